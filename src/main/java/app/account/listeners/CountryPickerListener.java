@@ -1,0 +1,28 @@
+package app.account.listeners;
+
+import android.widget.TextView;
+
+import app.config.RemoteConfigHelper;
+
+import com.hbb20.CountryCodePicker;
+import com.evravan.jewelflowpro.feature_account.EditProfile;
+
+public final class CountryPickerListener implements CountryCodePicker.i_2 {
+    public final EditProfile profile;
+    public final TextView codeView;
+
+    public CountryPickerListener(EditProfile profile, TextView codeView) {
+        this.profile = profile;
+        this.codeView = codeView;
+    }
+
+    @Override
+    public void b() {
+        StringBuilder dialBuilder = new StringBuilder("+");
+        profile.dialCode = RemoteConfigHelper.appendCountryCode(profile.countryPicker, dialBuilder);
+        profile.countryNameCode = profile.countryPicker.getSelectedCountryNameCode();
+        for (int i = 0; i < profile.countryItems.size(); ++i) {
+            this.codeView.setText(profile.dialCode);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.account.listeners;
+
+import android.view.View;
+
+import app.ui.dialogs.ToastHelper;
+
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.feature_account.LoginActivity;
+import com.evravan.jewelflowpro.utils.jfview.JfPinView;
+
+public final class PinConfirmClickListener implements View.OnClickListener {
+    public final LoginActivity activity;
+    public final JfPinView pinView;
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public PinConfirmClickListener(LoginActivity activity, JfPinView pinView, androidx.appcompat.app.b_2 dialog) {
+        this.activity = activity;
+        this.pinView = pinView;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String enteredPin = pinView.getValue();
+
+        if (enteredPin.isEmpty()) {
+            ToastHelper.show2(activity, 0, activity.getString(R.string.please_enter_text));
+            return;
+        }
+
+        if (!enteredPin.equals(activity.otpValue)) {
+            ToastHelper.show2(activity, 0, activity.getString(R.string.text_incorrect));
+            return;
+        }
+
+        if (!activity.loginInProgress) {
+            activity.loginInProgress = true;
+            activity.useOtp = true;
+            activity.checkLocationThenLogin();
+        }
+
+        dialog.dismiss();
+    }
+}

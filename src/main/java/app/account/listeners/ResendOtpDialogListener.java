@@ -1,0 +1,36 @@
+package app.account.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.b_2;
+
+import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
+
+/**
+ * Dismisses the dialog and then resends verification keys.
+ */
+public final class ResendOtpDialogListener implements View.OnClickListener {
+
+    private final RegistrationActivity activity;
+    private final b_2 dialog;
+
+    public ResendOtpDialogListener(RegistrationActivity activity, b_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        RegistrationActivity.sendVerificationKeys(
+                activity,
+                activity.mobileNumber,
+                activity.emailAddress,
+                activity.fullName,
+                activity.countryCode.substring(1),
+                activity.companyName,
+                activity.gstNumber,
+                60000
+        );
+    }
+}

@@ -1,0 +1,57 @@
+package app.account.listeners;
+
+import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.feature_account.ForgotPasswordActivity;
+
+import app.ui.dialogs.ToastHelper;
+
+import network.ApiClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import prefs.PreferenceStore;
+
+public final class ResetPasswordResponseListener implements ApiClient.RequestCallback {
+    public final ForgotPasswordActivity activity;
+    public final String newPassword;
+
+    public ResetPasswordResponseListener(ForgotPasswordActivity activity, String newPassword) {
+        this.activity = activity;
+        this.newPassword = newPassword;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject responseJson = new JSONObject(response);
+            if (responseJson.has("ack")) {
+                String msg = responseJson.getString("msg");
+                ToastHelper.show2(activity.getApplicationContext(), 1, msg);
+                if (activity.sourceScreen.equalsIgnoreCase("appLock")) {
+                    PreferenceStore store = new PreferenceStore(activity, "jewelflow");
+                    store.putString("pass", newPassword);
+                }
+
+                activity.finish();
+            } else if (responseJson.has("error")) {
+                String error = responseJson.getString("error");
+                ToastHelper.show2(activity.getApplicationContext(), 1, error);
+            } else {
+                ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(R.string.something_went_wrong));
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+    }
+}

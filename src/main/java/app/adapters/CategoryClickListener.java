@@ -1,0 +1,55 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.util3.AppSession;
+
+import com.evravan.jewelflowpro.common.models.DesignItem;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Checks in order: a collection (when show_collection_on_app is "Yes") goes to the callback as a
+ * one-item list. A visible item with children goes with its children. Anything else opens the
+ * matrix screen.
+ */
+public final class CategoryClickListener implements View.OnClickListener {
+    public final DesignItem item;
+    public final CategoryAdapter2 owner;
+
+    public CategoryClickListener(CategoryAdapter2 categoryAdapter2, DesignItem designItem) {
+        this.owner = categoryAdapter2;
+        this.item = designItem;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // A missing setting value throws here.
+        boolean showCollections = AppSession.getInstance().settings.get("show_collection_on_app").equalsIgnoreCase("Yes");
+        DesignItem designItem = this.item;
+        CategoryAdapter2 categoryAdapter2 = this.owner;
+        if (showCollections && designItem.category.equalsIgnoreCase("collection")) {
+            ArrayList<DesignItem> selection = new ArrayList<>();
+            selection.add(designItem);
+            categoryAdapter2.clickListener.onCategorySelected(designItem, selection, "collection");
+            return;
+        }
+        ArrayList<DesignItem> children = designItem.children;
+        if (children != null && !children.isEmpty() && designItem.visibility.equalsIgnoreCase("YES")) {
+            categoryAdapter2.clickListener.onCategorySelected(designItem, designItem.children, designItem.title);
+            return;
+        }
+        categoryAdapter2.getClass();
+        String title = designItem.title;
+        // The unit is passed only for collection items. This branch reaches them when collections
+        // are not shown.
+        String unit = designItem.category.equalsIgnoreCase("collection") ? designItem.unit : "";
+        String id = designItem.id;
+        String parentId = designItem.parentId;
+        String weight = designItem.weight;
+        String code = designItem.code;
+        String designType = AppSession.getInstance().designType;
+        MatrixActivity.startMatrixForCollection(categoryAdapter2.activity, "filter", id, unit, title, parentId, "", weight, code, "", designType);
+    }
+}

@@ -1,0 +1,31 @@
+package app.barcode;
+
+public final class HistogramBucket {
+    public final int index;
+    public final int[] counts;
+    public final Segment[] segments;
+
+    public HistogramBucket(int index, int startX, int endX, int y, int[] counts) {
+        this.index = index;
+        this.counts = counts;
+        // Start and end points both lie on row y.
+        this.segments = new Segment[]{new Segment(startX, y), new Segment(endX, y)};
+    }
+
+    /**
+     * Equality and hash use only index, so buckets with different counts or segments still match
+     * in sets and maps.
+     */
+    @Override // java.lang.Object
+    public final boolean equals(Object obj) {
+        if (obj instanceof HistogramBucket) {
+            return this.index == ((HistogramBucket) obj).index;
+        }
+        return false;
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        return this.index;
+    }
+}

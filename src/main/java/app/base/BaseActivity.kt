@@ -1,0 +1,204 @@
+package app.base
+
+import net.rentarex.A_2
+import net.rentarex.J_2
+import net.rentarex.W_2
+import net.rentarex.X_2
+import net.rentarex.Y_2
+import net.rentarex.Z_2
+import android.content.Intent
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.FrameLayout
+import app.config2.ThemeConfig
+import app.ui.dialogs.ToolbarHelper
+import app.util3.AppHelpers
+import app.util3.DeviceUtils
+import activityresult.a_2
+import activityresult.c_2
+import h.f_2
+import kotlin.jvm.internal.Ref
+import systembar.SystemBarMode
+import theme.ThemeColors
+
+/**
+ * This base activity colors the system bar areas and applies window flags. Subclasses tune it
+ * through the open members.
+ */
+open class BaseActivity : InjectedActivity() {
+    @JvmField
+    var resultCallback: ((a_2) -> Unit)? = null
+
+    open val statusBarMode: SystemBarMode = SystemBarMode.DRAW_AFTER_SYSTEM_BAR
+
+    private val statusBarColor: Int = ThemeColors.getColor("android_status_bar_color")
+
+    open val navigationBarColor: Int = Color.BLACK
+
+    private val statusBarStyle: String = ThemeConfig.status_bar_style
+
+    /**
+     * When true, onCreate skips e.n_2.a and no bar views are added after setContentView.
+     */
+    private val isSpecialDevice: Boolean = ae.n_2.Y(Build.MODEL, "T2", true)
+
+    @JvmField
+    val activityResultLauncher: c_2<Intent> =
+        registerForActivityResult(f_2()) { result -> resultCallback?.invoke(result) }
+
+    open fun isStatusBarEnabled(): Boolean {
+        return true
+    }
+
+    open fun getStatusBarColor(): Int {
+        return statusBarColor
+    }
+
+    /**
+     * This is true only for a DialogSizedActivity on a tablet, where the window is shown sized
+     * like a dialog.
+     */
+    fun isDialogMode(): Boolean {
+        if (this@BaseActivity is DialogSizedActivity) {
+            if (DeviceUtils.instance == null) {
+                DeviceUtils.instance = DeviceUtils()
+            }
+            checkNotNull(DeviceUtils.instance)
+            if (DeviceUtils.isTabletCheck(this@BaseActivity)) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun addStatusBarViews() {
+        // The first child of the content frame must already be a ViewGroup, so this only works
+        // after setContentView has run.
+        val contentView = findViewById<ViewGroup>(android.R.id.content)
+        (contentView.getChildAt(ZERO_VALUE) as ViewGroup).let {
+            val topViewRef = Ref.ObjectRef<View?>()
+            val bottomViewRef = Ref.ObjectRef<View?>()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                val statusBarColor = getStatusBarColor()
+
+                topViewRef.element = View(contentView.context).apply {
+                    setBackgroundColor(statusBarColor)
+                    layoutParams = FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, 0
+                    ).apply {
+                        gravity = Gravity.TOP
+                    }
+                }
+                contentView.addView(topViewRef.element)
+
+                val navigationBarColor = navigationBarColor
+                bottomViewRef.element = View(contentView.context).apply {
+                    setBackgroundColor(navigationBarColor)
+                    layoutParams = FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, 0
+                    ).apply {
+                        gravity = Gravity.BOTTOM
+                    }
+                }
+                contentView.addView(bottomViewRef.element)
+            }
+            // The listener resizes the bar views and pads the first content child from the insets.
+            J_2.d_2.m(
+                it,
+                CompositeCallback(topViewRef, bottomViewRef, this)
+            )
+        }
+    }
+
+    open fun getStatusBarStyle() = statusBarStyle
+
+    fun createHeader(title: String): ToolbarHelper {
+        val toolbarHelper = ToolbarHelper()
+        toolbarHelper.setUp(this@BaseActivity, null, title)
+        return toolbarHelper
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (DeviceUtils.instance == null) {
+            DeviceUtils.instance = DeviceUtils()
+        }
+        checkNotNull(DeviceUtils.instance)
+        DeviceUtils.adjustFontScale(this@BaseActivity)
+        if (DeviceUtils.instance == null) {
+            DeviceUtils.instance = DeviceUtils()
+        }
+        checkNotNull(DeviceUtils.instance)
+        DeviceUtils.applyOrientationLock(this@BaseActivity)
+        val window = this.window
+        if (isStatusBarEnabled()) {
+            if (AppHelpers.instance == null) {
+                AppHelpers.instance = AppHelpers()
+            }
+            checkNotNull(AppHelpers.instance)
+            // FLAG_SECURE keeps the window out of screenshots and non-secure displays while
+            // presenter restriction applies.
+            if (AppHelpers.isPresenterRestricted()) {
+                window.setFlags(
+                    WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE
+                )
+            }
+        }
+        if (!isSpecialDevice) {
+            e.n_2.a(this@BaseActivity)
+        }
+
+        val decorViewController = A_2(window.decorView)
+        val sdkInt = Build.VERSION.SDK_INT
+        val insetsController = if (sdkInt >= 35) {
+            Z_2(window, decorViewController)
+        } else if (sdkInt >= 30) {
+            Y_2(window, decorViewController)
+        } else if (sdkInt >= 26) {
+            X_2(window, decorViewController)
+        } else {
+            W_2(window, decorViewController)
+        }
+        insetsController.D(
+            ae.l_2.T(
+                getStatusBarStyle(), "light", true
+            )
+        )
+        // Window bar colors are set only up to API 34. From API 35 the added views supply the
+        // colors instead.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            getWindow().apply {
+                addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                statusBarColor = this@BaseActivity.getStatusBarColor()
+                navigationBarColor = this@BaseActivity.navigationBarColor
+            }
+        }
+    }
+
+    /**
+     * Both overloads add the bar views after the layout is set, because those views attach to the
+     * content view.
+     */
+    final override fun setContentView(layoutResID: Int) {
+        super.setContentView(layoutResID)
+        if (!isSpecialDevice) {
+            addStatusBarViews()
+        }
+    }
+
+    override fun setContentView(view: View?) {
+        super.setContentView(view)
+        if (!isSpecialDevice) {
+            addStatusBarViews()
+        }
+    }
+
+    companion object {
+        const val ZERO_VALUE = 0
+    }
+}

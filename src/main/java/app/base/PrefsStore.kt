@@ -1,0 +1,56 @@
+package app.base
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Parcelable
+
+import com.google.gson.Gson
+
+abstract class PrefsStore(context: Context, prefName: String?) {
+
+    private val prefs: SharedPreferences by lazy {
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
+    }
+
+    /**
+     * One editor is created lazily and shared by every put method, so each apply also commits
+     * anything else pending on it.
+     */
+    val editor: SharedPreferences.Editor by lazy {
+        prefs.edit()
+    }
+
+    val gson: Gson by lazy {
+        Gson()
+    }
+
+    fun clearAll(){
+        editor.clear()
+        editor.apply()
+    }
+
+    fun putString2(key: String?, value: String) {
+        editor.putString(key, value)
+        editor.apply()
+    }
+
+    fun getString2(key: String?, default: String): String {
+        // A null result is replaced by the default, so this never returns null.
+        return prefs.getString(key, default) ?: default
+    }
+
+    fun putBoolean2(key: String?, value: Boolean) {
+        editor.putBoolean(key, value)
+        editor.apply()
+    }
+
+    fun getBoolean2(key: String?, defaultValue: Boolean): Boolean {
+        return prefs.getBoolean(key, defaultValue)
+    }
+
+    fun savePushData(data: android.os.Parcelable?) {
+        // A null argument is stored as the JSON text null.
+        putString2("push_data", gson.toJson(data))
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.bravotec.live
+
+import androidx.lifecycle.G_2
+import goldmodels.RateItem
+import app.util3.Result
+
+class FetchCalculatorMasterCoroutine(
+    private val viewModel: GoldAmountCalculatorViewModel,
+    private val ratesLiveData: G_2<List<RateItem>>,
+) {
+    suspend fun run() {
+        when (val result = viewModel.repository.fetchCalculatorMaster()) {
+            is Result.Success -> {
+                // On success the cache is replaced, not appended to, before the data is published;
+                // a failure leaves both untouched.
+                viewModel.calculatorMaster.clear()
+                viewModel.calculatorMaster.addAll(result.data)
+                ratesLiveData.i(result.data)
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.callbacks;
+
+/** Zero-arg action with no parameters */
+public interface ActionCallback { void run2(); }

@@ -1,0 +1,4 @@
+package app.callbacks;
+
+/** Delivers a cancel signal */
+public interface CancelCallback { void cancel(); }

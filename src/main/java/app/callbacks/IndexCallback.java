@@ -1,0 +1,4 @@
+package app.callbacks;
+
+/** Selection / index callback */
+public interface IndexCallback { void onIndex(int position); }

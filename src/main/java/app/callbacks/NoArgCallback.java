@@ -1,0 +1,4 @@
+package app.callbacks;
+
+/** Void, no-arg callback */
+public interface NoArgCallback { void onEvent(); }

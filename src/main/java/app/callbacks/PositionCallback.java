@@ -1,0 +1,4 @@
+package app.callbacks;
+
+/** Delivers a position / index */
+public interface PositionCallback { void onPosition(int pos); }

@@ -1,0 +1,4 @@
+package app.callbacks;
+
+/** General-purpose retry callback */
+public interface RetryCallback { void retry(); }

@@ -1,0 +1,4 @@
+package app.callbacks;
+
+/** Delivers two string arguments */
+public interface StringPairCallback { void onPair(String a, String b); }

@@ -1,0 +1,6 @@
+package app.callbacks;
+
+import android.net.Uri;
+
+/** Delivers a Uri result */
+public interface UriCallback { void onUri(Uri uri); }

@@ -1,0 +1,38 @@
+package app.cart.ui2;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import app.util3.AppSession;
+
+/**
+ * Glide listener for the image branch of MediaAdapter. When enabled, it tints the row container
+ * with a colour sampled from the loaded bitmap.
+ */
+public final class BitmapBackgroundListener implements o3.f_2<Bitmap> {
+
+    public final MediaAdapter.MediaViewHolder holder;
+
+    public BitmapBackgroundListener(MediaAdapter.MediaViewHolder mediaViewHolder) {
+        this.holder = mediaViewHolder;
+    }
+
+    @Override
+    public final void b(p3.g_2 target) {
+    }
+
+    @Override
+    public final void a(Object obj, Object model, p3.g_2 target, W2.a_2 dataSource) {
+        Bitmap bitmap = (Bitmap) obj;
+        // Only "Yes", in any case, enables the tint; otherwise the theme colour set by the holder
+        // stays.
+        String str = AppSession.getInstance().settings.get("set_image_bg_based_on_product_image");
+        if (!str.equalsIgnoreCase("Yes")) {
+            return;
+        }
+        // Samples pixel (1, 1), one in from the top-left corner. getPixel throws for a bitmap
+        // narrower or shorter than 2 pixels.
+        int pixel = bitmap.getPixel(1, 1);
+        this.holder.container.setBackgroundColor(Color.argb(Color.alpha(pixel), Color.red(pixel), Color.green(pixel), Color.blue(pixel)));
+    }
+}

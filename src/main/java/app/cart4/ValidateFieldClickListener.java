@@ -1,0 +1,32 @@
+package app.cart4;
+
+import android.view.View;
+
+import app.common.UrlBuilder;
+import app.ui.dialogs.ToastHelper;
+import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
+
+/**
+ * Click handler that checks one required text field.
+ */
+public final class ValidateFieldClickListener implements View.OnClickListener {
+
+    public final CartShortlistFragment fragment;
+    public final MaterialEditText editText;
+
+    public ValidateFieldClickListener(CartShortlistFragment shortlistFragment, MaterialEditText materialEditText) {
+        fragment = shortlistFragment;
+        editText = materialEditText;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // An empty field gets an inline error and the focus. Otherwise only a toast is shown.
+        if (UrlBuilder.isEmpty(this.editText)) {
+            this.editText.setError(this.fragment.getString(2131952717));
+            this.editText.requestFocus();
+        } else {
+            ToastHelper.showMessage(this.fragment.getActivity(), 0, this.fragment.getString(2131951894));
+        }
+    }
+}

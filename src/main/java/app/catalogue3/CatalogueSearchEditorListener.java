@@ -1,0 +1,52 @@
+package app.catalogue3;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ui.binding.SearchBarBinding2;
+import app.ui.views.Layouts;
+import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Runs a search when the keyboard's search action fires, then reloads the list with the entered
+ * query.
+ */
+public final class CatalogueSearchEditorListener implements TextView.OnEditorActionListener {
+    public final CatalogueListActivity activity;
+    public final SearchBarBinding2 binding;
+
+    public CatalogueSearchEditorListener(SearchBarBinding2 searchBarBinding2, CatalogueListActivity catalogueListActivity) {
+        this.binding = searchBarBinding2;
+        this.activity = catalogueListActivity;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        int i2 = CatalogueListActivity.pageSize;
+        boolean z = false;
+        // 3 is EditorInfo.IME_ACTION_SEARCH
+        if (i != 3) {
+            // Returning false for other actions leaves them to the default handling.
+            return false;
+        }
+        SearchBarBinding2 searchBarBinding2 = this.binding;
+        String obj = ae.n_2.u0(((EditText) searchBarBinding2.searchBar.searchInput).getText().toString()).toString();
+        ImageView imageView = (ImageView) searchBarBinding2.searchBar.closeIcon;
+        Intrinsics.checkNotNullExpressionValue(imageView, "ivSearchClose");
+        // The clear icon is shown only when the query is non-empty.
+        if (obj.length() > 0) {
+            z = true;
+        }
+        Layouts.setVisible(imageView, z);
+        ((EditText) searchBarBinding2.searchBar.searchInput).clearFocus();
+        CatalogueListActivity catalogueListActivity = this.activity;
+        // The query is stored before resetList is called.
+        catalogueListActivity.searchQuery = obj;
+        catalogueListActivity.resetList();
+        // True marks the search action as handled.
+        return true;
+    }
+}

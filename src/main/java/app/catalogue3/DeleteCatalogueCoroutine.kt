@@ -1,0 +1,16 @@
+package app.catalogue3
+
+import androidx.lifecycle.LiveDataScope
+
+class DeleteCatalogueCoroutine(
+    private val viewModel: CatalogueViewModel,
+    private val ownerId: String,
+    private val catalogueId: String
+) {
+    /**
+     * Emits the delete result once; if the call throws, nothing is emitted.
+     */
+    suspend operator fun invoke(scope: LiveDataScope<Any?>) {
+        scope.emit(viewModel.catalogueRepository.deleteCatalogue(ownerId, catalogueId))
+    }
+}

@@ -1,0 +1,16 @@
+package app.catalogue3
+
+import androidx.lifecycle.LiveDataScope
+
+class FetchCategoryForCatalogueCoroutine(
+    private val viewModel: CatalogueViewModel,
+    private val ownerId: String,
+    private val catalogueId: String
+) {
+    /**
+     * Emits the categories result once; ownerId comes before catalogueId in the call.
+     */
+    suspend operator fun invoke(scope: LiveDataScope<Any?>) {
+        scope.emit(viewModel.catalogueRepository.getCategoriesForCatalogue(ownerId, catalogueId))
+    }
+}

@@ -1,0 +1,16 @@
+package app.catalogue3
+
+import androidx.lifecycle.LiveDataScope
+
+class GetCatalogueDataCoroutine(
+    private val viewModel: CatalogueViewModel,
+    private val catalogueId: String,
+    private val includeAllProducts: Boolean
+) {
+    /**
+     * Emits the result of updateCatalogue once; includeAllProducts is forwarded unchanged.
+     */
+    suspend operator fun invoke(scope: LiveDataScope<Any?>) {
+        scope.emit(viewModel.catalogueRepository.updateCatalogue(catalogueId, includeAllProducts))
+    }
+}

@@ -1,0 +1,15 @@
+package app.catalogue3
+
+import androidx.lifecycle.LiveDataScope
+
+class PushCatalogueCoroutine(
+    private val viewModel: CatalogueViewModel,
+    private val catalogueId: String
+) {
+    /**
+     * Emits the sendPush result once; only the catalogue ID is passed.
+     */
+    suspend operator fun invoke(scope: LiveDataScope<Any?>) {
+        scope.emit(viewModel.catalogueRepository.sendPush(catalogueId))
+    }
+}

@@ -1,0 +1,71 @@
+package app.client.addclient;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.common.models.RetailerInfo;
+import com.evravan.jewelflowpro.feature_client.AddClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ui.dialogs.ToastHelper;
+import app.util3.AppSession;
+import network.ApiClient;
+
+public final class RetailerSaveCallback implements ApiClient.RequestCallback {
+    public final AddClient client;
+
+    public RetailerSaveCallback(AddClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        AddClient c = client;
+        JSONObject common;
+        try {
+            common = new JSONObject(response);
+            JSONObject finalResult = common.getJSONObject("final_result");
+            if (common.getString("ack").equals("1")) {
+                String msg = common.getString("msg");
+                ToastHelper.show2(c.getApplicationContext(), 1, msg);
+                AppSession.getInstance().retailerAdded = Boolean.TRUE;
+                AppSession.getInstance().retailerId = finalResult.getString("id");
+                // Read but not stored; fails the parse if the field is missing.
+                finalResult.getString("retailer_name");
+                Intent i = new Intent();
+                RetailerInfo retailer = new RetailerInfo();
+                retailer.id = finalResult.getString("id");
+                if (finalResult.has("retailer_company_name")) {
+                    retailer.companyName = finalResult.getString("retailer_company_name");
+                } else {
+                    retailer.companyName = "";
+                }
+                retailer.name = finalResult.getString("retailer_name");
+                retailer.phone = finalResult.getString("retailer_number_countrycode") + "-" + finalResult.getString("retailer_number");
+                i.putExtra("selectedRetailer", retailer);
+                i.putExtra("from", "AddClient");
+                c.setResult(Activity.RESULT_OK, i);
+                c.finish();
+            } else {
+                String msg = common.getString("msg");
+                ToastHelper.show2(c.getApplicationContext(), 1, msg);
+            }
+        } catch (JSONException e) {
+            ToastHelper.show2(c, 0, c.getString(2131952984));
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        error.printStackTrace();
+        ToastHelper.show2(client, 0, client.getString(2131952984));
+    }
+}

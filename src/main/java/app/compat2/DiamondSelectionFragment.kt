@@ -1,0 +1,199 @@
+package app.compat2
+
+import app.catalogue.model.CatalogueItem
+import app.dispatch.IntentBundleExtras
+import app.dispatch.MultiCaseSupplier
+import app.util3.AppSession
+import app.util3.AppUtils
+import app.util3.DrawableFactory
+import app.views.ViewUtils
+import theme.ThemeColors
+import ui.binding.FilterBinding
+
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.Spinner
+import android.widget.TextView
+
+import androidx.fragment.app.DialogFragment
+
+/**
+ * Dialog that shows colour and clarity spinners in INDIVIDUAL mode, or a single option spinner in
+ * any other mode.
+ */
+class DiamondSelectionFragment : DialogFragment() {
+
+    lateinit var binding: FilterBinding
+    var product: CatalogueItem? = null
+    var material: CatalogueItem.Product? = null
+    var selectionMode: String = "INDIVIDUAL"
+
+    val products = ArrayList<Any>()
+    val colorNames = ArrayList<CatalogueItem.ClarityOption>()
+    val diamondNames = ArrayList<CatalogueItem.ClarityOption>()
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(2131558547, container, false)
+        // missingId is updated before each lookup, so the exception below names the first required
+        // view that was absent.
+        var missingId = 2131362169
+        val button = com.google.gson.internal.b_2.z(view, 2131362169) as Button?
+        if (button != null) {
+            missingId = 2131363116
+            val layoutA = com.google.gson.internal.b_2.z(view, 2131363116) as LinearLayout?
+            if (layoutA != null) {
+                missingId = 2131363118
+                val layoutB = com.google.gson.internal.b_2.z(view, 2131363118) as LinearLayout?
+                if (layoutB != null) {
+                    missingId = 2131363295
+                    val layoutC = com.google.gson.internal.b_2.z(view, 2131363295) as LinearLayout?
+                    if (layoutC != null) {
+                        missingId = 2131363297
+                        // This view only has to exist; it is not kept in the binding.
+                        if ((com.google.gson.internal.b_2.z(view, 2131363297) as LinearLayout?) != null) {
+                            val root = view as LinearLayout
+                            missingId = 2131364015
+                            val spinnerA = com.google.gson.internal.b_2.z(view, 2131364015) as Spinner?
+                            if (spinnerA != null) {
+                                missingId = 2131364016
+                                val spinnerB = com.google.gson.internal.b_2.z(view, 2131364016) as Spinner?
+                                if (spinnerB != null) {
+                                    missingId = 2131364017
+                                    val spinnerC = com.google.gson.internal.b_2.z(view, 2131364017) as Spinner?
+                                    if (spinnerC != null) {
+                                        missingId = 2131364495
+                                        val labelA = com.google.gson.internal.b_2.z(view, 2131364495) as TextView?
+                                        if (labelA != null) {
+                                            missingId = 2131364496
+                                            val labelB = com.google.gson.internal.b_2.z(view, 2131364496) as TextView?
+                                            if (labelB != null) {
+                                                missingId = 2131364497
+                                                val labelC = com.google.gson.internal.b_2.z(view, 2131364497) as TextView?
+                                                if (labelC != null) {
+                                                    missingId = 2131364724
+                                                    val labelD = com.google.gson.internal.b_2.z(view, 2131364724) as TextView?
+                                                    if (labelD != null) {
+                                                        // The root fills two slots of the binding.
+                                                        binding = FilterBinding(
+                                                            root, button, layoutA, layoutB, layoutC, root,
+                                                            spinnerA, spinnerB, spinnerC, labelA, labelB, labelC, labelD
+                                                        )
+                                                        return root
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Width fills the screen and height follows the content. This is set in onStart because
+        // the dialog window exists by then.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A saved-state bundle takes precedence over the arguments. With neither, the mode stays
+        // INDIVIDUAL and all three lists stay empty.
+        val bundle = savedInstanceState ?: arguments
+        bundle?.let {
+            selectionMode = it.getString("diamond_selection_mode") ?: "INDIVIDUAL"
+            // API 33 added the class-typed getParcelable, so older versions use the untyped
+            // overload.
+            product = if (android.os.Build.VERSION.SDK_INT >= 33) ProductArgs.readProduct(it) else it.getParcelable<CatalogueItem>("product")
+            material = if (android.os.Build.VERSION.SDK_INT >= 33) IntentBundleExtras.readMaterial(it) else it.getParcelable<CatalogueItem.Product>("material")
+            // The lists are appended to, not replaced; a null product or material adds nothing.
+            products.addAll(product?.diamond_options ?: emptyList())
+            colorNames.addAll(material?.selection_diamond_color_catalogue ?: emptyList())
+            diamondNames.addAll(material?.clarity_catalogue ?: emptyList())
+        }
+
+        val lightBg = ThemeColors.getColor("fullscreen_bg_color")
+        binding.separator.setBackgroundColor(lightBg)
+
+        val navBarBg = ThemeColors.getColor("nav_bar_bg_color")
+        binding.label4.setBackgroundColor(navBarBg)
+        binding.label4.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"))
+
+        val labelColor = ThemeColors.getColor("fullscreen_label_color")
+        binding.label3.setTextColor(labelColor)
+        binding.label2.setTextColor(ThemeColors.getColor("fullscreen_label_color"))
+        binding.label1.setTextColor(ThemeColors.getColor("fullscreen_label_color"))
+
+        DrawableFactory.getInstance().apply {
+            val buttonBg = createRoundRect(
+                requireContext(),
+                ThemeColors.getColor("btn_primary_color"),
+                ThemeColors.getColor("btn_primary_color"),
+                4, 2
+            )
+            binding.actionButton.background = buttonBg
+            binding.actionButton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"))
+        }
+
+        // The mode compares ignoring case, and any value other than INDIVIDUAL selects the bulk
+        // layout.
+        val showIndividual = selectionMode.equals("INDIVIDUAL", ignoreCase = true)
+        binding.let {
+            if (showIndividual) {
+                ViewUtils.hide(it.bulkSection)
+                ViewUtils.showAll(listOf(it.sectionB, it.sectionA))
+                val adapterC = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, colorNames.map { option -> option.color_name })
+                adapterC.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                it.filterC.adapter = adapterC
+                // Restores the material's stored colour index, or the first entry when there is no
+                // material or index.
+                it.filterC.setSelection(material?.selected_color_index ?: 0)
+                val adapterB = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, diamondNames.map { option -> option.clarity_name })
+                adapterB.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                it.filterB.adapter = adapterB
+                it.filterB.setSelection(material?.selected_clarity_index ?: 0)
+            } else {
+                ViewUtils.show(it.bulkSection)
+                ViewUtils.hideAll(listOf(it.sectionB, it.sectionA))
+                // products holds Any, so each row shows the item's toString().
+                val adapterA = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, products)
+                adapterA.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                it.filterA.adapter = adapterA
+                it.filterA.setSelection(0)
+            }
+        }
+
+        val pickDiamond = AppSession.getInstance().config.get("pick_diamond_rate_from_db_in_online")
+        // The clarity lookup only runs when this config value equals "yes", in any case. Spinner
+        // reports its selection during layout, so the listener may fire once for the initial
+        // colour even though it is attached after setSelection.
+        if (pickDiamond.equals("yes", ignoreCase = true)) {
+            binding.filterC.onItemSelectedListener = ColorSpinnerListener(this)
+        }
+
+        ViewUtils.onClick(binding.actionButton, MultiCaseSupplier(this, 2))
+    }
+
+    companion object {
+        @JvmStatic
+        fun parseAmount(value: String): Double {
+            return AppUtils.toDecimalString(value).toDouble()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.config2;
+
+import android.graphics.Color;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+public final class ThemeConfig {
+  public static final boolean enabled = true;
+
+  /**
+   * Mutable, unlike the other fields; any code can reassign it.
+   */
+  public static String theme = "dark";
+
+  public static final int WHITE = Color.parseColor("#ffffff");
+
+  /** Returns the brand name encoded as Base64. */
+  public static String getBrandToken() {
+    // Base64.DEFAULT ends the output with a newline; trim() strips it so the token is one line.
+    return Base64.encodeToString("NORTHWIND".getBytes(StandardCharsets.UTF_8), Base64.DEFAULT).trim();
+  }
+}

@@ -1,0 +1,63 @@
+package app.design
+
+import app.catalogue.model.CatalogueItem
+import app.util3.Result
+import app.util3.SessionManager
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
+import app.ui.ViewUtils
+import app.model.ErrorCode
+
+/**
+ * Callback for a cart add or update on one matrix item. It mirrors the outcome into that item's
+ * cart flag and redraws only its row.
+ */
+class CartUpdateHandler(
+    private val position: Int,
+    private val cartType: String,
+    private val product: CatalogueItem,
+    private val fragment: MatrixFragment
+) : Function1<Result<Int>, Unit> {
+    override fun invoke(result: Result<Int>) {
+        val host = fragment
+        (host.requireActivity() as MatrixActivity).updateBottomBar()
+        // The bottom bar and spinner are reset before branching, so success and error both leave
+        // the screen usable.
+        ViewUtils.setLoading(host, false)
+
+        when (result) {
+            is Result.Error -> {
+                if (result.apiErrorCode == ErrorCode.USER_EXPIRED) {
+                    // Creates the shared SessionManager if needed, so the !! below cannot fail.
+                    if (SessionManager.instance == null) {
+                        SessionManager.instance = SessionManager()
+                    }
+                    val sessionManager = SessionManager.instance!!
+                    sessionManager.checkAccountStatus(
+                        host.requireContext(),
+                        result.message.resolve(host.requireContext()),
+                        ""
+                    )
+                } else {
+                    ViewUtils.showMessage(host.requireActivity(), result.message)
+                }
+            }
+            is Result.Success -> {
+                val item = result.data
+                // A result of 3 marks the item as not in the cart ("0"); any other value marks it
+                // as in the cart ("1").
+                val willBeInCart = if (item == 3) "0" else "1"
+    
+                // Case-insensitive match; any other cartType updates in_cart instead.
+                if (cartType.equals("temp_cart", true)) {
+                    product.in_temp_cart = willBeInCart
+                } else {
+                    product.in_cart = willBeInCart
+                }
+    
+                // A null adapter skips the redraw, but the message is still shown.
+                host.adapter?.notifyItemChanged(position)
+                ViewUtils.showMessage(host.requireActivity(), result.message)
+            }
+        }
+    }
+}

@@ -1,0 +1,609 @@
+package app.dispatch
+
+import activityresult.ActivityResult
+import activityresult.ResultCallback
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.Log
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.fragment.app.FragmentResultListener
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.catalogue.model.CatalogueItem
+import app.catalogue.selection.IntentExtras as CatalogueIntentExtras
+import app.compat2.DiamondInfoSheet
+import app.dispatch2.IntentExtras
+import app.home.listeners.ResponseListener
+import app.image.ImageConfig
+import app.design.MatrixFragment
+import app.splash.SplashBaseActivity
+import app.util3.AppLogger
+import app.util3.AppSession
+import app.util3.SessionManager
+import categories.CategoryController
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.encoders.EncodingException
+import com.google.firebase.messaging.FirebaseMessaging
+import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity
+import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity
+import com.evravan.jewelflowpro.feature_home.MainActivity
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing
+import com.evravan.jewelflowpro.feature_bralania.GoldRateActivity
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
+import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity
+import com.evravan.jewelflowpro.utils.jfview.JfSegmentControl
+import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList
+import com.evravan.jewelflowpro.video_calling.ui.adapter.VideoCallScheduleAdapter
+import com.evravan.jfimagepicker.features.ImagePickerActivity
+import content.ReceivedContent
+import content.ViewContent
+import crash.analytics.AnalyticsProxy
+import crash.blocking.BlockingEventLogger
+import crash.breadcrumbs.BreadcrumbReceiver
+import crash.connector.AnalyticsBridge
+import crash.events.EventLoggerAdapter
+import crash.handlers.BreadcrumbHandler
+import crash.listeners.AnalyticsEventListener
+import crash.logging.CrashLogger
+import deferred.Deferred
+import resolver.Provider
+import encoders.json.JsonEncoderConfig
+import encoders.json.JsonEncoderContext
+import input.InputContent
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.IOException
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.net.ConnectException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.UnknownHostException
+import java.util.concurrent.TimeUnit
+import java.util.zip.GZIPInputStream
+import java.util.zip.GZIPOutputStream
+import listeners.ListenerSet
+import bralania.BralaNiaListener
+import materials.MaterialAdapter
+import messaging.NotificationLog
+import messaging.WakefulIntents
+import network.ApiClient
+import playback.FrameSize
+import playback.MediaInfo
+import playback.PlayerEvents
+import playback.analytics.PlaybackAnalytics
+import product.ProductDetailFragment
+import reactive.SubscribeAction
+import reactive.internal.EmitterSource
+import relay.RelayedMessage
+import selector.SelectorView
+import storage.StoreOperation
+import sync.SyncGuard
+import transport.cct.CctBackend
+import transport.logging.TransportLog
+import transport.model.LogResponse
+import urls.UrlBuilder
+import views.ViewUtils
+
+/**
+ * Each callback casts target to the type its tag selects, so a target/tag pair built for one
+ * callback throws ClassCastException if used as another. Unmatched tags fall into each method's
+ * else branch.
+ */
+class ListenerAdapter(
+    val target: Any,
+    val tag: Int
+) :
+    ResultCallback<ActivityResult>,
+    Deferred.Handler,
+    SyncGuard.CriticalSection,
+    ListenerSet.Event,
+    FragmentResultListener,
+    SwipeRefreshLayout.OnRefreshListener,
+    SubscribeAction,
+    OnFailureListener,
+    SelectorView.OnItemSelectedListener,
+    OnSuccessListener<Any?>,
+    Continuation<Bundle, String>,
+    OnCompleteListener<Any?>,
+    JfSegmentControl.OnSegmentChangeListener {
+
+    /**
+     * This constructor fixes tag 7, which reaches the else branch of invoke, where the target is
+     * used as a FrameSize.
+     */
+    constructor(eventTime: PlaybackAnalytics.EventTime, delegate: FrameSize) : this(tag = 7, target = delegate)
+
+    override fun onItemSelected(position: Int, title: String?) {
+        // Negative positions are ignored, so the category index is never set below 0.
+        if (position >= 0) {
+            val index = position
+            val frag = target as CategoryController
+            frag.selectedCategoryIndex = index
+            frag.openCategoryDetails()
+        }
+    }
+
+    override fun onActivityResult(result: ActivityResult) {
+        val activity = target
+        when (tag) {
+            0 -> {
+                val imagePickerActivity = activity as ImagePickerActivity
+                val captureHandler = imagePickerActivity.captureHandler
+                val code = result.resultCode
+                // Result codes other than RESULT_CANCELED and RESULT_OK are ignored. A cancel
+                // discards the capture and closes the picker with RESULT_CANCELED.
+                if (code == Activity.RESULT_CANCELED) {
+                    captureHandler.discard(imagePickerActivity)
+                    imagePickerActivity.setResult(Activity.RESULT_CANCELED)
+                    imagePickerActivity.finish()
+                } else if (code == Activity.RESULT_OK) {
+                    captureHandler.deliver(imagePickerActivity, CallbackAdapter(imagePickerActivity, 0))
+                }
+            }
+            else -> {
+                // Every tag other than 0 lands here, so the target must be a SplashBaseActivity.
+                val splashBase = activity as SplashBaseActivity
+                splashBase.refresh(true)
+            }
+        }
+    }
+
+    override fun onComplete(result: Task<Any?>) {
+        // onComplete fires on both success and failure, so the wakeful intent is always released
+        // once the task ends.
+        WakefulIntents.complete(target as Intent)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onSuccess(result: Any?) {
+        val fragment = target
+        when (tag) {
+            16 -> {
+                // Tags 16 and 17 behave the same way: the target is a one-argument function that
+                // receives the raw success result.
+                val lambda = fragment as (Any?) -> Unit
+                lambda(result)
+            }
+            17 -> {
+                val lambda = fragment as (Any?) -> Unit
+                lambda(result)
+            }
+            else -> {
+                val message = result as RelayedMessage?
+                val messaging = fragment as FirebaseMessaging
+                // A null message is skipped, so nothing is logged and e() is not called.
+                if (message != null) {
+                    NotificationLog.logReceived(message.intent)
+                    messaging.e()
+                }
+            }
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
+        val fragment = target
+        when (tag) {
+            8 -> {
+                fragment as DiamondInfoSheet
+                val list = fragment.binding.materialList as RecyclerView
+                (list.adapter as MaterialAdapter?)?.setSelectionMode(true)
+                val fm = fragment.parentFragmentManager
+                fm.setFragmentResult("ProductMaterialBs", Bundle())
+            }
+            9 -> {
+                fragment as ProductDetailFragment
+                // The gallery is shown from the current model before the details reload with the
+                // current size, purity and color.
+                fragment.showGallery(fragment.galleryModel)
+                val galleryModel = fragment.galleryModel
+                fragment.loadProductDetails(
+                    galleryModel,
+                    fragment.productId,
+                    fragment.categoryId,
+                    fragment.collectionId,
+                    galleryModel.designNo,
+                    fragment.selectedSize,
+                    fragment.selectedPurity,
+                    fragment.selectedColor
+                )
+            }
+            22 -> {
+                // A missing "mode" defaults to "ADD". Only "UPDATE" reloads the whole matrix; any
+                // other value only redraws the current list.
+                val prefill = result.getString("mode", "ADD")
+                fragment as MatrixFragment
+                if (prefill == "UPDATE") {
+                    val pref = AppSession.getInstance()
+                    // The flag is set before reloadMatrix so that code reading the session during
+                    // the reload already sees it.
+                    pref.matrixUpdated = true
+                    val act = fragment.requireActivity()
+                    (act as MatrixActivity).reloadMatrix()
+                } else {
+                    fragment.listAdapter?.notifyDataSetChanged()
+                }
+            }
+            else -> {
+                // On API 33+ the typed lookups are used. Older versions use the deprecated keyed
+                // getParcelable. The catalogue opens only when both the item and the image config
+                // are present.
+                val sdkInt = Build.VERSION.SDK_INT
+                val items = (if (sdkInt >= 33) IntentExtras.getCatalogueItem(result)
+                else result.getParcelable<Parcelable>("CatalogueItem")) as CatalogueItem?
+                val configItem = (if (sdkInt >= 33) CatalogueIntentExtras.getImageConfiguration(result)
+                else result.getParcelable<Parcelable>("ImageConfigurationItem")) as ImageConfig?
+
+                if (items != null && configItem != null) {
+                    (fragment as CatalogueListActivity).openCatalogue(items, configItem)
+                }
+            }
+        }
+    }
+
+    override fun onRefresh() {
+        val i = tag
+        val screen = target
+        when (i) {
+            10 -> {
+                screen as AccessRequestListingActivity
+                screen.loadRequests()
+            }
+            else -> {
+                screen as KamOrderListing
+                // The spinner is stopped by hand before the fetch. For tag 10, loadRequests is
+                // left to handle the spinner itself.
+                screen.binding.swipeRefresh.isRefreshing = false
+                screen.fetchOrders(true)
+            }
+        }
+    }
+
+    override fun subscribe(emitter: EmitterSource.Emitter) {
+        val activity = target
+        when (tag) {
+            11 -> {
+                val mainActivity = activity as MainActivity
+                // If the subscriber has already disposed, no request is made and the emitter gets
+                // nothing.
+                if (!emitter.isDisposed()) {
+                    val builder = StringBuilder().append(mainActivity.apiConfig.baseUrl)
+                    val mStrLiveRates = UrlBuilder.buildUrl(mainActivity.apiConfig, builder, "online_api/v3/Live_rates")
+                    val hashMap = HashMap<String, String>()
+                    // Both live-rate requests send the same endpoint and user_id. They differ only
+                    // in log labels and response listener.
+                    hashMap["user_id"] = SessionManager.getString("user_id")
+                    ApiClient.request(mainActivity, mStrLiveRates, hashMap, "MainActivity", "Live_rates", ResponseListener(emitter))
+                }
+            }
+            else -> {
+                val goldRateActivity = activity as GoldRateActivity
+                if (!emitter.isDisposed()) {
+                    val builder = StringBuilder().append(goldRateActivity.apiConfig.baseUrl)
+                    val mStrLiveRates = UrlBuilder.buildUrl(goldRateActivity.apiConfig, builder, "online_api/v3/Live_rates")
+                    val hashMap = HashMap<String, String>()
+                    hashMap["user_id"] = SessionManager.getString("user_id")
+                    ApiClient.request(goldRateActivity, mStrLiveRates, hashMap, "Gold rate activity", "Live_rates", BralaNiaListener(emitter))
+                }
+
+            }
+        }
+    }
+
+    override fun onTabChanged(position: Int) {
+        val videoListActivity = target as VideoCallingList
+        // Position 0 shows pending rooms; every other position shows completed ones.
+        if (position == 0) {
+            videoListActivity.selectedTab = "pending"
+            val binding = videoListActivity.binding
+            val list = binding.callList
+            if (list.adapter != null) {
+                val sessionAdapter = list.adapter as VideoCallScheduleAdapter
+                sessionAdapter.sessions = videoListActivity.pendingRooms
+                val sessions = sessionAdapter.sessions
+                val sessionList = list.adapter
+                sessionList?.notifyDataSetChanged()
+                if (sessions.size > 0) {
+                    ViewUtils.hide(binding.emptyView)
+                    ViewUtils.show(list)
+                } else {
+                    ViewUtils.show(binding.emptyView)
+                    ViewUtils.hide(list)
+                }
+            } else {
+                ViewUtils.show(binding.emptyView)
+                ViewUtils.hide(list)
+            }
+        } else {
+            videoListActivity.selectedTab = "completed"
+            val binding = videoListActivity.binding
+            val list = binding.callList
+            if (list.adapter != null) {
+                val sessionAdapter = list.adapter as VideoCallScheduleAdapter
+                sessionAdapter.sessions = videoListActivity.pastRooms
+                val sessions = sessionAdapter.sessions
+                list.adapter?.notifyDataSetChanged()
+                if (sessions.size > 0) {
+                    ViewUtils.hide(binding.emptyView)
+                    ViewUtils.show(list)
+                } else {
+                    ViewUtils.show(binding.emptyView)
+                    ViewUtils.hide(list)
+                }
+            } else {
+                ViewUtils.show(binding.emptyView)
+                ViewUtils.hide(list)
+            }
+        }
+        // Runs after either tab's list is updated, whatever the result.
+        videoListActivity.updateButtonVisibility()
+    }
+
+    /**
+     * Each call runs the operation again; no result is cached.
+     */
+    override fun provide(): Any? = (this.target as StoreOperation).execute()
+
+    override fun invoke(listener: Any) {
+        val activity = target
+
+        when (tag) {
+            5 -> {
+                activity as androidx.media3.exoplayer.d_2
+                (listener as PlayerEvents.Listener).onStateUpdated(activity.O)
+            }
+            6 -> {
+                activity as MediaInfo
+                (listener as PlayerEvents.Listener).onMetadataUpdated(activity)
+            }
+            else -> {
+                activity as FrameSize
+
+                (listener as PlaybackAnalytics).onFrameSizeChanged(activity)
+                activity.width
+            }
+        }
+    }
+
+    override fun onFailure(throwable: Exception) {
+        throwable.printStackTrace()
+        AppLogger.e("force_app_update", "onError : " + throwable.localizedMessage)
+        (target as SplashActivity).continueStartup()
+    }
+
+    /**
+     * The checks run in a fixed order: a registration token wins, then "unregistered", then
+     * "error". A bundle with none of these keys, or a null bundle, ends as SERVICE_NOT_AVAILABLE.
+     */
+    override fun then(task: Task<Bundle>): String {
+        var arrlength =
+            task.getResult(IOException::class.java)
+        if (arrlength == null) {
+            throw IOException("SERVICE_NOT_AVAILABLE")
+        }
+
+        val token = arrlength.getString("registration_id")
+        if (token != null) return token
+
+        val unregistered = arrlength.getString("unregistered")
+        if (unregistered != null) return unregistered
+
+        val error = arrlength.getString("error")
+        // The error value "RST" is reported as INSTANCE_ID_RESET. Any other error string becomes
+        // the exception message as is.
+        if ("RST" == error) {
+            throw IOException("INSTANCE_ID_RESET")
+        } else if (error != null) {
+            throw IOException(error)
+        } else {
+            Log.w("FirebaseMessaging", "Unexpected response: $arrlength", Throwable())
+            throw IOException("SERVICE_NOT_AVAILABLE")
+        }
+    }
+
+    override fun onAnalyticsAvailable(provider: Provider) {
+        val activity = target as AnalyticsProxy
+        val logger: CrashLogger = CrashLogger.logger
+        logger.debug("AnalyticsConnector now available.")
+        val connector = provider.get() as AnalyticsBridge
+        val eventLogger = EventLoggerAdapter(connector, 5)
+        val analyticsListener = AnalyticsEventListener(3)
+        // The "clx" origin is tried first and "crash" only as a fallback. When both return null,
+        // the code treats a listener as already registered and leaves breadcrumbs unset.
+        var listener : Any? = connector.registerListener("clx", analyticsListener)
+        if (listener == null) {
+            if (android.util.Log.isLoggable("FirebaseCrashlytics", 3)) {
+                android.util.Log.d(
+                    "FirebaseCrashlytics",
+                    "Could not register AnalyticsConnectorListener with Crashlytics origin.",
+                    null as Throwable?
+                )
+            }
+            listener = connector.registerListener("crash", analyticsListener)
+            if (listener != null) {
+                android.util.Log.w(
+                    "FirebaseCrashlytics",
+                    "A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.",
+                    null as Throwable?
+                )
+            }
+        }
+        if (listener != null) {
+            logger.debug("Registered Firebase Analytics listener.")
+            val receiver = BreadcrumbReceiver()
+            val timeUnit = TimeUnit.MILLISECONDS
+            val blockingLogger = BlockingEventLogger(eventLogger)
+            // Holding the lock on the proxy while copying pendingHandlers and setting the receiver
+            // means code that locks the same object cannot add a handler between the copy and the
+            // switch.
+            synchronized(activity) {
+                val it = activity.pendingHandlers.iterator()
+                while (it.hasNext()) {
+                    receiver.register(it.next() as BreadcrumbHandler)
+                }
+                analyticsListener.breadcrumbReceiver = receiver
+                analyticsListener.eventLogger = blockingLogger
+                activity.breadcrumbSource = receiver
+                activity.eventLogger = blockingLogger
+            }
+        } else {
+            logger.warn("Could not register Firebase Analytics listener; a listener is already registered.", null as Throwable?)
+        }
+    }
+
+    fun commitContent(inputContent: InputContent, i: Int, bundle: Bundle?): Boolean {
+        val flags = i
+        var opts = bundle
+        val inputLinkUriGranted =  Build.VERSION.SDK_INT >= 25
+        // Bit 1 of flags is the read-URI grant. Permission is requested only on API 25+ and only
+        // when that bit is set.
+        if (inputLinkUriGranted && flags and 1 != 0) {
+            try {
+                val fInfo = inputContent.impl
+                fInfo.requestPermission()
+            } catch (e: Exception) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
+                // If the permission request fails, nothing is dispatched and the IME is told the
+                // commit failed.
+                return false
+            }
+
+            val implObj = inputContent.impl
+            val obj = implObj.inputInfo()
+            // The caller's bundle is copied, not changed, before the content info is added.
+            opts = if (opts == null) {
+                Bundle()
+            } else {
+                Bundle(opts)
+            }
+
+            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", obj as Parcelable?)
+        }
+
+        val implObj2 = inputContent.impl
+        val clipDescription = implObj2.description
+        val contentUri = implObj2.contentUri()
+        val clip = android.content.ClipData(clipDescription, android.content.ClipData.Item(contentUri))
+
+        val builder : ReceivedContent.Builder
+        if (android.os.Build.VERSION.SDK_INT >= 31) {
+            builder = ReceivedContent.PlatformBuilder(clip, 2)
+        } else {
+            builder = ReceivedContent.CompatBuilder().apply {
+                this.clipData = clip
+                this.source = 2
+            }
+        }
+
+        val link = implObj2.linkUri()
+        builder.setLinkUri(link)
+        builder.setExtras(opts)
+        val adaptationId = builder.build()
+
+        val skin = target as AppCompatEditText
+        val result = ViewContent.performReceiveContent(skin, adaptationId)
+        // The call returns the part of the content that was not consumed. A null remainder means
+        // everything was handled, which counts as success.
+        return if (result == null) true else false
+    }
+
+    // Posts the request as gzip-compressed JSON and reads the server's wait time from a 200 response.
+    @Throws(IOException::class)
+    fun send(request: CctBackend.HttpRequest): CctBackend.HttpResponse {
+        val backend = target as CctBackend
+        val logTag = TransportLog.tag("CctTransportBackend")
+        val loggable = Log.isLoggable(logTag, 4)
+        val url = request.url
+        if (loggable) {
+            Log.i(logTag, String.format("Making request to: %s", url))
+        }
+        val connection = url.openConnection() as HttpURLConnection
+        // 30000 ms gives a 30 s connect timeout. The read timeout comes from the backend.
+        connection.connectTimeout = 30000
+        connection.readTimeout = backend.readTimeout
+        connection.doOutput = true
+        // Redirects are not followed. A 301, 302 or 307 is returned to the caller with the
+        // Location header as a URL, and the wait time is 0.
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.setRequestProperty("User-Agent", "datatransport/3.3.0 android/")
+        connection.setRequestProperty("Content-Encoding", "gzip")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Accept-Encoding", "gzip")
+        val apiKey = request.apiKey
+        if (apiKey != null) {
+            connection.setRequestProperty("X-Goog-Api-Key", apiKey)
+        }
+        try {
+            connection.outputStream.use { outputStream ->
+                GZIPOutputStream(outputStream).use { stream ->
+                    val encoder = backend.dataEncoder
+                    val body = request.body
+                    val writer = BufferedWriter(OutputStreamWriter(stream))
+                    val config = encoder.config as JsonEncoderConfig
+                    val context = JsonEncoderContext(
+                        writer,
+                        config.objectEncoders,
+                        config.valueEncoders,
+                        config.fallbackEncoder,
+                        config.ignoreNulls
+                    )
+                    context.write(body)
+                    // The BufferedWriter is never closed. Flushing it here pushes buffered
+                    // characters into the gzip stream before `use` closes that stream and writes
+                    // the gzip trailer. Without the flush the body would be cut off.
+                    context.finish()
+                    context.jsonWriter.flush()
+                }
+            }
+        } catch (e: ConnectException) {
+            TransportLog.error(e, "CctTransportBackend", "Couldn't open connection, returning with 500")
+            return CctBackend.HttpResponse(500, null, 0L)
+        } catch (e: UnknownHostException) {
+            TransportLog.error(e, "CctTransportBackend", "Couldn't open connection, returning with 500")
+            return CctBackend.HttpResponse(500, null, 0L)
+        } catch (e: EncodingException) {
+            TransportLog.error(e, "CctTransportBackend", "Couldn't encode request, returning with 400")
+            return CctBackend.HttpResponse(400, null, 0L)
+        } catch (e: IOException) {
+            TransportLog.error(e, "CctTransportBackend", "Couldn't encode request, returning with 400")
+            return CctBackend.HttpResponse(400, null, 0L)
+        }
+
+        val responseCode = connection.responseCode
+        val statusTag = TransportLog.tag("CctTransportBackend")
+        if (Log.isLoggable(statusTag, 4)) {
+            Log.i(statusTag, String.format("Status Code: %d", responseCode))
+        }
+        TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+        TransportLog.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
+        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+            // Any status other than 200 or the three redirects returns at once, without reading a
+            // body, and the wait time is 0.
+            if (responseCode != 200) {
+                return CctBackend.HttpResponse(responseCode, null, 0L)
+            }
+            connection.inputStream.use { inputStream ->
+                val stream = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
+                    GZIPInputStream(inputStream)
+                } else {
+                    inputStream
+                }
+                stream.use {
+                    val waitMillis = LogResponse.parse(BufferedReader(InputStreamReader(it))).waitMillis
+                    return CctBackend.HttpResponse(responseCode, null, waitMillis)
+                }
+            }
+        }
+        val location = connection.getHeaderField("Location")
+        return CctBackend.HttpResponse(responseCode, URL(location), 0L)
+    }
+}

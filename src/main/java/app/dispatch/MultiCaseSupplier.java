@@ -1,0 +1,409 @@
+package app.dispatch;
+
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.media3.ui.PlayerView;
+
+import app.adapters.BrandingAdapter;
+import app.ble.BaseBluetoothManager;
+import app.catalogue.model.CatalogueItem;
+import app.catalogue.model.MatrixParams;
+import app.compat2.DiamondSelectionFragment;
+import app.config.ApiConfig;
+import app.design.DesignResultHandler;
+import app.design.MatrixFragment;
+import app.design.ProductListHandler;
+import app.diamond.ui.DiamondDbHelper;
+import app.handlers.OrderAckListener;
+import app.helpers.Formatter;
+import app.matrix.coroutines.AddProductInCatalogueJob;
+import app.matrix.coroutines.DeleteProductFromCatalogueRoutine;
+import app.matrix.coroutines.MatrixViewModel;
+import app.order.form.KamOrderFragment;
+import app.pdf.PdfPageExporter;
+import app.picker.selection.SelectionAdapter;
+import app.prefs.PreferenceStore;
+import app.util.ValueLambda;
+import app.util3.AppSession;
+import app.util3.AppUtils;
+import app.util3.SessionManager;
+import app.views.ViewUtils;
+
+import ui.binding.FilterBinding;
+import ui.binding.ItemQuantityBinding;
+import ui.binding.ScreenBinding;
+
+import network.ApiClient;
+
+import picker.options.CameraOptions;
+
+import com.evravan.jewelflowpro.feature_category.MultiCatSelectTreeActivity;
+import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
+import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_other.PdfViewActivity;
+import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
+import com.evravan.jewelflowpro.utils.jfview.jfPdfView.JfPdfView;
+import com.evravan.jfimagepicker.features.ImagePickerActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Each caseId expects one type in target, and that case casts to it, so another type throws
+ * ClassCastException. Every caseId above 13 runs the MatrixFragment branch.
+ */
+public final class MultiCaseSupplier implements Rd.a_2 {
+    public final int caseId;
+    public final Object target;
+
+    public MultiCaseSupplier(Object target, int caseId) {
+        this.caseId = caseId;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.caseId) {
+            case 0:
+                // The application context is passed on rather than target, so the new object gets
+                // a context that outlives the activity or fragment.
+                Context appContext = ((Context) this.target).getApplicationContext();
+                Sd.l_2.e(appContext, "getApplicationContext(...)");
+                return new B5.c_2(appContext, 2);
+            case 1:
+                // Reads a static field of the class; the value itself is not used.
+                int pickerDefault = ImagePickerActivity.DEFAULT_VALUE;
+                Bundle extras = ((ImagePickerActivity) this.target).getIntent().getExtras();
+                // Returns null when the intent has no extras or holds nothing under the
+                // CameraOptions simple class name.
+                return extras != null ? (CameraOptions) extras.getParcelable(CameraOptions.class.getSimpleName()) : null;
+            case 2:
+                // Applies the spinner choices to material and recomputes its rate, value and
+                // amount, then always sends the result and closes the dialog. With a null
+                // material, only the result and the dismiss happen.
+                DiamondSelectionFragment diamondSelectionFragment = (DiamondSelectionFragment) this.target;
+                CatalogueItem.Product product = diamondSelectionFragment.material;
+                if (product != null) {
+                    ArrayList products = diamondSelectionFragment.products;
+                    ArrayList colorNames = diamondSelectionFragment.colorNames;
+                    ArrayList diamondNames = diamondSelectionFragment.diamondNames;
+                    String selection;
+                    if (!ae.l_2.T(diamondSelectionFragment.selectionMode, "INDIVIDUAL", true)) {
+                        FilterBinding filterBinding = diamondSelectionFragment.binding;
+                        if (filterBinding == null) {
+                            Sd.l_2.m("binding");
+                            throw null;
+                        }
+                        // The spinner position indexes products directly, so the spinner items and
+                        // products must stay in the same order and length. Otherwise ArrayList.get
+                        // throws IndexOutOfBoundsException.
+                        selection = (String) products.get(((Spinner) filterBinding.filterA).getSelectedItemPosition());
+                    } else {
+                        FilterBinding colorFilterBinding = diamondSelectionFragment.binding;
+                        if (colorFilterBinding == null) {
+                            Sd.l_2.m("binding");
+                            throw null;
+                        }
+                        int colorPosition = ((Spinner) colorFilterBinding.filterC).getSelectedItemPosition();
+                        FilterBinding clarityFilterBinding = diamondSelectionFragment.binding;
+                        if (clarityFilterBinding == null) {
+                            Sd.l_2.m("binding");
+                            throw null;
+                        }
+                        int clarityPosition = ((Spinner) clarityFilterBinding.filterB).getSelectedItemPosition();
+                        // Both lists hold ClarityOption entries, including the color list. The
+                        // positions are stored on the product so the same choices can be shown
+                        // again.
+                        CatalogueItem.ClarityOption colorOption = (CatalogueItem.ClarityOption) colorNames.get(colorPosition);
+                        CatalogueItem.ClarityOption clarityOption = (CatalogueItem.ClarityOption) diamondNames.get(clarityPosition);
+                        product.colorId = colorOption.id;
+                        product.colorName = colorOption.name;
+                        product.colorPosition = colorPosition;
+                        product.colorCode = colorOption.code;
+                        product.clarityName = clarityOption.title;
+                        product.clarityPosition = clarityPosition;
+                        // selection is built from the two options' string forms. The rate loop
+                        // below compares it with each rate name, so a change to that text changes
+                        // which rate is found.
+                        selection = colorOption + " " + clarityOption;
+                    }
+                    product.selection = selection;
+                    double weight = Double.parseDouble(AppUtils.toDecimalString(product.weight));
+                    List<CatalogueItem.Product.Rate> rates = product.rates;
+                    if (rates == null) {
+                        rates = (List) Ed.t_2.a;
+                    }
+                    String amount = "";
+                    double rate = 0.0d;
+                    double value = 0.0d;
+                    // Every matching rate overwrites rate, value and amount, so the last match
+                    // wins. With no match, rate and value stay 0.0 and amount becomes "". For
+                    // example, weight 2.5 at rate 40 gives value 100.0.
+                    for (CatalogueItem.Product.Rate materialRate : rates) {
+                        if (ae.l_2.T(product.selection, materialRate.name, true)) {
+                            rate = Double.parseDouble(AppUtils.toDecimalString(materialRate.rate));
+                            value = weight * rate;
+                            String currentAmount = product.amount;
+                            if (currentAmount.length() == 0) {
+                                currentAmount = "0";
+                            }
+                            // The stored amounts are only parsed here; the results are not used.
+                            Double.parseDouble(AppUtils.toDecimalString(currentAmount));
+                            String otherCharges = "0";
+                            if (product.otherCharges.length() != 0) {
+                                otherCharges = product.otherCharges;
+                            }
+                            Double.parseDouble(AppUtils.toDecimalString(otherCharges));
+                            // The rounding for amount comes from the material_decimal_count
+                            // setting.
+                            String decimalCount = AppSession.getInstance().settings.get("material_decimal_count");
+                            Sd.l_2.c(decimalCount);
+                            amount = com.google.gson.internal.b_2.x(String.valueOf(value), decimalCount);
+                        }
+                    }
+                    product.rate = String.valueOf(rate);
+                    product.value = String.valueOf(value);
+                    product.amount = amount;
+                    // The database rate applies only when this setting equals "yes". Even then it
+                    // replaces the values above only if it is greater than zero.
+                    if (ae.l_2.T(AppSession.getInstance().settings.get("pick_diamond_rate_from_db_in_online"), "yes", true)) {
+                        FilterBinding colorBinding = diamondSelectionFragment.binding;
+                        if (colorBinding == null) {
+                            Sd.l_2.m("binding");
+                            throw null;
+                        }
+                        String colorId = ((CatalogueItem.ClarityOption) colorNames.get(((Spinner) colorBinding.filterC).getSelectedItemPosition())).id;
+                        FilterBinding clarityBinding = diamondSelectionFragment.binding;
+                        if (clarityBinding == null) {
+                            Sd.l_2.m("binding");
+                            throw null;
+                        }
+                        String clarityCode = ((CatalogueItem.ClarityOption) diamondNames.get(((Spinner) clarityBinding.filterB).getSelectedItemPosition())).code;
+                        String shape = product.shape;
+                        String size = product.size;
+                        // For example, weight 0.5 over 10 pieces gives 0.05 per piece. Zero pieces
+                        // gives Infinity, or NaN when weight is also 0, in double division, and
+                        // that text is passed on.
+                        double pieceCount = DiamondSelectionFragment.parseAmount(product.pieces);
+                        double weightPerPiece = weight / pieceCount;
+                        DiamondDbHelper diamondDbHelper = new DiamondDbHelper(diamondSelectionFragment.requireContext());
+                        SessionManager.ConfigStore configStore = SessionManager.localIpAddress;
+                        // The per-piece weight fills two neighbouring arguments with the same
+                        // value.
+                        double diamondRate = diamondDbHelper.getDiamondRate(colorId, clarityCode, shape, size, SessionManager.ConfigStore.resolveSetting(configStore, "user_slab_id"), String.valueOf(weightPerPiece), String.valueOf(weightPerPiece), product.rateType);
+                        // A rate of zero or less keeps the values from the rate loop and leaves
+                        // the parent's material amounts untouched.
+                        if (diamondRate > 0.0d) {
+                            CatalogueItem catalogueItem = diamondSelectionFragment.product;
+                            List<CatalogueItem.MaterialItem> materials = catalogueItem != null ? catalogueItem.materials : null;
+                            if (materials == null) {
+                                materials = (List) Ed.t_2.a;
+                            }
+                            // This pass sets the matching entries to "0.0", and the later pass
+                            // adds totalAmount. Each matching entry therefore ends up as 0.0 plus
+                            // totalAmount, not a sum over repeated selections.
+                            for (CatalogueItem.MaterialItem materialItem : materials) {
+                                if (ae.l_2.T(product.materialId, materialItem.materialId, true)) {
+                                    materialItem.amount = "0.0";
+                                }
+                            }
+                            if (ae.l_2.T(product.materialType, "Diamond", true)) {
+                                String markUpPercent = SessionManager.ConfigStore.resolveSetting(configStore, "dia_mark_up_per");
+                                if (markUpPercent.length() > 0) {
+                                    // The markup is a percentage of the rate. For example, 5 on a
+                                    // rate of 200 gives 210.
+                                    diamondRate += (DiamondSelectionFragment.parseAmount(markUpPercent) / 100) * diamondRate;
+                                }
+                                // For example, weight 0.5 at 210 gives value 105.0, and other
+                                // charges of 20 make the total 125.0. The total is written to both
+                                // totalAmount and amount.
+                                double diamondValue = DiamondSelectionFragment.parseAmount(product.weight) * diamondRate;
+                                double totalAmount = DiamondSelectionFragment.parseAmount(product.otherCharges) + diamondValue;
+                                product.rate = com.google.gson.internal.b_2.w("2", diamondRate);
+                                product.value = com.google.gson.internal.b_2.w("2", diamondValue);
+                                product.totalAmount = com.google.gson.internal.b_2.w("2", totalAmount);
+                                product.amount = com.google.gson.internal.b_2.w("2", totalAmount);
+                            }
+                            // When materialType is not Diamond, the add pass below uses the
+                            // totalAmount the product already held.
+                            CatalogueItem updatedItem = diamondSelectionFragment.product;
+                            List<CatalogueItem.MaterialItem> updatedMaterials = updatedItem != null ? updatedItem.materials : null;
+                            if (updatedMaterials == null) {
+                                updatedMaterials = (List) Ed.t_2.a;
+                            }
+                            for (CatalogueItem.MaterialItem materialItem : updatedMaterials) {
+                                if (ae.l_2.T(product.materialId, materialItem.materialId, true)) {
+                                    double itemAmount = DiamondSelectionFragment.parseAmount(materialItem.amount);
+                                    materialItem.amount = String.valueOf(DiamondSelectionFragment.parseAmount(product.totalAmount) + itemAmount);
+                                }
+                            }
+                        }
+                    }
+                }
+                // The Bundle is empty, so listeners on "diamondSelectionDialog" learn only that a
+                // selection finished. They read the changes from the shared objects.
+                diamondSelectionFragment.getParentFragmentManager().setFragmentResult("diamondSelectionDialog", new Bundle());
+                diamondSelectionFragment.dismiss();
+                return Dd.n_2.a;
+            case 3:
+                BrandingAdapter.VideoViewHolder videoViewHolder = (BrandingAdapter.VideoViewHolder) this.target;
+                // Replaces the loading state with the player. Progress and thumbnail are hidden
+                // before the player view is shown.
+                ViewUtils.hide(videoViewHolder.progressBar);
+                ViewUtils.hide(videoViewHolder.thumbnail);
+                ViewUtils.show(videoViewHolder.playerView);
+                return Dd.n_2.a;
+            case 4:
+                Context splashActivity = (SplashActivity) this.target;
+                int splashDefault = SplashActivity.DEFAULT_VALUE;
+                A4.d_2 factoryHolder;
+                // The static field a of k5.d_2 is filled at most once under the class lock, so
+                // concurrent callers share one instance.
+                synchronized (k5.d_2.class) {
+                    if (k5.d_2.a == null) {
+                        Context splashAppContext = splashActivity.getApplicationContext();
+                        // Falls back to the activity itself when getApplicationContext returns
+                        // null.
+                        Context updateContext = splashAppContext != null ? splashAppContext : splashActivity;
+                        k5.d_2.a = new A4.d_2(new L2.c_2(updateContext, 20));
+                    }
+                    factoryHolder = k5.d_2.a;
+                }
+                k5.b_2 updateManager = (k5.b_2) ((l5.c_2) factoryHolder.a).zza();
+                Sd.l_2.e(updateManager, "create(...)");
+                return updateManager;
+            case 5:
+                int kamMultiOrderDefault = CreateKamMultiOrderActivity.ZERO_VALUE2;
+                return new PreferenceStore((CreateKamMultiOrderActivity) this.target, "jewelflow");
+            case 6:
+                int kamFilterDefault = KamFilterActivity.DEFAULT_VALUE;
+                return new ApiConfig((KamFilterActivity) this.target);
+            case 7:
+                KamOrderListing kamOrderListing = (KamOrderListing) this.target;
+                SelectionAdapter selectionAdapter = kamOrderListing.selectionState;
+                Object selected;
+                // A missing adapter or a null selection counts as an empty selection. No request
+                // is sent in that case, and a toast asks for at least one order.
+                if (selectionAdapter == null || (selected = selectionAdapter.selectedItems) == null) {
+                    selected = Ed.t_2.a;
+                }
+                if (!((Collection) selected).isEmpty()) {
+                    String orderIds = Ed.r_2.w((Iterable) selected, ",", null, null, new ValueLambda(4), 30);
+                    // String.valueOf turns a missing append_kam_path_folder setting into the text
+                    // "null" inside the path.
+                    String url = kamOrderListing.getApiClient().baseUrl + "online_api/v3/" + String.valueOf(AppSession.getInstance().settings.get("append_kam_path_folder")) + "/karigar_accept_order_bulk";
+                    HashMap params = Formatter.hashMapOf("order_id", orderIds);
+                    params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+                    params.put("device_type", "android");
+                    // The reply is handled by OrderAckListener bound to this listing.
+                    ApiClient.postRequest(kamOrderListing, url, params, true, "KamOrderListing", "Kam/karigar_accept_order_bulk", new OrderAckListener(kamOrderListing));
+                } else {
+                    ViewUtils.showToast(kamOrderListing, 1, "Please select at least one order");
+                }
+                return Dd.n_2.a;
+            case 8:
+                // The binding must be set before this runs; otherwise this case ends in a
+                // NullPointerException.
+                ScreenBinding screenBinding = ((PdfViewActivity) this.target).binding;
+                if (screenBinding != null) {
+                    ((JfPdfView) screenBinding.secondary).showPreviousPage();
+                    return Dd.n_2.a;
+                }
+                Sd.l_2.m("binding");
+                throw null;
+            case 9:
+                return new ApiConfig(((KamOrderFragment) this.target).requireContext());
+            case 10:
+                PdfPageExporter pdfPageExporter = (PdfPageExporter) this.target;
+                // Returns the page export cache folder. An existing folder is passed to Pd.d_2.F
+                // before mkdirs runs; the result of mkdirs is not checked.
+                File file = new File(pdfPageExporter.context.getExternalCacheDir(), "jfPdfPageCache");
+                if (file.exists()) {
+                    Pd.d_2.F(file);
+                }
+                file.mkdirs();
+                return file;
+            case 11:
+                // Returns null when there is no BluetoothManager service. getAdapter may itself
+                // return null on hardware without Bluetooth.
+                BluetoothManager bluetoothManager = ((BaseBluetoothManager) this.target).context.getSystemService(BluetoothManager.class);
+                if (bluetoothManager != null) {
+                    return bluetoothManager.getAdapter();
+                }
+                return null;
+            case 12:
+                int matrixDefault = MatrixActivity.ZERO_CODE;
+                // In multi_select mode, or while sharing an image, going back first asks for
+                // confirmation. Otherwise the multi-category session state is reset before
+                // finishing, so a later matrix launch starts with no carried-over category ids.
+                if (Sd.l_2.a(AppSession.getInstance().selectedOption, "multi_select") || ((MatrixActivity) this.target).matrixParams.isSharingImage) {
+                    ((MatrixActivity) this.target).showSelectModeConfirm();
+                } else {
+                    AppSession.getInstance().isMultiCategory = false;
+                    AppSession.getInstance().selectedCategoryIds.clear();
+                    MultiCatSelectTreeActivity.isLaunchingMatrix = Boolean.FALSE;
+                    ((MatrixActivity) this.target).finish();
+                }
+                return Dd.n_2.a;
+            case 13:
+                ItemQuantityBinding itemQuantityBinding = (ItemQuantityBinding) this.target;
+                PlayerView playerView = itemQuantityBinding.productVideo;
+                Sd.l_2.e(playerView, "productVideo");
+                ViewUtils.show(playerView);
+                ProgressBar progressBar = itemQuantityBinding.pbLoader;
+                Sd.l_2.e(progressBar, "pbLoader");
+                ViewUtils.hide(progressBar);
+                return Dd.n_2.a;
+            default:
+                MatrixFragment matrixFragment = (MatrixFragment) this.target;
+                // Removes or adds the selected product ids, both with loading shown. The result is
+                // observed on the view lifecycle owner, so observation ends when the fragment's
+                // view is destroyed.
+                if (ae.l_2.T(matrixFragment.matrixParams.myCatalogueManageProductMode, "REMOVE_PRODUCT", true)) {
+                    ViewUtils.setLoading(matrixFragment, true);
+                    ArrayList<String> selectedProductIds = AppSession.getInstance().myCatalogueSelectedProductIds;
+                    Sd.l_2.e(selectedProductIds, "myCatalogueSelectedProductIds");
+                    String productIds = Ed.r_2.w(selectedProductIds, ",", null, null, null, 62);
+                    MatrixViewModel viewModel = matrixFragment.getViewModel();
+                    String myCatalogueId = matrixFragment.matrixParams.myCatalogueId;
+                    Sd.l_2.f(productIds, "productIds");
+                    Sd.l_2.f(myCatalogueId, "myCatalogueId");
+                    // The delete routine takes productIds before myCatalogueId. The add job below
+                    // takes them in the opposite order.
+                    LiveData removeResult = androidx.lifecycle.i_2.s(null, new DeleteProductFromCatalogueRoutine(viewModel, productIds, myCatalogueId, null), 3);
+                    LifecycleOwner viewLifecycleOwner = matrixFragment.getViewLifecycleOwner();
+                    DesignResultHandler designResultHandler = new DesignResultHandler(matrixFragment, 0);
+                    removeResult.observe(viewLifecycleOwner, new MatrixFragment.LambdaObserver(designResultHandler));
+                } else {
+                    ViewUtils.setLoading(matrixFragment, true);
+                    ArrayList<String> selectedProductIds = AppSession.getInstance().myCatalogueSelectedProductIds;
+                    Sd.l_2.e(selectedProductIds, "myCatalogueSelectedProductIds");
+                    String productIds = Ed.r_2.w(selectedProductIds, ",", null, null, null, 62);
+                    MatrixViewModel viewModel = matrixFragment.getViewModel();
+                    MatrixParams matrixParams = matrixFragment.matrixParams;
+                    String myCatalogueId = matrixParams.myCatalogueId;
+                    String whichMaster = matrixParams.whichMaster;
+                    Sd.l_2.f(myCatalogueId, "myCatalogueId");
+                    Sd.l_2.f(productIds, "productIds");
+                    Sd.l_2.f(whichMaster, "whichMaster");
+                    // Adding also passes whichMaster, which the remove path does not send.
+                    LiveData addResult = androidx.lifecycle.i_2.s(null, new AddProductInCatalogueJob(viewModel, myCatalogueId, productIds, whichMaster, null), 3);
+                    LifecycleOwner viewLifecycleOwner = matrixFragment.getViewLifecycleOwner();
+                    ProductListHandler productListHandler = new ProductListHandler(matrixFragment, 1);
+                    addResult.observe(viewLifecycleOwner, new MatrixFragment.LambdaObserver(productListHandler));
+                }
+                return Dd.n_2.a;
+        }
+    }
+}

@@ -1,0 +1,594 @@
+package app.dispatch
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.PorterDuff
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.Glide
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.evravan.jewelflowpro.R
+import com.evravan.jewelflowpro.common.models.ProfilePhotoHolder
+import com.evravan.jewelflowpro.common.models.Paging
+import com.evravan.jewelflowpro.common.models.DesignViewHolder
+import com.evravan.jewelflowpro.feature_account.EditProfile
+import com.evravan.jewelflowpro.feature_account.RegistrationActivity
+import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder
+import com.evravan.jewelflowpro.feature_order.ReviewOrderActivity
+import com.evravan.jewelflowpro.feature_other.PdfViewActivity
+import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.RandomAccessFile
+import java.net.URL
+import java.nio.channels.FileChannel
+import java.nio.channels.FileLock
+import java.nio.channels.OverlappingFileLockException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicReference
+
+import app.diamond.ui.GlideRequestManager
+import app.util3.AppLogger
+import app.util3.AppSession
+import app.util3.ShareImageUtil
+import app.views.ViewVisibility
+import app.ui.dialogs.LoaderDialog
+import app.ui.dialogs.ToastHelper
+import app.actions2.AwsS3Uploader
+import app.callbacks.EmitterUploadCallback
+import app.collection.KeyedMap
+import app.composite.CompositeConfig
+import app.config.ConfigDefaults
+import app.config.ConfigTarget
+import app.config.parts.PrimaryConfig
+import app.config.parts.SecondaryConfig
+import app.data.DataSource
+import app.keys.ClassTripleKey
+import app.measurement.MeasurementFlags
+import app.measurement.MeasurementFrontend
+import app.measurement.MeasurementLogger
+import app.measurement.MeasurementService
+import app.measurement.RetryRunnable
+import app.measurement.TriggerUri
+import app.messaging.RpcClient
+import app.messaging.RpcContinuations
+import app.messaging.RpcExecutors
+import app.pdf.PdfStatusListener
+import app.picker.OnImagePickedListener
+import app.reactive.ImageLoadListener
+import app.settings.SettingsDefaults
+import app.settings.SettingsTarget
+import app.settings.primary.PrimarySettings
+import app.settings.secondary.SecondarySettings
+import app.stream.UploadObservable.PagerPresenter
+import app.upload.UploadCallback
+import attachments.ImageAttachment
+import ui.binding.ScreenBinding
+
+/**
+ * One class serves several callback interfaces: type selects the branch, and data and owner hold
+ * branch-specific values cast at use. Any other pairing throws ClassCastException.
+ */
+class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusListener, UploadCallback,
+    Continuation<Any?, Any?> {
+    val type: Int
+    val data: Any?
+    val owner: Any?
+
+    constructor(type: Int, owner: Any?, data: Any?) {
+        this.type = type
+        this.owner = owner
+        this.data = data
+    }
+
+    /**
+     * Stores value1 in data and value2 in owner, the reverse of the first constructor's order;
+     * local is ignored.
+     */
+    constructor(type: Int, value1: Any?, value2: Any?, local: Boolean) {
+        this.type = type
+        this.data = value1
+        this.owner = value2
+    }
+
+    /**
+     * Type 13: owner is the KeyedMap written by putResourceClasses.
+     */
+    constructor() {
+        this.type = 13
+        this.data = AtomicReference<Any?>()
+        this.owner = KeyedMap<Any?, Any?>()
+    }
+
+    /**
+     * Type 0: neither the main-thread Handler nor the DataSource is built until first read;
+     * context is not kept.
+     */
+    constructor(context: Context) {
+        this.type = 0
+        this.data = lazy { Handler(Looper.getMainLooper()) }
+        this.owner = lazy { DataSource() }
+    }
+
+    /**
+     * Type 6; container is not kept.
+     */
+    constructor(
+        container: LinearLayout,
+        chartHolder: LinearLayout,
+        chartRecycler: RecyclerView
+    ) {
+        this.type = 6
+        this.data = chartHolder
+        this.owner = chartRecycler
+    }
+
+    constructor(target: ConfigTarget, primary: PrimaryConfig, secondary: SecondaryConfig) {
+        this.type = 2
+        val composite = CompositeConfig(primary, secondary, ConfigDefaults())
+        this.data = target
+        this.owner = composite
+    }
+
+    constructor(target: SettingsTarget, primary: PrimarySettings, secondary: SecondarySettings) {
+        this.type = 14
+        val composite = CompositeConfig(primary, secondary, SettingsDefaults())
+        this.data = target
+        this.owner = composite
+    }
+
+    private fun noOp() {}
+
+    /**
+     * Type 8 fills the EditProfile photo holder keyed by data. Every other type treats owner as
+     * RegistrationActivity and data as a form-field key. Only the first image is used.
+     */
+    override fun onImagePicked(images: ArrayList<ImageAttachment>) {
+        when (this.type) {
+            8 -> {
+                // An empty list is ignored silently here, while other types show a toast.
+                if (images.size > 0) {
+                    val pickedUri = Uri.parse(images[0].uri)
+                    val editProfile = owner as EditProfile
+                    val keyItem = data as String
+                    val holder = editProfile.photoHolders[keyItem] as ProfilePhotoHolder
+                    holder.uri = pickedUri
+                    (Glide.with(editProfile) as GlideRequestManager)
+                        .load(pickedUri)
+                        .into(holder.image)
+                    holder.container.visibility = View.VISIBLE
+                }
+            }
+
+            else -> {
+                if (images.isEmpty()) {
+                    ToastHelper.show2(owner as RegistrationActivity, 1, "No Image selected")
+                } else {
+                    val imageAttachment = images[0]
+                    val imageUri = Uri.parse(imageAttachment.uri)
+                    val rez = owner as RegistrationActivity
+                    val title = data as String
+                    val formFields = rez.formFields
+                    // Fields that are neither holder type are left unchanged.
+                    if (formFields[title] is ProfilePhotoHolder) {
+                        val photoHolder = rez.formFields[title] as ProfilePhotoHolder
+                        photoHolder.uri = imageUri
+                        photoHolder.image.setImageURI(imageUri)
+                        photoHolder.container.visibility = View.VISIBLE
+                    } else if (rez.formFields[title] is DesignViewHolder) {
+                        val designHolder = rez.formFields[title] as DesignViewHolder
+                        // Matching is case-insensitive; "_front" fills uri and icon, "_back" fills
+                        // thumbUri and image, and a key containing both is treated as front.
+                        if (title.lowercase().contains("_front")) {
+                            designHolder.uri = imageUri
+                            designHolder.icon.setImageURI(imageUri)
+                            designHolder.title.visibility = View.VISIBLE
+                        } else if (title.lowercase().contains("_back")) {
+                            designHolder.thumbUri = imageUri
+                            designHolder.image.setImageURI(imageUri)
+                            designHolder.subtitle.visibility = View.VISIBLE
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun setLoadingProgress(progress: Int) {
+        val progressBar = data as ScreenBinding
+        // 0 switches the bar to indeterminate; any other value shows that amount.
+        if (progress == 0) {
+            progressBar.tertiary.setIndeterminate(true)
+            return
+        }
+        progressBar.tertiary.setIndeterminate(false)
+        progressBar.tertiary.setProgress(progress)
+    }
+
+    override fun onUploadProgress(uploaded: Int, total: Int) {
+        when (this.type) {
+            1 -> AppLogger.logDebug("syod_file_upload", "$uploaded / $total Images Uploaded")
+
+            4 -> AppLogger.logDebug("AWS_FILE_UPLOAD", "$uploaded / $total Images Uploaded")
+
+            else -> {
+                // Other types set cursor 20 without emitting. onUploadDone sets 40 and
+                // onUploadResult sets 30, and both push the Paging to the presenter.
+                AppLogger.logDebug("AWS_FILE_UPLOAD", "$uploaded / $total Images Uploaded")
+                val paging = data as Paging
+                paging.cursor = 20
+            }
+        }
+    }
+
+    override fun onUploadDone() {
+        when (this.type) {
+            // Type 1 acts only in onUploadResult.
+            1 -> {}
+            4 -> {
+                val addUpdateProductActivity = owner as AddUpdateProductActivity
+                ToastHelper.show2(
+                    addUpdateProductActivity,
+                    0,
+                    addUpdateProductActivity.getString(R.string.new_product_created)
+                )
+                LoaderDialog.getInstance().dismiss(addUpdateProductActivity)
+            }
+
+            else -> {
+                val paging = data as Paging
+                paging.cursor = 40
+                val pagerPresenter = owner as PagerPresenter
+                pagerPresenter.onNext(paging)
+            }
+        }
+    }
+
+    override fun onUploadResult() {
+        when (this.type) {
+            1 -> {
+                val response = owner as ReviewOrderActivity
+                val uploadedNames = data as String?
+                if (!uploadedNames.isNullOrEmpty()) {
+                    response.placeOrder(uploadedNames.substring(0, uploadedNames.length - 2))
+                    AppLogger.logDebug("uploadstring", "" + uploadedNames.substring(0, uploadedNames.length - 2))
+                } else {
+                    response.placeOrder("")
+                }
+            }
+
+            4 -> {
+                val addUpdateProductActivity = owner as AddUpdateProductActivity
+                // Null or empty names are replaced with "@@" before they become design_file.
+                if (addUpdateProductActivity.uploadedImageNames.isNullOrEmpty()) {
+                    addUpdateProductActivity.uploadedImageNames = "@@"
+                }
+                // data must be the mutable product field map; design_file is overwritten in it.
+                val hm = data as HashMap<String, Any?>
+                hm["design_file"] = addUpdateProductActivity.uploadedImageNames
+                addUpdateProductActivity.uploadProduct(hm)
+            }
+
+            else -> {
+                val paging = data as Paging
+                paging.cursor = 30
+                val pagerPresenter = owner as PagerPresenter
+                pagerPresenter.onNext(paging)
+            }
+        }
+    }
+
+    override fun showPdfLoading() {
+        val screenBinding = data as ScreenBinding
+        screenBinding.body.text = (owner as PdfViewActivity).getString(R.string.loading_your_pdf)
+        screenBinding.tertiary.setIndeterminate(true)
+    }
+
+    override fun showPdfReady() {
+        val screenBinding = data as ScreenBinding
+        ViewVisibility.hide(screenBinding.llLoader)
+        val pdfViewActivity = owner as PdfViewActivity
+        val shareMenuItem = pdfViewActivity.shareMenuItem
+        if (shareMenuItem != null) {
+            shareMenuItem.setVisible(true)
+        }
+        ViewVisibility.show(screenBinding.pdfView)
+        ViewVisibility.show(screenBinding.footer.root)
+    }
+
+    override fun onError(throwable: Throwable) {
+        val screenBinding = data as ScreenBinding
+        ViewVisibility.show(screenBinding.header)
+        val header = screenBinding.header as TextView
+        val pdfViewActivity = owner as PdfViewActivity
+        header.text = pdfViewActivity.getString(R.string.there_was_some_problem)
+        ViewVisibility.hide(screenBinding.pdfView)
+        ViewVisibility.hide(screenBinding.llLoader)
+        ViewVisibility.hide(screenBinding.footer.root)
+        val shareMenuItem = pdfViewActivity.shareMenuItem
+        if (shareMenuItem != null) {
+            shareMenuItem.setVisible(false)
+        }
+    }
+
+    override fun updatePageIndicator(pageIndex: Int, pageCount: Int) {
+        val activity = owner as PdfViewActivity
+        val binding = activity.binding
+        val pageText = binding.footer.pageText as TextView
+        // pageIndex is 0-based; e.g. index 0 of 5 shows "Page 1 of 5".
+        pageText.text = "Page " + (pageIndex + 1) + " of " + pageCount
+        // The first and last pages dim previous and next to 40% alpha; a one-page document dims
+        // both.
+        binding.footer.previous.setAlpha(if (pageIndex == 0) 0.4f else 1.0f)
+        binding.footer.next.setAlpha(if (pageIndex == pageCount - 1) 0.4f else 1.0f)
+    }
+
+    override fun buildNecklaceImage(emitter: PagerPresenter) {
+        // All work is skipped once the emitter is disposed.
+        if (!emitter.isDisposed()) {
+            val activity = owner as NecklaceBuilder
+            val currentDate = Date()
+            // hh is the 12-hour clock with no AM/PM marker; e.g. 14:05:09 yields the time part
+            // 02-05-09.
+            val sdf = SimpleDateFormat("dd-MM-yyyy-hh-mm-ss", Locale.getDefault())
+            val dateText = sdf.format(currentDate)
+            val imgName = "NBSingleImage_$dateText.jpeg"
+            activity.genImgName = imgName
+            // data holds at least two URLs: the necklace first, then the pendant.
+            val urls = data as ArrayList<String>
+            val necklaceUrl = urls[0]
+            val pendantUrl = urls[1]
+            val outgoingFileName = activity.genImgName
+            var targetFile: File? = null
+            try {
+                // These are blocking network reads, which Android rejects on the main thread.
+                val necklaceStream = URL(necklaceUrl).openConnection().getInputStream()
+                val necklace = BitmapFactory.decodeStream(necklaceStream)
+                val pendantStream = URL(pendantUrl).openConnection().getInputStream()
+                val pendant = BitmapFactory.decodeStream(pendantStream)
+                // The 1600x1600 canvas stacks the necklace in the top 960 px and the pendant in
+                // the next 640 px; 960 + 640 = 1600.
+                val combined = Bitmap.createBitmap(1600, 1600, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(combined)
+                canvas.drawColor(-16777216, PorterDuff.Mode.SRC_OVER)
+
+                val necklaceHolder = ImageView(activity)
+                necklaceHolder.setImageBitmap(necklace)
+                necklaceHolder.measure(canvas.width, 960)
+                necklaceHolder.layout(0, 0, canvas.width, 960)
+                necklaceHolder.draw(canvas)
+
+                // Moves the origin down so the pendant, laid out at (0, 0), is drawn below the
+                // necklace.
+                canvas.translate(0f, 960f)
+
+                val pendantHolder = ImageView(activity)
+                pendantHolder.setImageBitmap(pendant)
+                pendantHolder.measure(canvas.width, 640)
+                pendantHolder.layout(0, 0, canvas.width, 640)
+                pendantHolder.draw(canvas)
+
+                targetFile = File(activity.externalCacheDir, outgoingFileName)
+                val fos = FileOutputStream(targetFile)
+                combined.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                fos.flush()
+                fos.close()
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                targetFile = null
+            }
+            val res = ShareImageUtil.getUriForFile(activity, targetFile)
+            val imgUploader = AwsS3Uploader(activity, EmitterUploadCallback(emitter))
+            // Results reach the emitter through EmitterUploadCallback; the file goes under
+            // uploadPath plus "/necklace_builder".
+            imgUploader.uploadImage(res, AppSession.getInstance().uploadPath + "/necklace_builder", activity.genImgName)
+        }
+    }
+
+    fun getDataSource(): DataSource {
+        // Valid only on the Context-built instance; the first call constructs the DataSource.
+        return (owner as Lazy<*>).value as DataSource
+    }
+
+    /**
+     * After a failed trigger registration, this requeues the trigger, retries it with backoff, or
+     * drops it.
+     */
+    fun onTriggerFailure(throwable: Throwable) {
+        val frontend = owner as MeasurementFrontend
+        frontend.checkOnWorkerThread()
+        frontend.registrationInProgress = false
+        val service = frontend.service as MeasurementService
+        // Without retry handling, the trigger is not requeued and the next one starts.
+        if (!service.config.isEnabled(null, MeasurementFlags.RETRY_HANDLING)) {
+            frontend.registerNextTrigger()
+            frontend.getLogger().error.log("registerTriggerAsync failed with throwable", throwable)
+            return
+        }
+        // 1: retriable, 2: retry with growing delay, 3: drop the URI
+        val failureKind: Int
+        // IllegalStateException, "garbage collected" messages and ServiceUnavailableException
+        // count as retriable. A SecurityException not ending in READ_DEVICE_CONFIG is dropped. A
+        // null message, any other error, or classification turned off backs off.
+        if (service.config.isEnabled(null, MeasurementFlags.ERROR_CLASSIFICATION)) {
+            val message = throwable.message
+            // Reset on each classification; set only when a retriable message mentions
+            // "Background".
+            frontend.backgroundRestricted = false
+            if (message != null) {
+                if (throwable is IllegalStateException || message.contains("garbage collected")
+                    || throwable.javaClass.simpleName == "ServiceUnavailableException"
+                ) {
+                    if (message.contains("Background")) {
+                        frontend.backgroundRestricted = true
+                    }
+                    failureKind = 1
+                } else if (throwable is SecurityException && !message.endsWith("READ_DEVICE_CONFIG")) {
+                    failureKind = 3
+                } else {
+                    failureKind = 2
+                }
+            } else {
+                failureKind = 2
+            }
+        } else {
+            failureKind = 2
+        }
+        val trigger = data as TriggerUri
+        when (failureKind) {
+            1 -> {
+                val logger = frontend.getLogger()
+                val appId = MeasurementLogger.safeValue(service.getIdentity().getAppId())
+                val error = MeasurementLogger.safeValue(throwable.toString())
+                logger.warning.log(
+                    "registerTriggerAsync failed with retriable error. Will try later. App ID, throwable",
+                    appId,
+                    error
+                )
+                // Resets the backoff to 1 s and requeues the trigger without scheduling a retry
+                // here.
+                frontend.retryDelaySeconds = 1
+                frontend.getPendingTriggers().add(trigger)
+            }
+
+            2 -> {
+                frontend.getPendingTriggers().add(trigger)
+                // The delay doubles 1, 2, 4, 8, 16, 32 s; the next failure sees 64, resets to 1
+                // and schedules nothing, after six retries totalling 63 s.
+                if (frontend.retryDelaySeconds > 32) {
+                    frontend.retryDelaySeconds = 1
+                    val logger = frontend.getLogger()
+                    val appId = MeasurementLogger.safeValue(service.getIdentity().getAppId())
+                    val error = MeasurementLogger.safeValue(throwable.toString())
+                    logger.warning.log("registerTriggerAsync failed. May try later. App ID, throwable", appId, error)
+                    return
+                }
+                val logger = frontend.getLogger()
+                val appId = MeasurementLogger.safeValue(service.getIdentity().getAppId())
+                val delayText = MeasurementLogger.safeValue(frontend.retryDelaySeconds.toString())
+                val error = MeasurementLogger.safeValue(throwable.toString())
+                logger.warning.log(
+                    "registerTriggerAsync failed. App ID, delay in seconds, throwable",
+                    appId,
+                    delayText,
+                    error
+                )
+                val delay = frontend.retryDelaySeconds
+                // One RetryRunnable per frontend is created on first need and reused.
+                if (frontend.retryTask == null) {
+                    frontend.retryTask = RetryRunnable(frontend, service, 0)
+                }
+                frontend.retryTask!!.schedule((delay * 1000).toLong())
+                frontend.retryDelaySeconds = frontend.retryDelaySeconds shl 1
+            }
+
+            3 -> {
+                val logger = frontend.getLogger()
+                val appId = MeasurementLogger.safeValue(service.getIdentity().getAppId())
+                logger.error.log("registerTriggerAsync failed. Dropping URI. App ID, Throwable", appId, throwable)
+                // Records the trigger id with its timestamp in preferences, then resets the
+                // backoff and starts the next trigger.
+                val uris = frontend.getPreferences().getTriggerUris()
+                val timestamp = trigger.timestamp
+                uris.put(trigger.id, timestamp)
+                frontend.getPreferences().setTriggerUris(uris)
+                frontend.retryDelaySeconds = 1
+                frontend.registerNextTrigger()
+            }
+        }
+    }
+
+    fun putResourceClasses(modelClass: Class<*>?, resourceClass: Class<*>?, transcodeClass: Class<*>?, classes: List<*>?) {
+        // Locks on the map itself, so writers synchronizing on the same map are serialized; null
+        // classes are allowed in the key.
+        synchronized(owner as KeyedMap<Any?, Any?>) {
+            (owner as KeyedMap<Any?, Any?>).put(ClassTripleKey(modelClass, resourceClass, transcodeClass), classes)
+        }
+    }
+
+    /**
+     * Used on instances from acquireLock: owner is the FileLock and data the channel, and the lock
+     * is released before the channel closes.
+     */
+    fun releaseLock() {
+        try {
+            (owner as FileLock).release()
+            (data as FileChannel).close()
+        } catch (e: IOException) {
+            Log.e("CrossProcessLock", "encountered error while releasing, ignoring", e)
+        }
+    }
+
+    /**
+     * A failed task passes through. A result Bundle containing "google.messenger" resends owner's
+     * Bundle through the RpcClient, and any other result is returned unchanged.
+     */
+    override fun then(task: Task<Any?>): Any? {
+        val rpc = data as RpcClient
+        if (!task.isSuccessful) {
+            return task
+        }
+        val result = task.result as Bundle?
+        return if (result != null && result.containsKey("google.messenger")) {
+            rpc.send(owner as Bundle).onSuccessTask(RpcExecutors.DIRECT, RpcContinuations.ON_SUCCESS)
+        } else {
+            task
+        }
+    }
+
+    companion object {
+        // Takes a file lock shared between processes; returns null when it cannot be acquired.
+        @JvmStatic
+        fun acquireLock(context: Context): MultiTaskCallback? {
+            var channel: FileChannel? = null
+            var lock: FileLock? = null
+            try {
+                val file = File(context.filesDir, "generatefid.lock")
+                channel = RandomAccessFile(file, "rw").channel
+                // Blocks until no other process holds the lock; an overlapping lock in this same
+                // JVM throws OverlappingFileLockException instead.
+                lock = channel.lock()
+                // The channel goes to data and the lock to owner, which is the order releaseLock
+                // expects.
+                return MultiTaskCallback(12, channel, lock, false)
+            } catch (e: Throwable) {
+                // Other exceptions propagate. IOException, Errors and overlapping-lock failures
+                // are logged, and the partial lock and channel are released.
+                if (e !is IOException && e !is Error && e !is OverlappingFileLockException) {
+                    throw e
+                }
+                Log.e("CrossProcessLock", "encountered error while creating and acquiring the lock, ignoring", e)
+                if (lock != null) {
+                    try {
+                        lock.release()
+                    } catch (ignored: IOException) {
+                    }
+                }
+                if (channel != null) {
+                    try {
+                        channel.close()
+                    } catch (ignored: IOException) {
+                    }
+                }
+                return null
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.dispatch;
+
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.regions.Region;
+import com.amazonaws.regions.RegionUtils;
+import com.amazonaws.services.s3.AmazonS3Client;
+
+import app.actions2.AwsS3Config;
+import app.util3.AppSession;
+
+import picker.services.PickerService;
+
+/**
+ * Case 0 and case 1 build a new object on each call. Case 1 reads the S3 settings at call time, so
+ * later setting changes reach only clients created afterward.
+ */
+public final class S3ClientSupplier implements Rd.a_2 {
+    public final int caseId;
+
+    public S3ClientSupplier(int caseId) {
+        this.caseId = caseId;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.caseId) {
+            case 0:
+                return new PickerService();
+            case 1:
+                BasicAWSCredentials basicAWSCredentials = new BasicAWSCredentials(AppSession.getInstance().settings.get("s3Pass"), AppSession.getInstance().settings.get("s3Key"));
+                Region region = RegionUtils.a(AwsS3Config.region.getName());
+                // Two configuration fields are set to 45000 before the config is handed to the
+                // client constructor.
+                ClientConfiguration clientConfiguration = new ClientConfiguration();
+                clientConfiguration.e = 45000;
+                clientConfiguration.d = 45000;
+                Dd.n_2 unit = Dd.n_2.a;
+                return new AmazonS3Client(basicAWSCredentials, region, clientConfiguration);
+            default:
+                return Dd.n_2.a;
+        }
+    }
+}

@@ -1,0 +1,975 @@
+package app.dispatch2;
+
+import app.metadata.MetadataEntry;
+import app.metadata.PlayerEvents;
+import app.metadata.TrackGroupArray;
+import app.metadata.TracksInfo;
+
+import app.errors.ErrorListener;
+
+import app.util2.BufferReader;
+import app.util2.ListenerHost;
+
+import app.di.ServiceHolder;
+
+import app.transfer.TransferHelper;
+import app.transfer.model.TransferTask;
+
+import app.di.ObjectFactory;
+import app.di.ServiceLocator;
+
+import app.events.EventCallback;
+
+import app.state.SavedStateOwner;
+
+import resolver.Resolver;
+
+import app.container.ResultHandler;
+
+import app.sqlite.SupportSQLiteOpenHelper;
+import app.sqlite.framework.FrameworkSQLiteOpenHelper;
+
+import app.tracks.TrackSource;
+
+import app.sync.SyncTask;
+import app.sync.model.SyncItem;
+
+import app.loader.Loader;
+
+import ui.binding.ItemQuantityBinding;
+import ui.binding.VideoCallingListBinding;
+
+import collections.CollectionUtils2;
+import collections.CollectionUtils3;
+import collections.EmptyList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.permission.PermissionType;
+
+import app.theme.ThemeColors;
+
+import app.strings.StringUtils;
+import app.strings.RandomCallback;
+
+import app.util3.AppSession;
+import app.util3.SessionManager;
+
+import app.prefs.PreferenceStore;
+
+import app.wishlist.WishlistDialogs;
+import app.wishlist.model.LanlaNex;
+import app.wishlist.random.RandomCartCallback;
+
+import app.callbacks.StringPairCallback;
+
+import app.ui.dialogs.AlertDialogBuilder;
+import app.ui.dialogs.QuantityInputSheet;
+import app.ui.dialogs.ToastHelper;
+
+import app.ui.view.ViewUtils;
+
+import app.menu.MenuOption;
+
+import app.menu.dialog.MenuBottomSheet;
+
+import app.catalogue.selection.IntentExtras;
+
+import app.catalogue.adapters.WishlistCallbacks;
+
+import catalogue.adapters.OptionListAdapter;
+
+import app.catalogue.mode.CatalogueMode;
+import app.catalogue.mode.CatalogueMode2;
+
+import app.catalogue.model.MatrixParams;
+
+import app.dispatch.ActionLambda;
+import app.dispatch.ActivityCallback;
+import app.dispatch.IntentBundleExtras;
+
+import app.picker.JewelImageAdapter;
+
+import app.picker.model.EditableImage;
+
+import attachments.ImageAttachment;
+
+import app.order.form.KamOrderFragment;
+
+import app.design.MatrixFragment;
+
+import app.matrix.coroutines.AccessShareCallback;
+import app.matrix.coroutines.AddToCartAllJob;
+import app.matrix.coroutines.MatrixViewModel;
+
+import app.cart5.CartShortlistFragment;
+import app.cart5.ClearCartAction;
+
+import named.wishlist.ui.AddAllCallback;
+import named.wishlist.ui.AddAllToCartJob;
+import named.wishlist.ui.CompleteWishlistListener;
+import named.wishlist.ui.DeleteWishlistListener;
+import named.wishlist.ui.EmptyWishlistListener;
+import named.wishlist.ui.LanlaNexViewModel;
+
+import com.evravan.jewelflowpro.common.models.FilterField;
+import com.evravan.jewelflowpro.common.models.ImageItem;
+import com.evravan.jewelflowpro.common.models.NamedItem;
+import com.evravan.jewelflowpro.common.models.StockRecord;
+
+import com.evravan.jewelflowpro.feature_account.AppLockScreen;
+import com.evravan.jewelflowpro.feature_account.LoginActivity;
+import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
+import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
+import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
+import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
+import com.evravan.jewelflowpro.feature_printer.PrintEstimateActivity;
+import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
+import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
+import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.lifecycle.CoroutineLiveDataKt;
+import androidx.lifecycle.LiveData;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.common.collect.ImmutableList;
+import com.google.firebase.messaging.FirebaseMessagingRegistrar;
+
+import activityresult.ActivityResult;
+import activityresult.ActivityResultCallback;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ScheduledFuture;
+
+/**
+ * One listener object stands in for many callback interfaces. Methods that switch on tag serve
+ * several screens, and every method casts target to the type its branch expects. A tag paired with
+ * the wrong target type fails with ClassCastException only when the callback fires.
+ */
+public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListener, StringPairCallback,
+        ActivityResultCallback, Continuation, ListenerHost.Callback, ResultHandler.Callback, EventCallback,
+        TrackSource.Dispatcher.Callback, FragmentResultListener, QuantityInputSheet.SubmitListener,
+        TabLayoutMediator.TabConfigurationStrategy, SupportSQLiteOpenHelper.Factory, OnCompleteListener,
+        AlertDialogBuilder.DismissListener, ObjectFactory, Resolver.Provider, OnSuccessListener {
+    /**
+     * The object each callback acts on. Its runtime type must match what the called method, and
+     * its tag branch, cast it to.
+     */
+    public final Object target;
+    /**
+     * Selects the branch in onResult, onFragmentResult, provide and invoke. Methods without a
+     * switch ignore it.
+     */
+    public final int tag;
+
+    /**
+     * Tag 11 pairs with invoke, which reports the stored PlaybackException to an ErrorListener.
+     * The builder is not stored.
+     */
+    public DispatchListener(ErrorListener.Builder builder, PlaybackException playbackException) {
+        this.tag = 11;
+        this.target = playbackException;
+    }
+
+    @Override
+    public void saveState(Bundle bundle) {
+        // Saving is handed to the owner's delegate. Nothing is written to the bundle here.
+        SavedStateOwner savedStateOwner = (SavedStateOwner) this.target;
+        savedStateOwner.delegate.saveState(bundle);
+    }
+
+    @Override
+    public void onSubmit(String newValue) {
+        ItemQuantityBinding bind = (ItemQuantityBinding) this.target;
+        bind.quantityText.setText(newValue);
+    }
+
+    @Override
+    public void onRefresh() {
+        VideoCallingList activity = (VideoCallingList) this.target;
+        VideoCallingListBinding videoCallingListBinding = activity.binding;
+        // The spinner is switched on before the reload starts. This method never switches it off.
+        videoCallingListBinding.swipeRefresh.setRefreshing(true);
+        activity.getViewModel().refresh();
+    }
+
+    @Override
+    public void onTransferUpdate(long downloaded, BufferReader cancel) {
+        // Progress is forwarded to the task's own listener, not to this object.
+        TransferHelper.notifyProgress(downloaded, cancel, ((TransferTask) this.target).listener);
+    }
+
+    @Override
+    public void onResult(Object object) {
+        // Set to whether the permission is granted after the user returns.
+        boolean z;
+        ArrayList mutableList;
+        // Tag 0 rechecks a pending permission, 17 applies a filter selection, 18 advances a
+        // batched image share, and any other tag replaces an edited order image.
+        switch (this.tag) {
+            case 0: {
+                // Only the permission recorded in pendingPermission is rechecked, compared by enum
+                // name.
+                ImagePickerBottomSheet sheet = (ImagePickerBottomSheet) this.target;
+                String cameraPermission = PermissionType.CAMERA.name();
+                if (Intrinsics.areEqual(sheet.pendingPermission.name(), cameraPermission)) {
+                    // checkSelfPermission returns PERMISSION_GRANTED, which is 0, when the
+                    // permission is held.
+                    z = ContextCompat.checkSelfPermission(sheet.requireContext(), "android.permission.CAMERA") == 0;
+                    sheet.handleCameraPermission(z, false);
+                } else {
+                    String storagePermission = PermissionType.STORAGE.name();
+                    if (Intrinsics.areEqual(sheet.pendingPermission.name(), storagePermission)) {
+                        z = ContextCompat.checkSelfPermission(sheet.requireContext(),
+                                "android.permission.READ_EXTERNAL_STORAGE") == 0;
+                        sheet.handleStoragePermission(z, false);
+                    }
+                }
+                // Reset even when neither permission matched, so a later result does not act on a
+                // stale request.
+                sheet.pendingPermission = PermissionType.NONE;
+                return;
+            }
+            case 17: {
+                ActivityResult result = (ActivityResult) object;
+                Intent value = result.data;
+                // A result without a data intent, such as a cancelled screen, leaves the filter
+                // unchanged.
+                if (value != null) {
+                    String shortCode = value.getStringExtra("short_code");
+                    // API 33 deprecates the untyped parcelable-list getter, so the typed helper is
+                    // used there.
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        mutableList = IntentExtras.getSelectedItems(value);
+                    } else {
+                        mutableList = value.getParcelableArrayListExtra("selectedItem");
+                    }
+
+                    // A missing extra counts as an empty selection, which clears the field's ids
+                    // and names.
+                    if (mutableList == null) {
+                        mutableList = new ArrayList();
+                    }
+                    // short_code picks the filter field. A code with no field is ignored.
+                    FilterField filterField = ((KamFilterActivity) this.target).multiSelectViews.get(shortCode);
+                    if (filterField != null) {
+                        ArrayList<String> ids;
+                        ArrayList<String> names;
+                        Iterator iterator;
+                        // Ids and names are built in the same order, so position i in both lists
+                        // refers to the same item.
+                        ids = new ArrayList<>(CollectionUtils2.sizeOf(mutableList));
+                        iterator = mutableList.iterator();
+                        while (iterator.hasNext()) {
+                            ids.add(((NamedItem) iterator.next()).id);
+                        }
+                        filterField.selectedIds = ids;
+                        names = new ArrayList<>(CollectionUtils2.sizeOf(mutableList));
+                        iterator = mutableList.iterator();
+                        while (iterator.hasNext()) {
+                            names.add(((NamedItem) iterator.next()).name);
+                        }
+                        filterField.selectedNames = names;
+                        // Names are joined with ", ". For example, Gold and Ring become "Gold,
+                        // Ring".
+                        String joined = CollectionUtils3.joinToString((Iterable) names, ", ", null, null, null, 62);
+                        // An empty selection shows the "Select" placeholder instead of a blank
+                        // label.
+                        if (joined.length() == 0) {
+                            joined = "Select";
+                        }
+                        filterField.labelView.setText(joined);
+                    }
+                }
+                return;
+            }
+            case 18: {
+                KamOrderListing kamOrderListing = (KamOrderListing) this.target;
+                // Results that arrive while no share is running are ignored.
+                if (kamOrderListing.sharingInProgress) {
+                    int imageIndex = kamOrderListing.imageIndex;
+                    // Batches are numbered 0 to batchCount - 1. More remain while imageIndex is
+                    // below the last one.
+                    if (imageIndex < kamOrderListing.batchCount - 1) {
+                        OptionListAdapter adapter = kamOrderListing.optionAdapter;
+                        if (adapter != null) {
+                            adapter.selectedPosition = imageIndex;
+                            adapter.notifyDataSetChanged();
+                        }
+                        int nextIndex = ++kamOrderListing.imageIndex;
+                        int batchSize = kamOrderListing.batchSize;
+                        // Example: batchSize 5, 12 pending images, moving to index 2. Then start
+                        // is 10 and end is min(12, 15) = 12, so the last batch holds 2 images.
+                        // start must not exceed the list size, so batchCount has to agree with
+                        // pendingImages.
+                        int start = nextIndex * batchSize;
+                        int end = Math.min(((List) kamOrderListing.pendingImages).size(), batchSize + start);
+                        kamOrderListing.generateOrderImages(((List) kamOrderListing.pendingImages).subList(start, end));
+                    } else {
+                        // After the final batch, all share state is cleared so the next share
+                        // starts at index 0 with no leftover images.
+                        kamOrderListing.sharingInProgress = false;
+                        kamOrderListing.imageIndex = 0;
+                        kamOrderListing.pendingImages = EmptyList.INSTANCE;
+                        Dialog shareDialog = kamOrderListing.shareDialog;
+                        if (shareDialog != null) {
+                            shareDialog.dismiss();
+                        }
+                        ViewUtils.showToast(kamOrderListing, 0, "Order image(s) shared successfully");
+                    }
+                }
+                return;
+            }
+            default: {
+                ActivityResult result = (ActivityResult) object;
+                int index = -1;
+                // -1 is Activity.RESULT_OK. Any other result code leaves the image list untouched.
+                if (result.resultCode == -1) {
+                    KamOrderFragment fragment = (KamOrderFragment) this.target;
+                    // pendingImage is the item being edited. Without it there is nothing to
+                    // replace.
+                    if (fragment.pendingImage != null) {
+                        Intent data = result.data;
+                        if (data != null) {
+                            ArrayList actualImages = data.getParcelableArrayListExtra("com.evravan.jfimagepicker.Output");
+                            EditableImage selectedImage;
+                            if (actualImages != null) {
+                                // Only the first returned image is used. An empty or missing list
+                                // means no change.
+                                selectedImage = (EditableImage) CollectionUtils3.firstOrNull(actualImages);
+                            } else {
+                                selectedImage = null;
+                            }
+
+                            ImageItem item = fragment.pendingImage;
+                            ImageAttachment attachment = null;
+                            if (item != null) {
+                                attachment = item.attachment;
+                            }
+
+                            // The new item takes the edited uri, original uri and metadata. It
+                            // keeps the old attachment's name and mime type and the item's remote,
+                            // uploaded and pending fields.
+                            if (selectedImage != null && item != null && attachment != null) {
+                                ImageAttachment newAttachment = new ImageAttachment(selectedImage.uri.toString(),
+                                        selectedImage.originalUri.toString(), attachment.name, attachment.mimeType,
+                                        selectedImage.metadata);
+                                ImageItem newImageItem = new ImageItem(newAttachment, item.remoteImage, item.name,
+                                        item.uploaded, item.pending);
+                                ArrayList<ImageItem> selectedImages = fragment.selectedImages;
+                                int size = selectedImages.size();
+                                // Items are matched on the old attachment's originalUri, and the
+                                // first match wins. Items without an attachment never match.
+                                for (int i = 0; i < size; i++) {
+                                    ImageAttachment current = selectedImages.get(i).attachment;
+                                    if (Intrinsics.areEqual(current != null ? current.originalUri : null,
+                                            attachment.originalUri)) {
+                                        index = i;
+                                        break;
+                                    }
+                                }
+                                // With no match, index stays -1 and neither the list nor the
+                                // adapter changes.
+                                if (index >= 0 && index < selectedImages.size()) {
+                                    selectedImages.set(index, newImageItem);
+                                    JewelImageAdapter adapter = fragment.imageAdapter;
+                                    if (adapter != null) {
+                                        adapter.updateItems(selectedImages);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onFragmentResult(String requestKey, Bundle bundle) {
+        // Tag 22 handles the Matrix screen menus, tag 26 the cart menu, and any other tag the
+        // named wishlist menus.
+        switch (this.tag) {
+            case 22: {
+                // A missing code defaults to -1, which matches none of the handled codes.
+                int resultCode = bundle.getInt("result_code", -1);
+                MenuOption selected = (MenuOption) (Build.VERSION.SDK_INT >= 33
+                        ? (Parcelable) IntentBundleExtras.getSelectedItem(bundle)
+                        : bundle.getParcelable("selected_item"));
+                // A missing selection becomes an option with an empty key. That key matches no
+                // branch below, so nothing happens.
+                MenuOption option = selected == null ? new MenuOption("", "", 0, 8, 0) : selected;
+                MatrixActivity activity = (MatrixActivity) this.target;
+                String sortValue = "";
+                String key = option.key;
+                // The result code tells which options sheet the selection came from
+                switch (resultCode) {
+                    case 4001: {
+                        // Keys are compared ignoring case throughout this switch.
+                        if (StringUtils.equals(key, "view_style", true)) {
+                            activity.showViewStyleOptions();
+                            break;
+                        }
+                        if (StringUtils.equals(key, "select_product", true)) {
+                            activity.startProductSelection(true);
+                            break;
+                        }
+                        if (StringUtils.equals(key, "manage_Pin", true)) {
+                            // Pin mode is set before the reload so that the reloaded list reflects
+                            // it.
+                            activity.params.managePin = true;
+                            activity.updatePinMode();
+                            // The sort value comes from the first selected sort setting. It stays
+                            // empty when the list is null or nothing is selected.
+                            if (AppSession.getInstance().sortSettingList != null) {
+                                ArrayList<StockRecord> sortSettingList = AppSession.getInstance().sortSettingList;
+                                int size = sortSettingList.size();
+                                for (int i = 0; i < size; i++) {
+                                    StockRecord record = sortSettingList.get(i);
+                                    if (record.selected) {
+                                        sortValue = record.value;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (!sortValue.equals(activity.params.sortValue)) {
+                                activity.params.sortValue = sortValue;
+                            }
+                            // The reload runs whether or not the sort value changed.
+                            activity.reloadProducts();
+                            break;
+                        }
+                        if (StringUtils.equals(key, "share_product_image", true)) {
+                            // The share flag is set before selection starts. This path passes
+                            // false where select_product passes true.
+                            activity.params.shareImage = true;
+                            activity.startProductSelection(false);
+                        }
+                        break;
+                    }
+                    case 4002:
+                        if (StringUtils.equals(key, "edit_catalogue", true)) {
+                            MatrixParams params = activity.params;
+                            CatalogueMode mode;
+                            // Quick links open in quick-link edit mode. Every other catalogue type
+                            // opens as an ordinary catalogue.
+                            if (params.catalogueType == CatalogueMode2.QUICK_LINKS) {
+                                mode = CatalogueMode.EDIT_QUICK_LINK;
+                            } else {
+                                mode = CatalogueMode.EDIT_CATALOGUE;
+                            }
+                            String catalogueId = params.catalogueId;
+                            Intent intent = new Intent(activity, AddCatalogueActivity.class);
+                            // The mode travels by enum name, so the receiving screen must parse
+                            // the same name.
+                            intent.putExtra("mode", mode.name());
+                            intent.putExtra("catalogue_id", catalogueId);
+                            activity.startActivity(intent);
+                            break;
+                        }
+                        if (StringUtils.equals(key, "add_product", true)) {
+                            // Earlier product selections are cleared so they do not carry into the
+                            // new add flow.
+                            AppSession.getInstance().selectedProducts.clear();
+                            ArrayList list = new ArrayList<>();
+                            list.add(new MenuOption("by_category", "Category", 0, 12, 0));
+                            list.add(new MenuOption("by_search", "Search By Keyword", 0, 12, 0));
+                            // This follow-up sheet reports its choice with result code 4003, which
+                            // the next case handles.
+                            MenuBottomSheet.Factory.newInstance("Add Product Via", list, 4003, null, null, 24)
+                                    .show(activity.getSupportFragmentManager(), "addProductViaActionBS");
+                            break;
+                        }
+                        if (StringUtils.equals(key, "remove_product", true)) {
+                            // Selections are cleared before the catalogue reopens in remove mode.
+                            AppSession.getInstance().selectedProducts.clear();
+                            MatrixParams params = activity.params;
+                            MatrixActivity.Launcher.start(activity, "my_catalogue", params.screenTitle,
+                                    params.catalogueId, params.catalogueName, params.productCount, params.whichMaster,
+                                    "REMOVE_PRODUCT");
+                        }
+                        break;
+                    case 4003: {
+                        // Any key other than by_search, including an empty key, opens category
+                        // selection.
+                        if (StringUtils.equals(key, "by_search", true)) {
+                            Intent intent = new Intent(activity, SearchInKeywords.class);
+                            intent.putExtra("useMode", "my_catalogue_selection");
+                            intent.putExtra("whichMaster", activity.params.whichMaster);
+                            intent.putExtra("catalogue_id", activity.params.catalogueId);
+                            activity.startActivity(intent);
+                            break;
+                        }
+                        Intent intent = new Intent(activity, CatSelectionActivity.class);
+                        Bundle extras = new Bundle();
+                        // design_master, matched ignoring case, selects the design categories.
+                        // Every other master gets the inventory categories.
+                        if (StringUtils.equals(activity.params.whichMaster, "design_master", true)) {
+                            extras.putParcelableArrayList("list", AppSession.getInstance().designCategories);
+                        } else {
+                            extras.putParcelableArrayList("list", AppSession.getInstance().inventoryCategories);
+                        }
+                        // An empty id string starts the category screen with nothing preselected.
+                        extras.putString("selectedCatTreeIds", "");
+                        extras.putString("useMode", "my_catalogue_selection");
+                        extras.putString("whichMaster", activity.params.whichMaster);
+                        extras.putString("catalogue_id", activity.params.catalogueId);
+                        intent.putExtras(extras);
+                        activity.startActivity(intent);
+                        break;
+                    }
+                    case 4004:
+                        if (StringUtils.equals(key, "add_all_to_cart", true)) {
+                            // When cart operations are session based and no session is chosen
+                            // ("0"), the user is sent to pick a session and nothing is added.
+                            if (Intrinsics.areEqual(AppSession.getInstance().settings.get("cart_operation_based_on_session"), "Yes")
+                                    && Intrinsics.areEqual(AppSession.getInstance().cartSessionId, "0")) {
+                                activity.startActivity(new Intent(activity, CartSessionListActivity.class));
+                                break;
+                            }
+                            // The progress indicator is shown before the job runs. Hiding it is
+                            // left to the callback.
+                            ViewUtils.showProgress(activity, true);
+                            MatrixViewModel viewModel = activity.getViewModel();
+                            String lanlaNexId = activity.params.lanlaNexId;
+                            // The observer is tied to the activity's lifecycle, so results stop
+                            // arriving once the activity is destroyed.
+                            LiveData liveData = CoroutineLiveDataKt.liveData(
+                                    new AddToCartAllJob(viewModel, lanlaNexId, null));
+                            AccessShareCallback callback = new AccessShareCallback(activity, 1);
+                            liveData.observe(activity, new MatrixActivity.FunctionObserver(callback));
+                            break;
+                        }
+                        if (StringUtils.equals(key, "add_random_to_cart", true)) {
+                            if (Intrinsics.areEqual(AppSession.getInstance().settings.get("cart_operation_based_on_session"), "Yes")
+                                    && Intrinsics.areEqual(AppSession.getInstance().cartSessionId, "0")) {
+                                activity.startActivity(new Intent(activity, CartSessionListActivity.class));
+                                break;
+                            }
+                            MatrixParams params = activity.params;
+                            WishlistDialogs.addRandomToCart(activity, params.lanlaNexId, params.catalogueName,
+                                    params.productCount, new RandomCallback(activity, 1));
+                            break;
+                        }
+                        if (StringUtils.equals(key, "remove_all_products", true)) {
+                            activity.confirmRemoveAllProducts();
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            }
+            case 26: {
+                // This menu reads the selection with the untyped getter on every API level and
+                // ignores any result code.
+                CartShortlistFragment fragment = (CartShortlistFragment) this.target;
+                MenuOption parcelable = (MenuOption) bundle.getParcelable("selected_item");
+                // A missing selection yields an empty key, which matches no branch.
+                String key = (parcelable == null ? new MenuOption("", "", 0, 8, 0) : parcelable).key;
+                if (key.equalsIgnoreCase("create_catalogue")) {
+                    AddCatalogueActivity.start(fragment.requireContext(), CatalogueMode.ADD_CATALOGUE_VIA_CART);
+                } else if (key.equalsIgnoreCase("create_quick_link")) {
+                    AddCatalogueActivity.start(fragment.requireContext(), CatalogueMode.ADD_QUICK_LINK_VIA_CART);
+                } else if (key.equalsIgnoreCase("delete_all")) {
+                    String string = fragment.getString(2131951766);
+                    // For temp_cart a resource string completes the message. Otherwise the
+                    // shortlist label from settings and "?" are appended.
+                    String message = fragment.cartType.equalsIgnoreCase("temp_cart")
+                            ? new StringBuilder(string).append(fragment.getString(2131951824)).toString()
+                            : new StringBuilder(string).append(AppSession.getInstance().settings.get("shortlist_label"))
+                                    .append("?").toString();
+                    AlertDialogBuilder dialog = AlertDialogBuilder.with(fragment.getActivity());
+                    dialog.setTitle(fragment.getString(2131951622), true);
+                    dialog.setMessage(message, true);
+                    dialog.setPositiveText(fragment.getString(2131951678), true);
+                    dialog.setNegativeText(fragment.getString(2131951647), true);
+                    // The dialog cannot be dismissed without a button, so the user must confirm or
+                    // decline.
+                    dialog.cancelable = Boolean.FALSE;
+                    dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                            ThemeColors.getColor("btn_primary_foreground_color"),
+                            ThemeColors.getColor("btn_primary_color"),
+                            ThemeColors.getColor("btn_primary_foreground_color"));
+                    dialog.style = 4;
+                    // The cart is cleared only by the listener, after the user confirms.
+                    dialog.listener = new ClearCartAction(fragment);
+                    dialog.show();
+                } else if (key.equalsIgnoreCase("trans_to_short")) {
+                    AlertDialogBuilder dialog = AlertDialogBuilder.with(fragment.getActivity());
+                    dialog.setTitle(fragment.getString(2131951622), true);
+                    dialog.setMessage(fragment.getString(2131951768)
+                            + AppSession.getInstance().settings.get("shortlist_label"), true);
+                    dialog.setPositiveText(fragment.getString(2131951678), true);
+                    dialog.setNegativeText(fragment.getString(2131951647), true);
+                    dialog.cancelable = Boolean.FALSE;
+                    dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                            ThemeColors.getColor("btn_primary_foreground_color"),
+                            ThemeColors.getColor("btn_primary_color"),
+                            ThemeColors.getColor("btn_primary_foreground_color"));
+                    dialog.style = 4;
+                    dialog.listener = new CartShortlistFragment.TransferToShortlistListener(fragment);
+                    dialog.show();
+                } else if (key.equalsIgnoreCase("trans_to_cart")) {
+                    AlertDialogBuilder dialog = AlertDialogBuilder.with(fragment.getActivity());
+                    dialog.setTitle(fragment.getString(2131951622), true);
+                    dialog.setMessage(fragment.getString(2131951767), true);
+                    dialog.setPositiveText(fragment.getString(2131951678), true);
+                    dialog.setNegativeText(fragment.getString(2131951647), true);
+                    dialog.cancelable = Boolean.FALSE;
+                    dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                            ThemeColors.getColor("btn_primary_foreground_color"),
+                            ThemeColors.getColor("btn_primary_color"),
+                            ThemeColors.getColor("btn_primary_foreground_color"));
+                    dialog.style = 4;
+                    dialog.listener = new CartShortlistFragment.TransferToCartListener(fragment);
+                    dialog.show();
+                } else if (key.equalsIgnoreCase("convert_inventory")) {
+                    AlertDialogBuilder dialog = AlertDialogBuilder.with(fragment.getActivity());
+                    dialog.setTitle(fragment.getString(2131951622), true);
+                    // The same message as trans_to_cart is shown. Only the listener differs.
+                    dialog.setMessage(fragment.getString(2131951767), true);
+                    dialog.setPositiveText(fragment.getString(2131951678), true);
+                    dialog.setNegativeText(fragment.getString(2131951647), true);
+                    dialog.cancelable = Boolean.FALSE;
+                    dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                            ThemeColors.getColor("btn_primary_foreground_color"),
+                            ThemeColors.getColor("btn_primary_color"),
+                            ThemeColors.getColor("btn_primary_foreground_color"));
+                    dialog.style = 4;
+                    dialog.listener = new CartShortlistFragment.ConvertInventoryListener(fragment);
+                    dialog.show();
+                }
+                return;
+            }
+            default: {
+                int resultCode = bundle.getInt("result_code", -1);
+                MenuOption selected = (MenuOption) (Build.VERSION.SDK_INT >= 33
+                        ? (Parcelable) IntentBundleExtras.getSelectedItem(bundle)
+                        : bundle.getParcelable("selected_item"));
+                MenuOption option = selected == null ? new MenuOption("", "", 0, 8, 0) : selected;
+                LanlaNexActivity activity = (LanlaNexActivity) this.target;
+                String key = option.key;
+                // Code 9001 carries wishlist actions and 9002 opens a wishlist by master. Other
+                // codes are ignored.
+                if (resultCode != 9001) {
+                    if (resultCode == 9002) {
+                        LanlaNex wishlist = activity.selectedWishlist;
+                        // With no selected wishlist, the choice is dropped.
+                        if (wishlist != null) {
+                            boolean isDesignMaster = StringUtils.equals(key, "design_master", true);
+                            String name = wishlist.name;
+                            String id = wishlist.id;
+                            if (isDesignMaster) {
+                                activity.openWishlist(id, name, wishlist.designProducts);
+                            } else if (StringUtils.equals(key, "inventory_master", true)) {
+                                activity.openWishlist(id, name, wishlist.inventoryProducts);
+                            }
+                        }
+                    }
+                } else {
+                    LanlaNex wishlist = activity.selectedWishlist;
+                    if (wishlist != null) {
+                        boolean isRename = StringUtils.equals(key, "rename", true);
+                        String name = wishlist.name;
+                        if (isRename) {
+                            WishlistDialogs.showRenameDialog(activity, true, name, activity.wishlistNames,
+                                    new WishlistCallbacks(4, activity, wishlist));
+                        } else {
+                            boolean isAddAll = StringUtils.equals(key, "add_to_cart_all", true);
+                            String id = wishlist.id;
+                            if (isAddAll) {
+                                // This session check reads the id from the "jewelflow" preference
+                                // store. The Matrix path reads AppSession.cartSessionId instead.
+                                if (Intrinsics.areEqual(AppSession.getInstance().settings.get("cart_operation_based_on_session"), "Yes")
+                                        && new PreferenceStore(activity, "jewelflow").getSessionId().equals("0")) {
+                                    activity.startActivity(new Intent(activity, CartSessionListActivity.class));
+                                } else {
+                                    ViewUtils.showProgress(activity, true);
+                                    LanlaNexViewModel viewModel = activity.getViewModel();
+                                    LiveData liveData = CoroutineLiveDataKt.liveData(
+                                            new AddAllToCartJob(viewModel, id, null));
+                                    AddAllCallback callback = new AddAllCallback(activity, 2);
+                                    liveData.observe(activity, new LanlaNexActivity.ObserverWrapper(callback));
+                                }
+                            } else if (StringUtils.equals(key, "add_to_cart_random", true)) {
+                                if (Intrinsics.areEqual(AppSession.getInstance().settings.get("cart_operation_based_on_session"), "Yes")
+                                        && new PreferenceStore(activity, "jewelflow").getSessionId().equals("0")) {
+                                    activity.startActivity(new Intent(activity, CartSessionListActivity.class));
+                                } else {
+                                    // The product count is passed as text.
+                                    WishlistDialogs.addRandomToCart(activity, id, name,
+                                            String.valueOf(wishlist.productCount), new RandomCartCallback(activity, 1));
+                                }
+                            } else if (StringUtils.equals(key, "empty_wishlist", true)) {
+                                AlertDialogBuilder dialog = AlertDialogBuilder.with(activity);
+                                dialog.setTitle("Are You Sure?", true);
+                                // The wishlist name is shown in quotes inside the message.
+                                dialog.setMessage("You want to remove all products from \"" + name + "\"", true);
+                                dialog.setPositiveText("Yes", true);
+                                dialog.setNegativeText("No", true);
+                                dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                                        ThemeColors.getColor("btn_primary_foreground_color"),
+                                        ThemeColors.getColor("btn_primary_color"),
+                                        ThemeColors.getColor("btn_primary_foreground_color"));
+                                dialog.style = 4;
+                                dialog.listener = new EmptyWishlistListener(activity, wishlist);
+                                dialog.show();
+                            } else if (StringUtils.equals(key, "delete_wishlist", true)) {
+                                AlertDialogBuilder dialog = AlertDialogBuilder.with(activity);
+                                dialog.setTitle("Are You Sure?", true);
+                                dialog.setMessage("You want to delete \"" + name + "\"", true);
+                                dialog.setPositiveText("Yes", true);
+                                dialog.setNegativeText("No", true);
+                                dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                                        ThemeColors.getColor("btn_primary_foreground_color"),
+                                        ThemeColors.getColor("btn_primary_color"),
+                                        ThemeColors.getColor("btn_primary_foreground_color"));
+                                dialog.style = 4;
+                                dialog.listener = new DeleteWishlistListener(activity, wishlist);
+                                dialog.show();
+                            } else if (StringUtils.equals(key, "add_via_category", true)) {
+                                // The pending action is set before the launch so it is in place
+                                // when the category result arrives.
+                                Intent intent = MultiCatSelectionActivity.IntentFactory.createIntent(activity, null, 6);
+                                activity.pendingCategoryAction = new ActionLambda(4, activity, wishlist);
+                                activity.categoryLauncher.launch(intent);
+                            } else if (StringUtils.equals(key, "complete_wishlist", true)) {
+                                AlertDialogBuilder dialog = AlertDialogBuilder.with(activity);
+                                dialog.setTitle("Are You Sure?", true);
+                                dialog.setMessage("You want to mark \"" + name + "\" as completed", true);
+                                dialog.setPositiveText("Yes", true);
+                                dialog.setNegativeText("No", true);
+                                dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                                        ThemeColors.getColor("btn_primary_foreground_color"),
+                                        ThemeColors.getColor("btn_primary_color"),
+                                        ThemeColors.getColor("btn_primary_foreground_color"));
+                                dialog.style = 4;
+                                dialog.listener = new CompleteWishlistListener(activity, wishlist);
+                                dialog.show();
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object registerComponents(ServiceLocator serviceLocator) {
+        return FirebaseMessagingRegistrar.buildComponents((ServiceHolder) this.target, serviceLocator);
+    }
+
+    @Override
+    public void onPair(String spec1, String spec2) {
+        // Locale.ROOT keeps upper-casing independent of the device locale. For example, under a
+        // Turkish locale "i" would not become "I".
+        String spec1Upper = spec1.toUpperCase(Locale.ROOT);
+        SplashActivity activity = (SplashActivity) this.target;
+        // The three error statuses continue to the login-or-home routing below. SUCCESS routes and
+        // returns. Any other status returns and leaves the splash screen open.
+        switch (spec1Upper) {
+            case "ACTION_EXPIRED":
+            case "API_ERROR":
+            case "NOT_REGISTERED":
+                break;
+            case "SUCCESS": {
+                String showLockScreen = AppSession.getInstance().settings.get("show_app_lock_screen");
+                // A missing setting counts as "No".
+                if ((showLockScreen == null ? "No" : showLockScreen).equalsIgnoreCase("Yes")) {
+                    activity.startActivity(new Intent(activity, AppLockScreen.class));
+                } else if (SessionManager.instance.isKamMode()) {
+                    Intent intent = new Intent(activity, KamOrderListing.class);
+                    intent.addFlags(335577088);
+                    activity.startActivity(intent);
+                } else {
+                    MainActivity.open(activity, 0);
+                }
+                // spec2 must not be null. It is toasted only when non-empty.
+                if (spec2.length() > 0) {
+                    Toast.makeText(activity, spec2, 1).show();
+                }
+                // The splash screen is finished so Back does not return to it.
+                activity.finish();
+                return;
+            }
+            default:
+                return;
+        }
+        // After an error status, the login screen is forced only when this setting is "Yes",
+        // ignoring case.
+        if (StringUtils.equals(AppSession.getInstance().settings.get("login_on_startup_online"), "Yes", true)) {
+            Intent intent = new Intent(activity, LoginActivity.class);
+            intent.setFlags(335577088);
+            activity.startActivity(intent);
+            activity.finish();
+            return;
+        }
+        MainActivity.open(activity, 0);
+        if (spec2.length() > 0) {
+            ToastHelper.show(activity, 1, spec2);
+        }
+        activity.finish();
+    }
+
+    @Override
+    public ImmutableList buildTrackGroups(int rendererIndex, TrackGroupArray trackGroup, int[] formatSupport) {
+        ImmutableList.Builder<TrackSource.Entry> builder = ImmutableList.builder();
+        // One entry is created per track. formatSupport is read in parallel, so it needs at least
+        // trackGroup.length elements.
+        for (int i = 0; i < trackGroup.length; i++) {
+            TrackSource.Parameters parameters = (TrackSource.Parameters) this.target;
+            builder.add(new TrackSource.Entry(rendererIndex, trackGroup, i, parameters, formatSupport[i]));
+        }
+        return builder.build();
+    }
+
+    @Override
+    public Object provide() {
+        switch (this.tag) {
+            // Tag 3 returns the loaded value. Every other tag schedules each repository item with
+            // argument 1 and returns null.
+            case 3:
+                return ((Loader) this.target).load();
+            default: {
+                SyncTask syncTask = (SyncTask) this.target;
+                for (SyncItem item : syncTask.repository.getItems()) {
+                    syncTask.scheduler.schedule(item, 1);
+                }
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public void invoke(Object t) {
+        // Only tags 5, 7, 8 and 11 deliver an event. Any other tag does nothing.
+        switch (this.tag) {
+            case 5:
+                ((PlayerEvents.Listener) t).onMetadataChanged((MetadataEntry) this.target);
+                return;
+            case 7:
+                ((PlayerEvents.Listener) t).onTracksInfoChanged((TracksInfo) this.target);
+                return;
+            // The metadata is read from the player when the event fires, not when this listener
+            // was created.
+            case 8:
+                ((PlayerEvents.Listener) t).onMetadataChanged(
+                        ((ExoPlayerImpl.ComponentListener) this.target).this$0.mediaMetadata);
+                return;
+            case 11:
+                ((ErrorListener) t).onError((PlaybackException) this.target);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        PrintEstimateActivity activity = (PrintEstimateActivity) this.target;
+        tab.setText(activity.tabs.get(position).title);
+        // The tab strip is the TabLayout's first child, and its child at position is this tab's
+        // view. Width -2 is WRAP_CONTENT, so each tab is as wide as its text.
+        View childView = (LinearLayout) ((LinearLayout) ((TabLayout) activity.binding.tabLayout).getChildAt(0))
+                .getChildAt(position);
+        if (childView != null) {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) childView.getLayoutParams();
+            layoutParams.width = -2;
+            childView.setLayoutParams(layoutParams);
+        }
+    }
+
+    /**
+     * Tag 12. Only error is kept; the builder and the delay are not stored.
+     */
+    public DispatchListener(ErrorListener.Builder not_used, Object error, long delay) {
+        super();
+        this.tag = 12;
+        this.target = error;
+    }
+
+    /**
+     * The caller must pair tag with a target of the type that tag's branch casts to.
+     */
+    public DispatchListener(Object target, int tag) {
+        super();
+        this.tag = tag;
+        this.target = target;
+    }
+
+    @Override
+    public SupportSQLiteOpenHelper createDatabaseHelper(SupportSQLiteOpenHelper.Configuration configuration) {
+        Context context = (Context) this.target;
+        SupportSQLiteOpenHelper.Callback callback = configuration.callback;
+        String str = "Must set a non-null database name to a configuration that uses the no backup directory.";
+        // A null or empty database name is rejected with IllegalArgumentException.
+        if (configuration.name != null && configuration.name.length() != 0) {
+            return new FrameworkSQLiteOpenHelper(context, configuration.name, callback, true, true);
+        }
+        throw new IllegalArgumentException(str);
+    }
+
+    /**
+     * Cancelled with false, so a scheduled task that is already running is not interrupted.
+     */
+    @Override
+    public void onComplete(Task task) {
+        ((ScheduledFuture) this.target).cancel(false);
+    }
+
+    /**
+     * Dismissing the dialog closes the whole host activity, not just the fragment.
+     */
+    @Override
+    public void onDismiss() {
+        ((MatrixFragment) this.target).requireActivity().finish();
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        ((ActivityCallback) this.target).invoke(t);
+    }
+
+    /**
+     * The runnable runs synchronously inside the continuation.
+     */
+    @Override
+    public Object then(Task task) {
+        ((Runnable) this.target).run();
+        // An already completed task with a null result lets the chain continue at once.
+        Task value = Tasks.forResult(null);
+        return value;
+    }
+}

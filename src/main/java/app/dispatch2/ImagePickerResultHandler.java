@@ -1,0 +1,130 @@
+package app.dispatch2;
+
+import Dd.n_2;
+
+import Ed.t_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import app.dispatch.IntentBundleExtras;
+import app.util2.AppUtils;
+import attachments.ImageAttachment;
+import imagepicker.EditableImage;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * One handler for three result shapes, chosen by kind: 0 reads edited images from an intent, 1
+ * takes a list of Uris, and any other value reads ImageAttachment items.
+ */
+public final class ImagePickerResultHandler implements g.b_2 {
+    public final int kind;
+    public final ImagePickerBottomSheet owner;
+
+    public ImagePickerResultHandler(ImagePickerBottomSheet imagePickerBottomSheet, int n) {
+        this.kind = n;
+        this.owner = imagePickerBottomSheet;
+    }
+
+    @Override
+    public final void c(Object object) {
+        switch (this.kind) {
+            case 0: {
+                g.a_2 result = (g.a_2) object;
+                // Only -1, the value of Activity.RESULT_OK, processes the result; any other value
+                // dismisses the sheet.
+                if (result.a == -1) {
+                    Intent data = result.b;
+                    if (data != null) {
+                        ArrayList outputs = data.getParcelableArrayListExtra("com.evravan.jfimagepicker.Output");
+                        if (outputs != null) {
+                            ArrayList<ImageAttachment> arrayList2 = new ArrayList<>();
+                            int size = outputs.size();
+                            int index = 0;
+                            while (index < size) {
+                                Object output = outputs.get(index);
+                                index++;
+                                EditableImage image = (EditableImage) output;
+                                // requireContext throws if the sheet is detached, so this must run
+                                // while it is still attached.
+                                Context context = this.owner.requireContext();
+                                ImageAttachment imageAttachment = AppUtils.queryMediaInfo(context, image.uri, image.path, image.mimeType);
+                                // Images whose media info cannot be read are dropped rather than
+                                // failing the whole batch.
+                                if (imageAttachment != null) {
+                                    arrayList2.add(imageAttachment);
+                                }
+                            }
+                            this.owner.listener.onImagesSelected(new ArrayList<>(arrayList2));
+                        }
+                        this.owner.dismiss();
+                        n_2 unit = n_2.a;
+                    }
+                } else {
+                    this.owner.dismiss();
+                }
+                return;
+            }
+            case 1: {
+                List list = (List) object;
+                // An empty list dismisses without calling handleSelection; otherwise
+                // handleSelection runs even if every copy failed and the list is empty.
+                if (!((Collection) list).isEmpty()) {
+                    ArrayList<ImageAttachment> arrayList = new ArrayList<>();
+                    for (Uri uri : (Iterable<Uri>) list) {
+                        Context context = this.owner.requireContext();
+                        ImageAttachment imageAttachment = AppUtils.copyUriToCache(context, uri, uri);
+                        if (imageAttachment != null) {
+                            arrayList.add(imageAttachment);
+                        }
+                    }
+                    this.owner.handleSelection(arrayList);
+                    return;
+                }
+                this.owner.dismiss();
+                return;
+            }
+            default: {
+                g.a_2 result = (g.a_2) object;
+                if (result.a == -1) {
+                    Intent data = result.b;
+                    List list;
+                    if (data != null) {
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            list = IntentBundleExtras.getSelectedImages(data);
+                        } else {
+                            list = data.getParcelableArrayListExtra("selectedImages");
+                        }
+                        if (list == null) {
+                            list = t_2.a;
+                        }
+                    } else {
+                        list = t_2.a;
+                    }
+                    // Cropping only applies when at least one selected item is an image
+                    if (this.owner.isCropCameraImage && !((Collection) list).isEmpty()) {
+                        // The first matching item sends the whole list, non-matching items
+                        // included, to launchCropper and skips both the listener and dismiss.
+                        for (Object item : list) {
+                            if (ae.l_2.X(((ImageAttachment) item).mimeType, "image/", false)) {
+                                this.owner.launchCropper(list);
+                                return;
+                            }
+                        }
+                    }
+                    // The listener gets a copy, so later changes to list do not reach it.
+                    this.owner.listener.onImagesSelected(new ArrayList<>((Collection) list));
+                    this.owner.dismiss();
+                } else {
+                    this.owner.dismiss();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,242 @@
+package app.dispatch2;
+
+import Dd.g_2;
+import Dd.n_2;
+
+import E0.C;
+import E0.x_2;
+
+import Ed.m_2;
+import Ed.t_2;
+
+import H0.F_2;
+
+import util.ThemeColors;
+
+import app.compat2.DiamondInfoSheet;
+import app.handlers.DateSetListener;
+import app.homescreen.PageListFragment;
+import app.sharesheet.ImageShareSheet;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.evravan.jewelflowpro.common.models.DateRangeField;
+import com.evravan.jewelflowpro.common.models.MultiSelectField;
+import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
+import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
+import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
+import com.evravan.jewelflowpro.feature_kam.CreateKamOrderActivity;
+import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Map;
+
+/**
+ * One listener for many views; kind picks the branch, and target must be the type that branch
+ * casts to or the click throws ClassCastException. Kinds 13 and up all reach the default branch.
+ */
+public final class ViewClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ViewClickHandler(Object object, int n) {
+        this.kind = n;
+        this.target = object;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object target = this.target;
+        switch (this.kind) {
+            case 0:
+                ((ImagePickerBottomSheet) target).launchGalleryPicker();
+                return;
+            case 1: {
+                ImageShareSheet sheet = (ImageShareSheet) target;
+                ArrayList imageList = sheet.imageList;
+                ArrayList selected = new ArrayList<>();
+                int size = imageList.size();
+                int index = 0;
+                while (index < size) {
+                    Object item = imageList.get(index);
+                    index++;
+                    // Only items whose b is Boolean.TRUE are shared; a null b would throw when
+                    // unboxed.
+                    if ((Boolean) ((g_2) item).b) {
+                        selected.add(item);
+                    }
+                }
+                ArrayList paths = new ArrayList<>(m_2.k(selected));
+                int selectedSize = selected.size();
+                int selectedIndex = 0;
+                while (selectedIndex < selectedSize) {
+                    Object item = selected.get(selectedIndex);
+                    selectedIndex++;
+                    paths.add((String) ((g_2) item).a);
+                }
+                ArrayList images = ThemeColors.toStringArrayList(paths);
+                // The result is delivered only when at least one path survives; the receiver must
+                // listen on "imageSelectionBsResult" and read "image_list".
+                if (!images.isEmpty()) {
+                    FragmentManager supportFragmentManager = sheet.requireActivity().getSupportFragmentManager();
+                    Bundle bundle = new Bundle();
+                    bundle.putStringArrayList("image_list", images);
+                    n_2 unit = n_2.a;
+                    supportFragmentManager.setFragmentResult("imageSelectionBsResult", bundle);
+                    sheet.dismiss();
+                } else {
+                    // Duration 0 is Toast.LENGTH_SHORT; the sheet stays open so the user can still
+                    // pick.
+                    Toast.makeText(sheet.requireContext(), "Please select at least one image to share", 0).show();
+                }
+                return;
+            }
+            case 2: {
+                androidx.media3.ui.c_2 controlView = ((androidx.media3.ui.c_2.a_2) target).this$0$;
+                x_2 player = controlView.v0;
+                // Does nothing when there is no player or E(29) is false, leaving the dialog open.
+                if (player != null && player.E(29)) {
+                    C parameters = controlView.v0.M();
+                    x_2 currentPlayer = controlView.v0;
+                    int ignored = F_2.a_5;
+                    currentPlayer.P(parameters.a().b(1).i(1).a());
+                    String string = controlView.getResources().getString(2131952078);
+                    controlView.f.b[1] = string;
+                    controlView.k_2.dismiss();
+                }
+                return;
+            }
+            case 3: {
+                L1.j_2 layoutManager = (L1.j_2) target;
+                // g() runs for every click on this view; only the two ids also start q or r.
+                layoutManager.g();
+                if (view.getId() == 2131362487) {
+                    layoutManager.q.start();
+                } else if (view.getId() == 2131362486) {
+                    layoutManager.r.start();
+                }
+                return;
+            }
+            case 4:
+                ((DiamondInfoSheet) target).dismiss();
+                return;
+            case 5:
+                ((PageListFragment) target).requireActivity().onBackPressed();
+                return;
+            case 6: {
+                CreateKamMultiOrderActivity activity = (CreateKamMultiOrderActivity) target;
+                g.c_2<Intent> launcher = activity.orderLauncher;
+                Intent intent = new Intent(activity, CreateKamOrderActivity.class);
+                // The result comes back through orderLauncher, not startActivity.
+                intent.putExtra("mode", "MULTI_NEW_ORDER");
+                launcher.a(intent);
+                return;
+            }
+            case 7: {
+                KamFilterActivity activity = (KamFilterActivity) target;
+                activity.filterParams.clear();
+                activity.distributorClientId = "";
+                AdapterView spinner = activity.distributorSpinner;
+                if (spinner != null) {
+                    // Selection 0 is the spinner's first entry; skipped when the spinner was never
+                    // set.
+                    spinner.setSelection(0);
+                }
+                activity.defaultSearchText = "";
+                activity.loadFilterOptions("R");
+                // Every text, multi-select and date field is reset in place; the maps keep their
+                // entries.
+                for (Map.Entry<String, MaterialEditText> entry : activity.textFieldViews.entrySet()) {
+                    entry.getValue().setText("");
+                }
+                for (Map.Entry<String, MultiSelectField> entry : activity.multiSelectViews.entrySet()) {
+                    MultiSelectField field = entry.getValue();
+                    t_2 empty = t_2.a;
+                    field.selectedValues = empty;
+                    MultiSelectField sameField = entry.getValue();
+                    sameField.selectedValues = empty;
+                    entry.getValue().valueView.setText("Select");
+                }
+                for (Map.Entry<String, DateRangeField> entry : activity.dateRangeViews.entrySet()) {
+                    DateRangeField field = entry.getValue();
+                    field.startView.setText("SELECT");
+                    field.endView.setText("SELECT");
+                }
+                return;
+            }
+            case 8: {
+                Dialog dialog = ((KamOrderListing) target).dialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                return;
+            }
+            case 9: {
+                com.google.android.material.datepicker.q_2 picker = (com.google.android.material.datepicker.q_2) target;
+                picker.A.setEnabled(picker.f().x());
+                picker.y.toggle();
+                // Any value other than 1 becomes 1 and 1 becomes 0, so n flips between 0 and 1 on
+                // each click.
+                picker.n = picker.n != 1 ? 1 : 0;
+                picker.j(picker.y);
+                picker.i();
+                return;
+            }
+            case 10: {
+                g5.b_2 delegate = (g5.b_2) target;
+                EditText editText = delegate.i;
+                // Without an EditText nothing happens, q() included; a null Editable skips only
+                // the clear.
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    delegate.q();
+                }
+                return;
+            }
+            case 11: {
+                int ignored = MatrixActivity.initMarker;
+                ((com.google.android.material.bottomsheet.b_2) target).dismiss();
+                return;
+            }
+            case 12: {
+                AddCatalogueActivity activity = (AddCatalogueActivity) target;
+                // Cleared before the picker opens, so nothing from an earlier pick remains while
+                // it is shown.
+                activity.pendingValue = "";
+                Calendar calendar = Calendar.getInstance();
+                int year = calendar.get(1);
+                // Calendar.MONTH is zero-based (January is 0), which is also what DatePickerDialog
+                // expects, so no adjustment is needed.
+                int month = calendar.get(2);
+                int day = calendar.get(5);
+                new DatePickerDialog(activity, new DateSetListener(activity, 1), year, month, day).show();
+                return;
+            }
+            default: {
+                j.m_2 pageDialog = ((CatalogueListActivity) target).pageDialog;
+                // pageDialog may not have been created yet; then the click does nothing.
+                if (pageDialog != null) {
+                    pageDialog.dismiss();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.fullscreen;
+
+import app.base.BaseActivity;
+import app.splash.SplashBaseActivity;
+import app.rewards.RewardsBaseActivity;
+import app.stories2.InjectableActivity;
+
+import e.i_2;
+
+import named.wishlist.ui.WishlistBaseActivity;
+
+import requestapproval.ListingActivityBase;
+
+/**
+ * Forwards the context-available event to inject() on the activity. The cast is chosen by i.
+ */
+public final class DelegatingContextListener implements f.b_2 {
+    public final int i;
+    public final BaseActivity baseInjectedActivity;
+
+    public DelegatingContextListener(BaseActivity baseInjectedActivity, int i) {
+        this.i = i;
+        this.baseInjectedActivity = baseInjectedActivity;
+    }
+
+    @Override
+    public final void a(i_2 orderActivityHandle) {
+        BaseActivity baseInjectedActivity = this.baseInjectedActivity;
+        // i must match the activity's real class, or the cast throws ClassCastException. Values
+        // other than 0 to 4 all take the Wishlist branch.
+        switch (this.i) {
+            case 0:
+                ((BaseInjectedActivity) baseInjectedActivity).inject();
+                return;
+            case 1:
+                ((ListingActivityBase) baseInjectedActivity).inject();
+                return;
+            case 2:
+                ((SplashBaseActivity) baseInjectedActivity).inject();
+                return;
+            case 3:
+                ((RewardsBaseActivity) baseInjectedActivity).inject();
+                return;
+            case 4:
+                ((InjectableActivity) baseInjectedActivity).inject();
+                return;
+            default:
+                ((WishlistBaseActivity) baseInjectedActivity).inject();
+                return;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.fullscreen;
+
+import Sd.l_2;
+
+import network.ApiClient;
+import app.ui.dialogs.LoaderDialog;
+
+import com.android.volley.VolleyError;
+import com.google.gson.internal.b_2;
+import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
+
+import org.json.JSONObject;
+
+public final class FullScreenResponseCallback implements ApiClient.RequestCallback {
+    public final FullScreenActivity activity;
+
+    public FullScreenResponseCallback(FullScreenActivity nativeShareActivity) {
+        this.activity = nativeShareActivity;
+    }
+
+    @Override
+    public final void onError(VolleyError volleyError) {
+        LoaderDialog.getInstance().dismiss(this.activity);
+    }
+
+    /**
+     * The loader shown here is dismissed in both onError and onSuccess.
+     */
+    @Override
+    public final void onStart() {
+        LoaderDialog.getInstance().showLoading(this.activity);
+    }
+
+    @Override
+    public final void onSuccess(String str) {
+        FullScreenActivity activity = this.activity;
+        // The loader is dismissed before parsing, so a parse failure cannot leave it on screen.
+        LoaderDialog.getInstance().dismiss(activity);
+        try {
+            JSONObject json = new JSONObject(str);
+            // Only an ack of "1", in any letter case, acts. Any other value does nothing. A
+            // missing key throws and lands in the catch.
+            if (json.getString("ack").equalsIgnoreCase("1")) {
+                String shareUrl = json.getString("url");
+                // b_2.g is created only on first use and reused after that.
+                if (b_2.g == null) {
+                    b_2.g = new b_2(29);
+                }
+                l_2.c(b_2.g);
+                b_2.N(activity, shareUrl);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            LoaderDialog.getInstance().dismiss(activity);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.fullscreen2;
+
+import android.view.View;
+
+import app.catalogue.model.CatalogueItem;
+
+public final class KaratOpenListener implements View.OnClickListener {
+    public final SelectionFragment fragment;
+    public final CatalogueItem product;
+
+    public KaratOpenListener(SelectionFragment fragment, CatalogueItem product) {
+        this.fragment = fragment;
+        this.product = product;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Unlike sizes, a single karat option still opens the sheet. Only an empty list does not.
+        if (product.karatOptions.size() > 0) {
+            fragment.showOptionSheet("karat", product.karatOptions, fragment.karatIndex, null, null);
+        }
+    }
+}

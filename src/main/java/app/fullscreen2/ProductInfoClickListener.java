@@ -1,0 +1,33 @@
+package app.fullscreen2;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.catalogue.model.CatalogueItem;
+import app.compat2.DiamondInfoSheet;
+
+public final class ProductInfoClickListener implements View.OnClickListener {
+    public final SelectionFragment fragment;
+
+    public ProductInfoClickListener(SelectionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CatalogueItem target;
+        // colorIndex 0 is the product itself, and colorIndex n is relatedItems[n - 1]. For
+        // example, colorIndex 2 shows the second related item.
+        if (fragment.colorIndex == 0) {
+            target = fragment.product;
+        } else {
+            target = fragment.product.relatedItems.get(fragment.colorIndex - 1);
+        }
+        Sd.l_2.f(target, "products");
+        DiamondInfoSheet sheet = new DiamondInfoSheet();
+        Bundle args = new Bundle();
+        args.putParcelable("product", target);
+        sheet.setArguments(args);
+        sheet.show(fragment.getChildFragmentManager(), "materialBottomSheet");
+    }
+}

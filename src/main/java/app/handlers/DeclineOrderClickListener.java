@@ -1,0 +1,55 @@
+package app.handlers;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import network.ApiClient;
+import app.util3.AppConfig;
+import app.util3.UserPrefs;
+
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
+
+import java.util.HashMap;
+
+public final class DeclineOrderClickListener implements View.OnClickListener {
+
+    public final EditText remarkInput;
+    public final KamOrderListing listing;
+    public final String orderId;
+    public final AlertDialog dialog;
+
+
+    public DeclineOrderClickListener(EditText remarkInput,
+                                     KamOrderListing listing,
+                                     String orderId,
+                                     AlertDialog dialog) {
+        this.remarkInput = remarkInput;
+        this.listing = listing;
+        this.orderId = orderId;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int state = KamOrderListing.LISTING_STATE;
+        if (this.remarkInput.getText().toString().length() == 0) {
+            this.remarkInput.requestFocus();
+            this.remarkInput.setError(this.listing.getString(2131952809));
+            return;
+        }
+        String obj = this.remarkInput.getText().toString();
+        KamOrderListing kamOrderListing2 = this.listing;
+        String baseUrl = kamOrderListing2.getApiClient().baseUrl;
+        kamOrderListing2.getApiClient().getClass();
+        String obj2 = baseUrl + "online_api/v3/" + AppConfig.getInstance().settings.get("append_kam_path_folder") + "/karigar_decline_order";
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("order_id", this.orderId);
+        hashMap.put("user_id", UserPrefs.Reader.getValue(UserPrefs.shared, "user_id"));
+        hashMap.put("remark", obj);
+        hashMap.put("device_type", "android");
+
+        ApiClient.postTimed(kamOrderListing2, obj2, hashMap, true, "KamOrderListing", "Kam/karigar_decline_order", new DeclineResponseCallback(kamOrderListing2));
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,127 @@
+package app.handlers;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+
+import catalogue.adapters.CatalogueAdapter;
+import app.dispatch.ActivityCallback;
+import app.catalogue.CatalogueItem;
+import app.files.FileUtils;
+import app.menu.MenuOption;
+import app.products.ProductItem;
+import app.menu.dialog.MenuBottomSheet;
+import app.text.StringUtils;
+import app.videocall2.CancelVideoCallAction;
+import app.videocall2.VideoCallViewModel;
+import app.views.ViewUtils;
+
+import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
+import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListHolder;
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
+import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import ui.binding.CardItemBinding;
+
+public final class MultiActionClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final Object target;
+    public final Object arg;
+    public final Object list;
+
+
+    public MultiActionClickListener(Object target, Object arg, Object list, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.arg = arg;
+        this.list = list;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object list = this.list;
+        Object bVar = this.arg;
+        Object button = this.target;
+        switch (this.mode) {
+            case 0:
+                int i = KamOrderListing.LISTING_STATE;
+                ViewUtils.setButtonEnabled((Button) button, false);
+                KamOrderListing kamOrderListing2 = (KamOrderListing) bVar;
+                File cacheFile = kamOrderListing2.getExternalCacheDir();
+                if (cacheFile != null) {
+                    FileUtils.deleteRecursively(cacheFile);
+                }
+                kamOrderListing2.currentBatchIndex = 0;
+                kamOrderListing2.isDownloading = true;
+                kamOrderListing2.generateOrderImages(((ArrayList) list).subList(0, Math.min(((ArrayList) list).size(), kamOrderListing2.ordersPerPage)));
+
+                return;
+            case 1:
+                ui.binding.ItemQuantityBinding cVar = (ui.binding.ItemQuantityBinding) bVar;
+                int bindingAdapterPosition = ((app.matrix2.MatrixAdapter.ProductViewHolder) button).getBindingAdapterPosition();
+                String str = ((ProductItem) ((ArrayList) list).get(bindingAdapterPosition)).minOrderQuantity;
+                int parseInt = Integer.parseInt(str);
+                try {
+                    parseInt = Integer.parseInt(cVar.quantityInput.getText().toString()) - 1;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                cVar.quantityInput.setText(String.valueOf(parseInt));
+                return;
+            case 2:
+                AlertDialog alertDialog = (AlertDialog) list;
+                String str2 = (String) bVar;
+                int i2 = VideoCallingList.INITIAL_STATE;
+                VideoCallingList videoCallingList = (VideoCallingList) button;
+                videoCallingList.getClass();
+                ViewUtils.showProgress(videoCallingList, true);
+                VideoCallViewModel videoCallViewModel = videoCallingList.getViewModel();
+                (androidx.lifecycle.i_2.s(null, new CancelVideoCallAction(videoCallViewModel, str2, null), 3)).d(videoCallingList, new VideoCallingList.LambdaObserver(new ActivityCallback(videoCallingList, 16)));
+                alertDialog.dismiss();
+                return;
+            default:
+                CatalogueAdapter catalogueAdapter = (CatalogueAdapter) button;
+                CatalogueListHolder catalogueListHolder = catalogueAdapter.listener;
+                if (catalogueListHolder != null) {
+                    CardItemBinding cardItemBinding = (CardItemBinding) bVar;
+                    if (StringUtils.equals(cardItemBinding.imageThird.getTag().toString(), "more_option", true)) {
+                        CatalogueItem item = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());
+                        catalogueListHolder.getClass();
+                        catalogueListHolder.activity.selectedItem = item;
+                        ArrayList arrayList = new ArrayList();
+                        arrayList.add(new MenuOption("duplicate", "Duplicate", 0, 8, 0));
+                        arrayList.add(new MenuOption("delete", "Delete", -65536, 8, 0));
+
+                        MenuBottomSheet.Factory.create("Select Option", arrayList, 2217, null, null, 24)
+                                .show(catalogueListHolder.activity.getSupportFragmentManager(), "catalogueActionBS");
+                    } else if (StringUtils.equals(cardItemBinding.imageThird.getTag().toString(), "delete", true)) {
+                        CatalogueItem item2 = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());
+                        catalogueListHolder.getClass();
+                        int i3 = CatalogueListActivity.CATALOGUE_STATE;
+                        CatalogueListActivity activity = catalogueListHolder.activity;
+                        activity.showDeleteDialog(item2);
+                    } else if (StringUtils.equals(cardItemBinding.imageThird.getTag().toString(), "duplicate", true)) {
+                        CatalogueItem item3 = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());
+                        catalogueListHolder.getClass();
+                        int i3 = CatalogueListActivity.CATALOGUE_STATE;
+                        CatalogueListActivity activity = catalogueListHolder.activity;
+                        activity.showDuplicateDialog(item3);
+                    }
+                }
+                return;
+        }
+    }
+
+    public MultiActionClickListener(ArrayList list,
+                                    app.matrix2.MatrixAdapter.ProductViewHolder target,
+                                    ui.binding.ItemQuantityBinding arg) {
+        this.mode = 1;
+        this.list = list;
+        this.target = target;
+        this.arg = arg;
+    }
+}

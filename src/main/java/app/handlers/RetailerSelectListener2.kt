@@ -1,0 +1,28 @@
+package app.handlers
+
+import android.view.View
+import android.widget.AdapterView
+import android.widget.TextView
+import app.util3.AppSession
+import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity
+import theme.ThemeColors
+
+class RetailerSelectListener2(private val activity: CreateKamMultiOrderActivity) :
+    AdapterView.OnItemSelectedListener {
+    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+        if (parent.childCount > 0 && parent.getChildAt(0) is TextView) {
+            (parent.getChildAt(0) as TextView).setTextColor(
+                ThemeColors.color("login_register_fg_color")
+            )
+        }
+        // Position indexes Retailer directly. With an empty list, selectedRetailerId keeps its
+        // previous value.
+        if (!AppSession.getInstance().Retailer.isEmpty()) {
+            activity.selectedRetailerId = AppSession.getInstance().Retailer
+                .get(position).getId()
+        }
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {
+    }
+}

@@ -1,0 +1,63 @@
+package app.handlers
+
+import app.util.ViewUtils
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing
+
+class SelectionModeHandler(arity: Int, owner: Class<*>?, receiver: Any?, name: String, signature: String) : Sd.a_2(arity, owner, receiver, name, signature), Function1<Boolean, Unit> {
+
+    /**
+     * Every view changed in one mode is restored in the other. Leaving selection mode also
+     * re-shows the buttons OrderSelectionHandler may have hidden.
+     */
+    override fun invoke(isSelectionModeEnabled: Boolean) {
+            val activity = a as KamOrderListing
+            val binding = activity.binding
+
+            if (activity.filterMenuItem != null) {
+                activity.filterMenuItem!!.setVisible(!isSelectionModeEnabled)
+            }
+            ViewUtils.setVisible(binding.normalActionsLayout, !isSelectionModeEnabled)
+            ViewUtils.setVisibleAll(listOf(binding.selectionCountText), isSelectionModeEnabled)
+
+            // Outside selection mode, an isKarigarUser user gets icon 0 and a margin of 56. Every
+            // other case gets margin 0.
+            val toolbar = activity.toolbarHolder.value
+            // drawable resource ids for the toolbar icon
+            toolbar.setIcon(
+                activity,
+                if (isSelectionModeEnabled) 2131231431
+                else if (KamOrderListing.isKarigarUser()) 0
+                else 2131231424
+            )
+            toolbar.setIconMargin(activity, if (!isSelectionModeEnabled && KamOrderListing.isKarigarUser()) 56 else 0)
+
+
+            binding.searchView.setEnabled(!isSelectionModeEnabled)
+            if (isSelectionModeEnabled) {
+                // Entering hides selectionActionsLayout and collapses the filter button. Leaving
+                // shows the layout and all four action buttons.
+                ViewUtils.hide(binding.selectionActionsLayout)
+                ViewUtils.collapse(binding.filterButton)
+                if (activity.searchMenuItem != null) {
+                    activity.searchMenuItem!!.setVisible(false)
+                }
+            }
+            else {
+                ViewUtils.showAll(
+                    listOf(
+                        binding.selectAllButton,
+                        binding.ibShareImage,
+                        binding.ackButton,
+                        binding.deleteButton,
+                        binding.selectionActionsLayout
+                    )
+                )
+
+                // On leaving, the filter button comes back only for non-karigar users.
+                ViewUtils.setVisible(activity.binding.filterButton, !KamOrderListing.isKarigarUser())
+                if (activity.searchMenuItem != null) {
+                    activity.searchMenuItem!!.setVisible(true)
+                }
+            }
+    }
+}

@@ -1,0 +1,20 @@
+package app.home.listeners;
+
+import android.view.View;
+
+/**
+ * Click handler that only dismisses the dialog it was built with.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public DismissClickListener(androidx.appcompat.app.b_2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

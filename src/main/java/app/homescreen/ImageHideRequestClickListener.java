@@ -1,0 +1,32 @@
+package app.homescreen;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+
+import app.consumers.AlignmentHolder;
+import app.dispatch.ListenerAdapter;
+
+public final class ImageHideRequestClickListener implements View.OnClickListener {
+
+    public final HomeDataCallback callback;
+
+    public final ImageView image;
+
+    public ImageHideRequestClickListener(HomeDataCallback callback, ImageView image) {
+        this.callback = callback;
+        this.image = image;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final ImageView imageView = this.image;
+        // INVISIBLE keeps the image's space in the layout.
+        imageView.setVisibility(View.INVISIBLE);
+        // Casts the host to MainActivity, so any other host activity throws ClassCastException
+        // before the background request starts.
+        final MainActivity mainActivity = (MainActivity) this.callback.homeFragment.getActivity();
+        new wd.b_2<>(new ListenerAdapter(mainActivity, 11)).f(Bd.a_2.b).d(od.a_2.a()).a(new AlignmentHolder(mainActivity, 12));
+    }
+}

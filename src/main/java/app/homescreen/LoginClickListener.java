@@ -1,0 +1,24 @@
+package app.homescreen;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evravan.jewelflowpro.feature_account.LoginActivity;
+
+/**
+ * Opens LoginActivity with no extras. The fragment must still be attached when tapped.
+ */
+public final class LoginClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+
+    public LoginClickListener(HomeFragment fragment) { this.fragment = fragment; }
+
+    @Override
+    public void onClick(View view) {
+        HomeFragment f = fragment;
+        FragmentActivity activity = f.getActivity();
+        f.startActivity(new Intent(activity, LoginActivity.class));
+    }
+}

@@ -1,0 +1,123 @@
+package app.homescreen
+
+import android.graphics.PorterDuff
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.CategoryAdapter3
+import ui.binding.ScreenBinding
+import com.google.gson.internal.b_2
+import com.evravan.jewelflowpro.R
+import com.evravan.jewelflowpro.common.models.PageItem
+import app.compat2.ParcelableCompat
+import content.ColorResolver
+import theme.ThemeColors
+import java.util.Locale
+
+class PageListFragment : Fragment() {
+
+    private var subPages = ArrayList<PageItem>()
+
+    private var title = ""
+
+    /**
+     * The callback disables itself before re-dispatching. The second onBackPressed() then goes to
+     * the next handler and does not come back here in a loop.
+     */
+    private val backPressedCallback by lazy {
+        object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (isEnabled) {
+                    isEnabled = false
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                }
+            }
+        }
+    }
+
+    private lateinit var binding: ScreenBinding
+
+    /**
+     * Every looked-up child view is required. The layout is returned only when all of them exist;
+     * otherwise this throws.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131558973, container, false)
+        // Each required child view is looked up in turn; the id of the first missing one is reported.
+        var missingId = 2131362771
+        val ivBack: ImageView? = b_2.z(view, 2131362771)
+        if (ivBack != null) {
+            missingId = 2131363908
+            val rvPage: RecyclerView? = b_2.z(view, 2131363908)
+            if (rvPage != null) {
+                val root = view as LinearLayout
+                missingId = 2131364172
+                val toolbar: Toolbar? = b_2.z(view, 2131364172)
+                if (toolbar != null) {
+                    missingId = 2131364175
+                    val titleView: TextView? = b_2.z(view, 2131364175)
+                    if (titleView != null) {
+                        binding = ScreenBinding(root, ivBack, rvPage, root, toolbar, titleView)
+
+                        // Arguments win over saved state. If both are null, subPages stays empty
+                        // and title stays "".
+                        val bundle = arguments ?: savedInstanceState
+                        bundle?.let { bundle ->
+                            val list: ArrayList<PageItem>? = if (Build.VERSION.SDK_INT >= 33) {
+                                ParcelableCompat.getSubPageList(bundle)
+                            } else {
+                                bundle.getParcelableArrayList("sub_page_list")
+                            }
+                            // A missing list becomes an empty one, so the adapter never receives
+                            // null.
+                            subPages = list ?: arrayListOf()
+                            val selectedPageName = bundle.getString("selected_page_name")
+                            // A missing name falls back to "Static Page". Locale.ROOT keeps the
+                            // uppercasing independent of the device language, e.g. "page" becomes
+                            // "PAGE" on every device.
+                            title = (selectedPageName ?: "Static Page").uppercase(Locale.ROOT)
+                        }
+
+                        binding.toolbar.setBackgroundColor(ThemeColors.color("nav_bar_bg_color"))
+
+                        binding.root.setBackgroundColor(ThemeColors.color("menu_bg_color"))
+
+                        binding.title.setTextColor(ThemeColors.color("nav_bar_foreground_color"))
+                        binding.title.text = title
+
+                        // If the drawable cannot be resolved, the back icon gets neither an image
+                        // nor a click listener.
+                        ColorResolver.getDrawable(requireContext(), R.drawable.back_2_new)?.let {
+                            it.setColorFilter(ThemeColors.color("nav_bar_foreground_color"), PorterDuff.Mode.SRC_ATOP)
+                            binding.ivBack.setImageDrawable(it)
+                            binding.ivBack.setOnClickListener(View.OnClickListener { backPressedCallback.handleOnBackPressed() })
+                        }
+
+                        val categoryAdapter = CategoryAdapter3(subPages) { }
+                        binding.rvPage.apply {
+                            setHasFixedSize(true)
+                            layoutManager = LinearLayoutManager(requireContext())
+                            adapter = categoryAdapter
+                        }
+
+                        return binding.root
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup returned null. missingId then holds the first absent
+        // id.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+}

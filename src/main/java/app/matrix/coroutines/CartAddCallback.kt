@@ -1,0 +1,25 @@
+package app.matrix.coroutines
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.liveData
+import app.ui.dialogs.AlertDialogBuilder
+import app.util.ViewUtils
+import app.util3.AppHelpers
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
+
+class CartAddCallback(private val activity: MatrixActivity) : AlertDialogBuilder.ButtonListener {
+    override fun onPositiveClick() {
+        ViewUtils.setLoading(activity, true)
+        val viewModel = activity.viewModel
+        // Confirming fetches call-us details; the result goes to MatrixStateCallback rather than a
+        // finishing callback.
+        liveData { FetchCallUsJob(viewModel).run(this) }.observe(activity, Observer(MatrixStateCallback(activity)))
+    }
+
+    /**
+     * Declining still lets the user request access over WhatsApp.
+     */
+    override fun onNegativeClick() {
+        AppHelpers.shareAccessRequestViaWhatsApp(activity)
+    }
+}

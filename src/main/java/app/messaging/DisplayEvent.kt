@@ -1,0 +1,8 @@
+package app.messaging
+
+/**
+ * Carries the message handed to LifecycleListener.onDidDisplay.
+ */
+interface DisplayEvent {
+    val message: Message2
+}

@@ -1,0 +1,8 @@
+package app.messaging
+
+/**
+ * Only the message identifier is exposed here.
+ */
+interface Message2 {
+    val messageId: String
+}

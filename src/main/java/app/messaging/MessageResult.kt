@@ -1,0 +1,9 @@
+package app.messaging
+
+/**
+ * Passed to MessageClickListener.onClick, pairing the message with its action.
+ */
+interface MessageResult {
+    val message: Message2
+    val result: MessageAction
+}

@@ -1,0 +1,8 @@
+package app.messaging
+
+/**
+ * Carries the message handed to LifecycleListener.onWillDisplay.
+ */
+interface WillDisplayEvent {
+    val message: Message2
+}

@@ -1,0 +1,15 @@
+package app.notification
+
+import android.content.Context
+
+/**
+ * Passed to NotificationReceivedListener with the notification data and a Context.
+ */
+interface NotificationReceivedEvent {
+
+    val context: Context
+
+    fun preventDefault()
+
+    val notification: NotificationData
+}

@@ -1,0 +1,59 @@
+package app.order.form
+
+import android.view.View
+import android.widget.AdapterView
+import android.widget.Spinner
+import android.widget.TextView
+import app.config.RemoteConfigHelper
+import com.evravan.jewelflowpro.common.models.FormField
+
+class DynamicFieldSelectedListener(
+    val field: FormField,
+    val kamFields: ArrayList<FormField>,
+    val fragment: KamOrderFragment
+) : AdapterView.OnItemSelectedListener {
+
+    /**
+     * position indexes field.options, so the spinner must list them in the same order.
+     */
+    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+        val selectedOption = field.options[position] as String
+        if (field.dependentFlag == "1") {
+            for (closingField in kamFields) {
+                for (dependencyKey in field.dependencyKeys) {
+                    // Only fields whose shortName contains a dependency key are shown or hidden.
+                    if (!closingField.shortName.contains(dependencyKey)) {
+                        continue
+                    }
+                    // A field named "<key>_<selected option>", ignoring case, is shown; the other
+                    // dependent fields are hidden.
+                    if (RemoteConfigHelper.concat3(dependencyKey, "_", selectedOption)
+                            .equals(closingField.shortName, ignoreCase = true)
+                    ) {
+                        // Only fields that have a spinner change; the label follows it when one
+                        // exists.
+                        if (fragment.spinners.containsKey(closingField.shortName)) {
+                            if (fragment.fieldViews.containsKey(closingField.shortName)) {
+                                (fragment.fieldViews[closingField.shortName]!! as TextView).visibility = View.VISIBLE
+                            }
+                            (fragment.spinners[closingField.shortName]!! as Spinner).visibility = View.VISIBLE
+                            // Both flags are kept in step with the spinner's visibility.
+                            closingField.isVisible = true
+                            closingField.visibilityFlag = "1"
+                        }
+                    } else if (fragment.spinners.containsKey(closingField.shortName)) {
+                        if (fragment.fieldViews.containsKey(closingField.shortName)) {
+                            (fragment.fieldViews[closingField.shortName]!! as TextView).visibility = View.GONE
+                        }
+                        (fragment.spinners[closingField.shortName]!! as Spinner).visibility = View.GONE
+                        closingField.isVisible = false
+                        closingField.visibilityFlag = "0"
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {
+    }
+}

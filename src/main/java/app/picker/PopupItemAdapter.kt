@@ -1,0 +1,79 @@
+package app.picker
+
+import layouts.DeviceItemBinding
+import ui.ViewUtils
+import helpers.UrlBuilder
+import app.util3.DrawableFactory
+import com.google.gson.internal.b_2
+import com.evravan.jewelflowpro.R
+import com.evravan.jewelflowpro.common.models.PopupItem
+import theme.ThemeColors
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+class PopupItemAdapter(val items: List<PopupItem>) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    inner class PopupItemViewHolder(val binding: DeviceItemBinding) :
+        RecyclerView.ViewHolder(binding.root as LinearLayout) {
+        init {
+            // Creates the shared instance only when none exists yet, then reuses it for later
+            // holders.
+            if (DrawableFactory.instance == null) {
+                DrawableFactory.instance = DrawableFactory()
+            }
+            // The background gets a 0.5 dp hairline in the hairline colour over the popup
+            // background colour.
+            val drawable = DrawableFactory.createUnderlineLayer((binding.root as LinearLayout).context, ThemeColors.getColor("named_wishlist_popup_bg_color"), ThemeColors.getColor("fsv_hairline_color"), ViewUtils.dpToPx(0.5))
+            (binding.background as LinearLayout).setBackground(drawable)
+            val labelColor = ThemeColors.getColor("fullscreen_label_color")
+            (binding.title as TextView).setTextColor(labelColor)
+            (binding.subtitle as TextView).setTextColor(ThemeColors.getColor("fullscreen_value_color"))
+            (binding.value as TextView).setTextColor(ThemeColors.getColor("fullscreen_value_color"))
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder  {
+        val view = UrlBuilder.inflate(parent, 2131558788, parent, false)
+        // id reported when a required child view is missing
+        var missingId = 2131363034
+        val title = b_2.z(view, 2131363034) as TextView?
+        if (title != null) {
+            val layout = view as LinearLayout
+            // missingId moves ahead before each lookup, so the error names the first child that
+            // came back null.
+            missingId = 2131364060
+            val subtitle = b_2.z(view, 2131364060) as TextView?
+            if (subtitle != null) {
+                missingId = 2131364815
+                val value = b_2.z(view, 2131364815) as TextView?
+                if (value != null) {
+                    val binding = DeviceItemBinding(layout, title, layout, subtitle, value)
+                    return PopupItemViewHolder(binding)
+                }
+            }
+        }
+        // Title, subtitle and value must all be present; a null for any of them ends here.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val vh = holder as PopupItemViewHolder
+        val item = items[position]
+        with(vh.binding){
+            (title as TextView).setText(item.title)
+            // An empty subtitle is hidden, so rows without one take no extra space.
+            ViewUtils.visibleIf(subtitle as TextView, item.subtitle.isNotEmpty())
+            (subtitle as TextView).text = item.subtitle
+            (value as TextView).setText(item.value)
+            (value as TextView).textSize = item.textSize
+            (value as TextView).setTextAppearance(if(item.isBold) R.style.AppTheme_Bold else R.style.AppTheme)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+}

@@ -1,0 +1,27 @@
+package app.pushalert;
+
+import android.view.View;
+
+import androidx.appcompat.app.b_2;
+
+import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
+
+/**
+ * Discards the stored push data, then closes the dialog. Nothing is opened.
+ */
+public final class DismissPushAlertClickListener5 implements View.OnClickListener {
+
+    public final PushAlertActivity activity;
+    public final b_2 dialog;
+
+    public DismissPushAlertClickListener5(PushAlertActivity activity, b_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.pushStore.clear();
+        dialog.dismiss();
+    }
+}

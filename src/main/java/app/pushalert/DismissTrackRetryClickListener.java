@@ -1,0 +1,27 @@
+package app.pushalert;
+
+import android.view.View;
+
+import androidx.appcompat.app.b_2;
+
+import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
+
+/**
+ * Marks the push handled, then closes the dialog, the same steps as DismissTrackClickListener.
+ */
+public final class DismissTrackRetryClickListener implements View.OnClickListener {
+
+    public final PushAlertActivity activity;
+    public final b_2 dialog;
+
+    public DismissTrackRetryClickListener(PushAlertActivity activity, b_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.pushStore.markHandled();
+        dialog.dismiss();
+    }
+}

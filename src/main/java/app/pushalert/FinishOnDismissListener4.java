@@ -1,0 +1,21 @@
+package app.pushalert;
+
+import android.content.DialogInterface;
+
+import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
+
+/**
+ * Finishes the alert activity on any dismissal, whether by a button or by cancelling.
+ */
+public final class FinishOnDismissListener4 implements DialogInterface.OnDismissListener {
+    public final PushAlertActivity activity;
+
+    public FinishOnDismissListener4(PushAlertActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,33 @@
+package app.pushalert;
+
+import android.view.View;
+
+import androidx.appcompat.app.b_2;
+
+import app.notifications.NewsNotificationData;
+
+import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
+import com.evravan.jewelflowpro.news.ui.NewsUpdatesActivity;
+
+/**
+ * Opens the news update for the alert's item, then closes the dialog.
+ */
+public final class NewsUpdateClickListener implements View.OnClickListener {
+
+    public final PushAlertActivity activity;
+    public final NewsNotificationData item;
+    public final b_2 dialog;
+
+    public NewsUpdateClickListener(PushAlertActivity activity, NewsNotificationData item, b_2 dialog) {
+        this.activity = activity;
+        this.item = item;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // No login check and no push store clearing here, unlike the other open actions.
+        NewsUpdatesActivity.start(activity, item.newsId);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,166 @@
+package app.recycler
+
+import android.annotation.SuppressLint
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.google.gson.internal.b_2
+import com.evravan.jewelflowpro.R
+import kam.KamOrderItem
+import theme.ThemeColors
+import app.handlers.MultiOrderItemHandler
+import app.actions2.ActionDispatcher
+import app.util3.DrawableFactory
+import ui.binding.StoryBinding
+import imaging.ParamsBuilder
+
+class KamOrderAdapter(
+	private val orders: ArrayList<KamOrderItem>,
+	private val onOrderClick: MultiOrderItemHandler,
+	private val onDetailClick: ActionDispatcher,
+	private val onImageClick: MultiOrderItemHandler
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+	
+	override fun getItemCount(): Int = orders.size
+	
+	@SuppressLint("NotifyDataSetChanged")
+	inner class KamOrderViewHolder(
+		val binding: StoryBinding
+	) : RecyclerView.ViewHolder(binding.progressBar) {
+		init {
+			binding.header.setBackgroundColor(ThemeColors.colorOf("kam_cell_bg_color"))
+			
+			val color = ThemeColors.colorOf("kam_cell_bg_color")
+			binding.root.setBackgroundColor(color)
+			
+			val textColor: Int = ThemeColors.colorOf("kam_cell_bg_color")
+			binding.progressView.setTextColor(textColor)
+			
+			// One DrawableFactory is created on the first holder and reused by every later one.
+			if (DrawableFactory.instance == null) {
+				DrawableFactory.instance = DrawableFactory()
+			}
+			val roundedDrawable: Drawable = DrawableFactory.instance!!.createRoundRect(
+				itemView.context,
+				ThemeColors.colorOf("kam_cell_title_fg_color"),
+				ThemeColors.colorOf("kam_cell_title_fg_color"),
+				4,
+				2
+			)
+			binding.progressView.setBackground(roundedDrawable)
+			
+			binding.paint.setTextColor(ThemeColors.colorOf("kam_cell_title_fg_color"))
+			
+			val imageColor: Int = ThemeColors.colorOf("kam_cell_title_fg_color")
+			binding.avatar.setColorFilter(imageColor)
+		}
+		
+		init {
+			// Each listener reads the adapter position when clicked, so the handler gets the order
+			// currently bound to that row.
+			binding.player.setOnClickListener {
+				val order = orders.get(getAdapterPosition())
+				onImageClick(order)
+			}
+			
+			binding.root.setOnClickListener {
+				val order = orders.get(getAdapterPosition())
+				onOrderClick(order)
+			}
+			
+			binding.avatar.setOnClickListener {
+				val order = orders.get(getAdapterPosition())
+				onOrderClick(order)
+			}
+		}
+	}
+	
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+		val view = LayoutInflater.from(parent.getContext()).inflate(2131558796, parent, false)
+		// Each required child is looked up in turn; the id of the first missing one is reported
+		var missingId = 2131362811
+		val imagesLayout = b_2.z(view, 2131362811) as RelativeLayout?
+		if (imagesLayout != null) {
+			// The inflated root is cast to CardView and passed as both the first and third binding
+			// argument.
+			val cardView = view as CardView
+			missingId = 2131362899
+			val firstImage = b_2.z(view, 2131362899) as ImageView?
+			if (firstImage != null) {
+				missingId = 2131362968
+				val secondImage = b_2.z(view, 2131362968) as ImageView?
+				if (secondImage != null) {
+					missingId = 2131363356
+					val headerLayout = b_2.z(view, 2131363356) as LinearLayout?
+					if (headerLayout != null) {
+						missingId = 2131364494
+						val titleText = b_2.z(view, 2131364494) as TextView?
+						if (titleText != null) {
+							missingId = 2131364554
+							val countText = b_2.z(view, 2131364554) as TextView?
+							if (countText != null) {
+								val binding = StoryBinding(
+									cardView,
+									imagesLayout,
+									cardView,
+									firstImage,
+									secondImage,
+									headerLayout,
+									titleText,
+									countText
+								)
+								return KamOrderViewHolder(binding)
+							}
+						}
+					}
+				}
+			}
+		}
+		// This is reached only if a lookup returned null; missingId then holds the first id that
+		// was not found, reported by resource name.
+		throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(missingId))
+	}
+	
+	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+		val binding: StoryBinding = (holder as KamOrderViewHolder).binding
+		
+		val order = orders.get(position)
+		val images = order.images
+		
+		// With no images the whole row is hidden, though the counter and title below are still
+		// set.
+		if (images.isNotEmpty()) {
+			binding.root.visibility = View.VISIBLE
+			
+			// Only the first value in the images map is loaded; the loading_state drawable shows
+			// until it arrives.
+			Glide.with(binding.progressBar.context)
+				.load(images.values.first().url)
+				.apply((ParamsBuilder.build(R.drawable.loading_state) as RequestOptions).placeholder(R.drawable.loading_state))
+				.into(binding.thumbnail)
+		} else {
+			binding.root.visibility = View.GONE
+		}
+		
+		// The counter shows images beyond the one used as thumbnail: 4 images give "+3", while 0
+		// or 1 image hides it.
+		val leftImages = images.size - 1
+		if (leftImages > 0) {
+			binding.progressView.text = "+$leftImages"
+			binding.progressView.visibility = View.VISIBLE
+		} else {
+			binding.progressView.visibility = View.GONE
+		}
+		
+		binding.paint.text = order.title
+	}
+}

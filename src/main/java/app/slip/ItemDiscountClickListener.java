@@ -1,0 +1,59 @@
+package app.slip;
+
+import android.view.View;
+
+import app.ui.dialogs.AlertDialogBuilder;
+import app.util3.AppUtils;
+
+/**
+ * Opens a dialog that edits the fragment's markupPercent and reapplies rates as the user types.
+ */
+public final class ItemDiscountClickListener implements View.OnClickListener {
+    public final PrintSlipFragment fragment;
+
+    public ItemDiscountClickListener(PrintSlipFragment printSlipFragment) {
+        this.fragment = printSlipFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PrintSlipFragment printSlipFragment = this.fragment;
+        AlertDialogBuilder alertDialogBuilderCreate = AlertDialogBuilder.create(printSlipFragment.requireContext());
+        alertDialogBuilderCreate.setTitle(printSlipFragment.getString(2131951634), true);
+        alertDialogBuilderCreate.setMessage("", false);
+        // The current value prefills the input, e.g. 5.0 shows as "5.0".
+        alertDialogBuilderCreate.setInput(printSlipFragment.getString(2131952353), printSlipFragment.markupPercent + "");
+        alertDialogBuilderCreate.setPositiveButton(printSlipFragment.getString(2131951666), true);
+        alertDialogBuilderCreate.cancelable = Boolean.FALSE;
+        alertDialogBuilderCreate.iconType = 5;
+        alertDialogBuilderCreate.showCloseButton = Boolean.TRUE;
+        alertDialogBuilderCreate.inputListener = new AlertDialogBuilder.TextInputListener() {
+            // Confirming does nothing more, because every change is already applied while typing.
+            @Override
+            public final void onInputConfirmed(String str) {
+            }
+
+            // A positive value such as "12" shows as "12%" and reapplies rates. A negative value
+            // clears the label and resets the percent to 0 without reapplying rates.
+            @Override
+            public final void onInputChanged(String str) {
+                if (Double.parseDouble(AppUtils.toDecimalString(str)) >= 0.0d) {
+                    PrintSlipFragment printSlipFragment2 = ItemDiscountClickListener.this.fragment;
+                    printSlipFragment2.markupPercent = Double.parseDouble(AppUtils.toDecimalString(str));
+                    ItemDiscountClickListener.this.fragment.binding.markupPercentText.setText(str + "%");
+                    // Zero clears the label instead of showing "0%", but rates are still
+                    // reapplied.
+                    if (Double.parseDouble(AppUtils.toDecimalString(str)) == 0.0d) {
+                        ItemDiscountClickListener.this.fragment.binding.markupPercentText.setText("");
+                        ItemDiscountClickListener.this.fragment.markupPercent = 0.0d;
+                    }
+                    PrintSlipFragment.applyRates(ItemDiscountClickListener.this.fragment, true);
+                    return;
+                }
+                ItemDiscountClickListener.this.fragment.binding.markupPercentText.setText("");
+                ItemDiscountClickListener.this.fragment.markupPercent = 0.0d;
+            }
+        };
+        alertDialogBuilderCreate.show();
+    }
+}

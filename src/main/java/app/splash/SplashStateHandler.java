@@ -1,0 +1,77 @@
+package app.splash;
+
+import Dd.n_2;
+
+import Rd.l_2;
+
+import app.ui.dialogs.AlertDialogBuilder;
+import app.util3.Result;
+
+import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import prefs.NetworkChecker;
+
+/**
+ * Routes each {@link Result} variant to the appropriate activity response.
+ * Mode 0 handles the local server check; any other mode the next startup step.
+ */
+public final class SplashStateHandler implements l_2 {
+    public final int mode;
+    public final SplashActivity activity;
+
+    public SplashStateHandler(SplashActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object result) {
+        // Throws ClassCastException if the argument is not a Result.
+        Result result2 = (Result) result;
+        switch (this.mode) {
+            case 0:
+            SplashActivity activity = this.activity;
+            int i10 = SplashActivity.$stable;
+            if (result2 instanceof Result.Success) {
+                activity.onLocalServerReachable();
+            } else {
+                // Result is treated as only Success or Error. Any other subtype throws
+                // NoWhenBranchMatchedException.
+                if (!(result2 instanceof Result.Error)) {
+                    throw new NoWhenBranchMatchedException();
+                }
+                AlertDialogBuilder builder = AlertDialogBuilder.create(activity);
+                builder.setTitle("Alert", true);
+                builder.setMessage("CANNOT CONNECT TO LOCAL SERVER - http://" + new NetworkChecker(activity).getString("sb_jewelpos_server_url", "") + " DO YOU WISH TO SWITCH TO ONLINE SERVER?", true);
+                builder.setPositiveButton(activity.getString(2131953152), true);
+                builder.setNegativeButton(activity.getString(2131952624), true);
+                // Cancel and the close button are both turned off, leaving the positive and
+                // negative buttons as the way to answer.
+                builder.cancelable = builder.showCloseButton = false;
+                builder.iconType = 5;
+                builder.setColors(P.a_2.getColor(activity, 2131099714), P.a_2.getColor(activity, 2131100679), P.a_2.getColor(activity, 2131099714), P.a_2.getColor(activity, 2131100679));
+                // SplashDialogCallback receives the user's button choice.
+                builder.buttonListener = new SplashDialogCallback(activity);
+                builder.show();
+            }
+            return n_2.a;
+
+            default:
+                SplashActivity activity2 = this.activity;
+            // Success goes on to the update check and Error goes to the permission request, so
+            // startup continues either way.
+            if (result2 instanceof Result.Success) {
+                SplashActivity.checkAppUpdate(activity2);
+            } else {
+                if (!(result2 instanceof Result.Error)) {
+                    throw new NoWhenBranchMatchedException();
+                }
+                int i12 = SplashActivity.$stable;
+                activity2.requestStartupPermissions();
+            }
+            return n_2.a;
+        }
+    }
+}

@@ -1,0 +1,361 @@
+package app.stories.player
+
+import android.animation.ValueAnimator
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.media3.ui.PlayerView
+import app.animation.AnimationUpdateListener
+import app.compat2.ParcelableCompat
+import app.diamond.ui.GlideRequestManager
+import app.stories.Story
+import app.story.StoryGestureListener
+import app.story.StoryPlayer
+import app.util3.MediaCacheProvider
+import cache.CacheEvictionPolicy
+import cache.CachedSource
+import cache.MediaCache
+import com.bumptech.glide.Glide
+import com.evravan.jewelflowpro.R
+import com.evravan.jewelflowpro.stories.ui.StoriesActivity
+import com.evravan.jewelflowpro.stories.util.StoryPlayerProgressView
+import database.DatabaseHelper
+import extractors.ExtractorSupplier
+import extractors.MediaExtractors
+import media.MediaEntry
+import ui.binding.StoryBinding
+import views.ViewUtils
+import java.io.File
+import java.util.Collections
+
+/**
+ * Shows one story's media items in order, with one progress segment per item.
+ */
+class StoryFragment : Fragment() {
+
+    private lateinit var story: Story
+    private var playerManager: StoryPlayer? = null
+    private lateinit var binding: StoryBinding
+
+    private var progressAnimator: ValueAnimator? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (arguments ?: savedInstanceState)?.let {
+            // On API 33 and later the story is read through ParcelableCompat. If it is missing, an
+            // empty Story with no items is used.
+            story = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                ParcelableCompat.readStory(it) as Story? ?: Story("", "", "", listOf()) else
+                it.getParcelable("story") as Story?
+                    ?: Story("", "", "", listOf())
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_story, container, false)
+        // missingId tracks the lookup in progress, so the exception names the first view that was
+        // not found.
+        var missingId = 2131362893
+        val avatar = com.google.gson.internal.b_2.z(view, 2131362893) as ImageView?
+        if (avatar != null) {
+            missingId = 2131363009
+            val thumbnail = com.google.gson.internal.b_2.z(view, 2131363009) as ImageView?
+            if (thumbnail != null) {
+                missingId = 2131363485
+                val header = com.google.gson.internal.b_2.z(view, 2131363485) as LinearLayout?
+                if (header != null) {
+                    val root = view as RelativeLayout
+                    missingId = 2131363748
+                    val progressBar = com.google.gson.internal.b_2.z(view, 2131363748) as ProgressBar?
+                    if (progressBar != null) {
+                        missingId = 2131363757
+                        val player = com.google.gson.internal.b_2.z(view, 2131363757) as PlayerView?
+                        if (player != null) {
+                            missingId = 2131364057
+                            val progressView = com.google.gson.internal.b_2.z(view, 2131364057) as StoryPlayerProgressView?
+                            if (progressView != null) {
+                                missingId = 2131364724
+                                val paint = com.google.gson.internal.b_2.z(view, 2131364724) as TextView?
+                                if (paint != null) {
+                                    // The binding is set only here, and every later lifecycle
+                                    // method relies on it.
+                                    binding = StoryBinding(root, avatar, thumbnail, header, root, progressBar, player, progressView, paint)
+                                    return root
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Setup progress bar
+        val progressBarsCount = story.storyArray.size
+        // There is one bar per media item, so an empty story gets zero bars.
+        binding.progressView.setProgressBarsCount(progressBarsCount)
+
+        // Setup highlight name
+        binding.paint.text = story.highlightName
+
+
+        // Setup avatar
+        ViewUtils.onClick(binding.avatar) {
+            ViewUtils.hide(binding.progressBar)
+            binding.progressView.setCurrentIndex(0)
+            ViewUtils.show(binding.progressBar)
+            (requireActivity() as StoriesActivity).showAvatarVideo()
+        }
+
+        // playNext moves to the next story in the activity's pager. When playing finishes, the
+        // next highlight plays, or the activity closes after the last one.
+        binding.progressView.setPlayNext {
+            skipToNextStory()
+        }
+
+        binding.progressView.setOnFinishedPlaying {
+            if ((requireActivity() as StoriesActivity).isLastHighlight){
+                requireActivity().finish()
+            }else{
+                (requireActivity() as StoriesActivity).playNextHighlight()
+            }
+        }
+
+        // Handle gestures
+        val screenSize = ViewUtils.screenSize(requireActivity())
+
+        // Holding pauses and releasing resumes. Side taps step one segment and re-set the current
+        // index. Swiping down jumps to the next highlight.
+        binding.root.setOnTouchListener(
+            StoryGestureListener(
+                screenSize = screenSize,
+                onHoldConfirmed = { pausePlayback() },
+                onHoldEnded = { resumePlayback() },
+                onLeftTap = {
+                    binding.progressView.moveToPrevious()
+                    ViewUtils.show(binding.progressBar)
+                    binding.progressView.setCurrentIndex(binding.progressView.currentIndex)
+                },
+                onRightTap = {
+                    binding.progressView.moveNext()
+                    ViewUtils.show(binding.progressBar)
+                    binding.progressView.setCurrentIndex(binding.progressView.currentIndex)
+                },
+                onSwipeDown = {
+                    (requireActivity() as StoriesActivity).playNextHighlight()
+                }
+            )
+        )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if(requireActivity() is StoriesActivity) {
+            // Nothing is resumed or shown while the activity reports hasLoaded. A started animator
+            // means an item is already showing, so it resumes instead of restarting at
+            // currentIndex.
+            if ((requireActivity() as StoriesActivity).hasLoaded) return
+            if (binding.progressView.animator?.isStarted == true)
+                resumePlayback() else
+                showStory(binding.progressView.currentIndex)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Playback is paused on stop so the progress and the shared player do not keep running.
+        pausePlayback()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // Cancels progress and marks the view released when the fragment is destroyed.
+        binding.progressView.animator?.cancel()
+        binding.progressView.released = true
+    }
+
+    private fun skipToNextStory() {
+        playerManager?.clearPlaylist()
+        val activity = requireActivity()
+        if (activity is StoriesActivity) {
+            // Advances only when this is not the last story. For example, with 3 stories, position
+            // 2 closes the activity.
+            if (activity.selectedPosition < activity.storyList.size - 1) {
+                activity.selectedPosition++
+                activity.binding.root.setCurrentItem(activity.selectedPosition)
+            } else {
+                activity.finish()
+            }
+        }
+    }
+
+    /**
+     * position must be a valid index into storyArray.
+     */
+    private fun showStory(position: Int) {
+        // Reset views
+        resetViews()
+
+        val media = story.storyArray[position]
+        // Update progress bar
+        binding.progressView.setCurrentIndex(position)
+        if (media.isVideo) {
+            val videoUrl = media.url
+            binding.player.player = null
+            binding.thumbnail.setImageBitmap(null)
+            ViewUtils.hide(binding.thumbnail)
+            ViewUtils.show(binding.player)
+            ViewUtils.show(binding.progressBar)
+
+            val context = requireContext()
+            // One StoryPlayer is shared across fragments and built on the application context.
+            // Reusing it clears its previous playlist first.
+            val current = StoryPlayer.instance
+            if (current == null) {
+                StoryPlayer.instance = StoryPlayer(context.applicationContext)
+            } else {
+                current.clearPlaylist()
+            }
+            val storyPlayer = StoryPlayer.instance!!
+            val player = storyPlayer.player
+            binding.player.player = player
+            // The callbacks are reassigned on every show, so only the latest item receives them.
+            storyPlayer.onPlayingChanged = {
+                ViewUtils.hide(binding.progressBar)
+            }
+
+            // On error the segment starts with duration 0 instead of 5000 ms.
+            storyPlayer.onError = {
+                binding.progressView.startProgress( position, 0)
+            }
+
+            // Values below 0 are ignored. Any other value starts the 5000 ms segment for this
+            // item.
+            storyPlayer.onPositionChanged = {
+                if (it > -1)
+                    binding.progressView.startProgress( position, 5000L)
+            }
+            val videoUri = Uri.parse(videoUrl)
+            storyPlayer.clearPlaylist()
+            if (player != null) {
+                // Progressive source read through the shared disk cache
+                val cacheFactory = CachedSource.Factory()
+                val playerContext = storyPlayer.context
+                // The disk cache is created once and reused through MediaCacheProvider, stored
+                // under "exo_cache" in cacheDir.
+                if (MediaCacheProvider.cache == null) {
+                    val cacheDir = playerContext.cacheDir
+                    val cacheFolder = File(cacheDir, "exo_cache")
+                    val evictionPolicy = CacheEvictionPolicy()
+                    val databaseHelper = DatabaseHelper(playerContext.applicationContext, "exoplayer_internal.db", null, 1)
+                    MediaCacheProvider.cache = MediaCache(cacheFolder, evictionPolicy, databaseHelper)
+                }
+                cacheFactory.cache = MediaCacheProvider.cache!!
+                val httpFactory = androidx.media3.datasource.c_2.a_2()
+                httpFactory.b = "JewelFlow10X"
+                cacheFactory.upstreamFactory = httpFactory
+                cacheFactory.flags = 2
+                val extractorSupplier = ExtractorSupplier(MediaExtractors(), 16)
+                val loadErrorPolicy = androidx.media3.exoplayer.upstream.a_2()
+                val mediaEntry = MediaEntry.fromUri(videoUri)
+                // The media entry must carry its configuration
+                checkNotNull(mediaEntry.config)
+                checkNotNull(mediaEntry.config)
+                checkNotNull(mediaEntry.config)
+                val mediaSource = androidx.media3.exoplayer.source.l_2(
+                    mediaEntry,
+                    cacheFactory,
+                    extractorSupplier,
+                    androidx.media3.exoplayer.drm.b_2.a,
+                    loadErrorPolicy,
+                    1048576,
+                    null
+                )
+                player.B0()
+                val sources = Collections.singletonList(mediaSource)
+                player.B0()
+                player.s0(sources)
+                player.e()
+                player.C()
+            }
+            // Kept so that pause, resume and skipping act on the shared player.
+            playerManager = storyPlayer
+        } else {
+            // Showing an image clears the shared player's playlist and detaches it from the view.
+            playerManager?.clearPlaylist()
+            binding.player.player = null
+            binding.thumbnail.setImageBitmap(null)
+            ViewUtils.hide(binding.player)
+            ViewUtils.show(binding.thumbnail)
+            ViewUtils.show(binding.progressBar)
+            (Glide.with(requireContext()) as GlideRequestManager).loadString(media.url)
+                .i(R.drawable.rect_thirdcolor_old_textview)
+                .W(StoryImageListener(binding, position))
+                .into(binding.thumbnail)
+        }
+    }
+
+    /**
+     * Pauses only a running animator and a playing player. Does nothing when neither exists.
+     */
+    private fun pausePlayback() {
+        binding.progressView.animator?.let {
+            if (it.isRunning)
+                it.pause()
+        }
+
+        playerManager?.player?.let {
+            if (it.isPlaying)
+                it.pause()
+        }
+    }
+
+    /**
+     * The animator resumes only if it was paused, so one that never started is left as it is.
+     */
+    private fun resumePlayback() {
+        binding.progressView.animator?.let {
+            if (it.isPaused)
+                it.resume()
+        }
+        playerManager?.player?.let {
+            if (!it.isPlaying)
+                it.C()
+        }
+    }
+
+    private fun resetViews() {
+        // The header and progress view are made fully opaque before each item is shown.
+        binding.progressView.alpha = 1f
+        binding.header.alpha = 1f
+    }
+
+    companion object {
+        /**
+         * Any running animation is cancelled first so that two 300 ms animators never update the
+         * same fragment at once.
+         */
+        private fun animateProgress(progressBar: StoryFragment, startProgress: Float, endProgress: Float) {
+            progressBar.progressAnimator?.cancel()
+            progressBar.progressAnimator = ValueAnimator.ofFloat(startProgress, endProgress).apply {
+                duration = 300
+                addUpdateListener(AnimationUpdateListener(progressBar, 4))
+                start()
+            }
+        }
+    }
+}

@@ -1,0 +1,298 @@
+package app.util3
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Vibrator
+import app.api.ApiConfig
+import app.catalogue.model.CatalogueItem
+import app.config2.ThemeConfig
+import app.device.VibrationEffects
+import app.storage.NetworkChecker
+import app.util2.AppUtils
+import com.evravan.jewelflowpro.common.models.DesignItem
+import com.evravan.jewelflowpro.common.models.PageItem
+import com.evravan.jewelflowpro.common.models.SlipDetailsParcel
+import java.util.Random
+
+class AppHelpers {
+    companion object {
+        @JvmField
+        var instance: AppHelpers? = null
+
+        // Rebuilds the visible master lists from the available masters and the session settings
+        fun updateMasterVisibility(ctx: Context?) {
+            // A null context leaves all lists untouched; the context is not used otherwise.
+            if (ctx != null) {
+                if (!SessionManager.ConfigStore.isLoggedIn()) {
+                    AppData.getInstance().masterKeys.clear()
+                    AppData.getInstance().masterTitles.clear()
+                    // Logged out, only one master is listed. Exactly two masters always yields
+                    // design; otherwise the first key decides, and an empty allMasterKeys throws
+                    // at index 0.
+                    if (AppData.getInstance().allMasterKeys.size == 2) {
+                        AppData.getInstance().masterKeys.add("design_master_online")
+                        AppData.getInstance().masterTitles.add("Design")
+                        AppData.getInstance().designType = "design_master"
+                    } else if (AppData.getInstance().allMasterKeys[0].equals("inventory_master_online", ignoreCase = true)) {
+                        AppData.getInstance().masterKeys.add("inventory_master_online")
+                        AppData.getInstance().masterTitles.addAll(AppData.getInstance().allMasterTitles)
+                        AppData.getInstance().designType = "inventory_master"
+                    } else {
+                        AppData.getInstance().masterKeys.add("design_master_online")
+                        AppData.getInstance().masterTitles.add("Design")
+                        AppData.getInstance().designType = "design_master"
+                    }
+                    AppData.getInstance().hasMultipleMasters=false
+                } else {
+                    AppData.getInstance().masterKeys.clear()
+                    AppData.getInstance().masterTitles.clear()
+                    AppData.getInstance().masterKeys.addAll(AppData.getInstance().allMasterKeys)
+                    AppData.getInstance().masterTitles.addAll(AppData.getInstance().allMasterTitles)
+                    if (SessionManager.ConfigStore.resolveSetting("show_design").equals("No", ignoreCase = true) && AppData.getInstance().masterKeys.contains("design_master_online")) {
+                        // Keys and titles are parallel lists, so the title is removed by the key's
+                        // index before the key itself goes; reversing the two steps would make
+                        // indexOf return -1 and removeAt throw.
+                        AppData.getInstance().masterTitles.removeAt(AppData.getInstance().masterKeys.indexOf("design_master_online"))
+                        AppData.getInstance().masterKeys.remove("design_master_online")
+                    }
+                    if (SessionManager.ConfigStore.resolveSetting("show_inventory").equals("No", ignoreCase = true) && AppData.getInstance().masterKeys.contains("inventory_master_online")) {
+                        AppData.getInstance().masterTitles.removeAt(AppData.getInstance().masterKeys.indexOf("inventory_master_online"))
+                        AppData.getInstance().masterKeys.remove("inventory_master_online")
+                    }
+                    // When both masters are hidden by settings, design is restored so the list is
+                    // never empty and the index 0 read below cannot throw.
+                    if (AppData.getInstance().masterKeys.size == 0) {
+                        AppData.getInstance().masterKeys.add("design_master_online")
+                        AppData.getInstance().masterTitles.add("Design")
+                    }
+                    // designType is set only when the first key is one of the two known masters;
+                    // any other key leaves the previous value in place.
+                    if (AppData.getInstance().masterKeys[0].equals("design_master_online", ignoreCase = true)) {
+                        AppData.getInstance().designType = "design_master"
+                    } else if (AppData.getInstance().masterKeys[0].equals("inventory_master_online", ignoreCase = true)) {
+                        AppData.getInstance().designType = "inventory_master"
+                    }
+                    AppData.getInstance().hasMultipleMasters=AppData.getInstance().masterKeys.size >= 2
+                }
+            }
+        }
+
+        fun vibrate(ctx: Context, time: Int) {
+            val v = ctx.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                v.vibrate(VibrationEffects.oneShot(time))
+            } else {
+                @Suppress("DEPRECATION")
+                v.vibrate(time.toLong())
+            }
+        }
+
+        fun isPresenterRestricted(): Boolean {
+            // True only for a logged-in user whose type is not "14", whose vc_presentor is not
+            // "1", and whose screenshot setting is not "Yes" (case-insensitive).
+            return SessionManager.ConfigStore.isLoggedIn() && (!SessionManager.ConfigStore.isLoggedIn() || (SessionManager.ConfigStore.getUserType() != "14" && SessionManager.ConfigStore.resolveSetting("vc_presentor") != "1")) && !SessionManager.ConfigStore.resolveSetting("screenshot").equals("Yes", ignoreCase = true)
+        }
+
+        fun isAccessRequestApprovalEnabled(): Boolean {
+            // A missing app setting compares as not equal, so approval stays off unless it is
+            // "show", the user is logged in, userType is not "16", and allow_access_approval is
+            // "1" (default "0").
+            return if (!AppData.getInstance().appSettings["show_access_request_approval_app"].equals("show", ignoreCase = true)) {
+                false
+            } else SessionManager.ConfigStore.isLoggedIn() && !SessionManager.ConfigStore.resolveSetting("userType").equals("16", ignoreCase = true) && SessionManager.ConfigStore.getSettingOr("allow_access_approval", "0") == "1"
+        }
+
+        fun randomSixDigitNumber(): Int {
+            val random = Random()
+            // The upper bound is exclusive, so results run from 0 to 999998.
+            return random.nextInt(999999)
+        }
+
+        fun randomEightDigitId(): Long {
+            val random = Random()
+            var id = ""
+            for (i in 0..7) {
+                id += if (i == 0) {
+                    // Generate numbers from 1 -> 9
+                    (random.nextInt(9) + AppUtils.decimalDigitValue('1')).toString()
+                } else {
+                    // Generate numbers from 0 -> 9
+                    (random.nextInt(10) + AppUtils.decimalDigitValue('0')).toString()
+                }
+            }
+            // The first digit is kept off zero so toLong cannot drop a leading digit; the result
+            // always falls between 10000000 and 99999999.
+            return id.toLong()
+        }
+
+        fun getOrderImagesBaseUrl(): String {
+            var jewelBucket = AppData.getInstance().appSettings["jewelkam_bucket_name"]
+            val companyTyoe = "ACMEGOLD".lowercase()
+            // With the unified bucket the lowercase company segment is inserted, e.g.
+            // "<bucket>/acmegold/uploads/kam_order_images". No scheme is added here.
+            if (AppData.getInstance().appSettings["unified_jewelkam_bucket"] == "1") {
+                jewelBucket = "$jewelBucket/$companyTyoe"
+            }
+            return "$jewelBucket/uploads/kam_order_images"
+        }
+
+        fun getSocialMediaIconUrl(ctx: Context?, imageName: String): String {
+            var jewelBucket = AppData.getInstance().appSettings["jewelkam_bucket_name"]
+            val companyTyoe = "ACMEGOLD".lowercase()
+            if (AppData.getInstance().appSettings["unified_jewelkam_bucket"] == "1") {
+                jewelBucket = "$jewelBucket/$companyTyoe"
+            }
+            // The CDN branch ignores the bucket and appends directly to the cdn setting, so that
+            // value must end with "/"; an absent cdn setting becomes the text "null".
+            return if (ctx != null && NetworkChecker(ctx).shouldUseCdn()) AppData.getInstance().appSettings["cdn"].toString() + "social_media_icon/" + imageName else "https://$jewelBucket/social_media_icon/$imageName"
+        }
+
+        fun getVisitingCardUrl(ctx: Context?, imageName: String): String {
+            var jewelBucket = AppData.getInstance().appSettings["jewelkam_bucket_name"]
+            val companyTyoe = "ACMEGOLD".lowercase()
+            if (AppData.getInstance().appSettings["unified_jewelkam_bucket"] == "1") {
+                jewelBucket = "$jewelBucket/$companyTyoe"
+            }
+            // Same CDN rule as the social media icon: the cdn value is concatenated without a
+            // separator.
+            return if (ctx != null && NetworkChecker(ctx).shouldUseCdn()) AppData.getInstance().appSettings["cdn"].toString() + "uploads/visiting_card/" + imageName else "https://$jewelBucket/uploads/visiting_card/$imageName"
+        }
+
+        fun getVisitingCardBaseUrl(): String {
+            var jewelBucket = AppData.getInstance().appSettings["jewelkam_bucket_name"]
+            val companyTyoe = "ACMEGOLD".lowercase()
+            if (AppData.getInstance().appSettings["unified_jewelkam_bucket"] == "1") {
+                jewelBucket = "$jewelBucket/$companyTyoe"
+            }
+            return "$jewelBucket/uploads/visiting_card"
+        }
+
+        fun getFlatDiscountPrintFlag(): String {
+            // A missing setting yields "0"; the flag is returned as text, not as a number.
+            return if (AppData.getInstance().appSettings["show_flat_discount_final_amt_printslip_app"].equals("show", ignoreCase = true)) "1" else "0"
+        }
+
+        fun getOrderImageUrl(path: String): String {
+            var jewelBucket = AppData.getInstance().appSettings["jewelkam_bucket_name"]
+            val companyTyoe = "ACMEGOLD".lowercase()
+            if (AppData.getInstance().appSettings["unified_jewelkam_bucket"] == "1") jewelBucket = "$jewelBucket/$companyTyoe"
+            // An empty path falls back to the order images folder; any other path is appended
+            // right after "<bucket>/" and should not start with a slash.
+            return "https://s3-ap-southeast-1.amazonaws.com/$jewelBucket/" + if (path.isEmpty()) "uploads/kam_order_images/" else "$path"
+        }
+
+        fun formatOrder(order: SlipDetailsParcel): String {
+            var orderText = "Order No: ${order.order_no} | "
+            if (order.cat_name.isNotEmpty()) orderText += "Category Name: ${order.cat_name} | "
+            val qty = order.quantity
+            val pcs_gms = order.quantity_unit
+            val weightFrom = order.weight_from
+            val weightTo = order.weight_to
+            orderText += "Quantity: $qty $pcs_gms | Weight: $weightFrom to $weightTo Gms | "
+            val fieldDetails = order.itemDetails
+            for (i in fieldDetails.indices) {
+                val item = fieldDetails[i]
+                if (item.field_value.isNotEmpty()) {
+                    // The trailing separator is dropped only when the last field has a value; if
+                    // the last value is empty, the text ends with " | ".
+                    orderText += if (i == fieldDetails.size - 1) "${item.field_name}: ${item.field_value}" else "${item.field_name}: ${item.field_value} | "
+                }
+            }
+            return orderText
+        }
+
+        fun totalQuantity(designList: ArrayList<DesignItem>?): Int {
+            var total = 0
+            designList?.forEach { design ->
+                total += NumberHelper.toNumericString(design.parentId).toInt()
+            }
+            return total
+        }
+    }
+
+    object CatalogHelper {
+        fun getProductDisplayKey(
+            product: CatalogueItem,
+            categoryName: String
+        ): String {
+            return when (AppData.getInstance().appSettings["fsv_navigation_title"]) {
+                "product_name" -> {
+                    product.productName ?: ""
+                }
+                "search_item_code" -> {
+                    product.searchItemCode ?: ""
+                }
+                "mfg_code" -> {
+                    product.mfgCode ?: ""
+                }
+                else -> {
+                    // The caller's category name takes priority over the product's own category;
+                    // null fields become "".
+                    if (categoryName.isNotEmpty()) {
+                        categoryName
+                    } else {
+                        product.category ?: ""
+                    }
+                }
+            }
+        }
+
+        fun shareAccessRequestViaWhatsApp(context: Context) {
+            // Without a request number nothing is opened.
+            if (AppData.getInstance().appSettings.containsKey("request_access_number")) {
+                var mText = ""
+                if (SessionManager.ConfigStore.isLoggedIn()) {
+                    mText = (context.getString(2131952342) + "\n" + context.getString(2131953132)).trimIndent()
+                    mText += "\n\n"
+                    mText += SessionManager.ConfigStore.resolveSetting("full_name")
+                    mText += "\n"
+                    mText += SessionManager.ConfigStore.resolveSetting("company_name")
+                    mText += "\n"
+                    mText += SessionManager.ConfigStore.resolveSetting("city")
+                    mText += "\n"
+                    mText += SessionManager.ConfigStore.resolveSetting("mobile_no")
+                }
+                val i = Intent(Intent.ACTION_VIEW)
+                // Only the message text is URL-encoded; the phone number is inserted as stored. A
+                // logged-out user sends an empty text.
+                i.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + AppData.getInstance().appSettings["request_access_number"] + "&text=" + Uri.encode(mText)))
+                // startActivity throws ActivityNotFoundException when nothing can handle the view
+                // intent.
+                context.startActivity(i)
+            }
+        }
+
+        fun collectLeafNames(desination:ArrayList<String>,node: DesignItem?) {
+            if (node == null) return
+
+            // The walk is depth-first, so leaf ids are appended in tree order; a leaf with a null
+            // id is skipped, and recursion depth equals tree depth.
+            if (!node.subcategories.isNullOrEmpty()) {
+                node.subcategories?.forEach { child ->
+                    collectLeafNames(desination,child)
+                }
+            } else {
+                // leaf reached
+                node.id?.let {
+                    desination.add(it)
+                }
+            }
+        }
+
+        fun getStaticPageUrl(context: Context, staticPageItem: PageItem): String {
+            val url = ApiConfig(context).baseUrl
+            val companyCode = ThemeConfig.getBrandToken()
+            var mWebUrl = "$url" +
+                    "online_api/v3/StaticPage?company_code=$companyCode" +
+                    "&page=${staticPageItem.page}&device=android"
+            // A direct link replaces the built URL entirely; baseUrl is concatenated as is, so it
+            // must end with "/".
+            if (staticPageItem.linkType.equals("direct_static_url", ignoreCase = true)) {
+                mWebUrl = staticPageItem.directUrl
+            }
+            return mWebUrl
+        }
+    }
+}

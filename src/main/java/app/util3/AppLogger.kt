@@ -1,0 +1,64 @@
+package app.util3
+
+import android.util.Log
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * AppLogger
+ *
+ * Central logging helper for debug, info, error, and exception messages.
+ * Also maintains a StringBuilder log buffer for downstream processing.
+ */
+object AppLogger {
+
+    // App-wide log buffer
+    @JvmField
+    val logBuffer = StringBuilder()
+
+    fun formatLogLine(tag: String?, level: LogLevel, message: String): String {
+        // Building the formatter per call avoids sharing SimpleDateFormat, which is not
+        // thread-safe. Only time of day is logged, in the default time zone.
+        val timestamp = SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(Date())
+        // Every entry ends with a blank line. A null tag prints as "[null]".
+        return "$timestamp [${level.name}] [$tag]: $message\n\n"
+    }
+
+    /**
+     * Goes to the buffer only; unlike the other levels, nothing is sent to Logcat.
+     */
+    fun logDebug(tag: String, message: String) {
+        logBuffer.append(formatLogLine(tag, LogLevel.DEBUG, message))
+    }
+
+    fun logError(tag: String, message: String) {
+        Log.e(tag, message)
+        logBuffer.append(formatLogLine(tag, LogLevel.ERROR, message))
+    }
+
+    fun logInfo(tag: String?, message: String) {
+        Log.i(tag, message)
+        logBuffer.append(formatLogLine(tag, LogLevel.INFO, message))
+    }
+
+    /**
+     * The stack trace is appended after the formatted line, then a single newline closes the
+     * entry.
+     */
+    fun logException(tag: String, e: Exception) {
+        Log.e(tag, e.message ?: "Exception", e)
+        logBuffer.append(formatLogLine(tag, LogLevel.ERROR, "Exception occurred: ${e.message ?: ""}"))
+            .append(Log.getStackTraceString(e))
+            .append("\n")
+    }
+
+    fun logExceptionWithContext(e: Exception, tag: String, contextMessage: String?) {
+        Log.e(tag, e.message ?: "Exception", e)
+        logBuffer.append(formatLogLine(tag, LogLevel.ERROR, "Exception occurred: \"$contextMessage\" ${e.message ?: ""}"))
+            .append(Log.getStackTraceString(e))
+            .append("\n")
+    }
+
+    enum class LogLevel { DEBUG, INFO, WARN, ERROR }
+}

@@ -1,0 +1,113 @@
+package app.util3;
+
+import com.evravan.jewelflowpro.common.models.CityOption;
+import com.evravan.jewelflowpro.common.models.ClientItem;
+import com.evravan.jewelflowpro.common.models.CustomField;
+import com.evravan.jewelflowpro.common.models.Credential;
+import com.evravan.jewelflowpro.common.models.DesignItem;
+import com.evravan.jewelflowpro.common.models.FilterOption;
+import com.evravan.jewelflowpro.common.models.ModelEntry;
+import com.evravan.jewelflowpro.common.models.Order;
+import com.evravan.jewelflowpro.common.models.PageItem;
+import com.evravan.jewelflowpro.common.models.ProductInfo;
+import com.evravan.jewelflowpro.common.models.RetailerInfo;
+import com.evravan.jewelflowpro.common.models.StockRecord;
+import com.evravan.jewelflowpro.common.models.StringLists;
+import com.evravan.jewelflowpro.common.models.StringPair;
+import com.evravan.jewelflowpro.common.models.SubItem;
+import com.evravan.jewelflowpro.common.models.TagInfo;
+import com.evravan.jewelflowpro.common.models.Unit;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.UUID;
+
+/**
+ * Process-wide session state kept in public mutable fields. Code reaches it through getInstance,
+ * so every screen reads and writes the same object.
+ */
+public final class AppSession {
+    public static AppSession instance;
+    /**
+     * Each new instance gets a fresh upper-case random UUID as its sessionId.
+     */
+    public AppSession() {this.sessionId = UUID.randomUUID().toString().toUpperCase();}
+    /**
+     * Created lazily on the first call. Because instance is public, assigning it replaces the
+     * session seen by every later caller.
+     */
+    public static AppSession getInstance() {if(instance == null) instance=new AppSession(); return instance;}
+
+    public ArrayList<String> tagNames;
+    public ArrayList<String> categoryNames;
+    public ArrayList<String> collectionNames;
+    public ArrayList<String> filterNames;
+
+    public final HashMap<String, String> cache = new HashMap<>();
+    public final HashMap<String, String> extraCache = new HashMap<>();
+
+    /**
+     * selectedIndex starts at -1, which is never a valid list index; pageIndex starts at 0.
+     */
+    public int pageIndex, selectedIndex = -1, requestCode = 101;
+    public String pageSizeText = "0", searchText, fromDate = "", toDate = "", sortOrder = "", designType = "design_master";
+    public boolean hasMore = false, isFirstLaunch = true, showSplash;
+
+    /**
+     * These lists and those on the next four lines start null, unlike the lists further down, so
+     * readers must check for null before use.
+     */
+    public ArrayList<DesignItem> designs, trending, featured;
+    public ArrayList<StockRecord> stockRecords;
+    public ArrayList<StringPair> stringPairs, extraPairs;
+    public ArrayList<CityOption> cities,deliveryCities;
+    public ArrayList<FilterOption> filterOptions;
+
+    public ArrayList<Unit> units = new ArrayList<>();
+    public ArrayList<CustomField> customFields = new ArrayList<>();
+
+    public String phone, email, userName, userRole;
+
+    public String accessToken = "", refreshToken = "", deviceName = "", deviceId = "", baseUrl = "", apiKey = "", logoUrl = "", supportUrl = "", termsUrl = "";
+    public Order order;
+
+    /**
+     * Relative paths with a trailing slash, so a file name can be appended directly.
+     */
+    public final String categoryImageBasePath = "uploads/branding_image/category/",collectionImageBasePath = "uploads/collection/";
+
+    /**
+     * Zone and country default to "0", while city and state default to an empty string.
+     */
+    public String selectedCity="", selectedZone="0", selectedState="", selectedCountry="0";
+
+    public boolean keepAlive = false, skipLogin = false;
+    public boolean isOnline=false, isSyncing=false, isCompleted = false, isEnabled = false, isPrivate = false, isMuted = false, showBanner = true, isLocked = false, isDemo = false;
+    public final ArrayList<String> recentSearches = new ArrayList<>();
+    public HashMap<String, ArrayList<String>> groupedNames = new HashMap<>();
+    public final ArrayList<PageItem> staticPages = new ArrayList<>(), pageItems = new ArrayList<>();
+    public final ArrayList<SubItem> retailers = new ArrayList<>(), retailerInfos = new ArrayList<>();
+    public final ArrayList<ProductInfo> productInfos = new ArrayList<>();
+    public final ArrayList<String> sizeOptions = new ArrayList<>(), pendingIds = new ArrayList<>();
+    public final ArrayList<StringLists> stringListsCache = new ArrayList<>();
+    public final ArrayList<StringLists> stringLists = new ArrayList<>();
+    public final ArrayList<String> pendingQueue = new ArrayList<>(), tags = new ArrayList<>();
+    public ArrayList<RetailerInfo> retailerList = new ArrayList<>();
+    public ArrayList<Credential> credentials = new ArrayList<>();
+    public ArrayList<ClientItem> clientItems = new ArrayList<>();
+    public ArrayList<ModelEntry> modelEntries = new ArrayList<>();
+    public final ArrayList<TagInfo> tagInfos = new ArrayList<>();
+    /**
+     * Boxed values: if any is set to null, unboxing it in a condition throws NullPointerException.
+     * The same holds for the Long fields below.
+     */
+    public Boolean isPaid = Boolean.FALSE, isVerified = Boolean.FALSE, isPremium = Boolean.FALSE;
+    public String lastError="", currentUser="", sessionKey="",nameFilter="", codeFilter="", selectedOption = "select";
+    public Long expiryTime = 0L, lastSyncTime = 0L;
+    public boolean showTour = false, isFirstRun = false, showRating = false;
+    public boolean shouldRefresh = false, hasInvoice = false, isGuest = false, quickLinkMode = false, isTablet = false, isExpanded = false, isReady = false, isChecked = false, isHidden = false, isPendingSync = false;
+    public int sortIndex = 0, retryCount = 0;
+    public String sessionId;
+    public boolean isRefreshing = false;
+
+}

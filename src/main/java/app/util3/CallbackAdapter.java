@@ -1,0 +1,58 @@
+package app.util3;
+
+import android.content.Context;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+
+import catalogue.CatalogueMode;
+import app.ui.dialogs.AlertDialogBuilder;
+import app.dispatch.ActivityCallback;
+import handlers.ResultHandler;
+import results.ResultInfo;
+
+/**
+ * One class serves three callback types, and target must match the one that fires: an
+ * ActivityCallback for onSuccess, a Context or AddCatalogueActivity for onDismiss, and the cast
+ * type in accept. A mismatched target throws ClassCastException.
+ */
+public final class CallbackAdapter implements OnSuccessListener,  AlertDialogBuilder.DismissListener, ResultHandler {
+    public final int kind;
+    public final Object target;
+
+    public CallbackAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onSuccess(Object aVoid) {
+        ((ActivityCallback) target).invoke( aVoid);
+    }
+
+    // kind 1 opens the main screen; any other kind closes the catalogue screen
+    @Override
+    public void onDismiss() {
+        Object o = target;
+        switch (kind) {
+            case 1:
+                MainActivity.launch((Context) o);
+                break;
+            default:
+                AppSession controller = AppSession.getInstance();
+                AddCatalogueActivity addCatalogueActivity = (AddCatalogueActivity) o;
+                // Stores in the shared session whether the screen being closed was in quick-link
+                // mode.
+                controller.quickLinkMode = addCatalogueActivity.mode == CatalogueMode.ADD_QUICK_LINK;
+                addCatalogueActivity.finish();
+
+        }
+    }
+
+    @Override
+    public void accept(Object obj) {
+        ResultInfo resultInfo = (ResultInfo) obj;
+        (( com.google.common.collect.f_2.a_2) this.target).c(resultInfo);
+    }
+}

@@ -1,0 +1,62 @@
+package app.util3
+
+import android.annotation.SuppressLint
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Build
+import android.provider.Settings
+import app.crash.CrashLog
+import app.storage.PreferenceStore
+import java.io.PrintWriter
+import java.io.StringWriter
+import java.util.Locale
+
+object CrashReportFactory {
+
+    @SuppressLint("HardwareIds")
+    fun buildCrashReport(ctx: Context, throwable: Throwable): CrashLog {
+        val activityManager = ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val memoryInfo = ActivityManager.MemoryInfo()
+        activityManager.getMemoryInfo(memoryInfo)
+        // Bytes are converted to GiB, e.g. 4294967296 becomes 4.00.
+        val totalRam = memoryInfo.totalMem / (1024f * 1024f * 1024f)
+        val availRam = memoryInfo.availMem / (1024f * 1024f * 1024f)
+        val mapi = Build.VERSION.SDK_INT.toString()
+        val mandroidId = Settings.Secure.getString(ctx.contentResolver, Settings.Secure.ANDROID_ID)
+        if (DeviceInfo2.instance == null) {
+            DeviceInfo2.instance = DeviceInfo2()
+        }
+        val mdeviceType =
+            if (DeviceInfo2.isTablet(ctx)) "Tab" else "Mobile"
+        // The default locale may format with a comma, e.g. "4,00".
+        val mRam = String.format(Locale.getDefault(), "%.2f", totalRam)
+        val mAvailableRam = String.format(Locale.getDefault(), "%.2f", availRam)
+        val muserCode = SessionManager.ConfigStore.resolveSetting("user_id")
+        val muserName = PreferenceStore(ctx, "jewelflow").getString("name", "")
+        val mCrashCode = throwable.javaClass.simpleName
+        // A throwable without a message reports the text "null".
+        val mCrashMessage = throwable.message.toString()
+        val stringWriter = StringWriter()
+        val printWriter = PrintWriter(stringWriter)
+        // The full trace, including causes, is captured as text.
+        throwable.printStackTrace(printWriter)
+        printWriter.flush()
+        val mCrashDetails = stringWriter.toString()
+        // Throws NullPointerException when utm_session_id is null, so a report cannot be built
+        // before that value is set.
+        val mIpAddress = AppData.getInstance().utm_session_id!!
+        return CrashLog(
+            version = mapi,
+            androidId = mandroidId,
+            deviceType = mdeviceType,
+            ram = mRam,
+            aviailable_ram = mAvailableRam,
+            user_code = muserCode,
+            user_name = muserName,
+            crash_code = mCrashCode,
+            crash_message = mCrashMessage,
+            crash_details = mCrashDetails,
+            ipAddress = mIpAddress,
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.util3
+
+import network.ApiErrorCode
+
+/**
+ * Error extends Result<Nothing>, so covariance lets it stand for any Result<T>.
+ */
+sealed class Result<out T>{
+    data class Success<out T : Any>(val data: T,val message:UiText.Literal = UiText.Literal("")):Result<T>()
+    data class Error(
+        val message: UiText = UiText.Literal(""),
+        val apiErrorCode: ApiErrorCode = ApiErrorCode.NO_ERROR
+    ):Result<Nothing>()
+}

@@ -1,0 +1,365 @@
+package app.util3
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.graphics.drawable.LayerDrawable
+import android.text.Layout
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.StaticLayout
+import android.text.TextPaint
+import android.text.style.UnderlineSpan
+import android.util.TypedValue
+import android.view.View
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.window.layout.WindowMetricsCalculator
+import app.config2.ThemeConfig
+import attachments.ProminentDisclosure
+import app.dispatch2.ImagePickerBuilder
+import app.presenter.HighlightDrawable
+import app.theme.ThemeColors
+import com.evravan.jewelflowpro.R
+
+class ViewUtils {
+
+    companion object {
+        var instance: ViewUtils? = null
+
+        /**
+         * Call this before any modifications to the UI to force the base fontScale of the activity to 1.0f
+         * This prevents Android from changing the text size when the phone's Font Size setting is high, etc.
+         */
+        fun adjustFontScale(activity: Activity) {
+            val configuration = activity.resources.configuration
+            val fontScale = configuration.fontScale
+            // Only scales above 1.0 are clamped; a user setting below 1.0 is left as it is.
+            if (fontScale > 1.0f) {
+                AppLogger.logDebug("font", "fontScale=$fontScale")
+                AppLogger.logDebug("font", "font too big. scale down...")
+                // This changes the activity's own configuration object, so fontScale must be reset
+                // before scaledDensity is computed from it below.
+                configuration.fontScale = 1f
+                val metrics = activity.resources.displayMetrics
+                val wm = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                wm.defaultDisplay.getMetrics(metrics)
+                // With fontScale at 1, sp equals dp: density 3.0 gives scaledDensity 3.0.
+                metrics.scaledDensity = configuration.fontScale * metrics.density
+                activity.baseContext.resources.updateConfiguration(configuration, metrics)
+            }
+        }
+
+        /**
+         * Returns the height in pixels of text wrapped to width pixels, with no extra line
+         * spacing; includePad adds font padding at the top and bottom.
+         */
+        fun measureTextHeight(text: String, width: Int, textSize: Float): Int {
+            val alignment = Layout.Alignment.ALIGN_CENTER
+
+            val textPaint = TextPaint()
+            textPaint.textSize = textSize
+
+            val staticLayout: StaticLayout = StaticLayout.Builder
+                .obtain(text, 0, text.length, textPaint, width)
+                .setAlignment(alignment)
+                .setLineSpacing(0.0f, 1.0f)
+                .setIncludePad(true).build()
+            return staticLayout.getHeight()
+        }
+
+        /**
+         * Only the first occurrence of subText is underlined.
+         */
+        fun underlineSubstring(textView: TextView, text: String, subText: String) {
+            val substringIndex = text.indexOf(subText)
+            if (substringIndex == -1) {
+                // Substring not found, show the plain text
+                textView.text = text
+                return
+            }
+
+            val spannableString = SpannableString(text)
+
+            // Apply underline to the desired substring
+            spannableString.setSpan(
+                UnderlineSpan(),
+                substringIndex,
+                substringIndex + subText.length,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+
+            // Set the SpannableString to the TextView
+            textView.text = spannableString
+        }
+
+
+        /**
+         * Disabled buttons are dimmed to 0.4, more than the 0.6 used for other views.
+         */
+        fun setButtonEnabled(btn: Button, enabled: Boolean) {
+            btn.isEnabled = enabled
+            if (enabled) {
+                btn.alpha = 1.0f;
+            } else {
+                btn.alpha = 0.4f;
+            }
+        }
+
+        fun setEditTextEnabled(et: EditText, enabled: Boolean) {
+            et.isEnabled = enabled
+            if (enabled) {
+                et.alpha = 1.0f;
+            } else {
+                et.alpha = 0.6f;
+            }
+        }
+
+        fun setTextViewEnabled(et: TextView, enabled: Boolean) {
+            et.isEnabled = enabled
+            if (enabled) {
+                et.alpha = 1.0f;
+            } else {
+                et.alpha = 0.6f;
+            }
+        }
+
+        fun setViewEnabled(et: View, enabled: Boolean) {
+            et.isEnabled = enabled
+            if (enabled) {
+                et.alpha = 1.0f;
+            } else {
+                et.alpha = 0.6f;
+
+            }
+        }
+
+        /**
+         * toInt truncates: 10dp at density 2.625 is 26.25, which gives 26px.
+         */
+        fun dpToPixels(context: Context, dpValue: Float): Int {
+            return TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                dpValue,
+                context.resources.displayMetrics
+            ).toInt()
+        }
+
+        /**
+         * dValue is read as a dp number, not a resource id; a null context gives 0.
+         */
+        fun dimenToPixels(context: Context?, dValue: Int): Int {
+            return if (context != null) {
+                TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP,
+                    dValue.toFloat(),
+                    context.resources.displayMetrics
+                ).toInt()
+            } else {
+                0
+            }
+        }
+
+        /**
+         * The shared instance is created on first call, and the same object is returned after
+         * that.
+         */
+        fun getInstance(): ViewUtils {
+            return ThemeSetup.getInstance()
+        }
+
+        fun isTabletCheck(ctx: Context): Boolean {
+            return isTablet(ctx)
+        }
+
+        /**
+         * Uses the current window, so multi-window size and current orientation both count. At
+         * density 2.625, a 1080px-wide window is about 411dp (phone) and a 2340px-wide one is
+         * about 891dp (tablet).
+         */
+        fun isTablet(ctx: Context): Boolean {
+            val currentWindowMetrics =
+                WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(ctx)
+            // Window width in dp
+            val widthDp: Float =
+                currentWindowMetrics.bounds.width() / ctx.resources.displayMetrics.density
+            return widthDp >= 600f
+        }
+
+        @SuppressLint("SourceLockedOrientationActivity")
+        fun applyOrientationLock(activity: Activity) {
+            try {
+                // A phone already in landscape can measure 600dp or more and be locked to
+                // landscape.
+                if (isTablet(activity)) {
+                    // USER_LANDSCAPE allows either landscape direction, following the user's
+                    // rotation setting.
+                    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+                } else {
+                    activity.requestedOrientation =
+                        ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
+                }
+            } catch (e: Exception) {
+                // On failure the requested orientation stays unchanged.
+                e.printStackTrace()
+            }
+        }
+
+        fun showBadge(textView: TextView, fgColor: String, bgColor: String, text: String) {
+            textView.setVisibility(View.VISIBLE)
+            textView.setTextColor(ThemeColors.getColor(fgColor))
+            // The background is replaced before tinting, because the filter applies to whatever
+            // drawable is current.
+            textView.setBackgroundResource(R.drawable.badge_circle)
+            textView.getBackground().setColorFilter(ThemeColors.getColor(bgColor), PorterDuff.Mode.SRC_IN)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+            textView.setText(text)
+        }
+
+         fun setBadgeCount(view: TextView, countStr: String) {
+            try {
+                // A blank or non-numeric string throws here, and the badge ends up hidden by the
+                // catch below.
+                val number: Int = countStr.toInt()
+                var badgeCount = countStr
+                // Zero and negative counts hide the badge.
+                if (number > 0) {
+                    // 100 and above show "99+" at a smaller size so it fits.
+                    if (number > 99) {
+                        badgeCount = "99+"
+                        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9F)
+
+
+                    } else {
+                        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F)
+
+                    }
+                    // A view with no background throws here and is hidden by the catch.
+                    view.getBackground().setColorFilter(
+                        ThemeColors.getColor("highlight_color"),
+                        PorterDuff.Mode.SRC_IN
+                    )
+                    view.setTextColor(Color.WHITE)
+                    view.text = badgeCount
+                    view.setVisibility(View.VISIBLE)
+                } else {
+
+                    view.setVisibility(View.GONE)
+
+                }
+
+            } catch (e: Exception) {
+
+                e.printStackTrace()
+                view.setVisibility(View.GONE)
+
+            }
+
+        }
+
+
+         fun setHighlightLayer(highlightLayer: LayerDrawable?, text: String) {
+            // A null layer leaves everything unchanged.
+            if (highlightLayer != null) {
+                val layer = highlightLayer.findDrawableByLayerId(R.id.layer_highlight)
+                // An existing HighlightDrawable is reused; otherwise a full-screen one is built
+                // with theme colors.
+                val hd: HighlightDrawable = if (layer is HighlightDrawable) {
+                    layer
+                } else {
+                    // Fallback: create new drawable if not found
+                    val created = HighlightDrawable()
+                    created.highlightBounds = Rect()
+                    created.text = ""
+                    created.mode = "fullScreen"
+                    ThemeColors.getColor("highlight_color")
+                    val foregroundColor = ThemeColors.getColor("nav_bar_foreground_color")
+                    val fillPaint = Paint()
+                    created.fillPaint = fillPaint
+                    fillPaint.color = foregroundColor
+                    fillPaint.isAntiAlias = true
+                    fillPaint.style = Paint.Style.FILL
+                    val secondaryPaint = Paint()
+                    secondaryPaint.color = foregroundColor
+                    secondaryPaint.isAntiAlias = true
+                    secondaryPaint.style = Paint.Style.FILL
+                    val textPaint = Paint()
+                    created.textPaint = textPaint
+                    textPaint.color = ThemeColors.getColor("nav_bar_bg_color")
+                    textPaint.typeface = Typeface.DEFAULT
+                    textPaint.textSize = 24.0f
+                    textPaint.isAntiAlias = true
+                    textPaint.textAlign = Paint.Align.CENTER
+                    created
+                }
+                hd.text = text
+                // Only the text "0" turns the highlight off; an empty string still counts as
+                // highlighted.
+                hd.highlighted = !text.equals("0", ignoreCase = true)
+                hd.invalidateSelf()
+                // mutate() keeps the change off the drawable state that other users of the same
+                // resource share.
+                highlightLayer.mutate()
+                highlightLayer.setDrawableByLayerId(R.id.layer_highlight, hd)
+            }
+        }
+    }
+
+    class ThemeSetup {
+        companion object {
+            fun getInstance(): ViewUtils {
+                if (instance == null) {
+                    instance = ViewUtils()
+                }
+                return instance!!
+            }
+
+            fun applyThemeColors(builder: ImagePickerBuilder) {
+                // Any theme value except "light" (case ignored) gives dark status bar icons.
+                val isLightTheme = ThemeConfig.theme.equals("light", ignoreCase = true)
+                val navBgColor = ThemeColors.getColor("nav_bar_bg_color")
+                val navFgColor = ThemeColors.getColor("nav_bar_foreground_color")
+                val bodyBackgroundColor = ThemeColors.getColor("body_background")
+                val primaryColor = ThemeColors.getColor("btn_primary_color")
+
+                builder.setLightStatusBar(isLightTheme)
+                    .setNavBgColor(navBgColor)
+                    .setNavFgColor(navFgColor)
+                    .setAccentColor(primaryColor)
+                    .setBackgroundColor(bodyBackgroundColor)
+            }
+
+            fun applyDialogMessages(builder: ImagePickerBuilder) {
+                // true builds the camera message and false the gallery message.
+                val cameraMsg = PermissionMessages.buildPhotoPermissionMessage(true)
+                val galleryMsg = PermissionMessages.buildPhotoPermissionMessage(false)
+
+                builder.setCameraDisclosure(
+                    ProminentDisclosure(
+                        cameraMsg.message,
+                        "Close",
+                        "Allow access"
+                    )
+                )
+                    .setGalleryDisclosure(
+                        ProminentDisclosure(
+                            galleryMsg.message,
+                            "Close",
+                            "Allow access"
+                        )
+                    )
+            }
+        }
+    }
+
+
+
+}

@@ -1,0 +1,26 @@
+package app.videocall2
+
+import androidx.lifecycle.LiveDataScope
+import app.util3.Result
+import app.videocall.model.RoomData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class JoinVideoCallCoroutine(
+    private val scope: LiveDataScope<Result<RoomData?>>,
+    private val viewModel: VideoCallViewModel,
+    private val videoCallId: String,
+    private val userName: String,
+    private val callID: String,
+    private val callerPhoneNumber: String,
+) {
+    /**
+     * joinRoom takes four Strings by position, so swapping videoCallId and callID compiles yet
+     * sends wrong values.
+     */
+    suspend fun run() = withContext(Dispatchers.IO) {
+        scope.emit(
+            viewModel.repository.joinRoom(videoCallId, userName, callID, callerPhoneNumber)
+        )
+    }
+}

@@ -1,0 +1,116 @@
+package com.evravan.jewelflowpro.common.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.catalogue.model.CatalogueItem;
+
+import java.util.ArrayList;
+
+/**
+ * @brief Represents an item in the cart with more detailed properties.
+ */
+public final class CartItem2 implements Parcelable {
+    /** @brief The unique identifier of the cart item. */
+    public String id;
+    /** @brief The title/name of the cart item. */
+    public String title;
+    /** @brief The subtitle or description of the cart item. */
+    public String subtitle;
+    /** @brief The path to the image of the cart item. */
+    public String imagePath;
+    /** @brief The status of the cart item. */
+    public String status = "No";
+    /** @brief The remarks or notes for the cart item. */
+    public String remarks;
+    /** @brief The rate or price of the cart item. */
+    public String rate;
+    /** @brief The quantity of the cart item. */
+    public String quantity = "0";
+    /** @brief The flag status of the cart item. */
+    public String flag = "No";
+    /** @brief The code of the cart item. */
+    public String code;
+    /** @brief The SKU of the cart item. */
+    public String sku;
+    /** @brief List of CatalogItems associated with this cart item. */
+    public ArrayList<CatalogueItem> items;
+    /** @brief Address associated with the cart or item. */
+    public String address;
+    /** @brief Phone number associated with the cart or item. */
+    public String phone;
+    /** @brief Email associated with the cart or item. */
+    public String email;
+
+    /**
+     * @brief Default constructor for CartItem2.
+     */
+    public CartItem2() {
+        // This sets the same defaults as the field initialisers. Status and flag start as "No",
+        // and quantity as the string "0", not a number.
+        this.status = "No";
+        this.quantity = "0";
+        this.flag = "No";
+    }
+
+    /** @see Parcelable */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** @see Parcelable */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The write order must match createFromParcel exactly. Sku is written before flag and code
+        // here and read in that same order, which differs from the declaration order.
+        dest.writeString(id);
+        dest.writeString(title);
+        dest.writeString(subtitle);
+        dest.writeString(imagePath);
+        dest.writeString(status);
+        dest.writeString(remarks);
+        dest.writeString(rate);
+        dest.writeString(quantity);
+        dest.writeString(sku);
+        dest.writeString(flag);
+        dest.writeString(code);
+        // Each CatalogueItem is written by its own Parcelable code and read back with
+        // CatalogueItem.CREATOR. A null list round-trips as null.
+        dest.writeTypedList(items);
+        dest.writeString(address);
+        dest.writeString(phone);
+        dest.writeString(email);
+    }
+
+    /** @brief Parcelable creator for CartItem2. */
+    public static final Creator<CartItem2> CREATOR = new Creator<>() {
+        @Override
+        public CartItem2 createFromParcel(Parcel in) {
+            CartItem2 item = new CartItem2();
+            item.id = in.readString();
+            item.title = in.readString();
+            item.subtitle = in.readString();
+            item.imagePath = in.readString();
+            // Values read here replace the "No" and "0" defaults, including null wherever null was
+            // written.
+            item.status = in.readString();
+            item.remarks = in.readString();
+            item.rate = in.readString();
+            item.quantity = in.readString();
+            item.sku = in.readString();
+            item.flag = in.readString();
+            item.code = in.readString();
+            item.items = in.createTypedArrayList(CatalogueItem.CREATOR);
+            item.address = in.readString();
+            item.phone = in.readString();
+            item.email = in.readString();
+            return item;
+        }
+
+        @Override
+        public CartItem2[] newArray(int size) {
+            return new CartItem2[size];
+        }
+    };
+}

@@ -1,0 +1,58 @@
+package com.evravan.jewelflowpro.common.models
+
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import attachments.ImageAttachment
+
+@Suppress("DEPRECATION")
+data class JfDisplayImage(
+    val localImage: ImageAttachment?,
+    val remoteImage: String,
+    val name: String,
+    val canDelete: Boolean,
+    val isLocalImage: Boolean
+) : Parcelable {
+
+    /**
+     * Returns Uri.EMPTY rather than null when there is no local attachment, so callers always get
+     * a Uri.
+     */
+    fun getLocalImageUri(): Uri {
+        return localImage?.let { Uri.parse(it.uri) } ?: Uri.EMPTY
+    }
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Field order here must match the read order in createFromParcel; Booleans are written as 1 or
+     * 0.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(localImage, flags)
+        dest.writeString(remoteImage)
+        dest.writeString(name)
+        dest.writeInt(if (canDelete) 1 else 0)
+        dest.writeInt(if (isLocalImage) 1 else 0)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<JfDisplayImage> = DisplayImageCreator()
+    }
+
+    class DisplayImageCreator : Parcelable.Creator<JfDisplayImage> {
+        override fun createFromParcel(parcel: Parcel): JfDisplayImage {
+            // The !! reads hold because remoteImage and name are non-null when written.
+            return JfDisplayImage(
+                parcel.readParcelable(JfDisplayImage::class.java.classLoader),
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0
+            )
+        }
+
+        override fun newArray(size: Int): Array<JfDisplayImage?> = arrayOfNulls(size)
+    }
+}

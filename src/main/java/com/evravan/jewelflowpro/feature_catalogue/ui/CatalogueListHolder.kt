@@ -1,0 +1,6 @@
+package com.evravan.jewelflowpro.feature_catalogue.ui
+
+/**
+ * Holds a reference to a [CatalogueListActivity].
+ */
+class CatalogueListHolder(val activity: CatalogueListActivity)

@@ -1,0 +1,143 @@
+package com.evravan.jewelflowpro.feature_category
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.base.DialogSizedActivity
+import com.google.gson.internal.b_2
+import com.evravan.jewelflowpro.R
+import com.evravan.jewelflowpro.common.models.DesignItem
+import extensions.setClickListener
+import fragments.CategoryListFragment
+import include.IncludedLayoutBinding
+import app.catalogue.selection.IntentExtras
+import selection.RoomBinding
+import theme.ThemeColors
+import app.ui.dialogs.ToolbarHelper
+import app.util3.AppSession
+import app.util3.DrawableFactory
+
+/**
+ * Shows the category tree one level per fragment, with a bottom toolbar of two buttons.
+ */
+class MultiCatSelectionActivity : DialogSizedActivity(0) {
+    lateinit var binding: RoomBinding
+    lateinit var categoryList: List<DesignItem>
+    val selectedIds: MutableList<String?> = mutableListOf()
+    /**
+     * Counts calls to showCategoryFragment. Only the first call adds a fragment without a back
+     * stack entry.
+     */
+    var backStackCount = 0
+    lateinit var toolbar: ToolbarHelper
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val inflatedView = layoutInflater.inflate(2131558452, null, false)
+        val includedView = b_2.z(inflatedView, 2131362015)
+            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131362015))
+        IncludedLayoutBinding.bind(includedView)
+        val secondaryButton = b_2.z(inflatedView, 2131362128) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131362128))
+        val primaryButton = b_2.z(inflatedView, 2131362137) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131362137))
+        // Only checked for presence here; it is later referenced by R.id.admin_fragment_container.
+        b_2.z(inflatedView, R.id.admin_fragment_container) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(R.id.admin_fragment_container))
+        val bottomToolbar = b_2.z(inflatedView, 2131363246) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131363246))
+        val rootLayout = inflatedView as LinearLayout
+        binding = RoomBinding(rootLayout, secondaryButton, primaryButton, bottomToolbar, rootLayout)
+        setContentView(rootLayout)
+        intent?.apply {
+            // A missing extra leaves an empty list, so the fragment still gets a list.
+            categoryList = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                IntentExtras.getCategoryList(this) else getParcelableArrayListExtra<DesignItem>("category_list")) ?: emptyList()
+            ThemeColors.setAll(selectedIds, getStringArrayListExtra("selected_category_id_list") ?: emptyList())
+        }
+        toolbar = ToolbarHelper().apply { 
+            setup(this@MultiCatSelectionActivity, null, "Select Category")
+        }
+        binding.apply {
+            contentLayout.setBackgroundColor(ThemeColors.getColor("homescreen_menu_bg_color"))
+            bottomToolbar.setBackgroundColor(ThemeColors.getColor("menu_bottom_toolbar_bg_color"))
+            primaryButton.apply {
+                background.setTint(ThemeColors.getColor("btn_primary_color"))
+                setTextColor(ThemeColors.getColor("btn_primary_foreground_color"))
+            }
+            if (DrawableFactory.instance == null) {
+                DrawableFactory.instance = DrawableFactory()
+            }
+            secondaryButton.apply {
+                // Transparent fill with a themed border makes this an outlined button.
+                background = DrawableFactory.instance!!.createRoundRect(this@MultiCatSelectionActivity, ThemeColors.getColor("btn_secondary_border_color"), android.graphics.Color.TRANSPARENT, 4, 2)
+                setTextColor(ThemeColors.getColor("btn_secondary_foreground_color"))
+            }
+        }
+        showCategoryFragment("Select Category", categoryList)
+        binding.apply {
+            // Primary closes the screen. Secondary goes back, popping one fragment level or
+            // finishing when none remain.
+            primaryButton.setOnClickListener { finish() }
+            secondaryButton.setClickListener { onBackPressedDispatcher.onBackPressed() }
+        }
+    }
+
+    @SuppressLint("CommitTransaction")
+    fun showCategoryFragment(title: String?, categoryList: List<DesignItem?>) {
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        // Later levels replace the current one and are pushed, so back returns to the parent
+        // level. The root is added unpushed, so back from it never leaves an empty container.
+        if (backStackCount > 0) {
+            val categoryFragment = CategoryListFragment().apply {
+                arguments = Bundle().apply {
+                    putString("fragment_title", title)
+                    putParcelableArrayList("category_list", ArrayList(categoryList))
+                }
+            }
+            transaction.replace(R.id.admin_fragment_container, categoryFragment, null)
+            transaction.addToBackStack(null)
+        } else {
+            val categoryFragment = CategoryListFragment().apply {
+                arguments = Bundle().apply {
+                    putString("fragment_title", title)
+                    putParcelableArrayList("category_list", ArrayList(categoryList))
+                }
+            }
+            transaction.add(R.id.admin_fragment_container, categoryFragment, null)
+        }
+
+        transaction.commit()
+        // Nothing in this class decreases it when the back stack pops, so after the first call
+        // every call replaces.
+        backStackCount++
+    }
+
+    object Navigator {
+        fun createIntent(context: Context, selectedIds: ArrayList<String?> = arrayListOf()): Intent =
+            Intent(context, MultiCatSelectionActivity::class.java).also {
+                it.putStringArrayListExtra("selected_category_id_list", selectedIds)
+                // The tree is built when the intent is created, from the session's current
+                // category items.
+                it.putParcelableArrayListExtra("category_list", buildCategoryTree(AppSession.getInstance().categoryItems))
+            }
+
+        fun buildCategoryTree(list: List<DesignItem>): ArrayList<DesignItem> {
+            // Drops items whose trimmed name is exactly "All", case-sensitively, so " All " goes
+            // and "all" stays. This applies at every level.
+            val topLevelCategories = ArrayList(list.filter { it.cat_name.trim() != "All" })
+            topLevelCategories.onEach {
+                // Children are rewritten on the input objects themselves, and null children become
+                // an empty list.
+                it.children = ThemeColors.toArrayList(buildCategoryTree(it.children ?: ArrayList()))
+            }
+            return ThemeColors.toArrayList(topLevelCategories)
+        }
+    }
+
+}

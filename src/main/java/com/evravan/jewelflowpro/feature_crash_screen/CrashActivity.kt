@@ -1,0 +1,124 @@
+package com.evravan.jewelflowpro.feature_crash_screen
+
+import android.graphics.PorterDuff
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.lifecycle.lifecycleScope
+import app.base.BaseActivity
+import app.catalogue.BoundClickListener
+import app.catalogue.selection.IntentExtras
+import app.crash.CrashReportSubmission
+import app.crash.ExceptionModel
+import app.util3.DrawableFactory
+import com.google.gson.internal.b_2
+import databinding.RemarksDialogBinding
+import extensions.ViewUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import theme.ThemeColors
+
+class CrashActivity : BaseActivity() {
+
+	private lateinit var binding: RemarksDialogBinding
+	private val bodyBackgroundColor = ThemeColors.getColor("body_background")
+
+
+	override val isStatusBarEnabled: Boolean get() = false
+	override val statusBarColor: Int get() = bodyBackgroundColor
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		binding = inflateBinding()
+		setContentView(binding.root)
+
+		// On API 33 and above the extra is read through IntentExtras; older versions use the
+		// deprecated lookup under "CrashData". If there is no extra or no throwable, no report is
+		// submitted.
+		val crashData = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			IntentExtras.getCrashData(intent) as Parcelable?
+		} else {
+			@Suppress("DEPRECATION")
+			intent.getParcelableExtra<Parcelable>("CrashData")
+		}) as ExceptionModel?
+
+		crashData?.throwable?.let { throwable ->
+			lifecycleScope.launch(Dispatchers.IO) {
+				CrashReportSubmission(this@CrashActivity, throwable)
+			}
+		}
+		val bodyBackgroundColor = ThemeColors.getColor("body_background")
+		binding.rootLayout.setBackgroundColor(bodyBackgroundColor)
+
+		val btnPrimaryColor = ThemeColors.getColor("btn_primary_color")
+		val btnForegroundColor = ThemeColors.getColor("btn_primary_foreground_color")
+
+		// SRC_IN keeps the background drawable's shape and alpha but replaces its colour with the
+		// primary button colour.
+		binding.iconView.background.setColorFilter(btnPrimaryColor, PorterDuff.Mode.SRC_IN)
+		ViewUtils.setTint(binding.iconView, btnForegroundColor)
+
+		// Creates the shared factory instance if none exists yet, before the static call below
+		// uses it.
+		if (DrawableFactory.instance == null) {
+			DrawableFactory.instance = DrawableFactory()
+		}
+		val rounded = DrawableFactory.createRoundRect(this, btnPrimaryColor, btnPrimaryColor, 4, 2)
+
+		binding.actionButton.apply {
+			background = rounded
+			setTextColor(btnForegroundColor)
+		}
+
+		binding.labelThree.setTextColor(ThemeColors.getColor("matrix_toolbar_fg_color"))
+		binding.labelOne.setTextColor(ThemeColors.getColor("matrix_toolbar_fg_color"))
+		binding.labelTwo.setTextColor(ThemeColors.getColor("matrix_toolbar_fg_color"))
+
+		binding.actionButton.setOnClickListener(
+			BoundClickListener(
+				this@CrashActivity,
+				4,
+			),
+		)
+	}
+
+	private fun inflateBinding(): RemarksDialogBinding {
+		val view = layoutInflater.inflate(2131558459, null, false)
+		// Holds the ID of the view currently being looked up, so the exception names the first one
+		// that is absent.
+		var missingId = 2131362151
+		val actionButton = b_2.z(view, 2131362151) as AppCompatButton?
+		if (actionButton != null) {
+			missingId = 2131362774
+			val iconView = b_2.z(view, 2131362774) as ImageView?
+			if (iconView != null) {
+				// The inflated root must be a LinearLayout; it fills both the root and rootLayout
+				// slots of the binding.
+				val rootLayout = view as LinearLayout
+				missingId = 2131364716
+				val labelOne = b_2.z(view, 2131364716) as TextView?
+				if (labelOne != null) {
+					missingId = 2131364717
+					val labelTwo = b_2.z(view, 2131364717) as TextView?
+					if (labelTwo != null) {
+						missingId = 2131364724
+						val labelThree = b_2.z(view, 2131364724) as TextView?
+						if (labelThree != null) {
+							return RemarksDialogBinding(rootLayout, actionButton, iconView, rootLayout, labelOne, labelTwo, labelThree)
+						}
+					}
+				}
+			}
+		}
+		val resourceName = view.resources.getResourceName(missingId)
+		throw NullPointerException("Missing required view with ID: $resourceName")
+	}
+
+	companion object {
+		const val DEFAULT_CODE = 0
+	}
+}

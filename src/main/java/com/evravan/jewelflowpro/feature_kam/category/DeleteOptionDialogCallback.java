@@ -1,0 +1,16 @@
+package com.evravan.jewelflowpro.feature_kam.category;
+
+import app.ui.dialogs.AlertDialogBuilder;
+
+/**
+ * The error dialog's buttons do nothing beyond what the dialog itself does.
+ */
+public final class DeleteOptionDialogCallback implements AlertDialogBuilder.ButtonListener {
+    @Override
+    public final void onNegativeClick() {
+    }
+
+    @Override
+    public final void onPositiveClick() {
+    }
+}

@@ -1,0 +1,87 @@
+package com.evravan.jewelflowpro.feature_order;
+
+import fonts.FontLoader;
+
+import app.base.BaseActivity;
+import app.cart.RetailerAdapter;
+import app.order.listeners.CloseClickListener;
+import app.order.listeners.SearchQueryListener;
+import app.util3.AppSession;
+import app.viewmodel.ViewModelProviderImpl;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.common.models.RetailerInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Screen that lists the session's retailers in a searchable vertical list, with a close button.
+ */
+public class SelectRetailer extends BaseActivity {
+    public ViewModelProviderImpl binding;
+    public RetailerAdapter adapter;
+    public ArrayList<RetailerInfo> retailers = new ArrayList<>();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Bind the layout's views, failing if one of them is missing
+        View root = getLayoutInflater().inflate(2131558520, null, false);
+        // missingId is set to each view's id before that view is looked up, so the exception names
+        // the first view that is absent.
+        int missingId = 2131362844;
+        ImageView closeButton = (ImageView) com.google.gson.internal.b_2.z(root, 2131362844);
+        if (closeButton != null) {
+            missingId = 2131363775;
+            RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.z(root, 2131363775);
+            if (recyclerView != null) {
+                missingId = 2131363935;
+                SearchView searchView = (SearchView) com.google.gson.internal.b_2.z(root, 2131363935);
+                if (searchView != null) {
+                    LinearLayout layout = (LinearLayout) root;
+                    binding = new ViewModelProviderImpl(layout, closeButton, recyclerView, searchView);
+                    setContentView(layout);
+
+                    ((SearchView) binding.extras).c();
+
+                    // The adapter's items is the same list as the session's retailers, not a copy.
+                    retailers = AppSession.getInstance().retailers;
+                    ((RecyclerView) binding.factory).setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                    RetailerAdapter retailerAdapter = new RetailerAdapter();
+                    retailerAdapter.items = retailers;
+                    // allItems is a separate copy, so it keeps every retailer present when the
+                    // screen opened, even if items is changed later.
+                    retailerAdapter.allItems = new ArrayList<>(retailers);
+                    retailerAdapter.activity = this;
+                    adapter = retailerAdapter;
+                    ((RecyclerView) binding.factory).setAdapter(retailerAdapter);
+
+                    // The search field is looked up by the support library's own id, and the light
+                    // font is applied only if it was found.
+                    EditText editText = ((SearchView) binding.extras).findViewById(R.id.search_src_text);
+                    Typeface lightTypeface = FontLoader.load(this, R.font.roboto_light);
+                    if(editText != null) editText.setTypeface(lightTypeface);
+
+                    ((SearchView) binding.extras).setOnQueryTextListener(new SearchQueryListener(SelectRetailer.this));
+
+                    ((ImageView) binding.store).setOnClickListener(new CloseClickListener(SelectRetailer.this));
+                    return;
+                }
+            }
+        }
+        // Reached only when one of the three lookups returned null.
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+    }
+}

@@ -1,0 +1,102 @@
+package com.evravan.jewelflowpro.feature_other
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseActivity
+import app.catalogue.adapter.DocumentAdapter
+import app.compat2.ParcelableCompat
+import app.dispatch.ActivityCallback
+import app.dispatch.MultiTaskCallback
+import app.helper.ActivityHelper
+import app.util.gone
+import app.util.visible
+import app.util3.ViewUtils
+import com.google.gson.internal.b_2
+
+class DocumentListingActivity : BaseActivity() {
+    private lateinit var binding: MultiTaskCallback
+
+    /**
+     * Used when the intent has no key_title or there is no intent.
+     */
+    private var title = "Documents"
+    private var documents: List<Any> = emptyList()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131558465, null, false)
+        // Bind the layout by hand; a missing child view fails with its resource name
+        var missingId = 2131362015
+        val header = b_2.z(view, 2131362015)
+        if (header != null) {
+            // The header is bound before the other lookups, so this has already run if a later
+            // view is missing.
+            ActivityHelper.bindHeader(header)
+            missingId = 2131362389
+            if (b_2.z(view, 2131362389) as TextView? != null) {
+                missingId = 2131363168
+                val emptyLayout = b_2.z(view, 2131363168) as LinearLayout?
+                if (emptyLayout != null) {
+                    val root = view as LinearLayout
+                    missingId = 2131363677
+                    if (b_2.z(view, 2131363677) as ImageView? != null) {
+                        missingId = 2131363875
+                        val recyclerView = b_2.z(view, 2131363875) as RecyclerView?
+                        if (recyclerView != null) {
+                            binding = MultiTaskCallback(root, emptyLayout, recyclerView)
+                            setContentView(root)
+                            // With no intent, the title stays "Documents" and the list stays
+                            // empty, which shows the empty view.
+                            intent?.let {
+                                title = it.getStringExtra("key_title") ?: "Documents"
+                                // Android 13 and later read the list through ParcelableCompat;
+                                // older versions use the deprecated untyped getter. Either null
+                                // result becomes an empty list.
+                                documents = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                    ParcelableCompat.getDocumentList(it) ?: emptyList<Any>()
+                                } else {
+                                    @Suppress("DEPRECATION")
+                                    it.getParcelableArrayListExtra<Parcelable>("key_document_list") ?: emptyList<Any>()
+                                }
+                            }
+
+                            createHeader(title)
+
+                            val rv = binding.recyclerView
+                            rv.setHasFixedSize(true)
+                            // Creates the shared instance on first use so the tablet check below
+                            // has one.
+                            if (ViewUtils.instance == null) {
+                                ViewUtils.instance = ViewUtils()
+                            }
+                            ViewUtils.instance!!
+                            // Tablets get a three-column grid; other devices get a single column.
+                            val columns = if (ViewUtils.isTabletCheck(this)) 3 else 1
+                            rv.layoutManager = GridLayoutManager(columns)
+                            // An empty list hides the RecyclerView, shows the empty view, and
+                            // attaches no adapter.
+                            if (documents.isEmpty()) {
+                                rv.gone()
+                                binding.emptyView.visible()
+                            } else {
+                                rv.visible()
+                                binding.emptyView.gone()
+                                rv.adapter = DocumentAdapter(documents, ActivityCallback(this, 11))
+                            }
+                            return
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+}

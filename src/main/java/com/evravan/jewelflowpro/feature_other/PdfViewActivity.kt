@@ -1,0 +1,158 @@
+package com.evravan.jewelflowpro.feature_other
+
+import android.content.pm.ActivityInfo
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import app.base.BaseActivity
+import app.dispatch.MultiTaskCallback
+import app.helper.ActivityHelper
+import app.theme.ThemeColors
+import app.ui.dialogs.ToolbarHelper
+import app.util.gone
+import app.util.onClick
+import app.util.visible
+import app.util3.AppLogger
+import app.util3.AppSession
+import app.util3.ViewUtils
+import com.google.gson.internal.b_2
+import com.evravan.jewelflowpro.R
+import com.evravan.jewelflowpro.utils.jfview.jfPdfView.JfPdfView
+import net.rentarex.UrlBuilder
+import ui.binding.CategoryStoryBinding
+import ui.binding.HeadingBinding
+import ui.binding.ScreenBinding
+import ui.toolbar.ToolbarBinding
+import java.io.File
+import java.util.UUID
+
+class PdfViewActivity : BaseActivity() {
+    private lateinit var binding: ScreenBinding
+    private var menuItem: MenuItem? = null
+    private var url = ""
+    private var title = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (ViewUtils.instance == null) {
+            ViewUtils.instance = ViewUtils()
+        }
+        ViewUtils.instance!!
+        // Orientation is set only on tablets, before the layout is inflated. A setting matching
+        // "potrait" in any case locks portrait. Any other value, or a missing one, locks
+        // landscape.
+        if (ViewUtils.isTabletCheck(this)) {
+            requestedOrientation = if (AppSession.getInstance().settings["pdf_catalogue_potrait_landscape_app_ipad"]
+                    .equals("potrait", false)
+            ) ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+        }
+        val view = layoutInflater.inflate(2131558502, null, false)
+        // Bind the layout by hand; a missing child view fails with its resource name
+        var missingId = 2131362056
+        val toolbarView = b_2.z(view, 2131362056)
+        if (toolbarView != null) {
+            val toolbar = ToolbarBinding.bind(toolbarView)
+            missingId = 2131363361
+            val loadingLayout = b_2.z(view, 2131363361) as LinearLayout?
+            if (loadingLayout != null) {
+                val root = view as LinearLayout
+                missingId = 2131363725
+                val pdfView = b_2.z(view, 2131363725) as JfPdfView?
+                if (pdfView != null) {
+                    missingId = 2131363753
+                    val progressBar = b_2.z(view, 2131363753) as ProgressBar?
+                    if (progressBar != null) {
+                        missingId = 2131364519
+                        val firstTextView = b_2.z(view, 2131364519) as TextView?
+                        if (firstTextView != null) {
+                            missingId = 2131364583
+                            val secondTextView = b_2.z(view, 2131364583) as TextView?
+                            if (secondTextView != null) {
+                                binding = ScreenBinding(
+                                    root, toolbar, loadingLayout, pdfView, progressBar, firstTextView, secondTextView
+                                )
+                                setContentView(root)
+                                // A missing title becomes a random UUID, so the toolbar and the
+                                // file name below always have text.
+                                title = intent.getStringExtra("title") ?: UUID.randomUUID().toString()
+                                url = intent.getStringExtra("url") ?: ""
+                                ToolbarHelper().setUpToolbar(this, null, title)
+                                AppLogger.debug("PdfActivity", url)
+                                // A blank URL, or one equal to the CDN setting followed by
+                                // "uploads/pdf_catalogue/" (ignoring case), shows "not found"
+                                // instead of loading.
+                                if (url.trim().isEmpty() || url.equals("${AppSession.getInstance().settings["cdn"]}uploads/pdf_catalogue/", true)) {
+                                    binding.messageText.visible()
+                                    binding.messageText.setText(R.string.pdf_not_found)
+                                    binding.pdfView.gone()
+                                    binding.loadingLayout.gone()
+                                } else {
+                                    binding.messageText.gone()
+                                    // The message and the viewer are both hidden while the loading
+                                    // layout shows.
+                                    binding.pdfView.gone()
+                                    binding.loadingLayout.visible()
+                                    // The saved file name is built from the title and ".pdf".
+                                    val fileName = UrlBuilder.join(title, ".pdf")
+                                    // The status listener is attached before HeadingBinding
+                                    // receives the URL, the file name and the viewer.
+                                    binding.pdfView.setStatusListener(MultiTaskCallback(11, binding, this, false))
+                                    HeadingBinding(
+                                        url,
+                                        fileName,
+                                        CategoryStoryBinding(12, binding.pdfView, binding.pdfView.renderQuality)
+                                    )
+                                }
+                                binding.toolbar.backButton.onClick { onBackPressed() }
+                                binding.toolbar.shareButton.onClick {
+                                    // Share does nothing while the viewer has no file path.
+                                    binding.pdfView.pdfFilePath?.let {
+                                        // This authority string is the same one used in
+                                        // onOptionsItemSelected; change both together.
+                                        val path = FileProvider.d(this, File(it), "com.example.jewelflowpro.provider")
+                                        ActivityHelper.shareFile(this, path)
+                                    }
+                                }
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_pdf, menu)
+        val menuItem = menu.findItem(R.id.menuShare)
+        // The share item starts hidden, and its reference is kept in the menuItem field.
+        menuItem.isVisible = false
+        // SRC_ATOP tints only the icon's opaque pixels with the nav bar foreground colour.
+        menuItem.icon?.setColorFilter(
+            ThemeColors.getColor("nav_bar_foreground_color"),
+            PorterDuff.Mode.SRC_ATOP
+        )
+        this.menuItem = menuItem
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.menuShare -> {
+                binding.pdfView.pdfFilePath?.let {
+                    val path = FileProvider.d(this, File(it), "com.example.jewelflowpro.provider")
+                    ActivityHelper.shareFile(this, path)
+                }
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+}

@@ -1,0 +1,484 @@
+package com.evravan.jewelflowpro.feature_other;
+
+import app.base.SwipeDismissActivity;
+import color.ColorResolver;
+import decoding.BitmapDecodeFormat;
+import app.diamond.ui.GlideRequestBuilder;
+import app.diamond.ui.GlideRequestManager;
+import options.LoadOptions;
+import params.ParamsBuilder;
+import player.ViewState;
+import theme.ThemeColors;
+import app.util3.AppHelpers;
+import app.util3.AppLogger;
+import app.util3.AppSession;
+import app.util3.VideoPlayerFactory;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.bumptech.glide.Glide;
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.utils.jfview.JfZoomImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class ZoomImage extends SwipeDismissActivity {
+
+    public String mode = "def";
+    public int initialPosition = -1;
+    public String pathSmall = "";
+    public String pathZoom = "";
+
+    public int offScreenPages = 1;
+    public ImageButton closeBtn;
+
+    public LinearLayout galleryLayout;
+    public ViewPager2 viewPager;
+    public ImagePagerAdapter imagePagerAdapter;
+    public final ArrayList<ImageView> thumbnailList = new ArrayList<>();
+
+    public String source = "";
+    public ArrayList<String> imageList;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.zoom_image_layout);
+
+        if (getIntent() != null) {
+            imageList = getIntent().getStringArrayListExtra("img_names");
+            AppLogger.logDebug("imgName", "" + imageList);
+
+            offScreenPages = imageList.size();
+            if (getIntent().hasExtra("mode")) {
+                mode = getIntent().getStringExtra("mode");
+            }
+
+            if (getIntent().hasExtra("position_vp")) {
+                initialPosition = getIntent().getIntExtra("position_vp", 0);
+            }
+
+            if (getIntent().hasExtra("path_small")) {
+                pathSmall = getIntent().getStringExtra("path_small");
+            }
+
+            if (getIntent().hasExtra("path_zoom")) {
+                pathZoom = getIntent().getStringExtra("path_zoom");
+            }
+
+            if (getIntent().hasExtra("offScreen_pages")) {
+                offScreenPages = getIntent().getIntExtra("offScreen_pages", 1);
+            }
+
+            if (getIntent().hasExtra("isFrom")) {
+                source = getIntent().getStringExtra("isFrom");
+            }
+
+        }
+        closeBtn = findViewById(R.id.close_button);
+        Toolbar toolbar = findViewById(R.id.custom_toolbar);
+        TextView toll_title = toolbar.findViewById(R.id.tool_bar_title);
+        ImageButton toll_back_btn = toolbar.findViewById(R.id.back_arrow);
+
+        toll_title.setText("Visiting Card");
+        toll_title.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
+        setSupportActionBar(toolbar);
+        toll_back_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        if (source.equals("VisitingCard")) {
+            toolbar.setVisibility(View.VISIBLE);
+            closeBtn.setVisibility(View.GONE);
+        } else {
+            toolbar.setVisibility(View.GONE);
+            closeBtn.setVisibility(View.VISIBLE);
+        }
+
+        viewPager = findViewById(R.id.viewPager);
+        galleryLayout = findViewById(R.id.galleryLayout);
+        galleryLayout.setBackgroundColor(ThemeColors.getColor("body_background"));
+
+        LinearLayout mainLayout = findViewById(R.id.mainLayout);
+        mainLayout.setBackgroundColor(ThemeColors.getColor("body_background"));
+
+        imagePagerAdapter = new ImagePagerAdapter(ZoomImage.this, imageList);
+        viewPager.setAdapter(imagePagerAdapter);
+        viewPager.requestDisallowInterceptTouchEvent(false);
+        viewPager.setOffscreenPageLimit(offScreenPages);
+
+
+        ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void c(int position) {
+                if (imagePagerAdapter != null) {
+                    imagePagerAdapter.updatePlaybackState(position);
+                }
+                highlightThumbnail(position);
+            }
+        };
+        viewPager.b(pageChangeCallback);
+
+        closeBtn.setOnClickListener(view -> {
+            AppSession.getInstance().isZoomActive = false;
+            finish();
+        });
+
+        for (int i = 0; i < imageList.size(); i++) {
+
+            String imageName = imageList.get(i);
+
+            int padding_small = galleryLayout.getPaddingTop();
+
+
+            int viewGroupHeight = ((FrameLayout.LayoutParams) viewPager.getLayoutParams()).bottomMargin;
+
+            // Square thumbnail: pager bottom margin minus the strip's vertical padding
+            int width = (viewGroupHeight - (padding_small * 2));
+            int height = width;
+
+
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
+
+
+            layoutParams.setMargins(0, 0, padding_small, 0);
+            ImageView thumbnailImage = new ImageView(this);
+            thumbnailImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            thumbnailImage.setLayoutParams(layoutParams);
+            thumbnailImage.setPadding(8, 8, 8, 8);
+            thumbnailList.add(thumbnailImage);
+
+            if (i == 0) {
+                thumbnailImage.setBackground(ColorResolver.getDrawable(this, R.drawable.enlarge_image_border_s));
+
+            }
+
+            thumbnailImage.setOnClickListener(new ThumbnailClickListener(this, thumbnailImage));
+
+            galleryLayout.addView(thumbnailImage);
+            String image = imageName.toLowerCase();
+            if (image.contains(".mp4") || image.contains(".avi") || image.contains(".mkv") || image.contains(".mov") || image.contains(".wmv")) {
+                ((GlideRequestBuilder) ((GlideRequestManager) Glide.f(this))
+                        .asVideo()
+                        .emptyRequest())
+                        .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.video_placeholder)).error(R.drawable.video_placeholder))
+                        .into(thumbnailImage);
+            } else {
+                if (mode.equalsIgnoreCase("kamOrder")) {
+                    if (AppHelpers.instance == null) {
+                        AppHelpers.instance = new AppHelpers();
+                    }
+                    ((GlideRequestManager) Glide.f(this)).loadString(AppHelpers.getOrderImageUrl(pathSmall) + imageName)
+                            .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                            .into(thumbnailImage);
+                } else if (mode.equalsIgnoreCase("uri")) {
+
+                    if (source.equals("VisitingCard")) {
+                        thumbnailImage.setImageURI(Uri.parse(imageList.get(initialPosition)));
+                    } else {
+                        ((GlideRequestManager) Glide.f(this))
+                                .loadUri(Uri.parse(imageName))
+                                .applyOptions(new LoadOptions().overrideSize(200, 200))
+                                .into(thumbnailImage);
+                    }
+
+                } else if (mode.equalsIgnoreCase("url")) {
+                    ((GlideRequestManager) Glide.f(this)).loadString(imageName)
+                            .applyOptions(new LoadOptions().overrideSize(200, 200))
+                            .into(thumbnailImage);
+                } else if (mode.equalsIgnoreCase("uri+url")) {
+                    if (imageName.contains("http")) {
+                        ((GlideRequestManager) Glide.f(this)).loadString(imageName)
+                                .applyOptions(new LoadOptions().overrideSize(200, 200))
+                                .into(thumbnailImage);
+                    } else {
+                        ((GlideRequestManager) Glide.f(this)).loadUri(Uri.parse(imageName))
+                                .applyOptions(new LoadOptions().overrideSize(200, 200))
+                                .into(thumbnailImage);
+                    }
+                } else if (mode.equalsIgnoreCase("stock_order")) {
+                    String imgUrl = AppSession.getInstance().stockImageBaseUrl + imageName;
+                    ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
+                            .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                            .into(thumbnailImage);
+                } else if (mode.equalsIgnoreCase("nb")) {
+                    String imgUrl = "https://s3-ap-southeast-1.amazonaws.com/" + AppSession.getInstance().s3Bucket + "/necklace_builder/" + imageName;
+
+                    ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
+                            .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                            .into(thumbnailImage);
+                } else {
+                    if (pathSmall != null && !pathSmall.isEmpty()) {
+                        String imgUrl = pathSmall + imageName;
+
+                        ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
+                                .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                                .into(thumbnailImage);
+                    } else if (AppSession.getInstance().customBaseUrl != null && !AppSession.getInstance().customBaseUrl.isEmpty()) {
+                        String imgUrl = AppSession.getInstance().customBaseUrl + imageName;
+
+                        ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
+                                .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                                .into(thumbnailImage);
+                    } else {
+                        String imgUrl = AppSession.getInstance().defaultBaseUrl + imageName;
+
+                        ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
+                                .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                                .into(thumbnailImage);
+                    }
+                }
+            }
+        }
+
+
+        if (initialPosition > -1) {
+            viewPager.setCurrentItem(initialPosition);
+            highlightThumbnail(initialPosition);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppSession.getInstance().isZoomActive = false;
+
+        if (viewPager != null) {
+            if (imagePagerAdapter != null) {
+                if (imagePagerAdapter.players != null) {
+                    Iterator<Map.Entry<Integer, ExoPlayer>> it = imagePagerAdapter.players.entrySet().iterator();
+                    while (it.hasNext()) {
+                        Map.Entry<Integer, ExoPlayer> pair = it.next();
+                        ViewState player = pair.getValue();
+                        if (player != null) {
+                            player.release();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Marks the thumbnail at the given index as selected and clears the others
+    public void highlightThumbnail(int index) {
+        if (thumbnailList.size() > index) {
+            for (int i = 0; i < thumbnailList.size(); i++) {
+                thumbnailList.get(i).setBackground(ColorResolver.getDrawable(this, R.drawable.drawable_padding_small));
+            }
+            thumbnailList.get(index).setBackground(ColorResolver.getDrawable(this, R.drawable.enlarge_image_border_s));
+        }
+
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    public final class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.ImageViewHolder> {
+        public final ArrayList<String> imageNames;
+        public final ZoomImage zoomActivity;
+        public final HashMap<Integer, ExoPlayer> players;
+
+        public ImagePagerAdapter(ZoomImage zoomImage, ArrayList<String> imgList) {
+            zoomActivity = zoomImage;
+            imageNames = imgList;
+            players = new HashMap<>();
+        }
+
+        public final class ImageViewHolder extends RecyclerView.ViewHolder {
+            public final JfZoomImageView zoomView;
+            public final PlayerView playerView;
+            public final ProgressBar progressBar;
+
+            public ImageViewHolder(@NonNull View itemView) {
+                super(itemView);
+                zoomView = itemView.findViewById(R.id.imgview);
+                playerView = itemView.findViewById(R.id.media_SurfaceView);
+                progressBar = itemView.findViewById(R.id.progressBar);
+            }
+        }
+
+        @NonNull
+        @Override
+        public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = getLayoutInflater().inflate(
+                    R.layout.zoom_image_custom_pager_item,
+                    parent,
+                    false
+            );
+            return new ImageViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ImageViewHolder holder, final int position) {
+            JfZoomImageView zoomImageView = holder.zoomView;
+            zoomImageView.setMinZoom(1f);
+            zoomImageView.setMaxZoom(5f);
+            zoomImageView.setOnTouchListener(new ZoomPageTouchListener(holder));
+
+            String imgName = imageNames.get(position).toLowerCase();
+            boolean isVideo = imgName.contains(".mp4") || imgName.contains(".avi") || imgName.contains(".mkv") || imgName.contains(".mov") || imgName.contains(".wmv");
+            if (isVideo) {
+                zoomImageView.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.playerView.setVisibility(View.INVISIBLE);
+                String videoUrl = (String) AppSession.getInstance().settings.get("cdn") + "uploads/design_video/" + imageNames.get(position);
+                androidx.media3.exoplayer.d_2 player = VideoPlayerFactory.createPlayer(VideoPlayerFactory.INSTANCE, zoomActivity, videoUrl, initialPosition == holder.getBindingAdapterPosition(), new ZoomPageShowAction(holder), 8);
+
+                holder.playerView.setPlayer(player);
+                if (!players.containsKey(position)) {
+                    players.put(position, player);
+                }
+
+            } else {
+                holder.zoomView.setVisibility(View.VISIBLE);
+                holder.progressBar.setVisibility(View.GONE);
+                holder.playerView.setVisibility(View.GONE);
+                if (mode.equalsIgnoreCase("kamOrder")) {
+                    if (AppHelpers.instance == null) {
+                        AppHelpers.instance = new AppHelpers();
+                    }
+                    ((GlideRequestManager) Glide.d(zoomActivity)).loadString(AppHelpers.getOrderImageUrl(pathZoom) + imageNames.get(position))
+                            .applyOptions(((LoadOptions) ((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
+                            .cloneOptions()
+                            .into(zoomImageView);
+                } else if (mode.equalsIgnoreCase("uri")) {
+                    zoomImageView.setImageURI(Uri.parse(imageNames.get(position)));
+                } else if (mode.equalsIgnoreCase("url")) {
+                    ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imageNames.get(position))
+                            .applyOptions(((LoadOptions) ((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
+                            .cloneOptions()
+                            .into(zoomImageView);
+                } else if (mode.equalsIgnoreCase("uri+url")) {
+                    if (imageNames.get(position).contains("http")) {
+                        ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imageNames.get(position))
+                                .applyOptions(((LoadOptions) ((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
+                                .cloneOptions()
+                                .into(zoomImageView);
+                    } else {
+                        zoomImageView.setImageURI(Uri.parse(imageNames.get(position)));
+                    }
+                } else if (mode.equalsIgnoreCase("stock_order")) {
+                    String imgUrl = AppSession.getInstance().stockImageBaseUrl + imageNames.get(position);
+                    ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imgUrl)
+                            .applyOptions(((LoadOptions) ((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
+                            .cloneOptions()
+                            .into(zoomImageView);
+                } else if (mode.equalsIgnoreCase("nb")) {
+                    String imgUrl = "https://s3-ap-southeast-1.amazonaws.com/" + AppSession.getInstance().s3Bucket + "/necklace_builder/" + imageNames.get(position);
+
+                    ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imgUrl)
+                            .applyOptions(((LoadOptions) ((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
+                            .cloneOptions()
+                            .into(zoomImageView);
+                } else {
+                    if (imageNames.get(position) != null && !imageNames.get(position).equalsIgnoreCase("")) {
+                        if (pathZoom != null && !pathZoom.isEmpty()) {
+                            ((GlideRequestManager) Glide.d(zoomActivity)).loadString(pathZoom + imageNames.get(position))
+                                    .placeholder(R.drawable.default_jewel)
+                                    .error(R.drawable.default_jewel)
+                                    .applyOptions(((LoadOptions) new LoadOptions().overrideSize(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                                            .decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
+                                    .cloneOptions()
+                                    .into(zoomImageView);
+                        } else if (AppSession.getInstance().alternateBaseUrl != null && !AppSession.getInstance().alternateBaseUrl.isEmpty()) {
+                            ((GlideRequestManager) Glide.d(zoomActivity)).loadString(AppSession.getInstance().alternateBaseUrl + imageNames.get(position))
+                                    .placeholder(R.drawable.default_jewel)
+                                    .error(R.drawable.default_jewel)
+                                    .applyOptions(((LoadOptions) new LoadOptions().overrideSize(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                                            .decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
+                                    .cloneOptions()
+                                    .into(zoomImageView);
+                        } else {
+                            ((GlideRequestManager) Glide.d(zoomActivity)).loadString(AppSession.getInstance().fallbackBaseUrl + imageNames.get(position))
+                                    .placeholder(R.drawable.default_jewel)
+                                    .error(R.drawable.default_jewel)
+                                    .applyOptions(((LoadOptions) new LoadOptions().overrideSize(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                                            .decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
+                                    .cloneOptions()
+                                    .into(zoomImageView);
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return imageNames.size();
+        }
+
+        public void updatePlaybackState(int currentPosition) {
+            Iterator<Map.Entry<Integer, ExoPlayer>> it = players.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<Integer, ExoPlayer> pair = it.next();
+                if (pair.getValue() != null) {
+                    if (pair.getKey() == currentPosition) {
+                        ViewState player = pair.getValue();
+                        if (player != null) {
+                            player.setPlayWhenReady(true);
+                            player.prepare();
+                        }
+                    } else {
+                        ViewState player = pair.getValue();
+                        if (player != null) {
+                            player.setPlayWhenReady(false);
+                            player.prepare();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (viewPager != null) {
+            if (imagePagerAdapter != null) {
+
+                HashMap<Integer, ExoPlayer> list = imagePagerAdapter.players;
+                Iterator<Map.Entry<Integer, ExoPlayer>> it = list.entrySet().iterator();
+                while (it.hasNext()) {
+                    Map.Entry<Integer, ExoPlayer> pair = it.next();
+                    if (pair.getValue() != null) {
+                        ViewState object = pair.getValue();
+                        if (object != null) {
+                            object.setPlayWhenReady(false);
+                            object.prepare();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (viewPager != null && imagePagerAdapter != null) {
+            int currentPosition = viewPager.getCurrentItem();
+            imagePagerAdapter.updatePlaybackState(currentPosition);
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.evravan.jewelflowpro.feature_printer;
+
+import app.slip.adapter.PrintEstimatePagerAdapter;
+
+import base.BaseActivity;
+
+import binding.DeviceItemBinding;
+
+import app.catalogue.model.CatalogueItem;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.internal.b_2;
+
+import Dd.g_2;
+
+import app.dispatch2.DispatchListener;
+
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.ArrayList;
+
+import app.printer.listeners.PrintEstimateClickListener;
+import app.printer.listeners.PrintEstimatePageListener;
+
+import app.util3.AppSession;
+
+import app.slip.PrintSlipFragment;
+
+import theme.ThemeColors;
+
+import app.ui.dialogs.ToolbarHelper;
+
+public class PrintEstimateActivity extends BaseActivity {
+    public DeviceItemBinding binding;
+    public final ArrayList<g_2<String, String>> tabs = new ArrayList<>();
+    public String masterName = "";
+    public CatalogueItem product;
+
+    public static PrintSlipFragment getCurrentFragment(PrintEstimateActivity that) {
+        return (PrintSlipFragment) that.getSupportFragmentManager().F("f" + ((ViewPager2) that.binding.pager).getCurrentItem());
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LayoutInflater layoutInflater = getLayoutInflater();
+        View root = layoutInflater.inflate(2131558503, null, false);
+        int missingId = 2131362148;
+        Button buttonView = (Button) b_2.z(root, 2131362148);
+        if (buttonView != null) {
+            missingId = 2131363238;
+            LinearLayout toolbarView = (LinearLayout) b_2.z(root, 2131363238);
+            if (toolbarView != null) {
+                LinearLayout bodyView = (LinearLayout) root;
+                missingId = 2131364168;
+                TabLayout tabView = (TabLayout) b_2.z(root, 2131364168);
+                if (tabView != null) {
+                    missingId = 2131364848;
+                    ViewPager2 pagerView = (ViewPager2) b_2.z(root, 2131364848);
+                    if (pagerView != null) {
+                        binding = new DeviceItemBinding(bodyView, buttonView, toolbarView, bodyView, tabView, pagerView);
+                        setContentView(bodyView);
+
+                        if (getIntent() != null && getIntent().hasExtra("product")) {
+                            product = getIntent().getParcelableExtra("product");
+                        }
+                        if (getIntent() != null && getIntent().hasExtra("whichMaster")) {
+                            masterName = getIntent().getStringExtra("whichMaster");
+                        } else {
+                            masterName = AppSession.getInstance().designType;
+                        }
+
+                        if (product == null) {
+                            finish();
+                            return;
+                        } else {
+                            tabs.add(new g_2<>(product.name, product.code));
+                            if (product.children != null) {
+                                for (CatalogueItem child : product.children) {
+                                    tabs.add(new g_2<>(child.name, child.code));
+                                }
+                            }
+                        }
+
+                        ((LinearLayout) binding.body).setBackgroundColor(ThemeColors.getThemeColor("body_background"));
+                        ((TabLayout) binding.tabLayout).setBackgroundColor(ThemeColors.getThemeColor("body_background"));
+                        ((TabLayout) binding.tabLayout).setSelectedTabIndicatorColor(ThemeColors.getThemeColor("nav_bar_foreground_color"));
+                        ((TabLayout) binding.tabLayout).p(ThemeColors.getThemeColor("nav_bar_foreground_color"),
+                                ThemeColors.getThemeColor("nav_bar_foreground_color"));
+                        ((LinearLayout) binding.bottomToolbar).setBackgroundColor(ThemeColors.getThemeColor("fsv_bottom_toolbar_bg_color"));
+                        ((Button) binding.button).setTextColor(ThemeColors.getThemeColor("btn_primary_foreground_color"));
+                        ((Button) binding.button).getBackground().setColorFilter(ThemeColors.getThemeColor("btn_primary_color"),
+                                PorterDuff.Mode.SRC_IN);
+
+                        new ToolbarHelper().setupToolbar(this, null,
+                                getString(2131952762));
+
+                        if (product.children == null || product.children.isEmpty()) {
+                            ((TabLayout) binding.tabLayout).setVisibility(View.GONE);
+                        } else {
+                            ((TabLayout) binding.tabLayout).setVisibility(View.VISIBLE);
+                            for (int i = 0; i < tabs.size(); i++) {
+                                TabLayout.g_2 tab = ((TabLayout) binding.tabLayout).j();
+                                tab.a(tabs.get(i).b);
+                                TabLayout tabLayout = (TabLayout) binding.tabLayout;
+                                tabLayout.b(tab, tabLayout.b.isEmpty());
+                            }
+                        }
+                        ((ViewPager2) binding.pager).setAdapter(new PrintEstimatePagerAdapter(this, tabs, masterName));
+                        new com.google.android.material.tabs.c_2((TabLayout) binding.tabLayout, (ViewPager2) binding.pager,
+                                new DispatchListener(this, 10)).a();
+                        ((ViewPager2) binding.pager).b(new PrintEstimatePageListener(this));
+
+                        ((Button) binding.button).setOnClickListener(new PrintEstimateClickListener(this));
+                        return;
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+    }
+}

@@ -1,0 +1,94 @@
+package com.evravan.jewelflowpro.reward.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import categorybinding.CategoryItemBinding
+import colors.ColorResolver
+import com.google.gson.internal.b_2
+import app.ui.dialogs.LoaderDialog
+import includes.IncludedLayoutBinding
+import rewards.RewardsBaseActivity
+import app.rewards.RewardsViewModel
+import app.util3.AppSession
+import app.util3.DrawableFactory
+import utils.setClickAction
+
+class RewardsActivity : RewardsBaseActivity() {
+
+    lateinit var binding: CategoryItemBinding
+    private val viewModel by viewModels<RewardsViewModel>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Inflate the layout and look up its required child views
+        val view = layoutInflater.inflate(2131558512, null, false)
+        // The included layout is bound only to confirm its children exist; the result is not kept.
+        val includedView = b_2.z(view, 2131362015) as View?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362015))
+        IncludedLayoutBinding.bind(includedView)
+        val button = b_2.z(view, 2131362169) as Button?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362169))
+        // This view and the others checked the same way are only required to exist; nothing keeps
+        // a reference to them.
+        if (b_2.z(view, 2131362552) as FrameLayout? == null) {
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362552))
+        }
+        val totalRewardLayout = b_2.z(view, 2131363234) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363234))
+        if (b_2.z(view, 2131363238) as LinearLayout? == null) {
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363238))
+        }
+        val rootLayout = view as LinearLayout
+        val recyclerView = b_2.z(view, 2131363785) as RecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363785))
+        val textView = b_2.z(view, 2131364439) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364439))
+        if (b_2.z(view, 2131364440) as TextView? == null) {
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364440))
+        }
+        binding = CategoryItemBinding(rootLayout, button, totalRewardLayout, recyclerView, textView)
+        setContentView(rootLayout)
+
+        // Falls back to "My Rewards" when the config has no entry for this key.
+        val rewardTitle = AppSession.getInstance().configDefaults["my_rewards_title_myaccount_app"]
+        createHeader(rewardTitle ?: "My Rewards")
+
+        // The shared factory is created on first use and reused on later calls.
+        if (DrawableFactory.instance == null) {
+            DrawableFactory.instance = DrawableFactory()
+        }
+        // The resulting drawable becomes the background of the total-reward row.
+        val drawable = DrawableFactory.instance!!.createLayerDrawable(this, -1, ColorResolver.getColor(this, 2131099920), 1.0f)
+        (binding.linearTotalReward as LinearLayout).background = drawable
+
+        // Shown before the fetch starts so it covers the load.
+        LoaderDialog.getInstance().showLoading(this)
+        // Null states are skipped, so the totals keep their last values until a non-null state
+        // arrives.
+        viewModel.fetchAllRewards().observe(this) { state ->
+            state?.apply {
+                updateViews(
+                    scheduledTotal = scheduledTotal,
+                    estimatedTotal = estimatedTotal,
+                    previousMonthTotal = previousMonthTotal,
+                    cumulativeTotal = cumulativeTotal
+                )
+            }
+        }
+
+        (binding.btnInfo as Button).setClickAction {
+            // Opens a new info screen on every click.
+            startActivity(Intent(this, RewardsInfoActivity :: class.java))
+        }
+
+    }
+
+}

@@ -1,0 +1,54 @@
+package dialogs
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.picker.LocationListAdapter
+import app.util3.AppSession
+import callbacks.HeadingBinding
+import theme.ThemeColors
+
+@SuppressLint("ResourceAsColor")
+class CompanySelectDialog2(context: Context, private val companies: ArrayList<Any>) : Dialog(context) {
+    private val alertDialog: AlertDialog
+
+    init {
+        val builder = AlertDialog.Builder(context)
+        val customView: View = LayoutInflater.from(context).inflate(R.layout.dialog_city, null)
+        builder.setView(customView)
+        setTitle("Select Company")
+        val searchView = customView.findViewById<EditText>(R.id.cityText)
+        // The search field is hidden, so every company in the list is shown.
+        searchView.setVisibility(View.GONE)
+        val headView = customView.findViewById<TextView>(R.id.single_cityText)
+        headView.setTextColor(ThemeColors.getColor("call_whatsapp_title_fg_color"))
+        headView.setBackgroundColor(ThemeColors.getColor("call_whatsapp_bg_color"))
+        headView.setText(AppSession.getInstance().texts.get("locateus_section_title_text"))
+        divider = customView.findViewById(R.id.singlerowdiv)
+        divider.setBackgroundColor(ThemeColors.getColor("menu_separator_color"))
+        val recyclerView = customView.findViewById<RecyclerView>(R.id.cityList)
+        recyclerView.setBackgroundColor(ThemeColors.getColor("call_whatsapp_cell_bg_color"))
+        recyclerView.setHasFixedSize(true)
+        val layoutManager = LinearLayoutManager(context)
+        recyclerView.setLayoutManager(layoutManager)
+        val listAdapter = LocationListAdapter(context, companies, HeadingBinding(1, this, context))
+        recyclerView.setAdapter(listAdapter)
+        alertDialog = builder.create()
+        // show() runs inside the constructor, and a BadTokenException is not caught here.
+        alertDialog.show()
+    }
+
+    /**
+     * This is declared after init, but with no initializer it keeps the value assigned at
+     * construction.
+     */
+    private lateinit var divider: View
+
+}

@@ -1,0 +1,90 @@
+package drarorix.listeners;
+
+import android.widget.ArrayAdapter;
+
+import app.ui.dialogs.ToastHelper;
+import app.util3.AppSession;
+import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.common.models.DropdownOption;
+import com.evravan.jewelflowpro.drarorix.AddLead;
+
+import java.util.ArrayList;
+
+import network.ApiClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SpinnerDataListener implements ApiClient.RequestCallback {
+
+    private final AddLead activity;
+
+    public SpinnerDataListener(AddLead activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess(String response) {
+
+        AppSession.getInstance().dropdownOptions = new ArrayList<>();
+
+        DropdownOption city1 = new DropdownOption();
+        city1.id = "0";
+        city1.name = "Select";
+
+        AppSession.getInstance().dropdownOptions.add(city1);
+
+        try {
+
+            JSONArray jsonarray = new JSONArray(response);
+            if (jsonarray.length() > 0) {
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject jsonobject = jsonarray.getJSONObject(i);
+                    DropdownOption city = new DropdownOption();
+                    city.id = (jsonobject.getString("id"));
+                    city.name = (jsonobject.getString("name"));
+                    AppSession.getInstance().dropdownOptions.add(city);
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        activity.spinnerLabels = new ArrayList<String>();
+        for (int i = 0; i < AppSession.getInstance().dropdownOptions.size(); i++) {
+            activity.spinnerLabels.add("" + AppSession.getInstance().dropdownOptions.get(i).name);
+        }
+        activity.spinnerAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, activity.spinnerLabels);
+        activity.spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        activity.dropdownSpinner.setAdapter(activity.spinnerAdapter);
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+
+        ToastHelper.show2(activity, 0, "Sever Problem");
+
+        AppSession.getInstance().dropdownOptions = new ArrayList<>();
+
+        DropdownOption city1 = new DropdownOption();
+        city1.id = "0";
+        city1.name = "Select";
+
+        AppSession.getInstance().dropdownOptions.add(city1);
+
+        activity.spinnerLabels = new ArrayList<>();
+        for (int i = 0; i < AppSession.getInstance().dropdownOptions.size(); i++) {
+            activity.spinnerLabels.add("" + AppSession.getInstance().dropdownOptions.get(i).name);
+        }
+        activity.spinnerAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, activity.spinnerLabels);
+        activity.spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        activity.dropdownSpinner.setAdapter(activity.spinnerAdapter);
+    }
+}

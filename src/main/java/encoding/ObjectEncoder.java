@@ -1,0 +1,4 @@
+package encoding;
+
+/** An {@link Encoder} that writes to an {@link ObjectEncoderContext}. */
+public interface ObjectEncoder<T> extends Encoder<T, ObjectEncoderContext> {}

@@ -1,0 +1,9 @@
+package functions
+
+/**
+ * A one-parameter function, contravariant in its argument, covariant in result.
+ */
+public interface Function1<in P1, out R> : Function<R> {
+    /** Invokes the function with the specified argument. */
+    public operator fun invoke(p1: P1): R
+}

@@ -1,0 +1,13 @@
+package glide.module;
+
+import android.content.Context;
+
+/**
+ * Deprecated; implementations are created by class name through ModuleLoader.
+ */
+@Deprecated
+public interface GlideModule {
+    void a(Context context, com.bumptech.glide.d_2 registry);
+
+    void b();
+}

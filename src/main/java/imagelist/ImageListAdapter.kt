@@ -1,0 +1,63 @@
+package imagelist
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import binding.HeadingBinding
+import com.evravan.jewelflowpro.R
+import ui.ViewUtils
+import util.UrlBuilder
+
+class ImageListAdapter(val nhList: ArrayList<Any>) :
+    RecyclerView.f_2<ImageListAdapter.ImageViewHolder>() {
+
+    /**
+     * The count tracks nhList directly. Binding only uses the position, never the item contents.
+     */
+    override fun getItemCount(): Int {
+        return nhList.size
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ImageViewHolder {
+        val view = UrlBuilder.inflate(
+            viewGroup,
+            R.layout.item_thumb_layout,
+            viewGroup,
+            false
+        )
+        // Every view of the layout must be present; the id of the first missing one is reported
+        var missingId = 2131362295
+        if ((com.google.gson.internal.b_2.z(view, 2131362295) as TextView?) != null) {
+            missingId = 2131362800
+            val img = com.google.gson.internal.b_2.z(view, 2131362800) as ImageView?
+            if (img != null) {
+                missingId = 2131363596
+                if ((com.google.gson.internal.b_2.z(view, 2131363596) as TextView?) != null) {
+                    missingId = 2131364163
+                    if ((com.google.gson.internal.b_2.z(view, 2131364163) as TextView?) != null) {
+                        // The inflated root itself must be the CardView, otherwise this cast
+                        // fails.
+                        val cardView = view as CardView
+                        val binding = HeadingBinding(10, cardView, img)
+                        return ImageViewHolder(binding)
+                    }
+                }
+            }
+        }
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
+        val img = holder.binding.img as ImageView
+        // Positions 0 to 5 hide the image and position 6 onward shows it, so the first six items
+        // have no image.
+        ViewUtils.setVisible(img, position > 5)
+    }
+
+    inner class ImageViewHolder(val binding: HeadingBinding) :
+        RecyclerView.D(binding.root as CardView)
+}

@@ -1,0 +1,12 @@
+package inapp
+
+import com.onesignal.inAppMessages.internal.InAppMessage
+
+/**
+ * Both display calls suspend, and each reports its result as a Boolean.
+ */
+interface InAppMessageHandler {
+    suspend fun displayMessage(message: InAppMessage): Boolean
+    suspend fun displayPreviewMessage(previewId: String): Boolean
+    fun dismissCurrentInAppMessage()
+}

@@ -1,0 +1,233 @@
+package listeners;
+
+import app.actions2.AwsS3Uploader;
+import app.actions2.UploadCallbacks;
+import app.base.PrefsStore;
+import app.dispatch.MultiCallback;
+import app.dispatch2.DispatchListener;
+import app.matrix2.MatrixAdapter;
+import app.order.form.KamOrderFragment;
+import app.order.form.OrderSubmitCallback;
+import app.ui.dialogs.LoaderDialog;
+import app.ui.dialogs.QuantityInputSheet;
+
+import bindings.ButtonBinding;
+import ui.binding.ItemQuantityBinding;
+import ui.binding.SearchBarBinding;
+
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import catalogue.adapters.PdfCatalogueAdapter;
+
+import com.evravan.jewelflowpro.common.models.FormField;
+import com.evravan.jewelflowpro.common.models.ImageItem;
+import com.evravan.jewelflowpro.common.models.MultiSelectOptions;
+import com.evravan.jewelflowpro.common.models.NamedItem;
+import com.evravan.jewelflowpro.feature_kam.ItemSelectActivity;
+import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
+import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity;
+
+import helpers.ButtonHelper;
+import helpers.StorageHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import theme.ThemeColors;
+
+import updates.UpdateListAdapter;
+
+import uploads.PendingImage;
+
+/** Shared click listener; {@code kind} selects which handler runs. */
+public final class ActionClickListener implements View.OnClickListener {
+   /**
+    * kind picks the handler. target and argument hold different types in each case, and a mismatch
+    * throws ClassCastException. Any kind other than 0 to 5 runs the PDF handler in default.
+    */
+   public final int kind;
+   public final Object target;
+   public final Object argument;
+
+   public ActionClickListener(int kind, Object target, Object argument) {
+      this.kind = kind;
+      this.target = target;
+      this.argument = argument;
+   }
+
+   @Override
+   public final void onClick(View v) {
+      switch (this.kind) {
+         case 0: {
+            ImageOptionAdapter adapter = (ImageOptionAdapter) this.argument;
+            RecyclerView.ViewHolder holder = (ImageOptionAdapter.ImageOptionViewHolder) this.target;
+            // -1 is RecyclerView.NO_POSITION, returned while the holder has no bound position;
+            // such clicks are dropped.
+            int pos = holder.getBindingAdapterPosition();
+            if (pos != -1) {
+               Object item = ((List) adapter.arrayList).get(pos);
+               adapter.itemSelectListener.invoke(item);
+            }
+            return;
+         }
+         case 1: {
+            SearchBarBinding binding = (SearchBarBinding) this.target;
+            // Selecting the inventory segment gives it the active colours, while the other segment
+            // loses its background and takes the inactive text colour.
+            binding.inventoryButton.setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
+            int activeBackground = ThemeColors.getColor("menu_segment_active_bg");
+            PosScannerActivity activity = (PosScannerActivity) this.argument;
+            GradientDrawable drawable = PosScannerActivity.createSegmentBackground(activeBackground);
+            binding.inventoryButton.setBackground(drawable);
+            Button otherButton = binding.alternateButton;
+            otherButton.setBackground(null);
+            otherButton.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"));
+            otherButton.setBackgroundColor(0);
+            // scanSource is set before it is read back for saving, so the stored preference always
+            // matches the field.
+            activity.scanSource = "inventory_master";
+            PrefsStore prefs = activity.getPrefs();
+            String source = activity.scanSource;
+            prefs.putString("intDesScanProd", source);
+            return;
+         }
+         case 2: {
+            KamFilterActivity activity = (KamFilterActivity) this.target;
+            Intent intent = new Intent(activity, ItemSelectActivity.class);
+            FormField field = (FormField) this.argument;
+            intent.putExtra("title", field.title);
+            intent.putExtra("short_code", field.shortCode);
+            intent.putExtra("control_type", field.controlType);
+            ArrayList<NamedItem> selected = new ArrayList<>();
+            // With no saved options for this short code, the picker opens with nothing
+            // preselected.
+            MultiSelectOptions options = activity.selectedOptions.get(field.shortCode);
+            if (options != null) {
+               int index = 0;
+               // Values and labels are paired by index, so labels needs at least as many entries
+               // as values. E.g. values ["7","9"] with labels ["Ring","Chain"] give items (Ring,
+               // 7) and (Chain, 9).
+               for (Object value : options.values) {
+                  String id = (String) value;
+                  String label = options.labels.get(index);
+                  selected.add(new NamedItem(label, id));
+                  index++;
+               }
+            }
+            intent.putParcelableArrayListExtra("selectedItem", selected);
+            activity.itemSelectLauncher.launch(intent);
+            return;
+         }
+         case 3: {
+            if (ButtonHelper.instance == null) {
+               ButtonHelper.instance = new ButtonHelper();
+            }
+            ButtonBinding binding = (ButtonBinding) this.target;
+            // Submit is disabled first so repeated taps can't start a second submission; this
+            // handler re-enables it only when the form is invalid.
+            ButtonHelper.setButtonEnabled(binding.submitButton, false);
+            KamOrderFragment fragment = (KamOrderFragment) this.argument;
+            if (fragment.isFormValid(fragment.formFields)) {
+               if (fragment.imagesAttached) {
+                  ArrayList<PendingImage> uploads = new ArrayList<>();
+                  StringBuilder names = new StringBuilder();
+                  ArrayList<ImageItem> images = fragment.selectedImages;
+                  int size = images.size();
+                  int index = 0;
+                  while (index < size) {
+                     ImageItem image = images.get(index);
+                     index++;
+                     String name = KamOrderFragment.generateImageName();
+                     // For two images named A and B the joined string is "A@@B@@", with a trailing
+                     // separator.
+                     names.append(name);
+                     // Image names are joined with "@@" for the order request
+                     names.append("@@");
+                     Uri uri = image.getUri();
+                     if (StorageHelper.instance == null) {
+                        StorageHelper.instance = new StorageHelper();
+                     }
+                     String folder = StorageHelper.getFolderName();
+                     uploads.add(new PendingImage(uri, name, folder, 0));
+                  }
+                  // The loader is shown before any upload starts, whichever path follows.
+                  LoaderDialog.getInstance().show(fragment.requireActivity(), fragment.getString(2131953124));
+                  OrderSubmitCallback callback = new OrderSubmitCallback(fragment, names);
+                  if (!uploads.isEmpty()) {
+                     // Repeat orders hand the whole list to one batch upload. Other orders start
+                     // one uploader per image, each with a callback that also gets the full list
+                     // and the shared order callback.
+                     if ("REPEAT_ORDER".equalsIgnoreCase(fragment.orderType)) {
+                        FragmentActivity activity = fragment.requireActivity();
+                        AwsS3Uploader.Companion.uploadAll(activity, uploads, callback);
+                     } else {
+                        FragmentActivity activity = fragment.requireActivity();
+                        int count = uploads.size();
+                        int position = 0;
+                        while (position < count) {
+                           PendingImage pending = uploads.get(position);
+                           position++;
+                           MultiCallback itemCallback = UploadCallbacks.forImage(pending, uploads, callback);
+                           AwsS3Uploader uploader = new AwsS3Uploader(activity, itemCallback);
+                           Uri imageUri = pending.uri;
+                           AwsS3Uploader.upload(uploader, pending.folder, pending.name, imageUri);
+                        }
+                     }
+                  } else {
+                     // If imagesAttached is set but no images are selected, the order callback
+                     // runs at once with empty names.
+                     callback.onUploadsFinished();
+                  }
+               } else {
+                  // Without attached images the order is submitted directly and no loader is
+                  // shown.
+                  fragment.submitOrder(fragment.orderData, true);
+               }
+            } else {
+               if (ButtonHelper.instance == null) {
+                  ButtonHelper.instance = new ButtonHelper();
+               }
+               ButtonHelper.setButtonEnabled(binding.submitButton, true);
+            }
+            return;
+         }
+         case 4: {
+            UpdateListAdapter adapter = (UpdateListAdapter) this.argument;
+            RecyclerView.ViewHolder holder = (UpdateListAdapter.UpdateViewHolder) this.target;
+            int pos = holder.getBindingAdapterPosition();
+            if (pos != -1) {
+               Object update = adapter.updates.get(pos);
+               adapter.listener.invoke(update);
+            }
+            return;
+         }
+         case 5: {
+            QuantityInputSheet sheet = QuantityInputSheet.create(((MatrixAdapter) this.target).hostFragment);
+            ItemQuantityBinding binding = (ItemQuantityBinding) this.argument;
+            // The sheet opens pre-filled with the quantity currently shown in the row.
+            sheet.initialText = binding.quantityView.getText().toString();
+            sheet.listener = new DispatchListener(binding, 23);
+            sheet.show();
+            return;
+         }
+         default: {
+            // Default handles PDF catalogue rows, with the same NO_POSITION guard as case 0.
+            PdfCatalogueAdapter adapter = (PdfCatalogueAdapter) this.argument;
+            RecyclerView.ViewHolder holder = (PdfCatalogueAdapter.PdfViewHolder) this.target;
+            int pos = holder.getBindingAdapterPosition();
+            if (pos != -1) {
+               Object pdf = adapter.pdfs.get(pos);
+               adapter.listener.invoke(pdf);
+            }
+            return;
+         }
+      }
+   }
+}

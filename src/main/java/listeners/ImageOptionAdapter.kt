@@ -1,0 +1,77 @@
+package listeners
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import app.menu.MenuOption
+import app.menu.dialog.ForwardingFunction
+import binding.ImageOptionBinding
+import com.google.gson.internal.b_2
+import theme.ThemeColors
+import util.UrlBuilder
+
+class ImageOptionAdapter(
+    private val optionList: List<MenuOption>,
+    private val selectionListener: ForwardingFunction?
+) : RecyclerView.Adapter<ImageOptionAdapter.ImageOptionViewHolder>() {
+    override fun getItemCount(): Int {
+        return optionList.size
+    }
+
+    override fun onBindViewHolder(holder: ImageOptionViewHolder, position: Int) {
+        val opt = optionList[position]
+        holder.binding.image.setImageResource(opt.image)
+        var c: Int = opt.color
+        // A color of zero counts as unset, so the label falls back to the theme's sort foreground
+        // color.
+        if (c == 0) c = ThemeColors.getColorOf("sort_fg_color")
+        holder.binding.label.setTextColor(c)
+        holder.binding.label.text = opt.title
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageOptionViewHolder {
+        val view = UrlBuilder.inflate(
+            parent, R.layout.image_option,
+            parent, false
+        )
+        // Tracks the view id to report if a required child view is missing
+        var missingId = 2131362774
+        val image = b_2.z(view, 2131362774) as ImageView?
+        if (image != null) {
+            // missingId is updated before each lookup, so the exception names the first child that
+            // is absent.
+            missingId = 2131363406
+            val layout = b_2.z(view, 2131363406) as LinearLayout?
+            if (layout != null) {
+                missingId = 2131364755
+                val label = b_2.z(view, 2131364755) as TextView?
+                if (label != null) {
+                    // The inflated root is cast to CardView, so the layout's root element must be
+                    // one.
+                    val binding = ImageOptionBinding(view as CardView, image, layout, label, 7)
+                    return ImageOptionViewHolder(binding)
+                }
+            }
+        }
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    inner class ImageOptionViewHolder(val binding: ImageOptionBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+        init {
+            // The listener is attached once per holder and reused across binds.
+            binding.layout.setOnClickListener(
+                {
+                    // The position is read when the click happens, so the item it picks stays
+                    // correct after the list shifts.
+                    var x: MenuOption = optionList.get(this.layoutPosition)
+                    selectionListener?.forwardID(x.id)
+                })
+        }
+    }
+}

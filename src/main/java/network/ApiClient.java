@@ -1,0 +1,250 @@
+package network;
+
+import T2.j_2;
+import T2.k;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.config2.ThemeConfig;
+import app.ui.dialogs.LoaderDialog;
+import app.util3.AppHelpers;
+import app.util3.AppLogger;
+import app.util3.AppSession;
+
+import com.android.volley.VolleyError;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import prefs.NetworkChecker;
+import prefs.PreferenceStore;
+
+import util.QueryStringBuilder;
+
+/**
+ * Central network layer for making HTTP requests to the backend API.
+ *
+ * <p>Every request gets the company code, jewelpos mode, session and UTM params added.
+ * <ul>
+ *   <li>{@link #postWithLoading} — optional loader and a caller-given retry count</li>
+ *   <li>{@link #postTimed} — optional loader, logs timing and errors</li>
+ *   <li>{@link #postQuiet} — no loader, logs timing</li>
+ * </ul>
+ *
+ * <p>Response is delivered via {@link RequestCallback}.
+ */
+public final class ApiClient {
+
+    /**
+     * Sends a request with session params, optional loader dialog, and the given retry count.
+     *
+     * @param context    Activity context; returns immediately if null
+     * @param url        Target endpoint
+     * @param params     Request params (session params auto-appended)
+     * @param retryCount Retry count passed to the request's retry policy
+     * @param autoStop   Show the loader while the request runs and dismiss it on response/error
+     * @param subUrl     Log tag and prefix for log output
+     * @param label      Human-readable label for log output
+     * @param callback   Response callback
+     */
+    public static void postWithLoading(final Activity context, final String url,
+                                       HashMap<String, String> params, int retryCount,
+                                       boolean autoStop, final String subUrl,
+                                       final String label, final RequestCallback callback) {
+        // A null context returns before onStart, so the callback gets no call at all.
+        if (context == null) {
+            return;
+        }
+        // Taken before the loader and params are set up, so the logged elapsed time includes them.
+        final Long startTime = System.currentTimeMillis();
+        if (autoStop) {
+            LoaderDialog.getInstance().showLoading(context);
+        }
+        // params must be non-null and is changed in place. A caller's company_code is kept;
+        // session_id and the utm keys are always overwritten, sb_jewelpos_mode only when jewelpos
+        // is enabled.
+        if (!params.containsKey("company_code")) {
+            params.put("company_code", ThemeConfig.getBrandToken());
+        }
+        if (new NetworkChecker(context).isJewelposEnabled()) {
+            params.put("sb_jewelpos_mode", new NetworkChecker(context).getJewelposMode());
+        }
+        params.put("session_id", new PreferenceStore(context, "jewelflow")
+                .getSessionId());
+        params.put("utm_source_project", "android");
+        params.put("utm_session_id", AppSession.getInstance().utmSessionId);
+        // onStart runs synchronously before the request is queued, ahead of any onSuccess or
+        // onError.
+        callback.onStart();
+        SessionRequest request = new SessionRequest(url,
+                new LoadingSuccessListener(context, startTime, subUrl, label, callback, autoStop),
+                new LoadingErrorListener(autoStop, context, callback),
+                params, context, subUrl, label, url);
+        // The caller's retryCount goes here; postTimed and postQuiet pass 50000 and 1 instead.
+        request.l = new S2.d_2(200000, retryCount);
+        k.a(context).a(request);
+    }
+
+    /**
+     * Sends a request with timing and error logging and an optional loader dialog.
+     *
+     * @param context   Activity context; returns immediately if null
+     * @param url       Target endpoint
+     * @param params    Request params
+     * @param autoStop  Show the loader while the request runs and dismiss it on response/error
+     * @param subUrl    Prefix for log output
+     * @param label     Human-readable label for log output
+     * @param callback  Response callback
+     */
+    public static void postTimed(final Activity context, final String url,
+                                 final HashMap<String, String> params, final boolean autoStop,
+                                 final String subUrl, final String label,
+                                 final RequestCallback callback) {
+        if (context == null) {
+            return;
+        }
+        final Long startTime = System.currentTimeMillis();
+        if (autoStop) {
+            LoaderDialog.getInstance().showLoading(context);
+        }
+        if (!params.containsKey("company_code")) {
+            params.put("company_code", ThemeConfig.getBrandToken());
+        }
+        params.put("session_id", new PreferenceStore(context, "jewelflow")
+                .getSessionId());
+        if (new NetworkChecker(context).isJewelposEnabled()) {
+            params.put("sb_jewelpos_mode", new NetworkChecker(context).getJewelposMode());
+        }
+        params.put("utm_source_project", "android");
+        params.put("utm_session_id", AppSession.getInstance().utmSessionId);
+        callback.onStart();
+        j_2 request = new j_2(url,
+                new S2.k.b_2() {
+                    @Override
+                    public final void a(Object o) {
+                        String response = (String) o;
+                        long elapsed = System.currentTimeMillis() - startTime;
+                        String label2 = subUrl + " => " + label + " :  -> " + elapsed;
+                        AppLogger.logDebug("API_URL", label2);
+                        // The loader is closed before onSuccess runs.
+                        if (autoStop) {
+                            LoaderDialog.getInstance().dismiss(context);
+                        }
+                        callback.onSuccess(response);
+                    }
+                }, new S2.k.a_2() {
+            @Override
+            public final void a(VolleyError error) {
+                // On error the loader is closed before onError, and the log line is written only
+                // after onError returns.
+                error.printStackTrace();
+                if (autoStop) {
+                    LoaderDialog.getInstance().dismiss(context);
+                }
+                callback.onError(error);
+                String label2 = subUrl + " => " + label + " : " + error.getLocalizedMessage();
+                AppLogger.logDebug("API_URL", label2);
+            }
+        }) {
+            @Override
+            public final Map<String, String> h() {
+                String label2;
+                // postData only feeds the log line; the params map itself is returned.
+                Map<String, String> postData = new HashMap();
+                if (params != null && !params.isEmpty()) {
+                    postData = params;
+                }
+                if (AppHelpers.instance == null) {
+                    AppHelpers.instance = new AppHelpers();
+                }
+                label2 = new QueryStringBuilder(url, postData).build();
+                String label3 = subUrl + " => " + label + " : " + label2;
+                AppLogger.logDebug("API_URL", label3);
+                return params;
+            }
+        };
+        request.l = new S2.d_2(50000, 1);
+        k.a(context).a(request);
+    }
+
+    /**
+     * Sends a request without a loader dialog — designed for silent/background calls.
+     *
+     * @param context  App or Activity context; returns immediately if null
+     * @param url      Target endpoint
+     * @param params   Request params
+     * @param subUrl   Prefix for log output
+     * @param label    Human-readable label for log output
+     * @param callback Response callback
+     */
+    public static void postQuiet(final Context context, final String url,
+                                 final HashMap<String, String> params, final String subUrl,
+                                 final String label, final RequestCallback callback) {
+        if (context == null) {
+            return;
+        }
+        final Long startTime = System.currentTimeMillis();
+        if (!params.containsKey("company_code")) {
+            params.put("company_code", ThemeConfig.getBrandToken());
+        }
+        if (new NetworkChecker(context).isJewelposEnabled()) {
+            params.put("sb_jewelpos_mode", new NetworkChecker(context).getJewelposMode());
+        }
+        params.put("session_id", new PreferenceStore(context, "jewelflow")
+                .getSessionId());
+        params.put("utm_source_project", "android");
+        params.put("utm_session_id", AppSession.getInstance().utmSessionId);
+        callback.onStart();
+        j_2 request = new j_2(url,
+                new S2.k.b_2() {
+                    @Override
+                    public final void a(Object o) {
+                        String response = (String) o;
+                        long elapsed = System.currentTimeMillis() - startTime;
+                        String label2 = subUrl + " => " + label + " : -> " + elapsed;
+                        AppLogger.logDebug("API_URL", label2);
+                        callback.onSuccess(response);
+                    }
+                }, new S2.k.a_2() {
+            @Override
+            public final void a(VolleyError error) {
+                // Unlike postTimed, errors are not written to the API_URL log; only the stack
+                // trace is printed.
+                error.printStackTrace();
+                callback.onError(error);
+            }
+        }) {
+            @Override
+            public final Map<String, String> h() {
+                String label2;
+                Map<String, String> postData = new HashMap();
+                // params must be non-null here; an empty map is still returned as is.
+                if (!params.isEmpty()) {
+                    postData = params;
+                }
+                if (AppHelpers.instance == null) {
+                    AppHelpers.instance = new AppHelpers();
+                }
+                label2 = new QueryStringBuilder(url, postData).build();
+                String label3 = subUrl + " => " + label + " : " + label2;
+                AppLogger.logDebug("API_URL", label3);
+                return params;
+            }
+        };
+        request.l = new S2.d_2(50000, 1);
+        k.a(context).a(request);
+    }
+
+    /**
+     * onStart is called synchronously from the post method; onSuccess and onError come later from
+     * the response listeners.
+     */
+    public interface RequestCallback {
+        void onStart();
+
+        void onSuccess(String response);
+
+        void onError(VolleyError error);
+    }
+}

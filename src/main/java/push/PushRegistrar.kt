@@ -1,0 +1,12 @@
+package push
+
+import pushmodel.PushStatus
+
+interface PushRegistrar {
+    suspend fun registerForPush(): PushRegistration
+
+    /**
+     * Registration id may be null, so read status alongside it.
+     */
+    class PushRegistration(val id: String?, val status: PushStatus)
+}

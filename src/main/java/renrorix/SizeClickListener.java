@@ -1,0 +1,21 @@
+package renrorix;
+
+import android.view.View;
+
+import com.evravan.jewelflowpro.feature_syod.SubmitYourOwnDesign;
+
+/**
+ * Opens the shared option picker with the "Size" key.
+ */
+public final class SizeClickListener implements View.OnClickListener {
+    public final SubmitYourOwnDesign screen;
+
+    public SizeClickListener(SubmitYourOwnDesign syodScreen) {
+        this.screen = syodScreen;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SubmitYourOwnDesign.showOptionPicker(this.screen, "Size");
+    }
+}

@@ -1,0 +1,36 @@
+package requestapproval;
+
+import base.BaseActivity;
+import cart.CartFragment;
+import app.matrix.coroutines.BaseMatrixActivity;
+import activity.OrderActivityHandle;
+import contextaware.OnContextAvailableListener;
+
+/**
+ * Forwards the context-available event to the owner's injectOnce. kind decides the cast, so owner
+ * must be of the matching type or a ClassCastException follows.
+ */
+public final class ContextAvailableListener implements OnContextAvailableListener {
+    public final int kind;
+    public final BaseActivity owner;
+
+    public ContextAvailableListener(BaseActivity owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onContextAvailable(OrderActivityHandle handle) {
+        switch (kind) {
+            case 0:
+                ((ApproveActivityBase) owner).injectOnce();
+                return;
+            case 1:
+                ((CartFragment) owner).injectOnce();
+                return;
+            default:
+                ((BaseMatrixActivity) owner).injectOnce();
+                return;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package reward.adapter
+
+import app.dispatch.MultiTaskCallback
+import model.BannerItem
+import ui.UrlBuilder
+
+import com.google.gson.internal.b_2
+
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Shows exactly one row, filled from the title of the given BannerItem.
+ */
+class TitleAdapter(private val data: BannerItem) : RecyclerView.Adapter<TitleAdapter.TitleViewHolder>() {
+
+    inner class TitleViewHolder(val binding: MultiTaskCallback) : RecyclerView.ViewHolder(binding.root as LinearLayout)
+
+    override fun getItemCount() = 1
+
+    override fun onBindViewHolder(holder: TitleViewHolder, position: Int) {
+        (holder.binding.content as TextView).text = data.title
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TitleViewHolder {
+        // The row is inflated without attaching, because RecyclerView attaches it itself.
+        val view = UrlBuilder.inflate(parent, 2131558769, parent, false)
+
+        // Every required child is looked up in turn; the first missing id is reported.
+        var missingId = 2131362030
+        val titleView = b_2.z(view, 2131362030) as TextView?
+        if (titleView != null) {
+            missingId = 2131362031
+            if ((b_2.z(view, 2131362031) as CardView?) != null) {
+                missingId = 2131362032
+                if ((b_2.z(view, 2131362032) as LinearLayout?) != null) {
+                    missingId = 2131362033
+                    if ((b_2.z(view, 2131362033) as TextView?) != null) {
+                        val layout = view as LinearLayout
+                        // Only the view under the first id is passed into the binding. The other
+                        // three lookups only check that those children exist.
+                        val binding = MultiTaskCallback(7, layout, titleView, false)
+                        return TitleViewHolder(binding)
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. missingId then holds that id, turned into its
+        // resource name for the message.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+}

@@ -1,0 +1,239 @@
+package ui.accessrequests
+
+import model.AccessRequest
+import colors.ColorResolver
+import com.google.gson.internal.b_2
+import theme.ThemeColors
+import requestapproval.RejectReasonHandler
+import requestapproval.RequestItemClickAction
+import ui.binding.AccessRequestCellBinding
+import views.hide
+import views.setClickListener
+import views.show
+import views.showIfNotEmpty
+import views.tint
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+
+import java.util.ArrayList
+
+class AccessRequestAdapter(
+    val accessRequestList: ArrayList<AccessRequest>,
+    val expanded: Boolean,
+    val itemClickListener: RejectReasonHandler,
+    val itemLongClickListener: RequestItemClickAction
+) : RecyclerView.Adapter<AccessRequestAdapter.RequestViewHolder>() {
+
+    // ViewHolder
+    inner class RequestViewHolder(val binding: AccessRequestCellBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+
+        /**
+         * Theme colors are applied once, when the holder is created, and not on each bind.
+         */
+        init {
+            binding.cardView.setCardBackgroundColor(ThemeColors.resolveColor("kam_cell_bg_color"))
+            binding.row8.setBackgroundColor(ThemeColors.resolveColor("kam_cell_bg_color"))
+            binding.badge.background.setTint(ThemeColors.resolveColor("kam_hairline_color"))
+            binding.titleText.setTextColor(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.nameText.setTextColor(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.roleText.setTextColor(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.icon4.tint(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.icon6.tint(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.icon5.tint(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.row5Text.setTextColor(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.icon7.tint(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.row7Text.setTextColor(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.icon9.tint(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.accessStatusText.setTextColor(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.icon8.tint(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.row10Text.setTextColor(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.icon1.tint(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.row1Text.setTextColor(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.icon2.tint(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.row2Text.setTextColor(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.icon3.tint(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+            binding.row3Text.setTextColor(ThemeColors.resolveColor("kam_cell_title_fg_color"))
+
+            // The position is read when the click happens, not when the holder is built, because
+            // one holder serves many positions over its life.
+            binding.row9.setClickListener(this) { view, _ ->
+                val item = accessRequestList[bindingAdapterPosition]
+                itemClickListener.onActionButtonClicked(view, item, bindingAdapterPosition)
+            }
+            binding.row6.setClickListener(this) { view, _ ->
+                val item = accessRequestList[bindingAdapterPosition]
+                // Row 6 reports a secondary single click, while the two buttons report button
+                // clicks.
+                itemLongClickListener.onItemClick(
+                    view,
+                    ItemClickType.SECONDARY_CLICK,
+                    ClickType.SINGLE_CLICK,
+                    item,
+                    bindingAdapterPosition,
+                    emptyMap()
+                )
+            }
+            binding.secondaryButton.setClickListener(this) { view, position ->
+                val item = accessRequestList[position]
+                itemLongClickListener.onItemClick(
+                    view,
+                    ItemClickType.BUTTON_CLICK,
+                    ClickType.SINGLE_CLICK,
+                    item,
+                    position,
+                    emptyMap()
+                )
+            }
+            binding.actionButton.setClickListener(this) { view, position ->
+                val item = accessRequestList[position]
+                // The action button reports LONG_CLICK, and the secondary button reports
+                // SINGLE_CLICK for the same item.
+                itemLongClickListener.onItemClick(
+                    view,
+                    ItemClickType.BUTTON_CLICK,
+                    ClickType.LONG_CLICK,
+                    item,
+                    position,
+                    emptyMap()
+                )
+            }
+        }
+    }
+
+    // ── Adapter boilerplate
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RequestViewHolder {
+        // Inflate the cell layout and bind its child views by id
+        val view = LayoutInflater.from(parent.context).inflate(2131558768, parent, false)
+
+        // A lookup that returns null throws at once and names the missing resource. A layout
+        // mismatch therefore fails at inflation rather than on first use.
+        fun requireView(id: Int): View = b_2.z(view, id)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        val actionButton = requireView(2131362117) as Button
+        val secondaryButton = requireView(2131362150) as Button
+        // The inflated root must itself be a CardView, or this cast throws.
+        val cardView = view as CardView
+        val icon1 = requireView(2131362871) as ImageView
+        val icon2 = requireView(2131362872) as ImageView
+        val icon3 = requireView(2131362873) as ImageView
+        val icon4 = requireView(2131362883) as ImageView
+        val icon5 = requireView(2131362891) as ImageView
+        val icon6 = requireView(2131362911) as ImageView
+        val icon7 = requireView(2131362913) as ImageView
+        val icon8 = requireView(2131362985) as ImageView
+        val icon9 = requireView(2131362986) as ImageView
+        val row1 = requireView(2131363225) as LinearLayout
+        val row2 = requireView(2131363226) as LinearLayout
+        val row3 = requireView(2131363227) as LinearLayout
+        val row4 = requireView(2131363246) as LinearLayout
+        val row5 = requireView(2131363259) as LinearLayout
+        val row6 = requireView(2131363307) as LinearLayout
+        val row7 = requireView(2131363308) as LinearLayout
+        val row8 = requireView(2131363366) as LinearLayout
+        val row9 = requireView(2131363387) as LinearLayout
+        val row10 = requireView(2131363450) as LinearLayout
+        val row1Text = requireView(2131364420) as TextView
+        val row2Text = requireView(2131364421) as TextView
+        val row3Text = requireView(2131364423) as TextView
+        val row5Text = requireView(2131364461) as TextView
+        val titleText = requireView(2131364465) as TextView
+        val row6Text = requireView(2131364516) as TextView
+        val row7Text = requireView(2131364523) as TextView
+        val nameText = requireView(2131364535) as TextView
+        val badge = requireView(2131364556) as TextView
+        val dateText = requireView(2131364593) as TextView
+        val row10Text = requireView(2131364659) as TextView
+        val accessStatusText = requireView(2131364663) as TextView
+        val roleText = requireView(2131364752) as TextView
+        val statusBar = requireView(2131364811)
+
+        // The same CardView is passed twice, once as the binding root and once as the card.
+        val binding = AccessRequestCellBinding(
+            cardView, actionButton, secondaryButton, cardView,
+            icon1, icon2, icon3, icon4, icon5, icon6, icon7, icon8, icon9,
+            row1, row2, row3, row4, row5, row6, row7, row8, row9, row10,
+            row1Text, row2Text, row3Text, row5Text, titleText, row6Text, row7Text,
+            nameText, badge, dateText, row10Text, accessStatusText, roleText,
+            statusBar
+        )
+        return RequestViewHolder(binding)
+    }
+
+    override fun getItemCount(): Int = accessRequestList.size
+
+    override fun onBindViewHolder(holder: RequestViewHolder, position: Int) {
+        val item = accessRequestList[position]
+        with(holder.binding) {
+            // Header
+            val initials = item.fullName?.trim()?.uppercase()
+                ?.split(" ")?.filter { it.isNotEmpty() }
+                ?.let { parts ->
+                    when (parts.size) {
+                        0    -> "--"
+                        // A single word gives at most its first two letters, so "madonna" becomes
+                        // "MA" and "x" stays "X". Several words give the first letter of the first
+                        // and last words, so "Ada King Lovelace" becomes "AL". A null or blank
+                        // name gives "--". Splitting on single spaces leaves empty parts, and the
+                        // filter drops them, so double spaces do not matter.
+                        1    -> if (parts[0].length == 1) parts[0] else parts[0].take(2)
+                        else -> "${parts[0][0]}${parts.last()[0]}"
+                    }
+                } ?: "--"
+            badge.text      = initials
+            titleText.text  = item.requester.trim()
+            nameText.text   = item.fullName
+            roleText.text   = item.role
+            dateText.text   = item.requestedOn
+
+            // Optional Detail Rows
+            row6.showIfNotEmpty(item.fileName).also { row6Text.text = item.fileName }
+            row5.showIfNotEmpty(item.ownerName).also { row5Text.text = item.ownerName }
+
+            // Access Status Section
+            if (expanded) {
+                statusBar.hide()
+                // In expanded mode the status and its reason share one text view, with the reason
+                // on a second line in parentheses.
+                accessStatusText.text = "${item.statusText}\n(${item.reason})"
+                // Holders are recycled, so each branch sets the visibility of rows 7, 10, 1, 2, 3
+                // and 4. A reused cell then never keeps the layout from the other mode.
+                row7.hide(); row10.hide(); row1.hide(); row2.hide(); row3.hide()
+                row4.show()
+            } else {
+                statusBar.show()
+                // Set background color based on status
+                val backgroundColor = if (item.status.lowercase() == "approved") {
+                    // The comparison ignores case, because Kotlin's lowercase() does not depend on
+                    // the locale. Any other status, including an empty one, takes the second
+                    // color.
+                    ColorResolver.getColor(root.context, 2131099677)
+                } else {
+                    ColorResolver.getColor(root.context, 2131099675)
+                }
+                // The tint is set again on every collapsed bind, so a recycled cell never keeps
+                // the previous item's status color.
+                statusBar.background.setTint(backgroundColor)
+                accessStatusText.text = item.statusText
+                row7.showIfNotEmpty(item.note).also { row7Text.text = item.note }
+                row10.showIfNotEmpty(item.comment).also { row10Text.text = item.comment }
+                row1.showIfNotEmpty(item.remark).also { row1Text.text = item.remark }
+                row2.showIfNotEmpty(item.extra).also { row2Text.text = item.extra }
+                row3.showIfNotEmpty(item.extraDetail).also { row3Text.text = item.extraDetail }
+                // Row 4 is shown only in expanded mode. Hiding it here undoes that state on a
+                // recycled holder.
+                row4.hide()
+            }
+        }
+    }
+}

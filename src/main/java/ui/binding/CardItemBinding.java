@@ -1,0 +1,171 @@
+package ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.google.gson.internal.b_2;
+
+/**
+ * Views of one inflated card layout. Every field is non-null when built through inflate.
+ */
+public final class CardItemBinding {
+  public final CardView rootView;
+
+  public final TextView labelFirst;
+
+  public final TextView labelSecond;
+
+  public final TextView labelThird;
+
+  public final TextView nameView;
+
+  public final ImageView imageFirst;
+
+  public final ImageView imageFourth;
+
+  public final ImageView imageSecond;
+
+  public final ImageView imageThird;
+
+  public final TextView subtitle;
+
+  public final CardView card;
+
+  public final CardView innerCard;
+
+  public final LinearLayout rowFirst;
+
+  public final LinearLayout rowSecond;
+
+  public final LinearLayout rowThird;
+
+  public CardItemBinding(
+          CardView rootView,
+          TextView nameView,
+          TextView subtitle,
+          CardView innerCard,
+          CardView card,
+          ImageView imageFirst,
+          ImageView imageSecond,
+          ImageView imageThird,
+          ImageView imageFourth,
+          LinearLayout rowFirst,
+          LinearLayout rowSecond,
+          LinearLayout rowThird,
+          TextView labelFirst,
+          TextView labelSecond,
+          TextView labelThird) {
+    this.rootView = rootView;
+    this.nameView = nameView;
+    this.subtitle = subtitle;
+    this.innerCard = innerCard;
+    this.card = card;
+    this.imageFirst = imageFirst;
+    this.imageSecond = imageSecond;
+    this.imageThird = imageThird;
+    this.imageFourth = imageFourth;
+    this.rowFirst = rowFirst;
+    this.rowSecond = rowSecond;
+    this.rowThird = rowThird;
+    this.labelFirst = labelFirst;
+    this.labelSecond = labelSecond;
+    this.labelThird = labelThird;
+  }
+
+  /**
+   * Inflates without attaching to parent, which only supplies layout parameters.
+   */
+  public static CardItemBinding inflate(LayoutInflater inflater,
+                                        ViewGroup parent) {
+    View root = inflater.inflate(2131558907, parent, false);
+    // id always holds the lookup in progress, so after a break it names the view that came back
+    // null.
+    int id;
+    // Leaves the block at the first null result. Later lookups are skipped, so only that one id is
+    // reported.
+    missingId: {
+      id = 2131362195;
+      // Each cast throws ClassCastException if the view under that id has another type.
+      TextView nameView = (TextView) b_2.z(root, id);
+      if (nameView == null) {
+        break missingId;
+      }
+      id = 2131362196;
+      TextView subtitle = (TextView) b_2.z(root, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+      id = 2131362281;
+      CardView innerCard = (CardView) b_2.z(root, id);
+      if (innerCard == null) {
+        break missingId;
+      }
+      // The inflated root itself must be a CardView, or this cast throws ClassCastException. It
+      // fills both rootView and card.
+      final CardView card = (CardView) root;
+      id = 2131362907;
+      ImageView imageFirst = (ImageView) b_2.z(root, id);
+      if (imageFirst == null) {
+        break missingId;
+      }
+      id = 2131362939;
+      ImageView imageSecond = (ImageView) b_2.z(root, id);
+      if (imageSecond == null) {
+        break missingId;
+      }
+      id = 2131362967;
+      ImageView imageThird = (ImageView) b_2.z(root, id);
+      if (imageThird == null) {
+        break missingId;
+      }
+      id = 2131363006;
+      ImageView imageFourth = (ImageView) b_2.z(root, id);
+      if (imageFourth == null) {
+        break missingId;
+      }
+      id = 2131363229;
+      LinearLayout rowFirst = (LinearLayout) b_2.z(root, id);
+      if (rowFirst == null) {
+        break missingId;
+      }
+      id = 2131363306;
+      LinearLayout rowSecond = (LinearLayout) b_2.z(root, id);
+      if (rowSecond == null) {
+        break missingId;
+      }
+      id = 2131363475;
+      LinearLayout rowThird = (LinearLayout) b_2.z(root, id);
+      if (rowThird == null) {
+        break missingId;
+      }
+      id = 2131364514;
+      TextView labelFirst = (TextView) b_2.z(root, id);
+      if (labelFirst == null) {
+        break missingId;
+      }
+      id = 2131364522;
+      TextView labelSecond = (TextView) b_2.z(root, id);
+      if (labelSecond == null) {
+        break missingId;
+      }
+      id = 2131364684;
+      TextView labelThird = (TextView) b_2.z(root, id);
+      if (labelThird == null) {
+        break missingId;
+      }
+      return new CardItemBinding(card, nameView, subtitle, innerCard,
+              card, imageFirst, imageSecond, imageThird, imageFourth,
+              rowFirst, rowSecond, rowThird, labelFirst, labelSecond, labelThird);
+    }
+    // getResourceName throws Resources.NotFoundException for an id with no entry, in place of the
+    // NullPointerException below.
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,108 @@
+package ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.coroutines.SuspendLambda;
+import functions.Function2;
+import scopes.LaunchScope;
+
+import com.google.gson.internal.b_2;
+
+/**
+ * Fields are typed Object because some constructors store views and another stores lifecycle and
+ * coroutine objects.
+ */
+public final class CheckableItemBinding {
+  public CheckableItemBinding(LinearLayout root,
+                              Button leftPanel,
+                              LinearLayout rootView,
+                              ScrollView divider,
+                              LinearLayout title,
+                              LinearLayout rightPanel,
+                              TextView content) {
+    this.leftPanel = leftPanel;
+    this.rootView = rootView;
+    this.divider = divider;
+    this.title = title;
+    this.rightPanel = rightPanel;
+    this.content = content;
+  }
+
+  public final Object rootView;
+
+  public final Object leftPanel;
+
+  /**
+   * divider and content are not final because the third constructor never assigns them, so they
+   * stay null there.
+   */
+  public Object divider;
+
+  public final Object title;
+
+  public final Object rightPanel;
+
+  public Object content;
+
+  public CheckableItemBinding(LinearLayout rootView, CheckBox checkBox, View divider,
+      LinearLayout leftPanel, LinearLayout rightPanel, TextView title) {
+    this.rootView = rootView;
+    this.leftPanel = checkBox;
+    this.divider = divider;
+    // Fields and parameters cross here: title gets the left panel layout and content gets the
+    // TextView.
+    this.title = leftPanel;
+    this.rightPanel = rightPanel;
+    this.content = title;
+  }
+
+  public CheckableItemBinding(androidx.lifecycle.h_2 data, Function2 child, LaunchScope root,
+      androidx.lifecycle.f_2 title) {
+    this.leftPanel = data;
+    // child must be a SuspendLambda, or this cast throws ClassCastException.
+    this.rootView = (SuspendLambda) child;
+    this.title = root;
+    this.rightPanel = title;
+  }
+
+  public static CheckableItemBinding inflate(LayoutInflater inflater,
+                                             ViewGroup parent) {
+    View root = inflater.inflate(2131558810, parent, false);
+    int id;
+    missingId: {
+      id = 2131362218;
+      CheckBox checkBox = (CheckBox) b_2.z(root, id);
+      if (checkBox == null) {
+        break missingId;
+      }
+      id = 2131362329;
+      View divider = b_2.z(root, id);
+      if (divider == null) {
+        break missingId;
+      }
+      id = 2131363058;
+      LinearLayout leftPanel = (LinearLayout) b_2.z(root, id);
+      if (leftPanel == null) {
+        break missingId;
+      }
+      // The inflated root must be a LinearLayout. It is passed as both rootView and rightPanel.
+      final LinearLayout rootView = (LinearLayout) root;
+      id = 2131364724;
+      TextView title = (TextView) b_2.z(root, id);
+      if (title == null) {
+        break missingId;
+      }
+      return new CheckableItemBinding(rootView, checkBox, divider, leftPanel, rootView, title);
+    }
+    // id names the first lookup that came back null.
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,90 @@
+package ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Which view each field refers to depends on the constructor. container is typed Object because it
+ * takes an ImageView, a check box, a card, an ItemAdapter or an EditText.
+ */
+public final class StoriesBinding {
+  public StoriesBinding(RelativeLayout rootView, ImageView container, LinearLayout root,
+                        ProgressBar divider, TextView title, TextView icon, VideoView content) {
+    this.container = container;
+    this.root = root;
+    this.divider = divider;
+    this.title = title;
+    this.icon = icon;
+    this.content = content;
+  }
+
+  public final Object container;
+
+  public final View content;
+
+  public final View icon;
+
+  public final LinearLayout root;
+
+  public final View divider;
+
+  public final TextView title;
+
+  public StoriesBinding(LinearLayout rootView, AppCompatCheckBox container, TextView title,
+      View divider, ImageView icon, LinearLayout buttonPanel, LinearLayout content) {
+    // Here root is the root layout. In the constructors with a separate root parameter, rootView
+    // is not stored and root is that other layout.
+    this.root = rootView;
+    this.container = container;
+    this.title = title;
+    this.divider = divider;
+    this.icon = icon;
+    this.content = content;
+  }
+
+  public StoriesBinding(LinearLayout rootView, CardView container, FrameLayout divider,
+      ImageView icon, LinearLayout content, TextView title) {
+    this.root = rootView;
+    this.container = container;
+    this.divider = divider;
+    this.icon = icon;
+    this.content = content;
+    this.title = title;
+  }
+
+  /**
+   * container holds the ItemAdapter argument, not a view.
+   */
+  public StoriesBinding(LinearLayout rootView, TextView title, ItemAdapter container, LinearLayout root, RecyclerView divider, SwipeRefreshLayout icon, TabLayout content) {
+    this.title = title;
+    this.container = container;
+    this.root = root;
+    this.divider = divider;
+    this.icon = icon;
+    this.content = content;
+  }
+
+  public StoriesBinding(LinearLayout rootView, Button title, EditText container, ImageView icon, LinearLayout root, LinearLayout content, RecyclerView divider) {
+    this.title = title;
+    this.container = container;
+    this.icon = icon;
+    this.root = root;
+    this.content = content;
+    this.divider = divider;
+  }
+}

@@ -1,0 +1,21 @@
+package work.constraints
+
+import android.os.Build
+import androidx.work.NetworkType
+import app.work.NetworkState
+import work.model.PriceSource
+import work.trackers.ConstraintTracker
+
+class NetworkUnmeteredConstraint(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
+    override fun isEnabled(workSpec: PriceSource): Boolean {
+        val requiredType = workSpec.constraints.requiredNetworkType
+        // TEMPORARILY_UNMETERED is only honoured from API 30. Here && binds tighter than ||.
+        return requiredType === NetworkType.UNMETERED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && requiredType === NetworkType.TEMPORARILY_UNMETERED
+    }
+
+    override fun isViolated(value: NetworkState): Boolean {
+        // Any metered connection violates the constraint, even while connected.
+        return !value.isConnected || value.isMetered
+    }
+
+}
