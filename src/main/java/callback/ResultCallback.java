@@ -1,5 +1,7 @@
 package callback;
 
+import app.util3.Result;
+
 /**
  * It has a single abstract method, so a lambda can stand in for it.
  */

@@ -1,5 +1,6 @@
 package dialogs
 
+import com.evravan.jewelflowpro.R
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
@@ -18,6 +19,7 @@ import theme.ThemeColors
 @SuppressLint("ResourceAsColor")
 class CompanySelectDialog2(context: Context, private val companies: ArrayList<Any>) : Dialog(context) {
     private val alertDialog: AlertDialog
+    private lateinit var divider: View
 
     init {
         val builder = AlertDialog.Builder(context)
@@ -44,11 +46,5 @@ class CompanySelectDialog2(context: Context, private val companies: ArrayList<An
         // show() runs inside the constructor, and a BadTokenException is not caught here.
         alertDialog.show()
     }
-
-    /**
-     * This is declared after init, but with no initializer it keeps the value assigned at
-     * construction.
-     */
-    private lateinit var divider: View
 
 }

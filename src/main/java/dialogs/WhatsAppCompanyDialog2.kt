@@ -1,5 +1,6 @@
 package dialogs
 
+import com.evravan.jewelflowpro.R
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.Dialog

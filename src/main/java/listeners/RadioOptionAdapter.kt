@@ -10,7 +10,7 @@ import app.menu.MenuOption
 import app.menu.dialog.ForwardingAction
 import binding.RadioOptionBinding
 import com.google.gson.internal.b_2
-import share.ShareIconStyle
+import app.share.ShareIconStyle
 import theme.ThemeColors
 import ui.ViewUtils
 import util.UrlBuilder

@@ -23,7 +23,7 @@ import app.splash.SplashBaseActivity
 import app.util3.AppLogger
 import app.util3.AppSession
 import app.util3.SessionManager
-import categories.CategoryController
+import app.order.form.KamCategoryFragment as CategoryController
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -83,7 +83,7 @@ import product.ProductDetailFragment
 import reactive.SubscribeAction
 import reactive.internal.EmitterSource
 import relay.RelayedMessage
-import selector.SelectorView
+import app.presenter.ButtonSelector
 import storage.StoreOperation
 import sync.SyncGuard
 import transport.cct.CctBackend
@@ -109,7 +109,7 @@ class ListenerAdapter(
     SwipeRefreshLayout.OnRefreshListener,
     SubscribeAction,
     OnFailureListener,
-    SelectorView.OnItemSelectedListener,
+    ButtonSelector.ItemSelectListener,
     OnSuccessListener<Any?>,
     Continuation<Bundle, String>,
     OnCompleteListener<Any?>,

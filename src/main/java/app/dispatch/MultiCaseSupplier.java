@@ -41,7 +41,7 @@ import ui.binding.ScreenBinding;
 
 import network.ApiClient;
 
-import picker.options.CameraOptions;
+import camera.CameraOptions;
 
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectTreeActivity;
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;

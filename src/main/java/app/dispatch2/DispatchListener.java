@@ -45,7 +45,7 @@ import collections.EmptyList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.permission.PermissionType;
+import permissions.PermissionType;
 
 import app.theme.ThemeColors;
 

@@ -56,11 +56,11 @@ import app.menu.dialog.MenuBottomSheet
 import network.ApiClient
 import app.picker.adapter.FolderAdapter
 import app.picker.adapter.SelectedImageAdapter
-import popup.HomeScreenPopup
+import app.popup.ui.HomeScreenPopup
 import app.recycler.CategoryListAdapter
 import app.recycler.KamOrderAdapter
 import theme.ThemeColors
-import types.CatalogueMode
+import catalogue.CatalogueMode
 import types.MatrixLaunchMode
 import types.NamedListType
 import app.util3.AppHelpers

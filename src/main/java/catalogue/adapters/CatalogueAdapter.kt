@@ -15,7 +15,7 @@ import app.util3.SessionManager
 import handlers.IconClickListener
 import app.diamond.ui.GlideRequestManager
 import layouts.CategoryStoryBinding
-import listeners.MultiActionClickListener
+import app.listeners.MultiActionClickListener
 import model.CatalogueItem
 import theme.ThemeColors
 import views.ViewUtils

@@ -1,7 +1,7 @@
 package catalogue.adapters
 
 import app.dispatch.SwitchCallback
-import listeners.MultiActionClickListener
+import app.listeners.MultiActionClickListener
 import app.util3.AppSession
 import theme.ThemeColors
 import viewbinding.RowBinding

@@ -1,0 +1,4 @@
+package app.dispatch
+
+/** Whether the image picker takes one image or several. */
+enum class SelectionMode { SINGLE, MULTIPLE }

@@ -1,0 +1,4 @@
+package types
+
+/** How the product matrix screen is opened. */
+enum class MatrixLaunchMode { DEFAULT }
