@@ -19,9 +19,9 @@ import app.util3.DrawableFactory
 import com.bumptech.glide.Glide
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.utils.jfview.RoundedImageView
-import inflation.UrlBuilder
-import models.NamedWishlist
-import modes.SelectionMode
+import urls.UrlBuilder
+import wishlistmodel.NamedWishlist
+import selection.SelectionMode
 import named.wishlist.ui.ActivityResultHandler
 import theme.ThemeColors
 import ui.binding.LanlaNexCellBinding

@@ -7,7 +7,7 @@ import app.util4.CommonUtils;
 
 import app.matrix.coroutines.N_2;
 
-import named.wishlist.ui.v_2;
+import named.wishlist.ui.LanlaNexViewModel;
 
 import app.catalogue3.K_2;
 
@@ -20,7 +20,7 @@ public final class ProviderRegistry extends ProviderComponentBase {
   public IndexedProvider<K_2> userProvider;
   public IndexedProvider<hb.i_2> historyProvider;
   public IndexedProvider<N_2> sessionProvider;
-  public IndexedProvider<v_2> cacheProvider;
+  public IndexedProvider<LanlaNexViewModel> cacheProvider;
   public IndexedProvider<lb.b_2> settingsProvider;
   public IndexedProvider<pb.d_2> networkProvider;
   public IndexedProvider<Ya.i_2> analyticsProvider;
@@ -81,7 +81,7 @@ public final class ProviderRegistry extends ProviderComponentBase {
           // The only case that needs three sources; sessionProvider is also used by index 4.
           return (T) new N_2(owner.cacheProvider.get(), owner.sessionProvider.get(), owner.historyProvider.get());
         case 4:
-          return (T) new v_2(owner.sessionProvider.get());
+          return (T) new LanlaNexViewModel(owner.sessionProvider.get());
         case 5:
           return (T) new lb.b_2(owner.userProvider.get());
         case 6:

@@ -23,7 +23,7 @@ import app.ui.ViewUtils
 import app.util.ListUtils
 import app.videocall2.CompleteVideoCallAction
 import app.videocall2.ToggleRoomLockCoroutine
-import app.wishlist.LanlaNex
+import wishlistmodel.NamedWishlist as LanlaNex
 
 // Shared callback: functionId selects the handler, target is the captured owner object.
 class DispatchLambda(
@@ -173,7 +173,7 @@ class DispatchLambda(
                 // of size 1 becomes size 3, and its other fields stay unchanged.
                 val count = ((target as Result.Success<*>).data as Number).toInt()
                 val current = p1 as LanlaNex
-                return current.copy(size = count)
+                return current.copy(productCount = count)
             }
 
             // The target string becomes the new name; the other fields are copied unchanged.

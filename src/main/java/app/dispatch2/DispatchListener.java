@@ -58,7 +58,7 @@ import app.util3.SessionManager;
 import app.prefs.PreferenceStore;
 
 import app.wishlist.WishlistDialogs;
-import app.wishlist.model.LanlaNex;
+import wishlistmodel.NamedWishlist;
 import app.wishlist.random.RandomCartCallback;
 
 import app.callbacks.StringPairCallback;
@@ -105,8 +105,8 @@ import app.matrix.coroutines.MatrixViewModel;
 import app.cart5.CartShortlistFragment;
 import app.cart5.ClearCartAction;
 
-import named.wishlist.ui.AddAllCallback;
-import named.wishlist.ui.AddAllToCartJob;
+import named.wishlist.ui.ResultObserver;
+import named.wishlist.ui.AddAllToCartJobKt;
 import named.wishlist.ui.CompleteWishlistListener;
 import named.wishlist.ui.DeleteWishlistListener;
 import named.wishlist.ui.EmptyWishlistListener;
@@ -684,21 +684,21 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                 // codes are ignored.
                 if (resultCode != 9001) {
                     if (resultCode == 9002) {
-                        LanlaNex wishlist = activity.selectedWishlist;
+                        NamedWishlist wishlist = activity.selectedWishlist;
                         // With no selected wishlist, the choice is dropped.
                         if (wishlist != null) {
                             boolean isDesignMaster = StringUtils.equals(key, "design_master", true);
                             String name = wishlist.name;
                             String id = wishlist.id;
                             if (isDesignMaster) {
-                                activity.openWishlist(id, name, wishlist.designProducts);
+                                activity.openWishlist(id, name, wishlist.designSummary);
                             } else if (StringUtils.equals(key, "inventory_master", true)) {
-                                activity.openWishlist(id, name, wishlist.inventoryProducts);
+                                activity.openWishlist(id, name, wishlist.inventorySummary);
                             }
                         }
                     }
                 } else {
-                    LanlaNex wishlist = activity.selectedWishlist;
+                    NamedWishlist wishlist = activity.selectedWishlist;
                     if (wishlist != null) {
                         boolean isRename = StringUtils.equals(key, "rename", true);
                         String name = wishlist.name;
@@ -718,8 +718,8 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                     ViewUtils.showProgress(activity, true);
                                     LanlaNexViewModel viewModel = activity.getViewModel();
                                     LiveData liveData = CoroutineLiveDataKt.liveData(
-                                            new AddAllToCartJob(viewModel, id, null));
-                                    AddAllCallback callback = new AddAllCallback(activity, 2);
+                                            AddAllToCartJobKt.addToCartAll(viewModel, id));
+                                    ResultObserver callback = new ResultObserver(activity, 2);
                                     liveData.observe(activity, new LanlaNexActivity.ObserverWrapper(callback));
                                 }
                             } else if (StringUtils.equals(key, "add_to_cart_random", true)) {
@@ -762,8 +762,8 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                 // The pending action is set before the launch so it is in place
                                 // when the category result arrives.
                                 Intent intent = MultiCatSelectionActivity.IntentFactory.createIntent(activity, null, 6);
-                                activity.pendingCategoryAction = new ActionLambda(4, activity, wishlist);
-                                activity.categoryLauncher.launch(intent);
+                                activity.resultCallback = new ActionLambda(4, activity, wishlist);
+                                activity.activityResultLauncher.launch(intent);
                             } else if (StringUtils.equals(key, "complete_wishlist", true)) {
                                 AlertDialogBuilder dialog = AlertDialogBuilder.with(activity);
                                 dialog.setTitle("Are You Sure?", true);

@@ -7,6 +7,7 @@ import app.util3.AppSession
 import app.util3.DrawableFactory
 import app.util3.ViewUtils
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.content.DialogInterface
@@ -24,7 +25,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import models.NamedWishlist
+import wishlistmodel.NamedWishlist
 import named.wishlist.ui.LanlaNexViewModel
 import selection.SelectionMode
 import theme.ThemeColors
@@ -99,10 +100,10 @@ class WishlistPopup : BaseSheetFragment() {
         (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
 
         (dialog as BottomSheetDialog).behavior.apply {
-            K = false
-            H(false)
+            isDraggable = false
+            isHideable = false
             if (ViewUtils.getInstance().isTabletCheck(requireActivity())) {
-                I(600)
+                peekHeight = 600
             }
         }
 
@@ -228,7 +229,7 @@ class WishlistPopup : BaseSheetFragment() {
         }
         updateSelectAllText()
 
-        binding.recyclerView.h0(0)
+        binding.recyclerView.scrollToPosition(0)
         // An empty list hides the list and shows the "Please add …" text instead.
         if (items.isEmpty()) {
             ViewExtensions.hide(binding.recyclerView)
@@ -264,6 +265,13 @@ class WishlistPopup : BaseSheetFragment() {
     override fun onDestroy() {
         super.onDestroy()
         binding.recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+    }
+
+    /** Hands each emitted value to the wrapped callback. */
+    class FunctionObserver<T>(private val callback: (T) -> Any?) : Observer<T> {
+        override fun onChanged(value: T) {
+            callback(value)
+        }
     }
 
     override fun onDismiss(dialog: DialogInterface) {

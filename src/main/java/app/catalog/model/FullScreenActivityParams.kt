@@ -3,7 +3,7 @@ package app.catalog.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.util3.AppSession
-import app.wishlist.SelectionMode
+import selection.SelectionMode
 import com.evravan.jewelflowpro.common.models.OrderItem
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
 
-import wishlist.SelectionMode;
+import selection.SelectionMode;
 
 public final class WishlistClickListener implements View.OnClickListener {
 

@@ -8,12 +8,14 @@ import app.util3.SessionCartStore
 import app.util3.SessionManager
 import app.util3.UiText
 import network.ApiRequest
+import network.ApiResponseCallback
+import network.VolleyErrorCallback
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import model.NamedWishlist
+import wishlistmodel.NamedWishlist
 import model.WishlistSummary
 import selection.SelectionMode
 
@@ -41,7 +43,7 @@ class LanlaNexRepository(
     ): Result<List<NamedWishlist>> {
         return try {
             val bodyMap = hashMapOf<String, String>().apply {
-                put("user_id",        SessionManager.resolveSetting("user_id"))
+                put("user_id",        SessionManager.getSetting("user_id"))
                 put("wishlist_name",  wishlistName)
                 // Modes other than INVENTORY_SELECTION omit the "mode" key entirely rather than
                 // sending a value. For INVENTORY_SELECTION the value is the lowercased enum name,
@@ -59,8 +61,8 @@ class LanlaNexRepository(
             // resumes with the body, the error callback resumes with the exception, and the catch
             // below receives it.
             val responseStr = suspendCancellableCoroutine<String> { cont ->
-                val request = ApiRequest(url, { res -> cont.resume(res) }, { err -> cont.resumeWithException(err) }, bodyMap, context)
-                request.l = S2.d_2(50000, 1)
+                val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
+                request.setRetryPolicy(S2.d_2(50000, 1))
                 T2.k.a(context).a(request)
                 // Cancelling the calling coroutine cancels the queued request. A callback arriving
                 // after cancellation does not resume the coroutine a second time.
@@ -74,14 +76,14 @@ class LanlaNexRepository(
             val dataArr  = json.getJSONArray("wishlist_data")
             val wishlists = parseWishlists(dataArr)
 
-            Result.Success(wishlists, UiText.DynamicString(message))
+            Result.Success(wishlists, UiText.Literal(message))
 
         } catch (e: Exception) {
             // Every failure is mapped by ApiUtils.toError into the returned Result, so no
             // exception reaches the caller. This covers network errors, malformed JSON and missing
             // keys.
             e.printStackTrace()
-            ApiUtils.toError(e)
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -99,7 +101,7 @@ class LanlaNexRepository(
     ): Result<String> {
         return try {
             val bodyMap = hashMapOf<String, String>().apply {
-                put("user_id",                  SessionManager.resolveSetting("user_id"))
+                put("user_id",                  SessionManager.getSetting("user_id"))
                 put("named_wishlist_master_id", lanlaNexMasterId)
                 if (mode == SelectionMode.INVENTORY_SELECTION) {
                     put("mode", mode.name.lowercase())
@@ -109,8 +111,8 @@ class LanlaNexRepository(
             val url = ApiUtils.getBaseUrl(context) + "Named_wishlist/delete_wishlist"
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
-                val request = ApiRequest(url, { res -> cont.resume(res) }, { err -> cont.resumeWithException(err) }, bodyMap,          context)
-                request.l = S2.d_2(50000, 1)
+                val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap,          context)
+                request.setRetryPolicy(S2.d_2(50000, 1))
                 T2.k.a(context).a(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
@@ -122,11 +124,11 @@ class LanlaNexRepository(
             SessionCartStore.restoreWishlist(json)
             val message  = json.getString("msg") ?: "Something went wrong"
 
-            Result.Success(message, UiText.DynamicString(message))
+            Result.Success(message, UiText.Literal(message))
 
         } catch (e: Exception) {
             e.printStackTrace()
-            ApiUtils.toError(e)
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -142,15 +144,15 @@ class LanlaNexRepository(
     ): Result<String> {
         return try {
             val bodyMap = hashMapOf<String, String>().apply {
-                put("user_id",                  SessionManager.resolveSetting("user_id"))
+                put("user_id",                  SessionManager.getSetting("user_id"))
                 put("named_wishlist_master_id", lanlaNexMasterId)
             }
 
             val url = ApiUtils.getBaseUrl(context) + "Named_wishlist/empty_wishlist"
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
-                val request = ApiRequest(url, { res -> cont.resume(res) }, { err -> cont.resumeWithException(err) }, bodyMap, context)
-                request.l = S2.d_2(50000, 1)
+                val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
+                request.setRetryPolicy(S2.d_2(50000, 1))
                 T2.k.a(context).a(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
@@ -159,11 +161,11 @@ class LanlaNexRepository(
             SessionCartStore.restoreWishlist(json)
             val message  = json.getString("msg") ?: "Something went wrong"
 
-            Result.Success(message, UiText.DynamicString(message))
+            Result.Success(message, UiText.Literal(message))
 
         } catch (e: Exception) {
             e.printStackTrace()
-            ApiUtils.toError(e)
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -183,7 +185,7 @@ class LanlaNexRepository(
     ): Result<String> {
         return try {
             val bodyMap = hashMapOf<String, String>().apply {
-                put("user_id",                  SessionManager.resolveSetting("user_id"))
+                put("user_id",                  SessionManager.getSetting("user_id"))
                 put("named_wishlist_master_id", masterId)
                 put("wishlist_name",            newName)
                 if (mode == SelectionMode.INVENTORY_SELECTION) {
@@ -194,8 +196,8 @@ class LanlaNexRepository(
             val url = ApiUtils.getBaseUrl(context) + "Named_wishlist/rename_named_wishlist"
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
-                val request = ApiRequest(url, { res -> cont.resume(res) }, { err -> cont.resumeWithException(err) }, bodyMap, context)
-                request.l = S2.d_2(50000, 1)
+                val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
+                request.setRetryPolicy(S2.d_2(50000, 1))
                 T2.k.a(context).a(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
@@ -203,11 +205,11 @@ class LanlaNexRepository(
             val json    = JSONObject(responseStr)
             val message = json.getString("msg")
 
-            Result.Success(message, UiText.DynamicString(message))
+            Result.Success(message, UiText.Literal(message))
 
         } catch (e: Exception) {
             e.printStackTrace()
-            ApiUtils.toError(e)
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -227,7 +229,7 @@ class LanlaNexRepository(
     ): Result<List<NamedWishlist>> {
         return try {
             val bodyMap = hashMapOf<String, String>().apply {
-                put("user_id",      SessionManager.resolveSetting("user_id"))
+                put("user_id",      SessionManager.getSetting("user_id"))
                 put("which_master", whichMaster)
                 put("product_id",   productId)
                 if (mode == SelectionMode.INVENTORY_SELECTION) {
@@ -238,8 +240,8 @@ class LanlaNexRepository(
             val url = ApiUtils.getBaseUrl(context) + "Named_wishlist/get_named_wishlist_list"
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
-                val request = ApiRequest(url, { res -> cont.resume(res) }, { err -> cont.resumeWithException(err) }, bodyMap, context)
-                request.l = S2.d_2(50000, 1)
+                val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
+                request.setRetryPolicy(S2.d_2(50000, 1))
                 T2.k.a(context).a(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
@@ -256,7 +258,7 @@ class LanlaNexRepository(
 
         } catch (e: Exception) {
             e.printStackTrace()
-            ApiUtils.toError(e)
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -280,7 +282,7 @@ class LanlaNexRepository(
     ): Result<String> {
         return try {
             val bodyMap = hashMapOf<String, String>().apply {
-                put("user_id",      SessionManager.resolveSetting("user_id"))
+                put("user_id",      SessionManager.getSetting("user_id"))
                 put("selected_id",  checkedIds)
                 put("unselected_id", uncheckedIds)
                 put("product_id",   productId)
@@ -293,9 +295,9 @@ class LanlaNexRepository(
             val url = ApiUtils.getBaseUrl(context) + "Named_wishlist/manage_product"
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
-                val request = ApiRequest(url, { res -> cont.resume(res) }, { err -> cont.resumeWithException(err) }, bodyMap, context)
+                val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
 
-                request.l = S2.d_2(50000, 1)
+                request.setRetryPolicy(S2.d_2(50000, 1))
                 T2.k.a(context).a(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
@@ -310,7 +312,7 @@ class LanlaNexRepository(
 
         } catch (e: Exception) {
             e.printStackTrace()
-            ApiUtils.toError(e)
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -331,7 +333,7 @@ class LanlaNexRepository(
                 // Unlike most calls here, no "mode" key is sent, whatever the current selection
                 // mode.
                 val bodyMap = hashMapOf<String, String>().apply {
-                    put("user_id",    SessionManager.resolveSetting("user_id"))
+                    put("user_id",    SessionManager.getSetting("user_id"))
                     put("product_id", productId)
                     put("which_master", whichMaster)
                 }
@@ -339,8 +341,8 @@ class LanlaNexRepository(
                 val url = ApiUtils.getBaseUrl(context) + "Named_wishlist/remove_from_wishlist"
 
                 val responseStr = suspendCancellableCoroutine<String> { cont ->
-                    val request = ApiRequest(url, { res -> cont.resume(res) }, { err -> cont.resumeWithException(err) }, bodyMap, context)
-                    request.l = S2.d_2(50000, 1)
+                    val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
+                    request.setRetryPolicy(S2.d_2(50000, 1))
                     T2.k.a(context).a(request)
                     cont.invokeOnCancellation { request.cancel() }
                 }
@@ -353,7 +355,7 @@ class LanlaNexRepository(
 
         } catch (e: Exception) {
             e.printStackTrace()
-            ApiUtils.toError(e)
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -369,7 +371,7 @@ class LanlaNexRepository(
     ): Result<String> {
         return try {
             val bodyMap = hashMapOf<String, String>().apply {
-                put("user_id",                  SessionManager.resolveSetting("user_id"))
+                put("user_id",                  SessionManager.getSetting("user_id"))
                 // The target table is fixed to "temp_cart" for this endpoint.
                 put("table",                    "temp_cart")
                 put("named_wishlist_master_id", lanlaNexMasterId)
@@ -378,8 +380,8 @@ class LanlaNexRepository(
             val url = ApiUtils.getBaseUrl(context) + "Named_wishlist/AddToCartAll"
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
-                val request = ApiRequest(url, { res -> cont.resume(res) }, { err -> cont.resumeWithException(err) }, bodyMap, context)
-                request.l = S2.d_2(50000, 1)
+                val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
+                request.setRetryPolicy(S2.d_2(50000, 1))
                 T2.k.a(context).a(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
@@ -399,7 +401,7 @@ class LanlaNexRepository(
 
         } catch (e: Exception) {
             e.printStackTrace()
-            ApiUtils.toError(e)
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -417,7 +419,7 @@ class LanlaNexRepository(
     ): Result<String> {
         return try {
             val bodyMap = hashMapOf<String, String>().apply {
-                put("user_id",                  SessionManager.resolveSetting("user_id"))
+                put("user_id",                  SessionManager.getSetting("user_id"))
                 put("table",                    "temp_cart")
                 put("named_wishlist_master_id", lanlaNexMasterId)
                 // Sent as a decimal string, for example 3 becomes "3". No range check happens
@@ -428,8 +430,8 @@ class LanlaNexRepository(
             val url = ApiUtils.getBaseUrl(context) + "Named_wishlist/AddToCartRandom"
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
-                val request = ApiRequest(url, { res -> cont.resume(res) }, { err -> cont.resumeWithException(err) }, bodyMap, context)
-                request.l = S2.d_2(50000, 1)
+                val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
+                request.setRetryPolicy(S2.d_2(50000, 1))
                 T2.k.a(context).a(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
@@ -444,7 +446,7 @@ class LanlaNexRepository(
 
         } catch (e: Exception) {
             e.printStackTrace()
-            ApiUtils.toError(e)
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -461,15 +463,15 @@ class LanlaNexRepository(
     ): Result<String> {
         return try {
             val bodyMap = hashMapOf<String, String>().apply {
-                put("user_id",      SessionManager.resolveSetting("user_id"))
+                put("user_id",      SessionManager.getSetting("user_id"))
                 put("shortlist_id", shortlistId)
             }
 
             val url = ApiUtils.getBaseUrl(context) + "Named_wishlist/mark_completed"
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
-                val request = ApiRequest(url, { res -> cont.resume(res) }, { err -> cont.resumeWithException(err) }, bodyMap, context)
-                request.l = S2.d_2(50000, 1)
+                val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
+                request.setRetryPolicy(S2.d_2(50000, 1))
                 T2.k.a(context).a(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
@@ -482,11 +484,11 @@ class LanlaNexRepository(
             val message  = json.optString("msg", json.optString("error"))
 
 
-            Result.Success(message, UiText.DynamicString(message))
+            Result.Success(message, UiText.Literal(message))
 
         } catch (e: Exception) {
             e.printStackTrace()
-            ApiUtils.toError(e)
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -501,7 +503,7 @@ class LanlaNexRepository(
 
         return try {
             val bodyMap = hashMapOf<String, String>().apply {
-                put("user_id",    SessionManager.resolveSetting("user_id"))
+                put("user_id",    SessionManager.getSetting("user_id"))
                 // "shortlist_id" and "cat_ids" are passed through unchanged. Any list format
                 // inside catIds is left to the caller.
                 put("shortlist_id",   shortlistId)
@@ -511,8 +513,8 @@ class LanlaNexRepository(
             val url = ApiUtils.getBaseUrl(context) + "Named_wishlist/add_product_via_category"
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
-                val request = ApiRequest(url, { res -> cont.resume(res) }, { err -> cont.resumeWithException(err) }, bodyMap,           context)
-                request.l = S2.d_2(50000, 1)
+                val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap,           context)
+                request.setRetryPolicy(S2.d_2(50000, 1))
                 T2.k.a(context).a(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
@@ -523,11 +525,11 @@ class LanlaNexRepository(
             // NumberFormatException, which the catch below turns into an error result.
             val productCount = json.optString("product_count", "0").toInt()
 
-            Result.Success(productCount, UiText.DynamicString(message))
+            Result.Success(productCount, UiText.Literal(message))
 
         } catch (e: Exception) {
             e.printStackTrace()
-            ApiUtils.toError(e)
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -541,9 +543,9 @@ class LanlaNexRepository(
             val d = obj.getJSONObject(key)
             return WishlistSummary(
                 whichMaster     = d.getString("which_master"),
-                label           = d.getString("label"),
+                title           = d.getString("label"),
                 listType        = d.getString("product_count"),
-                isProducts      = d.getString("product_count") != "0"
+                isReady         = d.getString("product_count") != "0"
             )
         }
 
@@ -572,13 +574,13 @@ class LanlaNexRepository(
 
                 list.add(
                     NamedWishlist(
-                        lanlaNexMasterId = obj.getString("id"),
-                        wishlistName          = obj.getString("wishlist_name"),
-                        productsUrls          = imageUrls,
+                        id = obj.getString("id"),
+                        name = obj.getString("wishlist_name"),
+                        imageUrls = imageUrls,
                         designSummary         = design,
-                        inventoryScheduleSummary = inventory,
+                        inventorySummary = inventory,
                         productCount = obj.getInt("product_count"),
-                        productExist = obj.getString("is_product_exist").equals("Yes", ignoreCase = true)
+                        isSelected = obj.getString("is_product_exist").equals("Yes", ignoreCase = true)
                     )
                 )
             }

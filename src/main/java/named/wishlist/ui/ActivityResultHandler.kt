@@ -26,27 +26,27 @@ class ActivityResultHandler(
             0 -> {
                 val nwl = input as NamedWishlist
                 val act = activity as LanlaNexActivity
-                if (nwl.itemCount > 0) {
-                    val designSummary = nwl.getDesignSummary()
-                    val invSummary = nwl.getInventorySummary()
+                if (nwl.productCount > 0) {
+                    val designSummary = nwl.designSummary
+                    val invSummary = nwl.inventorySummary
                     // Both summaries are ready, so store the wishlist and let the user pick one
                     // from a bottom sheet with request code 9002.
-                    if (designSummary.getIsReady() && invSummary.getIsReady()) {
-                        act.contentStore = nwl
+                    if (designSummary.isReady && invSummary.isReady) {
+                        act.selectedWishlist = nwl
                         val options = ArrayList<MenuOption>()
-                        options.add(MenuOption("design_master", designSummary.getTitle()))
-                        options.add(MenuOption("inventory_master", invSummary.getTitle()))
-                        MenuBottomSheet.Builder.build(nwl.getName(), options, 9002)
+                        options.add(MenuOption("design_master", designSummary.title))
+                        options.add(MenuOption("inventory_master", invSummary.title))
+                        MenuBottomSheet.Builder.build(nwl.name, options, 9002)
                             .show(act.supportFragmentManager, "lanlaNexActionBS")
                     } else {
                         // If only one summary is ready, open it directly; if neither is ready,
                         // nothing happens.
-                        var descriptionId = nwl.getName()
-                        var title = nwl.getId()
-                        if (designSummary.getIsReady()) {
-                            act.openMatrix(title, descriptionId, designSummary)
-                        } else if (invSummary.getIsReady()) {
-                            act.openMatrix(title, descriptionId, invSummary)
+                        var descriptionId = nwl.name
+                        var title = nwl.id
+                        if (designSummary.isReady) {
+                            act.openWishlist(title, descriptionId, designSummary)
+                        } else if (invSummary.isReady) {
+                            act.openWishlist(title, descriptionId, invSummary)
                         }
                     }
                 } else if (act.mode === SelectionMode.INVENTORY_SELECTION) {
@@ -54,7 +54,7 @@ class ActivityResultHandler(
                     // Set the callback
                     act.resultCallback = ActionLambda(4, act, nwl)
                     // Launch the selection screen
-                    act.resultLauncher.launch(intent)
+                    act.activityResultLauncher.launch(intent)
                 } else {
                     ViewUtils.showToast(act, 0, "Please add products")
                 }

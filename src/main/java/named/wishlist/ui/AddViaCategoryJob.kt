@@ -19,7 +19,7 @@ fun addProductViaCategory(
     categoryId: String
 ): suspend LiveDataScope<Result<List<NamedWishlist>>>.() -> Unit = {
     withContext(Dispatchers.IO) {
-        val result = viewModel.repository.fetchCategoryWishlists(lanlaNexId, categoryId)
+        val result = viewModel.repository.addProductViaCategory(categoryId, lanlaNexId)
         val updated = when (result) {
             is Result.Success -> {
                 // A Success payload that is not a Number throws ClassCastException.
@@ -28,7 +28,7 @@ fun addProductViaCategory(
                 val current = viewModel.namedWishlists
                 val filtered = ThemeColors.mapWhere(
                     current,
-                    CategoryItem(categoryId, 0),
+                    CategoryItem(lanlaNexId, 0),
                     ResultLambda(result, 6)
                 )
                 // Replaces the view model's list in place, so the emitted list reflects the

@@ -7,30 +7,34 @@ import app.util3.ViewUtils
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity
 import wishlistmodel.NamedWishlist
 
-class CategoryAddListener(
+class DeleteWishlistListener(
     val activity: LanlaNexActivity,
     val wishlist: NamedWishlist
+
 ) : AlertDialogBuilder.ButtonListener {
 
+
+
     /**
-     * Shows loading, then runs EmptyLanlaNexContinuation for this wishlist;
-     * CategoryAddObserver is bound to the activity lifecycle, so results after destroy are
-     * dropped.
+     * act.mode is read at confirm time and passed to CartRandomContinuation; ResultObserver
+     * gets the result only while the activity is started.
      */
-    override fun onConfirm() {
-        val act: LanlaNexActivity = activity as LanlaNexActivity
+    override fun onPositive() {
+        val act = activity as LanlaNexActivity
 
         ViewUtils.showLoading(act, true)
 
         val wishlistId = wishlist.id
 
+
         // Run the block as LiveData and observe its result
         liveData(
-            block = EmptyLanlaNexContinuation(act.getViewModel(), wishlistId, null)
-        ).observe(act, Observer(CategoryAddObserver(act, 0)))
+            block = CartRandomContinuation(act.getViewModel(), act.mode, wishlistId, null)
+        )
+            .observe(act, Observer(ResultObserver(act, 0)))
     }
 
-    override fun onDismiss() {
-    }
 
+    override fun onNegative() {
+    }
 }

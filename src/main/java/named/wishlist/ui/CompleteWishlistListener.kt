@@ -7,16 +7,16 @@ import app.util3.ViewUtils
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity
 import wishlistmodel.NamedWishlist
 
-class CartAllListener(
+class CompleteWishlistListener(
     val activity: LanlaNexActivity,
     val wishlist: NamedWishlist
 ) : AlertDialogBuilder.ButtonListener {
 
     /**
      * Shows loading first, then runs MarkWishlistCompletedCoroutine for this wishlist;
-     * CartAllObserver, tied to the activity lifecycle, receives the result.
+     * ResultObserver, tied to the activity lifecycle, receives the result.
      */
-    override fun onConfirm() {
+    override fun onPositive() {
         val act = activity as LanlaNexActivity
         val viewModel = act.getViewModel()
         ViewUtils.showLoading(act, true)
@@ -31,10 +31,10 @@ class CartAllListener(
         )
 
         // Observe the result
-        sharedState.observe(act, Observer(CartAllObserver(act, 0)))
+        sharedState.observe(act, Observer(ResultObserver(act, 0)))
     }
 
 
-    override fun onDismiss() {
+    override fun onNegative() {
     }
 }

@@ -7,34 +7,30 @@ import app.util3.ViewUtils
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity
 import wishlistmodel.NamedWishlist
 
-class CartRandomListener(
+class EmptyWishlistListener(
     val activity: LanlaNexActivity,
     val wishlist: NamedWishlist
-
 ) : AlertDialogBuilder.ButtonListener {
 
-
-
     /**
-     * act.mode is read at confirm time and passed to CartRandomContinuation; CartRandomObserver
-     * gets the result only while the activity is started.
+     * Shows loading, then runs EmptyLanlaNexContinuation for this wishlist;
+     * ResultObserver is bound to the activity lifecycle, so results after destroy are
+     * dropped.
      */
-    override fun onConfirm() {
-        val act = activity as LanlaNexActivity
+    override fun onPositive() {
+        val act: LanlaNexActivity = activity as LanlaNexActivity
 
         ViewUtils.showLoading(act, true)
 
         val wishlistId = wishlist.id
 
-
         // Run the block as LiveData and observe its result
         liveData(
-            block = CartRandomContinuation(act.getViewModel(), act.mode, wishlistId, null)
-        )
-            .observe(act, Observer(CartRandomObserver(act, 0)))
+            block = EmptyLanlaNexContinuation(act.getViewModel(), wishlistId, null)
+        ).observe(act, Observer(ResultObserver(act, 0)))
     }
 
-
-    override fun onDismiss() {
+    override fun onNegative() {
     }
+
 }
