@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cart4.CartQuantityUpdater;
-import app.cart4.CartShortlistFragment;
+import app.cart5.CartShortlistFragment;
 import app.cart4.DeleteCartItemListener;
 import cartfragment.DuplicateProductHandler;
 import app.cart4.RemarkSubmitFunction;

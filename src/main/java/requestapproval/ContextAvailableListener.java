@@ -1,7 +1,7 @@
 package requestapproval;
 
 import base.BaseActivity;
-import cart.CartFragment;
+import cart.ui.CartFragment;
 import app.matrix.coroutines.BaseMatrixActivity;
 import activity.OrderActivityHandle;
 import contextaware.OnContextAvailableListener;

@@ -3,7 +3,7 @@ package app.cart5;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.models.draft.CartItem2;
+import com.evravan.jewelflowpro.common.models.CartItem2;
 import holder.LayoutCursor;
 
   /**

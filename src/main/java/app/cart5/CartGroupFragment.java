@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import api.ApiConfig;
 import app.config2.ThemeConfig;
 import app.diamond.ui.EndlessLinearScrollListener;
-import app.models.draft.CartItem2;
+import com.evravan.jewelflowpro.common.models.CartItem2;
 import app.util3.AppLogger;
 import app.util3.AppSession;
 import app.util3.AppUtils;

@@ -2,7 +2,7 @@ package app.cart5;
 
 import androidx.lifecycle.i_2;
 
-import app.models.draft.CartItem2;
+import com.evravan.jewelflowpro.common.models.CartItem2;
 import app.presenter.ButtonSelector;
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppLogger;

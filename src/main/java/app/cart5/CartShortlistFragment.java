@@ -55,7 +55,7 @@ import app.layout.LayoutWeights;
 import app.listeners.LoadListener;
 import app.menu.MenuOption;
 import app.menu.dialog.MenuBottomSheet;
-import app.models.draft.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem;
 import app.network.ApiConfig;
 import app.network.NetworkChecker;
 import app.params.ParamsBuilder;

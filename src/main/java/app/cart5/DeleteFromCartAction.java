@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;
-import models.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem;
 import network.ApiClient;
 import params.ParamsBuilder;
 import app.util3.SessionCartStore;

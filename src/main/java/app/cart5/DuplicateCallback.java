@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.models.draft.CartItem2;
+import com.evravan.jewelflowpro.common.models.CartItem2;
 import app.ui.dialogs.ToastHelper;
 import network.ApiClient;
 

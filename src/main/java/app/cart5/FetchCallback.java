@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.models.draft.CartItem2;
+import com.evravan.jewelflowpro.common.models.CartItem2;
 import app.util3.ViewUtils;
 import com.evravan.jewelflowpro.common.models.OrderItem;
 import network.ApiClient;

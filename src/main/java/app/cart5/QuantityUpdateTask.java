@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.ui.dialogs.ToastHelper;
 import format.FormatUtils;
 import layout.LayoutCursor;
-import models.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem;
 import network.ApiClient;
 
 /**

@@ -1,6 +1,6 @@
 package app.cart5;
 
-import app.models.draft.CartItem2;
+import com.evravan.jewelflowpro.common.models.CartItem2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -6,7 +6,7 @@ import com.evravan.jewelflowpro.feature_cart_v3.ProductCartShortlistV3Activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.models.draft.CartItem2;
+import com.evravan.jewelflowpro.common.models.CartItem2;
 import app.ui.dialogs.ToastHelper;
 import app.util3.SessionCartStore;
 import network.ApiClient;

@@ -2,7 +2,7 @@ package app.config;
 
 import app.analytics.PlaybackListener;
 
-import app.cart.CartFragment;
+import cart.ui.CartFragment;
 
 import app.components.LazyValue;
 import app.components.ObjectFactory;

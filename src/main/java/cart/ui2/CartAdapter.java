@@ -36,7 +36,7 @@ import com.evravan.jewelflowpro.utils.jfview.JFGridView;
 import app.config2.ThemeConfig;
 import dialogs.RemarksDialogFragment;
 import helpers.UrlBuilder;
-import app.models.draft.CartItem2;
+import com.evravan.jewelflowpro.common.models.CartItem2;
 import network.ApiClient;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.QuantityInputSheet;
