@@ -5,7 +5,7 @@ import app.di.internal.KeyedMap;
 
 import app.util4.CommonUtils;
 
-import app.matrix.coroutines.N_2;
+import app.matrix.coroutines.MatrixViewModel;
 
 import named.wishlist.ui.v_2;
 
@@ -19,7 +19,7 @@ public final class ProviderRegistry extends ProviderComponentBase {
   public IndexedProvider<T8.n_2> appStateProvider;
   public IndexedProvider<K_2> userProvider;
   public IndexedProvider<hb.i_2> historyProvider;
-  public IndexedProvider<N_2> sessionProvider;
+  public IndexedProvider<MatrixViewModel> sessionProvider;
   public IndexedProvider<v_2> cacheProvider;
   public IndexedProvider<lb.b_2> settingsProvider;
   public IndexedProvider<pb.d_2> networkProvider;
@@ -79,7 +79,7 @@ public final class ProviderRegistry extends ProviderComponentBase {
           return (T) new hb.i_2(owner.networkProvider.get());
         case 3:
           // The only case that needs three sources; sessionProvider is also used by index 4.
-          return (T) new N_2(owner.cacheProvider.get(), owner.sessionProvider.get(), owner.historyProvider.get());
+          return (T) new MatrixViewModel(owner.cacheProvider.get(), owner.sessionProvider.get(), owner.historyProvider.get());
         case 4:
           return (T) new v_2(owner.sessionProvider.get());
         case 5:

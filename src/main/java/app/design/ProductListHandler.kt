@@ -125,7 +125,7 @@ class ProductListHandler(
                     }
     
                     if (host.isPaginationMode) {
-                        host.binding.recyclerView.k0(0)
+                        host.binding.recyclerView.scrollToPosition(0)
                     }
                     // Cleared on every success, empty or not, so the next request can start.
                     host.loadRequested = false

@@ -19,7 +19,7 @@ class ProductScrollListener(
         val host = fragment
         val layoutManager = host.layoutManager
         if (layoutManager != null) {
-            val firstVisiblePosition = layoutManager.Y0()
+            val firstVisiblePosition = layoutManager.findLastVisibleItemPosition()
             // A negative index, when nothing is visible, or one at or past totalCount leaves the
             // counter untouched.
             if (firstVisiblePosition >= 0 && firstVisiblePosition < host.totalCount) {
@@ -42,10 +42,9 @@ class ProductScrollListener(
                 host.resultDispatcher(Unit)
             }
 
-            val lastVisiblePosition = layoutManager.I()
-            // Requests more when the last visible index is at most one past the first and items
-            // remain.
-            if (lastVisiblePosition <= firstVisiblePosition + 1 && firstVisiblePosition + 1 < host.totalCount) {
+            val loadedCount = layoutManager.itemCount
+            // Requests more when the last loaded item is in view and items remain.
+            if (loadedCount <= firstVisiblePosition + 1 && firstVisiblePosition + 1 < host.totalCount) {
                 host.requestLoad()
             }
         }

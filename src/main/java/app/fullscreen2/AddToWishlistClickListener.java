@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import app.catalogue.model.CatalogueItem;
-import app.selection.SelectionMode;
+import selection.SelectionMode;
 import app.text.StringUtils;
 import app.theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;

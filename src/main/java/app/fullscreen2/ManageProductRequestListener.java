@@ -2,7 +2,7 @@ package app.fullscreen2;
 
 import app.catalogue.model.CatalogueItem;
 import app.config2.ThemeConfig;
-import app.selection.SelectionMode;
+import selection.SelectionMode;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.url.UrlBuilder;
 import app.util3.SessionManager;

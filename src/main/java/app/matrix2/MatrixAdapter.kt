@@ -9,7 +9,7 @@ import C9.WishlistCallbacks
 import L2.AlignmentHolder
 import S0.Formatter
 import V0.ImageOptions
-import W8.SelectionMode
+import selection.SelectionMode
 import Y.ViewInflater
 import Z8.ItemQuantityBinding
 import net.rentarex.UrlBuilder as NetUrlBuilder

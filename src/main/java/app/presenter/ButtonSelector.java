@@ -839,13 +839,13 @@ public final class ButtonSelector {
             // Only GridMode.VERTICAL gives a vertical list; DEFAULT and any other value lay items
             // out horizontally.
             if (gridMode == ButtonSelector.GridMode.VERTICAL) {
-                recyclerView.i(new SpacingItemDecoration(itemSpacing, DividerItemDecoration.VERTICAL));
+                recyclerView.addItemDecoration(new SpacingItemDecoration(itemSpacing, DividerItemDecoration.VERTICAL));
             } else {
-                recyclerView.i(new SpacingItemDecoration(itemSpacing, DividerItemDecoration.HORIZONTAL));
+                recyclerView.addItemDecoration(new SpacingItemDecoration(itemSpacing, DividerItemDecoration.HORIZONTAL));
                 orientation = LinearLayoutManager.HORIZONTAL;
             }
 
-            this.recyclerView.setLayoutManager(new FocusIgnoringLayoutManager(orientation));
+            this.recyclerView.setLayoutManager(new FocusIgnoringLayoutManager(this.recyclerView.getContext(), orientation));
         }
 
         // One zero count per item, because CountAdapter reads itemCounts by position; items must

@@ -1,5 +1,6 @@
 package app.presenter;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public final class FocusIgnoringLayoutManager extends LinearLayoutManager {
         return false;
     }
 
-    public FocusIgnoringLayoutManager(int orientation) {
-        super(orientation);
+    public FocusIgnoringLayoutManager(Context context, int orientation) {
+        super(context, orientation, false);
     }
 }

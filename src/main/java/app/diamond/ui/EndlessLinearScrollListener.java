@@ -29,9 +29,9 @@ public abstract class EndlessLinearScrollListener extends RecyclerView.OnScrollL
   public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     super.onScrolled(recyclerView, dx, dy);
 
-    int visibleItemCount = layoutManager.y();
-    int totalItemCount = layoutManager.I();
-    int firstVisibleItem = layoutManager.X0();
+    int visibleItemCount = layoutManager.getChildCount();
+    int totalItemCount = layoutManager.getItemCount();
+    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
     // This runs on every scroll callback. isLoading must turn true inside loadMoreItems, or
     // further callbacks repeat the load.

@@ -23,14 +23,14 @@ public final class SpacingItemDecoration
 
   @Override
   public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    int position = parent.L(view).getBindingAdapterPosition();
-    int totalItemCount = state.b();
+    int position = parent.getChildViewHolder(view).getBindingAdapterPosition();
+    int totalItemCount = state.getItemCount();
     RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
     // The detected mode is cached in the field on the first call. A later change of layout manager
     // is not re-detected.
     if (this.spanCount == -1)
       this.spanCount = (layoutManager instanceof GridLayoutManager) ? 2 :
-        layoutManager.g() ? 0 : 1;
+        layoutManager.canScrollHorizontally() ? 0 : 1;
     switch (this.spanCount) { case 0:
         outRect.left = (position == 0) ? 0 : this.spacing;
         outRect.right = (position == totalItemCount - 1) ? 0 : this.spacing;
@@ -45,7 +45,7 @@ public final class SpacingItemDecoration
         // In mode 2 with a non-grid manager, outRect is left unchanged.
         if (layoutManager instanceof GridLayoutManager) {
           GridLayoutManager gridLayoutManager = (GridLayoutManager)layoutManager;
-          int spanCount = gridLayoutManager.F;
+          int spanCount = gridLayoutManager.getSpanCount();
           // Example: 7 items in 3 columns gives ceil(7/3) = 3 rows. An empty list still counts as
           // 1 row.
           int totalRows = (int)Math.ceil(totalItemCount / (double) spanCount);

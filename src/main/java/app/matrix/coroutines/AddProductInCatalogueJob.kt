@@ -12,7 +12,7 @@ class AddProductInCatalogueJob(private val viewModel: MatrixViewModel, private v
         // The repository call runs on Dispatchers.IO; its Result, success or error, is emitted to
         // the observer.
         withContext(Dispatchers.IO) {
-            liveData.emit(viewModel.matrixRepository.addProduct(catalogueId, sku, productId))
+            liveData.emit(viewModel.matrixRepository.addCatalogueProduct(catalogueId, sku, productId))
         }
     }
 }

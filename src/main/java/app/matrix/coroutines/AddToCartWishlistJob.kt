@@ -18,7 +18,7 @@ class AddToCartWishlistJob(private val viewModel: MatrixViewModel,
     suspend fun run(liveData: LiveDataScope<Result<Int>>) {
         withContext(Dispatchers.IO) {
             // Every call sends the fixed mode "with_subproduct"; callers cannot pick another.
-            liveData.emit(viewModel.matrixRepository.addWishlistToCart(catalogueId, sku, productId, variantOptionType, "with_subproduct"))
+            liveData.emit(viewModel.matrixRepository.addToCartMatrix(catalogueId, sku, productId, variantOptionType, "with_subproduct"))
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.matrix.coroutines
 
-import androidx.lifecycle.Observer
 import androidx.lifecycle.liveData
 import app.ui.dialogs.AlertDialogBuilder
 import app.util.ViewUtils
@@ -13,7 +12,7 @@ class CartAddCallback(private val activity: MatrixActivity) : AlertDialogBuilder
         val viewModel = activity.viewModel
         // Confirming fetches call-us details; the result goes to MatrixStateCallback rather than a
         // finishing callback.
-        liveData { FetchCallUsJob(viewModel).run(this) }.observe(activity, Observer(MatrixStateCallback(activity)))
+        liveData { fetchCallUs(viewModel) }.observe(activity, MatrixActivity.FunctionObserver(MatrixStateCallback(activity, 3)))
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.matrix.coroutines
 
-import androidx.lifecycle.Observer
 import androidx.lifecycle.liveData
 import app.ui.dialogs.AlertDialogBuilder
 import app.util.ViewUtils
@@ -13,7 +12,7 @@ class CatalogueAddCallback(private val activity: MatrixActivity) : AlertDialogBu
         val catalogueId = activity.matrixParams.catalogueId
         // The liveData block starts the removal once the activity observes it; the result goes to
         // MatrixFinishCallback.
-        liveData { RemoveProductsJob(viewModel, catalogueId).run(this) }.observe(activity, Observer(MatrixFinishCallback(activity)))
+        liveData { RemoveAllProductFromCatalogue(viewModel, catalogueId).load(this) }.observe(activity, MatrixActivity.FunctionObserver(MatrixFinishCallback(activity, 0)))
     }
 
     override fun onNegativeClick() { }

@@ -14,7 +14,7 @@ suspend fun LiveDataScope<Result<String>>.deleteProductFromCatalogue(
     // IO dispatcher keeps the repository work off the main thread; emit is main-safe.
     withContext(Dispatchers.IO) {
 
-        emit(viewModel.matrixRepository.deleteProductFromCatalogue(productId, catalogueId))
+        emit(viewModel.matrixRepository.deleteCatalogueProduct(productId, catalogueId))
 
     }
 }

@@ -11,7 +11,7 @@ class DownloadImageJob(private val activity : MatrixActivity, private val items 
         // Matches "show" ignoring case; a missing preference compares as false, so details stay
         // hidden.
         val showCode = AppSession.getInstance().preferences["show_product_details_share_image"].equals("show", true)
-        ImageListLauncher.startImageListGeneration(activity, items, showCode, AccessShareCallback(activity))
+        ImageListLauncher.startImageListGeneration(activity, items, showCode, { AccessShareCallback(activity, 3).invoke(it) })
     }
 
 }

@@ -15,7 +15,7 @@ suspend fun LiveDataScope<Result<String>>.emptyLanlaNex(
 
     withContext(Dispatchers.IO) {
 
-        emit(viewModel.lanlaNexRepository.emptyLanlaNex(wishlistName))
+        emit(viewModel.lanlaNexRepository.emptyWishlist(wishlistName))
 
     }
 }

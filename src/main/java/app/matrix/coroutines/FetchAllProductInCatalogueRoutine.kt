@@ -6,14 +6,14 @@ import app.util3.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun LiveDataScope<Result<List<String>>>.fetchAllProductInCatalogue(
+suspend fun LiveDataScope<Result<MutableList<String?>?>>.fetchAllProductInCatalogue(
     viewModel: MatrixViewModel,
     catalogue: MatrixParams
 ) {
 
     // Whole list is fetched and emitted at once, not streamed item by item.
     withContext(Dispatchers.IO) {
-        emit(viewModel.matrixRepository.fetchAllProductInCatalogue(catalogue))
+        emit(viewModel.matrixRepository.loadSelectedProductIds(catalogue))
     }
 
 }

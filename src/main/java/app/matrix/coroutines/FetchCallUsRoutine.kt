@@ -11,6 +11,6 @@ suspend fun LiveDataScope<Result<List<Map<String, String>>>>.fetchCallUs(
 
     // Fetched on IO; the whole list arrives in one emission.
     withContext(Dispatchers.IO) {
-        emit(viewModel.matrixRepository.fetchCallUs())
+        emit(viewModel.matrixRepository.getContacts())
     }
 }

@@ -1,7 +1,7 @@
 package app.matrix.coroutines
 
 import androidx.lifecycle.LiveDataScope
-import app.matrix.SelectionMode
+import selection.SelectionMode
 import app.util3.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -14,7 +14,7 @@ class MarkProduct(
         withContext(Dispatchers.IO) {
             // Exactly one Result is emitted per load; if markProduct throws, nothing is emitted
             // and the exception propagates.
-            val output = viewModel.matrixRepository.markProduct(productId, wishlistId)
+            val output = viewModel.matrixRepository.setProductAvailability(productId, wishlistId)
             liveData.emit(output)
         }
     }

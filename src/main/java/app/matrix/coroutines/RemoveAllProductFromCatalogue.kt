@@ -11,7 +11,7 @@ class RemoveAllProductFromCatalogue(private val viewModel: MatrixViewModel, priv
         withContext(Dispatchers.IO) {
             // One repository call clears the whole catalogue; its Result is emitted unchanged,
             // once per load.
-            val output = viewModel.matrixRepository.removeAllProductFromCatalogue(catalogueId)
+            val output = viewModel.matrixRepository.deleteAllMatrix(catalogueId)
             liveData.emit(output)
         }
     }

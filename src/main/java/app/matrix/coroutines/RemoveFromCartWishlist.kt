@@ -15,7 +15,7 @@ class RemoveFromCartWishlist(
         withContext(Dispatchers.IO) {
             // Arguments keep constructor order (wishlistName, productId, cartId); all are Strings,
             // so a swap still compiles.
-            val output = viewModel.matrixRepository.removeFromCartWishlist(wishlistName, productId, cartId)
+            val output = viewModel.matrixRepository.deleteFromCartWishlistMatrix(wishlistName, productId, cartId)
             liveData.emit(output)
         }
     }

@@ -10,7 +10,7 @@ class ReorderThis(private val viewModel: MatrixViewModel, private val productId:
     suspend fun load(liveData: LiveDataScope<Result<String>>) {
         // Keeps the repository work on IO; each load emits one Result, passed on unchanged.
         withContext(Dispatchers.IO) {
-            val output = viewModel.matrixRepository.reOrderThis(productId)
+            val output = viewModel.matrixRepository.reorder(productId)
             liveData.emit(output)
         }
     }

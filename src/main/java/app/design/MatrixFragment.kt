@@ -1,0 +1,96 @@
+package app.design
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.GridLayoutManager
+import app.catalogue.model.CatalogueItem
+import app.catalogue.model.MatrixParams
+import app.matrix.coroutines.MatrixViewModel
+import app.matrix2.MatrixAdapter
+import app.ui.ViewUtils
+import app.util3.AppSession
+import app.util3.Result
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
+import ui.binding.MatrixBinding
+
+/**
+ * One grid of products for the MatrixActivity that holds it. Pages of MatrixActivity.PAGE_SIZE
+ * products are loaded as the user scrolls, or one page at a time in pagination mode.
+ */
+class MatrixFragment : Fragment() {
+
+    val viewModel: MatrixViewModel by activityViewModels()
+    lateinit var binding: MatrixBinding
+    @JvmField var adapter: MatrixAdapter? = null
+    var layoutManager: GridLayoutManager? = null
+    lateinit var matrixParams: MatrixParams
+    val totalCount: Int get() = matrixParams.matrixCount.toIntOrNull() ?: 0
+    var previewItem: CatalogueItem? = null
+    @JvmField var isPaginationMode = false
+    var currentPage = 0
+    var loadRequested = false
+    var loadBlocked = false
+    @JvmField var isRefreshing = false
+    val resultDispatcher: (Unit) -> Any? = DesignResultHandler(this, 1)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        matrixParams = (requireActivity() as MatrixActivity).matrixParams
+        binding = MatrixBinding.inflate(inflater, container)
+        // "1" is the list style; the other styles show two products a row.
+        layoutManager = GridLayoutManager(requireContext(), if (matrixParams.viewStyle == "1") 1 else 2)
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.addOnScrollListener(ProductScrollListener(this, binding, 4))
+        return binding.rootView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requestLoad()
+    }
+
+    /** Loads the page currentPage unless a load is running or the last one failed. */
+    fun requestLoad() {
+        if (loadRequested || loadBlocked || currentPage * MatrixActivity.PAGE_SIZE >= maxOf(totalCount, 1)) {
+            return
+        }
+        loadRequested = true
+        ViewUtils.setLoading(this, true)
+        viewModel.fetchProducts(matrixParams, currentPage * MatrixActivity.PAGE_SIZE, MatrixActivity.PAGE_SIZE)
+            .observe(viewLifecycleOwner, Observer { ProductListHandler(this, 0).invoke(it) })
+    }
+
+    /** Pagination mode: the grid shows only the given page. */
+    fun refreshPage(page: Int) {
+        isPaginationMode = true
+        currentPage = page
+        loadBlocked = false
+        viewModel.products.clear()
+        adapter?.notifyDataSetChanged()
+        requestLoad()
+    }
+
+    fun onSelectionChanged() {
+        (requireActivity() as MatrixActivity).setTitleWithCount(
+            AppSession.getInstance().selectedProductIdList.size.toString() + " selected")
+    }
+
+    fun showEmptyState(message: String) {
+        ViewUtils.hide(binding.recyclerView)
+        ViewUtils.show(binding.headerBar)
+        binding.emptyText.text = message
+    }
+
+    fun showMessage(result: Result<*>) {
+        val text = when (result) {
+            is Result.Success -> result.data as? String ?: result.message.resolve(requireContext())
+            is Result.Error -> result.message.resolve(requireContext())
+        }
+        Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
+    }
+}
