@@ -46,6 +46,6 @@ public final class CancelOrderClickListener implements View.OnClickListener {
 		params.put("reason", reason);
 		// Order id, device type and reason are added on top of what initMap fills. The reply goes
 		// to CancelOrderResponseHandler.
-		ApiClient.postTimed(a, url, params, true, "OrderDetailsActivity", "cancel_order", new CancelOrderResponseHandler(a));
+		ApiClient.postTimed(a, url, params, true, "OrderDetailV3Activity", "cancel_order", new CancelOrderResponseHandler(a));
 	}
 }

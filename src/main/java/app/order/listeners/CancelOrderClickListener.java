@@ -49,7 +49,7 @@ public final class CancelOrderClickListener implements View.OnClickListener {
 
         // The response goes to OrderDetailResponseListener. The V2 screen sends the same request
         // but uses CancelOrderCallback instead.
-        ApiClient.postTimed(activity, cancelUrl, params, true, "OrderDetailsActivity", "cancel_order",
+        ApiClient.postTimed(activity, cancelUrl, params, true, "OrderDetailV1Activity", "cancel_order",
                 new OrderDetailResponseListener(activity));
     }
 }

@@ -44,7 +44,7 @@ public final class CancelOrderV2ClickListener implements View.OnClickListener {
         params.put("reason", reason);
 
         // CancelOrderCallback handles the result. It closes the screen only when ack is "1".
-        ApiClient.postTimed(activity, cancelUrl, params, true, "OrderDetailsActivity", "cancel_order",
+        ApiClient.postTimed(activity, cancelUrl, params, true, "OrderDetailV2Activity", "cancel_order",
                 new CancelOrderCallback(activity));
     }
 }

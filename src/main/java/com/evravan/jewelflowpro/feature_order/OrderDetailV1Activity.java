@@ -179,7 +179,7 @@ public class OrderDetailV1Activity extends BaseActivity {
         params.put("voucher_id", this.orderId);
         // The request shows a loader while it runs, and OrderDetailsLoadCallback handles the
         // response.
-        ApiClient.postWithLoading(this, url, params, 1, false, "OrderDetailsActivity", "Orders/OrderDetails", new OrderDetailsLoadCallback(this));
+        ApiClient.postWithLoading(this, url, params, 1, false, "OrderDetailV1Activity", "Orders/OrderDetails", new OrderDetailsLoadCallback(this));
     }
 
     @Override
