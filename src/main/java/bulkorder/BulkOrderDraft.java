@@ -3,7 +3,7 @@ package bulkorder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evravan.jewelflowpro.common.models.BulkItem;
+import com.evravan.jewelflowpro.common.models.BulkOrderItem;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public final class BulkOrderDraft implements Parcelable {
     public String clientId;
     public String voucherDate;
     public String remarks;
-    public ArrayList<BulkItem> items = new ArrayList<>();
+    public ArrayList<BulkOrderItem> items = new ArrayList<>();
     /**
      * Totals are kept as display strings. The defaults mean zero pieces and a weight with three
      * decimals.
@@ -57,9 +57,9 @@ public final class BulkOrderDraft implements Parcelable {
         totalPieces = in.readString();
         totalWeight = in.readString();
         userId = in.readString();
-        // This relies on BulkItem.CREATOR. A list written as null reads back as null, not as an
+        // This relies on BulkOrderItem.CREATOR. A list written as null reads back as null, not as an
         // empty list.
-        items = in.createTypedArrayList(BulkItem.CREATOR);
+        items = in.createTypedArrayList(BulkOrderItem.CREATOR);
     }
 
     public static final Creator<BulkOrderDraft> CREATOR = new Creator<BulkOrderDraft>() {

@@ -25,7 +25,7 @@ public final class BulkOrderLoadCallback implements ApiClient.RequestCallback {
     public void onStart() {
         // Cleared at start so that a repeated load replaces the entries instead of appending a
         // second copy.
-        activity.spinnerItems.clear();
+        activity.clients.clear();
     }
 
     @Override
@@ -39,18 +39,18 @@ public final class BulkOrderLoadCallback implements ApiClient.RequestCallback {
             // server entries.
             item1.id = "-1";
             item1.name = act.getString(R.string.label_sort_by);
-            act.spinnerItems.add(item1);
-            act.selectedItem = item1;
+            act.clients.add(item1);
+            act.selectedClient = item1;
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject jObj = jArray.getJSONObject(i);
                 NamedItem item = new NamedItem();
                 item.id = jObj.getString("id");
                 item.name = jObj.getString("name");
-                act.spinnerItems.add(item);
+                act.clients.add(item);
             }
             // Binding happens only after every element parses. A malformed element throws before
             // this line, so the spinner is not rebound.
-            BulkOrderFinalize.bindSpinner(act);
+            BulkOrderFinalize.populateClients(act);
         } catch (Exception e) {
             e.printStackTrace();
         }

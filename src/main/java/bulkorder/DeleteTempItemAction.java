@@ -1,7 +1,7 @@
 package bulkorder;
 
 import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderActivity;
-import com.evravan.jewelflowpro.common.models.BulkItem;
+import com.evravan.jewelflowpro.common.models.BulkOrderItem;
 
 import java.util.HashMap;
 
@@ -16,9 +16,9 @@ import network.ApiClient;
 public final class DeleteTempItemAction implements AlertDialogBuilder.ButtonListener {
 
     public final ActivityHolder holder;
-    public final BulkItem bulkItem;
+    public final BulkOrderItem bulkItem;
 
-    public DeleteTempItemAction(ActivityHolder holder, BulkItem bulkItem) {
+    public DeleteTempItemAction(ActivityHolder holder, BulkOrderItem bulkItem) {
         this.holder = holder;
         this.bulkItem = bulkItem;
     }

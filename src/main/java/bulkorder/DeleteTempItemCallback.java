@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderActivity;
-import com.evravan.jewelflowpro.common.models.BulkItem;
+import com.evravan.jewelflowpro.common.models.BulkOrderItem;
 
 import org.json.JSONObject;
 
@@ -17,9 +17,9 @@ import network.ApiClient;
 public final class DeleteTempItemCallback implements ApiClient.RequestCallback {
 
     public final BulkOrderActivity activity;
-    public final BulkItem bulkItem;
+    public final BulkOrderItem bulkItem;
 
-    public DeleteTempItemCallback(BulkOrderActivity activity, BulkItem bulkItem) {
+    public DeleteTempItemCallback(BulkOrderActivity activity, BulkOrderItem bulkItem) {
         this.activity = activity;
         this.bulkItem = bulkItem;
     }
@@ -43,11 +43,11 @@ public final class DeleteTempItemCallback implements ApiClient.RequestCallback {
             // Only an ack of "1" removes the item from the local list. A reply without "ack"
             // throws here, and the catch then skips the totals update too.
             if (jObj.getString("ack").equalsIgnoreCase("1")) {
-                act.bulkItems.remove(bulkItem);
+                act.orderItems.remove(bulkItem);
                 // When the last item is removed, the empty view replaces the list rather than
                 // refreshing an empty adapter.
-                if (act.bulkItems.size() == 0) {
-                    act.emptyView.setVisibility(View.VISIBLE);
+                if (act.orderItems.size() == 0) {
+                    act.emptyMessageView.setVisibility(View.VISIBLE);
                     act.recyclerView.setVisibility(View.GONE);
                 } else {
                     act.recyclerView.getAdapter().notifyDataSetChanged();

@@ -17,7 +17,7 @@ public final class FinalizeSpinnerListener implements android.widget.AdapterView
     @Override
     public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
         BulkOrderFinalize act = activity;
-        act.selectedItem = act.spinnerItems.get(position);
+        act.selectedClient = act.clients.get(position);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class FinalizeSubmitCallback implements ApiClient.RequestCallback {
 
     @Override
     public void onStart() {
-        activity.spinnerItems.clear();
+        activity.clients.clear();
     }
 
     @Override

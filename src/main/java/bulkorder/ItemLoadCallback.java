@@ -25,7 +25,7 @@ public final class ItemLoadCallback implements ApiClient.RequestCallback {
     @Override
     public void onStart() {
         // Cleared at start so that a reload replaces the design list instead of appending to it.
-        activity.designItems.clear();
+        activity.categories.clear();
     }
 
     @Override
@@ -35,17 +35,17 @@ public final class ItemLoadCallback implements ApiClient.RequestCallback {
             JSONArray jsonArray = new JSONArray(str);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                BulkOrderItemActivity.addDesign(jsonObject, act.designItems);
+                BulkOrderItemActivity.parseCategory(jsonObject, act.categories);
             }
             // In ADD mode, or when no item is being edited, only the list is filled and the design
             // label is left alone.
-            if (act.mode.equalsIgnoreCase("ADD") || act.editItem == null)
+            if (act.mode.equalsIgnoreCase("ADD") || act.editingItem == null)
                 return;
             // When no design matches designId, the label shows the bare hint with no note.
-            DesignItem temp = BulkOrderItemActivity.findDesign(0, act.designId, act.designItems);
+            DesignItem temp = BulkOrderItemActivity.findCategory(0, act.categoryPath, act.categories);
             if (temp == null)
-                act.designNoView.setText(act.getString(R.string.hint_design_no));
-            else act.designNoView.setText(act.getString(R.string.hint_design_no) + " " + temp.note);
+                act.rangeView.setText(act.getString(R.string.hint_design_no));
+            else act.rangeView.setText(act.getString(R.string.hint_design_no) + " " + temp.note);
         } catch (Exception e) {
             e.printStackTrace();
             // Parse failures and network errors both show the same adding-item toast.

@@ -24,7 +24,7 @@ public final class ItemSubmitCallback implements ApiClient.RequestCallback {
 
     @Override
     public void onStart() {
-        activity.designItems.clear();
+        activity.categories.clear();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class BulkOrderActivity extends BaseActivity {
 
         String title = getString(R.string.bulk_order);
         if (mode.equalsIgnoreCase("VIEW")) {
-            title = getString(R.string.view_order) + selectedItem.orderLabel;
+            title = getString(R.string.view_order) + selectedItem.voucherDate;
         }
 
         new ToolbarHelper()
@@ -287,8 +287,8 @@ public class BulkOrderActivity extends BaseActivity {
             Intent intent = new Intent(BulkOrderActivity.this, WebViewActivity.class);
             // This action is only made visible in VIEW mode, where selectedItem comes from the
             // intent.
-            intent.putExtra("title", "VOUCHER NO: " + selectedItem.voucherNo);
-            intent.putExtra("url", selectedItem.voucherUrl);
+            intent.putExtra("title", "VOUCHER NO: " + selectedItem.voucherDate);
+            intent.putExtra("url", selectedItem.userId);
             startActivity(intent);
         }
         return super.onOptionsItemSelected(item);

@@ -24,7 +24,7 @@ import theme.ThemeColors;
 import network.ApiClient;
 
 import com.evravan.jewelflowpro.R;
-import com.evravan.jewelflowpro.common.models.PartyClient;
+import com.evravan.jewelflowpro.common.models.NamedItem;
 import com.evravan.jewelflowpro.utils.jfview.CustomSearchableSpinner;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
@@ -38,12 +38,12 @@ import java.util.HashMap;
  * the draft is sent to confirm_bulk_order.
  */
 public class BulkOrderFinalize extends BaseActivity {
-    public final ArrayList<PartyClient> clients = new ArrayList<>();
+    public final ArrayList<NamedItem> clients = new ArrayList<>();
     public CustomSearchableSpinner partySpinner;
     public ApiConfig apiConfig;
     public TextView dateView;
     public MaterialEditText remarksView;
-    public PartyClient selectedClient;
+    public NamedItem selectedClient;
 
     /**
      * Opens a date picker at the given date, or at today when calendar is null. The picked date is

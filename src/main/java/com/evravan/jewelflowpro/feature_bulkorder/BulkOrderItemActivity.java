@@ -217,14 +217,14 @@ public class BulkOrderItemActivity extends BaseActivity {
         DesignItem model = new DesignItem();
 
         model.id = object.getString("id");
-        model.catName = object.getString("cat_name");
+        model.title = object.getString("cat_name");
         model.parentId = object.getString("cat_parent_id");
-        model.availableRange = object.getString("available_range");
+        model.note = object.getString("available_range");
         JSONArray array = object.getJSONArray("subcategory");
 
-        model.subcategories = new ArrayList<>();
+        model.children = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            parseCategory(array.getJSONObject(i), model.subcategories);
+            parseCategory(array.getJSONObject(i), model.children);
         }
 
         list.add(model);
@@ -241,8 +241,8 @@ public class BulkOrderItemActivity extends BaseActivity {
             if (catArray.length > level) {
                 for (int i = 0; i < categories.size(); i++) {
                     if (categories.get(i).id.equals(catArray[level])) {
-                        if (categories.get(i).subcategories != null && categories.get(i).subcategories.size() > 0) {
-                            return findCategory(level + 1, stringCat, categories.get(i).subcategories);
+                        if (categories.get(i).children != null && categories.get(i).children.size() > 0) {
+                            return findCategory(level + 1, stringCat, categories.get(i).children);
                         }
                         return categories.get(i);
                     }
@@ -275,7 +275,7 @@ public class BulkOrderItemActivity extends BaseActivity {
                         if (catLeaf == null) {
                             rangeView.setText(getString(R.string.avl_range_txt));
                         } else {
-                            RemoteConfigHelper.appendToView(new StringBuilder().append(getString(R.string.avl_range_txt)).append(" "), catLeaf.availableRange, rangeView);
+                            RemoteConfigHelper.appendToView(new StringBuilder().append(getString(R.string.avl_range_txt)).append(" "), catLeaf.note, rangeView);
                         }
                     }
                 }
