@@ -2,12 +2,12 @@ package app.order.form
 
 import attachments.ImageAttachment
 import com.evravan.jewelflowpro.common.models.ImageItem
-import picker.ImageLoadListener
+import listeners.ImageLoadListener
 
 class SelectedItemsCallback(private val fragment: KamOrderFragment) :
     ImageLoadListener {
 
-    override fun onImagesSelected(uris: ArrayList<ImageAttachment?>) {
+    override fun onImagesSelected(uris: ArrayList<ImageAttachment>) {
         fragment.apply {
             val listpro =
                 selectedImages

@@ -9,7 +9,7 @@ import com.evravan.jewelflowpro.common.models.DesignViewHolder;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 
 import attachments.ImageAttachment;
-import picker.ImageLoadListener;
+import listeners.ImageLoadListener;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class CardImageUploadCallback implements ImageLoadListener {
     }
 
     @Override
-    public final void onImagesLoaded(ArrayList<ImageAttachment> uriFiles) {
+    public final void onImagesSelected(ArrayList<ImageAttachment> uriFiles) {
         FinalizeOrderActivity activity = this.activity;
 
         // Created on first use. Every picked file is appended here, even when no holder matches

@@ -11,7 +11,7 @@ import app.util3.ShareImageUtil;
 import network.ApiClient;
 import net.UrlBuilder;
 import text.UrlJoiner;
-import transfer.TransferListener;
+import callback.UploadCallback;
 import config.ApiConfig;
 import prefs.PreferenceStore;
 
@@ -93,8 +93,8 @@ public class SignaturePadActivity extends BaseActivity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                signaturePad.c();
-                signaturePad.b = Boolean.TRUE;
+                // clear() also marks the pad empty again.
+                signaturePad.clear();
             }
         });
 
@@ -113,9 +113,9 @@ public class SignaturePadActivity extends BaseActivity {
                 // The loader stays up until the transfer fails, is cancelled or errors. On
                 // completion it is left to the Finalize request.
                 LoaderDialog.getInstance().showLoading(SignaturePadActivity.this);
-                TransferListener transferListener = new TransferListener() {
+                UploadCallback transferListener = new UploadCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onSuccess() {
                         // Finalize is called only after the transfer completes, so the name it
                         // sends refers to an image that has already been uploaded.
                         imageUpload();
@@ -214,7 +214,7 @@ public class SignaturePadActivity extends BaseActivity {
     void imageUpload() {
         String imageName = this.imageName;
         String url = UrlBuilder.buildApiUrl(apiConfig, new StringBuilder().append(apiConfig.baseUrl), "online_api/v3/Finalize");
-        HashMap<String, Object> mParams = new HashMap<>();
+        HashMap<String, String> mParams = new HashMap<>();
 
         if (extraParams != null )
             mParams.putAll(extraParams);
