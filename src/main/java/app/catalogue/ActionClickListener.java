@@ -12,7 +12,7 @@ import app.ui.dialogs.ToastHelper;
 
 import app.presenter.ButtonSelector;
 
-import app.order.KamOrderItem;
+import kam.KamOrderItem;
 
 import app.upload.PendingImage;
 

@@ -38,7 +38,7 @@ import app.dispatch2.DispatchListener
 import app.listeners.MultiActionClickListener
 import app.observers.UploadObserver
 import app.order.listeners.CallbackDispatcher
-import app.order.model.KamOrderItem
+import kam.KamOrderItem
 import app.picker.JewelImageAdapter
 import app.prefs.PreferenceStore
 import app.presenter.ButtonSelector

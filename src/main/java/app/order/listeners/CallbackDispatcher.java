@@ -78,7 +78,7 @@ import accessrequests.AccessRequest;
 import catalogue.CatalogueMode;
 import imagepicker.EditableImage;
 import theme.ThemeColors;
-import kamorders.KamOrderItem;
+import kam.KamOrderItem;
 import deferred.DeferredProvider;
 import deferred.DeferredRegistrar;
 import nativecrash.NativeComponent;

@@ -44,7 +44,7 @@ import app.presenter.ButtonSelector;
 import net.rentarex.UrlBuilder;
 import network.ApiClient;
 import app.api.ApiConfig;
-import app.api.NetworkChecker;
+import prefs.NetworkChecker;
 import app.theme.ThemeColors;
 
 public class AllorderNewActivity extends BaseActivity {
@@ -181,10 +181,10 @@ public class AllorderNewActivity extends BaseActivity {
         urlConfig = new ApiConfig(this);
 
         NetworkChecker networkChecker = new NetworkChecker(this);
-        networkChecker.isNetworkAvailable();
+        networkChecker.isConnected();
         // When offline, no first fetch is made and the list stays hidden. Nothing retries
         // automatically when the connection returns.
-        if (!networkChecker.isNetworkAvailable()) {
+        if (!networkChecker.isConnected()) {
             // No network connection, show an error message
             this.runOnUiThread(() -> ErrorDialog.getInstance().show(this,"Internet Connection", "You don't have internet connection"));
         } else {

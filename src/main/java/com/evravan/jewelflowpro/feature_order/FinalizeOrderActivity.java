@@ -25,7 +25,7 @@ import androidx.lifecycle.i_2;
 import api.ApiConfig;
 import attachments.ImageAttachment;
 import base.BaseActivity;
-import callbacks.UploadListener;
+import common.BatchItemCallback;
 import collections.CollectionUtils;
 import app.config2.ThemeConfig;
 import contracts.StartActivityContract;
@@ -77,7 +77,7 @@ import results.ResultCallback;
 import results.ResultLauncher;
 import app.config.RemoteConfigHelper;
 import theme.ThemeColors;
-import uploaditems.PendingImage;
+import model.UploadItem;
 import uploadresults.CardUploadCompletion;
 import app.actions2.AwsS3Config;
 import app.actions2.AwsS3Uploader;
@@ -782,7 +782,7 @@ public class FinalizeOrderActivity extends BaseActivity {
         // cards give "a.jpeg@@b.jpeg@@". That string goes to CardUploadCompletion together with
         // the map.
         if (activity.visitingCards.size() > 0) {
-            ArrayList<PendingImage> pendingImages = new ArrayList<>();
+            ArrayList<UploadItem> pendingImages = new ArrayList<>();
             StringBuilder fileNames = new StringBuilder();
             for (int i = 0; i < activity.visitingCards.size(); i++) {
                 StringBuilder nameBuilder = new StringBuilder("android_card").append(SessionManager.ConfigStore.resolveSetting(store, "user_id")).append("-");
@@ -797,7 +797,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     AppHelpers.instance = new AppHelpers();
                 }
                 String baseUrl = AppHelpers.getVisitingCardBaseUrl();
-                pendingImages.add(new PendingImage(uri, fileName, baseUrl));
+                pendingImages.add(new UploadItem(uri, fileName, baseUrl));
                 ImageAttachment attachment = activity.visitingCards.get(i);
                 // The attachment keeps the generated name so it matches what was uploaded.
                 attachment.name = fileName;
@@ -805,9 +805,9 @@ public class FinalizeOrderActivity extends BaseActivity {
             LoaderDialog.getInstance().showLoading(activity);
             String allFileNames = fileNames.toString();
             CardUploadCompletion completion = new CardUploadCompletion(activity, allFileNames, params, 1);
-            for (PendingImage pendingImage : pendingImages) {
-                UploadListener listener = AwsS3Config.getInstance(pendingImage, pendingImages, completion);
-                AwsS3Uploader.uploadImage(new AwsS3Uploader(activity, listener), pendingImage.baseUrl, pendingImage.name, pendingImage.uri);
+            for (UploadItem pendingImage : pendingImages) {
+                BatchItemCallback listener = AwsS3Config.createUploadItem(pendingImage, pendingImages, completion);
+                new AwsS3Uploader(activity, listener).uploadImage(pendingImage.uri, pendingImage.awsPath, pendingImage.filename);
             }
             return;
         }

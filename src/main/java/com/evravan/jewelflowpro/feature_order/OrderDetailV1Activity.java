@@ -19,7 +19,7 @@ import network.ApiClient;
 
 import theme.ThemeColors;
 
-import urls.UrlBuilder2;
+import util.UrlBuilder;
 
 import app.util3.SessionManager;
 import app.util3.ViewUtils;
@@ -172,7 +172,7 @@ public class OrderDetailV1Activity extends BaseActivity {
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.apiClient = new ApiConfig(this);
         StringBuilder builder = new StringBuilder().append(this.apiClient.baseUrl);
-        String url = UrlBuilder2.build(this.apiClient, builder, "online_api/v3/Orders/OrderDetails");
+        String url = UrlBuilder.build(this.apiClient, builder, "online_api/v3/Orders/OrderDetails");
         HashMap params = new HashMap<>();
         ParamHelpers.putSessionParams(SessionManager.localIpAddress, "user_id", params, "user_id", "company_code");
         // The server's "voucher_id" is filled from the "order_id" extra, not from voucherNo.

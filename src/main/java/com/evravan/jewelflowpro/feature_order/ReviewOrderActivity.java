@@ -13,24 +13,25 @@ import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.ToolbarHelper;
 
-import app.dispatch.MultiCallback;
+import common.BatchItemCallback;
 import app.dispatch.MultiTaskCallback;
 
-import images.PendingImage;
+import model.UploadItem;
 
 import app.order.listeners.ReviewOrderResponse;
 
 import network.ApiClient;
 
-import settings.NetworkChecker;
-import settings.PreferenceStore2;
+import prefs.NetworkChecker;
+import prefs.PreferenceStore;
 
 import theme.ThemeColors;
 
 import app.actions2.AwsS3Config;
 import app.actions2.AwsS3Uploader;
+import app.actions2.UploadCompressedImageCoroutineKt;
 
-import urls.UrlBuilder2;
+import util.UrlBuilder;
 
 import app.util3.AppHelpers;
 import app.util3.AppLogger;
@@ -155,7 +156,7 @@ public class ReviewOrderActivity extends BaseActivity
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                if (new NetworkChecker(ReviewOrderActivity.this).check()) {
+                if (new NetworkChecker(ReviewOrderActivity.this).isConnected()) {
                     // The multipart upload happens only when at least one card path is set;
                     // otherwise the order is placed directly.
                     if (cardPath1 != null && cardPath1.length() > 0 || cardPath2 != null && cardPath2.length() > 0) {
@@ -258,7 +259,7 @@ public class ReviewOrderActivity extends BaseActivity
                             AppHelpers.instance = new AppHelpers();
                         }
                         String basePath = AppHelpers.getVisitingCardBaseUrl();
-                        PendingImage pendingImg = new PendingImage(fileUri, cardName, basePath);
+                        UploadItem pendingImg = new UploadItem(fileUri, cardName, basePath);
                         visitingCardList.add(pendingImg);
                     }
 
@@ -269,10 +270,10 @@ public class ReviewOrderActivity extends BaseActivity
                     // Each image gets its own uploader, but all of them share one completion
                     // callback and the full image list.
                     for (int i = 0; i < size; i++) {
-                        PendingImage pi = (PendingImage) visitingCardList.get(i);
-                        MultiCallback callback = AwsS3Config.createUploadItem(pi, visitingCardList, uploadCallback);
+                        UploadItem pi = (UploadItem) visitingCardList.get(i);
+                        BatchItemCallback callback = AwsS3Config.createUploadItem(pi, visitingCardList, uploadCallback);
                         AwsS3Uploader uploader = new AwsS3Uploader(ReviewOrderActivity.this, callback);
-                        AwsS3Uploader.uploadCompressedImage(uploader, pi.basePath, pi.fileName, pi.uri);
+                        UploadCompressedImageCoroutineKt.uploadCompressedImage(uploader, pi.awsPath, pi.filename, pi.uri);
                     }
                 }
             }
@@ -280,7 +281,7 @@ public class ReviewOrderActivity extends BaseActivity
 
         // The review data loads as soon as the screen opens, and only user_id is sent with it.
         StringBuilder builder = new StringBuilder().append(apiClient.baseUrl);
-        String url = UrlBuilder2.build(apiClient, builder, "online_api/v3/Finalize/review_order");
+        String url = UrlBuilder.build(apiClient, builder, "online_api/v3/Finalize/review_order");
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
 
@@ -292,7 +293,7 @@ public class ReviewOrderActivity extends BaseActivity
      * run after orderId is read from the order response.
      */
     public static void openFeedback(ReviewOrderActivity activity, String title, String subtitle, String orderUrl, String mobileNoCountryCode, String mobileNo) {
-        PrefsStore prefs = new PreferenceStore2(activity, "jewelflow");
+        PrefsStore prefs = new PreferenceStore(activity, "jewelflow");
         prefs.putString("kam_feedback_order", activity.orderId);
         Intent intent = new Intent(activity, FeedbackActivity.class);
         intent.putExtra("fromcome", "order");
@@ -314,10 +315,10 @@ public class ReviewOrderActivity extends BaseActivity
         // other value uses Finalize.
         if (AppSession.getInstance().settings.get("background_order_processing").equalsIgnoreCase("Yes")) {
             StringBuilder builder = new StringBuilder().append(apiClient.baseUrl);
-            url = UrlBuilder2.build(apiClient, builder, "online_api/v3/Finalize/update_session_user_id");
+            url = UrlBuilder.build(apiClient, builder, "online_api/v3/Finalize/update_session_user_id");
         } else {
             StringBuilder builder = new StringBuilder().append(apiClient.baseUrl);
-            url = UrlBuilder2.build(apiClient, builder, "online_api/v3/Finalize");
+            url = UrlBuilder.build(apiClient, builder, "online_api/v3/Finalize");
         }
 
         HashMap params = new HashMap();
@@ -341,7 +342,7 @@ public class ReviewOrderActivity extends BaseActivity
 
         // Online, the stored card names replace any "card1" or "card2" path that came from the
         // map.
-        if (new NetworkChecker(this).check()) {
+        if (new NetworkChecker(this).isConnected()) {
             if (cardName1 != null && cardName1.length() > 0) {
                 // Every ".jpg" is rewritten, so "scan.jpg" becomes "scan.jpeg". Names already
                 // ending in ".jpeg" do not contain ".jpg" and stay as they are.
@@ -421,7 +422,7 @@ public class ReviewOrderActivity extends BaseActivity
                             }
 
                             if (object.has("voucher_no")) {
-                                PrefsStore prefs = new PreferenceStore2(ReviewOrderActivity.this, "jewelflow");
+                                PrefsStore prefs = new PreferenceStore(ReviewOrderActivity.this, "jewelflow");
                                 prefs.putString("kam_feedback_Voucher", object.getString("voucher_no"));
                             }
 

@@ -67,7 +67,7 @@ public final class VisitingCardUploadTask implements Runnable{
                 // fromSession must be non-null. "Yes" saves the session, and any other value
                 // places the order.
                 if (task.activity.fromSession.equals("Yes")) {
-                    task.activity.addOrUpdateSession(task.params);
+                    task.activity.updateSession(task.params);
                 }
                 else{
                     task.activity.placeOrder(task.params);
