@@ -19,7 +19,7 @@ import network.ApiClient;
 
 import theme.ThemeColors;
 
-import urls.UrlBuilder2;
+import util.UrlBuilder;
 
 import app.util3.SessionManager;
 import app.util3.ViewUtils;
@@ -172,14 +172,14 @@ public class OrderDetailV1Activity extends BaseActivity {
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.apiClient = new ApiConfig(this);
         StringBuilder builder = new StringBuilder().append(this.apiClient.baseUrl);
-        String url = UrlBuilder2.build(this.apiClient, builder, "online_api/v3/Orders/OrderDetails");
+        String url = UrlBuilder.build(this.apiClient, builder, "online_api/v3/Orders/OrderDetails");
         HashMap params = new HashMap<>();
         ParamHelpers.putSessionParams(SessionManager.localIpAddress, "user_id", params, "user_id", "company_code");
         // The server's "voucher_id" is filled from the "order_id" extra, not from voucherNo.
         params.put("voucher_id", this.orderId);
         // The request shows a loader while it runs, and OrderDetailsLoadCallback handles the
         // response.
-        ApiClient.postWithLoading(this, url, params, 1, false, "OrderDetailsActivity", "Orders/OrderDetails", new OrderDetailsLoadCallback(this));
+        ApiClient.postWithLoading(this, url, params, 1, false, "OrderDetailV1Activity", "Orders/OrderDetails", new OrderDetailsLoadCallback(this));
     }
 
     @Override
