@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.MenuItem;
+import com.evravan.jewelflowpro.feature_home.ActivityRef;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ import app.util3.AppConfig;
 public final class AppMenuAdapter extends RecyclerView.Adapter {
     public ArrayList<MenuItem> items;
     public int itemLayout;
-    public MainActivity.ActivityRef listener;
+    public ActivityRef listener;
     public int textColor;
     public int separatorColor;
 
@@ -75,7 +76,7 @@ public final class AppMenuAdapter extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     AppMenuViewHolder holder = AppMenuViewHolder.this;
                     AppMenuAdapter adapter = holder.outerAdapter();
-                    MainActivity.ActivityRef listener = adapter.listener;
+                    ActivityRef listener = adapter.listener;
                     MenuItem menuItem = adapter.items.get(holder.getBindingAdapterPosition());
                     // A title of "WhatsApp", in any case, goes to MainActivity.openWhatsApp and
                     // ignores the item's url.

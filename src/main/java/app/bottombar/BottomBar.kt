@@ -1,5 +1,6 @@
 package app.bottombar
 
+import android.content.Intent
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -9,6 +10,11 @@ import android.widget.TextView
 
 import base.BaseActivity
 
+import app.listeners.MultiActionClickListener
+import app.menu.MenuOption
+import com.evravan.jewelflowpro.feature_bulkorder.PastBulkOrder
+import com.evravan.jewelflowpro.feature_order.AllOrders
+import com.evravan.jewelflowpro.feature_syod.SubmitYourOwnDesignListing
 import app.util3.AppHelpers
 import app.util3.AppSession
 import core.DeviceHelper
@@ -19,8 +25,6 @@ import com.evravan.jewelflowpro.R
 
 import theme.ThemeColors
 
-import navigation.ProductSource
-
 /**
  * BottomBar
  * - Holds a prebuilt list of BottomBarTab
@@ -30,7 +34,7 @@ import navigation.ProductSource
 
 class BottomBar(
     val activity: BaseActivity,
-    val selected: ProductSource,
+    val selected: BottomBarTab.ShortCode,
     val llBottomToolbar: LinearLayout,
     var visible: Boolean
 ) {
@@ -50,43 +54,43 @@ class BottomBar(
 
     init {
 
-        val HOME          = BottomBarTab("Home", ProductSource.HOME, R.drawable.ic_homw, isSelected = true)
-        val CART          = BottomBarTab("Cart", ProductSource.CART, R.drawable.ic_cartw)
+        val HOME          = BottomBarTab("Home", BottomBarTab.ShortCode.HOME, R.drawable.ic_homw, isSelected = true)
+        val CART          = BottomBarTab("Cart", BottomBarTab.ShortCode.CART, R.drawable.ic_cartw)
 
         // The fixed label is used only when the key is absent. A key present with an empty string
         // is used as is.
         val shortlistLabel = AppSession.getInstance().settings["shortlist_label"] ?: "Shortlist"
         // equals on a missing key returns false, so an absent flag reads as off.
         val enableShortlist = AppSession.getInstance().settings["enable_shortlist"].equals("Yes", true)
-        val SHORTLIST     = BottomBarTab(shortlistLabel, ProductSource.SHORTLIST, R.drawable.ic_shortlist, isVisible = false)
+        val SHORTLIST     = BottomBarTab(shortlistLabel, BottomBarTab.ShortCode.SHORTLIST, R.drawable.ic_shortlist, isVisible = false)
 
         val calcLabel     = AppSession.getInstance().settings["tabbar_live_calculator_title_text"] ?: "Calculator"
-        val CALCULATOR    = BottomBarTab(calcLabel, ProductSource.CALCULATOR, R.drawable.ic_calculation, isVisible = false)
+        val CALCULATOR    = BottomBarTab(calcLabel, BottomBarTab.ShortCode.GOLD_CALCULATOR, R.drawable.ic_calculation, isVisible = false)
 
-        val LIVE_RATE     = BottomBarTab("Live Rate", ProductSource.LIVE_RATE, R.drawable.ic_dashboard, isVisible = false)
-        val SEARCH        = BottomBarTab("Search", ProductSource.SEARCH, R.drawable.ic_menu_search, isVisible = false)
-        val LOCATE_US     = BottomBarTab("Locate Us", ProductSource.LOCATE_US, R.drawable.ic_location, isVisible = false)
-        val VIDEO_CALL    = BottomBarTab("Video Call", ProductSource.VIDEO_CALL, R.drawable.ic_video_call, isVisible = false)
+        val LIVE_RATE     = BottomBarTab("Live Rate", BottomBarTab.ShortCode.LIVE_RATE, R.drawable.ic_dashboard, isVisible = false)
+        val SEARCH        = BottomBarTab("Search", BottomBarTab.ShortCode.SEARCH, R.drawable.ic_menu_search, isVisible = false)
+        val LOCATE_US     = BottomBarTab("Locate Us", BottomBarTab.ShortCode.LOCATE_US, R.drawable.ic_location, isVisible = false)
+        val VIDEO_CALL    = BottomBarTab("Video Call", BottomBarTab.ShortCode.VIDEO_CALLING, R.drawable.ic_video_call, isVisible = false)
 
         val totalLabel    = AppSession.getInstance().settings["total_bottombar_title"] ?: "Total"
         // Any value other than "icon" (ignoring case), including a missing key, makes Total show
         // text instead of an icon.
         val isTextForTotal = !AppSession.getInstance().settings["info_total_in_bottombar"].equals("icon", true)
         val showTotalAll  = AppSession.getInstance().settings["show_total_in_bottombar"].equals("Yes", true)
-        val TOTAL         = BottomBarTab(totalLabel, ProductSource.TOTAL, R.drawable.ic_total, isTextBased = isTextForTotal, text="0.000", isVisible = showTotalAll)
+        val TOTAL         = BottomBarTab(totalLabel, BottomBarTab.ShortCode.CART_TOTAL, R.drawable.ic_total, isTextBased = isTextForTotal, text="0.000", isVisible = showTotalAll)
 
         val kamLabel      = AppSession.getInstance().settings["kam_module_title"] ?: "Kam Order"
-        val KAM_ORDER     = BottomBarTab(kamLabel, ProductSource.KAM_ORDER, R.drawable.ic_sales_14, isVisible = false)
-        val FIND_STORE    = BottomBarTab("Find Store", ProductSource.FIND_STORE, R.drawable.ic_location, isVisible = false)
+        val KAM_ORDER     = BottomBarTab(kamLabel, BottomBarTab.ShortCode.KAM_ORDER, R.drawable.ic_sales_14, isVisible = false)
+        val FIND_STORE    = BottomBarTab("Find Store", BottomBarTab.ShortCode.STORE_LOCATION, R.drawable.ic_location, isVisible = false)
 
         AppHelpers.getInstance()
-        val ME            = BottomBarTab("ME", ProductSource.MY_ACCOUNT, R.drawable.ic_user, isVisible = true)
+        val ME            = BottomBarTab("ME", BottomBarTab.ShortCode.ACCOUNT, R.drawable.ic_user, isVisible = true)
 
         // All Order shows only when the flag is "yes" in any letter case.
         val showAllOrder  = AppSession.getInstance().settings.containsKey("show_allorder_in_tabbar") &&
                 AppSession.getInstance().settings["show_allorder_in_tabbar"].equals("yes", true)
-        val ALL_ORDERS    = BottomBarTab("All Order", ProductSource.ALL_ORDER, R.drawable.ic_order, isVisible = showAllOrder)
-        val WHATSAPP_ME   = BottomBarTab("Whatsapp", ProductSource.CHAT, R.drawable.ic_whats, isVisible = true)
+        val ALL_ORDERS    = BottomBarTab("All Order", BottomBarTab.ShortCode.ORDERS, R.drawable.ic_order, isVisible = showAllOrder)
+        val WHATSAPP_ME   = BottomBarTab("Whatsapp", BottomBarTab.ShortCode.WHATSAPP, R.drawable.ic_whats, isVisible = true)
 
         // Order (hidden items keep their place but are not rendered)
         tabs = arrayListOf(
@@ -104,7 +108,7 @@ class BottomBar(
      * Rebuilds every tab view from scratch: it clears the layout, re-marks selection by shortCode
      * and adds only visible tabs.
      */
-    fun renderTabs(current: ProductSource, layout: LinearLayout) {
+    fun renderTabs(current: BottomBarTab.ShortCode, layout: LinearLayout) {
         // Only toggles the container. Tabs are still built when visible is false.
         ViewUtils.setVisible(layout, visible)
 
@@ -149,7 +153,7 @@ class BottomBar(
 
                 tabView.setBackgroundColor(tab.bgColor)
 
-                tabView.setOnClickListener { onTabSelected.invoke(tab) }
+                tabView.setOnClickListener(MultiActionClickListener(1, tab, this))
 
                 // weight = 1 per tab so they space evenly
                 layout.addView(tabView, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
@@ -162,12 +166,22 @@ class BottomBar(
      * hidden or not yet rendered have a null tabView and are skipped.
      */
     fun updateBadges(count: String, totalWt: String) {
-        tabs.firstOrNull { it.shortCode == ProductSource.CART }?.tabView?.findViewById<TextView>(R.id.BadgeTV)?.also {
+        tabs.firstOrNull { it.shortCode == BottomBarTab.ShortCode.CART }?.tabView?.findViewById<TextView>(R.id.BadgeTV)?.also {
             DeviceHelper.getInstance().setBadgeCount(it, count)
         }
-        tabs.firstOrNull { it.shortCode == ProductSource.TOTAL }?.tabView?.findViewById<TextView>(R.id.ValueTV)?.also {
+        tabs.firstOrNull { it.shortCode == BottomBarTab.ShortCode.CART_TOTAL }?.tabView?.findViewById<TextView>(R.id.ValueTV)?.also {
             it.text = if (totalWt.isEmpty()) "0.000" else totalWt
         }
+    }
+
+    /** Opens the past orders that the Kam Order menu option names. */
+    fun handleOrderOption(option: MenuOption) {
+        val target = when (option.optionCode) {
+            "syod" -> SubmitYourOwnDesignListing::class.java
+            "bulk_order" -> PastBulkOrder::class.java
+            else -> AllOrders::class.java
+        }
+        activity.startActivity(Intent(activity, target))
     }
 
     companion object {
@@ -193,7 +207,7 @@ class BottomBar(
             title.text = tab.title
             title.setTextColor(if (tab.isSelected) tab.selectedFgColor else tab.fgColor)
             text.setTextColor(if (tab.isSelected) tab.selectedFgColor else tab.fgColor)
-            if (tab.shortCode == ProductSource.CHAT) {
+            if (tab.shortCode == BottomBarTab.ShortCode.WHATSAPP) {
                 ViewUtils.setTextBold(title)
                 icon.clearColorFilter()
                 val lp = icon.layoutParams
@@ -208,7 +222,7 @@ class BottomBar(
             if (isTablet) title.textSize = 14f
             // The tablet text Total overrides the 14f set just above with 13sp and shifted
             // margins.
-            if (isTablet && tab.shortCode == ProductSource.TOTAL && tab.isTextBased) {
+            if (isTablet && tab.shortCode == BottomBarTab.ShortCode.CART_TOTAL && tab.isTextBased) {
                 ViewUtils.setMargins(title, -4, 0)
                 title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
             }

@@ -1,7 +1,5 @@
 package app.bottombar
 
-import navigation.ProductSource
-
 import android.graphics.Color
 import android.widget.LinearLayout
 
@@ -13,7 +11,7 @@ import theme.ThemeColors
  */
 data class BottomBarTab (
     val title: String,
-    val shortCode: ProductSource,
+    val shortCode: ShortCode,
     val icon: Int,
     val text: String="",
     val isTextBased: Boolean = false,
@@ -29,4 +27,10 @@ data class BottomBarTab (
     var isSelected: Boolean = false,
 
     var tabView: LinearLayout? = null
-)
+) {
+    /** What a tab opens; MultiActionClickListener switches on it. */
+    enum class ShortCode {
+        HOME, CART, SHORTLIST, GOLD_CALCULATOR, LIVE_RATE, SEARCH, LOCATE_US, VIDEO_CALLING, CART_TOTAL,
+        KAM_ORDER, STORE_LOCATION, ACCOUNT, ORDERS, WHATSAPP
+    }
+}

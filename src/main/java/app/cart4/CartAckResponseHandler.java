@@ -64,7 +64,7 @@ public final class CartAckResponseHandler implements ApiClient.RequestCallback {
                         createAlertBuilder.dismissListener = new AlertDialogBuilder.DismissListener() {
                             @Override
                             public final void onDismiss() {
-                                MainActivity.openHome(CartAckResponseHandler.this.fragment.getActivity());
+                                MainActivity.launch(CartAckResponseHandler.this.fragment.getActivity());
                             }
                         };
                         createAlertBuilder.show();

@@ -814,7 +814,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                     intent.addFlags(335577088);
                     activity.startActivity(intent);
                 } else {
-                    MainActivity.open(activity, 0);
+                    MainActivity.launchWithFlags(activity, 0);
                 }
                 // spec2 must not be null. It is toasted only when non-empty.
                 if (spec2.length() > 0) {
@@ -836,7 +836,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
             activity.finish();
             return;
         }
-        MainActivity.open(activity, 0);
+        MainActivity.launchWithFlags(activity, 0);
         if (spec2.length() > 0) {
             ToastHelper.show(activity, 1, spec2);
         }

@@ -1254,7 +1254,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         loadHomescreen(SessionManager.ConfigStore.read(configStore, "user_id"));
         // The spinner stops right after the request is sent, not when the response arrives.
         this.swipeRefresh.setRefreshing(false);
-        ((MainActivity) getActivity()).reloadHomeData(SessionManager.ConfigStore.read(configStore, "user_id"), AppSession.getInstance().catalogueMode, true, true, true, null);
+        ((MainActivity) getActivity()).fetchCategories(SessionManager.ConfigStore.read(configStore, "user_id"), AppSession.getInstance().catalogueMode, true, true, true, null);
     }
 
     @Override
@@ -1284,7 +1284,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // reload.
         if (AppSession.getInstance().refreshOnResume) {
             AppSession.getInstance().refreshOnResume = false;
-            ((MainActivity) getActivity()).reloadHomeData(SessionManager.ConfigStore.read(configStore, "user_id"), AppSession.getInstance().catalogueMode, true, false, false, null);
+            ((MainActivity) getActivity()).fetchCategories(SessionManager.ConfigStore.read(configStore, "user_id"), AppSession.getInstance().catalogueMode, true, false, false, null);
         }
         // The home video restarts on every resume when it was set up in onCreateView.
         VideoView video = this.videoView;

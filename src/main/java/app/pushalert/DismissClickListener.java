@@ -2,16 +2,16 @@ package app.pushalert;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Only closes the dialog. Unlike the push-alert dismiss listeners, it leaves the push store
  * untouched.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(b_2 dialog) {
+    public DismissClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

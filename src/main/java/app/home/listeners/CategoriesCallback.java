@@ -2,7 +2,9 @@ package app.home.listeners;
 
 import android.view.View;
 
+import app.homescreen.CollectionPickerContext;
 import app.homescreen.HomeFragment;
+import app.util3.CategoryParser;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
@@ -30,10 +32,10 @@ public final class CategoriesCallback implements ApiClient.RequestCallback {
     public final MainActivity activity;
     public final String source;
     public final String title;
-    public final HomeFragment.CollectionPickerContext callback;
+    public final CollectionPickerContext callback;
 
     public CategoriesCallback(MainActivity activity, String source, DesignItem item,
-                              String title, HomeFragment.CollectionPickerContext callback) {
+                              String title, CollectionPickerContext callback) {
         this.activity = activity;
         this.source = source;
         this.title = title;
@@ -197,7 +199,7 @@ public final class CategoriesCallback implements ApiClient.RequestCallback {
                     ArrayList<DesignItem> categories = MainActivity.categoryList;
                     // Children are parsed into the parent's list after the "All" entry, which
                     // stays first.
-                    MainActivity.parseCategory(nestedObj, target);
+                    CategoryParser.parseCategoryInto(nestedObj, target);
                 }
 
                 subcategories.add(item);
@@ -208,14 +210,14 @@ public final class CategoriesCallback implements ApiClient.RequestCallback {
             if (subcategories.size() > 0) {
                 if (source.equalsIgnoreCase("sideBar")) {
                     ArrayList<DesignItem> all = MainActivity.categoryList;
-                    activity.menuRecords(title, "collection", subcategories);
+                    activity.openSubCategories(title, "collection", subcategories);
                 } else {
-                    HomeFragment.CollectionPickerContext cb = callback;
+                    CollectionPickerContext cb = callback;
                     if (cb != null) {
                         // Without a picker context nothing opens, but the loader is still
                         // dismissed below.
                         HomeFragment.openSubcategoryFragment(
-                                cb.parentLoader.homeFragment, subcategories, title, "collection");
+                                cb.listener.homeFragment, subcategories, title, "collection");
                     }
                 }
             } else {

@@ -2,6 +2,7 @@ package app.home.listeners;
 
 import android.view.View;
 
+import app.homescreen.CollectionTabLoader;
 import app.homescreen.HomeFragment;
 
 import com.android.volley.VolleyError;
@@ -26,7 +27,7 @@ public final class CollectionsCallback implements ApiClient.RequestCallback {
     public final MainActivity activity;
     public final String source;
     public final ArrayList<DesignItem> collections;
-    public final HomeFragment.CollectionTabLoader callback;
+    public final CollectionTabLoader callback;
 
     /**
      * transitItem is appended to, not replaced, so entries already in it stay ahead of the new
@@ -36,7 +37,7 @@ public final class CollectionsCallback implements ApiClient.RequestCallback {
             MainActivity activity,
             String source,
             ArrayList<DesignItem> transitItem,
-            HomeFragment.CollectionTabLoader callback) {
+            CollectionTabLoader callback) {
         this.activity = activity;
         this.source = source;
         this.collections = transitItem;
@@ -89,7 +90,7 @@ public final class CollectionsCallback implements ApiClient.RequestCallback {
             activity.buildCollectionSideBar();
             activity.loadingIndicator.setVisibility(View.GONE);
         } else {
-            HomeFragment.CollectionTabLoader cb = callback;
+            CollectionTabLoader cb = callback;
             if (cb != null) {
                 cb.showCollection();
             }

@@ -27,8 +27,8 @@ public final class InvestorClickListener implements View.OnClickListener {
         // directly, without a request.
         if (AppSession.getInstance().investorData.isEmpty()) {
             ArrayList<DesignItem> categories = MainActivity.categoryList;
-            String apiUrl = UrlBuilder.build(activity.launchWithFlags,
-                    new StringBuilder().append(activity.launchWithFlags.baseUrl),
+            String apiUrl = UrlBuilder.build(activity.apiConfig,
+                    new StringBuilder().append(activity.apiConfig.baseUrl),
                     "online_api/v3/Investor");
 
             HashMap<String, String> queryParams = new HashMap<>();

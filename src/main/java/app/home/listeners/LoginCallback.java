@@ -1,5 +1,6 @@
 package app.home.listeners;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.VolleyError;
@@ -14,7 +15,6 @@ import org.json.JSONException;
 
 import app.callbacks.RetryCallback;
 import app.homescreen.HomeFragment;
-import app.support.ParamsBuilder;
 import app.ui.dialogs.LoaderDialog;
 import app.util3.AppSession;
 import app.util3.CategoryParser;
@@ -100,16 +100,16 @@ public final class LoginCallback implements ApiClient.RequestCallback {
             } else if (!host.isFinishing()) {
                 host.fragmentManager = host.getSupportFragmentManager();
                 host.currentFragment = new HomeFragment();
-                host.fragmentTransaction = ParamsBuilder.beginTransaction(host.fragmentManager, host.fragmentManager);
-                host.fragmentTransaction.e(R.id.frame_container, host.currentFragment, null);
-                host.fragmentTransaction.j(true, true);
+                host.fragmentTransaction = host.fragmentManager.beginTransaction();
+                host.fragmentTransaction.replace(R.id.frame_container, host.currentFragment, null);
+                host.fragmentTransaction.commitAllowingStateLoss();
             }
 
             // The extra is reset to "false" after opening the drawer, so a later load with the
             // same intent does not open it again.
             if (host.getIntent().getStringExtra("open_drawer") != null
                     && host.getIntent().getStringExtra("open_drawer").equalsIgnoreCase("true")) {
-                host.launch.s();
+                host.launch.openDrawer(GravityCompat.START);
                 host.getIntent().putExtra("open_drawer", "false");
             }
         } catch (JSONException ex) {

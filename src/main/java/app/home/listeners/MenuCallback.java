@@ -82,7 +82,7 @@ public final class MenuCallback implements ApiClient.RequestCallback {
             // A new adapter is created on every success and given the shared list itself.
             RecyclerView categoryView = activity.findViewById(R.id.categoryList);
             categoryView.setHasFixedSize(true);
-            categoryView.setLayoutManager(new LinearLayoutManager(1));
+            categoryView.setLayoutManager(new LinearLayoutManager(activity));
             CategoryAdapter3 adapter = new CategoryAdapter3(AppSession.getInstance().menuItems, new SettingsHelper(activity));
             categoryView.setAdapter(adapter);
         } catch (JSONException ex) {

@@ -13,7 +13,6 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import java.util.ArrayList;
 
 import fragments.RunningStyleFragment;
-import transactions.ParamsBuilder;
 import app.util3.AppSession;
 
 public final class RunningStyleItemClickListener implements AdapterView.OnItemClickListener {
@@ -43,7 +42,7 @@ public final class RunningStyleItemClickListener implements AdapterView.OnItemCl
             if (subcatItem != null && !subcatItem.isEmpty()) {
                 activity.fragmentManager = activity.getSupportFragmentManager();
                 RunningStyleFragment frag = new RunningStyleFragment();
-                activity.fragmentTransaction = ParamsBuilder.beginTransaction(activity.fragmentManager, activity.fragmentManager);
+                activity.fragmentTransaction = activity.fragmentManager.beginTransaction();
                 Bundle args = new Bundle();
                 args.putParcelableArrayList("subcat", subcatItem);
                 args.putString("selectedCatName", selectedCatName);

@@ -17,7 +17,7 @@ public final class SearchCallback implements AlertDialogBuilder.TextInputListene
     }
 
     @Override
-    public void onSearchSubmit(String input) {
+    public void onPositive(String input) {
         // Only an empty string is rejected; whitespace-only input still opens the search.
         if (!input.isEmpty()) {
             // The search starts with the raw input and an empty filter map.
@@ -28,7 +28,7 @@ public final class SearchCallback implements AlertDialogBuilder.TextInputListene
     }
 
     @Override
-    public void onSearchChanged(String s) {
+    public void onNegative(String s) {
         // no-op
     }
 }

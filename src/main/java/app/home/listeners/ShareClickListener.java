@@ -17,9 +17,9 @@ import net.rentarex.UrlBuilder;
 public final class ShareClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ShareClickListener(MainActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public ShareClickListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -56,7 +56,7 @@ public final class LocationListHandler implements ApiClient.RequestCallback {
                 String phone = map.get("contact");
                 ContactActions.callNumber(activity, phone);
             } else {
-                activity.new LocationListDialog(activity, addressUrls);
+                activity.new CallUsDialog(activity, addressUrls);
             }
         } else {
             ToastHelper.show2(activity,0, "No data found");

@@ -33,7 +33,7 @@ public final class SegmentChangeListener implements JfSegmentControl.TabChangeLi
                 activity.loadingText.setText(activity.getString(R.string.loading));
                 String userId = PreferenceStore.PreferenceReader.getString(PreferenceStore.prefs, "user_id");
                 String designType = AppSession.getInstance().designType;
-                activity.fetchDesigns(userId, designType, true, false, false, new RetryCallback() {
+                activity.fetchCategories(userId, designType, true, false, false, new RetryCallback() {
                     @Override public void retry() {
                         activity.loadingLayout.setVisibility(View.GONE);
                     }
@@ -41,7 +41,7 @@ public final class SegmentChangeListener implements JfSegmentControl.TabChangeLi
             }
         } else {
             // Sidebar data is requested again on every switch to the second tab.
-            activity.loadSideBarData(AppSession.getInstance().designType, "sideBar", null);
+            activity.fetchCollections(AppSession.getInstance().designType, "sideBar", null);
             activity.firstTabLayout.setVisibility(View.GONE);
             activity.secondTabLayout.setVisibility(View.VISIBLE);
         }
