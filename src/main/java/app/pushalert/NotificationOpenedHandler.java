@@ -2,23 +2,27 @@ package app.pushalert;
 
 import android.content.Context;
 
-import app.notification.NotificationClickEvent;
-import app.notification.NotificationClickListener;
-import app.notification.PushNotification;
+import com.onesignal.notifications.INotification;
+import com.onesignal.notifications.INotificationClickEvent;
+import com.onesignal.notifications.INotificationClickListener;
 
 import app.push.ServiceLocator;
 
 import app.services.Services;
 
-public final class NotificationOpenedHandler implements NotificationClickListener {
+public final class NotificationOpenedHandler implements INotificationClickListener {
 
     /**
      * Must be set before the first click event, because it is passed straight to showNotification.
      */
     public Context context;
 
+    public NotificationOpenedHandler(Context context) {
+        this.context = context;
+    }
+
     @Override
-    public final void onClick(NotificationClickEvent event) {
+    public final void onClick(INotificationClickEvent event) {
         Services.getProvider().getNotifications().removeNotification(
                 event.getNotification().getAndroidNotificationId()
         );
@@ -26,7 +30,7 @@ public final class NotificationOpenedHandler implements NotificationClickListene
         // too.
         Services.getProvider().getNotifications().clearAllNotifications();
 
-        PushNotification notification = event.getNotification();
+        INotification notification = event.getNotification();
         // Passes false here, while the foreground display handler passes true.
         ServiceLocator.showNotification(context, notification, false);
     }
