@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * All four values are Strings, including labourValue, and equals and hashCode use all four.
  */
-class LabourTone(val id: String, val name: String, val calcType: String, val labourValue: String) : Parcelable {
+class LabourTone(val id: String, val name: String, val calcType: String, val labourValue: String) : Parcelable, java.io.Serializable {
     override fun describeContents(): Int {
         return 0
     }
