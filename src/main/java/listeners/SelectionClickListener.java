@@ -19,9 +19,9 @@ import app.videocall2.CompleteAllVideoCallAction;
 import app.videocall2.VideoCallResultHandler;
 import app.videocall2.VideoCallViewModel;
 
-import catalogue.CatalogueMode;
+import app.catalogue.mode.CatalogueMode2;
 import catalogue.adapters.CatalogueAdapter;
-import catalogue.items.CatalogueItem;
+import app.catalogue.data.CatalogueItem;
 
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListHolder;
@@ -147,7 +147,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                CatalogueListActivity activity = listener.activity;
                // Items without children always open the matrix; others follow the per-mode setting
                if (!noChildren) {
-                  CatalogueMode mode = activity.mode;
+                  CatalogueMode2 mode = activity.mode;
                   switch (mode) {
                      case NEW_ARRIVAL:
                         // The setting is compared to "Matrix" ignoring case. A missing setting is
@@ -165,7 +165,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                if (pushToMatrix) {
                   CatalogueListActivity.openCatalogueItem(activity, item, false);
                } else {
-                  CatalogueMode mode = activity.mode;
+                  CatalogueMode2 mode = activity.mode;
                   String code = item.code;
                   String childCount = item.childCount;
                   CategoryListingActivity.Companion.start(activity, item.id, item.name, code, childCount, false, null, mode);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CategoryItemBinding
-import app.catalogue.CatalogueItem
+import app.catalogue.data.CatalogueItem
 import app.colors.ColorResolver
 import app.dispatch.DispatchLambda
 import app.homescreen.CatalogueSelectionHandler

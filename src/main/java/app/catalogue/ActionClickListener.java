@@ -19,7 +19,7 @@ import app.upload.PendingImage;
 import app.actions2.AwsS3Config;
 import app.actions2.AwsS3Uploader;
 
-import app.modes.CatalogueMode;
+import app.catalogue.mode.CatalogueMode;
 
 import collections.CollectionUtils3;
 

@@ -7,11 +7,11 @@ class CatalogueItemSpinnerListener(
     private val fragment: PdfShareOptionsDialog
 ) : AdapterView.OnItemSelectedListener {
     /**
-     * position indexes gridOptions, so the spinner entries must follow gridOptions order.
+     * position indexes catalogueOptions, so the spinner entries must follow their order.
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         with(fragment.catalogueItem) {
-            this@CatalogueItemSpinnerListener.fragment.selectedLevel = gridOptions[position].value
+            this@CatalogueItemSpinnerListener.fragment.selectedLevel = catalogueOptions[position].catalogueGridId
         }
     }
 

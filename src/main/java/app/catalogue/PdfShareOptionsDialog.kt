@@ -1,8 +1,8 @@
 package app.catalogue
 
 import app.base.ThemedDialogFragment
-import app.catalogue.model.CatalogueItem
-import app.catalogue.model.GridOption2
+import app.catalogue.data.CatalogueItem
+import app.catalogue.data.CatalogueGridOption
 import app.dispatch2.IntentExtras
 import app.presenter.ButtonSelector
 import app.theme.ThemeColors
@@ -170,32 +170,32 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 				}
 			}
 			sectionB.addView(buttonSelector.buildRecyclerView())
-			if (catalogueItem.gridOptions.isNotEmpty()) {
+			if (catalogueItem.catalogueOptions.isNotEmpty()) {
 				label2.show()
 				val arrayAdapter = ArrayAdapter(requireContext(),
 					android.R.layout.simple_spinner_item,
 					ThemeColors.copyList(
-						catalogueItem.gridOptions.map { option -> option.label }))
+						catalogueItem.catalogueOptions.map { option -> option.catalogueGridName }))
 				arrayAdapter.setDropDownViewResource(
 					android.R.layout.simple_spinner_dropdown_item)
 				filterB.adapter = arrayAdapter
 				// This finds the first grid option marked selected, or -1 when none is. For
 				// example, flags [false, true, true] give 1.
 				var firstSelected = 0
-				val iterator: Iterator<GridOption2> = catalogueItem.gridOptions.iterator()
+				val iterator: Iterator<CatalogueGridOption> = catalogueItem.catalogueOptions.iterator()
 				while (true) {
 					if (!iterator.hasNext()) {
 						firstSelected = -1
 						break
 					}
-					if (iterator.next().selected) {
+					if (iterator.next().isSelected) {
 						break
 					}
 					firstSelected++
 				}
 				val selectedIndex = if (firstSelected < 0) 0 else firstSelected
 				// Setting selectedLevel here gives it a value before any spinner callback runs.
-				selectedLevel = catalogueItem.gridOptions[selectedIndex].value
+				selectedLevel = catalogueItem.catalogueOptions[selectedIndex].catalogueGridId
 				filterB.setSelection(selectedIndex)
 				filterB.onItemSelectedListener = CatalogueItemSpinnerListener(this@PdfShareOptionsDialog)
 			} else {
@@ -207,11 +207,11 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 				"Yes", true)
 			filterA.setSwitchState(showLogo)
 			filterA.isChecked = showLogo
-			if (catalogueItem.groupByValues.isNotEmpty()) {
+			if (catalogueItem.exportGroupBy.isNotEmpty()) {
 				label3.show()
 				filterC.show()
 				val arrayAdapter2 = ArrayAdapter(requireContext(),
-					android.R.layout.simple_spinner_item, catalogueItem.groupByValues)
+					android.R.layout.simple_spinner_item, catalogueItem.exportGroupBy)
 				arrayAdapter2.setDropDownViewResource(
 					android.R.layout.simple_spinner_dropdown_item)
 				filterC.adapter = arrayAdapter2
@@ -219,9 +219,9 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 					?: "Category"
 				// indexOf returns -1 when the default name is absent, and the spinner then falls
 				// back to the first entry.
-				val groupIndex = catalogueItem.groupByValues.indexOf(defaultGroupBy)
+				val groupIndex = catalogueItem.exportGroupBy.indexOf(defaultGroupBy)
 				filterC.setSelection(if (groupIndex >= 0) groupIndex else 0)
-				selectedGroupBy = catalogueItem.groupByValues.first()
+				selectedGroupBy = catalogueItem.exportGroupBy.first()
 				filterC.onItemSelectedListener = CatalogueNameSpinnerListener(this@PdfShareOptionsDialog)
 			} else {
 				label3.hide()

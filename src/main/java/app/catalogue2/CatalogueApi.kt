@@ -1,6 +1,10 @@
 package app.catalogue2
 
 import android.content.ContextWrapper
+import app.catalogue.data.CatalogueGridOption
+import app.catalogue.data.CatalogueItem
+import app.catalogue.data.CatalogueItem2
+import app.catalogue.mode.CatalogueMode2
 import app.config2.ThemeConfig
 import app.image.ImageConfig
 import app.util3.ApiUtils
@@ -124,7 +128,7 @@ class CatalogueApi(val appContext: ContextWrapper) {
     } catch (e: Exception) { e.printStackTrace(); ApiUtils.toErrorResult(e) }
 
     /** Returns the page of catalogues and whether the end of the list was reached. */
-    suspend fun listCatalogues(mode: CatalogueMode, start: String, count: String, param: Int): app.util3.Result<Pair<List<CatalogueItem>, Boolean>> = try {
+    suspend fun listCatalogues(mode: CatalogueMode2, start: String, count: String, param: Int): app.util3.Result<Pair<List<CatalogueItem>, Boolean>> = try {
         val map = hashMapOf<String, String>().apply {
             put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"))
             put("company_code", ThemeConfig.getBrandToken())
@@ -133,9 +137,9 @@ class CatalogueApi(val appContext: ContextWrapper) {
             put("page_size", AppSession.getInstance().preferences.get("mycatalogue_listing_row_size") ?: "25")
             // count is sent as search_by, and only when it is non-empty.
             if (count.isNotEmpty()) put("search_by", count)
-            if (mode == CatalogueMode.NEW_ARRIVAL) put("is_new_arrival", "1")
-            if (mode == CatalogueMode.BEST_SELLER) put("is_best_seller", "1")
-            if (mode == CatalogueMode.QUICK_LINKS) {
+            if (mode == CatalogueMode2.NEW_ARRIVAL) put("is_new_arrival", "1")
+            if (mode == CatalogueMode2.BEST_SELLER) put("is_best_seller", "1")
+            if (mode == CatalogueMode2.QUICK_LINKS) {
                 put("is_show_all_link", param.toString())
                 // The mode is sent only for quick links. The enum name is lowercased, so
                 // QUICK_LINKS is sent as "quick_links".

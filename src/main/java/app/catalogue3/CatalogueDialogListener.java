@@ -1,6 +1,6 @@
 package app.catalogue3;
 
-import app.catalogue.CatalogueMode;
+import app.catalogue.mode.CatalogueMode;
 import app.presenter.ButtonSelector;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppSession;

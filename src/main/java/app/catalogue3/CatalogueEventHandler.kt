@@ -8,8 +8,8 @@ import app.lists.ListUtils
 import app.ui.ViewUtils
 import app.util3.AppSession
 import app.util3.Result
-import catalogue.enums.CatalogueMode2
-import catalogue.models.CatalogueItem
+import app.catalogue.mode.CatalogueMode2
+import app.catalogue.data.CatalogueItem
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity
 
 /**

@@ -1,7 +1,7 @@
 package app.catalogue3
 
 import androidx.lifecycle.LiveDataScope
-import app.catalogue1.CatalogueMode2
+import app.catalogue.mode.CatalogueMode2
 
 class FetchMyCatalogueListCoroutine(
     private val viewModel: CatalogueViewModel,

@@ -21,7 +21,7 @@ import wishlist.ui.WishlistPopup
 import theme.ThemeColors
 import api.ApiConfig
 import helper.ContextHelper
-import catalogue.CatalogueMode
+import app.catalogue.mode.CatalogueMode
 import category.CategoryListFragment
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity

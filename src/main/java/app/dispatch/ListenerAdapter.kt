@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.FragmentResultListener
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.catalogue.model.CatalogueItem
+import app.catalogue.data.CatalogueItem
 import app.catalogue.selection.IntentExtras as CatalogueIntentExtras
 import app.compat2.DiamondInfoSheet
 import app.dispatch2.IntentExtras

@@ -36,8 +36,8 @@ import preferences.PreferencesStoreImpl;
 import ui.binding.AccessRequestBinding;
 import ui.binding.ItemAdapter;
 import app.design.MatrixFragment;
-import catalogue.types.CatalogueMode;
-import catalogue.types.CatalogueType;
+import app.catalogue.mode.CatalogueMode;
+import app.catalogue.mode.CatalogueMode2;
 import app.wishlist.WishlistDialogs;
 import app.diff.DiffItemCallback;
 import app.picker.adapter.MediaAdapter;
@@ -132,10 +132,10 @@ public final class SupplierAction implements Function0 {
                 return Unit.INSTANCE;
             case 11:
                 MatrixFragment matrixFragment = (MatrixFragment) obj;
-                CatalogueType mode = matrixFragment.matrixParams.catalogueMode;
+                CatalogueMode2 mode = matrixFragment.matrixParams.catalogueMode;
                 // Quick-links catalogues open in quick-link edit mode; every other type opens in
                 // catalogue edit mode.
-                CatalogueMode catalogueMode = mode == CatalogueType.QUICK_LINKS ? CatalogueMode.EDIT_QUICK_LINK : CatalogueMode.EDIT_CATALOGUE;
+                CatalogueMode catalogueMode = mode == CatalogueMode2.QUICK_LINKS ? CatalogueMode.EDIT_QUICK_LINK : CatalogueMode.EDIT_CATALOGUE;
                 int catalogueTab = AddCatalogueActivity.DEFAULT_TAB;
                 Context context2 = matrixFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "requireContext(...)");

@@ -7,7 +7,7 @@ import android.os.Messenger;
 
 import app.stories.Story;
 import attachments.ProminentDisclosure;
-import catalogue.CatalogueItem;
+import app.catalogue.data.CatalogueItem;
 import com.evravan.jewelflowpro.common.models.DesignItem;
 import com.evravan.jewelflowpro.common.models.LabelValue;
 import com.evravan.jewelflowpro.common.models.ShortlistItem;

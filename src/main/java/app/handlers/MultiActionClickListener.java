@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import catalogue.adapters.CatalogueAdapter;
 import app.dispatch.ActivityCallback;
-import app.catalogue.CatalogueItem;
+import app.catalogue.data.CatalogueItem;
 import app.files.FileUtils;
 import app.menu.MenuOption;
 import app.products.ProductItem;

@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CategoryListingActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
-import app.catalogue.CatalogueItem;
-import app.modes.CatalogueMode2;
+import app.catalogue.data.CatalogueItem;
+import app.catalogue.mode.CatalogueMode2;
 import app.util3.AppSession;
 
 /**

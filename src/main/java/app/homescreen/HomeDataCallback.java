@@ -37,7 +37,7 @@ import app.adapters.PriceListAdapter;
 import app.catalogue.model.CatalogueItem;
 import app.catalogue.model.ProductLabelValue;
 import app.catalogue2.CatalogueApi;
-import app.mycatalogue.MyCatalogueItem;
+
 import app.popup.model.PopupData;
 import app.popup.ui.HomeScreenPopup;
 import app.ui.dialogs.LoaderDialog;
@@ -100,7 +100,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                     JSONObject obj = jsonArray.getJSONObject(j);
                     // throws if the fragment is no longer attached
                     fragment.requireActivity();
-                    MyCatalogueItem catalogueItem = CatalogueApi.parseCatalogueListing(obj);
+                    app.catalogue.data.CatalogueItem catalogueItem = CatalogueApi.parseCatalogueListing(obj);
                     fragment.bannerItems.add(catalogueItem);
                 }
                 if(fragment.bannerItems != null && fragment.bannerItems.size() > 0) {

@@ -60,7 +60,7 @@ import popup.HomeScreenPopup
 import app.recycler.CategoryListAdapter
 import app.recycler.KamOrderAdapter
 import theme.ThemeColors
-import types.CatalogueMode
+import app.catalogue.mode.CatalogueMode
 import types.MatrixLaunchMode
 import types.NamedListType
 import app.util3.AppHelpers

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
-import catalogue.CatalogueMode;
+import app.catalogue.mode.CatalogueMode;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.dispatch.ActivityCallback;
 import handlers.ResultHandler;

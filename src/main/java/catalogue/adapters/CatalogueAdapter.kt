@@ -2,7 +2,7 @@ package catalogue.adapters
 
 import listeners.SelectionClickListener
 import ui.binding.CardItemBinding
-import catalogue.CatalogueMode
+import app.catalogue.mode.CatalogueMode2
 import app.catalogue.click.CatalogueClickListener
 import com.bumptech.glide.Glide
 import com.evravan.jewelflowpro.R
@@ -16,7 +16,7 @@ import handlers.IconClickListener
 import app.diamond.ui.GlideRequestManager
 import layouts.CategoryStoryBinding
 import listeners.MultiActionClickListener
-import model.CatalogueItem
+import app.catalogue.data.CatalogueItem
 import theme.ThemeColors
 import views.ViewUtils
 import android.content.Context
@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView
  * placeholder card (view type 15). mode controls which rows and icons a card offers.
  */
 class CatalogueAdapter(
-    val mode: CatalogueMode,
+    val mode: CatalogueMode2,
     val items: ArrayList<CatalogueItem>,
     var showAddButton: Boolean,
     val listener: CatalogueListHolder
@@ -96,10 +96,10 @@ class CatalogueAdapter(
 
             // Show the first row only when my-catalogue is allowed or in quick links mode
             val cataloguesEnabled =
-                (mode == CatalogueMode.DEFAULT &&
+                (mode == CatalogueMode2.DEFAULT &&
                     (AppSession.getInstance().flags["allow_mycatalogue"] ?: "")
                         .ifEmpty { "0" } == "1")
-                    || mode == CatalogueMode.QUICK_LINKS
+                    || mode == CatalogueMode2.QUICK_LINKS
             // rowFirst visibility is decided once per holder here and never touched in
             // onBindViewHolder. A missing or empty allow_mycatalogue flag counts as "0".
             // QUICK_LINKS shows the row regardless.
@@ -169,14 +169,14 @@ class CatalogueAdapter(
         // featured is compared case-insensitively against "1", and the label also needs
         // QUICK_LINKS mode.
         ViewUtils.setVisible(label,
-            item.featured.equals("1", ignoreCase = true) && mode == CatalogueMode.QUICK_LINKS)
+            item.featured.equals("1", ignoreCase = true) && mode == CatalogueMode2.QUICK_LINKS)
 
         // Action icon: more option, delete or duplicate
         val cataloguesEnabled =
-            (mode == CatalogueMode.DEFAULT &&
+            (mode == CatalogueMode2.DEFAULT &&
                 (AppSession.getInstance().flags["allow_mycatalogue"] ?: "")
                     .ifEmpty { "0" } == "1")
-                || mode == CatalogueMode.QUICK_LINKS
+                || mode == CatalogueMode2.QUICK_LINKS
 
         val moreIcon = binding.imageThird
         // Order matters. An editable item gets "more_option" when catalogues are enabled and
@@ -221,7 +221,7 @@ class CatalogueAdapter(
             "show_shareimages_option_on_app",
             "show_sharepdf_option_on_app"
         ).any { setting -> SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, setting) == "1" }
-            || mode == CatalogueMode.QUICK_LINKS
+            || mode == CatalogueMode2.QUICK_LINKS
         // A single one of the seven settings equal to "1" is enough to show the share row.
         // QUICK_LINKS shows it whatever the settings say.
         ViewUtils.setVisible(binding.rowThird, shareEnabled)

@@ -9,7 +9,7 @@ import app.util3.AppSession
 import core.AppUtils
 import core.DimensionUtils
 import app.util3.DrawableFactory
-import model.PdfCatalogueItem
+import app.catalogue.data.CatalogueItem2
 import theme.ThemeColors
 import views.ViewUtils
 import android.view.LayoutInflater
@@ -29,7 +29,7 @@ import com.evravan.jewelflowpro.R
  * three rows.
  */
 class PdfCatalogueAdapter(
-    val pdfs: ArrayList<PdfCatalogueItem>,
+    val pdfs: ArrayList<CatalogueItem2>,
     var showAddButton: Boolean,
     val listener: CatalogueItemActionHandler
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

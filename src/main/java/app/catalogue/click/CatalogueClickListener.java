@@ -4,7 +4,7 @@ import base.Pair;
 
 import views.ViewUtils;
 
-import options.CatalogueMode;
+import app.catalogue.mode.CatalogueMode2;
 import options.ShareIconStyle;
 
 import ui.binding.SearchBarBinding;
@@ -32,7 +32,7 @@ import java.util.Date;
 
 import app.util3.SessionManager;
 
-import model.CatalogueItem;
+import app.catalogue.data.CatalogueItem;
 
 import app.menu.MenuOption;
 import app.menu.dialog.MenuBottomSheet;
@@ -175,8 +175,8 @@ public final class CatalogueClickListener implements View.OnClickListener {
                     CatalogueListActivity activity = listener.activity;
                     activity.selectedCatalogue = item;
                     ArrayList<MenuOption> options = new ArrayList<>();
-                    CatalogueMode mode = activity.catalogueMode;
-                    CatalogueMode quickLinks = CatalogueMode.QUICK_LINKS;
+                    CatalogueMode2 mode = activity.catalogueMode;
+                    CatalogueMode2 quickLinks = CatalogueMode2.QUICK_LINKS;
                     SessionManager.Companion session = SessionManager.Companion;
                     // Email, SMS, push and copy URL are offered only outside quick-links mode, and
                     // only when their setting is the string "1".

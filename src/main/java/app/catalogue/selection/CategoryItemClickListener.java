@@ -13,7 +13,7 @@ import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 
 import fragments.ParamsBuilder;
-import modes.CatalogueMode2;
+import app.catalogue.mode.CatalogueMode2;
 import subcategory.SubcategoryFragment;
 
 import java.util.ArrayList;

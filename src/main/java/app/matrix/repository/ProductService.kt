@@ -12,7 +12,7 @@ import app.catalogue.model.ShareImageDetail
 import app.catalogue.model.ShareImageText
 import app.catalogue.query.CatalogueQueryBuilder
 import app.enums.ApiErrorCode
-import app.enums.CatalogueMode2
+import app.catalogue.mode.CatalogueMode2
 import app.util3.ApiUtils
 import app.util3.AppSession
 import app.util3.PreferenceStore

@@ -75,7 +75,7 @@ import coroutines.IoTaskDispatcher;
 import coroutines.TaskDispatcher;
 import views.ViewUtils;
 import accessrequests.AccessRequest;
-import catalogue.CatalogueMode;
+import app.catalogue.mode.CatalogueMode;
 import imagepicker.EditableImage;
 import theme.ThemeColors;
 import kamorders.KamOrderItem;

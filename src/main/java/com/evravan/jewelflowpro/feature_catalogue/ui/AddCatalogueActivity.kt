@@ -18,7 +18,7 @@ import app.util3.DrawableFactory
 import app.util3.SessionManager
 import ui.binding.CatalogueBinding
 import app.dispatch2.ViewClickHandler
-import enums.CatalogueMode
+import app.catalogue.mode.CatalogueMode
 import app.listeners.CheckedListener
 import app.listeners.MultiActionClickListener
 import request.ParamsBuilder

@@ -48,10 +48,10 @@ import databinding.SearchBarBinding
 import ui.binding.SearchBarBinding2
 import app.dispatch.ListenerAdapter
 import app.dispatch2.ViewClickHandler
-import enums.CatalogueMode2
+import app.catalogue.mode.CatalogueMode2
 import app.image.ImageConfig
-import models.CatalogueItem
-import models.CatalogueItem2
+import app.catalogue.data.CatalogueItem
+import app.catalogue.data.CatalogueItem2
 import theme.ThemeColors
 import views.ViewUtils
 import app.ui.dialogs.AlertDialogBuilder

@@ -13,7 +13,7 @@ import androidx.lifecycle.liveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.DialogSizedActivity
-import catalogue.CatalogueMode2
+import app.catalogue.mode.CatalogueMode2
 import ce.U_2
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
