@@ -56,7 +56,7 @@ import app.menu.dialog.MenuBottomSheet
 import network.ApiClient
 import app.picker.adapter.FolderAdapter
 import app.picker.adapter.SelectedImageAdapter
-import popup.HomeScreenPopup
+import app.popup.ui.HomeScreenPopup
 import app.recycler.CategoryListAdapter
 import app.recycler.KamOrderAdapter
 import theme.ThemeColors
