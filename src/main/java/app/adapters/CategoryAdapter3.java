@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evravan.jewelflowpro.R;
-import com.evravan.jewelflowpro.common.models.PageItem;
+import com.evravan.jewelflowpro.common.models.StaticPages;
 
 import java.util.ArrayList;
 
@@ -23,13 +23,13 @@ import theme.ThemeColors;
  * constructed, so a theme change only applies to a new adapter.
  */
 public final class CategoryAdapter3 extends RecyclerView.Adapter {
-    public final ArrayList<PageItem> categories;
+    public final ArrayList<StaticPages> categories;
     public final int itemLayout;
     public final PositionCallback listener;
     public final int textColor = ThemeColors.getColor("menu_text_color");
     public final int separatorColor = ThemeColors.getColor("menu_separator_color");
 
-    public CategoryAdapter3(ArrayList<PageItem> arrayList, PositionCallback positionCallback) {
+    public CategoryAdapter3(ArrayList<StaticPages> arrayList, PositionCallback positionCallback) {
         this.categories = arrayList;
         this.itemLayout = R.layout.menu_category_item;
         this.listener = positionCallback;
@@ -43,10 +43,10 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-        PageItem pageItem = this.categories.get(i);
-        categoryViewHolder.titleText.setText(pageItem.title);
+        StaticPages pageItem = this.categories.get(i);
+        categoryViewHolder.titleText.setText(pageItem.getItem());
         ImageView imageView = categoryViewHolder.arrowIcon;
-        ArrayList<PageItem> arrayList = pageItem.children;
+        ArrayList<StaticPages> arrayList = pageItem.getStaticPagesSubCategory();
         // The arrow shows only when the category has at least one child. A null children list
         // counts as none.
         if (arrayList == null || arrayList.size() <= 0) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.catalogue.model.CatalogueItem;
 
 import com.evravan.jewelflowpro.common.models.NamedItem;
-import com.evravan.jewelflowpro.common.models.PageItem;
+import com.evravan.jewelflowpro.common.models.StaticPages;
 
 import document.DocumentItem;
 
@@ -34,8 +34,8 @@ public final class ParcelableCompat {
     return intent.getParcelableArrayListExtra("filterParams", NamedItem.class);
   }
 
-  public static ArrayList<PageItem> getSubPageList(Bundle bundle) {
-    return bundle.getParcelableArrayList("sub_page_list", PageItem.class);
+  public static ArrayList<StaticPages> getSubPageList(Bundle bundle) {
+    return bundle.getParcelableArrayList("sub_page_list", StaticPages.class);
   }
 
   public static Object getStory(Bundle bundle) {

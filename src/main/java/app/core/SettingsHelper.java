@@ -40,7 +40,7 @@ import com.google.zxing.FormatException;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.DesignItem;
-import com.evravan.jewelflowpro.common.models.PageItem;
+import com.evravan.jewelflowpro.common.models.StaticPages;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_bralania.GoldRateActivity;
 import com.evravan.jewelflowpro.feature_other.PdfViewActivity;
@@ -182,17 +182,17 @@ public class SettingsHelper implements OnFailureListener, Continuation, I2.i_2, 
 
     @Override
     public void onPosition(int i) {
-        PageItem pageItem = AppSession.getInstance().staticPages.get(i);
+        StaticPages pageItem = AppSession.getInstance().staticPages.get(i);
         ArrayList<DesignItem> categories = MainActivity.categoryList;
         MainActivity mainActivity = (MainActivity) delegate;
 
-        if (pageItem.subPages.size() > 0) {
+        if (pageItem.getStaticPagesSubCategory().size() > 0) {
            mainActivity.fragmentManager = mainActivity.getSupportFragmentManager();
            PageListFragment pageListFragmentNewInstance = new PageListFragment();
            mainActivity.buildSideMenu = V0.c_2.g(mainActivity.fragmentManager, mainActivity.fragmentManager);
            Bundle bundle = new Bundle();
-           bundle.putParcelableArrayList("sub_page_list", pageItem.subPages);
-           bundle.putString("selected_page_name", pageItem.pageName);
+           bundle.putParcelableArrayList("sub_page_list", pageItem.getStaticPagesSubCategory());
+           bundle.putString("selected_page_name", pageItem.getItem());
            pageListFragmentNewInstance.setArguments(bundle);
            mainActivity.buildSideMenu.f(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
            mainActivity.buildSideMenu.e(R.id.flMainContent, pageListFragmentNewInstance, null);
@@ -206,7 +206,7 @@ public class SettingsHelper implements OnFailureListener, Continuation, I2.i_2, 
            } else {
               mainActivity.launchWithFlagsAndDrawer = new Intent(mainActivity, WebViewActivity.class);
            }
-           mainActivity.launchWithFlagsAndDrawer.putExtra("title", pageItem.title);
+           mainActivity.launchWithFlagsAndDrawer.putExtra("title", pageItem.getItem());
            mainActivity.launchWithFlagsAndDrawer.putExtra("url", staticPageUrl);
            mainActivity.startActivity(mainActivity.launchWithFlagsAndDrawer);
         }

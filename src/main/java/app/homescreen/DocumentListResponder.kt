@@ -3,7 +3,7 @@ package app.homescreen
 import android.content.Intent
 import android.widget.Toast
 import com.android.volley.VolleyError
-import com.evravan.jewelflowpro.common.models.PageItem
+import com.evravan.jewelflowpro.common.models.StaticPages
 import com.evravan.jewelflowpro.feature_other.DocumentListingActivity
 import document.DocumentItem
 import network.ApiClient
@@ -12,7 +12,7 @@ import org.json.JSONException
 
 class DocumentListResponder(
     private val fragment: PageListFragment,
-    private val page: PageItem
+    private val page: StaticPages
 ) : ApiClient.RequestCallback {
 
     override fun onStart() {}
@@ -41,7 +41,7 @@ class DocumentListResponder(
             // list.
             val context = fragment.requireContext()
             val intent = Intent(context, DocumentListingActivity::class.java)
-            intent.putExtra("key_title", page.title)
+            intent.putExtra("key_title", page.item)
             intent.putParcelableArrayListExtra("key_document_list", list)
             context.startActivity(intent)
         } catch (e: JSONException) {

@@ -18,7 +18,7 @@ import app.adapters.CategoryAdapter3
 import ui.binding.ScreenBinding
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
-import com.evravan.jewelflowpro.common.models.PageItem
+import com.evravan.jewelflowpro.common.models.StaticPages
 import app.compat2.ParcelableCompat
 import content.ColorResolver
 import theme.ThemeColors
@@ -26,7 +26,7 @@ import java.util.Locale
 
 class PageListFragment : Fragment() {
 
-    private var subPages = ArrayList<PageItem>()
+    private var subPages = ArrayList<StaticPages>()
 
     private var title = ""
 
@@ -73,7 +73,7 @@ class PageListFragment : Fragment() {
                         // and title stays "".
                         val bundle = arguments ?: savedInstanceState
                         bundle?.let { bundle ->
-                            val list: ArrayList<PageItem>? = if (Build.VERSION.SDK_INT >= 33) {
+                            val list: ArrayList<StaticPages>? = if (Build.VERSION.SDK_INT >= 33) {
                                 ParcelableCompat.getSubPageList(bundle)
                             } else {
                                 bundle.getParcelableArrayList("sub_page_list")

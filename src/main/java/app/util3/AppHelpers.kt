@@ -12,7 +12,7 @@ import app.device.VibrationEffects
 import app.storage.NetworkChecker
 import app.util2.AppUtils
 import com.evravan.jewelflowpro.common.models.DesignItem
-import com.evravan.jewelflowpro.common.models.PageItem
+import com.evravan.jewelflowpro.common.models.StaticPages
 import com.evravan.jewelflowpro.common.models.SlipDetailsParcel
 import java.util.Random
 
@@ -281,16 +281,16 @@ class AppHelpers {
             }
         }
 
-        fun getStaticPageUrl(context: Context, staticPageItem: PageItem): String {
+        fun getStaticPageUrl(context: Context, staticPageItem: StaticPages): String {
             val url = ApiConfig(context).baseUrl
             val companyCode = ThemeConfig.getBrandToken()
             var mWebUrl = "$url" +
                     "online_api/v3/StaticPage?company_code=$companyCode" +
-                    "&page=${staticPageItem.page}&device=android"
+                    "&page=${staticPageItem.pagesId}&device=android"
             // A direct link replaces the built URL entirely; baseUrl is concatenated as is, so it
             // must end with "/".
-            if (staticPageItem.linkType.equals("direct_static_url", ignoreCase = true)) {
-                mWebUrl = staticPageItem.directUrl
+            if (staticPageItem.typeOfLink.equals("direct_static_url", ignoreCase = true)) {
+                mWebUrl = staticPageItem.url
             }
             return mWebUrl
         }

@@ -8,13 +8,12 @@ import com.evravan.jewelflowpro.common.models.DesignItem;
 import com.evravan.jewelflowpro.common.models.FilterOption;
 import com.evravan.jewelflowpro.common.models.ModelEntry;
 import com.evravan.jewelflowpro.common.models.Order;
-import com.evravan.jewelflowpro.common.models.PageItem;
+import com.evravan.jewelflowpro.common.models.StaticPages;
 import com.evravan.jewelflowpro.common.models.ProductInfo;
 import com.evravan.jewelflowpro.common.models.RetailerInfo;
 import com.evravan.jewelflowpro.common.models.StockRecord;
 import com.evravan.jewelflowpro.common.models.StringLists;
 import com.evravan.jewelflowpro.common.models.StringPair;
-import com.evravan.jewelflowpro.common.models.SubItem;
 import com.evravan.jewelflowpro.common.models.TagInfo;
 import com.evravan.jewelflowpro.common.models.Unit;
 
@@ -43,6 +42,17 @@ public final class AppSession {
     public ArrayList<String> collectionNames;
     public ArrayList<String> filterNames;
 
+    /**
+     * The settings the server sends (master settings, theme colours, login flags), one map that
+     * the callers read under several names.
+     */
+    public final HashMap<String, String> settings = new HashMap<>();
+    public final HashMap<String, String> config = settings, appConfig = settings, configMap = settings, appSettings = settings,
+            settingsMap = settings, configValues = settings, preferences = settings, labels = settings, loginData = settings,
+            sessionValues = settings, sessionData = settings, userData = settings, clientSettings = settings;
+    public HashMap<String, String> getAppSettings() {return settings;}
+    public HashMap<String, String> getSettings() {return settings;}
+    public HashMap<String, String> getLoginData() {return settings;}
     public final HashMap<String, String> cache = new HashMap<>();
     public final HashMap<String, String> extraCache = new HashMap<>();
 
@@ -85,8 +95,8 @@ public final class AppSession {
     public boolean isOnline=false, isSyncing=false, isCompleted = false, isEnabled = false, isPrivate = false, isMuted = false, showBanner = true, isLocked = false, isDemo = false;
     public final ArrayList<String> recentSearches = new ArrayList<>();
     public HashMap<String, ArrayList<String>> groupedNames = new HashMap<>();
-    public final ArrayList<PageItem> staticPages = new ArrayList<>(), pageItems = new ArrayList<>();
-    public final ArrayList<SubItem> retailers = new ArrayList<>(), retailerInfos = new ArrayList<>();
+    public final ArrayList<StaticPages> staticPages = new ArrayList<>(), pageItems = new ArrayList<>();
+    public ArrayList<RetailerInfo> retailers = new ArrayList<>(), retailerInfos = new ArrayList<>();
     public final ArrayList<ProductInfo> productInfos = new ArrayList<>();
     public final ArrayList<String> sizeOptions = new ArrayList<>(), pendingIds = new ArrayList<>();
     public final ArrayList<StringLists> stringListsCache = new ArrayList<>();

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.DesignItem;
-import com.evravan.jewelflowpro.common.models.PageItem;
+import com.evravan.jewelflowpro.common.models.StaticPages;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
 import java.util.ArrayList;
@@ -65,13 +65,13 @@ public final class MenuCallback implements ApiClient.RequestCallback {
                 }
 
                 String showSubmenu = json.optString("show_submenu");
-                PageItem parent = new PageItem(id, item, position, pageId, showSubmenu, type, url, new ArrayList<>());
+                StaticPages parent = new StaticPages(id, item, position, pageId, showSubmenu, type, url, new ArrayList<>());
 
                 // Submenu children are parsed into the parent's list in response order.
                 JSONArray nested = json.getJSONArray("submenu");
                 if (nested.length() > 0) {
                     for (int j = 0; j < nested.length(); ++j) {
-                        MainActivity.parseMenu(nested.getJSONObject(j), parent.children);
+                        MainActivity.parseMenu(nested.getJSONObject(j), parent.getStaticPagesSubCategory());
                     }
                 }
 
