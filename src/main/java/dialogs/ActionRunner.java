@@ -35,7 +35,7 @@ import java.util.List;
 
 import je.c_2;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import app.viewutil.ViewUtils;
 

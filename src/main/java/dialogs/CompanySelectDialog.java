@@ -15,7 +15,7 @@ import app.viewmodel.ViewModelProviderImpl;
 
 import java.util.List;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import app.util3.AppLogger;
 import app.util3.AppSession;

@@ -16,7 +16,7 @@ import app.picker.LocationListAdapter;
 
 import java.util.ArrayList;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import app.util3.AppSession;
 

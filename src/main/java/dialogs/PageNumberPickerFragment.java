@@ -15,7 +15,7 @@ import com.evravan.jewelflowpro.R.layout;
 
 import java.util.ArrayList;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 /**
  * Page picker dialog. total and current arrive in the arguments, and picker value v both displays

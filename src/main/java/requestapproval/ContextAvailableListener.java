@@ -1,6 +1,6 @@
 package requestapproval;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import cart.CartFragment;
 import app.matrix.coroutines.BaseMatrixActivity;
 import activity.OrderActivityHandle;

@@ -1,6 +1,6 @@
 package requestapproval;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.fullscreen.DelegatingContextListener;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
 

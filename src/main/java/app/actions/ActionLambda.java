@@ -2,7 +2,7 @@ package app.actions;
 
 import app.actions2.AwsS3Config;
 import app.actions2.AwsS3Uploader;
-import app.api.ApiConfig;
+import api.ApiConfig;
 import app.base.PrefsStore;
 import app.binding.CategoryItemBinding;
 import app.category.CategoryListFragment;
@@ -17,7 +17,7 @@ import app.order.OrderPageSelectedListener;
 import app.popup.ui.DismissDialogClickListener;
 import app.remarks.RemarksDialogBinding;
 import app.stories.player.StoryFragment;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.dialogs.CheckedState;
 import app.util3.AppSession;
 import app.util3.CategoryHierarchy;

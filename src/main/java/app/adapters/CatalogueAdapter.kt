@@ -10,7 +10,7 @@ import app.catalogue.CatalogueItem
 import app.colors.ColorResolver
 import app.dispatch.DispatchLambda
 import app.homescreen.CatalogueSelectionHandler
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.ui.ViewUtils
 import app.url.ViewInflater
 import app.util3.AppSession

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.IndexCallback;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.util3.AppSession;
 
 import com.evravan.jewelflowpro.common.models.CategoryRef;

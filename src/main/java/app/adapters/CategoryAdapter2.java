@@ -26,7 +26,7 @@ import app.format.Formatter;
 import app.helpers.UrlBuilder;
 import app.homescreen.CollectionSelectionListener;
 import app.stories.ActivityStoriesBinding;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.util3.AppSession;
 import app.util3.AppUtils;
 import app.util3.DrawableFactory;

@@ -13,7 +13,7 @@ import app.glide.ImageOptions
 import app.homescreen.HighlightSelectionHandler
 import app.params.ParamsBuilder
 import app.stories.Story
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.ui.ViewUtils
 import app.url.ViewInflater
 import app.util3.AppSession

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.metrics.DimensionUtils;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.util.UrlBuilder;
 import app.util3.ViewUtils;
 

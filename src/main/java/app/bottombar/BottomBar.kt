@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import base.BaseActivity
+import app.base.BaseActivity
 
 import app.util3.AppHelpers
 import app.util3.AppSession

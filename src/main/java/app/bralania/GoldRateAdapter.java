@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import app.util3.AppSession;
 import app.util3.AppUtils;
 import app.util3.DrawableFactory;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 /**
  * Shows MetalRate rows. Section entries get a spacer and all others a full cell with bid, ask, low

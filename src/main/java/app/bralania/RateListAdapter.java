@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.UrlBuilder;
 import com.evravan.jewelflowpro.common.models.GoldRate;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import java.util.ArrayList;
 

@@ -36,7 +36,7 @@ import app.catalogue.model.ShareImageDetail;
 import app.menu.MenuOption;
 import app.base.LaunchCoroutineInJava;
 import app.homescreen.HomeFragment;
-import app.api.ApiConfig;
+import api.ApiConfig;
 import network.ApiClient;
 
 import androidx.fragment.app.FragmentResultListener;

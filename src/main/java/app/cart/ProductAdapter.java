@@ -4,7 +4,7 @@ import app.config.RemoteConfigHelper;
 import app.diamond.ui.GlideRequestManager;
 import app.imaging.ParamsBuilder;
 import app.text.StringConcat;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.LayoutHelper;
 import app.util3.AppSession;
 import app.util3.ViewUtils;

@@ -63,7 +63,7 @@ import app.presenter.ButtonSelector;
 import app.settings.JewelPosSettings;
 import app.strings.StringUtils;
 import app.text.Formatter;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;
 import app.ui.style.ShareIconStyle;

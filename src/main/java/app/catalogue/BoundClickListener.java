@@ -11,7 +11,7 @@ import app.sharesheet.ImageShareSheet;
 
 import app.bundles.BundleFactory;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import collections.CollectionUtils3;
 

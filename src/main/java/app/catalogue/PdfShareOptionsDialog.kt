@@ -5,7 +5,7 @@ import app.catalogue.model.CatalogueItem
 import app.catalogue.model.GridOption2
 import app.dispatch2.IntentExtras
 import app.presenter.ButtonSelector
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.util3.AppSession
 import app.util3.DrawableFactory
 import app.view.ViewUtils

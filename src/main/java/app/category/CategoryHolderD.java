@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.category.tree.CategoryNode;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import app.treeview.CheckableHolder;
 

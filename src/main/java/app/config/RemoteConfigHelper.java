@@ -31,7 +31,7 @@ import app.playback.PlaybackInfo;
 
 import app.rollouts.RolloutsRegistrar;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import app.util2.AppUtils;
 import app.util2.CartItem;

@@ -15,7 +15,7 @@ import app.ble.BaseBluetoothManager;
 import app.catalogue.model.CatalogueItem;
 import app.catalogue.model.MatrixParams;
 import app.compat2.DiamondSelectionFragment;
-import app.config.ApiConfig;
+import api.ApiConfig;
 import app.design.DesignResultHandler;
 import app.design.MatrixFragment;
 import app.design.ProductListHandler;

@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.permission.PermissionType;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import app.strings.StringUtils;
 import app.strings.RandomCallback;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.dialogs.LoaderDialog;
 
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;

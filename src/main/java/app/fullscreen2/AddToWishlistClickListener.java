@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import app.catalogue.model.CatalogueItem;
 import app.selection.SelectionMode;
 import app.text.StringUtils;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.url.UrlBuilder;
 import app.util3.AppSession;

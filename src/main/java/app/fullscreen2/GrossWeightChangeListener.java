@@ -6,7 +6,7 @@ import app.R;
 import app.catalogue.model.CatalogueItem;
 import app.catalogue.model.SelectionPosition;
 import app.presenter.ButtonSelector;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.cart.ui2.ProductPagerAdapter;
 import app.util3.AppSession;

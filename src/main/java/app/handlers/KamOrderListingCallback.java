@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import catalogue.adapters.OptionListAdapter;
-import app.api.ApiConfig;
+import api.ApiConfig;
 import app.dispatch2.ViewClickHandler;
 import app.listeners.PageSelectionListener;
 import dialogs.PageNumberPickerFragment;
 import app.selection.SelectionState;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import net.rentarex.UrlBuilder;
 import app.util.ParamsBuilder;
 import app.util3.AppHelpers;

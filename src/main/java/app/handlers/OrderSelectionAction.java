@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.picker.selection.SelectionAdapter;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.messages.MessageHelper;
 import app.util.MappingLambda;
 import app.util3.ViewUtils;

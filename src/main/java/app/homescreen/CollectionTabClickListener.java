@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.util3.AppSession;
 
 public final class CollectionTabClickListener implements View.OnClickListener {

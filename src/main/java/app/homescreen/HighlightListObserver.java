@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.adapters.HighlightAdapter;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 public final class HighlightListObserver implements H_2 {
 

@@ -15,7 +15,7 @@ import java.util.Collection;
 import java.util.List;
 
 import app.stories.Story;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.util3.AppSession;
 
 /**

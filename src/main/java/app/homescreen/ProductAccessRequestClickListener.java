@@ -7,7 +7,7 @@ import com.evravan.jewelflowpro.R;
 import java.util.HashMap;
 
 import app.config2.ThemeConfig;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppSession;
 import app.util3.ConfigStore;

@@ -10,7 +10,7 @@ import com.evravan.jewelflowpro.common.models.ContactLink;
 
 import java.util.HashMap;
 
-import app.api.ApiConfig;
+import api.ApiConfig;
 import app.config2.ThemeConfig;
 import app.text.StringConcat;
 import app.util3.ConfigStore;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.device.DeviceUtils
 import app.dispatch2.getLabelValues
 import app.picker.PopupItemAdapter
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.util3.click
 import app.util3.getScreenSize
 import com.google.android.material.bottomsheet.BottomSheetDialog

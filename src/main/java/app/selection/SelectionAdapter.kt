@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.DispatchLambda
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.util2.ViewUtils
 import app.util3.AppUtils
 import com.evravan.jewelflowpro.common.models.Account

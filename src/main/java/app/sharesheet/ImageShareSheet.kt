@@ -14,7 +14,7 @@ import app.catalogue.BoundClickListener
 import app.catalogue.click.ImageAdapter
 import app.diamond.ui.SpacingItemDecoration
 import app.dispatch2.ViewClickHandler
-import app.theme.ThemeColors
+import theme.ThemeColors
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import androidx.recyclerview.widget.RecyclerView

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiConfig;
+import api.ApiConfig;
 import app.config2.ThemeConfig;
 import app.format.Formatter;
 import app.slip.adapter.MaterialRateAdapter;

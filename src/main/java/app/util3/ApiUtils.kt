@@ -1,7 +1,7 @@
 package app.util3
 
 import android.content.Context
-import app.api.ApiConfig
+import api.ApiConfig
 import app.error.ApiErrorCode
 import net.rentarex.UrlBuilder
 import com.evravan.jewelflowpro.R

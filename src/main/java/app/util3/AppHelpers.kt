@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Vibrator
-import app.api.ApiConfig
+import api.ApiConfig
 import app.catalogue.model.CatalogueItem
 import app.config2.ThemeConfig
 import app.device.VibrationEffects

@@ -3,7 +3,7 @@ package app.util3
 import android.graphics.Color
 import com.evravan.jewelflowpro.common.models.DesignItem
 import java.util.Locale
-import helpers.ThemeColors
+import theme.ThemeColors
 import org.json.JSONObject
 
 /**

@@ -13,7 +13,7 @@ import android.graphics.drawable.shapes.RectShape
 import android.util.TypedValue
 import android.view.Gravity
 import app.base.BaseActivity
-import app.theme.ThemeColors
+import theme.ThemeColors
 import com.evravan.jewelflowpro.R
 
 class DrawableFactory {

@@ -9,13 +9,13 @@ import com.freshchat.consumer.sdk.Freshchat
 import com.evravan.jewelflowpro.common.models.PriceMultiplier
 import com.evravan.jewelflowpro.feature_account.LoginActivity
 import com.evravan.jewelflowpro.feature_home.MainActivity
-import app.api.ApiConfig
+import api.ApiConfig
 import app.callbacks.StringPairCallback
 import app.config2.ThemeConfig
 import app.prefs.NetworkChecker
 import app.prefs.PreferenceStore
 import app.prefs.PushNotificationStore
-import app.ui.base.BaseActivity
+import app.base.BaseActivity
 import app.ui.dialogs.AlertDialogBuilder
 import app.ui.sheets.MatrixSortSheet
 import network.ApiClient

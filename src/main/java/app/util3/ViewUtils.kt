@@ -27,7 +27,7 @@ import app.config2.ThemeConfig
 import attachments.ProminentDisclosure
 import app.dispatch2.ImagePickerBuilder
 import app.presenter.HighlightDrawable
-import app.theme.ThemeColors
+import theme.ThemeColors
 import com.evravan.jewelflowpro.R
 
 class ViewUtils {

@@ -11,7 +11,7 @@ import app.actions2.ActionDispatcher
 import app.bindings.HeadingBinding
 import app.cards.CardMaterialBinding
 import app.cells.MaterialCellBinding
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.util3.AppHelpers
 import app.util3.AppSession
 import app.util3.AppUtils

@@ -1,7 +1,7 @@
 package app.catalogue.adapter
 
 import app.room.RoomBinding
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.util3.ViewUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup

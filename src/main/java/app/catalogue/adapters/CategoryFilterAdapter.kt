@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RemarksDialogBinding
 import app.dispatch.SwitchCallback
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.ui.dialogs.CheckedState
 import app.util3.AppHelpers
 import app.views.setOnPositionClickListener

@@ -2,7 +2,7 @@ package app.category.tree;
 
 import app.holder.BindableNodeHolder;
 import app.holder.CheckableHolder;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.treeview.TreeCallbacks;
 
 import android.content.res.ColorStateList;

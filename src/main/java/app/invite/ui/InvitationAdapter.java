@@ -30,7 +30,7 @@ import com.evravan.jewelflowpro.feature_invite.InvitationActivity;
 
 import java.util.ArrayList;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 /**
  * Lists invitation items. Tapping a card opens an Edit/Share bottom sheet, and the choice handler

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.ViewUtils;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppSession;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.catalogue.model.MatrixParams;
 import app.common.OrderPageSelectedListener;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppSession;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.ViewUtils;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;

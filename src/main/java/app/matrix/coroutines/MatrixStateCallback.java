@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.ViewUtils;
 import app.util3.AppSession;
 import app.util3.Result;

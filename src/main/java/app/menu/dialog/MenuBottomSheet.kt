@@ -19,7 +19,7 @@ import listeners.ImageOptionAdapter
 import listeners.RadioOptionAdapter
 import app.menu.MenuOption
 import app.share.ShareIconStyle
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.util3.DeviceUtils
 import app.util3.ViewUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
 import app.company.CompanyInfo
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.util3.AppSession
 import app.util3.SessionPrefs
 import network.ApiClient

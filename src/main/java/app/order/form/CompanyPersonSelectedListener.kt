@@ -3,7 +3,7 @@ package app.order.form
 import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.util3.AppSession
 
 class CompanyPersonSelectedListener(val kamOrderFragment: KamOrderFragment) : AdapterView.OnItemSelectedListener {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.config.ApiConfig
+import api.ApiConfig
 import app.dispatch.ActionDispatcher
 import app.dispatch.ListenerAdapter
 import app.order.listeners.CallbackDispatcher
@@ -19,7 +19,7 @@ import app.ui.dialogs.ToastHelper
 import app.util3.AppSession
 import app.util3.DrawableFactory
 import app.viewmodel.ViewModelProviderImpl
-import app.theme.ThemeColors
+import theme.ThemeColors
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.ShortlistItem

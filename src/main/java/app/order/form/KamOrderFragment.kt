@@ -30,7 +30,7 @@ import listeners.ActionClickListener
 import app.catalogue.BoundClickListener
 import app.colors.ColorResolver
 import app.common.ActivityResultHandler
-import app.config.ApiConfig
+import api.ApiConfig
 import app.diamond.ui.SpacingItemDecoration
 import app.dispatch.ClickActionListener
 import app.dispatch.MultiCaseSupplier
@@ -43,7 +43,7 @@ import app.picker.JewelImageAdapter
 import app.prefs.PreferenceStore
 import app.presenter.ButtonSelector
 import app.tasks.TaskCallable
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.ui.VisibilityHelper
 import app.ui.dialogs.LoaderDialog
 import app.ui.dialogs.ToastHelper

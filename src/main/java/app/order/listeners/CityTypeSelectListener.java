@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.util3.AppSession;
 
 public final class CityTypeSelectListener implements AdapterView.OnItemSelectedListener {

@@ -78,7 +78,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.UUID;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.base.PrefsStore;
 import app.util.SystemApiHelper;
 import app.config2.ThemeConfig;

@@ -15,7 +15,7 @@ import app.account.listeners.ResendOtpTimer;
 import registration.VerificationKeysResponseListener;
 import app.account.listeners.VerifyEmailOtpClickListener;
 import app.actions2.AwsS3Uploader;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.cache.DispatchHolder;
 import cart.CartSummary;
 import app.client.addclient.OtpResendTimer;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import api.ApiConfig;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.GoldRate;

@@ -33,7 +33,7 @@ import ui.login.LoginListAdapter;
 
 import api.ApiConfig;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import databinding.CartQrCodeScannerBinding;
 

@@ -1,7 +1,7 @@
 package com.evravan.jewelflowpro.feature_cart_v1;
 
 import api.ApiConfig;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.bottombar.BottomBar;
 import app.callbacks.ActionCallback;
 import cart.CartPagerAdapter;

@@ -1,7 +1,7 @@
 package com.evravan.jewelflowpro.feature_cart_v2;
 
 import app.slip.adapter.PrintSlipPagerAdapter;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.bottombar.BottomBar;
 import app.callbacks.ActionCallback;
 import app.cart4.CartShortlistFragment;

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_cart_v3;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import ui.binding.ProductCartShortlistBinding;
 

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_category;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.catalogue.adapters.CategoryAdapter;
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.category.tree.CategoryNode;
 import app.category.tree.CategoryTreeAdapter;

@@ -56,8 +56,8 @@ import app.util3.ViewUtils;
 
 import urls.UrlBuilder;
 import network.ApiClient;
-import config.ApiConfig;
-import base.BaseActivity;
+import api.ApiConfig;
+import app.base.BaseActivity;
 import app.presenter.ButtonSelector;
 import theme.ThemeColors;
 import app.config2.ThemeConfig;

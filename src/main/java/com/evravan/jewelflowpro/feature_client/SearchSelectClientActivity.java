@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.selection.ClientAdapter;
 import app.ui.dialogs.ToastHelper;
 import app.util3.SessionManager;

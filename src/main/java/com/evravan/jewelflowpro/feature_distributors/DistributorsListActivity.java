@@ -33,7 +33,7 @@ import theme.ThemeColors;
 
 import network.ApiClient;
 
-import connection.ApiConfig;
+import api.ApiConfig;
 
 import connection.NetworkChecker;
 

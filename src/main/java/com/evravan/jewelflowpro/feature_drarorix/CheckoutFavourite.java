@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_drarorix;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.drarorix.EmptyItemSelectionListener;
 import app.drarorix.FavouriteSaveResponseHandler;
 import app.drarorix.PreferencesResponseHandler;

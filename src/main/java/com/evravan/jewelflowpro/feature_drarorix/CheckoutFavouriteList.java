@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evravan.jewelflowpro.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.drarorix.BackClickListener;
 import app.util3.ViewUtils;
 import theme.ThemeColors;

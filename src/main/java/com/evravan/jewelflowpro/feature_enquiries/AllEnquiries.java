@@ -43,7 +43,7 @@ import theme.ThemeColors;
 
 import network.ApiClient;
 
-import connection.ApiConfig;
+import api.ApiConfig;
 
 import connection.NetworkChecker;
 

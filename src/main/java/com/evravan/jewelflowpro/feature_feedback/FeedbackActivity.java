@@ -12,7 +12,7 @@ import app.config.RemoteConfigHelper;
 
 import logging.ClassLogger;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.feedback.CountryCodeChangeListener;
 

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_filter;
 
 import api.ApiConfig;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import callbacks.FilterOptionClickListener;
 

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_fsv;
 
-import app.api.ApiConfig;
+import api.ApiConfig;
 import app.cache.DispatchHolder;
 import app.catalog.model.FullScreenActivityParams;
 import app.catalogue.model.CatalogueItem;
@@ -14,7 +14,7 @@ import app.menu.dialog.MenuBottomSheet;
 import app.picker.selection.SelectionPagerAdapter;
 import app.share.SelectionMode;
 import app.share.ShareIconStyle;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.ToolbarHelper;
 import app.util3.AppSession;

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_fsv;
 
-import app.api.ApiConfig;
+import api.ApiConfig;
 import app.catalogue.model.CatalogueItem;
 import app.fullscreen2.ProductPageFragment;
 import app.params.ParamsBuilder;

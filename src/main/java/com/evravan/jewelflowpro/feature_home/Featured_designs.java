@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_home;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.config2.ThemeConfig;
 import app.adapters.ProductCardAdapter;
 import app.diamond.ui.SpacingItemDecoration;

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_home;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.catalogue.adapters.BadgeAdapter;
 import app.home.listeners.RunningStyleCatCallback;
 import app.home.listeners.RunningStyleItemClickListener;

@@ -1,7 +1,7 @@
 package com.evravan.jewelflowpro.feature_invite;
 
-import base.BaseActivity;
-import config.ApiConfig;
+import app.base.BaseActivity;
+import api.ApiConfig;
 import databinding.AddInvitationBinding;
 import app.ui.dialogs.ToolbarHelper;
 import app.invite.InviteResponseListener;

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_invite;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import com.evravan.jewelflowpro.R;
 import app.ui.dialogs.ToolbarHelper;
 import theme.ThemeColors;

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_kam
 
 import app.actions2.ActionDispatcher
 import api.ApiConfig
-import base.BaseActivity
+import app.base.BaseActivity
 import app.catalogue.ActionClickListener
 import app.catalogue.BoundClickListener
 import app.dispatch2.ViewClickHandler

@@ -34,7 +34,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.diamond.ui.SpacingItemDecoration;
 import app.picker.JewelImageAdapter;
 import app.config.RemoteConfigHelper;

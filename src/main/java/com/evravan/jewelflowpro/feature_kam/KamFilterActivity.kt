@@ -16,7 +16,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.widget.NestedScrollView
-import app.api.ApiConfig
+import api.ApiConfig
 import app.base.BaseActivity
 import requestapproval.ApprovalDateSetListener
 import app.catalogue.PerformClickListener
@@ -42,7 +42,7 @@ import app.handlers.RetailerSelectListener
 import app.layout.LayoutParamsFactory
 import app.metrics.Dimensions
 import app.presenter.ButtonSelector
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.ui.dialogs.ToolbarHelper
 import app.util3.AppSession
 import app.util3.DrawableFactory

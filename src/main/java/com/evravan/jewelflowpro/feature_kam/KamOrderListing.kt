@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import app.base.BaseActivity
 import com.android.volley.VolleyError
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.FilterParam
@@ -22,7 +22,7 @@ import com.evravan.jewelflowpro.common.models.KamOrderDetail
 import com.evravan.jewelflowpro.common.models.KamOrderStatus
 import com.evravan.jewelflowpro.databinding.ActivityCustomOrderListingBinding
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew
-import config.ApiConfig
+import api.ApiConfig
 import app.util3.AppHelpers
 import app.util3.AppSession
 import app.util3.DrawableFactory

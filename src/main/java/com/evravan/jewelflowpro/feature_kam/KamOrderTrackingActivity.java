@@ -53,7 +53,7 @@ import app.util3.AppHelpers;
 import app.util3.DrawableFactory;
 import app.util3.SessionManager;
 import app.picker.JewelImageAdapter;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.order.listeners.CallbackDispatcher;
 import app.config.RemoteConfigHelper;
 import company.CompanyInfo;

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.util3.AppSession;
 import app.util3.ViewUtils;
 import app.config2.ThemeConfig;

@@ -12,7 +12,7 @@ import app.diamond.ui.SpacingItemDecoration
 import app.ui.dialogs.ToolbarHelper
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
-import config.ApiConfig
+import api.ApiConfig
 import imagelist.ImageListAdapter
 import network.ApiClient
 import ui.binding.ActivityStoriesBinding

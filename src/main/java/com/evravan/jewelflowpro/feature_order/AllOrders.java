@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.cart.SimpleOrderAdapter;
 import app.diamond.ui.SpacingItemDecoration;
 import app.presenter.ButtonSelector;
@@ -35,7 +35,7 @@ import network.ApiClient;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.Order;
-import connection.ApiConfig;
+import api.ApiConfig;
 import connection.NetworkChecker;
 import compat.ColorResolver;
 import theme.ThemeColors;

@@ -43,9 +43,9 @@ import app.ui.dialogs.ToolbarHelper;
 import app.presenter.ButtonSelector;
 import net.rentarex.UrlBuilder;
 import network.ApiClient;
-import app.api.ApiConfig;
+import api.ApiConfig;
 import app.api.NetworkChecker;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 public class AllorderNewActivity extends BaseActivity {
     private RecyclerView orderRecyclerView;

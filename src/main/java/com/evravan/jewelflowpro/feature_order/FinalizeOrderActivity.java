@@ -24,7 +24,7 @@ import androidx.lifecycle.i_2;
 
 import api.ApiConfig;
 import attachments.ImageAttachment;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import callbacks.UploadListener;
 import collections.CollectionUtils;
 import app.config2.ThemeConfig;

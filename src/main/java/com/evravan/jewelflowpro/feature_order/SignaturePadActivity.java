@@ -12,7 +12,7 @@ import network.ApiClient;
 import net.UrlBuilder;
 import text.UrlJoiner;
 import transfer.TransferListener;
-import config.ApiConfig;
+import api.ApiConfig;
 import prefs.PreferenceStore;
 
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_order_v3;
 
-import app.api.ApiConfig;
+import api.ApiConfig;
 import app.base.BaseActivity;
 import app.cache.DispatchHolder;
 import app.cart.ui.OrderSummaryAdapter;
@@ -13,7 +13,7 @@ import app.orderdetail.DialogDismissListener;
 import app.orderdetail.DialogDismissListener2;
 import app.orders.OrderV3ProductFragment;
 import app.presenter.ButtonSelector;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToolbarHelper;
 import app.url.UrlBuilder;

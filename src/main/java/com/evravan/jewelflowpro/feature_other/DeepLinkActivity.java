@@ -21,7 +21,7 @@ import com.evravan.jewelflowpro.feature_kam.CreateKamOrderActivity;
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import core.ServiceLocator;
 import databinding.ActivityStoriesBinding;
 import deeplink.AccessRequestParams;

@@ -15,8 +15,8 @@ import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 
-import base.BaseActivity;
-import config.ApiConfig;
+import app.base.BaseActivity;
+import api.ApiConfig;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.ToolbarHelper;
 import format.Formatter;

@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider
 import app.base.BaseActivity
 import app.dispatch.MultiTaskCallback
 import app.helper.ActivityHelper
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.ui.dialogs.ToolbarHelper
 import app.util.gone
 import app.util.onClick

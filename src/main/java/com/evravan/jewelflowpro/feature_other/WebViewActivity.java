@@ -21,7 +21,7 @@ import com.evravan.jewelflowpro.R;
 
 import action.ActivityAction;
 import api.ApiConfig;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.cache.DispatchHolder;
 import app.config2.ThemeConfig;
 import pdf.PdfDownloadListener;

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_printer;
 
 import app.slip.adapter.PrintEstimatePagerAdapter;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import binding.DeviceItemBinding;
 

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_printer;
 
 import app.slip.adapter.PrintSlipPagerAdapter;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.catalogue.model.CatalogueItem;
 

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_product;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.config2.ThemeConfig;
 import app.config.RemoteConfigHelper;
 import app.diamond.ui.SpacingItemDecoration;

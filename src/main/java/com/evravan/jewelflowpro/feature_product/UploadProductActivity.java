@@ -12,7 +12,7 @@ import android.os.Environment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToolbarHelper;
 import app.util3.AppLogger;

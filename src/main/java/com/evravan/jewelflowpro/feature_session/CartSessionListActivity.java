@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import callback.ItemCallback;
 import app.cart2.CartSessionAdapter;
 import app.config2.ThemeConfig;

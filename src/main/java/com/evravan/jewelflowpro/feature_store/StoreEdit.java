@@ -59,7 +59,7 @@ import app.util3.SessionManager;
 import app.util3.ViewUtils;
 
 import api.ApiConfig;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.diamond.ui.SpacingItemDecoration;
 import app.picker.JewelImageAdapter;
 import app.config2.ThemeConfig;

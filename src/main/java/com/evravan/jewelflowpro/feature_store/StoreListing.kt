@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.base.BaseActivity
 import app.adapters2.StoreListingAdapter
 import app.ui.dialogs.ToastHelper
 import app.ui.dialogs.ToolbarHelper
@@ -22,7 +22,7 @@ import com.evravan.jewelflowpro.common.models.ModelStoreListing
 import databinding.DeviceItemBinding
 import listeners.SelectionClickListener
 import network.ApiClient
-import config.ApiConfig
+import api.ApiConfig
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap

@@ -1,7 +1,7 @@
 package com.evravan.jewelflowpro.feature_syod;
 
 import app.dispatch2.ImagePickerBuilder;
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import android.app.DatePickerDialog;
 import android.graphics.Color;

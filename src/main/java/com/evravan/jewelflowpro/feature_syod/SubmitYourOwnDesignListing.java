@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_syod;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.config2.ThemeConfig;
 import app.ui.dialogs.ToolbarHelper;
 import app.util3.AppSession;

@@ -1,7 +1,7 @@
 package com.evravan.jewelflowpro.feature_vendor;
 
 import api.ApiConfig;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.config2.ThemeConfig;
 import helper.UrlBuilder;
 import vendor.form.BackClickListener;

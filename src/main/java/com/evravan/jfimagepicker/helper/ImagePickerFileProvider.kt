@@ -2,7 +2,7 @@ package com.evravan.jfimagepicker.helper
 
 import androidx.core.content.FileProvider
 import app.dispatch.MultiTaskCallback
-import app.theme.ThemeColors
+import theme.ThemeColors
 
 class ImagePickerFileProvider : FileProvider() {
   override fun onCreate(): Boolean {

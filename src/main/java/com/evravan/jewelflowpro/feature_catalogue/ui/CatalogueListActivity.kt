@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import app.base.BaseActivity
 import app.catalogue.adapters.CatalogueCallbacks
 import app.catalogue.ActionClickListener
 import app.catalogue3.CatalogueActionSheetListener

@@ -1,7 +1,7 @@
 package com.evravan.jewelflowpro.feature_kam.generalorder;
 
 import api.ApiConfig;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.config2.ThemeConfig;
 import app.ui.dialogs.ToolbarHelper;
 import listeners.CloseFieldSheetListener;

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.base.BaseActivity
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
 import app.ui.dialogs.ToolbarHelper

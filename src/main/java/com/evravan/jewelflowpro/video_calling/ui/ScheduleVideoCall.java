@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.video_calling.ui;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.diamond.ui.GlideRequestManager;
 import app.ui.dialogs.ToolbarHelper;
 import app.util3.AppSession;

@@ -1,0 +1,40 @@
+package api;
+
+import android.content.Context;
+
+import app.util3.AppSession;
+
+/**
+ * The server's base url (ending in "/"): the session's baseUrl once set, else the "key_server"
+ * setting that the server dialog of My Account saves in "jewelflow_App_data". Callers read it as
+ * baseUrl, online or http.
+ */
+public class ApiConfig {
+    public static final String DEFAULT_SERVER = "https://api.example/";
+    private static Context appContext;
+
+    public final String baseUrl;
+    public final String online;
+    public final String http;
+
+    public ApiConfig() {this(null);}
+
+    public ApiConfig(Context context) {
+        if (context != null) appContext = context.getApplicationContext();
+        baseUrl = resolve(appContext);
+        online = baseUrl;
+        http = baseUrl;
+    }
+
+    public String getBaseUrl() {return baseUrl;}
+
+    private static String resolve(Context context) {
+        String url = AppSession.getInstance().baseUrl;
+        if ((url == null || url.isEmpty()) && context != null) {
+            url = context.getSharedPreferences("jewelflow_App_data", Context.MODE_PRIVATE)
+                    .getString("key_server", DEFAULT_SERVER);
+        }
+        if (url == null || url.isEmpty()) url = DEFAULT_SERVER;
+        return url.endsWith("/") ? url : url + "/";
+    }
+}
