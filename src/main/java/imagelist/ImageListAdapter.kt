@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import binding.HeadingBinding
 import com.evravan.jewelflowpro.R
-import ui.ViewUtils
+import app.util3.ViewUtils
 import util.UrlBuilder
 
 class ImageListAdapter(val nhList: ArrayList<Any>) :

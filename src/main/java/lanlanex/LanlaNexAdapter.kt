@@ -25,7 +25,7 @@ import modes.SelectionMode
 import named.wishlist.ui.ActivityResultHandler
 import theme.ThemeColors
 import ui.binding.LanlaNexCellBinding
-import views.ViewUtils
+import app.util3.ViewUtils
 
 /**
  * Adapter that binds named wishlists into cells with a title, a product count and up to three

@@ -12,7 +12,7 @@ import binding.RadioOptionBinding
 import com.google.gson.internal.b_2
 import share.ShareIconStyle
 import theme.ThemeColors
-import ui.ViewUtils
+import app.util3.ViewUtils
 import util.UrlBuilder
 
 class RadioOptionAdapter(

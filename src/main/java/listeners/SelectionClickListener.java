@@ -1,6 +1,6 @@
 package listeners;
 
-import views.ViewUtils;
+import app.util3.ViewUtils;
 
 import app.popup.ui.HomeScreenPopup;
 

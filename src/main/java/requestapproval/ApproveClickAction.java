@@ -1,7 +1,7 @@
 package requestapproval;
 
 import collections.CollectionUtils3;
-import views.ViewUtils;
+import app.util3.ViewUtils;
 import coroutines.AppDispatchers;
 import android.content.Intent;
 import android.widget.Toast;

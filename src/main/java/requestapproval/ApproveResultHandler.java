@@ -1,6 +1,6 @@
 package requestapproval;
 
-import views.ViewUtils;
+import app.util3.ViewUtils;
 import runtime.Intrinsics;
 import activityresult.ActivityResult;
 import android.content.Intent;

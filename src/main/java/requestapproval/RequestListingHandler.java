@@ -8,7 +8,7 @@ import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingA
 import core.Unit;
 import functions.Function1;
 import kotlin.NoWhenBranchMatchedException;
-import views.ViewUtils;
+import app.util3.ViewUtils;
 import ui.binding.StoriesBinding;
 import runtime.Intrinsics;
 

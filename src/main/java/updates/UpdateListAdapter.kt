@@ -17,7 +17,7 @@ import ui.binding.ScreenBinding
 import app.diamond.ui.GlideRequestManager
 import listeners.ActionClickListener
 import model.UpdateItem
-import ui.ViewUtils
+import app.util3.ViewUtils
 
 class UpdateListAdapter(
     val updateList: List<UpdateItem>,

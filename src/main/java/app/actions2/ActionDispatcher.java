@@ -30,7 +30,7 @@ import updates.UpdateItem;
 import rewards.BannerData;
 import rewards.BannerItem;
 
-import views.ViewUtils;
+import app.util3.ViewUtils;
 
 import app.menu.dialog.HeaderPredicate;
 

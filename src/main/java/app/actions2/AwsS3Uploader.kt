@@ -11,7 +11,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import common.BatchItemCallback
 import model.UploadItem
-import utils.ViewUtils
+import app.util3.ViewUtils
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.ViewUtils
+import app.util3.ViewUtils
 
 fun AwsS3Uploader.uploadCompressedImage(
     awsPath: String,

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.diamond.ui.GlideRequestManager
 import app.glide.ImageOptions
 import app.params.ParamsBuilder
-import app.ui.ViewUtils
+import app.util3.ViewUtils
 import app.util3.AppSession
 import app.util3.VideoPlayerFactory
 import com.bumptech.glide.Glide

@@ -11,7 +11,7 @@ import app.colors.ColorResolver
 import app.dispatch.DispatchLambda
 import app.homescreen.CatalogueSelectionHandler
 import theme.ThemeColors
-import app.ui.ViewUtils
+import app.util3.ViewUtils
 import app.url.ViewInflater
 import app.util3.AppSession
 import com.google.gson.internal.b_2

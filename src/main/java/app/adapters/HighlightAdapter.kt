@@ -14,7 +14,7 @@ import app.homescreen.HighlightSelectionHandler
 import app.params.ParamsBuilder
 import app.stories.Story
 import theme.ThemeColors
-import app.ui.ViewUtils
+import app.util3.ViewUtils
 import app.url.ViewInflater
 import app.util3.AppSession
 import com.bumptech.glide.Glide

@@ -13,7 +13,7 @@ import ui.binding.StoryBinding;
 import com.evravan.jewelflowpro.stories.ui.StoriesActivity;
 import com.evravan.jewelflowpro.stories.util.StoryPlayerProgressView;
 import databinding.ActivityStoriesBinding;
-import views.ViewUtils;
+import app.util3.ViewUtils;
 
 import android.content.Context;
 

@@ -13,7 +13,7 @@ import app.util3.AppHelpers
 import app.util3.AppSession
 import core.DeviceHelper
 
-import util.ViewUtils
+import app.util3.ViewUtils
 
 import com.evravan.jewelflowpro.R
 

@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
 import app.lists.ListUtils
-import app.ui.ViewUtils
+import app.util3.ViewUtils
 import app.util3.AppSession
 import app.util3.Result
 import catalogue.enums.CatalogueMode2

@@ -7,7 +7,7 @@ import app.actions2.ActionDispatcher
 import app.cart.ui2.MaterialInfoAdapter
 import app.catalog.model.ScreenState
 import app.util3.DeviceUtils
-import app.views.ViewUtils
+import app.util3.ViewUtils
 import theme.ThemeColors
 import ui.sheet.CardMaterialBinding
 

@@ -6,7 +6,7 @@ import app.dispatch.MultiCaseSupplier
 import app.util3.AppSession
 import app.util3.AppUtils
 import app.util3.DrawableFactory
-import app.views.ViewUtils
+import app.util3.ViewUtils
 import theme.ThemeColors
 import ui.binding.FilterBinding
 

@@ -3,7 +3,7 @@ package app.design
 import app.catalogue.model.CatalogueItem
 import app.util3.Result
 import app.util3.SessionManager
-import app.ui.ViewUtils
+import app.util3.ViewUtils
 import app.model.ErrorCode
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 

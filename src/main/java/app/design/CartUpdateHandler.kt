@@ -4,7 +4,7 @@ import app.catalogue.model.CatalogueItem
 import app.util3.Result
 import app.util3.SessionManager
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
-import app.ui.ViewUtils
+import app.util3.ViewUtils
 import app.model.ErrorCode
 
 /**

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.ViewUtils;
+import app.util3.ViewUtils;
 import app.util3.Result;
 import ui.binding.MatrixBinding;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalogue.model.CatalogueItem;
-import app.ui.ViewUtils;
+import app.util3.ViewUtils;
 import app.util3.Result;
 import app.util3.SessionCartStore;
 

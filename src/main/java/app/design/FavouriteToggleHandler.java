@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalogue.model.CatalogueItem;
-import app.ui.ViewUtils;
+import app.util3.ViewUtils;
 import app.util3.Result;
 
 /**

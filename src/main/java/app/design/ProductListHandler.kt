@@ -1,6 +1,6 @@
 package app.design
 
-import app.ui.ViewUtils
+import app.util3.ViewUtils
 import android.util.Size
 import app.matrix2.MatrixAdapter
 import app.util3.AppSession

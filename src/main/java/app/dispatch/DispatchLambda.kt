@@ -19,7 +19,7 @@ import app.changes.ChangeHandler
 import app.util3.Result
 import app.compat2.DiamondSelectionFragment
 import app.selection.SelectionAdapter
-import app.ui.ViewUtils
+import app.util3.ViewUtils
 import app.util.ListUtils
 import app.videocall2.CompleteVideoCallAction
 import app.videocall2.ToggleRoomLockCoroutine

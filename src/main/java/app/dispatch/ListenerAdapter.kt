@@ -90,7 +90,7 @@ import transport.cct.CctBackend
 import transport.logging.TransportLog
 import transport.model.LogResponse
 import urls.UrlBuilder
-import views.ViewUtils
+import app.util3.ViewUtils
 
 /**
  * Each callback casts target to the type its tag selects, so a target/tag pair built for one

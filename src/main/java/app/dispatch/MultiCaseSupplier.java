@@ -33,7 +33,7 @@ import app.util.ValueLambda;
 import app.util3.AppSession;
 import app.util3.AppUtils;
 import app.util3.SessionManager;
-import app.views.ViewUtils;
+import app.util3.ViewUtils;
 
 import ui.binding.FilterBinding;
 import ui.binding.ItemQuantityBinding;

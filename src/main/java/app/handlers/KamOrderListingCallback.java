@@ -25,7 +25,7 @@ import theme.ThemeColors;
 import net.rentarex.UrlBuilder;
 import app.util.ParamsBuilder;
 import app.util3.AppHelpers;
-import app.views.ViewUtils;
+import app.util3.ViewUtils;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.SlipDetailsParcel;

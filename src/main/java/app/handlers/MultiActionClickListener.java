@@ -14,7 +14,7 @@ import app.menu.dialog.MenuBottomSheet;
 import app.text.StringUtils;
 import app.videocall2.CancelVideoCallAction;
 import app.videocall2.VideoCallViewModel;
-import app.views.ViewUtils;
+import app.util3.ViewUtils;
 
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListHolder;

@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.util.ViewUtils
+import app.util3.ViewUtils
 import com.evravan.jewelflowpro.common.models.SlipDetailsParcel
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing
 

@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.util.ViewUtils
+import app.util3.ViewUtils
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing
 
 class SelectionModeHandler(arity: Int, owner: Class<*>?, receiver: Any?, name: String, signature: String) : Sd.a_2(arity, owner, receiver, name, signature), Function1<Boolean, Unit> {

@@ -97,7 +97,7 @@ import app.util3.AutoScroller;
 import util.CategoryUtils;
 import util.DrawableHelper;
 import app.util3.SessionManager;
-import util.ViewUtils;
+import app.util3.ViewUtils;
 
 /**
  * Home screen fragment that is also its own pull-to-refresh listener. It builds its sections from

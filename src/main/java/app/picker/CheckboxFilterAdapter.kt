@@ -4,7 +4,7 @@ import bindings.CartSummary
 import com.google.gson.internal.b_2
 import helpers.UrlBuilder
 import theme.ThemeColors
-import ui.ViewUtils
+import app.util3.ViewUtils
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.view.View

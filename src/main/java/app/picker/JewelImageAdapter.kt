@@ -1,7 +1,7 @@
 package app.picker
 
 import app.diamond.ui.GlideRequestManager
-import ui.ViewUtils
+import app.util3.ViewUtils
 import theme.ThemeColors
 import android.annotation.SuppressLint
 import android.view.LayoutInflater

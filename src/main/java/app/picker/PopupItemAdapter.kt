@@ -1,7 +1,7 @@
 package app.picker
 
 import layouts.DeviceItemBinding
-import ui.ViewUtils
+import app.util3.ViewUtils
 import helpers.UrlBuilder
 import app.util3.DrawableFactory
 import com.google.gson.internal.b_2

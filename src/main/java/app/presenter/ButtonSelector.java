@@ -4,7 +4,7 @@ import app.diamond.R;
 import app.diamond.ui.SpacingItemDecoration;
 import app.util3.AppHelpers;
 import app.util3.AppSession;
-import common.ViewUtils;
+import app.util3.ViewUtils;
 import display.DisplayUtils;
 import graphics.ColorHelper;
 import net.UrlBuilder;

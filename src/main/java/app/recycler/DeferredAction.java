@@ -2,7 +2,7 @@ package app.recycler;
 
 import actions.AdapterAction;
 
-import ui.ViewUtils;
+import app.util3.ViewUtils;
 
 import lanlanex.LanlaNexAdapter;
 

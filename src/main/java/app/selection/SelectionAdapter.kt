@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.DispatchLambda
 import theme.ThemeColors
-import app.util2.ViewUtils
+import app.util3.ViewUtils
 import app.util3.AppUtils
 import com.evravan.jewelflowpro.common.models.Account
 import ui.binding.CheckableItemBinding

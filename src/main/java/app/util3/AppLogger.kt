@@ -17,7 +17,7 @@ object AppLogger {
     @JvmField
     val logBuffer = StringBuilder()
 
-    fun formatLogLine(tag: String?, level: LogLevel, message: String): String {
+    @JvmStatic fun formatLogLine(tag: String?, level: LogLevel, message: String): String {
         // Building the formatter per call avoids sharing SimpleDateFormat, which is not
         // thread-safe. Only time of day is logged, in the default time zone.
         val timestamp = SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(Date())
@@ -28,16 +28,16 @@ object AppLogger {
     /**
      * Goes to the buffer only; unlike the other levels, nothing is sent to Logcat.
      */
-    fun logDebug(tag: String, message: String) {
+    @JvmStatic fun logDebug(tag: String, message: String) {
         logBuffer.append(formatLogLine(tag, LogLevel.DEBUG, message))
     }
 
-    fun logError(tag: String, message: String) {
+    @JvmStatic fun logError(tag: String, message: String) {
         Log.e(tag, message)
         logBuffer.append(formatLogLine(tag, LogLevel.ERROR, message))
     }
 
-    fun logInfo(tag: String?, message: String) {
+    @JvmStatic fun logInfo(tag: String?, message: String) {
         Log.i(tag, message)
         logBuffer.append(formatLogLine(tag, LogLevel.INFO, message))
     }
@@ -46,19 +46,24 @@ object AppLogger {
      * The stack trace is appended after the formatted line, then a single newline closes the
      * entry.
      */
-    fun logException(tag: String, e: Exception) {
+    @JvmStatic fun logException(tag: String, e: Exception) {
         Log.e(tag, e.message ?: "Exception", e)
         logBuffer.append(formatLogLine(tag, LogLevel.ERROR, "Exception occurred: ${e.message ?: ""}"))
             .append(Log.getStackTraceString(e))
             .append("\n")
     }
 
-    fun logExceptionWithContext(e: Exception, tag: String, contextMessage: String?) {
+    @JvmStatic fun logExceptionWithContext(e: Exception, tag: String, contextMessage: String?) {
         Log.e(tag, e.message ?: "Exception", e)
         logBuffer.append(formatLogLine(tag, LogLevel.ERROR, "Exception occurred: \"$contextMessage\" ${e.message ?: ""}"))
             .append(Log.getStackTraceString(e))
             .append("\n")
     }
+
+    @JvmStatic fun getLogBuffer(): StringBuilder = logBuffer
+    @JvmStatic fun log(tag: String, message: String) = logDebug(tag, message)
+    @JvmStatic fun debug(tag: String, message: String) = logDebug(tag, message)
+    @JvmStatic fun e(tag: String, message: String) = logError(tag, message)
 
     enum class LogLevel { DEBUG, INFO, WARN, ERROR }
 }

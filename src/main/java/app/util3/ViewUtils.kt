@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -22,6 +24,8 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
+import app.ui.dialogs.LoaderDialog
 import androidx.window.layout.WindowMetricsCalculator
 import app.config2.ThemeConfig
 import attachments.ProminentDisclosure
@@ -33,13 +37,60 @@ import com.evravan.jewelflowpro.R
 class ViewUtils {
 
     companion object {
-        var instance: ViewUtils? = null
+        @JvmField var instance: ViewUtils? = null
+
+        @JvmStatic fun instance(): ViewUtils = getInstance()
+        @JvmStatic fun ensureInstance(): ViewUtils = getInstance()
+
+        /** dp to pixels on the screen's density. */
+        @JvmStatic fun dpToPx(dp: Number): Float = dp.toFloat() * Resources.getSystem().displayMetrics.density
+        @JvmStatic fun dp(dp: Number): Float = dpToPx(dp)
+        @JvmStatic fun dpToPx(context: Context?, dp: Number): Int = dimenToPixels(context, dp.toInt())
+
+        @JvmStatic fun isLandscape(context: Context?): Boolean =
+            context?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+        @JvmStatic @JvmOverloads fun show(view: View?, visible: Boolean = true) { view?.visibility = if (visible) View.VISIBLE else View.GONE }
+        @JvmStatic fun hide(view: View?) { view?.visibility = View.GONE }
+        @JvmStatic fun invisible(view: View?) { view?.visibility = View.INVISIBLE }
+        @JvmStatic @JvmOverloads fun setVisible(view: View?, visible: Boolean = true) = show(view, visible)
+        @JvmStatic fun showView(view: View?) = show(view)
+        @JvmStatic fun hideView(view: View?) = hide(view)
+        @JvmStatic fun visible(view: View?) = show(view)
+        @JvmStatic fun gone(view: View?) = hide(view)
+        @JvmStatic fun visibleIf(view: View?, visible: Boolean) = show(view, visible)
+        @JvmStatic fun toggleVisibility(view: View?, visible: Boolean) = show(view, visible)
+        @JvmStatic fun showAll(views: List<View?>) = views.forEach { show(it) }
+        @JvmStatic fun hideAll(views: List<View?>) = views.forEach { hide(it) }
+        @JvmStatic fun setVisibleAll(views: List<View?>, visible: Boolean) = views.forEach { show(it, visible) }
+
+        @JvmStatic fun setClickListener(view: View?, listener: View.OnClickListener?) { view?.setOnClickListener(listener) }
+
+        /** The shared loader over [context]'s screen, shown or dismissed. */
+        @JvmStatic
+        fun setLoading(context: Context?, loading: Boolean) {
+            val activity = context as? Activity ?: return
+            if (loading) LoaderDialog.getInstance().showLoading(activity) else LoaderDialog.getInstance().dismiss(activity)
+        }
+        @JvmStatic fun showProgress(context: Context?, loading: Boolean) = setLoading(context, loading)
+        @JvmStatic fun showLoading(context: Context?, loading: Boolean) = setLoading(context, loading)
+        @JvmStatic fun setProgressVisible(context: Context?, loading: Boolean) = setLoading(context, loading)
+
+        /** A toast; [length] 0 short, 1 long. */
+        @JvmStatic
+        fun showToast(context: Context?, length: Int, message: String?) {
+            if (context != null && !message.isNullOrEmpty()) Toast.makeText(context, message, if (length == 1) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
+        }
+        @JvmStatic fun showMessage(context: Context?, length: Int, message: String?) = showToast(context, length, message)
+        @JvmStatic fun showMessage(context: Context?, message: UiText?) { if (context != null) showToast(context, 0, message?.resolve(context)) }
+        @JvmStatic fun showError(context: Context?, message: UiText?) = showMessage(context, message)
+        @JvmStatic fun showErrorDialog(context: Context?, message: UiText?) = showMessage(context, message)
 
         /**
          * Call this before any modifications to the UI to force the base fontScale of the activity to 1.0f
          * This prevents Android from changing the text size when the phone's Font Size setting is high, etc.
          */
-        fun adjustFontScale(activity: Activity) {
+        @JvmStatic fun adjustFontScale(activity: Activity) {
             val configuration = activity.resources.configuration
             val fontScale = configuration.fontScale
             // Only scales above 1.0 are clamped; a user setting below 1.0 is left as it is.
@@ -62,7 +113,7 @@ class ViewUtils {
          * Returns the height in pixels of text wrapped to width pixels, with no extra line
          * spacing; includePad adds font padding at the top and bottom.
          */
-        fun measureTextHeight(text: String, width: Int, textSize: Float): Int {
+        @JvmStatic fun measureTextHeight(text: String, width: Int, textSize: Float): Int {
             val alignment = Layout.Alignment.ALIGN_CENTER
 
             val textPaint = TextPaint()
@@ -79,7 +130,7 @@ class ViewUtils {
         /**
          * Only the first occurrence of subText is underlined.
          */
-        fun underlineSubstring(textView: TextView, text: String, subText: String) {
+        @JvmStatic fun underlineSubstring(textView: TextView, text: String, subText: String) {
             val substringIndex = text.indexOf(subText)
             if (substringIndex == -1) {
                 // Substring not found, show the plain text
@@ -105,7 +156,7 @@ class ViewUtils {
         /**
          * Disabled buttons are dimmed to 0.4, more than the 0.6 used for other views.
          */
-        fun setButtonEnabled(btn: Button, enabled: Boolean) {
+        @JvmStatic fun setButtonEnabled(btn: Button, enabled: Boolean) {
             btn.isEnabled = enabled
             if (enabled) {
                 btn.alpha = 1.0f;
@@ -114,7 +165,7 @@ class ViewUtils {
             }
         }
 
-        fun setEditTextEnabled(et: EditText, enabled: Boolean) {
+        @JvmStatic fun setEditTextEnabled(et: EditText, enabled: Boolean) {
             et.isEnabled = enabled
             if (enabled) {
                 et.alpha = 1.0f;
@@ -123,7 +174,7 @@ class ViewUtils {
             }
         }
 
-        fun setTextViewEnabled(et: TextView, enabled: Boolean) {
+        @JvmStatic fun setTextViewEnabled(et: TextView, enabled: Boolean) {
             et.isEnabled = enabled
             if (enabled) {
                 et.alpha = 1.0f;
@@ -132,7 +183,7 @@ class ViewUtils {
             }
         }
 
-        fun setViewEnabled(et: View, enabled: Boolean) {
+        @JvmStatic fun setViewEnabled(et: View, enabled: Boolean) {
             et.isEnabled = enabled
             if (enabled) {
                 et.alpha = 1.0f;
@@ -145,7 +196,7 @@ class ViewUtils {
         /**
          * toInt truncates: 10dp at density 2.625 is 26.25, which gives 26px.
          */
-        fun dpToPixels(context: Context, dpValue: Float): Int {
+        @JvmStatic fun dpToPixels(context: Context, dpValue: Float): Int {
             return TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 dpValue,
@@ -156,7 +207,7 @@ class ViewUtils {
         /**
          * dValue is read as a dp number, not a resource id; a null context gives 0.
          */
-        fun dimenToPixels(context: Context?, dValue: Int): Int {
+        @JvmStatic fun dimenToPixels(context: Context?, dValue: Int): Int {
             return if (context != null) {
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
@@ -172,11 +223,11 @@ class ViewUtils {
          * The shared instance is created on first call, and the same object is returned after
          * that.
          */
-        fun getInstance(): ViewUtils {
+        @JvmStatic fun getInstance(): ViewUtils {
             return ThemeSetup.getInstance()
         }
 
-        fun isTabletCheck(ctx: Context): Boolean {
+        @JvmStatic fun isTabletCheck(ctx: Context): Boolean {
             return isTablet(ctx)
         }
 
@@ -185,7 +236,7 @@ class ViewUtils {
          * density 2.625, a 1080px-wide window is about 411dp (phone) and a 2340px-wide one is
          * about 891dp (tablet).
          */
-        fun isTablet(ctx: Context): Boolean {
+        @JvmStatic fun isTablet(ctx: Context): Boolean {
             val currentWindowMetrics =
                 WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(ctx)
             // Window width in dp
@@ -195,7 +246,7 @@ class ViewUtils {
         }
 
         @SuppressLint("SourceLockedOrientationActivity")
-        fun applyOrientationLock(activity: Activity) {
+        @JvmStatic fun applyOrientationLock(activity: Activity) {
             try {
                 // A phone already in landscape can measure 600dp or more and be locked to
                 // landscape.
@@ -213,7 +264,7 @@ class ViewUtils {
             }
         }
 
-        fun showBadge(textView: TextView, fgColor: String, bgColor: String, text: String) {
+        @JvmStatic fun showBadge(textView: TextView, fgColor: String, bgColor: String, text: String) {
             textView.setVisibility(View.VISIBLE)
             textView.setTextColor(ThemeColors.getColor(fgColor))
             // The background is replaced before tinting, because the filter applies to whatever
@@ -224,7 +275,7 @@ class ViewUtils {
             textView.setText(text)
         }
 
-         fun setBadgeCount(view: TextView, countStr: String) {
+         @JvmStatic fun setBadgeCount(view: TextView, countStr: String) {
             try {
                 // A blank or non-numeric string throws here, and the badge ends up hidden by the
                 // catch below.
@@ -266,7 +317,7 @@ class ViewUtils {
         }
 
 
-         fun setHighlightLayer(highlightLayer: LayerDrawable?, text: String) {
+         @JvmStatic fun setHighlightLayer(highlightLayer: LayerDrawable?, text: String) {
             // A null layer leaves everything unchanged.
             if (highlightLayer != null) {
                 val layer = highlightLayer.findDrawableByLayerId(R.id.layer_highlight)
@@ -315,14 +366,14 @@ class ViewUtils {
 
     class ThemeSetup {
         companion object {
-            fun getInstance(): ViewUtils {
+            @JvmStatic fun getInstance(): ViewUtils {
                 if (instance == null) {
                     instance = ViewUtils()
                 }
                 return instance!!
             }
 
-            fun applyThemeColors(builder: ImagePickerBuilder) {
+            @JvmStatic fun applyThemeColors(builder: ImagePickerBuilder) {
                 // Any theme value except "light" (case ignored) gives dark status bar icons.
                 val isLightTheme = ThemeConfig.theme.equals("light", ignoreCase = true)
                 val navBgColor = ThemeColors.getColor("nav_bar_bg_color")
@@ -337,7 +388,7 @@ class ViewUtils {
                     .setBackgroundColor(bodyBackgroundColor)
             }
 
-            fun applyDialogMessages(builder: ImagePickerBuilder) {
+            @JvmStatic fun applyDialogMessages(builder: ImagePickerBuilder) {
                 // true builds the camera message and false the gallery message.
                 val cameraMsg = PermissionMessages.buildPhotoPermissionMessage(true)
                 val galleryMsg = PermissionMessages.buildPhotoPermissionMessage(false)

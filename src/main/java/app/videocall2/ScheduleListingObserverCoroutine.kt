@@ -5,7 +5,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList
 import kotlinx.coroutines.flow.collectLatest
 import theme.ThemeColors
-import utils.ViewUtils
+import app.util3.ViewUtils
 
 class ScheduleListingObserverCoroutine (
     private val screen: VideoCallingList

@@ -8,7 +8,7 @@ import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.video_calling.ui.VideoCalling
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList
 import dialogs.WhatsAppCompanyDialog
-import utils.ViewUtils
+import app.util3.ViewUtils
 
 class VideoCallResultHandler(
     private val screen: VideoCallingList,

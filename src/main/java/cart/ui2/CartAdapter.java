@@ -47,7 +47,7 @@ import app.util3.AppSession;
 import app.util3.AppUtils;
 import app.util3.DrawableFactory;
 import app.util3.SessionManager;
-import util.ViewUtils;
+import app.util3.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

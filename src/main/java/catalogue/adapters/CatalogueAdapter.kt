@@ -18,7 +18,7 @@ import layouts.CategoryStoryBinding
 import listeners.MultiActionClickListener
 import model.CatalogueItem
 import theme.ThemeColors
-import views.ViewUtils
+import app.util3.ViewUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

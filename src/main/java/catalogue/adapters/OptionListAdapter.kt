@@ -3,7 +3,7 @@ package catalogue.adapters
 import app.catalogue.click.CatalogueClickListener
 import theme.ThemeColors
 import viewbinding.RowBinding
-import views.ViewUtils
+import app.util3.ViewUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

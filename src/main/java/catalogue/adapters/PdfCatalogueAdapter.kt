@@ -11,7 +11,7 @@ import core.DimensionUtils
 import app.util3.DrawableFactory
 import model.PdfCatalogueItem
 import theme.ThemeColors
-import views.ViewUtils
+import app.util3.ViewUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,7 +1,7 @@
 package reward.adapter
 
 import banner.CardBannerBinding
-import util.ViewUtils
+import app.util3.ViewUtils
 import app.adapters.BrandingAdapter
 import app.util3.AppSession
 import ui.UrlBuilder

@@ -17,7 +17,7 @@ import homeadapter.GoldRateAdapterHomeScreen
 import kotlinx.coroutines.flow.collectLatest
 import listutils.toArrayList
 import app.util3.AppSession
-import utils.ViewUtils
+import app.util3.ViewUtils
 
 class SetUpBralaNiaCoroutine(
     private val activity: GoldAmountCalculatorActivity,

@@ -2,7 +2,7 @@ package app.catalogue.click;
 
 import base.Pair;
 
-import views.ViewUtils;
+import app.util3.ViewUtils;
 
 import options.CatalogueMode;
 import options.ShareIconStyle;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import theme.ThemeColors;
-import app.ui.ViewUtils;
+import app.util3.ViewUtils;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppSession;
 import app.util3.Result;

@@ -3,7 +3,7 @@ package app.matrix.coroutines
 import androidx.lifecycle.Observer
 import androidx.lifecycle.liveData
 import app.ui.dialogs.AlertDialogBuilder
-import app.util.ViewUtils
+import app.util3.ViewUtils
 import app.util3.AppHelpers
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.lifecycle.LiveData;
 
 import theme.ThemeColors;
-import app.ui.ViewUtils;
+import app.util3.ViewUtils;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppSession;

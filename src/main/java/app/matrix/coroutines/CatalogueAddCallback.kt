@@ -3,7 +3,7 @@ package app.matrix.coroutines
 import androidx.lifecycle.Observer
 import androidx.lifecycle.liveData
 import app.ui.dialogs.AlertDialogBuilder
-import app.util.ViewUtils
+import app.util3.ViewUtils
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 
 class CatalogueAddCallback(private val activity: MatrixActivity) : AlertDialogBuilder.ButtonListener {

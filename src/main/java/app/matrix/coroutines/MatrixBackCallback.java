@@ -3,7 +3,7 @@ package app.matrix.coroutines;
 import android.widget.Toast;
 
 import app.bottombar.BottomBarTab;
-import app.ui.ViewUtils;
+import app.util3.ViewUtils;
 import app.util3.AppHelpers;
 import app.util3.AppSession;
 import app.util3.Result;

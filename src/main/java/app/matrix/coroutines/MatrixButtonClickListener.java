@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.lifecycle.LiveData;
 
 import theme.ThemeColors;
-import app.ui.ViewUtils;
+import app.util3.ViewUtils;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppSession;

@@ -1,6 +1,6 @@
 package app.matrix.coroutines;
 
-import app.ui.ViewUtils;
+import app.util3.ViewUtils;
 import app.util3.AppSession;
 import app.util3.Result;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import theme.ThemeColors;
-import app.ui.ViewUtils;
+import app.util3.ViewUtils;
 import app.util3.AppSession;
 import app.util3.Result;
 import com.evravan.jewelflowpro.R;

@@ -73,7 +73,7 @@ import mainthread.MainThreadScheduler;
 import dispatchers.AppDispatchers;
 import coroutines.IoTaskDispatcher;
 import coroutines.TaskDispatcher;
-import views.ViewUtils;
+import app.util3.ViewUtils;
 import accessrequests.AccessRequest;
 import catalogue.CatalogueMode;
 import imagepicker.EditableImage;

@@ -8,7 +8,7 @@ import functions.Function1;
 
 import ui.binding.ItemAdapter;
 
-import views.ViewUtils;
+import app.util3.ViewUtils;
 
 import app.util3.AppSession;
 

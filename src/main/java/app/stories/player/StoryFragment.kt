@@ -33,7 +33,7 @@ import extractors.ExtractorSupplier
 import extractors.MediaExtractors
 import media.MediaEntry
 import ui.binding.StoryBinding
-import views.ViewUtils
+import app.util3.ViewUtils
 import java.io.File
 import java.util.Collections
 

@@ -5,7 +5,7 @@ import imagerequest.ImageRequestListener
 import imagesource.ImageDataSource
 import imagetarget.ImageTarget
 import ui.binding.StoryBinding
-import views.ViewUtils
+import app.util3.ViewUtils
 
 /**
  * Starts the 5000 ms progress segment for one story item once its image finishes loading.

@@ -39,13 +39,17 @@ public final class LoaderDialog {
 
     }
 
+    public void show(Activity activity) {showLoading(activity);}
+
+    public void hide(Activity activity) {dismiss(activity);}
+
     public void showLoading(Activity activity) {
         if (activity != null) {
             this.dismiss(activity);
             LayoutInflater inflater = activity.getLayoutInflater();
             @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.activity_loader, null);
             AlertDialog.Builder b = new AlertDialog.Builder(activity);
-            b.a.l = false;
+            b.setCancelable(false);
             this.dialog = b.setView(view).create();
             this.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -66,7 +70,7 @@ public final class LoaderDialog {
             LayoutInflater inflater = activity.getLayoutInflater();
             @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.loader_with_message, null);
             AlertDialog.Builder b = new AlertDialog.Builder(activity);
-            b.a.l = false;
+            b.setCancelable(false);
             this.dialog = b.setView(view).create();
             // Unlike showLoading, this has no finishing check. The message is set after showing.
             this.dialog.show();

@@ -16,7 +16,7 @@ import app.ext.bindClick
 import app.ext.getScreenSize
 import app.labelpopup.BaseSheetFragment
 import app.theme.getThemeColor
-import app.util2.ViewUtils
+import app.util3.ViewUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ui.binding.StoriesBinding

@@ -17,7 +17,7 @@ import app.crash.ExceptionModel
 import app.util3.DrawableFactory
 import com.google.gson.internal.b_2
 import databinding.RemarksDialogBinding
-import extensions.ViewUtils
+import app.util3.ViewUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import theme.ThemeColors

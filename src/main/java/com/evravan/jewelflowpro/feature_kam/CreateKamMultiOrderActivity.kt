@@ -38,7 +38,7 @@ import app.util3.AppSession
 import util.AppUtils
 import app.util3.DrawableFactory
 import util.SessionPrefs
-import util.ViewUtils
+import app.util3.ViewUtils
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.ClientItem
 import com.evravan.jewelflowpro.common.models.CompanyPerson

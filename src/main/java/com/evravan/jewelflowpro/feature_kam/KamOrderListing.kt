@@ -29,7 +29,7 @@ import app.util3.DrawableFactory
 import core.NumberUtils
 import app.util3.ShareImageUtil
 import core.UserPrefs
-import extensions.ViewUtils
+import app.util3.ViewUtils
 import helpers.ColorResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

@@ -63,7 +63,7 @@ import prefs.AppPreferences
 import product.ProductDetailFragment
 import sound.NotificationSound
 import theme.ThemeColors
-import views.ViewUtils
+import app.util3.ViewUtils
 import widgets.CustomAlertDialog
 import widgets.JfToolbar
 import widgets.ToastUtil

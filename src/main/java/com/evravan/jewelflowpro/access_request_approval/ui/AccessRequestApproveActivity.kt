@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.access_request_approval.ui
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import views.ViewUtils
+import app.util3.ViewUtils
 import theme.ThemeColors
 import requestapproval.ApproveActivityBase
 import requestapproval.ApproveClickAction

@@ -25,7 +25,7 @@ import request.ParamsBuilder
 import app.presenter.ButtonSelector
 import sheet.MatrixSortSheet
 import theme.ThemeColors
-import util.ViewUtils
+import app.util3.ViewUtils
 import app.ui.dialogs.AlertDialogBuilder
 import app.ui.dialogs.ToolbarHelper
 import android.content.Context

@@ -53,7 +53,7 @@ import app.image.ImageConfig
 import models.CatalogueItem
 import models.CatalogueItem2
 import theme.ThemeColors
-import views.ViewUtils
+import app.util3.ViewUtils
 import app.ui.dialogs.AlertDialogBuilder
 import app.ui.dialogs.LoaderDialog
 import app.ui.dialogs.ToolbarHelper

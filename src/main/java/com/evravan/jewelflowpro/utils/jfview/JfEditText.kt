@@ -20,7 +20,7 @@ import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText
 import compat.CompatUtils
 import theme.ThemeColors
-import util.ViewUtils
+import app.util3.ViewUtils
 
 class JfEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.utils.jfview;
 
-import ui.ViewUtils;
+import app.util3.ViewUtils;
 
 import graphics.ColorHelper;
 
