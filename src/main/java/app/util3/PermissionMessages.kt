@@ -62,11 +62,11 @@ object PermissionMessages {
 
                 append("\n\nYou can manage gallery permissions in your device settings.")
             }
-        }.let { Bracketed(it) }
+        }.let { Bracketed(it, 0) }
     }
 
     fun buildLocationPermissionMessage(errorCode: Int): Bracketed {
-        val enforce = StartupLocationFlag.isForceLocationOnStartup()
+        val enforce = StartupLocationFlag.isForceLocationOnStartup
         // the extra note is left out when bit 2 is set
         val transient = errorCode and 2 == 0
 
@@ -80,6 +80,6 @@ object PermissionMessages {
             } else {
                 append(" You can manage location permission in your device settings.")
             }
-        }.let { Bracketed(it) }
+        }.let { Bracketed(it, 0) }
     }
 }

@@ -395,14 +395,14 @@ class ViewUtils {
 
                 builder.setCameraDisclosure(
                     ProminentDisclosure(
-                        cameraMsg.message,
+                        cameraMsg.label,
                         "Close",
                         "Allow access"
                     )
                 )
                     .setGalleryDisclosure(
                         ProminentDisclosure(
-                            galleryMsg.message,
+                            galleryMsg.label,
                             "Close",
                             "Allow access"
                         )
