@@ -10,8 +10,8 @@ import app.catalogue.data.CatalogueItem
 import app.colors.ColorResolver
 import app.dispatch.DispatchLambda
 import app.homescreen.CatalogueSelectionHandler
-import app.theme.ThemeColors
-import app.ui.ViewUtils
+import theme.ThemeColors
+import app.util3.ViewUtils
 import app.url.ViewInflater
 import app.util3.AppSession
 import com.google.gson.internal.b_2

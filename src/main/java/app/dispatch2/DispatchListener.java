@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import permissions.PermissionType;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import app.strings.StringUtils;
 import app.strings.RandomCallback;

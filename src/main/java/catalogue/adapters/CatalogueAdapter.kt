@@ -18,7 +18,7 @@ import layouts.CategoryStoryBinding
 import app.listeners.MultiActionClickListener
 import app.catalogue.data.CatalogueItem
 import theme.ThemeColors
-import views.ViewUtils
+import app.util3.ViewUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

@@ -11,7 +11,7 @@ import core.DimensionUtils
 import app.util3.DrawableFactory
 import app.catalogue.data.CatalogueItem2
 import theme.ThemeColors
-import views.ViewUtils
+import app.util3.ViewUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.lifecycle.LiveData;
 
-import app.theme.ThemeColors;
-import app.ui.ViewUtils;
+import theme.ThemeColors;
+import app.util3.ViewUtils;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppSession;

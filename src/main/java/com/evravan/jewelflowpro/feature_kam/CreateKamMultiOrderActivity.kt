@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_kam
 
 import app.actions2.ActionDispatcher
 import api.ApiConfig
-import base.BaseActivity
+import app.base.BaseActivity
 import app.catalogue.ActionClickListener
 import app.catalogue.BoundClickListener
 import app.dispatch2.ViewClickHandler
@@ -38,7 +38,7 @@ import app.util3.AppSession
 import util.AppUtils
 import app.util3.DrawableFactory
 import util.SessionPrefs
-import util.ViewUtils
+import app.util3.ViewUtils
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.ClientItem
 import com.evravan.jewelflowpro.common.models.CompanyPerson
