@@ -40,7 +40,7 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity
 import com.evravan.jewelflowpro.utils.jfview.JfSegmentControl
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList
-import com.evravan.jewelflowpro.video_calling.ui.adapter.VideoCallScheduleAdapter
+import app.ui.adapter.SessionListAdapter as VideoCallScheduleAdapter
 import com.evravan.jfimagepicker.features.ImagePickerActivity
 import content.ReceivedContent
 import content.ViewContent

@@ -90,7 +90,7 @@ import app.dispatch.IntentBundleExtras;
 
 import app.picker.JewelImageAdapter;
 
-import app.picker.model.EditableImage;
+import imagepicker.EditableImage;
 
 import attachments.ImageAttachment;
 

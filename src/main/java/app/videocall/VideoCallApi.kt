@@ -15,6 +15,8 @@ import network.ApiResponseCallback
 import network.VolleyErrorCallback
 import network.VolleySingleton
 import org.json.JSONObject
+import app.videocall.model.RoomData
+import schedule.VideoSchedule
 
 /**
  * Each call posts form parameters to one endpoint and suspends until the response arrives. A

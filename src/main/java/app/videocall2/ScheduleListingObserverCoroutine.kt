@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList
 import kotlinx.coroutines.flow.collectLatest
+import schedule.VideoSchedule as Schedule
 import theme.ThemeColors
 import utils.ViewUtils
 

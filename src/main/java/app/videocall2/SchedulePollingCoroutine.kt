@@ -1,10 +1,10 @@
 package app.videocall2
 
-import app.util3.PollApiContinuation
+import app.util3.pollApi
 import app.videocall.ScheduleFetchBlock
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.flow
+import schedule.VideoSchedule as Schedule
 
 class SchedulePollingCoroutine(private val viewModel: VideoCallViewModel) {
 
@@ -16,7 +16,7 @@ class SchedulePollingCoroutine(private val viewModel: VideoCallViewModel) {
         // Polls the repository through ScheduleFetchBlock every 10,000 ms; each value is a pair of
         // two schedule lists.
         val pollingFlow: Flow<Pair<List<Schedule>, List<Schedule>>> =
-            flow { PollApiContinuation(block = block, intervalMs = 10_000L).invoke(this) }
+            pollApi(10_000L) { block() }
         // Each polled value is forwarded to the view model's event stream
         pollingFlow.collectLatest { SchedulePollingCollector(viewModel).emit(it) }
     }

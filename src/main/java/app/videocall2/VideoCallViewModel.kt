@@ -3,6 +3,7 @@ package app.videocall2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.util3.Result
+import schedule.VideoSchedule as VideoCallSchedule
 import app.videocall.VideoCallApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,7 +17,7 @@ class VideoCallViewModel(val repository: VideoCallApi) : ViewModel() {
      * No replay or buffer, so events emitted while nothing collects are dropped; collectors must
      * subscribe before fetching.
      */
-    private val eventChannel = MutableSharedFlow<Any>()
+    val eventChannel = MutableSharedFlow<Any>()
     val eventFlow = eventChannel.asSharedFlow()
 
 

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import app.binding.StatusItemBinding
 import app.catalogue.click.CatalogueClickListener
 import app.crop.CropCallback
-import app.crop.EditableImage
+import imagepicker.EditableImage
 import app.fullscreen.ImageActionLambda
 import app.listeners.MultiActionClickListener
 import com.bumptech.glide.Glide

@@ -44,7 +44,7 @@ import app.crop.CropRotateClickListener;
 import app.fullscreen.ImageActionLambda;
 import model.AspectRatio;
 import model.CropParameters;
-import model.EditableImage;
+import imagepicker.EditableImage;
 import model.ImageSlot;
 import model.ImageState;
 import model.ImageTransform;

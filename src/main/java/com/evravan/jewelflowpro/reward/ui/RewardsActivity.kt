@@ -14,7 +14,7 @@ import colors.ColorResolver
 import com.google.gson.internal.b_2
 import app.ui.dialogs.LoaderDialog
 import includes.IncludedLayoutBinding
-import rewards.RewardsBaseActivity
+import app.rewards.RewardsBaseActivity
 import app.rewards.RewardsViewModel
 import app.util3.AppSession
 import app.util3.DrawableFactory

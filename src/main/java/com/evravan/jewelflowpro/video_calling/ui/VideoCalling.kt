@@ -16,7 +16,7 @@ import app.base.BaseActivity
 import app.config2.ThemeConfig
 import app.dispatch.OnMessageHandler
 import app.dispatch2.IntentExtras
-import app.room.RoomData
+import app.videocall.model.RoomData
 import app.ui.dialogs.ToastHelper
 import app.util3.AppLogger
 import app.util3.MessageBus

@@ -23,14 +23,14 @@ import com.evravan.jewelflowpro.R
 import common.ViewUtils as ViewHelper
 import ui.binding.VideoCallingListBinding
 import kotlinx.coroutines.launch
-import models.RoomModel
-import models.VideoSchedule
+import app.videocall.model.RoomData as RoomModel
+import schedule.VideoSchedule
 import theme.ThemeColors
 import app.util3.AppSession
 import app.util3.ConfigStore
 import utils.DeviceInfo
 import app.util3.DrawableFactory
-import utils.Resource
+import app.util3.Result as Resource
 import app.videocall2.ScheduleListingObserverCoroutine
 import videocall.VideoCallActivity
 import app.videocall2.VideoCallViewModel
