@@ -10,15 +10,15 @@ import com.evravan.jewelflowpro.feature_kam.CreateKamOrderActivity
  */
 class KamOrderBackHandler(private val activity: CreateKamOrderActivity) : AlertDialogBuilder.ButtonListener {
 
-    override fun onStart() {
-        // no-op: back handling happens in onBack
+    override fun onPositive() {
+        // no-op: back handling happens in onNegative
     }
 
     /**
      * The first and last modes must match exactly, ignoring case. "MULTI_EDIT_ORDER" matches
      * anywhere in the mode, so any variant containing it also finishes the activity.
      */
-    override fun onBack() {
+    override fun onNegative() {
         if (!activity.mode.equals("REPEAT_ORDER", ignoreCase = true) &&
             !activity.mode.contains("MULTI_EDIT_ORDER", ignoreCase = true) &&
             !activity.mode.equals("MULTI_NEW_ORDER_BY_DESIGN_NO", ignoreCase = true)) {

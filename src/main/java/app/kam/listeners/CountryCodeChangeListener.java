@@ -10,7 +10,7 @@ import helpers.FormHelpers;
 /**
  * Rebuilds activity.countryCode with a leading "+" and writes it into codeView.
  */
-public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
+public final class CountryCodeChangeListener implements CountryCodePicker.OnCountryChangeListener {
 
     public final TextView codeView;
     public final AddDropdownItemGeneralActivity activity;
@@ -21,7 +21,7 @@ public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
     }
 
     @Override
-    public void b() {
+    public void onCountrySelected() {
         activity.countryCode = FormHelpers.appendCountryCode(activity.countryCodePicker, new StringBuilder("+"));
         activity.countryCodePicker.getSelectedCountryNameCode();
         for (int j = 0; j < activity.fields.size(); j++) {

@@ -45,7 +45,7 @@ import com.evravan.jewelflowpro.common.models.CompanyPerson
 import com.evravan.jewelflowpro.common.models.Credential
 import com.evravan.jewelflowpro.common.models.EditTextPair
 import com.evravan.jewelflowpro.common.models.FormField
-import com.evravan.jewelflowpro.common.models.QuantityField
+import com.evravan.jewelflowpro.common.models.SpinnerSelection
 import com.evravan.jewelflowpro.common.models.RetailerInfo
 import com.evravan.jewelflowpro.common.models.SpinnerPair
 import com.evravan.jewelflowpro.utils.jfview.CustomSearchableSpinner
@@ -94,7 +94,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
     val paddingDp = 6
     val requiredMarker = "<font color='#EE0000'>  *</font>"
     val textFields = HashMap<String, MaterialEditText>()
-    val quantityFields = HashMap<String, QuantityField>()
+    val quantityFields = HashMap<String, SpinnerSelection>()
     val rangeFields = HashMap<String, EditTextPair>()
     val extraFields = HashMap<String, SpinnerPair>()
     val dateFields = HashMap<String, TextView>()
@@ -567,7 +567,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 layout.addView(text)
                 val spinner = Spinner(this)
                 val options = e.options
-                // The unit spinner is always created and stored in QuantityField, but it is added
+                // The unit spinner is always created and stored in its SpinnerSelection, but it is added
                 // to the layout only when there are options. default_unit picks the selection when
                 // it is one of the options; otherwise the first unit is used.
                 if (options != null && options.size > 0) {
@@ -601,7 +601,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         layout.addView(arrowView)
                     }
                 }
-                val quantityField = QuantityField(text, spinner, e.options)
+                val quantityField = SpinnerSelection(text, spinner, e.options)
                 quantityFields[e.fieldKey] = quantityField
                 group.addView(layout)
             } else if (e.fieldType.equals("Dropdown", ignoreCase = true)) {

@@ -93,14 +93,14 @@ public final class ImageOptionsCallback implements JewelImageAdapter.ImageClickL
         // lines read that parent.
         sheet.setContentView(view);
 
-        BottomSheetBehavior<View> mBehavior = BottomSheetBehavior.B((View) view.getParent());
+        BottomSheetBehavior<View> mBehavior = BottomSheetBehavior.from((View) view.getParent());
 
         if (ViewUtils.instance == null) {
             ViewUtils.instance = new ViewUtils();
         }
 
         if (ViewUtils.isTabletCheck(activity)) {
-            mBehavior.I(600);
+            mBehavior.setMaxWidth(600);
         }
 
         ((View) view.getParent()).setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));

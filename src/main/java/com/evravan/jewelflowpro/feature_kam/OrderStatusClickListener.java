@@ -50,12 +50,12 @@ public final class OrderStatusClickListener implements View.OnClickListener {
         builder.buttonListener = new AlertDialogBuilder.ButtonListener() {
             // Choosing No sends no request.
             @Override
-            public void onNegativeClick() {
+            public void onNegative() {
 
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onPositive() {
                 String orderId = activity.order.orderId;
                 StringBuilder urlBuilder = new StringBuilder();
                 urlBuilder.append(activity.apiClient.baseUrl);

@@ -45,7 +45,7 @@ public final class DeleteCategoryClickListener implements View.OnClickListener {
             create.iconType = 4;
             create.buttonListener = new AlertDialogBuilder.ButtonListener() {
                 @Override
-                public final void onPositiveClick() {
+                public final void onPositive() {
                     // Nothing is sent unless the user taps Yes; No only closes the dialog.
                     CategoryActivity categoryActivity = activity;
                     String str = category.id;
@@ -61,7 +61,7 @@ public final class DeleteCategoryClickListener implements View.OnClickListener {
                 }
 
                 @Override
-                public final void onNegativeClick() {
+                public final void onNegative() {
                 }
             };
             create.show();

@@ -7,10 +7,10 @@ import app.ui.dialogs.AlertDialogBuilder;
  */
 public final class DeleteCategoryDialogCallback implements AlertDialogBuilder.ButtonListener {
     @Override
-    public final void onNegativeClick() {
+    public final void onNegative() {
     }
 
     @Override
-    public final void onPositiveClick() {
+    public final void onPositive() {
     }
 }

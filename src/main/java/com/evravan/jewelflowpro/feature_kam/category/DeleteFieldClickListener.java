@@ -47,7 +47,7 @@ public final class DeleteFieldClickListener implements View.OnClickListener {
             create.iconType = 4;
             create.buttonListener = new AlertDialogBuilder.ButtonListener() {
                 @Override
-                public final void onPositiveClick() {
+                public final void onPositive() {
                     // Nothing is sent unless the user taps Yes; the field is identified only by
                     // its id.
                     ViewOrderFieldsActivity viewOrderFieldsActivity = activity;
@@ -64,7 +64,7 @@ public final class DeleteFieldClickListener implements View.OnClickListener {
                 }
 
                 @Override
-                public final void onNegativeClick() {
+                public final void onNegative() {
 
                 }
             };

@@ -47,7 +47,7 @@ public final class DeleteOptionClickListener implements View.OnClickListener
             create.iconType = 4;
             create.buttonListener = new AlertDialogBuilder.ButtonListener() {
                 @Override
-                public final void onPositiveClick() {
+                public final void onPositive() {
                     String id = option.id;
                     DropdownOptionListActivity dropdownOptionListActivity = activity;
                     HashMap<String, String> hashMap = new HashMap<>();
@@ -67,7 +67,7 @@ public final class DeleteOptionClickListener implements View.OnClickListener
                 }
                 
                 @Override
-                public final void onNegativeClick() {
+                public final void onNegative() {
                 }
             };
             create.show();

@@ -75,12 +75,12 @@ public final class OrderFieldAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         OrderFieldViewHolder orderFieldViewHolder = (OrderFieldViewHolder) viewHolder;
-        orderFieldViewHolder.labelView.setText(this.fields.get(i).label);
+        orderFieldViewHolder.labelView.setText(this.fields.get(i).fieldName);
         // The second text line shows the field's type, not a stored value.
-        orderFieldViewHolder.valueView.setText(this.fields.get(i).type);
+        orderFieldViewHolder.valueView.setText(this.fields.get(i).controlType);
         // The match ignores case, so "dropdown" also shows the icon. The else branch is needed
         // because recycled holders keep the visibility set by their last bind.
-        if (this.fields.get(i).type.equalsIgnoreCase("Dropdown")) {
+        if (this.fields.get(i).controlType.equalsIgnoreCase("Dropdown")) {
             orderFieldViewHolder.dropdownIcon.setVisibility(View.VISIBLE);
         } else {
             orderFieldViewHolder.dropdownIcon.setVisibility(View.GONE);

@@ -7,12 +7,12 @@ import app.ui.dialogs.AlertDialogBuilder;
  */
 public final class DeleteCategoryDialogListener implements AlertDialogBuilder.ButtonListener {
     @Override
-    public final void onConfirm() {
+    public final void onPositive() {
 
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegative() {
 
     }
 }

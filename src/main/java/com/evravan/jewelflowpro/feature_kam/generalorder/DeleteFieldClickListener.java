@@ -4,7 +4,7 @@ import app.config2.ThemeConfig;
 
 import android.view.View;
 
-import model.FieldItem;
+import models.FieldItem;
 
 import app.ui.dialogs.AlertDialogBuilder;
 
@@ -47,10 +47,10 @@ public final class DeleteFieldClickListener implements View.OnClickListener {
             dialog.setNegativeButton("No", true);
             dialog.showCloseButton = Boolean.FALSE;
             dialog.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
-            dialog.defaultIcon = 4;
+            dialog.iconType = 4;
             dialog.buttonListener = new AlertDialogBuilder.ButtonListener() {
                 @Override
-                public final void onConfirm() {
+                public final void onPositive() {
                     // The field id is read when the user confirms, not when this listener was
                     // built.
                     String fieldId = field.id;
@@ -58,17 +58,17 @@ public final class DeleteFieldClickListener implements View.OnClickListener {
                     params.put("company_code", ThemeConfig.getBrandToken());
                     params.put("kam_general_fields_id", fieldId);
                     StringBuilder builder = new StringBuilder();
-                    builder.append(activity.apiConfig.baseUrl);
+                    builder.append(activity.apiHelper.baseUrl);
                     // The URL is the base URL plus the v3 API folder, the "append_kam_path_folder"
                     // setting and the delete endpoint. The captured position is passed on so the
                     // success handler removes the clicked row.
                     ApiClient.postTimed(activity,
-                            UrlBuilder.join(builder, ApiEndpoints.appendPath(activity.apiConfig, builder, "online_api/v3/").settings.get("append_kam_path_folder"),
+                            UrlBuilder.join(builder, ApiEndpoints.appendPath(activity.apiHelper, builder, "online_api/v3/").settings.get("append_kam_path_folder"),
                             "/delete_kam2_general_order_fields"), params, false, "GeneralOrderFieldsActivity",
                             "delete_kam2_general_order_fields", new DeleteFieldResponseListener(activity, position));
                 }
                 @Override
-                public final void onCancel() {
+                public final void onNegative() {
                 }
             };
             dialog.show();

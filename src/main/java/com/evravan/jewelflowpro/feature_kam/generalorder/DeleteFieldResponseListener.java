@@ -70,7 +70,7 @@ public final class DeleteFieldResponseListener implements  ApiClient.RequestCall
                 dialog.setNegativeButton("No", false);
                 dialog.showCloseButton = Boolean.FALSE;
                 dialog.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
-                dialog.defaultIcon = 4;
+                dialog.iconType = 4;
                 dialog.buttonListener = new DeleteCategoryDialogListener();
                 dialog.show();
             }

@@ -2,16 +2,16 @@ package com.evravan.jewelflowpro.feature_kam.generalorder;
 
 import app.config2.ThemeConfig;
 import app.ui.dialogs.AlertDialogBuilder;
-import model.OptionItem;
+import models.OptionItem;
 import theme.ThemeColors;
 
 import android.view.View;
 
 import network.ApiClient;
 
-import strings.StringBuilderHelper;
+import urls.UrlBuilder;
 
-import urls.ApiPathHelper;
+import endpoints.ApiEndpoints;
 
 import java.util.HashMap;
 
@@ -56,7 +56,7 @@ public final class DeleteOptionClickListener implements View.OnClickListener {
             dialog.iconType = 4;
             dialog.buttonListener = new AlertDialogBuilder.ButtonListener() {
                 @Override
-                public void onConfirm() {
+                public void onPositive() {
                     // The option is addressed by option_id together with the list screen's
                     // field_id and the table name.
                     String myUserId = option.id;
@@ -71,7 +71,7 @@ public final class DeleteOptionClickListener implements View.OnClickListener {
                     // removes a row by index.
                     ApiClient.postTimed(
                             activity,
-                            StringBuilderHelper.appendAndBuild(builder, ApiPathHelper.appendAndGetConfig(activity.apiHelper, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/delete_kam2_fields_dropdown"),
+                            UrlBuilder.build(builder, ApiEndpoints.appendPath(activity.apiHelper, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/delete_kam2_fields_dropdown"),
                             params,
                             false,
                             "ViewOrderFieldsActivity",
@@ -82,7 +82,7 @@ public final class DeleteOptionClickListener implements View.OnClickListener {
 
                 // Declining sends no request and leaves the list unchanged.
                 @Override
-                public void onCancel() {
+                public void onNegative() {
                 }
             };
             dialog.show();

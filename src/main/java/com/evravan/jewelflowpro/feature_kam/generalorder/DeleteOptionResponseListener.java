@@ -72,12 +72,12 @@ public final class DeleteOptionResponseListener implements ApiClient.RequestCall
                 dialog.iconType = 4;
                 dialog.buttonListener = new AlertDialogBuilder.ButtonListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onPositive() {
 
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onNegative() {
                     }
                 };
                 dialog.show();

@@ -4,7 +4,7 @@ import api.ApiConfig;
 import base.BaseActivity;
 import app.config2.ThemeConfig;
 import app.ui.dialogs.ToolbarHelper;
-import model.OptionItem;
+import models.OptionItem;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,9 +24,9 @@ import com.evravan.jewelflowpro.feature_kam.category.CategoryAdapter;
 
 import network.ApiClient;
 
-import strings.StringBuilderHelper;
+import urls.UrlBuilder;
 
-import urls.ApiPathHelper;
+import endpoints.ApiEndpoints;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class DropdownGeneralOptionsListActivity extends BaseActivity {
 
         // The URL ends with the configured append_kam_path_folder segment followed by
         // "/kam2_fields_dropdown_list".
-        String url = StringBuilderHelper.appendAndBuild(builder, ApiPathHelper.appendAndGetConfig(apiHelper, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/kam2_fields_dropdown_list");
+        String url = UrlBuilder.build(builder, ApiEndpoints.appendPath(apiHelper, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/kam2_fields_dropdown_list");
 
         HashMap<String, String> params = new HashMap<>();
 

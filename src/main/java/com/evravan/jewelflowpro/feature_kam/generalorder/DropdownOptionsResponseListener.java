@@ -11,7 +11,7 @@ import app.ui.dialogs.ToastHelper;
 import listeners.CloseOptionSheetListener;
 import listeners.EditOptionClickListener;
 import listeners.OptionSheetDismissListener;
-import model.OptionItem;
+import models.OptionItem;
 import app.config.RemoteConfigHelper;
 import theme.ThemeColors;
 import app.util3.ViewUtils;
@@ -72,7 +72,7 @@ public final class DropdownOptionsResponseListener implements ApiClient.RequestC
 
                     option.id = catName.getString("id");
 
-                    option.optionName = catName.getString("option_name");
+                    option.name = catName.getString("option_name");
 
                     activity.optionList.add(option);
                 }
@@ -85,7 +85,7 @@ public final class DropdownOptionsResponseListener implements ApiClient.RequestC
 
                 // Each tap builds a new action sheet and stores it on the activity.
                 // DeleteOptionClickListener acts only while that stored dialog is non-null.
-                activity.optionAdapter.clickListener = (categoryObj, position) -> {
+                activity.optionAdapter.listener = (categoryObj, position) -> {
 
                     View sheetView = activity.getLayoutInflater().inflate(R.layout.action_category_sheet, null);
 
@@ -148,7 +148,7 @@ public final class DropdownOptionsResponseListener implements ApiClient.RequestC
                     }
 
                     if (ViewUtils.isTabletCheck(activity))
-                        activity.bottomSheetBehavior.I(600);
+                        activity.bottomSheetBehavior.setMaxWidth(600);
 
                     // A transparent container leaves only the inflated layout's own background
                     // visible.

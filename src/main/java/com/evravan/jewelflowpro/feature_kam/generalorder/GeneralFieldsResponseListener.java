@@ -1,7 +1,7 @@
 package com.evravan.jewelflowpro.feature_kam.generalorder;
 
 import app.ui.dialogs.ToastHelper;
-import model.FieldItem;
+import models.FieldItem;
 
 import android.view.View;
 import android.widget.Toast;
@@ -72,7 +72,7 @@ public final class GeneralFieldsResponseListener implements ApiClient.RequestCal
 
                 activity.recyclerView.setAdapter(activity.fieldAdapter);
 
-                activity.fieldAdapter.clickListener = new OrderFieldAdapter.OrderFieldClickListener() {
+                activity.fieldAdapter.listener = new OrderFieldAdapter.OrderFieldClickListener() {
 
                     @Override
                     public void onItemClick(FieldItem field, int position) {

@@ -8,7 +8,7 @@ import listeners.CloseFieldSheetListener;
 import listeners.EditFieldClickListener;
 import listeners.FieldSheetDismissListener;
 import listeners.ViewDropdownOptionsClickListener;
-import model.FieldItem;
+import models.FieldItem;
 import app.config.RemoteConfigHelper;
 import theme.ThemeColors;
 import app.util3.ViewUtils;
@@ -34,9 +34,9 @@ import com.evravan.jewelflowpro.feature_kam.category.OrderFieldAdapter;
 
 import network.ApiClient;
 
-import strings.StringBuilderHelper;
+import urls.UrlBuilder;
 
-import urls.ApiPathHelper;
+import endpoints.ApiEndpoints;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,7 +183,7 @@ public class GeneralOrderFieldsActivity extends BaseActivity {
         }
 
         if (ViewUtils.isTabletCheck(activity))
-            activity.bottomSheetBehavior.I(600);
+            activity.bottomSheetBehavior.setMaxWidth(600);
 
         // A transparent container leaves only the inflated layout's own background visible.
         parent.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
@@ -207,7 +207,7 @@ public class GeneralOrderFieldsActivity extends BaseActivity {
 
         // The URL ends with the configured append_kam_path_folder segment followed by
         // "/kam2_general_order_fields_list".
-        String url = StringBuilderHelper.appendAndBuild(builder, ApiPathHelper.appendAndGetConfig(apiHelper, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/kam2_general_order_fields_list");
+        String url = UrlBuilder.build(builder, ApiEndpoints.appendPath(apiHelper, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/kam2_general_order_fields_list");
 
         HashMap<String, String> params = new HashMap<>();
 
