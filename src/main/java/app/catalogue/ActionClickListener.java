@@ -12,14 +12,14 @@ import app.ui.dialogs.ToastHelper;
 
 import app.presenter.ButtonSelector;
 
-import app.order.KamOrderItem;
+import kam.KamOrderItem;
 
 import app.upload.PendingImage;
 
 import app.actions2.AwsS3Config;
 import app.actions2.AwsS3Uploader;
 
-import app.modes.CatalogueMode;
+import app.catalogue.mode.CatalogueMode;
 
 import collections.CollectionUtils3;
 

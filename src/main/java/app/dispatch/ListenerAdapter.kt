@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.FragmentResultListener
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.catalogue.model.CatalogueItem
+import app.catalogue.data.CatalogueItem
 import app.catalogue.selection.IntentExtras as CatalogueIntentExtras
 import app.compat2.DiamondInfoSheet
 import app.dispatch2.IntentExtras
@@ -90,7 +90,7 @@ import transport.cct.CctBackend
 import transport.logging.TransportLog
 import transport.model.LogResponse
 import urls.UrlBuilder
-import views.ViewUtils
+import app.util3.ViewUtils
 
 /**
  * Each callback casts target to the type its tag selects, so a target/tag pair built for one

@@ -4,7 +4,7 @@ import app.diamond.R;
 import app.diamond.ui.SpacingItemDecoration;
 import app.util3.AppHelpers;
 import app.util3.AppSession;
-import common.ViewUtils;
+import app.util3.ViewUtils;
 import display.DisplayUtils;
 import graphics.ColorHelper;
 import net.UrlBuilder;
@@ -839,13 +839,13 @@ public final class ButtonSelector {
             // Only GridMode.VERTICAL gives a vertical list; DEFAULT and any other value lay items
             // out horizontally.
             if (gridMode == ButtonSelector.GridMode.VERTICAL) {
-                recyclerView.i(new SpacingItemDecoration(itemSpacing, DividerItemDecoration.VERTICAL));
+                recyclerView.addItemDecoration(new SpacingItemDecoration(itemSpacing, DividerItemDecoration.VERTICAL));
             } else {
-                recyclerView.i(new SpacingItemDecoration(itemSpacing, DividerItemDecoration.HORIZONTAL));
+                recyclerView.addItemDecoration(new SpacingItemDecoration(itemSpacing, DividerItemDecoration.HORIZONTAL));
                 orientation = LinearLayoutManager.HORIZONTAL;
             }
 
-            this.recyclerView.setLayoutManager(new FocusIgnoringLayoutManager(orientation));
+            this.recyclerView.setLayoutManager(new FocusIgnoringLayoutManager(this.recyclerView.getContext(), orientation));
         }
 
         // One zero count per item, because CountAdapter reads itemCounts by position; items must

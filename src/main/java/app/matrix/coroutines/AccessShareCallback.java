@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.theme.ThemeColors;
-import app.ui.ViewUtils;
+import theme.ThemeColors;
+import app.util3.ViewUtils;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppSession;
 import app.util3.Result;

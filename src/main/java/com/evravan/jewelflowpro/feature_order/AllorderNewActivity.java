@@ -43,9 +43,9 @@ import app.ui.dialogs.ToolbarHelper;
 import app.presenter.ButtonSelector;
 import net.rentarex.UrlBuilder;
 import network.ApiClient;
-import app.api.ApiConfig;
-import app.api.NetworkChecker;
-import app.theme.ThemeColors;
+import api.ApiConfig;
+import prefs.NetworkChecker;
+import theme.ThemeColors;
 
 public class AllorderNewActivity extends BaseActivity {
     private RecyclerView orderRecyclerView;
@@ -181,10 +181,10 @@ public class AllorderNewActivity extends BaseActivity {
         urlConfig = new ApiConfig(this);
 
         NetworkChecker networkChecker = new NetworkChecker(this);
-        networkChecker.isNetworkAvailable();
+        networkChecker.isConnected();
         // When offline, no first fetch is made and the list stays hidden. Nothing retries
         // automatically when the connection returns.
-        if (!networkChecker.isNetworkAvailable()) {
+        if (!networkChecker.isConnected()) {
             // No network connection, show an error message
             this.runOnUiThread(() -> ErrorDialog.getInstance().show(this,"Internet Connection", "You don't have internet connection"));
         } else {
