@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import network.ApiClient;
 import app.util3.AppConfig;
-import app.util3.UserPrefs;
+import app.util3.SessionManager;
 
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
 
@@ -45,7 +45,7 @@ public final class DeclineOrderClickListener implements View.OnClickListener {
         String obj2 = baseUrl + "online_api/v3/" + AppConfig.getInstance().settings.get("append_kam_path_folder") + "/karigar_decline_order";
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("order_id", this.orderId);
-        hashMap.put("user_id", UserPrefs.Reader.getValue(UserPrefs.shared, "user_id"));
+        hashMap.put("user_id", SessionManager.getSetting("user_id"));
         hashMap.put("remark", obj);
         hashMap.put("device_type", "android");
 

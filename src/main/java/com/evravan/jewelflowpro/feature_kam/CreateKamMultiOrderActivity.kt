@@ -6,7 +6,7 @@ import app.base.BaseActivity
 import app.catalogue.ActionClickListener
 import app.catalogue.BoundClickListener
 import app.dispatch2.ViewClickHandler
-import config.CompanyInfo
+import app.config2.ThemeConfig
 import databinding.CreateKamMultiOrderBinding
 import app.ui.dialogs.AlertDialogBuilder
 import app.ui.dialogs.ToastHelper
@@ -26,10 +26,10 @@ import app.handlers.MultiOrderItemHandler
 import app.handlers.RetailerSelectListener2
 import app.handlers.SpinnerTouchListener
 import network.ApiClient
-import order.KamOrderItem
-import pickers.DatePickerClickListener
+import kam.KamOrderItem
+import listeners.SelectionClickListener
 import app.recycler.KamOrderAdapter
-import results.ActivityResultHandler
+import app.order.listeners.CallbackDispatcher
 import app.presenter.ButtonSelector
 import app.view.ViewStateHandler
 import storage.PreferenceStore
@@ -37,7 +37,7 @@ import theme.ThemeColors
 import app.util3.AppSession
 import util.AppUtils
 import app.util3.DrawableFactory
-import util.SessionPrefs
+import app.util3.SessionManager
 import app.util3.ViewUtils
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.ClientItem
@@ -109,7 +109,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
     var selectedClientId = ""
     var pendingValue = ""
     val orderLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 8))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 8))
     var retailerSpinner: CustomSearchableSpinner? = null
     var distributorSpinner: CustomSearchableSpinner? = null
     var retailerAdapter: ArrayAdapter<String>? = null
@@ -278,8 +278,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         // response triggers can then use them.
         val url = getApiConfig().baseUrl + "online_api/v3/JewelkamMultipleItems/fetch_default_general_fields_list"
         val params = HashMap<String, String>()
-        params["client_type"] = SessionPrefs.getStringOrDefault("client_type", "1")
-        params["user_id"] = SessionPrefs.getString("user_id")
+        params["client_type"] = SessionManager.getSetting("client_type", "1")
+        params["user_id"] = SessionManager.getSetting("user_id")
         ApiClient.postTimed(
             this,
             url,
@@ -386,9 +386,9 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                 AppSession.getInstance().settings["append_kam_path_folder"].toString() +
                                 "/" + "get_behalf_users_details"
                         val requestParams = HashMap<String, String>()
-                        requestParams["user_id"] = SessionPrefs.getString("user_id")
+                        requestParams["user_id"] = SessionManager.getSetting("user_id")
                         requestParams["behalf_client_id"] = clientId
-                        requestParams["company_code"] = CompanyInfo.getCompanyCode()
+                        requestParams["company_code"] = ThemeConfig.getBrandToken()
                         ApiClient.postTimed(
                             activity,
                             url,
@@ -975,7 +975,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     R.drawable.calendar_icon,
                     0
                 )
-                dateView.setOnClickListener(DatePickerClickListener(4, dateView, this))
+                dateView.setOnClickListener(SelectionClickListener(4, dateView, this))
                 dateFields[e.fieldKey] = dateView
                 group.addView(dateView)
             } else if (e.fieldType.equals("RangeTextfield", ignoreCase = true)) {
@@ -1133,8 +1133,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         val url =
             baseUrl + "online_api/v3/" + AppSession.getInstance().settings["append_kam_path_folder"].toString() + "/" + "get_behalf_client_details"
         val params = HashMap<String, String>()
-        params["user_id"] = SessionPrefs.getString("user_id")
-        params["company_code"] = CompanyInfo.getCompanyCode()
+        params["user_id"] = SessionManager.getSetting("user_id")
+        params["company_code"] = ThemeConfig.getBrandToken()
         ApiClient.postTimed(
             this,
             url,
@@ -1218,8 +1218,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
             url += AppSession.getInstance().settings["append_kam_path_folder"].toString() + "/" + "get_distributor"
         }
         val params = HashMap<String, String>()
-        params["client_type"] = SessionPrefs.getStringOrDefault("client_type", "1")
-        params["user_id"] = SessionPrefs.getString("user_id")
+        params["client_type"] = SessionManager.getSetting("client_type", "1")
+        params["user_id"] = SessionManager.getSetting("user_id")
         // The current selectedDistributorId is sent for both partner types. It is empty until a
         // distributor response or selection sets it.
         params["distributor_client_master_id"] = selectedDistributorId

@@ -14,7 +14,7 @@ import app.util3.AppLogger
 import app.util3.AppSession
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.ShortlistItem
-import kamorder.KamOrderItem
+import kam.KamOrderItem
 import prefs.PreferenceStore
 import theme.ThemeColors
 

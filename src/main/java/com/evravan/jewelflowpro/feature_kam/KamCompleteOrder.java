@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_kam;
 
-import endpoint.ApiEndpoints;
+import endpoints.ApiEndpoints;
 
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.LoaderDialog;
@@ -52,13 +52,12 @@ import handlers.DatePickerListener;
 import handlers.DropdownSelectListener;
 import handlers.FetchFieldsCallback;
 import attachments.ImageAttachment;
-import queue.PendingImage;
+import app.upload.PendingImage;
 import callbacks.CategoryStoryBinding;
 import network.ApiClient;
-import request.ApiConfig;
+import api.ApiConfig;
 import urls.UrlBuilder;
 import views.ViewHelper;
-import brand.BrandConfig;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.EditTextPair;
@@ -180,7 +179,7 @@ public class KamCompleteOrder extends BaseActivity {
         kam_its.append(this.requestHelper.baseUrl);
         // The fields list URL is the request base URL, then the "append_kam_path_folder" setting,
         // then "/fetch_completion_fields_list".
-        String kam_its2 = UrlBuilder.buildPath(kam_its, ApiEndpoints.getEndpoints(this.requestHelper, kam_its, "online_api/v3/").settings.get("append_kam_path_folder"), "/fetch_completion_fields_list");
+        String kam_its2 = UrlBuilder.buildPath(kam_its, ApiEndpoints.appendPath(this.requestHelper, kam_its, "online_api/v3/").settings.get("append_kam_path_folder"), "/fetch_completion_fields_list");
         // The request sends no parameters. FetchFieldsCallback receives the response.
         ApiClient.postTimed(this, kam_its2, new HashMap<>(), true, "customOrder", "Kam/fetch_completion_fields_list", new FetchFieldsCallback(this));
         ((CardView) findViewById(R.id.bottom_toolbar_container)).setBackgroundColor(ThemeConfig.getColor("fsv_bottom_toolbar_bg_color"));
@@ -940,11 +939,11 @@ public class KamCompleteOrder extends BaseActivity {
     public final void submitOrder(String images) {
         StringBuilder kam_its = new StringBuilder();
         kam_its.append(this.requestHelper.baseUrl);
-        String kam_its2 = UrlBuilder.buildPath(kam_its, ApiEndpoints.getEndpoints(this.requestHelper, kam_its, "online_api/v3/").settings.get("append_kam_path_folder"), "/complete_kam_order");
+        String kam_its2 = UrlBuilder.buildPath(kam_its, ApiEndpoints.appendPath(this.requestHelper, kam_its, "online_api/v3/").settings.get("append_kam_path_folder"), "/complete_kam_order");
         HashMap hashMap = new HashMap();
         // company_code carries the brand token and kam_order_id carries the order from the intent
         // parcel.
-        hashMap.put("company_code", BrandConfig.getBrandToken());
+        hashMap.put("company_code", ThemeConfig.getBrandToken());
         hashMap.put("kam_order_id", this.kamOrder.kamOrderId);
         hashMap.put("images", images);
         this.fieldKeys = new ArrayList<>();

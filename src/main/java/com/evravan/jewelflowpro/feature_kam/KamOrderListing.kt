@@ -28,7 +28,7 @@ import app.util3.AppSession
 import app.util3.DrawableFactory
 import core.NumberUtils
 import app.util3.ShareImageUtil
-import core.UserPrefs
+import app.util3.SessionManager
 import app.util3.ViewUtils
 import helpers.ColorResolver
 import kotlinx.coroutines.Dispatchers
@@ -220,7 +220,7 @@ class KamOrderListing : BaseActivity() {
         val titleFromPrefs = AppSession.getInstance().settings["kam_module_title"]
         // Logged-in users get the navigation title, or "JewelFLow" when it is not set. Others get
         // the module title, which may be null.
-        val title = if (UserPrefs.isLoggedIn()) {
+        val title = if (SessionManager.isLoggedIn()) {
             if (AppHelpers.instance == null) {
                 AppHelpers.instance = AppHelpers()
             }
@@ -425,8 +425,8 @@ class KamOrderListing : BaseActivity() {
         val url = "${getApiClient().baseUrl}online_api/v3/${AppSession.getInstance().settings["append_kam_path_folder"]}/kam_order_list"
 
         val params = HashMap<String, String>().apply {
-            put("client_master_id", UserPrefs.getString("client_id"))
-            put("user_id", UserPrefs.getString("user_id"))
+            put("client_master_id", SessionManager.getSetting("client_id"))
+            put("user_id", SessionManager.getSetting("user_id"))
             put("order_no", searchText)
             put("status", selectedStatus)
             put("sort", "0")

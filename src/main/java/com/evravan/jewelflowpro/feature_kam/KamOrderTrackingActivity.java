@@ -57,9 +57,9 @@ import app.base.BaseActivity;
 import app.order.listeners.CallbackDispatcher;
 import app.config.RemoteConfigHelper;
 import company.CompanyInfo;
-import text.BuilderUtils;
+import urls.UrlBuilder;
 import network.ApiClient;
-import endpoint.ApiConfig;
+import api.ApiConfig;
 import theme.ThemeColors;
 import params.ParamsBuilder;
 
@@ -186,7 +186,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
     public final void fetchOrderDetails(String id) {
         StringBuilder builder = new StringBuilder();
         builder.append(apiClient.baseUrl);
-        String url = BuilderUtils.appendAndBuild(builder,
+        String url = UrlBuilder.build(builder,
                 ApiEndpoints.appendApiPath(apiClient, builder, "online_api/v3/").settings.get("append_kam_path_folder"),
                 "/getOrderDetail");
         HashMap<String, String> params = new HashMap<>();
@@ -994,7 +994,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
         if (SessionManager.Companion.getUserType().equalsIgnoreCase("14")) {
             StringBuilder builder = new StringBuilder();
             builder.append(apiClient.baseUrl);
-            String path = BuilderUtils.appendAndBuild(builder,
+            String path = UrlBuilder.build(builder,
                     ApiEndpoints.appendApiPath(apiClient, builder, "online_api/v3/").settings.get("append_kam_path_folder"),
                     "/get_order_status");
 
