@@ -1,0 +1,36 @@
+package app.listeners;
+
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
+
+import dialogs.PageNumberPickerFragment;
+
+/**
+ * The page picker's answer: type picks the screen that target is, and the picker closes once the
+ * page is taken.
+ */
+public final class PageSelectionListener implements PageNumberPickerFragment.SelectionListener {
+    public final int type;
+    public final Object target;
+    public final PageNumberPickerFragment picker;
+
+    public PageSelectionListener(int type, Object target, PageNumberPickerFragment picker) {
+        this.type = type;
+        this.target = target;
+        this.picker = picker;
+    }
+
+    @Override
+    public void onValueSelected(int value) {
+        switch (type) {
+            // Order pages are shown counting down ("Page total - current"), so page value is
+            // index total - value.
+            case 4: {
+                KamOrderListing listing = (KamOrderListing) target;
+                listing.currentPage = listing.pageCount - value;
+                listing.fetchOrders(true);
+                break;
+            }
+        }
+        picker.dismiss();
+    }
+}
