@@ -37,7 +37,7 @@ import je.c_2;
 
 import theme.ThemeColors;
 
-import app.viewutil.ViewUtils;
+import app.util3.ViewUtils;
 
 import app.bundle.BundleFactory;
 

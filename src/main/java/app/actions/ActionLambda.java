@@ -22,7 +22,7 @@ import app.ui.dialogs.CheckedState;
 import app.util3.AppSession;
 import app.util3.CategoryHierarchy;
 import app.util3.SessionManager;
-import app.utils.ViewUtils;
+import app.util3.ViewUtils;
 import app.views.CheckBoxBarBinding;
 import wishlist.ui.WishlistPopup;
 

@@ -21,7 +21,7 @@ import app.ui.dialogs.LoaderDialog;
 
 import attachments.ImageAttachment;
 
-import databinding.CategoryItemBinding;
+import categorybinding.CategoryItemBinding;
 
 import kam.KamOrderItem;
 

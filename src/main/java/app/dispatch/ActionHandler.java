@@ -25,7 +25,7 @@ import attachments.NamedItems;
 import common.ItemClickCallback;
 import selection.ImageSelectionState;
 import events.Event;
-import ui.util.ViewUtils;
+import app.util3.ViewUtils;
 import listeners.AlignmentHolder;
 import strings.StringTrimKt;
 import strings.StringUtils;

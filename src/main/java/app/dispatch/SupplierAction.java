@@ -25,7 +25,7 @@ import common.HeadingBinding;
 import pdf.CategoryStoryBinding;
 import app.listeners.ConnectionStatusReceiver;
 import files.CacheFileUtils;
-import ui.util.ViewUtils;
+import app.util3.ViewUtils;
 import dialogs.RemarksDialogFragment;
 import app.popup.ui.HomeScreenPopup;
 import app.menu.dialog.ForwardingAction;

@@ -67,7 +67,7 @@ import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.QuantityInputSheet;
 import app.ui.dialogs.ToastHelper;
 
-import app.ui.view.ViewUtils;
+import app.util3.ViewUtils;
 
 import app.menu.MenuOption;
 

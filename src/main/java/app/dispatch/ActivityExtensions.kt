@@ -1,0 +1,37 @@
+package app.dispatch
+
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.common.api.Status
+import org.json.JSONObject
+
+/** Helpers that activities and parsers share. */
+object ActivityExtensions {
+
+    /** The object's keys, in the order the object yields them. */
+    @JvmStatic
+    fun jsonKeys(json: JSONObject): List<String> = json.keys().asSequence().toList()
+
+    @JvmStatic
+    fun getKeys(json: JSONObject): List<String> = jsonKeys(json)
+
+    /** A failed status as the exception a task fails with; one that can be resolved says so. */
+    @JvmStatic
+    fun toException(status: Status): Exception =
+        if (status.hasResolution()) ResolvableApiException(status) else ApiException(status)
+
+    /** Back presses on the activity run action instead of the default handling. */
+    @JvmStatic
+    fun registerBackAction(activity: ComponentActivity, action: () -> Any?) {
+        activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                action()
+            }
+        })
+    }
+
+    @JvmStatic
+    fun launchSupplier(activity: ComponentActivity, action: () -> Any?) = registerBackAction(activity, action)
+}
