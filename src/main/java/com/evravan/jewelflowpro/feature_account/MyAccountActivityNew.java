@@ -7,11 +7,9 @@ import format.Formatter;
 import binding.MyAccountBinding;
 
 import listeners.AddSessionResponseListener;
-import listeners.CancelDialogListener;
-import listeners.CloseDialogListener;
+import app.fullscreen2.DismissDialogClickListener;
 import listeners.ConsumerModeResponseListener;
 import listeners.DeleteAccountResponseListener;
-import listeners.DismissSheetListener;
 import listeners.PasswordInputListener;
 import listeners.PriceTypeResponseListener;
 import listeners.RestartDialogListener;
@@ -339,7 +337,7 @@ public class MyAccountActivityNew extends BaseActivity {
            BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
            cancel.setOnClickListener(new SettingNoListener(this, bottomSheetDialog));
            ok.setOnClickListener(new SettingYesListener(this, bottomSheetDialog));
-           close.setOnClickListener(new DismissSheetListener(bottomSheetDialog));
+           close.setOnClickListener(new DismissDialogClickListener(bottomSheetDialog));
 
            bottomSheetDialog.setContentView(contentView);
            BottomSheetBehavior mBottomSheetBehavior =
@@ -589,7 +587,7 @@ public class MyAccountActivityNew extends BaseActivity {
            saveRl.setBackgroundResource(R.drawable.grey_border_bg_with_theme_color);
            saveRl.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
            saveRl.setOnClickListener(new ShareButtonListener(this, dialog));
-           ivClose.setOnClickListener(new CloseDialogListener(dialog));
+           ivClose.setOnClickListener(new DismissDialogClickListener(dialog));
            dialog.show();
        });
        binding.resetSettingsLayout.setOnClickListener(v -> {
@@ -760,7 +758,7 @@ public class MyAccountActivityNew extends BaseActivity {
 
 
            Button cancel = (Button) dialogView.findViewById(R.id.btn_cancel);
-           cancel.setOnClickListener(new CancelDialogListener(alertDialog));
+           cancel.setOnClickListener(new DismissDialogClickListener(alertDialog));
            Button save = (Button) dialogView.findViewById(R.id.btn_save);
            save.setOnClickListener(new SaveServerConfigListener(this, company_code_et, server_et, folder_et,
                    alertDialog));
