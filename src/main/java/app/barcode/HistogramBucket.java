@@ -1,15 +1,17 @@
 package app.barcode;
 
+import geometry.ImagePoint;
+
 public final class HistogramBucket {
     public final int index;
     public final int[] counts;
-    public final Segment[] segments;
+    public final ImagePoint[] segments;
 
     public HistogramBucket(int index, int startX, int endX, int y, int[] counts) {
         this.index = index;
         this.counts = counts;
         // Start and end points both lie on row y.
-        this.segments = new Segment[]{new Segment(startX, y), new Segment(endX, y)};
+        this.segments = new ImagePoint[]{new ImagePoint(startX, y), new ImagePoint(endX, y)};
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ui.dialogs.LoaderDialog
 import app.util3.AppLogger
 import app.util3.AppSession
-import bluetooth.BluetoothDeviceInfo
+import devices.BluetoothDeviceInfo
 import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity
 import com.evravan.jewelflowpro.feature_bluetooth.DeviceConnectionRunnable
 import tasks.DisconnectTask

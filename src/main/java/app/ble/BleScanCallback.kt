@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import app.util3.AppLogger
-import bluetooth.BluetoothDeviceInfo
+import devices.BluetoothDeviceInfo
 
 class BleScanCallback(val manager: BleBluetoothManager) : ScanCallback() {
 

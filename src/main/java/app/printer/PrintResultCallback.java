@@ -33,9 +33,9 @@ public final class PrintResultCallback extends InnerResultCallback {
         AlertDialogBuilder dialog = AlertDialogBuilder.create(owner.context);
         dialog.iconType = 2;
         // line is the command's sequence number from SlipPrinter's counter.
-        dialog.title("Error at line (" + line + ")", true);
-        dialog.message(msg + "(" + code + ")", true);
-        dialog.positiveButton("dismiss", true);
+        dialog.setTitle("Error at line (" + line + ")", true);
+        dialog.setMessage(msg + "(" + code + ")", true);
+        dialog.setPositiveButton("dismiss", true);
         dialog.show();
     }
 

@@ -352,9 +352,9 @@ public final class SlipPrintCallback extends InnerPrinterCallback {
             e.printStackTrace();
             AlertDialogBuilder dialog = AlertDialogBuilder.create(context);
             dialog.iconType = 2;
-            dialog.title("PRINTING EXCEPTION", true);
-            dialog.message(e.getLocalizedMessage(), true);
-            dialog.positiveButton("dismiss", true);
+            dialog.setTitle("PRINTING EXCEPTION", true);
+            dialog.setMessage(e.getLocalizedMessage(), true);
+            dialog.setPositiveButton("dismiss", true);
             dialog.show();
             LoaderDialog.getInstance().dismiss(callback.owner.activity);
         }

@@ -54,9 +54,9 @@ public final class SlipPrinter {
         } catch (InnerPrinterException e) {
             AlertDialogBuilder dialog = AlertDialogBuilder.create(this.context);
             dialog.iconType = 2;
-            dialog.title("ERROR IN CONNECT", true);
-            dialog.message(e.getLocalizedMessage(), true);
-            dialog.positiveButton("dismiss", true);
+            dialog.setTitle("ERROR IN CONNECT", true);
+            dialog.setMessage(e.getLocalizedMessage(), true);
+            dialog.setPositiveButton("dismiss", true);
             dialog.show();
             e.printStackTrace();
         }
@@ -70,9 +70,9 @@ public final class SlipPrinter {
             } catch (InnerPrinterException e) {
                 AlertDialogBuilder dialog = AlertDialogBuilder.create(this.context);
                 dialog.iconType = 2;
-                dialog.title("ERROR IN DISCONNECT", true);
-                dialog.message(e.getLocalizedMessage(), true);
-                dialog.positiveButton("dismiss", true);
+                dialog.setTitle("ERROR IN DISCONNECT", true);
+                dialog.setMessage(e.getLocalizedMessage(), true);
+                dialog.setPositiveButton("dismiss", true);
                 dialog.show();
                 e.printStackTrace();
             }

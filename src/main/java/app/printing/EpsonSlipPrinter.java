@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.align.AlignmentHolder;
-import app.estimate.EstimateType;
+import options.PrintOption;
 import app.printer2.PrinterText;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util.ParamsBuilder;
@@ -34,7 +34,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
     public Printer printer = null;
     public AlignmentHolder statusHandler;
     public SlipData slip;
-    public ArrayList<EstimateType> printTypes;
+    public ArrayList<PrintOption> printTypes;
 
     /**
      * The result arrives through the listener. Work is moved onto the UI thread because both
@@ -110,7 +110,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
      */
     public final void printEstimates() {
 
-        ArrayList<EstimateType> printTypes = this.printTypes;
+        ArrayList<PrintOption> printTypes = this.printTypes;
         SlipData sl = slip;
         SlipData.ModelVisibleSettings vs = sl.visibleSettings;
 
@@ -122,7 +122,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
             // Types are matched by enum name, ignoring case. A type that matches none of the three
             // branches adds nothing to the buffer.
             for (int k = 0; k < printTypes.size(); k++) {
-                boolean isOriginalEstimate = printTypes.get(k).name().equalsIgnoreCase(EstimateType.Original_Estimate.name());
+                boolean isOriginalEstimate = printTypes.get(k).name().equalsIgnoreCase(PrintOption.Original_Estimate.name());
 
                 // Bold is switched with raw command bytes. It must be turned off after each
                 // header, or the rest of the slip prints bold too.
@@ -295,7 +295,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                     printer.addFeedLine(2);
                     printer.addCut(Printer.CUT_FEED);
 
-                } else if (printTypes.get(k).name().equalsIgnoreCase(EstimateType.Changed_Estimate.name())) {
+                } else if (printTypes.get(k).name().equalsIgnoreCase(PrintOption.Changed_Estimate.name())) {
 
                     // Same layout as the original estimate, but with rates, amounts and totals
                     // taken from the change_* fields. Weights still come from the unchanged weight
@@ -446,7 +446,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                     printer.addFeedLine(2);
                     printer.addCut(Printer.CUT_FEED);
 
-                } else if (printTypes.get(k).name().equalsIgnoreCase(EstimateType.Bill_Details.name())) {
+                } else if (printTypes.get(k).name().equalsIgnoreCase(PrintOption.Bill_Details.name())) {
 
                     // Bill details print totals per section rather than rate-times-weight rows,
                     // and every amount comes from the change_* fields.
@@ -609,7 +609,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
             printer.disconnect();
         }
         catch (final Exception e) {
-            ((Activity) context).runOnUiThread(new DisconnectStackTraceRunnable(e));
+            ((Activity) context).runOnUiThread(new StackTraceRunnableTwo(e));
         }
 
         // Setting the field to null makes every later openConnection() return false and

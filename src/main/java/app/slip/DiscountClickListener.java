@@ -42,7 +42,7 @@ public final class DiscountClickListener implements View.OnClickListener {
             create.showCloseButton = Boolean.TRUE;
             create.inputListener = new AlertDialogBuilder.TextInputListener() {
                 @Override // app.ui.dialogs.AlertDialogBuilder.TextInputListener
-                public final void onInput(String str) {
+                public final void onPositive(String str) {
                     // A negative entry clears the label and resets the percent to 0, then returns.
                     // No change values are touched and totals are not recomputed.
                     double parseDouble = Double.parseDouble(AppUtils.toDecimalString(str));
@@ -135,7 +135,7 @@ public final class DiscountClickListener implements View.OnClickListener {
                 }
 
                 @Override // app.ui.dialogs.AlertDialogBuilder.TextInputListener
-                public final void onCancel(String str) {
+                public final void onNegative(String str) {
                 }
             };
             create.show();

@@ -32,7 +32,7 @@ public final class DiscountClickListener2 implements View.OnClickListener {
     dialog.inputListener =
             new AlertDialogBuilder.TextInputListener() {
               @Override
-              public void onSubmit(String text) {
+              public void onPositive(String text) {
                 // The discount must lie between zero and change_grand_total as it stands at
                 // submit, inclusive. With a total of 1000, 1000 is accepted and 1000.01 is
                 // rejected.
@@ -46,7 +46,7 @@ public final class DiscountClickListener2 implements View.OnClickListener {
               }
 
               @Override
-              public void onCancel(String oldText) {}
+              public void onNegative(String oldText) {}
             };
     dialog.show();
   }

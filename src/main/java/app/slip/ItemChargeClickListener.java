@@ -29,15 +29,15 @@ public final class ItemChargeClickListener implements View.OnClickListener {
         alertDialogBuilderCreate.iconType = 5;
         alertDialogBuilderCreate.showCloseButton = Boolean.TRUE;
         alertDialogBuilderCreate.inputListener = new AlertDialogBuilder.TextInputListener() {
-            // Confirming does nothing more, because every change is already applied while typing.
+            // Cancelling leaves the slip as it is.
             @Override
-            public final void onInputConfirmed(String str) {
+            public final void onNegative(String str) {
             }
 
             // A positive value such as "8" shows as "8%" and reapplies rates. A negative value
             // clears the label and resets the percent to 0 without reapplying rates.
             @Override
-            public final void onInputChanged(String str) {
+            public final void onPositive(String str) {
                 if (Double.parseDouble(AppUtils.toDecimalString(str)) >= 0.0d) {
                     PrintSlipFragment printSlipFragment2 = ItemChargeClickListener.this.fragment;
                     printSlipFragment2.discountPercent = Double.parseDouble(AppUtils.toDecimalString(str));

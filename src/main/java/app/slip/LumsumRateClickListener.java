@@ -33,7 +33,7 @@ public final class LumsumRateClickListener implements View.OnClickListener {
     dialog.inputListener =
             new AlertDialogBuilder.TextInputListener() {
               @Override
-              public void onSubmit(String text) {
+              public void onPositive(String text) {
                 // Zero is accepted; a negative value leaves the rate unchanged and only shows a
                 // toast.
                 if (owner.parseAmount(text) >= 0.0) {
@@ -46,7 +46,7 @@ public final class LumsumRateClickListener implements View.OnClickListener {
               }
 
               @Override
-              public void onCancel(String oldText) {}
+              public void onNegative(String oldText) {}
             };
     dialog.show();
   }

@@ -24,7 +24,7 @@ public final class MaterialRateListener implements AlertDialogBuilder.TextInputL
    * slip totals. A negative value only shows a toast.
    */
   @Override
-  public void onSubmit(String text) {
+  public void onPositive(String text) {
     if (context.owner.parseAmount(text) >= 0.0) {
       material.change_rate = text;
       PrintSlipFragment2.computeTotals(context.owner, context.slip);
@@ -34,5 +34,5 @@ public final class MaterialRateListener implements AlertDialogBuilder.TextInputL
   }
 
   @Override
-  public void onCancel(String oldText) {}
+  public void onNegative(String oldText) {}
 }

@@ -18,7 +18,7 @@ public final class MetalRateCallback implements AlertDialogBuilder.TextInputList
     }
 
     @Override // app.ui.dialogs.AlertDialogBuilder.TextInputListener
-    public final void onInput(String str) {
+    public final void onPositive(String str) {
         SlipAdapterListener slipAdapterListener = this.owner;
         double parseAmount = PrintSlipFragment.parseAmount(str);
         PrintSlipFragment printSlipFragment = slipAdapterListener.fragment;
@@ -45,6 +45,6 @@ public final class MetalRateCallback implements AlertDialogBuilder.TextInputList
     }
 
     @Override // app.ui.dialogs.AlertDialogBuilder.TextInputListener
-    public final void onCancel(String str) {
+    public final void onNegative(String str) {
     }
 }

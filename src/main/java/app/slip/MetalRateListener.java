@@ -19,7 +19,7 @@ public final class MetalRateListener implements AlertDialogBuilder.TextInputList
   }
 
   @Override
-  public void onSubmit(String text) {
+  public void onPositive(String text) {
     // Zero is accepted; only a negative parsed value is rejected, with a toast.
     if (context.owner.parseAmount(text) >= 0.0) {
       context.owner.fetchedSlip.metalList.get(index).change_rate = NumberFormatter.format("", context.owner.parseAmount(text));
@@ -51,5 +51,5 @@ public final class MetalRateListener implements AlertDialogBuilder.TextInputList
   }
 
   @Override
-  public void onCancel(String oldText) {}
+  public void onNegative(String oldText) {}
 }

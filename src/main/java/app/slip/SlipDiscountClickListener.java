@@ -41,13 +41,13 @@ public final class SlipDiscountClickListener implements View.OnClickListener {
         alertDialogBuilderCreate.iconType = 5;
         alertDialogBuilderCreate.showCloseButton = Boolean.TRUE;
         alertDialogBuilderCreate.inputListener = new AlertDialogBuilder.TextInputListener() {
-            // Confirming does nothing more, because every change is already applied while typing.
+            // Cancelling leaves the slip as it is.
             @Override
-            public final void onInputConfirmed(String str) {
+            public final void onNegative(String str) {
             }
 
             @Override
-            public final void onInputChanged(String str) {
+            public final void onPositive(String str) {
                 // A negative input clears the label and resets vaPercent to 0, but leaves change
                 // values and totals as last computed.
                 if (Double.parseDouble(AppUtils.toDecimalString(str)) >= 0.0d) {

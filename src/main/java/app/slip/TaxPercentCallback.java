@@ -18,7 +18,7 @@ public final class TaxPercentCallback implements AlertDialogBuilder.TextInputLis
     }
 
     @Override
-    public void onSubmit(String inputText)
+    public void onPositive(String inputText)
     {
 
         double value = PrintSlipFragment.parseAmount(inputText);
@@ -35,7 +35,7 @@ public final class TaxPercentCallback implements AlertDialogBuilder.TextInputLis
     }
 
     @Override
-    public void onCancel(String message)
+    public void onNegative(String message)
     {
 
     }

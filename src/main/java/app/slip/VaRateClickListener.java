@@ -32,7 +32,7 @@ public final class VaRateClickListener implements View.OnClickListener {
     dialog.inputListener =
             new AlertDialogBuilder.TextInputListener() {
               @Override
-              public void onSubmit(String text) {
+              public void onPositive(String text) {
                 if (owner.parseAmount(text) >= 0.0) {
                   // One rate is applied to every VA entry.
                   for (SlipData.VA va : slip.vaList) {
@@ -62,7 +62,7 @@ public final class VaRateClickListener implements View.OnClickListener {
               }
 
               @Override
-              public void onCancel(String oldText) {}
+              public void onNegative(String oldText) {}
             };
     dialog.show();
   }

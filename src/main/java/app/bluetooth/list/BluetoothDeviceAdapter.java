@@ -40,9 +40,9 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerV
         DeviceViewHolder deviceHolder = (DeviceViewHolder) holder;
         BluetoothDeviceInfo device = devices.get(position);
 
-        ((TextView) deviceHolder.binding.titleView).setText(device.getDisplayName());
+        ((TextView) deviceHolder.binding.titleView).setText(device.displayName());
         DeviceItemBinding binding = deviceHolder.binding;
-        ((TextView) binding.subtitleView).setText(device.details);
+        ((TextView) binding.subtitleView).setText(device.address);
         ((ImageView) binding.iconView).setVisibility(View.GONE);
     }
 
@@ -96,9 +96,9 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerV
                     final BluetoothScannerActivity activity = adapter.activity;
                     final BluetoothDeviceInfo device = adapter.devices.get(position);
 
-                    if (device.isRegistered) {
+                    if (device.registered) {
                         LoaderDialog.getInstance().showLoading(activity);
-                        activity.scanner.connect(device.device);
+                        activity.bluetoothManager.connect(device.bluetoothDevice);
 
                     } else {
                         AlertDialogBuilder dialog = AlertDialogBuilder.create(activity);
@@ -119,7 +119,7 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerV
                                 ThemeColors.getColor("btn_primary_foreground_color")
                         );
                         dialog.iconType = 5;
-                        dialog.onInputSubmitListener =
+                        dialog.inputListener =
                                 new DeviceNameInputCallback(activity, device, position, dialog);
                         dialog.show();
 

@@ -2,13 +2,13 @@ package com.evravan.jewelflowpro.feature_bluetooth;
 
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.LoaderDialog;
-import functions.ValueConsumer;
+import androidx.core.util.Consumer;
 
 /**
  * Hides the loader and shows the server or fallback message in the name dialog. The dialog stays
  * open, so the name can be retried.
  */
-public final class AddDeviceErrorCallback implements ValueConsumer {
+public final class AddDeviceErrorCallback implements Consumer {
     public final DeviceNameInputCallback owner;
     public final AlertDialogBuilder callback;
 
@@ -20,7 +20,7 @@ public final class AddDeviceErrorCallback implements ValueConsumer {
     @Override
     public final void accept(Object message) {
         String errorMessage = (String) message;
-        LoaderDialog.getInstance().hide(owner.activity);
+        LoaderDialog.getInstance().dismiss(owner.activity);
         callback.showError(errorMessage);
     }
 }

@@ -1,15 +1,15 @@
 package com.evravan.jewelflowpro.feature_bluetooth;
 
 import app.ui.dialogs.AlertDialogBuilder;
-import model.BluetoothDeviceInfo;
+import devices.BluetoothDeviceInfo;
 import model.ScannedDevice;
-import functions.ValueConsumer;
+import androidx.core.util.Consumer;
 
 /**
  * Runs after the server accepts a new device. It records the device locally, relabels its row,
  * connects to it and closes the name dialog.
  */
-public final class AddDeviceSuccessCallback implements ValueConsumer {
+public final class AddDeviceSuccessCallback implements Consumer {
     public final DeviceNameInputCallback owner;
 
     public final String deviceName;

@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.BluetoothDeviceInfo;
+import devices.BluetoothDeviceInfo;
 import model.ScannedDevice;
 import api.ApiConfig;
 import network.ApiClient;

@@ -4,7 +4,7 @@ import app.config2.ThemeConfig;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.LoaderDialog;
 import app.util3.SessionManager;
-import model.BluetoothDeviceInfo;
+import devices.BluetoothDeviceInfo;
 import network.ApiClient;
 import url.UrlBuilder;
 
@@ -31,12 +31,12 @@ public final class DeviceNameInputCallback implements AlertDialogBuilder.TextInp
     }
 
     @Override
-    public final void onDeviceNameEntered(String enteredName) {
+    public final void onPositive(String enteredName) {
         AlertDialogBuilder dialogBuilder = callback;
         // An empty name is rejected in the dialog without a request. A name of only spaces is
         // still sent.
         if (!enteredName.isEmpty()) {
-            LoaderDialog.getInstance().show(activity);
+            LoaderDialog.getInstance().showLoading(activity);
             ApiClient.RequestCallback addDeviceResponseListener = new AddDeviceResponseListener(this
                     .activity, new AddDeviceSuccessCallback(this, enteredName, item, position, dialogBuilder),
                     new AddDeviceErrorCallback(this, dialogBuilder));
@@ -60,7 +60,7 @@ public final class DeviceNameInputCallback implements AlertDialogBuilder.TextInp
     }
 
     @Override
-    public final void onCancel(String str) {
+    public final void onNegative(String str) {
         this.callback.dismiss();
     }
 }

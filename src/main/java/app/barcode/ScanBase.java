@@ -1,0 +1,5 @@
+package app.barcode;
+
+/** Base of the barcode pattern scanners. */
+public abstract class ScanBase {
+}
