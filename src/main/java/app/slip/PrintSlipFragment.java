@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.evravan.jewelflowpro.common.models.SlipData;
-import com.evravan.jewelflowpro.common.models.SlipItem;
+import com.evravan.jewelflowpro.common.models.Tag;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class PrintSlipFragment extends Fragment
      * The adapter gets this same list instance, so later refreshes edit rows in place instead of
      * replacing the list.
      */
-    public final ArrayList<SlipItem> items = new ArrayList<>();
+    public final ArrayList<Tag> items = new ArrayList<>();
     /**
      * Whole percents, so 10.0 means 10 %. Each load resets all four to 0.
      */
@@ -718,7 +718,7 @@ public class PrintSlipFragment extends Fragment
         // Refresh adapter items totals then notify
         if (binding.itemsRecycler.getAdapter() != null)
         {
-            for (SlipItem item : items)
+            for (Tag item : items)
             {
                 if (item.name.equalsIgnoreCase("gold"))
                     item.value = Formatter.format("", goldTotal);
@@ -750,7 +750,7 @@ public class PrintSlipFragment extends Fragment
             items.clear();
 
             String goldTotalAmount = Formatter.format("", goldTotal);
-            items.add(new SlipItem("Gold", goldTotalAmount, false));
+            items.add(new Tag("Gold", goldTotalAmount, false));
 
             if (this.slip.materialGroupList.size() > 0)
             {
@@ -766,7 +766,7 @@ public class PrintSlipFragment extends Fragment
                     }
 
 
-                    items.add(new SlipItem(name, rate, priceEditDone));
+                    items.add(new Tag(name, rate, priceEditDone));
                 }
             }
 
@@ -774,18 +774,18 @@ public class PrintSlipFragment extends Fragment
             if (makingTotal > 0.0)
             {
                 String makingTotalAmount = Formatter.format("", makingTotal);
-                items.add(new SlipItem("Making", makingTotalAmount, makingTotal > 0.0));
+                items.add(new Tag("Making", makingTotalAmount, makingTotal > 0.0));
             }
 
 
             String goldTotalvaAmount = Formatter.format("", vaTotal);
-            items.add(new SlipItem("Va", goldTotalvaAmount, vaTotal > 0.0));
+            items.add(new Tag("Va", goldTotalvaAmount, vaTotal > 0.0));
 
             if (lumsumTotal > 0.0)
             {
                 String lumsumName = this.slip.lumsum.display_string;
                 String lumsumAmount = Formatter.format("", lumsumTotal);
-                items.add(new SlipItem(lumsumName, lumsumAmount, lumsumTotal > 0.0));
+                items.add(new Tag(lumsumName, lumsumAmount, lumsumTotal > 0.0));
             }
 
             // Set adapter with a listener bound to this slip
@@ -825,7 +825,7 @@ public class PrintSlipFragment extends Fragment
         if (fragment.items == null || fragment.items.size() <= 0)
             return count;
 
-        for (SlipItem item : fragment.items)
+        for (Tag item : fragment.items)
         {
             if (item.visible)
                 count++;

@@ -12,11 +12,11 @@ public final class PrintEstimatePageListener extends ViewPager2.OnPageChangeCall
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         // position indexes activity.tabs, so tabs must match the pager's pages. With no current
         // fragment nothing is loaded.
         if(PrintEstimateActivity.getCurrentFragment(activity)!=null){
-            PrintEstimateActivity.getCurrentFragment(activity).loadSlip(activity.tabs.get(position).id);
+            PrintEstimateActivity.getCurrentFragment(activity).loadSlip(activity.tabs.get(position).getFirst());
         }
 
     }

@@ -12,11 +12,11 @@ public final class PrintSlipPageListener extends ViewPager2.OnPageChangeCallback
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         // position indexes activity.tabs. The slip is fetched only when a current fragment exists;
         // otherwise the page change does nothing.
         if(PrintSlipActivity.getCurrentFragment(activity)!=null){
-            PrintSlipActivity.getCurrentFragment(activity).fetchSlip(activity.tabs.get(position).id);
+            PrintSlipActivity.getCurrentFragment(activity).fetchSlip(activity.tabs.get(position).getFirst());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.slip.PrintSlipFragment
 import com.evravan.jewelflowpro.feature_printer.PrintEstimateActivity
-import pager.FragmentPageAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentPageAdapter
 import java.util.ArrayList
 
 /**

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.slip.PrintSlipFragment2
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity
 import com.evravan.jewelflowpro.feature_printer.PrintSlipActivity
-import pager.FragmentPageAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentPageAdapter
 import java.io.Serializable
 import java.util.ArrayList
 

@@ -11,7 +11,9 @@ import app.catalogue.model.CatalogueItem;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.internal.b_2;
 
-import Dd.g_2;
+import kotlin.Pair;
+
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.dispatch2.DispatchListener;
 
@@ -39,12 +41,12 @@ import app.ui.dialogs.ToolbarHelper;
 
 public class PrintEstimateActivity extends BaseActivity {
     public DeviceItemBinding binding;
-    public final ArrayList<g_2<String, String>> tabs = new ArrayList<>();
+    public final ArrayList<Pair<String, String>> tabs = new ArrayList<>();
     public String masterName = "";
     public CatalogueItem product;
 
     public static PrintSlipFragment getCurrentFragment(PrintEstimateActivity that) {
-        return (PrintSlipFragment) that.getSupportFragmentManager().F("f" + ((ViewPager2) that.binding.pager).getCurrentItem());
+        return (PrintSlipFragment) that.getSupportFragmentManager().findFragmentByTag("f" + ((ViewPager2) that.binding.pager).getCurrentItem());
     }
 
     @Override
@@ -81,10 +83,10 @@ public class PrintEstimateActivity extends BaseActivity {
                             finish();
                             return;
                         } else {
-                            tabs.add(new g_2<>(product.name, product.code));
+                            tabs.add(new Pair<>(product.name, product.code));
                             if (product.children != null) {
                                 for (CatalogueItem child : product.children) {
-                                    tabs.add(new g_2<>(child.name, child.code));
+                                    tabs.add(new Pair<>(child.name, child.code));
                                 }
                             }
                         }
@@ -92,7 +94,7 @@ public class PrintEstimateActivity extends BaseActivity {
                         ((LinearLayout) binding.body).setBackgroundColor(ThemeColors.getThemeColor("body_background"));
                         ((TabLayout) binding.tabLayout).setBackgroundColor(ThemeColors.getThemeColor("body_background"));
                         ((TabLayout) binding.tabLayout).setSelectedTabIndicatorColor(ThemeColors.getThemeColor("nav_bar_foreground_color"));
-                        ((TabLayout) binding.tabLayout).p(ThemeColors.getThemeColor("nav_bar_foreground_color"),
+                        ((TabLayout) binding.tabLayout).setTabTextColors(ThemeColors.getThemeColor("nav_bar_foreground_color"),
                                 ThemeColors.getThemeColor("nav_bar_foreground_color"));
                         ((LinearLayout) binding.bottomToolbar).setBackgroundColor(ThemeColors.getThemeColor("fsv_bottom_toolbar_bg_color"));
                         ((Button) binding.button).setTextColor(ThemeColors.getThemeColor("btn_primary_foreground_color"));
@@ -107,16 +109,16 @@ public class PrintEstimateActivity extends BaseActivity {
                         } else {
                             ((TabLayout) binding.tabLayout).setVisibility(View.VISIBLE);
                             for (int i = 0; i < tabs.size(); i++) {
-                                TabLayout.g_2 tab = ((TabLayout) binding.tabLayout).j();
-                                tab.a(tabs.get(i).b);
+                                TabLayout.Tab tab = ((TabLayout) binding.tabLayout).newTab();
+                                tab.setText(tabs.get(i).getSecond());
                                 TabLayout tabLayout = (TabLayout) binding.tabLayout;
-                                tabLayout.b(tab, tabLayout.b.isEmpty());
+                                tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
                             }
                         }
-                        ((ViewPager2) binding.pager).setAdapter(new PrintEstimatePagerAdapter(this, tabs, masterName));
-                        new com.google.android.material.tabs.c_2((TabLayout) binding.tabLayout, (ViewPager2) binding.pager,
-                                new DispatchListener(this, 10)).a();
-                        ((ViewPager2) binding.pager).b(new PrintEstimatePageListener(this));
+                        ((ViewPager2) binding.pager).setAdapter(new PrintEstimatePagerAdapter(this, new ArrayList<>(tabs), masterName));
+                        new TabLayoutMediator((TabLayout) binding.tabLayout, (ViewPager2) binding.pager,
+                                new DispatchListener(this, 10)).attach();
+                        ((ViewPager2) binding.pager).registerOnPageChangeCallback(new PrintEstimatePageListener(this));
 
                         ((Button) binding.button).setOnClickListener(new PrintEstimateClickListener(this));
                         return;

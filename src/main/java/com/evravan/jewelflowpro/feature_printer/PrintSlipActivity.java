@@ -9,9 +9,11 @@ import app.catalogue.model.CatalogueItem;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.internal.b_2;
 
-import Dd.g_2;
+import kotlin.Pair;
 
-import databinding.CardMaterialBinding;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import binding.DeviceItemBinding;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -38,15 +40,15 @@ import theme.ThemeColors;
 import app.ui.dialogs.ToolbarHelper;
 
 public class PrintSlipActivity extends BaseActivity {
-    public CardMaterialBinding binding;
-    public final ArrayList<g_2<String, String>> tabs = new ArrayList<>();
+    public DeviceItemBinding binding;
+    public final ArrayList<Pair<String, String>> tabs = new ArrayList<>();
     public String masterName = "";
     public CatalogueItem product;
     public boolean isEstimate = false;
     public static final int defaultTabIndex = 0;
 
     public static PrintSlipFragment2 getCurrentFragment(PrintSlipActivity that) {
-        return (PrintSlipFragment2) that.getSupportFragmentManager().F("f" + ((ViewPager2) that.binding.pager).getCurrentItem());
+        return (PrintSlipFragment2) that.getSupportFragmentManager().findFragmentByTag("f" + ((ViewPager2) that.binding.pager).getCurrentItem());
     }
 
     @Override
@@ -67,7 +69,7 @@ public class PrintSlipActivity extends BaseActivity {
                     missingId = 2131364848;
                     ViewPager2 pagerView = (ViewPager2) b_2.z(root, 2131364848);
                     if (pagerView != null) {
-                        binding = new CardMaterialBinding(bodyView, buttonView, toolbarView, bodyView, tabView, pagerView);
+                        binding = new DeviceItemBinding(bodyView, buttonView, toolbarView, bodyView, tabView, pagerView);
                         setContentView(bodyView);
 
                         if (getIntent() != null && getIntent().hasExtra("product")) {
@@ -88,10 +90,10 @@ public class PrintSlipActivity extends BaseActivity {
                             finish();
                             return;
                         } else {
-                            tabs.add(new g_2<>(product.name, product.code));
+                            tabs.add(new Pair<>(product.name, product.code));
                             if (product.children != null) {
                                 for (CatalogueItem child : product.children) {
-                                    tabs.add(new g_2<>(child.name, child.code));
+                                    tabs.add(new Pair<>(child.name, child.code));
                                 }
                             }
                         }
@@ -99,7 +101,7 @@ public class PrintSlipActivity extends BaseActivity {
                         ((LinearLayout) binding.body).setBackgroundColor(ThemeColors.getThemeColor("body_background"));
                         ((TabLayout) binding.tabLayout).setBackgroundColor(ThemeColors.getThemeColor("body_background"));
                         ((TabLayout) binding.tabLayout).setSelectedTabIndicatorColor(ThemeColors.getThemeColor("nav_bar_foreground_color"));
-                        ((TabLayout) binding.tabLayout).p(ThemeColors.getThemeColor("nav_bar_foreground_color"),
+                        ((TabLayout) binding.tabLayout).setTabTextColors(ThemeColors.getThemeColor("nav_bar_foreground_color"),
                                 ThemeColors.getThemeColor("nav_bar_foreground_color"));
                         ((LinearLayout) binding.bottomToolbar).setBackgroundColor(ThemeColors.getThemeColor("fsv_bottom_toolbar_bg_color"));
                         ((Button) binding.button).setTextColor(ThemeColors.getThemeColor("btn_primary_foreground_color"));
@@ -119,16 +121,16 @@ public class PrintSlipActivity extends BaseActivity {
                         } else {
                             ((TabLayout) binding.tabLayout).setVisibility(View.VISIBLE);
                             for (int i = 0; i < tabs.size(); i++) {
-                                TabLayout.g_2 tab = ((TabLayout) binding.tabLayout).j();
-                                tab.a(tabs.get(i).b);
+                                TabLayout.Tab tab = ((TabLayout) binding.tabLayout).newTab();
+                                tab.setText(tabs.get(i).getSecond());
                                 TabLayout tabLayout = (TabLayout) binding.tabLayout;
-                                tabLayout.b(tab, tabLayout.b.isEmpty());
+                                tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
                             }
                         }
-                        ((ViewPager2) binding.pager).setAdapter(new PrintSlipPagerAdapter(this, tabs, masterName));
-                        new com.google.android.material.tabs.c_2((TabLayout) binding.tabLayout, (ViewPager2) binding.pager,
-                                new PopupCallback(this, 11)).a();
-                        ((ViewPager2) binding.pager).b(new PrintSlipPageListener(this));
+                        ((ViewPager2) binding.pager).setAdapter(new PrintSlipPagerAdapter(this, new ArrayList<>(tabs), masterName));
+                        new TabLayoutMediator((TabLayout) binding.tabLayout, (ViewPager2) binding.pager,
+                                new PopupCallback(this, 11)).attach();
+                        ((ViewPager2) binding.pager).registerOnPageChangeCallback(new PrintSlipPageListener(this));
 
                         ((Button) binding.button).setOnClickListener(new PrintSlipClickListener(this));
                         return;
