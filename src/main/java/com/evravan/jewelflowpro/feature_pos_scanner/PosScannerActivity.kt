@@ -39,7 +39,10 @@ import api.ApiConfig
 import com.android.volley.VolleyError
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.gson.internal.b_2
+import com.google.zxing.BarcodeFormat
+import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import com.evravan.jewelflowpro.App
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.CartProduct
@@ -50,7 +53,7 @@ import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText
 import company.CompanyInfo
 import databinding.ActivityPosScannerBinding
-import helpers.AppConfig
+import app.util3.AppSession as AppConfig
 import helpers.ButtonHelper
 import app.util3.PermissionMessages
 import helpers.PrefManager
@@ -58,7 +61,7 @@ import helpers.ResponseHandler
 import network.NetworkClient
 import org.json.JSONException
 import org.json.JSONObject
-import posscanner.BaseActivity
+import app.base.BaseActivity
 import prefs.AppPreferences
 import product.ProductDetailFragment
 import sound.NotificationSound
@@ -66,7 +69,7 @@ import theme.ThemeColors
 import views.ViewUtils
 import widgets.CustomAlertDialog
 import widgets.JfToolbar
-import widgets.ToastUtil
+import app.ui.dialogs.ToastHelper as ToastUtil
 
 /**
  * Point-of-sale scanner screen.
@@ -130,7 +133,7 @@ class PosScannerActivity : BaseActivity() {
     }
 
     val barcodeCallback by lazy {
-        f7.a_2 { result ->
+        BarcodeCallback { result ->
             // Ignore repeated reads of the same frame burst
             val now = System.currentTimeMillis()
             // A read counts only if at least 800 ms have passed since the last accepted one, and
@@ -282,10 +285,10 @@ class PosScannerActivity : BaseActivity() {
         // on tablet (0.35).
         binding.barcodeAutoscan.apply {
             // The decoder factory is given a list holding only QR_CODE.
-            barcodeView.setDecoderFactory(f7.i_2(listOf(F6.a_2.QR_CODE)))
+            barcodeView.setDecoderFactory(DefaultDecoderFactory(listOf(BarcodeFormat.QR_CODE)))
             barcodeView.cameraSettings.b()
             barcodeView.cameraSettings.a()
-            this.a(barcodeCallback)
+            this.decodeContinuous(barcodeCallback)
             layoutParams.height = scanHeight
             // Needed so the changed height is applied.
             requestLayout()
@@ -391,7 +394,7 @@ class PosScannerActivity : BaseActivity() {
                 startScanner()
             } else {
                 binding.barcodeAutoscan.visibility = View.GONE
-                binding.barcodeAutoscan.b()
+                binding.barcodeAutoscan.pause()
             }
         }
 
@@ -490,7 +493,7 @@ class PosScannerActivity : BaseActivity() {
      */
     override fun onPause() {
         super.onPause()
-        binding.barcodeAutoscan.b()
+        binding.barcodeAutoscan.pause()
         notificationSound.apply {
             (successPool as SoundPool?)?.release()
             (errorPool as SoundPool?)?.release()
@@ -625,7 +628,7 @@ class PosScannerActivity : BaseActivity() {
                             playScanSound(true)
 
                             if (json.has("msg"))
-                                ToastUtil.show(
+                                ToastUtil.show2(
                                     this@PosScannerActivity, 1,
                                     json.getString("msg")
                                 )
@@ -784,15 +787,15 @@ class PosScannerActivity : BaseActivity() {
                         } else {
                             // ── ERROR ────────────────────────────────────────
                             when {
-                                json.has("error") -> ToastUtil.show(
+                                json.has("error") -> ToastUtil.show2(
                                     this@PosScannerActivity, 1,
                                     json.getString("error")
                                 )
-                                json.has("msg") -> ToastUtil.show(
+                                json.has("msg") -> ToastUtil.show2(
                                     this@PosScannerActivity, 1,
                                     json.getString("msg")
                                 )
-                                else -> ToastUtil.show(
+                                else -> ToastUtil.show2(
                                     this@PosScannerActivity, 1,
                                     getString(R.string.something_went_wrong_try_again)
                                 )
@@ -859,7 +862,7 @@ class PosScannerActivity : BaseActivity() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
             == PackageManager.PERMISSION_GRANTED && cameraInputEnabled
         ) {
-            binding.barcodeAutoscan.barcodeView.e()
+            binding.barcodeAutoscan.barcodeView.resume()
         }
         // No else – onResume / onRequestPermissionsResult will retry once permitted.
     }
