@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.ui.dialogs.AlertDialogBuilder;
-import app.util.NumberFormatter;
+import format.Formatter;
 
 import com.evravan.jewelflowpro.common.models.SlipData;
 
@@ -32,7 +32,7 @@ public final class VaRateClickListener implements View.OnClickListener {
     dialog.inputListener =
             new AlertDialogBuilder.TextInputListener() {
               @Override
-              public void onSubmit(String text) {
+              public void onPositive(String text) {
                 if (owner.parseAmount(text) >= 0.0) {
                   // One rate is applied to every VA entry.
                   for (SlipData.VA va : slip.vaList) {
@@ -44,7 +44,7 @@ public final class VaRateClickListener implements View.OnClickListener {
                   // Metal lines are read from owner.fetchedSlip rather than from the slip passed
                   // in.
                   for (SlipData.MetalDetails metal : owner.fetchedSlip.metalList) {
-                    metal.change_va_rate = NumberFormatter.format("", vaRate);
+                    metal.change_va_rate = Formatter.format("", vaRate);
                     double rate = vaRate / 100;
                     // Percent of weight times metal rate: 12 on weight 10 at rate 5000 gives 6000,
                     // stored unformatted.
@@ -62,7 +62,7 @@ public final class VaRateClickListener implements View.OnClickListener {
               }
 
               @Override
-              public void onCancel(String oldText) {}
+              public void onNegative(String oldText) {}
             };
     dialog.show();
   }
