@@ -19,9 +19,9 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
     public final MaterialEditText otpField;
     public final MaterialEditText passwordField;
     public final MaterialEditText confirmField;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ResetPasswordClickListener(ForgotPasswordActivity activity, MaterialEditText otpField, MaterialEditText passwordField, MaterialEditText confirmField, androidx.appcompat.app.b_2 dialog) {
+    public ResetPasswordClickListener(ForgotPasswordActivity activity, MaterialEditText otpField, MaterialEditText passwordField, MaterialEditText confirmField, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.otpField = otpField;
         this.passwordField = passwordField;
