@@ -1,7 +1,7 @@
 package app.crash
 
 import android.os.Build
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Crash report payload. Every field is a String, so numbers such as RAM sizes and the build go as

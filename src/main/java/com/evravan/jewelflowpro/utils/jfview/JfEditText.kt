@@ -131,9 +131,9 @@ class JfEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, 
             ccp!!.setDialogBackgroundColor(ContextCompat.getColor(context, R.color.white))
             ccp!!.setArrowColor(countryCodeColor)
             ccp!!.setDialogTextColor(ContextCompat.getColor(context, R.color.black_50p))
-            ccp!!.j(false)
-            ccp!!.x = false
-            ccp!!.setSelectedCountry(ccp!!.o)
+            ccp!!.showNameCode(false)
+            ccp!!.showFullName(false)
+            ccp!!.setCountryForNameCode(ccp!!.selectedCountryNameCode)
             ccp!!.setCcpDialogShowFlag(false)
             val ccpParams = LayoutParams(
                 LayoutParams.WRAP_CONTENT,
