@@ -1,8 +1,8 @@
 package session
 
-import com.onesignal.common.modeling.g_2
+import com.onesignal.common.modeling.Model
 
-internal class Session : g_2() {
+internal class Session : Model() {
     var sessionId: String
         get() = getStringProperty("sessionId")
         set(value) {

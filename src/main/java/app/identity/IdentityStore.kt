@@ -1,12 +1,13 @@
 package app.identity
 
-import app.compat.PreferenceStore
-import com.onesignal.common.modeling.j_2
-import com.onesignal.common.modeling.k
+import com.onesignal.core.internal.preferences.IPreferencesService
+import com.onesignal.user.internal.identity.IdentityModel
+import com.onesignal.common.modeling.SimpleModelStore
+import com.onesignal.common.modeling.SingletonModelStore
 
 /**
- * Passes an IdentityModel factory, the "identity" name and prefs to j_2.
+ * Passes an IdentityModel factory, the "identity" name and prefs to SimpleModelStore.
  */
-open class IdentityStore(prefs: PreferenceStore) : k<IdentityModel>(
-    j_2({ IdentityModel() }, "identity", prefs)
+open class IdentityStore(prefs: IPreferencesService) : SingletonModelStore<IdentityModel>(
+    SimpleModelStore({ IdentityModel() }, "identity", prefs)
 )
