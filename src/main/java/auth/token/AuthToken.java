@@ -1,6 +1,6 @@
 package auth.token;
 
-import com.google.android.gms.common.internal.o_2;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -14,7 +14,7 @@ public final class AuthToken {
         if (!(obj instanceof AuthToken)) {
             return false;
         }
-        return o_2.a(this.token, ((AuthToken) obj).token);
+        return Objects.equal(this.token, ((AuthToken) obj).token);
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class AuthToken {
 
     @Override
     public final String toString() {
-        o_2.a_2 helper = new o_2.a_2(this);
-        helper.a(this.token, "token");
+        Objects.ToStringHelper helper = Objects.toStringHelper(this);
+        helper.add("token", this.token);
         return helper.toString();
     }
 }
