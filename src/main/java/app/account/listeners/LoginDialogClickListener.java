@@ -11,9 +11,9 @@ import theme.ThemeColors;
 
 public final class LoginDialogClickListener implements View.OnClickListener {
     public final LoginActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public LoginDialogClickListener(LoginActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public LoginDialogClickListener(LoginActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

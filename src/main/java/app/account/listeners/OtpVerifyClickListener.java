@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
@@ -22,13 +22,13 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
     private final RegistrationActivity activity;
     private final JfPinView pinView;
     private final int requestCode;
-    private final b_2 dialog;
+    private final AlertDialog dialog;
 
     public OtpVerifyClickListener(
             RegistrationActivity activity,
             JfPinView pinView,
             int requestCode,
-            b_2 dialog) {
+            AlertDialog dialog) {
         this.activity = activity;
         this.pinView = pinView;
         this.requestCode = requestCode;

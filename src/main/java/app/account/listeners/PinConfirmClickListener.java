@@ -11,9 +11,9 @@ import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 public final class PinConfirmClickListener implements View.OnClickListener {
     public final LoginActivity activity;
     public final JfPinView pinView;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public PinConfirmClickListener(LoginActivity activity, JfPinView pinView, androidx.appcompat.app.b_2 dialog) {
+    public PinConfirmClickListener(LoginActivity activity, JfPinView pinView, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.pinView = pinView;
         this.dialog = dialog;

@@ -6,9 +6,9 @@ import com.evravan.jewelflowpro.feature_account.LoginActivity;
 
 public final class ResendOtpClickListener implements View.OnClickListener {
     public final LoginActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ResendOtpClickListener(LoginActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public ResendOtpClickListener(LoginActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

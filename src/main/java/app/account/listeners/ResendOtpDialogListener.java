@@ -2,7 +2,7 @@ package app.account.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
 
@@ -12,9 +12,9 @@ import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
 public final class ResendOtpDialogListener implements View.OnClickListener {
 
     private final RegistrationActivity activity;
-    private final b_2 dialog;
+    private final AlertDialog dialog;
 
-    public ResendOtpDialogListener(RegistrationActivity activity, b_2 dialog) {
+    public ResendOtpDialogListener(RegistrationActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -2,7 +2,7 @@ package app.account.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
@@ -18,12 +18,12 @@ public final class VerifyEmailOtpClickListener implements View.OnClickListener {
 
     private final RegistrationActivity activity;
     private final JfPinView pinView;
-    private final b_2 dialog;
+    private final AlertDialog dialog;
 
     public VerifyEmailOtpClickListener(
             RegistrationActivity activity,
             JfPinView pinView,
-            b_2 dialog) {
+            AlertDialog dialog) {
         this.activity = activity;
         this.pinView = pinView;
         this.dialog = dialog;
