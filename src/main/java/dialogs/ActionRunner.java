@@ -35,9 +35,9 @@ import java.util.List;
 
 import je.c_2;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
-import app.viewutil.ViewUtils;
+import app.util3.ViewUtils;
 
 import app.bundle.BundleFactory;
 

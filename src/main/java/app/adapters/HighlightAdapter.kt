@@ -13,8 +13,8 @@ import app.glide.ImageOptions
 import app.homescreen.HighlightSelectionHandler
 import app.params.ParamsBuilder
 import app.stories.Story
-import app.theme.ThemeColors
-import app.ui.ViewUtils
+import theme.ThemeColors
+import app.util3.ViewUtils
 import app.url.ViewInflater
 import app.util3.AppSession
 import com.bumptech.glide.Glide

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import base.BaseActivity
+import app.base.BaseActivity
 
 import app.listeners.MultiActionClickListener
 import app.menu.MenuOption
@@ -19,7 +19,7 @@ import app.util3.AppHelpers
 import app.util3.AppSession
 import core.DeviceHelper
 
-import util.ViewUtils
+import app.util3.ViewUtils
 
 import com.evravan.jewelflowpro.R
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.FragmentResultListener
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.catalogue.model.CatalogueItem
+import app.catalogue.data.CatalogueItem
 import app.catalogue.selection.IntentExtras as CatalogueIntentExtras
 import app.compat2.DiamondInfoSheet
 import app.dispatch2.IntentExtras
@@ -40,7 +40,7 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity
 import com.evravan.jewelflowpro.utils.jfview.JfSegmentControl
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList
-import com.evravan.jewelflowpro.video_calling.ui.adapter.VideoCallScheduleAdapter
+import app.ui.adapter.SessionListAdapter as VideoCallScheduleAdapter
 import com.evravan.jfimagepicker.features.ImagePickerActivity
 import content.ReceivedContent
 import content.ViewContent
@@ -90,7 +90,7 @@ import transport.cct.CctBackend
 import transport.logging.TransportLog
 import transport.model.LogResponse
 import urls.UrlBuilder
-import views.ViewUtils
+import app.util3.ViewUtils
 
 /**
  * Each callback casts target to the type its tag selects, so a target/tag pair built for one

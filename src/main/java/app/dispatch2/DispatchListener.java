@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import permissions.PermissionType;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import app.strings.StringUtils;
 import app.strings.RandomCallback;
@@ -67,7 +67,7 @@ import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.QuantityInputSheet;
 import app.ui.dialogs.ToastHelper;
 
-import app.ui.view.ViewUtils;
+import app.util3.ViewUtils;
 
 import app.menu.MenuOption;
 
@@ -90,7 +90,7 @@ import app.dispatch.IntentBundleExtras;
 
 import app.picker.JewelImageAdapter;
 
-import app.picker.model.EditableImage;
+import imagepicker.EditableImage;
 
 import attachments.ImageAttachment;
 

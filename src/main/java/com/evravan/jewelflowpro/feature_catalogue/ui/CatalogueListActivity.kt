@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import app.base.BaseActivity
 import app.catalogue.adapters.CatalogueCallbacks
 import app.catalogue.ActionClickListener
 import app.catalogue3.CatalogueActionSheetListener
@@ -48,12 +48,12 @@ import databinding.SearchBarBinding
 import ui.binding.SearchBarBinding2
 import app.dispatch.ListenerAdapter
 import app.dispatch2.ViewClickHandler
-import enums.CatalogueMode2
+import app.catalogue.mode.CatalogueMode2
 import app.image.ImageConfig
-import models.CatalogueItem
-import models.CatalogueItem2
+import app.catalogue.data.CatalogueItem
+import app.catalogue.data.CatalogueItem2
 import theme.ThemeColors
-import views.ViewUtils
+import app.util3.ViewUtils
 import app.ui.dialogs.AlertDialogBuilder
 import app.ui.dialogs.LoaderDialog
 import app.ui.dialogs.ToolbarHelper
