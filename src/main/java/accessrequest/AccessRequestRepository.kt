@@ -96,10 +96,10 @@ class AccessRequestRepository(private val context: BaseApplication) {
                 // error result.
                 val accessRequest = parseAccessRequest(json.getJSONObject("complete"))
                 val msg = json.getString("msg")
-                return Result.Success(accessRequest, UiText.DynamicString(msg))
+                return Result.Success(accessRequest, UiText.Literal(msg))
             }
             val error = json.optString("error")
-            return Result.Error(UiText.DynamicString(error))
+            return Result.Error(UiText.Literal(error))
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             // Network and parse failures are returned as an error result rather than thrown.
@@ -134,7 +134,7 @@ class AccessRequestRepository(private val context: BaseApplication) {
             val ack = json.optString("ack", "1")
             if (ack == "0") {
                 val error = json.optString("error")
-                return Result.Error(UiText.DynamicString(error))
+                return Result.Error(UiText.Literal(error))
 
             }
             val pending = mutableListOf<AccessRequest>()

@@ -1,6 +1,6 @@
 package requestapproval;
 
-import runtime.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.view.KeyEvent;

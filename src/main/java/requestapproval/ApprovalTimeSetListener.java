@@ -1,6 +1,6 @@
 package requestapproval;
 
-import runtime.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 import runtime.Intrinsics;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;

@@ -2,7 +2,6 @@ package requestapproval;
 
 import collections.CollectionUtils3;
 import app.util3.ViewUtils;
-import coroutines.AppDispatchers;
 import android.content.Intent;
 import android.widget.Toast;
 import androidx.lifecycle.LiveData;
@@ -13,8 +12,8 @@ import core.Unit;
 import functions.Function0;
 import java.util.ArrayList;
 import runtime.Intrinsics;
-import scheduling.BackgroundScheduler;
-import scheduling.SchedulerDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import theme.ThemeColors;
 
 /**
@@ -42,7 +41,7 @@ public final class ApproveClickAction implements Function0 {
                     // Set before launch, so this launch's result reaches the category branch of
                     // ApproveResultHandler.
                     activity.resultCallback = new ApproveResultHandler(activity, 1);
-                    activity.resultLauncher.launch(intent);
+                    activity.activityResultLauncher.launch(intent);
                     return Unit.INSTANCE;
                 }
             default:
@@ -63,7 +62,7 @@ public final class ApproveClickAction implements Function0 {
                             // Loading stays on until ApproveResultHandler kind 0 receives the
                             // Result.
                             ViewUtils.setLoading(activity, true);
-                            AppInitializer value = (AppInitializer) activity.viewModel.getValue();
+                            ApproveViewModel value = activity.viewModel.getValue();
                             String requestId = activity.requestId;
                             String note = activity.note;
                             Intrinsics.checkNotNullParameter(requestId, "requestId");
@@ -72,8 +71,8 @@ public final class ApproveClickAction implements Function0 {
                             // The date-and-time note is sent as the expiry. A null in any field
                             // throws here, before any request starts.
                             Intrinsics.checkNotNullParameter(note, "expiry");
-                            SchedulerDispatcher dispatcher = AppDispatchers.DEFAULT;
-                            LiveData result = androidx.lifecycle.i_2.s(BackgroundScheduler.INSTANCE, new CategoryItem(value, requestId, catIds, designStatus, note, null), 2);
+                            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                            LiveData result = androidx.lifecycle.i_2.createSharedState(dispatcher, new CategoryItem(value, requestId, catIds, designStatus, note), 2);
                             ApproveResultHandler handler = new ApproveResultHandler(activity, 0);
                             // The activity is the lifecycle owner, so LiveData delivers the result
                             // only while the activity is started.

@@ -16,7 +16,7 @@ import java.util.Collection;
 import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
 import theme.ThemeColors;
-import model.AccessRequest;
+import accessrequest.model.AccessRequest;
 import ui.binding.AccessRequestBinding;
 
 /**

@@ -3,8 +3,8 @@ package requestapproval;
 import app.base.BaseActivity;
 import cart.ui.CartFragment;
 import app.matrix.coroutines.BaseMatrixActivity;
-import activity.OrderActivityHandle;
-import contextaware.OnContextAvailableListener;
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Forwards the context-available event to the owner's injectOnce. kind decides the cast, so owner
@@ -20,7 +20,7 @@ public final class ContextAvailableListener implements OnContextAvailableListene
     }
 
     @Override
-    public final void onContextAvailable(OrderActivityHandle handle) {
+    public final void onContextAvailable(Context context) {
         switch (kind) {
             case 0:
                 ((ApproveActivityBase) owner).injectOnce();

@@ -10,9 +10,9 @@ import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingA
 import com.evravan.jewelflowpro.utils.jfview.jfPdfView.JfPdfView;
 import core.Unit;
 import functions.Function1;
-import model.AccessRequest;
+import accessrequest.model.AccessRequest;
 import ui.binding.StoriesBinding;
-import images.ImageItem;
+import com.evravan.jewelflowpro.common.models.ImageItem;
 import activityresult.ActivityResult;
 import app.catalogue.selection.IntentExtras;
 import runtime.Intrinsics;
@@ -61,7 +61,7 @@ public final class RequestApprovalResultHandler implements Function1 {
                                 AccessRequestListingActivity activity = (AccessRequestListingActivity) target;
                                 // The view model is updated before notifyItemRemoved, because
                                 // RecyclerView expects the backing data to change first.
-                                activity.getViewModel().applyApproval(approved, ((AccessRequest) requestItem).id);
+                                activity.getViewModel().applyApproval(approved, ((AccessRequest) requestItem).requestId);
                                 StoriesBinding binding = activity.binding;
                                 if (binding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -2,10 +2,10 @@ package requestapproval;
 
 import collections.CollectionUtils3;
 import android.content.Intent;
-import coroutines.Job;
+import kotlinx.coroutines.Job;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
-import context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import core.Unit;
 import functions.Function2;
 import java.util.Collection;
@@ -13,7 +13,7 @@ import java.util.List;
 import scopes.ResumableContext;
 import theme.ThemeColors;
 import net.rentarex.UrlBuilder;
-import model.AccessRequest;
+import accessrequest.model.AccessRequest;
 import runtime.Intrinsics;
 import text.StringTrimKt;
 import wishlist.ui.WishlistPopup;
@@ -46,8 +46,8 @@ public final class RequestItemClickAction implements Function2 {
                     AccessRequestListingActivity activity = (AccessRequestListingActivity) owner;
                     activity.getClass();
                     // The title is the trimmed request name combined with " Request".
-                    String title = UrlBuilder.append(StringTrimKt.trim(request.name).toString(), " Request");
-                    String requestId = request.id;
+                    String title = UrlBuilder.append(StringTrimKt.trim(request.companyName).toString(), " Request");
+                    String requestId = request.requestId;
                     Intrinsics.checkNotNullParameter(requestId, "requestId");
                     Intrinsics.checkNotNullParameter(title, "requestTitle");
                     Intent intent = new Intent(activity, AccessRequestApproveActivity.class);
@@ -57,7 +57,7 @@ public final class RequestItemClickAction implements Function2 {
                     // Set before launch. It captures this request and row position, so the
                     // returned approval is applied to the right row.
                     activity.resultCallback = new RequestApprovalResultHandler(activity, request, position);
-                    activity.resultLauncher.launch(intent);
+                    activity.activityResultLauncher.launch(intent);
                     return Unit.INSTANCE;
                 }
             case 1:
@@ -69,7 +69,7 @@ public final class RequestItemClickAction implements Function2 {
                     CoroutineContext.Element existing = ((ContextMap) owner).collectContext.get(key);
                     // The emitting Job is walked up through its parents until it reaches the
                     // collector's Job or a Job that is not a ResumableContext.
-                    if (key == Job.Key.INSTANCE) {
+                    if (key == Job.Key) {
                         Job expectedParent = (Job) existing;
                         Job emitted = (Job) element;
                         while (true) {

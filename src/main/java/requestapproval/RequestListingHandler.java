@@ -35,7 +35,7 @@ public final class RequestListingHandler implements Function1 {
                     Intrinsics.checkNotNullParameter(tab, "tab");
                     // The tab position is stored first. Then the search is cleared and the list is
                     // re-filtered with an empty query.
-                    activity.getViewModel().tabPosition = tab.getPosition();
+                    activity.getViewModel().selectedTab = tab.getPosition();
                     activity.clearSearch();
                     activity.filterRequests("");
                     return Unit.INSTANCE;

@@ -29,7 +29,7 @@ import app.fullscreen2.ProductPageFragment
 import http.HttpResponse
 import app.diamond.ui.GlideRequestManager
 import picker.ImagePickerListener
-import requests.AccessRequest
+import accessrequest.model.AccessRequest
 import java.io.BufferedInputStream
 import java.io.Closeable
 import java.io.File
@@ -677,11 +677,11 @@ public class AppUtils(
 
         @JvmStatic
         public fun matchesQuery(request: AccessRequest, query: String): Boolean {
-            return ae.n_2.Y(request.b, query, true) || ae.n_2.Y(request.c, query, true) ||
-                ae.n_2.Y(request.e, query, true) || ae.n_2.Y(request.f, query, true) ||
-                ae.n_2.Y(request.g, query, true) || ae.n_2.Y(request.h, query, true) ||
-                ae.n_2.Y(request.i, query, true) || ae.n_2.Y(request.m, query, true) ||
-                ae.n_2.Y(request.k, query, true) || ae.n_2.Y(request.n, query, true)
+            return ae.n_2.Y(request.companyName, query, true) || ae.n_2.Y(request.fullName, query, true) ||
+                ae.n_2.Y(request.mobileNo, query, true) || ae.n_2.Y(request.emailId, query, true) ||
+                ae.n_2.Y(request.city, query, true) || ae.n_2.Y(request.userRole, query, true) ||
+                ae.n_2.Y(request.requestDateTime, query, true) || ae.n_2.Y(request.actionBy, query, true) ||
+                ae.n_2.Y(request.expiryDateTime, query, true) || ae.n_2.Y(request.actionDateTime, query, true)
         }
 
         @JvmStatic

@@ -1,6 +1,6 @@
 package ui.accessrequests
 
-import model.AccessRequest
+import accessrequest.model.AccessRequest
 import colors.ColorResolver
 import com.google.gson.internal.b_2
 import theme.ThemeColors
@@ -68,44 +68,19 @@ class AccessRequestAdapter(
             // one holder serves many positions over its life.
             binding.row9.setClickListener(this) { view, _ ->
                 val item = accessRequestList[bindingAdapterPosition]
-                itemClickListener.onActionButtonClicked(view, item, bindingAdapterPosition)
+                itemClickListener.invoke(item, bindingAdapterPosition)
             }
             binding.row6.setClickListener(this) { view, _ ->
                 val item = accessRequestList[bindingAdapterPosition]
-                // Row 6 reports a secondary single click, while the two buttons report button
-                // clicks.
-                itemLongClickListener.onItemClick(
-                    view,
-                    ItemClickType.SECONDARY_CLICK,
-                    ClickType.SINGLE_CLICK,
-                    item,
-                    bindingAdapterPosition,
-                    emptyMap()
-                )
+                itemLongClickListener.invoke(item, bindingAdapterPosition)
             }
             binding.secondaryButton.setClickListener(this) { view, position ->
                 val item = accessRequestList[position]
-                itemLongClickListener.onItemClick(
-                    view,
-                    ItemClickType.BUTTON_CLICK,
-                    ClickType.SINGLE_CLICK,
-                    item,
-                    position,
-                    emptyMap()
-                )
+                itemLongClickListener.invoke(item, position)
             }
             binding.actionButton.setClickListener(this) { view, position ->
                 val item = accessRequestList[position]
-                // The action button reports LONG_CLICK, and the secondary button reports
-                // SINGLE_CLICK for the same item.
-                itemLongClickListener.onItemClick(
-                    view,
-                    ItemClickType.BUTTON_CLICK,
-                    ClickType.LONG_CLICK,
-                    item,
-                    position,
-                    emptyMap()
-                )
+                itemLongClickListener.invoke(item, position)
             }
         }
     }
@@ -176,9 +151,9 @@ class AccessRequestAdapter(
         val item = accessRequestList[position]
         with(holder.binding) {
             // Header
-            val initials = item.fullName?.trim()?.uppercase()
-                ?.split(" ")?.filter { it.isNotEmpty() }
-                ?.let { parts ->
+            val initials = item.fullName.trim().uppercase()
+                .split(" ").filter { it.isNotEmpty() }
+                .let { parts ->
                     when (parts.size) {
                         0    -> "--"
                         // A single word gives at most its first two letters, so "madonna" becomes
@@ -191,21 +166,21 @@ class AccessRequestAdapter(
                     }
                 } ?: "--"
             badge.text      = initials
-            titleText.text  = item.requester.trim()
+            titleText.text  = item.companyName.trim()
             nameText.text   = item.fullName
-            roleText.text   = item.role
-            dateText.text   = item.requestedOn
+            roleText.text   = item.userRole
+            dateText.text   = item.requestDateTime
 
             // Optional Detail Rows
-            row6.showIfNotEmpty(item.fileName).also { row6Text.text = item.fileName }
-            row5.showIfNotEmpty(item.ownerName).also { row5Text.text = item.ownerName }
+            row6.showIfNotEmpty(item.mobileNo).also { row6Text.text = item.mobileNo }
+            row5.showIfNotEmpty(item.emailId).also { row5Text.text = item.emailId }
 
             // Access Status Section
             if (expanded) {
                 statusBar.hide()
                 // In expanded mode the status and its reason share one text view, with the reason
                 // on a second line in parentheses.
-                accessStatusText.text = "${item.statusText}\n(${item.reason})"
+                accessStatusText.text = "${item.status}\n(${item.requestDuration})"
                 // Holders are recycled, so each branch sets the visibility of rows 7, 10, 1, 2, 3
                 // and 4. A reused cell then never keeps the layout from the other mode.
                 row7.hide(); row10.hide(); row1.hide(); row2.hide(); row3.hide()
@@ -224,12 +199,12 @@ class AccessRequestAdapter(
                 // The tint is set again on every collapsed bind, so a recycled cell never keeps
                 // the previous item's status color.
                 statusBar.background.setTint(backgroundColor)
-                accessStatusText.text = item.statusText
-                row7.showIfNotEmpty(item.note).also { row7Text.text = item.note }
-                row10.showIfNotEmpty(item.comment).also { row10Text.text = item.comment }
-                row1.showIfNotEmpty(item.remark).also { row1Text.text = item.remark }
-                row2.showIfNotEmpty(item.extra).also { row2Text.text = item.extra }
-                row3.showIfNotEmpty(item.extraDetail).also { row3Text.text = item.extraDetail }
+                accessStatusText.text = item.status
+                row7.showIfNotEmpty(item.expiryDateTime).also { row7Text.text = item.expiryDateTime }
+                row10.showIfNotEmpty(item.actionBy).also { row10Text.text = item.actionBy }
+                row1.showIfNotEmpty(item.actionDateTime).also { row1Text.text = item.actionDateTime }
+                row2.showIfNotEmpty(item.actionTat).also { row2Text.text = item.actionTat }
+                row3.showIfNotEmpty(item.rejectReason).also { row3Text.text = item.rejectReason }
                 // Row 4 is shown only in expanded mode. Hiding it here undoes that state on a
                 // recycled holder.
                 row4.hide()

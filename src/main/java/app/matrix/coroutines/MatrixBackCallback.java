@@ -12,7 +12,7 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import requestapproval.ProductSource;
+import app.bottombar.BottomBarTab.ShortCode;
 
 /**
  * Modes 0 and 1 take a Result, and a value that is neither Success nor Error throws
@@ -63,7 +63,7 @@ public final class MatrixBackCallback implements Function1 {
                 // The value must be a BottomBarTab, or the cast fails. Only the HOME tab acts;
                 // other tabs are ignored.
                 BottomBarTab tab = (BottomBarTab) result;
-                if (tab.shortCode == ProductSource.HOME) {
+                if (tab.getShortCode() == ShortCode.HOME) {
                     // The helper instance is created on first use before the vibrate call.
                     if (AppHelpers.instance == null) {
                         AppHelpers.instance = new AppHelpers();

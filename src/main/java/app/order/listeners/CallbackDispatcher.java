@@ -62,7 +62,7 @@ import attachments.ImageAttachment;
 import activityresult.ActivityResult;
 import activityresult.ActivityResultCallback;
 import requestapproval.RejectRequestTask;
-import requestapproval.RequestApprovalViewModel;
+import requestapproval.AccessRequestViewModel;
 import requestapproval.RequestListingHandler;
 import wishlist.ui.WishlistPopup;
 import net.rentarex.UrlBuilder;
@@ -353,11 +353,11 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                         // The loading state is set before the request starts. The result arrives
                         // through the observer, bound to the activity's lifecycle.
                         ViewUtils.setLoading(accessRequestListingActivity, true);
-                        RequestApprovalViewModel viewModel = accessRequestListingActivity.getViewModel();
+                        AccessRequestViewModel viewModel = accessRequestListingActivity.getViewModel();
                         String requestId = accessRequest.requestId;
                         TaskDispatcher ioDispatcher = AppDispatchers.IO;
                         androidx.lifecycle.C liveData = androidx.lifecycle.i_2.s(IoTaskDispatcher.INSTANCE,
-                                new RejectRequestTask(viewModel, requestId, stringExtra, null), 2);
+                                new RejectRequestTask(viewModel, requestId, stringExtra), 2);
                         RequestListingHandler callback = new RequestListingHandler(accessRequestListingActivity, 1);
                         liveData.d(accessRequestListingActivity, new FunctionObserver(callback));
                         return;

@@ -1,6 +1,11 @@
 package com.evravan.jewelflowpro.access_request_approval.ui
 
 import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
 import androidx.activity.viewModels
 import app.util3.ViewUtils
 import theme.ThemeColors
@@ -16,14 +21,21 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
     @JvmField val DEFAULT_INDEX = 0
          }
 
+    /** Observes a LiveData with one of the approve handlers. */
+    class FunctionObserver(private val function: functions.Function1<Any?, Any?>) : Observer<Any?> {
+        override fun onChanged(value: Any?) {
+            function.invoke(value)
+        }
+    }
 
-    private val viewModel: ApproveViewModel by viewModels()
-    private var requestId: String = ""
+
+    @JvmField val viewModel: Lazy<ApproveViewModel> = viewModels()
+    @JvmField var requestId: String = ""
     private var title: String = ""
-    private val parts: ArrayList<Any> = arrayListOf()
-    private var note: String = ""
-    private val items: ArrayList<Any> = arrayListOf()
-    private lateinit var binding: AccessRequestBinding
+    @JvmField val pendingItems: ArrayList<String> = arrayListOf()
+    @JvmField var note: String = ""
+    @JvmField val selectedItems: ArrayList<String> = arrayListOf()
+    lateinit var binding: AccessRequestBinding
     
 
 
@@ -102,15 +114,15 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
         ViewUtils.setClickListener(binding.noteText) {
             // The message entered in the dialog is handed to the view model through this callback.
             showMessage("Note") { newMessage ->
-                viewModel.onNoteChanged(newMessage)
+                viewModel.value.onNoteChanged(newMessage)
             }
         }
         ViewUtils.setClickListener(binding.cancelButton) {
-            viewModel.onCancelMenu()
+            viewModel.value.onCancelMenu()
         }
         // The view model is notified before the keyboard opens on itemText.
         ViewUtils.setClickListener(binding.itemText) {
-            viewModel.onItemsClicked()
+            viewModel.value.onItemsClicked()
             showKeyboard(binding.itemText)
         }
         ViewUtils.setClickListener(binding.approveButton, ApproveClickAction(this, 1))
@@ -118,4 +130,19 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
 
     }
 
+    /** Asks for one line of text under the given title and hands it to onInput when confirmed. */
+    private fun showMessage(title: String, onInput: (String) -> Unit) {
+        val input = EditText(this)
+        AlertDialog.Builder(this)
+            .setTitle(title)
+            .setView(input)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onInput(input.text.toString()) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    private fun showKeyboard(view: View) {
+        view.requestFocus()
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(view, 0)
+    }
 }

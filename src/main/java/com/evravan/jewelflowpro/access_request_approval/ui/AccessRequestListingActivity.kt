@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.internal.b_2
-import accessmodel.AccessRequest
+import accessrequest.model.AccessRequest
 import app.dispatch.ActionHandler
 import app.dispatch.ClickActionListener
 import app.dispatch.ListenerAdapter
@@ -23,10 +23,8 @@ import app.util3.DrawableFactory
 import app.util3.ViewUtils
 import app.view.TabSelectedListenerAdapter
 import app.view.TextWatcherAdapter
-import app.view.ViewExtensions
 import dialogs.RemarksDialogFragment
-import filters.RequestMatcher
-import font.loader.ThemeColors
+import theme.ThemeColors
 import kotlinx.coroutines.Dispatchers
 import requestapproval.AccessRequestViewModel
 import requestapproval.ListingActivityBase
@@ -35,6 +33,10 @@ import requestapproval.RequestItemClickAction
 import requestapproval.RequestListingHandler
 import ui.binding.SearchBarBinding
 import ui.binding.StoriesBinding
+import util.AppUtils
+import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.Observer
+import app.util3.Result
 import ui.accessrequests.AccessRequestAdapter as AccessRequestListAdapter
 
 class AccessRequestListingActivity : ListingActivityBase() {
@@ -49,6 +51,13 @@ class AccessRequestListingActivity : ListingActivityBase() {
 
     companion object {
         const val DEFAULT_TAB_INDEX = 0
+    }
+
+    /** Observes a LiveData with one of the request handlers. */
+    class FunctionObserver(private val function: functions.Function1<Any?, Any?>) : Observer<Any?> {
+        override fun onChanged(value: Any?) {
+            function.invoke(value)
+        }
     }
 
     /**
@@ -174,7 +183,7 @@ class AccessRequestListingActivity : ListingActivityBase() {
         val so2 = binding
         // The swipe spinner is stopped because the separate loading indicator covers the fetch.
         so2.swipeRefresh.isRefreshing = false
-        ViewExtensions.showLoading(this, true)
+        ViewUtils.showLoading(this, true)
 
         val model = viewModel
         // The fetch runs on the IO dispatcher, and the observer runs on the main thread. Each call
@@ -182,7 +191,7 @@ class AccessRequestListingActivity : ListingActivityBase() {
         liveData(Dispatchers.IO) { emit(model.fetchRequests()) }.observe(this) { requests ->
             val accessRequestService = binding
             // Everything is hidden first. Each branch below then re-shows only the views it needs.
-            ViewExtensions.hideAll(
+            ViewUtils.hideAll(
                 listOf(
                     accessRequestService.container.root, accessRequestService.tabLayout,
                     accessRequestService.recyclerView
@@ -190,29 +199,27 @@ class AccessRequestListingActivity : ListingActivityBase() {
             )
             accessRequestService.title.visibility = View.GONE
 
-            if (requests.hasKey()) {
-                if (requests.getValidOrNull() == null) {
-                    // The search bar and tabs stay visible with the error, so the user can still
-                    // switch tabs or pull to refresh.
-                    showMessage(requests.errorMessage(), true)
-                    return@observe
-                }
-
-                // The query is trimmed, so whitespace-only input shows the full list.
-                filterRequests(accessRequestService.container.searchEditText.text.toString().trim())
+            if (requests is Result.Error) {
+                // The search bar and tabs stay visible with the error, so the user can still
+                // switch tabs or pull to refresh.
+                showMessage(requests.message.resolve(this), true)
+                return@observe
             }
+
+            // The query is trimmed, so whitespace-only input shows the full list.
+            filterRequests(accessRequestService.container.searchEditText.text.toString().trim())
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun filterRequests(query: String): StoriesBinding {
         val sendOrder = binding
-        ViewExtensions.hideAll(
+        ViewUtils.hideAll(
             listOf(
                 sendOrder.recyclerView, sendOrder.container.root, sendOrder.tabLayout
             )
         )
-        ViewExtensions.hide(sendOrder.title)
+        ViewUtils.hide(sendOrder.title)
 
         // Tab 0 holds the pending requests, any other tab the completed ones
         val model = viewModel
@@ -225,7 +232,7 @@ class AccessRequestListingActivity : ListingActivityBase() {
             } else {
                 ThemeColors.setAll(
                     visible,
-                    model.pendingRequests.filterTo(ArrayList()) { RequestMatcher.matches(it, query) }
+                    model.pendingRequests.filterTo(ArrayList()) { AppUtils.matchesQuery(it, query) }
                 )
             }
         } else {
@@ -235,7 +242,7 @@ class AccessRequestListingActivity : ListingActivityBase() {
             } else {
                 ThemeColors.setAll(
                     visible,
-                    model.completedRequests.filterTo(ArrayList()) { RequestMatcher.matches(it, query) }
+                    model.completedRequests.filterTo(ArrayList()) { AppUtils.matchesQuery(it, query) }
                 )
             }
         }
@@ -249,15 +256,15 @@ class AccessRequestListingActivity : ListingActivityBase() {
 
         if (visible.isNotEmpty()) {
             sendOrder.recyclerView.adapter = AccessRequestListAdapter(
-                requests = visible,
-                isPending = viewModel.selectedTab == 0,
-                onApproveClick = RejectReasonHandler(this, 0),
-                onRejectClick = RequestItemClickAction(this, 0)
+                accessRequestList = visible,
+                expanded = viewModel.selectedTab == 0,
+                itemClickListener = RejectReasonHandler(this, 0),
+                itemLongClickListener = RequestItemClickAction(this, 0)
             )
             // The id is cleared whether or not it matched, so later searches or tab switches never
             // jump back to it.
             if (targetRequestId.isNotEmpty()) {
-                val index = visible.indexOfFirst { it.id == targetRequestId }
+                val index = visible.indexOfFirst { it.requestId == targetRequestId }
                 if (index >= 0) {
                     binding.recyclerView.scrollToPosition(index)
                 }
@@ -276,15 +283,16 @@ class AccessRequestListingActivity : ListingActivityBase() {
             setText("")
             clearFocus()
         }
-        ViewExtensions.hide(binding.container.clearButton)
-        ViewExtensions.hideKeyboard(binding.container.searchEditText)
+        ViewUtils.hide(binding.container.clearButton)
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(binding.container.searchEditText.windowToken, 0)
     }
 
     fun showMessage(message: String, showHeader: Boolean): StoriesBinding {
-        ViewExtensions.hide(binding.recyclerView)
-        ViewExtensions.show(binding.title)
-        ViewExtensions.showIf(binding.container.root, showHeader)
-        ViewExtensions.showIf(binding.tabLayout, showHeader)
+        ViewUtils.hide(binding.recyclerView)
+        ViewUtils.show(binding.title)
+        ViewUtils.show(binding.container.root, showHeader)
+        ViewUtils.show(binding.tabLayout, showHeader)
         // Pull to refresh is enabled only while the search bar and tabs are shown.
         binding.swipeRefresh.isEnabled = showHeader
         binding.title.text = message

@@ -1,0 +1,17 @@
+package ranges;
+
+/** Integers from first to last (inclusive) in steps of step. */
+public class IntProgression {
+    public final int first;
+    public final int last;
+    public final int step;
+
+    public IntProgression(int first, int last, int step) {
+        if (step == 0) {
+            throw new IllegalArgumentException("Step must be non-zero.");
+        }
+        this.first = first;
+        this.last = last;
+        this.step = step;
+    }
+}
