@@ -13,13 +13,13 @@ import java.util.HashMap;
 
 import androidx.lifecycle.i_2;
 import api.ApiEndpoints;
-import forms.FieldErrors;
+import app.forms.FormHelpers;
 import network.ApiClient;
 import params.ParamsBuilder;
 import app.util3.AppSession;
 import app.util3.SessionManager;
 import text.PathBuilder;
-import views.FieldChecks;
+import app.views.ViewHelpers;
 
 /**
  * Validates the enabled form fields of AddClientVendorActivity, then posts them as a client or
@@ -51,7 +51,7 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
                     if (activity.formFields.get(i).required.equals("1")) {
                         if (phone == null || phone.equals("")) {
                             // sets the message on the field and hands the field back
-                            activity.editTexts.get(((FormField) FieldErrors.setError(
+                            activity.editTexts.get(((FormField) FormHelpers.setErrorAndGet(
                                     new StringBuilder().append(activity.getString(R.string.err_prefix)).append(" "),
                                     activity.formFields.get(i).label,
                                     activity.editTexts.get(activity.formFields.get(i).key),
@@ -60,9 +60,9 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
                             formIsValid = false;
                             break;
                         } else {
-                            // A false result from i_2.r for the number and activity.phoneRegion
+                            // A false result from i_2.isValidPhoneNumber for the number and activity.phoneRegion
                             // marks the field invalid.
-                            if (!i_2.r(
+                            if (!i_2.isValidPhoneNumber(
                                     phone,
                                     activity.phoneRegion)) {
                                 activity.editTexts.get(
@@ -79,7 +79,7 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
                         // An optional telephone field left empty passes without changing
                         // formIsValid.
                         if (phone != null && !phone.equals("")) {
-                            if (!i_2.r(
+                            if (!i_2.isValidPhoneNumber(
                                     phone,
                                     activity.phoneRegion)) {
                                 activity.editTexts.get(
@@ -103,7 +103,7 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
 
                         if (email == null || email.equals("")) {
                             //validation fails
-                            activity.editTexts.get(((FormField) FieldErrors.setError(
+                            activity.editTexts.get(((FormField) FormHelpers.setErrorAndGet(
                                     new StringBuilder("Please enter "),
                                     activity.formFields.get(i).label,
                                     activity.editTexts.get(activity.formFields.get(i).key),
@@ -125,9 +125,9 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
                                 formIsValid = true;
                             }
                         }
-                    } else if (FieldChecks.isEmpty(activity.editTexts.get(activity.formFields.get(i).key))) {   // field is required
+                    } else if (ViewHelpers.isEmptyField(activity.editTexts.get(activity.formFields.get(i).key))) {   // field is required
                         //validation fails
-                        activity.editTexts.get(((FormField) FieldErrors.setError(
+                        activity.editTexts.get(((FormField) FormHelpers.setErrorAndGet(
                                 new StringBuilder("Please enter "),
                                 activity.formFields.get(i).label,
                                 activity.editTexts.get(activity.formFields.get(i).key),
@@ -184,7 +184,7 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
 
                     // A required text area with no view for its key also fails without a message.
                     if (activity.textAreas.get(activity.formFields.get(i).key) != null) {
-                        if (FieldChecks.isEmpty(activity.textAreas.get(activity.formFields.get(i).key))) {
+                        if (ViewHelpers.isEmptyField(activity.textAreas.get(activity.formFields.get(i).key))) {
 
                             activity.textAreas.get(activity.formFields.get(i).key).setError("Please enter the field");
                             activity.textAreas.get(activity.formFields.get(i).key).requestFocus();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.evravan.jewelflowpro.R;
 
-import format.ParamsBuilder;
+import params.ParamsBuilder;
 
 import java.util.Calendar;
 

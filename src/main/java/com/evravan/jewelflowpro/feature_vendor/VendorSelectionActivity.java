@@ -3,7 +3,7 @@ package com.evravan.jewelflowpro.feature_vendor;
 import api.ApiConfig;
 import app.base.BaseActivity;
 import app.config2.ThemeConfig;
-import helper.UrlBuilder;
+import urls.UrlBuilder;
 import vendor.form.BackClickListener;
 import network.ApiClient;
 import app.util3.AppSession;
