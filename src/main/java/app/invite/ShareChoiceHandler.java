@@ -51,7 +51,7 @@ public final class ShareChoiceHandler implements ChoiceListAdapter.ChoiceListene
 
             invie_text = invie_text + "Use Referral Code: ";
 
-            invie_text = invie_text + invite.referralCode;
+            invie_text = invie_text + invite.refCode;
             // b_2.g is created on first use, before b_2.N is called.
             if (b_2.g == null) {
                 b_2.g = new b_2(29);

@@ -1,6 +1,6 @@
 package app.invite.ui;
 
-import app.holders.AlignmentHolder;
+import listeners.AlignmentHolder;
 
 import app.views.ViewHelpers;
 
@@ -64,8 +64,8 @@ public final class InvitationAdapter extends RecyclerView.Adapter {
                         textView.setText("Select Option");
                         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.choices_list);
                         recyclerView.setHasFixedSize(true);
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-                        linearLayoutManager.o1(1);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+                        linearLayoutManager.setOrientation(1);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         ArrayList<String> arrayList = new ArrayList<>();
                         arrayList.add("Edit");

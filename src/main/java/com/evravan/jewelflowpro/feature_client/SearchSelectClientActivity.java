@@ -37,7 +37,7 @@ import app.base.BaseActivity;
 import app.selection.ClientAdapter;
 import app.ui.dialogs.ToastHelper;
 import app.util3.SessionManager;
-import alignment.AlignmentHolder;
+import listeners.AlignmentHolder;
 import theme.ThemeColors;
 import urls.UrlBuilder;
 import api.ApiConfig;
@@ -98,7 +98,7 @@ public class SearchSelectClientActivity extends BaseActivity {
         rootLayout = findViewById(R.id.rootLayout);
         emptyView = findViewById(R.id.empty_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchInput.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
         searchInput.setHintTextColor(getResources().getColor(R.color.hint_soft));
         searchInput.requestFocus();

@@ -189,7 +189,7 @@ public class UserOrClientSelectionActivity extends DialogSizedActivity {
         }
         searchInput.requestFocus();
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         doneButton.setOnClickListener(new SelectionConfirmListener(this));
         clearButton.setOnClickListener(new SearchClearListener(this));
         searchInput.addTextChangedListener(new MultiTextWatcher(this, 0));

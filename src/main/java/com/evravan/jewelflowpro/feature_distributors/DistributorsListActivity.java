@@ -25,7 +25,7 @@ import com.evravan.jewelflowpro.common.models.Distributor;
 
 import distributors.DistributorsAdapter;
 
-import binding.ActivityStoriesBinding;
+import stories.ActivityStoriesBinding;
 
 import callbacks.DistributorsResponseListener;
 
