@@ -1,6 +1,6 @@
 package constraints
 
-import o2.j_2
+import androidx.work.Logger
 
 /**
  * Log tag for the `WorkManager` constraint-tracking worker.
@@ -11,6 +11,6 @@ class ConstraintTrackingTags private constructor() {
          * The tag is built once, when the companion object is first loaded.
          */
         @JvmField
-        val TAG: String = j_2.f("ConstraintTrkngWrkr")
+        val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
     }
 }

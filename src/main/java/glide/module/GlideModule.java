@@ -7,7 +7,7 @@ import android.content.Context;
  */
 @Deprecated
 public interface GlideModule {
-    void a(Context context, com.bumptech.glide.d_2 registry);
+    void a(Context context, com.bumptech.glide.Registry registry);
 
     void b();
 }

@@ -12,8 +12,8 @@ class BatteryOrStorageConstraint(
 ) : ConstraintController<Boolean>(tracker) {
     override fun isEnabled(workSpec: PriceSource): Boolean {
         return when (kind) {
-            0 -> workSpec.constraints.requiresBatteryNotLow
-            else -> workSpec.constraints.requiresStorageNotLow
+            0 -> workSpec.constraints.requiresBatteryNotLow()
+            else -> workSpec.constraints.requiresStorageNotLow()
         }
     }
 

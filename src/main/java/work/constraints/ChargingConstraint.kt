@@ -9,7 +9,7 @@ import work.trackers.ConstraintTracker
  */
 class ChargingConstraint(tracker: ConstraintTracker<Boolean>) : ConstraintController<Boolean>(tracker) {
     override fun isEnabled(workSpec: PriceSource): Boolean {
-        return workSpec.constraints.requiresCharging
+        return workSpec.constraints.requiresCharging()
     }
 
     override fun isViolated(value: Boolean): Boolean {

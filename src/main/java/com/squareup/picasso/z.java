@@ -5,13 +5,12 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
-import android.util.LruCache;
 
 /**
  * Collects Picasso statistics on a background thread.
  */
 public final class z {
-    public final m_2 a;
+    public final LruCache a;
     public final a_2 b;
     // Event counters, running totals and their averages, updated by a_2
     public long c;
@@ -27,34 +26,33 @@ public final class z {
     public long j;
 
     /**
-     * Starts a background-priority thread whose looper is shared by C and by the stats handler b,
+     * Starts a background-priority thread whose looper is shared by Utils' leak flusher and by the stats handler b,
      * so both run their messages on that one thread.
      */
-    public z(m_2 cache) {
+    public z(LruCache cache) {
         a = cache;
 
         // Creating a new Background Handler Thread
         HandlerThread statsThread = new HandlerThread("Picasso-Stats", Process.THREAD_PRIORITY_BACKGROUND);
         statsThread.start();
 
-        // Hand the stats looper to C and post it an empty message after one second
+        // Hand the stats looper to Utils, which posts it an empty message after one second
         Looper looper = statsThread.getLooper();
-        // Reading D.a makes sure D is loaded before C runs
-        StringBuilder builder = D.a;
-        Handler handler = new C(looper);
-        handler.sendMessageDelayed(handler.obtainMessage(), 1000);
+        // Reading Utils.MAIN_THREAD_KEY_BUILDER makes sure Utils is loaded first
+        StringBuilder builder = Utils.MAIN_THREAD_KEY_BUILDER;
+        Utils.flushStackLocalLeaks(looper);
 
         // Statistics Handler which works in stats Thread
         b = new a_2(statsThread.getLooper(), this);
     }
 
     /**
-     * Builds an A_2 from the cache's maxSize() and size(), every counter and the wall-clock time.
-     * Arguments are positional, so their order must match the A_2 constructor.
+     * Builds a StatsSnapshot from the cache's maxSize() and size(), every counter and the wall-clock time.
+     * Arguments are positional, so their order must match the StatsSnapshot constructor.
      */
-    public final A_2 a() {
-        LruCache cache = a.a;
-        return new A_2(cache.maxSize(), cache.size(), c, d, e,
+    public final StatsSnapshot a() {
+        android.util.LruCache cache = a.cache;
+        return new StatsSnapshot(cache.maxSize(), cache.size(), c, d, e,
                 f, g, h, i,
                 j, k, l, m,
                 System.currentTimeMillis());
@@ -100,7 +98,7 @@ public final class z {
                     break;
                 default:
                     // Post onto main thread
-                    Picasso.i.post(new Runnable() {
+                    Picasso.HANDLER.post(new Runnable() {
                         @Override public void run() {
                             throw new AssertionError("Unhandled stats message." + msg.what);
                         }

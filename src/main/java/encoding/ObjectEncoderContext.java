@@ -1,0 +1,5 @@
+package encoding;
+
+/** The context an {@link ObjectEncoder} writes its fields to. */
+public interface ObjectEncoderContext {
+}

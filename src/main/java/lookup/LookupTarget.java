@@ -1,0 +1,5 @@
+package lookup;
+
+/** What a {@link Lookup} points at. */
+public interface LookupTarget {
+}
