@@ -8,16 +8,14 @@ import android.text.InputType
 import android.view.View
 import android.view.Window
 import android.widget.EditText
-import async.AppDispatchers
-import async.ContextElement
-import async.Job
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import async.Marker
 import async.ParentHandle
-import async.ScopedJob
-import async.Scopes
 import async.StaticPage
 import barcode.CodeFormat
-import ui.binding.CheckableItemBinding
 import bits.BitBuffer
 import bits.BitGrid
 import bytes.SegmentedBytes
@@ -30,9 +28,8 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.zxing.WriterException
 import contract.ServiceContract
 import app.dispatch.ActivityExtensions
-import execution.EmptyExecutionContext
-import execution.ExecutionContext
-import functions.Block
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import app.galois.GaloisField
 import app.galois.GaloisPoly
 import helpers.CommonHelpers
@@ -46,11 +43,7 @@ import qr.EcLevel
 import qr.EncodingMode
 import qr.SymbolVersion
 import app.util3.AppSession
-import strings.StringHelpers
-import system.MainDispatcherHolder
-import system.RuntimeInfo
 import target.ImageViewHolder
-import text.NumberParser
 import time.DurationScale
 import transition.DrawableTransition
 import ui.ViewOwner
@@ -67,6 +60,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TreeMap
 import org.json.JSONObject
+import com.evravan.jewelflowpro.R
 
 class i_2(
     val type: Int
@@ -120,6 +114,7 @@ class i_2(
 
         const val MODE_TERTIARY: Int = 0
 
+        @JvmStatic
         fun parseDate(dateText: String?): Date? {
             try {
                 if (dateText != null) {
@@ -134,13 +129,14 @@ class i_2(
             return null
         }
 
+        @JvmStatic
         fun getSystemLongProperty(
             defaultValue: Long,
             minValue: Long,
             maxValue: Long,
             propertyName: String
         ): Long {
-            val processorCount = RuntimeInfo.count
+            val processorCount = Runtime.getRuntime().availableProcessors()
             var value: String? = null
             try {
                 // A SecurityException is treated like an unset property, so the default is
@@ -153,7 +149,7 @@ class i_2(
             }
             // A set but non-numeric or out-of-range value fails loudly instead of falling back to
             // the default.
-            val parsed = NumberParser.toLongOrNull(value)
+            val parsed = value.toLongOrNull()
                 ?: throw IllegalStateException("System property '" + propertyName + "' has unrecognized value '" + value + "'")
             if (minValue > parsed || parsed > maxValue) {
                 throw IllegalStateException(
@@ -167,11 +163,13 @@ class i_2(
          * Bit 8 of flags lifts the upper limit from 2097150 to Int.MAX_VALUE. The lower limit is
          * always 1, and the default is returned without a range check.
          */
+        @JvmStatic
         fun getSystemIntProperty(defaultValue: Int, flags: Int, propertyName: String): Int {
             val maxValue = if ((flags and 8) != 0) Integer.MAX_VALUE else 2097150
             return getSystemLongProperty(defaultValue.toLong(), 1L, maxValue.toLong(), propertyName).toInt()
         }
 
+        @JvmStatic
         fun buildAudioPackets(rawAudio: ByteArray): ArrayList<Any> {
             val listPkt = ArrayList<Any>(3)
             listPkt.add(rawAudio)
@@ -194,29 +192,33 @@ class i_2(
             return listPkt
         }
 
+        @JvmStatic
         fun checkNotNullElements(count: Int, items: Array<out Any?>) {
             // Only the first count entries are checked, and the first null found is reported by
             // its index.
             for (i in 0 until count) {
                 if (items[i] == null) {
-                    throw NullPointerException(StringHelpers.withNumber(i, "at index "))
+                    throw NullPointerException("at index $i")
                 }
             }
         }
 
+        @JvmStatic
         fun checkParallelism(parallelism: Int) {
             // Zero and negative levels are rejected, so 1 is the smallest accepted value.
             if (parallelism < 1) {
-                val message = StringHelpers.withNumber(parallelism, "Expected positive parallelism level, but got ")
+                val message = "Expected positive parallelism level, but got $parallelism"
                 throw IllegalArgumentException(message.toString())
             }
         }
 
+        @JvmStatic
         fun convertTimeUnit(value: Long, sourceUnit: DurationScale, targetUnit: DurationScale): Long {
             return targetUnit.timeUnit.convert(value, sourceUnit.timeUnit)
         }
 
         @Throws(WriterException::class)
+        @JvmStatic
         fun encodeQrCode(contents: String, format: CodeFormat): BitGrid {
             // Empty input is rejected before mode selection, which would otherwise fall back to
             // BYTE with no data.
@@ -519,7 +521,7 @@ class i_2(
                 for (k in 0 until blockDataSize) {
                     toEncode[k] = dataBytes[k].toInt() and 0xFF
                 }
-                val field = GaloisField.QR_CODE_FIELD
+                val field = GaloisField.FIELD_256_BASE0
                 val generators = ArrayList<GaloisPoly>()
                 generators.add(GaloisPoly(field, intArrayOf(1)))
                 if (numEcBytes == 0) {
@@ -801,6 +803,7 @@ class i_2(
             return output
         }
 
+        @JvmStatic
         fun reformatDate(inputFormat: String, outputFormat: String, dateText: String?): String {
             // Null, empty or unparseable input all return the empty string. Both patterns use the
             // default locale.
@@ -818,6 +821,7 @@ class i_2(
             return ""
         }
 
+        @JvmStatic
         fun formatDate(format: String, date: Calendar): String {
             val sdf = SimpleDateFormat(format, Locale.getDefault())
             val formatted = sdf.format(date.getTime())
@@ -829,6 +833,7 @@ class i_2(
          * code 0, so 1 frame of 2500 * 8 = 20000 us. Code 3 takes the frame count from the low 6
          * bits of the second byte, so a count of 0 yields 0.
          */
+        @JvmStatic
         fun getOpusPacketDuration(tocByte: Byte, frameCountByte: Byte): Long {
             val tocValue = tocByte.toInt() and 0xFF
             val frameCode = tocByte.toInt() and 0x03
@@ -856,6 +861,7 @@ class i_2(
          * Returns the 53-bit significand with the implicit leading bit set for normal values.
          * Subnormals (exponent -1023) have no implicit bit and are shifted left by one instead.
          */
+        @JvmStatic
         fun toRawMantissa(value: Double): Long {
             require(value.isNormalValue) { "not a normal value" }
             val exponent = Math.getExponent(value)
@@ -864,17 +870,19 @@ class i_2(
             return if (exponent == -1023) bits shl 1 else bits or 0x10000000000000L
         }
 
+        @JvmStatic
         fun getCountryCode(number: String, country: String): String {
             val phoneUtil = PhoneNumberUtil.getInstance()
             return try {
-                val phoneNumber = phoneUtil.o(number, country)
-                phoneNumber.b.toString()
+                val phoneNumber = phoneUtil.parse(number, country)
+                phoneNumber.countryCode.toString()
             } catch (e: NumberParseException) {
                 System.err.println("NumberParseException was thrown: $e")
                 "false"
             }
         }
 
+        @JvmStatic
         fun hasInputType(inputText: EditText): Boolean {
             return inputText.inputType != InputType.TYPE_NULL
         }
@@ -886,37 +894,40 @@ class i_2(
         val Double.isNormalValue: Boolean
             get() = Math.getExponent(this) <= java.lang.Double.MAX_EXPONENT
 
+        @JvmStatic
         fun isValidPhoneNumber(number: String, country: String): Boolean {
             val phoneUtil = PhoneNumberUtil.getInstance()
             return try {
-                val phoneNumber = phoneUtil.o(number, country)
-                phoneUtil.j(phoneNumber)
+                val phoneNumber = phoneUtil.parse(number, country)
+                phoneUtil.isValidNumber(phoneNumber)
             } catch (e: NumberParseException) {
                 System.err.println("NumberParseException was thrown: $e")
                 false
             }
         }
 
-        fun createSharedState(context: ContextElement, block: Block, flags: Int): h_2<Any> {
-            var effectiveContext: ExecutionContext = context
+        @JvmStatic
+        fun createSharedState(context: CoroutineContext?, block: suspend LiveDataScope<Any?>.() -> Unit, flags: Int): LiveData<Any?> {
+            var effectiveContext: CoroutineContext = context ?: EmptyCoroutineContext
             // Bit 1 of flags drops the caller's context entirely, so no parent Job is taken from
             // it.
             if ((flags and 1) != 0) {
-                effectiveContext = EmptyExecutionContext.INSTANCE
+                effectiveContext = EmptyCoroutineContext
             }
-            val liveData = h_2<Any>()
-            val parentJob = effectiveContext.get(Job.Key.INSTANCE)
-            val job = ScopedJob(parentJob)
-            val dispatcher = AppDispatchers.background
-            val mainDispatcher = MainDispatcherHolder.dispatcher.immediate()
+            val parentJob = effectiveContext.get(Job)
+            val job = SupervisorJob(parentJob)
+            val dispatcher = Dispatchers.Default
+            val mainDispatcher = Dispatchers.Main.immediate
             // The scope runs on the immediate main dispatcher, with the given context and the new
             // job added on top.
-            val scope = Scopes.create(ExecutionContext.Defaults.Impl.combine(mainDispatcher, effectiveContext).plus(job))
-            liveData.m = CheckableItemBinding(liveData, block, scope, f_2(liveData, 0))
+            val scope = CoroutineScope(mainDispatcher.plus(effectiveContext).plus(job))
+            // The block runs in that scope once the LiveData is observed, 5 s grace after the last observer.
+            val liveData = liveData(scope.coroutineContext, 5000L, block)
             return liveData
         }
 
         // Binary search over the directory for the segment holding the given position
+        @JvmStatic
         fun SegmentedBytes.findSegment(pos: Int): Int {
             // Returns the smallest index whose directory value is greater than pos, assuming the
             // first segments.size entries are ascending. Example: directory [3, 7, 10] gives pos 3
@@ -950,10 +961,12 @@ class i_2(
             return mid.inv()
         }
 
+        @JvmStatic
         fun View.setViewTag(tag: ViewOwner) {
             setTag(R.id.tag_album, tag)
         }
 
+        @JvmStatic
         fun setCartCount(count: String) {
             try {
                 // A non-numeric count throws before anything is assigned, leaving both values
@@ -965,6 +978,7 @@ class i_2(
             }
         }
 
+        @JvmStatic
         fun updateCartTotals(cartTotalJsonObj: JSONObject) {
             try {
                 // "count" is required. If it is missing or non-numeric nothing is updated, but a
@@ -977,8 +991,9 @@ class i_2(
             }
         }
 
+        @JvmStatic
         fun completeTask(status: Status, response: Any?, taskCompletionSource: TaskCompletionSource<Any?>) {
-            if (status.K()) {
+            if (status.isSuccess) {
                 taskCompletionSource.setResult(response)
             } else {
                 val wrap = ActivityExtensions.toException(status)
@@ -986,10 +1001,12 @@ class i_2(
             }
         }
 
+        @JvmStatic
         fun mixHash(data: Int): Int {
             return Integer.rotateLeft(data * -862048943, 15) * 461845907
         }
 
+        @JvmStatic
         fun hashOf(element: Any?): Int {
             // Null elements hash as 0 before mixing.
             return mixHash(element?.hashCode() ?: 0)

@@ -1,10 +1,9 @@
 package com.google.gson.internal
 
-import B6.DispatchHolder
-import H0.IteratorBuilder
+import app.cache.DispatchHolder
 import Jd.CoroutineSingleton
-import Rd.Function2
-import net.rentarex.AllViewsSequenceBuilder
+import functions.Function2
+import net.rentarex.allViews
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -16,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import ce.CoroutineResultHelper
 import ce.FailureResult
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.evravan.jewelflowpro.R
 import ee.ReceiveChannel
@@ -39,17 +39,17 @@ import V0.ParamsBuilder
 import x2.PriceModel
 import x2.PriceSource
 import app.util3.AppSession
-import app.util3.DateTimeSerializer
+import app.util3.AppUtils
 
-class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
-    override fun a(fragment: androidx.fragment.app.k) {}
+class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
+    fun a(fragment: androidx.fragment.app.FragmentActivity) {}
     /**
-     * Kind 0 gives a sorted set and 1 a concurrent sorted map. Any other value gives j_2.
+     * Kind 0 gives a sorted set and 1 a concurrent sorted map. Any other value gives a LinkedTreeMap.
      */
-    override fun o(): Any = when (kind) {
+    override fun construct(): Any = when (kind) {
         0 -> TreeSet<Any>()
         1 -> ConcurrentSkipListMap<Any, Any>()
-        else -> j_2<Any, Any>()
+        else -> LinkedTreeMap<Any, Any>()
     }
 
     companion object {
@@ -68,7 +68,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         fun formatIndianInteger(amount: String?): String {
             // The try covers only the formatting. A failure in this conversion reaches the caller
             // instead of producing "-". The same holds for the other amount formatters below.
-            val `val` = DateTimeSerializer.toDecimalString(amount).toDouble()
+            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###")
                 // Math.rint rounds halves to the even neighbour: 2.5 becomes 2 and 3.5 becomes 4.
@@ -81,7 +81,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
 
         @JvmStatic
         fun formatRupeeInteger(amount: String?): String {
-            val `val` = DateTimeSerializer.toDecimalString(amount).toDouble()
+            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###")
                 "\u20B9 " + formatter.format(Math.rint(`val`))
@@ -93,7 +93,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
 
         @JvmStatic
         fun formatIndianIntegerSafe(amount: String?): String {
-            val `val` = DateTimeSerializer.toDecimalString(amount).toDouble()
+            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###")
                 formatter.format(Math.rint(`val`))
@@ -105,7 +105,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
 
         @JvmStatic
         fun formatRupeeIntegerSafe(amount: String?): String {
-            val `val` = DateTimeSerializer.toDecimalString(amount).toDouble()
+            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###")
                 "\u20B9 " + formatter.format(Math.rint(`val`))
@@ -117,7 +117,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
 
         @JvmStatic
         fun formatIndianDecimal(amount: String?): String {
-            val `val` = DateTimeSerializer.toDecimalString(amount).toDouble()
+            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 // Up to two fraction digits, with trailing zeros dropped: 12.5 prints as "12.5"
                 // and 12.0 as "12".
@@ -131,7 +131,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
 
         @JvmStatic
         fun formatRupeeDecimal(amount: String?): String {
-            val `val` = DateTimeSerializer.toDecimalString(amount).toDouble()
+            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###.##")
                 "\u20B9 " + formatter.format(`val`)
@@ -487,7 +487,8 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
                 }
             } else {
                 return suspendCancellableCoroutine { cont ->
-                    task.addOnCompleteListener(MainExecutor.INSTANCE, DispatchHolder(cont, 26));
+                    @Suppress("UNCHECKED_CAST")
+                    task.addOnCompleteListener(MainExecutor.INSTANCE, DispatchHolder(cont, 26) as OnCompleteListener<T>)
                 }
             }
 
@@ -560,7 +561,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         }
         @JvmStatic
         fun View.disposeViewTags() {
-            val views = IteratorBuilder.iterator(AllViewsSequenceBuilder(this, null))
+            val views = allViews(this).iterator()
             while (views.hasNext()) {
                 val v = views.next() as View
                 var tag = v.getTag(R.id.view_disposables) as ViewDisposableTags?
@@ -770,7 +771,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         @JvmStatic
         fun formatCurrencyString(value: String?): String {
             var m_valueR = ""
-            val mValue = DateTimeSerializer.toDecimalString(value)
+            val mValue = AppUtils.toDecimalString(value)
             try {
                 // Blank input returns "" from here, while a parse or format failure returns "-".
                 if (mValue.isNotEmpty()) {
@@ -842,7 +843,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
             if (Value == null || Value.isEmpty()) return ""
 
             var m_valueR = ""
-            val mValue = DateTimeSerializer.toDecimalString(Value.trim())
+            val mValue = AppUtils.toDecimalString(Value.trim())
 
             try {
                 m_valueR = if (digitsAfterDecimal.equals("0", ignoreCase = true)) {
@@ -876,7 +877,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
                 throw NullPointerException()
             }
             try {
-                val iterator = channel.bufferedChannel.ChannelIterator()
+                val iterator = channel.iterator()
                 while (iterator.hasNext()) {
                     collector.emit(iterator.next())
                 }

@@ -1,0 +1,4 @@
+package barcode
+
+/** The kind of barcode to encode: ZXing's own. */
+typealias CodeFormat = com.google.zxing.BarcodeFormat

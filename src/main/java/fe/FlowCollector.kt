@@ -1,0 +1,4 @@
+package fe
+
+/** Takes the values a flow emits: kotlinx.coroutines' own. */
+typealias FlowCollector<T> = kotlinx.coroutines.flow.FlowCollector<T>

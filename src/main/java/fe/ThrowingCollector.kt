@@ -1,0 +1,8 @@
+package fe
+
+/** A collector that may no longer take values: emitting rethrows the failure it holds. */
+class ThrowingCollector(@JvmField val e: Throwable) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        throw e
+    }
+}

@@ -1,0 +1,6 @@
+package he
+
+/** A coroutine that takes its result once; the answer is its state after completing. */
+interface ResumableContext {
+    fun makeCompletingOnce(proposedUpdate: Any?): Any?
+}

@@ -1,0 +1,4 @@
+package l3
+
+/** Marks an object that supplies values to the code it is handed to. */
+interface ValueSupplier

@@ -1,0 +1,8 @@
+package q5
+
+/** One analytics event: its type and when it happened. */
+interface AnalyticsEvent {
+    fun eventType(): Int
+
+    fun eventTimestamp(): Long
+}

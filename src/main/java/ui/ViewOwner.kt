@@ -1,0 +1,4 @@
+package ui
+
+/** The owner a view is tagged with. */
+interface ViewOwner
