@@ -4,7 +4,6 @@ import app.analytics.PlaybackListener;
 
 import app.cart.CartFragment;
 
-import app.components.LazyValue;
 import app.components.ObjectFactory;
 import app.components.ServiceLocator;
 
@@ -43,15 +42,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-import com.google.firebase.datatransport.TransportRegistrar;
+import android.content.Context;
+
+import com.google.android.datatransport.cct.CCTDestination;
+import com.google.android.datatransport.runtime.TransportRuntime;
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ScheduledExecutorService;
 
 import net.rentarex.UrlBuilder;
 
@@ -153,7 +153,7 @@ public final class RemoteConfigHelper implements CartFragment, ObjectFactory, De
     }
 
     /**
-     * Always selects behaviour 8. create then delegates to TransportRegistrar.c, and dispatch
+     * Always selects behaviour 8. create then builds a CCT transport factory, and dispatch
      * detaches.
      */
     public RemoteConfigHelper(AppUtils appUtils) {
@@ -277,11 +277,11 @@ public final class RemoteConfigHelper implements CartFragment, ObjectFactory, De
         switch (this.switching_field) {
             case 7:
                 // Behaviour 7 returns the shared DefaultExecutor instance. Every other value
-                // delegates to TransportRegistrar.c.
-                LazyValue<ScheduledExecutorService> lazyValue = ExecutorsRegistrar.a;
+                // builds a transport factory for the CCT backend.
                 return DefaultExecutor.INSTANCE;
             default:
-                return TransportRegistrar.c(serviceLocator);
+                TransportRuntime.initialize(serviceLocator.get(Context.class));
+                return TransportRuntime.getInstance().newFactory(CCTDestination.INSTANCE);
         }
     }
 

@@ -37,6 +37,7 @@ import app.util2.ClientItem;
 import app.util2.DataCacheHolder;
 import app.util2.EventDispatcher;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.util.JsonReader;
 import android.util.Log;
@@ -45,8 +46,10 @@ import com.amazonaws.regions.Region;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-import com.google.firebase.datatransport.TransportRegistrar;
+import com.google.android.datatransport.cct.CCTDestination;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.components.Qualified;
 import com.evravan.jewelflowpro.common.models.DesignItem;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
@@ -55,6 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
 
 import net.rentarex.UrlBuilder;
 
@@ -74,11 +78,12 @@ public final class ThreadInfoParser implements Mapper, DeferredValue.Handler, Ob
     }
 
     /**
-     * Each call appends a new Region, and duplicates are not checked. The same instance is
-     * returned to the caller.
+     * Each call appends the SDK's Region of that name, and duplicates are not checked. The same
+     * instance is returned to the caller. The SDK keeps its regions' domains itself, so domain is
+     * not used.
      */
     public static Region createRegion(String name, String domain, ArrayList arrayList) {
-        Region region = new Region(name, domain);
+        Region region = Region.getRegion(name);
         arrayList.add(region);
         return region;
     }
@@ -236,13 +241,14 @@ public final class ThreadInfoParser implements Mapper, DeferredValue.Handler, Ob
 
     @Override
     public Object create(ServiceLocator serviceLocator) {
-        // 6 resolves the registrar's lazy executor. Every other value delegates to
-        // TransportRegistrar.b.
+        // 6 resolves Firebase's background executor. Every other value builds a transport factory
+        // for the legacy CCT backend.
         switch (this.switching_field) {
             case 6:
-                return ExecutorsRegistrar.a.get();
+                return serviceLocator.get(Qualified.qualified(Background.class, ScheduledExecutorService.class));
             default:
-                return TransportRegistrar.b(serviceLocator);
+                TransportRuntime.initialize(serviceLocator.get(Context.class));
+                return TransportRuntime.getInstance().newFactory(CCTDestination.LEGACY_INSTANCE);
         }
     }
 

@@ -1,0 +1,5 @@
+package app.source;
+
+/** What a load brought back. */
+public final class SourceInfo {
+}

@@ -1,0 +1,5 @@
+package app.source;
+
+/** What a load asked for. */
+public final class SourceSpec {
+}

@@ -1,0 +1,5 @@
+package app.util2;
+
+/** Marks an object that holds cached data for the code it is handed to. */
+public interface DataCacheHolder {
+}
