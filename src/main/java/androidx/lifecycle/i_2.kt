@@ -875,7 +875,8 @@ class i_2(
             val phoneUtil = PhoneNumberUtil.getInstance()
             return try {
                 val phoneNumber = phoneUtil.parse(number, country)
-                phoneNumber.countryCode.toString()
+                // Callers put this after the dial code ("+91-" + result), so it is the national number.
+                phoneNumber.nationalNumber.toString()
             } catch (e: NumberParseException) {
                 System.err.println("NumberParseException was thrown: $e")
                 "false"
