@@ -1,7 +1,11 @@
 package app.context;
 
-/** Something listeners attach to and detach from. */
+import android.content.Context;
+
+/** Holds a context; listeners attach to it and detach from it. */
 public interface ContextHolder {
+    Context getContext();
+
     interface Listener {
         void attach(ContextHolder holder);
 

@@ -9,7 +9,6 @@ import app.cache.DispatchHolder
 import app.drawable.AnimatedDrawable
 import app.engine.LoadedResource
 import app.inject.GatewayProvider
-import viewmodel.ViewModelFactory
 import app.load.EncodeOptions
 import app.network.RequestCallback
 import app.network.RequestDispatcher
@@ -23,7 +22,6 @@ import app.transport.TransportComponent
 import app.transport.TransportContext
 import app.util3.AppHelpers
 import app.util3.ContactActions
-import com.google.gson.internal.DrawableTranscoder
 import com.evravan.jewelflowpro.feature_kam.KamOrderTrackingActivity
 import android.content.Context
 import android.graphics.Bitmap
@@ -45,6 +43,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.io.FileOutputStream
@@ -126,30 +125,10 @@ class ViewModelProviderImpl : IntCallback, TaskSource, Transcoder, GatewayProvid
         val store = store as ViewModelStore
         val factory = factory as ViewModelProvider.Factory
         val extras = extras as CreationExtras
-        val viewModel = store.map[key]
-        return if (modelClass.isInstance(viewModel)) {
-            // Lets the factory act on a reused instance before it is returned.
-            if (factory is ViewModelProvider.OnRequeryFactory) {
-                factory.onRequery(viewModel!!)
-            }
-            @Suppress("UNCHECKED_CAST")
-            viewModel as T
-        } else {
-            // The copy also carries the key under ViewModelFactory, so the factory can read it.
-            val extras1 = MutableCreationExtras(extras)
-            extras1.extras[ViewModelFactory] = key
-            // factories lacking the newer create overloads fall back to the older ones
-            try {
-                factory.create(modelClass, extras1)
-            } catch (e: AbstractMethodError) {
-                try {
-                    factory.create(modelClass.java, extras1)
-                } catch (e: AbstractMethodError) {
-                    // This last fallback gets no extras, so the key does not reach the factory.
-                    factory.create(modelClass.java)
-                }
-            }.also { store.map.put(key, it)?.clear() }
-        }
+        // The store's map is the library's own, so the lookup, the requery and the creation with
+        // the key under VIEW_MODEL_KEY (falling back to create without extras) go through
+        // lifecycle's ViewModelProvider, which does exactly that.
+        return ViewModelProvider(store, factory, extras).get(key, modelClass.java)
     }
 
     /**
@@ -266,7 +245,7 @@ class ViewModelProviderImpl : IntCallback, TaskSource, Transcoder, GatewayProvid
 
             }
             is AnimatedDrawable -> {
-                (extras as DrawableTranscoder).transform(resource, options)
+                (extras as Transcoder).transform(resource, options)
             }
             else -> {
                 null

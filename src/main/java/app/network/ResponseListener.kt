@@ -1,0 +1,4 @@
+package app.network
+
+/** Takes the response a request dispatcher delivers. */
+interface ResponseListener

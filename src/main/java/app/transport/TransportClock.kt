@@ -1,0 +1,6 @@
+package app.transport
+
+/** The clock a transport stamps its events with. */
+interface TransportClock {
+    fun getTime(): Long
+}

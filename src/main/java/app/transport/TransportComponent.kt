@@ -1,0 +1,4 @@
+package app.transport
+
+/** Marks the component a transport is built from. */
+interface TransportComponent
