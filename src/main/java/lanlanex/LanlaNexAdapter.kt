@@ -19,13 +19,13 @@ import app.util3.DrawableFactory
 import com.bumptech.glide.Glide
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.utils.jfview.RoundedImageView
-import inflation.UrlBuilder
-import models.NamedWishlist
-import modes.SelectionMode
+import urls.UrlBuilder
+import wishlistmodel.NamedWishlist
+import selection.SelectionMode
 import named.wishlist.ui.ActivityResultHandler
 import theme.ThemeColors
 import ui.binding.LanlaNexCellBinding
-import views.ViewUtils
+import app.util3.ViewUtils
 
 /**
  * Adapter that binds named wishlists into cells with a title, a product count and up to three

@@ -2,7 +2,7 @@ package app.config;
 
 import app.analytics.PlaybackListener;
 
-import app.cart.CartFragment;
+import cart.ui.CartFragment;
 
 import app.components.ObjectFactory;
 import app.components.ServiceLocator;
@@ -30,7 +30,7 @@ import app.playback.PlaybackInfo;
 
 import app.rollouts.RolloutsRegistrar;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import app.util2.AppUtils;
 import app.util2.CartItem;

@@ -1,6 +1,6 @@
 package app.design
 
-import app.ui.ViewUtils
+import app.util3.ViewUtils
 import android.util.Size
 import app.matrix2.MatrixAdapter
 import app.util3.AppSession
@@ -125,7 +125,7 @@ class ProductListHandler(
                     }
     
                     if (host.isPaginationMode) {
-                        host.binding.recyclerView.k0(0)
+                        host.binding.recyclerView.scrollToPosition(0)
                     }
                     // Cleared on every success, empty or not, so the next request can start.
                     host.loadRequested = false

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.FragmentResultListener
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.catalogue.model.CatalogueItem
+import app.catalogue.data.CatalogueItem
 import app.catalogue.selection.IntentExtras as CatalogueIntentExtras
 import app.compat2.DiamondInfoSheet
 import app.dispatch2.IntentExtras
@@ -23,7 +23,7 @@ import app.splash.SplashBaseActivity
 import app.util3.AppLogger
 import app.util3.AppSession
 import app.util3.SessionManager
-import categories.CategoryController
+import app.order.form.KamCategoryFragment as CategoryController
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -40,7 +40,7 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity
 import com.evravan.jewelflowpro.utils.jfview.JfSegmentControl
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList
-import com.evravan.jewelflowpro.video_calling.ui.adapter.VideoCallScheduleAdapter
+import app.ui.adapter.SessionListAdapter as VideoCallScheduleAdapter
 import com.evravan.jfimagepicker.features.ImagePickerActivity
 import content.ReceivedContent
 import content.ViewContent
@@ -83,14 +83,14 @@ import product.ProductDetailFragment
 import reactive.SubscribeAction
 import reactive.internal.EmitterSource
 import relay.RelayedMessage
-import selector.SelectorView
+import app.presenter.ButtonSelector
 import storage.StoreOperation
 import sync.SyncGuard
 import transport.cct.CctBackend
 import transport.logging.TransportLog
 import transport.model.LogResponse
 import urls.UrlBuilder
-import views.ViewUtils
+import app.util3.ViewUtils
 
 /**
  * Each callback casts target to the type its tag selects, so a target/tag pair built for one
@@ -109,7 +109,7 @@ class ListenerAdapter(
     SwipeRefreshLayout.OnRefreshListener,
     SubscribeAction,
     OnFailureListener,
-    SelectorView.OnItemSelectedListener,
+    ButtonSelector.ItemSelectListener,
     OnSuccessListener<Any?>,
     Continuation<Bundle, String>,
     OnCompleteListener<Any?>,

@@ -15,7 +15,7 @@ import app.ble.BaseBluetoothManager;
 import app.catalogue.model.CatalogueItem;
 import app.catalogue.model.MatrixParams;
 import app.compat2.DiamondSelectionFragment;
-import app.config.ApiConfig;
+import api.ApiConfig;
 import app.design.DesignResultHandler;
 import app.design.MatrixFragment;
 import app.design.ProductListHandler;
@@ -33,7 +33,7 @@ import app.util.ValueLambda;
 import app.util3.AppSession;
 import app.util3.AppUtils;
 import app.util3.SessionManager;
-import app.views.ViewUtils;
+import app.util3.ViewUtils;
 
 import ui.binding.FilterBinding;
 import ui.binding.ItemQuantityBinding;
@@ -41,7 +41,7 @@ import ui.binding.ScreenBinding;
 
 import network.ApiClient;
 
-import picker.options.CameraOptions;
+import camera.CameraOptions;
 
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectTreeActivity;
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;

@@ -36,7 +36,7 @@ import com.evravan.jewelflowpro.utils.jfview.JFGridView;
 import app.config2.ThemeConfig;
 import dialogs.RemarksDialogFragment;
 import helpers.UrlBuilder;
-import app.models.draft.CartItem2;
+import com.evravan.jewelflowpro.common.models.CartItem2;
 import network.ApiClient;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.QuantityInputSheet;
@@ -47,7 +47,7 @@ import app.util3.AppSession;
 import app.util3.AppUtils;
 import app.util3.DrawableFactory;
 import app.util3.SessionManager;
-import util.ViewUtils;
+import app.util3.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,14 +18,14 @@ import app.util3.DrawableFactory
 import app.util3.SessionManager
 import ui.binding.CatalogueBinding
 import app.dispatch2.ViewClickHandler
-import enums.CatalogueMode
+import app.catalogue.mode.CatalogueMode
 import app.listeners.CheckedListener
 import app.listeners.MultiActionClickListener
 import request.ParamsBuilder
 import app.presenter.ButtonSelector
 import sheet.MatrixSortSheet
 import theme.ThemeColors
-import util.ViewUtils
+import app.util3.ViewUtils
 import app.ui.dialogs.AlertDialogBuilder
 import app.ui.dialogs.ToolbarHelper
 import android.content.Context
