@@ -83,6 +83,33 @@ object MatrixWriter {
         embedData(dataBits, maskPattern, matrix)
     }
 
+    /**
+     * Mask penalty for runs of one colour along rows (horizontal) or columns: a run of five or
+     * more cells costs 3, plus 1 for each cell beyond five.
+     */
+    @JvmStatic
+    fun runPenalty(matrix: ByteMatrix, horizontal: Boolean): Int {
+        var penalty = 0
+        val lines = if (horizontal) matrix.height else matrix.width
+        val length = if (horizontal) matrix.width else matrix.height
+        for (i in 0 until lines) {
+            var run = 0
+            var previous = -1
+            for (j in 0 until length) {
+                val cell = (if (horizontal) matrix.get(j, i) else matrix.get(i, j)).toInt()
+                if (cell == previous) {
+                    run++
+                } else {
+                    if (run >= 5) penalty += 3 + (run - 5)
+                    run = 1
+                    previous = cell
+                }
+            }
+            if (run >= 5) penalty += 3 + (run - 5)
+        }
+        return penalty
+    }
+
     private fun placeFinder(matrix: ByteMatrix, left: Int, top: Int) {
         for (dy in -1..7) {
             for (dx in -1..7) {

@@ -661,8 +661,8 @@ class i_2(
             // We try all mask patterns to choose the best one.
             for (maskPattern in 0 until 8) {
                 MatrixWriter.buildMatrix(finalBits, ecLevel, version, maskPattern, matrix)
-                val rowRunPenalty = com.google.gson.internal.c_2.b(matrix, true)
-                val runPenalty = com.google.gson.internal.c_2.b(matrix, false) + rowRunPenalty
+                val rowRunPenalty = MatrixWriter.runPenalty(matrix, true)
+                val runPenalty = MatrixWriter.runPenalty(matrix, false) + rowRunPenalty
                 val cells = matrix.bytes as Array<ByteArray>
 
                 // 2x2 blocks of the same color

@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import ce.CoroutineResultHelper
 import ce.FailureResult
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.common.base.Strings
 import com.google.android.gms.tasks.Task
 import com.evravan.jewelflowpro.R
 import ee.ReceiveChannel
@@ -510,14 +511,14 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
             // A negative index is reported first. A negative size throws IllegalArgumentException
             // instead of returning a message.
             return if (index < 0) {
-                c_2.l(
+                Strings.lenientFormat(
                         "%s (%s) must not be negative",
                         desc, index
                 )
             } else if (size < 0) {
                 throw IllegalArgumentException(ParamsBuilder.join(size, "negative size: "))
             } else {
-                c_2.l(
+                Strings.lenientFormat(
                         "%s (%s) must not be greater than size (%s)",
                         desc, index, size
                 )
@@ -668,7 +669,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
             if (index < 0 || index >= size) {
                 var c: String? = ""
                 if (index < 0) {
-                    c = c_2.l(
+                    c = Strings.lenientFormat(
                             "%s (%s) must not be negative",
                             "index", index
                     )
@@ -676,7 +677,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
                     c = ParamsBuilder.join(size, "negative size: ")
                     throw IllegalArgumentException(c)
                 } else {
-                    c = c_2.l(
+                    c = Strings.lenientFormat(
                             "%s (%s) must be less than size (%s)",
                             "index", index, size
                     )
@@ -732,7 +733,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
                 throw IndexOutOfBoundsException(
                         if (fromIndex < 0 || fromIndex > size) describeIndexError(fromIndex, size, "start index")
                         else if (toIndex < 0 || toIndex > size) describeIndexError(toIndex, size, "end index")
-                        else c_2.l("end index (%s) must not be less than start index (%s)", toIndex, fromIndex)
+                        else Strings.lenientFormat("end index (%s) must not be less than start index (%s)", toIndex, fromIndex)
                 )
             }
         }
