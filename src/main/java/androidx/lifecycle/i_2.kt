@@ -27,7 +27,7 @@ import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.zxing.WriterException
 import contract.ServiceContract
-import app.dispatch.ActivityExtensions
+import com.google.android.gms.common.internal.ApiExceptionUtil
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import app.galois.GaloisField
@@ -997,7 +997,7 @@ class i_2(
             if (status.isSuccess) {
                 taskCompletionSource.setResult(response)
             } else {
-                val wrap = ActivityExtensions.toException(status)
+                val wrap = ApiExceptionUtil.fromStatus(status)
                 taskCompletionSource.setException(wrap)
             }
         }
