@@ -96,7 +96,7 @@ public final class SelectionClickListener implements View.OnClickListener {
          case 4: {
             Calendar calendar = Calendar.getInstance();
             TextView dateView = (TextView) this.target;
-            Date date = i_2.parseDate(dateView.getText().toString());
+            Date date = i_2.A(dateView.getText().toString());
             // If no date comes from the field's text, the picker starts on today.
             if (date != null) {
                calendar.setTime(date);
@@ -127,7 +127,7 @@ public final class SelectionClickListener implements View.OnClickListener {
             // after the result observer is attached.
             ViewUtils.setProgressVisible(screen, true);
             VideoCallViewModel viewModel = screen.getViewModel();
-            C result = i_2.createSharedState(null, new CompleteAllVideoCallAction(viewModel, null), 3);
+            C result = i_2.s(null, new CompleteAllVideoCallAction(viewModel, null), 3);
             VideoCallResultHandler handler = new VideoCallResultHandler(screen, 1);
             result.d(screen, new VideoCallingList.ResultObserver(handler));
             ((AlertDialog) this.argument).dismiss();

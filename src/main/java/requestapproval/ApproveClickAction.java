@@ -73,7 +73,7 @@ public final class ApproveClickAction implements Function0 {
                             // throws here, before any request starts.
                             Intrinsics.checkNotNullParameter(note, "expiry");
                             SchedulerDispatcher dispatcher = AppDispatchers.DEFAULT;
-                            LiveData result = androidx.lifecycle.i_2.createSharedState(BackgroundScheduler.INSTANCE, new CategoryItem(value, requestId, catIds, designStatus, note, null), 2);
+                            LiveData result = androidx.lifecycle.i_2.s(BackgroundScheduler.INSTANCE, new CategoryItem(value, requestId, catIds, designStatus, note, null), 2);
                             ApproveResultHandler handler = new ApproveResultHandler(activity, 0);
                             // The activity is the lifecycle owner, so LiveData delivers the result
                             // only while the activity is started.

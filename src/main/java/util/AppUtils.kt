@@ -241,7 +241,7 @@ public class AppUtils(
         @JvmStatic
         public fun glideWithView(fragment: ProductPageFragment): GlideRequestManager {
             val context: Context? = fragment.context
-            com.google.gson.internal.b_2.requireNotNullMessage(
+            com.google.gson.internal.b_2.l(
                 context,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).",
             )

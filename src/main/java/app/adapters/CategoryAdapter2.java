@@ -506,9 +506,9 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public static void bindProductCount(CategoryAdapter2 adapter, DesignItem designItem, TextView textView) {
         if (AppSession.getInstance().whichMaster.equalsIgnoreCase("design_master")) {
-            RemoteConfigHelper.appendAndSetText(new StringBuilder().append(designItem.parentId).append(" "), AppSession.getInstance().config.get("product_count_title_categoryview_in_app"), textView);
+            RemoteConfigHelper.appendToView(new StringBuilder().append(designItem.parentId).append(" "), AppSession.getInstance().config.get("product_count_title_categoryview_in_app"), textView);
         } else {
-            RemoteConfigHelper.appendAndSetText(new StringBuilder().append(designItem.parentId).append(" "), AppSession.getInstance().config.get("product_count_title_categoryview_in_app_im"), textView);
+            RemoteConfigHelper.appendToView(new StringBuilder().append(designItem.parentId).append(" "), AppSession.getInstance().config.get("product_count_title_categoryview_in_app_im"), textView);
         }
     }
 

@@ -289,11 +289,11 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                                 if (secondaryTextIndex == null || secondaryTextIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.secondaryTextIndex)) {
                                     String totalIndex = catalogueItem.totalIndex;
                                     if (totalIndex != null && !totalIndex.isEmpty() && attributeIndex == Integer.parseInt(catalogueItem.totalIndex)) {
-                                        valueView.setText(b_2.formatCurrencyString(catalogueItem.attributes.get(attributeIndex).value));
+                                        valueView.setText(b_2.t(catalogueItem.attributes.get(attributeIndex).value));
                                     } else {
                                         String priceIndex = catalogueItem.priceIndex;
                                         if (priceIndex != null && !priceIndex.isEmpty() && attributeIndex == Integer.parseInt(catalogueItem.priceIndex)) {
-                                            valueView.setText(b_2.formatCurrencyString(catalogueItem.attributes.get(attributeIndex).value));
+                                            valueView.setText(b_2.t(catalogueItem.attributes.get(attributeIndex).value));
                                         } else {
                                             String rateIndex = catalogueItem.rateIndex;
                                             if (rateIndex == null || rateIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.rateIndex)) {
@@ -315,7 +315,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                                                     valueView.setTextColor(-16777216);
                                                 }
                                             } else {
-                                                valueView.setText(b_2.formatCurrencyString(catalogueItem.attributes.get(attributeIndex).value));
+                                                valueView.setText(b_2.t(catalogueItem.attributes.get(attributeIndex).value));
                                             }
                                         }
                                     }
@@ -326,13 +326,13 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                                 valueView.setText(catalogueItem.attributes.get(attributeIndex).value);
                             }
                         } else {
-                            valueView.setText(b_2.formatCurrencyString(catalogueItem.attributes.get(attributeIndex).value));
+                            valueView.setText(b_2.t(catalogueItem.attributes.get(attributeIndex).value));
                         }
                     } else {
-                        valueView.setText(b_2.formatStringDigits(catalogueItem.attributes.get(attributeIndex).value, AppConfig.getInstance().settings.get("nwt_decimal_count")));
+                        valueView.setText(b_2.x(catalogueItem.attributes.get(attributeIndex).value, AppConfig.getInstance().settings.get("nwt_decimal_count")));
                     }
                 } else {
-                    valueView.setText(b_2.formatStringDigits(catalogueItem.attributes.get(attributeIndex).value, AppConfig.getInstance().settings.get("gwt_decimal_count")));
+                    valueView.setText(b_2.x(catalogueItem.attributes.get(attributeIndex).value, AppConfig.getInstance().settings.get("gwt_decimal_count")));
                 }
             }
             valueView.setId(attributeIndex + 1000);

@@ -70,13 +70,13 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
             holder.orderTypeView.setVisibility(8);
         } else {
             holder.orderTypeView.setVisibility(0);
-            RemoteConfigHelper.appendAndSetText(
+            RemoteConfigHelper.appendToView(
                     new StringBuilder("Voucher Order Type:  "),
                     order.voucherOrderType,
                     holder.orderTypeView
             );
         }
-        String date_ = i_2.reformatDate("yyyy-MM-d hh:mm:ss", "dd-MMM-yyyy", order.orderDate);
+        String date_ = i_2.j("yyyy-MM-d hh:mm:ss", "dd-MMM-yyyy", order.orderDate);
         holder.dateView.setText(date_);
 
         // This runs after the client text above, so the "Client: " label and visibility chosen

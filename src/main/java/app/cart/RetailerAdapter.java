@@ -84,27 +84,27 @@ public final class RetailerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RetailerInfo retailer = filteredRetailers.get(holder.getBindingAdapterPosition());
         // An empty display name shows "-". The other three fields hide their view instead.
         if (retailer.displayName != null && retailer.displayName.length() > 0) {
-            RemoteConfigHelper.appendAndSetText(new StringBuilder(""), retailer.displayName,
+            RemoteConfigHelper.appendToView(new StringBuilder(""), retailer.displayName,
                     (TextView)viewHolder.binding.tertiary);
         } else {
             ((TextView)viewHolder.binding.tertiary).setText("-");
         }
         if (retailer.city != null && retailer.city.length() > 0) {
-            RemoteConfigHelper.appendAndSetText(new StringBuilder("City: "), retailer.city,
+            RemoteConfigHelper.appendToView(new StringBuilder("City: "), retailer.city,
                     (TextView)viewHolder.binding.header);
             ((TextView)viewHolder.binding.header).setVisibility(0);
         } else {
             ((TextView)viewHolder.binding.header).setVisibility(8);
         }
         if (retailer.name != null && retailer.name.length() > 0) {
-            RemoteConfigHelper.appendAndSetText(new StringBuilder("Name: "), retailer.name,
+            RemoteConfigHelper.appendToView(new StringBuilder("Name: "), retailer.name,
                     (TextView)viewHolder.binding.body);
             ((TextView)viewHolder.binding.body).setVisibility(0);
         } else {
             ((TextView)viewHolder.binding.body).setVisibility(8);
         }
         if (retailer.number != null && retailer.number.length() > 0) {
-            RemoteConfigHelper.appendAndSetText(new StringBuilder("Number: "), retailer.number,
+            RemoteConfigHelper.appendToView(new StringBuilder("Number: "), retailer.number,
                     (TextView)viewHolder.binding.footer);
             ((TextView)viewHolder.binding.footer).setVisibility(0);
         } else {

@@ -48,7 +48,7 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
         Order order = this.orders.get(i);
         TextView title = holder.titleView;
         StringBuilder title1 = new StringBuilder(context.getString(R.string.order_no_space));
-        RemoteConfigHelper.appendAndSetText(title1, order.voucherNo, title);
+        RemoteConfigHelper.appendToView(title1, order.voucherNo, title);
         // 0 is View.VISIBLE, so the customer line is shown for every order.
         holder.customerView.setVisibility(0);
         holder.customerView.setText(
@@ -59,7 +59,7 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
         // reference must not be null; an empty string leaves the remarks view as it is.
         if (!order.reference.isEmpty()) {
             holder.remarksView.setVisibility(0);
-            RemoteConfigHelper.appendAndSetText(
+            RemoteConfigHelper.appendToView(
                     new StringBuilder(context.getString(R.string.reference_)),
                     order.reference,
                     holder.remarksView

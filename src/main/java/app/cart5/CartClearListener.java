@@ -53,7 +53,7 @@ public final class CartClearListener implements ApiClient.RequestCallback {
                         if (helper != null) {
                             helper.setCartInfo("0", "0.00");
                         }
-                        androidx.lifecycle.i_2.setCartCount("0");
+                        androidx.lifecycle.i_2.v("0");
                     } else {
                         AppSession.getInstance().wishlistCount = 0L;
                         if (cartFragment.cartActivity.cartHelper != null) {

@@ -141,143 +141,143 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
         findViews:
         {
             missingId = 2131362066;
-            if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362066) == null) break findViews;
+            if ((Button) com.google.gson.internal.b_2.z(inflate, 2131362066) == null) break findViews;
             missingId = 2131362248;
-            Button confirmButton = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362248);
+            Button confirmButton = (Button) com.google.gson.internal.b_2.z(inflate, 2131362248);
             if (confirmButton == null) break findViews;
             missingId = 2131362556;
-            FrameLayout detailContainer = (FrameLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362556);
+            FrameLayout detailContainer = (FrameLayout) com.google.gson.internal.b_2.z(inflate, 2131362556);
             if (detailContainer == null) break findViews;
             missingId = 2131363237;
-            LinearLayout bottomBar = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363237);
+            LinearLayout bottomBar = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363237);
             if (bottomBar == null) break findViews;
             missingId = 2131363285;
-            LinearLayout groupByContainer = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363285);
+            LinearLayout groupByContainer = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363285);
             if (groupByContainer == null) break findViews;
             missingId = 2131363286;
-            LinearLayout emptyView = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363286);
+            LinearLayout emptyView = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363286);
             if (emptyView == null) break findViews;
             missingId = 2131363287;
-            LinearLayout totalsLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363287);
+            LinearLayout totalsLayout = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363287);
             if (totalsLayout == null) break findViews;
             missingId = 2131363288;
-            LinearLayout totalsBar = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363288);
+            LinearLayout totalsBar = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363288);
             if (totalsBar == null) break findViews;
             missingId = 2131363289;
-            LinearLayout grossRow = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363289);
+            LinearLayout grossRow = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363289);
             if (grossRow == null) break findViews;
             missingId = 2131363300;
-            LinearLayout netRow = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363300);
+            LinearLayout netRow = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363300);
             if (netRow == null) break findViews;
             missingId = 2131363326;
-            LinearLayout materialRow = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363326);
+            LinearLayout materialRow = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363326);
             if (materialRow == null) break findViews;
             missingId = 2131363327;
-            LinearLayout quantityRow = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363327);
+            LinearLayout quantityRow = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363327);
             if (quantityRow == null) break findViews;
             missingId = 2131363168;
-            LinearLayout headerRow = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363168);
+            LinearLayout headerRow = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363168);
             if (headerRow == null) break findViews;
             missingId = 2131363482;
-            if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363482) == null) break findViews;
+            if ((LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363482) == null) break findViews;
             missingId = 2131363497;
-            LinearLayout fineRow = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363497);
+            LinearLayout fineRow = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363497);
             if (fineRow == null) break findViews;
             missingId = 2131363498;
-            LinearLayout wastageRow = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363498);
+            LinearLayout wastageRow = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363498);
             if (wastageRow == null) break findViews;
             missingId = 2131363499;
-            LinearLayout labourRow = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363499);
+            LinearLayout labourRow = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363499);
             if (labourRow == null) break findViews;
             missingId = 2131363501;
-            if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363501) == null) break findViews;
+            if ((LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363501) == null) break findViews;
             missingId = 2131363502;
-            LinearLayout tagRow = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363502);
+            LinearLayout tagRow = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363502);
             if (tagRow == null) break findViews;
             missingId = 2131363503;
-            LinearLayout remarksRow = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363503);
+            LinearLayout remarksRow = (LinearLayout) com.google.gson.internal.b_2.z(inflate, 2131363503);
             if (remarksRow == null) break findViews;
             missingId = 2131363677;
-            ImageView emptyImage = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363677);
+            ImageView emptyImage = (ImageView) com.google.gson.internal.b_2.z(inflate, 2131363677);
             if (emptyImage == null) break findViews;
             // The inflated root must be a RelativeLayout. A different root fails this cast with
             // ClassCastException, not the missing-view exception.
             RelativeLayout root = (RelativeLayout) inflate;
             missingId = 2131363865;
-            RecyclerView cartRecycler = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363865);
+            RecyclerView cartRecycler = (RecyclerView) com.google.gson.internal.b_2.z(inflate, 2131363865);
             if (cartRecycler == null) break findViews;
             missingId = 2131364036;
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364036);
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) com.google.gson.internal.b_2.z(inflate, 2131364036);
             if (swipeRefresh == null) break findViews;
             missingId = 2131364475;
-            TextView materialWeightValue = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364475);
+            TextView materialWeightValue = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364475);
             if (materialWeightValue == null) break findViews;
             missingId = 2131364476;
-            TextView grossWeightValue = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364476);
+            TextView grossWeightValue = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364476);
             if (grossWeightValue == null) break findViews;
             missingId = 2131364477;
-            TextView netWeightValue = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364477);
+            TextView netWeightValue = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364477);
             if (netWeightValue == null) break findViews;
             missingId = 2131364478;
-            TextView quantityValue = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364478);
+            TextView quantityValue = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364478);
             if (quantityValue == null) break findViews;
             missingId = 2131364500;
-            TextView summaryLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364500);
+            TextView summaryLabel = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364500);
             if (summaryLabel == null) break findViews;
             missingId = 2131364501;
-            TextView summaryCaptionLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364501);
+            TextView summaryCaptionLabel = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364501);
             if (summaryCaptionLabel == null) break findViews;
             missingId = 2131364502;
-            TextView tagValue = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364502);
+            TextView tagValue = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364502);
             if (tagValue == null) break findViews;
             missingId = 2131364521;
-            TextView emptyMessage = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364521);
+            TextView emptyMessage = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364521);
             if (emptyMessage == null) break findViews;
             missingId = 2131364538;
-            TextView grossWeightLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364538);
+            TextView grossWeightLabel = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364538);
             if (grossWeightLabel == null) break findViews;
             missingId = 2131364540;
-            TextView groupByLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364540);
+            TextView groupByLabel = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364540);
             if (groupByLabel == null) break findViews;
             missingId = 2131364542;
-            TextView netWeightLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364542);
+            TextView netWeightLabel = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364542);
             if (netWeightLabel == null) break findViews;
             missingId = 2131364543;
-            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364543) == null) break findViews;
+            if ((TextView) com.google.gson.internal.b_2.z(inflate, 2131364543) == null) break findViews;
             missingId = 2131364610;
-            TextView materialWeightLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364610);
+            TextView materialWeightLabel = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364610);
             if (materialWeightLabel == null) break findViews;
             missingId = 2131364624;
-            TextView fineWeightValue = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364624);
+            TextView fineWeightValue = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364624);
             if (fineWeightValue == null) break findViews;
             missingId = 2131364626;
-            TextView quantityLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364626);
+            TextView quantityLabel = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364626);
             if (quantityLabel == null) break findViews;
             missingId = 2131364627;
-            TextView fineWeightLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364627);
+            TextView fineWeightLabel = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364627);
             if (fineWeightLabel == null) break findViews;
             missingId = 2131364728;
-            TextView wastageLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364728);
+            TextView wastageLabel = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364728);
             if (wastageLabel == null) break findViews;
             missingId = 2131364729;
-            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364729) == null) break findViews;
+            if ((TextView) com.google.gson.internal.b_2.z(inflate, 2131364729) == null) break findViews;
             missingId = 2131364731;
-            TextView wastageValue = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364731);
+            TextView wastageValue = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364731);
             if (wastageValue == null) break findViews;
             missingId = 2131364732;
-            TextView labourLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364732);
+            TextView labourLabel = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364732);
             if (labourLabel == null) break findViews;
             missingId = 2131364415;
-            TextView tagLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364415);
+            TextView tagLabel = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364415);
             if (tagLabel == null) break findViews;
             missingId = 2131364739;
-            TextView remarksLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364739);
+            TextView remarksLabel = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364739);
             if (remarksLabel == null) break findViews;
             missingId = 2131364740;
-            TextView remarksValue = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364740);
+            TextView remarksValue = (TextView) com.google.gson.internal.b_2.z(inflate, 2131364740);
             if (remarksValue == null) break findViews;
             missingId = 2131364742;
-            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364742) == null) break findViews;
+            if ((TextView) com.google.gson.internal.b_2.z(inflate, 2131364742) == null) break findViews;
 
             // root is passed twice, once as the root and once as rootLayout. The arguments must
             // stay in the constructor's order.
@@ -712,7 +712,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
             TextView textView = binding.emptyMessage;
             StringBuilder sb = new StringBuilder();
             sb.append(getString(R.string.empty_shortlist));
-            RemoteConfigHelper.appendAndSetText(sb, AppSession.getInstance().appConfig.get("shortlist_label"), textView);
+            RemoteConfigHelper.appendToView(sb, AppSession.getInstance().appConfig.get("shortlist_label"), textView);
         }
         binding.emptyImage.setVisibility(View.VISIBLE);
         // The first load starts only after the selector, the colors and the empty state are set
@@ -1060,8 +1060,8 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
      * onSuccess's catch.
      */
     public static void updateTotals(CartShortlistFragment fragment, double grossTotal, double netTotal, int pcsTotal) {
-        fragment.binding.grossWeightValue.setText(com.google.gson.internal.b_2.formatDecimalsWithDigits(AppSession.getInstance().appConfig.get("gwt_decimal_count"), grossTotal).concat(" gms"));
-        fragment.binding.netWeightValue.setText(com.google.gson.internal.b_2.formatDecimalsWithDigits(AppSession.getInstance().appConfig.get("nwt_decimal_count"), netTotal).concat(" gms"));
+        fragment.binding.grossWeightValue.setText(com.google.gson.internal.b_2.w(AppSession.getInstance().appConfig.get("gwt_decimal_count"), grossTotal).concat(" gms"));
+        fragment.binding.netWeightValue.setText(com.google.gson.internal.b_2.w(AppSession.getInstance().appConfig.get("nwt_decimal_count"), netTotal).concat(" gms"));
 
         double cadsSum = 0.0;
         for (CartItem item : fragment.cartItems) {
@@ -1069,7 +1069,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
             cadsSum += cadValue;
         }
 
-        fragment.binding.materialWeightValue.setText(com.google.gson.internal.b_2.formatDecimalsWithDigits(AppSession.getInstance().appConfig.get("material_decimal_count"), cadsSum).concat(" cts"));
+        fragment.binding.materialWeightValue.setText(com.google.gson.internal.b_2.w(AppSession.getInstance().appConfig.get("material_decimal_count"), cadsSum).concat(" cts"));
         fragment.binding.quantityValue.setText(String.valueOf(pcsTotal));
     }
 

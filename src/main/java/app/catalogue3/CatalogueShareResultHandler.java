@@ -53,11 +53,11 @@ public final class CatalogueShareResultHandler implements Function1 {
                     // and a newline, followed by the returned data.
                     String message = StringConcat.concat(String.valueOf(AppSession.getInstance().settings.get("mycatalogue_push_msg")) + "\n", catalogueItem.title, "\n")
                             + ((Result.Success) result).data;
-                    if (com.google.gson.internal.b_2.instance == null) {
-                        com.google.gson.internal.b_2.instance = new com.google.gson.internal.b_2(29);
+                    if (com.google.gson.internal.b_2.g == null) {
+                        com.google.gson.internal.b_2.g = new com.google.gson.internal.b_2(29);
                     }
-                    Intrinsics.checkNotNull(com.google.gson.internal.b_2.instance);
-                    com.google.gson.internal.b_2.shareText(catalogueListActivity, message);
+                    Intrinsics.checkNotNull(com.google.gson.internal.b_2.g);
+                    com.google.gson.internal.b_2.N(catalogueListActivity, message);
                 } else {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();

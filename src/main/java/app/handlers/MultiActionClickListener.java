@@ -80,7 +80,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 videoCallingList.getClass();
                 ViewUtils.showProgress(videoCallingList, true);
                 VideoCallViewModel videoCallViewModel = videoCallingList.getViewModel();
-                (androidx.lifecycle.i_2.createSharedState(null, new CancelVideoCallAction(videoCallViewModel, str2, null), 3)).d(videoCallingList, new VideoCallingList.LambdaObserver(new ActivityCallback(videoCallingList, 16)));
+                (androidx.lifecycle.i_2.s(null, new CancelVideoCallAction(videoCallViewModel, str2, null), 3)).d(videoCallingList, new VideoCallingList.LambdaObserver(new ActivityCallback(videoCallingList, 16)));
                 alertDialog.dismiss();
                 return;
             default:

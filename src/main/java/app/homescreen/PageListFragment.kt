@@ -55,17 +55,17 @@ class PageListFragment : Fragment() {
         val view = inflater.inflate(2131558973, container, false)
         // Each required child view is looked up in turn; the id of the first missing one is reported.
         var missingId = 2131362771
-        val ivBack: ImageView? = b_2.findViewByIdRecursive(view, 2131362771)
+        val ivBack: ImageView? = b_2.z(view, 2131362771)
         if (ivBack != null) {
             missingId = 2131363908
-            val rvPage: RecyclerView? = b_2.findViewByIdRecursive(view, 2131363908)
+            val rvPage: RecyclerView? = b_2.z(view, 2131363908)
             if (rvPage != null) {
                 val root = view as LinearLayout
                 missingId = 2131364172
-                val toolbar: Toolbar? = b_2.findViewByIdRecursive(view, 2131364172)
+                val toolbar: Toolbar? = b_2.z(view, 2131364172)
                 if (toolbar != null) {
                     missingId = 2131364175
-                    val titleView: TextView? = b_2.findViewByIdRecursive(view, 2131364175)
+                    val titleView: TextView? = b_2.z(view, 2131364175)
                     if (titleView != null) {
                         binding = ScreenBinding(root, ivBack, rvPage, root, toolbar, titleView)
 

@@ -609,7 +609,7 @@ class MultiActionClickListener(
                 val currentDate = clickedTextView.text.toString()
 
                 // Try to parse existing date
-                val parsedDate = androidx.lifecycle.i_2.parseDate(currentDate)
+                val parsedDate = androidx.lifecycle.i_2.A(currentDate)
                 if (parsedDate != null) {
                     calendar.time = parsedDate
                 }
@@ -719,7 +719,7 @@ class MultiActionClickListener(
 
                     // The request runs on AppDispatchers.background. Its outcome is delivered to
                     // FunctionObserver wrapping AddCatalogueErrorHandler, bound to the activity.
-                    androidx.lifecycle.i_2.createSharedState(
+                    androidx.lifecycle.i_2.s(
                         AppDispatchers.background,
                         AddQuickLinkCoroutine(viewModel, dataParams, null),
                         2

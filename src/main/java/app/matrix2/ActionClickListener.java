@@ -139,7 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.f(searchQuery, "countryCode");
                 // Create coroutine wrapper for JoinVideoCallCoroutine
                 JoinVideoCallCoroutine coroutineObj = new JoinVideoCallCoroutine(viewModel, phoneValue, nameValue, searchQuery, countryCodeValue, null);
-                C result = i_2.createSharedState(null, coroutineObj, 3);
+                C result = i_2.s(null, coroutineObj, 3);
                 ForwardingFunction observerRef = new ForwardingFunction(1, context, VideoCallingList.class, "handleAccessTokenResult", "handleAccessTokenResult(Lcom/evravan/jewelflowpro/utils/Resource;)V", 0, 2);
                 VideoCallingList.LambdaObserver observer = new VideoCallingList.LambdaObserver(observerRef);
                 result.d(context, observer);

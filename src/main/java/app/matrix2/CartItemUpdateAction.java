@@ -102,7 +102,7 @@ public final class CartItemUpdateAction implements Function1 {
                 String designMasterId = item.designMasterId;
                 Intrinsics.e(designMasterId, "designMasterId");
                 TogglePin wrappedCoroutine = new TogglePin(viewModel, designMasterId, isPinned, null);
-                C result = i_2.createSharedState(null, wrappedCoroutine, 3);
+                C result = i_2.s(null, wrappedCoroutine, 3);
                 FavouriteToggleHandler toggleHandler = new FavouriteToggleHandler(position, isPinned, item, fragment);
                 MatrixFragment.LambdaObserver observer = new MatrixFragment.LambdaObserver(toggleHandler);
                 result.d(fragment, observer);

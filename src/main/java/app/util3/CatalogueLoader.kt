@@ -618,18 +618,18 @@ class CatalogueLoader() {
                 // Weights go through b_2.x with the decimal count from settings. A missing count
                 // setting throws at the !!, and the outer catch ends parsing here.
                 product.grossWt =
-                    com.google.gson.internal.b_2.formatStringDigits(
+                    com.google.gson.internal.b_2.x(
                         objDefaultValues.getString("gross_wt"),
                         AppSession.getInstance().settings["gwt_decimal_count"]!!)
                 product.netWt =
-                    com.google.gson.internal.b_2.formatStringDigits(
+                    com.google.gson.internal.b_2.x(
                         objDefaultValues.getString("net_wt"),
                         AppSession.getInstance().settings["nwt_decimal_count"]!!)
 
                 // Without design_gross_wt the field is set to "" rather than left unset.
                 if (objDefaultValues.has("design_gross_wt")) {
                     product.designGrossWt =
-                        com.google.gson.internal.b_2.formatStringDigits(
+                        com.google.gson.internal.b_2.x(
                             objDefaultValues.getString("design_gross_wt"),
                             AppSession.getInstance().settings["gwt_decimal_count"]!!)
                 } else product.designGrossWt = ""
@@ -1489,7 +1489,7 @@ class CatalogueLoader() {
                     ) map["mode"] = mode
                     else if (mode == "advance_filter") {
                         map["mode"] = mode
-                    } else if (com.google.gson.internal.b_2.isWishlistMode(mode)) {
+                    } else if (com.google.gson.internal.b_2.K(mode)) {
                         map["mode"] = mode
                         map["table"] = whichMaster
                         map["wishlist_id"] = lanlaNexId

@@ -32,7 +32,7 @@ public final class LoginListAdapter extends RecyclerView.Adapter {
             super(view);
             indexView = view.findViewById(2131364463);
             rowLayout = (LinearLayout) UrlBuilder.findStyledView("login_register_fg_color", indexView, view, 2131362050);
-            labelView = (TextView) RemoteConfigHelper.applyBackgroundAndFind("login_register_bg_color", rowLayout, view, 2131362302);
+            labelView = (TextView) RemoteConfigHelper.findThemedView("login_register_bg_color", rowLayout, view, 2131362302);
             iconButton = view.findViewById(2131362301);
             // Registering even an empty listener makes indexView clickable.
             this.indexView.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public final class LoginListAdapter extends RecyclerView.Adapter {
         // Entries are numbered in reverse order.
         int index = (this.items.size() - position);
         // With 5 items, position 0 gets the prefix "5. " and position 4 gets "1. ".
-        RemoteConfigHelper.appendAndSetText(new StringBuilder().append(index).append(". "),
+        RemoteConfigHelper.appendToView(new StringBuilder().append(index).append(". "),
                 items.get(position), holder.indexView);
         // Colours are reapplied on every bind so that recycled rows follow later changes to the
         // fields.

@@ -60,9 +60,9 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
                             formIsValid = false;
                             break;
                         } else {
-                            // A false result from i_2.isValidPhoneNumber for the number and activity.phoneRegion
+                            // A false result from i_2.r for the number and activity.phoneRegion
                             // marks the field invalid.
-                            if (!i_2.isValidPhoneNumber(
+                            if (!i_2.r(
                                     phone,
                                     activity.phoneRegion)) {
                                 activity.editTexts.get(
@@ -79,7 +79,7 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
                         // An optional telephone field left empty passes without changing
                         // formIsValid.
                         if (phone != null && !phone.equals("")) {
-                            if (!i_2.isValidPhoneNumber(
+                            if (!i_2.r(
                                     phone,
                                     activity.phoneRegion)) {
                                 activity.editTexts.get(

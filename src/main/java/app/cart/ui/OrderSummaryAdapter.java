@@ -156,7 +156,7 @@ public final class OrderSummaryAdapter extends RecyclerView.Adapter {
         holder.dividerView.setVisibility(View.VISIBLE);
 
         String currDecDigits = AppSession.getInstance().settings.get("gwt_decimal_count");
-        String gms = com.google.gson.internal.b_2.formatStringDigits(item.gms, currDecDigits);
+        String gms = com.google.gson.internal.b_2.x(item.gms, currDecDigits);
         holder.gmsView.setText(gms.concat(" gms"));
         holder.pcsView.setText(item.pcs + " pcs");
 

@@ -90,7 +90,7 @@ fun buildQueryParams(
         queryParams["order_id"] = matrixParams.orderId
     }
 
-    if (b_2.isWishlistMode(mode)) {
+    if (b_2.K(mode)) {
         queryParams["wishlist_id"] = matrixParams.lanlaNexId
     }
 

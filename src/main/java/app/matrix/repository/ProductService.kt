@@ -175,7 +175,7 @@ class ProductService(private val context: BaseApplication) {
             // this method returns.
             if (obj.has("cart_total") && table.equals("temp_cart", ignoreCase = true)) {
                 val cartTotal = obj.getJSONObject("cart_total")
-                i_2.updateCartTotals(cartTotal)
+                i_2.w(cartTotal)
             } else {
                 getCartCount()
             }
@@ -904,7 +904,7 @@ class ProductService(private val context: BaseApplication) {
             if (obj.has("ack") && obj.getString("ack").equals("1", ignoreCase = true)) {
                 if (obj.has("cart_total")) {
                     val cart = obj.getJSONObject("cart_total")
-                    i_2.updateCartTotals(cart)
+                    i_2.w(cart)
                 } else {
                     getCartCount()
                 }
@@ -1020,7 +1020,7 @@ class ProductService(private val context: BaseApplication) {
 
             if (obj.has("cart_total") && table.equals("temp_cart", ignoreCase = true)) {
                 val cartTotal = obj.getJSONObject("cart_total")
-                i_2.updateCartTotals(cartTotal)
+                i_2.w(cartTotal)
             } else {
                 getCartCount()
             }

@@ -356,7 +356,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                         RequestApprovalViewModel viewModel = accessRequestListingActivity.getViewModel();
                         String requestId = accessRequest.requestId;
                         TaskDispatcher ioDispatcher = AppDispatchers.IO;
-                        androidx.lifecycle.C liveData = androidx.lifecycle.i_2.createSharedState(IoTaskDispatcher.INSTANCE,
+                        androidx.lifecycle.C liveData = androidx.lifecycle.i_2.s(IoTaskDispatcher.INSTANCE,
                                 new RejectRequestTask(viewModel, requestId, stringExtra, null), 2);
                         RequestListingHandler callback = new RequestListingHandler(accessRequestListingActivity, 1);
                         liveData.d(accessRequestListingActivity, new FunctionObserver(callback));

@@ -38,18 +38,18 @@ public final class MaterialRateAdapter extends RecyclerView.Adapter<RecyclerView
             // For example, a material named "Ruby" with cts of 0.5 gives "Ruby 0.5cts @ " before
             // change_rate is passed on with it.
             sb.append(material.material_name).append(" ").append(material.cts).append("cts @ ");
-            RemoteConfigHelper.appendAndSetText(sb, material.change_rate, holder.descriptionText);
+            RemoteConfigHelper.appendToView(sb, material.change_rate, holder.descriptionText);
         } else if (material.calc_type.equalsIgnoreCase("Pieces")) {
             StringBuilder sb = new StringBuilder();
             sb.append(material.material_name).append(" ").append(material.piece).append("pcs @ ");
-            RemoteConfigHelper.appendAndSetText(sb, material.change_rate, holder.descriptionText);
+            RemoteConfigHelper.appendToView(sb, material.change_rate, holder.descriptionText);
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append(material.material_name).append(" ").append(material.wt).append("gms @ ");
-            RemoteConfigHelper.appendAndSetText(sb, material.change_rate, holder.descriptionText);
+            RemoteConfigHelper.appendToView(sb, material.change_rate, holder.descriptionText);
         }
         // The amount is set separately from the description on every bind.
-        String s = b_2.formatRupeeIntegerSafe(material.change_amount);
+        String s = b_2.D(material.change_amount);
         holder.amountText.setText(s);
     }
 

@@ -37,10 +37,10 @@ public final class MetalRateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // For example, a label of "22K" with a change_rate of 5000 gives "22K @ 5000 * ", followed
         // by the weight.
         sb.append(metal.label).append(" @ ").append(metal.change_rate).append(" * ");
-        RemoteConfigHelper.appendAndSetText(sb, metal.weight, holder.descriptionText);
+        RemoteConfigHelper.appendToView(sb, metal.weight, holder.descriptionText);
 
         // The amount is set on every bind, so recycled rows never keep a stale value.
-        String s = b_2.formatRupeeIntegerSafe(metal.change_amount);
+        String s = b_2.D(metal.change_amount);
         holder.amountText.setText(s);
     }
 

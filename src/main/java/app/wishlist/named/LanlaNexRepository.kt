@@ -392,7 +392,7 @@ class LanlaNexRepository(
             val cartTotal = json.getJSONObject("cart_total")
             // Runs before restoreWishlist. If it throws, the wishlist restore and the message read
             // are both skipped.
-            i_2.updateCartTotals(cartTotal)
+            i_2.w(cartTotal)
             SessionCartStore.restoreWishlist(json)
             val message = json.getString("msg") ?: "Something went wrong"
 
@@ -438,7 +438,7 @@ class LanlaNexRepository(
 
             val json     = JSONObject(responseStr)
             val cartTotal = json.getJSONObject("cart_total")
-            i_2.updateCartTotals(cartTotal)
+            i_2.w(cartTotal)
             SessionCartStore.restoreWishlist(json)
             val message = json.getString("msg") ?: "Something went wrong"
 

@@ -748,7 +748,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 // This shows "label: first option". options must hold at least one entry, since
                 // get(NONE) reads index 0.
-                RemoteConfigHelper.appendAndSetText(new StringBuilder().append(field.label).append(": "), field.options.get(NONE), textView);
+                RemoteConfigHelper.appendToView(new StringBuilder().append(field.label).append(": "), field.options.get(NONE), textView);
 
                 textView.setTextSize(labelTextSize);
                 // Unlike the other fields, this text is plain black rather than the themed
@@ -799,7 +799,7 @@ public class EditProfile extends DialogSizedActivity {
                 } else {
                     // The display text is built from the value with the patterns yyyy-MM-dd and
                     // dd-MMM-yyyy. actualDate keeps the value exactly as received.
-                    dateView.setText(androidx.lifecycle.i_2.reformatDate("yyyy-MM-dd", "dd-MMM-yyyy", field.value));
+                    dateView.setText(androidx.lifecycle.i_2.j("yyyy-MM-dd", "dd-MMM-yyyy", field.value));
                     actualDate.setText(field.value);
 
                     dateView.setTextColor(ColorResolver.getColor("login_register_fg_color"));

@@ -481,8 +481,8 @@ public class MyAccountActivityNew extends BaseActivity {
                    String whatsappNum = AppSession.getInstance().getAppSettings().get("whatsapp_number");
                    if (whatsappNum == null) whatsappNum = "";
                    // Make sure the shared helper instance exists
-                   if (com.google.gson.internal.b_2.instance == null) {
-                       com.google.gson.internal.b_2.instance = new com.google.gson.internal.b_2(29);
+                   if (com.google.gson.internal.b_2.g == null) {
+                       com.google.gson.internal.b_2.g = new com.google.gson.internal.b_2(29);
                    }
                    String message = msg.toString();
                    // Only digits are kept. Fewer than 10 digits means no chat is opened. For
@@ -796,8 +796,8 @@ public class MyAccountActivityNew extends BaseActivity {
                Toast.makeText(context, "Error while writing log file", Toast.LENGTH_SHORT).show();
            }
            // Make sure the shared helper instance exists
-           if (com.google.gson.internal.b_2.instance == null) {
-               com.google.gson.internal.b_2.instance = new com.google.gson.internal.b_2(29);
+           if (com.google.gson.internal.b_2.g == null) {
+               com.google.gson.internal.b_2.g = new com.google.gson.internal.b_2(29);
            }
            Intent shareIntent = new  Intent(Intent.ACTION_SEND);
            shareIntent.setType("text/plain");
@@ -1136,7 +1136,7 @@ public class MyAccountActivityNew extends BaseActivity {
         binding.shareLogsLayout.setVisibility(View.GONE);
 
 
-        RemoteConfigHelper.appendAndSetText(
+        RemoteConfigHelper.appendToView(
                 new StringBuilder().append(this.getString(R.string.version_text)).append("2025.5.3 (").append(this.getString(R.string.build_text)),
                 "122)",
                 binding.versionText
@@ -1177,7 +1177,7 @@ public class MyAccountActivityNew extends BaseActivity {
         AppSession.getInstance().setCartCount(0L);
         AppSession.getInstance().setFavouriteCount(0L);
         AppSession.getInstance().getLoginData().put("referral_code", "");
-        androidx.lifecycle.i_2.setCartCount("" + AppSession.getInstance().getCartCount());
+        androidx.lifecycle.i_2.v("" + AppSession.getInstance().getCartCount());
         activity.updateAllViews();
 
 

@@ -275,7 +275,7 @@ public class BulkOrderItemActivity extends BaseActivity {
                         if (catLeaf == null) {
                             rangeView.setText(getString(R.string.avl_range_txt));
                         } else {
-                            RemoteConfigHelper.appendAndSetText(new StringBuilder().append(getString(R.string.avl_range_txt)).append(" "), catLeaf.note, rangeView);
+                            RemoteConfigHelper.appendToView(new StringBuilder().append(getString(R.string.avl_range_txt)).append(" "), catLeaf.note, rangeView);
                         }
                     }
                 }

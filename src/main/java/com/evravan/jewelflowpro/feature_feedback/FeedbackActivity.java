@@ -1079,7 +1079,7 @@ public class FeedbackActivity extends BaseActivity {
 
                 String text = orderUrl;
                 try {
-                    L6.b_2 matrix = i_2.encodeQrCode(text, F6.a_2.QR_CODE);
+                    L6.b_2 matrix = i_2.h(text, F6.a_2.QR_CODE);
                     int width = matrix.a;
                     int height = matrix.b;
 

@@ -568,7 +568,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
             orderDateRow.setVisibility(View.GONE);
         } else {
             orderDateRow.setVisibility(View.VISIBLE);
-            String orderDate = i_2.reformatDate("dd-MM-yyyy", "dd-MMM-yyyy", order.orderDate);
+            String orderDate = i_2.j("dd-MM-yyyy", "dd-MMM-yyyy", order.orderDate);
             orderDateLabel.setText(orderDate);
         }
 
@@ -609,7 +609,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
             quantityDivider.setVisibility(View.VISIBLE);
             // The quantity and a trailing space are passed as the prefix with the unit as the
             // rest. For example, a quantity of "2" gives the prefix "2 ".
-            RemoteConfigHelper.appendAndSetText(new StringBuilder().append(order.quantity).append(" "), order.unitOfMeasurement, quantityLabel);
+            RemoteConfigHelper.appendToView(new StringBuilder().append(order.quantity).append(" "), order.unitOfMeasurement, quantityLabel);
         }
 
 
@@ -625,7 +625,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
             // With "range", the text is fromWt, a space, the tx_to string, a space, then toWt. Any
             // other setting shows fromWt followed by the carat text.
             if (settingType.equalsIgnoreCase("range")) {
-                RemoteConfigHelper.appendAndSetText(new StringBuilder().append(order.fromWt).append(" ").append(getString(R.string.tx_to)).append(" "), order.toWt, weightLabel);
+                RemoteConfigHelper.appendToView(new StringBuilder().append(order.fromWt).append(" ").append(getString(R.string.tx_to)).append(" "), order.toWt, weightLabel);
             } else {
                 weightLabel.setText(order.fromWt + " " + getString(R.string.carat_txt));
             }
@@ -658,7 +658,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
         } else {
             clientDueDateRow.setVisibility(View.VISIBLE);
             clientDueDateDivider.setVisibility(View.VISIBLE);
-            String dueDate = i_2.reformatDate("dd-MM-yyyy", "dd-MMM-yyyy", order.clientDueDate);
+            String dueDate = i_2.j("dd-MM-yyyy", "dd-MMM-yyyy", order.clientDueDate);
             clientDueDateLabel.setText(dueDate);
         }
         // The karigar due date is the reverse case: it is shown only to karigar users.
@@ -668,7 +668,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
         } else {
             karigarDueDateRow.setVisibility(View.VISIBLE);
             karigarDueDateDivider.setVisibility(View.VISIBLE);
-            String dueDate = i_2.reformatDate("dd-MM-yyyy", "dd-MMM-yyyy", order.karigarDueDate);
+            String dueDate = i_2.j("dd-MM-yyyy", "dd-MMM-yyyy", order.karigarDueDate);
             karigarDueDateLabel.setText(dueDate);
         }
 
@@ -678,7 +678,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
         } else {
             karigarCompletionRow.setVisibility(View.VISIBLE);
             karigarCompletionDivider.setVisibility(View.VISIBLE);
-            String dueDate = i_2.reformatDate("dd-MM-yyyy", "dd-MMM-yyyy", order.karigarCompletionDate);
+            String dueDate = i_2.j("dd-MM-yyyy", "dd-MMM-yyyy", order.karigarCompletionDate);
             karigarCompletionLabel.setText(dueDate);
         }
 
@@ -748,7 +748,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
                 title.setText(summary.orderStatus);
 
                 // Date
-                String formattedDate = i_2.reformatDate("yyyy-MM-dd hh:mm:ss", "dd-MMM-yyyy h:mm a", summary.createdDate);
+                String formattedDate = i_2.j("yyyy-MM-dd hh:mm:ss", "dd-MMM-yyyy h:mm a", summary.createdDate);
                 date.setText(formattedDate);
 
                 title.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
@@ -759,7 +759,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
                     reason.setTextColor(ThemeColors.getColor("kam_cell_subtitle_fg_color"));
 
                     String reasonText = "Reason:";
-                    RemoteConfigHelper.appendAndSetText(new StringBuilder(reasonText), summary.orderDeclinedReason, reason);
+                    RemoteConfigHelper.appendToView(new StringBuilder(reasonText), summary.orderDeclinedReason, reason);
 
 
                 }

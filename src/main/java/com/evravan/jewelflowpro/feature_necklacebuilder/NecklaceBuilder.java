@@ -320,7 +320,7 @@ public class NecklaceBuilder extends BaseActivity {
                 // total.
                 Double price = Double.parseDouble(AppSession.getInstance().topDesigns.get(topPos).ids.get(count));
                 Double price2 = Double.parseDouble(AppSession.getInstance().bottomDesigns.get(bottomPos).ids.get(count)) + price;
-                linearLayout.addView(createCellView(Gravity.CENTER, 0, com.google.gson.internal.b_2.formatStringDigits(String.valueOf(price2), "3")));
+                linearLayout.addView(createCellView(Gravity.CENTER, 0, com.google.gson.internal.b_2.x(String.valueOf(price2), "3")));
             }
             content_table.addView(linearLayout);
             if (AppSession.getInstance().topDesigns.get(topPos).names.size() - 1 > count) {

@@ -142,7 +142,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
         }
 
         // The result starts at a formatted zero before any calculation.
-        binding.resultValue.text = b_2.formatCurrency(0.0)
+        binding.resultValue.text = b_2.s(0.0)
 
         val showGoldRate =
             AppSession.getInstance().preferences["show_gold_rate_live_calculator_screen"]
@@ -321,7 +321,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
         // For example, a weight of 10 at a rate of 6000 gives 60000.
         val goldAmount = weight * formattedRatePerGram
 
-        val formattedGoldAmount = b_2.formatCurrency(goldAmount)
+        val formattedGoldAmount = b_2.s(goldAmount)
 
         val calculatorMaster = viewModel.calculatorMaster
         // The sum of an empty master list is 0, so the subtotal is then the gold amount alone.
@@ -368,7 +368,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                         LabelValue(
                             name = it.name,
                             subName = "",
-                            value = b_2.formatCurrency(it.amount),
+                            value = b_2.s(it.amount),
                             size = 14f,
                             isBold = false
                         )
@@ -380,7 +380,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                             name = "GST",
                             subName = "",
                             value = "${gstPercentage}% / ${
-                                b_2.formatCurrency(gstRate)
+                                b_2.s(gstRate)
                             }",
                             size = 14f,
                             isBold = false
@@ -400,7 +400,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                     LabelValue(
                         name = "Final Amount",
                         subName = formula,
-                        value = b_2.formatCurrency(totalAmount),
+                        value = b_2.s(totalAmount),
                         size = 20f,
                         isBold = true
                     )
@@ -411,7 +411,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
             ArrayList<LabelValue>()
         }
 
-        binding.resultValue.text = b_2.formatCurrency(totalAmount)
+        binding.resultValue.text = b_2.s(totalAmount)
 
         // Visibility is checked again on every calculation. A missing preference counts as "No"
         // and hides the button.
