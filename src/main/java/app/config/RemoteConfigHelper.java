@@ -67,7 +67,7 @@ public final class RemoteConfigHelper implements CartFragment, ObjectFactory, De
      * The background is set before the lookup. The id is searched under view, not under
      * linearLayout.
      */
-    public static View applyBackgroundAndFind(String color, LinearLayout linearLayout, View view, int id) {
+    public static View findThemedView(String color, LinearLayout linearLayout, View view, int id) {
         linearLayout.setBackgroundColor(ThemeColors.parseColor(color));
         return view.findViewById(id);
     }
@@ -147,7 +147,7 @@ public final class RemoteConfigHelper implements CartFragment, ObjectFactory, De
     /**
      * The view shows the full buffer contents after the append.
      */
-    public static void appendAndSetText(StringBuilder sb, String str, TextView textView) {
+    public static void appendToView(StringBuilder sb, String str, TextView textView) {
         sb.append(str);
         textView.setText(sb.toString());
     }

@@ -66,7 +66,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         var sharedInstance: b_2? = null
 
         @JvmStatic
-        fun formatIndianInteger(amount: String?): String {
+        fun A(amount: String?): String {
             // The try covers only the formatting. A failure in this conversion reaches the caller
             // instead of producing "-". The same holds for the other amount formatters below.
             val `val` = AppUtils.toDecimalString(amount).toDouble()
@@ -81,7 +81,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatRupeeInteger(amount: String?): String {
+        fun B(amount: String?): String {
             val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###")
@@ -93,7 +93,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatIndianIntegerSafe(amount: String?): String {
+        fun C(amount: String?): String {
             val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###")
@@ -105,7 +105,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatRupeeIntegerSafe(amount: String?): String {
+        fun D(amount: String?): String {
             val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###")
@@ -117,7 +117,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatIndianDecimal(amount: String?): String {
+        fun E(amount: String?): String {
             val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 // Up to two fraction digits, with trailing zeros dropped: 12.5 prints as "12.5"
@@ -131,7 +131,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatRupeeDecimal(amount: String?): String {
+        fun F(amount: String?): String {
             val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###.##")
@@ -180,7 +180,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
          * @return a Drawable
          */
         @JvmStatic
-        fun loadDrawable(context: Context, drawableId: Int): Drawable? {
+        fun I(context: Context, drawableId: Int): Drawable? {
             return DrawableLoader.getInstance().getDrawable(context, drawableId)
         }
 
@@ -197,7 +197,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun isWishlistMode(mode: String): Boolean {
+        fun K(mode: String): Boolean {
             return mode.equals("named_wishlist", ignoreCase = true) ||
                     mode.equals("named_wishlist_filter", ignoreCase = true)
         }
@@ -209,7 +209,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
          * @return true if mode is single design inventory
          */
         @JvmStatic
-        fun isSingleDesignInventoryMode(mode: String): Boolean {
+        fun L(mode: String): Boolean {
             return mode.equals("single_design_inventory", ignoreCase = true) ||
                     mode.equals("single_design_inventory_filter", ignoreCase = true)
         }
@@ -226,10 +226,10 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
                     !mode.equals("order_filter", ignoreCase = true) &&
                     !mode.equals("client_past_order", ignoreCase = true) &&
                     !mode.equals("client_past_order_filter", ignoreCase = true) &&
-                    !isSingleDesignInventoryMode(mode) &&
+                    !L(mode) &&
                     !isCatalogueMode(mode) &&
                     !mode.equals("advance_filter", ignoreCase = true) &&
-                    !isWishlistMode(mode) &&
+                    !K(mode) &&
                     !mode.equals("featuredBased", ignoreCase = true) &&
                     !mode.equals("featuredBased_filter", ignoreCase = true) &&
                     !mode.equals("product_search_online", ignoreCase = true) &&
@@ -254,7 +254,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun shareText(ctx: Context, text: String?) {
+        fun N(ctx: Context, text: String?) {
             val intent = Intent()
             intent.action = Intent.ACTION_SEND
             intent.putExtra(Intent.EXTRA_TEXT, text)
@@ -694,7 +694,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun requireNotNullMessage(reference: Any?, errorMessage: String?) {
+        fun l(reference: Any?, errorMessage: String?) {
             if (reference == null) {
                 throw NullPointerException(errorMessage)
             }
@@ -726,7 +726,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun checkFromToIndex(fromIndex: Int, toIndex: Int, size: Int) {
+        fun p(fromIndex: Int, toIndex: Int, size: Int) {
             // The message names the start index if it is out of range, otherwise the end index,
             // otherwise their order.
             if (fromIndex < 0 || toIndex < fromIndex || toIndex > size) {
@@ -754,7 +754,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
             }
         }
         @JvmStatic
-        fun formatCurrency(`val`: Double): String {
+        fun s(`val`: Double): String {
             var v = `val`
             try {
                 // Rounding happens before the unit factor is applied. The pattern has no fraction
@@ -770,7 +770,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
             return "-"
         }
         @JvmStatic
-        fun formatCurrencyString(value: String?): String {
+        fun t(value: String?): String {
             var m_valueR = ""
             val mValue = AppUtils.toDecimalString(value)
             try {
@@ -807,7 +807,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         fun formatCurrencyDigits(digitsAfterDecimal: String, amount: Double): String {
             return try {
                 val adjusted = com.evravan.jewelflowpro.common.models.Unit.applyUnitFactor(amount)
-                getCurrencySymbol() + " " + formatDecimalsWithDigits(digitsAfterDecimal, adjusted)
+                getCurrencySymbol() + " " + w(digitsAfterDecimal, adjusted)
             } catch (e: Exception) {
                 e.printStackTrace()
                 "-"
@@ -815,7 +815,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatDecimalsWithDigits(digitsAfterDecimal: String, amount: Double): String {
+        fun w(digitsAfterDecimal: String, amount: Double): String {
             return try {
                 // The "#0" patterns have no grouping and always keep one integer digit: 0.5 with
                 // "2" gives "0.50". Any digit count outside 0–4 falls back to three places.
@@ -839,7 +839,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatStringDigits(Value: String?, digitsAfterDecimal: String): String {
+        fun x(Value: String?, digitsAfterDecimal: String): String {
             // Null or empty input returns "" before any parsing. Later failures return "-".
             if (Value == null || Value.isEmpty()) return ""
 
@@ -899,7 +899,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
             }
         }
         @JvmStatic
-        fun findViewByIdRecursive(view: View?, id: Int): View? {
+        fun z(view: View?, id: Int): View? {
             // Only children are searched, each through its own findViewById, so the passed view
             // itself is never matched. The first child in order wins. A null view or one that is
             // not a group gives null.
