@@ -13,7 +13,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf "$target/included-src"
 cp -r "$base/src/main/java" "$target/included-src"
-grep -v -e '^#' -e '^$' "$base/build/left-out.txt" | sed 's|^src/main/java/||' \
+{ grep -v -e '^#' -e '^$' "$base/build/left-out.txt" || true; } | sed 's|^src/main/java/||' \
   | (cd "$target/included-src" && xargs -r rm -f --)
 
 mkdir -p "$target/classes"
