@@ -1369,8 +1369,8 @@ class CatalogueLoader() {
             metalKaratDisplayActualNameList: java.util.ArrayList<NamedItem>
         ): String {
             // Matching ignores case and the first match wins. An unmatched name returns "".
-            return metalKaratDisplayActualNameList.find { it.displayName.equals(displayName, true) }
-                ?.actualName ?: ""
+            return metalKaratDisplayActualNameList.find { it.name.equals(displayName, true) }
+                ?.id ?: ""
         }
     }
 

@@ -6,12 +6,12 @@ import android.os.Parcelable
 import attachments.ImageAttachment
 
 @Suppress("DEPRECATION")
-data class JfDisplayImage(
-    val localImage: ImageAttachment?,
-    val remoteImage: String,
-    val name: String,
-    val canDelete: Boolean,
-    val isLocalImage: Boolean
+data class ImageItem(
+    @JvmField val localImage: ImageAttachment?,
+    @JvmField val remoteImage: String,
+    @JvmField val name: String,
+    @JvmField val canDelete: Boolean,
+    @JvmField val isLocalImage: Boolean
 ) : Parcelable {
 
     /**
@@ -38,14 +38,14 @@ data class JfDisplayImage(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<JfDisplayImage> = DisplayImageCreator()
+        val CREATOR: Parcelable.Creator<ImageItem> = DisplayImageCreator()
     }
 
-    class DisplayImageCreator : Parcelable.Creator<JfDisplayImage> {
-        override fun createFromParcel(parcel: Parcel): JfDisplayImage {
+    class DisplayImageCreator : Parcelable.Creator<ImageItem> {
+        override fun createFromParcel(parcel: Parcel): ImageItem {
             // The !! reads hold because remoteImage and name are non-null when written.
-            return JfDisplayImage(
-                parcel.readParcelable(JfDisplayImage::class.java.classLoader),
+            return ImageItem(
+                parcel.readParcelable(ImageItem::class.java.classLoader),
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readInt() != 0,
@@ -53,6 +53,6 @@ data class JfDisplayImage(
             )
         }
 
-        override fun newArray(size: Int): Array<JfDisplayImage?> = arrayOfNulls(size)
+        override fun newArray(size: Int): Array<ImageItem?> = arrayOfNulls(size)
     }
 }

@@ -5,8 +5,8 @@ import android.widget.TextView
 /**
  * Both lists are reassignable; the label view is fixed at creation.
  */
-data class SelectorFiled(
-    val label: TextView,
-    var idList: List<String>,
-    var displayNameList: List<String>
+data class MultiSelectField(
+    @JvmField val label: TextView,
+    @JvmField var idList: List<String>,
+    @JvmField var displayNameList: List<String>
 )
