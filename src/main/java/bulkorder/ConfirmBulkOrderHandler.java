@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import app.util3.SessionManager;
-import util.UrlBuilder;
+import urls.UrlBuilder;
 import network.ApiClient;
 
 /**

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.SessionManager;
-import util.UrlBuilder;
+import urls.UrlBuilder;
 import network.ApiClient;
 
 /**

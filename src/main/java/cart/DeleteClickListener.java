@@ -29,7 +29,7 @@ public final class DeleteClickListener
             String recornumber = orderItem.id;
             String url = app.config.UrlBuilder.buildUrl(
                     adp.urlConfig, new StringBuilder().append(adp.urlConfig.baseUrl), "online_api/v3/Cart/DeleteFromCart");
-            HashMap params = net.rentarex.UrlBuilder.buildParams("table", currentTable, "id", recornumber);
+            HashMap params = urls.UrlBuilder.buildParams("table", currentTable, "id", recornumber);
             params.put("user_id", app.util3.SessionManager.Settings.resolveSetting(
                     app.util3.SessionManager.localIpAddress, "user_id"));
             params.put("company_code", app.config2.ThemeConfig.getBrandToken());

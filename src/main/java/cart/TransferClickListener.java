@@ -40,7 +40,7 @@ public final class TransferClickListener
                 adp.urlConfig, new StringBuilder().append(adp.urlConfig.baseUrl), "online_api/v3/Cart/TransferProduct");
         // The item id, source table and target table are sent, with the user, company code and
         // session id added below.
-        HashMap params = net.rentarex.UrlBuilder.buildParams("id", recordNumber, "table_from", currentTable);
+        HashMap params = urls.UrlBuilder.buildParams("id", recordNumber, "table_from", currentTable);
         params.put("table_to", tableTo);
         String userId = app.util3.SessionManager.Settings.resolveSetting(
                 app.util3.SessionManager.localIpAddress, "user_id");

@@ -4,7 +4,7 @@ import stories.ActivityStoriesBinding;
 
 import app.ui.dialogs.ToastHelper;
 
-import layouts.UrlBuilder;
+import urls.UrlBuilder;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

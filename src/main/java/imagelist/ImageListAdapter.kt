@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import binding.HeadingBinding
 import com.evravan.jewelflowpro.R
 import app.util3.ViewUtils
-import util.UrlBuilder
+import urls.UrlBuilder
 
 class ImageListAdapter(val nhList: ArrayList<Any>) :
     RecyclerView.f_2<ImageListAdapter.ImageViewHolder>() {

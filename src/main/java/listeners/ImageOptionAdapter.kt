@@ -11,7 +11,7 @@ import app.menu.dialog.ForwardingFunction
 import binding.ImageOptionBinding
 import com.google.gson.internal.b_2
 import theme.ThemeColors
-import util.UrlBuilder
+import urls.UrlBuilder
 
 class ImageOptionAdapter(
     private val optionList: List<MenuOption>,

@@ -13,7 +13,7 @@ import com.google.gson.internal.b_2
 import app.share.ShareIconStyle
 import theme.ThemeColors
 import app.util3.ViewUtils
-import util.UrlBuilder
+import urls.UrlBuilder
 
 class RadioOptionAdapter(
     private val menuUiMode: ShareIconStyle,

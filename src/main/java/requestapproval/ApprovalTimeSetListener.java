@@ -6,7 +6,7 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
 import java.util.Calendar;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 import ui.binding.AccessRequestBinding;
 
 /**

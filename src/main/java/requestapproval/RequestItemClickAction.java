@@ -12,7 +12,7 @@ import java.util.Collection;
 import java.util.List;
 import scopes.ResumableContext;
 import theme.ThemeColors;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 import model.AccessRequest;
 import runtime.Intrinsics;
 import text.StringTrimKt;

@@ -6,7 +6,7 @@ import app.base.PrefsStore;
 
 import userprefs.UserPrefs;
 
-import viewutil.UrlBuilder;
+import urls.UrlBuilder;
 
 import theme.ThemeColors;
 

@@ -18,7 +18,7 @@ import app.util3.VideoPlayerFactory
 import com.bumptech.glide.Glide
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.BrandingItem
-import net.rentarex.UrlBuilder
+import urls.UrlBuilder
 
 /**
  * One player field is shared by the whole adapter; each preparePlayer call overwrites it, so it

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.metrics.DimensionUtils;
 import theme.ThemeColors;
-import app.util.UrlBuilder;
+import urls.UrlBuilder;
 import app.util3.ViewUtils;
 
 import com.evravan.jewelflowpro.common.models.GoldRate;

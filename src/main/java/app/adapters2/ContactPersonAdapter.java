@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.config.RemoteConfigHelper;
 import databinding.CardMaterialBinding;
 import app.util3.ContactActions;
-import views.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * Shows a store's contact persons with call and message buttons. contactPersons must be set before

@@ -1,6 +1,6 @@
 package app.barcode;
 
-import app.util.UrlBuilder;
+import urls.UrlBuilder;
 
 public class Point2 {
     public final int x;

@@ -1,6 +1,6 @@
 package app.bralania;
 
-import app.common.UrlBuilder;
+import urls.UrlBuilder;
 import app.homescreen.BralaNiaListObserver.RateAdapterListenerHolder;
 
 import android.content.Intent;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.UrlBuilder;
+import urls.UrlBuilder;
 import com.evravan.jewelflowpro.common.models.GoldRate;
 import theme.ThemeColors;
 

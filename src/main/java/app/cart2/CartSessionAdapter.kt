@@ -12,7 +12,7 @@ import app.cache.DispatchHolder
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.SessionSummary
-import helpers.UrlBuilder
+import urls.UrlBuilder
 import prefs.PreferenceStore
 import views.hide
 import views.setClickHandler

@@ -7,7 +7,7 @@ import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.Preferences;
 import format.Formatter;
 import network.ApiClient;
-import url.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * On confirm, posts a ClearCart request for the fragment's current table; TempCartResponseHandler

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.lifecycle.i_2;
-import app.common.UrlBuilder;
+import urls.UrlBuilder;
 import app.config2.ThemeConfig;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;

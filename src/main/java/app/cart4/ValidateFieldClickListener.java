@@ -2,7 +2,7 @@ package app.cart4;
 
 import android.view.View;
 
-import app.common.UrlBuilder;
+import urls.UrlBuilder;
 import app.ui.dialogs.ToastHelper;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 

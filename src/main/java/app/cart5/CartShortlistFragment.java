@@ -67,7 +67,7 @@ import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;
 import app.ui.style.ShareIconStyle;
-import app.util.UrlBuilder;
+import urls.UrlBuilder;
 import app.util3.AppSession;
 import app.util3.AppUtils;
 import app.util3.ErrorDialog;

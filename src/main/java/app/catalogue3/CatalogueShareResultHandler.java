@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.catalogue.data.CatalogueItem;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 import app.pdf.PdfDownloadCallback;
 import app.pdf.PdfDownloadTask;
 import app.text.StringConcat;

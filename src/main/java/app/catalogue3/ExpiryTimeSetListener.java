@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 import kotlin.jvm.internal.Ref.IntRef;
 
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * Stores the picked expiry time in the given hour and minute holders, updates the

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ScheduledExecutorService;
 
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * One instance stands in for many unrelated callback interfaces. The final switching_field, fixed

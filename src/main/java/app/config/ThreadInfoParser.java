@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
 public final class ThreadInfoParser implements Mapper, DeferredValue.Handler, ObjectFactory, OnFailureListener, Callbacks.Receiver, EventDispatcher.Event, JsonParsing.ObjectParser, OnCompleteListener, DataCacheHolder {
     // Selects which of the shared behaviours this instance performs.

@@ -14,7 +14,7 @@ import com.evravan.jewelflowpro.common.models.FilterForm;
 
 import java.util.ArrayList;
 
-import helpers.UrlBuilder;
+import urls.UrlBuilder;
 
 import stories.ActivityStoriesBinding;
 

@@ -24,7 +24,7 @@ import com.evravan.jewelflowpro.feature_filter.FilterActivity;
 
 import dimens.Dimensions;
 
-import helpers.UrlBuilder;
+import urls.UrlBuilder;
 
 import imageload.ImageOptions;
 

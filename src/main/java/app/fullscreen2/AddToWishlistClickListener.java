@@ -9,7 +9,7 @@ import selection.SelectionMode;
 import app.text.StringUtils;
 import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
-import app.url.UrlBuilder;
+import urls.UrlBuilder;
 import app.util3.AppSession;
 import app.util3.SessionCartStore;
 import app.util3.SessionManager;

@@ -4,7 +4,7 @@ import app.catalogue.model.CatalogueItem;
 import app.config2.ThemeConfig;
 import selection.SelectionMode;
 import app.ui.dialogs.AlertDialogBuilder;
-import app.url.UrlBuilder;
+import urls.UrlBuilder;
 import app.util3.SessionManager;
 
 import network.ApiClient;

@@ -1,6 +1,6 @@
 package app.galois;
 
-import helpers.UrlBuilder;
+import urls.UrlBuilder;
 
 public final class GaloisField {
     public static final GaloisField FIELD_4096;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.presenter.ButtonSelector;
 import app.ui.dialogs.ToastHelper;
-import app.util.UrlBuilder;
+import urls.UrlBuilder;
 import app.util3.AppLogger;
 import app.util3.AppSession;
 

@@ -22,7 +22,7 @@ import app.listeners.PageSelectionListener;
 import dialogs.PageNumberPickerFragment;
 import app.selection.SelectionState;
 import theme.ThemeColors;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 import app.util.ParamsBuilder;
 import app.util3.AppHelpers;
 import app.util3.ViewUtils;

@@ -83,7 +83,7 @@ import text.StringHelper;
 import theme.ThemeColors;
 import app.diamond.ui.GlideRequestManager;
 import app.diamond.ui.SpacingItemDecoration;
-import url.UrlBuilder;
+import urls.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

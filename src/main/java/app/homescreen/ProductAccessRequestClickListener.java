@@ -11,7 +11,7 @@ import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppSession;
 import app.util3.ConfigStore;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 import network.ApiClient;
 
 /**

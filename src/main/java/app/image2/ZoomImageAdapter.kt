@@ -2,7 +2,7 @@ package app.image2
 
 import viewbinding.CardBannerBinding
 import views.setVisible
-import layout.UrlBuilder
+import urls.UrlBuilder
 import app.actions2.ActionDispatcher
 import android.annotation.SuppressLint
 import android.net.Uri

@@ -12,7 +12,7 @@ import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
 
 import java.util.HashMap;
 
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
 import network.ApiClient;
 

@@ -12,7 +12,7 @@ import V0.ImageOptions
 import selection.SelectionMode
 import Y.ViewInflater
 import Z8.ItemQuantityBinding
-import net.rentarex.UrlBuilder as NetUrlBuilder
+import urls.UrlBuilder as NetUrlBuilder
 import app.handlers.MultiActionClickListener
 import com.bumptech.glide.Glide
 import com.google.gson.internal.b_2

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import layouts.ViewInflater;
 
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * Grid of view-layout choices. Each item's kind is a drawable used as the tile image, and its

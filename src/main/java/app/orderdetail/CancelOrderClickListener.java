@@ -12,7 +12,7 @@ import java.util.HashMap;
 import network.ApiClient;
 
 import app.params.ParamsBuilder;
-import app.url.UrlBuilder;
+import urls.UrlBuilder;
 
 import app.util3.SessionManager;
 

@@ -47,7 +47,7 @@ import app.cart.ui.CartAdapter;
 
 import app.catalogue.data.CatalogueDetails;
 
-import util.UrlBuilder;
+import urls.UrlBuilder;
 
 import theme.ThemeColors;
 

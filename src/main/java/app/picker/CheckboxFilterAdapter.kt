@@ -2,7 +2,7 @@ package app.picker
 
 import bindings.CartSummary
 import com.google.gson.internal.b_2
-import helpers.UrlBuilder
+import urls.UrlBuilder
 import theme.ThemeColors
 import app.util3.ViewUtils
 import android.annotation.SuppressLint

@@ -2,7 +2,7 @@ package app.picker
 
 import layouts.DeviceItemBinding
 import app.util3.ViewUtils
-import helpers.UrlBuilder
+import urls.UrlBuilder
 import app.util3.DrawableFactory
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R

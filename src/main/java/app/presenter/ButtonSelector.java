@@ -7,7 +7,7 @@ import app.util3.AppSession;
 import app.util3.ViewUtils;
 import display.DisplayUtils;
 import graphics.ColorHelper;
-import net.UrlBuilder;
+import urls.UrlBuilder;
 import theme.ThemeColors;
 
 import android.annotation.SuppressLint;

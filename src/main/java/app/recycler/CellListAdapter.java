@@ -4,7 +4,7 @@ import callbacks.ItemClickCallback;
 
 import theme.ThemeColors;
 
-import viewutil.UrlBuilder;
+import urls.UrlBuilder;
 
 import android.view.View;
 import android.view.ViewGroup;

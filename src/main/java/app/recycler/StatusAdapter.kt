@@ -5,7 +5,7 @@ import views.dp
 import views.hide
 import views.setOnClick
 import views.show
-import layout.UrlBuilder
+import urls.UrlBuilder
 import app.dispatch.SwitchCallback
 import app.util3.DrawableFactory
 import android.view.ViewGroup

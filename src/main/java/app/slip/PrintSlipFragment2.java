@@ -23,7 +23,7 @@ import app.slip.adapter.MaterialRateAdapter;
 import app.slip.adapter.MetalRateAdapter;
 import app.util3.AppHelpers;
 import app.util3.AppUtils;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 import network.ApiClient;
 
 import com.android.volley.VolleyError;

@@ -3,7 +3,7 @@ package app.util3
 import android.content.Context
 import api.ApiConfig
 import app.error.ApiErrorCode
-import net.rentarex.UrlBuilder
+import urls.UrlBuilder
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.utils.base_classes.InvalidResponseException
 import com.evravan.jewelflowpro.utils.base_classes.NegativeResponseException

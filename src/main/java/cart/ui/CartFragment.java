@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import theme.ThemeColors;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 import maps.MapUtils;
 import network.ApiClient;
 import compat.ColorResolver;

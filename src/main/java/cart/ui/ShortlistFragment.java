@@ -40,10 +40,9 @@ import compat.ColorResolver;
 import net.ApiConfig;
 import net.NetworkChecker;
 import network.ApiClient;
-import params.UrlBuilder;
 import text.StringUtils;
 import theme.ThemeColors;
-import urls.UrlHelper;
+import urls.UrlBuilder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -95,7 +94,7 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
         // whatever it already shows.
         if (AppSession.getInstance().p.get("enable_shortlist").equalsIgnoreCase("no")) {
         }else {
-            String completeUrl = UrlHelper.appendPath(networkHelper, new StringBuilder().append(networkHelper.baseUrl), "online_api/v3/Cart/FetchCartList");
+            String completeUrl = UrlBuilder.appendPath(networkHelper, new StringBuilder().append(networkHelper.baseUrl), "online_api/v3/Cart/FetchCartList");
             HashMap<String, String> localMap = UrlBuilder.paramsOf("table", tableName, "user_id", userId);
             localMap.put("company_code", ThemeConfig.getBrandToken());
             // The table name goes to ProductListCallback along with this fragment.
@@ -255,7 +254,7 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
                                     // user_id is read again when the user confirms, not taken from
                                     // the userId field.
                                     String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
-                                    String completeUrl = UrlHelper.appendPath(networkHelper, new StringBuilder().append(networkHelper.baseUrl), "online_api/v3/Cart/ClearCart");
+                                    String completeUrl = UrlBuilder.appendPath(networkHelper, new StringBuilder().append(networkHelper.baseUrl), "online_api/v3/Cart/ClearCart");
                                     HashMap<String, String> deleteProductInfo = UrlBuilder.paramsOf("table", tableName, "user_id", userId);
                                     deleteProductInfo.put("company_code", ThemeConfig.getBrandToken());
                                     ApiClient.postTimed(ShortlistFragment.this.getActivity(), completeUrl, deleteProductInfo, false, "ShortListFrag", "ClearCart", new ProductDeleteCallback(ShortlistFragment.this));

@@ -35,7 +35,7 @@ import com.evravan.jewelflowpro.utils.jfview.JFGridView;
 
 import app.config2.ThemeConfig;
 import dialogs.RemarksDialogFragment;
-import helpers.UrlBuilder;
+import urls.UrlBuilder;
 import com.evravan.jewelflowpro.common.models.CartItem2;
 import network.ApiClient;
 import app.ui.dialogs.AlertDialogBuilder;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import network.ApiClient;
 
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
 import forms.ParamsBuilder;
 

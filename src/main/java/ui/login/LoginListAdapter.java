@@ -1,6 +1,6 @@
 package ui.login;
 
-import app.common.UrlBuilder;
+import urls.UrlBuilder;
 import app.config.RemoteConfigHelper;
 
 import android.view.View;

@@ -17,7 +17,7 @@ import app.ui.dialogs.QuantityInputSheet;
 import app.util3.AppSession;
 import app.util3.StringUtils;
 import theme.ThemeColors;
-import layouts.UrlBuilder;
+import urls.UrlBuilder;
 import ui.binding.ScreenBinding;
 import com.google.gson.internal.b_2;
 

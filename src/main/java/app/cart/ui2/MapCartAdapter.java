@@ -15,7 +15,7 @@ import app.util3.AppSession;
 import app.util3.StringUtils;
 import bindings.CartTotals;
 import theme.ThemeColors;
-import layouts.UrlBuilder;
+import urls.UrlBuilder;
 import com.google.gson.internal.b_2;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import app.config.ThreadInfoParser;
 import app.util3.AppLogger;
 import app.util3.AppSession;
 import app.util3.AppUtils;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 import app.config.RemoteConfigHelper;
 import app.config.ThreadInfoParser;
 import app.util3.AppSession;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * Click handler that shares the header, a labelled app download link and the footer as plain text,

@@ -65,7 +65,7 @@ import requestapproval.RejectRequestTask;
 import requestapproval.RequestApprovalViewModel;
 import requestapproval.RequestListingHandler;
 import wishlist.ui.WishlistPopup;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 import reactive.RxObservable;
 import observers.AlignmentHolder;
 import schedulers.IoScheduler;

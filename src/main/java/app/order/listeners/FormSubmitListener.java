@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppSession;
-import util.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * Checks enabled form fields in list order and submits the order only when the checks leave

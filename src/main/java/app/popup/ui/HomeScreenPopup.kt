@@ -20,7 +20,7 @@ import ext.hide
 import ext.loadMedia
 import ext.show
 import listeners.SelectionClickListener
-import net.rentarex.UrlBuilder
+import urls.UrlBuilder
 import network.ApiClient
 import prefs.PreferencesStoreImpl
 import theme.ThemeColors

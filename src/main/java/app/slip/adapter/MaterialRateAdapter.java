@@ -20,7 +20,7 @@ import com.evravan.jewelflowpro.common.models.SlipData;
 
 import java.util.ArrayList;
 
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
 public final class MaterialRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<SlipData.MaterialDetails> materials;

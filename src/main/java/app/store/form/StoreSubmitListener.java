@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
 
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * Checks the store form field by field and collects the values in form order. It then uploads new

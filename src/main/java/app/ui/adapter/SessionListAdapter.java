@@ -19,7 +19,7 @@ import app.catalogue.PopupCallback;
 import app.config.RemoteConfigHelper;
 import app.util3.SessionManager;
 import schedule.VideoSchedule;
-import views.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * Lists video schedule sessions. The "vc_presentor" setting decides the mode: a value equal to

@@ -17,7 +17,7 @@ import com.evravan.jewelflowpro.common.models.DesiredProduct;
 import java.util.ArrayList;
 
 import app.util3.ViewUtils;
-import views.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * items must be set before the list is shown, because getItemCount and binding dereference it.

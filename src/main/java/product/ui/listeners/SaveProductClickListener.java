@@ -16,7 +16,7 @@ import com.evravan.jewelflowpro.common.models.SpinnerPair;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 import formatting.Formatter;
-import helpers.UrlBuilder;
+import urls.UrlBuilder;
 import network.ApiClient;
 
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import network.ApiClient;
-import request.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * Handles the login result: a status string and a message. The status is compared ignoring case,

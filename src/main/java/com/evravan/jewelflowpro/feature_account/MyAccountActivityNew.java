@@ -84,7 +84,7 @@ import app.util.SystemApiHelper;
 import app.config2.ThemeConfig;
 import app.config.RemoteConfigHelper;
 import network.ApiClient;
-import request.UrlBuilder;
+import urls.UrlBuilder;
 import maps.MapBuilder;
 import api.ApiConfig;
 import theme.ThemeColors;

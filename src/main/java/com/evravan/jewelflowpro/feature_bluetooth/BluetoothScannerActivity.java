@@ -39,7 +39,7 @@ import model.BluetoothDeviceInfo;
 import model.ScannedDevice;
 import api.ApiConfig;
 import network.ApiClient;
-import url.UrlBuilder;
+import urls.UrlBuilder;
 import theme.ThemeColors;
 
 import com.evravan.jewelflowpro.App;

@@ -6,7 +6,7 @@ import app.ui.dialogs.LoaderDialog;
 import app.util3.SessionManager;
 import model.BluetoothDeviceInfo;
 import network.ApiClient;
-import url.UrlBuilder;
+import urls.UrlBuilder;
 
 import java.util.HashMap;
 

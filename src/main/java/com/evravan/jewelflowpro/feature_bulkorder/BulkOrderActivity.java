@@ -29,7 +29,7 @@ import app.util3.AppSession;
 import app.util3.SessionManager;
 import app.util3.ViewUtils;
 import api.ApiConfig;
-import helpers.UrlBuilder;
+import urls.UrlBuilder;
 import theme.ThemeColors;
 import adapters.CategoryAdapter;
 

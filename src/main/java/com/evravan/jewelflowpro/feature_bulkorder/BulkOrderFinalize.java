@@ -19,7 +19,7 @@ import bulkorder.FinalizeSpinnerListener;
 import bulkorder.FinalizeSubmitCallback;
 import bulkorder.BulkOrderLoadCallback;
 import api.ApiConfig;
-import helpers.UrlBuilder;
+import urls.UrlBuilder;
 import theme.ThemeColors;
 import network.ApiClient;
 

@@ -23,7 +23,7 @@ import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 import network.ApiClient;
 import api.ApiConfig;
-import helpers.UrlBuilder;
+import urls.UrlBuilder;
 import params.ParamsBuilder;
 import theme.ThemeColors;
 import app.util3.SessionManager;

@@ -31,7 +31,7 @@ import network.ApiClient;
 
 import api.ApiConfig;
 
-import web.UrlBuilder;
+import urls.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -39,7 +39,7 @@ import databinding.CartQrCodeScannerBinding;
 
 import app.ui.dialogs.AlertDialogBuilder;
 
-import helpers.UrlBuilder;
+import urls.UrlBuilder;
 
 import stories.ActivityStoriesBinding;
 

@@ -21,7 +21,7 @@ import app.util3.SessionManager;
 import text.StringUtils;
 import theme.ThemeColors;
 import transactions.FragmentTransactions;
-import url.UrlBuilder;
+import urls.UrlBuilder;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;

@@ -24,7 +24,7 @@ import theme.ThemeColors;
 
 import resources.ColorResolver;
 
-import request.UrlBuilder;
+import urls.UrlBuilder;
 
 import network.ApiClient;
 

@@ -39,7 +39,7 @@ import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEdi
 
 import compat.ColorResolver;
 import forms.ParamsBuilder;
-import helpers.UrlBuilder;
+import urls.UrlBuilder;
 import theme.ThemeColors;
 import api.ApiConfig;
 import network.ApiClient;

@@ -32,7 +32,7 @@ import com.evravan.jewelflowpro.feature_printer.PrintSlipActivity;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 import network.ApiClient;
 
 import android.content.ContextWrapper;

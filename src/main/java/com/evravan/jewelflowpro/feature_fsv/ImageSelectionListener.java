@@ -5,7 +5,7 @@ import app.ui.dialogs.LoaderDialog;
 import app.actions2.AwsS3Uploader;
 import app.util3.AppSession;
 import attachments.ImageAttachment;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
 import android.net.Uri;
 

@@ -9,7 +9,7 @@ import app.upload.UploadCallback;
 import app.util3.AppSession;
 import app.util3.SessionManager;
 import attachments.ImageAttachment;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 import network.ApiClient;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;

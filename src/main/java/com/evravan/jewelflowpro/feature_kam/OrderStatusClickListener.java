@@ -7,7 +7,7 @@ import com.evravan.jewelflowpro.R;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.handlers.CancelOrderResponseListener;
 import network.ApiClient;
-import request.UrlBuilder;
+import urls.UrlBuilder;
 import theme.ThemeColors;
 
 import java.util.HashMap;

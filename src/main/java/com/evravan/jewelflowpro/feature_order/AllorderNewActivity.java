@@ -41,7 +41,7 @@ import app.cart.DetailedOrderAdapter;
 import app.diamond.ui.SpacingItemDecoration;
 import app.ui.dialogs.ToolbarHelper;
 import app.presenter.ButtonSelector;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 import network.ApiClient;
 import api.ApiConfig;
 import prefs.NetworkChecker;

@@ -19,7 +19,7 @@ import network.ApiClient;
 
 import theme.ThemeColors;
 
-import util.UrlBuilder;
+import urls.UrlBuilder;
 
 import app.util3.SessionManager;
 import app.util3.ViewUtils;

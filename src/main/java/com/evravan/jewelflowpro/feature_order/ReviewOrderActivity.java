@@ -31,7 +31,7 @@ import app.actions2.AwsS3Config;
 import app.actions2.AwsS3Uploader;
 import app.actions2.UploadCompressedImageCoroutineKt;
 
-import util.UrlBuilder;
+import urls.UrlBuilder;
 
 import app.util3.AppHelpers;
 import app.util3.AppLogger;

@@ -9,7 +9,7 @@ import app.util3.AppLogger;
 import app.util3.AppSession;
 import app.util3.ShareImageUtil;
 import network.ApiClient;
-import net.UrlBuilder;
+import urls.UrlBuilder;
 import text.UrlJoiner;
 import callback.UploadCallback;
 import api.ApiConfig;

@@ -16,7 +16,7 @@ import app.presenter.ButtonSelector;
 import theme.ThemeColors;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToolbarHelper;
-import app.url.UrlBuilder;
+import urls.UrlBuilder;
 import app.util3.AppSession;
 import app.util3.AppUtils;
 import app.util3.SessionManager;

@@ -22,7 +22,7 @@ import app.ui.dialogs.ToolbarHelper;
 import format.Formatter;
 import network.ApiClient;
 import theme.ThemeColors;
-import url.UrlBuilder;
+import urls.UrlBuilder;
 import app.util3.AppSession;
 import app.util3.SessionManager;
 

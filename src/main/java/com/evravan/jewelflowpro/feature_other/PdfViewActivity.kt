@@ -23,7 +23,7 @@ import app.util3.ViewUtils
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.utils.jfview.jfPdfView.JfPdfView
-import net.rentarex.UrlBuilder
+import urls.UrlBuilder
 import ui.binding.CategoryStoryBinding
 import ui.binding.HeadingBinding
 import ui.binding.ScreenBinding

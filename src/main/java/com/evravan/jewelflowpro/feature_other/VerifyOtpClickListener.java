@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui.dialogs.ToastHelper;
 import network.ApiClient;
-import web.UrlBuilder;
+import urls.UrlBuilder;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;

@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 import app.config.RemoteConfigHelper;
 import app.config.ThreadInfoParser;
-import request.UrlBuilder;
+import urls.UrlBuilder;
 import network.ApiClient;
 import api.ApiConfig;
 import pd.g_2;

@@ -80,7 +80,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.UrlBuilder;
+import urls.UrlBuilder;
 
 import theme.ThemeColors;
 

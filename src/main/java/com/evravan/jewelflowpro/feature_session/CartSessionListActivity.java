@@ -47,7 +47,7 @@ import api.ApiConfig;
 
 import checks.NetworkChecker;
 
-import url.UrlBuilder;
+import urls.UrlBuilder;
 
 import theme.ThemeColors;
 

@@ -16,7 +16,7 @@ import checks.NetworkChecker;
 
 import network.ApiClient;
 
-import url.UrlBuilder;
+import urls.UrlBuilder;
 
 import app.config2.ThemeConfig;
 

@@ -65,7 +65,7 @@ import app.picker.JewelImageAdapter;
 import app.config2.ThemeConfig;
 import theme.ThemeColors;
 import app.presenter.ButtonSelector;
-import request.UrlBuilder;
+import urls.UrlBuilder;
 import network.ApiClient;
 
 /**

@@ -38,7 +38,7 @@ import app.util3.AppSession;
 import app.util3.SessionManager;
 import app.util3.ViewUtils;
 import attachments.ImageAttachment;
-import net.UrlBuilder;
+import urls.UrlBuilder;
 import strings.PathBuilder;
 import network.ApiClient;
 import api.ApiConfig;

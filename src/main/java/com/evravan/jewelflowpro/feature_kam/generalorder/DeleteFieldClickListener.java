@@ -10,7 +10,7 @@ import app.ui.dialogs.AlertDialogBuilder;
 
 import theme.ThemeColors;
 
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
 import endpoints.ApiEndpoints;
 
