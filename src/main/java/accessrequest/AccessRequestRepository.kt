@@ -4,7 +4,7 @@ import accessrequest.model.AccessRequest
 import accessrequest.model.AccessRequestListResult
 import app.config2.BaseApplication
 import app.util3.ApiUtils
-import app.util3.PreferenceStore
+import prefs.PreferenceStore
 import app.util3.Result
 import app.util3.UiText
 import com.android.volley.DefaultRetryPolicy

@@ -3,8 +3,8 @@ package network
 import android.content.Context
 import app.config2.ThemeConfig
 import app.http.HeadingBinding
-import app.prefs.NetworkChecker
-import app.prefs.PreferenceStore
+import prefs.NetworkChecker
+import prefs.PreferenceStore
 import app.util3.AppHelpers
 import app.util3.AppLogger
 import app.util3.AppSession

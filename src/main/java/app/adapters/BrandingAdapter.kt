@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.diamond.ui.GlideRequestManager
 import app.glide.ImageOptions
-import app.params.ParamsBuilder
+import params.ParamsBuilder
 import app.util3.ViewUtils
 import app.util3.AppSession
 import app.util3.VideoPlayerFactory

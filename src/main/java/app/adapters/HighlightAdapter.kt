@@ -11,7 +11,7 @@ import app.diamond.ui.GlideRequestManager
 import app.dispatch.ActivityCallback
 import app.glide.ImageOptions
 import app.homescreen.HighlightSelectionHandler
-import app.params.ParamsBuilder
+import params.ParamsBuilder
 import app.stories.Story
 import theme.ThemeColors
 import app.util3.ViewUtils

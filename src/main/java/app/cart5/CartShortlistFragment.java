@@ -58,7 +58,7 @@ import app.menu.dialog.MenuBottomSheet;
 import com.evravan.jewelflowpro.common.models.CartItem;
 import app.network.ApiConfig;
 import app.network.NetworkChecker;
-import app.params.ParamsBuilder;
+import params.ParamsBuilder;
 import app.presenter.ButtonSelector;
 import app.settings.JewelPosSettings;
 import app.strings.StringUtils;

@@ -28,7 +28,7 @@ import app.matrix.coroutines.MatrixViewModel;
 import app.order.form.KamOrderFragment;
 import app.pdf.PdfPageExporter;
 import app.picker.selection.SelectionAdapter;
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 import app.util.ValueLambda;
 import app.util3.AppSession;
 import app.util3.AppUtils;

@@ -55,7 +55,7 @@ import app.strings.RandomCallback;
 import app.util3.AppSession;
 import app.util3.SessionManager;
 
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.wishlist.WishlistDialogs;
 import wishlistmodel.NamedWishlist;

@@ -8,7 +8,7 @@ import app.net.SharedPrefsReader
 import app.util3.ApiUtils
 import app.util3.AppHelpers
 import app.util3.AppSession
-import app.util3.PreferenceStore
+import prefs.PreferenceStore
 import app.util3.Result
 import app.util3.UiText
 import com.evravan.jewelflowpro.common.models.CustomField

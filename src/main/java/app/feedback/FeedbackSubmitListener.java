@@ -2,7 +2,7 @@ package app.feedback;
 
 import app.api.ApiEndpoints;
 
-import app.params.ParamsBuilder;
+import params.ParamsBuilder;
 
 import app.paths.PathBuilder;
 

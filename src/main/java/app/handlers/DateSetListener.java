@@ -7,7 +7,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import app.catalogue3.ExpiryTimeSetListener;
-import app.util.ParamsBuilder;
+import params.ParamsBuilder;
 
 import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;

@@ -23,7 +23,7 @@ import dialogs.PageNumberPickerFragment;
 import app.selection.SelectionState;
 import theme.ThemeColors;
 import urls.UrlBuilder;
-import app.util.ParamsBuilder;
+import params.ParamsBuilder;
 import app.util3.AppHelpers;
 import app.util3.ViewUtils;
 

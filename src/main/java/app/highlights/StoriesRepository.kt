@@ -5,7 +5,7 @@ import app.stories.Story
 import app.stories.StoryItem
 import app.util3.ApiUtils
 import app.util3.AppSession
-import app.util3.PreferenceStore
+import prefs.PreferenceStore
 import app.util3.Result
 import network.ApiRequest
 import network.ApiResponseCallback

@@ -13,7 +13,7 @@ import app.config2.ThemeConfig;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppHelpers;
 import app.util3.AppSession;
-import app.util3.PreferenceStore;
+import prefs.PreferenceStore;
 import helpers.UrlHelper;
 import network.ApiClient;
 import theme.ThemeColors;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import network.ApiClient;
 
-import app.params.ParamsBuilder;
+import params.ParamsBuilder;
 import urls.UrlBuilder;
 
 import app.util3.SessionManager;

@@ -19,7 +19,7 @@ import app.align.AlignmentHolder;
 import app.estimate.EstimateType;
 import app.printer2.PrinterText;
 import app.ui.dialogs.AlertDialogBuilder;
-import app.util.ParamsBuilder;
+import params.ParamsBuilder;
 import app.util3.AppSession;
 import app.util3.AppUtils;
 

@@ -1,7 +1,7 @@
 package app.splash
 
-import app.prefs.NetworkChecker
-import app.prefs.PreferenceStore
+import prefs.NetworkChecker
+import prefs.PreferenceStore
 import app.ui.dialogs.AlertDialogBuilder
 import app.util3.AppHelpers
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity
@@ -19,7 +19,7 @@ class SplashDialogCallback(private val activity: SplashActivity) : AlertDialogBu
 
         val appHelpers = AppHelpers.getInstance()
         val res = NetworkChecker(activity)
-        res.showMessage("No", false)
+        res.setPosMode("No", false)
         val sharedHelpers = PreferenceStore(activity, "jewelflow")
         sharedHelpers.setFirstValue("0")
         sharedHelpers.setSecondValue("")

@@ -9,7 +9,7 @@ import api.ApiConfig
 import app.catalogue.model.CatalogueItem
 import app.config2.ThemeConfig
 import app.device.VibrationEffects
-import app.storage.NetworkChecker
+import prefs.NetworkChecker
 import app.util2.AppUtils
 import com.evravan.jewelflowpro.common.models.DesignItem
 import com.evravan.jewelflowpro.common.models.StaticPages

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import app.crash.CrashLog
-import app.storage.PreferenceStore
+import prefs.PreferenceStore
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Locale

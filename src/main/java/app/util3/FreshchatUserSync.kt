@@ -3,7 +3,7 @@ package app.util3
 import android.content.Context
 import com.freshchat.consumer.sdk.Freshchat
 import com.freshchat.consumer.sdk.exception.MethodNotAllowedException
-import rc.PreferenceStore
+import prefs.PreferenceStore
 
 object FreshchatUserSync {
 

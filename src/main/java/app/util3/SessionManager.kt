@@ -12,8 +12,8 @@ import com.evravan.jewelflowpro.feature_home.MainActivity
 import api.ApiConfig
 import app.callbacks.StringPairCallback
 import app.config2.ThemeConfig
-import app.prefs.NetworkChecker
-import app.prefs.PreferenceStore
+import prefs.NetworkChecker
+import prefs.PreferenceStore
 import app.prefs.PushNotificationStore
 import app.base.BaseActivity
 import app.ui.dialogs.AlertDialogBuilder

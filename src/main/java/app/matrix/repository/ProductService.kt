@@ -15,8 +15,8 @@ import app.enums.ApiErrorCode
 import app.catalogue.mode.CatalogueMode2
 import app.util3.ApiUtils
 import app.util3.AppSession
-import app.util3.PreferenceStore
-import app.util3.PreferenceStore.PreferenceReader
+import prefs.PreferenceStore
+import prefs.PreferenceStore.PreferenceReader
 import app.util3.Result
 import app.util3.SessionCartStore
 import app.util3.UiText

@@ -40,7 +40,7 @@ import app.observers.UploadObserver
 import app.order.listeners.CallbackDispatcher
 import kam.KamOrderItem
 import app.picker.JewelImageAdapter
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.presenter.ButtonSelector
 import app.tasks.TaskCallable
 import theme.ThemeColors

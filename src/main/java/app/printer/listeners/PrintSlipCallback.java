@@ -4,7 +4,7 @@ import sunmi.SunmiPrintCallback;
 import sunmi.SunmiPrinterManager;
 import app.printer2.PrinterDiscoveryDialog;
 import app.ui.dialogs.AlertDialogBuilder;
-import util.PreferenceStore;
+import prefs.PreferenceStore;
 
 import stories.ActivityStoriesBinding;
 import banner.CardBannerBinding;

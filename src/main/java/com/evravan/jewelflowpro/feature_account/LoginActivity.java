@@ -36,7 +36,7 @@ import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import api.ApiConfig;
-import api.NetworkChecker;
+import prefs.NetworkChecker;
 import base.ActionHolder;
 import callbacks.FailureLogger;
 import app.config2.ThemeConfig;
@@ -64,7 +64,7 @@ import app.account.listeners.ResendOtpClickListener;
 import maps.MapFactory;
 import navigation.BackPressHandler;
 import app.services.Services;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 import tasks.OfflineNoticeRunnable;
 import theme.ThemeColors;
 import app.client.addclient.OtpResendTimer;

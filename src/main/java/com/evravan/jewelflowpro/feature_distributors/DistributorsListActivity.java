@@ -35,7 +35,7 @@ import network.ApiClient;
 
 import api.ApiConfig;
 
-import connection.NetworkChecker;
+import prefs.NetworkChecker;
 
 import urls.UrlBuilder;
 

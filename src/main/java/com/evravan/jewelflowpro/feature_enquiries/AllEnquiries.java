@@ -45,7 +45,7 @@ import network.ApiClient;
 
 import api.ApiConfig;
 
-import connection.NetworkChecker;
+import prefs.NetworkChecker;
 
 import app.util3.AppLogger;
 

@@ -80,7 +80,7 @@ import network.ApiClient;
 import api.ApiConfig;
 
 import storage.NetworkChecker;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.util3.AppLogger;
 import app.util3.AppSession;

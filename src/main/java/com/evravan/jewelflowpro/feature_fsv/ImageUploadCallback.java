@@ -3,7 +3,7 @@ package com.evravan.jewelflowpro.feature_fsv;
 import api.ApiConfig;
 import app.catalogue.model.CatalogueItem;
 import app.fullscreen2.ProductPageFragment;
-import app.params.ParamsBuilder;
+import params.ParamsBuilder;
 import app.ui.dialogs.LoaderDialog;
 import app.upload.UploadCallback;
 import app.util3.AppSession;

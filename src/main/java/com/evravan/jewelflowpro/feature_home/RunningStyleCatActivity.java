@@ -5,7 +5,7 @@ import app.catalogue.adapters.BadgeAdapter;
 import app.home.listeners.RunningStyleCatCallback;
 import app.home.listeners.RunningStyleItemClickListener;
 import app.util3.AppSession;
-import util.PreferenceStore;
+import prefs.PreferenceStore;
 import network.ApiClient;
 
 import compat.ColorResolver;

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_home;
 
 import app.callbacks.RetryCallback;
 import app.util3.AppSession;
-import util.PreferenceStore;
+import prefs.PreferenceStore;
 
 import android.view.View;
 

@@ -32,7 +32,7 @@ import app.recycler.KamOrderAdapter
 import results.ActivityResultHandler
 import app.presenter.ButtonSelector
 import app.view.ViewStateHandler
-import storage.PreferenceStore
+import prefs.PreferenceStore
 import theme.ThemeColors
 import app.util3.AppSession
 import util.AppUtils

@@ -36,7 +36,7 @@ import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.Order;
 import api.ApiConfig;
-import connection.NetworkChecker;
+import prefs.NetworkChecker;
 import compat.ColorResolver;
 import theme.ThemeColors;
 import urls.UrlBuilder;

@@ -12,7 +12,7 @@ import db.CustomDesign;
 import theme.ThemeColors;
 import network.ApiClient;
 import api.ApiConfig;
-import api.NetworkChecker;
+import prefs.NetworkChecker;
 import helpers.Formatter;
 import urls.UrlBuilder;
 

@@ -20,8 +20,8 @@ import app.config2.ThemeConfig
 import app.core.AppUpdateLauncher
 import app.core.ServiceLocator
 import app.data.AppPreferenceStore
-import app.data.NetworkChecker
-import app.data.PreferenceStore
+import prefs.NetworkChecker
+import prefs.PreferenceStore
 import ui.binding.StoriesBinding
 import app.dispatch.ActionLambda
 import app.dispatch.ActivityCallback

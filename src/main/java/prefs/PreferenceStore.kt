@@ -1,0 +1,77 @@
+package prefs
+
+import android.content.Context
+import app.base.PrefsStore
+import app.util3.AppSession
+
+/**
+ * The app's "jewelflow" preferences: the checked-out cart session (id, name and its two visiting
+ * cards), the signed-in user's stored name and password, and plain values by key. The companion
+ * (SessionPrefs) reads the signed-in user's session values (AppSession's session data, "" when unset).
+ */
+open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(context, prefName) {
+
+    constructor(context: Context) : this(context, "jewelflow")
+
+    fun getString(key: String?, default: String): String = getString2(key, default)
+    fun putString(key: String?, value: String) = putString2(key, value)
+    fun putValue(key: String?, value: String) = putString2(key, value)
+    fun getValue(key: String?): String = getString2(key, "")
+    fun putBoolean(key: String?, value: Boolean) = putBoolean2(key, value)
+
+    // The checked-out cart session
+    fun getSessionId(): String = getString2("sessionid", "0")
+    fun getSessionKey(): String = getSessionId()
+    fun getSelectedId(): String = getSessionId()
+    fun setSessionId(id: String) = putString2("sessionid", id)
+    fun setFirstValue(id: String) = setSessionId(id)
+    fun setSessionName(name: String) = putString2("sessionname", name)
+    fun setSecondValue(name: String) = setSessionName(name)
+    fun getSessionCode(): String = getString2("card1", "")
+    fun getCard1(): String = getSessionCode()
+    fun setCard1(path: String) = putString2("card1", path)
+    fun setCardOne(path: String) = setCard1(path)
+    fun setFrontPath(path: String) = setCard1(path)
+    fun setThirdValue(path: String) = setCard1(path)
+    fun getSessionType(): String = getString2("card2", "")
+    fun getCard2(): String = getSessionType()
+    fun setCard2(path: String) = putString2("card2", path)
+    fun setCardTwo(path: String) = setCard2(path)
+    fun setBackPath(path: String) = setCard2(path)
+    fun setFourthValue(path: String) = setCard2(path)
+
+    fun saveSession(id: String, name: String, cardOne: String, cardTwo: String) {
+        setSessionId(id)
+        setSessionName(name)
+        setCard1(cardOne)
+        setCard2(cardTwo)
+    }
+
+    // The signed-in user as the login screen stores it
+    fun setLoginStatus(status: String) = putString2("0", status)
+    fun setUserId(id: String) = putString2("user_id", id)
+    fun setUserName(name: String) = putString2("name", name)
+    fun setUserPassword(password: String) = putString2("pass", password)
+    fun setValues(loginStatus: String, sessionId: String) {
+        setLoginStatus(loginStatus)
+        setSessionId(sessionId)
+    }
+
+    fun getSectionVisibility(): String = getString2("section_visibility", "No")
+
+    companion object SessionPrefs {
+        @JvmField
+        val sessionPrefs: SessionPrefs = this
+
+        fun read(store: SessionPrefs, key: String): String = AppSession.getInstance().sessionData[key] ?: ""
+        fun getValue(store: SessionPrefs, key: String): String = read(store, key)
+        fun getValue(key: String): String = read(this, key)
+    }
+
+    object PreferenceReader {
+        @JvmStatic
+        fun getString(store: SessionPrefs, key: String): String = read(store, key)
+        @JvmStatic
+        fun readValue(store: SessionPrefs, key: String): String = read(store, key)
+    }
+}
