@@ -13,6 +13,8 @@ public final class ThemeConfig {
    */
   public static String theme = "dark";
 
+  public static void setTheme(String value) { theme = value; }
+
   public static final int WHITE = Color.parseColor("#ffffff");
 
   /** Returns the brand name encoded as Base64. */

@@ -19,7 +19,6 @@ import app.compat.ColorResolver
 import app.config2.ThemeConfig
 import app.core.AppUpdateLauncher
 import app.core.ServiceLocator
-import app.data.AppPreferenceStore
 import prefs.NetworkChecker
 import prefs.PreferenceStore
 import ui.binding.StoriesBinding
@@ -66,7 +65,7 @@ class SplashActivity : SplashBaseActivity(){
     val viewModel: SplashViewModel by viewModels()
 
     override val systemBarStyle: SystemBarStyle = SystemBarStyle.DRAW_BEHIND_SYSTEM_BAR
-    override val backgroundColor: Int = ThemeConfig.white
+    override val backgroundColor: Int = ThemeConfig.WHITE
     override val statusBarColor: Int = backgroundColor
     override fun isLightStatusBar(): Boolean {
         return false
@@ -94,7 +93,7 @@ class SplashActivity : SplashBaseActivity(){
         binding = StoriesBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val prefs = AppPreferenceStore(this, "jewelflow_App_data")
+        val prefs = PreferenceStore(this, "jewelflow_App_data")
         val lang = prefs.getStringPreference("language", "en")
         // Makes sure the helper singleton exists
         AppHelpers.getInstance()
@@ -110,7 +109,7 @@ class SplashActivity : SplashBaseActivity(){
         configuration.setLocale(locale)
         res.updateConfiguration(configuration, res.displayMetrics)
 
-        binding.root.setBackgroundColor(ThemeConfig.white)
+        binding.root.setBackgroundColor(ThemeConfig.WHITE)
 
         binding.videoView.visibility = View.GONE
         binding.divider.show()
@@ -281,7 +280,7 @@ class SplashActivity : SplashBaseActivity(){
         val deviceIp = sessionManager.localIpAddress
         val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         // A push subscription id of "false" in any case is sent as an empty registration id.
-        val pushToken = Services.getCurrentUser().pushSubscription.id.let {
+        val pushToken = Services.currentUser.pushSubscription.id.let {
             if (it.equals("false", ignoreCase = true)) "" else it
         }
 
