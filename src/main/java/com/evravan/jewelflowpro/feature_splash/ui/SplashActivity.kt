@@ -17,7 +17,7 @@ import app.actions.ActionSupplier
 import app.catalogue.ActionClickListener
 import app.compat.ColorResolver
 import app.config2.ThemeConfig
-import app.core.AppUpdateLauncher
+import com.google.android.play.core.appupdate.AppUpdateManager
 import app.core.ServiceLocator
 import prefs.NetworkChecker
 import prefs.PreferenceStore
@@ -60,7 +60,7 @@ class SplashActivity : SplashBaseActivity(){
 
     lateinit var binding: StoriesBinding
 
-    val appUpdateManager: AppUpdateLauncher by lazy(MultiCaseSupplier(this, 4))
+    val appUpdateManager: AppUpdateManager by lazy(MultiCaseSupplier(this, 4))
 
     val viewModel: SplashViewModel by viewModels()
 
