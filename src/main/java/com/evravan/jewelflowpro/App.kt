@@ -21,7 +21,7 @@ import com.evravan.jewelflowpro.feature_other.DeepLinkActivity
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity
 import settings.AppPreferences
 import logging.LogLevel
-import storage.SharedPrefs
+import prefs.PreferenceStore
 
 class App : BaseApplication() {
 
@@ -55,7 +55,7 @@ class App : BaseApplication() {
 
             AppLogger.log("SINGLETON", "SINGLETON or Setting is null, Recovering last state from Sp")
 
-            val prefs = SharedPrefs(applicationContext, "SingletonClass")
+            val prefs = PreferenceStore(applicationContext, "SingletonClass")
             val singletonData = prefs.getString("classData", "")
 
             // No saved session exists, so a fresh splash task is started; CLEAR_TASK drops the
