@@ -24,7 +24,7 @@ public final class AckResponseListener implements ApiClient.RequestCallback {
     public void onSuccess(String result) {
         try {
             JSONObject json = new JSONObject(result);
-            SessionCartStore.restoreWishlist(json);
+            SessionCartStore.INSTANCE.restoreWishlist(json);
             // A missing ack reads as "0", so nothing is finished.
             String ack = json.optString("ack", "0");
             boolean acknowledged = ack.equalsIgnoreCase("1");

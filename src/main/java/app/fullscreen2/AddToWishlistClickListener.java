@@ -94,7 +94,7 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
                 dialog.buttonListener = new ManageProductRequestListener(f, item);
                 dialog.show();
 
-            } else if (SessionCartStore.containsWishlistItem(f.whichMaster, f.catalogueItem.productId)) {
+            } else if (SessionCartStore.INSTANCE.containsWishlistItem(f.whichMaster, f.catalogueItem.masterId)) {
                 // Product is already in the wishlist → remove it.
 
                 final CatalogueItem item = f.catalogueItem;
@@ -105,7 +105,7 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
 
                 final HashMap<String, String> params = new HashMap<String, String>();
                 params.put("user_id",     SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
-                params.put("product_id",  item.productId);
+                params.put("product_id",  item.masterId);
                 params.put("which_master", f.whichMaster);
 
                 ApiClient.postTimed(
@@ -124,7 +124,7 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
             // ----------------------------------------------------------------
 
             ArrayList<String> currentKeys =
-                    ((CartItem) f.pagerAdapter.fragments.get(f.pagerView.getCurrentItem())).selectedKeys;
+                    ((SelectionFragment) f.pagerAdapter.fragments.get(f.pagerView.getCurrentItem())).selectedKeys;
             // These keys are not de-duplicated, so ["a","a"] counts as two and opens the dialog.
             // This check runs before the login check, so logged-out users see the dialog too.
             if (currentKeys != null && currentKeys.size() > 1) {
@@ -133,7 +133,7 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
             }
 
             // Intrinsics.areEqual accepts null, so a missing flag counts as logged out.
-            if (!Intrinsics.areEqual(AppSession.getInstance().loginInfo.get("is_logged_in"), "1")) {
+            if (!Intrinsics.areEqual(AppSession.getInstance().userData.get("is_logged_in"), "1")) {
                 f.startActivity(new Intent(f.hostActivity, LoginActivity.class));
                 return;
             }
@@ -159,7 +159,7 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
             if (hasCheckedItems) {
                 // Build the JSON array from checked items only.
                 for (int i = 0; i < f.items.size(); i++) {
-                    CartItem cartItem = (CartItem) f.items.get(i);
+                    SelectionFragment cartItem = (SelectionFragment) f.items.get(i);
                     if (f.checkedStates != null
                             && f.checkedStates.size() > i
                             && f.checkedStates.get(i)) {
@@ -169,7 +169,7 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
                                 cartItem.minOrderEnabled != null
                                 && cartItem.minOrderEnabled.equalsIgnoreCase("Yes");
 
-                        JSONObject _json = f.buildItemJson(cartItem, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), f.listType, cartItem.logTag, ((CartItem) f.items.get(0)).logTag, minOrderEnabled, cartItem.grossWt, cartItem.netWt, grossWt2, cartItem.lastSize, cartItem.piece, cartItem.fineTypeId, cartItem.colorText2, cartItem.colorClaritySelection, cartItem.clarityValue2, cartItem.clarityCode, cartItem.certificate, cartItem.diamondClarityCode, cartItem.cartItemId, cartItem.totalPrice, cartItem.attributeList);
+                        JSONObject _json = f.buildCartItem(cartItem, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), f.listType, cartItem.productCode, ((SelectionFragment) f.items.get(0)).productCode, minOrderEnabled, cartItem.grossWt, cartItem.netWt, grossWt2, cartItem.lastSize, cartItem.piece, cartItem.fineTypeId, cartItem.colorText2, cartItem.colorClaritySelection, cartItem.clarityValue2, cartItem.clarityCode, cartItem.certificate, cartItem.diamondClarityCode, cartItem.cartItemId, cartItem.totalPrice, cartItem.attributeList);
                         cartArray.put(_json);
                     }
                 }
@@ -177,7 +177,7 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
                 // Warn when adding a duplicate and the setting requires confirmation.
                 boolean duplicateAlert =
                         f.existingIds != null
-                        && f.existingIds.contains(f.catalogueItem.productId)
+                        && f.existingIds.contains(f.catalogueItem.masterId)
                         && AppSession.getInstance().settings
                                .get("alert_duplicate_entry_cart")
                                .equalsIgnoreCase("yes");
@@ -187,7 +187,7 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
                 if (duplicateAlert) {
                     String dialogTitle   = f.getString(R.string.dialog_title_alert);
                     String dialogMessage =
-                            f.getDuplicatePrefix()
+                            f.buildSummary()
                             + "Product already added in Wishlist. Are you sure you want to add this product again?";
 
                     AlertDialogBuilder dialog =
@@ -198,8 +198,8 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
                     dialog.showCloseButton = Boolean.TRUE;
                     dialog.cancelable = Boolean.FALSE;
                     // There is no negative button, so the close button or Add are the only ways
-                    // out. Add hands the array built above to DuplicateWishlistConfirmListener.
-                    dialog.buttonListener = new DuplicateWishlistConfirmListener(f, cartArray);
+                    // out. Add hands the array built above to SaveArrayCallback.
+                    dialog.buttonListener = new SaveArrayCallback(f, cartArray);
                     dialog.show();
 
                 } else {

@@ -26,16 +26,16 @@ public final class AttributeChangeListener implements ButtonSelector.ItemSelectL
 
         if (AppSession.getInstance().settings.get("refresh_fsv_on_catalogue_pressed")
                 .equalsIgnoreCase("Yes")) {
-            for (int i = 0; i < product.selectionPositions.size(); i++) {
-                if (product.selectionPositions.get(i).shortCode.equals(attribute.attributeCode)
-                        && product.selectionPositions.get(i).recallApiOnChange.equals("1")
+            for (int i = 0; i < product.selectionPosition.size(); i++) {
+                if (product.selectionPosition.get(i).shortCode.equals(attribute.attributeCode)
+                        && product.selectionPosition.get(i).recallApiOnChange.equals("1")
                         && fragment.visible
                         && AppSession.getInstance().designType.equalsIgnoreCase("design_master")) {
                     // visible is cleared before the call. Later matching positions in this loop,
                     // and later changes, skip the refresh until visible is set again.
                     fragment.visible = false;
                     fragment.variantPanel.updateSelection(
-                            product.selectionPositions.get(i).shortCode,
+                            product.selectionPosition.get(i).shortCode,
                             fragment.attributeList,
                             fragment.grossWt2,
                             fragment.fineTypeId,

@@ -47,7 +47,7 @@ public final class CartAddClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         // areEqual accepts null, so a missing "is_logged_in" entry counts as logged out. Only the
         // exact string "1" passes.
-        boolean isLoggedIn = Intrinsics.areEqual(AppSession.getInstance().userInfo.get("is_logged_in"), "1");
+        boolean isLoggedIn = Intrinsics.areEqual(AppSession.getInstance().userData.get("is_logged_in"), "1");
         if (!isLoggedIn) {
             this.fragment.startActivity(new Intent(this.fragment.hostActivity, LoginActivity.class));
             return;
@@ -65,18 +65,18 @@ public final class CartAddClickListener implements View.OnClickListener {
 
         HashMap<String, String> quantities = data.quantities;
         // This must be set before the loop, because each item's actionType is read back from
-        // operationType.
-        fragment.operationType = "temp_cart";
+        // listType.
+        fragment.listType = "temp_cart";
 
         JSONArray cartArray = new JSONArray();
 
         // Build the cart array based on selected items
-        if (fragment.checkedItems != null && fragment.checkedItems.size() > 0) {
+        if (fragment.checkedStates != null && fragment.checkedStates.size() > 0) {
             for (int i = 0; i < fragment.items.size(); i++) {
                 SelectionFragment item = (SelectionFragment) fragment.items.get(i);
-                // checkedItems is matched to items by index. Items past the end of checkedItems
+                // checkedStates is matched to items by index. Items past the end of checkedStates
                 // are treated as unchecked.
-                if (fragment.checkedItems != null && fragment.checkedItems.size() > i && ((Boolean) fragment.checkedItems.get(i)).booleanValue()) {
+                if (fragment.checkedStates != null && fragment.checkedStates.size() > i && ((Boolean) fragment.checkedStates.get(i)).booleanValue()) {
                     // The keys and values of the same HashMap iterate in matching order, so entry
                     // i pairs with entry i. For example, {"A":"2","B":"1"} gives "A,B" and "2,1".
                     // Both strings are the same for every item.
@@ -84,7 +84,7 @@ public final class CartAddClickListener implements View.OnClickListener {
                     String wasteCum = TextUtils.join(",", quantities.values());
                     String wastage = item.grossWt2;
                     String userId = SessionManager.Prefs.getSetting(SessionManager.preferences, "user_id");
-                    String actionType = fragment.operationType;
+                    String actionType = fragment.listType;
                     String productCode = item.productCode;
                     // The parent code always comes from the first item, whether or not that item
                     // is checked.
@@ -116,7 +116,7 @@ public final class CartAddClickListener implements View.OnClickListener {
             }
 
             // Check if alert is needed
-            boolean shouldAlert = fragment.product.alertDuplicate.equalsIgnoreCase("1")
+            boolean shouldAlert = fragment.catalogueItem.inCart.equalsIgnoreCase("1")
                     && AppSession.getInstance().settings.get("alert_duplicate_entry_cart")
                     .equalsIgnoreCase("yes");
 

@@ -25,7 +25,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final ProductPageFragment f = fragment;
 
-        CartItem cartItem = f.getCurrentCartItem();
+        SelectionFragment cartItem = f.getCurrentCartItem();
 
         // De-duplicate the selected-keys list.
         HashSet<String> hashSet = new HashSet<String>(cartItem.selectedKeys);
@@ -58,22 +58,22 @@ public final class CheckoutClickListener implements View.OnClickListener {
             double minOrderQty = 0;
             // minOrderQty stays 0 when the list is empty or no slab matches, so any non-negative
             // total passes the guard below.
-            if (f.catalogueItem.priceSlabs != null
-                    && f.catalogueItem.priceSlabs.size() > 0) {
+            if (f.catalogueItem.moqData != null
+                    && f.catalogueItem.moqData.size() > 0) {
 
-                for (int index = 0; index < f.catalogueItem.priceSlabs.size(); index++) {
+                for (int index = 0; index < f.catalogueItem.moqData.size(); index++) {
                     // A non-numeric grossWt2 or slab quantity throws NumberFormatException out of
                     // onClick.
                     double currentWt = Double.parseDouble(cartItem.grossWt2);
                     double slabQty   = Double.parseDouble(
-                            f.catalogueItem.priceSlabs.get(index).quantity);
+                            f.catalogueItem.moqData.get(index).weightVariant);
 
                     // Exact double match, so "2" and "2.0" match but "2.01" does not. The first
                     // matching slab wins.
                     if (slabQty == currentWt) {
                         // The matched slab's rate, not its quantity, becomes the minimum.
                         minOrderQty = Double.parseDouble(
-                                f.catalogueItem.priceSlabs.get(index).rate);
+                                f.catalogueItem.moqData.get(index).moqValue);
                         break;
                     }
                 }
@@ -81,7 +81,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
 
             // Compare the quantity type name (e.g. "product_piece" / "product_weight")
             // to decide which counter to use for the guard check.
-            if (f.catalogueItem.minOrderType.equalsIgnoreCase("product_piece")) {
+            if (f.catalogueItem.moqType.equalsIgnoreCase("product_piece")) {
                 // Total pieces must meet the minimum.
                 if (f.totalPieces >= minOrderQty) {
                     ProductPageFragment.addToCart(f);
@@ -91,7 +91,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                             Toast.LENGTH_LONG).show();
                 }
 
-            } else if (f.catalogueItem.minOrderType.equalsIgnoreCase("product_weight")) {
+            } else if (f.catalogueItem.moqType.equalsIgnoreCase("product_weight")) {
                 // Total weight must meet the minimum.
                 if (f.totalWeight >= minOrderQty) {
                     ProductPageFragment.addToCart(f);

@@ -25,8 +25,8 @@ public final class GrossWeightChangeListener implements ButtonSelector.ItemSelec
         // For design_master products weighed by product_weight, with the stepper setting on, a
         // change to a different gross weight needs confirmation. Confirming reloads the whole
         // panel with default selections.
-        if (product.weightUnit.equalsIgnoreCase("product_weight")
-                && !fragment.grossWt2.equalsIgnoreCase(product.grossWtOptions.get(index))
+        if (product.moqType.equalsIgnoreCase("product_weight")
+                && !fragment.grossWt2.equalsIgnoreCase(product.selectionMultipleGrossWt.get(index))
                 && AppSession.getInstance().settings
                 .get("show_qty_stepper_in_fsv_incase_multi_select_size_fsv_dm")
                 .equalsIgnoreCase("Yes")
@@ -50,12 +50,12 @@ public final class GrossWeightChangeListener implements ButtonSelector.ItemSelec
             builder.iconType = 4;
             builder.buttonListener = new AlertDialogBuilder.ButtonListener() {
                 @Override
-                public final void onConfirm() {
+                public final void onPositive() {
                     // Confirming stores the new weight, drops the item adapter and reloads the
                     // pager with its selections reset.
-                    fragment.grossWt2 = product.grossWtOptions.get(index);
+                    fragment.grossWt2 = product.selectionMultipleGrossWt.get(index);
                     fragment.adapter = null;
-                    ProductPagerAdapter pagerAdapter = fragment.variantPanel.productAdapter;
+                    ProductPagerAdapter pagerAdapter = fragment.variantPanel.pagerAdapter;
                     String grossWt = fragment.grossWt2;
                     pagerAdapter.resetSelection = true;
                     pagerAdapter.grossWt = grossWt;
@@ -63,9 +63,9 @@ public final class GrossWeightChangeListener implements ButtonSelector.ItemSelec
                 }
 
                 @Override
-                public final void onCancel() {
+                public final void onNegative() {
                     // Cancelling moves the selector back to the weight still held in grossWt2.
-                    fragment.firstSelector.refresh(fragment.grossWt2);
+                    fragment.firstSelector.selectValue(fragment.grossWt2);
                 }
             };
             builder.show();
@@ -76,20 +76,20 @@ public final class GrossWeightChangeListener implements ButtonSelector.ItemSelec
         // Finds the minimum order whose weight equals the chosen gross weight numerically, so "5"
         // and "5.0" match. With no match, minOrderValue keeps its previous value. index must be a
         // position in grossWtOptions.
-        for (int i = 0; i < product.minOrders.size(); i++) {
-            if (Double.parseDouble(product.minOrders.get(i).weight)
-                    == Double.parseDouble(product.grossWtOptions.get(index))) {
-                fragment.minOrderValue = Double.parseDouble(product.minOrders.get(i).minOrder);
+        for (int i = 0; i < product.moqData.size(); i++) {
+            if (Double.parseDouble(product.moqData.get(i).weightVariant)
+                    == Double.parseDouble(product.selectionMultipleGrossWt.get(index))) {
+                fragment.minOrderValue = Double.parseDouble(product.moqData.get(i).moqValue);
                 break;
             }
         }
 
         // The label depends on weightUnit: decimal grams for product_weight, whole pieces for
         // product_piece. Any other unit hides the label.
-        if (product.weightUnit.equalsIgnoreCase("product_weight")) {
+        if (product.moqType.equalsIgnoreCase("product_weight")) {
             fragment.minOrderText.setText(
                     "Minimum Order Wt ("
-                            + product.grossWtOptions.get(index)
+                            + product.selectionMultipleGrossWt.get(index)
                             + " gms STCB) : "
                             + com.google.gson.internal.b_2.w(
                             AppSession.getInstance().settings.get("gwt_decimal_count"),
@@ -97,10 +97,10 @@ public final class GrossWeightChangeListener implements ButtonSelector.ItemSelec
                     )
                             + " gms"
             );
-        } else if (product.weightUnit.equalsIgnoreCase("product_piece")) {
+        } else if (product.moqType.equalsIgnoreCase("product_piece")) {
             fragment.minOrderText.setText(
                     "Minimum Order Pcs ("
-                            + product.grossWtOptions.get(index)
+                            + product.selectionMultipleGrossWt.get(index)
                             + " gms SC99) : "
                             + (int) fragment.minOrderValue
                             + " pcs"
@@ -116,8 +116,8 @@ public final class GrossWeightChangeListener implements ButtonSelector.ItemSelec
         // Refresh takes priority over the quantity reset. Only one of the two branches runs.
         if (AppSession.getInstance().settings.get("refresh_fsv_on_catalogue_pressed")
                 .equalsIgnoreCase("Yes")) {
-            for (int i = 0; i < product.selectionPositions.size(); i++) {
-                SelectionPosition pos = product.selectionPositions.get(i);
+            for (int i = 0; i < product.selectionPosition.size(); i++) {
+                SelectionPosition pos = product.selectionPosition.get(i);
                 if (pos.shortCode.equalsIgnoreCase("selection_multiple_grosswt")
                         && pos.recallApiOnChange.equals("1")
                         && AppSession.getInstance().designType.equalsIgnoreCase("design_master")) {
@@ -134,17 +134,17 @@ public final class GrossWeightChangeListener implements ButtonSelector.ItemSelec
         } else if (AppSession.getInstance().settings
                 .get("fsv_reset_qty_default_on_multiple_gross_wt_change")
                 .equalsIgnoreCase("Yes")) {
-            for (int i = 0; i < product.selectionPositions.size(); i++) {
-                SelectionPosition pos = product.selectionPositions.get(i);
+            for (int i = 0; i < product.selectionPosition.size(); i++) {
+                SelectionPosition pos = product.selectionPosition.get(i);
                 if (pos.shortCode.equalsIgnoreCase("selection_multiple_grosswt")) {
                     // Quantity text goes back to selectedQuantity when it is positive, otherwise
                     // to 1.
                     if (fragment.variantPanel.selectedQuantity > 0) {
-                        fragment.variantPanel.quantityText.setText(
+                        fragment.variantPanel.quantityInput.setText(
                                 "" + fragment.variantPanel.selectedQuantity
                         );
                     } else {
-                        fragment.variantPanel.quantityText.setText("1");
+                        fragment.variantPanel.quantityInput.setText("1");
                     }
                 }
             }

@@ -17,8 +17,8 @@ public final class GrossWeightOpenListener implements View.OnClickListener {
     public final void onClick(View v) {
         // busy is cleared on every click, even when there are no weights to show.
         fragment.busy = false;
-        if (product.grossWtOptions.size() > 0) {
-            fragment.showOptionSheet("grossWt", product.grossWtOptions, fragment.grossWtIndex, null, null);
+        if (product.selectionMultipleGrossWt.size() > 0) {
+            fragment.showOptionSheet("grossWt", product.selectionMultipleGrossWt, fragment.grossWtIndex, null, null);
         }
     }
 }

@@ -16,8 +16,8 @@ public final class KaratOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Unlike sizes, a single karat option still opens the sheet. Only an empty list does not.
-        if (product.karatOptions.size() > 0) {
-            fragment.showOptionSheet("karat", product.karatOptions, fragment.karatIndex, null, null);
+        if (product.selectionKaratCatalogue.size() > 0) {
+            fragment.showOptionSheet("karat", product.selectionKaratCatalogue, fragment.karatIndex, null, null);
         }
     }
 }

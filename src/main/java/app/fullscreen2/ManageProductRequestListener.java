@@ -27,7 +27,7 @@ public final class ManageProductRequestListener implements AlertDialogBuilder.Bu
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onPositive() {
         String url = UrlBuilder.buildUrl(fragment.urlBuilder, new StringBuilder()
                 .append(fragment.urlBuilder.baseUrl), "online_api/v3/Named_wishlist/manage_product");
 
@@ -35,7 +35,7 @@ public final class ManageProductRequestListener implements AlertDialogBuilder.Bu
         params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         params.put("selected_id", "");
         params.put("unselected_id", fragment.unselectedId);
-        params.put("product_id", catalogueItem.productId);
+        params.put("product_id", catalogueItem.masterId);
         params.put("which_master", fragment.whichMaster);
         params.put("company_code", ThemeConfig.getBrandToken());
 
@@ -50,6 +50,6 @@ public final class ManageProductRequestListener implements AlertDialogBuilder.Bu
      * No sends nothing.
      */
     @Override
-    public void onNegativeClick() {
+    public void onNegative() {
     }
 }

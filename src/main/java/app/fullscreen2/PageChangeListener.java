@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Keeps viewPager in step with the page chosen on pagerView, then asks pagerView to lay out again
  * for the shown page.
  */
-public final class PageChangeListener implements ViewPager.i_2 {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     private final ProductPageFragment fragment;
 
@@ -20,16 +20,16 @@ public final class PageChangeListener implements ViewPager.i_2 {
     }
 
     // ------------------------------------------------------------------
-    // ViewPager.i_2 contract
+    // ViewPager.OnPageChangeListener contract
     // ------------------------------------------------------------------
 
     @Override
-    public void a(float positionOffset, int position, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Intentional no-op — scroll progress is not tracked.
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Intentional no-op — scroll-state changes are not tracked.
     }
 
@@ -38,7 +38,7 @@ public final class PageChangeListener implements ViewPager.i_2 {
     // ------------------------------------------------------------------
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         final ProductPageFragment f = fragment;
 
         // Page 0 maps to viewPager index 0. Page n reads categories[n-1], e.g. page 3 uses
@@ -53,7 +53,7 @@ public final class PageChangeListener implements ViewPager.i_2 {
             // Resolve the category that corresponds to this position.
             // category positions are offset by 1 because position 0 is reserved
             // for the default item (pageKeys index 0).
-            ArrayList<String> _k = f.catalogueItem.categories.get(position - 1).keys;
+            ArrayList<String> _k = f.catalogueItem.subproducts.get(position - 1).designFiles;
 
             int index = 0;
             // Only the category's first key is compared. Every match calls setCurrentItem, so the

@@ -21,9 +21,9 @@ public final class ProductInfoClickListener implements View.OnClickListener {
         if (fragment.colorIndex == 0) {
             target = fragment.product;
         } else {
-            target = fragment.product.relatedItems.get(fragment.colorIndex - 1);
+            target = fragment.product.subproducts.get(fragment.colorIndex - 1);
         }
-        Sd.l_2.f(target, "products");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(target, "products");
         DiamondInfoSheet sheet = new DiamondInfoSheet();
         Bundle args = new Bundle();
         args.putParcelable("product", target);

@@ -26,7 +26,7 @@ public final class QuantityEditClickListener implements View.OnClickListener {
         // The sheet starts from the field's current text. QuantityInputCallback writes the result
         // back.
         dialog.initialText = f.quantityInput.getText().toString();
-        dialog.submitListener = new QuantityInputCallback(this);
+        dialog.listener = new QuantityInputCallback(this);
         dialog.show();
     }
 }

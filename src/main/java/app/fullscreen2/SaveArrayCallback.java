@@ -16,7 +16,7 @@ public final class SaveArrayCallback implements AlertDialogBuilder.ButtonListene
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onPositive() {
         // The array is serialised at click time, so entries put into it after construction are
         // included.
         String json = array.toString();
@@ -24,7 +24,7 @@ public final class SaveArrayCallback implements AlertDialogBuilder.ButtonListene
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onNegative() {
         // Cancelling only dismisses the loader on the host activity. Nothing is submitted.
         LoaderDialog.getInstance().dismiss(fragment.hostActivity);
     }

@@ -58,7 +58,7 @@ public final class SaveSelectionClickListener implements View.OnClickListener {
                 // Items are walked in index order. An index past the end of checkedStates counts
                 // as unchecked.
                 for (int i = 0; i < f.items.size(); i++) {
-                    CartItem cartItem = (CartItem) f.items.get(i);
+                    SelectionFragment cartItem = (SelectionFragment) f.items.get(i);
 
                     // Skip unchecked items.
                     if (f.checkedStates != null
@@ -71,7 +71,7 @@ public final class SaveSelectionClickListener implements View.OnClickListener {
 
                         // Every entry carries its own logTag plus the first item's logTag, and
                         // user_id is resolved again for each item.
-                        JSONObject _json = f.buildItemJson(cartItem, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), f.listType, cartItem.logTag, ((CartItem) f.items.get(0)).logTag, minOrderEnabled, cartItem.grossWt, cartItem.netWt, grossWt2, cartItem.lastSize, cartItem.piece, cartItem.fineTypeId, cartItem.colorText2, cartItem.colorClaritySelection, cartItem.clarityValue2, cartItem.clarityCode, cartItem.certificate, cartItem.diamondClarityCode, cartItem.cartItemId, cartItem.totalPrice, cartItem.attributeList);
+                        JSONObject _json = f.buildCartItem(cartItem, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), f.listType, cartItem.productCode, ((SelectionFragment) f.items.get(0)).productCode, minOrderEnabled, cartItem.grossWt, cartItem.netWt, grossWt2, cartItem.lastSize, cartItem.piece, cartItem.fineTypeId, cartItem.colorText2, cartItem.colorClaritySelection, cartItem.clarityValue2, cartItem.clarityCode, cartItem.certificate, cartItem.diamondClarityCode, cartItem.cartItemId, cartItem.totalPrice, cartItem.attributeList);
                         cartArray.put(_json);
                     }
                 }
@@ -94,13 +94,13 @@ public final class SaveSelectionClickListener implements View.OnClickListener {
             // Checkbox-hidden path: include every item unconditionally
             // ---------------------------------------------------------------
             for (int i = 0; i < f.items.size(); i++) {
-                CartItem cartItem = (CartItem) f.items.get(i);
+                SelectionFragment cartItem = (SelectionFragment) f.items.get(i);
 
                 String grossWt2 = cartItem.grossWt2;
                 boolean minOrderEnabled = cartItem.minOrderEnabled != null
                         && cartItem.minOrderEnabled.equalsIgnoreCase("Yes");
 
-                JSONObject _json = f.buildItemJson(cartItem, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), f.listType, cartItem.logTag, ((CartItem) f.items.get(0)).logTag, minOrderEnabled, cartItem.grossWt, cartItem.netWt, grossWt2, cartItem.lastSize, cartItem.piece, cartItem.fineTypeId, cartItem.colorText2, cartItem.colorClaritySelection, cartItem.clarityValue2, cartItem.clarityCode, cartItem.certificate, cartItem.diamondClarityCode, cartItem.cartItemId, cartItem.totalPrice, cartItem.attributeList);
+                JSONObject _json = f.buildCartItem(cartItem, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), f.listType, cartItem.productCode, ((SelectionFragment) f.items.get(0)).productCode, minOrderEnabled, cartItem.grossWt, cartItem.netWt, grossWt2, cartItem.lastSize, cartItem.piece, cartItem.fineTypeId, cartItem.colorText2, cartItem.colorClaritySelection, cartItem.clarityValue2, cartItem.clarityCode, cartItem.certificate, cartItem.diamondClarityCode, cartItem.cartItemId, cartItem.totalPrice, cartItem.attributeList);
                 cartArray.put(_json);
             }
 

@@ -27,10 +27,9 @@ public final class ScrollToTopClickListener implements View.OnClickListener {
                 NestedScrollView sv = f.scrollView;
                 // The arguments are the negated current offsets, e.g. scrollY 480 gives -480.
                 // Offset plus argument is 0 on both axes.
-                sv.u(
+                sv.smoothScrollBy(
                         0 - sv.getScrollX(),
-                        0 - sv.getScrollY(),
-                        false
+                        0 - sv.getScrollY()
                 );
             }
         });

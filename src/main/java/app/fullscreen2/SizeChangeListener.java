@@ -25,8 +25,8 @@ public final class SizeChangeListener implements ButtonSelector.ItemSelectListen
         // selections. This happens only for a size position flagged recallApiOnChange "1".
         if (AppSession.getInstance().settings.get("refresh_fsv_on_catalogue_pressed")
                 .equalsIgnoreCase("Yes")) {
-            for (int i = 0; i < product.selectionPositions.size(); i++) {
-                SelectionPosition pos = product.selectionPositions.get(i);
+            for (int i = 0; i < product.selectionPosition.size(); i++) {
+                SelectionPosition pos = product.selectionPosition.get(i);
                 if (pos.shortCode.equalsIgnoreCase("selection_size_catalogue")
                         && pos.recallApiOnChange.equals("1")
                         && AppSession.getInstance().designType.equalsIgnoreCase("design_master")) {

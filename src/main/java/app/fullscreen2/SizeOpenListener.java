@@ -16,8 +16,8 @@ public final class SizeOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The size sheet opens only when there is more than one size to choose from.
-        if (product.sizeOptions.size() > 1) {
-            fragment.showOptionSheet("selectedSize", product.sizeOptions, fragment.sizeIndex, null, null);
+        if (product.selectionSizeCatalogue.size() > 1) {
+            fragment.showOptionSheet("selectedSize", product.selectionSizeCatalogue, fragment.sizeIndex, null, null);
         }
     }
 }

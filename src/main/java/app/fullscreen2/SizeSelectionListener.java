@@ -38,8 +38,8 @@ public final class SizeSelectionListener implements ButtonSelector.SelectionList
         if (fragment.selectedKeys != null && fragment.selectedKeys.size() == 1
                 && !isClick && fragment.minOrderEnabled.equalsIgnoreCase("Yes")) {
             fragment.lastSize = fragment.selectedKeys.get(0);
-            for (int i = 0; i < product.sizeOptions.size(); i++) {
-                if (fragment.lastSize.equalsIgnoreCase(product.sizeOptions.get(i))) {
+            for (int i = 0; i < product.selectionSizeCatalogue.size(); i++) {
+                if (fragment.lastSize.equalsIgnoreCase(product.selectionSizeCatalogue.get(i))) {
                     fragment.sizeIndex = i;
                     break;
                 }
@@ -50,8 +50,8 @@ public final class SizeSelectionListener implements ButtonSelector.SelectionList
             fragment.sizeSelector.selectIndex(fragment.sizeIndex);
         } else if (fragment.selectedKeys == null && !isClick && fragment.minOrderEnabled.equalsIgnoreCase("Yes")) {
             fragment.lastSize = product.defaultSize;
-            for (int i = 0; i < product.sizeOptions.size(); i++) {
-                if (fragment.lastSize.equalsIgnoreCase(product.sizeOptions.get(i))) {
+            for (int i = 0; i < product.selectionSizeCatalogue.size(); i++) {
+                if (fragment.lastSize.equalsIgnoreCase(product.selectionSizeCatalogue.get(i))) {
                     fragment.sizeIndex = i;
                     break;
                 }
@@ -70,8 +70,8 @@ public final class SizeSelectionListener implements ButtonSelector.SelectionList
         // With exactly one key, the index becomes that size's position in sizeOptions. Otherwise
         // lastSelectedIndex is used.
         if (fragment.selectedKeys.size() == 1) {
-            for (int i = 0; i < product.sizeOptions.size(); i++) {
-                if (fragment.selectedKeys.get(0).equalsIgnoreCase(product.sizeOptions.get(i))) {
+            for (int i = 0; i < product.selectionSizeCatalogue.size(); i++) {
+                if (fragment.selectedKeys.get(0).equalsIgnoreCase(product.selectionSizeCatalogue.get(i))) {
                     selectionIndex = i;
                     break;
                 }
@@ -86,8 +86,8 @@ public final class SizeSelectionListener implements ButtonSelector.SelectionList
                 fragment.grossWt2 = product.defaultGrossWt;
                 fragment.diamondWeight = product.defaultDiamondWt;
 
-                for (int i = 0; i < product.sizeOptions.size(); i++) {
-                    if (fragment.lastSize.equalsIgnoreCase(product.sizeOptions.get(i))) {
+                for (int i = 0; i < product.selectionSizeCatalogue.size(); i++) {
+                    if (fragment.lastSize.equalsIgnoreCase(product.selectionSizeCatalogue.get(i))) {
                         selectionIndex = i;
                         break;
                     }
@@ -99,8 +99,8 @@ public final class SizeSelectionListener implements ButtonSelector.SelectionList
 
             if (AppSession.getInstance().settings.get("refresh_fsv_on_catalogue_pressed")
                     .equalsIgnoreCase("Yes")) {
-                for (int i = 0; i < product.selectionPositions.size(); i++) {
-                    SelectionPosition pos = product.selectionPositions.get(i);
+                for (int i = 0; i < product.selectionPosition.size(); i++) {
+                    SelectionPosition pos = product.selectionPosition.get(i);
                     if (pos.shortCode.equalsIgnoreCase("selection_size_catalogue")
                             && pos.recallApiOnChange.equals("1")
                             && AppSession.getInstance().designType.equalsIgnoreCase("design_master")) {

@@ -25,7 +25,7 @@ import app.util3.SessionManager;
 
 /**
  * Click handler for adding the checked variants to the wishlist. It builds the same per-item JSON
- * as the cart path, but with operationType "temp_wishlist".
+ * as the cart path, but with listType "temp_wishlist".
  */
 public final class WishlistAddClickListener implements View.OnClickListener {
     public final ProductPageFragment fragment;
@@ -43,7 +43,7 @@ public final class WishlistAddClickListener implements View.OnClickListener {
         // The dialog is dismissed first, so it is gone before the login redirect or any submit.
         this.dialog.dismiss();
         // A missing "is_logged_in" compares as not equal, so the user is sent to login.
-        boolean isLoggedIn = Intrinsics.areEqual(AppSession.getInstance().userInfo.get("is_logged_in"), "1");
+        boolean isLoggedIn = Intrinsics.areEqual(AppSession.getInstance().userData.get("is_logged_in"), "1");
         if (!isLoggedIn) {
 
             this.fragment.startActivity(new Intent(this.fragment.hostActivity, LoginActivity.class));
@@ -53,17 +53,17 @@ public final class WishlistAddClickListener implements View.OnClickListener {
 
         HashMap<String, String> quantities = this.data.quantities;
         // This must be set before the loop, because actionType for every item is read from
-        // operationType.
-        this.fragment.operationType = "temp_wishlist";
+        // listType.
+        this.fragment.listType = "temp_wishlist";
         JSONArray cartArray = new JSONArray();
-        ArrayList<Boolean> checked = this.fragment.checkedItems;
+        ArrayList<Boolean> checked = this.fragment.checkedStates;
         if (checked != null && checked.size() > 0) {
             for (int i = 0; i < this.fragment.items.size(); i++) {
                 SelectionFragment item = (SelectionFragment) this.fragment.items.get(i);
-                ArrayList<Boolean> arr = this.fragment.checkedItems;
-                // The index into checkedItems follows items. An item with no matching flag is
+                ArrayList<Boolean> arr = this.fragment.checkedStates;
+                // The index into checkedStates follows items. An item with no matching flag is
                 // skipped.
-                if (arr != null && arr.size() > i && this.fragment.checkedItems.get(i)) {
+                if (arr != null && arr.size() > i && this.fragment.checkedStates.get(i)) {
                     // Keys and values of one HashMap iterate in the same order, so position i in
                     // each string refers to the same entry. Both strings are identical for every
                     // item.
@@ -71,7 +71,7 @@ public final class WishlistAddClickListener implements View.OnClickListener {
                     String valuesComplex = TextUtils.join(",", quantities.values());
                     String wastage = item.grossWt2;
                     String userId = SessionManager.Prefs.getSetting(SessionManager.preferences, "user_id");
-                    String actionType = this.fragment.operationType;
+                    String actionType = this.fragment.listType;
                     String productCode = item.productCode;
                     // The parent is always the first item's code, even when only later items are
                     // checked.
@@ -117,11 +117,11 @@ public final class WishlistAddClickListener implements View.OnClickListener {
                     cartArray.put(json);
                 }
             }
-            ArrayList<String> arrayList = this.fragment.cartProductCodes;
+            ArrayList<String> arrayList = this.fragment.existingIds;
             // The alert appears only when the current product's code is already in
             // cartProductCodes and the setting is "yes". A null list skips the check.
             if (arrayList != null
-                    && arrayList.contains(this.fragment.product.productCode)
+                    && arrayList.contains(this.fragment.catalogueItem.masterId)
                     && AppSession.getInstance().settings
                     .get("alert_duplicate_entry_cart")
                     .equalsIgnoreCase("yes")) {
@@ -160,7 +160,7 @@ public final class WishlistAddClickListener implements View.OnClickListener {
             this.fragment.submitCart(cartJson);
             return;
         }
-        // Reached only when checkedItems is null or empty. getChildAt(0) is null when there are no
+        // Reached only when checkedStates is null or empty. getChildAt(0) is null when there are no
         // checkboxes.
         CheckBox cb = (CheckBox) this.fragment.checkboxContainer.getChildAt(0);
         if (cb != null) {

@@ -28,8 +28,8 @@ public final class WishlistResponseListener implements ApiClient.RequestCallback
             JSONObject json = new JSONObject(result);
             // The store is rebuilt from the reply first, so inWishlist follows the server's list
             // rather than the request sent.
-            SessionCartStore.restoreWishlist(json);
-            if (SessionCartStore.containsWishlistItem(fragment.whichMaster, catalogueItem.productId)) {
+            SessionCartStore.INSTANCE.restoreWishlist(json);
+            if (SessionCartStore.INSTANCE.containsWishlistItem(fragment.whichMaster, catalogueItem.masterId)) {
                 catalogueItem.inWishlist = "1";
             } else {
                 catalogueItem.inWishlist = "0";

@@ -28,8 +28,8 @@ public final class WishlistToggleResponseListener implements ApiClient.RequestCa
             JSONObject json = new JSONObject(result);
             // The store is rebuilt from the reply before the check, so inWishlist reflects the
             // server's list rather than the toggle requested.
-            SessionCartStore.restoreWishlist(json);
-            if (SessionCartStore.containsWishlistItem(fragment.whichMaster, catalogueItem.productId)) {
+            SessionCartStore.INSTANCE.restoreWishlist(json);
+            if (SessionCartStore.INSTANCE.containsWishlistItem(fragment.whichMaster, catalogueItem.masterId)) {
                 catalogueItem.inWishlist = "1";
             } else {
                 catalogueItem.inWishlist = "0";

@@ -209,7 +209,7 @@ public final class ButtonSelector {
     }
 
     public interface SelectionListener {
-        void onSelectionChanged(int pos, ArrayList selectedValues, boolean isSelected);
+        void onSelectionChanged(int pos, ArrayList<String> selectedValues, boolean isSelected);
     }
 
     public interface ItemSelectListener {
@@ -227,7 +227,7 @@ public final class ButtonSelector {
             this.selectedValue = inputText;
             this.recyclerView.getAdapter().notifyDataSetChanged();
             if (scrollToSelection) {
-                this.recyclerView.h0(this.selectedIndex);
+                this.recyclerView.scrollToPosition(this.selectedIndex);
             }
         }
     }
@@ -820,9 +820,9 @@ public final class ButtonSelector {
         this.recyclerView.setHasFixedSize(true);
         if (layoutType == LayoutType.FLEX) {
             var layoutManager = new FlexboxLayoutManager(this.context);
-            layoutManager.j1();
-            layoutManager.h1(0);
-            layoutManager.i1(0);
+            layoutManager.setFlexWrap(com.google.android.flexbox.FlexWrap.WRAP);
+            layoutManager.setFlexDirection(com.google.android.flexbox.FlexDirection.ROW);
+            layoutManager.setJustifyContent(com.google.android.flexbox.JustifyContent.FLEX_START);
             this.recyclerView.setLayoutManager(layoutManager);
             // Adds 8 padding on each side. clipToPadding false lets items draw across the padding
             // while scrolling.
@@ -870,10 +870,10 @@ public final class ButtonSelector {
 
         // scrollToSelection is false in button-flow mode, so this call is skipped there.
         if (scrollToSelection) {
-            recyclerView.h0(selectedIndex);
+            recyclerView.scrollToPosition(selectedIndex);
         }
 
-        recyclerView.j(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -997,7 +997,7 @@ public final class ButtonSelector {
         if (this.recyclerView != null && this.recyclerView.getAdapter() != null) {
             this.recyclerView.getAdapter().notifyDataSetChanged();
             if (scrollToSelection) {
-                recyclerView.h0(this.selectedIndex);
+                recyclerView.scrollToPosition(this.selectedIndex);
             }
         }
     }
@@ -1010,7 +1010,7 @@ public final class ButtonSelector {
             if (this.recyclerView != null && this.recyclerView.getAdapter() != null) {
                 this.recyclerView.getAdapter().notifyDataSetChanged();
                 if (scrollToSelection) {
-                    recyclerView.h0(this.selectedIndex);
+                    recyclerView.scrollToPosition(this.selectedIndex);
                 }
             }
         }
@@ -1018,7 +1018,7 @@ public final class ButtonSelector {
 
     /**
      * An unknown value selects the first item, and an empty list changes nothing. Unlike
-     * selectValue, no h0 call follows.
+     * selectValue, no scrollToPosition call follows.
      */
     public void selectValueOrFirst(String value) {
         if (this.items != null && this.items.size() > 0) {

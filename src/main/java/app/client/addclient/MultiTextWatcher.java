@@ -2,8 +2,8 @@ package app.client.addclient;
 
 import app.contacts.ContactAdapter;
 import app.fullscreen2.SelectionFragment;
-import app.fullscreen2.SelectionFragment.AmountUpdater;
-import app.fullscreen2.SelectionFragment.WeightUpdater;
+import app.fullscreen2.AmountUpdater;
+import app.fullscreen2.WeightUpdater;
 import app.selection.SelectionAdapter;
 import app.util3.AppSession;
 import app.util3.AppUtils;

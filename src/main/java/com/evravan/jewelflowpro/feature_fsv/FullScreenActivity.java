@@ -355,12 +355,12 @@ public class FullScreenActivity extends BaseInjectedActivity {
                 // stores it in currentProduct.
                 ProductPageFragment productPageFragment = ((ProductPagerAdapter) this.viewPager.getAdapter()).getProductAt(this.viewPager.getCurrentItem());
                 this.currentProduct = productPageFragment;
-                if (productPageFragment != null && productPageFragment.product != null) {
+                if (productPageFragment != null && productPageFragment.catalogueItem != null) {
                     Intent intent4 = new Intent(this, AddUpdateProductActivity.class);
                     intent4.putExtra("mode", "update");
                     // The category is the one passed at launch, not one read from the product.
                     intent4.putExtra("cat_id", this.categoryId);
-                    intent4.putExtra("productId", this.currentProduct.product.id);
+                    intent4.putExtra("productId", this.currentProduct.catalogueItem.masterId);
                     startActivity(intent4);
                 } else {
                     ToastHelper.show2(this, 1, getString(R.string.err_product_not_found));
@@ -376,9 +376,9 @@ public class FullScreenActivity extends BaseInjectedActivity {
                         productPageFragment3 = ((ProductPagerAdapter) this.viewPager.getAdapter()).getProductAt(this.viewPager.getCurrentItem());
                         this.currentProduct = productPageFragment3;
                         if (productPageFragment3 != null) {
-                            CatalogueItem product2 = productPageFragment3.product;
+                            CatalogueItem product2 = productPageFragment3.catalogueItem;
                             if (product2 != null) {
-                                String productId2 = product2.id;
+                                String productId2 = product2.masterId;
                                 ApiConfig apiConfig = new ApiConfig(this);
                                 String apiUrl_PrintSlip = UrlBuilder.appendPath(new StringBuilder(), apiConfig.baseUrl, "online_api/v3/PrintSlip");
                                 HashMap params = new HashMap<>();
@@ -395,10 +395,10 @@ public class FullScreenActivity extends BaseInjectedActivity {
                     } else {
                         productPageFragment3 = ((ProductPagerAdapter) this.viewPager.getAdapter()).getProductAt(this.viewPager.getCurrentItem());
                         this.currentProduct = productPageFragment3;
-                        if (productPageFragment3 != null && productPageFragment3.product != null) {
+                        if (productPageFragment3 != null && productPageFragment3.catalogueItem != null) {
                             intent5 = new Intent(this, PrintEstimateActivity.class);
                             intent5.putExtra("whichMaster", this.whichMaster);
-                            intent5.putExtra("product", this.currentProduct.product);
+                            intent5.putExtra("product", this.currentProduct.catalogueItem);
                             startActivity(intent5);
                         } else {
                             ToastHelper.show2(this, 1, getString(2131952792));
@@ -407,10 +407,10 @@ public class FullScreenActivity extends BaseInjectedActivity {
                 } else if (itemId == R.id.menu_item_printSlip) {
                     ProductPageFragment productPageFragment6 = ((ProductPagerAdapter) this.viewPager.getAdapter()).getProductAt(this.viewPager.getCurrentItem());
                     this.currentProduct = productPageFragment6;
-                    if (productPageFragment6 != null && productPageFragment6.product != null) {
+                    if (productPageFragment6 != null && productPageFragment6.catalogueItem != null) {
                         Intent intent6 = new Intent(this, PrintSlipActivity.class);
                         intent6.putExtra("whichMaster", this.whichMaster);
-                        intent6.putExtra("product", this.currentProduct.product);
+                        intent6.putExtra("product", this.currentProduct.catalogueItem);
                         // The print screen is told whether it is running on a Sunmi POS from the
                         // same setting used for the estimate path.
                         intent6.putExtra("is_sunmi_pos", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "is_pos_sunmi").equalsIgnoreCase("1"));
@@ -421,10 +421,10 @@ public class FullScreenActivity extends BaseInjectedActivity {
                 } else if (itemId == R.id.menu_item_estimate_print_2) {
                     productPageFragment3 = ((ProductPagerAdapter) this.viewPager.getAdapter()).getProductAt(this.viewPager.getCurrentItem());
                     this.currentProduct = productPageFragment3;
-                    if (productPageFragment3 != null && productPageFragment3.product != null) {
+                    if (productPageFragment3 != null && productPageFragment3.catalogueItem != null) {
                         Intent intent7 = new Intent(this, PrintSlipActivity.class);
                         intent7.putExtra("whichMaster", this.whichMaster);
-                        intent7.putExtra("product", this.currentProduct.product);
+                        intent7.putExtra("product", this.currentProduct.catalogueItem);
                         intent7.putExtra("is_sunmi_pos", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "is_pos_sunmi").equalsIgnoreCase("1"));
                         // Same slip screen as the print-slip item, switched into its second
                         // estimate layout by this extra.
@@ -451,7 +451,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                     menu.add(new MenuOption("share_product_url", 0, 2131231466, "Share Product URL"));
                     ProductPageFragment sc = ((ProductPagerAdapter) this.viewPager.getAdapter()).getProductAt(this.viewPager.getCurrentItem());
                     // Image sharing is offered only when the current product has images
-                    if (!(sc == null || sc.product == null || sc.product.images == null || sc.product.images.size() <= 0)) {
+                    if (!(sc == null || sc.catalogueItem == null || sc.catalogueItem.designFiles == null || sc.catalogueItem.designFiles.size() <= 0)) {
                         menu.add(new MenuOption("share_product_images", 0, 2131231469, "Share Product Images"));
                     }
 

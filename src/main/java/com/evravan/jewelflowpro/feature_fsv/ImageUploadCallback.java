@@ -48,9 +48,9 @@ public final class ImageUploadCallback implements UploadCallback {
         activity.currentProduct = adapter.getProductAt(activity.viewPager.getCurrentItem());
         ProductPageFragment currentProduct = activity.currentProduct;
         if (currentProduct != null) {
-            CatalogueItem product = currentProduct.product;
+            CatalogueItem product = currentProduct.catalogueItem;
             if (product != null) {
-                String productId = product.id;
+                String productId = product.masterId;
                 String imageName = ((ImageAttachment) this.attachments.get(0)).name;
                 ApiConfig apiConfig = new ApiConfig(activity);
                 // The inventory-master setting takes priority over the design-master one, matching
