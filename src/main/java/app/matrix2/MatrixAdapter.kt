@@ -1,17 +1,17 @@
 package app.matrix2
 
-import Bc.ActionHandler
-import Bc.ActionLambda
-import Bc.MultiCaseSupplier
-import Bc.SwitchCallback
-import B5.CategoryStoryBinding
-import C9.WishlistCallbacks
-import L2.AlignmentHolder
+import app.dispatch.ActionHandler
+import app.actions.ActionLambda
+import app.dispatch.MultiCaseSupplier
+import app.dispatch.SwitchCallback
+import ui.binding.CategoryStoryBinding
+import app.catalogue.adapters.WishlistCallbacks
+import app.align.AlignmentHolder
 import S0.Formatter
 import V0.ImageOptions
 import selection.SelectionMode
-import Y.ViewInflater
-import Z8.ItemQuantityBinding
+import views.ViewInflater
+import ui.binding.ItemQuantityBinding
 import net.rentarex.UrlBuilder as NetUrlBuilder
 import app.handlers.MultiActionClickListener
 import com.bumptech.glide.Glide
@@ -21,11 +21,11 @@ import app.catalogue.model.CatalogueItem
 import app.catalogue.model.ProductLabelValue
 import listeners.ActionClickListener
 import Lb.LongClickAdapter
-import Lb.ViewUtils
-import Mb.GlideRequestManager
-import Mb.StepperInputFilter
+import app.util3.ViewUtils
+import app.diamond.ui.GlideRequestManager
+import app.diamond.ui.StepperInputFilter
 import P.ColorResolver
-import l4.ThemeColors
+import theme.ThemeColors
 import app.util3.AppHelpers
 import app.util3.AppLogger
 import app.util3.AppSession
