@@ -12,7 +12,7 @@ import app.dispatch.DispatchLambda
 import app.homescreen.CatalogueSelectionHandler
 import theme.ThemeColors
 import app.util3.ViewUtils
-import app.url.ViewInflater
+import views.ViewInflater
 import app.util3.AppSession
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R

@@ -15,7 +15,7 @@ import app.params.ParamsBuilder
 import app.stories.Story
 import theme.ThemeColors
 import app.util3.ViewUtils
-import app.url.ViewInflater
+import views.ViewInflater
 import app.util3.AppSession
 import com.bumptech.glide.Glide
 import com.google.gson.internal.b_2

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import theme.ThemeColors;
-import ui.ViewInflater;
+import views.ViewInflater;
 
 /**
  * Builds one product card per catalogue item. The card's width comes from the columns value and
@@ -43,7 +43,7 @@ import ui.ViewInflater;
  * a tap passes to FullScreenActivity.
  */
 public final class ProductCardAdapter extends RecyclerView.Adapter {
-    public final androidx.fragment.app.k activity;
+    public final androidx.fragment.app.FragmentActivity activity;
     public final String columns;
     public final ArrayList<CatalogueItem> products;
     public final String mode;
@@ -52,7 +52,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
      * Home-screen variant. A tap on a card launches with the key from
      * CatalogHelper.getProductDisplayKey.
      */
-    public ProductCardAdapter(androidx.fragment.app.k activity, ArrayList<CatalogueItem> products, String columns) {
+    public ProductCardAdapter(androidx.fragment.app.FragmentActivity activity, ArrayList<CatalogueItem> products, String columns) {
         this.mode = "homescreen";
         this.products = products;
         this.activity = activity;
@@ -60,7 +60,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
     }
 
     // The int parameter is unused; it only selects the full-screen variant.
-    public ProductCardAdapter(androidx.fragment.app.k activity, ArrayList<CatalogueItem> products, String columns, int i) {
+    public ProductCardAdapter(androidx.fragment.app.FragmentActivity activity, ArrayList<CatalogueItem> products, String columns, int i) {
         this.activity = activity;
         this.mode = "fsv";
         this.products = products;
@@ -404,7 +404,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
      */
     public final class ProductViewHolder extends RecyclerView.ViewHolder implements View.OnTouchListener {
         public String selectedCode;
-        public final androidx.fragment.app.k activity;
+        public final androidx.fragment.app.FragmentActivity activity;
         public final ArrayList<CatalogueItem> products;
         public final ImageView featuredImage;
         public final ImageView overlayImage;
@@ -414,7 +414,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
         public final CardView cardView;
         public final ImageView badgeImage;
 
-        public ProductViewHolder(androidx.fragment.app.k activity, View view, ArrayList<CatalogueItem> products) {
+        public ProductViewHolder(androidx.fragment.app.FragmentActivity activity, View view, ArrayList<CatalogueItem> products) {
             super(view);
             this.activity = activity;
             this.products = products;

@@ -16,14 +16,14 @@ import java.util.ArrayList;
 import app.diamond.ui.GlideRequestManager;
 import app.util3.AppConfig;
 import imaging.ImageOptions;
-import ui.ViewInflater;
+import views.ViewInflater;
 
 /**
  * There is no constructor here. activity and testimonials must be set before binding; the activity
  * also scopes the Glide image loads.
  */
 public final class TestimonialAdapter extends RecyclerView.Adapter {
-    public androidx.fragment.app.k activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public ArrayList<ContactDetails> testimonials;
 
     @Override

@@ -1,6 +1,6 @@
 package app.matrix2;
 
-import Sd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
 import java.util.ArrayList;
 
-import layouts.ViewInflater;
+import views.ViewInflater;
 
 import net.rentarex.UrlBuilder;
 
@@ -110,7 +110,7 @@ public final class MatrixViewStyleAdapter extends RecyclerView.Adapter {
                     if (ViewUtils.instance == null) {
                         ViewUtils.instance = new ViewUtils();
                     }
-                    Intrinsics.c(ViewUtils.instance);
+                    Intrinsics.checkNotNull(ViewUtils.instance);
                     ViewStyleHolder holder = ViewStyleHolder.this;
                     // Tablets store the whole label, such as "3,4,5". Phones store only the first
                     // code of a known group, and a label outside those groups leaves selectedValue
@@ -142,15 +142,15 @@ public final class MatrixViewStyleAdapter extends RecyclerView.Adapter {
                         // The style is saved under "key_view_style" only when the
                         // "save_view_style_option" setting matches "Yes". The save happens before
                         // the fragment is rebuilt.
-                        if (ae.l_2.T(AppSession.getInstance().settings.get("save_view_style_option"), "Yes", true)) {
+                        if (kotlin.text.StringsKt.equals(AppSession.getInstance().settings.get("save_view_style_option"), "Yes", true)) {
                             MatrixViewModel viewModel = activity.getViewModel();
                             String viewStyle = activity.matrixParams.viewStyle;
                             PrefsStore prefStore = viewModel.appConfigPrefManager;
                             prefStore.getClass();
-                            Intrinsics.f(viewStyle, "viewStyle");
-                            prefStore.saveString("key_view_style", viewStyle);
+                            Intrinsics.checkNotNullParameter(viewStyle, "viewStyle");
+                            prefStore.putString2("key_view_style", viewStyle);
                         }
-                        ((com.google.android.material.bottomsheet.b_2) exportHandler.provider).dismiss();
+                        ((com.google.android.material.bottomsheet.BottomSheetDialog) exportHandler.provider).dismiss();
                         // The rebuild runs after the sheet is dismissed and uses the view style
                         // just stored in matrixParams.
                         activity.setupMatrixFragment();
@@ -170,12 +170,12 @@ public final class MatrixViewStyleAdapter extends RecyclerView.Adapter {
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            Intrinsics.c(ViewUtils.instance);
+            Intrinsics.checkNotNull(ViewUtils.instance);
             drawable.setStroke(ViewUtils.dimenToPixels(MatrixViewStyleAdapter.this.activity, 2), strokeColor);
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            Intrinsics.c(ViewUtils.instance);
+            Intrinsics.checkNotNull(ViewUtils.instance);
             drawable.setCornerRadius(ViewUtils.dimenToPixels(MatrixViewStyleAdapter.this.activity, 4));
             return drawable;
         }

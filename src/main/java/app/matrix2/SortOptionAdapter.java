@@ -16,7 +16,7 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
 import java.util.ArrayList;
 
-import layouts.ViewInflater;
+import views.ViewInflater;
 
 import sheets.MatrixSortSheet;
 

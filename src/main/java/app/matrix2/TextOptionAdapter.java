@@ -10,7 +10,7 @@ import com.evravan.jewelflowpro.common.models.NamePair;
 
 import java.util.ArrayList;
 
-import layouts.ViewInflater;
+import views.ViewInflater;
 
 import theme.ThemeColors;
 
