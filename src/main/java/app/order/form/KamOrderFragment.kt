@@ -21,6 +21,7 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.cardview.widget.CardView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
@@ -29,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView
 import listeners.ActionClickListener
 import app.catalogue.BoundClickListener
 import app.colors.ColorResolver
-import app.common.ActivityResultHandler
 import api.ApiConfig
 import app.diamond.ui.SpacingItemDecoration
 import app.dispatch.ClickActionListener
@@ -44,13 +44,12 @@ import app.prefs.PreferenceStore
 import app.presenter.ButtonSelector
 import app.tasks.TaskCallable
 import theme.ThemeColors
-import app.ui.VisibilityHelper
 import app.ui.dialogs.LoaderDialog
 import app.ui.dialogs.ToastHelper
 import app.util3.AppSession
 import app.util3.AppUtils
 import app.util3.DrawableFactory
-import app.util3.RandomHelper
+import app.util3.AppHelpers
 import app.util3.SessionManager
 import app.util3.ViewUtils
 import attachments.ImageAttachment
@@ -76,6 +75,9 @@ import ui.binding.FragmentKamOrderBinding
 import java.util.Locale
 import java.util.UUID
 import java.util.regex.Pattern
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class KamOrderFragment : Fragment() {
     var behalfUserSpinner: CustomSearchableSpinner? = null
@@ -84,8 +86,8 @@ class KamOrderFragment : Fragment() {
     var category: ShortlistItem? = null
     var addByDesignNo = false
     var editingOrderParams: KamOrderItem? = null
-    var imageAdapter: JewelImageAdapter? = null
-    var pendingImage: ImageItem? = null
+    @JvmField var imageAdapter: JewelImageAdapter? = null
+    @JvmField var pendingImage: ImageItem? = null
     lateinit var binding: FragmentKamOrderBinding
     var retailerSpinner: CustomSearchableSpinner? = null
     var distributorSpinner: CustomSearchableSpinner? = null
@@ -135,7 +137,7 @@ class KamOrderFragment : Fragment() {
      */
     var remainingImageSlots = 5
     var maxImages = 5
-    val selectedImages: ArrayList<ImageItem> = ArrayList()
+    @JvmField val selectedImages: ArrayList<ImageItem> = ArrayList()
     /**
      * Set to false in the multi-item modes.
      */
@@ -153,8 +155,8 @@ class KamOrderFragment : Fragment() {
      * Registered while the fragment is constructed, since the Activity Result API requires
      * registration before the fragment reaches STARTED.
      */
-    val resultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(h.f_2(), ActivityResultHandler(this, 19))
+    @JvmField val resultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchListener(this, 19))
 
     /**
      * Snapshots the current form into a KamOrderItem and appends it to orderParamsList. Only
@@ -885,7 +887,7 @@ class KamOrderFragment : Fragment() {
                 AppSession.getInstance().configMap.get("allow_more_than_one_item_in_order_oms"),
                 ignoreCase = true
             )
-            VisibilityHelper.setVisible(
+            ViewUtils.setVisible(
                 binding.btnAddItem,
                 allowMoreItems
             )
@@ -905,7 +907,7 @@ class KamOrderFragment : Fragment() {
         }
         // The category header is hidden in design-number mode, where the category is only a
         // placeholder.
-        VisibilityHelper.setVisible(
+        ViewUtils.setVisible(
             headerLayout,
             !addByDesignNo
         )
@@ -1984,21 +1986,21 @@ class KamOrderFragment : Fragment() {
         fun uploadImages(fragment: KamOrderFragment, imageNames: ArrayList<String>) {
             val shareImages = imageNames.map { imageName ->
                 val shareImage = ShareImage()
-                shareImage.name = buildImageName()
-                shareImage.url = AppSession.getInstance().configMap.get("cdn").toString() +
+                shareImage.text = buildImageName()
+                shareImage.imagePath = AppSession.getInstance().configMap.get("cdn").toString() +
                         "uploads/kam_order_images/" + imageName
                 shareImage
             }
             val images = ThemeColors.toArrayList(shareImages)
             val uploadTask = TaskCallable(5, fragment, images)
-            wd.b_2(uploadTask).f(Bd.a_2.b).d(od.a_2.a()).a(UploadObserver(fragment))
+            Observable.create(uploadTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(UploadObserver(fragment))
         }
 
         @JvmStatic
         fun buildImageName(): String {
             val userId = SessionManager.resolveSetting("user_id")
             return "android_" + userId + "-" +
-                    RandomHelper.getInstance().randomSixDigitNumber() + ".jpeg"
+                    AppHelpers.randomSixDigitNumber() + ".jpeg"
         }
     }
 }

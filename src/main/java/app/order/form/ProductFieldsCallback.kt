@@ -6,9 +6,12 @@ import com.android.volley.VolleyError
 import com.evravan.jewelflowpro.common.models.FormField
 import com.evravan.jewelflowpro.common.models.ShareImage
 import network.ApiClient
-import observers.ShareImagesObserver
+import app.observers.UploadObserver
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONObject
-import tasks.IndexedTask
+import app.tasks.TaskCallable
 import views.ViewExtensions
 
 /**
@@ -218,8 +221,8 @@ class ProductFieldsCallback(private val fragment: KamOrderFragment) :
                     if (fragment.addByDesignNo) {
                         val imgObj = arr.getJSONObject(i)
                         shareImages.add(ShareImage().apply {
-                            name = imgObj.optString("image_name", "")
-                            path = imgObj.optString("image_path", "")
+                            text = imgObj.optString("image_name", "")
+                            imagePath = imgObj.optString("image_path", "")
                         })
                     } else {
                         referenceImagesUrls.add(arr.getString(i))
@@ -235,22 +238,22 @@ class ProductFieldsCallback(private val fragment: KamOrderFragment) :
                 if (fragment.addByDesignNo && fragment.designNumber.isNotEmpty()) {
                     KamOrderFragment.addDesignNoField(fragment)
                 }
-                ViewExtensions.show(fragment.binding.loadingView)
+                ViewExtensions.show(fragment.binding.scrollContent)
             }
 
             // Exactly one path runs. With no images the form is built now and the loader
-            // dismissed. In design-number mode the share images go to ShareImagesObserver.
+            // dismissed. In design-number mode the share images go to UploadObserver.
             // Otherwise the URLs go to uploadImages.
             if (shareImages.isEmpty() && referenceImagesUrls.isEmpty()) {
                 // No images — build the form right away.
-                KamOrderFragment.buildFormFields(fragment, fragment.binding.formContainer, formFields)
+                KamOrderFragment.buildFormFields(fragment, fragment.binding.layBsPage, formFields)
                 LoaderDialog.getInstance().dismiss(fragment.requireActivity())
             } else if (fragment.addByDesignNo) {
-                // Design-number mode: hand the share images to ShareImagesObserver
-                wd.b_2(IndexedTask(5, fragment, shareImages))
-                    .f(Bd.a_2.b)
-                    .d(od.a_2.a())
-                    .a(ShareImagesObserver(fragment))
+                // Design-number mode: hand the share images to UploadObserver
+                Observable.create(TaskCallable(5, fragment, shareImages))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(UploadObserver(fragment))
             } else {
                 // Reference image URLs
                 KamOrderFragment.uploadImages(fragment, referenceImagesUrls)

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -46,70 +46,70 @@ import app.config.RemoteConfigHelper;
 import app.config.ThreadInfoParser;
 import app.design.MatrixFragment;
 import app.dispatch.IntentBundleExtras;
-import app.dispatch.SwitchCallback;
 import app.menu.MenuOption;
-import app.order.form.CancelListener;
 import app.order.form.KamOrderFragment;
 import app.order.form.RemoveImageListener;
 import app.recycler.OrderListAdapter;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.LoaderDialog;
-import app.util2.ResultHolder;
 import app.util3.AppHelpers;
 import app.util3.AppSession;
 import app.viewmodel.ViewModelProviderImpl;
 import attachments.ImageAttachment;
-import activityresult.ActivityResult;
-import activityresult.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import requestapproval.RejectRequestTask;
 import requestapproval.AccessRequestViewModel;
 import requestapproval.RequestListingHandler;
 import wishlist.ui.WishlistPopup;
 import net.rentarex.UrlBuilder;
-import reactive.RxObservable;
-import observers.AlignmentHolder;
-import schedulers.IoScheduler;
-import mainthread.MainThreadScheduler;
-import dispatchers.AppDispatchers;
-import coroutines.IoTaskDispatcher;
-import coroutines.TaskDispatcher;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import listeners.AlignmentHolder;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import app.util3.ViewUtils;
-import accessrequests.AccessRequest;
+import accessrequest.model.AccessRequest;
+import app.store.form.DialogDismissListener;
+import dialogs.RemarksDialogFragment;
 import app.catalogue.mode.CatalogueMode;
 import imagepicker.EditableImage;
 import theme.ThemeColors;
 import kam.KamOrderItem;
-import deferred.DeferredProvider;
-import deferred.DeferredRegistrar;
-import nativecrash.NativeComponent;
-import nativecrash.NativeInfo;
-import taskutil.TaskCompletion;
+import com.google.android.datatransport.Transformer;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import androidx.media3.exoplayer.ExoPlayer;
 import sessions.SessionEvent;
 import sessions.SessionEvents;
-import v1.Payload;
-import textsupport.CharsetDefaults;
-import textsupport.StringUtils;
-import playerevents.IntValueEvent;
-import switching.SwitchListener;
-import transport.EventTransformer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import app.order.form.KamCategoryFragment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
 
+import okhttp3.Call;
 import okhttp3.EventListener;
 
 /**
  * Shared callback whose behaviour is selected by {@link #kind} and which acts on {@link #target}.
  */
-public final class CallbackDispatcher implements ActivityResultCallback, DeferredRegistrar.Listener,
-        ResultHolder.Listener, FragmentResultListener, Continuation, OnSuccessListener,
+public final class CallbackDispatcher implements ActivityResultCallback, Deferred.DeferredHandler,
+        BiConsumer, FragmentResultListener, Continuation, OnSuccessListener,
         CountryCodePicker.OnCountryChangeListener, OnCompleteListener, EventListener.Factory,
-        SwitchListener, SwipeRefreshLayout.OnRefreshListener, EventTransformer {
+        Function1, SwipeRefreshLayout.OnRefreshListener, Transformer {
 
     /**
      * Selects the branch in apply, onActivityResult and onFragmentResult. The other callbacks
@@ -136,24 +136,37 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
 
     @Override
     public final void onComplete(Task task) {
-        ((TaskCompletion.Holder)this.target).source.trySetResult(null);
+        ((TaskCompletionSource) this.target).trySetResult(null);
+    }
+
+    /** Kind 11: a row of the KAM category list was tapped; its position picks the category. */
+    @Override
+    public final Object invoke(Object position) {
+        KamCategoryFragment fragment = (KamCategoryFragment) this.target;
+        fragment.setSelectedCategoryIndex((Integer) position);
+        fragment.openCategoryDetails();
+        return Unit.INSTANCE;
+    }
+
+    /** The factory hands every call the one listener it holds. */
+    @Override
+    public final EventListener create(Call call) {
+        return (EventListener) this.target;
     }
 
     @Override
     public void onSuccess(Object obj) {
         int i4 = SplashActivity.baseValue;
-        ((SwitchCallback)this.target).invoke(obj);
+        ((Function1) this.target).invoke(obj);
     }
 
     @Override
     public void accept(Object obj, Object obj2) {
-        // The same value goes to both r0 calls and into the IntValueEvent; obj is not used.
+        // The player hands the id to its audio and video renderers and tells its listeners; obj
+        // is not used.
         int intValue = ((Integer)obj2).intValue();
-        androidx.media3.exoplayer.d_2 player = (androidx.media3.exoplayer.d_2) this.target;
-        player.B0();
-        player.r0(1, 10, intValue);
-        player.r0(2, 10, intValue);
-        player.m.e(21, new IntValueEvent(intValue));
+        ExoPlayer player = (ExoPlayer) this.target;
+        player.setAudioSessionId(intValue);
     }
 
     @Override
@@ -168,18 +181,18 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
 
     @Override
     public Object apply(Object obj) {
-        // Kind 18 turns a session event into its JSON bytes. Every other kind passes the Payload
-        // through unchanged, and the cast throws if it is not one.
+        // Kind 18 turns a session event into its JSON bytes. Every other kind passes the payload
+        // bytes through unchanged, and the cast throws if they are not bytes.
         switch (this.kind) {
             case 18: {
                 SessionEvent sessionEvent = (SessionEvent) obj;
                 String jsonString = SessionEvents.SESSION_EVENT_ENCODER.encode(sessionEvent);
                 Log.d("EventGDTLogger", "Session Event: ".concat(jsonString));
-                byte[] bytes = jsonString.getBytes(CharsetDefaults.PAYLOAD_CHARSET);
+                byte[] bytes = jsonString.getBytes(StandardCharsets.UTF_8);
                 return bytes;
             }
             default: {
-                Payload body = (Payload) obj;
+                byte[] body = (byte[]) obj;
                 return body;
             }
         }
@@ -199,16 +212,16 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                 if (AppSession.getInstance().pendingFlag) {
                     AppSession.getInstance().pendingFlag = Boolean.FALSE;
                 }
-                Intent data = activityResult.data;
+                Intent data = activityResult.getData();
                 // Continues only on RESULT_OK (-1) with data attached.
-                if (activityResult.resultCode != -1 || data == null) return;
+                if (activityResult.getResultCode() != -1 || data == null) return;
 
                 RetailerInfo retailerInfo = data.getParcelableExtra("selectedRetailer");
                 // When the intent has no "from" extra, it defaults to "retailerSelector", which
                 // takes the list-search path below.
                 String str = "retailerSelector";
                 if (data.hasExtra("from")) {
-                    str = activityResult.data.getStringExtra("from");
+                    str = activityResult.getData().getStringExtra("from");
                 }
                 // retailerId is set even when there is no spinner to update.
                 finalizeOrderActivity.retailerId = retailerInfo.id;
@@ -237,7 +250,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
             case 8: {
                 CreateKamMultiOrderActivity createKamMultiOrderActivity = (CreateKamMultiOrderActivity) obj2;
                 int i17 = CreateKamMultiOrderActivity.ZERO_VALUE2;
-                Intent data8 = ((ActivityResult) obj).data;
+                Intent data8 = ((ActivityResult) obj).getData();
                 if (data8 == null) {
                     return;
                 }
@@ -277,7 +290,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
             case 9: {
                 KamOrderListing kamOrderListing = (KamOrderListing) obj2;
                 int i18 = KamOrderListing.DEFAULT_VALUE;
-                Intent data9 = ((ActivityResult) obj).data;
+                Intent data9 = ((ActivityResult) obj).getData();
                 if (data9 == null) {
                     return;
                 }
@@ -319,7 +332,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                 int i19 = MatrixActivity.ZERO_CODE;
                 // Only RESULT_OK (-1) leaves multi-select mode. Any other result keeps the current
                 // selection.
-                if (((ActivityResult)obj).resultCode == -1) {
+                if (((ActivityResult)obj).getResultCode() == -1) {
                     matrixActivity.exitMultiSelectMode();
                     return;
                 }
@@ -346,7 +359,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                     // The reject is sent only with a non-empty reason. dataHelper is dismissed
                     // only in that case; an empty reason leaves it untouched and shows a toast.
                     if (stringExtra.length() > 0) {
-                        androidx.fragment.app.f_2 rejectDialog = accessRequestListingActivity.dataHelper;
+                        RemarksDialogFragment rejectDialog = accessRequestListingActivity.dataHelper;
                         if (rejectDialog != null) {
                             rejectDialog.dismiss();
                         }
@@ -355,11 +368,11 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                         ViewUtils.setLoading(accessRequestListingActivity, true);
                         AccessRequestViewModel viewModel = accessRequestListingActivity.getViewModel();
                         String requestId = accessRequest.requestId;
-                        TaskDispatcher ioDispatcher = AppDispatchers.IO;
-                        androidx.lifecycle.C liveData = androidx.lifecycle.i_2.s(IoTaskDispatcher.INSTANCE,
+                        CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
+                        androidx.lifecycle.LiveData liveData = androidx.lifecycle.i_2.s(ioDispatcher,
                                 new RejectRequestTask(viewModel, requestId, stringExtra), 2);
                         RequestListingHandler callback = new RequestListingHandler(accessRequestListingActivity, 1);
-                        liveData.d(accessRequestListingActivity, new FunctionObserver(callback));
+                        liveData.observe(accessRequestListingActivity, new FunctionObserver(callback));
                         return;
                     }
                     Toast.makeText(accessRequestListingActivity, "Please enter the reject reason", Toast.LENGTH_LONG).show();
@@ -383,7 +396,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                     ViewModelProviderImpl viewModelProviderImpl = new ViewModelProviderImpl(kamOrderTrackingActivity, stringArrayList, getOrderQuery);
                     // The images are shared off the main thread on the IO scheduler, and the
                     // result is delivered back on the main thread.
-                    new RxObservable<>(viewModelProviderImpl).subscribeOn(IoScheduler.SHARED).observeOn(MainThreadScheduler.get()).subscribe(new AlignmentHolder(kamOrderTrackingActivity, 16));
+                    Observable.create(viewModelProviderImpl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlignmentHolder(kamOrderTrackingActivity, 16));
                     return;
                 }
                 Toast.makeText(kamOrderTrackingActivity, "Please select at least one image to share", Toast.LENGTH_SHORT).show();
@@ -416,15 +429,13 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                         if (hashCode != -1528891583) {
                             if (hashCode == -520187424 && option.optionCode.toLowerCase(Locale.getDefault()).equals("remove_image")) {
                                 Context ctx1 = kamOrderFragment.requireContext();
-                                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(ctx1);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(ctx1);
                                 String title = kamOrderFragment.getString(R.string.text_remove_image);
-                                AlertController.b_2 params = builder.a;
-                                params.g = title;
-                                builder.a(kamOrderFragment.getString(R.string.yes), new RemoveImageListener(kamOrderFragment, imageItem));
+                                builder.setTitle(title);
+                                builder.setPositiveButton(kamOrderFragment.getString(R.string.yes), new RemoveImageListener(kamOrderFragment, imageItem));
                                 String negativeText = kamOrderFragment.getString(R.string.no);
-                                CancelListener cancelListener = new CancelListener();
-                                params.j = negativeText;
-                                params.k = cancelListener;
+                                DialogDismissListener cancelListener = new DialogDismissListener();
+                                builder.setNegativeButton(negativeText, cancelListener);
                                 builder.create().show();
                                 return;
                             }
@@ -461,7 +472,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                             // The authority is the package name plus ".imagepicker.provider", so
                             // "com.example" gives "com.example.imagepicker.provider". FileProvider
                             // only accepts an authority declared for a provider in the manifest.
-                            Uri uriForFile = FileProvider.d(applicationContext, file2, String.format(Locale.ENGLISH, "%s%s", Arrays.copyOf(new Object[]{applicationContext.getPackageName(), ".imagepicker.provider"}, 2)));
+                            Uri uriForFile = FileProvider.getUriForFile(applicationContext, file2, String.format(Locale.ENGLISH, "%s%s", Arrays.copyOf(new Object[]{applicationContext.getPackageName(), ".imagepicker.provider"}, 2)));
                             EditableImage editableImage = new EditableImage(Uri.parse(imageAttachment.originalUri), uriForFile, imageAttachment.metadata);
                             ArrayList arrayList5 = new ArrayList();
                             arrayList5.add(editableImage);
@@ -484,7 +495,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                             bundle3.putAll(impListOfContainers);
                             intent.setClass(kamOrderFragment.requireActivity(), UCropActivity.class);
                             intent.putExtras(bundle3);
-                            kamOrderFragment.resultLauncher.a(intent);
+                            kamOrderFragment.resultLauncher.launch(intent);
                             return;
                         }
                         return;
@@ -581,7 +592,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                 if (i8 != 5008) {
                     if (i8 != 5009) {
                         return;
-                    } else if (StringUtils.matchesIgnoreCase(option3.optionCode, "by_search", true)) {
+                    } else if (StringsKt.equals(option3.optionCode, "by_search", true)) {
                         Intent intent2 = new Intent(matrixFragment.requireContext(), SearchInKeywords.class);
                         intent2.putExtra("useMode", "my_catalogue_selection");
                         intent2.putExtra("whichMaster", matrixFragment.matrixParams.whichMaster);
@@ -592,7 +603,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                         Bundle bundle4 = new Bundle();
                         // The category list depends on the fragment's master: "design_master" uses
                         // designCategories, and anything else uses otherCategories.
-                        if (StringUtils.matchesIgnoreCase(matrixFragment.matrixParams.whichMaster, "design_master", true)) {
+                        if (StringsKt.equals(matrixFragment.matrixParams.whichMaster, "design_master", true)) {
                             bundle4.putParcelableArrayList("list", AppSession.getInstance().designCategories);
                         } else {
                             bundle4.putParcelableArrayList("list", AppSession.getInstance().otherCategories);
@@ -613,9 +624,9 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                 if (catalogueItem == null) {
                     return;
                 }
-                if (StringUtils.matchesIgnoreCase(option3.optionCode, "transfer", true)) {
-                    String str2 = catalogueItem.designMasterId;
-                    String whichMaster = catalogueItem.designType;
+                if (StringsKt.equals(option3.optionCode, "transfer", true)) {
+                    String str2 = catalogueItem.masterId;
+                    String whichMaster = catalogueItem.designInventory;
                     WishlistPopup wishlistPopup = new WishlistPopup();
                     Bundle bundle5 = new Bundle();
                     bundle5.putString("productId", str2);
@@ -623,7 +634,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                     bundle5.putString("mode", "UPDATE");
                     wishlistPopup.setArguments(bundle5);
                     wishlistPopup.show(matrixFragment.getChildFragmentManager(), "wishlistBs");
-                } else if (StringUtils.matchesIgnoreCase(option3.optionCode, "delete", true)) {
+                } else if (StringsKt.equals(option3.optionCode, "delete", true)) {
                     matrixFragment.loadStockForItem(catalogueItem);
                 }
                 return;
@@ -633,14 +644,14 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
     }
 
     @Override
-    public final void onAvailable(DeferredProvider deferredProvider) {
-        NativeComponent nativeComponent = (NativeComponent) this.target;
+    public final void handle(Provider deferredProvider) {
+        AtomicReference nativeComponent = (AtomicReference) this.target;
         // Level 3 is Log.DEBUG, so the message is written only when debug logging is enabled for
         // this tag.
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
         }
-        nativeComponent.holder.set((NativeInfo) deferredProvider.get());
+        nativeComponent.set(deferredProvider.get());
     }
 
     /**

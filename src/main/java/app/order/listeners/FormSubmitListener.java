@@ -173,7 +173,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                     if(activity.formFields.get(i).required.equalsIgnoreCase("1")){
                         MultiSelectListHolder listHolder = activity.multiSelectListViews.get(activity.formFields.get(i).fieldName);
                         // A null holder is treated the same as an empty list.
-                        if (listHolder == null || listHolder.items.isEmpty()) {
+                        if (listHolder == null || listHolder.ids.isEmpty()) {
                             ToastHelper.show2(activity, Toast.LENGTH_LONG, "Please add at least one " + activity.formFields.get(i).label);
                             return;
                         }else{

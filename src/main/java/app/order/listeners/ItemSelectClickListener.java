@@ -38,7 +38,7 @@ public final class ItemSelectClickListener implements View.OnClickListener {
         // singleSelectViews must hold an entry for this short code, or reading name and id fails.
         ItemInfo item = activity.singleSelectViews.get(field.shortCode);
         // The current pick is sent as the only preselected item.
-        selectedItem.add(new NamedItem(item.name, item.id));
+        selectedItem.add(new NamedItem(item.text, item.value));
 
         // Extra keys, including "columName" as spelled, are read by name on the receiving side.
         intent.putParcelableArrayListExtra("selectedItem", selectedItem);

@@ -2,7 +2,7 @@ package app.order.listeners;
 
 import com.evravan.jewelflowpro.common.models.MultiSelectListHolder;
 
-public final class SelectedItemRemover implements Rd.p_2 {
+public final class SelectedItemRemover implements kotlin.jvm.functions.Function2 {
 
     public final MultiSelectListHolder selection;
 
@@ -18,6 +18,6 @@ public final class SelectedItemRemover implements Rd.p_2 {
         sel.ids.remove(position.intValue());
         // ids and names are removed at the same index so the parallel lists stay aligned.
         sel.names.remove(position.intValue());
-        return Dd.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,7 +19,11 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.k;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.i_2;
 
 import api.ApiConfig;
@@ -28,12 +32,10 @@ import app.base.BaseActivity;
 import common.BatchItemCallback;
 import collections.CollectionUtils;
 import app.config2.ThemeConfig;
-import contracts.StartActivityContract;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.ToolbarHelper;
 import format.Formatter;
-import imageloading.ImageLoader;
 import app.order.listeners.AddClientClickListener;
 import app.order.listeners.AddRetailerClickListener;
 import app.order.listeners.CallbackDispatcher;
@@ -67,14 +69,10 @@ import app.order.listeners.VisitingCardBackListener;
 import app.order.listeners.ZoomImageClickListener;
 import network.ApiClient;
 import params.ParamsBuilder;
-import paths.PathUtils;
 import app.dispatch2.ImagePickerBuilder;
 import prefs.NetworkChecker;
 import prefs.PreferenceStore;
 import app.presenter.ButtonSelector;
-import results.LaunchResult;
-import results.ResultCallback;
-import results.ResultLauncher;
 import app.config.RemoteConfigHelper;
 import theme.ThemeColors;
 import model.UploadItem;
@@ -94,6 +92,7 @@ import app.util3.ViewUtils;
 import widgets.MultiSelectView;
 
 import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.hbb20.CountryCodePicker;
@@ -127,8 +126,6 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.RequestBody$Companion$asRequestBody$1;
-import okhttp3.internal._UtilJvmKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -144,7 +141,7 @@ public class FinalizeOrderActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
     public ArrayList<String> fieldOrder;
     public ArrayList<ImageAttachment> visitingCards;
-    public ResultLauncher<Intent> resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
     public BottomSheetDialog bottomSheetDialog;
     public BottomSheetBehavior<View> bottomSheetBehavior;
     public PreferenceStore sessionStore;
@@ -262,7 +259,7 @@ public class FinalizeOrderActivity extends BaseActivity {
      * Set when a new back image is uploaded in session mode.
      */
     public boolean backCardChanged;
-    public final ResultLauncher<Intent> selectionLauncher;
+    public final ActivityResultLauncher<Intent> selectionLauncher;
 
     /**
      * Every string field starts as "" so later checks can call methods on it. Intent extras read
@@ -313,11 +310,11 @@ public class FinalizeOrderActivity extends BaseActivity {
         fieldFontSize = 14;
         backCardChanged = false;
         // Receives the items picked on the list selection screen.
-        selectionLauncher = registerForActivityResult(new StartActivityContract(), new ResultCallback() {
+        selectionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
             @Override
-            public final void onResult(Object result) {
+            public final void onActivityResult(Object result) {
                 // Without data the picker was left without a result, and nothing changes.
-                Intent data = ((LaunchResult) result).data;
+                Intent data = ((ActivityResult) result).getData();
                 if (data != null) {
                     String controlType = data.getStringExtra("control_type");
                     String shortCode = data.getStringExtra("short_code");
@@ -339,7 +336,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             for (Object item : selectedItems) {
                                 ids.add(((NamedItem) item).id);
                             }
-                            holder.values = ids;
+                            holder.ids = ids;
                             ArrayList<String> names = new ArrayList<>();
                             for (Object item : selectedItems) {
                                 names.add(((NamedItem) item).name);
@@ -367,7 +364,7 @@ public class FinalizeOrderActivity extends BaseActivity {
     /**
      * Starts the form for a normal order, passing the piece count as the extra totalPcs.
      */
-    public static void openWithTotalPcs(k activity, String totalPcs) {
+    public static void openWithTotalPcs(FragmentActivity activity, String totalPcs) {
         Intent intent = new Intent(activity, FinalizeOrderActivity.class);
         intent.putExtra("totalPcs", totalPcs);
         activity.startActivity(intent);
@@ -433,7 +430,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             ViewUtils.instance = new ViewUtils();
         }
         if (ViewUtils.isTablet(activity)) {
-            activity.bottomSheetBehavior.I(600);
+            activity.bottomSheetBehavior.setPeekHeight(600);
         }
         ((View) bottomSheetView.getParent()).setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
         activity.bottomSheetDialog.getWindow()
@@ -529,7 +526,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     params.put(key, rangeSpinners.get(key).getRangeLabel());
                 } else if (multiSelectListViews.containsKey(key)) {
                     // List view fields send their ids, not their names, joined by commas.
-                    params.put(key, CollectionUtils.joinToString(multiSelectListViews.get(key).values, ",", null, null, null, 62));
+                    params.put(key, CollectionUtils.joinToString(multiSelectListViews.get(key).ids, ",", null, null, null, 62));
                 } else if (singleSelectViews.containsKey(key)) {
                     // Single select sends the item id that the picker result stored.
                     params.put(key, singleSelectViews.get(key).value);
@@ -663,7 +660,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 if (dateViews.containsKey(key)) {
                     params.put(key, dateViews.get(key).getText().toString());
                 } else if (multiSelectListViews.containsKey(key)) {
-                    params.put(key, CollectionUtils.joinToString(multiSelectListViews.get(key).values, ",", null, null, null, 62));
+                    params.put(key, CollectionUtils.joinToString(multiSelectListViews.get(key).ids, ",", null, null, null, 62));
                 } else if (singleSelectViews.containsKey(key)) {
                     params.put(key, singleSelectViews.get(key).value);
                 }
@@ -712,7 +709,7 @@ public class FinalizeOrderActivity extends BaseActivity {
         // digits>.jpeg", for example "android_42-123456.jpeg" for user 42. The name is stored on
         // the activity so the later order or session call sends it as card1 or card2.
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.c(MultipartBody.h);
+        builder.setType(MultipartBody.FORM);
         if (front != null && !front.isEmpty()) {
             StringBuilder nameBuilder = new StringBuilder("android_").append(SessionManager.ConfigStore.resolveSetting(store, "user_id")).append("-");
             if (AppHelpers.instance == null) {
@@ -720,8 +717,8 @@ public class FinalizeOrderActivity extends BaseActivity {
             }
             activity.frontCardName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
             File file = new File(front);
-            RequestBody$Companion$asRequestBody$1 fileBody = RequestBody.c(file, MediaType.Companion.a("multipart/form-data"));
-            builder.b("card1", activity.frontCardName, fileBody);
+            RequestBody fileBody = RequestBody.create(file, MediaType.get("multipart/form-data"));
+            builder.addFormDataPart("card1", activity.frontCardName, fileBody);
         }
         if (back != null && !back.isEmpty()) {
             StringBuilder nameBuilder = new StringBuilder("android_").append(SessionManager.ConfigStore.resolveSetting(store, "user_id")).append("-");
@@ -734,18 +731,12 @@ public class FinalizeOrderActivity extends BaseActivity {
                 activity.backCardChanged = true;
             }
             File file = new File(back);
-            RequestBody$Companion$asRequestBody$1 fileBody = RequestBody.c(file, MediaType.Companion.a("multipart/form-data"));
-            builder.b("card2", activity.backCardName, fileBody);
+            RequestBody fileBody = RequestBody.create(file, MediaType.get("multipart/form-data"));
+            builder.addFormDataPart("card2", activity.backCardName, fileBody);
         }
-        builder.a(ThemeConfig.getBrandToken());
-        ArrayList parts = builder.c;
-        // A multipart body needs at least one part, so this is checked before the body is built.
-        if (parts.isEmpty()) {
-            throw new IllegalStateException("Multipart body must have at least one part.");
-        }
-        MediaType type = builder.b;
-        List partList = _UtilJvmKt.l(parts);
-        MultipartBody body = new MultipartBody(builder.a, type, partList);
+        builder.addFormDataPart("company_code", ThemeConfig.getBrandToken());
+        // build() throws IllegalStateException when the body has no part.
+        MultipartBody body = builder.build();
         // Online case. The upload runs on its own thread with timeouts of one minute, thirty
         // seconds and one minute set on the client. VisitingCardUploadTask receives the map to
         // send afterwards. The loader shown here is dismissed by updateSession before its own
@@ -754,17 +745,17 @@ public class FinalizeOrderActivity extends BaseActivity {
             if (activity.frontCardName != null && !front.isEmpty() || activity.backCardName != null && !back.isEmpty()) {
                 String baseUrl = activity.apiConfig.baseUrl;
                 String uploadUrl = baseUrl + "online_api/v3/Finalize/upload_visiting_card?company_code=" + ThemeConfig.getBrandToken();
-                OkHttpClient.Builder clientBuilder = new OkHttpClient().a();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                 TimeUnit minutes = TimeUnit.MINUTES;
-                clientBuilder.x = _UtilJvmKt.b(1L, minutes);
+                clientBuilder.connectTimeout(1L, minutes);
                 TimeUnit seconds = TimeUnit.SECONDS;
-                clientBuilder.y = _UtilJvmKt.b(30L, seconds);
-                clientBuilder.z = _UtilJvmKt.b(1L, minutes);
-                OkHttpClient client = new OkHttpClient(clientBuilder);
+                clientBuilder.readTimeout(30L, seconds);
+                clientBuilder.writeTimeout(1L, minutes);
+                OkHttpClient client = clientBuilder.build();
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.c(uploadUrl);
-                requestBuilder.b("POST", body);
-                Request request = new Request(requestBuilder);
+                requestBuilder.url(uploadUrl);
+                requestBuilder.method("POST", body);
+                Request request = requestBuilder.build();
                 LoaderDialog.getInstance().showLoading(activity);
                 VisitingCardUploadTask uploadTask = new VisitingCardUploadTask(activity, client, request, params);
                 new Thread(uploadTask).start();
@@ -1051,7 +1042,7 @@ public class FinalizeOrderActivity extends BaseActivity {
         ApiClient.postTimed(this, url, params, true, "Finalize", "get_parameters", new OrderFieldsResponseListener(this));
         // Registered in onCreate, before the activity starts, as activity result registration
         // requires.
-        resultLauncher = registerForActivityResult(new StartActivityContract(), new CallbackDispatcher(this, 0));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(this, 0));
     }
 
     /**
@@ -1313,7 +1304,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     ViewUtils.ensureInstance();
                     pickerParams.topMargin = ViewUtils.dpToPx(this, 4);
                     countryCodePicker.setLayoutParams(pickerParams);
-                    countryCodePicker.j(false);
+                    countryCodePicker.showNameCode(false);
                     countryCodePicker.setOnCountryChangeListener(new CountryCodeWatcher(this, field));
                     countryCodePicker.setFlagSize(40);
                     // Starts on the country from country_name_shortcode. The dial code and name
@@ -2587,7 +2578,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             AppHelpers.instance = new AppHelpers();
                         }
                         String frontUrl = AppHelpers.getCardImageUrl(this, frontCardName);
-                        ImageLoader.with(this).load(frontUrl).into(frontImage);
+                        Glide.with(this).load(frontUrl).into(frontImage);
                         frontRemove.setVisibility(View.VISIBLE);
                     }
                     String back = backCardName;
@@ -2596,7 +2587,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             AppHelpers.instance = new AppHelpers();
                         }
                         String backUrl = AppHelpers.getCardImageUrl(this, backCardName);
-                        ImageLoader.with(this).load(backUrl).into(backImage);
+                        Glide.with(this).load(backUrl).into(backImage);
                         backRemove.setVisibility(View.VISIBLE);
                     }
                     cardViews.clear();
@@ -2628,7 +2619,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             AppHelpers.instance = new AppHelpers();
                         }
                         String frontUrl = AppHelpers.getCardImageUrl(this, frontCardName);
-                        ImageLoader.with(this).load(frontUrl).into(frontImage);
+                        Glide.with(this).load(frontUrl).into(frontImage);
                         frontRemove.setVisibility(View.VISIBLE);
                     }
                     if (!sessionStore.getCard2().equals("")) {
@@ -2637,7 +2628,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             AppHelpers.instance = new AppHelpers();
                         }
                         String backUrl = AppHelpers.getCardImageUrl(this, backCardName);
-                        ImageLoader.with(this).load(backUrl).into(backImage);
+                        Glide.with(this).load(backUrl).into(backImage);
                         backRemove.setVisibility(View.VISIBLE);
                     }
                 }
@@ -2781,11 +2772,11 @@ public class FinalizeOrderActivity extends BaseActivity {
         StringBuilder builder = new StringBuilder().append(apiConfig.baseUrl);
         String url = UrlBuilder.buildUrl(apiConfig, builder, "online_api/v3/");
         if (type.equalsIgnoreCase("R")) {
-            url = PathUtils.appendPath(url, "Finalize/get_retailer");
+            url = url.concat("Finalize/get_retailer");
             // Retailers are cleared before the request as well as when the reply arrives.
             AppSession.getInstance().retailers.clear();
         } else if (type.equalsIgnoreCase("D")) {
-            url = PathUtils.appendPath(url, "Finalize/get_distributor");
+            url = url.concat("Finalize/get_distributor");
         }
         HashMap<String, String> params = new HashMap<>();
         SessionManager.ConfigStore store = SessionManager.localIpAddress;

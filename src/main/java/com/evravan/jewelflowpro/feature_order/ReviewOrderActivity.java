@@ -72,7 +72,6 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.internal._UtilJvmKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -161,28 +160,26 @@ public class ReviewOrderActivity extends BaseActivity
                     // otherwise the order is placed directly.
                     if (cardPath1 != null && cardPath1.length() > 0 || cardPath2 != null && cardPath2.length() > 0) {
                         MultipartBody.Builder builder = new MultipartBody.Builder();
-                        builder.setType(MultipartBody.h);
+                        builder.setType(MultipartBody.FORM);
                         if (cardPath1 != null && cardPath1.length() > 0) {
                             File img = new File(cardPath1);
                             // The file name kept here is what placeOrder sends as "card1" once
                             // ".jpg" is rewritten.
                             cardName1 = img.getName();
-                            RequestBody body = RequestBody.create(img, MediaType.Companion.a("multipart/form-data"));
+                            RequestBody body = RequestBody.create(img, MediaType.get("multipart/form-data"));
                             builder.addFormDataPart("card1", img.getName(), body);
                         }
 
                         if (cardPath2 != null && cardPath2.length() > 0) {
                             File img = new File(cardPath2);
                             cardName2 = img.getName();
-                            RequestBody body = RequestBody.create(img, MediaType.Companion.a("multipart/form-data"));
+                            RequestBody body = RequestBody.create(img, MediaType.get("multipart/form-data"));
                             builder.addFormDataPart("card2", img.getName(), body);
                         }
 
-                        builder.a(ThemeConfig.getBrandToken());
-                        if (builder.c.isEmpty()) {
-                            throw new IllegalStateException("Multipart body must have at least one part.");
-                        }
-                        MultipartBody requestBody = new MultipartBody(builder.a, builder.b, _UtilJvmKt.l(builder.c));
+                        builder.addFormDataPart("company_code", ThemeConfig.getBrandToken());
+                        // build() throws IllegalStateException when the body has no part.
+                        MultipartBody requestBody = builder.build();
                         if (cardName1 == null && cardName2 == null) {
                             placeOrder("");
                         } else {
@@ -190,14 +187,14 @@ public class ReviewOrderActivity extends BaseActivity
                             OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                             // Three timeouts are set here: one minute, thirty seconds and one
                             // minute.
-                            clientBuilder.x = _UtilJvmKt.b(1L, TimeUnit.MINUTES);
-                            clientBuilder.y = _UtilJvmKt.b(30L, TimeUnit.SECONDS);
-                            clientBuilder.z = _UtilJvmKt.b(1L, TimeUnit.MINUTES);
-                            OkHttpClient client = new OkHttpClient(clientBuilder);
+                            clientBuilder.connectTimeout(1L, TimeUnit.MINUTES);
+                            clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+                            clientBuilder.writeTimeout(1L, TimeUnit.MINUTES);
+                            OkHttpClient client = clientBuilder.build();
                             Request.Builder rqBuilder = new Request.Builder();
-                            rqBuilder.c(url);
+                            rqBuilder.url(url);
                             rqBuilder.method("POST", requestBody);
-                            Request request = new Request(rqBuilder);
+                            Request request = rqBuilder.build();
                             // The loader is shown first, and the request then runs on a new thread
                             // instead of the UI thread.
                             LoaderDialog.getInstance().showLoading(ReviewOrderActivity.this);

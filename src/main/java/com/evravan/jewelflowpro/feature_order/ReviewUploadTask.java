@@ -12,7 +12,6 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.connection.RealCall;
 
 /**
  * Sends the review screen's upload request. On ack "1" it places the order on the UI thread.
@@ -31,16 +30,16 @@ public final class ReviewUploadTask implements Runnable{
     @Override
     public void run() {
         // OkHttp calls back on a worker thread, so placeOrder is posted with runOnUiThread.
-        new RealCall(client,request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
                                            @Override
                                            public void onResponse(Call call, Response response) {
                                                // The loader is dismissed on every response before
                                                // the outcome is checked. onFailure also dismisses
                                                // it.
                                                LoaderDialog.getInstance().dismiss(activity);
-                                               if (response.p) {
+                                               if (response.isSuccessful()) {
                                                    try {
-                                                       String responseString = response.g.o();
+                                                       String responseString = response.body().string();
                                                        Gson gson = new Gson();
 
                                                        // Gson returns null for an empty body, which the

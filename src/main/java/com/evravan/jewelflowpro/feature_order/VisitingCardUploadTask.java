@@ -13,7 +13,6 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.connection.RealCall;
 
 /**
  * Sends the visiting-card upload request. On ack "1" it stores the returned card names, then
@@ -36,7 +35,7 @@ public final class VisitingCardUploadTask implements Runnable{
     public void run() {
         // enqueue returns at once, and OkHttp calls back on a worker thread, which is why activity
         // work is posted with runOnUiThread.
-        new RealCall(client,request).enqueue(new UploadCallback(this));
+        client.newCall(request).enqueue(new UploadCallback(this));
     }
 
     public final class UploadCallback implements Callback {
@@ -80,9 +79,9 @@ public final class VisitingCardUploadTask implements Runnable{
         public void onResponse(Call call, Response response) {
             // The loader is dismissed on every response, before success is checked.
             LoaderDialog.getInstance().dismiss(task.activity);
-            if (response.p) {
+            if (response.isSuccessful()) {
                 try {
-                    String responseString = response.g.o();
+                    String responseString = response.body().string();
                     Gson gson = new Gson();
 
                     // Gson returns null for an empty body, which the null check below handles.
