@@ -33,7 +33,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import remote.ApiConfig;
+import api.ApiConfig;
 
 import network.ApiClient;
 

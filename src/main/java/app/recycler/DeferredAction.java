@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Runs one of two row actions chosen by kind. Kind 0 is for a label row, and any other value is
  * for a named wishlist row.
  */
-public final class DeferredAction implements Rd.a_2 {
+public final class DeferredAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final RecyclerView.ViewHolder holder;
     public final RecyclerView.Adapter adapter;
@@ -34,7 +34,7 @@ public final class DeferredAction implements Rd.a_2 {
                 LabelSelectionAdapter.LabelViewHolder labelViewHolder = (LabelSelectionAdapter.LabelViewHolder) holder;
                 AdapterAction action = new AdapterAction(labelSelectionAdapter, 7);
                 ViewUtils.viewClickListener(labelViewHolder, action);
-                return Dd.n_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 LanlaNexAdapter lanlaNexAdapter = (LanlaNexAdapter) adapter;
                 LanlaNexAdapter.LanlaNexViewHolder lanlaNexViewHolder = (LanlaNexAdapter.LanlaNexViewHolder) holder;
@@ -44,9 +44,9 @@ public final class DeferredAction implements Rd.a_2 {
                 if (bindingAdapterPosition != -1) {
                     Object wishlist = lanlaNexAdapter.getWishlists().get(bindingAdapterPosition);
                     lanlaNexAdapter.getEditListener().invoke(wishlist);
-                    return Dd.n_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
-                return Dd.n_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

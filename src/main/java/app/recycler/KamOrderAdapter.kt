@@ -21,7 +21,6 @@ import app.handlers.MultiOrderItemHandler
 import app.actions2.ActionDispatcher
 import app.util3.DrawableFactory
 import ui.binding.StoryBinding
-import imaging.ParamsBuilder
 
 class KamOrderAdapter(
 	private val orders: ArrayList<KamOrderItem>,
@@ -145,7 +144,7 @@ class KamOrderAdapter(
 			// until it arrives.
 			Glide.with(binding.progressBar.context)
 				.load(images.values.first().url)
-				.apply((ParamsBuilder.build(R.drawable.loading_state) as RequestOptions).placeholder(R.drawable.loading_state))
+				.apply(RequestOptions.errorOf(R.drawable.loading_state).placeholder(R.drawable.loading_state))
 				.into(binding.thumbnail)
 		} else {
 			binding.root.visibility = View.GONE

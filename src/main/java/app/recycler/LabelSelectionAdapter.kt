@@ -15,10 +15,10 @@ import views.setClickAction
  * so a copy of an item with the same id still shows as checked.
  */
 class LabelSelectionAdapter(
-	private val items: ArrayList<NamedItem>,
+	val items: ArrayList<NamedItem>,
 	private val selectedItems: ArrayList<NamedItem>,
 	private val checkable: Boolean,
-	private val onItemClick: (NamedItem) -> Unit = { _ -> }
+	val onItemClick: (NamedItem) -> Unit = { _ -> }
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	
 	override fun getItemCount(): Int = items.size

@@ -3,10 +3,10 @@ package app.order.form
 import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
-import app.company.CompanyInfo
+import app.config2.ThemeConfig
 import theme.ThemeColors
 import app.util3.AppSession
-import app.util3.SessionPrefs
+import app.util3.SessionManager
 import network.ApiClient
 
 class BehalfClientSelectedListener(val kamOrderFragment: KamOrderFragment) : AdapterView.OnItemSelectedListener {
@@ -27,9 +27,9 @@ class BehalfClientSelectedListener(val kamOrderFragment: KamOrderFragment) : Ada
       val behalfClientId: String? = kamOrderFragment.behalfClientId
       val str: String = kamOrderFragment.apiConfig.baseUrl + "online_api/v3/" + AppSession.getInstance().settings["append_kam_path_folder"].toString() + "/get_behalf_users_details"
       val params = HashMap<String, String?>()
-      params.put("user_id", SessionPrefs.readStringState("user_id"))
+      params.put("user_id", SessionManager.getSetting("user_id"))
       params.put("behalf_client_id", behalfClientId)
-      params.put("company_code", CompanyInfo.getCompanyCode())
+      params.put("company_code", ThemeConfig.getBrandToken())
       ApiClient.postTimed(kamOrderFragment.requireActivity(), str, params, false, "KamDetailsFragment", "Kam/get_behalf_users_details", BehalfUsersCallback(kamOrderFragment))
     }
   }

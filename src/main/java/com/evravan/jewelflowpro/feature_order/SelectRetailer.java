@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_order;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.base.BaseActivity;
 import app.cart.RetailerAdapter;
@@ -71,7 +71,7 @@ public class SelectRetailer extends BaseActivity {
                     // The search field is looked up by the support library's own id, and the light
                     // font is applied only if it was found.
                     EditText editText = ((SearchView) binding.extras).findViewById(R.id.search_src_text);
-                    Typeface lightTypeface = FontLoader.load(this, R.font.roboto_light);
+                    Typeface lightTypeface = ResourcesCompat.getFont(this, R.font.roboto_light);
                     if(editText != null) editText.setTypeface(lightTypeface);
 
                     ((SearchView) binding.extras).setOnQueryTextListener(new SearchQueryListener(SelectRetailer.this));
