@@ -8,7 +8,7 @@ import androidx.fragment.app.k;
 
 import java.util.HashMap;
 
-import device.NetworkChecker;
+import prefs.NetworkChecker;
 
 import network.ApiClient;
 

@@ -1,6 +1,6 @@
 package cart2;
 
-import layouts.LayoutTweaks;
+import layout.LayoutUtils;
 
 import app.diamond.ui.GlideRequestManager;
 import app.diamond.ui.StepperInputFilter;
@@ -33,9 +33,8 @@ import app.ui.dialogs.QuantityInputSheet;
 
 import dialogs.RemarksDialogFragment;
 
-import common.UrlBuilder;
+import urls.UrlBuilder;
 
-import builders.ViewSupport;
 
 import network.ApiClient;
 
@@ -50,7 +49,7 @@ import app.util3.AppSession;
 import core.AppUtils;
 import app.util3.DrawableFactory;
 import app.util3.SessionManager;
-import core.ViewUtils;
+import app.util3.ViewUtils;
 
 import com.bumptech.glide.Glide;
 import com.evravan.jewelflowpro.R;
@@ -531,10 +530,10 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 layoutParams.width = ViewUtils.dpToPixels(CartAdapter.this.context, Float.parseFloat(AppUtils.toDecimalString(AppSession.getInstance().settings.get("image_width_in_cart_for_ipad"))));
                 layoutParams.weight = 0.0f;
                 leftSection.setLayoutParams(layoutParams);
-                LayoutTweaks.applyWeight(mainContainer, 100.0f);
-                LayoutTweaks.applyOffsets(this.attributesGrid, 0, 200);
+                LayoutUtils.setWeight(mainContainer, 100.0f);
+                LayoutUtils.setMargins(this.attributesGrid, 0, 200);
             }
-            this.removeIcon = (ImageView) ViewSupport.colorAndFind("cart_cell_bg_color", (LinearLayout) itemView.findViewById(R.id.hly_top_action_bar), itemView, R.id.img_delete_product);
+            this.removeIcon = (ImageView) UrlBuilder.styleAndFind("cart_cell_bg_color", (LinearLayout) itemView.findViewById(R.id.hly_top_action_bar), itemView, R.id.img_delete_product);
             this.removeIcon.setColorFilter(ThemeColors.getColor("cart_cell_fg_color"));
             this.removeIcon.setOnClickListener(this);
             this.attributesContainer = (LinearLayout) itemView.findViewById(R.id.ly_attr_container);

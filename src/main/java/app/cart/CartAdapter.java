@@ -748,7 +748,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 layoutParams.weight = 0;
                 imageContainer.setLayoutParams(layoutParams);
 
-                LayoutUtils.setWidth(checkboxLayout, 100f);
+                LayoutUtils.setWeight(checkboxLayout, 100f);
                 LayoutUtils.setMargins(attributeGrid, 0, 200);
 
 

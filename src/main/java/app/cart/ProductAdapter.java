@@ -2,10 +2,10 @@ package app.cart;
 
 import app.config.RemoteConfigHelper;
 import app.diamond.ui.GlideRequestManager;
-import app.imaging.ParamsBuilder;
+import params.ParamsBuilder;
 import app.text.StringConcat;
 import theme.ThemeColors;
-import app.ui.LayoutHelper;
+import urls.UrlBuilder;
 import app.util3.AppSession;
 import app.util3.ViewUtils;
 
@@ -66,7 +66,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutHelper.inflate(viewGroup, R.layout.product_list_item, viewGroup, false);
+        View view = UrlBuilder.inflate(viewGroup, R.layout.product_list_item, viewGroup, false);
         ProductViewHolder holder = new ProductViewHolder(view);
         holder.image = (ImageView) view.findViewById(R.id.product_image);
         holder.statusText = (TextView) view.findViewById(R.id.status_text);

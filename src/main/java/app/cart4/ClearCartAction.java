@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.config2.ThemeConfig;
 import app.ui.dialogs.AlertDialogBuilder;
-import app.util3.Preferences;
+import app.util3.SessionManager;
 import format.Formatter;
 import network.ApiClient;
 import url.UrlBuilder;
@@ -25,7 +25,7 @@ public final class ClearCartAction implements AlertDialogBuilder.ButtonListener 
     public final void onConfirm() {
         CartShortlistFragment fragment = this.fragment;
         String table = fragment.cartTable;
-        String userId = Preferences.Reader.getString(Preferences.instance, "user_id");
+        String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
         StringBuilder builder = new StringBuilder().append(fragment.apiClient.baseUrl);
         // The endpoint path is appended to the API base URL already held in builder.
         String finalUrl = UrlBuilder.buildUrl(fragment.apiClient, builder, "online_api/v3/Cart/ClearCart");

@@ -46,27 +46,25 @@ import java.util.Iterator;
 
 import app.callbacks.ActionCallback;
 import app.callbacks.NoArgCallback;
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.config.RemoteConfigHelper;
-import app.config.TextConcat;
 import app.config2.ThemeConfig;
 import app.dispatch2.DispatchListener;
-import app.layout.LayoutWeights;
+import layout.LayoutUtils;
 import app.listeners.LoadListener;
 import app.menu.MenuOption;
 import app.menu.dialog.MenuBottomSheet;
 import com.evravan.jewelflowpro.common.models.CartItem;
-import app.network.ApiConfig;
-import app.network.NetworkChecker;
+import api.ApiConfig;
+import prefs.NetworkChecker;
 import app.params.ParamsBuilder;
 import app.presenter.ButtonSelector;
-import app.settings.JewelPosSettings;
 import app.strings.StringUtils;
-import app.text.Formatter;
+import format.Formatter;
 import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;
-import app.ui.style.ShareIconStyle;
+import app.share.ShareIconStyle;
 import app.util.UrlBuilder;
 import app.util3.AppSession;
 import app.util3.AppUtils;
@@ -75,7 +73,6 @@ import app.util3.SessionManager;
 import app.util3.ViewUtils;
 import cart.ui2.CartItemAdapter;
 import dialogs.CartTotalDialog;
-import net.rentarex.RequestMaps;
 import network.ApiClient;
 import ui.binding.CartShortlistBinding;
 
@@ -370,7 +367,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                 // The shared ViewUtils instance is created on first use and checked before its
                 // static helpers run. The same guard repeats throughout this class.
                 if (ViewUtils.instance == null) ViewUtils.instance = new ViewUtils();
-                NullChecks.checkNotNull(ViewUtils.instance);
+                Intrinsics.checkNotNull(ViewUtils.instance);
                 if (ViewUtils.isTabletCheck(getActivity())) {
                     sessionParams.rightMargin = dpToPx(8);
                 } else {
@@ -387,7 +384,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                 // density.
                 shape.setStroke(2, borderColor);
                 if (ViewUtils.instance == null) ViewUtils.instance = new ViewUtils();
-                NullChecks.checkNotNull(ViewUtils.instance);
+                Intrinsics.checkNotNull(ViewUtils.instance);
                 shape.setCornerRadius(ViewUtils.dimenToPixels(getActivity(), 4));
 
                 sessionBtn.setBackground(shape);
@@ -446,7 +443,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                         // label gives "Create ".
                         String label = AppSession.getInstance().appConfig.containsKey("my_catalogue_label_singular")
                                 ? AppSession.getInstance().appConfig.get("my_catalogue_label_singular") : "My Catalogues";
-                        options.add(new MenuOption("create_catalogue", 0, R.drawable.ic_notebook, TextConcat.join("Create ", label)));
+                        options.add(new MenuOption("create_catalogue", 0, R.drawable.ic_notebook, UrlBuilder.join("Create ", label)));
                     }
                     boolean allowLinks = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "allow_quick_links").equals("1");
                     if (allowLinks)
@@ -466,7 +463,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                         ? AppSession.getInstance().appConfig.get("shortlist_label") : "Shortlist";
                 if (shortlistVisible) {
                     if ("temp_cart".equalsIgnoreCase(tempMode))
-                        options.add(new MenuOption("trans_to_short", TextConcat.join("Transfer all from cart to ", shortlistLabel)));
+                        options.add(new MenuOption("trans_to_short", UrlBuilder.join("Transfer all from cart to ", shortlistLabel)));
                     else if ("temp_wishlist".equalsIgnoreCase(tempMode))
                         options.add(new MenuOption("trans_to_cart", Formatter.concat("Transfer all from ", shortlistLabel, " to cart")));
                 }
@@ -541,7 +538,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
         if (ViewUtils.instance == null) {
             ViewUtils.instance = new ViewUtils();
         }
-        NullChecks.checkNotNull(ViewUtils.instance);
+        Intrinsics.checkNotNull(ViewUtils.instance);
         // The detail pane is shown only on tablets. The fetch listener adds a detail fragment only
         // on tablets too.
         if (ViewUtils.isTabletCheck(cartActivity)) {
@@ -678,12 +675,12 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                     HashMap<String, String> hashMap = new HashMap<>();
                     ParamsBuilder.putUserAndCompany(SessionManager.configStore, "user_id", hashMap, "user_id", "company_code");
                     FragmentActivity context3 = getActivity();
-                    NullChecks.checkParameterNotNull(context3, "context");
-                    JewelPosSettings posSettings = new JewelPosSettings(context3);
+                    Intrinsics.checkNotNullParameter(context3, "context");
+                    NetworkChecker posSettings = new NetworkChecker(context3);
                     if (posSettings.isEnabled()) {
                         FragmentActivity context4 = getActivity();
-                        NullChecks.checkParameterNotNull(context4, "context");
-                        hashMap.put("sb_jewelpos_mode", new JewelPosSettings(context4).getMode());
+                        Intrinsics.checkNotNullParameter(context4, "context");
+                        hashMap.put("sb_jewelpos_mode", new NetworkChecker(context4).getMode());
                     }
                     ApiClient.postTimed(getActivity(), url, hashMap, true, "Cart", "Finalize/check_availability", new OrderSubmitListener(CartShortlistFragment.this));
                     return;
@@ -723,21 +720,21 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
         if (ViewUtils.instance == null) {
             ViewUtils.instance = new ViewUtils();
         }
-        NullChecks.checkNotNull(ViewUtils.instance);
+        Intrinsics.checkNotNull(ViewUtils.instance);
         // On tablets the totals area is given weight 3 and each label 0.3.
         if (ViewUtils.isTabletCheck(requireContext())) {
-            LayoutWeights.setWeight(binding.totalsLayout, 3.0f);
-            LayoutWeights.setWeight(binding.grossWeightLabel, 0.3f);
-            LayoutWeights.setWeight(binding.materialWeightLabel, 0.3f);
-            LayoutWeights.setWeight(binding.summaryLabel, 0.3f);
-            LayoutWeights.setWeight(binding.quantityLabel, 0.3f);
-            LayoutWeights.setWeight(binding.fineWeightLabel, 0.3f);
-            LayoutWeights.setWeight(binding.labourLabel, 0.3f);
-            LayoutWeights.setWeight(binding.remarksLabel, 0.3f);
-            LayoutWeights.setWeight(binding.wastageLabel, 0.3f);
-            LayoutWeights.setWeight(binding.netWeightLabel, 0.3f);
-            LayoutWeights.setWeight(binding.summaryCaptionLabel, 0.3f);
-            LayoutWeights.setWeight(binding.tagLabel, 0.3f);
+            LayoutUtils.setWeight(binding.totalsLayout, 3.0f);
+            LayoutUtils.setWeight(binding.grossWeightLabel, 0.3f);
+            LayoutUtils.setWeight(binding.materialWeightLabel, 0.3f);
+            LayoutUtils.setWeight(binding.summaryLabel, 0.3f);
+            LayoutUtils.setWeight(binding.quantityLabel, 0.3f);
+            LayoutUtils.setWeight(binding.fineWeightLabel, 0.3f);
+            LayoutUtils.setWeight(binding.labourLabel, 0.3f);
+            LayoutUtils.setWeight(binding.remarksLabel, 0.3f);
+            LayoutUtils.setWeight(binding.wastageLabel, 0.3f);
+            LayoutUtils.setWeight(binding.netWeightLabel, 0.3f);
+            LayoutUtils.setWeight(binding.summaryCaptionLabel, 0.3f);
+            LayoutUtils.setWeight(binding.tagLabel, 0.3f);
         }
     }
 
@@ -798,7 +795,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final void reload() {
+    public final void run2() {
         String type = AppSession.getInstance().appConfig.get("cart_group_based_on");
         if (selectedIndex >= 0 && groups != null && groups.size() > selectedIndex) {
             type = groups.get(selectedIndex).shortCode;
@@ -947,7 +944,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                         if (ViewUtils.instance == null) {
                             ViewUtils.instance = new ViewUtils();
                         }
-                        NullChecks.checkNotNull(ViewUtils.instance);
+                        Intrinsics.checkNotNull(ViewUtils.instance);
                         if (ViewUtils.isTabletCheck(fragment.cartActivity)) {
                             // On tablets the first item is auto-selected and opened in the detail
                             // pane. Its labourType is stored in selectedGroup, so the next refresh
@@ -1026,7 +1023,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
             public final FetchCartListener parent;
             public SelectionRefreshCallback(FetchCartListener parent) { this.parent = parent; }
             @Override
-            public final void onSelectionRefresh(){ this.parent.fragment.reload(); }
+            public final void onSelectionRefresh(){ this.parent.fragment.run2(); }
         }
     }
 
@@ -1085,12 +1082,12 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            NullChecks.checkNotNull(ViewUtils.instance);
+            Intrinsics.checkNotNull(ViewUtils.instance);
             int top = ViewUtils.dimenToPixels(fragment.getActivity(), 8);
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            NullChecks.checkNotNull(ViewUtils.instance);
+            Intrinsics.checkNotNull(ViewUtils.instance);
             bottomBar.setPadding(
                     0, top, 0,
                     ViewUtils.dimenToPixels(fragment.getActivity(), 8)
@@ -1103,7 +1100,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
         if (ViewUtils.instance == null) {
             ViewUtils.instance = new ViewUtils();
         }
-        NullChecks.checkNotNull(ViewUtils.instance);
+        Intrinsics.checkNotNull(ViewUtils.instance);
         if (ViewUtils.isTabletCheck(fragment.cartActivity)) {
             fragment.binding.detailContainer.setVisibility(View.VISIBLE);
         } else {
@@ -1191,11 +1188,11 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
         hashMap.put("company_code", ThemeConfig.getBrandToken());
 
         FragmentActivity context1 = fragment.getActivity();
-        NullChecks.checkParameterNotNull(context1, "context");
-        if (new JewelPosSettings(context1).isEnabled()) {
+        Intrinsics.checkNotNullParameter(context1, "context");
+        if (new NetworkChecker(context1).isEnabled()) {
             FragmentActivity context2 = fragment.getActivity();
-            NullChecks.checkParameterNotNull(context2, "context");
-            hashMap.put("sb_jewelpos_mode", new JewelPosSettings(context2).getMode());
+            Intrinsics.checkNotNullParameter(context2, "context");
+            hashMap.put("sb_jewelpos_mode", new NetworkChecker(context2).getMode());
         }
         ApiClient.postWithLoading(fragment.getActivity(), url, hashMap, 1, true, "Style1CartShortListFragment", "Finalize", new ShowMessageListener(fragment));
     }
@@ -1272,7 +1269,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
      */
     public static void transferAllProducts(CartShortlistFragment fragment, String tableFrom, String tableTo) {
         String url = UrlBuilder.buildUrl(fragment.apiClient, new StringBuilder().append(fragment.apiClient.baseUrl), "online_api/v3/Cart/TransferAllProducts");
-        HashMap<String, String> hashMap = RequestMaps.mapOf("table_from", tableFrom, "table_to", tableTo);
+        HashMap<String, String> hashMap = UrlBuilder.mapOf("table_from", tableFrom, "table_to", tableTo);
         hashMap.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         hashMap.put("company_code", ThemeConfig.getBrandToken());
 

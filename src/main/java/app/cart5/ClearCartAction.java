@@ -7,7 +7,7 @@ import app.ui.dialogs.AlertDialogBuilder;
 import maps.Formatter;
 import network.ApiClient;
 import app.util3.SessionManager;
-import text.TextFormatter;
+import urls.UrlBuilder;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public final class ClearCartAction implements AlertDialogBuilder.ButtonListener 
         String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
 
         StringBuilder urlBuilder = new StringBuilder().append(fragment.apiClient.baseUrl);
-        String clearCartUrl = TextFormatter.buildUrl(fragment.apiClient, urlBuilder, "online_api/v3/Cart/ClearCart");
+        String clearCartUrl = UrlBuilder.buildUrl(fragment.apiClient, urlBuilder, "online_api/v3/Cart/ClearCart");
         HashMap<String, String> cartParams = Formatter.newMap("table", tableName);
         cartParams.put("company_code", ThemeConfig.getBrandToken());
         cartParams.put("user_id", userId);

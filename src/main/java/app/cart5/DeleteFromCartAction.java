@@ -14,7 +14,7 @@ import network.ApiClient;
 import params.ParamsBuilder;
 import app.util3.SessionCartStore;
 import app.util3.SessionManager;
-import text.TextFormatter;
+import urls.UrlBuilder;
 
 /**
  * On confirm, deletes the item at the captured position from the fragment's table.
@@ -40,7 +40,7 @@ public final class DeleteFromCartAction implements AlertDialogBuilder.ButtonList
         ApiClient.RequestCallback callback = new DeleteCallback();
         CartGroupFragment fragment = this.fragment;
         StringBuilder endpointBuilder = new StringBuilder().append(fragment.apiConfig.baseUrl);
-        String endpoint = TextFormatter.buildUrl(fragment.apiConfig, endpointBuilder, "online_api/v3/Cart/DeleteFromCart");
+        String endpoint = UrlBuilder.buildUrl(fragment.apiConfig, endpointBuilder, "online_api/v3/Cart/DeleteFromCart");
         HashMap<String, String> params = new HashMap<>();
         // The table and grouping type come from the fragment as they are when confirm is pressed.
         params.put("table", fragment.table);

@@ -6,7 +6,7 @@ import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import app.ui.dialogs.ToastHelper;
-import text.TextFormatter;
+import urls.UrlBuilder;
 
 public final class FieldValidationClickListener implements View.OnClickListener {
     public final MaterialEditText field;
@@ -24,7 +24,7 @@ public final class FieldValidationClickListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         MaterialEditText est = this.field;
-        boolean isEmpty = TextFormatter.isEmpty(est);
+        boolean isEmpty = UrlBuilder.isEmpty(est);
         CartShortlistFragment fragment = this.fragment;
         if (isEmpty) {
             String errorMsg = fragment.getString(R.string.missing_survey);

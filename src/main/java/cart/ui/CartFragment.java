@@ -39,7 +39,7 @@ import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppSession;
 import app.util3.ErrorDialog;
-import app.util3.NumberUtils;
+import app.util3.AppUtils;
 import app.util3.SessionManager;
 import app.util3.ViewUtils;
 
@@ -63,15 +63,13 @@ import java.util.HashMap;
 
 import theme.ThemeColors;
 import net.rentarex.UrlBuilder;
-import maps.MapUtils;
 import network.ApiClient;
 import compat.ColorResolver;
 import format.Formatter;
 import runtime.Intrinsics;
-import textutil.StringUtils;
+import kotlin.text.StringsKt;
 import api.ApiConfig;
-import api.ConnectionDetector;
-import pos.NetworkChecker;
+import prefs.NetworkChecker;
 
 public class CartFragment extends Fragment implements ActionCallback {
     public Button finalizeButton;
@@ -102,7 +100,7 @@ public class CartFragment extends Fragment implements ActionCallback {
         String tempTable2 = "temp_cart";
         fetchCartList(tempTable2, useridxx);
         String useridxxx = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
-        HashMap<String, String> params = MapUtils.paramsOf("table", "temp_cart", "user_id", useridxxx);
+        HashMap<String, String> params = UrlBuilder.paramsOf("table", "temp_cart", "user_id", useridxxx);
         String COMPANY_CODE = ThemeConfig.getBrandToken();
         params.put("company_code", COMPANY_CODE);
         String urlx = UrlBuilder.buildUrl(apiClient, new StringBuilder().append(apiClient.baseUrl), "online_api/v3/Cart/CartCount");
@@ -242,7 +240,7 @@ public class CartFragment extends Fragment implements ActionCallback {
 
         // VIEW SHRTLIST
 
-        if (AppSession.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") || (StringUtils.equalsIgnoreCase(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equalsIgnoreCase(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
+        if (AppSession.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") || (StringsKt.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringsKt.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
             ImageButton btnclear = createActionButton(R.drawable.ic_delete_cart, () -> {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                 dialog.setTitle(getString(R.string.title_confirm_delete));
@@ -299,7 +297,7 @@ public class CartFragment extends Fragment implements ActionCallback {
                     MenuItem transferToQuotation = menu.findItem(R.id.transfertoquotation);
                     // This branch runs only when the shortlist and named-wishlist pair is not both
                     // "Yes". Here the expression is therefore always true and the item is shown.
-                    transferToQuotation.setVisible(!(StringUtils.equalsIgnoreCase(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equalsIgnoreCase(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)));
+                    transferToQuotation.setVisible(!(StringsKt.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringsKt.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)));
 
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -564,7 +562,7 @@ public class CartFragment extends Fragment implements ActionCallback {
     public void onResume() {
         super.onResume();
         boolean isConnected;
-        ConnectionDetector connectionDetector = new ConnectionDetector(getActivity());
+        NetworkChecker connectionDetector = new NetworkChecker(getActivity());
         // Only the result of the second call decides between reloading and showing the offline
         // dialog.
         connectionDetector.isOnline();
@@ -612,7 +610,7 @@ public class CartFragment extends Fragment implements ActionCallback {
      */
     public void fetchCartList(final String table, String useridx) {
 
-        HashMap<String, String> params = MapUtils.paramsOf("table", table, "user_id", useridx);
+        HashMap<String, String> params = UrlBuilder.paramsOf("table", table, "user_id", useridx);
         NetworkChecker networkChecker = new NetworkChecker(getContext());
         if (networkChecker.isJewelposEnabled()) {
             NetworkChecker networkChecker2 = new NetworkChecker(getContext());
@@ -756,7 +754,7 @@ public class CartFragment extends Fragment implements ActionCallback {
     boolean meetsMinimumQuantity() {
         return !AppSession.getInstance().settings.get("enable_minimum_cart_quantity").equalsIgnoreCase("Yes")
                 || Double.parseDouble(AppSession.getInstance().cartWeight)
-                >= Double.parseDouble(NumberUtils.toDecimalString(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "minimum_cart_quantity")));
+                >= Double.parseDouble(AppUtils.toDecimalString(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "minimum_cart_quantity")));
     }
 
     /**

@@ -18,7 +18,7 @@ import network.ApiClient;
 
 import net.rentarex.UrlBuilder;
 
-import forms.ParamsBuilder;
+import params.ParamsBuilder;
 
 public final class SubmitLeadClickListener implements View.OnClickListener {
 

@@ -24,14 +24,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.util3.AppSession;
-import helpers.AppUtils;
+import app.util3.AppUtils;
 import app.util3.DrawableFactory;
 import app.util3.SessionManager;
-import helpers.ViewUtils;
-import layouthelpers.LayoutUtils;
+import app.util3.ViewUtils;
+import layout.LayoutUtils;
 import theme.ThemeColors;
-import viewhelpers.UrlBuilder;
-import viewstyle.ViewStyler;
+import urls.UrlBuilder;
 
 /**
  * Shows cart items. While complete is false, one empty cell follows them.
@@ -280,13 +279,13 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 params.weight = 0;
                 {
                     imageCell.setLayoutParams(params);
-                    LayoutUtils.adjustWeight(rl_image_parent, 100f);
-                    LayoutUtils.adjustSpacing(attributesGrid, 0, 200);
+                    LayoutUtils.setWeight(rl_image_parent, 100f);
+                    LayoutUtils.setMargins(attributesGrid, 0, 200);
                 }
             }
             this.imageRow = (LinearLayout)row.findViewById(R.id.ll_row_container);
             this.cellContainer =
-                (LinearLayout)ViewStyler.styleAndFind("cart_cell_bg_color", imageRow, row, R.id.ll_container_view);
+                (LinearLayout)UrlBuilder.styleAndFind("cart_cell_bg_color", imageRow, row, R.id.ll_container_view);
             {
                 // Cart cells hide the favourite icon, the drop-down icon and the caret, so none of
                 // them appear in any item row.

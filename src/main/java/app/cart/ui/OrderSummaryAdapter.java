@@ -25,7 +25,7 @@ import com.evravan.jewelflowpro.feature_order_v3.OrderDetailV3Activity;
 import java.util.ArrayList;
 
 import app.util3.AppSession;
-import helpers.ViewUtils;
+import app.util3.ViewUtils;
 
 /**
  * Lists order summary sections. Tapping a row makes its code the selected one, redraws the list

@@ -15,7 +15,7 @@ import app.fullscreen.RateInfo;
 import app.fullscreen2.SelectionFragment;
 import app.ui.dialogs.QuantityInputSheet;
 import app.util3.AppSession;
-import app.util3.StringUtils;
+import app.util3.AppUtils;
 import theme.ThemeColors;
 import layouts.UrlBuilder;
 import ui.binding.ScreenBinding;
@@ -261,7 +261,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         // If the text does not parse, the exception is logged and item.size keeps
                         // its old value while the header shows the typed text.
-                        String decimalString= StringUtils.toDecimalString(viewHolder.binding.header.getText().toString());
+                        String decimalString= AppUtils.toDecimalString(viewHolder.binding.header.getText().toString());
                         item.size = Integer.parseInt(decimalString);
 
 

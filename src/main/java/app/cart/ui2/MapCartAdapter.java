@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.dialogs.QuantityInputSheet;
 import app.util3.AppSession;
-import app.util3.StringUtils;
+import app.util3.AppUtils;
 import bindings.CartTotals;
 import theme.ThemeColors;
 import layouts.UrlBuilder;
@@ -206,7 +206,7 @@ public final class MapCartAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // keep the old count while the view shows the typed text. The next bind shows
                     // the map value again.
                     try {
-                        String decimalString = StringUtils.toDecimalString(((TextView) viewHolder.binding.quantityView).getText().toString());
+                        String decimalString = AppUtils.toDecimalString(((TextView) viewHolder.binding.quantityView).getText().toString());
                         // Only a count that parsed reaches the map.
                         quantityHolder[0] = Integer.parseInt(decimalString);
                         adapter.quantities.put(key, String.valueOf(quantityHolder[0]));

@@ -24,7 +24,7 @@ public final class CartPageChangeCallback extends ViewPager2.OnPageChangeCallbac
      * it shows the shortlist. Any other page shows the shortlist.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         ProductCartShortlistV2Activity shortlistActivity = activity;
         // The fragment at this index must implement ActionCallback, or the cast throws. A null
         // entry only skips the refresh.
@@ -39,14 +39,14 @@ public final class CartPageChangeCallback extends ViewPager2.OnPageChangeCallbac
                     // refresh runs once however often the page is selected.
                     if (frag != null && ProductCartShortlistV2Activity.pendingCartRefresh) {
                         ProductCartShortlistV2Activity.pendingCartRefresh = false;
-                        frag.refresh();
+                        frag.run2();
                     }
                 } else {
                     shortlistActivity.cartContainer.setVisibility(View.GONE);
                     shortlistActivity.shortlistContainer.setVisibility(View.VISIBLE);
                     if (frag != null && ProductCartShortlistV2Activity.pendingShortlistRefresh) {
                         ProductCartShortlistV2Activity.pendingShortlistRefresh = false;
-                        frag.refresh();
+                        frag.run2();
                     }
                 }
             } else {
@@ -54,7 +54,7 @@ public final class CartPageChangeCallback extends ViewPager2.OnPageChangeCallbac
                 shortlistActivity.shortlistContainer.setVisibility(View.GONE);
                 if (frag != null && ProductCartShortlistV2Activity.pendingCartRefresh) {
                     ProductCartShortlistV2Activity.pendingCartRefresh = false;
-                    frag.refresh();
+                    frag.run2();
                 }
             }
         } else {
@@ -62,7 +62,7 @@ public final class CartPageChangeCallback extends ViewPager2.OnPageChangeCallbac
             shortlistActivity.shortlistContainer.setVisibility(View.VISIBLE);
             if (frag != null && ProductCartShortlistV2Activity.pendingShortlistRefresh) {
                 ProductCartShortlistV2Activity.pendingShortlistRefresh = false;
-                frag.refresh();
+                frag.run2();
             }
         }
     }

@@ -25,7 +25,7 @@ public final class CartTabConfigurator implements TabLayoutMediator.TabConfigura
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         ProductCartShortlistV2Activity shortlistActivity = activity;
         // Set tab title
-        tab.a(shortlistActivity.pagerAdapter.titles.get(position));
+        tab.setText((CharSequence) ((java.util.List<?>) shortlistActivity.pagerAdapter.titles).get(position));
 
         // Let each tab wrap its content
         LinearLayout tabLayout = (LinearLayout) ((LinearLayout) shortlistActivity.tabLayout.getChildAt(0)).getChildAt(position);

@@ -9,18 +9,17 @@ import cart.ui.CartFragment;
 import cart.ui.ShortlistFragment;
 import app.config2.ThemeConfig;
 import app.ui.dialogs.ToastHelper;
-import graphics.AlphaColors;
+import androidx.core.graphics.ColorUtils;
 import guide.GuideFragment;
 import app.cart3.CartPageChangeListener;
 import network.ApiClient;
 import params.ParamsBuilder;
-import product.ProductSource;
+import app.bottombar.BottomBarTab;
 import app.util3.AppSession;
 import app.util3.SessionCartStore;
 import app.util3.SessionManager;
 import text.StringUtils;
 import theme.ThemeColors;
-import transactions.FragmentTransactions;
 import url.UrlBuilder;
 
 import android.content.SharedPreferences;
@@ -30,7 +29,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z;
 import androidx.lifecycle.i_2;
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,7 +43,7 @@ import org.json.JSONObject;
 
 public class ProductCartShortlistV1Activity extends BaseActivity {
     public FragmentManager fragmentManager;
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public GuideFragment guideFragment;
     public CartPagerAdapter pagerAdapter;
     public ApiConfig cartHelper;
@@ -88,9 +86,9 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                         // The object returned for the current page must implement ActionCallback.
                         // Otherwise the cast throws ClassCastException, which the JSONException
                         // handler below does not catch.
-                        z adapter = pagerAdapter;
+                        CartPagerAdapter adapter = pagerAdapter;
                         ViewPager pager = viewPager;
-                        ActionCallback at = ((ActionCallback) adapter.f(pager, pager.getCurrentItem()));
+                        ActionCallback at = ((ActionCallback) adapter.instantiateItem(pager, pager.getCurrentItem()));
                         at.run2();
 
                         // Badges are zeroed only when cartBar exists. The local move below still
@@ -144,12 +142,12 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                 fragmentContainer.setVisibility(View.VISIBLE);
                 fragmentManager = getSupportFragmentManager();
                 guideFragment = new GuideFragment();
-                fragmentTransaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+                fragmentTransaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putString("for_which", "cart");
                 guideFragment.setArguments(bundle);
-                fragmentTransaction.e(R.id.guide_frag_container, guideFragment, null);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.guide_frag_container, guideFragment, null);
+                fragmentTransaction.commit();
             } else {
                 fragmentContainer.setVisibility(View.GONE);
             }
@@ -211,18 +209,18 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
 
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new CartPageChangeListener(this,viewPager));
+        viewPager.addOnPageChangeListener(new CartPageChangeListener(this,viewPager));
 
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         LinearLayout cartBarContainer = findViewById(R.id.cartBottomBar);
-        cartBar = new BottomBar(this, ProductSource.CART, cartBarContainer, false);
+        cartBar = new BottomBar(this, BottomBarTab.ShortCode.CART, cartBarContainer, false);
 
         tabLayout.setSelectedTabIndicatorColor(ThemeColors.getColor("nav_bar_foreground_color"));
         // The first colour is the foreground colour at alpha 0x82, which is 130 of 255, about 51%
         // opaque.
-        tabLayout.p(
-                AlphaColors.withAlpha(ThemeColors.getColor("nav_bar_foreground_color"), 0x82),
+        tabLayout.setTabTextColors(
+                ColorUtils.setAlphaComponent(ThemeColors.getColor("nav_bar_foreground_color"), 0x82),
                 ThemeColors.getColor("nav_bar_foreground_color")
         );
         tabLayout.setupWithViewPager(viewPager);

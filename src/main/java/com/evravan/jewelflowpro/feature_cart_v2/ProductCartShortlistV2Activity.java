@@ -7,11 +7,11 @@ import app.callbacks.ActionCallback;
 import app.cart5.CartShortlistFragment;
 import collections.CollectionUtils;
 import app.ui.dialogs.AlertDialogBuilder;
-import graphics.AlphaColors;
+import androidx.core.graphics.ColorUtils;
 import product.ProductSource;
 import app.util3.AppSession;
 import app.util3.SessionCartStore;
-import strings.StringConcat;
+import urls.UrlBuilder;
 import cart.shortlist.tabs.CartPageChangeCallback;
 import cart.shortlist.tabs.CartTabConfigurator;
 import text.StringUtils;
@@ -98,7 +98,7 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
         tabLayout.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         tabLayout.setSelectedTabIndicatorColor(ThemeColors.getColor("nav_bar_foreground_color"));
         tabLayout.p(
-                AlphaColors.withAlpha(ThemeColors.getColor("nav_bar_foreground_color"), 0x82),
+                ColorUtils.setAlphaComponent(ThemeColors.getColor("nav_bar_foreground_color"), 0x82),
                 ThemeColors.getColor("nav_bar_foreground_color")
         );
 
@@ -155,8 +155,8 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
         pendingCartRefresh = false;
         pendingShortlistRefresh = false;
 
-        new TabLayoutMediator(tabLayout, viewPager, new CartTabConfigurator(this)).a();
-        viewPager.b(new CartPageChangeCallback(this));
+        new TabLayoutMediator(tabLayout, viewPager, new CartTabConfigurator(this)).attach();
+        viewPager.registerOnPageChangeCallback(new CartPageChangeCallback(this));
 
         // The popup appears on every onCreate, including when the activity is recreated, whenever
         // cart_popup_msg is non-null and non-empty.
@@ -180,30 +180,30 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
         for (Map.Entry<?, ?> consignmentEntry : ((Map<?, ?>) SessionCartStore.cartItems).entrySet()) {
             String consignmentKey = (String) consignmentEntry.getKey();
 
-            System.out.println(StringConcat.concat("Master Type: ", consignmentKey));
+            System.out.println(UrlBuilder.concat("Master Type: ", consignmentKey));
             Map<?, ?> cServices = (Map<?, ?>) consignmentEntry.getValue();
 
             for (Map.Entry<?, ?> cserviceEntry : cServices.entrySet()) {
                 String itemIdKey = (String) cserviceEntry.getKey();
                 List<?> serialNumbers = (List<?>) cserviceEntry.getValue();
 
-                System.out.println(StringConcat.concat("  Session ID: ", itemIdKey));
-                System.out.println(StringConcat.concat("  Products: ", CollectionUtils.joinToString(serialNumbers, ", ", null, null, null, 62)));
+                System.out.println(UrlBuilder.concat("  Session ID: ", itemIdKey));
+                System.out.println(UrlBuilder.concat("  Products: ", CollectionUtils.joinToString(serialNumbers, ", ", null, null, null, 62)));
             }
         }
         System.out.println("In Wishlist Products:");
         for (Map.Entry<?, ?> consignmentEntry : ((Map<?, ?>) SessionCartStore.wishlistItems).entrySet()) {
             String consignmentKey = (String) consignmentEntry.getKey();
 
-            System.out.println(StringConcat.concat("Master Type: ", consignmentKey));
+            System.out.println(UrlBuilder.concat("Master Type: ", consignmentKey));
             Map<?, ?> cServices = (Map<?, ?>) consignmentEntry.getValue();
 
             for (Map.Entry<?, ?> cserviceEntry : cServices.entrySet()) {
                 String itemIdKey = (String) cserviceEntry.getKey();
                 List<?> serialNumbers = (List<?>) cserviceEntry.getValue();
 
-                System.out.println(StringConcat.concat("  Session ID: ", itemIdKey));
-                System.out.println(StringConcat.concat("  Products: ", CollectionUtils.joinToString(serialNumbers, ", ", null, null, null, 62)));
+                System.out.println(UrlBuilder.concat("  Session ID: ", itemIdKey));
+                System.out.println(UrlBuilder.concat("  Products: ", CollectionUtils.joinToString(serialNumbers, ", ", null, null, null, 62)));
             }
         }
 

@@ -16,15 +16,15 @@ import carttabs.PageChangeCallback;
 
 import carttabs.TabConfigurator;
 
-import colors.ColorTools;
+import androidx.core.graphics.ColorUtils;
 
 import app.ui.dialogs.AlertDialogBuilder;
 
-import products.ProductSource;
+import app.bottombar.BottomBarTab;
 
 import app.util3.AppSession;
 
-import text.TextUtil;
+import kotlin.text.StringsKt;
 
 import theme.ThemeColors;
 
@@ -71,7 +71,7 @@ public class ProductCartShortlistV3Activity extends BaseActivity {
         if (hasOpenTarget) tabIndex = 0;
         Fragment fragment = (Fragment) pagerAdapter.fragments.get(tabIndex);
         if (fragment != null) {
-            ((ActionCallback) fragment).onAction();
+            ((ActionCallback) fragment).run2();
         }
     }
 
@@ -145,7 +145,7 @@ public class ProductCartShortlistV3Activity extends BaseActivity {
         // Unselected tabs use the foreground color at alpha 130 of 255, about half opacity. The
         // selected tab uses the full color.
         binding.tabLayout.setTabTextColors(
-                ColorTools.withAlpha(ThemeColors.colorOf("nav_bar_foreground_color"), 130),
+                ColorUtils.setAlphaComponent(ThemeColors.colorOf("nav_bar_foreground_color"), 130),
                 ThemeColors.colorOf("nav_bar_foreground_color"));
 
         // ViewPager2 setup
@@ -180,8 +180,8 @@ public class ProductCartShortlistV3Activity extends BaseActivity {
             } else {
                 pagerAdapter.addTab(CartShortlistFragment.newInstance("CART"), getString(R.string.tab_title_cart));
                 // No shortlist tab when named wishlists are enabled
-                if (!TextUtil.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) ||
-                        !TextUtil.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
+                if (!StringsKt.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) ||
+                        !StringsKt.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
                     pagerAdapter.addTab(CartShortlistFragment.newInstance("SHORTLIST"), shortlistLabel);
                 }
                 // A limit of 2 keeps both tabs alive, so switching tabs does not rebuild the
@@ -217,7 +217,7 @@ public class ProductCartShortlistV3Activity extends BaseActivity {
         }
 
         // Setup bottom bar
-        bottomBar = new BottomBar(this, ProductSource.CART, binding.bottomBarLayout, false);
+        bottomBar = new BottomBar(this, BottomBarTab.ShortCode.CART, binding.bottomBarLayout, false);
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import compat.ColorResolver;
-import forms.ParamsBuilder;
+import params.ParamsBuilder;
 import helpers.UrlBuilder;
 import theme.ThemeColors;
 import api.ApiConfig;

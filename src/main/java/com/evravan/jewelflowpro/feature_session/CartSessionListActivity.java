@@ -45,7 +45,7 @@ import network.ApiClient;
 
 import api.ApiConfig;
 
-import checks.NetworkChecker;
+import prefs.NetworkChecker;
 
 import url.UrlBuilder;
 

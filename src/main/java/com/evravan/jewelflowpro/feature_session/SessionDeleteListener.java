@@ -12,7 +12,7 @@ import com.evravan.jewelflowpro.common.models.SessionSummary;
 
 import java.util.HashMap;
 
-import checks.NetworkChecker;
+import prefs.NetworkChecker;
 
 import network.ApiClient;
 
