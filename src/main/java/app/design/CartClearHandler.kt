@@ -23,11 +23,11 @@ class CartClearHandler(
         ViewUtils.setLoading(host, false)
         when (result) {
             is Result.Success -> {
-                // Case-insensitive; every other cartType clears in_cart.
+                // Case-insensitive; every other cartType (the wishlist) clears inWishlist.
                 if (cartType.equals("temp_cart", true)) {
-                    product.in_temp_cart = "0"
+                    product.inCart = "0"
                 } else {
-                    product.in_cart = "0"
+                    product.inWishlist = "0"
                 }
                 host.adapter?.notifyItemChanged(position)
                 // The success payload string becomes the toast text.

@@ -47,11 +47,12 @@ class CartUpdateHandler(
                 // as in the cart ("1").
                 val willBeInCart = if (item == 3) "0" else "1"
     
-                // Case-insensitive match; any other cartType updates in_cart instead.
+                // Case-insensitive match: the cart table sets inCart; any other table (the wishlist) sets
+                // inWishlist.
                 if (cartType.equals("temp_cart", true)) {
-                    product.in_temp_cart = willBeInCart
+                    product.inCart = willBeInCart
                 } else {
-                    product.in_cart = willBeInCart
+                    product.inWishlist = willBeInCart
                 }
     
                 // A null adapter skips the redraw, but the message is still shown.

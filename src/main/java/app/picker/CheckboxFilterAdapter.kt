@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
  * Adapter for a checkbox list of id/name pairs; the checked ids are kept in [selectedNames].
  */
 class CheckboxFilterAdapter(
-    private val selectedNames: ArrayList<String>,
-    private val onSelectionChangedCallback: (ids: List<String>, names: List<String>) -> Unit
+    val selectedNames: ArrayList<String>,
+    private val onSelectionChangedCallback: (position: Int, name: String) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -29,10 +29,10 @@ class CheckboxFilterAdapter(
     private val onSelectionChanged = { sorting: Pair<String, String> ->
     }
 
-    private val sortTextColor = ThemeColors.getColor("sort_fg_color")
-    private val filterCheckboxColor =
+    var sortTextColor = ThemeColors.getColor("sort_fg_color")
+    var filterCheckboxColor =
         ThemeColors.getColor("filter_content_checkbox_color")
-    private val hairlineColor =
+    var hairlineColor =
         ThemeColors.getColor("filter_content_hairline_color")
 
     /**

@@ -150,7 +150,7 @@ class WishlistPopup : BaseSheetFragment() {
         binding.recyclerView.itemAnimator = null
         // The adapter gets a copy of selectedIds, so row toggles change only the adapter's
         // selection until applyItems overwrites it.
-        binding.recyclerView.adapter = CheckboxFilterAdapter(selectedIds.toMutableList()) { position, name ->
+        binding.recyclerView.adapter = CheckboxFilterAdapter(ArrayList(selectedIds)) { position, name ->
             adapter?.let {
                 // A tap toggles membership: present means remove, absent means add. Only the
                 // tapped row is redrawn.

@@ -123,7 +123,7 @@ public final class SessionListAdapter extends RecyclerView.Adapter {
         sessionViewHolder.joinButton.setVisibility(View.GONE);
         sessionViewHolder.completedView.setVisibility(View.GONE);
         // Date text, then a line break, then the session time.
-        sessionViewHolder.dateView.setText(i_2.j("yyyy-MM-dd", "EEE, dd MMM yyyy", this.sessions.get(i).date) + " \n" + this.sessions.get(i).time);
+        sessionViewHolder.dateView.setText(i_2.j("yyyy-MM-dd", "EEE, dd MMM yyyy", this.sessions.get(i).date) + " \n" + this.sessions.get(i).timeSlot);
         sessionViewHolder.presenterView.setText(this.sessions.get(i).status);
 
         boolean hasDetail = true;
@@ -137,7 +137,7 @@ public final class SessionListAdapter extends RecyclerView.Adapter {
                 sessionViewHolder.completedView.setVisibility(View.VISIBLE);
                 sessionViewHolder.completedView.getBackground().setColorFilter(Color.parseColor("#4169E1"), PorterDuff.Mode.SRC_IN);
                 sessionViewHolder.completedView.setTextColor(Color.WHITE);
-                sessionViewHolder.completedView.setText(this.sessions.get(i).completedText);
+                sessionViewHolder.completedView.setText(this.sessions.get(i).status);
             } else if (this.sessions.get(i).status.equalsIgnoreCase("Live")) {
                 sessionViewHolder.statusIcon.setImageResource(R.drawable.ic_feat_tick);
                 sessionViewHolder.liveIcon.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public final class SessionListAdapter extends RecyclerView.Adapter {
             sessionViewHolder.completedView.setVisibility(View.VISIBLE);
             sessionViewHolder.completedView.getBackground().setColorFilter(Color.parseColor("#4169E1"), PorterDuff.Mode.SRC_IN);
             sessionViewHolder.completedView.setTextColor(Color.WHITE);
-            sessionViewHolder.completedView.setText(this.sessions.get(i).completedText);
+            sessionViewHolder.completedView.setText(this.sessions.get(i).status);
         } else if (this.sessions.get(i).status.equalsIgnoreCase("Live")) {
             sessionViewHolder.statusIcon.setImageResource(R.drawable.ic_feat_tick);
             sessionViewHolder.liveIcon.setVisibility(View.GONE);
@@ -175,35 +175,35 @@ public final class SessionListAdapter extends RecyclerView.Adapter {
             sessionViewHolder.cancelButton.setVisibility(View.VISIBLE);
         }
 
-        // In the second mode detail must be non-null. Both detail lines hide when detail is empty,
-        // so extraDetail is shown or hidden by detail, not by its own value.
+        // In the second mode userName must be non-null. Both detail lines hide when it is empty, so
+        // the company line is shown or hidden by the name, not by its own value.
         if (SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "vc_presentor").equalsIgnoreCase("0")) {
             sessionViewHolder.detailTwoView.setVisibility(View.GONE);
             sessionViewHolder.detailOneView.setVisibility(View.GONE);
         } else {
-            if (this.sessions.get(i).detail.equalsIgnoreCase("")) {
+            if (this.sessions.get(i).userName.equalsIgnoreCase("")) {
                 hasDetail = false;
             }
             if (hasDetail) {
                 sessionViewHolder.detailTwoView.setVisibility(View.VISIBLE);
-                sessionViewHolder.detailTwoView.setText(this.sessions.get(i).detail);
+                sessionViewHolder.detailTwoView.setText(this.sessions.get(i).userName);
             } else {
                 sessionViewHolder.detailTwoView.setVisibility(View.GONE);
             }
             if (hasDetail) {
                 sessionViewHolder.detailOneView.setVisibility(View.VISIBLE);
-                sessionViewHolder.detailOneView.setText(this.sessions.get(i).extraDetail);
+                sessionViewHolder.detailOneView.setText(this.sessions.get(i).userCompany);
             } else {
                 sessionViewHolder.detailOneView.setVisibility(View.GONE);
             }
         }
 
-        // timeView shows note and is hidden when note is null or empty.
-        if (this.sessions.get(i).note == null || this.sessions.get(i).note.isEmpty()) {
+        // timeView shows the duration and is hidden when it is null or empty.
+        if (this.sessions.get(i).duration == null || this.sessions.get(i).duration.isEmpty()) {
             sessionViewHolder.timeView.setVisibility(View.GONE);
         } else {
             sessionViewHolder.timeView.setVisibility(View.VISIBLE);
-            sessionViewHolder.timeView.setText(this.sessions.get(i).note);
+            sessionViewHolder.timeView.setText(this.sessions.get(i).duration);
         }
     }
 }
