@@ -2,7 +2,7 @@ package cart;
 
 import android.view.View;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evravan.jewelflowpro.common.models.OrderItem;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
@@ -29,7 +29,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         AppSession.getInstance().getClass();
         CartAdapter cartAdapter = this.adapter;
-        k activity = cartAdapter.activity;
+        FragmentActivity activity = cartAdapter.activity;
         String object_code = this.orderItem.objectCode;
         String sr_no = this.orderItem.srNo;
         ArrayList<OrderItem.CartItem> array_cart_details = this.orderItem.cartDetails;

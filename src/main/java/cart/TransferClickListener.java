@@ -4,7 +4,7 @@ import Sd.l_2;
 
 import android.view.View;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public final class TransferClickListener
         params.put("company_code", brandToken);
         String sessionId = app.util3.AppSession.getInstance().sessionId;
         params.put("session_id", sessionId);
-        k activity = adp.activity;
+        FragmentActivity activity = adp.activity;
         l_2.f(activity, "context");
         NetworkChecker networkChecker = new NetworkChecker(activity);
         boolean networkAvailable = networkChecker.isAvailable();
