@@ -13,9 +13,9 @@ import theme.ThemeColors;
 public final class CallUsClickListener implements View.OnClickListener {
 
     private final AddLead activity;
-    private final androidx.appcompat.app.b_2 dialog;
+    private final androidx.appcompat.app.AlertDialog dialog;
 
-    public CallUsClickListener(AddLead activity, androidx.appcompat.app.b_2 dialog) {
+    public CallUsClickListener(AddLead activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

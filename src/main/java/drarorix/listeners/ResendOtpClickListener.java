@@ -7,9 +7,9 @@ import com.evravan.jewelflowpro.drarorix.AddLead;
 public final class ResendOtpClickListener implements View.OnClickListener {
 
     private final AddLead activity;
-    private final androidx.appcompat.app.b_2 dialog;
+    private final androidx.appcompat.app.AlertDialog dialog;
 
-    public ResendOtpClickListener(AddLead activity, androidx.appcompat.app.b_2 dialog) {
+    public ResendOtpClickListener(AddLead activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
 
