@@ -1,7 +1,6 @@
 package app.cart;
 
 import app.config.RemoteConfigHelper;
-import app.diamond.ui.GlideRequestManager;
 import params.ParamsBuilder;
 import app.text.StringConcat;
 import theme.ThemeColors;
@@ -34,7 +33,8 @@ import com.evravan.jewelflowpro.common.models.OrderItem;
 
 import java.util.ArrayList;
 
-import o3.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Rows, checkboxes and the material table are built in code on every bind, because each item has
@@ -115,12 +115,12 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         // A null entry gets only the cleared rows and the white image background.
         if (order != null) {
             Activity activity = this.activity;
-            ((GlideRequestManager) com.bumptech.glide.c_2.d(activity.getApplicationContext()))
-                    .loadString(AppSession.getInstance().imageBaseUrl + order.imagePath)
-                    .S(
-                            ((g_2) ParamsBuilder.placeholder(R.drawable.no_image))
-                                    .i(R.drawable.no_image)
-                    ).J(holder.image);
+            Glide.with(activity.getApplicationContext())
+                    .load(AppSession.getInstance().imageBaseUrl + order.imagePath)
+                    .apply(
+                            ((RequestOptions) ParamsBuilder.placeholder(R.drawable.no_image))
+                                    .error(R.drawable.no_image)
+                    ).into(holder.image);
 
             LinearLayout linearLayout2 = holder.checkboxLayout;
             // Checkboxes from a recycled item are dropped for the same reason.

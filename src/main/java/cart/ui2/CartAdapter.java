@@ -1,6 +1,6 @@
 package cart.ui2;
 
-import ae.l_2;
+import kotlin.text.StringsKt;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff.Mode;
@@ -373,11 +373,11 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .get("enable_shortlist")
                     .equalsIgnoreCase("No")
                     || (
-                    l_2.T(
+                    StringsKt.equals(
                         AppSession.getInstance()
                             .settings
                             .get("enable_shortlist"), "Yes", true)
-                        && l_2.T(
+                        && StringsKt.equals(
                         AppSession.getInstance()
                             .settings
                             .get("show_named_wishlist_app")
@@ -406,11 +406,11 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (AppSession.getInstance().settings.get("enable_shortlist")
                     .equalsIgnoreCase("no")
                     || (
-                    l_2.T(
+                    StringsKt.equals(
                         AppSession.getInstance()
                             .settings
                             .get("enable_shortlist"), "Yes", true)
-                        && l_2.T(
+                        && StringsKt.equals(
                         AppSession.getInstance()
                             .settings
                             .get("show_named_wishlist_app")
@@ -534,11 +534,11 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (!AppSession.getInstance().settings.get("enable_shortlist")
                     .equalsIgnoreCase("no")
                     && !(
-                    l_2.T(
+                    StringsKt.equals(
                         AppSession.getInstance()
                             .settings
                             .get("enable_shortlist"), "Yes", true)
-                        && l_2.T(
+                        && StringsKt.equals(
                         AppSession.getInstance()
                             .settings
                             .get("show_named_wishlist_app")

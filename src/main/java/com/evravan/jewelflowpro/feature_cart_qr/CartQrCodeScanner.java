@@ -56,7 +56,7 @@ import com.evravan.jewelflowpro.common.models.Bracketed;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
-import f7.i_2;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -339,8 +339,8 @@ public class  CartQrCodeScanner extends BaseActivity {
         helper = new ApiConfig(this);
 
         // Only QR codes are handed to the decoder factory.
-        List<F6.a_2> formats = Collections.singletonList(F6.a_2.QR_CODE);
-        binding.barcodeScanner.getBarcodeView().setDecoderFactory(new i_2(formats));
+        List<com.google.zxing.BarcodeFormat> formats = Collections.singletonList(com.google.zxing.BarcodeFormat.QR_CODE);
+        binding.barcodeScanner.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
         binding.barcodeScanner.getBarcodeView().getCameraSettings().b();
         binding.barcodeScanner.getBarcodeView().getCameraSettings().a();
 
