@@ -11,8 +11,8 @@ import java.io.Serializable
  */
 data class MatrixParams(
     @JvmField var mode: String = "",
+    @JvmField var title: String = "",
     @JvmField var whichMaster: String = "design_master",
-    @JvmField var sortPosition: String = "",
     @JvmField var sortKey: String = "",
     @JvmField var categoryId: String = "",
     @JvmField var featuredId: String = "",
@@ -33,6 +33,9 @@ data class MatrixParams(
     @JvmField var isManagePinProduct: Boolean = false,
     @JvmField var isSharingImage: Boolean = false
 ) : Parcelable, Serializable {
+    /** A grid of [matrixCount] products before they are counted. */
+    constructor(matrixCount: Int) : this(matrixCount = matrixCount.toString())
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeSerializable(this)

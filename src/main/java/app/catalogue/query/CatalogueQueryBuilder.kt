@@ -21,7 +21,7 @@ fun buildQueryParams(
     queryParams["user_id"] = SessionManager.getConfigValueFromDatabase("user_id")
     queryParams["page"] = page.toString()
     queryParams["data"] = pageSize.toString()
-    queryParams["sort"] = matrixParams.sortPosition
+    queryParams["sort"] = matrixParams.sortKey
 
     // A null setting counts as not "0". When it is "0", mode is sent unchanged and no table is
     // set.

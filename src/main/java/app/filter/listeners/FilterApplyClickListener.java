@@ -128,9 +128,9 @@ public final class FilterApplyClickListener implements View.OnClickListener {
          // type.
          if (((String)AppSession.getInstance().settings.get("show_inventory_switch_in_design_mode")).equalsIgnoreCase("Yes")) {
             if (activity.extraParams.containsKey("inventory_status")) {
-               activity.params.masterType = "inventory_master";
+               activity.params.whichMaster = "inventory_master";
             } else {
-               activity.params.masterType = AppSession.getInstance().defaultMaster;
+               activity.params.whichMaster = AppSession.getInstance().defaultMaster;
             }
          }
       }
@@ -139,7 +139,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
       // vendors are joined with commas.
       if (activity.extraParams == null || activity.extraParams.isEmpty()) {
          activity.extraParams = new HashMap();
-         if (activity.params.masterType.equalsIgnoreCase("design_master")) {
+         if (activity.params.whichMaster.equalsIgnoreCase("design_master")) {
             activity.extraParams.put("design_status", AppSession.getInstance().settings.get("selected_design_status_master"));
          } else {
             activity.extraParams.put("inventory_master", AppSession.getInstance().settings.get("selected_inventory_status_master"));
@@ -293,10 +293,13 @@ public final class FilterApplyClickListener implements View.OnClickListener {
             filterMode = "filter";
       }
 
-      params.mode = filterMode;
+      // The advance filter keeps its mode, and its choices go to advanceFilterMap.
+      boolean advance = mode.equals("advance_filter");
+      params.mode = advance ? mode : filterMode;
+      HashMap<String, String> target = advance ? activity.params.advanceFilterMap : activity.params.filterMap;
       // Filter parameters are replaced, not merged with earlier ones.
-      activity.params.filterParams.clear();
-      activity.params.filterParams.putAll(activity.extraParams);
+      target.clear();
+      target.putAll(activity.extraParams);
       MatrixParams matrixParams = activity.params;
       Intent intent = new Intent(activity, MatrixActivity.class);
       intent.putExtra("matrixParams", matrixParams);
