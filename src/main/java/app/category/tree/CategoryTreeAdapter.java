@@ -1,8 +1,8 @@
 package app.category.tree;
 
 import app.holder.BindableNodeHolder;
-import app.holder.CheckableHolder;
 import theme.ThemeColors;
+import app.treeview.CheckableHolder;
 import app.treeview.TreeCallbacks;
 
 import android.content.res.ColorStateList;
@@ -20,20 +20,20 @@ import java.util.ArrayList;
 
 public final class CategoryTreeAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<CategoryNode> visibleItems;
-    public CategoryNode root;
-    public MultiCatSelectTreeActivity activity;
-    public TreeCallbacks viewHolderFactory;
-    public View layoutView;
+    public ArrayList<CategoryNode> visibleNodes;
+    public CategoryNode rootNode;
+    public MultiCatSelectTreeActivity context;
+    public TreeCallbacks callbacks;
+    public View placeholderView;
 
     // Adds the node and, if it is expanded, all of its visible descendants.
-    public static void flatten(ArrayList<CategoryNode> list, CategoryNode node) {
+    public static void addVisibleNodes(ArrayList<CategoryNode> list, CategoryNode node) {
         list.add(node);
         if (node.hasChildren() && node.expanded) {
             Iterable children = node.getChildren();
             for (Object element : children) {
                 CategoryNode child = (CategoryNode) element;
-                flatten(list, child);
+                addVisibleNodes(list, child);
             }
         }
     }
@@ -42,7 +42,7 @@ public final class CategoryTreeAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        ArrayList<CategoryNode> visItems = this.visibleItems;
+        ArrayList<CategoryNode> visItems = this.visibleNodes;
         if (visItems == null) {
             return 0;
         }
@@ -51,7 +51,7 @@ public final class CategoryTreeAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int pos) {
-        ArrayList<CategoryNode> visItems = this.visibleItems;
+        ArrayList<CategoryNode> visItems = this.visibleNodes;
         CategoryNode item = visItems.get(pos);
         return item.level;
     }
@@ -59,7 +59,7 @@ public final class CategoryTreeAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int pos) {
         View view = vh.itemView;
-        CategoryNode item = visibleItems.get(pos);
+        CategoryNode item = visibleNodes.get(pos);
         CategoryNode node = item;
         BindableNodeHolder bindVh = (BindableNodeHolder) vh;
         View.OnClickListener listener1 = new View.OnClickListener() {
@@ -68,7 +68,7 @@ public final class CategoryTreeAdapter extends RecyclerView.Adapter {
                 boolean expanded = node.expanded ^ true;
                 node.expanded = expanded;
                 CategoryNode clicked = node;
-                ArrayList<CategoryNode> visItems = visibleItems;
+                ArrayList<CategoryNode> visItems = visibleNodes;
                 if (expanded) {
                     ArrayList<CategoryNode> expandableNodes = c_2.e(clicked);
                     int idx = visItems.indexOf(clicked);
@@ -85,7 +85,7 @@ public final class CategoryTreeAdapter extends RecyclerView.Adapter {
                         notifyItemRangeRemoved(idx + 1, listExpanded.size());
                     }
                 }
-                bindVh.onExpandChanged(node.expanded);
+                bindVh.animateExpansion(node.expanded);
             }
         };
         view.setOnClickListener(listener1);
@@ -110,7 +110,7 @@ public final class CategoryTreeAdapter extends RecyclerView.Adapter {
                             boolean isChecked = cb.isChecked();
                             node.checked = isChecked;
                             ArrayList<CategoryNode> changedChildren = c_2.v(node, isChecked);
-                            ArrayList<CategoryNode> items = visibleItems;
+                            ArrayList<CategoryNode> items = visibleNodes;
                             int pos = items.indexOf(node);
                             if (pos != -1) {
                                 int changedCount = changedChildren.size();
@@ -139,15 +139,15 @@ public final class CategoryTreeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(activity);
+        LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(
-                viewHolderFactory.createViewHolder(
-                        layoutView, viewType
+                callbacks.createViewHolder(
+                        placeholderView, viewType
                 ).getLayoutId(),
                 parent,
                 false);
 
-       return viewHolderFactory.createViewHolder(itemView, viewType);
+       return callbacks.createViewHolder(itemView, viewType);
     }
 
 

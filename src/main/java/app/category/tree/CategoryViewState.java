@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class CategoryViewState {
 
     public RecyclerView recyclerView;
-    public CategoryNode node;
+    public CategoryNode rootNode;
 
 }

@@ -4,7 +4,7 @@ import app.ui.dialogs.ToastHelper;
 
 import app.ui.dialogs.ToolbarHelper;
 
-import callbacks.TreeCallbacks;
+import app.treeview.TreeCallbacks;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;

@@ -1,0 +1,86 @@
+package com.google.gson.internal;
+
+import java.util.ArrayList;
+
+import app.category.tree.CategoryNode;
+
+/**
+ * The category tree's node walks: the rows an expand shows or a collapse hides, ticking a branch,
+ * and the parents that follow their children's ticks.
+ */
+public final class c_2 {
+
+    private c_2() {
+    }
+
+    /** The rows shown under a node that expands: each child, and the rows of its own expanded children. */
+    public static ArrayList<CategoryNode> e(CategoryNode node) {
+        ArrayList<CategoryNode> rows = new ArrayList<>();
+        for (CategoryNode child : node.getChildren()) {
+            addShown(rows, child);
+        }
+        return rows;
+    }
+
+    /** The rows hidden when a node collapses: the same rows as it shows while expanded. */
+    public static ArrayList<CategoryNode> s(CategoryNode node) {
+        return e(node);
+    }
+
+    /** Ticks or unticks every node under this one; returns those of them that are shown. */
+    public static ArrayList<CategoryNode> v(CategoryNode node, boolean checked) {
+        ArrayList<CategoryNode> all = new ArrayList<>();
+        f(all, node);
+        for (CategoryNode each : all) {
+            each.checked = checked;
+        }
+        return node.expanded ? e(node) : new ArrayList<>();
+    }
+
+    /** A parent is ticked when all its children are: updates the node's parents, returns those changed. */
+    public static ArrayList<CategoryNode> x(CategoryNode node, boolean checked) {
+        ArrayList<CategoryNode> changed = new ArrayList<>();
+        for (CategoryNode parent = node.parent; parent != null; parent = parent.parent) {
+            boolean all = true;
+            for (CategoryNode child : parent.getChildren()) {
+                all &= child.checked;
+            }
+            if (parent.checked != all) {
+                parent.checked = all;
+                changed.add(parent);
+            }
+        }
+        return changed;
+    }
+
+    /** Adds the node and every node under it, in tree order. */
+    public static void f(ArrayList<CategoryNode> list, CategoryNode node) {
+        list.add(node);
+        for (CategoryNode child : node.getChildren()) {
+            f(list, child);
+        }
+    }
+
+    /** The ticked nodes under the root, in tree order. */
+    public static ArrayList<CategoryNode> j(CategoryNode root) {
+        ArrayList<CategoryNode> all = new ArrayList<>();
+        f(all, root);
+        all.remove(root);
+        ArrayList<CategoryNode> checked = new ArrayList<>();
+        for (CategoryNode each : all) {
+            if (each.checked) {
+                checked.add(each);
+            }
+        }
+        return checked;
+    }
+
+    private static void addShown(ArrayList<CategoryNode> rows, CategoryNode node) {
+        rows.add(node);
+        if (node.expanded) {
+            for (CategoryNode child : node.getChildren()) {
+                addShown(rows, child);
+            }
+        }
+    }
+}
