@@ -4,7 +4,6 @@ import app.analytics.PlaybackListener;
 
 import cart.ui.CartFragment;
 
-import app.components.LazyValue;
 import app.components.ObjectFactory;
 import app.components.ServiceLocator;
 
@@ -43,17 +42,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-import com.google.firebase.datatransport.TransportRegistrar;
+import android.content.Context;
+
+import com.google.android.datatransport.cct.CCTDestination;
+import com.google.android.datatransport.runtime.TransportRuntime;
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ScheduledExecutorService;
 
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * One instance stands in for many unrelated callback interfaces. The final switching_field, fixed
@@ -67,7 +67,7 @@ public final class RemoteConfigHelper implements CartFragment, ObjectFactory, De
      * The background is set before the lookup. The id is searched under view, not under
      * linearLayout.
      */
-    public static View applyBackgroundAndFind(String color, LinearLayout linearLayout, View view, int id) {
+    public static View findThemedView(String color, LinearLayout linearLayout, View view, int id) {
         linearLayout.setBackgroundColor(ThemeColors.parseColor(color));
         return view.findViewById(id);
     }
@@ -147,13 +147,13 @@ public final class RemoteConfigHelper implements CartFragment, ObjectFactory, De
     /**
      * The view shows the full buffer contents after the append.
      */
-    public static void appendAndSetText(StringBuilder sb, String str, TextView textView) {
+    public static void appendToView(StringBuilder sb, String str, TextView textView) {
         sb.append(str);
         textView.setText(sb.toString());
     }
 
     /**
-     * Always selects behaviour 8. create then delegates to TransportRegistrar.c, and dispatch
+     * Always selects behaviour 8. create then builds a CCT transport factory, and dispatch
      * detaches.
      */
     public RemoteConfigHelper(AppUtils appUtils) {
@@ -277,11 +277,11 @@ public final class RemoteConfigHelper implements CartFragment, ObjectFactory, De
         switch (this.switching_field) {
             case 7:
                 // Behaviour 7 returns the shared DefaultExecutor instance. Every other value
-                // delegates to TransportRegistrar.c.
-                LazyValue<ScheduledExecutorService> lazyValue = ExecutorsRegistrar.a;
+                // builds a transport factory for the CCT backend.
                 return DefaultExecutor.INSTANCE;
             default:
-                return TransportRegistrar.c(serviceLocator);
+                TransportRuntime.initialize(serviceLocator.get(Context.class));
+                return TransportRuntime.getInstance().newFactory(CCTDestination.INSTANCE);
         }
     }
 

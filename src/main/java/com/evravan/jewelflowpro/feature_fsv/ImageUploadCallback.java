@@ -3,13 +3,13 @@ package com.evravan.jewelflowpro.feature_fsv;
 import api.ApiConfig;
 import app.catalogue.model.CatalogueItem;
 import app.fullscreen2.ProductPageFragment;
-import app.params.ParamsBuilder;
+import params.ParamsBuilder;
 import app.ui.dialogs.LoaderDialog;
 import app.upload.UploadCallback;
 import app.util3.AppSession;
 import app.util3.SessionManager;
 import attachments.ImageAttachment;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 import network.ApiClient;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
