@@ -37,7 +37,7 @@ import named.wishlist.ui.LanlaNexViewModel;
 import named.wishlist.ui.RenameWishlistCoroutine;
 import named.wishlist.ui.ResultObserver;
 
-import wishlists.NamedWishlist;
+import wishlistmodel.NamedWishlist;
 
 import callback.FragmentCallback;
 

@@ -118,10 +118,11 @@ class MultiCatSelectionActivity : DialogSizedActivity(0) {
         backStackCount++
     }
 
-    object Navigator {
-        fun createIntent(context: Context, selectedIds: ArrayList<String?> = arrayListOf()): Intent =
+    object IntentFactory {
+        @JvmStatic @JvmOverloads
+        fun createIntent(context: Context, selectedIds: ArrayList<String?>? = arrayListOf()): Intent =
             Intent(context, MultiCatSelectionActivity::class.java).also {
-                it.putStringArrayListExtra("selected_category_id_list", selectedIds)
+                it.putStringArrayListExtra("selected_category_id_list", selectedIds ?: arrayListOf())
                 // The tree is built when the intent is created, from the session's current
                 // category items.
                 it.putParcelableArrayListExtra("category_list", buildCategoryTree(AppSession.getInstance().categoryItems))
