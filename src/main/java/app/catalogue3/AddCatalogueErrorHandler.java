@@ -3,7 +3,7 @@ package app.catalogue3;
 import android.widget.Toast;
 
 import app.ui.dialogs.AlertDialogBuilder;
-import app.ui.utils.ViewUtils;
+import app.util3.ViewUtils;
 import app.util3.CallbackAdapter;
 import app.util3.Result;
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.lifecycle.i_2;
 
-import app.ui.utils.ViewUtils;
+import app.util3.ViewUtils;
 import app.util3.AppSession;
 import app.util3.Result;
 

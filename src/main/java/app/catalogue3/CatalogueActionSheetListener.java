@@ -13,7 +13,7 @@ import app.dispatch.IntentBundleExtras;
 import app.image.ImageConfig;
 import app.menu.MenuOption;
 import app.ui.dialogs.LoaderDialog;
-import app.ui.views.Layouts;
+import app.util3.ViewUtils;
 import app.util2.AppUtils;
 import ce.U_2;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
@@ -79,7 +79,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
                 if (lowerCase.equals("share_url")) {
                     // share_url and copy_url make the same request and differ only in the handler:
                     // share as text, or CatalogueEventHandler type 1.
-                    Layouts.setViewBusyState(catalogueListActivity, true);
+                    ViewUtils.setLoading(catalogueListActivity, true);
                     CatalogueViewModel viewModel = catalogueListActivity.getViewModel();
                     Intrinsics.checkNotNullParameter(id, "catalogueId");
                     androidx.lifecycle.i_2.s(U_2.a, new FetchCatalogueUrlCoroutine(viewModel, id, null), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CatalogueShareResultHandler(catalogueListActivity, catalogueItem, 0)));
@@ -101,7 +101,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
                 return;
             case -505618011:
                 if (lowerCase.equals("copy_url")) {
-                    Layouts.setViewBusyState(catalogueListActivity, true);
+                    ViewUtils.setLoading(catalogueListActivity, true);
                     CatalogueViewModel viewModel2 = catalogueListActivity.getViewModel();
                     Intrinsics.checkNotNullParameter(id, "catalogueId");
                     androidx.lifecycle.i_2.s(U_2.a, new FetchCatalogueUrlCoroutine(viewModel2, id, null), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CatalogueEventHandler(catalogueListActivity, 1)));
@@ -117,7 +117,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
                 return;
             case 3452698:
                 if (lowerCase.equals("push")) {
-                    Layouts.setViewBusyState(catalogueListActivity, true);
+                    ViewUtils.setLoading(catalogueListActivity, true);
                     CatalogueViewModel viewModel3 = catalogueListActivity.getViewModel();
                     Intrinsics.checkNotNullParameter(id, "catalogueId");
                     // CataloguePushResultHandler type 0 clears the busy state and shows the server

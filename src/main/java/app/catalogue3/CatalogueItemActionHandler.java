@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.catalogue.data.CatalogueEntry;
 import app.ui.dialogs.AlertDialogBuilder;
-import app.ui.views.Layouts;
+import app.util3.ViewUtils;
 import app.util3.AppSession;
 import app.util3.Result;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
@@ -51,7 +51,7 @@ public final class CatalogueItemActionHandler implements Function1 {
                 Result result = (Result) obj;
                 int i3 = CatalogueListActivity.pageSize;
                 // Cleared before branching, so errors clear it too.
-                Layouts.setViewBusyState(catalogueListActivity, false);
+                ViewUtils.setLoading(catalogueListActivity, false);
                 if (result instanceof Result.Success) {
                     AlertDialogBuilder create = AlertDialogBuilder.create(catalogueListActivity);
                     create.setTitle("", false);

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.common.Formatter;
 import app.ui.dialogs.AlertDialogBuilder;
-import app.ui.views.Layouts;
+import app.util3.ViewUtils;
 import app.util3.Result;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import kotlin.NoWhenBranchMatchedException;
@@ -34,7 +34,7 @@ public final class CataloguePushResultHandler implements Function1 {
             case 0:
                 int i2 = CatalogueListActivity.pageSize;
                 // Cleared before branching, so errors end the busy state too.
-                Layouts.setViewBusyState(catalogueListActivity, false);
+                ViewUtils.setLoading(catalogueListActivity, false);
                 if (result instanceof Result.Success) {
                     AlertDialogBuilder create = AlertDialogBuilder.create(catalogueListActivity);
                     create.setTitle("", false);
@@ -54,7 +54,7 @@ public final class CataloguePushResultHandler implements Function1 {
                 return unit;
             default:
                 int i3 = CatalogueListActivity.pageSize;
-                Layouts.setViewBusyState(catalogueListActivity, false);
+                ViewUtils.setLoading(catalogueListActivity, false);
                 if (result instanceof Result.Success) {
                     // Success reloads the list to reflect the change. An error keeps the current
                     // list and shows a toast.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ui.binding.SearchBarBinding2;
-import app.ui.views.Layouts;
+import app.util3.ViewUtils;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,7 +40,7 @@ public final class CatalogueSearchEditorListener implements TextView.OnEditorAct
         if (obj.length() > 0) {
             z = true;
         }
-        Layouts.setVisible(imageView, z);
+        ViewUtils.setVisible(imageView, z);
         ((EditText) searchBarBinding2.searchBar.searchInput).clearFocus();
         CatalogueListActivity catalogueListActivity = this.activity;
         // The query is stored before resetList is called.

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData;
 import app.catalogue.data.CatalogueItem;
 import app.dispatch2.IntentExtras;
 import app.ui.dialogs.AlertDialogBuilder;
-import app.ui.views.Layouts;
+import app.util3.ViewUtils;
 import ce.U_2;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -52,7 +52,7 @@ public final class CatalogueShareFragmentListener implements AlertDialogBuilder.
             CatalogueListActivity catalogueListActivity = this.activity;
             // Set before the request starts; CatalogueShareResultHandler type 1 clears it when the
             // result arrives.
-            Layouts.setViewBusyState(catalogueListActivity, true);
+            ViewUtils.setLoading(catalogueListActivity, true);
             CatalogueViewModel viewModel = catalogueListActivity.getViewModel();
             String id = catalogueItem.id;
             Intrinsics.checkNotNullParameter(id, "catalogueId");

@@ -9,7 +9,7 @@ import app.pdf.PdfDownloadCallback;
 import app.pdf.PdfDownloadTask;
 import app.text.StringConcat;
 import app.ui.dialogs.LoaderDialog;
-import app.ui.views.Layouts;
+import app.util3.ViewUtils;
 import app.util2.AppUtils;
 import app.util3.AppLogger;
 import app.util3.AppSession;
@@ -47,7 +47,7 @@ public final class CatalogueShareResultHandler implements Function1 {
             case 0:
                 int i2 = CatalogueListActivity.pageSize;
                 // Cleared before branching, so an error also ends the busy state.
-                Layouts.setViewBusyState(catalogueListActivity, false);
+                ViewUtils.setLoading(catalogueListActivity, false);
                 if (result instanceof Result.Success) {
                     // The message is the "mycatalogue_push_msg" setting, a newline, the item title
                     // and a newline, followed by the returned data.
@@ -68,7 +68,7 @@ public final class CatalogueShareResultHandler implements Function1 {
             default:
                 int i3 = CatalogueListActivity.pageSize;
                 // Cleared before branching, so an error also ends the busy state.
-                Layouts.setViewBusyState(catalogueListActivity, false);
+                ViewUtils.setLoading(catalogueListActivity, false);
                 if (result instanceof Result.Success) {
                     StringBuilder sb3 = new StringBuilder();
                     String title = catalogueItem.title;

@@ -5,7 +5,7 @@ import app.diamond.ui.EndlessGridScrollListener
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity
 
 class CatalogueSpanSizeLookup(layoutManager: GridLayoutManager,
-                              private val activity: CatalogueListActivity): EndlessGridScrollListener() {
+                              @JvmField val activity: CatalogueListActivity): EndlessGridScrollListener() {
 
 
 

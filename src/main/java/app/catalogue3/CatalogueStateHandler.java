@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.catalogue.model.ShareImageDetail;
 import app.compat.ImageLoaderCompat;
 import app.ui.dialogs.LoaderDialog;
-import app.ui.views.Layouts;
+import app.util3.ViewUtils;
 import app.util3.Result;
 import com.evravan.jewelflowpro.common.models.ShareImage;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
@@ -44,7 +44,7 @@ public final class CatalogueStateHandler implements Function1 {
                 // Only the first page clears the busy state; later pages load while the list is
                 // already on screen.
                 if (catalogueListActivity.pageCount == 0) {
-                    Layouts.setViewBusyState(catalogueListActivity, false);
+                    ViewUtils.setLoading(catalogueListActivity, false);
                 }
                 boolean z = result instanceof Result.Success;
                 ArrayList arrayList = catalogueListActivity.catalogueItems;

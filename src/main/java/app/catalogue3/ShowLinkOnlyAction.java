@@ -1,6 +1,6 @@
 package app.catalogue3;
 
-import app.ui.utils.ViewUtils;
+import app.util3.ViewUtils;
 
 import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
 

@@ -34,7 +34,7 @@ import requestmodel.AccessRequest;
 
 import ui.accessrequests.AccessRequestAdapter;
 
-import viewutils.ViewUtils;
+import app.util3.ViewUtils;
 
 import wishlist.ui.WishlistPopup;
 

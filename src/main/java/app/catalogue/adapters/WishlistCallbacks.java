@@ -45,7 +45,7 @@ import ui.ImageSelectionState;
 
 import app.ui.dialogs.AlertDialogBuilder;
 
-import viewutils.ViewUtils;
+import app.util3.ViewUtils;
 
 import theme.ThemeColors;
 

@@ -3,7 +3,7 @@ package app.diamond.ui;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import catalogue.CatalogueScrollListener;
+import app.catalogue3.CatalogueSpanSizeLookup;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 
 /**
@@ -26,10 +26,10 @@ public abstract class EndlessGridScrollListener extends RecyclerView.OnScrollLis
     int firstVisibleItem = layoutManager.X0();
 
     // Assumes the concrete listener is the catalogue screen's one
-    if (!(((CatalogueScrollListener)this).activity).isRequestInFlight && !(((CatalogueScrollListener)this).activity).hasMoreItems && visibleItemCount + firstVisibleItem + this.threshold >= totalItemCount &&
+    if (!(((CatalogueSpanSizeLookup)this).activity).isRequestInFlight && !(((CatalogueSpanSizeLookup)this).activity).hasMoreItems && visibleItemCount + firstVisibleItem + this.threshold >= totalItemCount &&
       firstVisibleItem >= 0) {
       int pageSize = CatalogueListActivity.pageSize;
-      ((CatalogueScrollListener)this).activity.loadCatalogue();
+      ((CatalogueSpanSizeLookup)this).activity.loadCatalogue();
     }
   }
 }

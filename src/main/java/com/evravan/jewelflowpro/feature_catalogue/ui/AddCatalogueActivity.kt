@@ -6,7 +6,7 @@ import app.catalogue3.AddCatalogueErrorHandler
 import app.catalogue3.AddCatalogueEventHandler
 import app.catalogue3.CatalogueDialogListener
 import app.catalogue3.CatalogueSwitchListener
-import catalogue.CatalogueViewModel
+import app.catalogue3.CatalogueViewModel
 import app.catalogue3.GetCatalogueDataCoroutine
 import app.catalogue3.HomeScreenSwitchListener
 import app.catalogue3.SecuredSwitchListener

@@ -30,12 +30,12 @@ import app.catalogue3.CatalogueEventHandler
 import app.catalogue3.CatalogueItemActionHandler
 import app.catalogue3.CatalogueItemClickListener
 import app.catalogue3.CataloguePushResultHandler
-import cataloguelist.CatalogueScrollListener
+import app.catalogue3.CatalogueSpanSizeLookup
 import app.catalogue3.CatalogueSearchEditorListener
 import app.catalogue3.CatalogueShareFragmentListener
 import app.catalogue3.CatalogueStateHandler
 import app.catalogue3.CatalogueTabListener
-import cataloguelist.CatalogueViewModel
+import app.catalogue3.CatalogueViewModel
 import app.catalogue.click.CatalogueClickListener
 import com.google.android.material.tabs.TabLayout
 import com.evravan.jewelflowpro.R
@@ -261,7 +261,7 @@ class CatalogueListActivity : BaseActivity() {
             val span = if (DeviceUtils.getInstance().isTablet(this@CatalogueListActivity)) 2 else 1
             val lm = GridLayoutManager(this@CatalogueListActivity, span)
             layoutManager = lm
-            addOnScrollListener(CatalogueScrollListener(lm, this@CatalogueListActivity))
+            addOnScrollListener(CatalogueSpanSizeLookup(lm, this@CatalogueListActivity))
         }
 
         // Tabs / bottom bar visibility based on mode

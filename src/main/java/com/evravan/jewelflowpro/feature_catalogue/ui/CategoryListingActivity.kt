@@ -28,7 +28,7 @@ import app.ui.dialogs.ToolbarBackListener
 import app.ui.dialogs.ToolbarHelper
 import app.util3.AppSession
 import util.DeviceUtils
-import viewmodel.CatalogueViewModel
+import app.catalogue3.CatalogueViewModel
 
 /**
  * Lists one catalogue level. Categories come from the subCategory extra when present, otherwise
