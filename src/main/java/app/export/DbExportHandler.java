@@ -42,7 +42,7 @@ public final class DbExportHandler implements FileCallback, OnCompleteListener, 
         } else {
             dbNamePrefix = "rateDb";
         }
-        File externalCacheDir = ((ContextHolder) this.provider).context.getExternalCacheDir();
+        File externalCacheDir = ((SettingsRepository) this.provider).context.getExternalCacheDir();
         // The millisecond suffix gives each import its own extraction directory.
         File dbExtractDir = new File(externalCacheDir + "/ext_" + dbNamePrefix + "_" + System.currentTimeMillis());
         if (!dbExtractDir.exists()) {

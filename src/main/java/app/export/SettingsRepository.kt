@@ -3,8 +3,8 @@ package app.export
 import app.config2.BaseApplication
 import app.config2.ThemeConfig
 import app.download.DatabaseDownloader
-import app.net.NetworkChecker
-import app.net.SharedPrefsReader
+import prefs.NetworkChecker
+import prefs.PreferenceStore
 import app.util3.ApiUtils
 import app.util3.AppHelpers
 import app.util3.AppSession
@@ -18,14 +18,14 @@ import network.ApiRequest
 import network.ApiResponseCallback
 import network.VolleyErrorCallback
 import network.VolleySingleton
-import network.retry.RetryPolicy
+import com.android.volley.DefaultRetryPolicy
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.HashMap
 import java.util.Locale
 
 internal class SettingsRepository(
-    private val context: BaseApplication
+    @JvmField val context: BaseApplication
 ) {
 
     private val session: AppSession
@@ -44,7 +44,7 @@ internal class SettingsRepository(
             params,
             context
         )
-        request.setRetryPolicy(RetryPolicy(50000, 1))
+        request.setRetryPolicy(DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
         VolleySingleton.getRequestQueue(context).add(request)
         // Cancels the queued Volley request when the coroutine is cancelled, so a dropped caller
         // does not leave the request running.
@@ -108,7 +108,7 @@ internal class SettingsRepository(
                 // The last entry whose "default" is "1" wins. With no such entry, index 0 is used.
                 if (unit.label == "1") defIdx = i
             }
-            val prefs = SharedPrefsReader(context, "jewelflow_currency_data")
+            val prefs = PreferenceStore(context, "jewelflow_currency_data")
             // A stored "currency" value overrides the server default. A non-numeric stored value
             // throws NumberFormatException, which becomes an error result. The index is not
             // checked against the list size.
