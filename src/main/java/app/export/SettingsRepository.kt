@@ -4,7 +4,6 @@ import app.config2.BaseApplication
 import app.config2.ThemeConfig
 import app.download.DatabaseDownloader
 import prefs.NetworkChecker
-import prefs.PreferenceStore
 import app.util3.ApiUtils
 import app.util3.AppHelpers
 import app.util3.AppSession
