@@ -37,7 +37,7 @@ import named.wishlist.ui.LanlaNexViewModel;
 import named.wishlist.ui.RenameWishlistCoroutine;
 import named.wishlist.ui.ResultObserver;
 
-import wishlists.NamedWishlist;
+import wishlistmodel.NamedWishlist;
 
 import callback.FragmentCallback;
 
@@ -45,7 +45,7 @@ import ui.ImageSelectionState;
 
 import app.ui.dialogs.AlertDialogBuilder;
 
-import viewutils.ViewUtils;
+import app.util3.ViewUtils;
 
 import theme.ThemeColors;
 
