@@ -7,6 +7,7 @@ import app.matrix2.MatrixAdapter
 import app.util3.Result
 import app.util3.ViewUtils
 import app.videocall2.ScheduleListingObserverCoroutine
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity
 import com.evravan.jewelflowpro.video_calling.ui.VideoCalling
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList
@@ -61,6 +62,8 @@ class SwitchCallback(val target: Any, val type: Int) : Function1<Any?, Unit> {
                     is Result.Error -> ViewUtils.showMessage(activity, result.message)
                 }
             }
+            // A status tab of the KAM order list was tapped: that status's first page loads.
+            18 -> (target as KamOrderListing).onStatusSelected(p1 as Int)
             // A call scheduled on the next screen reloads the schedules.
             17 -> {
                 val activity = target as VideoCallingList

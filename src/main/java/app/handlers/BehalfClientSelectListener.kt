@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import android.widget.TextView
 import app.config2.ThemeConfig
 import app.util3.AppSession
-import app.util3.ConfigStore
+import app.util3.SessionManager.ConfigStore
 import com.evravan.jewelflowpro.feature_kam.KamFilterActivity
 import network.ApiClient
 import theme.ThemeColors

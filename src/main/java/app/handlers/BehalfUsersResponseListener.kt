@@ -5,7 +5,7 @@ import android.widget.Toast
 import app.ui.dialogs.ToastHelper
 import app.util3.AppSession
 import com.android.volley.VolleyError
-import com.evravan.jewelflowpro.common.models.CompanyPerson
+import com.evravan.jewelflowpro.common.models.BehalfUser
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity
 import network.ApiClient
 import org.json.JSONArray
@@ -36,32 +36,32 @@ class BehalfUsersResponseListener(private val activity: CreateKamMultiOrderActiv
                     val dataJson = dataArray.getJSONObject(j)
                     // The list starts with an empty "SELECT" entry
                     if (j == 0) {
-                        var person: CompanyPerson
-                        person = CompanyPerson()
-                        person.setId("")
-                        person.setName("SELECT")
+                        var person: BehalfUser
+                        person = BehalfUser()
+                        person.id = ""
+                        person.name = "SELECT"
                         AppSession.getInstance().CompanyPersonName.add(person)
                     }
-                    var person: CompanyPerson
-                    person = CompanyPerson()
+                    var person: BehalfUser
+                    person = BehalfUser()
                     // A later entry without id or full_name throws, leaving the list partly filled
                     // and the adapter unreplaced.
-                    person.setId(dataJson.getString("id"))
-                    person.setName(dataJson.getString("full_name"))
+                    person.id = dataJson.getString("id")
+                    person.name = dataJson.getString("full_name")
                     AppSession.getInstance().CompanyPersonName.add(person)
                 }
                 val companyPersons = AppSession.getInstance().CompanyPersonName
                 val companyPerson: MutableList<String?> =
                     ArrayList<String?>(companyPersons.size)
                 for (j in companyPersons.indices) {
-                    companyPerson.add(companyPersons.get(j).getName())
+                    companyPerson.add(companyPersons.get(j).name)
                 }
                 activity.behalfUserAdapter =
                     ArrayAdapter<String?>(activity, android.R.layout.simple_spinner_item, ArrayList<String?>(companyPerson))
                         .also { it.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item) }
                 // Starts at the "SELECT" entry's empty id, matching the spinner's position 0.
                 activity.pendingValue =
-                    AppSession.getInstance().CompanyPersonName.get(0).getId()
+                    AppSession.getInstance().CompanyPersonName.get(0).id
                 val behalfUserSpinner = activity.behalfUserSpinner
                 // The spinner may not exist yet. The adapter is still stored on the activity.
                 if (behalfUserSpinner != null) {

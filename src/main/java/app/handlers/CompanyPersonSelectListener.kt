@@ -10,7 +10,7 @@ import theme.ThemeColors
 internal class CompanyPersonSelectListener(private val activity: KamFilterActivity) :
     AdapterView.OnItemSelectedListener {
     /**
-     * position is used as an index into companyPersons, so the spinner's items must follow that
+     * position is used as an index into CompanyPersonName, so the spinner's items must follow that
      * list's order.
      */
     override fun onItemSelected(
@@ -22,8 +22,8 @@ internal class CompanyPersonSelectListener(private val activity: KamFilterActivi
         if (adapterView.childCount > 0) {
             (adapterView.getChildAt(0) as TextView?)?.setTextColor(ThemeColors.colorOf("login_register_fg_color"))
         }
-        if (AppSession.instance.companyPersons.isNotEmpty()) {
-            activity.selectedText = AppSession.instance.companyPersons[position].id
+        if (AppSession.instance.CompanyPersonName.isNotEmpty()) {
+            activity.selectedText = AppSession.instance.CompanyPersonName[position].id
         }
     }
 

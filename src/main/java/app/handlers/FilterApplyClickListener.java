@@ -15,7 +15,7 @@ import app.util3.AppSession;
 import com.evravan.jewelflowpro.common.models.DateRangePair;
 import com.evravan.jewelflowpro.common.models.EditTextPair;
 import com.evravan.jewelflowpro.common.models.FormField;
-import com.evravan.jewelflowpro.common.models.MultiSelection;
+import com.evravan.jewelflowpro.common.models.MultiSelectField;
 import com.evravan.jewelflowpro.common.models.NamedItem;
 import com.evravan.jewelflowpro.common.models.SpinnerPair;
 import com.evravan.jewelflowpro.common.models.SpinnerSelection;
@@ -381,13 +381,13 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                     // shortName joined with ",", for example [3, 7] gives "3,7".
                                     // Labels go under the "_name" key joined with ", ". Nothing is
                                     // added for an empty selection.
-                                    MultiSelection multiSelection = kamFilterActivity.multiSelectViews.get(formField2.shortName);
-                                    if (multiSelection != null && !multiSelection.values.isEmpty()) {
+                                    MultiSelectField multiSelection = kamFilterActivity.multiSelectViews.get(formField2.shortName);
+                                    if (multiSelection != null && !multiSelection.idList.isEmpty()) {
                                         String str10 = formField2.shortName;
-                                        String joinToString = Ed.r_2.w(multiSelection.values, ",", null, null, null, 62);
+                                        String joinToString = String.join(",", multiSelection.idList);
                                         arrayList2.add(new NamedItem(str10, joinToString));
                                         String appendSuffix = UrlBuilder.appendSuffix(formField2.shortName, "_name");
-                                        String joinToString2 = Ed.r_2.w(multiSelection.labels, ", ", null, null, null, 62);
+                                        String joinToString2 = String.join(", ", multiSelection.displayNameList);
                                         arrayList2.add(new NamedItem(appendSuffix, joinToString2));
                                     }
                                     break;

@@ -3,7 +3,7 @@ package app.handlers;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_kam.ItemSelectActivity;
 
-import category.CategoryItem;
+import com.evravan.jewelflowpro.common.models.ShortlistItem;
 import network.ApiClient;
 
 import org.json.JSONArray;
@@ -37,7 +37,7 @@ public final class ItemCategoryCallback implements ApiClient.RequestCallback {
             // parse response into master list
             for (int i = 0; i < inner.length(); i++) {
                 JSONObject obj = inner.getJSONObject(i);
-                CategoryItem item = new CategoryItem();
+                ShortlistItem item = new ShortlistItem();
                 item.id = obj.getString("id");
                 item.name = obj.getString("name");
                 item.shortCode = obj.getString("short_code");

@@ -7,9 +7,8 @@ import android.widget.Button;
 import catalogue.adapters.CatalogueAdapter;
 import app.dispatch.ActivityCallback;
 import app.catalogue.data.CatalogueItem;
-import app.files.FileUtils;
 import app.menu.MenuOption;
-import app.products.ProductItem;
+import app.catalogue.model.CatalogueItem;
 import app.menu.dialog.MenuBottomSheet;
 import app.text.StringUtils;
 import app.videocall2.CancelVideoCallAction;
@@ -53,7 +52,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 KamOrderListing kamOrderListing2 = (KamOrderListing) bVar;
                 File cacheFile = kamOrderListing2.getExternalCacheDir();
                 if (cacheFile != null) {
-                    FileUtils.deleteRecursively(cacheFile);
+                    kotlin.io.FilesKt.deleteRecursively(cacheFile);
                 }
                 kamOrderListing2.currentBatchIndex = 0;
                 kamOrderListing2.isDownloading = true;
@@ -63,7 +62,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1:
                 ui.binding.ItemQuantityBinding cVar = (ui.binding.ItemQuantityBinding) bVar;
                 int bindingAdapterPosition = ((app.matrix2.MatrixAdapter.ProductViewHolder) button).getBindingAdapterPosition();
-                String str = ((ProductItem) ((ArrayList) list).get(bindingAdapterPosition)).minOrderQuantity;
+                String str = ((CatalogueItem) ((ArrayList) list).get(bindingAdapterPosition)).minOrderQuantity;
                 int parseInt = Integer.parseInt(str);
                 try {
                     parseInt = Integer.parseInt(cVar.quantityInput.getText().toString()) - 1;

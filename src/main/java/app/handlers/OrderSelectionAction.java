@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.picker.selection.SelectionAdapter;
 import theme.ThemeColors;
-import app.ui.messages.MessageHelper;
 import app.util.MappingLambda;
 import app.util3.ViewUtils;
 
@@ -102,7 +101,7 @@ public final class OrderSelectionAction implements Function0 {
                     button.setOnClickListener(new DialogDismissListener(dialogShow, 0));
                     button2.setOnClickListener(new DeclineOrderClickListener(editText, kamOrderListing2, joinToString, dialogShow));
                 } else {
-                    MessageHelper.showMessage(kamOrderListing2, 1, "Please select at least one order");
+                    ViewUtils.showMessage(kamOrderListing2, 1, "Please select at least one order");
                 }
                 return Unit.INSTANCE;
         }

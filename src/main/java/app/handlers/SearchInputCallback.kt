@@ -1,7 +1,7 @@
 package app.handlers
 
 import android.widget.Toast
-import app.lists.ListHelper
+import theme.ThemeColors
 import app.ui.dialogs.AlertDialogBuilder
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing
 
@@ -28,7 +28,7 @@ class SearchInputCallback(private val activity: KamOrderListing) : AlertDialogBu
         activity.searchText = ""
         activity.resetAndReload()
         if (activity.selectionState != null) {
-            ListHelper.replaceItems(activity.selectionState!!.orders, activity.orderList)
+            ThemeColors.replaceItems(activity.selectionState!!.orders, activity.orderList)
             activity.selectionState!!.notifyDataSetChanged()
         }
         activity.fetchOrders(true)

@@ -30,7 +30,7 @@ public final class ShowEditDialogListener implements View.OnClickListener {
         KamOrderTrackingActivity cc = activity;
         // The order id is captured when the dialog opens, so OK acts on the order that was current
         // at that moment.
-        final String orderId = activity.order.orderId;
+        final String orderId = activity.order.id;
         final View view_inner = activity.getLayoutInflater().inflate(2131558599, null, false);
         AlertDialog.Builder dialogBuilder_inner = new AlertDialog.Builder(cc).setView(view_inner);
         dialogBuilder_inner.setCancelable(false);

@@ -65,9 +65,9 @@ public final class ShowTrackingDialogListener implements View.OnClickListener {
         CellListAdapter adapter = new CellListAdapter();
         adapter.listener = itemClickCallback;
         // The adapter gets the activity's list object itself, not a copy, so later changes to
-        // itemRecords reach this adapter.
-        adapter.items = activity.itemRecords;
-        adapter.selectedKey = activity.selectedKey;
+        // selectedItems reach this adapter.
+        adapter.items = activity.selectedItems;
+        adapter.selectedKey = activity.statusId;
         rv.setAdapter(adapter);
         icon_close.setOnClickListener(new CancelDialogListener(dialog));
     }

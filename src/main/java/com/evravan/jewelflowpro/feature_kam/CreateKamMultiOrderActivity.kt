@@ -14,7 +14,6 @@ import app.ui.dialogs.ToolbarHelper
 import app.dispatch.ClickActionListener
 import app.dispatch.MultiCaseSupplier
 import app.dispatch.SupplierAction
-import extensions.ViewVisibility
 import app.handlers.AddOrderClickListener
 import app.handlers.BehalfUsersResponseListener
 import app.handlers.ColoredArrayAdapter
@@ -41,7 +40,7 @@ import app.util3.SessionManager
 import app.util3.ViewUtils
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.ClientItem
-import com.evravan.jewelflowpro.common.models.CompanyPerson
+import com.evravan.jewelflowpro.common.models.BehalfUser
 import com.evravan.jewelflowpro.common.models.Credential
 import com.evravan.jewelflowpro.common.models.EditTextPair
 import com.evravan.jewelflowpro.common.models.FormField
@@ -125,12 +124,12 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         fun populateFieldViews(activity: CreateKamMultiOrderActivity) {
             val binding = activity.binding
             activity.renderFields(binding.fieldsContainer, activity.rows)
-            ViewVisibility.setVisibleAll(
+            ViewUtils.setVisibleAll(
                 listOf(binding.captionLabel, binding.addByDesignNoButton),
                 AppSession.getInstance().settings["oms_add_multiple_item_app_split_by_designno_and_image"]
                     .equals("Yes", ignoreCase = false)
             )
-            ViewVisibility.hide(binding.actionBarLayout)
+            ViewUtils.hide(binding.actionBarLayout)
             activity.renderFields(binding.secondaryContainer, activity.secondaryFieldList)
         }
     }
@@ -1080,7 +1079,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 // The behalf-user list is reset to empty, so this spinner starts with no entries
                 // until something fills CompanyPersonName and the adapter is replaced.
                 AppSession.getInstance().CompanyPersonName = ArrayList()
-                val companyPersons: ArrayList<CompanyPerson> = AppSession.getInstance().CompanyPersonName
+                val companyPersons: ArrayList<BehalfUser> = AppSession.getInstance().CompanyPersonName
                 val names = ArrayList<String>()
                 for (position in 0 until companyPersons.size) names.add(companyPersons[position].name)
                 val adapterItems = ArrayList(names)
@@ -1124,8 +1123,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         if (showAddOptions && AppSession.getInstance().settings["allow_more_than_one_item_in_order_oms"]
                 .equals("No", ignoreCase = true)
         ) showAddOptions = selectedItems.isEmpty()
-        ViewVisibility.setVisible(binding.addByImageButton, showAddOptions)
-        ViewVisibility.setVisible(binding.addByDesignNoButton, showAddOptions)
+        ViewUtils.setVisible(binding.addByImageButton, showAddOptions)
+        ViewUtils.setVisible(binding.addByDesignNoButton, showAddOptions)
     }
 
     fun loadClientCompanies() {
@@ -1415,8 +1414,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         // When only one item is allowed per order, both add-by buttons disappear once an item is
         // in the list and come back when it is removed.
         if (AppSession.getInstance().settings["allow_more_than_one_item_in_order_oms"].equals("No", ignoreCase = true)) {
-            ViewVisibility.setVisible(binding.addByDesignNoButton, selectedItems.isEmpty())
-            ViewVisibility.setVisible(binding.addByImageButton, selectedItems.isEmpty())
+            ViewUtils.setVisible(binding.addByDesignNoButton, selectedItems.isEmpty())
+            ViewUtils.setVisible(binding.addByImageButton, selectedItems.isEmpty())
         }
     }
 }

@@ -8,7 +8,7 @@ import attachments.ImageAttachment;
 import app.picker.JewelImageAdapter;
 import app.handlers.DismissDialogListener;
 import app.handlers.ZoomImageClickListener;
-import images.ImageLoadListener;
+import listeners.ImageLoadListener;
 import app.dispatch2.ImagePickerBuilder;
 import app.util3.ViewUtils;
 

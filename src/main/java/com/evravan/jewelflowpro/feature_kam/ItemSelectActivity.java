@@ -4,7 +4,7 @@ import app.actions2.ActionDispatcher;
 import app.recycler.LabelSelectionAdapter;
 import api.ApiEndpoints;
 import app.base.BaseActivity;
-import category.CategoryItem;
+import com.evravan.jewelflowpro.common.models.ShortlistItem;
 import api.ApiConfig;
 import app.dispatch.ActivityCallback;
 import app.handlers.BehalfClientResponseListener2;
@@ -17,16 +17,15 @@ import app.handlers.KarigarDetailsResponseListener;
 import network.ApiClient;
 import request.UrlBuilder;
 import app.config2.ThemeConfig;
-import text.TextWatcherAdapter;
+import app.view.TextWatcherAdapter;
 import theme.ThemeColors;
-import ui.ColorResolver;
+import androidx.core.content.ContextCompat;
 import urls.UrlHelper;
 import app.util3.AppSession;
 import app.util3.AppUtils;
 import app.util3.SessionManager;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.ClientItem;
-import com.evravan.jewelflowpro.common.models.KeyValueRecord;
 import com.evravan.jewelflowpro.common.models.NamedItem;
 
 import android.content.Intent;
@@ -90,10 +89,10 @@ public class ItemSelectActivity extends BaseActivity {
      */
     public final ArrayList<ClientItem>    clientItemsCache      = new ArrayList<>();
     public final ArrayList<ClientItem>    clientItems           = new ArrayList<>();
-    public final ArrayList<KeyValueRecord> karigarItemsCache    = new ArrayList<>();
-    public final ArrayList<KeyValueRecord> karigarItems         = new ArrayList<>();
-    public final ArrayList<CategoryItem>   categoryItemsCache   = new ArrayList<>();
-    public final ArrayList<CategoryItem>   categoryItems        = new ArrayList<>();
+    public final ArrayList<ClientItem>    karigarItemsCache    = new ArrayList<>();
+    public final ArrayList<ClientItem>    karigarItems         = new ArrayList<>();
+    public final ArrayList<ShortlistItem>   categoryItemsCache   = new ArrayList<>();
+    public final ArrayList<ShortlistItem>   categoryItems        = new ArrayList<>();
     public final ArrayList<NamedItem>      masterItemsCache     = new ArrayList<>();
     public final ArrayList<NamedItem>      masterItems          = new ArrayList<>();
     /**
@@ -168,7 +167,7 @@ public class ItemSelectActivity extends BaseActivity {
         toolbar.setBackgroundColor(ThemeColors.color("nav_bar_bg_color"));
 
         // Custom back arrow
-        Drawable backArrow = ColorResolver.getDrawable(ItemSelectActivity.this, R.drawable.ti_arrow_left);
+        Drawable backArrow = ContextCompat.getDrawable(ItemSelectActivity.this, R.drawable.ti_arrow_left);
         backArrow.setColorFilter(ThemeColors.color("nav_bar_foreground_color"), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(backArrow);
         toolbar.setNavigationOnClickListener(new FinishActivityClickListener(this));
@@ -277,7 +276,7 @@ public class ItemSelectActivity extends BaseActivity {
         // type serves every source.
         ArrayList<NamedItem> processedItems = new ArrayList<>();
         if (categoryItems.size() > DEFAULT_INDEX) {
-            for (CategoryItem item : categoryItems) {
+            for (ShortlistItem item : categoryItems) {
                 processedItems.add(new NamedItem(item.name, item.id));
             }
             LabelSelectionAdapter adapter = new LabelSelectionAdapter(processedItems, selectedItems, isMultiSelect);
@@ -321,7 +320,7 @@ public class ItemSelectActivity extends BaseActivity {
         ArrayList<NamedItem> processedItems = new ArrayList<>();
 
         if (karigarItems.size() > DEFAULT_INDEX) {
-            for (KeyValueRecord item : karigarItems) {
+            for (ClientItem item : karigarItems) {
                 String data;
 
                 if (AppSession.getInstance().labels.get("jewelkam_assign_karigar_by").equalsIgnoreCase("vendor_company_name")) {

@@ -544,8 +544,8 @@ public class KamCompleteOrder extends BaseActivity {
                     if (order.fields.get(i).options != null && order.fields.get(i).options.size() > 0) {
                         value = order.fields.get(i).options.get(0);
                     }
-                    if (order.fields.get(i).preselected != null && !order.fields.get(i).preselected.isEmpty()) {
-                        value = order.fields.get(i).preselected;
+                    if (order.fields.get(i).preselect != null && !order.fields.get(i).preselect.isEmpty()) {
+                        value = order.fields.get(i).preselect;
                     }
                     if (order.fields.get(i).value != null && !order.fields.get(i).value.isEmpty()) {
                         value = order.fields.get(i).value;
@@ -589,8 +589,8 @@ public class KamCompleteOrder extends BaseActivity {
                     // options must not be null here, because it is searched and handed to the
                     // adapter.
                     int selectedIndex = 0;
-                    if (order.fields.get(i).preselected != null && !order.fields.get(i).preselected.isEmpty()) {
-                        selectedIndex = order.fields.get(i).options.indexOf(order.fields.get(i).preselected);
+                    if (order.fields.get(i).preselect != null && !order.fields.get(i).preselect.isEmpty()) {
+                        selectedIndex = order.fields.get(i).options.indexOf(order.fields.get(i).preselect);
                     }
                     if (order.fields.get(i).value != null && !order.fields.get(i).value.isEmpty()) {
                         selectedIndex = order.fields.get(i).options.indexOf(order.fields.get(i).value);
@@ -944,7 +944,7 @@ public class KamCompleteOrder extends BaseActivity {
         // company_code carries the brand token and kam_order_id carries the order from the intent
         // parcel.
         hashMap.put("company_code", ThemeConfig.getBrandToken());
-        hashMap.put("kam_order_id", this.kamOrder.kamOrderId);
+        hashMap.put("kam_order_id", this.kamOrder.id);
         hashMap.put("images", images);
         this.fieldKeys = new ArrayList<>();
         for (int i = 0; i < this.fields.size(); i++) {

@@ -8,6 +8,7 @@ import android.text.Html
 import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.ImageView
@@ -24,7 +25,6 @@ import app.catalogue.click.CatalogueClickListener
 import app.compat.ColorResolver
 import app.compat2.ParcelableCompat
 import app.config2.ThemeConfig
-import app.contract.BluetoothEnableContract
 import app.dispatch.MultiCaseSupplier
 import app.dispatch2.DispatchListener
 import app.dispatch2.ViewClickHandler
@@ -39,8 +39,6 @@ import app.handlers.FilterFieldsListener
 import app.handlers.KamSpinnerAdapter
 import app.handlers.RetailerDistributorListener
 import app.handlers.RetailerSelectListener
-import app.layout.LayoutParamsFactory
-import app.metrics.Dimensions
 import app.presenter.ButtonSelector
 import theme.ThemeColors
 import app.ui.dialogs.ToolbarHelper
@@ -50,7 +48,7 @@ import app.util3.SessionManager
 import app.util3.ViewUtils
 import app.view.ViewStateHandler
 import com.evravan.jewelflowpro.R
-import com.evravan.jewelflowpro.common.models.CompanyPerson
+import com.evravan.jewelflowpro.common.models.BehalfUser
 import com.evravan.jewelflowpro.common.models.Credential
 import com.evravan.jewelflowpro.common.models.DateRangePair
 import com.evravan.jewelflowpro.common.models.EditTextPair
@@ -156,7 +154,7 @@ class KamFilterActivity : BaseActivity() {
      */
     val activityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
-            BluetoothEnableContract(),
+            ActivityResultContracts.StartActivityForResult(),
             DispatchListener(this, 17)
         )
 
@@ -602,7 +600,7 @@ class KamFilterActivity : BaseActivity() {
         // Both columns use width 0 and weight 1. The 4 right margin here plus the 4 left margin on
         // the second column leave an 8 gap.
         val layoutParams2: LinearLayout.LayoutParams = LinearLayout.LayoutParams(0, -2, 1.0f)
-        layoutParams2.setMargins(0, 0, Dimensions.dpToPx(4).toInt(), 0)
+        layoutParams2.setMargins(0, 0, ViewUtils.dpToPx(4).toInt(), 0)
         linearLayout2.setLayoutParams(layoutParams2)
         addFormLabel(field, "From Date Range", linearLayout2)
         val textView: TextView = TextView(this)
@@ -628,7 +626,7 @@ class KamFilterActivity : BaseActivity() {
         textView.setText(namedItem2?.value ?: "SELECT")
         textView.setHintTextColor(ThemeColors.color("kam_cell_title_fg_color"))
         textView.setTextColor(ThemeColors.color("kam_cell_title_fg_color"))
-        textView.setPadding(Dimensions.dpToPx(8).toInt(), 0, Dimensions.dpToPx(8).toInt(), 0)
+        textView.setPadding(ViewUtils.dpToPx(8).toInt(), 0, ViewUtils.dpToPx(8).toInt(), 0)
         textView.setSingleLine()
         if (DrawableFactory.instance == null) DrawableFactory.instance = DrawableFactory()
         textView.setBackground(
@@ -646,7 +644,7 @@ class KamFilterActivity : BaseActivity() {
         val linearLayout3: LinearLayout = LinearLayout(this)
         linearLayout3.setOrientation(1)
         val layoutParams3: LinearLayout.LayoutParams = LinearLayout.LayoutParams(0, -2, 1.0f)
-        layoutParams3.setMargins(Dimensions.dpToPx(4).toInt(), 0, 0, 0)
+        layoutParams3.setMargins(ViewUtils.dpToPx(4).toInt(), 0, 0, 0)
         linearLayout3.setLayoutParams(layoutParams3)
         // Same field key as the first label, so this one replaces it in labelViews.
         addFormLabel(field, "To Date Range", linearLayout3)
@@ -671,7 +669,7 @@ class KamFilterActivity : BaseActivity() {
         textView2.setText(namedItem4?.value ?: "SELECT")
         textView2.setHintTextColor(ThemeColors.color("kam_cell_title_fg_color"))
         textView2.setTextColor(ThemeColors.color("kam_cell_title_fg_color"))
-        textView2.setPadding(Dimensions.dpToPx(8).toInt(), 0, Dimensions.dpToPx(8).toInt(), 0)
+        textView2.setPadding(ViewUtils.dpToPx(8).toInt(), 0, ViewUtils.dpToPx(8).toInt(), 0)
         textView2.setSingleLine()
         if (DrawableFactory.instance == null) DrawableFactory.instance = DrawableFactory()
         textView2.setBackground(
@@ -1055,7 +1053,7 @@ class KamFilterActivity : BaseActivity() {
                         val textView: TextView = TextView(kamFilterActivity)
                         val layoutParams4: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
                             -1,
-                            Dimensions.dpToPx(40).toInt()
+                            ViewUtils.dpToPx(40).toInt()
                         )
                         layoutParams4.setMargins(0, 10, 0, 0)
                         textView.setLayoutParams(layoutParams4)
@@ -1081,9 +1079,9 @@ class KamFilterActivity : BaseActivity() {
                         textView.setGravity(16)
                         textView.setTextSize(textSize.toFloat())
                         textView.setPadding(
-                            Dimensions.dpToPx(8).toInt(),
+                            ViewUtils.dpToPx(8).toInt(),
                             0,
-                            Dimensions.dpToPx(8).toInt(),
+                            ViewUtils.dpToPx(8).toInt(),
                             0
                         )
                         textView.setSingleLine()
@@ -1408,7 +1406,7 @@ class KamFilterActivity : BaseActivity() {
                     // stored in dateFieldViews.
                     kamFilterActivity.addFieldTitle(field, viewGroup)
                     val textView3: TextView = TextView(kamFilterActivity)
-                    val g: ViewGroup.MarginLayoutParams = LayoutParamsFactory.create(-1, -2)
+                    val g: ViewGroup.MarginLayoutParams = ViewGroup.MarginLayoutParams(-1, -2)
                     g.setMargins(0, 0, 0, ViewUtils.dimenToPixels(kamFilterActivity, 12))
                     textView3.setLayoutParams(g)
                     // defaultSelect, when non-empty, replaces options[0] as the initial text.
@@ -1480,9 +1478,9 @@ class KamFilterActivity : BaseActivity() {
                         )
                     // Reset to an empty list with no request made here, so the adapter starts with
                     // no names.
-                    AppSession.getInstance().companyPersons = ArrayList()
-                    val arrayList12: ArrayList<CompanyPerson> =
-                        AppSession.getInstance().companyPersons
+                    AppSession.getInstance().CompanyPersonName = ArrayList()
+                    val arrayList12: ArrayList<BehalfUser> =
+                        AppSession.getInstance().CompanyPersonName
                     val arrayList14: ArrayList<String> =
                         ArrayList<String>(arrayList12.map { it.name })
                     val linearLayout3: LinearLayout = LinearLayout(kamFilterActivity)

@@ -2,6 +2,7 @@ package com.evravan.jewelflowpro.feature_kam
 
 import app.recycler.OrderListAdapter
 import app.recycler.StatusAdapter
+import app.dispatch.SwitchCallback
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -17,9 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import com.android.volley.VolleyError
 import com.evravan.jewelflowpro.R
-import com.evravan.jewelflowpro.common.models.FilterParam
-import com.evravan.jewelflowpro.common.models.KamOrderDetail
-import com.evravan.jewelflowpro.common.models.KamOrderStatus
+import com.evravan.jewelflowpro.common.models.ItemRecord
+import com.evravan.jewelflowpro.common.models.NamedItem
+import com.evravan.jewelflowpro.common.models.SlipDetailsParcel
 import com.evravan.jewelflowpro.databinding.ActivityCustomOrderListingBinding
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew
 import api.ApiConfig
@@ -30,7 +31,7 @@ import core.NumberUtils
 import app.util3.ShareImageUtil
 import app.util3.SessionManager
 import app.util3.ViewUtils
-import helpers.ColorResolver
+import theme.ThemeColors as ColorResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -55,10 +56,10 @@ import kotlin.math.ceil
 class KamOrderListing : BaseActivity() {
     private val toolbarLazy = lazy { ToolbarHelper() }
     private var lastVisibleItem = 0
-    private var totalPages = 0
+    var pageCount = 0
     var totalItemCount: Int = 0
     private val apiClientLazy = lazy { ApiConfig() }
-    private var currentPage = 0
+    var currentPage = 0
     /**
      * The row size comes from the "Jewelkam_order_listing_row_size" setting, and a missing or
      * empty value falls back to "10". The value is normalized before toInt(), so anything still
@@ -68,9 +69,9 @@ class KamOrderListing : BaseActivity() {
         AppSession.getInstance().settings["Jewelkam_order_listing_row_size"]?.ifEmpty { "10" } ?: "10"
     ).toInt()
     private val visibleThreshold = 20
-    private val statusGroups = ArrayList<KamOrderStatus>()
-    private val orderList = ArrayList<KamOrderDetail>()
-    private val extraParams = ArrayList<FilterParam>()
+    private val statusGroups = ArrayList<ItemRecord>()
+    private val orderList = ArrayList<SlipDetailsParcel>()
+    private val extraParams = ArrayList<NamedItem>()
     private var selectedStatus:String = ""
     private var searchText:String = ""
     private var isLoading = false
@@ -99,7 +100,7 @@ class KamOrderListing : BaseActivity() {
             recyclerView.adapter = listing.selectionState
         }
         listing.selectionState?.let { adapter ->
-            ColorResolver.setItems(adapter.items, listing.orderList)
+            ColorResolver.setAll(adapter.items, listing.orderList)
             adapter.notifyDataSetChanged()
         }
         if (scrollToTop) {
@@ -122,17 +123,13 @@ class KamOrderListing : BaseActivity() {
         if (currentAdapter == null) {
             // Choosing a tab first resets to page 0, clears the list and clears the selection. The
             // fetch that follows therefore asks for the first page of the new status.
-            recyclerView.adapter = StatusAdapter(ColorResolver.toArrayList(listing.statusGroups)) { status: KamOrderStatus ->
-                listing.selectedStatus = status.id
-                listing.resetAndReload()
-                listing.fetchOrders(true)
-            }
+            recyclerView.adapter = StatusAdapter(ColorResolver.toArrayList(listing.statusGroups), SwitchCallback(listing, 18))
         } else {
             currentAdapter.items = ColorResolver.toArrayList(listing.statusGroups)
             currentAdapter.notifyDataSetChanged()
         }
 
-        var selectedIndex = listing.statusGroups.indexOfFirst { it.id == listing.selectedStatus }
+        var selectedIndex = listing.statusGroups.indexOfFirst { it.title == listing.selectedStatus }
         if (selectedIndex < 0){
             selectedIndex = 0
         }
@@ -144,13 +141,20 @@ class KamOrderListing : BaseActivity() {
         // Page count for the selected tab is the ceiling of its order count over the page size.
         // For example, 25 orders at 10 per page gives ceil(2.5) = 3. A count at or below the page
         // size, including 0, always gives one page.
-        listing.totalPages = if (selectedStatus.orderCount > listing.pageSize) {
-            ceil(selectedStatus.orderCount.toFloat() / listing.pageSize).toInt()
+        listing.pageCount = if (selectedStatus.quantity > listing.pageSize) {
+            ceil(selectedStatus.quantity.toFloat() / listing.pageSize).toInt()
         } else {
             1
         }
-        listing.selectedStatus = selectedStatus.id
+        listing.selectedStatus = selectedStatus.title
         listing.updatePagination()
+    }
+
+    /** A tapped status tab (SwitchCallback 18 hands on its position). */
+    fun onStatusSelected(position: Int) {
+        selectedStatus = statusGroups[position].title
+        resetAndReload()
+        fetchOrders(true)
     }
 
     private fun showNoData(listing: KamOrderListing) {
@@ -159,15 +163,15 @@ class KamOrderListing : BaseActivity() {
         ViewUtils.show(binding.llNoData)
     }
 
-    private fun onImageClicked(order: KamOrderDetail) {
+    private fun onImageClicked(order: SlipDetailsParcel) {
     }
 
-    private fun onItemClicked(order: KamOrderDetail) {
+    private fun onItemClicked(order: SlipDetailsParcel) {
     }
 
     private fun onItemSelect(
-        selectedOrders: List<KamOrderDetail>,
-        order: KamOrderDetail,
+        selectedOrders: List<SlipDetailsParcel>,
+        order: SlipDetailsParcel,
         position: Int
     ): ActivityCustomOrderListingBinding = binding
 
@@ -313,7 +317,7 @@ class KamOrderListing : BaseActivity() {
 
         val paginationB = binding.paginationBar
         ViewUtils.setClickListener(paginationB.ivPrevious) {
-            // Pages are zero-based. Previous stops at 0 and next stops at totalPages - 1, so a tap
+            // Pages are zero-based. Previous stops at 0 and next stops at pageCount - 1, so a tap
             // at either end does nothing.
             if (currentPage > 0) {
                 currentPage--
@@ -321,13 +325,13 @@ class KamOrderListing : BaseActivity() {
             }
         }
         ViewUtils.setClickListener(paginationB.ivNext) {
-            if (currentPage < totalPages - 1) {
+            if (currentPage < pageCount - 1) {
                 currentPage++
                 fetchOrders(true)
             }
         }
         ViewUtils.setClickListener(paginationB.tvPageNumber) { }
-        // Until the first status_group response arrives, totalPages is 0. Both pagination arrows
+        // Until the first status_group response arrives, pageCount is 0. Both pagination arrows
         // therefore stay inactive until then.
         fetchOrders(setAdapter = true)
     }
@@ -457,28 +461,28 @@ class KamOrderListing : BaseActivity() {
                             val statusArray = responseJson.getJSONArray("status_group")
                             for (i in 0 until statusArray.length()) {
                                 val statusJson = responseJson.getJSONArray("status_group").getJSONObject(i)
-                                val status = KamOrderStatus()
-                                status.id = statusJson.getString("id")
-                                status.orderStatus = statusJson.getString("order_status")
-                                status.isSelected = statusJson.getString("is_selected")
+                                val status = ItemRecord()
+                                status.title = statusJson.getString("id")
+                                status.subtitle = statusJson.getString("order_status")
+                                status.code = statusJson.getString("is_selected")
                                 // The server's is_selected flag overrides the locally chosen
                                 // status. If several groups carry "1", the last one wins.
-                                if (status.isSelected == "1") {
+                                if (status.code == "1") {
                                     selectedStatus = statusJson.getString("id")
                                 }
                                 // A missing order_count counts as 0, which yields a single page in
                                 // updateStatusTabs.
-                                status.orderCount = if (statusJson.has("order_count")) {
+                                status.quantity = if (statusJson.has("order_count")) {
                                     Integer.parseInt(NumberUtils.normalize(statusJson.getString("order_count")))
                                 } else {
                                     0
                                 }
-                                status.badgeBgColor = if (statusJson.has("order_status_badge_bg_color")) {
+                                status.unit = if (statusJson.has("order_status_badge_bg_color")) {
                                     statusJson.getString("order_status_badge_bg_color")
                                 } else {
                                     "0"
                                 }
-                                status.badgeFgColor = if (statusJson.has("order_status_badge_fg_color")) {
+                                status.note = if (statusJson.has("order_status_badge_fg_color")) {
                                     statusJson.getString("order_status_badge_fg_color")
                                 } else {
                                     "0"
@@ -508,7 +512,7 @@ class KamOrderListing : BaseActivity() {
                         if (responseJson.has("order_list")) {
                             for (j in 0 until responseJson.getJSONArray("order_list").length()) {
                                 val orderJson = responseJson.getJSONArray("order_list").getJSONObject(j)
-                                val order = KamOrderDetail()
+                                val order = SlipDetailsParcel()
                                 // Required fields use getString, which throws JSONException when a
                                 // key is absent. The catch below then shows the no-data view, so
                                 // one malformed order empties the whole page. Optional fields are
@@ -567,13 +571,13 @@ class KamOrderListing : BaseActivity() {
                                 }
 
                                 for (i2 in 0 until orderJson.getJSONArray("images").length()) {
-                                    order.images.add(orderJson.getJSONArray("images").getString(i2))
+                                    order.names.add(orderJson.getJSONArray("images").getString(i2))
                                 }
 
                                 for (i3 in 0 until orderJson.getJSONArray("selected_value").length()) {
                                     val valueJson = orderJson.getJSONArray("selected_value").getJSONObject(i3)
-                                    order.selectedValues.add(
-                                        KamOrderDetail.ItemDetail()
+                                    order.itemDetails.add(
+                                        SlipDetailsParcel.ItemDetail()
                                             .apply {
                                                 fieldId = valueJson.getString("field_id")
                                                 fieldName = valueJson.getString("field_name")
@@ -583,8 +587,8 @@ class KamOrderListing : BaseActivity() {
                                 }
                                 for (i4 in 0 until orderJson.getJSONArray("status_log").length()) {
                                     val logJson = orderJson.getJSONArray("status_log").getJSONObject(i4)
-                                    order.statusLogs.add(
-                                        KamOrderDetail.ItemSummary()
+                                    order.itemSummaries.add(
+                                        SlipDetailsParcel.ItemSummary()
                                             .apply {
                                                 createdDate = logJson.getString("created_date")
                                                 orderStatus = logJson.getString("order_status")
@@ -599,22 +603,22 @@ class KamOrderListing : BaseActivity() {
                                 if (orderJson.has("client_details") && orderJson.get("client_details") !is String) {
                                     val clientJson = orderJson.getJSONObject("client_details")
                                     if (clientJson.length() > 0) {
-                                        order.clientDetails.id = clientJson.getString("id")
-                                        order.clientDetails.companyName = clientJson.getString("company_name")
-                                        order.clientDetails.mobileNo = clientJson.getString("mobile_no")
-                                        order.clientDetails.mobileCountryCode = clientJson.getString("mobile_country_code")
-                                        order.clientDetails.officialEmailId = clientJson.getString("official_email_id")
+                                        order.profile.id = clientJson.getString("id")
+                                        order.profile.companyName = clientJson.getString("company_name")
+                                        order.profile.mobileNo = clientJson.getString("mobile_no")
+                                        order.profile.mobileCountryCode = clientJson.getString("mobile_country_code")
+                                        order.profile.officialEmailId = clientJson.getString("official_email_id")
                                     }
                                 }
                                 if (orderJson.has("vendor_details")) {
                                     val vendorJson = orderJson.getJSONObject("vendor_details")
-                                    order.vendorDetails.id = vendorJson.getString("id")
-                                    order.vendorDetails.vendorCode = vendorJson.getString("vendor_code")
-                                    order.vendorDetails.vendorCompanyName = vendorJson.getString("vendor_company_name")
-                                    order.vendorDetails.vendorName = vendorJson.getString("vendor_name")
-                                    order.vendorDetails.countryCode = vendorJson.getString("country_code")
-                                    order.vendorDetails.vendorMobileNo = vendorJson.getString("vendor_mobile_no")
-                                    order.vendorDetails.vendorEmailId = vendorJson.getString("vendor_email_id")
+                                    order.contact.id = vendorJson.getString("id")
+                                    order.contact.vendorCode = vendorJson.getString("vendor_code")
+                                    order.contact.vendorCompanyName = vendorJson.getString("vendor_company_name")
+                                    order.contact.vendorName = vendorJson.getString("vendor_name")
+                                    order.contact.countryCode = vendorJson.getString("country_code")
+                                    order.contact.vendorMobileNo = vendorJson.getString("vendor_mobile_no")
+                                    order.contact.vendorEmailId = vendorJson.getString("vendor_email_id")
                                 }
                                 orderList.add(order)
                                 // Keep selected entries in sync with the freshly loaded order data.
@@ -737,14 +741,14 @@ class KamOrderListing : BaseActivity() {
         }
     }
 
-    private fun updatePagination() {
+    fun updatePagination() {
         val paginationBinding = binding.paginationBar
-        paginationBinding.tvPageNumber.text = "Page ${totalPages - currentPage} of $totalPages"
+        paginationBinding.tvPageNumber.text = "Page ${pageCount - currentPage} of $pageCount"
         // The arrows are dimmed to 0.4 alpha when no page exists in that direction. The page label
         // is shown only when there is more than one page.
-        paginationBinding.ivNext.alpha = if (currentPage < totalPages - 1) 1.0f else 0.4f
+        paginationBinding.ivNext.alpha = if (currentPage < pageCount - 1) 1.0f else 0.4f
         paginationBinding.ivPrevious.alpha = if (currentPage > 0) 1.0f else 0.4f
-        ViewUtils.toggleVisibility(paginationBinding.tvPageNumber, totalPages > 1)
+        ViewUtils.toggleVisibility(paginationBinding.tvPageNumber, pageCount > 1)
     }
 
     /**

@@ -6,7 +6,6 @@ import app.ui.dialogs.ToolbarHelper;
 
 import app.handlers.OrderSelectionClickListener;
 import app.handlers.RepeatOrderClickListener;
-import app.handlers.SelectionSheetOpenListener;
 import app.handlers.ImageZoomClickListener;
 import app.handlers.OrderStatusListResponseListener;
 import app.handlers.CompleteOrderClickListener;
@@ -1005,7 +1004,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
             ApiClient.sendRequest(this, path, params, true, "KamOrderTrackingActivity", "Kam/get_order_status", new OrderStatusListResponseListener(this));
         }
 
-        shareButton.setOnClickListener(new SelectionSheetOpenListener(this));
+        shareButton.setOnClickListener(new OrderSelectionClickListener(this));
 
     }
 

@@ -56,7 +56,7 @@ public final class OrderStatusClickListener implements View.OnClickListener {
 
             @Override
             public void onPositive() {
-                String orderId = activity.order.orderId;
+                String orderId = activity.order.id;
                 StringBuilder urlBuilder = new StringBuilder();
                 urlBuilder.append(activity.apiClient.baseUrl);
                 String url = UrlBuilder.appendAll(urlBuilder,
