@@ -107,7 +107,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                         // Only a zero-length entry fails. Text made only of spaces
                                         // passes this check.
                                         if (String.valueOf(materialEditText.getText()).length() == 0) {
-                                            materialEditText.setError(kamFilterActivity.getString(com.evravan.jewelflowpro.common.R.string.field_empty_error_text) + " " + str);
+                                            materialEditText.setError(kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.field_empty_error_text) + " " + str);
                                             materialEditText.requestFocus();
                                             z2 = false;
                                         }
@@ -142,11 +142,11 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                         String lowerCase2 = str3.toLowerCase(locale);
                                         String string = String.valueOf(materialEditText2.getText());
                                         if (string.length() == 0) {
-                                            materialEditText2.setError(kamFilterActivity.getString(com.evravan.jewelflowpro.common.R.string.field_empty_error_text) + " " + str2);
+                                            materialEditText2.setError(kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.field_empty_error_text) + " " + str2);
                                             materialEditText2.requestFocus();
                                             z2 = false;
                                         } else if (lowerCase2.equals("email_send_mail") && !Patterns.EMAIL_ADDRESS.matcher(string).matches()) {
-                                            materialEditText2.setError(kamFilterActivity.getString(com.evravan.jewelflowpro.common.R.string.enter_valid_email));
+                                            materialEditText2.setError(kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.enter_valid_email));
                                             materialEditText2.requestFocus();
                                             z2 = false;
                                         } else if (lowerCase2.equals("mobile_number")) {
@@ -156,7 +156,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                             Pattern compile = Pattern.compile("[0-9]+");
                                             // A mobile number must be exactly ten digits
                                             if (!compile.matcher(string2).matches() || string2.length() != 10) {
-                                                materialEditText2.setError(kamFilterActivity.getString(com.evravan.jewelflowpro.common.R.string.enter_valid_mobile_number));
+                                                materialEditText2.setError(kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.enter_valid_mobile_number));
                                                 materialEditText2.requestFocus();
                                                 z2 = false;
                                             }
@@ -178,9 +178,9 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                         // but the pair is still invalid, no toast appears, yet the
                                         // field still fails.
                                         if (Intrinsics.areEqual(spinnerPair.fromSpinner.getSelectedItem(), "From")) {
-                                            ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.common.R.string.please_select) + " " + formField.label + kamFilterActivity.getString(com.evravan.jewelflowpro.common.R.string.from_value));
+                                            ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + formField.label + kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.from_value));
                                         } else if (Intrinsics.areEqual(spinnerPair.toSpinner.getSelectedItem(), "To")) {
-                                            ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.common.R.string.please_select) + " " + formField.label + kamFilterActivity.getString(com.evravan.jewelflowpro.common.R.string.to_value));
+                                            ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + formField.label + kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.to_value));
                                         }
                                         z2 = false;
                                     }
@@ -195,12 +195,12 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                     // values held by the activity, not through a view.
                                     if (lowerCase3.equals("filter_distributor_id")) {
                                         if (kamFilterActivity.distributorClientId.length() == 0) {
-                                            ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.common.R.string.please_select) + " " + str4);
+                                            ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + str4);
                                             z2 = false;
                                         }
                                     } else if (lowerCase3.equals("filter_retailer_id")) {
                                         if (kamFilterActivity.defaultSearchText.length() == 0) {
-                                            ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.common.R.string.please_select) + " " + str4);
+                                            ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + str4);
                                             z2 = false;
                                         }
                                     } else {
@@ -220,7 +220,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                             if (buttonSelector2 == null) {
                                                 z2 = false;
                                             } else if (buttonSelector2.getSelectedValue().length() == 0) {
-                                                ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.common.R.string.please_select) + " " + str4);
+                                                ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + str4);
                                                 z2 = false;
                                             }
                                         }
@@ -298,7 +298,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                             }
                                             MaterialEditText toEditText = editTextPair.toEditText;
                                             if (StringsKt.trim((CharSequence) String.valueOf(toEditText.getText())).toString().length() == 0) {
-                                                toEditText.setError(kamFilterActivity.getString(com.evravan.jewelflowpro.common.R.string.to) + str7);
+                                                toEditText.setError(kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.to) + str7);
                                                 toEditText.requestFocus();
                                             }
                                         }

@@ -57,13 +57,13 @@ public final class OrderSelectionAction implements Function0 {
                 // A missing adapter or a null selection falls back to a default collection instead
                 // of failing.
                 if (selectionAdapter == null || (list = selectionAdapter.selectedItems) == null) {
-                    list = Ed.t_2.a;
+                    list = java.util.Collections.emptyList();
                 }
                 if (!((Collection) list).isEmpty()) {
                     // The selected items are mapped and joined with "," into one string, which is
                     // handed to the decline listener.
-                    String joinToString = Ed.r_2.w((Iterable) list, ",", null, null, new MappingLambda(3), 30);
-                    View inflate = kamOrderListing2.getLayoutInflater().inflate(com.evravan.jewelflowpro.common.R.layout.dialog_remark, null, false);
+                    String joinToString = kotlin.collections.CollectionsKt.joinToString((Iterable) list, ",", "", "", -1, "...", new MappingLambda(3));
+                    View inflate = kamOrderListing2.getLayoutInflater().inflate(com.evravan.jewelflowpro.R.layout.dialog_remark, null, false);
                     AlertDialog.Builder view = new AlertDialog.Builder(kamOrderListing2).setView(inflate);
                     // Not cancelable, so only the close icon or one of the two buttons closes the
                     // dialog.
@@ -85,11 +85,11 @@ public final class OrderSelectionAction implements Function0 {
                             window.setLayout(ViewUtils.dimenToPixels(kamOrderListing2, 500), -2);
                         }
                     }
-                    TextView textView = (TextView) inflate.findViewById(com.evravan.jewelflowpro.common.R.id.title);
-                    ImageView imageView = (ImageView) inflate.findViewById(com.evravan.jewelflowpro.common.R.id.dialog_close);
-                    final Button button = (Button) inflate.findViewById(com.evravan.jewelflowpro.common.R.id.btn_dialogbacktitle_accept);
-                    final Button button2 = (Button) inflate.findViewById(com.evravan.jewelflowpro.common.R.id.btn_dialogbacktitle_cancel);
-                    final EditText editText = (EditText) inflate.findViewById(com.evravan.jewelflowpro.common.R.id.remark_edit_text);
+                    TextView textView = (TextView) inflate.findViewById(com.evravan.jewelflowpro.R.id.title);
+                    ImageView imageView = (ImageView) inflate.findViewById(com.evravan.jewelflowpro.R.id.dialog_close);
+                    final Button button = (Button) inflate.findViewById(com.evravan.jewelflowpro.R.id.btn_dialogbacktitle_accept);
+                    final Button button2 = (Button) inflate.findViewById(com.evravan.jewelflowpro.R.id.btn_dialogbacktitle_cancel);
+                    final EditText editText = (EditText) inflate.findViewById(com.evravan.jewelflowpro.R.id.remark_edit_text);
                     textView.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
                     textView.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
                     imageView.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
