@@ -4,11 +4,11 @@ import Sd.l_2;
 
 import android.view.View;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
 
-import device.NetworkChecker;
+import prefs.NetworkChecker;
 
 import network.ApiClient;
 
@@ -40,7 +40,7 @@ public final class TransferClickListener
                 adp.urlConfig, new StringBuilder().append(adp.urlConfig.baseUrl), "online_api/v3/Cart/TransferProduct");
         // The item id, source table and target table are sent, with the user, company code and
         // session id added below.
-        HashMap params = net.rentarex.UrlBuilder.buildParams("id", recordNumber, "table_from", currentTable);
+        HashMap params = urls.UrlBuilder.buildParams("id", recordNumber, "table_from", currentTable);
         params.put("table_to", tableTo);
         String userId = app.util3.SessionManager.Settings.resolveSetting(
                 app.util3.SessionManager.localIpAddress, "user_id");
@@ -49,7 +49,7 @@ public final class TransferClickListener
         params.put("company_code", brandToken);
         String sessionId = app.util3.AppSession.getInstance().sessionId;
         params.put("session_id", sessionId);
-        k activity = adp.activity;
+        FragmentActivity activity = adp.activity;
         l_2.f(activity, "context");
         NetworkChecker networkChecker = new NetworkChecker(activity);
         boolean networkAvailable = networkChecker.isAvailable();

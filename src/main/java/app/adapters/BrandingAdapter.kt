@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.diamond.ui.GlideRequestManager
 import app.glide.ImageOptions
-import app.params.ParamsBuilder
+import params.ParamsBuilder
 import app.util3.ViewUtils
 import app.util3.AppSession
 import app.util3.VideoPlayerFactory
 import com.bumptech.glide.Glide
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.BrandingItem
-import net.rentarex.UrlBuilder
+import urls.UrlBuilder
 
 /**
  * One player field is shared by the whole adapter; each preparePlayer call overwrites it, so it

@@ -22,8 +22,8 @@ import app.listeners.PageSelectionListener;
 import dialogs.PageNumberPickerFragment;
 import app.selection.SelectionState;
 import theme.ThemeColors;
-import net.rentarex.UrlBuilder;
-import app.util.ParamsBuilder;
+import urls.UrlBuilder;
+import params.ParamsBuilder;
 import app.util3.AppHelpers;
 import app.util3.ViewUtils;
 

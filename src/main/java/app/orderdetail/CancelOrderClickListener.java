@@ -11,8 +11,8 @@ import java.util.HashMap;
 
 import network.ApiClient;
 
-import app.params.ParamsBuilder;
-import app.url.UrlBuilder;
+import params.ParamsBuilder;
+import urls.UrlBuilder;
 
 import app.util3.SessionManager;
 
