@@ -7,7 +7,7 @@ import com.evravan.jewelflowpro.feature_kam.KamOrderListing
 
 class SearchInputCallback(private val activity: KamOrderListing) : AlertDialogBuilder.TextInputListener {
 
-    override fun onInputConfirmed(inputText: String?) {
+    override fun onPositive(inputText: String?) {
         // Null and empty are both rejected, but input is not trimmed, so whitespace is accepted.
         // searchText is set before the reset and fetch so both use it.
         if ((inputText ?: "").isNotEmpty()) {
@@ -16,7 +16,7 @@ class SearchInputCallback(private val activity: KamOrderListing) : AlertDialogBu
             activity.fetchOrders(true)
             activity.updateSearchIcon()
         } else {
-            Toast.makeText(activity, "Please enter " + KamOrderListing.searchPlaceholder, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, "Please enter " + activity.getSearchPlaceholder(), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -24,11 +24,11 @@ class SearchInputCallback(private val activity: KamOrderListing) : AlertDialogBu
      * Clearing also refills the adapter's orders from activity.orderList before refetching. It
      * runs even if no search was active.
      */
-    override fun onInputCleared(clearedList: String?) {
+    override fun onNegative(clearedList: String?) {
         activity.searchText = ""
         activity.resetAndReload()
         if (activity.selectionState != null) {
-            ThemeColors.replaceItems(activity.selectionState!!.orders, activity.orderList)
+            ThemeColors.replaceItems(activity.selectionState!!.items, activity.orderList)
             activity.selectionState!!.notifyDataSetChanged()
         }
         activity.fetchOrders(true)

@@ -70,10 +70,10 @@ class KamOrderListing : BaseActivity() {
     ).toInt()
     private val visibleThreshold = 20
     private val statusGroups = ArrayList<ItemRecord>()
-    private val orderList = ArrayList<SlipDetailsParcel>()
+    val orderList = ArrayList<SlipDetailsParcel>()
     private val extraParams = ArrayList<NamedItem>()
     private var selectedStatus:String = ""
-    private var searchText:String = ""
+    var searchText:String = ""
     private var isLoading = false
     private var alertDialog: AlertDialog? = null
     var selectionState: OrderListAdapter? = null
@@ -178,7 +178,7 @@ class KamOrderListing : BaseActivity() {
     private fun onMultiSelectStateChange(isMultiSelect: Boolean): ActivityCustomOrderListingBinding =
         binding.apply { ViewUtils.setVisible(llStatusGroup, !isMultiSelect) }
 
-    private fun getSearchPlaceholder(): String {
+    fun getSearchPlaceholder(): String {
         val defaultText = "Order No"
         val placeholderFromPrefs = AppSession.getInstance().settings["oms_search_by_placeholder"] ?: defaultText
 
@@ -214,7 +214,7 @@ class KamOrderListing : BaseActivity() {
             super.onBackPressed()
         }
     }
-    private lateinit var binding: ActivityCustomOrderListingBinding
+    lateinit var binding: ActivityCustomOrderListingBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -416,7 +416,7 @@ class KamOrderListing : BaseActivity() {
         }
     }
 
-    private fun resetAndReload() {
+    fun resetAndReload() {
         currentPage = 0
         orderList.clear()
         // The selection is cleared together with the list, so no selected entry remains on screen
@@ -672,8 +672,8 @@ class KamOrderListing : BaseActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) {}
 
-    private var filterMenuItem: MenuItem? = null
-    private var searchMenuItem: MenuItem? = null
+    var filterMenuItem: MenuItem? = null
+    var searchMenuItem: MenuItem? = null
 
     fun generateOrderImageInBulk(
         orderImageInfos: List<Triple<String, String, String>>
@@ -754,7 +754,7 @@ class KamOrderListing : BaseActivity() {
     /**
      * Returns null until onCreateOptionsMenu has stored the search item.
      */
-    private fun updateSearchIcon(): MenuItem? {
+    fun updateSearchIcon(): MenuItem? {
         searchMenuItem?.let { item ->
             val resId = if (searchText.isEmpty()) {
                 R.drawable.search
