@@ -3,7 +3,7 @@ package com.evravan.jewelflowpro.feature_syod;
 import android.view.View;
 
 import attachments.ImageAttachment;
-import imagepicker.ImageLoadListener;
+import listeners.ImageLoadListener;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public final class ImageListCallback implements ImageLoadListener {
      * Appends the newly picked images to the current selection rather than replacing it. It then
      * shows the title and list and binds a new adapter over the whole selection.
      */
-    @Override public void onImagesLoaded(ArrayList<ImageAttachment> loadedImages) {
+    @Override public void onImagesSelected(ArrayList<ImageAttachment> loadedImages) {
         activity.selectedImages.addAll(loadedImages);
         activity.titleLabel.setVisibility(View.VISIBLE);
         activity.imageRecyclerView.setVisibility(View.VISIBLE);

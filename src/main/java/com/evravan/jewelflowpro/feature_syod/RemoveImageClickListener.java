@@ -19,7 +19,7 @@ public final class RemoveImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Context context = adapter.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a.g = context.getString(R.string.sure_clear_image);
+        builder.setMessage(context.getString(R.string.sure_clear_image));
         builder.setPositiveButton(R.string.yes, (dialog, which) -> {
             // The clicked view's tag holds the image's position in the list
             int position = Integer.parseInt(v.getTag().toString());

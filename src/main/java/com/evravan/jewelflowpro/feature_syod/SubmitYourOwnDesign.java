@@ -29,9 +29,10 @@ import app.ui.dialogs.ToolbarHelper;
 import app.picker.ChoiceListAdapter;
 import app.actions2.AwsS3Config;
 import app.actions2.AwsS3Uploader;
+import app.actions2.UploadCompressedImageCoroutineKt;
 import app.config2.ThemeConfig;
 import app.diamond.ui.GlideRequestManager;
-import request.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.util3.AppHelpers;
 import app.util3.AppLogger;
 import app.util3.AppSession;
@@ -43,8 +44,8 @@ import strings.PathBuilder;
 import network.ApiClient;
 import api.ApiConfig;
 import db.CustomDesign;
-import media.PendingImage;
-import upload.UploadCallback;
+import model.UploadItem;
+import callback.BatchUploadCallback;
 import helpers.Formatter;
 import theme.ThemeColors;
 
@@ -236,8 +237,8 @@ public class SubmitYourOwnDesign extends BaseActivity {
             RecyclerView recyclerView = contentView.findViewById(R.id.size_recyclerview);
             recyclerView.setHasFixedSize(true);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.o1(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
 
             ChoiceListAdapter adapter = new ChoiceListAdapter(ctx.sizeOptions, ctx.selectedSize, new ValueSelectListener(ctx));
@@ -261,7 +262,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                 ViewUtils.instance = new ViewUtils();
             }
             if (ViewUtils.isTabletCheck(ctx)) {
-                ctx.bottomSheetBehavior.I(600);
+                ctx.bottomSheetBehavior.setPeekHeight(600);
             }
         } else if (optionType.equalsIgnoreCase("Karat")) {
             contentView = ctx.getLayoutInflater().inflate(R.layout.popup_list, null);
@@ -273,8 +274,8 @@ public class SubmitYourOwnDesign extends BaseActivity {
             RecyclerView recyclerView = contentView.findViewById(R.id.size_recyclerview);
             recyclerView.setHasFixedSize(true);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.o1(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
 
             ChoiceListAdapter adapter = new ChoiceListAdapter(ctx.karats, ctx.selectedKarat, new WeightSelectListener(ctx));
@@ -293,7 +294,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                 ViewUtils.instance = new ViewUtils();
             }
             if (ViewUtils.isTabletCheck(ctx)) {
-                ctx.bottomSheetBehavior.I(600);
+                ctx.bottomSheetBehavior.setPeekHeight(600);
             }
         } else if (optionType.equalsIgnoreCase("Category")) {
             // The category list is cleared and refilled on every open, so repeat opens never
@@ -313,8 +314,8 @@ public class SubmitYourOwnDesign extends BaseActivity {
             RecyclerView recyclerView = contentView.findViewById(R.id.size_recyclerview);
             recyclerView.setHasFixedSize(true);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.o1(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
 
             ChoiceListAdapter adapter = new ChoiceListAdapter(categoryList, ctx.selectedCategory, new CutSelectListener(ctx));
@@ -333,7 +334,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                 ViewUtils.instance = new ViewUtils();
             }
             if (ViewUtils.isTabletCheck(ctx)) {
-                ctx.bottomSheetBehavior.I(600);
+                ctx.bottomSheetBehavior.setPeekHeight(600);
             }
         } else if (optionType.equalsIgnoreCase("Diamond")) {
             contentView = ctx.getLayoutInflater().inflate(R.layout.popup_list, null);
@@ -345,8 +346,8 @@ public class SubmitYourOwnDesign extends BaseActivity {
             RecyclerView recyclerView = contentView.findViewById(R.id.size_recyclerview);
             recyclerView.setHasFixedSize(true);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.o1(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
 
             ChoiceListAdapter adapter = new ChoiceListAdapter(ctx.diamonds, ctx.selectedDiamond, new ColorSelectListener(ctx));
@@ -365,7 +366,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                 ViewUtils.instance = new ViewUtils();
             }
             if (ViewUtils.isTabletCheck(ctx)) {
-                ctx.bottomSheetBehavior.I(600);
+                ctx.bottomSheetBehavior.setPeekHeight(600);
             }
         } else if (optionType.equalsIgnoreCase("Retailer")) {
             contentView = ctx.getLayoutInflater().inflate(R.layout.popup_list, null);
@@ -377,8 +378,8 @@ public class SubmitYourOwnDesign extends BaseActivity {
             RecyclerView recyclerView = contentView.findViewById(R.id.size_recyclerview);
             recyclerView.setHasFixedSize(true);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.o1(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
 
             // Names are rebuilt from ctx.retailers on each open, in the same order as that list.
@@ -418,7 +419,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                 ViewUtils.instance = new ViewUtils();
             }
             if (ViewUtils.isTabletCheck(ctx)) {
-                ctx.bottomSheetBehavior.I(600);
+                ctx.bottomSheetBehavior.setPeekHeight(600);
             }
         } else if (optionType.equalsIgnoreCase("Distributor")) {
             contentView = ctx.getLayoutInflater().inflate(R.layout.popup_list, null);
@@ -430,8 +431,8 @@ public class SubmitYourOwnDesign extends BaseActivity {
             RecyclerView recyclerView = contentView.findViewById(R.id.size_recyclerview);
             recyclerView.setHasFixedSize(true);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.o1(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
 
             // Display names are rebuilt on each open, in the same order as ctx.distributors.
@@ -470,7 +471,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                 ViewUtils.instance = new ViewUtils();
             }
             if (ViewUtils.isTabletCheck(ctx)) {
-                ctx.bottomSheetBehavior.I(600);
+                ctx.bottomSheetBehavior.setPeekHeight(600);
             }
         } else if (optionType.equalsIgnoreCase("qty_type")) {
             contentView = ctx.getLayoutInflater().inflate(R.layout.popup_list, null);
@@ -482,8 +483,8 @@ public class SubmitYourOwnDesign extends BaseActivity {
             RecyclerView recyclerView = contentView.findViewById(R.id.size_recyclerview);
             recyclerView.setHasFixedSize(true);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.o1(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
 
             ChoiceListAdapter adapter = new ChoiceListAdapter(ctx.quantityTypes, ctx.selectedQuantityType, new MetalSelectListener(ctx));
@@ -502,7 +503,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                 ViewUtils.instance = new ViewUtils();
             }
             if (ViewUtils.isTabletCheck(ctx)) {
-                ctx.bottomSheetBehavior.I(600);
+                ctx.bottomSheetBehavior.setPeekHeight(600);
             }
         } else if (optionType.equalsIgnoreCase("due_date")) {
             contentView = ctx.getLayoutInflater().inflate(R.layout.popup_list, null);
@@ -514,8 +515,8 @@ public class SubmitYourOwnDesign extends BaseActivity {
             RecyclerView recyclerView = contentView.findViewById(R.id.size_recyclerview);
             recyclerView.setHasFixedSize(true);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.o1(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
 
             ChoiceListAdapter adapter = new ChoiceListAdapter(ctx.dueDates, ctx.selectedDueDate, new DeliveryOptionSelectListener(ctx));
@@ -534,14 +535,14 @@ public class SubmitYourOwnDesign extends BaseActivity {
                 ViewUtils.instance = new ViewUtils();
             }
             if (ViewUtils.isTabletCheck(ctx)) {
-                ctx.bottomSheetBehavior.I(600);
+                ctx.bottomSheetBehavior.setPeekHeight(600);
             }
         }
 
         // This shared tail runs for every list sheet. The image branch has already shown its own
         // picker fragment and has no bottom sheet to show.
         if (!optionType.equalsIgnoreCase(IMAGE_TYPE)) {
-            ctx.bottomSheetBehavior.H(false);
+            ctx.bottomSheetBehavior.setHideable(false);
             ctx.bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // Clearing the container's background leaves only the inflated popup layout's own
             // background visible.
@@ -680,16 +681,16 @@ public class SubmitYourOwnDesign extends BaseActivity {
         imageRecyclerView.setHasFixedSize(true);
         SpacingDecoration spacingItemDecoration = new SpacingDecoration();
         spacingItemDecoration.spacing = 5;
-        imageRecyclerView.i(spacingItemDecoration);
+        imageRecyclerView.addItemDecoration(spacingItemDecoration);
 
         if (ViewUtils.instance == null) {
             ViewUtils.instance = new ViewUtils();
         }
         // Tablets show 5 image columns and phones show 3.
         if (ViewUtils.isTabletCheck(SubmitYourOwnDesign.this)) {
-            gridLayoutManager = new GridLayoutManager(5);
+            gridLayoutManager = new GridLayoutManager(this, 5);
         } else {
-            gridLayoutManager = new GridLayoutManager(3);
+            gridLayoutManager = new GridLayoutManager(this, 3);
         }
         imageRecyclerView.setLayoutManager(gridLayoutManager);
         imageRecyclerView.setVisibility(View.VISIBLE);
@@ -700,9 +701,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
 
         titleLabel.setVisibility(View.VISIBLE);
 
-        segmentedGroup.c = ThemeColors.getColor("nav_bar_foreground_color");
-        segmentedGroup.d = Color.WHITE;
-        segmentedGroup.a();
+        segmentedGroup.setTintColor(ThemeColors.getColor("nav_bar_foreground_color"), Color.WHITE);
 
         // These rows are not part of this form and stay hidden in both new and read-only modes.
         clarityRow.setVisibility(View.GONE);
@@ -741,18 +740,18 @@ public class SubmitYourOwnDesign extends BaseActivity {
             // An existing enquiry is shown read-only
             if (enquiry != null) {
                 submitButton.setVisibility(View.GONE);
-                nameField.setText(enquiry.name);
+                nameField.setText(enquiry.enquiryName);
                 shapeText.setText(enquiry.shape);
                 emailField.setText(enquiry.email);
-                designCodeField.setText(enquiry.designCode);
-                priceField.setText(enquiry.designCode);
+                designCodeField.setText(enquiry.designNo);
+                priceField.setText(enquiry.designNo);
                 weightField.setText(enquiry.weight);
                 lengthField.setText(enquiry.length);
-                phoneField.setText(enquiry.designCode);
+                phoneField.setText(enquiry.designNo);
                 phoneField.setEnabled(false);
                 // Only "pair", in any case, selects Pair. Null or any other value falls back to
                 // Pieces.
-                if (enquiry.quantityType != null && enquiry.quantityType.equalsIgnoreCase("pair")) {
+                if (enquiry.qtyType != null && enquiry.qtyType.equalsIgnoreCase("pair")) {
                     segmentedGroup.check(R.id.button_pair);
                     selectedQuantityType = "Pair";
                 } else {
@@ -786,11 +785,11 @@ public class SubmitYourOwnDesign extends BaseActivity {
                 sizeField.setText(enquiry.size);
                 weightInput.setText(enquiry.goldWeight);
                 categoryText.setText(enquiry.weight);
-                quantityField.setText(enquiry.pieces);
-                karatText.setText(enquiry.karatValue);
-                sizeText.setText(enquiry.sizeValue);
+                quantityField.setText(enquiry.piece);
+                karatText.setText(enquiry.karat);
+                sizeText.setText(enquiry.size);
                 notesField.setText(enquiry.notes);
-                titleText.setText(enquiry.designCode);
+                titleText.setText(enquiry.designNo);
 
                 categoryRow.setClickable(false);
                 retailerText.setClickable(false);
@@ -854,9 +853,9 @@ public class SubmitYourOwnDesign extends BaseActivity {
                 addImageButton.setVisibility(View.INVISIBLE);
                 imageRecyclerView.setVisibility(View.VISIBLE);
 
-                // This replaces the picker adapter. Cells now come from enquiry.images names, with
+                // This replaces the picker adapter. Cells now come from enquiry.fileNames names, with
                 // no add cell.
-                ImageNameAdapter imageNameAdapter = new ImageNameAdapter(enquiry.images);
+                ImageNameAdapter imageNameAdapter = new ImageNameAdapter(enquiry.fileNames);
                 imageRecyclerView.setAdapter(imageNameAdapter);
             }
         }
@@ -884,7 +883,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                     } else if (Formatter.isEmpty(activity.widthField)) {
                         activity.widthField.setError(activity.getString(R.string.syod_size_validation));
                     } else {
-                        ArrayList<PendingImage> pendingUploads = new ArrayList<>();
+                        ArrayList<UploadItem> pendingUploads = new ArrayList<>();
                         // The joined names are reset on each tap, so a second submit does not
                         // carry over names from the first.
                         activity.imageNamesJoined = "";
@@ -904,7 +903,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
 
                             String imageName = sb.toString();
                             // Every name is followed by "@@", including the last one. The trailing
-                            // separator is trimmed in onComplete before the names are posted.
+                            // separator is trimmed in onUploadResult before the names are posted.
                             activity.imageNamesJoined =
                                     activity.imageNamesJoined + imageName + "@@";
 
@@ -920,7 +919,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                                     "/custom_design"
                             );
 
-                            pendingUploads.add(new PendingImage(uri, imageName, folder));
+                            pendingUploads.add(new UploadItem(uri, imageName, folder));
                         }
 
                         LoaderDialog.getInstance().showLoadingWithMessage(
@@ -928,17 +927,17 @@ public class SubmitYourOwnDesign extends BaseActivity {
                                 activity.getString(R.string.syod_upload_files)
                         );
 
-                        // The request is posted from onComplete. The server receives only the
+                        // The request is posted from onUploadResult. The server receives only the
                         // joined image names, never the files themselves.
-                        UploadCallback callback = new UploadCallback() {
+                        BatchUploadCallback callback = new BatchUploadCallback() {
                             @Override
-                            public void onStart() {
+                            public void onUploadDone() {
                             }
 
                             // Progress is only logged; the loader message stays the same
                             // throughout.
                             @Override
-                            public void onProgress(int completed, int total) {
+                            public void onUploadProgress(int completed, int total) {
                                 StringBuilder progressMsg = new StringBuilder();
                                 progressMsg.append(completed)
                                         .append(" / ")
@@ -948,7 +947,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onUploadResult() {
                                 SubmitYourOwnDesign activity = SubmitYourOwnDesign.this;
 
                                 // An empty join is replaced by a bare separator, so the
@@ -1001,15 +1000,15 @@ public class SubmitYourOwnDesign extends BaseActivity {
                         // Each image is uploaded on its own. Every upload item gets the whole
                         // pending list and the one shared callback, so the form post lives in that
                         // single callback.
-                        for (PendingImage pendingImage : pendingUploads) {
+                        for (UploadItem pendingImage : pendingUploads) {
                             AwsS3Uploader uploader = new AwsS3Uploader(
                                     activity,
                                     AwsS3Config.createUploadItem(pendingImage, pendingUploads, callback)
                             );
-                            AwsS3Uploader.uploadCompressedImage(
+                            UploadCompressedImageCoroutineKt.uploadCompressedImage(
                                     uploader,
-                                    pendingImage.folder,
-                                    pendingImage.name,
+                                    pendingImage.awsPath,
+                                    pendingImage.filename,
                                     pendingImage.uri
                             );
                         }
@@ -1029,6 +1028,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
      */
     public final class ImageAdapter extends RecyclerView.Adapter {
         public final ArrayList<ImageAttachment> images;
+        public final SubmitYourOwnDesign activity = SubmitYourOwnDesign.this;
 
         /**
          * The list is stored by reference, not copied. The activity passes its own selectedImages,
@@ -1142,6 +1142,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
      */
     public final class ImageNameAdapter extends RecyclerView.Adapter {
         public final ArrayList<String> imageNames;
+        public final SubmitYourOwnDesign activity = SubmitYourOwnDesign.this;
 
         public ImageNameAdapter(ArrayList<String> imageNames) {
             this.imageNames = imageNames;
@@ -1162,7 +1163,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
             if (enquiry != null && enquiry.orderType.equalsIgnoreCase("stock_order")) {
                 ((GlideRequestManager) Glide.with(SubmitYourOwnDesign.this))
                         .loadString(AppSession.getInstance().stockImageBaseUrl + imageNames.get(position))
-                        .apply(new LoadOptions().placeholder(R.drawable.pro_placeholder))
+                        .apply(new RequestOptions().placeholder(R.drawable.pro_placeholder))
                         .into(nameHolder.image);
             } else if (enquiry == null || !enquiry.orderType.equalsIgnoreCase("customer_order")) {
                 String imageUrl = "https://s3-ap-southeast-1.amazonaws.com/" +
@@ -1170,7 +1171,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
 
                 ((GlideRequestManager) Glide.with(SubmitYourOwnDesign.this))
                         .loadString(imageUrl)
-                        .apply(new LoadOptions().placeholder(R.drawable.pro_placeholder))
+                        .apply(new RequestOptions().placeholder(R.drawable.pro_placeholder))
                         .into(nameHolder.image);
             }
 
