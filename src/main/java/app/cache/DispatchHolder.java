@@ -85,7 +85,7 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.searchableSpinner.SearchableSpinner;
 import com.evravan.jewelflowpro.video_calling.ui.fragment.VideoCallDetailsFragment;
-import com.evravan.jewelflowpro.video_calling.ui.fragment.VideoCallHost;
+import com.evravan.jewelflowpro.video_calling.ui.fragment.VideoCallSelectionListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -302,11 +302,11 @@ public final class DispatchHolder implements
 
         OnItemSelectedListener onItemSelectedListener = spinner.onItemSelectedListener;
         if (onItemSelectedListener != null) {
-            // The listener is assumed to be a VideoCallHost.SpinnerCallback; any other listener
+            // The listener is assumed to be a VideoCallSelectionListener; any other listener
             // type fails the cast.
-            VideoCallDetailsFragment fragment = ((VideoCallHost.SpinnerCallback) onItemSelectedListener).host.fragment;
+            VideoCallDetailsFragment fragment = ((VideoCallSelectionListener) onItemSelectedListener).outer.detailsFragment;
             fragment.selectedValue = value;
-            fragment.applyValue(fragment.displayField, value, true);
+            fragment.applySelection(fragment.selectionSource, value, true);
         }
 
         // The dialog is dismissed only after the listener has run.

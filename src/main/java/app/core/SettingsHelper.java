@@ -47,7 +47,7 @@ import com.evravan.jewelflowpro.feature_other.PdfViewActivity;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.searchableSpinner.SearchableSpinner;
 import com.evravan.jewelflowpro.video_calling.ui.fragment.VideoCallDetailsFragment;
-import com.evravan.jewelflowpro.video_calling.ui.fragment.VideoCallFormHelper;
+import com.evravan.jewelflowpro.video_calling.ui.fragment.VideoCallSelectionListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -173,9 +173,9 @@ public class SettingsHelper implements OnFailureListener, Continuation, I2.i_2, 
         searchableSpinner.selectedKey = key;
         SpinnerSelectionListener listener = searchableSpinner.selectionListener;
         if (listener != null) {
-            VideoCallDetailsFragment fragment = ((VideoCallFormHelper.SelectionListener) listener).outer.fragment;
-            fragment.selectedOption = value;
-            fragment.updateField(fragment.optionField, value, true);
+            VideoCallDetailsFragment fragment = ((VideoCallSelectionListener) listener).outer.detailsFragment;
+            fragment.selectedValue = value;
+            fragment.applySelection(fragment.selectionSource, value, true);
         }
         spinnerDialog.getDialog().dismiss();
     }

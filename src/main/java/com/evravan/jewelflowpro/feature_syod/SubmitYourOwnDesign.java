@@ -117,7 +117,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
      */
     public String imageNamesJoined = "";
     public String enquiryId = null;
-    public int quantity = 1;
+    public int counter = 1;
 
     public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog;
     public ApiConfig apiHelper;

@@ -110,8 +110,8 @@ public class ScheduleVideoCall extends BaseActivity {
         // A new VideoCallDetailsFragment with no arguments is created on every onCreate call.
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction detailsFragmentTransaction = fragmentManager.beginTransaction();
-        detailsFragmentTransaction.e(R.id.videoCallFragmentContainer, new VideoCallDetailsFragment(), null);
-        detailsFragmentTransaction.i();
+        detailsFragmentTransaction.replace(R.id.videoCallFragmentContainer, new VideoCallDetailsFragment(), null);
+        detailsFragmentTransaction.commit();
     }
 
 }

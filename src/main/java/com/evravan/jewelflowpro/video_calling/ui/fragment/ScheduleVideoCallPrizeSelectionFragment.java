@@ -154,7 +154,7 @@ public class ScheduleVideoCallPrizeSelectionFragment extends Fragment {
 
             StringBuilder urlBuilder = new StringBuilder().append(requestHelper.baseUrl);
             String url = UrlBuilder.appendPath(requestHelper, urlBuilder, "online_api/v3/JewelMeetV2/addSchedule");
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
 
             JsonObject object = new JsonObject();
             try {
@@ -193,7 +193,7 @@ public class ScheduleVideoCallPrizeSelectionFragment extends Fragment {
 
         StringBuilder urlBuilder = new StringBuilder().append(requestHelper.baseUrl);
         String url = UrlBuilder.appendPath(requestHelper, urlBuilder, "online_api/v3/JewelMeetV2/fetchPriceRange");
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("company_code", ThemeConfig.getBrandToken());
         // Ids are comma-joined, for example "12,15". With no selection the parameter is an empty
         // string.
