@@ -129,7 +129,7 @@ public final class SelectionClickListener implements View.OnClickListener {
             VideoCallViewModel viewModel = screen.getViewModel();
             C result = i_2.s(null, new CompleteAllVideoCallAction(viewModel, null), 3);
             VideoCallResultHandler handler = new VideoCallResultHandler(screen, 1);
-            result.d(screen, new VideoCallingList.ResultObserver(handler));
+            result.d(screen, new VideoCallingList.LambdaObserver(handler));
             ((AlertDialog) this.argument).dismiss();
             return;
          }

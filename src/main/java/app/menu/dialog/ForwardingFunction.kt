@@ -47,8 +47,9 @@ class ForwardingFunction(
             }
 
             else -> {
-                val result = p1 as Result
-                VideoCallingList.handleRoomResult(boundReceiver as VideoCallingList, result)
+                @Suppress("UNCHECKED_CAST")
+                val result = p1 as Result<app.videocall.model.RoomData>
+                (boundReceiver as VideoCallingList).handleAccessTokenResult(result)
                 return Unit
             }
         }

@@ -23,17 +23,17 @@ public final class DismissDialogClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case 1: {
-                int marker = VideoCallingList.INIT_MARKER;
+                int marker = VideoCallingList.INITIAL_STATE;
                 dialog.dismiss();
                 break;
             }
             case 2: {
-                int marker = VideoCallingList.INIT_MARKER;
+                int marker = VideoCallingList.INITIAL_STATE;
                 dialog.dismiss();
                 break;
             }
             default: {
-                int marker = VideoCallingList.INIT_MARKER;
+                int marker = VideoCallingList.INITIAL_STATE;
                 dialog.dismiss();
             }
         }

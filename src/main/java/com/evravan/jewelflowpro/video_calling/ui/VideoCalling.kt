@@ -39,7 +39,7 @@ class VideoCalling : BaseActivity(){
     private lateinit var roomData: RoomData
 
     // ---------------- Flags ----------------
-    private companion object {
+    companion object {
         const val UNSET_VALUE = 0
     }
 

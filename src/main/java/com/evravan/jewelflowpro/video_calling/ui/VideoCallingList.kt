@@ -14,6 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.SessionListAdapter
@@ -37,20 +38,22 @@ import app.videocall2.VideoCallViewModel
 
 class VideoCallingList : VideoCallActivity() {
 
-    private lateinit var binding: VideoCallingListBinding
-    private val viewModel: VideoCallViewModel by viewModels()
+    lateinit var binding: VideoCallingListBinding
+    val viewModel: VideoCallViewModel by viewModels()
 
-    private val pendingRooms  = arrayListOf<VideoSchedule>()
+    val pendingRooms  = arrayListOf<VideoSchedule>()
     private val pastRooms     = arrayListOf<VideoSchedule>()
     /**
      * Holds "pending" or "past" and is compared case-insensitively; it picks the list shown and
      * the buttons made visible.
      */
-    private var selectedTab   = INITIAL_STATE
+    var selectedTab   = INITIAL_TAB
     private var searchQuery   = ""
 
     companion object {
-        private const val INITIAL_STATE = "pending"
+        private const val INITIAL_TAB = "pending"
+        /** Read (and dropped) by the listeners that act on this screen. */
+        const val INITIAL_STATE = 0
         /**
          * True only when the setting is exactly "1"; any other value, including a missing one,
          * counts as not presenter.
@@ -240,7 +243,7 @@ class VideoCallingList : VideoCallActivity() {
         app.videocall2.GetAccessTokenCoroutine(scheduleId).observe(this, ::handleAccessTokenResult)
     }
 
-    private fun handleAccessTokenResult(result: Resource<RoomModel>) {
+    fun handleAccessTokenResult(result: Resource<RoomModel>) {
         // The loading indicator is cleared before branching, so it goes away on both success and
         // error.
         ViewHelper.showLoading(this, false)
@@ -407,6 +410,13 @@ class VideoCallingList : VideoCallActivity() {
                 ViewHelper.hide(buttonE)
                 ViewHelper.hide(buttonC)
             }
+        }
+    }
+
+    /** Hands each value a LiveData emits to a callback (a method reference or a merged callback). */
+    class LambdaObserver<T>(private val block: (T) -> Any?) : Observer<T> {
+        override fun onChanged(value: T) {
+            block(value)
         }
     }
 }
