@@ -12,7 +12,7 @@ import app.ui.dialogs.LoaderDialog
 import extensions.dp
 import extensions.getScreenSize
 import extensions.setOnClick
-import extensions.showView
+import extensions.show as showView
 import homeadapter.GoldRateAdapterHomeScreen
 import kotlinx.coroutines.flow.collectLatest
 import listutils.toArrayList

@@ -13,9 +13,9 @@ import app.catalogue.adapter.DocumentAdapter
 import app.compat2.ParcelableCompat
 import app.dispatch.ActivityCallback
 import app.dispatch.MultiTaskCallback
-import app.helper.ActivityHelper
-import app.util.gone
-import app.util.visible
+import util.AppUtils as ActivityHelper
+import extensions.hide as gone
+import extensions.show as visible
 import app.util3.ViewUtils
 import com.google.gson.internal.b_2
 
@@ -37,7 +37,7 @@ class DocumentListingActivity : BaseActivity() {
         if (header != null) {
             // The header is bound before the other lookups, so this has already run if a later
             // view is missing.
-            ActivityHelper.bindHeader(header)
+            ActivityHelper.bind(header)
             missingId = 2131362389
             if (b_2.z(view, 2131362389) as TextView? != null) {
                 missingId = 2131363168

@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import app.base.BaseActivity
 import app.dispatch.MultiTaskCallback
-import app.helper.ActivityHelper
+import util.AppUtils as ActivityHelper
 import theme.ThemeColors
 import app.ui.dialogs.ToolbarHelper
-import app.util.gone
-import app.util.onClick
-import app.util.visible
+import extensions.hide as gone
+import extensions.bindClick as onClick
+import extensions.show as visible
 import app.util3.AppLogger
 import app.util3.AppSession
 import app.util3.ViewUtils

@@ -33,7 +33,7 @@ import app.ui.dialogs.LoaderDialog
 import app.ui.dialogs.ToolbarHelper
 import app.util3.AppSession
 import utils.AppUtils
-import utils.DeviceUtils
+import app.util3.ViewUtils as DeviceUtils
 import app.util3.DrawableFactory
 import app.util3.MaxValueInputFilter
 
@@ -183,7 +183,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                 binding.ratesLayout.show()
                 setHasFixedSize(true)
                 // The grid uses four columns on tablets and three on phones.
-                val columns = if (DeviceUtils.getInstance().isTablet(this@GoldAmountCalculatorActivity)) 4 else 3
+                val columns = if (DeviceUtils.isTablet(this@GoldAmountCalculatorActivity)) 4 else 3
                 layoutManager = GridLayoutManager(this@GoldAmountCalculatorActivity, columns)
                 adapter = PriceListAdapter(mutableListOf(), mutableListOf(), 0)
             } else {

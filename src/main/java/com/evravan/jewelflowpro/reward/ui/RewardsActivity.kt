@@ -18,7 +18,7 @@ import app.rewards.RewardsBaseActivity
 import app.rewards.RewardsViewModel
 import app.util3.AppSession
 import app.util3.DrawableFactory
-import utils.setClickAction
+import extensions.bindClick as setClickAction
 
 class RewardsActivity : RewardsBaseActivity() {
 

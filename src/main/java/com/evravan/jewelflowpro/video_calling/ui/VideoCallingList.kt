@@ -29,7 +29,7 @@ import schedule.VideoSchedule
 import theme.ThemeColors
 import app.util3.AppSession
 import app.util3.ConfigStore
-import utils.DeviceInfo
+import app.util3.ViewUtils as DeviceInfo
 import app.util3.DrawableFactory
 import app.util3.Result as Resource
 import app.videocall2.ScheduleListingObserverCoroutine
@@ -89,7 +89,7 @@ class VideoCallingList : VideoCallActivity() {
             joinCallButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewUtils.dpToPx(35))
             // Wider gap on tablets
-            params.rightMargin = ViewUtils.dpToPx(if (DeviceInfo.getInstance().isTablet(joinCallButton.context)) 8 else 6)
+            params.rightMargin = ViewUtils.dpToPx(if (DeviceInfo.isTablet(joinCallButton.context)) 8 else 6)
             joinCallButton.layoutParams = params
             joinCallButton.background = DrawableFactory.getInstance().roundedBackground(
                 joinCallButton.context,
