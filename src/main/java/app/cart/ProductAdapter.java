@@ -1,11 +1,10 @@
 package app.cart;
 
 import app.config.RemoteConfigHelper;
-import app.diamond.ui.GlideRequestManager;
-import app.imaging.ParamsBuilder;
+import params.ParamsBuilder;
 import app.text.StringConcat;
 import theme.ThemeColors;
-import app.ui.LayoutHelper;
+import urls.UrlBuilder;
 import app.util3.AppSession;
 import app.util3.ViewUtils;
 
@@ -34,7 +33,8 @@ import com.evravan.jewelflowpro.common.models.OrderItem;
 
 import java.util.ArrayList;
 
-import o3.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Rows, checkboxes and the material table are built in code on every bind, because each item has
@@ -66,7 +66,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutHelper.inflate(viewGroup, R.layout.product_list_item, viewGroup, false);
+        View view = UrlBuilder.inflate(viewGroup, R.layout.product_list_item, viewGroup, false);
         ProductViewHolder holder = new ProductViewHolder(view);
         holder.image = (ImageView) view.findViewById(R.id.product_image);
         holder.statusText = (TextView) view.findViewById(R.id.status_text);
@@ -115,12 +115,12 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         // A null entry gets only the cleared rows and the white image background.
         if (order != null) {
             Activity activity = this.activity;
-            ((GlideRequestManager) com.bumptech.glide.c_2.d(activity.getApplicationContext()))
-                    .loadString(AppSession.getInstance().imageBaseUrl + order.imagePath)
-                    .S(
-                            ((g_2) ParamsBuilder.placeholder(R.drawable.no_image))
-                                    .i(R.drawable.no_image)
-                    ).J(holder.image);
+            Glide.with(activity.getApplicationContext())
+                    .load(AppSession.getInstance().imageBaseUrl + order.imagePath)
+                    .apply(
+                            ((RequestOptions) ParamsBuilder.placeholder(R.drawable.no_image))
+                                    .error(R.drawable.no_image)
+                    ).into(holder.image);
 
             LinearLayout linearLayout2 = holder.checkboxLayout;
             // Checkboxes from a recycled item are dropped for the same reason.

@@ -33,7 +33,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import remote.ApiConfig;
+import api.ApiConfig;
 
 import network.ApiClient;
 
@@ -47,7 +47,7 @@ import app.cart.ui.CartAdapter;
 
 import app.catalogue.data.CatalogueDetails;
 
-import util.UrlBuilder;
+import urls.UrlBuilder;
 
 import theme.ThemeColors;
 

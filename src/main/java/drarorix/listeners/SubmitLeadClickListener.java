@@ -16,9 +16,9 @@ import java.util.HashMap;
 
 import network.ApiClient;
 
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 
-import forms.ParamsBuilder;
+import params.ParamsBuilder;
 
 public final class SubmitLeadClickListener implements View.OnClickListener {
 

@@ -45,9 +45,9 @@ import network.ApiClient;
 
 import api.ApiConfig;
 
-import checks.NetworkChecker;
+import prefs.NetworkChecker;
 
-import url.UrlBuilder;
+import urls.UrlBuilder;
 
 import theme.ThemeColors;
 

@@ -12,11 +12,11 @@ import com.evravan.jewelflowpro.common.models.SessionSummary;
 
 import java.util.HashMap;
 
-import checks.NetworkChecker;
+import prefs.NetworkChecker;
 
 import network.ApiClient;
 
-import url.UrlBuilder;
+import urls.UrlBuilder;
 
 import app.config2.ThemeConfig;
 
