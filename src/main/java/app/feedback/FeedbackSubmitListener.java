@@ -4,9 +4,8 @@ import app.api.ApiEndpoints;
 
 import params.ParamsBuilder;
 
-import app.paths.PathBuilder;
 
-import app.urls.UrlBuilder;
+import urls.UrlBuilder;
 
 import app.config2.ThemeConfig;
 import app.presenter.ButtonSelector;
@@ -260,7 +259,7 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                     // Java evaluates arguments left to right, so whatever resolveConfig writes
                     // into builder is there before appendPath adds the folder and
                     // "/set_kam_feedback".
-                    url = PathBuilder.appendPath(builder,ApiEndpoints.resolveConfig(activity.apiConfig, builder, "online_api/v3/").settings.get("append_kam_path_folder"),"/set_kam_feedback");
+                    url = UrlBuilder.appendPath(builder,ApiEndpoints.resolveConfig(activity.apiConfig, builder, "online_api/v3/").settings.get("append_kam_path_folder"),"/set_kam_feedback");
                 }
                 else if (activity.feedbackType.equals("order")) {
                     url = UrlBuilder.buildUrl(activity.apiConfig,new StringBuilder().append(activity.apiConfig.baseUrl),"online_api/v3/Finalize/set_order_feedback");
@@ -272,7 +271,7 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
             else if (activity.fromScreen.equals("KamOrder")) {
 
                 StringBuilder builder = new StringBuilder().append(activity.apiConfig.baseUrl);
-                url = PathBuilder.appendPath(builder,ApiEndpoints.resolveConfig(activity.apiConfig, builder, "online_api/v3/").settings.get("append_kam_path_folder"),"/set_kam_feedback");
+                url = UrlBuilder.appendPath(builder,ApiEndpoints.resolveConfig(activity.apiConfig, builder, "online_api/v3/").settings.get("append_kam_path_folder"),"/set_kam_feedback");
 
             }
             else if (activity.fromScreen.equals("order")) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import theme.ThemeColors;
-import ui.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * Lists string choices with an optional radio button. Selection is tracked by index, or by a

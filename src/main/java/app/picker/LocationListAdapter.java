@@ -15,7 +15,7 @@ import java.util.Map;
 import app.callbacks.IntCallback;
 import app.util3.AppLogger;
 import theme.ThemeColors;
-import ui.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * Shows one row per map, reading its "location" and "contact" keys and an optional "mapurl" key.

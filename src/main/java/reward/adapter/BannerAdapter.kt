@@ -4,7 +4,7 @@ import banner.CardBannerBinding
 import app.util3.ViewUtils
 import app.adapters.BrandingAdapter
 import app.util3.AppSession
-import ui.UrlBuilder
+import urls.UrlBuilder
 import com.evravan.jewelflowpro.common.models.BrandingItem
 
 import com.google.gson.internal.b_2

@@ -2,7 +2,7 @@ package reward.adapter
 
 import device.DeviceItemBinding
 import model.HistoryEntry
-import ui.UrlBuilder
+import urls.UrlBuilder
 
 import com.google.gson.internal.b_2
 

@@ -2,7 +2,7 @@ package reward.adapter
 
 import app.dispatch.MultiTaskCallback
 import model.BannerItem
-import ui.UrlBuilder
+import urls.UrlBuilder
 
 import com.google.gson.internal.b_2
 

@@ -40,7 +40,6 @@ import app.util3.SessionManager;
 import app.util3.ViewUtils;
 import attachments.ImageAttachment;
 import urls.UrlBuilder;
-import strings.PathBuilder;
 import network.ApiClient;
 import api.ApiConfig;
 import db.CustomDesign;
@@ -913,7 +912,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                             // Every image goes to the same folder: the bucket name followed by
                             // "/custom_design". ImageNameAdapter builds its read URLs from the
                             // same bucket and folder, so the two must stay in step.
-                            String folder = PathBuilder.buildPath(
+                            String folder = UrlBuilder.buildPath(
                                     new StringBuilder(),
                                     AppSession.getInstance().bucketName,
                                     "/custom_design"
@@ -1109,7 +1108,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
     public void fetchRetailer() {
         if (enquiry == null) {
 
-            String endpoint = PathBuilder.appendPath(
+            String endpoint = UrlBuilder.appendPath(
                     UrlBuilder.buildUrl(apiHelper, new StringBuilder().append(apiHelper.baseUrl), "online_api/v3/"),
                     "Finalize/get_retailer"
             );
