@@ -5,7 +5,7 @@ import color.ColorResolver;
 import decoding.BitmapDecodeFormat;
 import app.diamond.ui.GlideRequestBuilder;
 import app.diamond.ui.GlideRequestManager;
-import options.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 import params.ParamsBuilder;
 import player.ViewState;
 import theme.ThemeColors;
@@ -184,7 +184,7 @@ public class ZoomImage extends SwipeDismissActivity {
                 ((GlideRequestBuilder) ((GlideRequestManager) Glide.f(this))
                         .asVideo()
                         .emptyRequest())
-                        .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.video_placeholder)).error(R.drawable.video_placeholder))
+                        .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.video_placeholder)).error(R.drawable.video_placeholder))
                         .into(thumbnailImage);
             } else {
                 if (mode.equalsIgnoreCase("kamOrder")) {
@@ -192,7 +192,7 @@ public class ZoomImage extends SwipeDismissActivity {
                         AppHelpers.instance = new AppHelpers();
                     }
                     ((GlideRequestManager) Glide.f(this)).loadString(AppHelpers.getOrderImageUrl(pathSmall) + imageName)
-                            .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                            .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                             .into(thumbnailImage);
                 } else if (mode.equalsIgnoreCase("uri")) {
 
@@ -201,53 +201,53 @@ public class ZoomImage extends SwipeDismissActivity {
                     } else {
                         ((GlideRequestManager) Glide.f(this))
                                 .loadUri(Uri.parse(imageName))
-                                .applyOptions(new LoadOptions().overrideSize(200, 200))
+                                .applyOptions(new RequestOptions().override(200, 200))
                                 .into(thumbnailImage);
                     }
 
                 } else if (mode.equalsIgnoreCase("url")) {
                     ((GlideRequestManager) Glide.f(this)).loadString(imageName)
-                            .applyOptions(new LoadOptions().overrideSize(200, 200))
+                            .applyOptions(new RequestOptions().override(200, 200))
                             .into(thumbnailImage);
                 } else if (mode.equalsIgnoreCase("uri+url")) {
                     if (imageName.contains("http")) {
                         ((GlideRequestManager) Glide.f(this)).loadString(imageName)
-                                .applyOptions(new LoadOptions().overrideSize(200, 200))
+                                .applyOptions(new RequestOptions().override(200, 200))
                                 .into(thumbnailImage);
                     } else {
                         ((GlideRequestManager) Glide.f(this)).loadUri(Uri.parse(imageName))
-                                .applyOptions(new LoadOptions().overrideSize(200, 200))
+                                .applyOptions(new RequestOptions().override(200, 200))
                                 .into(thumbnailImage);
                     }
                 } else if (mode.equalsIgnoreCase("stock_order")) {
                     String imgUrl = AppSession.getInstance().stockImageBaseUrl + imageName;
                     ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
-                            .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                            .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                             .into(thumbnailImage);
                 } else if (mode.equalsIgnoreCase("nb")) {
                     String imgUrl = "https://s3-ap-southeast-1.amazonaws.com/" + AppSession.getInstance().s3Bucket + "/necklace_builder/" + imageName;
 
                     ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
-                            .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                            .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                             .into(thumbnailImage);
                 } else {
                     if (pathSmall != null && !pathSmall.isEmpty()) {
                         String imgUrl = pathSmall + imageName;
 
                         ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
-                                .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                                .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                                 .into(thumbnailImage);
                     } else if (AppSession.getInstance().customBaseUrl != null && !AppSession.getInstance().customBaseUrl.isEmpty()) {
                         String imgUrl = AppSession.getInstance().customBaseUrl + imageName;
 
                         ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
-                                .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                                .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                                 .into(thumbnailImage);
                     } else {
                         String imgUrl = AppSession.getInstance().defaultBaseUrl + imageName;
 
                         ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
-                                .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                                .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                                 .into(thumbnailImage);
                     }
                 }
@@ -359,20 +359,20 @@ public class ZoomImage extends SwipeDismissActivity {
                         AppHelpers.instance = new AppHelpers();
                     }
                     ((GlideRequestManager) Glide.d(zoomActivity)).loadString(AppHelpers.getOrderImageUrl(pathZoom) + imageNames.get(position))
-                            .applyOptions(((LoadOptions) ((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
+                            .applyOptions(((LoadOptions) ((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
                             .cloneOptions()
                             .into(zoomImageView);
                 } else if (mode.equalsIgnoreCase("uri")) {
                     zoomImageView.setImageURI(Uri.parse(imageNames.get(position)));
                 } else if (mode.equalsIgnoreCase("url")) {
                     ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imageNames.get(position))
-                            .applyOptions(((LoadOptions) ((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
+                            .applyOptions(((LoadOptions) ((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
                             .cloneOptions()
                             .into(zoomImageView);
                 } else if (mode.equalsIgnoreCase("uri+url")) {
                     if (imageNames.get(position).contains("http")) {
                         ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imageNames.get(position))
-                                .applyOptions(((LoadOptions) ((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
+                                .applyOptions(((LoadOptions) ((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
                                 .cloneOptions()
                                 .into(zoomImageView);
                     } else {
@@ -381,14 +381,14 @@ public class ZoomImage extends SwipeDismissActivity {
                 } else if (mode.equalsIgnoreCase("stock_order")) {
                     String imgUrl = AppSession.getInstance().stockImageBaseUrl + imageNames.get(position);
                     ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imgUrl)
-                            .applyOptions(((LoadOptions) ((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
+                            .applyOptions(((LoadOptions) ((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
                             .cloneOptions()
                             .into(zoomImageView);
                 } else if (mode.equalsIgnoreCase("nb")) {
                     String imgUrl = "https://s3-ap-southeast-1.amazonaws.com/" + AppSession.getInstance().s3Bucket + "/necklace_builder/" + imageNames.get(position);
 
                     ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imgUrl)
-                            .applyOptions(((LoadOptions) ((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
+                            .applyOptions(((LoadOptions) ((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
                             .cloneOptions()
                             .into(zoomImageView);
                 } else {
