@@ -32,7 +32,7 @@ class CompanySelectDialog2(context: Context, private val companies: ArrayList<An
         val headView = customView.findViewById<TextView>(R.id.single_cityText)
         headView.setTextColor(ThemeColors.getColor("call_whatsapp_title_fg_color"))
         headView.setBackgroundColor(ThemeColors.getColor("call_whatsapp_bg_color"))
-        headView.setText(AppSession.getInstance().texts.get("locateus_section_title_text"))
+        headView.setText(AppSession.getInstance().settings.get("locateus_section_title_text"))
         divider = customView.findViewById(R.id.singlerowdiv)
         divider.setBackgroundColor(ThemeColors.getColor("menu_separator_color"))
         val recyclerView = customView.findViewById<RecyclerView>(R.id.cityList)

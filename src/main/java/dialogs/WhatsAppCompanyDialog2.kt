@@ -41,7 +41,7 @@ class WhatsAppCompanyDialog2(context: Context, private val companies:ArrayList<A
         val textViewSingle: TextView = viewInflate.findViewById(R.id.single_cityText)
         textViewSingle.setTextColor(ThemeColors.getColor("call_whatsapp_title_fg_color"))
         textViewSingle.setBackgroundColor(ThemeColors.getColor("call_whatsapp_bg_color"))
-        textViewSingle.setText(AppSession.getInstance().texts.get("whatsappus_section_title_text"))
+        textViewSingle.setText(AppSession.getInstance().settings.get("whatsappus_section_title_text"))
 
         val singleRowDiv: View = viewInflate.findViewById(R.id.singlerowdiv)
         singleRowDiv.setBackgroundColor(ThemeColors.getColor("menu_separator_color"))

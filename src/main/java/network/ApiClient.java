@@ -73,7 +73,7 @@ public final class ApiClient {
         params.put("session_id", new PreferenceStore(context, "jewelflow")
                 .getSessionId());
         params.put("utm_source_project", "android");
-        params.put("utm_session_id", AppSession.getInstance().utmSessionId);
+        params.put("utm_session_id", AppSession.getInstance().sessionId);
         // onStart runs synchronously before the request is queued, ahead of any onSuccess or
         // onError.
         callback.onStart();
@@ -117,7 +117,7 @@ public final class ApiClient {
             params.put("sb_jewelpos_mode", new NetworkChecker(context).getJewelposMode());
         }
         params.put("utm_source_project", "android");
-        params.put("utm_session_id", AppSession.getInstance().utmSessionId);
+        params.put("utm_session_id", AppSession.getInstance().sessionId);
         callback.onStart();
         j_2 request = new j_2(url,
                 new S2.k.b_2() {
@@ -194,7 +194,7 @@ public final class ApiClient {
         params.put("session_id", new PreferenceStore(context, "jewelflow")
                 .getSessionId());
         params.put("utm_source_project", "android");
-        params.put("utm_session_id", AppSession.getInstance().utmSessionId);
+        params.put("utm_session_id", AppSession.getInstance().sessionId);
         callback.onStart();
         j_2 request = new j_2(url,
                 new S2.k.b_2() {

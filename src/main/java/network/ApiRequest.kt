@@ -39,7 +39,7 @@ class ApiRequest(
         }
         // These two always overwrite any caller values with the same keys.
         params["utm_source_project"] = "android"
-        params["utm_session_id"] = AppSession.getInstance().utmSessionId
+        params["utm_session_id"] = AppSession.getInstance().sessionId
         // The built URL goes only to the debug log and is not sent.
         val addUrl = HeadingBinding(url, params).requestedUrl
         AppLogger.logDebug("API_CALL", addUrl)

@@ -20,11 +20,14 @@ open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(con
     fun getValue(key: String?): String = getString2(key, "")
     fun putBoolean(key: String?, value: Boolean) = putBoolean2(key, value)
 
-    // The checked-out cart session
-    fun getSessionId(): String = getString2("sessionid", "0")
+    // The checked-out cart session; AppSession.currentSessionId mirrors it for the screens that read it there
+    fun getSessionId(): String = getString2("sessionid", "0").also { AppSession.getInstance().currentSessionId = it }
     fun getSessionKey(): String = getSessionId()
     fun getSelectedId(): String = getSessionId()
-    fun setSessionId(id: String) = putString2("sessionid", id)
+    fun setSessionId(id: String) {
+        putString2("sessionid", id)
+        AppSession.getInstance().currentSessionId = id
+    }
     fun setFirstValue(id: String) = setSessionId(id)
     fun setSessionName(name: String) = putString2("sessionname", name)
     fun setSecondValue(name: String) = setSessionName(name)

@@ -22,7 +22,7 @@ public final class ClientTypeSelectListener implements ChoiceListAdapter.ChoiceL
         // order.
         screen.selectedDistributor = screen.distributors.get(i);
         screen.retailerText.setText(str);
-        String clientType = AppSession.getInstance().params.get("client_type");
+        String clientType = AppSession.getInstance().settings.get("client_type");
         if (clientType == null) {
             clientType = "";
         }

@@ -19,7 +19,7 @@ public final class RetailerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A missing or empty client_type is treated as "1".
-        String clientType = AppSession.getInstance().params.get("client_type");
+        String clientType = AppSession.getInstance().settings.get("client_type");
         if (clientType == null) {
             clientType = "";
         }

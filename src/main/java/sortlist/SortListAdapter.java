@@ -97,7 +97,7 @@ public final class SortListAdapter extends RecyclerView.Adapter{
                     int bindingAdapterPosition = getBindingAdapterPosition();
                     ItemClickCallback callback = listener;
                     // Remember the chosen entry, store it and close the picker
-                    AppSession.getInstance().currencyPosition = bindingAdapterPosition;
+                    AppSession.getInstance().currencyIndex = bindingAdapterPosition;
                     // The position is stored as a string under "currency" and the unit's symbol
                     // under "locale". Both are written before the dialog closes.
                     PrefsStore prefs = (UserPrefs) callback.prefs;

@@ -223,7 +223,7 @@ public final class ActionLambda implements Function0 {
                 return new ViewPager2((Context) self);
             case 9:
                 // Clears the shared product selection before the add-product choices are offered.
-                AppSession.getInstance().selectedProducts.clear();
+                AppSession.getInstance().selectedProductIdList.clear();
                 MatrixFragment matrixFragment = (MatrixFragment) self;
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(new MenuOption("by_category", "Category", 0, 12, 0));

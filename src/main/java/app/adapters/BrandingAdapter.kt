@@ -33,7 +33,7 @@ class BrandingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Takes the image base path from the session's brandingBasePath.
      */
-    constructor(brandings: ArrayList<BrandingItem>) : this(AppSession.getInstance().brandingBasePath, brandings)
+    constructor(brandings: ArrayList<BrandingItem>) : this(AppSession.getInstance().brandingImageUrl, brandings)
 
     constructor(imageBaseUrl: String, brandings: ArrayList<BrandingItem>) : super() {
         this.imageBaseUrl = imageBaseUrl
@@ -86,7 +86,7 @@ class BrandingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val ctx = itemView.context
 
             player = VideoPlayerFactory.createPlayer(
-                ctx, UrlBuilder.build(AppSession.getInstance().imageBaseUrl, item.path), loop = false,
+                ctx, UrlBuilder.build(AppSession.getInstance().settings["cdn"].orEmpty(), item.path), loop = false,
                 onReady = {
                     ViewUtils.hide(progressBar)
                 }

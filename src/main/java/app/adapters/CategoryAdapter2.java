@@ -505,7 +505,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      * key depends on whether whichMaster is design_master.
      */
     public static void bindProductCount(CategoryAdapter2 adapter, DesignItem designItem, TextView textView) {
-        if (AppSession.getInstance().whichMaster.equalsIgnoreCase("design_master")) {
+        if (AppSession.getInstance().designType.equalsIgnoreCase("design_master")) {
             RemoteConfigHelper.appendToView(new StringBuilder().append(designItem.parentId).append(" "), AppSession.getInstance().config.get("product_count_title_categoryview_in_app"), textView);
         } else {
             RemoteConfigHelper.appendToView(new StringBuilder().append(designItem.parentId).append(" "), AppSession.getInstance().config.get("product_count_title_categoryview_in_app_im"), textView);
@@ -519,7 +519,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public static void bindThumbnail(CategoryAdapter2 adapter, PlayerView playerView, ImageView imageView, DesignItem designItem) {
         String str;
-        if (AppSession.getInstance().config.get("category_thumbnail_autopick_from_dm").equalsIgnoreCase("Yes") && AppSession.getInstance().whichMaster.equalsIgnoreCase("design_master") && designItem.category.equalsIgnoreCase("category")) {
+        if (AppSession.getInstance().config.get("category_thumbnail_autopick_from_dm").equalsIgnoreCase("Yes") && AppSession.getInstance().designType.equalsIgnoreCase("design_master") && designItem.category.equalsIgnoreCase("category")) {
             str = designItem.material;
         } else if (designItem.category.equalsIgnoreCase("collection")) {
             str = AppSession.getInstance().config.get("cdn") + AppSession.getInstance().collectionImageBasePath + designItem.material;
@@ -693,7 +693,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             // featured_new_arrival_active set to "Yes" and a reference that is neither empty nor
             // "0". reference must be non-null. Otherwise the badge is GONE, so a recycled holder
             // does not keep an old one.
-            if (AppSession.getInstance().whichMaster.equalsIgnoreCase("design_master") && AppSession.getInstance().config.get("featured_new_arrival_active").equalsIgnoreCase("Yes") && !designItem4.reference.isEmpty() && !designItem4.reference.equals("0")) {
+            if (AppSession.getInstance().designType.equalsIgnoreCase("design_master") && AppSession.getInstance().config.get("featured_new_arrival_active").equalsIgnoreCase("Yes") && !designItem4.reference.isEmpty() && !designItem4.reference.equals("0")) {
                 // The badge text is built from "+", the reference and " New".
                 UrlBuilder.appendText(new StringBuilder("+"), designItem4.reference, " New", newArrivalHolder.newArrivalBadge);
                 if (DrawableFactory.instance == null) {

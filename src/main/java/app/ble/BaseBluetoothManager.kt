@@ -30,7 +30,7 @@ abstract class BaseBluetoothManager(val context: Context) {
     /**
      * Read once at construction, so later changes to the property are not seen by this instance.
      */
-    val endMark: String = AppSession.getInstance().properties["offline_scan_endmark_string"] ?: ""
+    val endMark: String = AppSession.getInstance().settings["offline_scan_endmark_string"] ?: ""
     val bluetoothAdapter: BluetoothAdapter? by lazy {
         val bluetoothManager =
             context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
@@ -148,7 +148,7 @@ abstract class BaseBluetoothManager(val context: Context) {
         // Re-read for every chunk. Unless the value is "Yes" (any case), each chunk is broadcast
         // as-is, without buffering.
         val ESensor =
-            AppSession.getInstance().properties["offline_scan_endmark"].equals("Yes", true)
+            AppSession.getInstance().settings["offline_scan_endmark"].equals("Yes", true)
         if (ESensor){
             readBuffer.append(newValue)
             // Skips the check until the buffer is at least as long as the end mark, so rbPtr never

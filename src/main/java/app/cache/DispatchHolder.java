@@ -693,7 +693,7 @@ public final class DispatchHolder implements
             // instead. Any design type other than the two masters renders nothing.
             if (AppSession.getInstance().designType
                     .equalsIgnoreCase("design_master")) {
-                if ((AppSession.getInstance().designCategories != null && !AppSession.getInstance().designCategories
+                if ((AppSession.getInstance().designMasterCategories != null && !AppSession.getInstance().designMasterCategories
                         .isEmpty())) {
                     // With "static", the parent category label comes from the parent_category_text
                     // setting. Otherwise false is passed with an empty label.
@@ -704,12 +704,12 @@ public final class DispatchHolder implements
                                 "parent_category_text");
 
                         ((HomeFragment) target).renderCategories(
-                                AppSession.getInstance().designCategories,
+                                AppSession.getInstance().designMasterCategories,
                                 true, categoryName
                         );
                     } else {
                         ((HomeFragment) target).renderCategories(
-                                AppSession.getInstance().designCategories,
+                                AppSession.getInstance().designMasterCategories,
                                 false, ""
                         );
                     }
@@ -726,18 +726,18 @@ public final class DispatchHolder implements
 
             } else if (AppSession.getInstance().designType
                     .equalsIgnoreCase("inventory_master")) {
-                if ((AppSession.getInstance().inventoryCategories != null && !AppSession.getInstance().inventoryCategories.isEmpty())) {
+                if ((AppSession.getInstance().otherCategories != null && !AppSession.getInstance().otherCategories.isEmpty())) {
                     if ((AppSession.getInstance().settings.get("parent_category_from")
                             .equalsIgnoreCase("static"))) {
                         String categoryName = AppSession.getInstance().settings.get(
                                 "parent_category_text");
                         ((HomeFragment) target).renderCategories(
-                                AppSession.getInstance().inventoryCategories,
+                                AppSession.getInstance().otherCategories,
                                 true, categoryName
                         );
                     } else {
                         ((HomeFragment) target).renderCategories(
-                                AppSession.getInstance().inventoryCategories,
+                                AppSession.getInstance().otherCategories,
                                 false, ""
                         );
                     }

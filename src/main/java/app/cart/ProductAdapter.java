@@ -116,7 +116,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         if (order != null) {
             Activity activity = this.activity;
             ((GlideRequestManager) com.bumptech.glide.c_2.d(activity.getApplicationContext()))
-                    .loadString(AppSession.getInstance().imageBaseUrl + order.imagePath)
+                    .loadString(AppSession.getInstance().settings.get("cdn") + order.imagePath)
                     .S(
                             ((g_2) ParamsBuilder.placeholder(R.drawable.no_image))
                                     .i(R.drawable.no_image)

@@ -55,7 +55,7 @@ public final class CartClearListener implements ApiClient.RequestCallback {
                         }
                         androidx.lifecycle.i_2.v("0");
                     } else {
-                        AppSession.getInstance().wishlistCount = 0L;
+                        AppSession.getInstance().shortlistCount = 0L;
                         if (cartFragment.cartActivity.cartHelper != null) {
                             BottomBar.setWishlistCount("0");
                         }
@@ -81,12 +81,12 @@ public final class CartClearListener implements ApiClient.RequestCallback {
                 String errorMsg = jsonResponse.getString("error");
                 ToastHelper.show(cartFragment.getActivity(), 1, errorMsg);
                 AppSession.getInstance().cartCount = 0L;
-                AppSession.getInstance().wishlistCount = 0L;
+                AppSession.getInstance().shortlistCount = 0L;
             } else {
                 String genericMsg = cartFragment.getString(R.string.failed_please_try_again);
                 ToastHelper.show(cartFragment.getActivity(), 1, genericMsg);
                 AppSession.getInstance().cartCount = 0L;
-                AppSession.getInstance().wishlistCount = 0L;
+                AppSession.getInstance().shortlistCount = 0L;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -241,14 +241,14 @@ public class CartGroupFragment extends Fragment {
                 // one is still in progress.
                 if (!CartGroupFragment.this.loading) {
                     CartGroupFragment.this.fetchPage(CartGroupFragment.this.page + "",
-                            AppSession.getInstance().values.get("cart_wishlist_page_size_value"));
+                            AppSession.getInstance().settings.get("cart_wishlist_page_size_value"));
                 }
 
             }
         });
         // The first page requested is the current page value, which is 0 for a new fragment. The
         // page size is taken from the session as a string.
-        this.fetchPage(this.page + "", AppSession.getInstance().values.get("cart_wishlist_page_size_value"));
+        this.fetchPage(this.page + "", AppSession.getInstance().settings.get("cart_wishlist_page_size_value"));
     }
 
 
@@ -304,7 +304,7 @@ public class CartGroupFragment extends Fragment {
         // After conversion, the session page size must parse as an int, or parseInt throws
         // NumberFormatException. A page size of 0 makes the division below throw
         // ArithmeticException. Neither exception is caught here.
-        String page_size_cnt_str = AppUtils.toDecimalString(AppSession.getInstance().values.get("cart_wishlist_page_size_value"));
+        String page_size_cnt_str = AppUtils.toDecimalString(AppSession.getInstance().settings.get("cart_wishlist_page_size_value"));
         int page_size_cnt = Integer.parseInt(page_size_cnt_str);
         // The deleted row's page is found by integer division, and everything from that page's
         // first row to the end of the list is dropped so the page can be fetched again. With a
@@ -325,7 +325,7 @@ public class CartGroupFragment extends Fragment {
         // page is rewound to the trimmed page, so the refetch and any later scroll requests carry
         // on from the first row that was removed.
         fragment.page = curr_pg;
-        fragment.fetchPage(fragment.page + "", AppSession.getInstance().values.get("cart_wishlist_page_size_value"));
+        fragment.fetchPage(fragment.page + "", AppSession.getInstance().settings.get("cart_wishlist_page_size_value"));
         if (ViewUtils.instance == null) {
             ViewUtils.instance = new ViewUtils();
         }
@@ -1121,7 +1121,7 @@ public class CartGroupFragment extends Fragment {
 
         // The gross weight string is passed through b_2.x with the session's gwt_decimal_count,
         // then " gms" is appended.
-        String grossWeight = com.google.gson.internal.b_2.x((String) summary.totalGrossWt, AppSession.getInstance().values.get("gwt_decimal_count"));
+        String grossWeight = com.google.gson.internal.b_2.x((String) summary.totalGrossWt, AppSession.getInstance().settings.get("gwt_decimal_count"));
         ((TextView) this.binding.filterA).setText(grossWeight.concat(" gms"));
         TextView quantityText = (TextView) this.binding.label4;
         // For example, a totalQuantity of "12" is shown as "12 pcs".

@@ -404,7 +404,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                         if (AppSession.getInstance().appConfig.get("cart_operation_based_on_session").equalsIgnoreCase("Yes")) {
                             // In session mode, an activeSessionId of "0" opens the session list
                             // instead of the scanner.
-                            if (AppSession.getInstance().activeSessionId.equals("0")) {
+                            if (AppSession.getInstance().currentSessionId.equals("0")) {
                                 Intent sessionInt = new Intent(getContext(), CartSessionListActivity.class);
                                 getContext().startActivity(sessionInt);
                                 return;
@@ -437,7 +437,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                     if (orderEnabled)
                         options.add(new MenuOption("convert_inventory", "Convert Inventory to Order"));
 
-                    String mycatalogue = AppSession.getInstance().userConfig.get("allow_mycatalogue");
+                    String mycatalogue = AppSession.getInstance().settings.get("allow_mycatalogue");
                     // A missing or empty allow_mycatalogue counts as "0". Only "1" offers
                     // catalogue creation.
                     String creatable = mycatalogue != null && mycatalogue.length() != 0 ? mycatalogue : "0";

@@ -41,7 +41,7 @@ public final class CartSummaryListener implements ApiClient.RequestCallback {
                     String cartCount = "" + AppSession.getInstance().cartCount;
                     String cartTotal = AppSession.getInstance().cartTotalText;
                     helper.setCartInfo(cartCount, cartTotal);
-                    String wishlistCount = "" + AppSession.getInstance().wishlistCount;
+                    String wishlistCount = "" + AppSession.getInstance().shortlistCount;
                     BottomBar.setWishlistCount(wishlistCount);
                 }
             }

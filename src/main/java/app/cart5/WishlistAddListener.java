@@ -71,7 +71,7 @@ public final class WishlistAddListener implements ApiClient.RequestCallback {
                 AppSession.getInstance().cartCount = 0L;
                 SessionCartStore.refreshCart();
             } else {
-                AppSession.getInstance().wishlistCount = 0L;
+                AppSession.getInstance().shortlistCount = 0L;
                 SessionCartStore.refreshWishlist();
             }
         } catch (JSONException e) {

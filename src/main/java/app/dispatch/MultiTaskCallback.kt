@@ -398,7 +398,7 @@ class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusLis
             val imgUploader = AwsS3Uploader(activity, EmitterUploadCallback(emitter))
             // Results reach the emitter through EmitterUploadCallback; the file goes under
             // uploadPath plus "/necklace_builder".
-            imgUploader.uploadImage(res, AppSession.getInstance().uploadPath + "/necklace_builder", activity.genImgName)
+            imgUploader.uploadImage(res, AppSession.getInstance().screenshotBucketName + "/necklace_builder", activity.genImgName)
         }
     }
 

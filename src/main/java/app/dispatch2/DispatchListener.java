@@ -451,8 +451,8 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             activity.updatePinMode();
                             // The sort value comes from the first selected sort setting. It stays
                             // empty when the list is null or nothing is selected.
-                            if (AppSession.getInstance().sortSettingList != null) {
-                                ArrayList<StockRecord> sortSettingList = AppSession.getInstance().sortSettingList;
+                            if (AppSession.getInstance().sortOptions != null) {
+                                ArrayList<StockRecord> sortSettingList = AppSession.getInstance().sortOptions;
                                 int size = sortSettingList.size();
                                 for (int i = 0; i < size; i++) {
                                     StockRecord record = sortSettingList.get(i);
@@ -500,7 +500,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         if (StringUtils.equals(key, "add_product", true)) {
                             // Earlier product selections are cleared so they do not carry into the
                             // new add flow.
-                            AppSession.getInstance().selectedProducts.clear();
+                            AppSession.getInstance().selectedProductIdList.clear();
                             ArrayList list = new ArrayList<>();
                             list.add(new MenuOption("by_category", "Category", 0, 12, 0));
                             list.add(new MenuOption("by_search", "Search By Keyword", 0, 12, 0));
@@ -512,7 +512,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         }
                         if (StringUtils.equals(key, "remove_product", true)) {
                             // Selections are cleared before the catalogue reopens in remove mode.
-                            AppSession.getInstance().selectedProducts.clear();
+                            AppSession.getInstance().selectedProductIdList.clear();
                             MatrixParams params = activity.params;
                             MatrixActivity.Launcher.start(activity, "my_catalogue", params.screenTitle,
                                     params.catalogueId, params.catalogueName, params.productCount, params.whichMaster,
@@ -535,9 +535,9 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         // design_master, matched ignoring case, selects the design categories.
                         // Every other master gets the inventory categories.
                         if (StringUtils.equals(activity.params.whichMaster, "design_master", true)) {
-                            extras.putParcelableArrayList("list", AppSession.getInstance().designCategories);
+                            extras.putParcelableArrayList("list", AppSession.getInstance().designMasterCategories);
                         } else {
-                            extras.putParcelableArrayList("list", AppSession.getInstance().inventoryCategories);
+                            extras.putParcelableArrayList("list", AppSession.getInstance().otherCategories);
                         }
                         // An empty id string starts the category screen with nothing preselected.
                         extras.putString("selectedCatTreeIds", "");
@@ -553,7 +553,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             // When cart operations are session based and no session is chosen
                             // ("0"), the user is sent to pick a session and nothing is added.
                             if (Intrinsics.areEqual(AppSession.getInstance().settings.get("cart_operation_based_on_session"), "Yes")
-                                    && Intrinsics.areEqual(AppSession.getInstance().cartSessionId, "0")) {
+                                    && Intrinsics.areEqual(AppSession.getInstance().currentSessionId, "0")) {
                                 activity.startActivity(new Intent(activity, CartSessionListActivity.class));
                                 break;
                             }
@@ -572,7 +572,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         }
                         if (StringUtils.equals(key, "add_random_to_cart", true)) {
                             if (Intrinsics.areEqual(AppSession.getInstance().settings.get("cart_operation_based_on_session"), "Yes")
-                                    && Intrinsics.areEqual(AppSession.getInstance().cartSessionId, "0")) {
+                                    && Intrinsics.areEqual(AppSession.getInstance().currentSessionId, "0")) {
                                 activity.startActivity(new Intent(activity, CartSessionListActivity.class));
                                 break;
                             }

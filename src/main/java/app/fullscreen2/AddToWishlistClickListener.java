@@ -133,7 +133,7 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
             }
 
             // Intrinsics.areEqual accepts null, so a missing flag counts as logged out.
-            if (!Intrinsics.areEqual(AppSession.getInstance().loginInfo.get("is_logged_in"), "1")) {
+            if (!Intrinsics.areEqual(AppSession.getInstance().settings.get("is_logged_in"), "1")) {
                 f.startActivity(new Intent(f.hostActivity, LoginActivity.class));
                 return;
             }
@@ -142,7 +142,7 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
             // pick one, and nothing is added.
             if (AppSession.getInstance().settings.get("cart_operation_based_on_session")
                     .equalsIgnoreCase("Yes")
-                    && AppSession.getInstance().cartSessionId.equals("0")) {
+                    && AppSession.getInstance().currentSessionId.equals("0")) {
                 f.getContext().startActivity(
                         new Intent(f.getContext(), CartSessionListActivity.class));
                 return;

@@ -47,7 +47,7 @@ public final class CartAddClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         // areEqual accepts null, so a missing "is_logged_in" entry counts as logged out. Only the
         // exact string "1" passes.
-        boolean isLoggedIn = Intrinsics.areEqual(AppSession.getInstance().userInfo.get("is_logged_in"), "1");
+        boolean isLoggedIn = Intrinsics.areEqual(AppSession.getInstance().settings.get("is_logged_in"), "1");
         if (!isLoggedIn) {
             this.fragment.startActivity(new Intent(this.fragment.hostActivity, LoginActivity.class));
             return;
@@ -56,7 +56,7 @@ public final class CartAddClickListener implements View.OnClickListener {
         // Nothing is built or submitted in that case.
         boolean cond = AppSession.getInstance().settings
                         .get("cart_operation_based_on_session").equalsIgnoreCase("Yes")
-                && AppSession.getInstance().cartSessionFlag.equals("0");
+                && AppSession.getInstance().currentSessionId.equals("0");
         if (cond) {
             this.fragment.getContext().startActivity(
                     new Intent(this.fragment.getContext(), CartSessionListActivity.class));

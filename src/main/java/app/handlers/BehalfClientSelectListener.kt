@@ -24,7 +24,7 @@ internal class BehalfClientSelectListener(private val activity: KamFilterActivit
         if (!AppSession.instance.clientCompanies[position].name.equals("select", ignoreCase = true)) {
             // This is the id just stored from clientCompanies[position].
             val clientId = activity.placeholderText
-            val url: String = activity.apiConfig.baseUrl + activity.apiConfig.apiVersionBase() + AppSession.instance.appParams["append_kam_path_folder"].toString() + "/get_behalf_users_details"
+            val url: String = activity.apiConfig.baseUrl + activity.apiConfig.apiVersionBase() + AppSession.instance.settings["append_kam_path_folder"].toString() + "/get_behalf_users_details"
             val paramMap: MutableMap<String, String> = HashMap()
             paramMap["user_id"] = ConfigStore.resolveSetting("user_id")
             paramMap["behalf_client_id"] = clientId

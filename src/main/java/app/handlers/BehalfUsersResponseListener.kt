@@ -5,7 +5,7 @@ import android.widget.Toast
 import app.ui.dialogs.ToastHelper
 import app.util3.AppSession
 import com.android.volley.VolleyError
-import com.evravan.jewelflowpro.common.models.CompanyPerson
+import com.evravan.jewelflowpro.common.models.BehalfUser as CompanyPerson
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity
 import network.ApiClient
 import org.json.JSONArray

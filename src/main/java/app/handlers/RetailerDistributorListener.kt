@@ -90,7 +90,7 @@ class RetailerDistributorListener(private val activity: KamFilterActivity, priva
 
                 // A missing or empty client_type counts as "1". Only "4" enables the spinner here;
                 // this branch never disables it.
-                var clientType: String? = AppSession.getInstance().sessionParams.get("client_type")
+                var clientType: String? = AppSession.getInstance().settings.get("client_type")
                 if (clientType == null) {
                     clientType = ""
                 }
@@ -172,7 +172,7 @@ class RetailerDistributorListener(private val activity: KamFilterActivity, priva
             // retailer type, the spinner is emptied and disabled.
             ex.printStackTrace()
             // fallback for client_type=4 + retailer filter
-            var clientType: String? = AppSession.getInstance().sessionParams.get("client_type")
+            var clientType: String? = AppSession.getInstance().settings.get("client_type")
             if (clientType == null) {
                 clientType = ""
             }

@@ -31,7 +31,7 @@ public final class CategoryTabClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // A cached designItems list is rendered at once. A null or empty cache starts a fetch
         // behind a loading dialog instead.
-        if (AppSession.getInstance().designItems != null && AppSession.getInstance().designItems.size() != 0) {
+        if (AppSession.getInstance().designMasterCategories != null && AppSession.getInstance().designMasterCategories.size() != 0) {
             this.categoryButton.setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
             this.categoryButton.setBackground(
                     this.callback.homeFragment.createRoundedDrawable(ThemeColors.getColor("menu_segment_active_bg"))
@@ -40,7 +40,7 @@ public final class CategoryTabClickListener implements View.OnClickListener {
             this.collectionButton.setBackground(null);
             this.collectionButton.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"));
             this.collectionButton.setBackgroundColor(ThemeColors.getColor("menu_segment_inactive_bg"));
-            this.callback.homeFragment.renderCategories(AppSession.getInstance().designItems, true, "CATEGORY");
+            this.callback.homeFragment.renderCategories(AppSession.getInstance().designMasterCategories, true, "CATEGORY");
         } else {
             final LoaderDialog instance = LoaderDialog.getInstance();
             // In this branch the tab colors are left unchanged. AfterLoginRefreshCallback

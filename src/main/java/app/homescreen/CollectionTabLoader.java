@@ -15,6 +15,6 @@ public final class CollectionTabLoader {
      */
     public final void showCollection() {
         final HomeFragment fragment = this.collectionTab.callback.homeFragment;
-        fragment.renderCategories(AppSession.getInstance().collections, true, "COLLECTION");
+        fragment.renderCategories(AppSession.getInstance().allCategories, true, "COLLECTION");
     }
 }

@@ -268,7 +268,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // When neither the design nor the inventory categories have entries, loginData records
         // "is_cat_allocated" as "0" before rendering. A null list and an empty list count the
         // same, and loginData itself must be non-null.
-        if ((AppSession.getInstance().designCategories == null || AppSession.getInstance().designCategories.size() == 0) && (AppSession.getInstance().inventoryCategories == null || AppSession.getInstance().inventoryCategories.size() == 0)) {
+        if ((AppSession.getInstance().designMasterCategories == null || AppSession.getInstance().designMasterCategories.size() == 0) && (AppSession.getInstance().otherCategories == null || AppSession.getInstance().otherCategories.size() == 0)) {
             HashMap<String, String> map = AppSession.getInstance().loginData;
             map.put("is_cat_allocated", "0");
         }
@@ -281,7 +281,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * only records the flag and stops the spinner. It has no isAdded guard.
      */
     public final void resetCategoryState() {
-        if ((AppSession.getInstance().designCategories == null || AppSession.getInstance().designCategories.size() == 0) && (AppSession.getInstance().inventoryCategories == null || AppSession.getInstance().inventoryCategories.size() == 0)) {
+        if ((AppSession.getInstance().designMasterCategories == null || AppSession.getInstance().designMasterCategories.size() == 0) && (AppSession.getInstance().otherCategories == null || AppSession.getInstance().otherCategories.size() == 0)) {
             Map<String, String> map = AppSession.getInstance().loginData;
             map.put("is_cat_allocated", "0");
         }
@@ -430,7 +430,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         @Override
                         public final void onClick(View view2) {
                             int h = CategoryUtils.countProducts(arrayList5);
-                            MatrixActivity.startMatrixForCollection(HomeFragment.this.requireContext(), "all", "0", "", "All Products", "" + h, "", AppSession.getInstance().sortOrder, AppSession.getInstance().settings.get("default_image_type_matrix"), "No", AppSession.getInstance().catalogueMode);
+                            MatrixActivity.startMatrixForCollection(HomeFragment.this.requireContext(), "all", "0", "", "All Products", "" + h, "", AppSession.getInstance().sortOrder, AppSession.getInstance().settings.get("default_image_type_matrix"), "No", AppSession.getInstance().designType);
                         }
                     });
                 }
@@ -625,19 +625,19 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * parent_category_text.
      */
     public final void renderCategoriesForMode() {
-        if (AppSession.getInstance().catalogueMode.equalsIgnoreCase("design_master")) {
+        if (AppSession.getInstance().designType.equalsIgnoreCase("design_master")) {
             if (AppSession.getInstance().settings.get("parent_category_from").equalsIgnoreCase("static")) {
-                renderCategories(AppSession.getInstance().designCategories, true, AppSession.getInstance().settings.get("parent_category_text"));
+                renderCategories(AppSession.getInstance().designMasterCategories, true, AppSession.getInstance().settings.get("parent_category_text"));
                 return;
             }
-            renderCategories(AppSession.getInstance().designCategories, false, "");
+            renderCategories(AppSession.getInstance().designMasterCategories, false, "");
             return;
         }
         if (AppSession.getInstance().settings.get("parent_category_from").equalsIgnoreCase("static")) {
-            renderCategories(AppSession.getInstance().inventoryCategories, true, AppSession.getInstance().settings.get("parent_category_text"));
+            renderCategories(AppSession.getInstance().otherCategories, true, AppSession.getInstance().settings.get("parent_category_text"));
             return;
         }
-        renderCategories(AppSession.getInstance().inventoryCategories, false, "");
+        renderCategories(AppSession.getInstance().otherCategories, false, "");
     }
 
     @Override
@@ -862,8 +862,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // The tab bar is used only when there are exactly two master types. When the first
             // listed type is the inventory one, the two children are swapped so the tab for the
             // first listed master comes first.
-            if (AppSession.getInstance().masterTypes.size() == 2) {
-                if (AppSession.getInstance().masterTypes.get(0).equalsIgnoreCase("inventory_master_online")) {
+            if (AppSession.getInstance().masterShortCodes.size() == 2) {
+                if (AppSession.getInstance().masterShortCodes.get(0).equalsIgnoreCase("inventory_master_online")) {
                     View childAt = this.tabBar.getChildAt(0);
                     View childAt2 = this.tabBar.getChildAt(1);
                     this.tabBar.removeAllViews();
@@ -883,18 +883,18 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // the other tab gets index 1 and the inactive style. If the first type matches
                     // neither name, both buttons keep their inflated look, but the click listeners
                     // are still set.
-                    if (AppSession.getInstance().masterTypes.get(0).equalsIgnoreCase("design_master_online")) {
-                        this.designTabButton.setText(AppSession.getInstance().masterTitles.get(0));
+                    if (AppSession.getInstance().masterShortCodes.get(0).equalsIgnoreCase("design_master_online")) {
+                        this.designTabButton.setText(AppSession.getInstance().masterLabels.get(0));
                         this.designTabButton.setBackground(createRoundedBorderDrawable(this.activeTabBorderColor, this.activeTabBgColor));
                         this.designTabButton.setTextColor(this.activeTabFgColor);
-                        this.inventoryTabButton.setText(AppSession.getInstance().masterTitles.get(1));
+                        this.inventoryTabButton.setText(AppSession.getInstance().masterLabels.get(1));
                         this.inventoryTabButton.setTextColor(this.inactiveTabFgColor);
                         this.inventoryTabButton.setBackground(createRoundedBorderDrawable(this.inactiveTabBorderColor, this.inactiveTabBgColor));
-                    } else if (AppSession.getInstance().masterTypes.get(0).equalsIgnoreCase("inventory_master_online")) {
-                        this.inventoryTabButton.setText(AppSession.getInstance().masterTitles.get(0));
+                    } else if (AppSession.getInstance().masterShortCodes.get(0).equalsIgnoreCase("inventory_master_online")) {
+                        this.inventoryTabButton.setText(AppSession.getInstance().masterLabels.get(0));
                         this.inventoryTabButton.setTextColor(this.activeTabFgColor);
                         this.inventoryTabButton.setBackground(createRoundedBorderDrawable(this.activeTabBorderColor, this.activeTabBgColor));
-                        this.designTabButton.setText(AppSession.getInstance().masterTitles.get(1));
+                        this.designTabButton.setText(AppSession.getInstance().masterLabels.get(1));
                         this.designTabButton.setTextColor(this.inactiveTabFgColor);
                         this.designTabButton.setBackground(createRoundedBorderDrawable(this.inactiveTabBorderColor, this.inactiveTabBgColor));
                     }
@@ -1254,7 +1254,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         loadHomescreen(SessionManager.ConfigStore.read(configStore, "user_id"));
         // The spinner stops right after the request is sent, not when the response arrives.
         this.swipeRefresh.setRefreshing(false);
-        ((MainActivity) getActivity()).fetchCategories(SessionManager.ConfigStore.read(configStore, "user_id"), AppSession.getInstance().catalogueMode, true, true, true, null);
+        ((MainActivity) getActivity()).fetchCategories(SessionManager.ConfigStore.read(configStore, "user_id"), AppSession.getInstance().designType, true, true, true, null);
     }
 
     @Override
@@ -1284,7 +1284,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // reload.
         if (AppSession.getInstance().refreshOnResume) {
             AppSession.getInstance().refreshOnResume = false;
-            ((MainActivity) getActivity()).fetchCategories(SessionManager.ConfigStore.read(configStore, "user_id"), AppSession.getInstance().catalogueMode, true, false, false, null);
+            ((MainActivity) getActivity()).fetchCategories(SessionManager.ConfigStore.read(configStore, "user_id"), AppSession.getInstance().designType, true, false, false, null);
         }
         // The home video restarts on every resume when it was set up in onCreateView.
         VideoView video = this.videoView;
@@ -1293,8 +1293,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         // The flag is consumed even when no fragment is found in that container, so a later resume
         // does not try again.
-        if (AppSession.getInstance().removeSubcategoryOnResume) {
-            AppSession.getInstance().removeSubcategoryOnResume = false;
+        if (AppSession.getInstance().homeRequested) {
+            AppSession.getInstance().homeRequested = false;
             Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(2131364076);
             if (fragment != null) {
                 FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();

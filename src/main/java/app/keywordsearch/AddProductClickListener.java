@@ -36,7 +36,7 @@ public final class AddProductClickListener implements View.OnClickListener {
 		params.put("catalogue_id", this.activity.catalogueId);
 		// A selection printing as "[12, 15]" is sent as "12, 15", and an empty selection is sent
 		// as an empty string.
-		params.put("product_id", String.valueOf(AppSession.getInstance().selectedProductIds).trim().replace("[", "").replace("]", ""));
+		params.put("product_id", String.valueOf(AppSession.getInstance().selectedProductIdList).trim().replace("[", "").replace("]", ""));
 		params.put("table", this.activity.whichMaster);
 		String simpleName = "CatSelectionActivity";
 		// The reply is handled by KeywordSearchResponseListener, tagged "add_catalogue_product".

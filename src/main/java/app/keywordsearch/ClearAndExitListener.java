@@ -17,7 +17,7 @@ public final class ClearAndExitListener implements AlertDialogBuilder.ButtonList
 	public final void onConfirm() {
 		// The selection lives in the shared AppSession, so it outlives this screen unless cleared
 		// here.
-		AppSession.getInstance().selectedProductIds.clear();
+		AppSession.getInstance().selectedProductIdList.clear();
 		this.activity.finish();
 	}
 }

@@ -1073,9 +1073,9 @@ class MatrixAdapter(
                     if (((AppSession.getInstance().settings["app_matrix_image_size"]
                             ?: "").equals("zoom", ignoreCase = true))
                     ) {
-                        media_base_path = AppSession.getInstance().zoomImageBase
+                        media_base_path = AppSession.getInstance().zoomImageUrl
                     } else {
-                        media_base_path = AppSession.getInstance().defaultImageBase
+                        media_base_path = AppSession.getInstance().smallImageUrl
                     }
                 }
             }
@@ -1193,8 +1193,8 @@ class MatrixAdapter(
                 val selectCheckBox: CompoundButton = holder.binding.selectCheckBox
                 ViewUtils.show(selectCheckBox)
                 when {
-                    (AppSession.getInstance().selectedMasterIds.isNullOrEmpty().not()) -> {
-                        when (AppSession.getInstance().selectedMasterIds.contains(
+                    (AppSession.getInstance().selectedProductIdList.isNullOrEmpty().not()) -> {
+                        when (AppSession.getInstance().selectedProductIdList.contains(
                             productList[holder.absoluteAdapterPosition].designMasterId
                         )) {
                             true -> {

@@ -36,10 +36,10 @@ public final class NecklaceSubmitClickListener implements DialogInterface.OnClic
         // The parts at topIndex and bottomIndex must already be loaded and each must have at least
         // one tag, otherwise get throws. Only the first tag is used, prefixed with fileBaseUrl.
         List<String> tags = AppSession.getInstance().topParts.get(builder.topIndex).tags;
-        files.add(AppSession.getInstance().fileBaseUrl + tags.get(0));
+        files.add(AppSession.getInstance().settings.get("cdn") + tags.get(0));
 
         tags = AppSession.getInstance().bottomParts.get(builder.bottomIndex).tags;
-        files.add(AppSession.getInstance().fileBaseUrl + tags.get(0));
+        files.add(AppSession.getInstance().settings.get("cdn") + tags.get(0));
 
         // The work runs on the IO scheduler and its result is delivered on the main thread.
         new RxObservable<>(new MultiTaskCallback(16, builder, files))

@@ -1,5 +1,6 @@
 package app.util3;
 
+import com.evravan.jewelflowpro.common.models.BehalfUser;
 import com.evravan.jewelflowpro.common.models.CityOption;
 import com.evravan.jewelflowpro.common.models.ClientItem;
 import com.evravan.jewelflowpro.common.models.CustomField;
@@ -120,4 +121,44 @@ public final class AppSession {
     public String sessionId;
     public boolean isRefreshing = false;
 
+    /**
+     * The values the screens and listeners fill, under the names their fillers give them. Readers
+     * that named one of these otherwise point here.
+     */
+    public long cartCount, shortlistCount, lastCartUpdate, lastWishlistUpdate;
+    public String totalWeight = "0.00";
+    /** The checked-out cart session, mirrored from PreferenceStore's "sessionid"; "0" is none. */
+    public String currentSessionId = "0";
+    public ArrayList<RetailerInfo> Retailer = new ArrayList<>();
+    public ArrayList<Credential> distributors = new ArrayList<>(), Distributor = new ArrayList<>();
+    public ArrayList<BehalfUser> CompanyPersonName = new ArrayList<>(), companyPersons = new ArrayList<>(), behalfUsers = new ArrayList<>();
+    public ArrayList<ClientItem> clientCompanies = new ArrayList<>(), ClientCompany = new ArrayList<>(), behalfClientList = new ArrayList<>(), behalfClients = new ArrayList<>();
+    public ArrayList<StringPair> states = new ArrayList<>(), stateList = new ArrayList<>(), billingStates = new ArrayList<>(), shippingStates = new ArrayList<>(), options = new ArrayList<>(), zones = new ArrayList<>();
+    public ArrayList<CityOption> cityList = new ArrayList<>(), billingCities = new ArrayList<>(), shippingCities = new ArrayList<>(), cityOptions = new ArrayList<>();
+    /** The currencies (Currency) and the chosen one; each entry's symbol holds its "language_COUNTRY" locale. */
+    public ArrayList<Unit> currencies = new ArrayList<>();
+    public int currencyIndex, selectedCountryIndex, selectedCountryPosition, countryIndex;
+    public ArrayList<StringLists> topDesigns = new ArrayList<>(), bottomDesigns = new ArrayList<>(), topParts = new ArrayList<>(), bottomParts = new ArrayList<>();
+    public ArrayList<StockRecord> sortOptions = new ArrayList<>();
+    /** The master settings: short codes such as "design_master_online" and their labels, index by index. */
+    public ArrayList<String> masterShortCodes = new ArrayList<>(), masterShortCodeList = new ArrayList<>(), masterLabels = new ArrayList<>(), masterLabelList = new ArrayList<>();
+    public ArrayList<String> selectedProductIdList = new ArrayList<>(), myCatalogueSelectedProductIds = new ArrayList<>(), selectedVendorIds = new ArrayList<>(),
+            selectedCategoryIds = new ArrayList<>(), cartItems = new ArrayList<>(), cartHistory = new ArrayList<>(), cachedList = new ArrayList<>();
+    public HashMap<String, ArrayList<String>> selectedFilters = new HashMap<>();
+    public HashMap<String, String> investorData = new HashMap<>(), searchParams = new HashMap<>();
+    public ArrayList<StaticPages> menuItems = new ArrayList<>();
+    public ArrayList<DesignItem> allCategories, designMasterCategories, otherCategories, designMasters, otherMasters, productList;
+    public Order selectedOrder;
+    public String emailKey, mobileKey, pendingMobile = "", pendingEmail = "", deviceUuid = "", retailerId = "0", kamOrderStatus = "", kamFeedbackState = "", lastAction = "",
+            defaultSort = "", screenshotBucketName = "", customBaseUrl, alternateBaseUrl, salesPersonName = "", cartTotalText = "", isPrice = "";
+    /** Base paths of the product images CatalogueLoader parses last. */
+    public String largeImageBasePath = "", smallImageBasePath = "", zoomImageBasePath = "";
+    /** The cdn folders SettingsRepository sets after the master settings load. */
+    public String brandingImageUrl = "", rewardsImageUrl = "", brandingVideoUrl = "", homePopupUrl = "", featuredImageUrl = "", smallImageUrl = "", thumbImageUrl = "", largeImageUrl = "", zoomImageUrl = "";
+    public boolean refreshRequired, finishRequested, refreshOnResume, reloadOnResume, matrixUpdated, catalogueUpdated, refreshPastOrders, reloadRequired,
+            showFeedbackOnBack, showFeedbackOnExit, reloadOrders, orderCancelled, filterApplied, needsRefresh, openFeedback, productListChanged, catalogChanged,
+            finishSessionList, isZoomActive, isBluetoothConnectedFlag, bluetoothConnected, addCatalogueMode, isMultiCategory, productListUpdated, homeRequested,
+            isCartEnabled, openOrderTrackingAfterLogin, suppressForegroundAlert, openCatalogueAfterLogin, loginFromPopup, invitationAdded, pendingRefresh,
+            keywordsUpdated, openedAfterFeedback, productsChanged, catalogueChanged, cartRefreshNeeded, orderListDirty, dashboardDirty, searchEnabled, showMasterTabs;
+    public Boolean pendingFlag = Boolean.FALSE, favouritesUpdated = Boolean.FALSE, retailerAdded = Boolean.FALSE, clientListUpdated = Boolean.FALSE;
 }

@@ -34,7 +34,7 @@ object OrderUtils {
             "past_orders" -> "design_master"
 
             // Fallback to global app setting if no context-specific logic needed
-            else -> AppSession.getInstance().whichMaster
+            else -> AppSession.getInstance().designType
         }
     }
 

@@ -468,7 +468,7 @@ public class CartFragment extends Fragment implements ActionCallback {
         ViewUtils.instance.isTabletCheck(getActivity());
 
         // A cartFlag of 0 hides the footer for that one package name only.
-        if (AppSession.getInstance().cartFlag == 0L) {
+        if (AppSession.getInstance().cartCount == 0L) {
             if (getActivity().getPackageName().equals("com.example.storefront.client")) {
                 footerLayout.setVisibility(View.GONE);
             }
@@ -755,7 +755,7 @@ public class CartFragment extends Fragment implements ActionCallback {
      */
     boolean meetsMinimumQuantity() {
         return !AppSession.getInstance().settings.get("enable_minimum_cart_quantity").equalsIgnoreCase("Yes")
-                || Double.parseDouble(AppSession.getInstance().cartWeight)
+                || Double.parseDouble(AppSession.getInstance().totalWeight)
                 >= Double.parseDouble(NumberUtils.toDecimalString(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "minimum_cart_quantity")));
     }
 

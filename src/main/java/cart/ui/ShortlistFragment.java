@@ -92,7 +92,7 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
     public void fetchCartList(String tableName, String userId) {
         // When enable_shortlist is "no" in any letter case, no request is sent and the list keeps
         // whatever it already shows.
-        if (AppSession.getInstance().p.get("enable_shortlist").equalsIgnoreCase("no")) {
+        if (AppSession.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no")) {
         }else {
             String completeUrl = UrlBuilder.appendPath(networkHelper, new StringBuilder().append(networkHelper.baseUrl), "online_api/v3/Cart/FetchCartList");
             HashMap<String, String> localMap = UrlBuilder.paramsOf("table", tableName, "user_id", userId);
@@ -150,7 +150,7 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
             }
         });
         TextView emptytext = rootView.findViewById(R.id.emptyTextView);
-        String text = (String) AppSession.getInstance().p.get("shortlist_label");
+        String text = (String) AppSession.getInstance().settings.get("shortlist_label");
         emptytext.setText("No products in " + text);
         emptyImage = rootView.findViewById(R.id.emptyImage);
         emptyImage.setImageResource(R.drawable.emptylist);
@@ -230,12 +230,12 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
                 Menu menu = popup.getMenu();
                 // The remove-all item is hidden when show_remove_all_cartshortlist is "no" in any
                 // letter case.
-                if (AppSession.getInstance().p.get("show_remove_all_cartshortlist").equalsIgnoreCase("no")) {
+                if (AppSession.getInstance().settings.get("show_remove_all_cartshortlist").equalsIgnoreCase("no")) {
                     menu.findItem(R.id.removeAllCartshortlist).setVisible(false);
                 }
                 // The move-to-shortlist item is hidden only when both enable_shortlist and
                 // show_named_wishlist_app are "Yes", compared case-insensitively.
-                menu.findItem(R.id.wishlistToCart).setVisible(!(StringUtils.equals(AppSession.getInstance().p.get("enable_shortlist"), "Yes", true) && StringUtils.equals(AppSession.getInstance().p.get("show_named_wishlist_app"), "Yes", true)));
+                menu.findItem(R.id.wishlistToCart).setVisible(!(StringUtils.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)));
                 // Setup item click listener
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {

@@ -97,7 +97,7 @@ class CatalogueAdapter(
             // Show the first row only when my-catalogue is allowed or in quick links mode
             val cataloguesEnabled =
                 (mode == CatalogueMode2.DEFAULT &&
-                    (AppSession.getInstance().flags["allow_mycatalogue"] ?: "")
+                    (AppSession.getInstance().settings["allow_mycatalogue"] ?: "")
                         .ifEmpty { "0" } == "1")
                     || mode == CatalogueMode2.QUICK_LINKS
             // rowFirst visibility is decided once per holder here and never touched in
@@ -174,7 +174,7 @@ class CatalogueAdapter(
         // Action icon: more option, delete or duplicate
         val cataloguesEnabled =
             (mode == CatalogueMode2.DEFAULT &&
-                (AppSession.getInstance().flags["allow_mycatalogue"] ?: "")
+                (AppSession.getInstance().settings["allow_mycatalogue"] ?: "")
                     .ifEmpty { "0" } == "1")
                 || mode == CatalogueMode2.QUICK_LINKS
 

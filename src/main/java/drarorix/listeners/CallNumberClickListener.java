@@ -21,7 +21,7 @@ public final class CallNumberClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         dialog.dismiss();
-        String phoneNumber = AppSession.getInstance().companyInfo.get("push_no");
+        String phoneNumber = AppSession.getInstance().settings.get("push_no");
 
         ContactActions.callNumber(activity, phoneNumber);
 

@@ -111,7 +111,7 @@ public final class SubmitLeadClickListener implements View.OnClickListener {
                 }
                 ++i;
             }
-            String client_type = AppSession.getInstance().clientInfo.get("client_type");
+            String client_type = AppSession.getInstance().settings.get("client_type");
 
             if (client_type == null)
                 client_type = "";

@@ -51,7 +51,7 @@ class BannerAdapter(
             val pager = binding.pager as ViewPager2
             pager.offscreenPageLimit = 1
             val items = l4.a_2.f(brandingList)
-            val adapter = BrandingAdapter(AppSession.getInstance().IMG_REWARDS_BRANDING_FOLDER, items)
+            val adapter = BrandingAdapter(AppSession.getInstance().rewardsImageUrl, items)
             pager.adapter = adapter
 
             (binding.indicator as DotsIndicator).b(pager)

@@ -26,7 +26,7 @@ public final class CountrySpinnerListener implements android.widget.AdapterView.
         if (s != null) {
             s.setTextColor(ThemeColors.color("login_register_fg_color"));
         }
-        String countryID = AppSession.getInstance().countryList.get(i).id;
+        String countryID = AppSession.getInstance().customFields.get(i).id;
         profileActivity.selectedCountryId = countryID;
     }
 

@@ -20,7 +20,7 @@ public final class RegistrationPushDialogListener implements View.OnClickListene
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        String pushNumber = AppSession.getInstance().pushData.get("push_no");
+        String pushNumber = AppSession.getInstance().settings.get("push_no");
         ContactActions.call(activity, pushNumber);
     }
 }

@@ -22,7 +22,7 @@ public final class StateSelectionListener implements AdapterView.OnItemSelectedL
         if (parent.getChildAt(0) != null) {
             ((TextView) parent.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
-        profile.selectedState = AppSession.getInstance().states.get(position).id;
+        profile.selectedState = AppSession.getInstance().states.get(position).key;
         profile.fetchCities(profile.selectedState);
     }
 

@@ -48,8 +48,8 @@ public final class MediaAdapter extends RecyclerView.f_2<RecyclerView.D> {
         this.selectedPosition = -1;
         // Both paths are read from the session once, so later session changes do not reach an
         // existing adapter.
-        this.zoomPath = AppSession.getInstance().zoomImagePath;
-        this.smallPath = AppSession.getInstance().smallImagePath;
+        this.zoomPath = AppSession.getInstance().zoomImageUrl;
+        this.smallPath = AppSession.getInstance().smallImageUrl;
         this.activity = kVar;
         this.items = arrayList;
         Object systemService = kVar.getSystemService("layout_inflater");
@@ -60,8 +60,8 @@ public final class MediaAdapter extends RecyclerView.f_2<RecyclerView.D> {
     // Without an item list only the placeholder is shown and the zoom view is not opened.
     public MediaAdapter(k kVar) {
         this.selectedPosition = -1;
-        this.zoomPath = AppSession.getInstance().zoomImagePath;
-        this.smallPath = AppSession.getInstance().smallImagePath;
+        this.zoomPath = AppSession.getInstance().zoomImageUrl;
+        this.smallPath = AppSession.getInstance().smallImageUrl;
         this.activity = kVar;
         // This overwrites the -1 above. Any value other than -1 keeps holders from attaching the
         // click listener.

@@ -26,7 +26,7 @@ class FullScreenActivityParams(
         var matrixCount: Int = 0,
         var matrixPosition: Int = 0,
 
-        var sortPosition: String = AppSession.getInstance().sortPosition ?: "",
+        var sortPosition: String = AppSession.getInstance().defaultSort ?: "",
         var showMenu: Boolean = false,
         var whichMaster: String = AppSession.getInstance().designType,
         var cartItemId: String = "",

@@ -118,9 +118,9 @@ fun buildQueryParams(
 
     queryParams.putAll(matrixParams.advanceFilterMap)
 
-    if (AppSession.getInstance().isFilterApplied) {
+    if (AppSession.getInstance().filterApplied) {
 
-        val filterParams = AppSession.getInstance().filterHashMap
+        val filterParams = AppSession.getInstance().selectedFilters
         for ((key, attrValueList) in filterParams) {
 
             // Session filters only fill keys that are still unset, so the parameters above win.

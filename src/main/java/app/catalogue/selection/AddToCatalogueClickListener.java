@@ -40,7 +40,7 @@ public final class AddToCatalogueClickListener implements View.OnClickListener {
         // The list's toString gives text like "[a, b]". Stripping the brackets leaves a
         // comma-separated id string such as "a, b", with spaces kept.
         mParams.put("product_id",
-                String.valueOf(AppSession.getInstance().selectedProductIds).trim().replace("[", "").replace("]", ""));
+                String.valueOf(AppSession.getInstance().selectedProductIdList).trim().replace("[", "").replace("]", ""));
         mParams.put("table", activity.whichMaster);
 
         // Sends the request

@@ -25,7 +25,7 @@ public final class ExitConfirmCallback implements AlertDialogBuilder.ButtonListe
     public final void onConfirm() {
         // Selected ids live in the app-wide session, so they are cleared before finishing or they
         // would persist beyond this screen.
-        AppSession.getInstance().selectedProductIds.clear();
+        AppSession.getInstance().selectedProductIdList.clear();
         activity.finish();
     }
 }

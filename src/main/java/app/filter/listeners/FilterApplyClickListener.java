@@ -130,7 +130,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
             if (activity.extraParams.containsKey("inventory_status")) {
                activity.params.masterType = "inventory_master";
             } else {
-               activity.params.masterType = AppSession.getInstance().defaultMaster;
+               activity.params.masterType = AppSession.getInstance().designType;
             }
          }
       }
@@ -145,7 +145,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
             activity.extraParams.put("inventory_master", AppSession.getInstance().settings.get("selected_inventory_status_master"));
          }
 
-         activity.extraParams.put("vendor", TextUtils.join(",", AppSession.getInstance().vendors));
+         activity.extraParams.put("vendor", TextUtils.join(",", AppSession.getInstance().selectedVendorIds));
       }
 
       MatrixParams params = activity.params;

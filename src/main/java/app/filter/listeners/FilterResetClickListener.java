@@ -74,7 +74,7 @@ public final class FilterResetClickListener implements View.OnClickListener {
             if (((String)AppSession.getInstance().settings.get("show_inventory_switch_in_design_mode")).equalsIgnoreCase("Yes")) {
                activity.params.masterType = "design_master";
             } else {
-               activity.params.masterType = AppSession.getInstance().defaultMaster;
+               activity.params.masterType = AppSession.getInstance().designType;
             }
          }
       }

@@ -19,7 +19,7 @@ public final class SegmentSelectionListener implements JfSegmentControl.TabChang
         // Only the option "design_master_online" maps to design_master; every other tab falls back
         // to inventory_master. The session type is set before the side menu is rebuilt and the
         // home screen is refreshed.
-        boolean isRetailer = AppSession.getInstance().designTypeOptions.get(index).equalsIgnoreCase("design_master_online");
+        boolean isRetailer = AppSession.getInstance().masterShortCodes.get(index).equalsIgnoreCase("design_master_online");
         if (isRetailer) {
             AppSession.getInstance().designType = "design_master";
             activity.buildSideMenu("design_master");

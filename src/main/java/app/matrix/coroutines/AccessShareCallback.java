@@ -42,7 +42,7 @@ public final class AccessShareCallback implements Function1 {
                     AppSession.getInstance().loginData.put("access_requested", "1");
                     // Update button text to the in-review title
                     activity.binding.accessRequestLayout.accessRequestButton
-                        .setText(AppSession.getInstance().strings.get("access_request_button_in_review_title"));
+                        .setText(AppSession.getInstance().settings.get("access_request_button_in_review_title"));
 
                     AlertDialogBuilder dialog = AlertDialogBuilder.create(activity);
                     dialog.setTitle(activity.getString(R.string.info_text), true);
@@ -61,8 +61,8 @@ public final class AccessShareCallback implements Function1 {
                 } else if (result instanceof Result.Error) {
                     // On error the flag is not stored, so a later press sends the request again.
                     AlertDialogBuilder dialog = AlertDialogBuilder.create(activity);
-                    dialog.setTitle(AppSession.getInstance().strings.get("request_access_already_sent_title_text"), true);
-                    dialog.setMessage(AppSession.getInstance().strings.get("request_access_already_sent_subtitle_text"), true);
+                    dialog.setTitle(AppSession.getInstance().settings.get("request_access_already_sent_title_text"), true);
+                    dialog.setMessage(AppSession.getInstance().settings.get("request_access_already_sent_subtitle_text"), true);
                     dialog.setPositiveButton(activity.getString(R.string.got_it_text), true);
                     dialog.setNegativeButton(activity.getString(R.string.cancel), false);
                     dialog.showCloseButton = Boolean.FALSE;

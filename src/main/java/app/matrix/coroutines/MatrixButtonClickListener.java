@@ -83,7 +83,7 @@ public final class MatrixButtonClickListener implements View.OnClickListener {
                 if ((accessRequested.length() == 0 ? "0" : accessRequested).equals("1")) {
                     AlertDialogBuilder dialog = AlertDialogBuilder.create(activity);
                     dialog.setTitle(activity.getString(R.string.info_text), true);
-                    dialog.setMessage(AppSession.getInstance().strings.get("request_access_already_sent_title_text"), true);
+                    dialog.setMessage(AppSession.getInstance().settings.get("request_access_already_sent_title_text"), true);
                     dialog.setPositiveButton(activity.getString(R.string.ok), true);
                     dialog.setNegativeButton(activity.getString(R.string.cancel), false);
                     dialog.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"),

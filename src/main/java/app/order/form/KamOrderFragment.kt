@@ -964,13 +964,13 @@ class KamOrderFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (AppSession.getInstance().refreshBehalfClients) {
+        if (AppSession.getInstance().clientListUpdated) {
             fetchBehalfClientDetails()
-            AppSession.getInstance().refreshBehalfClients = false
+            AppSession.getInstance().clientListUpdated = false
         }
-        if (AppSession.getInstance().refreshRetailers) {
+        if (AppSession.getInstance().retailerAdded) {
             fetchDistributors("R")
-            AppSession.getInstance().refreshRetailers = false
+            AppSession.getInstance().retailerAdded = false
         }
     }
 

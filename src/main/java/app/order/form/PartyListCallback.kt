@@ -29,15 +29,15 @@ class PartyListCallback(
 
             // A session retailer id of "0" means none. Any other value replaces the fragment's
             // retailerId before matching.
-            if (AppSession.getInstance().getRetailerId() != "0") {
-                fragment.retailerId = AppSession.getInstance().getRetailerId()
+            if (AppSession.getInstance().retailerId != "0") {
+                fragment.retailerId = AppSession.getInstance().retailerId
             }
 
             // An empty final_result leaves session lists, adapters and spinners unchanged.
             if (arr.length() > 0) {
                 if (partyType.equals("R", ignoreCase = true)) {
 
-                    AppSession.getInstance().getRetailers().clear()
+                    AppSession.getInstance().retailers.clear()
 
                     // Stays 0 when no id matches, so the first retailer is selected.
                     var selectedPosition = 0
@@ -82,7 +82,7 @@ class PartyListCallback(
                     fragment.retailerSpinner!!.setSelection(selectedPosition)
 
                     var type = AppSession.getInstance()
-                        .clientDetails.get("client_type") ?: ""
+                        .settings.get("client_type") ?: ""
 
                     // A missing or empty client_type counts as "1". Only "4" enables the spinner,
                     // and other types leave its enabled state as it was.
@@ -121,7 +121,7 @@ class PartyListCallback(
         } catch (e: JSONException) {
             e.printStackTrace()
             // client_type 4: clear and disable the retailer spinner
-            val clientType = AppSession.getInstance().clientDetails.get("client_type") ?: "1"
+            val clientType = AppSession.getInstance().settings.get("client_type") ?: "1"
             // A parse failure only affects retailer requests for client_type 4, which get an
             // empty, disabled spinner. A missing client_type counts as "1".
             if (clientType.equals("4", ignoreCase = true) &&

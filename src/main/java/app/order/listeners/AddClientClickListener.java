@@ -20,7 +20,7 @@ public final class AddClientClickListener implements View.OnClickListener {
         // Mode 1 turns this button into a no-op.
         if (activity.fromOrdersMode == 1) return;
         Intent intent = new Intent(activity, AddClient.class);
-        String clientType = AppSession.getInstance().clientData.get("client_type");
+        String clientType = AppSession.getInstance().settings.get("client_type");
         if (clientType == null) clientType = "";
         // A missing or empty client_type counts as "1".
         if (clientType.length() == 0) clientType = "1";

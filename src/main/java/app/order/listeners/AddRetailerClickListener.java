@@ -21,7 +21,7 @@ public final class AddRetailerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Mode 1 turns this button into a no-op.
         if (activity.fromOrdersMode == 1) return;
-        String clientType = AppSession.getInstance().clientData.get("client_type");
+        String clientType = AppSession.getInstance().settings.get("client_type");
         if (clientType == null) clientType = "";
         // A missing or empty client_type counts as "1".
         if (clientType.length() == 0) clientType = "1";

@@ -593,7 +593,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                         // The category list depends on the fragment's master: "design_master" uses
                         // designCategories, and anything else uses otherCategories.
                         if (StringUtils.matchesIgnoreCase(matrixFragment.matrixParams.whichMaster, "design_master", true)) {
-                            bundle4.putParcelableArrayList("list", AppSession.getInstance().designCategories);
+                            bundle4.putParcelableArrayList("list", AppSession.getInstance().designMasterCategories);
                         } else {
                             bundle4.putParcelableArrayList("list", AppSession.getInstance().otherCategories);
                         }

@@ -34,7 +34,7 @@ public final class CancelOrderCallback implements ApiClient.RequestCallback {
             // ack "1" sets the shared ordersChanged flag and closes this screen. ack "0" shows the
             // msg field, and any other ack shows the error field.
             if (obj.getString("ack").equals("1")) {
-                AppSession.getInstance().ordersChanged = true;
+                AppSession.getInstance().orderCancelled = true;
                 host.finish();
             } else if (obj.getString("ack").equals("0")) {
                 ToastHelper.show2(host, 0, obj.getString("msg"));

@@ -20,7 +20,7 @@ public final class PrimaryItemSelectListener implements AdapterView.OnItemSelect
 
         // The billing counterpart of the shipping country listener: it uses the same countries
         // list but its own id field.
-        activity.billingCountryId = AppSession.getInstance().countries.get(pos).id;
+        activity.billingCountryId = AppSession.getInstance().customFields.get(pos).id;
         // "1" marks the billing side.
         activity.fetchStates(activity.billingCountryId,"1");
     }

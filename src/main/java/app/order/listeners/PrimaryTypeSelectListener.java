@@ -19,7 +19,7 @@ public final class PrimaryTypeSelectListener implements AdapterView.OnItemSelect
     public final void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // The spinner position indexes AppSession countries directly, so the spinner must list
         // countries in the same order.
-        activity.shippingCountryId = AppSession.getInstance().countries.get(pos).id;
+        activity.shippingCountryId = AppSession.getInstance().customFields.get(pos).id;
         // "0" marks the shipping side; the billing country listener makes the same call with "1".
         activity.fetchStates(activity.shippingCountryId,"0");
     }

@@ -22,7 +22,7 @@ public final class RetailerTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Only the finger lift opens the picker, so one tap launches it once.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            String clientType = AppSession.getInstance().clientData.get("client_type");
+            String clientType = AppSession.getInstance().settings.get("client_type");
             if (clientType == null) clientType = "";
             // A missing or empty client_type falls back to "1".
             if (clientType.length() == 0) clientType = "1";

@@ -19,7 +19,7 @@ public final class SecondaryTypeSelectListener implements AdapterView.OnItemSele
     public final void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // The position indexes AppSession states directly, so the spinner must show that list in
         // the same order.
-        activity.shippingStateId = AppSession.getInstance().states.get(pos).id;
+        activity.shippingStateId = AppSession.getInstance().states.get(pos).key;
         // "0" keeps this on the shipping side, unlike the billing "1".
         activity.fetchCities(activity.shippingStateId, "0");
     }

@@ -54,7 +54,7 @@ public final class PopupImageLoader implements Function1 {
         ImageView imageView = (ImageView) binding.imageView;
         imageView.setLayoutParams(imageParams);
 
-        String fullImageUrl = ThreadInfoParser.newBuilder(AppSession.getInstance().mediaBaseUrl)
+        String fullImageUrl = ThreadInfoParser.newBuilder(AppSession.getInstance().homePopupUrl)
                 .append(popup.popupData.image)
                 .toString();
 

@@ -58,7 +58,7 @@ public final class PopupVideoPlayerLoader implements Function1 {
         // The progress bar is shown here and nothing in this method hides it.
         ViewUtils.show((ProgressBar) binding.progressBar);
 
-        String fullVideoUrl = ThreadInfoParser.newBuilder(AppSession.getInstance().mediaBaseUrl)
+        String fullVideoUrl = ThreadInfoParser.newBuilder(AppSession.getInstance().homePopupUrl)
                 .append(popup.popupData.video)
                 .toString();
 

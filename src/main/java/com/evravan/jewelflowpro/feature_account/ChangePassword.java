@@ -44,7 +44,7 @@ public class ChangePassword extends BaseActivity {
                 String url = UrlBuilder.buildUrl(apiConfig, builder, "online_api/v3/UserRegistration/change_password");
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
-                params.put("session_id", AppSession.getInstance().getSessionId());
+                params.put("session_id", AppSession.getInstance().sessionId);
                 params.put("old_password", oldPassword);
                 params.put("password", newPassword);
                 params.put("company_code", ThemeConfig.getBrandToken());

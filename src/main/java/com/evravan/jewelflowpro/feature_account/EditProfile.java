@@ -223,7 +223,7 @@ public class EditProfile extends DialogSizedActivity {
                 GlideRequestManager imgLoader = (GlideRequestManager) com.bumptech.glide.c_2.f(editProfile);
                 AppHelpers.Companion.getInstance();
                 String image = field.value;
-                String baseDomain = AppSession.getInstance().domain;
+                String baseDomain = AppSession.getInstance().settings.get("cdn");
                 // Concatenating a null would put the text "null" into the URL, so null becomes ""
                 // first. The placeholder and fallback images cover a failed load.
                 if (image == null) {
@@ -450,9 +450,9 @@ public class EditProfile extends DialogSizedActivity {
 
                 editProfile.spinnerItems = new ArrayList<>();
 
-                for (int j = 0; j < AppSession.getInstance().countries.size(); j++) {
+                for (int j = 0; j < AppSession.getInstance().customFields.size(); j++) {
 
-                    editProfile.spinnerItems.add("" + AppSession.getInstance().countries.get(j).name);
+                    editProfile.spinnerItems.add("" + AppSession.getInstance().customFields.get(j).name);
                 }
 
                 // ArrayAdapter keeps the list it is given. When a later Currency field reassigns
@@ -477,8 +477,8 @@ public class EditProfile extends DialogSizedActivity {
                 // the first match wins. A null or empty value, or no match, leaves the spinner at
                 // position 0 and fetches no states.
                 if (field.value != null && !field.value.equalsIgnoreCase("")) {
-                    for (int j = 0; j < AppSession.getInstance().countries.size(); j++) {
-                        if (AppSession.getInstance().countries.get(j).name.equalsIgnoreCase(field.value)) {
+                    for (int j = 0; j < AppSession.getInstance().customFields.size(); j++) {
+                        if (AppSession.getInstance().customFields.get(j).name.equalsIgnoreCase(field.value)) {
                             indexOfCountry = j;
                             break;
                         }

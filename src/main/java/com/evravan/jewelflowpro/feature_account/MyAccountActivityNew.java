@@ -172,7 +172,7 @@ public class MyAccountActivityNew extends BaseActivity {
 
         // Sets the initial label because the receiver only delivers later changes. binding is
         // inflated above, so it exists by now.
-        updateConnectionStatus(AppSession.getInstance().isBluetoothConnected());
+        updateConnectionStatus(AppSession.getInstance().isBluetoothConnectedFlag);
 
         // A missing, null or empty "from" extra leaves fromSource as "home". It is never null
         // after this block, so the equalsIgnoreCase call below is safe.
@@ -396,7 +396,7 @@ public class MyAccountActivityNew extends BaseActivity {
        binding.currencyLayout.setOnClickListener(v -> {
 
             // A null currency list shows a toast instead of the dialog.
-            if (AppSession.getInstance().getCurrencyList() != null) {
+            if (AppSession.getInstance().currencies != null) {
                 final Dialog dialog = new Dialog(activityContext);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 PrefsStore currencyPrefs =
@@ -407,10 +407,10 @@ public class MyAccountActivityNew extends BaseActivity {
                 // ["0.5","1","2"] give index 1 unless a value was saved. The saved value must
                 // parse as an int.
                 int unitSize = 0;
-                if (AppSession.getInstance().getCurrencyList() != null) {
-                    for (int i = 0; i < AppSession.getInstance().getCurrencyList().size();
+                if (AppSession.getInstance().currencies != null) {
+                    for (int i = 0; i < AppSession.getInstance().currencies.size();
                          i++) {
-                        if (AppSession.getInstance().getCurrencyList().get(i).getLabel().equalsIgnoreCase("1")) {
+                        if (AppSession.getInstance().currencies.get(i).getLabel().equalsIgnoreCase("1")) {
                             unitSize = i;
                             break;
                         }
@@ -420,7 +420,7 @@ public class MyAccountActivityNew extends BaseActivity {
                             "currency", String.valueOf(unitSize)));
                     // The session's selected currency is updated just by opening the dialog,
                     // before the user picks anything.
-                    AppSession.getInstance().setSelectedCurrency(unitSize);
+                    AppSession.getInstance().currencyIndex = unitSize;
                 }
                 dialog.setContentView(R.layout.choice_country_customer_profile);
 
@@ -434,7 +434,7 @@ public class MyAccountActivityNew extends BaseActivity {
                 allCategoryListView.setLayoutManager(new LinearLayoutManager(this));
                 SortListAdapter currencyAdapter = new SortListAdapter();
                 currencyAdapter.context = MyAccountActivityNew.this;
-                currencyAdapter.items = AppSession.getInstance().getCurrencyList();
+                currencyAdapter.items = AppSession.getInstance().currencies;
                 currencyAdapter.listener = new ItemClickCallback(13, currencyPrefs, dialog);
                 currencyAdapter.selectedPosition = unitSize;
                 allCategoryListView.setAdapter(currencyAdapter);
@@ -614,7 +614,7 @@ public class MyAccountActivityNew extends BaseActivity {
 
            // When connected, the user must confirm the disconnect before the scanner opens. When
            // not connected, the scanner opens at once.
-           if (AppSession.getInstance().isBluetoothConnected()) {
+           if (AppSession.getInstance().isBluetoothConnectedFlag) {
                AlertDialogBuilder alertBuilder = AlertDialogBuilder.create(activityContext);
                alertBuilder.setMessage("Are you sure you want to disconnect the device?", true);
                alertBuilder.setPositiveButton("Yes", true);
@@ -682,7 +682,7 @@ public class MyAccountActivityNew extends BaseActivity {
 
                    final HashMap<String, String> params = new HashMap<>();
                    params.put("company_code", ThemeConfig.getBrandToken());
-                   params.put("session_id", AppSession.getInstance().getSessionId());
+                   params.put("session_id", AppSession.getInstance().sessionId);
                    params.put("user_id",
                            SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress,
                                    "user_id"));
@@ -1172,10 +1172,10 @@ public class MyAccountActivityNew extends BaseActivity {
 
         // Zeroes the cart and favourite counts. It also blanks the referral code in the login
         // data, so the share dialog hides the code row and does not build referral text from it.
-        AppSession.getInstance().setCartCount(0L);
-        AppSession.getInstance().setFavouriteCount(0L);
+        AppSession.getInstance().cartCount = 0L;
+        AppSession.getInstance().shortlistCount = 0L;
         AppSession.getInstance().getLoginData().put("referral_code", "");
-        androidx.lifecycle.i_2.v("" + AppSession.getInstance().getCartCount());
+        androidx.lifecycle.i_2.v("" + AppSession.getInstance().cartCount);
         activity.updateAllViews();
 
 

@@ -425,7 +425,7 @@ public class RegistrationActivity extends BaseActivity {
                     }
                     currentFileName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
                     currentAwsS3Path = RequestHelper.appendPath(new StringBuilder(), AppSession.
-                            getInstance().imageBasePath, "/visiting_card");
+                            getInstance().screenshotBucketName, "/visiting_card");
                 } else if (positionValue == 2) {
                     StringBuilder nameBuilder = new StringBuilder("visiting_card_").append(timestamp).append("_");
                     if (AppHelpers.singleton == null) {
@@ -433,7 +433,7 @@ public class RegistrationActivity extends BaseActivity {
                     }
                     currentFileName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
                     currentAwsS3Path = RequestHelper.appendPath(new StringBuilder(), AppSession.
-                            getInstance().imageBasePath, "/visiting_card");
+                            getInstance().screenshotBucketName, "/visiting_card");
                 } else {
                     StringBuilder nameBuilder = new StringBuilder("profile_picture_").append(timestamp).append("_");
                     if (AppHelpers.singleton == null) {
@@ -441,7 +441,7 @@ public class RegistrationActivity extends BaseActivity {
                     }
                     currentFileName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
                     currentAwsS3Path = RequestHelper.appendPath(new StringBuilder(), AppSession.
-                            getInstance().imageBasePath, "/profile_picture");
+                            getInstance().screenshotBucketName, "/profile_picture");
                 }
                 AwsS3Uploader awsS3Uploader = new AwsS3Uploader(activity, new CartSummary(pendingImage,
                         currentFileName, pendingImages, dispatchHolder, 6));
@@ -793,27 +793,27 @@ public class RegistrationActivity extends BaseActivity {
         // The country ID field is validated after all form fields and appends its own key and
         // value together, so the parallel lists stay aligned. Integer.parseInt throws
         // NumberFormatException if the country's min or max length is not numeric.
-        if (AppSession.getInstance().countries.get(activity.selectedCountryIndex).cinLabel != null
-                && !AppSession.getInstance().countries.get(activity.selectedCountryIndex).cinLabel.isEmpty()
+        if (AppSession.getInstance().customFields.get(activity.selectedCountryIndex).label != null
+                && !AppSession.getInstance().customFields.get(activity.selectedCountryIndex).label.isEmpty()
                 && activity.textFields != null && activity.textFields.containsKey("cinLable")) {
-            String cinLabel = AppSession.getInstance().countries.get(activity.selectedCountryIndex)
-                    .cinLabel;
+            String cinLabel = AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
+                    .label;
             int minLength;
-            if (AppSession.getInstance().countries.get(activity.selectedCountryIndex)
+            if (AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
                     .minLength != null &&
-                    !AppSession.getInstance().countries.get(activity.selectedCountryIndex)
+                    !AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
                             .minLength.isEmpty()) {
-                minLength = Integer.parseInt(AppSession.getInstance().countries.get(activity.selectedCountryIndex)
+                minLength = Integer.parseInt(AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
                         .minLength);
             } else {
                 minLength = 0;
             }
             int maxLength;
-            if (AppSession.getInstance().countries.get(activity.selectedCountryIndex)
+            if (AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
                     .maxLength != null &&
-                    !AppSession.getInstance().countries.get(activity.selectedCountryIndex)
+                    !AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
                             .maxLength.isEmpty()) {
-                maxLength = Integer.parseInt(AppSession.getInstance().countries.get(activity.selectedCountryIndex)
+                maxLength = Integer.parseInt(AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
                         .maxLength);
             } else {
                 maxLength = 0;
@@ -822,14 +822,14 @@ public class RegistrationActivity extends BaseActivity {
             // cinRequired "Yes" or "1" makes the value mandatory. "No" validates it only when
             // something was typed. Any other value, or null, sends the text as it is without
             // checks.
-            if (AppSession.getInstance().countries.get(activity.selectedCountryIndex)
-                    .cinRequired != null &&
-                    (AppSession.getInstance().countries.get(activity.selectedCountryIndex).cinRequired
+            if (AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
+                    .required != null &&
+                    (AppSession.getInstance().customFields.get(activity.selectedCountryIndex).required
                             .equalsIgnoreCase("Yes") ||
-                            AppSession.getInstance().countries.get(activity.selectedCountryIndex)
-                                    .cinRequired.equalsIgnoreCase("1"))) {
-                String cinPattern = AppSession.getInstance().countries.get(activity.selectedCountryIndex)
-                        .cinPattern;
+                            AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
+                                    .required.equalsIgnoreCase("1"))) {
+                String cinPattern = AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
+                        .regex;
                 if (cinField.getText().toString().trim().isEmpty()) {
                     cinField.setError("Please enter your " + cinLabel);
                     return false;
@@ -853,13 +853,13 @@ public class RegistrationActivity extends BaseActivity {
                 activity.submitValues.add(cinField.getText().toString().trim());
                 activity.gstNumber = cinField.getText().toString().trim();
             } else {
-                if (AppSession.getInstance().countries.get(activity.selectedCountryIndex)
-                        .cinRequired != null &&
-                        AppSession.getInstance().countries.get(activity.selectedCountryIndex)
-                                .cinRequired.equalsIgnoreCase("No")) {
+                if (AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
+                        .required != null &&
+                        AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
+                                .required.equalsIgnoreCase("No")) {
                     // Retrieve the GST/CIN pattern for the country
-                    String cinPattern = AppSession.getInstance().countries.get(activity.selectedCountryIndex)
-                            .cinPattern;
+                    String cinPattern = AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
+                            .regex;
 
                     if (!cinField.getText().toString().trim().isEmpty()) {
                         // Validate length if value is non-empty
@@ -1450,8 +1450,8 @@ public class RegistrationActivity extends BaseActivity {
             if (currentField.type.equalsIgnoreCase("Country")) {
                 // With no countries loaded, no country picker is shown and countryId keeps its
                 // initial value.
-                if (AppSession.getInstance().countries == null ||
-                        AppSession.getInstance().countries.size() == 0) {
+                if (AppSession.getInstance().customFields == null ||
+                        AppSession.getInstance().customFields.size() == 0) {
                     continue;
                 }
                 TextView labelTextView = new TextView(this);
@@ -1471,11 +1471,11 @@ public class RegistrationActivity extends BaseActivity {
                 formContainer.addView(labelTextView);
                 countrySpinner = new CustomSearchableSpinner(this);
                 spinnerItems = new ArrayList<>();
-                if (AppSession.getInstance().countries != null) {
-                    for (int listIndex = 0; listIndex < AppSession.getInstance().countries.size();
+                if (AppSession.getInstance().customFields != null) {
+                    for (int listIndex = 0; listIndex < AppSession.getInstance().customFields.size();
                          ++listIndex) {
                         spinnerItems.add("" +
-                                AppSession.getInstance().countries.get(listIndex).name);
+                                AppSession.getInstance().customFields.get(listIndex).name);
                     }
                 }
                 spinnerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, spinnerItems);
@@ -1497,18 +1497,18 @@ public class RegistrationActivity extends BaseActivity {
                         countrySpinner);
                 fieldTags.put(ParamsBuilder.buildKey(fieldIndex, "Dropdown"), countrySpinner.getTag());
                 for (int listIndex = 0; listIndex <
-                        AppSession.getInstance().countries.size(); ++listIndex) {
+                        AppSession.getInstance().customFields.size(); ++listIndex) {
                     // Picks the country whose name matches settings country_name. If several
                     // match, the last one wins. The index is written back to AppSession.
-                    if (AppSession.getInstance().countries.get(listIndex).name.equalsIgnoreCase(AppSession
+                    if (AppSession.getInstance().customFields.get(listIndex).name.equalsIgnoreCase(AppSession
                             .getInstance().settings.get("country_name"))) {
                         AppLogger.logDebug("countselect", AppSession.
-                                getInstance().countries.get(listIndex).code + listIndex);
+                                getInstance().customFields.get(listIndex).id + listIndex);
                         AppSession.getInstance().countryIndex = listIndex;
                     }
                 }
                 countrySpinner.setSelection(AppSession.getInstance().countryIndex);
-                countryId = AppSession.getInstance().countries.get(AppSession.getInstance().countryIndex).code;
+                countryId = AppSession.getInstance().customFields.get(AppSession.getInstance().countryIndex).id;
                 // States are fetched right away for the initial country so the state spinner fills
                 // without user input.
                 fetchStates(countryId);
@@ -1522,7 +1522,7 @@ public class RegistrationActivity extends BaseActivity {
                         selectedCountryIndex = position;
                         // The spinner position is used as an index into AppSession countries,
                         // which is the list the adapter was built from.
-                        countryId = AppSession.getInstance().countries.get(position).code;
+                        countryId = AppSession.getInstance().customFields.get(position).id;
                         // Changing the country shows, hides or reconfigures the country ID field
                         // before states are reloaded.
                         updateCinField();
@@ -2254,27 +2254,27 @@ public class RegistrationActivity extends BaseActivity {
     public final void updateCinField() {
         // The country ID field is shown only when countries are loaded and the selected country
         // has a non-empty cinLabel. Otherwise any existing field and label are hidden.
-        if (AppSession.getInstance().countries.size() > 0 &&
-                AppSession.getInstance().countries.get(selectedCountryIndex)
-                        .cinLabel != null && AppSession.getInstance().countries.
-                get(selectedCountryIndex).cinLabel.length() > 0) {
-            String cin_name = AppSession.getInstance().countries.get(selectedCountryIndex)
-                    .cinLabel;
+        if (AppSession.getInstance().customFields.size() > 0 &&
+                AppSession.getInstance().customFields.get(selectedCountryIndex)
+                        .label != null && AppSession.getInstance().customFields.
+                get(selectedCountryIndex).label.length() > 0) {
+            String cin_name = AppSession.getInstance().customFields.get(selectedCountryIndex)
+                    .label;
             int minLength;
             int maxLength;
-            if (AppSession.getInstance().countries.get(selectedCountryIndex)
+            if (AppSession.getInstance().customFields.get(selectedCountryIndex)
                     .minLength != null &&
-                    AppSession.getInstance().countries.get(selectedCountryIndex)
+                    AppSession.getInstance().customFields.get(selectedCountryIndex)
                             .minLength.length() > 0) {
-                minLength = Integer.parseInt(AppSession.getInstance().countries.get(selectedCountryIndex).minLength);
+                minLength = Integer.parseInt(AppSession.getInstance().customFields.get(selectedCountryIndex).minLength);
             } else {
                 minLength = 0;
             }
-            if (AppSession.getInstance().countries.get(selectedCountryIndex)
+            if (AppSession.getInstance().customFields.get(selectedCountryIndex)
                     .maxLength != null &&
-                    AppSession.getInstance().countries.get(selectedCountryIndex)
+                    AppSession.getInstance().customFields.get(selectedCountryIndex)
                             .maxLength.length() > 0) {
-                maxLength = Integer.parseInt(AppSession.getInstance().countries.get(selectedCountryIndex).maxLength);
+                maxLength = Integer.parseInt(AppSession.getInstance().customFields.get(selectedCountryIndex).maxLength);
             } else {
                 maxLength = 0;
             }
@@ -2287,8 +2287,8 @@ public class RegistrationActivity extends BaseActivity {
                 params.setMargins(0, 20, 0, 0);
                 labelTextView.setLayoutParams(params);
                 // cinRequired must be non-null here when the field is first created.
-                if (AppSession.getInstance().countries.get(selectedCountryIndex)
-                        .cinRequired.equalsIgnoreCase("Yes")) {
+                if (AppSession.getInstance().customFields.get(selectedCountryIndex)
+                        .required.equalsIgnoreCase("Yes")) {
                     labelTextView.setText(
                             Html.fromHtml(
                                     ThreadInfoParser.newBuilder(cin_name)

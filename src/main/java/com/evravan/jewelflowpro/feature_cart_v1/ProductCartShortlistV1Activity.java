@@ -254,8 +254,8 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
         super.onResume();
 
         // Resuming only clears cartUpdated. No page is reloaded here.
-        if (AppSession.getInstance().cartUpdated) {
-            AppSession.getInstance().cartUpdated = false;
+        if (AppSession.getInstance().cartRefreshNeeded) {
+            AppSession.getInstance().cartRefreshNeeded = false;
         }
 
     }

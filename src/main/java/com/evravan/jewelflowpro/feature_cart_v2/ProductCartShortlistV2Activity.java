@@ -210,7 +210,7 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
         // cartCount must be non-null, because toString is called on it. A null shortlistCount is
         // shown as the text "null".
         cartBar = new BottomBar(this, ProductSource.CART, cartBarContainer, false);
-        cartBar.updateBadges(AppSession.getInstance().cartCount.toString(), AppSession.getInstance().wishlistCount);
+        cartBar.updateBadges(AppSession.getInstance().cartCount.toString(), AppSession.getInstance().shortlistCount);
         BottomBar.updateShortlistCount("" + AppSession.getInstance().shortlistCount);
     }
 
@@ -229,8 +229,8 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
         }
 
         // Resuming only clears cartUpdated. It does not reload any tab.
-        if (AppSession.getInstance().cartUpdated) {
-            AppSession.getInstance().cartUpdated = false;
+        if (AppSession.getInstance().cartRefreshNeeded) {
+            AppSession.getInstance().cartRefreshNeeded = false;
         }
     }
 }

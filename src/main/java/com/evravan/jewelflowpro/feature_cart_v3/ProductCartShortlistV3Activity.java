@@ -239,8 +239,8 @@ public class ProductCartShortlistV3Activity extends BaseActivity {
             refreshTab(idx);
         }
 
-        if (AppSession.getInstance().cartChanged) {
-            AppSession.getInstance().cartChanged = false;
+        if (AppSession.getInstance().cartRefreshNeeded) {
+            AppSession.getInstance().cartRefreshNeeded = false;
         }
     }
 }

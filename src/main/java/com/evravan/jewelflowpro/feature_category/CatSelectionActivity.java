@@ -217,9 +217,9 @@ public class CatSelectionActivity extends BaseActivity {
         super.onResume();
         // bottom toolbar visibility
         if (useMode.equalsIgnoreCase("my_catalogue_selection")){
-            if(AppSession.getInstance().selectedProducts!=null && !AppSession.getInstance().selectedProducts.isEmpty()){
+            if(AppSession.getInstance().selectedProductIdList!=null && !AppSession.getInstance().selectedProductIdList.isEmpty()){
                 bottomToolbar.setVisibility(View.VISIBLE);
-                addButton.setText("Add " + AppSession.getInstance().selectedProducts.size() + " product(s)");
+                addButton.setText("Add " + AppSession.getInstance().selectedProductIdList.size() + " product(s)");
             }else{
                 bottomToolbar.setVisibility(View.GONE);
             }
@@ -245,7 +245,7 @@ public class CatSelectionActivity extends BaseActivity {
             if (useMode.equalsIgnoreCase("my_catalogue_selection")) {
                 // Asks for confirmation only when selected products would be lost; otherwise it
                 // leaves directly.
-                if(!AppSession.getInstance().selectedProducts.isEmpty()) {
+                if(!AppSession.getInstance().selectedProductIdList.isEmpty()) {
                     AlertDialogBuilder dialogBuilder = AlertDialogBuilder.create(this);
                     dialogBuilder.setTitle(getString(R.string.exit), true);
                     dialogBuilder.setMessage(getString(R.string.there_are_unsaved_items_in_your_selection_if_you_go_back_now_they_will_not_be_added_to_the_catalogue_a_are_you_sure_you_want_to_leave), true);

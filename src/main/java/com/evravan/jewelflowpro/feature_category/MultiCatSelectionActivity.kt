@@ -124,7 +124,7 @@ class MultiCatSelectionActivity : DialogSizedActivity(0) {
                 it.putStringArrayListExtra("selected_category_id_list", selectedIds)
                 // The tree is built when the intent is created, from the session's current
                 // category items.
-                it.putParcelableArrayListExtra("category_list", buildCategoryTree(AppSession.getInstance().categoryItems))
+                it.putParcelableArrayListExtra("category_list", buildCategoryTree(AppSession.getInstance().designMasters))
             }
 
         fun buildCategoryTree(list: List<DesignItem>): ArrayList<DesignItem> {

@@ -185,11 +185,11 @@ public class AddClient extends BaseActivity {
         ApiClient.postTimed(AddClient.this, url.toString(), txtReq, true, "Add retailer", "add retailer / client", new ClientFieldsCallback(this));
 
         // Match the configured country name to set the selected country
-        for (int i = 0; i < AppSession.getInstance().countries.size(); i++) {
-            if (AppSession.getInstance().countries.get(i).name.equalsIgnoreCase(AppSession.getInstance().appSettings.get("country_name"))) {
+        for (int i = 0; i < AppSession.getInstance().customFields.size(); i++) {
+            if (AppSession.getInstance().customFields.get(i).name.equalsIgnoreCase(AppSession.getInstance().appSettings.get("country_name"))) {
                 // Debug only. The id and the index are joined with no separator, so id "5" at
                 // index 2 logs "52".
-                AppLogger.logDebug("countselect", AppSession.getInstance().countries.get(i).id + i);
+                AppLogger.logDebug("countselect", AppSession.getInstance().customFields.get(i).id + i);
                 AppSession.getInstance().selectedCountryPosition = i; // set default selection
             }
         }
@@ -390,7 +390,7 @@ public class AddClient extends BaseActivity {
 
             } else if (field.type.equalsIgnoreCase("Country")) {
                 // With no session countries, the whole Country field is left out, label included.
-                if (AppSession.getInstance().countries != null && AppSession.getInstance().countries.size() != 0) {
+                if (AppSession.getInstance().customFields != null && AppSession.getInstance().customFields.size() != 0) {
 
                     TextView tvTitle = new TextView(sel);
                     LinearLayout.LayoutParams params10 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -409,9 +409,9 @@ public class AddClient extends BaseActivity {
                     sel.countrySpinner = new CustomSearchableSpinner(sel);
                     sel.countryNames = new ArrayList<>();
 
-                    if (AppSession.getInstance().countries != null) {
-                        for (int j = 0; j < AppSession.getInstance().countries.size(); j++) {
-                            sel.countryNames.add(AppSession.getInstance().countries.get(j).name + "");
+                    if (AppSession.getInstance().customFields != null) {
+                        for (int j = 0; j < AppSession.getInstance().customFields.size(); j++) {
+                            sel.countryNames.add(AppSession.getInstance().customFields.get(j).name + "");
                         }
                     }
                     sel.countryAdapter = new ArrayAdapter<>(sel, android.R.layout.simple_spinner_item, sel.countryNames);
@@ -432,7 +432,7 @@ public class AddClient extends BaseActivity {
 
                     // Preselect the session's country and load its states
                     sel.countrySpinner.setSelection(AppSession.getInstance().selectedCountryPosition);
-                    sel.selectedCountryId = AppSession.getInstance().countries.get(AppSession.getInstance().selectedCountryPosition).id;
+                    sel.selectedCountryId = AppSession.getInstance().customFields.get(AppSession.getInstance().selectedCountryPosition).id;
                     sel.loadStates(sel.selectedCountryId);
 
                     // Country selection listener
@@ -880,25 +880,25 @@ public class AddClient extends BaseActivity {
      * countries.
      */
     public final void addCinField() {
-        String country_name = AppSession.getInstance().countries.get(selectedCountryIndex).cinLabel;
-        if (country_name != null && !AppSession.getInstance().countries.get(selectedCountryIndex).cinLabel.isEmpty()) {
-            String labelCpKey1 = AppSession.getInstance().countries.get(selectedCountryIndex).cinLabel;
+        String country_name = AppSession.getInstance().customFields.get(selectedCountryIndex).label;
+        if (country_name != null && !AppSession.getInstance().customFields.get(selectedCountryIndex).label.isEmpty()) {
+            String labelCpKey1 = AppSession.getInstance().customFields.get(selectedCountryIndex).label;
             int maxLength2 = 0;
             int minLength2 = 0;
-            if (AppSession.getInstance().countries.get(selectedCountryIndex).cinMinLength != null && !AppSession.getInstance().countries.get(selectedCountryIndex).cinMinLength.isEmpty()) {
+            if (AppSession.getInstance().customFields.get(selectedCountryIndex).minLength != null && !AppSession.getInstance().customFields.get(selectedCountryIndex).minLength.isEmpty()) {
                 // Integer.parseInt throws on non-numeric text; a null or empty value leaves the
                 // length at 0.
-                minLength2 = Integer.parseInt(AppSession.getInstance().countries.get(selectedCountryIndex).cinMinLength);
+                minLength2 = Integer.parseInt(AppSession.getInstance().customFields.get(selectedCountryIndex).minLength);
             }
-            if (AppSession.getInstance().countries.get(selectedCountryIndex).cinMaxLength != null && !AppSession.getInstance().countries.get(selectedCountryIndex).cinMaxLength.isEmpty()) {
-                maxLength2 = Integer.parseInt(AppSession.getInstance().countries.get(selectedCountryIndex).cinMaxLength);
+            if (AppSession.getInstance().customFields.get(selectedCountryIndex).maxLength != null && !AppSession.getInstance().customFields.get(selectedCountryIndex).maxLength.isEmpty()) {
+                maxLength2 = Integer.parseInt(AppSession.getInstance().customFields.get(selectedCountryIndex).maxLength);
             }
 
             // The CIN counts as required for "1" or "yes", in any case; this only adds the marker
             // to a newly created label.
             String req = "";
-            if (AppSession.getInstance().countries.get(selectedCountryIndex).cinRequired != null && !AppSession.getInstance().countries.get(selectedCountryIndex).cinRequired.isEmpty()) {
-                req = AppSession.getInstance().countries.get(selectedCountryIndex).cinRequired;
+            if (AppSession.getInstance().customFields.get(selectedCountryIndex).required != null && !AppSession.getInstance().customFields.get(selectedCountryIndex).required.isEmpty()) {
+                req = AppSession.getInstance().customFields.get(selectedCountryIndex).required;
             }
 
             if (editTexts != null && editTexts.containsKey("cinLable")) {

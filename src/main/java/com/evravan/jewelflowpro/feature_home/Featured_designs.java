@@ -153,7 +153,7 @@ public class Featured_designs extends BaseActivity {
                     newimage.setPadding(0, 10, 0, 10);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(deviceWidth / 2 - 10, deviceHeights / 2 - deviceHeights / 10);
                     newimage.setLayoutParams(params);
-                    Picasso.get().load(AppSession.getInstance().imageBaseUrl + designs.get(i).image).e(R.drawable.appicon_placeholder).b(R.drawable.appicon_placeholder).into(newimage);
+                    Picasso.get().load(AppSession.getInstance().featuredImageUrl + designs.get(i).image).e(R.drawable.appicon_placeholder).b(R.drawable.appicon_placeholder).into(newimage);
                     parentLayout.addView(newimage);
                 }
 

@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
 
         JfSegmentControl masterSegment = findViewById(R.id.masterSegment);
         masterSegment.setOnTabChangeListener(new SegmentSelectionListener(this));
-        masterSegment.setVisibility(AppSession.getInstance().designTypeOptions.size() > 1 ? View.VISIBLE : View.GONE);
+        masterSegment.setVisibility(AppSession.getInstance().masterShortCodes.size() > 1 ? View.VISIBLE : View.GONE);
         JfSegmentControl sideSegment = findViewById(R.id.sideSegment);
         sideSegment.setOnTabChangeListener(new SegmentChangeListener(this));
         addMenuActions(findViewById(R.id.menuActions));

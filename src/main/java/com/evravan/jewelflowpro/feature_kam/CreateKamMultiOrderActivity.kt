@@ -41,7 +41,7 @@ import app.util3.SessionManager
 import app.util3.ViewUtils
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.ClientItem
-import com.evravan.jewelflowpro.common.models.CompanyPerson
+import com.evravan.jewelflowpro.common.models.BehalfUser as CompanyPerson
 import com.evravan.jewelflowpro.common.models.Credential
 import com.evravan.jewelflowpro.common.models.EditTextPair
 import com.evravan.jewelflowpro.common.models.FormField
@@ -303,13 +303,13 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         // Each flag is cleared after its reload starts, so one request goes out per flag set. The
         // reloads run even before fields are rendered; the response callbacks then find no spinner
         // and only refresh the shared lists.
-        if (AppSession.getInstance().refreshClientCompanies) {
+        if (AppSession.getInstance().clientListUpdated) {
             loadClientCompanies()
-            AppSession.getInstance().refreshClientCompanies = false
+            AppSession.getInstance().clientListUpdated = false
         }
-        if (AppSession.getInstance().refreshRetailers) {
+        if (AppSession.getInstance().retailerAdded) {
             loadPartners("R")
-            AppSession.getInstance().refreshRetailers = false
+            AppSession.getInstance().retailerAdded = false
         }
     }
 
@@ -1242,8 +1242,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         // A defaultRetailerId other than "0" replaces the current selection before
                         // the ids are matched. The first row whose id matches, ignoring case,
                         // becomes the spinner selection. With no match, row 0 is selected.
-                        if (AppSession.getInstance().defaultRetailerId != "0") {
-                            activity.selectedRetailerId = AppSession.getInstance().defaultRetailerId
+                        if (AppSession.getInstance().retailerId != "0") {
+                            activity.selectedRetailerId = AppSession.getInstance().retailerId
                         }
                         if (jsonArray.length() > 0) {
                             if (partnerType.equals("R", ignoreCase = true)) {
@@ -1273,7 +1273,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                 activity.selectedRetailerId = AppSession.getInstance().Retailer[0].id
                                 activity.retailerSpinner?.adapter = activity.retailerAdapter
                                 activity.retailerSpinner?.setSelection(selectedIndex)
-                                var userClientType = AppSession.getInstance().userDetails["client_type"]
+                                var userClientType = AppSession.getInstance().settings["client_type"]
                                 if (userClientType == null) userClientType = ""
                                 // A missing or empty client_type counts as "1". Only type "4"
                                 // re-enables the retailer spinner on success.
@@ -1315,7 +1315,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         // On a parse failure for a type-"4" user's retailer request, the spinner
                         // gets an empty adapter and is disabled. The next successful retailer
                         // response enables it again.
-                        val userClientType = AppSession.getInstance().userDetails["client_type"]
+                        val userClientType = AppSession.getInstance().settings["client_type"]
                         if (userClientType != null) {
                             clientType = userClientType
                         }

@@ -888,7 +888,7 @@ public class KamCompleteOrder extends BaseActivity {
         LoaderDialog.getInstance().showLoadingWithMessage(order, order.getString(R.string.uplodaing_image));
         if (order.localImages != null && order.localImages.size() != 0) {
             ArrayList<PendingImage> pendingImages2 = new ArrayList<>();
-            String apiSuburl = UrlBuilder.buildPath(new StringBuilder(), AppSession.getInstance().apiBaseUrl, "/");
+            String apiSuburl = UrlBuilder.buildPath(new StringBuilder(), AppSession.getInstance().screenshotBucketName, "/");
             String urlEndpoint = UrlBuilder.combine(apiSuburl, "uploads/kam_order_images/completed");
             String imageNames = "";
             for (int i2 = 0; i2 < order.localImages.size(); i2++) {

@@ -50,7 +50,7 @@ import app.util3.SessionManager
 import app.util3.ViewUtils
 import app.view.ViewStateHandler
 import com.evravan.jewelflowpro.R
-import com.evravan.jewelflowpro.common.models.CompanyPerson
+import com.evravan.jewelflowpro.common.models.BehalfUser as CompanyPerson
 import com.evravan.jewelflowpro.common.models.Credential
 import com.evravan.jewelflowpro.common.models.DateRangePair
 import com.evravan.jewelflowpro.common.models.EditTextPair
@@ -952,7 +952,7 @@ class KamFilterActivity : BaseActivity() {
                         val customSearchableSpinner: CustomSearchableSpinner = CustomSearchableSpinner(kamFilterActivity)
                         AppSession.getInstance().retailers = ArrayList()
                         var str: String = ""
-                        val storedClientType: String? = AppSession.getInstance().loginDetails.get("client_type")
+                        val storedClientType: String? = AppSession.getInstance().settings.get("client_type")
                         if (storedClientType != null) {
                             str = storedClientType
                         }

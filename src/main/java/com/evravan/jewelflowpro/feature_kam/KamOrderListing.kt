@@ -185,7 +185,7 @@ class KamOrderListing : BaseActivity() {
     private fun isKarigarUser(): Boolean {
         // A missing or empty userType is treated as "16". The match against the karigar role id
         // ignores case, and it is false when that setting is absent.
-        val userType = (AppSession.getInstance().userInfo["userType"] ?: "").ifEmpty { "16" }
+        val userType = (AppSession.getInstance().settings["userType"] ?: "").ifEmpty { "16" }
         val karigarRole = AppSession.getInstance().settings["user_role_id_for_karigar"]
         return userType.equals(karigarRole, ignoreCase = true)
     }
@@ -340,7 +340,7 @@ class KamOrderListing : BaseActivity() {
                 menu.getItem(i).icon?.setColorFilter(fgColor, PorterDuff.Mode.SRC_ATOP)
             }
         }
-        val userType = (AppSession.getInstance().userInfo["userType"] ?: "").ifEmpty { "16" }
+        val userType = (AppSession.getInstance().settings["userType"] ?: "").ifEmpty { "16" }
         // The filter item is only made visible for user types "14" and "1". For other users
         // filterMenuItem stays null, so updateFilterIcon does nothing.
         if (userType == "14" || userType == "1") {
@@ -403,10 +403,10 @@ class KamOrderListing : BaseActivity() {
         updateSearchIcon()
         // Both flags are cleared before fetching, so a single update or creation triggers exactly
         // one reload back to page 0.
-        if (AppSession.getInstance().isKamOrderUpdated || AppSession.getInstance().isKamOrderCreated) {
+        if (AppSession.getInstance().orderListDirty || AppSession.getInstance().reloadOrders) {
             orderList.clear()
-            AppSession.getInstance().isKamOrderUpdated = false
-            AppSession.getInstance().isKamOrderCreated = false
+            AppSession.getInstance().orderListDirty = false
+            AppSession.getInstance().reloadOrders = false
             currentPage = 0
             fetchOrders(true)
         }

@@ -39,7 +39,7 @@ public final class KeywordSearchResponseListener implements ApiClient.RequestCal
             // A reply missing "ack" or "data" throws and ends in the catch, which shows the
             // generic error toast.
             if(root.getString("ack").equals("1")){
-                AppSession.getInstance().selectedProducts.clear();
+                AppSession.getInstance().selectedProductIdList.clear();
                 AppSession.getInstance().keywordsUpdated = true;
                 AppSession.getInstance().refreshRequired = true;
                 AlertDialogBuilder dialog = AlertDialogBuilder.create(

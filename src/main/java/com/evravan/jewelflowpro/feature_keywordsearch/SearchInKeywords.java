@@ -78,7 +78,7 @@ public class SearchInKeywords extends DialogSizedActivity {
 
         // In catalogue selection mode with products selected, leaving asks for confirmation first.
         // ClearAndExitListener handles the answer, and the dialog cannot be cancelled.
-        if (useMode.equalsIgnoreCase("my_catalogue_selection") && !AppSession.getInstance().selectedProducts.isEmpty()) {
+        if (useMode.equalsIgnoreCase("my_catalogue_selection") && !AppSession.getInstance().selectedProductIdList.isEmpty()) {
             AlertDialogBuilder dialog = AlertDialogBuilder.create(SearchInKeywords.this);
             dialog.setTitle(getString(2131951765), true);
                 dialog.setMessage(getString(2131953155), true);
@@ -199,9 +199,9 @@ public class SearchInKeywords extends DialogSizedActivity {
         // selection. For example, 3 selected products give "Add 3 product(s)". The bar is hidden
         // in every other mode.
         if (useMode.equalsIgnoreCase("my_catalogue_selection")) {
-            if (AppSession.getInstance().selectedProducts != null && !AppSession.getInstance().selectedProducts.isEmpty()) {
+            if (AppSession.getInstance().selectedProductIdList != null && !AppSession.getInstance().selectedProductIdList.isEmpty()) {
                 bottomBar.setVisibility(View.VISIBLE);
-                addButton.setText("Add " + AppSession.getInstance().selectedProducts.size() + " product(s)");
+                addButton.setText("Add " + AppSession.getInstance().selectedProductIdList.size() + " product(s)");
             } else {
                 bottomBar.setVisibility(View.GONE);
             }

@@ -551,7 +551,7 @@ public class NecklaceBuilder extends BaseActivity {
             // own image stays.
             if(items.get(position).tags.size() > 0) {
                 // The stored file names are relative and joined to the session's image base URL.
-                RequestCreator picasso = Picasso.get().load(AppSession.getInstance().imageBaseUrl + items.get(position).tags.get(DEFAULT_INDEX));
+                RequestCreator picasso = Picasso.get().load(AppSession.getInstance().settings.get("cdn") + items.get(position).tags.get(DEFAULT_INDEX));
                 picasso.e(R.drawable.placeholder_img);
                 picasso.into(imageView);
             }

@@ -77,9 +77,9 @@ public class NecklaceBuilderMatrix extends BaseActivity {
      */
     public final void updateTitle() {
         if (mode.equalsIgnoreCase("top")) {
-            titleView.setText(getString(R.string.top)+"("+AppSession.getInstance().topItems.size()+")");
+            titleView.setText(getString(R.string.top)+"("+AppSession.getInstance().topParts.size()+")");
         } else {
-            titleView.setText(getString(R.string.bottom)+"("+AppSession.getInstance().bottomItems.size()+")");
+            titleView.setText(getString(R.string.bottom)+"("+AppSession.getInstance().bottomParts.size()+")");
         }
 
     }
@@ -144,9 +144,9 @@ public class NecklaceBuilderMatrix extends BaseActivity {
 
         // The adapter is given the AppSession list itself, not a copy.
         if (mode.equalsIgnoreCase("top")) {
-            items = AppSession.getInstance().topItems;
+            items = AppSession.getInstance().topParts;
         } else if (mode.equalsIgnoreCase("bottom")) {
-            items = AppSession.getInstance().bottomItems;
+            items = AppSession.getInstance().bottomParts;
         }
 
         // A tap reports the tapped position and the current page, then closes the screen.
@@ -254,7 +254,7 @@ public class NecklaceBuilderMatrix extends BaseActivity {
             // Assumes Glide.with returns a GlideRequestManager; any other type throws
             // ClassCastException here.
             GlideRequestManager glideRequestManager = (GlideRequestManager) requestManager;
-            glideRequestManager.loadString(AppSession.getInstance().imageBaseUrl + items.get(position).tags.get(0)).apply(new ImageOptions().placeholder(R.drawable.pendent_offerpc)).into(holder.imageView);
+            glideRequestManager.loadString(AppSession.getInstance().settings.get("cdn") + items.get(position).tags.get(0)).apply(new ImageOptions().placeholder(R.drawable.pendent_offerpc)).into(holder.imageView);
             // An empty id or the literal text "null" is shown as "-".
             if(items.get(position).ids.get(0).isEmpty() || items.get(position).ids.get(0).equalsIgnoreCase("null")){
                 holder.nameView.setText("-");

@@ -566,8 +566,8 @@ public class AllorderNewActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // The flag is consumed here, so one request from elsewhere causes exactly one reload.
-        if (AppSession.getInstance().getRefreshOrders()) {
-            AppSession.getInstance().setRefreshOrders(false);
+        if (AppSession.getInstance().orderCancelled) {
+            AppSession.getInstance().orderCancelled = false;
             // Setting the text does not change the search field, so the reload still uses the last
             // submitted search term.
             searchEditText.setText("");

@@ -1257,7 +1257,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // The field is then read-only.
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
-                            editText.setText("" + AppSession.getInstance().orderModel.fields.get(i).value);
+                            editText.setText("" + AppSession.getInstance().selectedOrder.fields.get(i).value);
                         } catch (Exception e) {
                             e.printStackTrace();
                             editText.setText("-");
@@ -1349,15 +1349,15 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
                             boolean matched = false;
-                            for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                            for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                                 if (orderField.name.equalsIgnoreCase(field.label)) {
                                     matched = true;
                                     break;
                                 }
                             }
                             if (matched) {
-                                if (AppSession.getInstance().orderModel.fields.get(i).value.contains("-")) {
-                                    String[] parts = AppSession.getInstance().orderModel.fields.get(i).value.split("-");
+                                if (AppSession.getInstance().selectedOrder.fields.get(i).value.contains("-")) {
+                                    String[] parts = AppSession.getInstance().selectedOrder.fields.get(i).value.split("-");
                                     if (countryCodePicker != null) {
                                         countryCodePicker.setCountryForPhoneCode(Integer.parseInt(AppUtils.toDecimalString(parts[0])));
                                     }
@@ -1366,7 +1366,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                     if (countryCodePicker != null) {
                                         countryCodePicker.setCountryForPhoneCode(91);
                                     }
-                                    editText.setText(AppSession.getInstance().orderModel.fields.get(i).value);
+                                    editText.setText(AppSession.getInstance().selectedOrder.fields.get(i).value);
                                 }
                             }
                         } catch (Exception e) {
@@ -1401,8 +1401,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                         labelViews.put(field.shortCode, label);
                         shippingCountrySpinner = new CustomSearchableSpinner(this);
                         shippingCountryNames = new ArrayList<>();
-                        for (int j = 0; j < AppSession.getInstance().countries.size(); j++) {
-                            shippingCountryNames.add("" + AppSession.getInstance().countries.get(j).name);
+                        for (int j = 0; j < AppSession.getInstance().customFields.size(); j++) {
+                            shippingCountryNames.add("" + AppSession.getInstance().customFields.get(j).name);
                         }
                         shippingCountryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, shippingCountryNames);
                         shippingCountryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1418,16 +1418,16 @@ public class FinalizeOrderActivity extends BaseActivity {
                         // Selects the country named by the country_name setting; if several match,
                         // the last one wins. With no match, the index left in AppSession from
                         // earlier is used.
-                        for (int j = 0; j < AppSession.getInstance().countries.size(); j++) {
-                            if (AppSession.getInstance().countries.get(j).name.equalsIgnoreCase(AppSession.getInstance().settings.get("country_name"))) {
-                                AppLogger.logDebug("countselect", AppSession.getInstance().countries.get(j).id + j);
+                        for (int j = 0; j < AppSession.getInstance().customFields.size(); j++) {
+                            if (AppSession.getInstance().customFields.get(j).name.equalsIgnoreCase(AppSession.getInstance().settings.get("country_name"))) {
+                                AppLogger.logDebug("countselect", AppSession.getInstance().customFields.get(j).id + j);
                                 AppSession.getInstance().selectedCountryIndex = j;
                             }
                         }
                         shippingCountrySpinner.setSelection(AppSession.getInstance().selectedCountryIndex);
                         // shippingCountryId must be set here because the shipping state field
                         // fetches its states with it.
-                        shippingCountryId = AppSession.getInstance().countries.get(AppSession.getInstance().selectedCountryIndex).id;
+                        shippingCountryId = AppSession.getInstance().customFields.get(AppSession.getInstance().selectedCountryIndex).id;
                         shippingCountrySpinner.setOnItemSelectedListener(new PrimaryTypeSelectListener(this));
                         dropdownSpinners.put(field.shortCode, shippingCountrySpinner);
                         fieldContainer.addView(shippingCountrySpinner);
@@ -1504,8 +1504,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                         labelViews.put(field.shortCode, label);
                         billingCountrySpinner = new CustomSearchableSpinner(this);
                         billingCountryNames = new ArrayList<>();
-                        for (int j = 0; j < AppSession.getInstance().countries.size(); j++) {
-                            billingCountryNames.add("" + AppSession.getInstance().countries.get(j).name);
+                        for (int j = 0; j < AppSession.getInstance().customFields.size(); j++) {
+                            billingCountryNames.add("" + AppSession.getInstance().customFields.get(j).name);
                         }
                         shippingCountryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, billingCountryNames);
                         shippingCountryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1521,7 +1521,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         // Billing country starts at position 100, so the countries list must have
                         // more than 100 entries for this line and the next.
                         billingCountrySpinner.setSelection(100);
-                        billingCountryId = AppSession.getInstance().countries.get(100).id;
+                        billingCountryId = AppSession.getInstance().customFields.get(100).id;
                         billingCountrySpinner.setOnItemSelectedListener(new PrimaryItemSelectListener(this));
                         dropdownSpinners.put(field.shortCode, billingCountrySpinner);
                         fieldContainer.addView(billingCountrySpinner);
@@ -1591,7 +1591,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             // nothing at all when the saved order has no field with this label.
                             if (fromOrdersMode == 1) {
                                 Order.Field match = null;
-                                for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                                for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                                     if (orderField.name.equalsIgnoreCase(field.label)) {
                                         match = orderField;
                                         break;
@@ -1770,8 +1770,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                             } else {
                                 indexOf = 0;
                             }
-                            if (fromOrdersMode == 1 && AppSession.getInstance().orderModel.fields != null) {
-                                for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                            if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
+                                for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                                     if (orderField.name.equalsIgnoreCase(field.label)) {
                                         indexOf = field.controlValues.indexOf(orderField.value);
                                         break;
@@ -1849,8 +1849,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                             if (value != null && !value.isEmpty()) {
                                 selected = field.value;
                             }
-                            if (fromOrdersMode == 1 && AppSession.getInstance().orderModel.fields != null) {
-                                for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                            if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
+                                for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                                     if (orderField.name.equalsIgnoreCase(field.label)) {
                                         selected = orderField.value;
                                         break;
@@ -1900,7 +1900,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         // saved field has this label.
                         retailerId = field.value;
                         Order.Field match = null;
-                        for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                        for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                             if (orderField.name.equalsIgnoreCase(field.label)) {
                                 match = orderField;
                                 break;
@@ -2052,7 +2052,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     }
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
-                            selectionView.setText(AppSession.getInstance().orderModel.fields.get(i).value);
+                            selectionView.setText(AppSession.getInstance().selectedOrder.fields.get(i).value);
                         } catch (Exception e) {
                             e.printStackTrace();
                             selectionView.setText("Select");
@@ -2118,8 +2118,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (value != null && value.length() > 0) {
                         textArea.setText(field.value);
                     }
-                    if (fromOrdersMode == 1 && AppSession.getInstance().orderModel.fields != null) {
-                        for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                    if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
+                        for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                             if (orderField.name.equalsIgnoreCase(field.label)) {
                                 textArea.setText(orderField.value);
                                 textArea.setFocusable(false);
@@ -2155,8 +2155,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     ArrayList<String> selectedValues = new ArrayList<>();
                     // Orders mode preselects the saved comma-separated values, so "Gold,Silver"
                     // selects both.
-                    if (fromOrdersMode == 1 && AppSession.getInstance().orderModel.fields != null) {
-                        for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                    if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
+                        for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                             if (orderField.name.equalsIgnoreCase(field.label)) {
                                 selectedValues.addAll(Arrays.asList(orderField.value.split(",")));
                                 break;
@@ -2286,7 +2286,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // below.
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
-                            minText.setText("" + AppSession.getInstance().orderModel.fields.get(i).value);
+                            minText.setText("" + AppSession.getInstance().selectedOrder.fields.get(i).value);
                         } catch (Exception e) {
                             e.printStackTrace();
                             minText.setText("-");
@@ -2325,7 +2325,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     maxText.clearFocus();
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
-                            maxText.setText("" + AppSession.getInstance().orderModel.fields.get(i).value);
+                            maxText.setText("" + AppSession.getInstance().selectedOrder.fields.get(i).value);
                         } catch (Exception e) {
                             e.printStackTrace();
                             maxText.setText("-");
@@ -2353,9 +2353,9 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // missing from the list gives -1 + 1 = 0, which is the placeholder.
                     int fromIndex = 0;
                     int toIndex = 0;
-                    if (fromOrdersMode == 1 && AppSession.getInstance().orderModel.fields != null) {
+                    if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
                         Order.Field match = null;
-                        for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                        for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                             if (orderField.name.equalsIgnoreCase(field.label)) {
                                 match = orderField;
                                 break;

@@ -220,12 +220,12 @@ public class ZoomImage extends SwipeDismissActivity {
                                 .into(thumbnailImage);
                     }
                 } else if (mode.equalsIgnoreCase("stock_order")) {
-                    String imgUrl = AppSession.getInstance().stockImageBaseUrl + imageName;
+                    String imgUrl = AppSession.getInstance().settings.get("cdn") + imageName;
                     ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
                             .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                             .into(thumbnailImage);
                 } else if (mode.equalsIgnoreCase("nb")) {
-                    String imgUrl = "https://s3-ap-southeast-1.amazonaws.com/" + AppSession.getInstance().s3Bucket + "/necklace_builder/" + imageName;
+                    String imgUrl = "https://s3-ap-southeast-1.amazonaws.com/" + AppSession.getInstance().screenshotBucketName + "/necklace_builder/" + imageName;
 
                     ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
                             .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
@@ -244,7 +244,7 @@ public class ZoomImage extends SwipeDismissActivity {
                                 .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                                 .into(thumbnailImage);
                     } else {
-                        String imgUrl = AppSession.getInstance().defaultBaseUrl + imageName;
+                        String imgUrl = AppSession.getInstance().zoomImageUrl + imageName;
 
                         ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
                                 .applyOptions(((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
@@ -379,13 +379,13 @@ public class ZoomImage extends SwipeDismissActivity {
                         zoomImageView.setImageURI(Uri.parse(imageNames.get(position)));
                     }
                 } else if (mode.equalsIgnoreCase("stock_order")) {
-                    String imgUrl = AppSession.getInstance().stockImageBaseUrl + imageNames.get(position);
+                    String imgUrl = AppSession.getInstance().settings.get("cdn") + imageNames.get(position);
                     ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imgUrl)
                             .applyOptions(((LoadOptions) ((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
                             .cloneOptions()
                             .into(zoomImageView);
                 } else if (mode.equalsIgnoreCase("nb")) {
-                    String imgUrl = "https://s3-ap-southeast-1.amazonaws.com/" + AppSession.getInstance().s3Bucket + "/necklace_builder/" + imageNames.get(position);
+                    String imgUrl = "https://s3-ap-southeast-1.amazonaws.com/" + AppSession.getInstance().screenshotBucketName + "/necklace_builder/" + imageNames.get(position);
 
                     ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imgUrl)
                             .applyOptions(((LoadOptions) ((LoadOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
@@ -410,7 +410,7 @@ public class ZoomImage extends SwipeDismissActivity {
                                     .cloneOptions()
                                     .into(zoomImageView);
                         } else {
-                            ((GlideRequestManager) Glide.d(zoomActivity)).loadString(AppSession.getInstance().fallbackBaseUrl + imageNames.get(position))
+                            ((GlideRequestManager) Glide.d(zoomActivity)).loadString(AppSession.getInstance().zoomImageUrl + imageNames.get(position))
                                     .placeholder(R.drawable.default_jewel)
                                     .error(R.drawable.default_jewel)
                                     .applyOptions(((LoadOptions) new LoadOptions().overrideSize(Integer.MIN_VALUE, Integer.MIN_VALUE))

@@ -949,10 +949,10 @@ public class AddUpdateProductActivity extends BaseActivity {
                 // limit set in onCreate.
                 if (activity.mode.equalsIgnoreCase("update")) {  // In update product only show one image
                     String localImagePath = activity.imagePaths.get(0);
-                    activity.imageItems.add(new ImageItem(null, UrlBuilder.join(new StringBuilder(), AppSession.getInstance().imageBaseUrl, localImagePath), localImagePath, false, false));
+                    activity.imageItems.add(new ImageItem(null, UrlBuilder.join(new StringBuilder(), AppSession.getInstance().settings.get("cdn"), localImagePath), localImagePath, false, false));
                 } else {        // prefill images in add product
                     for (String localImagePath : activity.imagePaths) {
-                        activity.imageItems.add(new ImageItem(null, UrlBuilder.join(new StringBuilder(), AppSession.getInstance().imageBaseUrl, localImagePath), localImagePath, false, false));
+                        activity.imageItems.add(new ImageItem(null, UrlBuilder.join(new StringBuilder(), AppSession.getInstance().settings.get("cdn"), localImagePath), localImagePath, false, false));
                     }
                 }
                 activity.imageAdapter.updateItems(activity.imageItems);
@@ -1094,22 +1094,22 @@ public class AddUpdateProductActivity extends BaseActivity {
 
                     // Upload resized copies of each image
                     // Small image
-                    final String uploadFor = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().uploadBaseUrl, "/uploads/design_uploads/small_image");
+                    final String uploadFor = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().screenshotBucketName, "/uploads/design_uploads/small_image");
                     //Generate uri for single image
                     Uri smallImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getUri(), 150, imageName));
                     pendingImages.add(new PendingImage(smallImgUri, imageName, uploadFor));
                     // Thumb image
-                    final String uploadFor1 = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().uploadBaseUrl, "/uploads/design_uploads/thumb_image");
+                    final String uploadFor1 = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().screenshotBucketName, "/uploads/design_uploads/thumb_image");
                     //Generate uri for single image
                     Uri thumbImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getUri(), 300, imageName));
                     pendingImages.add(new PendingImage(thumbImgUri, imageName, uploadFor1));
                     // Large image
-                    final String uploadFor2 = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().uploadBaseUrl, "/uploads/design_uploads/large_image");
+                    final String uploadFor2 = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().screenshotBucketName, "/uploads/design_uploads/large_image");
                     //Generate uri for single image
                     Uri largeImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getUri(), 600, imageName));
                     pendingImages.add(new PendingImage(largeImgUri, imageName, uploadFor2));
                     // zoom image
-                    final String uploadFor3 = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().uploadBaseUrl, "/uploads/design_uploads/zoom_image");
+                    final String uploadFor3 = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().screenshotBucketName, "/uploads/design_uploads/zoom_image");
                     //Generate uri for single image
                     Uri zoomImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getUri(), 1600, imageName));
                     pendingImages.add(new PendingImage(zoomImgUri, imageName, uploadFor3));

@@ -320,8 +320,8 @@ public class PushAlertActivity extends BaseActivity {
             // When kamOrderPending is set, the flag is cleared first so it fires only once.
             // Tracking then opens directly, but only for a logged-in user, and the activity
             // finishes either way.
-            if (AppSession.getInstance().kamOrderPending) {
-                AppSession.getInstance().kamOrderPending = false;
+            if (AppSession.getInstance().openOrderTrackingAfterLogin) {
+                AppSession.getInstance().openOrderTrackingAfterLogin = false;
                 pushStore.markHandled();
                 // "1".equals tolerates a missing or null is_logged_in value, which counts as
                 // logged out. The same check guards every login-dependent launch in this class.
@@ -476,8 +476,8 @@ public class PushAlertActivity extends BaseActivity {
 
             // This mirrors the KAM_STATUS pending path: the flag is cleared once, the catalogue
             // matrix opens only when logged in, and the activity always finishes.
-            if (AppSession.getInstance().catalogueOpenPending) {
-                AppSession.getInstance().catalogueOpenPending = false;
+            if (AppSession.getInstance().openCatalogueAfterLogin) {
+                AppSession.getInstance().openCatalogueAfterLogin = false;
                 pushStore.markHandled();
                 if ("1".equals(AppSession.getInstance().loginData.get("is_logged_in"))) {
                     // The "my_catalogue" tab is opened with empty filter and brand arguments. Only
@@ -563,8 +563,8 @@ public class PushAlertActivity extends BaseActivity {
 
             // The featuredLoginPending flag is cleared before use, so a direct launch happens once
             // per flag set.
-            if (AppSession.getInstance().featuredLoginPending) {
-                AppSession.getInstance().featuredLoginPending = false;
+            if (AppSession.getInstance().suppressForegroundAlert) {
+                AppSession.getInstance().suppressForegroundAlert = false;
                 pushStore.markHandled();
                 if ("1".equals(AppSession.getInstance().loginData.get("is_logged_in"))) {
                     String tabToSelect, filterType, brandFilter;

@@ -258,9 +258,9 @@ public class RetailerListActivity extends BaseActivity {
 
         // A raised refreshRetailers flag causes one reload and is then cleared, so later resumes
         // do not refetch.
-        if (AppSession.getInstance().refreshRetailers) {
+        if (AppSession.getInstance().retailerAdded) {
             loadRetailers();
-            AppSession.getInstance().refreshRetailers = false;
+            AppSession.getInstance().retailerAdded = false;
         }
     }
 }

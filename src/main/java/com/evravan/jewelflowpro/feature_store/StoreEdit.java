@@ -676,7 +676,7 @@ public class StoreEdit extends BaseActivity {
             } else if (formField.type.equalsIgnoreCase("Country")) {
                 // With no loaded countries, the whole Country field is skipped: no label, no
                 // spinner, and countrySpinner keeps its previous value.
-                if (AppSession.getInstance().countries != null && AppSession.getInstance().countries.size() != 0) {
+                if (AppSession.getInstance().customFields != null && AppSession.getInstance().customFields.size() != 0) {
                     TextView rg_conty = new TextView(this);
                     LinearLayout.LayoutParams linearLayoutParams1y = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     if (formField.required.equalsIgnoreCase("1")){
@@ -693,9 +693,9 @@ public class StoreEdit extends BaseActivity {
                     ((LinearLayout) viewBinding.formContainer).addView(rg_conty);
                     countrySpinner = new CustomSearchableSpinner(this);
                     countryNames = new ArrayList<>();
-                    if (AppSession.getInstance().countries != null) {
-                        for (int cou = 0; cou < AppSession.getInstance().countries.size(); cou++) {
-                            countryNames.add(AppSession.getInstance().countries.get(cou).name);
+                    if (AppSession.getInstance().customFields != null) {
+                        for (int cou = 0; cou < AppSession.getInstance().customFields.size(); cou++) {
+                            countryNames.add(AppSession.getInstance().customFields.get(cou).name);
                         }
                     }
                     countryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, countryNames);
@@ -715,21 +715,21 @@ public class StoreEdit extends BaseActivity {
                     // There is no break, so when several names match the configured country, the
                     // last one wins. With no match, selectedCountryIndex keeps whatever AppSession
                     // already held.
-                    for (int hg = 0; hg < AppSession.getInstance().countries.size(); hg++) {
-                        if (AppSession.getInstance().countries.get(hg).name.equalsIgnoreCase(AppSession.getInstance().settings.get("country_name"))) {
-                            AppLogger.logDebug("countselect", AppSession.getInstance().countries.get(hg).id + hg);
+                    for (int hg = 0; hg < AppSession.getInstance().customFields.size(); hg++) {
+                        if (AppSession.getInstance().customFields.get(hg).name.equalsIgnoreCase(AppSession.getInstance().settings.get("country_name"))) {
+                            AppLogger.logDebug("countselect", AppSession.getInstance().customFields.get(hg).id + hg);
                             AppSession.getInstance().selectedCountryIndex = hg;
                         }
                     }
                     int currentIndexList = AppSession.getInstance().selectedCountryIndex;
-                    selectedCountryCode = AppSession.getInstance().countries.get(currentIndexList).id;
+                    selectedCountryCode = AppSession.getInstance().customFields.get(currentIndexList).id;
                     // A server-supplied country id overrides the name match. If that id is not in
                     // the list, the spinner keeps the name-matched position while
                     // selectedCountryCode still takes the server id.
                     if (formField.values != null && formField.values.size() > 0) {
                         selectedCountryCode = formField.values.get(DEFAULT_INDEX);
-                        for (int cont = 0; cont < AppSession.getInstance().countries.size(); cont++) {
-                            if (AppSession.getInstance().countries.get(cont).id.equalsIgnoreCase(selectedCountryCode)) {
+                        for (int cont = 0; cont < AppSession.getInstance().customFields.size(); cont++) {
+                            if (AppSession.getInstance().customFields.get(cont).id.equalsIgnoreCase(selectedCountryCode)) {
                                 currentIndexList = cont;
                                 break;
                             }

@@ -916,7 +916,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                             // same bucket and folder, so the two must stay in step.
                             String folder = PathBuilder.buildPath(
                                     new StringBuilder(),
-                                    AppSession.getInstance().bucketName,
+                                    AppSession.getInstance().screenshotBucketName,
                                     "/custom_design"
                             );
 
@@ -1161,12 +1161,12 @@ public class SubmitYourOwnDesign extends BaseActivity {
             // read from the custom_design folder that uploads write to.
             if (enquiry != null && enquiry.orderType.equalsIgnoreCase("stock_order")) {
                 ((GlideRequestManager) Glide.with(SubmitYourOwnDesign.this))
-                        .loadString(AppSession.getInstance().stockImageBaseUrl + imageNames.get(position))
+                        .loadString(AppSession.getInstance().settings.get("cdn") + imageNames.get(position))
                         .apply(new LoadOptions().placeholder(R.drawable.pro_placeholder))
                         .into(nameHolder.image);
             } else if (enquiry == null || !enquiry.orderType.equalsIgnoreCase("customer_order")) {
                 String imageUrl = "https://s3-ap-southeast-1.amazonaws.com/" +
-                        AppSession.getInstance().bucketName + "/custom_design/" + imageNames.get(position);
+                        AppSession.getInstance().screenshotBucketName + "/custom_design/" + imageNames.get(position);
 
                 ((GlideRequestManager) Glide.with(SubmitYourOwnDesign.this))
                         .loadString(imageUrl)

@@ -150,8 +150,8 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
             try {
                 var symbol = ""
                 val mLocale = AppSession
-                        .getInstance().localeOptions[AppSession.getInstance().selectedIndex]
-                        .locale
+                        .getInstance().currencies[AppSession.getInstance().currencyIndex]
+                        .symbol
                 if (mLocale != null) {
                     if (mLocale.isNotEmpty()) {
                         // Expects "language_COUNTRY". A value without an underscore makes

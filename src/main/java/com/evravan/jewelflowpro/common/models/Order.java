@@ -44,6 +44,11 @@ public class Order {
     public String criNumber = "";
     public String orderStatusMasterId = "";
     public String statusFgColor = "";
+    /** The saved order's form fields, name and value each, in the order the form shows them. */
+    public ArrayList<Field> fields = new ArrayList<>();
+    public static class Field {
+        public String name = "", value = "";
+    }
     public ArrayList<String> getLabels() {return labels;}
     public ArrayList<String> getValues() {return values;}
     public void setCanCancelOrder(String canCancelOrder) {this.canCancelOrder = canCancelOrder;}

@@ -23,16 +23,16 @@ public final class Unit {
      * @return The converted value.
      */
     public static double applyUnitFactor(double value) {
-        // Returns the value unchanged when no unit list exists or selectedIndex is past its end.
-        if (AppSession.getInstance().units == null ||
-                AppSession.getInstance().units.size() <= AppSession.getInstance().selectedIndex) {
+        // Returns the value unchanged when no unit list exists or currencyIndex is past its end.
+        if (AppSession.getInstance().currencies == null ||
+                AppSession.getInstance().currencies.size() <= AppSession.getInstance().currencyIndex) {
             return value;
         }
 
         // A null or non-numeric factor string throws here. For example, value 10 with factor "2.5"
         // gives 4.0, and factor "0" is treated as 1, so 10 stays 10.
-        double factor = Double.parseDouble(AppSession.getInstance().units.get(AppSession.getInstance().selectedIndex).factor);
-        if (Double.parseDouble(AppSession.getInstance().units.get(AppSession.getInstance().selectedIndex).factor) == 0) {
+        double factor = Double.parseDouble(AppSession.getInstance().currencies.get(AppSession.getInstance().currencyIndex).factor);
+        if (Double.parseDouble(AppSession.getInstance().currencies.get(AppSession.getInstance().currencyIndex).factor) == 0) {
             factor = 1;
         }
 

@@ -287,14 +287,14 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
             ViewUtils.hide(binding.layoutCatalogueType)
         } else {
             val list = mutableListOf<String>()
-            if (AppSession.getInstance().features.contains("design_master_online")) {
+            if (AppSession.getInstance().masterShortCodes.contains("design_master_online")) {
                 list.add(getString(R.string.design_view))
                 // With design_master_online the type is "1", otherwise "2". The stock feature only
                 // adds a label and never changes the value. With neither feature the picker gets
                 // an empty list.
                 catalogueType = "1" // named catalogue_type for API parameter
             } else catalogueType = "2"
-            if (AppSession.getInstance().features.contains("inventory_master_online")) {
+            if (AppSession.getInstance().masterShortCodes.contains("inventory_master_online")) {
                 list.add(getString(R.string.stock_view))
             }
 
@@ -348,7 +348,7 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
             }
         } else {
             val userType =
-                AppSession.getInstance().userInfo.get("userType") ?: ""
+                AppSession.getInstance().settings.get("userType") ?: ""
             val accessList = mutableListOf<String>()
             accessList.add(getString(R.string.show_me))
             val defaultAccessLevel: String
@@ -441,8 +441,8 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
     override fun onResume() {
         super.onResume()
         // When shouldFinish is set, cart modes stay open and every other mode closes.
-        if (AppSession.getInstance().shouldFinish && (mode == CatalogueMode.ADD_CATALOGUE_VIA_CART || mode == CatalogueMode.ADD_QUICK_LINK_VIA_CART)) return
-        if (AppSession.getInstance().shouldFinish) finish()
+        if (AppSession.getInstance().addCatalogueMode && (mode == CatalogueMode.ADD_CATALOGUE_VIA_CART || mode == CatalogueMode.ADD_QUICK_LINK_VIA_CART)) return
+        if (AppSession.getInstance().addCatalogueMode) finish()
     }
 
     /**

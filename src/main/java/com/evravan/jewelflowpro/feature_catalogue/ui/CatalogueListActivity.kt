@@ -112,7 +112,7 @@ class CatalogueListActivity : BaseActivity() {
             ) {
                 false
             } else if (activity.mode == CatalogueMode2.DEFAULT &&
-                AppSession.getInstance().featureFlags["allow_mycatalogue"].orEmpty().ifEmpty { "0" } == "1"
+                AppSession.getInstance().settings["allow_mycatalogue"].orEmpty().ifEmpty { "0" } == "1"
             ) {
                 true
             } else {
@@ -277,7 +277,7 @@ class CatalogueListActivity : BaseActivity() {
             }
 
             CatalogueMode2.DEFAULT -> {
-                val flag = AppSession.getInstance().featureFlags["allow_mycatalogue"].orEmpty().ifEmpty { "0" }
+                val flag = AppSession.getInstance().settings["allow_mycatalogue"].orEmpty().ifEmpty { "0" }
                 // The bottom bar holding the Add button is shown only when "allow_mycatalogue" is
                 // "1".
                 ViewUtils.setVisible(binding.bottomBar, flag == "1")
@@ -319,8 +319,8 @@ class CatalogueListActivity : BaseActivity() {
         super.onResume()
         // The flag is cleared before reloading so that one refresh request causes exactly one
         // reset.
-        if (AppSession.getInstance().refreshRequested) {
-            AppSession.getInstance().refreshRequested = false
+        if (AppSession.getInstance().catalogueUpdated) {
+            AppSession.getInstance().catalogueUpdated = false
             resetList()
         }
     }

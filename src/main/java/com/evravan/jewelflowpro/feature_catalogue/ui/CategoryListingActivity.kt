@@ -103,7 +103,7 @@ class CategoryListingActivity : DialogSizedActivity(0) {
             first.titleView.text = "All"
             // Caps apply only when the config value is "upper_case" in any letter case. A missing
             // key gives normal case.
-            first.titleView.isAllCaps = AppSession.getInstance().configs["category_text_case"]
+            first.titleView.isAllCaps = AppSession.getInstance().settings["category_text_case"]
                 .orEmpty().equals("upper_case", ignoreCase = true)
         }
 

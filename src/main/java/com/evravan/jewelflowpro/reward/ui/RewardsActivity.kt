@@ -58,7 +58,7 @@ class RewardsActivity : RewardsBaseActivity() {
         setContentView(rootLayout)
 
         // Falls back to "My Rewards" when the config has no entry for this key.
-        val rewardTitle = AppSession.getInstance().configDefaults["my_rewards_title_myaccount_app"]
+        val rewardTitle = AppSession.getInstance().settings["my_rewards_title_myaccount_app"]
         createHeader(rewardTitle ?: "My Rewards")
 
         // The shared factory is created on first use and reused on later calls.
