@@ -39,7 +39,6 @@ import builders.ViewSupport;
 
 import network.ApiClient;
 
-import maps.Formatter;
 
 import text.StringUtils;
 
@@ -790,7 +789,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                                 CartShortlistFragment cartShortlistFragment = cartQuantityUpdater.fragment;
                                 StringBuilder baseUrl = urlBuilder.append(cartShortlistFragment.apiClient.baseUrl);
                                 String url = UrlBuilder.buildUrl(cartShortlistFragment.apiClient, baseUrl, "online_api/v3/Cart/TransferProduct");
-                                HashMap params = Formatter.createParamMap("id", productId);
+                                HashMap params = urls.UrlBuilder.createParamMap("id", productId);
                                 params.put("user_id", SessionManager.ConfigStore.resolveSetting(configStore, "user_id"));
                                 params.put("table_from", cartShortlistFragment.cartTable);
                                 // Moving always goes to the other table: the wishlist moves into
@@ -908,7 +907,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                                 CartShortlistFragment cartShortlistFragment = cartQuantityUpdater.fragment;
                                 StringBuilder baseUrl = urlBuilder.append(cartShortlistFragment.apiClient.baseUrl);
                                 String url = UrlBuilder.buildUrl(cartShortlistFragment.apiClient, baseUrl, "online_api/v3/Cart/DuplicateProduct");
-                                HashMap params = Formatter.createParamMap("id", productId);
+                                HashMap params = urls.UrlBuilder.createParamMap("id", productId);
                                 params.put("user_id", SessionManager.ConfigStore.resolveSetting(configStore, "user_id"));
                                 params.put("table", cartShortlistFragment.cartTable);
                                 params.put("company_code", ThemeConfig.getBrandToken());

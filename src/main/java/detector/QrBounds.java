@@ -2,7 +2,7 @@ package detector;
 
 import geometry.ImagePoint;
 
-import bits.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.NotFoundException;
 
@@ -13,7 +13,7 @@ import common.ServiceLocator;
  * black point near each of its corners. x runs across width, y down height.
  */
 public final class QrBounds {
-   public final BitGrid image;
+   public final BitMatrix image;
    public final int top;
    public final int bottom;
    public final int left;
@@ -24,14 +24,14 @@ public final class QrBounds {
    /**
     * The default start is a 10-pixel square centred in the image.
     */
-   public QrBounds(BitGrid image) throws NotFoundException {
-      this(image, 10, image.width / 2, image.height / 2);
+   public QrBounds(BitMatrix image) throws NotFoundException {
+      this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
    }
 
-   public QrBounds(BitGrid image, int initSize, int centerX, int centerY) throws NotFoundException {
+   public QrBounds(BitMatrix image, int initSize, int centerX, int centerY) throws NotFoundException {
       this.image = image;
-      this.height = image.height;
-      this.width = image.width;
+      this.height = image.getHeight();
+      this.width = image.getWidth();
       // Example: initSize 10 at centre (50, 40) gives left 45, right 55, top 35, bottom 45. An odd
       // size loses its remainder.
       int halfSize = initSize / 2;
@@ -52,7 +52,7 @@ public final class QrBounds {
    public final boolean hasBlackRun(int start, int end, int fixed, boolean horizontal) {
       if (horizontal) {
          while(start <= end) {
-            if (this.image.isSet(start, fixed)) {
+            if (this.image.get(start, fixed)) {
                return true;
             }
 
@@ -60,7 +60,7 @@ public final class QrBounds {
          }
       } else {
          while(start <= end) {
-            if (this.image.isSet(fixed, start)) {
+            if (this.image.get(fixed, start)) {
                return true;
             }
 
@@ -234,7 +234,7 @@ public final class QrBounds {
       for(int i = 0; i < steps; ++i) {
          int x = ServiceLocator.round((float)i * stepX + fromX);
          int y = ServiceLocator.round((float)i * stepY + fromY);
-         if (this.image.isSet(x, y)) {
+         if (this.image.get(x, y)) {
             return new ImagePoint((float)x, (float)y);
          }
       }

@@ -21,7 +21,7 @@ import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.FilterSet;
 import compat.ColorResolver;
 import app.config.RemoteConfigHelper;
-import format.Formatter;
+import urls.UrlBuilder;
 import network.ApiClient;
 import app.util3.AppSession;
 import app.util3.SessionManager;
@@ -80,7 +80,7 @@ public final class CartTotalDialog extends Dialog {
 
         String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id");
         String url = config.baseUrl + "online_api/v3/Cart/CartTotal";
-        HashMap<String, String> params = Formatter.hashMapOf("user_id", userId);
+        HashMap<String, String> params = UrlBuilder.hashMapOf("user_id", userId);
         params.put("company_code", ThemeConfig.getBrandToken());
         // The request is posted before the AlertDialog is created. The callback only touches views
         // already looked up above, so it does not depend on the dialog field.

@@ -1,5 +1,6 @@
 package urls;
 
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,18 @@ public final class UrlBuilder {
     public static HashMap<String, String> buildParams(String key1, String value1, String key2, String value2) {
         return mapOf(key1, value1, key2, value2);
     }
+    /** A map of one request parameter. */
+    public static HashMap<String, String> mapOf(String key, String value) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(key, value);
+        return map;
+    }
+    public static HashMap<String, String> paramsOf(String key, String value) { return mapOf(key, value); }
+    public static HashMap<String, String> newMap(String key, String value) { return mapOf(key, value); }
+    public static HashMap<String, String> hashMapOf(String key, String value) { return mapOf(key, value); }
+    public static HashMap<String, String> createParams(String key, String value) { return mapOf(key, value); }
+    public static HashMap<String, String> createParamMap(String key, String value) { return mapOf(key, value); }
+    public static HashMap<String, String> singleEntryMap(String key, String value) { return mapOf(key, value); }
 
     /** Tags a view with builder + key + index + suffix (the key its form reads it back by). */
     public static void tagView(StringBuilder builder, String key, int index, String suffix, View view) {
@@ -90,12 +103,33 @@ public final class UrlBuilder {
     }
     public static void applyKey(StringBuilder builder, String key, int index, String suffix, View view) { tagView(builder, key, index, suffix, view); }
     public static void applyTag(StringBuilder builder, String key, int index, String suffix, View view) { tagView(builder, key, index, suffix, view); }
+    public static void applySpinnerTag(StringBuilder builder, String key, int index, String suffix, View view) { tagView(builder, key, index, suffix, view); }
     public static void tagSpinner(StringBuilder builder, String key, int index, String suffix, View view) { tagView(builder, key, index, suffix, view); }
 
-    /** Shows builder + text + suffix in the view. */
+    /** Shows builder + text + suffix in the view, read as HTML (the suffix is often a red required marker). */
     public static void setJoinedText(StringBuilder builder, String text, String suffix, TextView view) {
-        view.setText(builder.append(text).append(suffix).toString());
+        view.setText(Html.fromHtml(builder.append(text).append(suffix).toString(), Html.FROM_HTML_MODE_LEGACY));
     }
+    public static void appendLabel(StringBuilder builder, String text, String suffix, TextView view) { setJoinedText(builder, text, suffix, view); }
+    public static void appendLabelToView(StringBuilder builder, String text, String suffix, TextView view) { setJoinedText(builder, text, suffix, view); }
+    public static void setHtmlText(StringBuilder builder, String text, String suffix, TextView view) { setJoinedText(builder, text, suffix, view); }
+
+    /** A form label: its layout, its theme colour and its opacity. */
+    public static void styleLabel(TextView view, ViewGroup.LayoutParams params, String colorKey, float alpha) {
+        view.setLayoutParams(params);
+        view.setTextColor(ThemeColors.getColor(colorKey));
+        view.setAlpha(alpha);
+    }
+
+    /** Layout params of the given width and height, with margins. */
+    public static LinearLayout.LayoutParams newLinearParams(int width, int height) { return new LinearLayout.LayoutParams(width, height); }
+    public static LinearLayout.LayoutParams marginParams(int width, int height) { return newLinearParams(width, height); }
+    public static LinearLayout.LayoutParams marginLayoutParams(int width, int height) { return newLinearParams(width, height); }
+    public static LinearLayout.LayoutParams createMarginParams(int width, int height) { return newLinearParams(width, height); }
+
+    /** prefix + value, the value as Java writes a double (1234.5 gives "1234.5"). */
+    public static String format(String prefix, double value) { return prefix + value; }
+    public static String formatAmount(String prefix, double value) { return format(prefix, value); }
     public static void appendText(StringBuilder builder, String text, String suffix, TextView view) { setJoinedText(builder, text, suffix, view); }
     public static void setFormattedText(StringBuilder builder, String text, String suffix, TextView view) { setJoinedText(builder, text, suffix, view); }
 
@@ -124,5 +158,6 @@ public final class UrlBuilder {
     /** True when the field holds no text but blanks. */
     public static boolean isEmpty(TextView field) { return field.getText().toString().trim().isEmpty(); }
     public static boolean isBlank(TextView field) { return isEmpty(field); }
+    public static boolean isEmptyField(TextView field) { return isEmpty(field); }
     public static boolean isInvalidField(TextView field) { return isEmpty(field); }
 }

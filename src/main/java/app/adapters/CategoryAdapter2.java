@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import app.callbacks.InviteCallback;
 import app.config.RemoteConfigHelper;
 import app.diamond.ui.GlideRequestManager;
-import app.format.Formatter;
 import app.helpers.UrlBuilder;
 import app.homescreen.CollectionSelectionListener;
 import app.stories.ActivityStoriesBinding;
@@ -103,7 +102,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             int margin = ViewUtils.dimenToPixels(activity, 8);
             // The cell width comes from Formatter, given the container width and the screen width
             // less the 8 dp margin.
-            int cellWidth = Formatter.cellSize(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth);
+            int cellWidth = layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth);
             double parseDouble = Double.parseDouble(AppUtils.toDecimalString(AppSession.getInstance().config.get("homescreen_category_split_ratio")));
             double width = cellWidth;
             // The badge takes homescreen_category_split_ratio percent of the cell width and
@@ -153,7 +152,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewUtils.instance = new ViewUtils();
             }
             int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (Formatter.cellSize(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, height);
             linearLayout.setLayoutParams(layoutParams);
             this.thumbnail.setLayoutParams(layoutParams);
@@ -183,7 +182,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewUtils.instance = new ViewUtils();
             }
             int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (Formatter.cellSize(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, height);
             linearLayout.setLayoutParams(layoutParams);
             this.thumbnail.setLayoutParams(layoutParams);
@@ -218,7 +217,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewUtils.instance = new ViewUtils();
             }
             int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (Formatter.cellSize(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
             // Only the image area is sized here: full width (-1) and a height derived from
             // heightRatio.
             relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
@@ -252,7 +251,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewUtils.instance = new ViewUtils();
             }
             int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (Formatter.cellSize(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
             relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
         }
     }
@@ -282,7 +281,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewUtils.instance = new ViewUtils();
             }
             int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (Formatter.cellSize(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
             relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
         }
     }
@@ -317,7 +316,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewUtils.instance = new ViewUtils();
             }
             int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (Formatter.cellSize(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, height);
             linearLayout.setLayoutParams(layoutParams);
             this.thumbnail.setLayoutParams(layoutParams);
@@ -393,7 +392,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewUtils.instance = new ViewUtils();
             }
             int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (Formatter.cellSize(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
             relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
         }
     }
@@ -430,7 +429,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewUtils.instance = new ViewUtils();
             }
             int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (Formatter.cellSize(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, height);
             linearLayout.setLayoutParams(layoutParams);
             this.thumbnail.setLayoutParams(layoutParams);
@@ -667,7 +666,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     ViewUtils.instance = new ViewUtils();
                 }
                 int margin = ViewUtils.dimenToPixels(this.activity, 8);
-                int cellWidth = Formatter.cellSize(this.containerWidth, margin, this.screenWidth - margin, this.containerWidth);
+                int cellWidth = layout.Formatter.centeredOffset(this.containerWidth, margin, this.screenWidth - margin, this.containerWidth);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) newArrivalHolder.parentView.getLayoutParams();
                 // With material, the left margin is homescreen_category_split_ratio percent of the
                 // cell width; for example, ratio 25 on a 320 px cell gives 80 px. Without material

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelStore;
 
 import databinding.ActivityStoriesBinding;
 
-public abstract class InjectedActivity extends j.e_2 implements dd.b_2 {
+public abstract class InjectedActivity extends androidx.appcompat.app.AppCompatActivity implements dd.b_2 {
 
     public volatile ad.a_2 componentManager;
 
@@ -35,6 +35,14 @@ public abstract class InjectedActivity extends j.e_2 implements dd.b_2 {
         // Context-available listeners fire during super.onCreate, so injection is done before the
         // rest of onCreate runs.
         this.addOnContextAvailableListener(new ContextAvailableListener(this, 0));
+    }
+
+    /** Injection hook the screens' base classes override; the context-available listener runs it. */
+    public void inject() {}
+
+    /** The component of this activity (what t() gives). */
+    public final Object generatedComponent() {
+        return t();
     }
 
     @Override

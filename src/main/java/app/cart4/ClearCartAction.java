@@ -5,7 +5,6 @@ import java.util.HashMap;
 import app.config2.ThemeConfig;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.Preferences;
-import format.Formatter;
 import network.ApiClient;
 import urls.UrlBuilder;
 
@@ -30,7 +29,7 @@ public final class ClearCartAction implements AlertDialogBuilder.ButtonListener 
         // The endpoint path is appended to the API base URL already held in builder.
         String finalUrl = UrlBuilder.buildUrl(fragment.apiClient, builder, "online_api/v3/Cart/ClearCart");
         // The request carries three fields: table, company_code and user_id.
-        HashMap params = Formatter.createParams("table", table);
+        HashMap params = UrlBuilder.createParams("table", table);
         params.put("company_code", ThemeConfig.getBrandToken());
         params.put("user_id", userId);
         ApiClient.postTimed(fragment.getActivity(), finalUrl, params, true, "Style1CartShortListFragment", "ClearCart", new TempCartResponseHandler(fragment));

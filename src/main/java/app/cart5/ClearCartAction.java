@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.config2.ThemeConfig;
 import app.ui.dialogs.AlertDialogBuilder;
-import maps.Formatter;
+import urls.UrlBuilder;
 import network.ApiClient;
 import app.util3.SessionManager;
 import text.TextFormatter;
@@ -34,7 +34,7 @@ public final class ClearCartAction implements AlertDialogBuilder.ButtonListener 
 
         StringBuilder urlBuilder = new StringBuilder().append(fragment.apiClient.baseUrl);
         String clearCartUrl = TextFormatter.buildUrl(fragment.apiClient, urlBuilder, "online_api/v3/Cart/ClearCart");
-        HashMap<String, String> cartParams = Formatter.newMap("table", tableName);
+        HashMap<String, String> cartParams = UrlBuilder.newMap("table", tableName);
         cartParams.put("company_code", ThemeConfig.getBrandToken());
         cartParams.put("user_id", userId);
 

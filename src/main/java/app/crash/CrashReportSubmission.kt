@@ -12,7 +12,7 @@ import org.json.JSONObject
 import transport.ByteOrderReader
 import transport.RetryPolicy
 import transport.toolbox.JsonStringRequest
-import transport.toolbox.VolleySingleton
+import network.VolleySingleton
 
 /**
  * Queues one crash report request for the given error; submit returns before any reply arrives.

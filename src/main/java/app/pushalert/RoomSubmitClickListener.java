@@ -10,7 +10,7 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 
 import app.util3.AppSession;
 import storage.PersonalDataStore;
-import util.Formatter;
+import urls.UrlBuilder;
 
 /**
  * Validates the room-join form and joins only when room code, name and mobile are all filled. On
@@ -39,7 +39,7 @@ public final class RoomSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Formatter.isEmpty(roomCodeField)) {
+        if (UrlBuilder.isEmpty(roomCodeField)) {
             roomCodeField.setError("Please enter Room code");
             roomCodeField.requestFocus();
             return;

@@ -32,7 +32,7 @@ class LabelSelectionAdapter(
 		 */
 		init {
 			val bgColor: Int = ThemeColors.colorOf("mycatalogue_cell_bg_color")
-			binding.leftPanel.setBackgroundColor(bgColor)
+			(binding.leftPanel as android.view.View).setBackgroundColor(bgColor)
 			
 			val textColor: Int = ThemeColors.colorOf("mycatalogue_cell_title_fg_color")
 			binding.label.setTextColor(textColor)

@@ -28,7 +28,7 @@ class SelectionAdapter(
          */
         init {
             val backgroundColor = ThemeColors.color("mycatalogue_cell_bg_color")
-            binding.leftPanel.setBackgroundColor(backgroundColor)
+            (binding.leftPanel as android.view.View).setBackgroundColor(backgroundColor)
             val foreground = ThemeColors.color("mycatalogue_cell_title_fg_color")
             binding.label.setTextColor(foreground)
             val colorStateList = ColorStateList.valueOf(

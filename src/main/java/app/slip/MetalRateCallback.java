@@ -3,7 +3,7 @@ package app.slip;
 import android.widget.Toast;
 
 import app.ui.dialogs.AlertDialogBuilder;
-import format.Formatter;
+import urls.UrlBuilder;
 
 /**
  * Applies a new metal rate to the metal row at index and to the VA row at the same index.
@@ -25,7 +25,7 @@ public final class MetalRateCallback implements AlertDialogBuilder.TextInputList
         // Negative rates are rejected with a toast, and the slip is left unchanged.
         if (parseAmount >= 0.0d) {
             double parseAmount2 = PrintSlipFragment.parseAmount(str);
-            printSlipFragment.slip.metalList.get(this.index).change_rate = Formatter.format("", parseAmount2);
+            printSlipFragment.slip.metalList.get(this.index).change_rate = UrlBuilder.format("", parseAmount2);
             // Weight 10 at rate 6000 gives "60000.0".
             printSlipFragment.slip.metalList.get(this.index).change_amount = (PrintSlipFragment.parseAmount(printSlipFragment.slip.metalList.get(this.index).weight) * parseAmount2) + "";
             // The VA row is updated only if one exists at the same index as the metal row.
@@ -34,9 +34,9 @@ public final class MetalRateCallback implements AlertDialogBuilder.TextInputList
                 // gives 7200.0.
                 double parseAmount3 = PrintSlipFragment.parseAmount(printSlipFragment.slip.vaList.get(this.index).change_rate) / 100.0d;
                 double vaAmount = PrintSlipFragment.parseAmount(printSlipFragment.slip.vaList.get(this.index).weight) * parseAmount3 * parseAmount2;
-                printSlipFragment.slip.vaList.get(this.index).change_metal_rate = Formatter.format("", parseAmount2);
-                printSlipFragment.slip.vaList.get(this.index).change_amount = Formatter.format("", vaAmount);
-                printSlipFragment.slip.metalList.get(this.index).change_va_amount = Formatter.format("", vaAmount);
+                printSlipFragment.slip.vaList.get(this.index).change_metal_rate = UrlBuilder.format("", parseAmount2);
+                printSlipFragment.slip.vaList.get(this.index).change_amount = UrlBuilder.format("", vaAmount);
+                printSlipFragment.slip.metalList.get(this.index).change_va_amount = UrlBuilder.format("", vaAmount);
             }
             printSlipFragment.updateTotals(slipAdapterListener.slip);
             return;

@@ -3,7 +3,7 @@ package app.slip;
 import android.widget.Toast;
 
 import app.ui.dialogs.AlertDialogBuilder;
-import format.Formatter;
+import urls.UrlBuilder;
 
 /**
  * Listener for metal rate input.
@@ -22,7 +22,7 @@ public final class MetalRateListener implements AlertDialogBuilder.TextInputList
   public void onPositive(String text) {
     // Zero is accepted; only a negative parsed value is rejected, with a toast.
     if (context.owner.parseAmount(text) >= 0.0) {
-      context.owner.fetchedSlip.metalList.get(index).change_rate = Formatter.format("", context.owner.parseAmount(text));
+      context.owner.fetchedSlip.metalList.get(index).change_rate = UrlBuilder.format("", context.owner.parseAmount(text));
       // Amount is weight times rate, stored unformatted: weight "10" at rate 5000 gives "50000.0".
       context.owner.fetchedSlip.metalList.get(index).change_amount =
               context.owner.parseAmount(context.owner.fetchedSlip.metalList.get(index).weight)
@@ -35,10 +35,10 @@ public final class MetalRateListener implements AlertDialogBuilder.TextInputList
         double vaRate = context.owner.parseAmount(context.owner.fetchedSlip.vaList.get(index).change_rate) / 100;
         double vaAmount = vaRate * context.owner.parseAmount(context.owner.fetchedSlip.vaList.get(index).weight) * context.owner.parseAmount(text);
 
-        context.owner.fetchedSlip.vaList.get(index).change_metal_rate = Formatter.format("", context.owner.parseAmount(text));
-        context.owner.fetchedSlip.vaList.get(index).change_amount = Formatter.format("", vaAmount);
+        context.owner.fetchedSlip.vaList.get(index).change_metal_rate = UrlBuilder.format("", context.owner.parseAmount(text));
+        context.owner.fetchedSlip.vaList.get(index).change_amount = UrlBuilder.format("", vaAmount);
 
-        context.owner.fetchedSlip.metalList.get(index).change_va_amount = Formatter.format("", vaAmount);
+        context.owner.fetchedSlip.metalList.get(index).change_va_amount = UrlBuilder.format("", vaAmount);
 
       }
 

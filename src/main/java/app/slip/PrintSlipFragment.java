@@ -6,7 +6,7 @@ import app.dispatch.ActivityExtensions;
 import app.slip.adapter.SlipItemAdapter;
 import app.util3.AppHelpers;
 import app.util3.AppUtils;
-import format.Formatter;
+import urls.UrlBuilder;
 import network.ApiClient;
 import ui.binding.PrintSlipBinding;
 
@@ -241,8 +241,8 @@ public class PrintSlipFragment extends Fragment
                 changeRate = rate - (rate * fragment.discountPercent / 100.0);
             }
 
-            fragment.slip.making.change_rate = Formatter.format("", changeRate);
-            fragment.slip.making.change_amount = Formatter.format("", changeAmount);
+            fragment.slip.making.change_rate = UrlBuilder.format("", changeRate);
+            fragment.slip.making.change_amount = UrlBuilder.format("", changeAmount);
 
             makingAmount = changeAmount;
         }
@@ -263,8 +263,8 @@ public class PrintSlipFragment extends Fragment
                 changeRate = rate - (rate * fragment.discountPercent / 100.0);
             }
 
-            fragment.slip.lumsum.change_rate = Formatter.format("", changeRate);
-            fragment.slip.lumsum.change_amount = Formatter.format("", changeAmount);
+            fragment.slip.lumsum.change_rate = UrlBuilder.format("", changeRate);
+            fragment.slip.lumsum.change_amount = UrlBuilder.format("", changeAmount);
 
             lumSumAmount = changeAmount;
         }
@@ -287,8 +287,8 @@ public class PrintSlipFragment extends Fragment
                     changeRate = rate - (rate * fragment.discountPercent / 100.0);
                 }
 
-                va.change_rate = Formatter.format("", changeRate);
-                va.change_amount = Formatter.format("", changeAmount);
+                va.change_rate = UrlBuilder.format("", changeRate);
+                va.change_amount = UrlBuilder.format("", changeAmount);
 
                 // Every metal's VA values are overwritten on each pass, so with several VA rows
                 // the last one decides.
@@ -378,8 +378,8 @@ public class PrintSlipFragment extends Fragment
             // The rate is derived from the new amount, so rate × units equals the amount. Example:
             // 2340 over 2 carats gives 1170.
             double finalRate = finalAmount / baseUnits;
-            md.change_rate = Formatter.format("", finalRate);
-            md.change_amount = Formatter.format("", finalAmount);
+            md.change_rate = UrlBuilder.format("", finalRate);
+            md.change_amount = UrlBuilder.format("", finalAmount);
         }
 
 
@@ -404,7 +404,7 @@ public class PrintSlipFragment extends Fragment
         ApiConfig config = new ApiConfig(requireContext());
         final String url = config.baseUrl + "online_api/v3/PrintSlip";
 
-        HashMap<String, String> params = Formatter.mapOf("product_id", productId);
+        HashMap<String, String> params = UrlBuilder.mapOf("product_id", productId);
         params.put("table", which_master);
         params.put("company_code", ThemeConfig.getBrandToken());
 
@@ -645,7 +645,7 @@ public class PrintSlipFragment extends Fragment
     {
         for (SlipData.MetalDetails md : slip.metalList)
         {
-            md.change_va_rate = Formatter.format("", changeVaRate);
+            md.change_va_rate = UrlBuilder.format("", changeVaRate);
             double changeVaAmount = (parseAmount(md.weight) * (changeVaRate / 100.0));
             md.change_va_amount = parseAmount(md.change_rate) * changeVaAmount + "";
         }
@@ -709,7 +709,7 @@ public class PrintSlipFragment extends Fragment
                     groupTotal += parseAmount(md.change_amount);
                 }
                 // Group totals are stored so the row refresh below can copy them by name.
-                mg.groupTotal = Formatter.format("", groupTotal);
+                mg.groupTotal = UrlBuilder.format("", groupTotal);
                 subtotal += groupTotal;
 
             }
@@ -721,13 +721,13 @@ public class PrintSlipFragment extends Fragment
             for (Tag item : items)
             {
                 if (item.name.equalsIgnoreCase("gold"))
-                    item.value = Formatter.format("", goldTotal);
+                    item.value = UrlBuilder.format("", goldTotal);
                 else if (item.name.equalsIgnoreCase("Making"))
-                    item.value = Formatter.format("", makingTotal);
+                    item.value = UrlBuilder.format("", makingTotal);
                 else if (item.name.equalsIgnoreCase("Va"))
-                    item.value = Formatter.format("", vaTotal);
+                    item.value = UrlBuilder.format("", vaTotal);
                 else if (this.slip.lumsum != null && item.name.equalsIgnoreCase(this.slip.lumsum.display_string))
-                    item.value = Formatter.format("", lumsumTotal);
+                    item.value = UrlBuilder.format("", lumsumTotal);
 
                     // material groups
                 else if (this.slip.materialGroupList.size() > 0)
@@ -749,7 +749,7 @@ public class PrintSlipFragment extends Fragment
             // above 0.
             items.clear();
 
-            String goldTotalAmount = Formatter.format("", goldTotal);
+            String goldTotalAmount = UrlBuilder.format("", goldTotal);
             items.add(new Tag("Gold", goldTotalAmount, false));
 
             if (this.slip.materialGroupList.size() > 0)
@@ -773,18 +773,18 @@ public class PrintSlipFragment extends Fragment
 
             if (makingTotal > 0.0)
             {
-                String makingTotalAmount = Formatter.format("", makingTotal);
+                String makingTotalAmount = UrlBuilder.format("", makingTotal);
                 items.add(new Tag("Making", makingTotalAmount, makingTotal > 0.0));
             }
 
 
-            String goldTotalvaAmount = Formatter.format("", vaTotal);
+            String goldTotalvaAmount = UrlBuilder.format("", vaTotal);
             items.add(new Tag("Va", goldTotalvaAmount, vaTotal > 0.0));
 
             if (lumsumTotal > 0.0)
             {
                 String lumsumName = this.slip.lumsum.display_string;
-                String lumsumAmount = Formatter.format("", lumsumTotal);
+                String lumsumAmount = UrlBuilder.format("", lumsumTotal);
                 items.add(new Tag(lumsumName, lumsumAmount, lumsumTotal > 0.0));
             }
 
@@ -801,10 +801,10 @@ public class PrintSlipFragment extends Fragment
         }
 
         // Compute totals
-        this.slip.change_subtotal = Formatter.format("", subtotal);
+        this.slip.change_subtotal = UrlBuilder.format("", subtotal);
         double taxAmount = subtotal * (parseAmount(this.slip.change_tax_percent) / 100.0);
-        this.slip.change_tax = Formatter.format("", taxAmount);
-        this.slip.change_grand_total = Formatter.format("", subtotal + taxAmount);
+        this.slip.change_tax = UrlBuilder.format("", taxAmount);
+        this.slip.change_grand_total = UrlBuilder.format("", subtotal + taxAmount);
 
         binding.subtotalText.setText(com.google.gson.internal.b_2.D(slip.change_subtotal));
         binding.taxLabelText.setText("TAX (" + slip.change_tax_percent + "%)");

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiConfig;
 import app.config2.ThemeConfig;
-import app.format.Formatter;
 import app.slip.adapter.MaterialRateAdapter;
 import app.slip.adapter.MetalRateAdapter;
 import app.util3.AppHelpers;
@@ -267,7 +266,7 @@ public class PrintSlipFragment2 extends Fragment {
                 "online_api/v3/PrintSlip"
         );
         // The server expects exactly these three keys. "table" carries the which_master argument.
-        HashMap<String, String> params = Formatter.mapOf("product_id", productId);
+        HashMap<String, String> params = UrlBuilder.mapOf("product_id", productId);
         params.put("company_code", ThemeConfig.getBrandToken());
         params.put("table", whichMaster);
 
@@ -613,7 +612,7 @@ public class PrintSlipFragment2 extends Fragment {
                             parseAmount(slip.making.weight));
 
             slip.making.change_amount =
-                    Formatter.formatAmount("", makingTotal);
+                    UrlBuilder.formatAmount("", makingTotal);
         }
 
         if (slip.lumsum != null) {
@@ -623,7 +622,7 @@ public class PrintSlipFragment2 extends Fragment {
                     parseAmount(slip.lumsum.change_rate);
 
             slip.lumsum.change_amount =
-                    Formatter.formatAmount("", lumsumTotal);
+                    UrlBuilder.formatAmount("", lumsumTotal);
         }
 
         if (slip.vaList != null &&
@@ -644,7 +643,7 @@ public class PrintSlipFragment2 extends Fragment {
                 vaTotal = vaTotal + makingAmt;
 
                 va.change_amount =
-                        Formatter.formatAmount("", makingAmt);
+                        UrlBuilder.formatAmount("", makingAmt);
             }
         }
 
@@ -693,7 +692,7 @@ public class PrintSlipFragment2 extends Fragment {
                         materialTotal + amount;
 
                 m.change_amount =
-                        Formatter.formatAmount("", amount);
+                        UrlBuilder.formatAmount("", amount);
             }
         }
 
@@ -710,13 +709,13 @@ public class PrintSlipFragment2 extends Fragment {
         grandTotal = Math.round(grandTotal);
 
         slip.change_subtotal =
-                Formatter.formatAmount("", subtotal);
+                UrlBuilder.formatAmount("", subtotal);
 
         slip.change_tax =
-                Formatter.formatAmount("", tax);
+                UrlBuilder.formatAmount("", tax);
 
         slip.change_grand_total =
-                Formatter.formatAmount("", grandTotal);
+                UrlBuilder.formatAmount("", grandTotal);
 
         String slipDiscount = slip.discount;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.ui.dialogs.AlertDialogBuilder;
-import format.Formatter;
+import urls.UrlBuilder;
 
 import com.evravan.jewelflowpro.common.models.SlipData;
 
@@ -44,7 +44,7 @@ public final class VaRateClickListener implements View.OnClickListener {
                   // Metal lines are read from owner.fetchedSlip rather than from the slip passed
                   // in.
                   for (SlipData.MetalDetails metal : owner.fetchedSlip.metalList) {
-                    metal.change_va_rate = Formatter.format("", vaRate);
+                    metal.change_va_rate = UrlBuilder.format("", vaRate);
                     double rate = vaRate / 100;
                     // Percent of weight times metal rate: 12 on weight 10 at rate 5000 gives 6000,
                     // stored unformatted.

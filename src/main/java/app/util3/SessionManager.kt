@@ -193,6 +193,9 @@ class SessionManager {
 
     }
 
+    /** KAM mode: the signed-in user is a karigar, whose app opens on the KAM order list. */
+    fun isKamMode(): Boolean = isKarigar()
+
     class LoginResponseListener(
         private val activity: Activity,
         private val mobile: String,

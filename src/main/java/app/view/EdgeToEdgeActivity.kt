@@ -12,7 +12,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 import e.n_2
-import j.e_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlin.jvm.internal.Ref
 import net.rentarex.J_2
 import net.rentarex.A_2
@@ -36,7 +36,7 @@ import net.rentarex.Z_2
  * - The base class intercepts and automatically applies insets after inflation
  */
 
-open class EdgeToEdgeActivity : e_2() {
+open class EdgeToEdgeActivity : AppCompatActivity() {
 
     /**
      * The edge-to-edge rendering mode to use.

@@ -66,7 +66,6 @@ import urls.UrlBuilder;
 import maps.MapUtils;
 import network.ApiClient;
 import compat.ColorResolver;
-import format.Formatter;
 import runtime.Intrinsics;
 import textutil.StringUtils;
 import api.ApiConfig;
@@ -593,7 +592,7 @@ public class CartFragment extends Fragment implements ActionCallback {
      * "1"; otherwise the request carries just the table and company code.
      */
     private void clearCart(String table, String userId) {
-        HashMap<String, String> params = Formatter.mapOf("table", table);
+        HashMap<String, String> params = UrlBuilder.mapOf("table", table);
         String COMPANY_CODE = ThemeConfig.getBrandToken();
         params.put("company_code", COMPANY_CODE);
         String is_logged_in = AppSession.getInstance().sessionData.get("is_logged_in");

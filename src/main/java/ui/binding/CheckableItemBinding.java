@@ -60,7 +60,20 @@ public final class CheckableItemBinding {
     // TextView.
     this.title = leftPanel;
     this.rightPanel = rightPanel;
-    this.content = title;
+    this.content = title;    this.checkBox = checkBox;
+    this.dividerView = divider;
+    this.mainLayout = rootView;
+    this.label = title;
+  }
+
+  /** The row's views by what they are (the inflated row only). */
+  public CheckBox checkBox;
+  public View dividerView;
+  public LinearLayout mainLayout;
+  public TextView label;
+
+  public LinearLayout getRoot() {
+    return (LinearLayout) rootView;
   }
 
   public CheckableItemBinding(androidx.lifecycle.h_2 data, Function2 child, LaunchScope root,

@@ -13,7 +13,6 @@ import theme.ThemeColors;
 
 import network.ApiClient;
 
-import maps.Formatter;
 
 import urls.UrlBuilder;
 
@@ -37,7 +36,7 @@ public final class CitySelectionListener implements AdapterView.OnItemSelectedLi
             String cityId = profile.selectedCity;
             StringBuilder builder = new StringBuilder().append(profile.apiSettings.baseUrl);
             String url = UrlBuilder.buildUrl(profile.apiSettings, builder, "online_api/v3/UserRegistration/get_loc_data");
-            HashMap<String, String> params = Formatter.createParams("table", "cities");
+            HashMap<String, String> params = UrlBuilder.createParams("table", "cities");
             params.put("company_code", ThemeConfig.getBrandToken());
             params.put("id", cityId);
             ApiClient.postTimed(profile, url, params, false, "EditProfile", "fetchCity", new CityListResponseListener(profile));

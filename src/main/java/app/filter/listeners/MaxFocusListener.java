@@ -1,6 +1,6 @@
 package app.filter.listeners;
 
-import util.Formatter;
+import urls.UrlBuilder;
 
 import android.view.View;
 
@@ -24,7 +24,7 @@ public final class MaxFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (!Formatter.isEmpty(activity.maxInput)) {
+        if (!UrlBuilder.isEmpty(activity.maxInput)) {
             float value = Float.parseFloat(activity.maxInput.getText().toString());
             // Inclusive bounds, as on the min side. An out-of-range value only sets an error on
             // the field.

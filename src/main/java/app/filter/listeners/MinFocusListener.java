@@ -1,6 +1,6 @@
 package app.filter.listeners;
 
-import util.Formatter;
+import urls.UrlBuilder;
 
 import android.view.View;
 
@@ -24,7 +24,7 @@ public final class MinFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            if (!Formatter.isEmpty(activity.minInput)) {
+            if (!UrlBuilder.isEmpty(activity.minInput)) {
                 float value = Float.parseFloat(activity.minInput.getText().toString());
                 // Bounds are inclusive: with labels 5 and 10, both 5 and 10 are accepted. A value
                 // outside them only marks the field with an error.

@@ -15,7 +15,6 @@ import com.evravan.jewelflowpro.common.models.FormField;
 import com.evravan.jewelflowpro.common.models.SpinnerPair;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
-import formatting.Formatter;
 import urls.UrlBuilder;
 import network.ApiClient;
 
@@ -193,7 +192,7 @@ public final class SaveProductClickListener implements View.OnClickListener {
                         new StringBuilder().append(host.requestHelper.baseUrl),
                         "online_api/v3/ManageProduct/check_unique_mfg_code"
                 );
-                HashMap params = Formatter.singleEntryMap(
+                HashMap params = UrlBuilder.singleEntryMap(
                         "mfg_code",
                         mfgCode
                 );

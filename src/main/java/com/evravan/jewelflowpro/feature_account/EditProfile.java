@@ -1,6 +1,5 @@
 package com.evravan.jewelflowpro.feature_account;
 
-import format.Formatter;
 
 import params.ParamsBuilder;
 import urls.UrlBuilder;
@@ -194,7 +193,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 final TextView textView = new TextView(editProfile);
 
-                LinearLayout.LayoutParams layoutParams = Formatter.newLinearParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams layoutParams = UrlBuilder.newLinearParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, ViewUtils.Companion.getInstance().dimenToPixels(editProfile, 8), 0, 0);
 
                 textView.setTextSize(labelSize);
@@ -275,7 +274,7 @@ public class EditProfile extends DialogSizedActivity {
                 textView.setLayoutParams(layoutParams);
 
                 if (field.required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
+                    UrlBuilder.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
                 } else {
                     textView.setText(field.label);
                 }
@@ -341,7 +340,7 @@ public class EditProfile extends DialogSizedActivity {
                 textView.setLayoutParams(layoutParams);
 
                 if (field.required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
+                    UrlBuilder.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
                 } else {
                     textView.setText(field.label);
                 }
@@ -369,7 +368,7 @@ public class EditProfile extends DialogSizedActivity {
                 // Telephone field's picker and values.
                 editProfile.countryCodePicker = view.findViewById(R.id.ccp);
                 editProfile.countryCodePicker.setPadding(0, 6, 0, 0);
-                LinearLayout.LayoutParams pickerParams = Formatter.newLinearParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams pickerParams = UrlBuilder.newLinearParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 pickerParams.topMargin = ViewUtils.Companion.getInstance().dimenToPixels(editProfile, 4);
                 editProfile.countryCodePicker.setLayoutParams(pickerParams);
 
@@ -434,7 +433,7 @@ public class EditProfile extends DialogSizedActivity {
                 layoutParams.setMargins(0, 10, 0, 0);
 
                 if (field.required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
+                    UrlBuilder.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
                 } else {
                     textView.setText(field.label);
                 }
@@ -468,7 +467,7 @@ public class EditProfile extends DialogSizedActivity {
                 editProfile.countrySpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ColorResolver.getColor("login_register_bg_color"), ColorResolver.getColor("login_register_fg_color"), ColorResolver.getColor("login_register_fg_color")));
                 editProfile.countrySpinner.setAdapter(editProfile.spinnerAdapter);
 
-                Formatter.applyTag(new StringBuilder(), field.key, i, "", editProfile.countrySpinner);
+                UrlBuilder.applyTag(new StringBuilder(), field.key, i, "", editProfile.countrySpinner);
                 editProfile.fieldTags.put(ParamsBuilder.indexedKey(i, "Dropdown"), editProfile.countrySpinner.getTag());
 
                 int indexOfCountry = -1;
@@ -503,7 +502,7 @@ public class EditProfile extends DialogSizedActivity {
                 layoutParams.setMargins(0, 20, 0, 0);
 
                 if (field.required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
+                    UrlBuilder.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
                 } else {
                     textView.setText(field.label);
                 }
@@ -527,7 +526,7 @@ public class EditProfile extends DialogSizedActivity {
                 editProfile.stateSpinner.setLayoutParams(spinnerParams);
                 editProfile.stateSpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ColorResolver.getColor("login_register_bg_color"), ColorResolver.getColor("login_register_fg_color"), ColorResolver.getColor("login_register_fg_color")));
                 editProfile.stateSpinner.setAdapter(spinnerAdapter);
-                Formatter.applyTag(new StringBuilder(), field.key, i, "", editProfile.stateSpinner);
+                UrlBuilder.applyTag(new StringBuilder(), field.key, i, "", editProfile.stateSpinner);
                 editProfile.fieldTags.put(ParamsBuilder.indexedKey(i, "Dropdown"), editProfile.stateSpinner.getTag());
 
                 editProfile.stateSpinner.setOnItemSelectedListener(new CitySelectionListener(editProfile));
@@ -542,7 +541,7 @@ public class EditProfile extends DialogSizedActivity {
                 layoutParams.setMargins(0, 20, 0, 0);
 
                 if (field.required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
+                    UrlBuilder.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
                 } else {
                     textView.setText(field.label);
                 }
@@ -566,7 +565,7 @@ public class EditProfile extends DialogSizedActivity {
                 editProfile.citySpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ColorResolver.getColor("login_register_bg_color"), ColorResolver.getColor("login_register_fg_color"), ColorResolver.getColor("login_register_fg_color")));
                 editProfile.citySpinner.setAdapter(citySpinnerAdapter);
 
-                Formatter.applyTag(new StringBuilder(), field.key, i, "", editProfile.citySpinner);
+                UrlBuilder.applyTag(new StringBuilder(), field.key, i, "", editProfile.citySpinner);
                 editProfile.fieldTags.put(ParamsBuilder.indexedKey(i, "Dropdown"), editProfile.citySpinner.getTag());
 
                 editProfile.citySpinner.setOnItemSelectedListener(new CitySpinnerListener(editProfile));
@@ -580,7 +579,7 @@ public class EditProfile extends DialogSizedActivity {
                 layoutParams.setMargins(0, 20, 0, 0);
 
                 if (field.required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
+                    UrlBuilder.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
                 } else {
                     textView.setText(field.label);
                 }
@@ -628,7 +627,7 @@ public class EditProfile extends DialogSizedActivity {
                 layoutParams.setMargins(0, 20, 0, 0);
 
                 if (field.required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
+                    UrlBuilder.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
                 } else {
                     textView.setText(field.label);
                 }
@@ -657,7 +656,7 @@ public class EditProfile extends DialogSizedActivity {
                 editProfile.currencySpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ColorResolver.getColor("login_register_bg_color"), ColorResolver.getColor("login_register_fg_color"), ColorResolver.getColor("login_register_fg_color")));
                 editProfile.currencySpinner.setAdapter(spinnerAdapter);
 
-                Formatter.applyTag(new StringBuilder(), field.key, i, "", editProfile.currencySpinner);
+                UrlBuilder.applyTag(new StringBuilder(), field.key, i, "", editProfile.currencySpinner);
                 editProfile.fieldTags.put(ParamsBuilder.indexedKey(i, "Dropdown"), editProfile.currencySpinner.getTag());
 
                 // Matching is by name, but selectedCurrency stores the matched currency's id. The
@@ -692,7 +691,7 @@ public class EditProfile extends DialogSizedActivity {
                 textView.setLayoutParams(layoutParams);
 
                 if (field.required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
+                    UrlBuilder.setJoinedText(new StringBuilder(), field.label, editProfile.requiredMarker, textView);
                 } else {
                     textView.setText(field.label);
                 }
@@ -844,7 +843,7 @@ public class EditProfile extends DialogSizedActivity {
      */
     public final void fetchStates(String countryId) {
         String url = UrlBuilder.buildUrl(apiConfig, new StringBuilder().append(apiConfig.baseUrl), "online_api/v3/UserRegistration/get_loc_data");
-        HashMap stringString = Formatter.newMap("table", "states");
+        HashMap stringString = UrlBuilder.newMap("table", "states");
         stringString.put("company_code", ThemeConfig.getBrandToken());
         stringString.put("id", countryId);
         ApiClient.postTimed(EditProfile.this, url, stringString, false, "EditProfile", "fetchState", new StateListResponseListener(this));

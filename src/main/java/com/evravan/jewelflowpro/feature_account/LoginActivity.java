@@ -37,7 +37,7 @@ import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEdi
 
 import api.ApiConfig;
 import prefs.NetworkChecker;
-import base.ActionHolder;
+import app.base.ActionHolder;
 import callbacks.FailureLogger;
 import app.config2.ThemeConfig;
 import app.util3.AppSession;
@@ -52,7 +52,6 @@ import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.ToolbarHelper;
 import glide.GlideRequests;
-import helpers.Formatter;
 import network.ApiClient;
 import listeners.AddSessionCallback;
 import app.account.listeners.DeferredActionRunnable;
@@ -129,7 +128,7 @@ public class LoginActivity extends ActionHolder {
     public static void fetchSessions(LoginActivity activity, String userId) {
         StringBuilder builder = new StringBuilder().append(activity.apiSettings.baseUrl);
         String url = UrlBuilder.appendPath(activity.apiSettings, builder, "online_api/v3/Session_Master");
-        HashMap params = Formatter.hashMapOf("user_id", userId);
+        HashMap params = UrlBuilder.hashMapOf("user_id", userId);
         params.put("company_code", ThemeConfig.getBrandToken());
         ApiClient.post(activity, url, params, true, "LoginActivity", "Session_Master",
                 new SessionListCallback(activity));
@@ -510,7 +509,7 @@ public class LoginActivity extends ActionHolder {
                 ViewUtils.Companion.getInstance();
                 width -= ViewUtils.dpToPx(this, 200);
             }
-            ViewGroup.MarginLayoutParams layoutParams = Formatter.marginLayoutParams(-1, (int) (width / 1.5));
+            ViewGroup.MarginLayoutParams layoutParams = UrlBuilder.marginLayoutParams(-1, (int) (width / 1.5));
             layoutParams.setMargins(0, ViewUtils.dpToPx(this, 16), 0, 0);
             bannerImage.setLayoutParams(layoutParams);
             bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -557,7 +556,7 @@ public class LoginActivity extends ActionHolder {
     public final void requestLoginOtp(final int timeout, final String mobile) {
         StringBuilder builder = new StringBuilder().append(this.apiSettings.baseUrl);
         String url = UrlBuilder.appendPath(this.apiSettings, builder, "online_api/v3/Login/generate_login_otp");
-        HashMap params = Formatter.hashMapOf("mobile_no", mobile);
+        HashMap params = UrlBuilder.hashMapOf("mobile_no", mobile);
         params.put("company_code", ThemeConfig.getBrandToken());
         ApiClient.post(this, url, params, true, "LoginActivity", "generate_login_otp", new ApiClient.RequestCallback() {
             @Override
@@ -695,7 +694,7 @@ public class LoginActivity extends ActionHolder {
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    boolean empty = Formatter.isEmpty(SessionNameDialog.this.sessionNameEditText);
+                    boolean empty = UrlBuilder.isEmpty(SessionNameDialog.this.sessionNameEditText);
                     LoginActivity loginActivity = LoginActivity.this;
                     if (empty) {
                         ToastHelper.show(context, 0, loginActivity.getString(2131952006));

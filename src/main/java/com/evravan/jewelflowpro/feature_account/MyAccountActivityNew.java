@@ -2,7 +2,6 @@ package com.evravan.jewelflowpro.feature_account;
 
 import app.dispatch.ActivityCallback;
 
-import format.Formatter;
 
 import binding.MyAccountBinding;
 
@@ -1191,7 +1190,7 @@ public class MyAccountActivityNew extends BaseActivity {
         StringBuilder urlBuilder = new StringBuilder().append(activity.dbHelper.baseUrl);
         String url = UrlBuilder.buildUrl(activity.dbHelper, urlBuilder, "online_api/v3/ConsumerMode");
 
-        final HashMap<String, String> params = Formatter.mapOf("user_id", userid);
+        final HashMap<String, String> params = UrlBuilder.mapOf("user_id", userid);
         params.put("status", String.valueOf(status));
         params.put("company_code", ThemeConfig.getBrandToken());
 
@@ -1211,7 +1210,7 @@ public class MyAccountActivityNew extends BaseActivity {
         StringBuilder urlBuilder = new StringBuilder().append(mainContext.dbHelper.baseUrl);
         String url = UrlBuilder.buildUrl(mainContext.dbHelper, urlBuilder, "online_api/v3/Session_Master");
 
-        final HashMap<String, String> params = Formatter.mapOf("user_id", userId);
+        final HashMap<String, String> params = UrlBuilder.mapOf("user_id", userId);
         params.put("company_code", ThemeConfig.getBrandToken());
         ApiClient.postTimed (mainContext, url, params,
                 true,
@@ -1313,7 +1312,7 @@ public class MyAccountActivityNew extends BaseActivity {
             // after the tap.
             submitView.setOnClickListener(v -> {
                 MyAccountActivityNew activity = MyAccountActivityNew.this;
-                if (Formatter.isEmpty(sessionNameInput)) {
+                if (UrlBuilder.isEmpty(sessionNameInput)) {
                     ToastHelper.show2(context, 0, activity.getString(2131952712));
                 } else {
                     String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id");

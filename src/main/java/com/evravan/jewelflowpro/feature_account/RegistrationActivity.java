@@ -24,7 +24,6 @@ import app.config.ThreadInfoParser;
 import app.config2.ThemeConfig;
 import app.dispatch.MultiTaskCallback;
 import app.dispatch2.ImagePickerBuilder;
-import format.Formatter;
 import api.ApiConfig;
 import params.ParamsBuilder;
 import app.presenter.ButtonSelector;
@@ -1073,7 +1072,7 @@ public class RegistrationActivity extends BaseActivity {
                 params.setMargins(0, 10, 0, 0);
                 labelTextView.setLayoutParams(params);
                 if (currentField.required.equalsIgnoreCase("1")) {
-                    Formatter.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
+                    UrlBuilder.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
                 } else {
                     labelTextView.setText(currentField.label);
                 }
@@ -1173,7 +1172,7 @@ public class RegistrationActivity extends BaseActivity {
                 params.setMargins(0, 10, 0, 0);
                 labelTextView.setLayoutParams(params);
                 if (currentField.required.equalsIgnoreCase("1")) {
-                    Formatter.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
+                    UrlBuilder.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
                 } else {
                     labelTextView.setText(currentField.label);
                 }
@@ -1282,7 +1281,7 @@ public class RegistrationActivity extends BaseActivity {
                 params.setMargins(0, 10, 0, 0);
                 labelTextView.setLayoutParams(params);
                 if (currentField.required.equalsIgnoreCase("1")) {
-                    Formatter.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
+                    UrlBuilder.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
                 } else {
                     labelTextView.setText(currentField.label);
                 }
@@ -1334,7 +1333,7 @@ public class RegistrationActivity extends BaseActivity {
                 params.setMargins(0, 20, 0, 0);
                 labelTextView.setLayoutParams(params);
                 if (currentField.required.equalsIgnoreCase("1")) {
-                    Formatter.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
+                    UrlBuilder.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
                 } else {
                     labelTextView.setText(currentField.label);
                 }
@@ -1458,7 +1457,7 @@ public class RegistrationActivity extends BaseActivity {
                 LinearLayout.LayoutParams params = new
                         LinearLayout.LayoutParams(-1, -2);
                 if (currentField.required.equalsIgnoreCase("1")) {
-                    Formatter.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
+                    UrlBuilder.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
                 } else {
                     labelTextView.setText(currentField.label);
                 }
@@ -1493,7 +1492,7 @@ public class RegistrationActivity extends BaseActivity {
                         ThemeColors.getColorByKey(
                                 "login_register_fg_color")));
                 countrySpinner.setAdapter(spinnerAdapter);
-                Formatter.applySpinnerTag(new StringBuilder(), currentField.code, fieldIndex, "",
+                UrlBuilder.applySpinnerTag(new StringBuilder(), currentField.code, fieldIndex, "",
                         countrySpinner);
                 fieldTags.put(ParamsBuilder.buildKey(fieldIndex, "Dropdown"), countrySpinner.getTag());
                 for (int listIndex = 0; listIndex <
@@ -1544,11 +1543,11 @@ public class RegistrationActivity extends BaseActivity {
                 labelTextView.setTextSize(14.0f);
                 labelTextView.setTextAppearance(this, R.style.TextAppearance_CustomStyle);
                 if (currentField.required.equalsIgnoreCase("1")) {
-                    Formatter.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
+                    UrlBuilder.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
                 } else {
                     labelTextView.setText(currentField.label);
                 }
-                Formatter.styleLabel(labelTextView, params, "login_register_fg_color", 0.8f);
+                UrlBuilder.styleLabel(labelTextView, params, "login_register_fg_color", 0.8f);
                 formContainer.addView(labelTextView);
                 stateSpinner = new CustomSearchableSpinner(this);
                 // The field's own options fill the spinner only until fetchStates replaces the
@@ -1572,7 +1571,7 @@ public class RegistrationActivity extends BaseActivity {
                         ThemeColors.getColorByKey(
                                 "login_register_fg_color")));
                 stateSpinner.setAdapter(stateAdapter);
-                Formatter.applySpinnerTag(new StringBuilder(), currentField.code, fieldIndex, "",
+                UrlBuilder.applySpinnerTag(new StringBuilder(), currentField.code, fieldIndex, "",
                         stateSpinner);
                 fieldTags.put(ParamsBuilder.buildKey(fieldIndex, "Dropdown"), stateSpinner.getTag());
                 stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1606,11 +1605,11 @@ public class RegistrationActivity extends BaseActivity {
                 labelTextView.setTextSize(14.0f);
                 labelTextView.setTextAppearance(this, R.style.TextAppearance_CustomStyle);
                 if (currentField.required.equalsIgnoreCase("1")) {
-                    Formatter.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
+                    UrlBuilder.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
                 } else {
                     labelTextView.setText(currentField.label);
                 }
-                Formatter.styleLabel(labelTextView, params, "login_register_fg_color", 0.8f);
+                UrlBuilder.styleLabel(labelTextView, params, "login_register_fg_color", 0.8f);
                 formContainer.addView(labelTextView);
                 citySpinner = new CustomSearchableSpinner(this);
                 // The city spinner starts empty and gets its items from fetchCities.
@@ -1630,7 +1629,7 @@ public class RegistrationActivity extends BaseActivity {
                         ThemeColors.getColorByKey(
                                 "login_register_fg_color")));
                 citySpinner.setAdapter(cityAdapter);
-                Formatter.applySpinnerTag(new StringBuilder(), currentField.code, fieldIndex, "",
+                UrlBuilder.applySpinnerTag(new StringBuilder(), currentField.code, fieldIndex, "",
                         citySpinner);
                 fieldTags.put(ParamsBuilder.buildKey(fieldIndex, "Dropdown"), citySpinner.getTag());
                 citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1736,11 +1735,11 @@ public class RegistrationActivity extends BaseActivity {
                 labelTextView.setTextSize(14.0f);
                 labelTextView.setTextAppearance(this, R.style.TextAppearance_CustomStyle);
                 if (currentField.required.equalsIgnoreCase("1")) {
-                    Formatter.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
+                    UrlBuilder.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
                 } else {
                     labelTextView.setText(currentField.label);
                 }
-                Formatter.styleLabel(labelTextView, params, "login_register_fg_color", 0.8f);
+                UrlBuilder.styleLabel(labelTextView, params, "login_register_fg_color", 0.8f);
                 formContainer.addView(labelTextView);
                 currencySpinner = new CustomSearchableSpinner(this);
                 spinnerItems = new ArrayList<>();
@@ -1762,7 +1761,7 @@ public class RegistrationActivity extends BaseActivity {
                         ThemeColors.getColorByKey("login_register_fg_color"),
                         ThemeColors.getColorByKey("login_register_fg_color")));
                 currencySpinner.setAdapter(currencyAdapter);
-                Formatter.applySpinnerTag(new StringBuilder(), currentField.code, fieldIndex, "",
+                UrlBuilder.applySpinnerTag(new StringBuilder(), currentField.code, fieldIndex, "",
                         currencySpinner);
                 fieldTags.put(ParamsBuilder.buildKey(fieldIndex, "Dropdown"), currencySpinner.getTag());
                 currencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1792,7 +1791,7 @@ public class RegistrationActivity extends BaseActivity {
                 params.setMargins(0, 10, 0, 0);
                 labelTextView.setLayoutParams(params);
                 if (currentField.required.equalsIgnoreCase("1")) {
-                    Formatter.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
+                    UrlBuilder.appendLabelToView(new StringBuilder(), currentField.label, requiredMarker, labelTextView);
                 } else {
                     labelTextView.setText(currentField.label);
                 }
@@ -2380,7 +2379,7 @@ public class RegistrationActivity extends BaseActivity {
         String requestUrl = UrlBuilder.buildUrl(this.apiHelper,
                 new StringBuilder().append(this.apiHelper.baseUrl),
                 "online_api/v3/UserRegistration/get_loc_data");
-        HashMap<String, String> requestParams = Formatter.mapOf("table", "cities");
+        HashMap<String, String> requestParams = UrlBuilder.mapOf("table", "cities");
         requestParams.put("company_code", ThemeConfig.getBrandToken());
         requestParams.put("id", stateId);
         ApiClient.postTimed(this, requestUrl, requestParams, false, "RegistrationActivity", "fetchCity",
@@ -2443,7 +2442,7 @@ public class RegistrationActivity extends BaseActivity {
                 new StringBuilder().append(apiHelper.baseUrl),
                 "online_api/v3/UserRegistration/get_loc_data");
         HashMap<String, String> requestParams =
-                Formatter.mapOf("table", "states");
+                UrlBuilder.mapOf("table", "states");
         requestParams.put("company_code", ThemeConfig.getBrandToken());
         requestParams.put("id", selectedCountry);
         ApiClient.postTimed(this, requestUrl, requestParams, false, "RegistrationActivity", "fetchState",

@@ -7,7 +7,6 @@ import app.client.addclient.MultiTextWatcher;
 
 import app.config2.ThemeConfig;
 
-import format.Formatter;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -71,7 +70,7 @@ public class UserOrClientSelectionActivity extends DialogSizedActivity {
      */
     public final void loadUsersOrClients(String sendWhomId) {
         String url = UrlBuilder.build(apiConfig, new StringBuilder().append(apiConfig.baseUrl), "online_api/v3/My_Catalogue/get_users_clients");
-        HashMap params = Formatter.paramsOf("send_whom", sendWhomId);
+        HashMap params = UrlBuilder.paramsOf("send_whom", sendWhomId);
         params.put("company_code", ThemeConfig.getBrandToken());
         params.put("catalogue_id", catalogueId);
         ApiClient.postTimed(this, url, params, true, "UserOrClientSelectionActivity", "get_users_clients", new ApiClient.RequestCallback() {

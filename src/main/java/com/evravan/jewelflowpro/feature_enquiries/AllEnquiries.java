@@ -6,7 +6,6 @@ import app.ui.dialogs.ToolbarHelper;
 
 import app.config2.ThemeConfig;
 
-import format.Formatter;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -220,7 +219,7 @@ public class AllEnquiries extends BaseActivity {
         // allEnquiries. The caller clears the list first.
         StringBuilder builder = new StringBuilder().append(apiConfig.baseUrl);
         String extractOrderNdetailUrl = UrlBuilder.build(apiConfig, builder, "online_api/v3/Orders");
-        HashMap<String, String> map = Formatter.mapOf("user_id", userId);
+        HashMap<String, String> map = UrlBuilder.mapOf("user_id", userId);
         map.put("date_tab_index", dateTabIndex);
         map.put("company_code", ThemeConfig.getBrandToken());
         ApiClient.postTimed(this, extractOrderNdetailUrl, map, true, "AllEnquiries", "Orders", new ApiClient.RequestCallback() {

@@ -7,7 +7,6 @@ import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.ToolbarHelper;
 
-import formatting.Formatter;
 
 import app.config2.ThemeConfig;
 
@@ -411,7 +410,7 @@ public class KamCompleteOrder extends BaseActivity {
                 titleLayoutParams.setMargins(0, 20, 0, 0);
                 textTitle.setLayoutParams(titleLayoutParams);
                 if (order.fields.get(i).required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle);
+                    UrlBuilder.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle);
                 } else {
                     textTitle.setText(order.fields.get(i).label);
                 }
@@ -468,7 +467,7 @@ public class KamCompleteOrder extends BaseActivity {
                 titleLayoutParams2.setMargins(0, 20, 0, 0);
                 textTitle2.setLayoutParams(titleLayoutParams2);
                 if (order.fields.get(i).required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle2);
+                    UrlBuilder.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle2);
                 } else {
                     textTitle2.setText(order.fields.get(i).label);
                 }
@@ -531,7 +530,7 @@ public class KamCompleteOrder extends BaseActivity {
                     titleLayoutParams3.setMargins(0, 20, 0, 0);
                     textTitle3.setLayoutParams(titleLayoutParams3);
                     if (order.fields.get(i).required.equalsIgnoreCase("1")) {
-                        Formatter.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle3);
+                        UrlBuilder.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle3);
                     } else {
                         textTitle3.setText(order.fields.get(i).label);
                     }
@@ -577,7 +576,7 @@ public class KamCompleteOrder extends BaseActivity {
                     titleLayoutParams4.setMargins(0, 20, 0, 0);
                     textTitle4.setLayoutParams(titleLayoutParams4);
                     if (order.fields.get(i).required.equalsIgnoreCase("1")) {
-                        Formatter.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle4);
+                        UrlBuilder.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle4);
                     } else {
                         textTitle4.setText(order.fields.get(i).label);
                     }
@@ -630,7 +629,7 @@ public class KamCompleteOrder extends BaseActivity {
                 titleLayoutParams5.setMargins(0, 20, 0, 0);
                 textTitle5.setLayoutParams(titleLayoutParams5);
                 if (order.fields.get(i).required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle5);
+                    UrlBuilder.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle5);
                 } else {
                     textTitle5.setText(order.fields.get(i).label);
                 }
@@ -685,7 +684,7 @@ public class KamCompleteOrder extends BaseActivity {
                 titleLayoutParams6.setMargins(0, 20, 0, 0);
                 textTitle6.setLayoutParams(titleLayoutParams6);
                 if (order.fields.get(i).required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle6);
+                    UrlBuilder.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle6);
                 } else {
                     textTitle6.setText(order.fields.get(i).label);
                 }
@@ -715,7 +714,7 @@ public class KamCompleteOrder extends BaseActivity {
                 titleLayoutParams7.setMargins(0, 20, 0, 0);
                 textTitle7.setLayoutParams(titleLayoutParams7);
                 if (order.fields.get(i).required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle7);
+                    UrlBuilder.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle7);
                 } else {
                     textTitle7.setText(order.fields.get(i).label);
                 }
@@ -745,7 +744,7 @@ public class KamCompleteOrder extends BaseActivity {
                 titleLayoutParams8.setMargins(0, 20, 0, 0);
                 textTitle8.setLayoutParams(titleLayoutParams8);
                 if (order.fields.get(i).required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle8);
+                    UrlBuilder.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle8);
                 } else {
                     textTitle8.setText(order.fields.get(i).label);
                 }
@@ -783,7 +782,7 @@ public class KamCompleteOrder extends BaseActivity {
                 minEditText.setMetTextColor(ThemeConfig.getColor("login_register_fg_color"));
                 rangeLayout.addView(minEditText);
                 TextView dashLabel = new TextView(order);
-                ViewGroup.MarginLayoutParams dashParams = Formatter.createMarginParams(-2, -2);
+                ViewGroup.MarginLayoutParams dashParams = UrlBuilder.createMarginParams(-2, -2);
                 int dashMargin = ViewUtils.dimenToPixels(order, 8);
                 ViewUtils.ThemeSetup.getInstance();
                 dashParams.setMargins(dashMargin, 0, ViewUtils.dimenToPixels(order, 8), 0);
@@ -819,7 +818,7 @@ public class KamCompleteOrder extends BaseActivity {
                 titleLayoutParams9.setMargins(0, 20, 0, 0);
                 textTitle9.setLayoutParams(titleLayoutParams9);
                 if (order.fields.get(i).required.equalsIgnoreCase("1")) {
-                    Formatter.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle9);
+                    UrlBuilder.setJoinedText(new StringBuilder(), order.fields.get(i).label, order.requiredMarker, textTitle9);
                 } else {
                     textTitle9.setText(order.fields.get(i).label);
                 }
@@ -850,7 +849,7 @@ public class KamCompleteOrder extends BaseActivity {
                 rangeLayout2.addView(minSpinner);
 
                 TextView dashLabel2 = new TextView(order);
-                ViewGroup.MarginLayoutParams dashParams2 = Formatter.createMarginParams(-2, -2);
+                ViewGroup.MarginLayoutParams dashParams2 = UrlBuilder.createMarginParams(-2, -2);
                 int gapMargin = ViewUtils.dimenToPixels(order, 4);
                 ViewUtils.ThemeSetup.getInstance();
                 dashParams2.setMargins(gapMargin, 0, ViewUtils.dimenToPixels(order, 4), 0);

@@ -2,7 +2,6 @@ package com.evravan.jewelflowpro.feature_order;
 
 import app.config2.ThemeConfig;
 
-import helpers.Formatter;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -334,7 +333,7 @@ public class AllOrders extends BaseActivity {
     public final void fetchOrderCount(String userId) {
         StringBuilder builder = new StringBuilder().append(urlBuilder.online);
         String URL = UrlBuilder.build(urlBuilder, builder, "online_api/v3/Orders/get_order_count");
-        HashMap<String, String> paramsList = Formatter.hashMapOf("user_id", userId);
+        HashMap<String, String> paramsList = UrlBuilder.hashMapOf("user_id", userId);
         paramsList.put("date_tab_index", dateTabIndex);
         paramsList.put("company_code", ThemeConfig.getBrandToken());
         ApiClient.postTimed(this, URL, paramsList, true, "AllOrder", "get_order_count", new ApiClient.RequestCallback() {
@@ -379,7 +378,7 @@ public class AllOrders extends BaseActivity {
     public final void fetchOrders(String userId) {
         StringBuilder builder = new StringBuilder().append(urlBuilder.online);
         String ORDER_URL = UrlBuilder.build(urlBuilder, builder, "online_api/v3/Orders");
-        HashMap<String, String> paramsList = Formatter.hashMapOf("user_id", userId);
+        HashMap<String, String> paramsList = UrlBuilder.hashMapOf("user_id", userId);
         paramsList.put("date_tab_index", dateTabIndex);
         paramsList.put("page", String.valueOf(page));
         paramsList.put("page_size", String.valueOf(pageSize));

@@ -32,7 +32,6 @@ import contracts.StartActivityContract;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.ToolbarHelper;
-import format.Formatter;
 import imageloading.ImageLoader;
 import app.order.listeners.AddClientClickListener;
 import app.order.listeners.AddRetailerClickListener;
@@ -1212,7 +1211,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     label.setLayoutParams(labelParams);
                     // Required fields get requiredMarker appended to the label.
                     if (field.required.equalsIgnoreCase("1")) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
@@ -1294,7 +1293,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     labelParams.setMargins(0, 10, 0, 0);
                     label.setLayoutParams(labelParams);
                     if (field.required.equalsIgnoreCase("1")) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
@@ -1392,11 +1391,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
-                        Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                        UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                         fieldContainer.addView(label);
                         labelViews.put(field.shortCode, label);
                         shippingCountrySpinner = new CustomSearchableSpinner(this);
@@ -1413,7 +1412,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         shippingCountrySpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         shippingCountrySpinner.setAdapter(shippingCountryAdapter);
-                        Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", shippingCountrySpinner);
+                        UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", shippingCountrySpinner);
                         fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), shippingCountrySpinner.getTag());
                         // Selects the country named by the country_name setting; if several match,
                         // the last one wins. With no match, the index left in AppSession from
@@ -1436,11 +1435,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
-                        Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                        UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                         fieldContainer.addView(label);
                         labelViews.put(field.shortCode, label);
                         shippingStateSpinner = new CustomSearchableSpinner(this);
@@ -1454,7 +1453,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         shippingStateSpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         shippingStateSpinner.setAdapter(adapter);
-                        Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", shippingStateSpinner);
+                        UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", shippingStateSpinner);
                         fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), shippingStateSpinner.getTag());
                         shippingStateSpinner.setOnItemSelectedListener(new SecondaryTypeSelectListener(this));
                         dropdownSpinners.put(field.shortCode, shippingStateSpinner);
@@ -1467,11 +1466,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
-                        Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                        UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                         fieldContainer.addView(label);
                         labelViews.put(field.shortCode, label);
                         shippingCitySpinner = new CustomSearchableSpinner(this);
@@ -1483,7 +1482,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         shippingCitySpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         shippingCitySpinner.setAdapter(adapter);
-                        Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", shippingCitySpinner);
+                        UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", shippingCitySpinner);
                         fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), shippingCitySpinner.getTag());
                         shippingCitySpinner.setOnItemSelectedListener(new TertiaryTypeSelectListener(this));
                         dropdownSpinners.put(field.shortCode, shippingCitySpinner);
@@ -1495,11 +1494,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
-                        Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                        UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                         fieldContainer.addView(label);
                         labelViews.put(field.shortCode, label);
                         billingCountrySpinner = new CustomSearchableSpinner(this);
@@ -1516,7 +1515,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         billingCountrySpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         billingCountrySpinner.setAdapter(shippingCountryAdapter);
-                        Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", billingCountrySpinner);
+                        UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", billingCountrySpinner);
                         fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), billingCountrySpinner.getTag());
                         // Billing country starts at position 100, so the countries list must have
                         // more than 100 entries for this line and the next.
@@ -1533,11 +1532,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
-                        Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                        UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                         fieldContainer.addView(label);
                         labelViews.put(field.shortCode, label);
                         billingStateSpinner = new CustomSearchableSpinner(this);
@@ -1549,7 +1548,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         billingStateSpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         billingStateSpinner.setAdapter(adapter);
-                        Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", billingStateSpinner);
+                        UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", billingStateSpinner);
                         fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), billingStateSpinner.getTag());
                         billingStateSpinner.setOnItemSelectedListener(new SecondaryItemSelectListener(this));
                         dropdownSpinners.put(field.shortCode, billingStateSpinner);
@@ -1563,11 +1562,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
-                        Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                        UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                         fieldContainer.addView(label);
                         labelViews.put(field.shortCode, label);
                         billingCitySpinner = new CustomSearchableSpinner(this);
@@ -1579,7 +1578,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         billingCitySpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         billingCitySpinner.setAdapter(adapter);
-                        Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", billingCitySpinner);
+                        UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", billingCitySpinner);
                         fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), billingCitySpinner.getTag());
                         billingCitySpinner.setOnItemSelectedListener(new TertiaryItemSelectListener(this));
                         dropdownSpinners.put(field.shortCode, billingCitySpinner);
@@ -1635,11 +1634,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                                 labelParams.setMargins(0, 20, 0, 0);
                                 if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                                    Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                                    UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                                 } else {
                                     label.setText(field.label);
                                 }
-                                Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                                UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                                 fieldContainer.addView(label);
                                 labelViews.put(field.shortCode, label);
                                 distributorSpinner = new CustomSearchableSpinner(this, "SELECT " + field.label.toUpperCase());
@@ -1657,7 +1656,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 distributorSpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                         ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                                 distributorSpinner.setAdapter(distributorAdapter);
-                                Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", distributorSpinner);
+                                UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", distributorSpinner);
                                 fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), distributorSpinner.getTag());
                                 String defaultValue = field.defaultValue;
                                 if (defaultValue != null && defaultValue.length() > 0) {
@@ -1752,11 +1751,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                             LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                             labelParams.setMargins(0, 20, 0, 0);
                             if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                                Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                                UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                             } else {
                                 label.setText(field.label);
                             }
-                            Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                            UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                             fieldContainer.addView(label);
                             labelViews.put(field.shortCode, label);
                             // The start index comes from the default value, then the saved order's
@@ -1821,7 +1820,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             // Button based: a single-select ButtonSelector.
                             TextView label = new TextView(this);
                             if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                                Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                                UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                             } else {
                                 label.setText(field.label);
                             }
@@ -1951,7 +1950,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
@@ -2022,11 +2021,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                     labelParams.setMargins(0, 20, 0, 0);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
-                    Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                    UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                     fieldContainer.addView(label);
                     labelViews.put(field.shortCode, label);
                     TextView selectionView = new TextView(this);
@@ -2073,11 +2072,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                     labelParams.setMargins(0, 20, 0, 0);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
-                    Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                    UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                     fieldContainer.addView(label);
                     labelViews.put(field.shortCode, label);
                     MaterialEditText textArea = new MaterialEditText(this);
@@ -2146,11 +2145,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                     labelParams.setMargins(0, 20, 0, 0);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
-                    Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                    UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                     fieldContainer.addView(label);
                     ArrayList<String> selectedValues = new ArrayList<>();
                     // Orders mode preselects the saved comma-separated values, so "Gold,Silver"
@@ -2209,7 +2208,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     TextView label = new TextView(this);
                     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
@@ -2250,11 +2249,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                     labelParams.setMargins(0, 20, 0, 0);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
-                    Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                    UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                     fieldContainer.addView(label);
                     LinearLayout rangeRow = new LinearLayout(this);
                     rangeRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -2342,11 +2341,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                     labelParams.setMargins(0, 20, 0, 0);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
-                    Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                    UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                     fieldContainer.addView(label);
                     // Spinner positions include the From or To placeholder at 0, so list index + 1
                     // gives the position. A saved "10 to 20" selects "10" and "20". A value
@@ -2445,11 +2444,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                     label.setText(field.label);
                     label.setTextSize(14.0F);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
-                    Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                    UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                     fieldContainer.addView(label);
                     // dateValueView is never added to the layout. It holds the raw yyyy-MM-dd
                     // value sent on submit, while datePickerView shows the dd-MMM-yyyy form.
@@ -2510,7 +2509,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             } else {
                 cardLabel.setText("Add Visiting Card");
             }
-            Formatter.styleLabel(cardLabel, cardLabelParams, "login_register_fg_color", 0.8F);
+            UrlBuilder.styleLabel(cardLabel, cardLabelParams, "login_register_fg_color", 0.8F);
             fieldContainer.addView(cardLabel);
             LinearLayout cardRow = new LinearLayout(this);
             cardRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -2686,7 +2685,7 @@ public class FinalizeOrderActivity extends BaseActivity {
     public final void fetchCities(String stateId, final String target) {
         StringBuilder builder = new StringBuilder().append(apiConfig.baseUrl);
         String url = UrlBuilder.buildUrl(apiConfig, builder, "online_api/v3/UserRegistration/get_loc_data");
-        HashMap<String, String> params = Formatter.newMap("table", "cities");
+        HashMap<String, String> params = UrlBuilder.newMap("table", "cities");
         params.put("company_code", ThemeConfig.getBrandToken());
         params.put("id", stateId);
         ApiClient.postTimed(this, url, params, false, "Finalize", "fetchCity", new ApiClient.RequestCallback() {
@@ -2976,7 +2975,7 @@ public class FinalizeOrderActivity extends BaseActivity {
     public final void fetchStates(String countryId, final String target) {
         StringBuilder builder = new StringBuilder().append(apiConfig.baseUrl);
         String url = UrlBuilder.buildUrl(apiConfig, builder, "online_api/v3/UserRegistration/get_loc_data");
-        HashMap<String, String> params = Formatter.newMap("table", "states");
+        HashMap<String, String> params = UrlBuilder.newMap("table", "states");
         params.put("company_code", ThemeConfig.getBrandToken());
         params.put("id", countryId);
         ApiClient.postTimed(this, url, params, false, "Finalize", "fetchState", new ApiClient.RequestCallback() {

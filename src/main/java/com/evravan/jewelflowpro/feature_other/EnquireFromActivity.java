@@ -19,7 +19,6 @@ import app.base.BaseActivity;
 import api.ApiConfig;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.ToolbarHelper;
-import format.Formatter;
 import network.ApiClient;
 import theme.ThemeColors;
 import urls.UrlBuilder;
@@ -38,23 +37,23 @@ public class EnquireFromActivity extends BaseActivity {
     public String countryNameCode, dialCode;
 
     public static void submitEnquiry(EnquireFromActivity activity) {
-        if (Formatter.isEmpty(activity.fullNameField)) {
+        if (UrlBuilder.isEmpty(activity.fullNameField)) {
             activity.fullNameField.setError(activity.getString(R.string.enter_your_full_name));
             activity.fullNameField.requestFocus();
             return;
         }
-        if (Formatter.isEmpty(activity.emailField)) {
+        if (UrlBuilder.isEmpty(activity.emailField)) {
             activity.emailField.setError(activity.getString(R.string.enter_email_id));
             activity.emailField.requestFocus();
             return;
         }
-        if (Formatter.isEmpty(activity.mobileField)) {
+        if (UrlBuilder.isEmpty(activity.mobileField)) {
             activity.mobileField.setError(activity.getString(R.string.enter_mobile_no));
             activity.mobileField.requestFocus();
             return;
         }
 
-        if (Formatter.isEmpty(activity.detailsField)) {
+        if (UrlBuilder.isEmpty(activity.detailsField)) {
             activity.detailsField.setError(activity.getString(R.string.enter_details));
             activity.detailsField.requestFocus();
             return;

@@ -17,7 +17,6 @@ import api.ApiConfig;
 import app.base.BaseActivity;
 import app.config2.ThemeConfig;
 import app.ui.dialogs.ToolbarHelper;
-import formatting.Formatter;
 import network.ApiClient;
 import theme.ThemeColors;
 import urls.UrlBuilder;
@@ -86,7 +85,7 @@ public class GiftCard extends BaseActivity {
         decreaseButton.setOnClickListener(v -> {
             // The field is re-read on every click, so its text is the source of truth. An empty
             // field falls back to 500.
-            if(!Formatter.isEmptyField(amountField)){
+            if(!UrlBuilder.isEmptyField(amountField)){
                 giftAmount = Integer.parseInt(amountField.getText().toString());
             }else{
                 giftAmount = 500;
@@ -99,7 +98,7 @@ public class GiftCard extends BaseActivity {
         });
 
         increaseButton.setOnClickListener(v -> {
-            if(!Formatter.isEmptyField(amountField)){
+            if(!UrlBuilder.isEmptyField(amountField)){
                 giftAmount = Integer.parseInt(amountField.getText().toString());
             }else{
                 giftAmount = 500;

@@ -31,7 +31,6 @@ import product.ui.listeners.ProductTextWatcher;
 import product.ui.listeners.SaveProductClickListener;
 import product.ui.listeners.SpinnerItemSelectedListener;
 
-import format.Formatter;
 
 import upload.PendingImage;
 
@@ -242,7 +241,7 @@ public class AddUpdateProductActivity extends BaseActivity {
      */
     private void fetchProductFieldsApi(String catId) {
         final String url = InlineUtils.buildUrl(requestHelper, new StringBuilder().append(requestHelper.baseUrl), "online_api/v3/ManageProduct/fetch_fields_list");
-        HashMap<String, String> paramsMap = Formatter.mapOf("cat_id", catId);
+        HashMap<String, String> paramsMap = UrlBuilder.mapOf("cat_id", catId);
         paramsMap.put("company_code", ThemeConfig.getBrandToken());
         paramsMap.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
         // Update mode asks for the fields in "edit" mode for this product, so prefilled values can
@@ -272,13 +271,13 @@ public class AddUpdateProductActivity extends BaseActivity {
 
                 // TitleView
                 TextView titleView = new TextView(activity);
-                ViewGroup.MarginLayoutParams titleParams = Formatter.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams titleParams = UrlBuilder.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 titleParams.setMargins(0, ViewUtils.dpToPx(activity, activity.fieldMarginDp), 0, 0);
                 titleView.setLayoutParams(titleParams);
                 // The red marker is shown for required fields and for every field with a parent,
                 // even if the field is later hidden and made optional.
                 if (fieldDef.required.equalsIgnoreCase("1") || (fieldDef.parentKey != null && !fieldDef.parentKey.isEmpty())) {      // If it is a required field OR it is has a parent
-                    Formatter.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
+                    UrlBuilder.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
                 } else {
                     titleView.setText(fieldDef.label);
                 }
@@ -355,11 +354,11 @@ public class AddUpdateProductActivity extends BaseActivity {
             else if (fieldDef.type.equalsIgnoreCase("quantity_with_unit")) {
                 // TitleView
                 TextView titleView = new TextView(activity);
-                ViewGroup.MarginLayoutParams titleParams = Formatter.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams titleParams = UrlBuilder.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 titleParams.setMargins(0, ViewUtils.dpToPx(activity, activity.fieldMarginDp), 0, 0);
                 titleView.setLayoutParams(titleParams);
                 if (fieldDef.required.equalsIgnoreCase("1") || (fieldDef.parentKey != null && !fieldDef.parentKey.isEmpty())) {      // If it is a required field OR it is has a parent
-                    Formatter.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
+                    UrlBuilder.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
                 } else {
                     titleView.setText(fieldDef.label);
                 }
@@ -443,14 +442,14 @@ public class AddUpdateProductActivity extends BaseActivity {
                         !AppSession.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                     // TitleView
                     TextView titleView = new TextView(activity);
-                    ViewGroup.MarginLayoutParams titleParams = Formatter.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    ViewGroup.MarginLayoutParams titleParams = UrlBuilder.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     titleParams.setMargins(0, ViewUtils.dpToPx(activity, activity.fieldMarginDp), 0, 0);
                     ViewUtils.ThemeSetup.getInstance();
                     titleView.setPadding(0, ViewUtils.dpToPx(activity, activity.fieldMarginDp), 0, 10);
                     titleView.setLayoutParams(titleParams);
                     // Convert HTML to Spannable (supports red for *)
                     if (fieldDef.required.equalsIgnoreCase("1") || (fieldDef.parentKey != null && !fieldDef.parentKey.isEmpty())) {      // If it is a required field OR it is has a parent
-                        Formatter.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
+                        UrlBuilder.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
                     } else {
                         titleView.setText(fieldDef.label);
                     }
@@ -505,14 +504,14 @@ public class AddUpdateProductActivity extends BaseActivity {
                 } else {
                     // TitleView
                     TextView titleView = new TextView(activity);
-                    ViewGroup.MarginLayoutParams titleParams = Formatter.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    ViewGroup.MarginLayoutParams titleParams = UrlBuilder.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     titleParams.setMargins(0, ViewUtils.dpToPx(activity, activity.fieldMarginDp), 0, 0);
                     ViewUtils.ThemeSetup.getInstance();
                     titleView.setPadding(0, ViewUtils.dpToPx(activity, activity.fieldMarginDp), 0, 10);
                     titleView.setLayoutParams(titleParams);
                     // Convert HTML to Spannable (supports red for *)
                     if (fieldDef.required.equalsIgnoreCase("1") || (fieldDef.parentKey != null && !fieldDef.parentKey.isEmpty())) {      // If it is a required field OR it is has a parent
-                        Formatter.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
+                        UrlBuilder.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
                     } else {
                         titleView.setText(fieldDef.label);
                     }
@@ -566,13 +565,13 @@ public class AddUpdateProductActivity extends BaseActivity {
             else if (fieldDef.type.equalsIgnoreCase("TextArea")) {
                 // TitleView
                 TextView titleView = new TextView(activity);
-                ViewGroup.MarginLayoutParams titleParams = Formatter.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams titleParams = UrlBuilder.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 titleParams.setMargins(0, ViewUtils.dpToPx(activity, activity.fieldMarginDp), 0, 0);
                 titleView.setLayoutParams(titleParams);
                 // Convert HTML to Spannable (supports red for *)
 
                 if (fieldDef.required.equalsIgnoreCase("1") || (fieldDef.parentKey != null && !fieldDef.parentKey.isEmpty())) {      // If it is a required field OR it is has a parent
-                    Formatter.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
+                    UrlBuilder.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
                 } else {
                     titleView.setText(fieldDef.label);
                 }
@@ -623,7 +622,7 @@ public class AddUpdateProductActivity extends BaseActivity {
             else if (fieldDef.type.equalsIgnoreCase("Label")) {
                 // FieldTitleView
                 TextView label = new TextView(activity);
-                ViewGroup.MarginLayoutParams labelParams = Formatter.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams labelParams = UrlBuilder.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 labelParams.setMargins(0, ViewUtils.dpToPx(activity, activity.fieldMarginDp), 0, 10);
                 ViewUtils.ThemeSetup.getInstance();
                 label.setPadding(0, ViewUtils.dpToPx(activity, activity.fieldMarginDp), 0, 10);
@@ -650,7 +649,7 @@ public class AddUpdateProductActivity extends BaseActivity {
 
                 // Required field logic
                 if (fieldDef.required.equalsIgnoreCase("1") || (fieldDef.parentKey != null && !fieldDef.parentKey.isEmpty())) {
-                    Formatter.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
+                    UrlBuilder.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
                 } else {
                     titleView.setText(fieldDef.label);
                 }
@@ -668,7 +667,7 @@ public class AddUpdateProductActivity extends BaseActivity {
 
                 TextView dateView = new TextView(activity);
 
-                ViewGroup.MarginLayoutParams params = Formatter.marginParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams params = UrlBuilder.marginParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, 0, ViewUtils.dpToPx(activity, 12)); // 12dp bottom space
                 dateView.setLayoutParams(params);
 
@@ -719,12 +718,12 @@ public class AddUpdateProductActivity extends BaseActivity {
             else if (fieldDef.type.equalsIgnoreCase("MultiselectDropdown")) {
 
                 TextView titleView = new TextView(activity);
-                ViewGroup.MarginLayoutParams titleParams = Formatter.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams titleParams = UrlBuilder.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 titleParams.setMargins(0, ViewUtils.dpToPx(activity, activity.fieldMarginDp), 0, 10);
                 titleView.setLayoutParams(titleParams);
                 // Convert HTML to Spannable (supports red for *)
                 if (fieldDef.required.equalsIgnoreCase("1") || (fieldDef.parentKey != null && !fieldDef.parentKey.isEmpty())) {      // If it is a required field OR it is has a parent
-                    Formatter.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
+                    UrlBuilder.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
                 } else {
                     titleView.setText(fieldDef.label);
                 }
@@ -756,11 +755,11 @@ public class AddUpdateProductActivity extends BaseActivity {
             ////// RangeTextfield //////
             else if (fieldDef.type.equalsIgnoreCase("RangeTextfield")) {       // In this type there is no parent child type
                 TextView titleView = new TextView(activity);
-                ViewGroup.MarginLayoutParams titleParams = Formatter.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams titleParams = UrlBuilder.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 titleParams.setMargins(0, ViewUtils.dpToPx(activity, activity.fieldMarginDp), 0, 0);
                 titleView.setLayoutParams(titleParams);
                 if (fieldDef.required.equalsIgnoreCase("1") || (fieldDef.parentKey != null && !fieldDef.parentKey.isEmpty())) {      // If it is a required field OR it is has a parent
-                    Formatter.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
+                    UrlBuilder.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
                 } else {
                     titleView.setText(fieldDef.label);
                 }
@@ -798,7 +797,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 rowLayout.addView(firstEdit);
                 // Dash TextView between edittexts
                 TextView dashView = new TextView(activity);
-                ViewGroup.MarginLayoutParams dashParams = Formatter.marginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams dashParams = UrlBuilder.marginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 int dashMarginStart = ViewUtils.dpToPx(activity, 8);
                 ViewUtils.ThemeSetup.getInstance();
                 dashParams.setMargins(dashMarginStart, 0, ViewUtils.dpToPx(activity, 8), 0); // left/right margin
@@ -853,12 +852,12 @@ public class AddUpdateProductActivity extends BaseActivity {
 
                 // TitleView
                 TextView titleView = new TextView(activity);
-                ViewGroup.MarginLayoutParams titleParams = Formatter.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams titleParams = UrlBuilder.marginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 titleParams.setMargins(0, ViewUtils.dpToPx(activity, activity.fieldMarginDp), 0, 10);
                 titleView.setLayoutParams(titleParams);
                 // Convert HTML to Spannable (supports red for *)
                 if (fieldDef.required.equalsIgnoreCase("1") || (fieldDef.parentKey != null && !fieldDef.parentKey.isEmpty())) {      // If it is a required field OR it is has a parent
-                    Formatter.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
+                    UrlBuilder.setHtmlText(new StringBuilder(), fieldDef.label, activity.requiredMarkerHtml, titleView);
                 } else {
                     titleView.setText(fieldDef.label);
                 }
@@ -896,7 +895,7 @@ public class AddUpdateProductActivity extends BaseActivity {
 
                 // Spacer between spinners
                 TextView dashTextView = new TextView(activity);
-                ViewGroup.MarginLayoutParams dashParams = Formatter.marginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams dashParams = UrlBuilder.marginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 int spacerMarginStart = ViewUtils.dpToPx(activity, 4);
                 ViewUtils.ThemeSetup.getInstance();
                 dashParams.setMargins(spacerMarginStart, 0, ViewUtils.dpToPx(activity, 4), 0); // left/right margin

@@ -45,7 +45,6 @@ import api.ApiConfig;
 import db.CustomDesign;
 import media.PendingImage;
 import upload.UploadCallback;
-import helpers.Formatter;
 import theme.ThemeColors;
 
 import renrorix.AddImageClickListener;
@@ -875,13 +874,13 @@ public class SubmitYourOwnDesign extends BaseActivity {
 
                     // Checks run in this order and stop at the first empty field. Only one field
                     // shows an error per tap, and nothing is uploaded until all four are filled.
-                    if (Formatter.isEmpty(activity.nameField)) {
+                    if (UrlBuilder.isEmpty(activity.nameField)) {
                         activity.nameField.setError(activity.getString(R.string.syod_name_validation));
-                    } else if (Formatter.isEmpty(activity.designCodeField)) {
+                    } else if (UrlBuilder.isEmpty(activity.designCodeField)) {
                         activity.designCodeField.setError(activity.getString(R.string.syod_code_validation));
-                    } else if (Formatter.isEmpty(activity.weightField)) {
+                    } else if (UrlBuilder.isEmpty(activity.weightField)) {
                         activity.weightField.setError(activity.getString(R.string.syod_weight_validation));
-                    } else if (Formatter.isEmpty(activity.widthField)) {
+                    } else if (UrlBuilder.isEmpty(activity.widthField)) {
                         activity.widthField.setError(activity.getString(R.string.syod_size_validation));
                     } else {
                         ArrayList<PendingImage> pendingUploads = new ArrayList<>();
@@ -977,7 +976,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
 
                                 // The request carries user_id, remarks, the joined image_name and
                                 // company_code.
-                                HashMap<String, String> params = Formatter.createParams(
+                                HashMap<String, String> params = UrlBuilder.createParams(
                                         "user_id", userId);
                                 params.put("remarks",
                                         activity.remarksField.getText().toString());

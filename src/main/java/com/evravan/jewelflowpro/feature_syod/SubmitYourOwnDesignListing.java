@@ -13,7 +13,6 @@ import theme.ThemeColors;
 import network.ApiClient;
 import api.ApiConfig;
 import prefs.NetworkChecker;
-import helpers.Formatter;
 import urls.UrlBuilder;
 
 import android.annotation.SuppressLint;
@@ -231,7 +230,7 @@ public class SubmitYourOwnDesignListing extends BaseActivity {
     public final void loadDesigns(String userId) {
         designs.clear();
         String url = UrlBuilder.build(session, new StringBuilder().append(session.baseUrl), "online_api/v3/CustomDesign/list_custom_designs");
-        HashMap<String, String> map = Formatter.mapOf("user_id", userId);
+        HashMap<String, String> map = UrlBuilder.mapOf("user_id", userId);
         map.put("date_tab_index", dateTabIndex);
         map.put("company_code", ThemeConfig.getBrandToken());
 
