@@ -65,7 +65,6 @@ import theme.ThemeColors;
 import urls.UrlBuilder;
 import network.ApiClient;
 import compat.ColorResolver;
-import format.Formatter;
 import runtime.Intrinsics;
 import kotlin.text.StringsKt;
 import api.ApiConfig;
@@ -466,7 +465,7 @@ public class CartFragment extends Fragment implements ActionCallback {
         ViewUtils.instance.isTabletCheck(getActivity());
 
         // A cartFlag of 0 hides the footer for that one package name only.
-        if (AppSession.getInstance().cartFlag == 0L) {
+        if (AppSession.getInstance().cartCount == 0L) {
             if (getActivity().getPackageName().equals("com.example.storefront.client")) {
                 footerLayout.setVisibility(View.GONE);
             }
@@ -591,7 +590,7 @@ public class CartFragment extends Fragment implements ActionCallback {
      * "1"; otherwise the request carries just the table and company code.
      */
     private void clearCart(String table, String userId) {
-        HashMap<String, String> params = Formatter.mapOf("table", table);
+        HashMap<String, String> params = UrlBuilder.mapOf("table", table);
         String COMPANY_CODE = ThemeConfig.getBrandToken();
         params.put("company_code", COMPANY_CODE);
         String is_logged_in = AppSession.getInstance().sessionData.get("is_logged_in");
@@ -753,7 +752,7 @@ public class CartFragment extends Fragment implements ActionCallback {
      */
     boolean meetsMinimumQuantity() {
         return !AppSession.getInstance().settings.get("enable_minimum_cart_quantity").equalsIgnoreCase("Yes")
-                || Double.parseDouble(AppSession.getInstance().cartWeight)
+                || Double.parseDouble(AppSession.getInstance().totalWeight)
                 >= Double.parseDouble(AppUtils.toDecimalString(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "minimum_cart_quantity")));
     }
 

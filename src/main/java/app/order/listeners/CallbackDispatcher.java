@@ -604,7 +604,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                         // The category list depends on the fragment's master: "design_master" uses
                         // designCategories, and anything else uses otherCategories.
                         if (StringsKt.equals(matrixFragment.matrixParams.whichMaster, "design_master", true)) {
-                            bundle4.putParcelableArrayList("list", AppSession.getInstance().designCategories);
+                            bundle4.putParcelableArrayList("list", AppSession.getInstance().designMasterCategories);
                         } else {
                             bundle4.putParcelableArrayList("list", AppSession.getInstance().otherCategories);
                         }

@@ -125,7 +125,7 @@ class MultiCatSelectionActivity : DialogSizedActivity(0) {
                 it.putStringArrayListExtra("selected_category_id_list", selectedIds ?: arrayListOf())
                 // The tree is built when the intent is created, from the session's current
                 // category items.
-                it.putParcelableArrayListExtra("category_list", buildCategoryTree(AppSession.getInstance().categoryItems))
+                it.putParcelableArrayListExtra("category_list", buildCategoryTree(AppSession.getInstance().designMasters))
             }
 
         fun buildCategoryTree(list: List<DesignItem>): ArrayList<DesignItem> {

@@ -950,7 +950,7 @@ class KamFilterActivity : BaseActivity() {
                         val customSearchableSpinner: CustomSearchableSpinner = CustomSearchableSpinner(kamFilterActivity)
                         AppSession.getInstance().retailers = ArrayList()
                         var str: String = ""
-                        val storedClientType: String? = AppSession.getInstance().loginDetails.get("client_type")
+                        val storedClientType: String? = AppSession.getInstance().settings.get("client_type")
                         if (storedClientType != null) {
                             str = storedClientType
                         }

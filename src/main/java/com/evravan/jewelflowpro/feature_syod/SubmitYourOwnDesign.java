@@ -45,7 +45,6 @@ import api.ApiConfig;
 import db.CustomDesign;
 import model.UploadItem;
 import callback.BatchUploadCallback;
-import helpers.Formatter;
 import theme.ThemeColors;
 
 import renrorix.AddImageClickListener;
@@ -873,13 +872,13 @@ public class SubmitYourOwnDesign extends BaseActivity {
 
                     // Checks run in this order and stop at the first empty field. Only one field
                     // shows an error per tap, and nothing is uploaded until all four are filled.
-                    if (Formatter.isEmpty(activity.nameField)) {
+                    if (UrlBuilder.isEmpty(activity.nameField)) {
                         activity.nameField.setError(activity.getString(R.string.syod_name_validation));
-                    } else if (Formatter.isEmpty(activity.designCodeField)) {
+                    } else if (UrlBuilder.isEmpty(activity.designCodeField)) {
                         activity.designCodeField.setError(activity.getString(R.string.syod_code_validation));
-                    } else if (Formatter.isEmpty(activity.weightField)) {
+                    } else if (UrlBuilder.isEmpty(activity.weightField)) {
                         activity.weightField.setError(activity.getString(R.string.syod_weight_validation));
-                    } else if (Formatter.isEmpty(activity.widthField)) {
+                    } else if (UrlBuilder.isEmpty(activity.widthField)) {
                         activity.widthField.setError(activity.getString(R.string.syod_size_validation));
                     } else {
                         ArrayList<UploadItem> pendingUploads = new ArrayList<>();
@@ -914,7 +913,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                             // same bucket and folder, so the two must stay in step.
                             String folder = UrlBuilder.buildPath(
                                     new StringBuilder(),
-                                    AppSession.getInstance().bucketName,
+                                    AppSession.getInstance().screenshotBucketName,
                                     "/custom_design"
                             );
 
@@ -975,7 +974,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
 
                                 // The request carries user_id, remarks, the joined image_name and
                                 // company_code.
-                                HashMap<String, String> params = Formatter.createParams(
+                                HashMap<String, String> params = UrlBuilder.createParams(
                                         "user_id", userId);
                                 params.put("remarks",
                                         activity.remarksField.getText().toString());
@@ -1161,12 +1160,12 @@ public class SubmitYourOwnDesign extends BaseActivity {
             // read from the custom_design folder that uploads write to.
             if (enquiry != null && enquiry.orderType.equalsIgnoreCase("stock_order")) {
                 ((GlideRequestManager) Glide.with(SubmitYourOwnDesign.this))
-                        .loadString(AppSession.getInstance().stockImageBaseUrl + imageNames.get(position))
+                        .loadString(AppSession.getInstance().settings.get("cdn") + imageNames.get(position))
                         .apply(new RequestOptions().placeholder(R.drawable.pro_placeholder))
                         .into(nameHolder.image);
             } else if (enquiry == null || !enquiry.orderType.equalsIgnoreCase("customer_order")) {
                 String imageUrl = "https://s3-ap-southeast-1.amazonaws.com/" +
-                        AppSession.getInstance().bucketName + "/custom_design/" + imageNames.get(position);
+                        AppSession.getInstance().screenshotBucketName + "/custom_design/" + imageNames.get(position);
 
                 ((GlideRequestManager) Glide.with(SubmitYourOwnDesign.this))
                         .loadString(imageUrl)
