@@ -1,6 +1,6 @@
 package inapp
 
-import com.onesignal.inAppMessages.internal.InAppMessage
+import com.onesignal.inAppMessages.IInAppMessage as InAppMessage
 
 /**
  * Both display calls suspend, and each reports its result as a Boolean.

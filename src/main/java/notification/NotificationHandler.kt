@@ -1,6 +1,6 @@
 package notification
 
-import messaging.NotificationPayload.Notification
+import com.google.firebase.messaging.RemoteMessage.Notification
 
 /**
  * Implementations handle incoming notifications. The badge is 0 when the caller passes none.

@@ -1,6 +1,6 @@
 package push
 
-import pushmodel.PushStatus
+import com.onesignal.user.internal.subscriptions.SubscriptionStatus as PushStatus
 
 interface PushRegistrar {
     suspend fun registerForPush(): PushRegistration

@@ -14,6 +14,7 @@ import app.picker.PopupItemAdapter
 import theme.ThemeColors
 import app.util3.click
 import app.util3.getScreenSize
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ui.binding.LabelSheetBinding
 
@@ -35,14 +36,14 @@ internal class LabelSheetFragment : BaseSheetFragment(0) {
 
         // Throws ClassCastException if the dialog is not a BottomSheetDialog.
         val behavior = (dialog as BottomSheetDialog).behavior
-        behavior.H(false)
-        behavior.J(3)
+        behavior.setHideable(false)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         // Creates the shared DeviceUtils on first use so the !! below cannot throw.
         if (DeviceUtils.instance == null) {
             DeviceUtils.instance = DeviceUtils()
         }
         val activity = requireActivity()
-        if (DeviceUtils.instance!!.isTablet(activity))  behavior.I(800)
+        if (DeviceUtils.instance!!.isTablet(activity))  behavior.setMaxWidth(800)
 
 
         // Saved state wins over arguments. A missing bundle or key gives an empty list instead of

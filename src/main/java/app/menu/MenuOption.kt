@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Represents a menu-option item.
  */
-data class MenuOption constructor(val optionCode: String, val title: String, val color: Int = 0, val image: Int = 0) : Parcelable{
+data class MenuOption @JvmOverloads constructor(@JvmField val optionCode: String, @JvmField val title: String, val color: Int = 0, val image: Int = 0) : Parcelable{
 
     /**
      * Describe the kinds of special objects contained in this Parcelable

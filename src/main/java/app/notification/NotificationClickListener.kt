@@ -1,5 +1,7 @@
 package app.notification
 
+import com.onesignal.notifications.INotificationClickEvent as NotificationClickEvent
+
 /**
  * Registered through NotificationHandler.addClickListener; onClick receives the click event.
  */

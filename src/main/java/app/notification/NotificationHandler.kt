@@ -1,5 +1,7 @@
 package app.notification
 
+import com.onesignal.notifications.IPermissionObserver as NotificationPermissionObserver
+
 /**
  * Every listener and observer type has matching add and remove methods taking the same receiver.
  */

@@ -1,6 +1,7 @@
 package app.notification
 
 import android.content.Context
+import com.onesignal.notifications.IDisplayableNotification as NotificationData
 
 /**
  * Passed to NotificationReceivedListener with the notification data and a Context.

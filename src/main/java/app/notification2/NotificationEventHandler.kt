@@ -1,7 +1,7 @@
 package app.notification2
 
 import android.app.Activity
-import app.push.PushMessage
+import com.onesignal.notifications.internal.common.NotificationGenerationJob as PushMessage
 import org.json.JSONArray
 
 /**

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class ImageNotificationData(
-    val title: String,
-    val body: String,
-    val imageUrl: String
+    @JvmField val title: String,
+    @JvmField val body: String,
+    @JvmField val imageUrl: String
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class NewsNotificationData(
-    val title: String,
-    val body: String,
-    val newsId: String
+    @JvmField val title: String,
+    @JvmField val body: String,
+    @JvmField val newsId: String
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class OrderNotificationData(
-    val title: String,
-    val body: String,
-    val orderId: String
+    @JvmField val title: String,
+    @JvmField val body: String,
+    @JvmField val orderId: String
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class RequestNotificationData(
-    val title: String,
-    val body: String,
-    val requestId: String
+    @JvmField val title: String,
+    @JvmField val body: String,
+    @JvmField val requestId: String
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class RetailerNotificationData(
-    val title: String,
-    val body: String,
-    val retailerId: String
+    @JvmField val title: String,
+    @JvmField val body: String,
+    @JvmField val retailerId: String
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class RoomNotificationData(
-    val title: String,
-    val body: String,
-    val roomCode: String
+    @JvmField val title: String,
+    @JvmField val body: String,
+    @JvmField val roomCode: String
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

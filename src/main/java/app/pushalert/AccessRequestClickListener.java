@@ -3,7 +3,7 @@ package app.pushalert;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.notifications.RequestNotificationData;
 import app.util3.AppHelpers;
@@ -22,9 +22,9 @@ public final class AccessRequestClickListener implements View.OnClickListener {
 
     public final PushAlertActivity activity;
     public final RequestNotificationData request;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public AccessRequestClickListener(PushAlertActivity activity, RequestNotificationData request, b_2 dialog) {
+    public AccessRequestClickListener(PushAlertActivity activity, RequestNotificationData request, AlertDialog dialog) {
         this.activity = activity;
         this.request = request;
         this.dialog = dialog;

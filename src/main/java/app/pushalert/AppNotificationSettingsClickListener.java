@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 
@@ -14,9 +14,9 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 public final class AppNotificationSettingsClickListener implements View.OnClickListener {
 
     public final PushAlertActivity activity;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public AppNotificationSettingsClickListener(PushAlertActivity activity, b_2 dialog) {
+    public AppNotificationSettingsClickListener(PushAlertActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -2,16 +2,16 @@ package app.pushalert;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 
 public final class DismissAndFinishClickListener implements View.OnClickListener {
 
     public final PushAlertActivity activity;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissAndFinishClickListener(PushAlertActivity activity, b_2 dialog) {
+    public DismissAndFinishClickListener(PushAlertActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -2,7 +2,7 @@ package app.pushalert;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 
@@ -13,9 +13,9 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 public final class DismissTrackLaterClickListener implements View.OnClickListener {
 
     public final PushAlertActivity activity;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissTrackLaterClickListener(PushAlertActivity activity, b_2 dialog) {
+    public DismissTrackLaterClickListener(PushAlertActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

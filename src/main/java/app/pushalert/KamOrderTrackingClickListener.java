@@ -3,7 +3,7 @@ package app.pushalert;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.notifications.OrderNotificationData;
 import app.util3.AppSession;
@@ -21,9 +21,9 @@ public final class KamOrderTrackingClickListener implements View.OnClickListener
 
     public final PushAlertActivity activity;
     public final OrderNotificationData item;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public KamOrderTrackingClickListener(PushAlertActivity activity, OrderNotificationData item, b_2 dialog) {
+    public KamOrderTrackingClickListener(PushAlertActivity activity, OrderNotificationData item, AlertDialog dialog) {
         this.activity = activity;
         this.item = item;
         this.dialog = dialog;
@@ -42,7 +42,7 @@ public final class KamOrderTrackingClickListener implements View.OnClickListener
         } else {
             // On this path the push store is not cleared, and login starts without task flags,
             // unlike the access-request listener.
-            AppSession.getInstance().openOrderTrackingAfterLogin = true;
+            AppSession.getInstance().kamOrderPending = true;
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);
         }

@@ -3,7 +3,7 @@ package app.pushalert;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util3.AppSession;
 
@@ -20,7 +20,7 @@ public final class MatrixCatalogueClickListener implements View.OnClickListener 
 
     public final PushAlertActivity activity;
     public final String categoryKey;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
     public final String title;
     public final String subtitle;
     public final String extra;
@@ -30,7 +30,7 @@ public final class MatrixCatalogueClickListener implements View.OnClickListener 
      * Parameter order differs from field order: imageUrl comes before extra, so callers must pass
      * them in this order.
      */
-    public MatrixCatalogueClickListener(PushAlertActivity activity, String categoryKey, String title, String subtitle, String imageUrl, String extra, b_2 dialog) {
+    public MatrixCatalogueClickListener(PushAlertActivity activity, String categoryKey, String title, String subtitle, String imageUrl, String extra, AlertDialog dialog) {
         this.activity = activity;
         this.categoryKey = categoryKey;
         this.title = title;
@@ -47,7 +47,7 @@ public final class MatrixCatalogueClickListener implements View.OnClickListener 
 
         if (!isLoggedIn) {
             // The flag is set before login starts, and the push store is not cleared on this path.
-            AppSession.getInstance().openCatalogueAfterLogin = true;
+            AppSession.getInstance().catalogueOpenPending = true;
             Intent loginRequest = new Intent(activity, LoginActivity.class);
             activity.startActivity(loginRequest);
         } else {

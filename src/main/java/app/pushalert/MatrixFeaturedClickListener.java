@@ -2,7 +2,7 @@ package app.pushalert;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
@@ -19,13 +19,13 @@ public final class MatrixFeaturedClickListener implements View.OnClickListener {
     public final String categoryId;
     public final String price;
     public final String imageUrl;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * Parameter order is value, categoryId, name, imageUrl, price, which differs from the field
      * order.
      */
-    public MatrixFeaturedClickListener(PushAlertActivity activity, String filterKey, String value, String categoryId, String name, String imageUrl, String price, b_2 dialog) {
+    public MatrixFeaturedClickListener(PushAlertActivity activity, String filterKey, String value, String categoryId, String name, String imageUrl, String price, AlertDialog dialog) {
         this.activity = activity;
         this.filterKey = filterKey;
         this.value = value;

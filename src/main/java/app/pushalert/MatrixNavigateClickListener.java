@@ -3,7 +3,7 @@ package app.pushalert;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
@@ -24,12 +24,12 @@ public final class MatrixNavigateClickListener implements View.OnClickListener {
     public final String colorFilter;
     public final String sizeFilter;
     public final String sellerFilter;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
     public MatrixNavigateClickListener(
             PushAlertActivity activity, String filterType, String query,
             String brandFilter, String colorFilter,
-            String sizeFilter, String sellerFilter, b_2 dialog) {
+            String sizeFilter, String sellerFilter, AlertDialog dialog) {
         this.activity = activity;
         this.filterType = filterType;
         this.query = query;
@@ -42,10 +42,10 @@ public final class MatrixNavigateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // On the logged-out path the push is not marked handled here, and suppressForegroundAlert
+        // On the logged-out path the push is not marked handled here, and featuredLoginPending
         // is raised before login starts.
         if (!Sd.l_2.a(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
-            AppSession.getInstance().suppressForegroundAlert = true;
+            AppSession.getInstance().featuredLoginPending = true;
             activity.startActivity(new Intent(activity, LoginActivity.class));
         } else {
             activity.pushStore.markHandled();

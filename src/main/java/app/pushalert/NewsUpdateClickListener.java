@@ -2,7 +2,7 @@ package app.pushalert;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.notifications.NewsNotificationData;
 
@@ -16,9 +16,9 @@ public final class NewsUpdateClickListener implements View.OnClickListener {
 
     public final PushAlertActivity activity;
     public final NewsNotificationData item;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public NewsUpdateClickListener(PushAlertActivity activity, NewsNotificationData item, b_2 dialog) {
+    public NewsUpdateClickListener(PushAlertActivity activity, NewsNotificationData item, AlertDialog dialog) {
         this.activity = activity;
         this.item = item;
         this.dialog = dialog;

@@ -3,7 +3,7 @@ package app.pushalert;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_order.OrderDetailV1Activity;
 import com.evravan.jewelflowpro.feature_order.OrderDetailV2Activity;
@@ -27,13 +27,13 @@ public final class OrderDetailClickListener implements View.OnClickListener {
     public final String randomString;
     public final String orderUrl;
     public final String catWiseOrderUrl;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
     public OrderDetailClickListener(
             PushAlertActivity activity,
             String orderId, String voucherNo, String voucherType,
             String canCancelOrder, String defaultStatus, String randomString,
-            String orderUrl, String catWiseOrderUrl, b_2 dialog) {
+            String orderUrl, String catWiseOrderUrl, AlertDialog dialog) {
         this.activity = activity;
         this.orderId = orderId;
         this.voucherNo = voucherNo;

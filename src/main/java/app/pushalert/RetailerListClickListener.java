@@ -3,7 +3,7 @@ package app.pushalert;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
@@ -14,11 +14,11 @@ public final class RetailerListClickListener implements View.OnClickListener {
 
     public final PushAlertActivity activity;
     public final RetailerNotificationData retailer;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
     public RetailerListClickListener(
             PushAlertActivity activity,
-            RetailerNotificationData retailer, b_2 dialog) {
+            RetailerNotificationData retailer, AlertDialog dialog) {
         this.activity = activity;
         this.retailer = retailer;
         this.dialog = dialog;

@@ -3,7 +3,7 @@ package app.pushalert;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
@@ -23,12 +23,12 @@ public final class RoomSubmitClickListener implements View.OnClickListener {
     public final EditText nameField;
     public final EditText mobileField;
     public final CountryCodePicker countryPicker;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
     public RoomSubmitClickListener(
             PushAlertActivity activity, EditText roomCodeField,
             EditText nameField, EditText mobileField,
-            CountryCodePicker countryPicker, b_2 dialog) {
+            CountryCodePicker countryPicker, AlertDialog dialog) {
         this.activity = activity;
         this.roomCodeField = roomCodeField;
         this.nameField = nameField;

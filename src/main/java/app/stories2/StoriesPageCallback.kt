@@ -3,6 +3,7 @@ package app.stories2
 import androidx.viewpager2.widget.ViewPager2
 import app.stories.player.StoryFragment
 import com.evravan.jewelflowpro.stories.ui.StoriesActivity
+import com.evravan.jewelflowpro.stories.util.StoryPlayerProgressView
 
 /**
  * Swaps playback between story pages when a swipe settles, using the selected and current
@@ -39,15 +40,15 @@ class StoriesPageCallback(private val activity: StoriesActivity) :
                     fragment.resetViews()
                     if (scrollingToAnotherPage) {
                         if (isForward) {
-                            fragment.binding.progressView.selectIndex(0)
+                            (fragment.binding.progressView as StoryPlayerProgressView).selectIndex(0)
                         } else {
                             val story = fragment.story
                             val lastIndex =
                                 story.storyArray.size - 1
                             // An empty storyArray gives -1 here.
-                            fragment.binding.progressView.selectIndex(lastIndex)
+                            (fragment.binding.progressView as StoryPlayerProgressView).selectIndex(lastIndex)
                         }
-                        fragment.showStory(fragment.binding.progressView.currentIndex)
+                        fragment.showStory((fragment.binding.progressView as StoryPlayerProgressView).currentIndex)
                     } else {
                         // Same page after a snap-back, so playback continues from where it was.
                         fragment.resumePlayback()
@@ -64,9 +65,9 @@ class StoriesPageCallback(private val activity: StoriesActivity) :
                             val story = fragment.story
                             val lastIndex =
                                 story.storyArray.size - 1
-                            fragment.binding.progressView.selectIndex(lastIndex)
+                            (fragment.binding.progressView as StoryPlayerProgressView).selectIndex(lastIndex)
                         } else {
-                            fragment.binding.progressView.selectIndex(0)
+                            (fragment.binding.progressView as StoryPlayerProgressView).selectIndex(0)
                         }
                     }
                 }

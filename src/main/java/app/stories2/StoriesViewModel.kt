@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import app.highlights.StoriesRepository
+import app.stories.Story
 import app.util3.Result
 
 class StoriesViewModel(private val repository: StoriesRepository) :
@@ -13,7 +14,7 @@ class StoriesViewModel(private val repository: StoriesRepository) :
      * Each call returns a new LiveData that fetches once it becomes active. Errors emit an empty
      * list, so observers see failure the same as no stories.
      */
-    fun getStoryList(): LiveData<List<StoriesModel>> {
+    fun getStoryList(): LiveData<List<Story>> {
         return liveData {
             when (val response =
                 repository.getStoryList()) {

@@ -1,7 +1,7 @@
 package app.story
 
 import android.animation.Animator
-import app.util.StoryPlayerProgressView
+import com.evravan.jewelflowpro.stories.util.StoryPlayerProgressView
 
 internal class ProgressAnimatorListener(
   private val progressView: StoryPlayerProgressView,

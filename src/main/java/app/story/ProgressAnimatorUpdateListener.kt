@@ -1,7 +1,7 @@
 package app.story
 
 import android.animation.ValueAnimator
-import app.util.StoryPlayerProgressView
+import com.evravan.jewelflowpro.stories.util.StoryPlayerProgressView
 
 internal class ProgressAnimatorUpdateListener(
   private val progressView: StoryPlayerProgressView,

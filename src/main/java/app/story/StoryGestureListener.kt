@@ -3,7 +3,7 @@ package app.story
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
-import app.util.ScreenUtils
+import app.util3.ViewUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -77,7 +77,7 @@ internal class StoryGestureListener(
           // means start y < 1200.
           if (startY < screenWidth.second.toDouble() * 0.6 &&
             event.y > startY &&
-            (event.y - startY) > ScreenUtils.dpToPx(100)
+            (event.y - startY) > ViewUtils.dpToPx(100)
           ) {
             // Dragged down
             moved = true

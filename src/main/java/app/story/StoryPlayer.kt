@@ -3,7 +3,7 @@ package app.story
 import android.content.Context
 import androidx.media3.exoplayer.ExoPlayer
 
-internal class StoryPlayer(private val context: Context) {
+internal class StoryPlayer(val context: Context) {
   companion object {
     var instance: StoryPlayer? = null
   }

@@ -19,9 +19,9 @@ object VideoPlayerFactory {
 
     /**
      * SimpleCache locks its folder, so only one instance per directory may exist in a process.
-     * This field keeps that single instance for every player.
+     * This field keeps that single instance for every player, the stories screen's too.
      */
-    private var cache: SimpleCache? = null
+    var cache: SimpleCache? = null
 
     fun createPlayer(
         context: Context,

@@ -1,7 +1,7 @@
 package notification.api
 
 import com.onesignal.common.exceptions.BackendException
-import notification.delivery.DeliveryInfo
+import com.onesignal.core.internal.device.IDeviceService.DeviceType
 import org.json.JSONException
 
 interface NotificationApi {
@@ -9,11 +9,11 @@ interface NotificationApi {
      * Callers must handle BackendException from this call.
      */
     @Throws(BackendException::class)
-    suspend fun updateNotificationAsOpened(appId: String, subscriptionId: String, notificationId: String, deliveryData: DeliveryInfo.Type)
+    suspend fun updateNotificationAsOpened(appId: String, subscriptionId: String, notificationId: String, deliveryData: DeviceType)
 
     /**
      * Unlike the opened update, this may also fail with JSONException.
      */
     @Throws(BackendException::class, JSONException::class)
-    suspend fun updateNotificationAsReceived(appId: String, subscriptionId: String, notificationId: String, deliveryData: DeliveryInfo.Type)
+    suspend fun updateNotificationAsReceived(appId: String, subscriptionId: String, notificationId: String, deliveryData: DeviceType)
 }

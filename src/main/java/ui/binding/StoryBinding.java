@@ -97,12 +97,12 @@ public final class StoryBinding {
   }
 
   /**
-   * Fields and parameters cross here: avatar gets the PlayerView, root the
-   * StoryPlayerProgressView, progressView the ProgressBar.
+   * The story page: each field holds the view of its own name (root the page, progressView the
+   * StoryPlayerProgressView, progressBar the loading spinner, paint the title).
    */
-  public StoryBinding(RelativeLayout rootView, ImageView header, ImageView progressBar,
-                      LinearLayout thumbnail, RelativeLayout player, ProgressBar progressView,
-                      PlayerView avatar, StoryPlayerProgressView root, TextView paint) {
+  public StoryBinding(RelativeLayout rootView, ImageView avatar, ImageView thumbnail,
+                      LinearLayout header, RelativeLayout root, ProgressBar progressBar,
+                      PlayerView player, StoryPlayerProgressView progressView, TextView paint) {
     this.header = header;
     this.progressBar = progressBar;
     this.thumbnail = thumbnail;

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.inapp.result
 
-import com.onesignal.inAppMessages.internal.d_2
+import com.onesignal.inAppMessages.internal.InAppMessageContent
 
 /**
  * Pairs optional content with a flag telling the caller whether to retry.
  */
-class ContentResult(val content: d_2?, val shouldRetry: Boolean)
+class ContentResult(val content: InAppMessageContent?, val shouldRetry: Boolean)

@@ -206,6 +206,8 @@ class MenuBottomSheet : BottomSheetDialogFragment() {
     }
 
     object Builder {
+        @JvmStatic
+        @JvmOverloads
         fun build(
             title: String,
             options: ArrayList<MenuOption>,

@@ -16,22 +16,26 @@ import androidx.fragment.app.Fragment
 import androidx.media3.ui.PlayerView
 import app.animation.AnimationUpdateListener
 import app.compat2.ParcelableCompat
-import app.diamond.ui.GlideRequestManager
 import app.stories.Story
 import app.story.StoryGestureListener
 import app.story.StoryPlayer
-import app.util3.MediaCacheProvider
-import cache.CacheEvictionPolicy
-import cache.CachedSource
-import cache.MediaCache
+import app.util3.VideoPlayerFactory
+import app.util3.getScreenSize
+import androidx.media3.common.MediaItem
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.extractor.DefaultExtractorsFactory
 import com.bumptech.glide.Glide
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.stories.ui.StoriesActivity
 import com.evravan.jewelflowpro.stories.util.StoryPlayerProgressView
-import database.DatabaseHelper
-import extractors.ExtractorSupplier
-import extractors.MediaExtractors
-import media.MediaEntry
 import ui.binding.StoryBinding
 import app.util3.ViewUtils
 import java.io.File
@@ -42,9 +46,9 @@ import java.util.Collections
  */
 class StoryFragment : Fragment() {
 
-    private lateinit var story: Story
-    private var playerManager: StoryPlayer? = null
-    private lateinit var binding: StoryBinding
+    lateinit var story: Story
+    @JvmField internal var playerManager: StoryPlayer? = null
+    lateinit var binding: StoryBinding
 
     private var progressAnimator: ValueAnimator? = null
 
@@ -54,7 +58,7 @@ class StoryFragment : Fragment() {
             // On API 33 and later the story is read through ParcelableCompat. If it is missing, an
             // empty Story with no items is used.
             story = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                ParcelableCompat.readStory(it) as Story? ?: Story("", "", "", listOf()) else
+                ParcelableCompat.getStory(it) as Story? ?: Story("", "", "", listOf()) else
                 it.getParcelable("story") as Story?
                     ?: Story("", "", "", listOf())
         }
@@ -106,27 +110,27 @@ class StoryFragment : Fragment() {
         // Setup progress bar
         val progressBarsCount = story.storyArray.size
         // There is one bar per media item, so an empty story gets zero bars.
-        binding.progressView.setProgressBarsCount(progressBarsCount)
+        (binding.progressView as StoryPlayerProgressView).setProgressBarsCount(progressBarsCount)
 
         // Setup highlight name
-        binding.paint.text = story.highlightName
+        (binding.paint as TextView).text = story.highlightName
 
 
         // Setup avatar
-        ViewUtils.onClick(binding.avatar) {
-            ViewUtils.hide(binding.progressBar)
-            binding.progressView.setCurrentIndex(0)
-            ViewUtils.show(binding.progressBar)
+        ViewUtils.setClickListener(binding.avatar as View) {
+            ViewUtils.hide(binding.progressBar as View)
+            (binding.progressView as StoryPlayerProgressView).setCurrentIndex(0)
+            ViewUtils.show(binding.progressBar as View)
             (requireActivity() as StoriesActivity).showAvatarVideo()
         }
 
         // playNext moves to the next story in the activity's pager. When playing finishes, the
         // next highlight plays, or the activity closes after the last one.
-        binding.progressView.setPlayNext {
+        (binding.progressView as StoryPlayerProgressView).setPlayNext {
             skipToNextStory()
         }
 
-        binding.progressView.setOnFinishedPlaying {
+        (binding.progressView as StoryPlayerProgressView).setOnFinishedPlaying {
             if ((requireActivity() as StoriesActivity).isLastHighlight){
                 requireActivity().finish()
             }else{
@@ -135,24 +139,24 @@ class StoryFragment : Fragment() {
         }
 
         // Handle gestures
-        val screenSize = ViewUtils.screenSize(requireActivity())
+        val screenSize = requireActivity().getScreenSize()
 
         // Holding pauses and releasing resumes. Side taps step one segment and re-set the current
         // index. Swiping down jumps to the next highlight.
-        binding.root.setOnTouchListener(
+        (binding.root as View).setOnTouchListener(
             StoryGestureListener(
-                screenSize = screenSize,
+                screenWidth = screenSize,
                 onHoldConfirmed = { pausePlayback() },
-                onHoldEnded = { resumePlayback() },
+                onLongPress = { resumePlayback() },
                 onLeftTap = {
-                    binding.progressView.moveToPrevious()
-                    ViewUtils.show(binding.progressBar)
-                    binding.progressView.setCurrentIndex(binding.progressView.currentIndex)
+                    (binding.progressView as StoryPlayerProgressView).moveToPrevious()
+                    ViewUtils.show(binding.progressBar as View)
+                    (binding.progressView as StoryPlayerProgressView).setCurrentIndex((binding.progressView as StoryPlayerProgressView).currentIndex)
                 },
                 onRightTap = {
-                    binding.progressView.moveNext()
-                    ViewUtils.show(binding.progressBar)
-                    binding.progressView.setCurrentIndex(binding.progressView.currentIndex)
+                    (binding.progressView as StoryPlayerProgressView).moveNext()
+                    ViewUtils.show(binding.progressBar as View)
+                    (binding.progressView as StoryPlayerProgressView).setCurrentIndex((binding.progressView as StoryPlayerProgressView).currentIndex)
                 },
                 onSwipeDown = {
                     (requireActivity() as StoriesActivity).playNextHighlight()
@@ -168,9 +172,9 @@ class StoryFragment : Fragment() {
             // means an item is already showing, so it resumes instead of restarting at
             // currentIndex.
             if ((requireActivity() as StoriesActivity).hasLoaded) return
-            if (binding.progressView.animator?.isStarted == true)
+            if ((binding.progressView as StoryPlayerProgressView).animator?.isStarted == true)
                 resumePlayback() else
-                showStory(binding.progressView.currentIndex)
+                showStory((binding.progressView as StoryPlayerProgressView).currentIndex)
         }
     }
 
@@ -184,11 +188,11 @@ class StoryFragment : Fragment() {
         super.onDestroy()
 
         // Cancels progress and marks the view released when the fragment is destroyed.
-        binding.progressView.animator?.cancel()
-        binding.progressView.released = true
+        (binding.progressView as StoryPlayerProgressView).animator?.cancel()
+        (binding.progressView as StoryPlayerProgressView).released = true
     }
 
-    private fun skipToNextStory() {
+    fun skipToNextStory() {
         playerManager?.clearPlaylist()
         val activity = requireActivity()
         if (activity is StoriesActivity) {
@@ -196,7 +200,7 @@ class StoryFragment : Fragment() {
             // 2 closes the activity.
             if (activity.selectedPosition < activity.storyList.size - 1) {
                 activity.selectedPosition++
-                activity.binding.root.setCurrentItem(activity.selectedPosition)
+                activity.binding.viewPager.setCurrentItem(activity.selectedPosition)
             } else {
                 activity.finish()
             }
@@ -206,20 +210,20 @@ class StoryFragment : Fragment() {
     /**
      * position must be a valid index into storyArray.
      */
-    private fun showStory(position: Int) {
+    fun showStory(position: Int) {
         // Reset views
         resetViews()
 
         val media = story.storyArray[position]
         // Update progress bar
-        binding.progressView.setCurrentIndex(position)
+        (binding.progressView as StoryPlayerProgressView).setCurrentIndex(position)
         if (media.isVideo) {
             val videoUrl = media.url
-            binding.player.player = null
-            binding.thumbnail.setImageBitmap(null)
-            ViewUtils.hide(binding.thumbnail)
-            ViewUtils.show(binding.player)
-            ViewUtils.show(binding.progressBar)
+            (binding.player as PlayerView).player = null
+            (binding.thumbnail as ImageView).setImageBitmap(null)
+            ViewUtils.hide(binding.thumbnail as View)
+            ViewUtils.show(binding.player as View)
+            ViewUtils.show(binding.progressBar as View)
 
             val context = requireContext()
             // One StoryPlayer is shared across fragments and built on the application context.
@@ -232,88 +236,79 @@ class StoryFragment : Fragment() {
             }
             val storyPlayer = StoryPlayer.instance!!
             val player = storyPlayer.player
-            binding.player.player = player
+            (binding.player as PlayerView).player = player
             // The callbacks are reassigned on every show, so only the latest item receives them.
             storyPlayer.onPlayingChanged = {
-                ViewUtils.hide(binding.progressBar)
+                ViewUtils.hide(binding.progressBar as View)
             }
 
             // On error the segment starts with duration 0 instead of 5000 ms.
             storyPlayer.onError = {
-                binding.progressView.startProgress( position, 0)
+                (binding.progressView as StoryPlayerProgressView).startProgress( position, 0)
             }
 
             // Values below 0 are ignored. Any other value starts the 5000 ms segment for this
             // item.
             storyPlayer.onPositionChanged = {
                 if (it > -1)
-                    binding.progressView.startProgress( position, 5000L)
+                    (binding.progressView as StoryPlayerProgressView).startProgress( position, 5000L)
             }
             val videoUri = Uri.parse(videoUrl)
             storyPlayer.clearPlaylist()
             if (player != null) {
                 // Progressive source read through the shared disk cache
-                val cacheFactory = CachedSource.Factory()
+                val cacheFactory = CacheDataSource.Factory()
                 val playerContext = storyPlayer.context
-                // The disk cache is created once and reused through MediaCacheProvider, stored
-                // under "exo_cache" in cacheDir.
-                if (MediaCacheProvider.cache == null) {
+                // The disk cache is created once and shared with VideoPlayerFactory, stored under
+                // "exo_cache" in cacheDir.
+                if (VideoPlayerFactory.cache == null) {
                     val cacheDir = playerContext.cacheDir
                     val cacheFolder = File(cacheDir, "exo_cache")
-                    val evictionPolicy = CacheEvictionPolicy()
-                    val databaseHelper = DatabaseHelper(playerContext.applicationContext, "exoplayer_internal.db", null, 1)
-                    MediaCacheProvider.cache = MediaCache(cacheFolder, evictionPolicy, databaseHelper)
+                    val evictionPolicy = NoOpCacheEvictor()
+                    val databaseHelper = StandaloneDatabaseProvider(playerContext.applicationContext)
+                    VideoPlayerFactory.cache = SimpleCache(cacheFolder, evictionPolicy, databaseHelper)
                 }
-                cacheFactory.cache = MediaCacheProvider.cache!!
-                val httpFactory = androidx.media3.datasource.c_2.a_2()
-                httpFactory.b = "JewelFlow10X"
-                cacheFactory.upstreamFactory = httpFactory
-                cacheFactory.flags = 2
-                val extractorSupplier = ExtractorSupplier(MediaExtractors(), 16)
-                val loadErrorPolicy = androidx.media3.exoplayer.upstream.a_2()
-                val mediaEntry = MediaEntry.fromUri(videoUri)
+                cacheFactory.setCache(VideoPlayerFactory.cache!!)
+                val httpFactory = DefaultHttpDataSource.Factory()
+                httpFactory.setUserAgent("JewelFlow10X")
+                cacheFactory.setUpstreamDataSourceFactory(httpFactory)
+                cacheFactory.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
+                val loadErrorPolicy = DefaultLoadErrorHandlingPolicy()
+                val mediaEntry = MediaItem.fromUri(videoUri)
                 // The media entry must carry its configuration
-                checkNotNull(mediaEntry.config)
-                checkNotNull(mediaEntry.config)
-                checkNotNull(mediaEntry.config)
-                val mediaSource = androidx.media3.exoplayer.source.l_2(
-                    mediaEntry,
-                    cacheFactory,
-                    extractorSupplier,
-                    androidx.media3.exoplayer.drm.b_2.a,
-                    loadErrorPolicy,
-                    1048576,
-                    null
-                )
-                player.B0()
-                val sources = Collections.singletonList(mediaSource)
-                player.B0()
-                player.s0(sources)
-                player.e()
-                player.C()
+                checkNotNull(mediaEntry.localConfiguration)
+                val mediaSource = ProgressiveMediaSource.Factory(cacheFactory, DefaultExtractorsFactory())
+                    .setDrmSessionManagerProvider { DrmSessionManager.DRM_UNSUPPORTED }
+                    .setLoadErrorHandlingPolicy(loadErrorPolicy)
+                    .setContinueLoadingCheckIntervalBytes(1048576)
+                    .createMediaSource(mediaEntry)
+                val sources = Collections.singletonList<MediaSource>(mediaSource)
+                player.setMediaSources(sources)
+                player.prepare()
+                player.play()
             }
             // Kept so that pause, resume and skipping act on the shared player.
             playerManager = storyPlayer
         } else {
             // Showing an image clears the shared player's playlist and detaches it from the view.
             playerManager?.clearPlaylist()
-            binding.player.player = null
-            binding.thumbnail.setImageBitmap(null)
-            ViewUtils.hide(binding.player)
-            ViewUtils.show(binding.thumbnail)
-            ViewUtils.show(binding.progressBar)
-            (Glide.with(requireContext()) as GlideRequestManager).loadString(media.url)
-                .i(R.drawable.rect_thirdcolor_old_textview)
-                .W(StoryImageListener(binding, position))
-                .into(binding.thumbnail)
+            (binding.player as PlayerView).player = null
+            (binding.thumbnail as ImageView).setImageBitmap(null)
+            ViewUtils.hide(binding.player as View)
+            ViewUtils.show(binding.thumbnail as View)
+            ViewUtils.show(binding.progressBar as View)
+            Glide.with(requireContext()).load(media.url)
+                .error(R.drawable.rect_thirdcolor_old_textview)
+                .listener(StoryImageListener(binding, position))
+                .into(binding.thumbnail as ImageView)
         }
     }
 
     /**
      * Pauses only a running animator and a playing player. Does nothing when neither exists.
      */
-    private fun pausePlayback() {
-        binding.progressView.animator?.let {
+    fun pausePlayback() {
+        (binding.progressView as StoryPlayerProgressView).animator?.let {
             if (it.isRunning)
                 it.pause()
         }
@@ -327,21 +322,21 @@ class StoryFragment : Fragment() {
     /**
      * The animator resumes only if it was paused, so one that never started is left as it is.
      */
-    private fun resumePlayback() {
-        binding.progressView.animator?.let {
+    fun resumePlayback() {
+        (binding.progressView as StoryPlayerProgressView).animator?.let {
             if (it.isPaused)
                 it.resume()
         }
         playerManager?.player?.let {
             if (!it.isPlaying)
-                it.C()
+                it.play()
         }
     }
 
-    private fun resetViews() {
+    fun resetViews() {
         // The header and progress view are made fully opaque before each item is shown.
-        binding.progressView.alpha = 1f
-        binding.header.alpha = 1f
+        (binding.progressView as StoryPlayerProgressView).alpha = 1f
+        (binding.header as View).alpha = 1f
     }
 
     companion object {

@@ -1,9 +1,12 @@
 package app.stories.player
 
 import android.graphics.drawable.Drawable
-import imagerequest.ImageRequestListener
-import imagesource.ImageDataSource
-import imagetarget.ImageTarget
+import android.view.View
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.evravan.jewelflowpro.stories.util.StoryPlayerProgressView
 import ui.binding.StoryBinding
 import app.util3.ViewUtils
 
@@ -13,18 +16,20 @@ import app.util3.ViewUtils
 class StoryImageListener(
     val binding: StoryBinding,
     val index: Int
-) : ImageRequestListener<Drawable> {
+) : RequestListener<Drawable> {
 
-    override fun onResourceReady(resource: Drawable?, model: Any, target: ImageTarget<Drawable>?, dataSource: ImageDataSource) {
-        ViewUtils.hide(binding.progressBar)
-        binding.progressView.startProgress(index, 5000L)
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        ViewUtils.hide(binding.progressBar as View)
+        (binding.progressView as StoryPlayerProgressView).startProgress(index, 5000L)
+        return false
     }
 
-    override fun onLoadFailed(target: ImageTarget<Drawable>) {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
         // A failure restarts progress only if this item is still the current one.
-        if (binding.progressView.currentIndex == index) {
-            ViewUtils.hide(binding.progressBar)
-            binding.progressView.startProgress(index, 5000L)
+        if ((binding.progressView as StoryPlayerProgressView).currentIndex == index) {
+            ViewUtils.hide(binding.progressBar as View)
+            (binding.progressView as StoryPlayerProgressView).startProgress(index, 5000L)
         }
+        return false
     }
 }

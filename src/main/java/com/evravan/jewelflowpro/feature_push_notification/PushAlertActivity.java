@@ -12,47 +12,45 @@ import app.notifications.OrderNotificationData;
 import app.notifications.RequestNotificationData;
 import app.notifications.RetailerNotificationData;
 import app.notifications.RoomNotificationData;
-import app.pushalert.addOnLayoutChangeListener;
-import app.pushalert.appNotificationListener;
-import app.pushalert.countryCodeChange;
-import app.pushalert.dismissAlertListener;
-import app.pushalert.dismissAlertListener10;
-import app.pushalert.dismissAlertListener11;
-import app.pushalert.dismissAlertListener2;
-import app.pushalert.dismissAlertListener3;
-import app.pushalert.dismissAlertListener4;
-import app.pushalert.dismissAlertListener5;
-import app.pushalert.dismissAlertListener6;
-import app.pushalert.dismissAlertListener7;
-import app.pushalert.dismissAlertListener8;
-import app.pushalert.dismissAlertListener9;
-import app.pushalert.dismissAndFinishActivity;
-import app.pushalert.featuredClickListener;
-import app.pushalert.featuredLoginClickListener;
-import app.pushalert.finishActivity;
-import app.pushalert.finishActivity10;
-import app.pushalert.finishActivity11;
-import app.pushalert.finishActivity2;
-import app.pushalert.finishActivity3;
-import app.pushalert.finishActivity4;
-import app.pushalert.finishActivity5;
-import app.pushalert.finishActivity6;
-import app.pushalert.finishActivity7;
-import app.pushalert.finishActivity8;
-import app.pushalert.finishActivity9;
-import app.pushalert.kamOrderClickListener;
-import app.pushalert.myCatalogueClickListener;
-import app.pushalert.newsUpdateClickListener;
-import app.pushalert.orderClickListener;
-import app.pushalert.reqAccessClickListener;
-import app.pushalert.retailerListener;
-import app.pushalert.submitButtonListener;
-import app.pushalert.viewTreeObserver;
+import app.pushalert.HalfWidthLayoutListener;
+import app.pushalert.AppNotificationSettingsClickListener;
+import app.pushalert.CountryCodeChangeListener;
+import app.pushalert.DismissClickListener;
+import app.pushalert.DismissTrackRetryClickListener;
+import app.pushalert.DismissTrackLaterClickListener;
+import app.pushalert.DismissPushAlertClickListener;
+import app.pushalert.DismissPushAlertClickListener2;
+import app.pushalert.DismissPushAlertClickListener3;
+import app.pushalert.DismissPushAlertClickListener4;
+import app.pushalert.DismissPushAlertClickListener5;
+import app.pushalert.DismissTrackClickListener;
+import app.pushalert.DismissTrackCancelClickListener;
+import app.pushalert.DismissAndFinishClickListener;
+import app.pushalert.MatrixFeaturedClickListener;
+import app.pushalert.MatrixNavigateClickListener;
+import app.pushalert.FinishOnDismissListener;
+import app.pushalert.FinishOnDismissRetryListener;
+import app.pushalert.FinishOnDismissListener2;
+import app.pushalert.FinishOnDismissListener3;
+import app.pushalert.FinishOnDismissListener4;
+import app.pushalert.FinishOnDismissListener5;
+import app.pushalert.FinishOnDismissListener6;
+import app.pushalert.FinishOnDismissListener7;
+import app.pushalert.FinishOnDismissCancelListener;
+import app.pushalert.FinishOnDismissLaterListener;
+import app.pushalert.KamOrderTrackingClickListener;
+import app.pushalert.MatrixCatalogueClickListener;
+import app.pushalert.NewsUpdateClickListener;
+import app.pushalert.OrderDetailClickListener;
+import app.pushalert.AccessRequestClickListener;
+import app.pushalert.RetailerListClickListener;
+import app.pushalert.RoomSubmitClickListener;
+import app.pushalert.ImageLayoutListener;
 
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 
-import ui.StatusBarMode;
+import systembar.SystemBarMode;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -91,7 +89,7 @@ import api.ApiConfig;
 import prefs.PersonalDataStore;
 import prefs.PushNotificationStore;
 
-import videocall.RoomData;
+import app.videocall.model.RoomData;
 
 import app.util3.AppSession;
 import app.util3.SessionManager;
@@ -122,7 +120,7 @@ public class PushAlertActivity extends BaseActivity {
     public int getStatusBarColor() { return 0; }
 
     @Override
-    public StatusBarMode getStatusBarMode() { return StatusBarMode.DRAW_BEHIND_STATUS_BAR; }
+    public SystemBarMode getStatusBarMode() { return SystemBarMode.DRAW_BEHIND_STATUS_BAR; }
 
     /**
      * Joins a video room from a VC push and opens VideoCalling on success. The name passed here is
@@ -168,7 +166,7 @@ public class PushAlertActivity extends BaseActivity {
                                 json.optString("room_authority_participant_id"), json.getString("room_authority_user_id"),
                                 json.getString("participant_id"), json.getString("participant_type"),
                                 json.getString("access_token"), json.optString("lock_status", "0").equals("1"),
-                                displayName);
+                                displayName, "", "", true);
                         Intent intent = new Intent(PushAlertActivity.this, VideoCalling.class);
                         intent.putExtra("room_data", roomData);
                         startActivity(intent);
@@ -253,7 +251,7 @@ public class PushAlertActivity extends BaseActivity {
                 // Work is deferred to a global layout callback, so it runs after the container has
                 // been measured rather than while its size is still zero.
                 imageContainer.getViewTreeObserver().addOnGlobalLayoutListener(
-                        new viewTreeObserver(this, imageContainer, ivProductImage, infoData));
+                        new ImageLayoutListener(this, imageContainer, ivProductImage, infoData));
             } else {
                 ivProductImage.setVisibility(View.GONE);
             }
@@ -264,8 +262,8 @@ public class PushAlertActivity extends BaseActivity {
             tvMessage.setText(infoData.body);
             ((TextView) dialogView.findViewById(R.id.tv_view)).setVisibility(View.GONE);
             ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
-            ivDismiss.setOnClickListener(new dismissAlertListener(dialog));
-            dialog.setOnDismissListener(new finishActivity(this));
+            ivDismiss.setOnClickListener(new DismissClickListener(dialog));
+            dialog.setOnDismissListener(new FinishOnDismissListener(this));
 
             // INFO is marked handled right after the dialog is built, before the user closes it.
             pushStore.markHandled();
@@ -306,10 +304,10 @@ public class PushAlertActivity extends BaseActivity {
                 TextView tvView = dialogView.findViewById(R.id.tv_view);
                 tvView.setVisibility(View.VISIBLE);
                 tvView.setText("VIEW");
-                tvView.setOnClickListener(new newsUpdateClickListener(this, newsData, dialog));
+                tvView.setOnClickListener(new NewsUpdateClickListener(this, newsData, dialog));
                 ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
-                ivDismiss.setOnClickListener(new dismissAlertListener2(this, dialog));
-                dialog.setOnDismissListener(new finishActivity2(this));
+                ivDismiss.setOnClickListener(new DismissPushAlertClickListener(this, dialog));
+                dialog.setOnDismissListener(new FinishOnDismissListener2(this));
             } else {
                 NewsUpdatesActivity.start(this, newsData.newsId);
                 finish();
@@ -362,10 +360,10 @@ public class PushAlertActivity extends BaseActivity {
                 TextView tvView = dialogView.findViewById(R.id.tv_view);
                 tvView.setVisibility(View.VISIBLE);
                 tvView.setText("VIEW");
-                tvView.setOnClickListener(new kamOrderClickListener(this, orderData, dialog));
+                tvView.setOnClickListener(new KamOrderTrackingClickListener(this, orderData, dialog));
                 ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
-                ivDismiss.setOnClickListener(new dismissAlertListener3(this, dialog));
-                dialog.setOnDismissListener(new finishActivity3(this));
+                ivDismiss.setOnClickListener(new DismissPushAlertClickListener2(this, dialog));
+                dialog.setOnDismissListener(new FinishOnDismissListener3(this));
             }
         } else if (pushStore.getType().equalsIgnoreCase("ENABLE_PUSH")) {
             // ENABLE_PUSH uses its own layout, and its title and message come from session
@@ -395,16 +393,16 @@ public class PushAlertActivity extends BaseActivity {
             // Registers a layout callback on the image container so sizing happens after
             // measurement.
             imageContainer.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new addOnLayoutChangeListener(imageContainer, ivProductImage));
+                    new HalfWidthLayoutListener(imageContainer, ivProductImage));
             TextView tvAlertTitle = dialogView.findViewById(R.id.tv_alert_title);
             TextView tvMessage = dialogView.findViewById(R.id.tv_message);
             tvAlertTitle.setText(AppSession.getInstance().settings.get("notification_prompt_title"));
             tvMessage.setText(AppSession.getInstance().settings.get("notification_prompt_msg"));
             final TextView tvView = dialogView.findViewById(R.id.tv_view);
             tvView.setTextColor(ThemeColors.get("btn_primary_color"));
-            tvView.setOnClickListener(new appNotificationListener(this, dialog));
-            ivDismiss.setOnClickListener(new dismissAlertListener4(dialog));
-            dialog.setOnDismissListener(new finishActivity4(this));
+            tvView.setOnClickListener(new AppNotificationSettingsClickListener(this, dialog));
+            ivDismiss.setOnClickListener(new DismissClickListener(dialog));
+            dialog.setOnDismissListener(new FinishOnDismissListener4(this));
             // Marked handled after the dialog is wired up.
             pushStore.markHandled();
 
@@ -434,7 +432,7 @@ public class PushAlertActivity extends BaseActivity {
                 LinearLayout ln_ccp = dialogView.findViewById(R.id.ln_ccp);
 
                 final CountryCodePicker ccp = dialogView.findViewById(R.id.ccp);
-                ccp.setOnCountryChangeListener(new countryCodeChange(this, ccp));
+                ccp.setOnCountryChangeListener(new CountryCodeChangeListener(this, ccp));
                 ccp.setFlagSize(40);
                 // The picker starts from the country_name_shortcode setting. countryCode is copied
                 // from it here and again after any later setCountryForNameCode call, so the field
@@ -461,8 +459,8 @@ public class PushAlertActivity extends BaseActivity {
                     countryCode = ccp.getSelectedCountryCode();
                 }
 
-                ((Button) dialogView.findViewById(R.id.btn_cancel)).setOnClickListener(new dismissAndFinishActivity(this, alertDialog));
-                ((Button) dialogView.findViewById(R.id.btn_next)).setOnClickListener(new submitButtonListener(this, edRoomCode, edName, edMobile, ccp, alertDialog));
+                ((Button) dialogView.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissAndFinishClickListener(this, alertDialog));
+                ((Button) dialogView.findViewById(R.id.btn_next)).setOnClickListener(new RoomSubmitClickListener(this, edRoomCode, edName, edMobile, ccp, alertDialog));
                 // This dialog is shown only after all fields and listeners are set. Unlike the
                 // alert dialogs, its builder is not marked non-cancelable.
                 alertDialog.show();
@@ -515,10 +513,10 @@ public class PushAlertActivity extends BaseActivity {
                 TextView tvView = dialogView.findViewById(R.id.tv_view);
                 tvView.setText("View Designs");
                 tvView.setTextColor(ThemeColors.get("btn_primary_color"));
-                tvView.setOnClickListener(new myCatalogueClickListener(this, catalogueData.catalogueId, catalogueData.firstExtra, catalogueData.secondExtra, catalogueData.thirdExtra, catalogueData.fourthExtra, dialog));
+                tvView.setOnClickListener(new MatrixCatalogueClickListener(this, catalogueData.catalogueId, catalogueData.firstExtra, catalogueData.secondExtra, catalogueData.thirdExtra, catalogueData.fourthExtra, dialog));
                 ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
-                ivDismiss.setOnClickListener(new dismissAlertListener5(this, dialog));
-                dialog.setOnDismissListener(new finishActivity5(this));
+                ivDismiss.setOnClickListener(new DismissPushAlertClickListener3(this, dialog));
+                dialog.setOnDismissListener(new FinishOnDismissListener5(this));
             }
         } else if (pushStore.getType().equalsIgnoreCase("FEATURED")) {
             // FEATURED always shows a dialog. There is no pending flag and no markHandled call
@@ -553,10 +551,10 @@ public class PushAlertActivity extends BaseActivity {
             TextView tvView = dialogView.findViewById(R.id.tv_view);
             tvView.setText("View Designs");
             tvView.setTextColor(ThemeColors.get("btn_primary_color"));
-            tvView.setOnClickListener(new featuredClickListener(this, featuredData.targetType, featuredData.targetId, featuredData.firstExtra, featuredData.secondExtra, featuredData.thirdExtra, featuredData.fourthExtra, dialog));
+            tvView.setOnClickListener(new MatrixFeaturedClickListener(this, featuredData.targetType, featuredData.targetId, featuredData.firstExtra, featuredData.secondExtra, featuredData.thirdExtra, featuredData.fourthExtra, dialog));
             ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
-            ivDismiss.setOnClickListener(new dismissAlertListener6(this, dialog));
-            dialog.setOnDismissListener(new finishActivity6(this));
+            ivDismiss.setOnClickListener(new DismissPushAlertClickListener4(this, dialog));
+            dialog.setOnDismissListener(new FinishOnDismissListener6(this));
 
         } else if (pushStore.getType().equalsIgnoreCase("FEATURED_LOGIN")) {
             FeaturedNotificationData featuredData = pushStore.getData(FeaturedNotificationData.class);
@@ -609,10 +607,10 @@ public class PushAlertActivity extends BaseActivity {
                 TextView tvView = dialogView.findViewById(R.id.tv_view);
                 tvView.setText("View Designs");
                 tvView.setTextColor(ThemeColors.get("btn_primary_color"));
-                tvView.setOnClickListener(new featuredLoginClickListener(this, featuredData.targetType, featuredData.targetId, featuredData.firstExtra, featuredData.secondExtra, featuredData.thirdExtra, featuredData.fourthExtra, dialog));
+                tvView.setOnClickListener(new MatrixNavigateClickListener(this, featuredData.targetType, featuredData.targetId, featuredData.firstExtra, featuredData.secondExtra, featuredData.thirdExtra, featuredData.fourthExtra, dialog));
                 ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
-                ivDismiss.setOnClickListener(new dismissAlertListener7(this, dialog));
-                dialog.setOnDismissListener(new finishActivity7(this));
+                ivDismiss.setOnClickListener(new DismissPushAlertClickListener5(this, dialog));
+                dialog.setOnDismissListener(new FinishOnDismissListener7(this));
             }
         } else if (pushStore.getType().equalsIgnoreCase("NEW_ORDER")) {
             // NEW_ORDER always shows a dialog and does not call markHandled.
@@ -647,15 +645,15 @@ public class PushAlertActivity extends BaseActivity {
             tvView.setText("View Order");
             tvView.setTextColor(ThemeColors.get("btn_primary_color"));
             // The extras are passed out of numeric order (eighth and seventh before fourth).
-            // orderClickListener takes them by position, so keep this sequence unless its
+            // OrderDetailClickListener takes them by position, so keep this sequence unless its
             // constructor changes with it.
-            tvView.setOnClickListener(new orderClickListener(this, orderData.firstExtra, orderData.secondExtra, orderData.thirdExtra, orderData.eighthExtra, orderData.seventhExtra, orderData.fourthExtra, orderData.fifthExtra, orderData.sixthExtra, dialog));
+            tvView.setOnClickListener(new OrderDetailClickListener(this, orderData.firstExtra, orderData.secondExtra, orderData.thirdExtra, orderData.eighthExtra, orderData.seventhExtra, orderData.fourthExtra, orderData.fifthExtra, orderData.sixthExtra, dialog));
             ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
-            ivDismiss.setOnClickListener(new dismissAlertListener8(this, dialog));
-            dialog.setOnDismissListener(new finishActivity8(this));
+            ivDismiss.setOnClickListener(new DismissTrackClickListener(this, dialog));
+            dialog.setOnDismissListener(new FinishOnDismissCancelListener(this));
 
         } else if (pushStore.getType().equalsIgnoreCase("ADD_RETAILER")) {
-            // ADD_RETAILER hands the whole payload object to retailerListener instead of
+            // ADD_RETAILER hands the whole payload object to RetailerListClickListener instead of
             // individual fields.
             RetailerNotificationData retailerData = pushStore.getData(RetailerNotificationData.class);
 
@@ -687,10 +685,10 @@ public class PushAlertActivity extends BaseActivity {
             TextView tvView = dialogView.findViewById(R.id.tv_view);
             tvView.setText("View Retailer");
             tvView.setTextColor(ThemeColors.get("btn_primary_color"));
-            tvView.setOnClickListener(new retailerListener(this, retailerData, dialog));
+            tvView.setOnClickListener(new RetailerListClickListener(this, retailerData, dialog));
             ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
-            ivDismiss.setOnClickListener(new dismissAlertListener9(this, dialog));
-            dialog.setOnDismissListener(new finishActivity9(this));
+            ivDismiss.setOnClickListener(new DismissTrackCancelClickListener(this, dialog));
+            dialog.setOnDismissListener(new FinishOnDismissLaterListener(this));
 
         } else if (pushStore.getType().equalsIgnoreCase("access_request_approved")) {
             final ImageNotificationData infoData = pushStore.getData(ImageNotificationData.class);
@@ -723,14 +721,14 @@ public class PushAlertActivity extends BaseActivity {
             TextView tvView = dialogView.findViewById(R.id.tv_view);
             tvView.setText("Reload App");
             tvView.setTextColor(ThemeColors.get("btn_primary_color"));
-            tvView.setOnClickListener(new reloadAppClickListener(this, dialog));
+            tvView.setOnClickListener(new PushAlertClickListener(this, dialog));
             ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
             // The dismiss icon is hidden and the dialog is non-cancelable, so "Reload App" is the
             // only way to close this alert. The dismiss listener is still attached in case the
             // icon is shown again.
             ivDismiss.setVisibility(View.GONE);
-            ivDismiss.setOnClickListener(new dismissAlertListener10(this, dialog));
-            dialog.setOnDismissListener(new finishActivity10(this));
+            ivDismiss.setOnClickListener(new DismissTrackRetryClickListener(this, dialog));
+            dialog.setOnDismissListener(new FinishOnDismissRetryListener(this));
 
         } else if (pushStore.getType().equalsIgnoreCase("add_access_request")) {
             // Access requests appear only when this setting equals "show" in any letter case.
@@ -768,11 +766,11 @@ public class PushAlertActivity extends BaseActivity {
                 TextView tvView = dialogView.findViewById(R.id.tv_view);
                 tvView.setText("View");
                 tvView.setTextColor(ThemeColors.get("btn_primary_color"));
-                tvView.setOnClickListener(new reqAccessClickListener(this, reqData, dialog));
+                tvView.setOnClickListener(new AccessRequestClickListener(this, reqData, dialog));
                 ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
-                ivDismiss.setOnClickListener(new dismissAlertListener11(this, dialog));
+                ivDismiss.setOnClickListener(new DismissTrackLaterClickListener(this, dialog));
                 // The enabled path does not call markHandled.
-                dialog.setOnDismissListener(new finishActivity11(this));
+                dialog.setOnDismissListener(new FinishOnDismissListener(this));
             } else {
                 pushStore.markHandled();
                 finish();

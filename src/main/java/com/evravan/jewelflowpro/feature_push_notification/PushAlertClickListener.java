@@ -15,7 +15,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -27,9 +27,9 @@ import app.util3.SessionManager;
 
 public final class PushAlertClickListener implements View.OnClickListener {
     public final PushAlertActivity alertActivity;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public PushAlertClickListener(PushAlertActivity alertActivity, b_2 dialog) {
+    public PushAlertClickListener(PushAlertActivity alertActivity, AlertDialog dialog) {
         this.alertActivity = alertActivity;
         this.dialog = dialog;
     }

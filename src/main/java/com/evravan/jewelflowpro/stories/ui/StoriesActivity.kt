@@ -7,6 +7,8 @@ import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.internal.b_2
 import compat.getStoryList
+import app.stories.Story
+import app.stories.player.StoryFragment
 import app.stories2.InjectableActivity
 import app.stories2.StoriesPageCallback
 import storiesbinding.ActivityStoriesBinding
@@ -54,12 +56,30 @@ class StoriesActivity : InjectableActivity() {
             currentPosition = selectedPosition
         }
 
-        (binding.pager as ViewPager2).apply {
+        binding.viewPager.apply {
             adapter = StoriesPagerAdapter(this@StoriesActivity, storyList)
             // No smooth scroll, so the pager opens directly on the selected story.
             setCurrentItem(selectedPosition, false)
             // Registered after the initial jump, so that jump is not reported to the callback.
             registerOnPageChangeCallback(StoriesPageCallback(this@StoriesActivity))
         }
+    }
+
+    /** True on the last highlight in the pager. */
+    val isLastHighlight: Boolean get() = selectedPosition >= storyList.size - 1
+
+    /** Moves the pager to the next highlight, or closes the stories after the last one. */
+    fun playNextHighlight() {
+        if (isLastHighlight) finish() else binding.viewPager.setCurrentItem(selectedPosition + 1)
+    }
+
+    /** Plays the shown highlight again from its first item. */
+    fun showAvatarVideo() {
+        (supportFragmentManager.findFragmentByTag("f${binding.viewPager.currentItem}") as? StoryFragment)?.showStory(0)
+    }
+
+    companion object {
+        @JvmField
+        val DEFAULT_INDEX = 0
     }
 }
