@@ -1,10 +1,9 @@
 package com.google.gson.internal
 
-import B6.DispatchHolder
-import H0.IteratorBuilder
+import app.cache.DispatchHolder
 import Jd.CoroutineSingleton
-import Rd.Function2
-import net.rentarex.AllViewsSequenceBuilder
+import functions.Function2
+import net.rentarex.allViews
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -16,6 +15,8 @@ import android.view.View
 import android.view.ViewGroup
 import ce.CoroutineResultHelper
 import ce.FailureResult
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.common.base.Strings
 import com.google.android.gms.tasks.Task
 import com.evravan.jewelflowpro.R
 import ee.ReceiveChannel
@@ -39,17 +40,17 @@ import V0.ParamsBuilder
 import x2.PriceModel
 import x2.PriceSource
 import app.util3.AppSession
-import app.util3.DateTimeSerializer
+import app.util3.AppUtils
 
-class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
-    override fun a(fragment: androidx.fragment.app.k) {}
+class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
+    fun a(fragment: androidx.fragment.app.FragmentActivity) {}
     /**
-     * Kind 0 gives a sorted set and 1 a concurrent sorted map. Any other value gives j_2.
+     * Kind 0 gives a sorted set and 1 a concurrent sorted map. Any other value gives a LinkedTreeMap.
      */
-    override fun o(): Any = when (kind) {
+    override fun construct(): Any = when (kind) {
         0 -> TreeSet<Any>()
         1 -> ConcurrentSkipListMap<Any, Any>()
-        else -> j_2<Any, Any>()
+        else -> LinkedTreeMap<Any, Any>()
     }
 
     companion object {
@@ -65,10 +66,10 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         var sharedInstance: b_2? = null
 
         @JvmStatic
-        fun formatIndianInteger(amount: String?): String {
+        fun A(amount: String?): String {
             // The try covers only the formatting. A failure in this conversion reaches the caller
             // instead of producing "-". The same holds for the other amount formatters below.
-            val `val` = DateTimeSerializer.toDecimalString(amount).toDouble()
+            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###")
                 // Math.rint rounds halves to the even neighbour: 2.5 becomes 2 and 3.5 becomes 4.
@@ -80,8 +81,8 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatRupeeInteger(amount: String?): String {
-            val `val` = DateTimeSerializer.toDecimalString(amount).toDouble()
+        fun B(amount: String?): String {
+            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###")
                 "\u20B9 " + formatter.format(Math.rint(`val`))
@@ -92,8 +93,8 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatIndianIntegerSafe(amount: String?): String {
-            val `val` = DateTimeSerializer.toDecimalString(amount).toDouble()
+        fun C(amount: String?): String {
+            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###")
                 formatter.format(Math.rint(`val`))
@@ -104,8 +105,8 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatRupeeIntegerSafe(amount: String?): String {
-            val `val` = DateTimeSerializer.toDecimalString(amount).toDouble()
+        fun D(amount: String?): String {
+            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###")
                 "\u20B9 " + formatter.format(Math.rint(`val`))
@@ -116,8 +117,8 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatIndianDecimal(amount: String?): String {
-            val `val` = DateTimeSerializer.toDecimalString(amount).toDouble()
+        fun E(amount: String?): String {
+            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 // Up to two fraction digits, with trailing zeros dropped: 12.5 prints as "12.5"
                 // and 12.0 as "12".
@@ -130,8 +131,8 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatRupeeDecimal(amount: String?): String {
-            val `val` = DateTimeSerializer.toDecimalString(amount).toDouble()
+        fun F(amount: String?): String {
+            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
                 val formatter = DecimalFormat("#,##,##,##,###.##")
                 "\u20B9 " + formatter.format(`val`)
@@ -179,7 +180,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
          * @return a Drawable
          */
         @JvmStatic
-        fun loadDrawable(context: Context, drawableId: Int): Drawable? {
+        fun I(context: Context, drawableId: Int): Drawable? {
             return DrawableLoader.getInstance().getDrawable(context, drawableId)
         }
 
@@ -196,7 +197,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         }
 
         @JvmStatic
-        fun isWishlistMode(mode: String): Boolean {
+        fun K(mode: String): Boolean {
             return mode.equals("named_wishlist", ignoreCase = true) ||
                     mode.equals("named_wishlist_filter", ignoreCase = true)
         }
@@ -208,7 +209,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
          * @return true if mode is single design inventory
          */
         @JvmStatic
-        fun isSingleDesignInventoryMode(mode: String): Boolean {
+        fun L(mode: String): Boolean {
             return mode.equals("single_design_inventory", ignoreCase = true) ||
                     mode.equals("single_design_inventory_filter", ignoreCase = true)
         }
@@ -225,10 +226,10 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
                     !mode.equals("order_filter", ignoreCase = true) &&
                     !mode.equals("client_past_order", ignoreCase = true) &&
                     !mode.equals("client_past_order_filter", ignoreCase = true) &&
-                    !isSingleDesignInventoryMode(mode) &&
+                    !L(mode) &&
                     !isCatalogueMode(mode) &&
                     !mode.equals("advance_filter", ignoreCase = true) &&
-                    !isWishlistMode(mode) &&
+                    !K(mode) &&
                     !mode.equals("featuredBased", ignoreCase = true) &&
                     !mode.equals("featuredBased_filter", ignoreCase = true) &&
                     !mode.equals("product_search_online", ignoreCase = true) &&
@@ -253,7 +254,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         }
 
         @JvmStatic
-        fun shareText(ctx: Context, text: String?) {
+        fun N(ctx: Context, text: String?) {
             val intent = Intent()
             intent.action = Intent.ACTION_SEND
             intent.putExtra(Intent.EXTRA_TEXT, text)
@@ -487,7 +488,8 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
                 }
             } else {
                 return suspendCancellableCoroutine { cont ->
-                    task.addOnCompleteListener(MainExecutor.INSTANCE, DispatchHolder(cont, 26));
+                    @Suppress("UNCHECKED_CAST")
+                    task.addOnCompleteListener(MainExecutor.INSTANCE, DispatchHolder(cont, 26) as OnCompleteListener<T>)
                 }
             }
 
@@ -509,14 +511,14 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
             // A negative index is reported first. A negative size throws IllegalArgumentException
             // instead of returning a message.
             return if (index < 0) {
-                c_2.l(
+                Strings.lenientFormat(
                         "%s (%s) must not be negative",
                         desc, index
                 )
             } else if (size < 0) {
                 throw IllegalArgumentException(ParamsBuilder.join(size, "negative size: "))
             } else {
-                c_2.l(
+                Strings.lenientFormat(
                         "%s (%s) must not be greater than size (%s)",
                         desc, index, size
                 )
@@ -560,7 +562,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         }
         @JvmStatic
         fun View.disposeViewTags() {
-            val views = IteratorBuilder.iterator(AllViewsSequenceBuilder(this, null))
+            val views = allViews(this).iterator()
             while (views.hasNext()) {
                 val v = views.next() as View
                 var tag = v.getTag(R.id.view_disposables) as ViewDisposableTags?
@@ -667,7 +669,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
             if (index < 0 || index >= size) {
                 var c: String? = ""
                 if (index < 0) {
-                    c = c_2.l(
+                    c = Strings.lenientFormat(
                             "%s (%s) must not be negative",
                             "index", index
                     )
@@ -675,7 +677,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
                     c = ParamsBuilder.join(size, "negative size: ")
                     throw IllegalArgumentException(c)
                 } else {
-                    c = c_2.l(
+                    c = Strings.lenientFormat(
                             "%s (%s) must be less than size (%s)",
                             "index", index, size
                     )
@@ -692,7 +694,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         }
 
         @JvmStatic
-        fun requireNotNullMessage(reference: Any?, errorMessage: String?) {
+        fun l(reference: Any?, errorMessage: String?) {
             if (reference == null) {
                 throw NullPointerException(errorMessage)
             }
@@ -724,14 +726,14 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         }
 
         @JvmStatic
-        fun checkFromToIndex(fromIndex: Int, toIndex: Int, size: Int) {
+        fun p(fromIndex: Int, toIndex: Int, size: Int) {
             // The message names the start index if it is out of range, otherwise the end index,
             // otherwise their order.
             if (fromIndex < 0 || toIndex < fromIndex || toIndex > size) {
                 throw IndexOutOfBoundsException(
                         if (fromIndex < 0 || fromIndex > size) describeIndexError(fromIndex, size, "start index")
                         else if (toIndex < 0 || toIndex > size) describeIndexError(toIndex, size, "end index")
-                        else c_2.l("end index (%s) must not be less than start index (%s)", toIndex, fromIndex)
+                        else Strings.lenientFormat("end index (%s) must not be less than start index (%s)", toIndex, fromIndex)
                 )
             }
         }
@@ -752,7 +754,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
             }
         }
         @JvmStatic
-        fun formatCurrency(`val`: Double): String {
+        fun s(`val`: Double): String {
             var v = `val`
             try {
                 // Rounding happens before the unit factor is applied. The pattern has no fraction
@@ -768,9 +770,9 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
             return "-"
         }
         @JvmStatic
-        fun formatCurrencyString(value: String?): String {
+        fun t(value: String?): String {
             var m_valueR = ""
-            val mValue = DateTimeSerializer.toDecimalString(value)
+            val mValue = AppUtils.toDecimalString(value)
             try {
                 // Blank input returns "" from here, while a parse or format failure returns "-".
                 if (mValue.isNotEmpty()) {
@@ -805,7 +807,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         fun formatCurrencyDigits(digitsAfterDecimal: String, amount: Double): String {
             return try {
                 val adjusted = com.evravan.jewelflowpro.common.models.Unit.applyUnitFactor(amount)
-                getCurrencySymbol() + " " + formatDecimalsWithDigits(digitsAfterDecimal, adjusted)
+                getCurrencySymbol() + " " + w(digitsAfterDecimal, adjusted)
             } catch (e: Exception) {
                 e.printStackTrace()
                 "-"
@@ -813,7 +815,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatDecimalsWithDigits(digitsAfterDecimal: String, amount: Double): String {
+        fun w(digitsAfterDecimal: String, amount: Double): String {
             return try {
                 // The "#0" patterns have no grouping and always keep one integer digit: 0.5 with
                 // "2" gives "0.50". Any digit count outside 0–4 falls back to three places.
@@ -837,12 +839,12 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
         }
 
         @JvmStatic
-        fun formatStringDigits(Value: String?, digitsAfterDecimal: String): String {
+        fun x(Value: String?, digitsAfterDecimal: String): String {
             // Null or empty input returns "" before any parsing. Later failures return "-".
             if (Value == null || Value.isEmpty()) return ""
 
             var m_valueR = ""
-            val mValue = DateTimeSerializer.toDecimalString(Value.trim())
+            val mValue = AppUtils.toDecimalString(Value.trim())
 
             try {
                 m_valueR = if (digitsAfterDecimal.equals("0", ignoreCase = true)) {
@@ -876,7 +878,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
                 throw NullPointerException()
             }
             try {
-                val iterator = channel.bufferedChannel.ChannelIterator()
+                val iterator = channel.iterator()
                 while (iterator.hasNext()) {
                     collector.emit(iterator.next())
                 }
@@ -897,7 +899,7 @@ class b_2(@JvmField val kind: Int) : k<Any>, com.hbb20.c_2, ValueSupplier {
             }
         }
         @JvmStatic
-        fun findViewByIdRecursive(view: View?, id: Int): View? {
+        fun z(view: View?, id: Int): View? {
             // Only children are searched, each through its own findViewById, so the passed view
             // itself is never matched. The first child in order wins. A null view or one that is
             // not a group gives null.
