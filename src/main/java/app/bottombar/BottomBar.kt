@@ -17,7 +17,7 @@ import com.evravan.jewelflowpro.feature_order.AllOrders
 import com.evravan.jewelflowpro.feature_syod.SubmitYourOwnDesignListing
 import app.util3.AppHelpers
 import app.util3.AppSession
-import core.DeviceHelper
+
 
 import app.util3.ViewUtils
 
@@ -117,7 +117,7 @@ class BottomBar(
         for (tab in tabs) {
             tab.isSelected =  tab.shortCode == current
             if (tab.isVisible) {
-                val isTablet = DeviceHelper.getInstance().isTablet(activity)
+                val isTablet = ViewUtils.isTablet(activity)
 
                 // Text-based tabs use the phone tile even on tablets, but bindTab still receives
                 // isTablet for sizing.
@@ -167,7 +167,7 @@ class BottomBar(
      */
     fun updateBadges(count: String, totalWt: String) {
         tabs.firstOrNull { it.shortCode == BottomBarTab.ShortCode.CART }?.tabView?.findViewById<TextView>(R.id.BadgeTV)?.also {
-            DeviceHelper.getInstance().setBadgeCount(it, count)
+            ViewUtils.setBadgeCount(it, count)
         }
         tabs.firstOrNull { it.shortCode == BottomBarTab.ShortCode.CART_TOTAL }?.tabView?.findViewById<TextView>(R.id.ValueTV)?.also {
             it.text = if (totalWt.isEmpty()) "0.000" else totalWt
@@ -200,7 +200,7 @@ class BottomBar(
                 ViewUtils.show(text)
                 ViewUtils.hide(icon)
             }
-            DeviceHelper.getInstance().setBadgeCount(badge, tab.badgeCount)
+            ViewUtils.setBadgeCount(badge, tab.badgeCount)
             // The count is always set, but the badge is visible only when the count is neither
             // empty nor "0".
             ViewUtils.setVisible(badge, tab.badgeCount.isNotEmpty() && tab.badgeCount != "0")

@@ -41,7 +41,7 @@ class LocationsListener(val context: Context) : ApiClient.RequestCallback {
 
             // An empty array shows a toast instead of the dialog.
             if (locationsList.size > 0)
-                CompanySelectDialog2(context, locationsList)
+                CompanySelectDialog2(context, ArrayList<Any>(locationsList))
             else
                 ToastHelper.show2(context, Toast.LENGTH_SHORT, "No data found")
         } catch (e: JSONException) {

@@ -8,11 +8,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.device.DeviceUtils
+import app.util3.DeviceUtils
 import app.dispatch2.getLabelValues
 import app.picker.PopupItemAdapter
 import theme.ThemeColors
-import app.util3.click
+import views.setOnClick
 import app.util3.getScreenSize
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -88,7 +88,7 @@ internal class LabelSheetFragment : BaseSheetFragment(0) {
             adapter = PopupItemAdapter(items = labelValues)
         }
 
-        binding.icon.click { dismiss() }
+        binding.icon.setOnClick { dismiss() }
 
 
     }

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.diamond.ui.GlideRequestManager;
+import com.bumptech.glide.Glide;
 import app.notifications.ImageNotificationData;
 
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
@@ -34,12 +34,11 @@ public final class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayou
         // Height is set before the image load below. For example, width 1081 gives height 540, and
         // an unmeasured view gives 0.
         imageView.setLayoutParams(layoutParams);
-        ((GlideRequestManager) com.bumptech.glide.c_2
-                .f(activity))
-                .loadString(item.imageUrl)
-                .i(2131230958)
-                .X(2131230958)
-                .J(imageView);
+        Glide.with(activity)
+                .load(item.imageUrl)
+                .error(2131230958)
+                .placeholder(2131230958)
+                .into(imageView);
         // Removing itself keeps the image load from repeating on each later layout pass.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }

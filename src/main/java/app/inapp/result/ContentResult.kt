@@ -7,4 +7,4 @@ import com.onesignal.inAppMessages.internal.InAppMessageContent
 /**
  * Pairs optional content with a flag telling the caller whether to retry.
  */
-class ContentResult(val content: InAppMessageContent?, val shouldRetry: Boolean)
+internal class ContentResult(val content: InAppMessageContent?, val shouldRetry: Boolean)

@@ -47,7 +47,7 @@ class ForwardingFunction(
             }
 
             else -> {
-                val result = p1 as Result
+                val result = p1 as Result<*>
                 VideoCallingList.handleRoomResult(boundReceiver as VideoCallingList, result)
                 return Unit
             }

@@ -22,6 +22,7 @@ import app.share.ShareIconStyle
 import theme.ThemeColors
 import app.util3.DeviceUtils
 import app.util3.ViewUtils
+import app.util3.getScreenSize
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -123,12 +124,12 @@ class MenuBottomSheet : BottomSheetDialogFragment() {
             DeviceUtils.instance = DeviceUtils()
         }
         if (DeviceUtils.instance!!.isTabletCheck(requireActivity())) {
-            with(binding.layout) {
+            with(binding.card) {
                 val layoutParam = layoutParams
                 // On tablets the width is the full first value from getScreenSize for
                 // BIG_IMAGE_TEXT and 60% otherwise. For example, 1600 gives 960 in TEXT mode.
                 layoutParam.width =
-                    (ViewUtils.getScreenSize(requireActivity()).first.toDouble() * if (menuUiMode == ShareIconStyle.BIG_IMAGE_TEXT) 1.0 else 0.6).toInt()
+                    (requireActivity().getScreenSize().first.toDouble() * if (menuUiMode == ShareIconStyle.BIG_IMAGE_TEXT) 1.0 else 0.6).toInt()
                 layoutParams = layoutParam
                 invalidate()
             }
@@ -141,14 +142,14 @@ class MenuBottomSheet : BottomSheetDialogFragment() {
             setTextColor(ThemeColors.getColor("highlight_color"))
         }
 
-        binding.container.setBackgroundColor(ThemeColors.getColor("sort_popup_bg_color"))
+        binding.navBar.setBackgroundColor(ThemeColors.getColor("sort_popup_bg_color"))
 
-        with(binding.sortIcon) {
+        with(binding.icon) {
             setColorFilter(ThemeColors.getColor("sort_fg_color"))
             visibility = View.VISIBLE
         }
 
-        with(binding.recycler) {
+        with(binding.list) {
             setHasFixedSize(true)
 
             when (menuUiMode) {
@@ -165,7 +166,7 @@ class MenuBottomSheet : BottomSheetDialogFragment() {
 
                     addItemDecoration(
                         SpacingItemDecoration(
-                            spaceInPx = com.onesignal.common.ViewUtils.dpToPx(4), 2
+                            com.onesignal.common.ViewUtils.dpToPx(4), 2
                         )
                     )
 
@@ -186,7 +187,7 @@ class MenuBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        binding.sortIcon.setOnClickListener {
+        binding.icon.setOnClickListener {
             dismiss()
         }
     }

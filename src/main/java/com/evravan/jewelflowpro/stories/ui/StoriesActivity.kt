@@ -24,9 +24,9 @@ class StoriesActivity : InjectableActivity() {
     /**
      * Stories use a dark theme with black system bars.
      */
-    override val themeName = "dark"
-    override val navigationBarColor2 = Color.BLACK
-    override val statusBarColor2 = Color.BLACK
+    override fun getStatusBarStyle() = "dark"
+    override val navigationBarColor = Color.BLACK
+    override fun getStatusBarColor() = Color.BLACK
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
