@@ -11,11 +11,11 @@ import app.diamond.ui.GlideRequestManager
 import app.dispatch.ActivityCallback
 import app.glide.ImageOptions
 import app.homescreen.HighlightSelectionHandler
-import app.params.ParamsBuilder
+import params.ParamsBuilder
 import app.stories.Story
 import theme.ThemeColors
 import app.util3.ViewUtils
-import app.url.ViewInflater
+import views.ViewInflater
 import app.util3.AppSession
 import com.bumptech.glide.Glide
 import com.google.gson.internal.b_2

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppSession;
-import util.UrlBuilder;
+import urls.UrlBuilder;
 
 /**
  * Checks enabled form fields in list order and submits the order only when the checks leave
@@ -173,7 +173,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                     if(activity.formFields.get(i).required.equalsIgnoreCase("1")){
                         MultiSelectListHolder listHolder = activity.multiSelectListViews.get(activity.formFields.get(i).fieldName);
                         // A null holder is treated the same as an empty list.
-                        if (listHolder == null || listHolder.items.isEmpty()) {
+                        if (listHolder == null || listHolder.ids.isEmpty()) {
                             ToastHelper.show2(activity, Toast.LENGTH_LONG, "Please add at least one " + activity.formFields.get(i).label);
                             return;
                         }else{

@@ -3,13 +3,13 @@ package com.evravan.jewelflowpro.feature_fsv;
 import api.ApiConfig;
 import app.catalogue.model.CatalogueItem;
 import app.fullscreen2.ProductPageFragment;
-import app.params.ParamsBuilder;
+import params.ParamsBuilder;
 import app.ui.dialogs.LoaderDialog;
 import app.upload.UploadCallback;
 import app.util3.AppSession;
 import app.util3.SessionManager;
 import attachments.ImageAttachment;
-import net.rentarex.UrlBuilder;
+import urls.UrlBuilder;
 import network.ApiClient;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
@@ -48,9 +48,9 @@ public final class ImageUploadCallback implements UploadCallback {
         activity.currentProduct = adapter.getProductAt(activity.viewPager.getCurrentItem());
         ProductPageFragment currentProduct = activity.currentProduct;
         if (currentProduct != null) {
-            CatalogueItem product = currentProduct.product;
+            CatalogueItem product = currentProduct.catalogueItem;
             if (product != null) {
-                String productId = product.id;
+                String productId = product.masterId;
                 String imageName = ((ImageAttachment) this.attachments.get(0)).name;
                 ApiConfig apiConfig = new ApiConfig(activity);
                 // The inventory-master setting takes priority over the design-master one, matching
