@@ -18,7 +18,7 @@ import network.ApiClient;
 
 import urls.UrlBuilder;
 
-import forms.ParamsBuilder;
+import params.ParamsBuilder;
 
 public final class SubmitLeadClickListener implements View.OnClickListener {
 
