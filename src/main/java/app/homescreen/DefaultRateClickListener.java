@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.evravan.jewelflowpro.common.models.MetalRate;
 
-import app.consumers.AlignmentHolder;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import layout.AlignmentHolder;
 import app.ui.dialogs.LiveRatesManager;
 import app.util3.AppSession;
 
@@ -40,7 +42,7 @@ public final class DefaultRateClickListener implements View.OnClickListener {
         if (goldRateData != null) {
             // After the label is reset, a new rate request is issued and its result goes to an
             // AlignmentHolder.
-            goldRateData.createRatesRequest().f(Bd.a_2.b).d(od.a_2.a()).a(new AlignmentHolder(goldRateData, 8));
+            goldRateData.fetchRatesRx().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlignmentHolder(goldRateData, 8));
         }
     }
 }

@@ -5,7 +5,10 @@ import android.widget.ImageView;
 
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
-import app.consumers.AlignmentHolder;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import layout.AlignmentHolder;
 import app.dispatch.ListenerAdapter;
 
 public final class ImageHideRequestClickListener implements View.OnClickListener {
@@ -27,6 +30,6 @@ public final class ImageHideRequestClickListener implements View.OnClickListener
         // Casts the host to MainActivity, so any other host activity throws ClassCastException
         // before the background request starts.
         final MainActivity mainActivity = (MainActivity) this.callback.homeFragment.getActivity();
-        new wd.b_2<>(new ListenerAdapter(mainActivity, 11)).f(Bd.a_2.b).d(od.a_2.a()).a(new AlignmentHolder(mainActivity, 12));
+        Observable.create(new ListenerAdapter(mainActivity, 11)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlignmentHolder(mainActivity, 12));
     }
 }

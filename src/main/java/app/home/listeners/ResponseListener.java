@@ -3,17 +3,17 @@ package app.home.listeners;
 import com.android.volley.VolleyError;
 
 import network.ApiClient;
-import presenter.RxObservable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
- * The raw body is handed to the presenter before finish; on error nothing is delivered, but finish
- * still runs.
+ * The raw body is emitted before completion; on error nothing is emitted, but the stream still
+ * completes.
  */
 public final class ResponseListener implements ApiClient.RequestCallback {
 
-    public final RxObservable.DataPresenter listener;
+    public final ObservableEmitter<String> listener;
 
-    public ResponseListener(RxObservable.DataPresenter listener) {
+    public ResponseListener(ObservableEmitter<String> listener) {
         this.listener = listener;
     }
 
@@ -23,13 +23,13 @@ public final class ResponseListener implements ApiClient.RequestCallback {
 
     @Override
     public void onSuccess(String response) {
-        listener.deliver(response);
-        listener.finish();
+        listener.onNext(response);
+        listener.onComplete();
     }
 
     @Override
     public void onError(VolleyError error) {
         error.printStackTrace();
-        listener.finish();
+        listener.onComplete();
     }
 }
