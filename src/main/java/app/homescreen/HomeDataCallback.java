@@ -38,8 +38,8 @@ import app.catalogue.model.CatalogueItem;
 import app.catalogue.model.ProductLabelValue;
 import app.catalogue2.CatalogueApi;
 
-import app.popup.model.PopupData;
-import app.popup.ui.HomeScreenPopup;
+import app.home.popup.HomeScreenPopup;
+
 import app.ui.dialogs.LoaderDialog;
 import app.util3.AppHelpers;
 import app.util3.AppSession;
@@ -852,7 +852,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                 String rsvp_type = popupData.optString("rsvp_type", "No");
                 String rsvp_replied = popupData.optString("rsvp_replied", "0");
 
-                PopupData popupobj = new PopupData(
+                HomeScreenPopup popupobj = new HomeScreenPopup(
                         popup_id,
                         popup_type,
                         popup_code,
@@ -874,7 +874,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                         && popupobj.getRsvpReplied().equalsIgnoreCase("1")) {
                     // Skip showing popup
                 } else {
-                    HomeScreenPopup popupv = new HomeScreenPopup(fragment.getActivity(), popupobj);
+                    app.popup.ui.HomeScreenPopup popupv = new app.popup.ui.HomeScreenPopup(fragment.getActivity(), popupobj);
                     // The player holder is handed to the fragment before the popup is shown.
                     fragment.setPlayerHolder(popupv.createHelper());
                     popupv.show();

@@ -3,13 +3,13 @@ package app.popup.ui
 import android.app.AlertDialog
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
-import androidx.media3.exoplayer.d_2
+import androidx.media3.exoplayer.ExoPlayer
 import api.ApiConfig
 import app.catalogue.click.CatalogueClickListener
 import app.config2.ThemeConfig
 import app.core.SettingsHelper
 import app.listeners.MultiActionClickListener
-import app.popup.model.HomeScreenPopupData
+import app.home.popup.HomeScreenPopup as HomeScreenPopupData
 import app.util3.DrawableFactory
 import app.util3.SessionManager
 import app.util3.ViewUtils
@@ -22,7 +22,7 @@ import ext.show
 import listeners.SelectionClickListener
 import urls.UrlBuilder
 import network.ApiClient
-import prefs.PreferencesStoreImpl
+import prefs.PreferenceStore
 import theme.ThemeColors
 
 /**
@@ -111,13 +111,13 @@ class HomeScreenPopup(@JvmField val activity: FragmentActivity, @JvmField val po
      * Lazy, so the store is built only when show() gets past its first guard.
      */
     @JvmField
-    val remoteConfig: Lazy<PreferencesStoreImpl> =
+    val remoteConfig: Lazy<PreferenceStore> =
         lazy {
-            PreferencesStoreImpl(activity)
+            PreferenceStore(activity)
         }
 
     @JvmField
-    var player: d_2? = null
+    var player: ExoPlayer? = null
 
 
     fun createHelper(): SettingsHelper {

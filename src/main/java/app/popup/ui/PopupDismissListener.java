@@ -1,21 +1,17 @@
 package app.popup.ui;
 
-import app.base.PrefsStore;
+import databinding.MpdHomeScreenPopupBinding;
 
-import ui.binding.ItemAdapter;
-
-import prefs.PreferencesStoreImpl;
+import prefs.PreferenceStore;
 
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import app.config.StringConcat;
-
 public final class PopupDismissListener implements DialogInterface.OnDismissListener {
-    public final ItemAdapter binding;
+    public final MpdHomeScreenPopupBinding binding;
     public final HomeScreenPopup popup;
 
-    public PopupDismissListener(ItemAdapter binding, HomeScreenPopup popup) {
+    public PopupDismissListener(MpdHomeScreenPopupBinding binding, HomeScreenPopup popup) {
         this.binding = binding;
         this.popup = popup;
     }
@@ -26,12 +22,12 @@ public final class PopupDismissListener implements DialogInterface.OnDismissList
         // read.
         HomeScreenPopup.dialogShowing = false;
 
-        if (((CheckBox) binding.dontShowCheckBox).isChecked()) {
-            PrefsStore prefs = (PreferencesStoreImpl) popup.remoteConfig.getValue();
-            String popupCode = popup.popupData.code;
+        if (binding.mpdCheckPopup.isChecked()) {
+            PreferenceStore prefs = popup.remoteConfig.getValue();
+            String popupCode = popup.popupData.getCode();
             // Adds this popup's code to the stored block list
             String blockedCodes = prefs.getString("block_popup_codes", "");
-            prefs.putString("block_popup_codes", blockedCodes + (blockedCodes.length() != 0 ? StringConcat.join(blockedCodes, ",", popupCode) : popupCode));
+            prefs.putString("block_popup_codes", blockedCodes + (blockedCodes.length() != 0 ? "," + popupCode : popupCode));
             // "1" is logged when the user ticked the checkbox, "0" otherwise.
             HomeScreenPopup.sendHspLog(popup.activity, popup.popupData, "1");
         } else {
@@ -40,9 +36,9 @@ public final class PopupDismissListener implements DialogInterface.OnDismissList
 
         // The field is cleared after dismissal so the video loader builds a fresh player the next
         // time it runs.
-        androidx.media3.exoplayer.d_2 player = popup.player;
+        androidx.media3.exoplayer.ExoPlayer player = popup.player;
         if (player != null) {
-            player.a();
+            player.release();
         }
         popup.player = null;
     }

@@ -1,14 +1,14 @@
 package app.popup.ui;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ui.binding.ItemAdapter;
+import databinding.MpdHomeScreenPopupBinding;
 
-import app.diamond.ui.GlideRequestManager;
+import com.bumptech.glide.Glide;
 
 import app.util3.AppSession;
 
@@ -29,10 +29,10 @@ import com.evravan.jewelflowpro.R;
  */
 public final class PopupImageLoader implements Function1 {
     public final double aspectRatio;
-    public final ItemAdapter binding;
+    public final MpdHomeScreenPopupBinding binding;
     public final HomeScreenPopup popup;
 
-    public PopupImageLoader(ItemAdapter binding, double aspectRatio, HomeScreenPopup popup) {
+    public PopupImageLoader(MpdHomeScreenPopupBinding binding, double aspectRatio, HomeScreenPopup popup) {
         this.binding = binding;
         this.aspectRatio = aspectRatio;
         this.popup = popup;
@@ -42,8 +42,8 @@ public final class PopupImageLoader implements Function1 {
     public final Object invoke(Object obj) {
         Intrinsics.checkNotNullParameter((View) obj, "it");
 
-        ItemAdapter binding = this.binding;
-        int imageWidth = ((LinearLayout) binding.contentLayout).getWidth();
+        MpdHomeScreenPopupBinding binding = this.binding;
+        int imageWidth = binding.mpdPopupContainer.getWidth();
         // Height is width divided by ratio, truncated: 1080 at 0.75 gives 1440. A zero width gives
         // height 0, and a zero ratio gives Integer.MAX_VALUE.
         int imageHeight = (int) (imageWidth / aspectRatio);
@@ -51,16 +51,16 @@ public final class PopupImageLoader implements Function1 {
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, imageHeight);
                 
-        ImageView imageView = (ImageView) binding.imageView;
+        ImageView imageView = binding.mpdImgBg;
         imageView.setLayoutParams(imageParams);
 
         String fullImageUrl = ThreadInfoParser.newBuilder(AppSession.getInstance().mediaBaseUrl)
-                .append(popup.popupData.image)
+                .append(popup.popupData.getImage())
                 .toString();
 
         // Any ratio other than 4:3 or 9:16 keeps the 1:1 placeholder.
         int placeholderRes = R.drawable.dummy_image_1_1;
-        String ratio = popup.popupData.ratio;
+        String ratio = popup.popupData.getRatio();
         
         if (StringUtils.equals(ratio, "4:3", true)) {
             placeholderRes = R.drawable.dummy_image_4_3;
@@ -68,11 +68,11 @@ public final class PopupImageLoader implements Function1 {
             placeholderRes = R.drawable.dummy_image_9_16;
         }
 
-        ((GlideRequestManager) com.bumptech.glide.c_2.d(popup.activity.getBaseContext()))
-                .loadString(fullImageUrl)
-                .i(placeholderRes)
-                .X(placeholderRes)
-                .J(imageView);
+        Glide.with(popup.activity.getBaseContext())
+                .load(fullImageUrl)
+                .error(placeholderRes)
+                .placeholder(placeholderRes)
+                .into(imageView);
 
         return Unit.INSTANCE;
     }

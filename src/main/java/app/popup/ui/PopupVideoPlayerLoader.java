@@ -2,11 +2,11 @@ package app.popup.ui;
 
 import app.dispatch.SupplierAction;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ui.binding.ItemAdapter;
+import databinding.MpdHomeScreenPopupBinding;
 
 import app.util3.ViewUtils;
 
@@ -16,7 +16,7 @@ import app.util3.VideoPlayerFactory;
 
 import app.config.ThreadInfoParser;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,10 +31,10 @@ import androidx.media3.ui.PlayerView;
  */
 public final class PopupVideoPlayerLoader implements Function1 {
     public final double aspectRatio;
-    public final ItemAdapter binding;
+    public final MpdHomeScreenPopupBinding binding;
     public final HomeScreenPopup popup;
 
-    public PopupVideoPlayerLoader(ItemAdapter binding, double aspectRatio, HomeScreenPopup popup) {
+    public PopupVideoPlayerLoader(MpdHomeScreenPopupBinding binding, double aspectRatio, HomeScreenPopup popup) {
         this.binding = binding;
         this.aspectRatio = aspectRatio;
         this.popup = popup;
@@ -44,22 +44,22 @@ public final class PopupVideoPlayerLoader implements Function1 {
     public final Object invoke(Object obj) {
         Intrinsics.checkNotNullParameter((View) obj, "it");
 
-        ItemAdapter binding = this.binding;
-        int containerWidth = ((LinearLayout) binding.contentLayout).getWidth();
+        MpdHomeScreenPopupBinding binding = this.binding;
+        int containerWidth = binding.mpdPopupContainer.getWidth();
         // Same truncating rule as the image: 1080 at ratio 1.777 gives 607.
         int videoHeight = (int) (containerWidth / aspectRatio);
         
         RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, videoHeight);
                 
-        PlayerView playerView = (PlayerView) binding.playerView;
+        PlayerView playerView = binding.videoView;
         playerView.setLayoutParams(videoParams);
 
         // The progress bar is shown here and nothing in this method hides it.
-        ViewUtils.show((ProgressBar) binding.progressBar);
+        ViewUtils.show(binding.mpdVideoPbr);
 
         String fullVideoUrl = ThreadInfoParser.newBuilder(AppSession.getInstance().mediaBaseUrl)
-                .append(popup.popupData.video)
+                .append(popup.popupData.getVideo())
                 .toString();
 
         // The player is built once and reused, so a later call with another URL keeps the first
@@ -67,21 +67,21 @@ public final class PopupVideoPlayerLoader implements Function1 {
         if (popup.player == null) {
             VideoPlayerFactory factory = VideoPlayerFactory.INSTANCE;
             SupplierAction supplierAction = new SupplierAction(binding, 5);
-            popup.player = VideoPlayerFactory.createPlayer(factory, popup.activity, fullVideoUrl, false, supplierAction, 12);
+            popup.player = factory.createPlayer(popup.activity, fullVideoUrl, false, supplierAction);
         }
 
         playerView.setPlayer(popup.player);
         
         // The field is read again because it stays null if createPlayer returned null; the checks
         // keep a null player from being called.
-        androidx.media3.exoplayer.d_2 player = popup.player;
+        androidx.media3.exoplayer.ExoPlayer player = popup.player;
         if (player != null) {
-            player.v(true);
+            player.setPlayWhenReady(true);
         }
         
         player = popup.player;
         if (player != null) {
-            player.z();
+            player.prepare();
         }
 
         return Unit.INSTANCE;
