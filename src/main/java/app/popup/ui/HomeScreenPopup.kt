@@ -320,7 +320,7 @@ class HomeScreenPopup(@JvmField val activity: FragmentActivity, @JvmField val po
         binding.mpdActBtnN.setTextColor(ThemeColors.getColor("nav_secondary_bar_button_fg"))
 
         // Code 0 is passed with the dialog to the close listener.
-        binding.mpdActBtnN.setOnClickListener(CloseDialogClickListener(alert, 0))
+        binding.mpdActBtnN.setOnClickListener(DismissDialogClickListener(alert, 0))
 
         alert.setOnDismissListener(PopupDismissListener(binding, this))
     }
