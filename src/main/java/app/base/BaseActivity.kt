@@ -23,7 +23,7 @@ import activityresult.a_2
 import activityresult.c_2
 import h.f_2
 import kotlin.jvm.internal.Ref
-import systembar.SystemBarMode
+import app.window.SystemBarStyle
 import theme.ThemeColors
 
 /**
@@ -34,7 +34,7 @@ open class BaseActivity : InjectedActivity() {
     @JvmField
     var resultCallback: ((a_2) -> Unit)? = null
 
-    open val statusBarMode: SystemBarMode = SystemBarMode.DRAW_AFTER_SYSTEM_BAR
+    open val statusBarMode: SystemBarStyle = SystemBarStyle.DRAW_AFTER_SYSTEM_BAR
 
     private val statusBarColor: Int = ThemeColors.getColor("android_status_bar_color")
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.media3.exoplayer.source.i_2
 import kotlin.jvm.internal.Ref
-import systembar.SystemBarMode
+import app.window.SystemBarStyle
 import java.util.Arrays
 import java.util.Collections
 
@@ -140,9 +140,9 @@ class CompositeCallback(
             // DRAW_BEHIND_NAVIGATION_BAR, and bottom padding only in DRAW_AFTER_SYSTEM_BAR or
             // DRAW_BEHIND_STATUS_BAR. Dialog mode gets 0 for both.
             val topPadding =
-                if ((activity.statusBarMode == SystemBarMode.DRAW_AFTER_SYSTEM_BAR || activity.statusBarMode == SystemBarMode.DRAW_BEHIND_NAVIGATION_BAR) && !activity.isDialogMode()) top else BaseActivity.ZERO_VALUE
+                if ((activity.statusBarMode == SystemBarStyle.DRAW_AFTER_SYSTEM_BAR || activity.statusBarMode == SystemBarStyle.DRAW_BEHIND_NAVIGATION_BAR) && !activity.isDialogMode()) top else BaseActivity.ZERO_VALUE
             val bottomPadding =
-                if ((activity.statusBarMode == SystemBarMode.DRAW_AFTER_SYSTEM_BAR || activity.statusBarMode == SystemBarMode.DRAW_BEHIND_STATUS_BAR) && !activity.isDialogMode()) bottom else BaseActivity.ZERO_VALUE
+                if ((activity.statusBarMode == SystemBarStyle.DRAW_AFTER_SYSTEM_BAR || activity.statusBarMode == SystemBarStyle.DRAW_BEHIND_STATUS_BAR) && !activity.isDialogMode()) bottom else BaseActivity.ZERO_VALUE
             view.setPadding(barInsets.a, topPadding, barInsets.c, bottomPadding)
         }
         return J_2.i(view, insets)

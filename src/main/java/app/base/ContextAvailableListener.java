@@ -1,9 +1,13 @@
 package app.base;
 
-import pages.PageInjectedActivity;
-import screens.ScreenInjectedActivity;
+import android.content.Context;
 
-public final class ContextAvailableListener implements f.b_2 {
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import app.matrix.coroutines.BaseMatrixActivity;
+import requestapproval.ListingActivityBase;
+
+public final class ContextAvailableListener implements OnContextAvailableListener {
     public final int kind;
     public final InjectedActivity owner;
 
@@ -13,20 +17,20 @@ public final class ContextAvailableListener implements f.b_2 {
     }
 
     @Override
-    public final void a(e.i_2 ignored) {
-        // Kind 1 needs a ScreenInjectedActivity owner, and other nonzero kinds need a
-        // PageInjectedActivity; otherwise the cast throws.
+    public final void onContextAvailable(Context ignored) {
+        // Kind 1 needs a ListingActivityBase owner, and other nonzero kinds need a
+        // BaseMatrixActivity; otherwise the cast throws.
         switch (kind) {
             case 0 -> {
                 owner.injectOnce();
                 return;
             }
             case 1 -> {
-                ((ScreenInjectedActivity) owner).injectOnce();
+                ((ListingActivityBase) owner).injectOnce();
                 return;
             }
             default -> {
-                ((PageInjectedActivity) owner).injectOnce();
+                ((BaseMatrixActivity) owner).injectOnce();
                 return;
             }
         }

@@ -1,32 +1,41 @@
 package app.base;
 
-import Sd.l_2;
-import Sd.v_2;
-
 import android.os.Bundle;
 
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import databinding.ActivityStoriesBinding;
+import app.databinding.ActivityStoriesBinding;
+import app.di.core.ComponentHolder;
+import app.di.core.ComponentMarker;
+import app.di.internal.KeyedMap;
+import app.di.lifecycle.ViewModelFactoryEntries;
+import app.di.managers.ActivityComponentManager;
 
-public abstract class InjectedActivity extends j.e_2 implements dd.b_2 {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
-    public volatile ad.a_2 componentManager;
+public abstract class InjectedActivity extends AppCompatActivity implements ComponentHolder {
+
+    public volatile ActivityComponentManager componentManager;
 
     public final Object lock = new Object();
 
     public boolean injected = false;
 
-    public B6.a_2 componentHolder;
+    public ActivityComponentManager.SavedStateHolder componentHolder;
 
     public void injectOnce() {
         if (!this.injected) {
             // Set before the component is fetched, so a repeated context-available callback is a
             // no-op.
             this.injected = true;
-            HostActivityInjector component = (HostActivityInjector) this.t();
-            HostActivity activity = (HostActivity) this;
+            ComponentMarker component = (ComponentMarker) this.generatedComponent();
+            BaseActivity activity = (BaseActivity) this;
             component.getClass();
         }
     }
@@ -38,17 +47,17 @@ public abstract class InjectedActivity extends j.e_2 implements dd.b_2 {
     }
 
     @Override
-    public final Object t() {
-        return this.getComponentManager().t();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
-    public final ad.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking. The volatile field makes the unlocked read see a fully built
         // manager, and the second check under the lock stops two threads from creating two.
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ad.a_2(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -60,30 +69,29 @@ public abstract class InjectedActivity extends j.e_2 implements dd.b_2 {
         super.onCreate(savedInstanceState);
         // The retained holder is fetched only when the application is a dd.b_2; otherwise
         // componentHolder stays null.
-        if (this.getApplication() instanceof dd.b_2) {
-            var retained = this.getComponentManager().d;
-            e.i_2 owner = retained.a;
-            e.i_2 host = retained.b;
-            ad.b_2 factory = new ad.b_2(host);
+        if (this.getApplication() instanceof ComponentHolder) {
+            var retained = this.getComponentManager().retained;
+            ComponentActivity owner = retained.owner;
+            ComponentActivity host = retained.host;
+            ActivityComponentManager.RetainedFactory factory = new ActivityComponentManager.RetainedFactory(host);
             ViewModelStore viewModelStore = owner.getViewModelStore();
-            A0.a_2 defaultCreationExtras = owner.getDefaultViewModelCreationExtras();
-            l_2.f(viewModelStore, "store");
-            l_2.f(defaultCreationExtras, "defaultCreationExtras");
-            A0.c_2 provider = new A0.c_2(viewModelStore, factory, defaultCreationExtras);
-            Sd.e_2 localDispatchViewModelRSObj =
-                    v_2.a(ad.c_2.b_2.class);
-            String qualifiedName = localDispatchViewModelRSObj.c();
+            CreationExtras defaultCreationExtras = owner.getDefaultViewModelCreationExtras();
+            Intrinsics.checkNotNullParameter(viewModelStore, "store");
+            Intrinsics.checkNotNullParameter(defaultCreationExtras, "defaultCreationExtras");
+            ViewModelProvider provider = new ViewModelProvider(viewModelStore, factory, defaultCreationExtras);
+            KClass localDispatchViewModelRSObj =
+                    Reflection.getOrCreateKotlinClass(ActivityComponentManager.RetainedViewModel.class);
+            String qualifiedName = localDispatchViewModelRSObj.getQualifiedName();
             if (qualifiedName != null) {
                 // The key follows ViewModelProvider's default-key format, so the same instance is
                 // returned across configuration changes.
                 String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName);
-                this.componentHolder = ((ad.c_2.b_2)
-                        provider.b(localDispatchViewModelRSObj, key))
-                        .c;
+                this.componentHolder = provider.get(key, ActivityComponentManager.RetainedViewModel.class)
+                        .holder;
                 // onDestroy clears this again, so each new activity instance refills it with its
                 // own extras.
-                if (this.componentHolder.b == null) {
-                    this.componentHolder.b =
+                if (this.componentHolder.extras == null) {
+                    this.componentHolder.extras =
                             this.getDefaultViewModelCreationExtras();
                 }
             } else {
@@ -97,7 +105,7 @@ public abstract class InjectedActivity extends j.e_2 implements dd.b_2 {
         super.onDestroy();
         // The holder is retained beyond this activity, so its extras reference is dropped here.
         if (this.componentHolder != null) {
-            this.componentHolder.b = null;
+            this.componentHolder.extras = null;
         }
 
     }
@@ -107,12 +115,12 @@ public abstract class InjectedActivity extends j.e_2 implements dd.b_2 {
         // The platform default factory is wrapped rather than replaced, together with the keys and
         // builder from the entry point.
         ViewModelProvider.Factory defaultProviderFactory = super.getDefaultViewModelProviderFactory();
-        Zc.a_2.c_2 result = ((Zc.a_2.a_3)
-                k5.d_2.y(Zc.a_2.a_3.class, this))
-                .a();
+        ViewModelFactoryEntries.InternalFactory result = ((ViewModelFactoryEntries.ActivityEntry)
+                generatedComponent())
+                .buildSourceProvider();
         defaultProviderFactory.getClass();
-        ActivityStoriesBinding builder = result.b;
-        ed.b_2 keys = result.a;
-        return new Zc.b_2(keys, defaultProviderFactory, builder);
+        ActivityStoriesBinding builder = result.holder;
+        KeyedMap keys = result.keys;
+        return new ViewModelFactoryEntries.InjectingFactory(keys, defaultProviderFactory, builder);
     }
 }

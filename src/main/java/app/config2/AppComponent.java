@@ -2,6 +2,8 @@ package app.config2;
 
 import app.util4.CommonUtils;
 
+import com.google.common.collect.ImmutableMap;
+
 import app.databinding.ActivityStoriesBinding;
 
 import app.cache.DispatchHolder;
@@ -23,21 +25,22 @@ public final class AppComponent extends BaseComponent {
   @Override
   public final ViewModelFactoryEntries.InternalFactory buildSourceProvider() {
     // The size 10 matches the ten keys added below; change both together.
-    CommonUtils.checkNonNegative(10, "expectedSize");
-    com.google.common.collect.g_2.a_2 builder = new com.google.common.collect.g_2.a_2<>(10);
+    CommonUtils.checkNotNegativeWithMessage(10, "expectedSize");
+    ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(10);
     Boolean enabled = Boolean.TRUE;
-    // These keys must match those registered in ProviderRegistry.buildProviderMap.
-    builder.b("T8.n", enabled);
-    builder.b("y9.K", enabled);
-    builder.b("hb.i", enabled);
-    builder.b("na.N", enabled);
-    builder.b("ua.v", enabled);
-    builder.b("lb.b", enabled);
-    builder.b("pb.d", enabled);
-    builder.b("Ya.i", enabled);
-    builder.b("tb.e", enabled);
-    builder.b("wc.f", enabled);
-    com.google.common.collect.l_2 keys = builder.a();
+    // These keys, the view models' class names, must match those registered in
+    // ProviderRegistry.buildProviderMap.
+    builder.put("requestapproval.AccessRequestViewModel", enabled);
+    builder.put("app.catalogue3.CatalogueViewModel", enabled);
+    builder.put("app.bravotec.live.GoldAmountCalculatorViewModel", enabled);
+    builder.put("app.matrix.coroutines.MatrixViewModel", enabled);
+    builder.put("named.wishlist.ui.LanlaNexViewModel", enabled);
+    builder.put("news.NewsViewModel", enabled);
+    builder.put("app.rewards.RewardsViewModel", enabled);
+    builder.put("app.splash.SplashViewModel", enabled);
+    builder.put("app.stories2.StoriesViewModel", enabled);
+    builder.put("app.videocall2.VideoCallViewModel", enabled);
+    ImmutableMap keys = builder.build();
     KeyedMap keyMap = new KeyedMap<>(keys);
     ActivityStoriesBinding holder = new ActivityStoriesBinding();
     holder.value = parent;

@@ -2,6 +2,8 @@ package app.config2;
 
 import android.app.Application;
 
+import app.databinding.ActivityStoriesBinding;
+
 import app.di.core.ComponentHolder;
 
 import app.di.managers.AppComponentManager;
@@ -27,8 +29,14 @@ public abstract class BaseApplication extends Application implements ComponentHo
     /**
      * Field initializers run during construction, so injector exists before onCreate reads it.
      */
-    public final AppComponentManager injector = new AppComponentManager(new Object() {});
+    public final AppComponentManager injector = new AppComponentManager(new AppComponentManager.ComponentSupplier() {
+        @Override
+        public Object get() {
+            // The application component's module holds this application.
+            return new DataComponent(new ActivityStoriesBinding(BaseApplication.this));
+        }
+    });
 
     @Override
-    public final Object getComponent() { return injector.obtainComponent(); }
+    public final Object generatedComponent() { return injector.obtainComponent(); }
 }

@@ -2,6 +2,8 @@ package app.config2;
 
 import app.databinding.ActivityStoriesBinding;
 
+import com.google.common.collect.ImmutableSet;
+
 import accessrequest.AccessRequestRepository;
 
 import app.catalogue2.CatalogueApi;
@@ -19,9 +21,9 @@ import app.highlights.StoriesRepository;
 
 import app.matrix.repository.ProductService;
 
-import app.prefs.AppDataStore;
+import prefs.PreferenceStore;
 
-import app.rewards.data.RewardsRepository;
+import app.rewards.repository.RewardsRepository;
 
 import app.section.data.SectionRepository;
 
@@ -38,7 +40,7 @@ public final class DataComponent extends DataComponentBase {
   public InstanceSource<GoldAmountCalculatorRepository> networkProvider;
   public InstanceSource<ProductService> cacheProvider;
   public InstanceSource<LanlaNexRepository> sessionProvider;
-  public InstanceSource<AppDataStore> historyProvider;
+  public InstanceSource<PreferenceStore> historyProvider;
   public InstanceSource<SectionRepository> userProvider;
   public InstanceSource<RewardsRepository> imageProvider;
   public InstanceSource<SettingsRepository> remoteConfigProvider;
@@ -70,11 +72,9 @@ public final class DataComponent extends DataComponentBase {
   }
 
   @Override
-  public final com.google.common.collect.m_2 emptyLookup() {
-    // Reads a static field so that its class gets initialized.
-    int initMarker = com.google.common.collect.h_2.c;
+  public final ImmutableSet<Boolean> emptyLookup() {
     // Returns the same static instance on every call.
-    return com.google.common.collect.m_2.j;
+    return ImmutableSet.of();
   }
 
   @Override
@@ -116,7 +116,7 @@ public final class DataComponent extends DataComponentBase {
 
         case 5:
         // The only repository given a second argument, a store name, besides the application.
-        return (T) new AppDataStore((BaseApplication) owner.appModule.value, "jewelflow_App_data");
+        return (T) new PreferenceStore((BaseApplication) owner.appModule.value, "jewelflow_App_data");
 
         case 6:
         return (T) new SectionRepository((BaseApplication) owner.appModule.value);

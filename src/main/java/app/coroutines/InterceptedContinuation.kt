@@ -1,8 +1,8 @@
 package app.coroutines
 
-import coroutines.Continuation
-import coroutines.ContinuationInterceptor
-import coroutines.CoroutineContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 
 internal abstract class InterceptedContinuation : BaseContinuation {
 

@@ -1,8 +1,8 @@
 package app.coroutines
 
-import coroutines.Continuation
-import coroutines.CoroutineContext
-import coroutines.EmptyCoroutineContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Base class for coroutines with restricted suspension.

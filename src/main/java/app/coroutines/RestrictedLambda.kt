@@ -1,8 +1,8 @@
 package app.coroutines
 
-import coroutines.Continuation
-import jvm.FunctionBase
-import jvm.Reflection
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.FunctionBase
+import kotlin.jvm.internal.Reflection
 
 internal abstract class RestrictedLambda(completion: Continuation<Any?>?) :
     RestrictedContinuation(completion), FunctionBase<Any?> {

@@ -1,8 +1,8 @@
 package app.coroutines
 
-import coroutines.Continuation
-import jvm.FunctionBase
-import jvm.Reflection
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.FunctionBase
+import kotlin.jvm.internal.Reflection
 
 internal abstract class SuspendLambda : InterceptedContinuation, FunctionBase<Any?> {
     constructor(arity: Int, completion: Continuation<Any?>?) : super(completion) {
@@ -15,7 +15,7 @@ internal abstract class SuspendLambda : InterceptedContinuation, FunctionBase<An
      */
     constructor(arity: Int) : this(arity, null);
 
-    override val arity: Int
+    final override val arity: Int
 
     override fun toString(): String =
         if (completion == null)

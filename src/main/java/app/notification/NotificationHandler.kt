@@ -1,34 +1,4 @@
 package app.notification
 
-/**
- * Every listener and observer type has matching add and remove methods taking the same receiver.
- */
-interface NotificationHandler {
-
-    val permission: Boolean
-
-    val canRequestPermission: Boolean
-
-    fun addPermissionObserver(receiver: NotificationPermissionObserver)
-
-    fun removeClickListener(receiver: NotificationClickListener)
-
-    fun removeForegroundLifecycleListener(receiver: ForegroundWillDisplayListener)
-
-    fun addForegroundLifecycleListener(receiver: ForegroundWillDisplayListener)
-
-    fun addClickListener(receiver: NotificationClickListener)
-
-    fun removeNotification(id: Int)
-
-    fun clearAllNotifications()
-
-    fun removePermissionObserver(receiver: NotificationPermissionObserver)
-
-    fun removeGroupedNotifications(groupKey: String)
-
-    /**
-     * Suspending, so it must be called from a coroutine.
-     */
-    suspend fun requestPermission(fromFallback: Boolean): Boolean
-}
+/** The push SDK's notification manager (listeners, removal, clearing): OneSignal's own interface. */
+typealias NotificationHandler = com.onesignal.notifications.INotificationsManager

@@ -1,15 +1,19 @@
+// OneSignalImp is internal to OneSignal's module; this object builds it as OneSignal's own facade does.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.services
 
 import android.content.Context
 import app.user.UserService
 import com.onesignal.common.services.IServiceProvider
-import com.onesignal.internal.a_2
+import com.onesignal.IOneSignal
+import com.onesignal.internal.OneSignalImp
 
 object Services {
 
     //region Service Provider
 
-    val provider: ServiceProvider by lazy { a_2() }
+    val provider: IOneSignal by lazy { OneSignalImp() }
     /**
      * Unchecked cast: throws ClassCastException unless the lazy provider also implements
      * IServiceProvider.

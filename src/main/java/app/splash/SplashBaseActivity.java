@@ -1,5 +1,7 @@
 package app.splash;
 
+import Ya.SplashActivityInjector;
+
 import app.base.ActionHolder;
 import app.fullscreen.DelegatingContextListener;
 
@@ -8,7 +10,7 @@ import app.fullscreen.DelegatingContextListener;
  */
 public abstract class SplashBaseActivity extends ActionHolder {
 
-    /** Guard: inject() runs only once even if called multiple times. */
+    /** Guard: injectOnce() runs only once even if called multiple times. */
     public boolean injected = false;
 
     public SplashBaseActivity() {
@@ -22,12 +24,12 @@ public abstract class SplashBaseActivity extends ActionHolder {
      * to fill, so only the component lookup remains.
      */
     @Override
-    public final void inject() {
+    public final void injectOnce() {
         if (!injected) {
             // The flag is set before the lookup, so even a lookup that throws is not retried. The
-            // cast fails if generatedComponent() is not a SplashComponent.
+            // cast fails if generatedComponent() is not a SplashActivityInjector.
             injected = true;
-            ((SplashComponent) this.generatedComponent()).getClass();
+            ((SplashActivityInjector) this.generatedComponent()).getClass();
         }
     }
 }

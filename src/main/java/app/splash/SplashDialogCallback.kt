@@ -7,7 +7,7 @@ import app.util3.AppHelpers
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity
 
 class SplashDialogCallback(private val activity: SplashActivity) : AlertDialogBuilder.ButtonListener {
-    override fun dismiss() {
+    override fun onNegative() {
         activity.finish()
     }
 
@@ -15,7 +15,7 @@ class SplashDialogCallback(private val activity: SplashActivity) : AlertDialogBu
      * Resets the four stored values and the app config before showLoading, so loading starts from
      * the cleared state. The first value becomes "0" and the rest become empty.
      */
-    override fun proceedToMain() {
+    override fun onPositive() {
 
         val appHelpers = AppHelpers.getInstance()
         val res = NetworkChecker(activity)
@@ -25,7 +25,7 @@ class SplashDialogCallback(private val activity: SplashActivity) : AlertDialogBu
         sharedHelpers.setSecondValue("")
         sharedHelpers.setThirdValue("")
         sharedHelpers.setFourthValue("")
-        activity.appConfigLazy.value.reset()
+        activity.appConfig.reset()
         activity.showLoading()
     }
 }

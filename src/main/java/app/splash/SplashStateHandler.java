@@ -1,8 +1,6 @@
 package app.splash;
 
-import Dd.n_2;
-
-import Rd.l_2;
+import androidx.core.content.ContextCompat;
 
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.Result;
@@ -10,6 +8,8 @@ import app.util3.Result;
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import prefs.NetworkChecker;
 
@@ -17,7 +17,7 @@ import prefs.NetworkChecker;
  * Routes each {@link Result} variant to the appropriate activity response.
  * Mode 0 handles the local server check; any other mode the next startup step.
  */
-public final class SplashStateHandler implements l_2 {
+public final class SplashStateHandler implements Function1<Object, Object> {
     public final int mode;
     public final SplashActivity activity;
 
@@ -33,9 +33,9 @@ public final class SplashStateHandler implements l_2 {
         switch (this.mode) {
             case 0:
             SplashActivity activity = this.activity;
-            int i10 = SplashActivity.$stable;
+            int i10 = SplashActivity.baseValue;
             if (result2 instanceof Result.Success) {
-                activity.onLocalServerReachable();
+                activity.showLoading();
             } else {
                 // Result is treated as only Success or Error. Any other subtype throws
                 // NoWhenBranchMatchedException.
@@ -51,12 +51,12 @@ public final class SplashStateHandler implements l_2 {
                 // negative buttons as the way to answer.
                 builder.cancelable = builder.showCloseButton = false;
                 builder.iconType = 5;
-                builder.setColors(P.a_2.getColor(activity, 2131099714), P.a_2.getColor(activity, 2131100679), P.a_2.getColor(activity, 2131099714), P.a_2.getColor(activity, 2131100679));
+                builder.setColors(ContextCompat.getColor(activity, 2131099714), ContextCompat.getColor(activity, 2131100679), ContextCompat.getColor(activity, 2131099714), ContextCompat.getColor(activity, 2131100679));
                 // SplashDialogCallback receives the user's button choice.
                 builder.buttonListener = new SplashDialogCallback(activity);
                 builder.show();
             }
-            return n_2.a;
+            return Unit.INSTANCE;
 
             default:
                 SplashActivity activity2 = this.activity;
@@ -68,10 +68,10 @@ public final class SplashStateHandler implements l_2 {
                 if (!(result2 instanceof Result.Error)) {
                     throw new NoWhenBranchMatchedException();
                 }
-                int i12 = SplashActivity.$stable;
+                int i12 = SplashActivity.baseValue;
                 activity2.requestStartupPermissions();
             }
-            return n_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

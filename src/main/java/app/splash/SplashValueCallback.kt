@@ -10,11 +10,11 @@ class SplashValueCallback(private val activity: SplashActivity) : AlertDialogBui
     /**
      * Accepted and rejected input both just finish the activity; the entered value is ignored.
      */
-    override fun onValueSet(value: String) {
+    override fun onPositive(value: String) {
         activity.finish()
     }
 
-    override fun onValueRejected(Value: String) {
+    override fun onNegative(Value: String) {
         activity.finish()
     }
 

@@ -1,12 +1,12 @@
 package app.util3
 
-import com.google.android.gms.internal.location.zzbi
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import requestapproval.RequestItemClickAction
 
 class LocationOnceCallback(
-    @JvmField val locationClient: zzbi,
+    @JvmField val locationClient: FusedLocationProviderClient,
     @JvmField val locationCallback: RequestItemClickAction
 ) : LocationCallback() {
 

@@ -19,8 +19,8 @@ import app.util4.ConnectionMonitor
 import com.google.gson.Gson
 import com.evravan.jewelflowpro.feature_other.DeepLinkActivity
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity
-import settings.AppPreferences
-import logging.LogLevel
+import prefs.AppPreferences
+import com.onesignal.debug.LogLevel
 import prefs.PreferenceStore
 
 class App : BaseApplication() {
@@ -103,7 +103,7 @@ class App : BaseApplication() {
         oneSignal.notifications.addClickListener(NotificationOpenedHandler(applicationContext))
         oneSignal.notifications.addForegroundLifecycleListener(NotificationWillDisplayHandler(applicationContext))
         oneSignal.inAppMessages.paused = false
-        oneSignal.location.shared = false
+        oneSignal.location.isShared = false
 
         // Register lifecycle callbacks
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(this))

@@ -19,7 +19,7 @@ suspend fun CoroutineScope.checkAppUpdateCoroutine(instance: SplashActivity) {
         AppSession.getInstance().settings["check_for_app_update"].equals("Yes", ignoreCase = true)->{
             when{
                 AppSession.getInstance().settings["version_specific_force_update"].equals("Yes", ignoreCase = true)->{
-                    viewModel.checkVersionUpdate().observe(
+                    viewModel.checkVersionViseUpdate().observe(
                         instance,
                         Observer(
                             SplashStateHandler(

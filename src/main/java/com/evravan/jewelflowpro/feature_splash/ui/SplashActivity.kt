@@ -64,11 +64,12 @@ class SplashActivity : SplashBaseActivity(){
 
     val viewModel: SplashViewModel by viewModels()
 
-    override val systemBarStyle: SystemBarStyle = SystemBarStyle.DRAW_BEHIND_SYSTEM_BAR
-    override val backgroundColor: Int = ThemeConfig.WHITE
-    override val statusBarColor: Int = backgroundColor
-    override fun isLightStatusBar(): Boolean {
-        return false
+    override val statusBarMode: SystemBarStyle = SystemBarStyle.DRAW_BEHIND_SYSTEM_BAR
+    override val navigationBarColor: Int = ThemeConfig.WHITE
+    override fun getStatusBarColor(): Int = navigationBarColor
+    // Dark status bar icons are not wanted on the white splash.
+    override fun getStatusBarStyle(): String {
+        return "dark"
     }
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -125,7 +126,7 @@ class SplashActivity : SplashBaseActivity(){
             // Offline, validation is skipped and loading starts at once; showLoading still
             // requests the master data.
             if (NetworkChecker(this).isOnline()) {
-                viewModel.fetchValidate().observe(this, Observer(SplashStateHandler(this, 0)))
+                viewModel.fetchValidateServer().observe(this, Observer(SplashStateHandler(this, 0)))
             } else {
                 showLoading()
             }
@@ -178,7 +179,7 @@ class SplashActivity : SplashBaseActivity(){
             binding.icon.hide()
         }
 
-        viewModel.fetchMasterApi().observe(this, Observer(ActionLambda(2, this, binding)))
+        viewModel.fetchMaster().observe(this, Observer(ActionLambda(2, this, binding)))
 
         return binding
     }
@@ -189,6 +190,7 @@ class SplashActivity : SplashBaseActivity(){
         /**
          * Success and failure listeners are both attached to the same update-info task.
          */
+        @JvmStatic
         fun checkAppUpdate(instance : SplashActivity){
             instance.appUpdateManager.getAppUpdateInfo().run {
                 addOnSuccessListener(DispatchListener(SwitchCallback(instance, 7), 15))

@@ -1,0 +1,4 @@
+package Ya;
+
+/** Injects the splash screen; it has no fields to fill. */
+public interface SplashActivityInjector {}

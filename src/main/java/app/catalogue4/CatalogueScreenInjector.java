@@ -1,0 +1,4 @@
+package app.catalogue4;
+
+/** Injects the catalogue screen; it has no fields to fill. */
+public interface CatalogueScreenInjector {}

@@ -1,0 +1,4 @@
+package app.documents;
+
+/** Injects the documents screen; it has no fields to fill. */
+public interface DocumentsActivityInjector {}

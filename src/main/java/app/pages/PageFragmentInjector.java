@@ -1,0 +1,4 @@
+package app.pages;
+
+/** Injects the page fragment; it has no fields to fill. */
+public interface PageFragmentInjector {}

@@ -1,0 +1,11 @@
+package randombase
+
+import java.util.Random
+
+/** A Kotlin [kotlin.random.Random] that draws its bits from the platform [random]. */
+abstract class RandomProvider : kotlin.random.Random() {
+    abstract val random: Random
+
+    override fun nextBits(bitCount: Int): Int =
+        (random.nextInt() ushr (32 - bitCount)) and (-bitCount shr 31)
+}
