@@ -17,7 +17,7 @@ import prefs.NetworkChecker;
  * Routes each {@link Result} variant to the appropriate activity response.
  * Mode 0 handles the local server check; any other mode the next startup step.
  */
-public final class SplashStateHandler implements Function1<Object, Object> {
+public final class SplashStateHandler implements Function1<Object, Unit> {
     public final int mode;
     public final SplashActivity activity;
 
@@ -27,7 +27,7 @@ public final class SplashStateHandler implements Function1<Object, Object> {
     }
 
     @Override
-    public final Object invoke(Object result) {
+    public final Unit invoke(Object result) {
         // Throws ClassCastException if the argument is not a Result.
         Result result2 = (Result) result;
         switch (this.mode) {
