@@ -1,7 +1,7 @@
 package listeners;
 
 import app.actions2.AwsS3Uploader;
-import app.actions2.UploadCallbacks;
+import app.actions2.AwsS3Config;
 import app.base.PrefsStore;
 import app.dispatch.MultiCallback;
 import app.dispatch2.DispatchListener;
@@ -11,7 +11,7 @@ import app.order.form.OrderSubmitCallback;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.QuantityInputSheet;
 
-import bindings.ButtonBinding;
+import ui.binding.FragmentKamOrderBinding;
 import ui.binding.ItemQuantityBinding;
 import ui.binding.SearchBarBinding;
 
@@ -44,7 +44,8 @@ import theme.ThemeColors;
 
 import updates.UpdateListAdapter;
 
-import uploads.PendingImage;
+import common.BatchItemCallback;
+import model.UploadItem;
 
 /** Shared click listener; {@code kind} selects which handler runs. */
 public final class ActionClickListener implements View.OnClickListener {
@@ -129,14 +130,14 @@ public final class ActionClickListener implements View.OnClickListener {
             if (ButtonHelper.instance == null) {
                ButtonHelper.instance = new ButtonHelper();
             }
-            ButtonBinding binding = (ButtonBinding) this.target;
+            FragmentKamOrderBinding binding = (FragmentKamOrderBinding) this.target;
             // Submit is disabled first so repeated taps can't start a second submission; this
             // handler re-enables it only when the form is invalid.
-            ButtonHelper.setButtonEnabled(binding.submitButton, false);
+            ButtonHelper.setButtonEnabled(binding.btnApplyBsCatalogue, false);
             KamOrderFragment fragment = (KamOrderFragment) this.argument;
-            if (fragment.isFormValid(fragment.formFields)) {
-               if (fragment.imagesAttached) {
-                  ArrayList<PendingImage> uploads = new ArrayList<>();
+            if (fragment.validateFields(fragment.formFields)) {
+               if (!fragment.selectedImages.isEmpty()) {
+                  ArrayList<UploadItem> uploads = new ArrayList<>();
                   StringBuilder names = new StringBuilder();
                   ArrayList<ImageItem> images = fragment.selectedImages;
                   int size = images.size();
@@ -144,18 +145,18 @@ public final class ActionClickListener implements View.OnClickListener {
                   while (index < size) {
                      ImageItem image = images.get(index);
                      index++;
-                     String name = KamOrderFragment.generateImageName();
+                     String name = KamOrderFragment.buildImageName();
                      // For two images named A and B the joined string is "A@@B@@", with a trailing
                      // separator.
                      names.append(name);
                      // Image names are joined with "@@" for the order request
                      names.append("@@");
-                     Uri uri = image.getUri();
+                     Uri uri = image.getLocalImageUri();
                      if (StorageHelper.instance == null) {
                         StorageHelper.instance = new StorageHelper();
                      }
                      String folder = StorageHelper.getFolderName();
-                     uploads.add(new PendingImage(uri, name, folder, 0));
+                     uploads.add(new UploadItem(uri, name, folder));
                   }
                   // The loader is shown before any upload starts, whichever path follows.
                   LoaderDialog.getInstance().show(fragment.requireActivity(), fragment.getString(2131953124));
@@ -164,37 +165,37 @@ public final class ActionClickListener implements View.OnClickListener {
                      // Repeat orders hand the whole list to one batch upload. Other orders start
                      // one uploader per image, each with a callback that also gets the full list
                      // and the shared order callback.
-                     if ("REPEAT_ORDER".equalsIgnoreCase(fragment.orderType)) {
+                     if ("REPEAT_ORDER".equalsIgnoreCase(fragment.getOrderMode())) {
                         FragmentActivity activity = fragment.requireActivity();
-                        AwsS3Uploader.Companion.uploadAll(activity, uploads, callback);
+                        AwsS3Uploader.AwsS3UploaderBatch.uploadAll(activity, uploads, callback);
                      } else {
                         FragmentActivity activity = fragment.requireActivity();
                         int count = uploads.size();
                         int position = 0;
                         while (position < count) {
-                           PendingImage pending = uploads.get(position);
+                           UploadItem pending = uploads.get(position);
                            position++;
-                           MultiCallback itemCallback = UploadCallbacks.forImage(pending, uploads, callback);
+                           BatchItemCallback itemCallback = AwsS3Config.createUploadItem(pending, uploads, callback);
                            AwsS3Uploader uploader = new AwsS3Uploader(activity, itemCallback);
                            Uri imageUri = pending.uri;
-                           AwsS3Uploader.upload(uploader, pending.folder, pending.name, imageUri);
+                           uploader.uploadImage(imageUri, pending.awsPath, pending.filename);
                         }
                      }
                   } else {
-                     // If imagesAttached is set but no images are selected, the order callback
-                     // runs at once with empty names.
-                     callback.onUploadsFinished();
+                     // With images selected but none queued, the order callback runs at once
+                     // with empty names.
+                     callback.onUploadResult();
                   }
                } else {
                   // Without attached images the order is submitted directly and no loader is
                   // shown.
-                  fragment.submitOrder(fragment.orderData, true);
+                  fragment.submitOrder(fragment.getCategory(), "");
                }
             } else {
                if (ButtonHelper.instance == null) {
                   ButtonHelper.instance = new ButtonHelper();
                }
-               ButtonHelper.setButtonEnabled(binding.submitButton, true);
+               ButtonHelper.setButtonEnabled(binding.btnApplyBsCatalogue, true);
             }
             return;
          }

@@ -11,7 +11,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import common.BatchItemCallback
 import model.UploadItem
-import app.util3.ViewUtils
+import prefs.NetworkChecker
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
@@ -38,7 +38,7 @@ class AwsS3Uploader(
     fun uploadImage(imageUri: Uri, fileParentPath: String, fileName: String) {
         // With no network, FAILED is reported at once and no upload starts; onError is not called
         // on this path.
-        if(!ViewUtils.isNetworkAvailable(context)){
+        if(!NetworkChecker(context).isConnected){
             this.callback.onStateChanged(TransferState.FAILED)
             return
         }
@@ -46,7 +46,7 @@ class AwsS3Uploader(
             // The URI content is copied to a cache file first because the transfer call takes a
             // File.
             val file: File = ShareImageUtil.copyUriToCacheFile(context, imageUri)
-            transferUtility.d(fileParentPath, fileName, file).setTransferListener(TransferListenerImpl())
+            transferUtility.upload(fileParentPath, fileName, file).setTransferListener(TransferListenerImpl())
         } catch (e: IOException) {
             e.printStackTrace()
             callback.onError(e)
@@ -55,7 +55,7 @@ class AwsS3Uploader(
     }
 
     inner class TransferListenerImpl : TransferListener {
-        override fun a(current: Long, id: Int, total: Long) {
+        override fun onProgressChanged(id: Int, current: Long, total: Long) {
             AppLogger.logDebug(
                 "AWS_FILE_UPLOAD",
                 "onProgressChanged: $id, total: $total, current:$current"

@@ -3,7 +3,7 @@ package app.actions2
 import android.net.Uri
 import app.util3.ShareImageUtil
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
-import compressor.ImageCompressor
+import id.zelory.compressor.Compressor
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.util3.ViewUtils
+import prefs.NetworkChecker
 
 fun AwsS3Uploader.uploadCompressedImage(
     awsPath: String,
@@ -21,7 +21,7 @@ fun AwsS3Uploader.uploadCompressedImage(
     // Runs on the main dispatcher in a new scope tied to no lifecycle; the returned Job is the
     // only handle for cancelling it.
     return CoroutineScope(Dispatchers.Main).launch {
-        if (!ViewUtils.isNetworkAvailable(context)) {
+        if (!NetworkChecker(context).isConnected) {
             callback.onStateChanged(TransferState.FAILED)
             return@launch
         }
@@ -30,9 +30,9 @@ fun AwsS3Uploader.uploadCompressedImage(
             val file: File = ShareImageUtil.copyUriToCacheFile(context, fileUri)
             // Compress the copied image off the main thread before uploading it
             val compressedFile: File = withContext(Dispatchers.IO) {
-                ImageCompressor.compress(context, file)
+                Compressor.compress(context, file)
             }
-            transferUtility.d(awsPath, filename, compressedFile)
+            transferUtility.upload(awsPath, filename, compressedFile)
                 .setTransferListener(TransferListenerImpl())
         } catch (e: IOException) {
             e.printStackTrace()

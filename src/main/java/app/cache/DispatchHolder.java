@@ -1,5 +1,9 @@
 package app.cache;
 
+import android.content.Intent;
+import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderActivity;
+import com.evravan.jewelflowpro.feature_bulkorder.PastBulkOrder;
+
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.LiveRatesManager;
@@ -144,6 +148,9 @@ public final class DispatchHolder implements
 
     public Object target;
 
+    /** The context holder handed to the type 3 constructor; the transport gateway reads its context. */
+    public Object contextHolder;
+
     /**
      * With this constructor, target stays null.
      */
@@ -161,6 +168,7 @@ public final class DispatchHolder implements
         // A null holder throws before it is stored.
         Preconditions.checkNotNull(holder);
         this.target = holder;
+        this.contextHolder = holder;
     }
 
     /**
@@ -242,6 +250,15 @@ public final class DispatchHolder implements
 
     @Override
     public void onIndex(int index) {
+        if (type == 21) {
+            // A past bulk order opens read-only in the bulk-order screen.
+            PastBulkOrder pastBulkOrder = (PastBulkOrder) target;
+            Intent viewIntent = new Intent(pastBulkOrder, BulkOrderActivity.class);
+            viewIntent.putExtra("mode", "VIEW");
+            viewIntent.putExtra("item", pastBulkOrder.pastOrders.get(index));
+            pastBulkOrder.startActivity(viewIntent);
+            return;
+        }
         final MainActivity activity = (MainActivity) target;
         // The sub-category name is cleared on every call, even when the index is out of range.
         activity.subCatName = null;
@@ -1327,10 +1344,10 @@ public final class DispatchHolder implements
                 "selected_item");
         // A missing selection becomes an empty option, which matches no case and does nothing.
         if (selectedOption == null) {
-            selectedOption = new MenuOption("", "", 0);
+            selectedOption = new MenuOption("", "", 0, 0);
         }
 
-        String optionId = selectedOption.optionCode;
+        String optionId = selectedOption.getOptionCode();
 
         // Option codes are compared case-insensitively.
         switch (optionId.toLowerCase()) {

@@ -7,7 +7,6 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.util3.AppSession
 import app.util3.SessionManager
-import app.config.RemoteConfigHelper
 import app.fullscreen2.ProductPageFragment
 import app.homescreen.PageListFragment
 import app.ui.sheet.FsvSheetFragment
@@ -99,13 +98,13 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
             fragment
         }
         11 -> {
-            val sequence: CharSequence? = RemoteConfigHelper.getInstance().settings["user_invite_share_text"]
+            val sequence: CharSequence? = AppSession.getInstance().settings["user_invite_share_text"]
             // An invite text that is null or empty falls back to share_app_text; e.g. with no
             // invite text the message is the share_app_text, then the download link and the
             // referral code on their own lines.
-            val shareText = (if (!sequence.isNullOrEmpty()) RemoteConfigHelper.getInstance().settings["user_invite_share_text"]
-                else RemoteConfigHelper.getInstance().settings["share_app_text"]) + "\n" +
-                "Download App: " + RemoteConfigHelper.getInstance().settings["app_download_tinyurl"].toString() + "\n" +
+            val shareText = (if (!sequence.isNullOrEmpty()) AppSession.getInstance().settings["user_invite_share_text"]
+                else AppSession.getInstance().settings["share_app_text"]) + "\n" +
+                "Download App: " + AppSession.getInstance().settings["app_download_tinyurl"].toString() + "\n" +
                 "Use Referral Code: " + SessionManager.getString("referral_code")
             // b_2.g is created once, before its first use by b_2.N.
             if (b_2.g == null) {

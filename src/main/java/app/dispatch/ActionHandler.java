@@ -163,8 +163,8 @@ public final class ActionHandler implements Function1 {
                             MatrixFragment matrixFragment = (MatrixFragment) listener.fragment;
                             matrixFragment.getViewModel().filterState = item;
                             ArrayList arrayList = new ArrayList();
-                            arrayList.add(new MenuOption("transfer", "Transfer Product", 0, 12, 0));
-                            arrayList.add(new MenuOption("delete", "Delete Product", 0, 12, 0));
+                            arrayList.add(new MenuOption("transfer", "Transfer Product", 0, 0));
+                            arrayList.add(new MenuOption("delete", "Delete Product", 0, 0));
                             MenuBottomSheet.Builder.build("Select Option", arrayList, 5008, null, null, 24).show(matrixFragment.getChildFragmentManager(), "SelectionBottomSheet");
                         } else {
                             String designType = item.designType;

@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Bundle;
@@ -255,7 +257,7 @@ public final class MultiCaseSupplier implements Rd.a_2 {
                 // selection finished. They read the changes from the shared objects.
                 diamondSelectionFragment.getParentFragmentManager().setFragmentResult("diamondSelectionDialog", new Bundle());
                 diamondSelectionFragment.dismiss();
-                return Dd.n_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 BrandingAdapter.VideoViewHolder videoViewHolder = (BrandingAdapter.VideoViewHolder) this.target;
                 // Replaces the loading state with the player. Progress and thumbnail are hidden
@@ -263,26 +265,12 @@ public final class MultiCaseSupplier implements Rd.a_2 {
                 ViewUtils.hide(videoViewHolder.progressBar);
                 ViewUtils.hide(videoViewHolder.thumbnail);
                 ViewUtils.show(videoViewHolder.playerView);
-                return Dd.n_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 Context splashActivity = (SplashActivity) this.target;
                 int splashDefault = SplashActivity.DEFAULT_VALUE;
-                A4.d_2 factoryHolder;
-                // The static field a of k5.d_2 is filled at most once under the class lock, so
-                // concurrent callers share one instance.
-                synchronized (k5.d_2.class) {
-                    if (k5.d_2.a == null) {
-                        Context splashAppContext = splashActivity.getApplicationContext();
-                        // Falls back to the activity itself when getApplicationContext returns
-                        // null.
-                        Context updateContext = splashAppContext != null ? splashAppContext : splashActivity;
-                        k5.d_2.a = new A4.d_2(new L2.c_2(updateContext, 20));
-                    }
-                    factoryHolder = k5.d_2.a;
-                }
-                k5.b_2 updateManager = (k5.b_2) ((l5.c_2) factoryHolder.a).zza();
-                Sd.l_2.e(updateManager, "create(...)");
-                return updateManager;
+                // Play's factory keeps one update manager, made from the application context.
+                return AppUpdateManagerFactory.create(splashActivity);
             case 5:
                 int kamMultiOrderDefault = CreateKamMultiOrderActivity.ZERO_VALUE2;
                 return new PreferenceStore((CreateKamMultiOrderActivity) this.target, "jewelflow");
@@ -311,14 +299,14 @@ public final class MultiCaseSupplier implements Rd.a_2 {
                 } else {
                     ViewUtils.showToast(kamOrderListing, 1, "Please select at least one order");
                 }
-                return Dd.n_2.a;
+                return kotlin.Unit.INSTANCE;
             case 8:
                 // The binding must be set before this runs; otherwise this case ends in a
                 // NullPointerException.
                 ScreenBinding screenBinding = ((PdfViewActivity) this.target).binding;
                 if (screenBinding != null) {
                     ((JfPdfView) screenBinding.secondary).showPreviousPage();
-                    return Dd.n_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 Sd.l_2.m("binding");
                 throw null;
@@ -355,7 +343,7 @@ public final class MultiCaseSupplier implements Rd.a_2 {
                     MultiCatSelectTreeActivity.isLaunchingMatrix = Boolean.FALSE;
                     ((MatrixActivity) this.target).finish();
                 }
-                return Dd.n_2.a;
+                return kotlin.Unit.INSTANCE;
             case 13:
                 ItemQuantityBinding itemQuantityBinding = (ItemQuantityBinding) this.target;
                 PlayerView playerView = itemQuantityBinding.productVideo;
@@ -364,7 +352,7 @@ public final class MultiCaseSupplier implements Rd.a_2 {
                 ProgressBar progressBar = itemQuantityBinding.pbLoader;
                 Sd.l_2.e(progressBar, "pbLoader");
                 ViewUtils.hide(progressBar);
-                return Dd.n_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 MatrixFragment matrixFragment = (MatrixFragment) this.target;
                 // Removes or adds the selected product ids, both with loading shown. The result is
@@ -403,7 +391,7 @@ public final class MultiCaseSupplier implements Rd.a_2 {
                     ProductListHandler productListHandler = new ProductListHandler(matrixFragment, 1);
                     addResult.observe(viewLifecycleOwner, new MatrixFragment.LambdaObserver(productListHandler));
                 }
-                return Dd.n_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -35,10 +35,10 @@ public final class S3ClientSupplier implements Rd.a_2 {
                 ClientConfiguration clientConfiguration = new ClientConfiguration();
                 clientConfiguration.e = 45000;
                 clientConfiguration.d = 45000;
-                Dd.n_2 unit = Dd.n_2.a;
+                Dd.n_2 unit = kotlin.Unit.INSTANCE;
                 return new AmazonS3Client(basicAWSCredentials, region, clientConfiguration);
             default:
-                return Dd.n_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -34,10 +34,10 @@ public final class SwitchSupplier implements Rd.a_2 {
             case 2:
                 // Reads a static field of the class; the value itself is not used.
                 int defaultIndex = PosScannerActivity.defaultIndex;
-                return Dd.n_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 int defaultValue = StoryPlayerProgressView.DEFAULT_VALUE;
-                return Dd.n_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -161,8 +161,8 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.common.collect.ImmutableList;
 import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 
-import activityresult.ActivityResult;
-import activityresult.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -229,7 +229,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onActivityResult(Object object) {
         // Set to whether the permission is granted after the user returns.
         boolean z;
         ArrayList mutableList;
@@ -261,7 +261,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
             }
             case 17: {
                 ActivityResult result = (ActivityResult) object;
-                Intent value = result.data;
+                Intent value = result.getData();
                 // A result without a data intent, such as a cancelled screen, leaves the filter
                 // unchanged.
                 if (value != null) {
@@ -353,12 +353,12 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                 ActivityResult result = (ActivityResult) object;
                 int index = -1;
                 // -1 is Activity.RESULT_OK. Any other result code leaves the image list untouched.
-                if (result.resultCode == -1) {
+                if (result.getResultCode() == -1) {
                     KamOrderFragment fragment = (KamOrderFragment) this.target;
                     // pendingImage is the item being edited. Without it there is nothing to
                     // replace.
                     if (fragment.pendingImage != null) {
-                        Intent data = result.data;
+                        Intent data = result.getData();
                         if (data != null) {
                             ArrayList actualImages = data.getParcelableArrayListExtra("com.evravan.jfimagepicker.Output");
                             EditableImage selectedImage;
@@ -373,7 +373,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             ImageItem item = fragment.pendingImage;
                             ImageAttachment attachment = null;
                             if (item != null) {
-                                attachment = item.attachment;
+                                attachment = item.localImage;
                             }
 
                             // The new item takes the edited uri, original uri and metadata. It
@@ -384,13 +384,13 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                         selectedImage.originalUri.toString(), attachment.name, attachment.mimeType,
                                         selectedImage.metadata);
                                 ImageItem newImageItem = new ImageItem(newAttachment, item.remoteImage, item.name,
-                                        item.uploaded, item.pending);
+                                        item.canDelete, item.isLocalImage);
                                 ArrayList<ImageItem> selectedImages = fragment.selectedImages;
                                 int size = selectedImages.size();
                                 // Items are matched on the old attachment's originalUri, and the
                                 // first match wins. Items without an attachment never match.
                                 for (int i = 0; i < size; i++) {
-                                    ImageAttachment current = selectedImages.get(i).attachment;
+                                    ImageAttachment current = selectedImages.get(i).localImage;
                                     if (Intrinsics.areEqual(current != null ? current.originalUri : null,
                                             attachment.originalUri)) {
                                         index = i;
@@ -428,10 +428,10 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         : bundle.getParcelable("selected_item"));
                 // A missing selection becomes an option with an empty key. That key matches no
                 // branch below, so nothing happens.
-                MenuOption option = selected == null ? new MenuOption("", "", 0, 8, 0) : selected;
+                MenuOption option = selected == null ? new MenuOption("", "", 0, 0) : selected;
                 MatrixActivity activity = (MatrixActivity) this.target;
                 String sortValue = "";
-                String key = option.key;
+                String key = option.getOptionCode();
                 // The result code tells which options sheet the selection came from
                 switch (resultCode) {
                     case 4001: {
@@ -502,8 +502,8 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             // new add flow.
                             AppSession.getInstance().selectedProducts.clear();
                             ArrayList list = new ArrayList<>();
-                            list.add(new MenuOption("by_category", "Category", 0, 12, 0));
-                            list.add(new MenuOption("by_search", "Search By Keyword", 0, 12, 0));
+                            list.add(new MenuOption("by_category", "Category", 0, 0));
+                            list.add(new MenuOption("by_search", "Search By Keyword", 0, 0));
                             // This follow-up sheet reports its choice with result code 4003, which
                             // the next case handles.
                             MenuBottomSheet.Factory.newInstance("Add Product Via", list, 4003, null, null, 24)
@@ -596,7 +596,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                 CartShortlistFragment fragment = (CartShortlistFragment) this.target;
                 MenuOption parcelable = (MenuOption) bundle.getParcelable("selected_item");
                 // A missing selection yields an empty key, which matches no branch.
-                String key = (parcelable == null ? new MenuOption("", "", 0, 8, 0) : parcelable).key;
+                String key = (parcelable == null ? new MenuOption("", "", 0, 0) : parcelable).getOptionCode();
                 if (key.equalsIgnoreCase("create_catalogue")) {
                     AddCatalogueActivity.start(fragment.requireContext(), CatalogueMode.ADD_CATALOGUE_VIA_CART);
                 } else if (key.equalsIgnoreCase("create_quick_link")) {
@@ -677,9 +677,9 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                 MenuOption selected = (MenuOption) (Build.VERSION.SDK_INT >= 33
                         ? (Parcelable) IntentBundleExtras.getSelectedItem(bundle)
                         : bundle.getParcelable("selected_item"));
-                MenuOption option = selected == null ? new MenuOption("", "", 0, 8, 0) : selected;
+                MenuOption option = selected == null ? new MenuOption("", "", 0, 0) : selected;
                 LanlaNexActivity activity = (LanlaNexActivity) this.target;
-                String key = option.key;
+                String key = option.getOptionCode();
                 // Code 9001 carries wishlist actions and 9002 opens a wishlist by master. Other
                 // codes are ignored.
                 if (resultCode != 9001) {

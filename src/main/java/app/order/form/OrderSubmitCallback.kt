@@ -2,14 +2,14 @@ package app.order.form
 
 import app.ui.dialogs.LoaderDialog
 import app.util3.ViewUtils
-import submit.OrderSubmitListener
+import callback.BatchUploadCallback
 
 class OrderSubmitCallback(
     private val fragment: KamOrderFragment,
     private val orderBuffer: StringBuilder
-) : OrderSubmitListener {
+) : BatchUploadCallback {
 
-    override fun onReady() {
+    override fun onUploadResult() {
         val orderString = orderBuffer.toString()
         // An empty buffer is submitted as "", because trimming it would make substring(0, -2)
         // throw.
@@ -21,11 +21,11 @@ class OrderSubmitCallback(
             fragment.submitOrder(fragment.category, orderJson)
         }
     }
-    override fun onProgress(mapped: Int, total: Int) {
+    override fun onUploadProgress(mapped: Int, total: Int) {
 
     }
 
-    override fun onTimeout() {
+    override fun onUploadDone() {
         fragment.requireActivity().let { activity ->
             LoaderDialog.getInstance().dismiss(activity)
             android.widget.Toast.makeText(
