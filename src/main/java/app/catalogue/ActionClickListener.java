@@ -14,7 +14,9 @@ import app.presenter.ButtonSelector;
 
 import kam.KamOrderItem;
 
-import app.upload.PendingImage;
+import app.actions2.UploadCompressedImageCoroutineKt;
+import common.BatchItemCallback;
+import model.UploadItem;
 
 import app.actions2.AwsS3Config;
 import app.actions2.AwsS3Uploader;
@@ -296,7 +298,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 LoaderDialog.getInstance().showLoadingWithMessage(p8, p8.getString(2131953124));
-                ArrayList<PendingImage> pending = new ArrayList<>();
+                ArrayList<UploadItem> pending = new ArrayList<>();
                 // Every selected entry must be a KamOrderItem, and null images are skipped.
                 for (Object entry : p8.selectedItems) {
                     KamOrderItem item = (KamOrderItem) entry;
@@ -310,7 +312,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 AppHelpers.instance = new AppHelpers();
                             }
                             String baseUrl = AppHelpers.getOrderImagesBaseUrl();
-                            pending.add(new PendingImage(localUri, imageKey, baseUrl, 0));
+                            pending.add(new UploadItem(localUri, imageKey, baseUrl));
                         }
                     }
                 }
@@ -318,13 +320,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Each upload gets the whole pending list and the one shared callback. With no
                 // images, the order is submitted at once.
                 if (!pending.isEmpty()) {
-                    for (PendingImage img : pending) {
-                        MultiCallback cb = AwsS3Config.createUploadItem(img, pending, multiCb);
-                        AwsS3Uploader.uploadCompressedImage(new AwsS3Uploader(p8, cb),
-                                img.directory, img.imageName, img.localUri);
+                    for (UploadItem img : pending) {
+                        BatchItemCallback cb = AwsS3Config.createUploadItem(img, pending, multiCb);
+                        UploadCompressedImageCoroutineKt.uploadCompressedImage(new AwsS3Uploader(p8, cb),
+                                img.awsPath, img.filename, img.uri);
                     }
                 } else {
-                    multiCb.submitMultiOrder();
+                    multiCb.onUploadResult();
                 }
                 break;
             }

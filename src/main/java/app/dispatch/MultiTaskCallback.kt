@@ -78,7 +78,7 @@ import app.settings.SettingsTarget
 import app.settings.primary.PrimarySettings
 import app.settings.secondary.SecondarySettings
 import app.stream.UploadObservable.PagerPresenter
-import app.upload.UploadCallback
+import callback.BatchUploadCallback
 import attachments.ImageAttachment
 import ui.binding.ScreenBinding
 
@@ -86,7 +86,7 @@ import ui.binding.ScreenBinding
  * One class serves several callback interfaces: type selects the branch, and data and owner hold
  * branch-specific values cast at use. Any other pairing throws ClassCastException.
  */
-class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusListener, UploadCallback,
+class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusListener, BatchUploadCallback,
     Continuation<Any?, Any?> {
     val type: Int
     val data: Any?

@@ -2,7 +2,7 @@ package app.handlers
 
 import android.text.TextUtils
 import android.widget.Toast
-import app.progress.OrderProgressListener
+import callback.BatchUploadCallback
 import app.ui.dialogs.LoaderDialog
 import app.util3.ConfigStore
 import app.util3.ViewUtils
@@ -14,13 +14,13 @@ import network.ApiClient
  * Builds and submits the KAM multiple-order request when told to proceed,
  * or re-enables submission when the network is too slow.
  */
-class KamMultiOrderCallback(private val activity: CreateKamMultiOrderActivity) : OrderProgressListener {
+class KamMultiOrderCallback(private val activity: CreateKamMultiOrderActivity) : BatchUploadCallback {
 
     /**
      * Hides the loader and lets the user submit again, so a slow-network abort never leaves the
      * screen locked.
      */
-    override fun onSlowNetwork() {
+    override fun onUploadDone() {
         LoaderDialog.getInstance().dismiss(activity)
         Toast.makeText(activity, "Unable to process the order due to slow network", Toast.LENGTH_SHORT).show()
         // Creates the shared ViewUtils instance on first use so the non-null assertion below
@@ -34,9 +34,9 @@ class KamMultiOrderCallback(private val activity: CreateKamMultiOrderActivity) :
     /**
      * Progress counts are not shown on this screen.
      */
-    override fun onProgress(createdCount: Int, totalQty: Int) {}
+    override fun onUploadProgress(createdCount: Int, totalQty: Int) {}
 
-    override fun onProceed() {
+    override fun onUploadResult() {
         val act = activity
 
         val url = act.apiConfig.baseUrl + "online_api/v3/JewelkamMultipleItems/multiple_order"

@@ -6,11 +6,11 @@ import android.view.View;
 
 import app.callbacks.ItemClickCallback;
 
-import app.upload.PendingImage;
+import model.UploadItem;
+import common.BatchItemCallback;
 
 import app.actions2.AwsS3Config;
 import app.actions2.AwsS3Uploader;
-import app.dispatch.MultiCallback;
 import app.forms.FormHelpers;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
@@ -157,7 +157,7 @@ public final class StoreSubmitListener implements View.OnClickListener {
                 }
             }
         }
-        // Holds one PendingImage for each local image.
+        // Holds one UploadItem for each local image.
         ArrayList arrayList = new ArrayList();
         // Generated upload names of the local images, joined with "@@"
         StringBuilder sb = new StringBuilder();
@@ -185,7 +185,7 @@ public final class StoreSubmitListener implements View.OnClickListener {
                 if (Objects.equals(AppSession.getInstance().configValues.get("unified_jewelkam_bucket"), "1")) {
                     str5 = FormHelpers.concat(str5, "/", lowerCase);
                 }
-                arrayList.add(new PendingImage(uri, sb2, UrlBuilder.appendPath(str5, "/store_locator")));
+                arrayList.add(new UploadItem(uri, sb2, UrlBuilder.appendPath(str5, "/store_locator")));
             }
         }
         String sb3 = sb.toString();
@@ -199,13 +199,13 @@ public final class StoreSubmitListener implements View.OnClickListener {
             int size = arrayList.size();
             int index = 0;
             while (index < size) {
-                PendingImage pendingImage = (PendingImage) arrayList.get(index);
+                UploadItem pendingImage = (UploadItem) arrayList.get(index);
                 index++;
-                MultiCallback createUploadItem = AwsS3Config.createUploadItem(pendingImage, arrayList, itemClickCallback);
+                BatchItemCallback createUploadItem = AwsS3Config.createUploadItem(pendingImage, arrayList, itemClickCallback);
                 StoreEdit storeEdit2 = this.storeEdit;
                 AwsS3Uploader uploader = new AwsS3Uploader(storeEdit2, createUploadItem);
                 // One upload starts per image, without waiting for the earlier ones.
-                AwsS3Uploader.uploadImage(uploader, pendingImage.url, pendingImage.fileName, pendingImage.uri);
+                uploader.uploadImage(pendingImage.uri, pendingImage.awsPath, pendingImage.filename);
             }
         } else if (this.storeEdit.storeItems.size() > 0) {
             this.storeEdit.submitLocatorUpdate(this.storeEdit.storeItems.get(0).imageKey);

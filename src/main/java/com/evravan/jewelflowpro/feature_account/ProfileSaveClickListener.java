@@ -261,7 +261,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(awsPath, "awsPath");
             Intrinsics.checkNotNullParameter(filename, "filename");
             Intrinsics.checkNotNullParameter(uri, "fileUri");
-            AwsS3Uploader.uploadCompressedImage(awsS3Uploader, awsPath, filename, uri);
+            app.actions2.UploadCompressedImageCoroutineKt.uploadCompressedImage(awsS3Uploader, awsPath, filename, uri);
         }
     }
 }

@@ -446,7 +446,7 @@ public class RegistrationActivity extends BaseActivity {
                 AwsS3Uploader awsS3Uploader = new AwsS3Uploader(activity, new CartSummary(pendingImage,
                         currentFileName, pendingImages, dispatchHolder, 6));
                 Uri imageUri = pendingImage.uri;
-                AwsS3Uploader.uploadCompressedImage(awsS3Uploader, currentAwsS3Path, currentFileName,
+                app.actions2.UploadCompressedImageCoroutineKt.uploadCompressedImage(awsS3Uploader, currentAwsS3Path, currentFileName,
                         imageUri);
             }
             return;

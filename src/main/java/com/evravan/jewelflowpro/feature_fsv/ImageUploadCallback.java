@@ -5,7 +5,7 @@ import app.catalogue.model.CatalogueItem;
 import app.fullscreen2.ProductPageFragment;
 import params.ParamsBuilder;
 import app.ui.dialogs.LoaderDialog;
-import app.upload.UploadCallback;
+import callback.UploadCallback;
 import app.util3.AppSession;
 import app.util3.SessionManager;
 import attachments.ImageAttachment;
@@ -40,7 +40,7 @@ public final class ImageUploadCallback implements UploadCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         FullScreenActivity activity = this.imageSelectionListener.activity;
         FullScreenActivity.ProductPagerAdapter adapter = (FullScreenActivity.ProductPagerAdapter) activity.viewPager.getAdapter();
         // The product is resolved from the page shown when the upload completes, not when the

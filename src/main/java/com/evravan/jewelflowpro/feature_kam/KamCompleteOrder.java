@@ -52,7 +52,7 @@ import handlers.DatePickerListener;
 import handlers.DropdownSelectListener;
 import handlers.FetchFieldsCallback;
 import attachments.ImageAttachment;
-import app.upload.PendingImage;
+import model.UploadItem;
 import callbacks.CategoryStoryBinding;
 import network.ApiClient;
 import api.ApiConfig;
@@ -887,7 +887,7 @@ public class KamCompleteOrder extends BaseActivity {
     public static void uploadImagesAndSubmit(KamCompleteOrder order) {
         LoaderDialog.getInstance().showLoadingWithMessage(order, order.getString(R.string.uplodaing_image));
         if (order.localImages != null && order.localImages.size() != 0) {
-            ArrayList<PendingImage> pendingImages2 = new ArrayList<>();
+            ArrayList<UploadItem> pendingImages2 = new ArrayList<>();
             String apiSuburl = UrlBuilder.buildPath(new StringBuilder(), AppSession.getInstance().apiBaseUrl, "/");
             String urlEndpoint = UrlBuilder.combine(apiSuburl, "uploads/kam_order_images/completed");
             String imageNames = "";
@@ -902,13 +902,13 @@ public class KamCompleteOrder extends BaseActivity {
                 // The names are accumulated with "@@" passed as the separator. The joined string
                 // is handed to the upload callback below.
                 imageNames = RemoteConfigHelper.concat3(imageNames, fileName, "@@");
-                pendingImages2.add(new PendingImage(Uri.parse(order.localImages.get(i2).uri), fileName, urlEndpoint));
+                pendingImages2.add(new UploadItem(Uri.parse(order.localImages.get(i2).uri), fileName, urlEndpoint));
             }
             // In the image path this method does not call submitOrder. The callback receives the
             // joined names and the pending list travels with each upload item.
             CategoryStoryBinding awsUploadCallback = new CategoryStoryBinding(order, imageNames);
-            for (PendingImage pendingImage : pendingImages2) {
-                AwsS3Uploader.setupUpload(new AwsS3Uploader(order, AwsS3Config.createUploadItem(pendingImage, pendingImages2, awsUploadCallback)), pendingImage.folder, pendingImage.fileName, pendingImage.uri);
+            for (UploadItem pendingImage : pendingImages2) {
+                new AwsS3Uploader(order, AwsS3Config.createUploadItem(pendingImage, pendingImages2, awsUploadCallback)).uploadImage(pendingImage.uri, pendingImage.awsPath, pendingImage.filename);
             }
             return;
         }

@@ -33,7 +33,7 @@ import product.ui.listeners.SpinnerItemSelectedListener;
 
 import format.Formatter;
 
-import upload.PendingImage;
+import model.UploadItem;
 
 import compat.ColorResolver;
 
@@ -1077,7 +1077,7 @@ public class AddUpdateProductActivity extends BaseActivity {
             // isLocal flag decides between uploading new files and reusing the server path.
             if (activity.imageItems.get(0).isLocal)  // New local image selected
             {
-                ArrayList<PendingImage> pendingImages = new ArrayList<>();
+                ArrayList<UploadItem> pendingImages = new ArrayList<>();
                 for (int k = 0; k < activity.imageItems.size(); k++) {
                     // Each name is "and_prodImg_", then a yy_MM_dd_HH_mm_ss timestamp, then "_", a
                     // random six-digit number and ".jpeg". The same name is used for all four size
@@ -1097,22 +1097,22 @@ public class AddUpdateProductActivity extends BaseActivity {
                     final String uploadFor = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().uploadBaseUrl, "/uploads/design_uploads/small_image");
                     //Generate uri for single image
                     Uri smallImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getUri(), 150, imageName));
-                    pendingImages.add(new PendingImage(smallImgUri, imageName, uploadFor));
+                    pendingImages.add(new UploadItem(smallImgUri, imageName, uploadFor));
                     // Thumb image
                     final String uploadFor1 = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().uploadBaseUrl, "/uploads/design_uploads/thumb_image");
                     //Generate uri for single image
                     Uri thumbImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getUri(), 300, imageName));
-                    pendingImages.add(new PendingImage(thumbImgUri, imageName, uploadFor1));
+                    pendingImages.add(new UploadItem(thumbImgUri, imageName, uploadFor1));
                     // Large image
                     final String uploadFor2 = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().uploadBaseUrl, "/uploads/design_uploads/large_image");
                     //Generate uri for single image
                     Uri largeImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getUri(), 600, imageName));
-                    pendingImages.add(new PendingImage(largeImgUri, imageName, uploadFor2));
+                    pendingImages.add(new UploadItem(largeImgUri, imageName, uploadFor2));
                     // zoom image
                     final String uploadFor3 = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().uploadBaseUrl, "/uploads/design_uploads/zoom_image");
                     //Generate uri for single image
                     Uri zoomImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getUri(), 1600, imageName));
-                    pendingImages.add(new PendingImage(zoomImgUri, imageName, uploadFor3));
+                    pendingImages.add(new UploadItem(zoomImgUri, imageName, uploadFor3));
                 }
                 // The count 4 matches the four size variants queued for each image. In update
                 // mode, with its single image, that is the whole batch. The params map is passed

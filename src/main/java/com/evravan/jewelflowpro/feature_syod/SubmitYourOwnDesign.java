@@ -43,8 +43,9 @@ import strings.PathBuilder;
 import network.ApiClient;
 import api.ApiConfig;
 import db.CustomDesign;
-import media.PendingImage;
-import upload.UploadCallback;
+import model.UploadItem;
+import callback.BatchUploadCallback;
+import app.actions2.UploadCompressedImageCoroutineKt;
 import helpers.Formatter;
 import theme.ThemeColors;
 
@@ -884,7 +885,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                     } else if (Formatter.isEmpty(activity.widthField)) {
                         activity.widthField.setError(activity.getString(R.string.syod_size_validation));
                     } else {
-                        ArrayList<PendingImage> pendingUploads = new ArrayList<>();
+                        ArrayList<UploadItem> pendingUploads = new ArrayList<>();
                         // The joined names are reset on each tap, so a second submit does not
                         // carry over names from the first.
                         activity.imageNamesJoined = "";
@@ -904,7 +905,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
 
                             String imageName = sb.toString();
                             // Every name is followed by "@@", including the last one. The trailing
-                            // separator is trimmed in onComplete before the names are posted.
+                            // separator is trimmed in onUploadResult before the names are posted.
                             activity.imageNamesJoined =
                                     activity.imageNamesJoined + imageName + "@@";
 
@@ -920,7 +921,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                                     "/custom_design"
                             );
 
-                            pendingUploads.add(new PendingImage(uri, imageName, folder));
+                            pendingUploads.add(new UploadItem(uri, imageName, folder));
                         }
 
                         LoaderDialog.getInstance().showLoadingWithMessage(
@@ -928,17 +929,17 @@ public class SubmitYourOwnDesign extends BaseActivity {
                                 activity.getString(R.string.syod_upload_files)
                         );
 
-                        // The request is posted from onComplete. The server receives only the
+                        // The request is posted from onUploadResult. The server receives only the
                         // joined image names, never the files themselves.
-                        UploadCallback callback = new UploadCallback() {
+                        BatchUploadCallback callback = new BatchUploadCallback() {
                             @Override
-                            public void onStart() {
+                            public void onUploadDone() {
                             }
 
                             // Progress is only logged; the loader message stays the same
                             // throughout.
                             @Override
-                            public void onProgress(int completed, int total) {
+                            public void onUploadProgress(int completed, int total) {
                                 StringBuilder progressMsg = new StringBuilder();
                                 progressMsg.append(completed)
                                         .append(" / ")
@@ -948,7 +949,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onUploadResult() {
                                 SubmitYourOwnDesign activity = SubmitYourOwnDesign.this;
 
                                 // An empty join is replaced by a bare separator, so the
@@ -1001,15 +1002,15 @@ public class SubmitYourOwnDesign extends BaseActivity {
                         // Each image is uploaded on its own. Every upload item gets the whole
                         // pending list and the one shared callback, so the form post lives in that
                         // single callback.
-                        for (PendingImage pendingImage : pendingUploads) {
+                        for (UploadItem pendingImage : pendingUploads) {
                             AwsS3Uploader uploader = new AwsS3Uploader(
                                     activity,
                                     AwsS3Config.createUploadItem(pendingImage, pendingUploads, callback)
                             );
-                            AwsS3Uploader.uploadCompressedImage(
+                            UploadCompressedImageCoroutineKt.uploadCompressedImage(
                                     uploader,
-                                    pendingImage.folder,
-                                    pendingImage.name,
+                                    pendingImage.awsPath,
+                                    pendingImage.filename,
                                     pendingImage.uri
                             );
                         }
