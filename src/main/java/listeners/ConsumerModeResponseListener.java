@@ -1,0 +1,47 @@
+package listeners;
+
+import com.android.volley.VolleyError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
+
+import app.ui.dialogs.ToastHelper;
+import network.ApiClient;
+
+/** The consumer-mode reply; the switch and the stored status were set before the request. */
+public final class ConsumerModeResponseListener implements ApiClient.RequestCallback {
+    public final MyAccountActivityNew activity;
+
+    public ConsumerModeResponseListener(MyAccountActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            // "ack" "1" is success; the server's "msg" is shown either way.
+            boolean ok = "1".equals(json.optString("ack"));
+            String msg = json.optString("msg");
+            if (!msg.isEmpty()) {
+                ToastHelper.show2(activity, ok ? 0 : 1, msg);
+            }
+            if (ok) {
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        ToastHelper.show2(activity, 1, "Something went wrong, please try again");
+    }
+}

@@ -1,0 +1,49 @@
+package listeners;
+
+import com.android.volley.VolleyError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
+
+import app.ui.dialogs.ToastHelper;
+import network.ApiClient;
+
+/** The default-price-type reply: on success the shown default price type becomes the one sent. */
+public final class PriceTypeResponseListener implements ApiClient.RequestCallback {
+    public final MyAccountActivityNew activity;
+    public final String type;
+
+    public PriceTypeResponseListener(MyAccountActivityNew activity, String type) {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            // "ack" "1" is success; the server's "msg" is shown either way.
+            boolean ok = "1".equals(json.optString("ack"));
+            String msg = json.optString("msg");
+            if (!msg.isEmpty()) {
+                ToastHelper.show2(activity, ok ? 0 : 1, msg);
+            }
+            if (ok) {
+                activity.binding.defaultPriceValue.setText(type.toUpperCase());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        ToastHelper.show2(activity, 1, "Something went wrong, please try again");
+    }
+}
