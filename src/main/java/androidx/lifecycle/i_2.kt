@@ -908,7 +908,7 @@ class i_2(
         }
 
         @JvmStatic
-        fun s(context: CoroutineContext?, block: suspend LiveDataScope<Any?>.() -> Unit, flags: Int): LiveData<Any?> {
+        fun <T> s(context: CoroutineContext?, block: suspend LiveDataScope<T>.() -> Unit, flags: Int): LiveData<T> {
             var effectiveContext: CoroutineContext = context ?: EmptyCoroutineContext
             // Bit 1 of flags drops the caller's context entirely, so no parent Job is taken from
             // it.
@@ -926,6 +926,15 @@ class i_2(
             val liveData = liveData(scope.coroutineContext, 5000L, block)
             return liveData
         }
+
+        /** [s] under the name that some callers give it. */
+        @JvmStatic
+        fun <T> createSharedState(context: CoroutineContext?, block: suspend LiveDataScope<T>.() -> Unit, flags: Int): LiveData<T> =
+            s(context, block, flags)
+
+        /** [r] under the name that some callers give it. */
+        @JvmStatic
+        fun isValidPhoneNumber(number: String, country: String): Boolean = r(number, country)
 
         // Binary search over the directory for the segment holding the given position
         @JvmStatic

@@ -2,8 +2,6 @@ package app.config;
 
 import app.analytics.PlaybackListener;
 
-import cart.ui.CartFragment;
-
 import app.components.ObjectFactory;
 import app.components.ServiceLocator;
 
@@ -32,6 +30,8 @@ import app.rollouts.RolloutsRegistrar;
 
 import theme.ThemeColors;
 
+import app.util3.AppSession;
+
 import app.util2.AppUtils;
 import app.util2.CartItem;
 import app.util2.EventDispatcher;
@@ -59,7 +59,7 @@ import urls.UrlBuilder;
  * One instance stands in for many unrelated callback interfaces. The final switching_field, fixed
  * at construction, picks the branch taken in the methods that switch on it.
  */
-public final class RemoteConfigHelper implements CartFragment, ObjectFactory, DeferredValue.Handler, EventDispatcher.Event, EventDispatcher.FinishedEvent, JsonParsing.ObjectParser, Mapper, ContextHolder.Notifier {
+public final class RemoteConfigHelper implements ObjectFactory, DeferredValue.Handler, EventDispatcher.Event, EventDispatcher.FinishedEvent, JsonParsing.ObjectParser, Mapper, ContextHolder.Notifier {
     // Selects which of the shared behaviours this instance performs.
     public final int switching_field;
 
@@ -67,9 +67,19 @@ public final class RemoteConfigHelper implements CartFragment, ObjectFactory, De
      * The background is set before the lookup. The id is searched under view, not under
      * linearLayout.
      */
-    public static View findThemedView(String color, LinearLayout linearLayout, View view, int id) {
+    public static <T extends View> T applyBackgroundAndFind(String color, LinearLayout linearLayout, View view, int id) {
         linearLayout.setBackgroundColor(ThemeColors.parseColor(color));
         return view.findViewById(id);
+    }
+
+    /** applyBackgroundAndFind under the name that some callers give it. */
+    public static View findThemedView(String color, LinearLayout linearLayout, View view, int id) {
+        return applyBackgroundAndFind(color, linearLayout, view, id);
+    }
+
+    /** The remote settings that callers read through this helper live in the session's settings map. */
+    public static AppSession getInstance() {
+        return AppSession.getInstance();
     }
 
     /**
@@ -160,7 +170,6 @@ public final class RemoteConfigHelper implements CartFragment, ObjectFactory, De
         this.switching_field = 8;
     }
 
-    @Override
     public void ignoreError(Exception exc) {
     }
 

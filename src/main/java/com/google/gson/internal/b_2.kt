@@ -63,7 +63,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         var instance: b_2? = null
 
         @JvmField
-        var sharedInstance: b_2? = null
+        var g: b_2? = null
 
         @JvmStatic
         fun A(amount: String?): String {
@@ -899,14 +899,14 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
             }
         }
         @JvmStatic
-        fun z(view: View?, id: Int): View? {
+        fun <T : View> z(view: View?, id: Int): T? {
             // Only children are searched, each through its own findViewById, so the passed view
             // itself is never matched. The first child in order wins. A null view or one that is
             // not a group gives null.
             if (view is ViewGroup) {
                 for (i in 0 until view.childCount) {
                     val child = view.getChildAt(i)
-                    val v = child.findViewById<View>(id)
+                    val v = child.findViewById<T>(id)
                     if (v != null) {
                         return v
                     }
