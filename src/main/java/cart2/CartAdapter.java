@@ -22,11 +22,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cart4.CartQuantityUpdater;
-import app.cart5.CartShortlistFragment;
+import app.cart4.CartShortlistFragment;
 import app.cart4.DeleteCartItemListener;
-import cartfragment.DuplicateProductHandler;
+import app.cart4.CartQuantityResponseHandler;
 import app.cart4.RemarkSubmitFunction;
-import cartfragment.TransferProductHandler;
+import app.cart4.CartItemResponseHandler;
 
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.QuantityInputSheet;
@@ -783,7 +783,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                             // product rows do.
                             if (selection != null && !selection.selected) {
                                 String productId = selection.variant.id;
-                                TransferProductHandler transferHandler = new TransferProductHandler(cartQuantityUpdater, selection, adapterPosition);
+                                CartItemResponseHandler transferHandler = new CartItemResponseHandler(cartQuantityUpdater, selection, adapterPosition);
                                 StringBuilder urlBuilder = new StringBuilder();
                                 CartShortlistFragment cartShortlistFragment = cartQuantityUpdater.fragment;
                                 StringBuilder baseUrl = urlBuilder.append(cartShortlistFragment.apiClient.baseUrl);
@@ -901,7 +901,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                             getBindingAdapterPosition();
                             if (selection != null && !selection.selected) {
                                 String productId = selection.variant.id;
-                                DuplicateProductHandler duplicateHandler = new DuplicateProductHandler(cartQuantityUpdater);
+                                CartQuantityResponseHandler duplicateHandler = new CartQuantityResponseHandler(cartQuantityUpdater);
                                 StringBuilder urlBuilder = new StringBuilder();
                                 CartShortlistFragment cartShortlistFragment = cartQuantityUpdater.fragment;
                                 StringBuilder baseUrl = urlBuilder.append(cartShortlistFragment.apiClient.baseUrl);

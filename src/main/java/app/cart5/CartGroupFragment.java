@@ -38,10 +38,10 @@ import app.util3.SessionManager;
 import app.util3.ViewUtils;
 import cart.ui2.CartAdapter;
 import com.evravan.jewelflowpro.common.models.OrderItem;
-import listeners.LoadListener;
+import callbacks.LoadListener;
 import network.ApiClient;
 import theme.ThemeColors;
-import totals.CartTotals;
+import cart.CartSummary;
 import ui.binding.FilterBinding;
 import urls.UrlBuilder;
 
@@ -57,7 +57,7 @@ public class CartGroupFragment extends Fragment {
     public String groupId;
     public String table;
     public String groupByType;
-    public CartTotals summary;
+    public CartSummary summary;
     public CartAdapter adapter;
     public FilterBinding binding;
     public ApiConfig apiConfig;
@@ -219,8 +219,8 @@ public class CartGroupFragment extends Fragment {
             ((LinearLayout) this.binding.sectionA).setVisibility(View.VISIBLE);
         }
 
-        this.summary = new CartTotals();
-        this.summary.items = new ArrayList();
+        this.summary = new CartSummary();
+        this.summary.products = new ArrayList();
         ((RecyclerView) this.binding.separator).setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
         ((RecyclerView) this.binding.separator).setLayoutManager(llm);
@@ -311,7 +311,7 @@ public class CartGroupFragment extends Fragment {
         // page size of 20 and index 45, curr_pg is 2, rows 40 onward are cleared, and page 2 is
         // requested.
         int curr_pg = index / page_size_cnt;
-        ArrayList items = (ArrayList) fragment.summary.items;
+        ArrayList items = (ArrayList) fragment.summary.products;
         items.subList(curr_pg * page_size_cnt, items.size()).clear();
         // loading is cleared and the footer is re-enabled before the refetch. Otherwise the scroll
         // listener's guard and the footer state could still reflect a request that is no longer
@@ -343,12 +343,12 @@ public class CartGroupFragment extends Fragment {
         if (fragment.adapter == null) {
             FragmentActivity activity = fragment.getActivity();
             String tableName = fragment.table;
-            ArrayList items = (ArrayList) fragment.summary.items;
+            ArrayList items = (ArrayList) fragment.summary.products;
             AdapterCallbacks callbacks = new AdapterCallbacks(fragment);
 
             CartAdapter newAdapter = new CartAdapter();
             newAdapter.footerDisabled = false;
-            // The adapter holds the same list object as summary.items, so inserts and removals on
+            // The adapter holds the same list object as summary.products, so inserts and removals on
             // that list are what the adapter shows.
             newAdapter.items = items;
             newAdapter.listener = callbacks;
@@ -356,7 +356,7 @@ public class CartGroupFragment extends Fragment {
             newAdapter.context = activity;
             fragment.adapter = newAdapter;
             ((RecyclerView) fragment.binding.separator).setAdapter(newAdapter);
-        } else if ((ArrayList) fragment.summary.items != null) {
+        } else if ((ArrayList) fragment.summary.products != null) {
             // The footer is disabled while a load is in progress. page advances only once a load
             // has finished, so the next scroll asks for the following page.
             fragment.adapter.footerDisabled = fragment.loading;
@@ -741,12 +741,12 @@ public class CartGroupFragment extends Fragment {
                     }
 
 
-                    ArrayList items = (ArrayList) this.summary.items;
+                    ArrayList items = (ArrayList) this.summary.products;
                     // If the item is not in the list, indexOf returns -1, so insertIndex becomes 0
                     // and the new product goes to the top. Otherwise it goes directly after the
                     // first matching item.
                     int insertIndex = items.indexOf(item) + 1;
-                    ((ArrayList) this.summary.items).add(insertIndex, productNew);
+                    ((ArrayList) this.summary.products).add(insertIndex, productNew);
                     this.adapter.notifyItemInserted(insertIndex);
                 }
             } catch (JSONException e) {
@@ -1088,12 +1088,12 @@ public class CartGroupFragment extends Fragment {
                         }
                     }
 
-                    ArrayList items = (ArrayList) this.summary.items;
+                    ArrayList items = (ArrayList) this.summary.products;
                     // The item must still be in the list. If it is not, indexOf returns -1 and set
                     // throws IndexOutOfBoundsException, which the JSONException catch does not
                     // handle. If equal items exist, the first one is replaced.
                     i = items.indexOf(item);
-                    ((ArrayList) this.summary.items).set(i, productNew);
+                    ((ArrayList) this.summary.products).set(i, productNew);
                     this.adapter.notifyItemChanged(i);
                 }
             } catch (JSONException e) {
@@ -1115,13 +1115,13 @@ public class CartGroupFragment extends Fragment {
     public final void bindSummary() {
         ((TextView) this.binding.filterC).setVisibility(0);
         ((TextView) this.binding.label2).setVisibility(0);
-        CartTotals summary = this.summary;
+        CartSummary summary = this.summary;
         ((TextView) this.binding.filterA).setVisibility(0);
         ((TextView) this.binding.filterC).setVisibility(0);
 
         // The gross weight string is passed through b_2.x with the session's gwt_decimal_count,
         // then " gms" is appended.
-        String grossWeight = com.google.gson.internal.b_2.x((String) summary.totalGrossWt, AppSession.getInstance().settings.get("gwt_decimal_count"));
+        String grossWeight = com.google.gson.internal.b_2.x((String) summary.grossWeight, AppSession.getInstance().settings.get("gwt_decimal_count"));
         ((TextView) this.binding.filterA).setText(grossWeight.concat(" gms"));
         TextView quantityText = (TextView) this.binding.label4;
         // For example, a totalQuantity of "12" is shown as "12 pcs".
@@ -1163,7 +1163,7 @@ public class CartGroupFragment extends Fragment {
         return fragment.loading;
     }
 
-    public static CartTotals getSummary(CartGroupFragment fragment) {
+    public static CartSummary getSummary(CartGroupFragment fragment) {
         return fragment.summary;
     }
 
@@ -1196,7 +1196,7 @@ public class CartGroupFragment extends Fragment {
                 }
 
                 if (response.has("total_gross_wt")) {
-                    this.summary.totalGrossWt = response.getString("total_gross_wt");
+                    this.summary.grossWeight = response.getString("total_gross_wt");
                 }
 
                 if (response.has("total_net_wt")) {

@@ -51,10 +51,10 @@ import app.config.RemoteConfigHelper;
 import app.config2.ThemeConfig;
 import app.dispatch2.DispatchListener;
 import layout.LayoutUtils;
-import app.listeners.LoadListener;
+import callbacks.LoadListener;
 import app.menu.MenuOption;
 import app.menu.dialog.MenuBottomSheet;
-import com.evravan.jewelflowpro.common.models.CartItem;
+import ordermodels.SummaryItem;
 import api.ApiConfig;
 import prefs.NetworkChecker;
 import params.ParamsBuilder;
@@ -90,7 +90,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
      * The adapter is given this same list instance, so it is cleared and refilled in place and
      * never reassigned.
      */
-    public final ArrayList<CartItem> cartItems = new ArrayList<>();
+    public final ArrayList<SummaryItem> cartItems = new ArrayList<>();
     public final ArrayList<CartGroup> groups = new ArrayList<>();
     public ButtonSelector groupSelector;
     /**
@@ -641,7 +641,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                         .equalsIgnoreCase("Yes");
                 if (enabled) {
                     double total = 0.0;
-                    for (CartItem item : cartItems) {
+                    for (SummaryItem item : cartItems) {
                         // Items are summed by gross weight only when the setting is "gross_wt";
                         // any other value sums net weight. For example, gross weights "12.5" and
                         // "7.5" against a minimum of "25" total 20, so the order is refused.
@@ -872,7 +872,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                         // throws JSONException, which lands in the outer catch and turns the whole
                         // response into the empty state.
                         JSONObject cartObj = cartArray.getJSONObject(i);
-                        CartItem item = new CartItem();
+                        SummaryItem item = new SummaryItem();
                         item.labourType = cartObj.getString("labour_type");
                         item.totalGrossWt = cartObj.getString("total_gross_wt");
                         item.totalNetWt = cartObj.getString("total_net_wt");
@@ -887,11 +887,11 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                 }
 
                 if (!fragment.cartItems.isEmpty()) {
-                    CartItem groupItem;
+                    SummaryItem groupItem;
                     double grossTotal = 0.0;
                     double netTotal = 0.0;
                     int pcsTotal = 0;
-                    Iterator<CartItem> iterator = fragment.cartItems.iterator();
+                    Iterator<SummaryItem> iterator = fragment.cartItems.iterator();
                     while (iterator.hasNext()) {
                         groupItem = iterator.next();
                         // Each item's three fields are parsed in order, and a failure skips only
@@ -912,10 +912,10 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
 
                     // The current adapter is kept only while the previously selected group is still listed
                     boolean groupFound = false;
-                    Iterator<CartItem> iterator2 = fragment.cartItems.iterator();
+                    Iterator<SummaryItem> iterator2 = fragment.cartItems.iterator();
                     while (true) {
                         if (iterator2.hasNext()) {
-                            CartItem item = iterator2.next();
+                            SummaryItem item = iterator2.next();
                             // On the first load selectedGroup is null and equalsIgnoreCase(null)
                             // is false, so the adapter is always rebuilt then.
                             if (item.labourType.equalsIgnoreCase(fragment.selectedGroup)) {
@@ -949,7 +949,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                             // On tablets the first item is auto-selected and opened in the detail
                             // pane. Its labourType is stored in selectedGroup, so the next refresh
                             // keeps the adapter only while that labourType is still listed.
-                            CartItem particularItem = fragment.cartItems.get(0);
+                            SummaryItem particularItem = fragment.cartItems.get(0);
                             CartItemAdapter firstAdapter = fragment.adapter;
                             firstAdapter.selectedType = particularItem.labourType;
                             firstAdapter.notifyDataSetChanged();
@@ -978,10 +978,8 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                             // is removed along with this fragment.
                             FragmentManager childFragmentManager =
                                     fragment.getChildFragmentManager();
-                            androidx.fragment.app.a_2 transaction =
-                                    new androidx.fragment.app.a_2(childFragmentManager);
-                            transaction.e(R.id.couponFragment, newFragment, null);
-                            transaction.i();
+                            childFragmentManager.beginTransaction()
+                                    .replace(R.id.couponFragment, newFragment, null).commit();
                         }
                     } else {
                         // The adapter holds cartItems itself, so the refilled list only needs a
@@ -1017,13 +1015,28 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
         public static final class ItemSelectionCallback {
             public final FetchCartListener parent;
             public ItemSelectionCallback(FetchCartListener parent){ this.parent = parent; }
+
+            /**
+             * A tapped group becomes the selected one and its products open in the detail pane,
+             * as the first group does on tablets; the pane's changes reload this list.
+             */
+            public final void onItemSelected(SummaryItem item) {
+                CartShortlistFragment fragment = this.parent.fragment;
+                fragment.adapter.selectedType = item.labourType;
+                fragment.adapter.notifyDataSetChanged();
+                fragment.selectedGroup = item.labourType;
+                CartGroupFragment groupFragment = CartGroupFragment.newInstance(item.labourTypeName, item.labourType, fragment.tempMode, this.parent.type);
+                groupFragment.loadListener = new ForwardingCallback(this);
+                fragment.getChildFragmentManager().beginTransaction()
+                        .replace(R.id.couponFragment, groupFragment, null).commit();
+            }
         }
 
         public static final class SelectionRefreshCallback implements LoadListener {
             public final FetchCartListener parent;
             public SelectionRefreshCallback(FetchCartListener parent) { this.parent = parent; }
             @Override
-            public final void onSelectionRefresh(){ this.parent.fragment.run2(); }
+            public final void onLoad(){ this.parent.fragment.run2(); }
         }
     }
 
@@ -1061,7 +1074,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
         fragment.binding.netWeightValue.setText(com.google.gson.internal.b_2.w(AppSession.getInstance().appConfig.get("nwt_decimal_count"), netTotal).concat(" gms"));
 
         double cadsSum = 0.0;
-        for (CartItem item : fragment.cartItems) {
+        for (SummaryItem item : fragment.cartItems) {
             double cadValue = Double.parseDouble(AppUtils.toDecimalString(item.totalDiamondWt));
             cadsSum += cadValue;
         }

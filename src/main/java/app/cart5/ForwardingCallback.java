@@ -3,9 +3,9 @@ package app.cart5;
 import callbacks.LoadListener;
 
 public final class ForwardingCallback implements LoadListener {
-    public final CartShortlistFragment.ItemAdapter.ItemSelectionCallback parent;
+    public final CartShortlistFragment.FetchCartListener.ItemSelectionCallback parent;
 
-    public ForwardingCallback(CartShortlistFragment.ItemAdapter.ItemSelectionCallback parent) {
+    public ForwardingCallback(CartShortlistFragment.FetchCartListener.ItemSelectionCallback parent) {
         this.parent = parent;
     }
 
@@ -13,8 +13,8 @@ public final class ForwardingCallback implements LoadListener {
      * Once loading finishes, reloads the cart on the fragment that owns the adapter.
      */
     @Override
-    public void onLoaded() {
-        CartShortlistFragment fragment = parent.owner.fragment;
-        fragment.loadCart();
+    public void onLoad() {
+        CartShortlistFragment fragment = parent.parent.fragment;
+        fragment.run2();
     }
 }

@@ -4,7 +4,7 @@ import Dd.n_2;
 
 import Rd.l_2;
 
-import app.cart5.CartShortlistFragment;
+import app.cart4.CartShortlistFragment;
 
 import app.util3.AppSession;
 

@@ -80,7 +80,7 @@ public final class OrderSummaryAdapter extends RecyclerView.Adapter {
                     int pos = getBindingAdapterPosition();
                     // The selection is stored before the full redraw, so the rebind can compare
                     // every row against the new code.
-                    selectedCode = items.get(pos).code;
+                    selectedCode = items.get(pos).labourType;
                     notifyDataSetChanged();
 
                     // Without a listener the tap only changes the selection and its highlight.
@@ -89,7 +89,7 @@ public final class OrderSummaryAdapter extends RecyclerView.Adapter {
                         // The receiver must be an OrderDetailV3Activity. It supplies the
                         // fragment's group type and order id as well as the fragment manager.
                         OrderDetailV3Activity target = (OrderDetailV3Activity) listener.receiver;
-                        OrderV3ProductFragment dialog = OrderV3ProductFragment.newInstance(item.title, item.code, target.groupType, target.orderId);
+                        OrderV3ProductFragment dialog = OrderV3ProductFragment.newInstance(item.labourTypeName, item.labourType, target.groupType, target.orderId);
                         // Creates the shared ViewUtils instance if it does not exist yet, before
                         // the static tablet check runs.
                         if (ViewUtils.instance == null) ViewUtils.instance = new ViewUtils();
@@ -108,7 +108,7 @@ public final class OrderSummaryAdapter extends RecyclerView.Adapter {
                             transaction.e(R.id.fragment_order_detail_host, dialog, null);
                             // The back stack entry name includes the section code, so each opened
                             // product gets its own named entry.
-                            transaction.addToBackStack("order_product_" + item.code);
+                            transaction.addToBackStack("order_product_" + item.labourType);
                             transaction.i();
                         }
                     }
@@ -140,7 +140,7 @@ public final class OrderSummaryAdapter extends RecyclerView.Adapter {
         // section colour.
         if (ViewUtils.isTabletCheck(activity)) {
             // The match ignores case. While selectedCode is null, before any tap, no row matches.
-            if (item.code.equalsIgnoreCase(selectedCode)) {
+            if (item.labourType.equalsIgnoreCase(selectedCode)) {
                 int primaryColor = ColorResolver.getColor(activity, R.color.colorPrimary);
                 // SRC_IN tints the drawable with a flat colour while keeping its rounded outline.
                 holder.container.getBackground().setColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
@@ -151,14 +151,14 @@ public final class OrderSummaryAdapter extends RecyclerView.Adapter {
             holder.container.getBackground().setColorFilter(ThemeColors.getColor("cart_summary_section_bg_color"), PorterDuff.Mode.SRC_IN);
         }
 
-        holder.titleView.setText(item.title);
+        holder.titleView.setText(item.labourTypeName);
         holder.gmsView.setVisibility(View.VISIBLE);
         holder.dividerView.setVisibility(View.VISIBLE);
 
         String currDecDigits = AppSession.getInstance().settings.get("gwt_decimal_count");
-        String gms = com.google.gson.internal.b_2.x(item.gms, currDecDigits);
+        String gms = com.google.gson.internal.b_2.x(item.totalGrossWt, currDecDigits);
         holder.gmsView.setText(gms.concat(" gms"));
-        holder.pcsView.setText(item.pcs + " pcs");
+        holder.pcsView.setText(item.totalQuantity + " pcs");
 
         // An empty wastage value hides both the separator and the wastage text. The text is still
         // set below, so a hidden view keeps "% W".

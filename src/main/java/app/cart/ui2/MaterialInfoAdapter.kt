@@ -21,7 +21,7 @@ import app.views.visibleIf
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.NamedItem
-import com.evravan.jewelflowpro.feature_fsv.model.ProductMaterialInfo
+import app.catalog.model.ScreenState
 import java.util.Locale
 import kotlin.math.ceil
 import kotlin.math.rint
@@ -31,7 +31,7 @@ import kotlin.math.rint
  * cardDetails falls out of step with the positions.
  */
 class MaterialInfoAdapter(
-    private val items: ArrayList<ProductMaterialInfo>,
+    private val items: ArrayList<ScreenState>,
     private val listener: ActionDispatcher
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -46,7 +46,7 @@ class MaterialInfoAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun rebuildCardDetails(notify: Boolean) {
         cardDetails = items.map { item ->
-            if (item !is ProductMaterialInfo.ProductMaterial) {
+            if (item !is ScreenState.ScreenContent) {
                 emptyList<NamedItem>() to emptyList()
             } else {
                 val product = item.header
@@ -64,21 +64,21 @@ class MaterialInfoAdapter(
                         product.type!!
                         null
                     }else{
-                        if (row.isVisible == "1") {
+                        if (row.visibility == "1") {
                             // Color and clarity are shown when their own fields are filled
-                            when (row.key) {
-                                "sieve_size" -> if (!product.seive_size.isNullOrEmpty())
-                                    return@mapNotNull NamedItem(row.custom_label, product.seive_size)
-                                "cut" -> if (!product.cut_name.isNullOrEmpty())
-                                    return@mapNotNull NamedItem(row.custom_label, product.cut_name)
-                                "color" -> if (!product.color_name.isNullOrEmpty())
-                                    return@mapNotNull NamedItem(row.custom_label, product.selectedDiamondColor)
-                                "shape" -> if (!product.shape_name.isNullOrEmpty())
-                                    return@mapNotNull NamedItem(row.custom_label, product.shape_name)
-                                "setting_name" -> if (!product.setting_name.isNullOrEmpty())
-                                    return@mapNotNull NamedItem(row.custom_label, product.setting_name)
-                                "clarity" -> if (!product.clarity_name.isNullOrEmpty())
-                                    return@mapNotNull NamedItem(row.custom_label, product.selectedDiamondClarity)
+                            when (row.shortCode) {
+                                "sieve_size" -> if (!product.sieveSizeName.isNullOrEmpty())
+                                    return@mapNotNull NamedItem(row.customLabel, product.sieveSizeName)
+                                "cut" -> if (!product.cutName.isNullOrEmpty())
+                                    return@mapNotNull NamedItem(row.customLabel, product.cutName)
+                                "color" -> if (!product.colorName.isNullOrEmpty())
+                                    return@mapNotNull NamedItem(row.customLabel, product.selectedColorName)
+                                "shape" -> if (!product.shapeName.isNullOrEmpty())
+                                    return@mapNotNull NamedItem(row.customLabel, product.shapeName)
+                                "setting_name" -> if (!product.settingName.isNullOrEmpty())
+                                    return@mapNotNull NamedItem(row.customLabel, product.settingName)
+                                "clarity" -> if (!product.clarityName.isNullOrEmpty())
+                                    return@mapNotNull NamedItem(row.customLabel, product.selectedClarityName)
                             }
                         }
                         // Reached for hidden rows, unknown keys and empty fields, so each of these
@@ -88,8 +88,8 @@ class MaterialInfoAdapter(
                 }
 
                 val details = items.mapNotNull { row ->
-                    if (row.isVisible == "1") {
-                        val value: String? = when (row.key) {
+                    if (row.visibility == "1") {
+                        val value: String? = when (row.shortCode) {
                             "rate" -> product.rate?.takeIf { it.isNotEmpty() }
                                 ?.let { b_2.s(rint(AppUtils.toDecimalString(it).toDouble())) }
 
@@ -116,7 +116,7 @@ class MaterialInfoAdapter(
                             else -> null
                         }
                         if (value != null) return@mapNotNull NamedItem(
-                            row.custom_label,
+                            row.customLabel,
                             value
                         )
                     }
@@ -134,7 +134,7 @@ class MaterialInfoAdapter(
      * holder type.
      */
     override fun getItemViewType(position: Int): Int =
-        if (items[position] is ProductMaterialInfo.Heading) 0 else 1
+        if (items[position] is ScreenState.ScreenMessage) 0 else 1
 
     override fun getItemCount(): Int = items.size
 
@@ -142,15 +142,15 @@ class MaterialInfoAdapter(
         val currentItem = items[position]
 
         if (holder is HeadingViewHolder) {
-            val heading = currentItem as ProductMaterialInfo.Heading
+            val heading = currentItem as ScreenState.ScreenMessage
             // Locale.ROOT keeps the uppercasing independent of the device language.
             holder.binding.headingText.text = heading.text.uppercase(Locale.ROOT)
         } else if (holder is ProductMaterialViewHolder) {
-            val materialHolder = currentItem as ProductMaterialInfo.ProductMaterial
+            val materialHolder = currentItem as ScreenState.ScreenContent
             val product = materialHolder.header
             val (specItems, detailItems) = cardDetails[position]
 
-            holder.binding.titleView.text = product.title
+            holder.binding.titleView.text = product.matName
 
             // --- First section: Spec panel ---
             val gridColumn1 = holder.binding.firstColumn
@@ -305,7 +305,7 @@ class MaterialInfoAdapter(
     inner class ProductMaterialViewHolder(val binding: CardMaterialBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.titleView.setTextColor(ThemeColors.colorOf("fullscreen_label_color"))
-            binding.cvMaterial.setOnSingleClickListener(this, listener)
+            binding.cvMaterial.setOnSingleClickListener { listener.invoke(items[bindingAdapterPosition]) }
         }
     }
 }

@@ -38,7 +38,7 @@ import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
 import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 import com.evravan.jfimagepicker.ucrop.UCropActivity;
 
-import app.cart5.CartShortlistFragment;
+import app.cart4.CartShortlistFragment;
 import app.cart4.ClearCartAction;
 import app.catalogue.model.CatalogueItem;
 import app.compat2.ParcelableCompat;

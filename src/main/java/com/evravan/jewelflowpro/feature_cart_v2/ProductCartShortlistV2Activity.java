@@ -4,7 +4,7 @@ import app.slip.adapter.PrintSlipPagerAdapter;
 import app.base.BaseActivity;
 import app.bottombar.BottomBar;
 import app.callbacks.ActionCallback;
-import app.cart5.CartShortlistFragment;
+import app.cart4.CartShortlistFragment;
 import collections.CollectionUtils;
 import app.ui.dialogs.AlertDialogBuilder;
 import androidx.core.graphics.ColorUtils;
