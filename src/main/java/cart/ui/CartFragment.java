@@ -89,6 +89,20 @@ public class CartFragment extends Fragment implements ActionCallback {
     public CartFragment() {
     }
 
+    // Field accessors in the static form the reply handlers call.
+    public static CartAdapter getAdapter(CartFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static void setAdapter(CartFragment fragment, CartAdapter adapter) {
+        fragment.adapter = adapter;
+    }
+
+    /** An empty or failed cart: footer and list hidden, the bar's buttons disabled. */
+    public static void hideCartButtons(CartFragment fragment) {
+        fragment.showEmptyCart();
+    }
+
     /**
      * Reloads the temp_cart rows and asks the server for the cart count in two separate requests.
      */
@@ -619,7 +633,7 @@ public class CartFragment extends Fragment implements ActionCallback {
         String COMPANY_CODE = ThemeConfig.getBrandToken();
         params.put("company_code", COMPANY_CODE);
         String urlx = UrlBuilder.buildUrl(apiClient, new StringBuilder().append(apiClient.baseUrl), "online_api/v3/Cart/FetchCartList");
-        ApiClient.postTimed(getActivity(), urlx, params, false, "CartFragment", "FetchCartList", new FetchCartCallback(CartFragment.this, table));
+        ApiClient.postTimed(getActivity(), urlx, params, false, "CartFragment", "FetchCartList", new CartResponseHandler(CartFragment.this, table));
     }
 
     // Hides the footer and list and disables the toolbar buttons, except the QR scanner

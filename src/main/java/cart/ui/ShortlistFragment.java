@@ -70,6 +70,27 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
     public ShortlistFragment() {
     }
 
+    // Field accessors in the static form the reply handlers call.
+    public static CartAdapter getAdapter(ShortlistFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static void setAdapter(ShortlistFragment fragment, CartAdapter adapter) {
+        fragment.adapter = adapter;
+    }
+
+    public static void setCartIds(ShortlistFragment fragment, ArrayList<String> ids) {
+        fragment.cartIds = ids;
+    }
+
+    public static void setWishlistIds(ShortlistFragment fragment, ArrayList<String> ids) {
+        fragment.wishlistIds = ids;
+    }
+
+    public static void hideCartItems(ShortlistFragment fragment) {
+        fragment.hideCartItems();
+    }
+
     // Hides the list and disables the buttons in the activity's shortlist bar
     public void hideCartItems() {
         // INVISIBLE keeps the list's layout space, unlike GONE.

@@ -1,17 +1,17 @@
 package app.cart.ui2;
 
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.fragment.app.D;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u_2;
-import androidx.lifecycle.q_2;
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.evravan.jewelflowpro.common.models.OrderItem;
 import com.evravan.jewelflowpro.utils.jfview.JfViewPager;
 
 import app.catalogue.model.CatalogueItem;
+import app.fullscreen2.SelectionFragment;
 import app.util3.AppSession;
 import databinding.ActivityStoriesBinding;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Pages for one catalogue product: position 0 is the product itself, and positions 1 and up are
  * its sub-products.
  */
-public final class ProductPagerAdapter extends D {
+public final class ProductPagerAdapter extends FragmentPagerAdapter {
     public final ActivityStoriesBinding callback;
     public final CatalogueItem product;
     public final String type;
@@ -40,13 +40,18 @@ public final class ProductPagerAdapter extends D {
 
     public String selectedTag = "";
     public boolean isLoaded = false;
+    /** Set with grossWt before reload(): the rebuilt pages start from that gross weight. */
+    public boolean resetSelection = false;
+    public String grossWt = "";
+    /** Bumped by reload() so the pager asks for new pages instead of reattaching the old ones. */
+    private int generation = 0;
 
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
-    public ProductPagerAdapter(u_2 fragmentManager, CatalogueItem catalogueItem, String str, String str2, String str3, int i, String str4, ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, ArrayList arrayList4, String str5, ActivityStoriesBinding activityStoriesBinding) {
+    public ProductPagerAdapter(FragmentManager fragmentManager, CatalogueItem catalogueItem, String str, String str2, String str3, int i, String str4, ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, ArrayList arrayList4, String str5, ActivityStoriesBinding activityStoriesBinding) {
         super(fragmentManager);
         this.product = catalogueItem;
         this.productName = str4;
@@ -68,19 +73,19 @@ public final class ProductPagerAdapter extends D {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // A null product still yields one page; otherwise this returns 1 + subProductCount, e.g. 3
         // sub-products give 4.
         CatalogueItem catalogueItem = this.product;
         if (catalogueItem == null) {
             return 1;
         }
-        int i = catalogueItem.subProductCount;
+        int i = catalogueItem.subproductCount;
         return 1 + i;
     }
 
     @Override
-    public final CharSequence e(int i) {
+    public final CharSequence getPageTitle(int i) {
         CatalogueItem catalogueItem = this.product;
         if (catalogueItem == null) {
             return "";
@@ -90,45 +95,46 @@ public final class ProductPagerAdapter extends D {
             return AppSession.getInstance().settings.get("subproduct_title_type_static");
         }
         if (i == 0) {
-            return catalogueItem.title;
+            return catalogueItem.productName;
         }
-        // Position i maps to sub-product i - 1, so subProducts must hold at least subProductCount
+        // Position i maps to sub-product i - 1, so subproducts must hold at least subproductCount
         // entries.
-        return catalogueItem.subProducts.get(i - 1).title;
+        return catalogueItem.subproducts.get(i - 1).productName;
+    }
+
+    /** Page 0 is the product, page i its sub-product i - 1, each a SelectionFragment for whichMaster. */
+    @Override
+    public final Fragment getItem(int position) {
+        CatalogueItem page = position == 0 ? this.product : this.product.subproducts.get(position - 1);
+        if (this.resetSelection && this.grossWt != null && !this.grossWt.isEmpty()) {
+            page.defaultGrossWt = this.grossWt;
+        }
+        SelectionFragment fragment = SelectionFragment.newInstance(page, this.type);
+        if (this.fragments != null) {
+            this.fragments.add(fragment);
+        }
+        return fragment;
     }
 
     @Override
-    public final void k(ViewPager viewPager, int i, Object obj) {
-        // When the fragment changes, the old one loses its menu. It is capped at STARTED when the
-        // behavior value is 1, or loses its user-visible hint otherwise. The new one gets RESUMED
-        // or the hint.
-        Fragment fragment = (Fragment) obj;
-        Fragment currentFragment = this.h;
-        if (fragment != currentFragment) {
-            u_2 fragmentManager = this.c;
-            int behavior = this.d;
-            if (currentFragment != null) {
-                currentFragment.setMenuVisibility(false);
-                if (behavior == 1) {
-                    if (this.e == null) {
-                        this.e = V0.c_2.g(fragmentManager, fragmentManager);
-                    }
-                    this.e.n(this.h, q_2.b_2.STARTED);
-                } else {
-                    this.h.setUserVisibleHint(false);
-                }
-            }
-            fragment.setMenuVisibility(true);
-            if (behavior == 1) {
-                if (this.e == null) {
-                    this.e = V0.c_2.g(fragmentManager, fragmentManager);
-                }
-                this.e.n(fragment, q_2.b_2.RESUMED);
-            } else {
-                fragment.setUserVisibleHint(true);
-            }
-            this.h = fragment;
+    public final long getItemId(int position) {
+        return ((long) this.generation << 16) + position;
+    }
+
+    /** Rebuilds every page, e.g. after the gross weight changed. */
+    public final void reload() {
+        this.generation++;
+        if (this.fragments != null) {
+            this.fragments.clear();
         }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final void setPrimaryItem(ViewGroup viewPager, int i, Object obj) {
+        // The base class moves the menu and the lifecycle or visible hint to the new page.
+        Fragment fragment = (Fragment) obj;
+        super.setPrimaryItem(viewPager, i, obj);
         // currentPosition advances only once the fragment has a view, so a page whose view is not
         // created yet is retried on the next call. The view is given to JfViewPager before
         // relayout.

@@ -8,7 +8,7 @@ import app.fullscreen.DelegatingContextListener;
  */
 public abstract class WishlistBaseActivity extends BaseActivity {
 
-    /** Guard: inject() runs only once even if called multiple times. */
+    /** Guard: injectOnce() runs only once even if called multiple times. */
     public boolean injected5 = false;
 
     public WishlistBaseActivity() {
@@ -17,10 +17,11 @@ public abstract class WishlistBaseActivity extends BaseActivity {
         addOnContextAvailableListener(new DelegatingContextListener(this, 5));
     }
 
-    public final void inject() {
+    @Override
+    public final void injectOnce() {
         if (!injected5) {
             injected5 = true;
-            ((LanlaNexInjector) this.t()).getClass();
+            ((LanlaNexInjector) this.generatedComponent()).getClass();
         }
     }
 }

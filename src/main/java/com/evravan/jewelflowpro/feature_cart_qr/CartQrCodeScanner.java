@@ -1,6 +1,5 @@
 package com.evravan.jewelflowpro.feature_cart_qr;
 
-import net.rentarex.g_2;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -356,71 +355,10 @@ public class  CartQrCodeScanner extends BaseActivity {
 
         // Left swipes on the list are handled by SwipeCallback, which moves only the item's
         // foreground view.
-        ItemTouchHelper.g_2 swipeCallback = new SwipeCallback(this);
+        ItemTouchHelper.SimpleCallback swipeCallback = new SwipeCallback(this);
         ItemTouchHelper swipeTouchHelper = new ItemTouchHelper(swipeCallback);
-
-        // Attach the swipe helper to the scanned list
-        RecyclerView targetList = binding.scannedList;
-        // Attaches the helper to scannedList by hand, and only when it is not already on this
-        // list. Any previous list first loses the helper's decoration, touch listener and attach
-        // listener, so it gets no further gesture events.
-        RecyclerView attachedList = swipeTouchHelper.r;
-        if (attachedList != targetList) {
-            RecyclerView.OnItemTouchListener touchListener = swipeTouchHelper.z;
-            if (attachedList != null) {
-                // Detach from the previously attached list
-                attachedList.c0(swipeTouchHelper);
-                RecyclerView previousList = swipeTouchHelper.r;
-                previousList.r.remove(touchListener);
-                if (previousList.s == touchListener) {
-                    previousList.s = null;
-                }
-                ArrayList attachListeners = swipeTouchHelper.r.D;
-                if (attachListeners != null) {
-                    attachListeners.remove(swipeTouchHelper);
-                }
-                ArrayList recoverAnimations = swipeTouchHelper.p;
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    ItemTouchHelper.RecoverAnimation animation =
-                            (ItemTouchHelper.RecoverAnimation) recoverAnimations.get(0);
-                    animation.g.cancel();
-                    RecyclerView.ViewHolder holder = animation.e;
-                    swipeTouchHelper.m.c(holder);
-                }
-                recoverAnimations.clear();
-                swipeTouchHelper.w = null;
-                VelocityTracker velocityTracker = swipeTouchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    swipeTouchHelper.t = null;
-                }
-                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = swipeTouchHelper.y;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    swipeTouchHelper.y = null;
-                }
-                if (swipeTouchHelper.x != null) {
-                    swipeTouchHelper.x = null;
-                }
-            }
-            // The list must be set first, because the dimensions, touch slop and context read
-            // below all go through it.
-            swipeTouchHelper.r = targetList;
-            Resources resources = targetList.getResources();
-            swipeTouchHelper.f = resources.getDimension(2131165489);
-            swipeTouchHelper.g = resources.getDimension(2131165488);
-            swipeTouchHelper.q = ViewConfiguration.get(swipeTouchHelper.r.getContext()).getScaledTouchSlop();
-            swipeTouchHelper.r.i(swipeTouchHelper);
-            swipeTouchHelper.r.r.add(touchListener);
-            RecyclerView newList = swipeTouchHelper.r;
-            if (newList.D == null) {
-                newList.D = new ArrayList<>();
-            }
-            newList.D.add(swipeTouchHelper);
-            swipeTouchHelper.y = swipeTouchHelper.new ItemTouchHelperGestureListener();
-            // Built last, because it wraps the gesture listener created on the line above.
-            swipeTouchHelper.x = new g_2(swipeTouchHelper.r.getContext(), swipeTouchHelper.y);
-        }
+        // Attaching again to the same list does nothing; a previous list loses the helper first.
+        swipeTouchHelper.attachToRecyclerView(binding.scannedList);
 
         // Product search opens each code at once, so the list area stays hidden.
         if(mode!=null && mode.equalsIgnoreCase("product_search_via_qrcode")){binding.listContainer.setVisibility(View.GONE);}

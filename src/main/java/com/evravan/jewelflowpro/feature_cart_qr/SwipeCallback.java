@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_cart_qr;
 
-import net.rentarex.J_2;
+import androidx.core.view.ViewCompat;
 
 import ui.login.LoginListAdapter;
 
@@ -15,25 +15,34 @@ import com.evravan.jewelflowpro.R;
  * Swipe behaviour for the scanned list. During a drag the item's indexView is raised above its
  * siblings and moved, and on release its stored original value and position are restored.
  */
-public final class SwipeCallback extends ItemTouchHelper.g_2 {
+public final class SwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     private final CartQrCodeScanner scanner;
 
     public SwipeCallback(CartQrCodeScanner scanner) {
+        super(0, ItemTouchHelper.LEFT); // Allow left swipe
         this.scanner = scanner;
-        this.a = -1;
-        this.d = 4; // Allow left swipe
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder viewHolder) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /** The swipe only uncovers the row's own buttons; nothing else happens here. */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Called when a drag ends. It writes back the value saved in the tag, then clears the tag
         // so the next drag saves a fresh one.
         View foreground = ((LoginListAdapter.ItemHolder) viewHolder).indexView;
         Object tag = foreground.getTag(R.id.id_tag_elevation);
         if (tag instanceof Float) {
             float originalElevation = (float) tag;
-            J_2.d_2.k(foreground, originalElevation);
+            ViewCompat.setElevation(foreground, originalElevation);
         }
         foreground.setTag(R.id.id_tag_elevation, null);
 
@@ -42,7 +51,7 @@ public final class SwipeCallback extends ItemTouchHelper.g_2 {
     }
 
     @Override
-    public int d(int directions, int swipingDirection) {
+    public int convertToAbsoluteDirection(int directions, int swipingDirection) {
         // Map the relative direction bits onto absolute ones
         int startMask = directions & 0x303030;
         // Example: directions 0x10 with swipingDirection 0 becomes 0x4. With any other
@@ -64,10 +73,11 @@ public final class SwipeCallback extends ItemTouchHelper.g_2 {
     }
 
     @Override
-    public void e(RecyclerView recyclerView,
+    public void onChildDraw(android.graphics.Canvas canvas, RecyclerView recyclerView,
                   RecyclerView.ViewHolder viewHolder,
                   float dX,
                   float dY,
+                  int actionState,
                   boolean isCurrentlyActive) {
 
         View foreground = ((LoginListAdapter.ItemHolder) viewHolder).indexView;
@@ -75,21 +85,21 @@ public final class SwipeCallback extends ItemTouchHelper.g_2 {
         if (isCurrentlyActive) {
             // Raise above siblings
             if (foreground.getTag(R.id.id_tag_elevation) == null) {
-                float originalElevation = J_2.d_2.e(foreground);
+                float originalElevation = ViewCompat.getElevation(foreground);
                 float maxOthersElevation = 0f;
 
                 int childCount = recyclerView.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View child = recyclerView.getChildAt(i);
                     if (child != foreground) {
-                        float childElevation = J_2.d_2.e(child);
+                        float childElevation = ViewCompat.getElevation(child);
                         if (childElevation > maxOthersElevation) {
                             maxOthersElevation = childElevation;
                         }
                     }
                 }
 
-                J_2.d_2.k(foreground, maxOthersElevation + 1f);
+                ViewCompat.setElevation(foreground, maxOthersElevation + 1f);
                 foreground.setTag(R.id.id_tag_elevation, originalElevation);
             }
         }
