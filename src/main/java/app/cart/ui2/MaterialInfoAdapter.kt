@@ -24,7 +24,7 @@ import com.evravan.jewelflowpro.common.models.NamedItem
 import app.catalog.model.ScreenState
 import java.util.Locale
 import kotlin.math.ceil
-import kotlin.math.rint
+import java.lang.Math.rint
 
 /**
  * items is held by reference, so any change to it must be followed by rebuildCardDetails, or
