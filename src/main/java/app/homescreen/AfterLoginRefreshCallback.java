@@ -15,6 +15,6 @@ public final class AfterLoginRefreshCallback implements RetryCallback {
     public final void retry() {
         // Only dismisses the loading dialog shown before the category fetch. Nothing is rendered
         // here.
-        LoaderDialog.getInstance().dismiss(this.listener.callback.homeFragment.getActivity());
+        LoaderDialog.getInstance().dismiss(this.listener.callback.fragment.getActivity());
     }
 }

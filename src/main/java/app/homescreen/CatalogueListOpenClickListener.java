@@ -16,6 +16,6 @@ public final class CatalogueListOpenClickListener implements View.OnClickListene
     public final void onClick(final View view) {
         // requireContext throws IllegalStateException if the fragment is detached when the click
         // arrives.
-        CatalogueListActivity.launch(this.callback.homeFragment.requireContext());
+        CatalogueListActivity.launch(this.callback.fragment.requireContext());
     }
 }

@@ -24,7 +24,7 @@ public final class CatalogueSelectionHandler implements Rd.l_2 {
     @Override
     public final Object invoke(final Object o) {
         final CatalogueItem catalogueItem = (CatalogueItem) o;
-        final HomeFragment homeFragment = this.callback.homeFragment;
+        final HomeFragment homeFragment = this.callback.fragment;
 
         // Only "Matrix", ignoring case, picks the matrix screen. Every other value takes the
         // category listing.

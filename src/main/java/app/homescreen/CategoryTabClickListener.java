@@ -34,19 +34,19 @@ public final class CategoryTabClickListener implements View.OnClickListener {
         if (AppSession.getInstance().designMasterCategories != null && AppSession.getInstance().designMasterCategories.size() != 0) {
             this.categoryButton.setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
             this.categoryButton.setBackground(
-                    this.callback.homeFragment.createRoundedDrawable(ThemeColors.getColor("menu_segment_active_bg"))
+                    this.callback.fragment.createRoundedDrawable(ThemeColors.getColor("menu_segment_active_bg"))
             );
             // Clears the rounded drawable so that the flat inactive color shows.
             this.collectionButton.setBackground(null);
             this.collectionButton.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"));
             this.collectionButton.setBackgroundColor(ThemeColors.getColor("menu_segment_inactive_bg"));
-            this.callback.homeFragment.renderCategories(AppSession.getInstance().designMasterCategories, true, "CATEGORY");
+            this.callback.fragment.renderCategories(AppSession.getInstance().designMasterCategories, true, "CATEGORY");
         } else {
             final LoaderDialog instance = LoaderDialog.getInstance();
             // In this branch the tab colors are left unchanged. AfterLoginRefreshCallback
             // dismisses the loader when the fetch calls back.
-            instance.showLoading(this.callback.homeFragment.getActivity());
-            ((MainActivity) this.callback.homeFragment.getActivity()).fetchCategories(
+            instance.showLoading(this.callback.fragment.getActivity());
+            ((MainActivity) this.callback.fragment.getActivity()).fetchCategories(
                     ConfigStore.Companion.resolveSetting(ConfigStore.Companion, "user_id"),
                     AppSession.getInstance().designType,
                     true,

@@ -29,12 +29,12 @@ public final class CollectionTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.collectionButton.setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
-        this.collectionButton.setBackground(this.callback.homeFragment.createRoundedDrawable(ThemeColors.getColor("menu_segment_active_bg")));
+        this.collectionButton.setBackground(this.callback.fragment.createRoundedDrawable(ThemeColors.getColor("menu_segment_active_bg")));
         // Clears the rounded drawable so that the flat inactive color shows.
         this.categoryButton.setBackground(null);
         this.categoryButton.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"));
         this.categoryButton.setBackgroundColor(ThemeColors.getColor("menu_segment_inactive_bg"));
-        MainActivity activity = (MainActivity) this.callback.homeFragment.getActivity();
+        MainActivity activity = (MainActivity) this.callback.fragment.getActivity();
         String designType = AppSession.getInstance().designType;
         // Rendering happens later, when CollectionTabLoader.showCollection runs.
         activity.fetchCollections(designType, "homeScreen", new CollectionTabLoader(this));

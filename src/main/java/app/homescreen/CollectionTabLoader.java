@@ -14,7 +14,7 @@ public final class CollectionTabLoader {
      * Reads AppSession at call time, so it renders whatever collections the fetch stored.
      */
     public final void showCollection() {
-        final HomeFragment fragment = this.collectionTab.callback.homeFragment;
+        final HomeFragment fragment = this.collectionTab.callback.fragment;
         fragment.renderCategories(AppSession.getInstance().allCategories, true, "COLLECTION");
     }
 }

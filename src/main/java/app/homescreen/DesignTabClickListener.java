@@ -9,7 +9,7 @@ import app.util3.AppSession;
 /**
  * Switches home to design mode, mirroring InventoryTabClickListener. The host must be
  * MainActivity. designType is stored before the menu and fragments are rebuilt, then the static
- * refreshTask runs.
+ * dispatchHolder refreshes the home screen.
  */
 public final class DesignTabClickListener implements View.OnClickListener {
     public final HomeFragment fragment;
@@ -27,6 +27,6 @@ public final class DesignTabClickListener implements View.OnClickListener {
         ((MainActivity) f.getActivity()).buildSideMenu("design_master");
         ((MainActivity) f.getActivity()).fragmentManager("design_master");
         ((MainActivity) f.getActivity()).updateSearchVisibility();
-        HomeFragment.refreshTask.refresh();
+        HomeFragment.dispatchHolder.updateHomescreen();
     }
 }

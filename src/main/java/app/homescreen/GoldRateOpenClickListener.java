@@ -18,8 +18,8 @@ public final class GoldRateOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        this.callback.homeFragment.startActivity(
-                new Intent(this.callback.homeFragment.getActivity(), GoldRateNewActivity.class)
+        this.callback.fragment.startActivity(
+                new Intent(this.callback.fragment.getActivity(), GoldRateNewActivity.class)
         );
     }
 }

@@ -2,7 +2,7 @@ package app.homescreen;
 
 import android.view.View;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +11,7 @@ import java.util.List;
 import app.adapters.HighlightAdapter;
 import theme.ThemeColors;
 
-public final class HighlightListObserver implements H_2 {
+public final class HighlightListObserver implements Observer<Object> {
 
     public final HomeFragment homeFragment;
 
@@ -20,7 +20,7 @@ public final class HighlightListObserver implements H_2 {
     }
 
     @Override
-    public final void b(Object container) {
+    public final void onChanged(Object container) {
         final List list = (List) container;
         // An empty list leaves the strip untouched, so it keeps whatever visibility it already
         // had.
@@ -30,9 +30,8 @@ public final class HighlightListObserver implements H_2 {
             ((RecyclerView) homeFragment.binding.highlightList).setBackgroundColor(ThemeColors.getColor("highlight_thumbview_bg_color"));
             // Throws IllegalStateException if the fragment is detached, before any binding
             // happens.
-            homeFragment.requireContext();
             ((RecyclerView) homeFragment.binding.highlightList).setLayoutManager(
-                    new LinearLayoutManager(0)
+                    new LinearLayoutManager(homeFragment.requireContext(), 0, false)
             );
             RecyclerView recyclerView = (RecyclerView) homeFragment.binding.highlightList;
             // The same list object is handed to both the adapter and the selection handler.

@@ -34,7 +34,7 @@ public final class HighlightResultsBinder {
      * new one through pinnedItems.
      */
     public final void showResults(ArrayList<GoldRate> goldRateList) {
-        final HomeFragment fragment = this.callback.homeFragment;
+        final HomeFragment fragment = this.callback.fragment;
         // pinnedItems is cleared first so the old adapter's items are not appended twice.
         fragment.pinnedItems.clear();
 

@@ -48,8 +48,8 @@ import app.util3.DrawableFactory;
 import app.util3.SessionManager;
 import app.util3.ViewUtils;
 import network.ApiClient;
-import connectivity.NetworkChecker;
-import colors.ColorResolver;
+import prefs.NetworkChecker;
+import androidx.core.content.ContextCompat;
 import theme.ThemeColors;
 
 /**
@@ -57,7 +57,7 @@ import theme.ThemeColors;
  * section from the JSON response and session settings.
  */
 public class HomeDataCallback implements ApiClient.RequestCallback {
-    private final HomeFragment fragment;
+    public final HomeFragment fragment;
 
 HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
 
@@ -119,7 +119,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                         mLayoutManager = new GridLayoutManager(fragment.getActivity(), 1);
                     }
                     ((RecyclerView) fragment.binding.myCatalogueList).setLayoutManager(mLayoutManager);
-                    ((RecyclerView) fragment.binding.myCatalogueList).setAdapter(new CatalogueAdapter(fragment.bannerItems, new MyCatalogueSelectCallback(this)));
+                    ((RecyclerView) fragment.binding.myCatalogueList).setAdapter(new CatalogueAdapter(fragment.bannerItems, new CatalogueSelectionHandler(this)));
                     if(AppSession.getInstance().settings.get("show_view_all_button_mycatalogue_list").equalsIgnoreCase("Yes")) {
                         fragment.binding.myCatalogueViewAll.setVisibility(View.VISIBLE);
                     } else {
@@ -142,7 +142,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                 // When branding is enabled, the response must carry a "branding" array. Otherwise
                 // getJSONArray throws and everything after this is skipped.
                 JSONArray jsonArray = jsonObject.getJSONArray("branding");
-                fragment.categories = new ArrayList<BrandingItem>();
+                fragment.homeItems = new ArrayList<BrandingItem>();
 
                 for (int j = 0; j < jsonArray.length(); j++) {
                     JSONObject pList = jsonArray.getJSONObject(j);
@@ -169,24 +169,24 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                     items.image = (pList.getString("branding_img"));
                     String blank = pList.getString("position");
 
-                    fragment.categories.add(items);
+                    fragment.homeItems.add(items);
                 }
 
                 fragment.brandingCard.setVisibility(View.VISIBLE);
                 fragment.brandingCard.setBackgroundColor(ThemeColors.getColor("body_background"));
                 // With an empty branding array, the card is still shown but no pager adapter is
                 // set.
-                if (fragment.categories != null && !fragment.categories.isEmpty()) {
+                if (fragment.homeItems != null && !fragment.homeItems.isEmpty()) {
                     fragment.bannerPager.setOffscreenPageLimit(1);
-                    fragment.bannerPager.setAdapter(new BrandingAdapter(fragment.categories));
-                    fragment.bannerIndicator.setViewPager(fragment.bannerPager);
+                    fragment.bannerPager.setAdapter(new BrandingAdapter(fragment.homeItems));
+                    fragment.bannerIndicator.setViewPager2(fragment.bannerPager);
 
                     // A single banner gets no auto-scroller, and its page indicator is hidden.
-                    if (fragment.categories.size() > 1) {
+                    if (fragment.homeItems.size() > 1) {
                         // The delays are collected in page order, so that delay n applies to page
                         // n of the adapter set above.
                         ArrayList<Long> delayList = new ArrayList<>();
-                        for (BrandingItem item : fragment.categories) {
+                        for (BrandingItem item : fragment.homeItems) {
                             delayList.add((long) item.delay);
                         }
 
@@ -228,7 +228,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                 fragment.headerText.setTextColor(ThemeColors.getColor("shimmer_view_fg_color"));
                 // The shimmer becomes clickable only when the login action is enabled.
                 if (AppSession.getInstance().settings.get("shimmer_view_login_action").equalsIgnoreCase("yes")) {
-                    fragment.shimmerLayout.setOnClickListener(new ImageHideRequestClickListener(this));
+                    fragment.shimmerLayout.setOnClickListener(new MyAccountOpenClickListener(this));
                 }
             }
             if (AppSession.getInstance().settings.get("show_gold_rate_homescreen_section").equalsIgnoreCase("Yes")) {
@@ -247,34 +247,34 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                 // The tag marks this inflated header. A header left at index 0 by an earlier
                 // response is removed first, so headers do not stack.
                 goldRate.setTag("live_rate_header_view");
-                if (fragment.getSectionContainer().getChildAt(0) != null && fragment.getSectionContainer().getChildAt(0).getTag() != null && fragment.getSectionContainer().getChildAt(0).getTag().equals("live_rate_header_view")) {
-                    fragment.getSectionContainer().removeViewAt(0);
+                if (HomeFragment.getSectionContainer(fragment).getChildAt(0) != null && HomeFragment.getSectionContainer(fragment).getChildAt(0).getTag() != null && HomeFragment.getSectionContainer(fragment).getChildAt(0).getTag().equals("live_rate_header_view")) {
+                    HomeFragment.getSectionContainer(fragment).removeViewAt(0);
                 }
-                fragment.getSectionContainer().addView(goldRate,0);
+                HomeFragment.getSectionContainer(fragment).addView(goldRate,0);
                 // The live chip is 35dp tall, with 2dp margins on every side and 8dp of horizontal
                 // padding.
                 int heightInDp = 35;
-                int height = fragment.toPixels(heightInDp);
+                int height = fragment.dpToPx(heightInDp);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
-                lp.setMargins(fragment.toPixels(2),fragment.toPixels(2), fragment.toPixels(2),fragment.toPixels(2));
+                lp.setMargins(fragment.dpToPx(2),fragment.dpToPx(2), fragment.dpToPx(2),fragment.dpToPx(2));
                 livetv.setLayoutParams(lp);
-                livetv.setPadding(fragment.toPixels(8),0, fragment.toPixels(8),0);
+                livetv.setPadding(fragment.dpToPx(8),0, fragment.dpToPx(8),0);
                 liveview.setVisibility(View.VISIBLE);
                 livetv.setVisibility(View.VISIBLE);
-                livetv.setTextColor(ColorResolver.getColor(fragment.requireContext(), R.color.white));
+                livetv.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.white));
                 livetv.setAllCaps(false);
                 // The list and header views are looked up in the fragment's root layout, not
                 // inside the header just inflated.
-                RecyclerView invRecycler = fragment.getRootLayout().findViewById(R.id.live_rate_list);
+                RecyclerView invRecycler = HomeFragment.getRootLayout(fragment).findViewById(R.id.live_rate_list);
                 invRecycler.setHasFixedSize(true);
                 invRecycler.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
 
-                final TextView priceView_aucbar = fragment.getRootLayout().findViewById(R.id.header_livebuy);
-                final TextView askView_aucbar = fragment.getRootLayout().findViewById(R.id.header_livesell);
-                final TextView highLow_aucbar = fragment.getRootLayout().findViewById(R.id.header_livehighLow);
-                final LinearLayout live_rate_start_linearlayout = fragment.getRootLayout().findViewById(R.id.live_rate_start_linearlayout);
+                final TextView priceView_aucbar = HomeFragment.getRootLayout(fragment).findViewById(R.id.header_livebuy);
+                final TextView askView_aucbar = HomeFragment.getRootLayout(fragment).findViewById(R.id.header_livesell);
+                final TextView highLow_aucbar = HomeFragment.getRootLayout(fragment).findViewById(R.id.header_livehighLow);
+                final LinearLayout live_rate_start_linearlayout = HomeFragment.getRootLayout(fragment).findViewById(R.id.live_rate_start_linearlayout);
 
-                fragment.getSectionContainer().setBackgroundColor(ThemeColors.getColor("live_rate_full_bg_color"));
+                HomeFragment.getSectionContainer(fragment).setBackgroundColor(ThemeColors.getColor("live_rate_full_bg_color"));
                 priceView_aucbar.setTextColor(ThemeColors.getColor("live_rate_full_cell_fg_color"));
                 askView_aucbar.setTextColor(ThemeColors.getColor("live_rate_full_cell_fg_color"));
                 highLow_aucbar.setTextColor(ThemeColors.getColor("live_rate_full_cell_fg_color"));
@@ -293,7 +293,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                 } else {
                     highLow_aucbar.setVisibility(View.GONE);
                 }
-                fragment.getSectionContainer().setVisibility(View.VISIBLE);
+                HomeFragment.getSectionContainer(fragment).setVisibility(View.VISIBLE);
                 // The header row is hidden only when all three columns (buy, sell and high/low)
                 // are hidden.
                 if (!AppSession.getInstance().settings.get("live_rate_show_buy_title").equalsIgnoreCase("yes") && !AppSession.getInstance().settings.get("live_rate_show_sell_title").equalsIgnoreCase("yes") && !AppSession.getInstance().settings.get("high_low_rate_display_style").equalsIgnoreCase("column")) {
@@ -305,9 +305,9 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
 
                 // The observer is held in a static field. Each response replaces the previous one,
                 // so only the latest views receive live-rate updates.
-                HomeFragment.bralaNiaListener = bralaNiaListObserver;
+                HomeFragment.listCallback = bralaNiaListObserver;
 
-                fragment.getSectionContainer().setOnClickListener(new GoldRateOpenClickListener(this));
+                HomeFragment.getSectionContainer(fragment).setOnClickListener(new GoldRateOpenClickListener(this));
 
                 if (AppSession.getInstance().settings.get("show_view_more_rates_button").equalsIgnoreCase("show")) {
                     ((TextView) fragment.binding.viewMoreRates).setVisibility(View.VISIBLE);
@@ -328,31 +328,31 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                         // goes in at 3. If the section is not a child, indexOfChild gives -1 and
                         // the insert lands at index 0.
                         fragment.mainContainer.removeView(fragment.contentLayout);
-                        int lastIndex = fragment.mainContainer.indexOfChild(fragment.getSectionContainer());
-                        View rootview_full = fragment.getBralaNiaContainer();
+                        int lastIndex = fragment.mainContainer.indexOfChild(HomeFragment.getSectionContainer(fragment));
+                        View rootview_full = HomeFragment.getBralaNiaContainer(fragment);
                         fragment.mainContainer.addView(rootview_full, lastIndex + 1);
                     }
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) fragment.getContentLayout().getLayoutParams();
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) fragment.contentLayout.getLayoutParams();
                     lp.bottomMargin = ViewUtils.getInstance().dimenToPixels(fragment.getContext(),8);
-                    fragment.getContentLayout().setLayoutParams(lp);
-                    fragment.getContentLayout().setVisibility(View.VISIBLE);
-                    fragment.getHeaderLayout().setBackground(DrawableFactory.getInstance().createRoundRect(fragment.getActivity(), ThemeColors.getColor("limitedaccess_border_color"), 0,4, 4));
+                    fragment.contentLayout.setLayoutParams(lp);
+                    fragment.contentLayout.setVisibility(View.VISIBLE);
+                    fragment.contentLayout.setBackground(DrawableFactory.getInstance().createRoundRect(fragment.getActivity(), ThemeColors.getColor("limitedaccess_border_color"), 0,4, 4));
                     fragment.titleText.setText(SessionManager.getSetting("app_block_title"));
                     fragment.dateText.setText(SessionManager.getSetting("app_block_desc"));
                     fragment.titleText.setTextColor(ThemeColors.getColor("limitedaccess_text_fg_color"));
                     fragment.dateText.setTextColor(ThemeColors.getColor("limitedaccess_text_fg_color"));
-                    fragment.getAccessRequestButton().setText(AppSession.getInstance().settings.get("access_request_button_send_title"));
-                    fragment.getAccessRequestButton().setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
-                    fragment.getAccessRequestButton().setBackgroundResource(R.drawable.button_gradient);
-                    fragment.getAccessRequestButton().getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
+                    HomeFragment.getAccessRequestButton(fragment).setText(AppSession.getInstance().settings.get("access_request_button_send_title"));
+                    HomeFragment.getAccessRequestButton(fragment).setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
+                    HomeFragment.getAccessRequestButton(fragment).setBackgroundResource(R.drawable.button_gradient);
+                    HomeFragment.getAccessRequestButton(fragment).getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
                     // A stored access_requested of "1" replaces the send label with the in-review
                     // label. The default is "0".
                     if (SessionManager.ConfigStore.getSettingOr("access_requested", "0").equals("1")) {
-                        fragment.getAccessRequestButton().setText(AppSession.getInstance().settings.get("access_request_button_in_review_title"));
+                        HomeFragment.getAccessRequestButton(fragment).setText(AppSession.getInstance().settings.get("access_request_button_in_review_title"));
                     }
-                    fragment.getAccessRequestButton().setOnClickListener(new ProductAccessRequestClickListener(this));
+                    HomeFragment.getAccessRequestButton(fragment).setOnClickListener(new ProductAccessRequestClickListener(this));
                 } else {
-                    fragment.getContentLayout().setVisibility(View.GONE);
+                    fragment.contentLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -369,12 +369,12 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
             fragment.renderCategoriesForMode();
 
             if (show_ratings && SessionManager.ConfigStore.isLoggedIn()) {
-                LinearLayout tabLayout = fragment.getRootLayout().findViewById(R.id.tab_layout);
+                LinearLayout tabLayout = HomeFragment.getRootLayout(fragment).findViewById(R.id.tab_layout);
                 tabLayout.setBackground(fragment.createPlainCardDrawable());
                 tabLayout.setVisibility(View.VISIBLE);
 
-                Button btnCategory = fragment.getRootLayout().findViewById(R.id.btn_category);
-                Button btnCollection = fragment.getRootLayout().findViewById(R.id.btn_collection);
+                Button btnCategory = HomeFragment.getRootLayout(fragment).findViewById(R.id.btn_category);
+                Button btnCollection = HomeFragment.getRootLayout(fragment).findViewById(R.id.btn_collection);
 
                 btnCategory.setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
                 btnCategory.setBackground(fragment.createRoundedDrawable(ThemeColors.getColor("menu_segment_active_bg")));
@@ -392,7 +392,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                 JSONArray jsonArrayfeatured = jsonObject.getJSONArray("featured_list");
                 // The item list and the container are both reset before parsing, so a new response
                 // fully replaces the featured sections.
-                fragment.setFeaturedItems(new ArrayList<>());
+                HomeFragment.setFeaturedItems(fragment, new ArrayList<>());
                 fragment.featuredContainer.removeAllViewsInLayout();
                 for (int k = 0; k < jsonArrayfeatured.length(); k++) {
                     JSONObject fpList = jsonArrayfeatured.getJSONObject(k);
@@ -447,21 +447,21 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                         // inventory_master_id. Any other value is kept as the type but still uses
                         // design_master_id.
                         if (!dataItem.has("design_inventory")) {
-                            dataListItem.designType = "design_master";
-                            dataListItem.designId = dataItem.getString("design_master_id");
+                            dataListItem.designInventory = "design_master";
+                            dataListItem.masterId = dataItem.getString("design_master_id");
                         } else {
                             if (dataItem.getString("design_inventory").equals("inventory_master")) {
-                                dataListItem.designType = dataItem.getString("design_inventory");
-                                dataListItem.designId = dataItem.getString("inventory_master_id");
+                                dataListItem.designInventory = dataItem.getString("design_inventory");
+                                dataListItem.masterId = dataItem.getString("inventory_master_id");
                             } else {
-                                dataListItem.designType = dataItem.getString("design_inventory");
-                                dataListItem.designId = dataItem.getString("design_master_id");
+                                dataListItem.designInventory = dataItem.getString("design_inventory");
+                                dataListItem.masterId = dataItem.getString("design_master_id");
                             }
                         }
                         if ((dataItem.getString("design_files") == null) || (dataItem.getString("design_files").length() <= 0)) {
-                            dataListItem.designFiles = "asd";
+                            dataListItem.designFilesPath = "asd";
                         } else {
-                            dataListItem.designFiles = dataItem.getString("design_files");
+                            dataListItem.designFilesPath = dataItem.getString("design_files");
                         }
                         if (dataItem.has("image_path")) {
                             dataListItem.imagePath = dataItem.getString("image_path");
@@ -507,21 +507,21 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                         if (dataItem.has("default_indexes")) {
 
                             JSONObject defaultIndexes = dataItem.getJSONObject("default_indexes");
-                            dataListItem.grossWt = defaultIndexes.getString("gross_wt");
-                            dataListItem.netWt = defaultIndexes.getString("net_wt");
-                            dataListItem.size = defaultIndexes.getString("size");
-                            dataListItem.karat = defaultIndexes.getString("karat");
-                            dataListItem.karatRate = defaultIndexes.getString("karat_rate");
-                            dataListItem.labourCharges = defaultIndexes.getString("labour_charges");
-                            dataListItem.karatCost = defaultIndexes.getString("karat_cost");
-                            dataListItem.totalCost = defaultIndexes.getString("total_cost");
+                            dataListItem.defaultGrossWt = defaultIndexes.getString("gross_wt");
+                            dataListItem.defaultNetWt = defaultIndexes.getString("net_wt");
+                            dataListItem.defaultSize = defaultIndexes.getString("size");
+                            dataListItem.defaultKarat = defaultIndexes.getString("karat");
+                            dataListItem.defaultKaratRate = defaultIndexes.getString("karat_rate");
+                            dataListItem.defaultLabourCharges = defaultIndexes.getString("labour_charges");
+                            dataListItem.defaultKaratCost = defaultIndexes.getString("karat_cost");
+                            dataListItem.defaultTotalCost = defaultIndexes.getString("total_cost");
 
                             if (defaultIndexes.has("search_item_code")) {
-                                dataListItem.indexSearchItemCode = defaultIndexes.getString("search_item_code");
+                                dataListItem.defaultSearchItemCode = defaultIndexes.getString("search_item_code");
 
                             }
                             if (defaultIndexes.has("mfg_code")) {
-                                dataListItem.indexMfgCode = defaultIndexes.getString("mfg_code");
+                                dataListItem.defaultMfgCode = defaultIndexes.getString("mfg_code");
 
                             }
                         }
@@ -536,20 +536,20 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                                 JSONObject statusDetails = dataItem.getJSONObject("status_details");
                                 if (statusDetails != null) {
                                     dataListItem.statusName = statusDetails.getString("status_name");
-                                    dataListItem.statusBackgroundColor = statusDetails.getString("background_color");
-                                    dataListItem.statusForegroundColor = statusDetails.getString("foreground_color");
+                                    dataListItem.backgroundColor = statusDetails.getString("background_color");
+                                    dataListItem.foregroundColor = statusDetails.getString("foreground_color");
                                 }
                             }
                         }
 
                         item.items.add(dataListItem);
                     }
-                    fragment.getFeaturedItems().add(item);
+                    HomeFragment.getFeaturedItems(fragment).add(item);
 
                 }
                 // Rendering happens once, after every featured entry and its items have been
                 // parsed.
-                fragment.renderFeaturedSections();
+                HomeFragment.renderFeaturedSections(fragment);
             } else {
                 // Without featured_list the whole container is hidden.
                 fragment.featuredContainer.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                     testimonialListItem.setPauseDuration(pauseMs);
                     fragment.testimonials.add(testimonialListItem);
                 }
-                fragment.renderTestimonials();
+                HomeFragment.renderTestimonials(fragment);
                 fragment.testimonialContainer.setVisibility(View.VISIBLE);
             }
 
@@ -595,7 +595,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                 header_title.setBackground(fragment.createLayeredBackground(ThemeColors.getColor("highlight_color"),ThemeColors.getColor("body_background")));
                 linearLayout.setGravity(Gravity.START);// set gold rate home screen list header to left aligned
 
-                RecyclerView invRecycler = fragment.getRootLayout().findViewById(R.id.gold_collection_rate_list);
+                RecyclerView invRecycler = HomeFragment.getRootLayout(fragment).findViewById(R.id.gold_collection_rate_list);
                 invRecycler.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -604,16 +604,16 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                 View liveview = goldRate.findViewById(R.id.live_view);
                 ImageView closeImageView = goldRate.findViewById(R.id.collapse_img);
                 closeImageView.setVisibility(View.VISIBLE);
-                closeImageView.setOnClickListener(new GoldRateOpenClickListenerImage(this, closeImageView));
+                closeImageView.setOnClickListener(new ImageHideRequestClickListener(this, closeImageView));
                 int heightInDp = 35;
-                int height = fragment.toPixels(heightInDp);
+                int height = fragment.dpToPx(heightInDp);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
-                lp.setMargins(fragment.toPixels(2),fragment.toPixels(2), fragment.toPixels(2),fragment.toPixels(2));
+                lp.setMargins(fragment.dpToPx(2),fragment.dpToPx(2), fragment.dpToPx(2),fragment.dpToPx(2));
                 livetv.setLayoutParams(lp);
-                livetv.setPadding(fragment.toPixels(8),0, fragment.toPixels(8),0);
+                livetv.setPadding(fragment.dpToPx(8),0, fragment.dpToPx(8),0);
                 liveview.setVisibility(View.VISIBLE);
                 livetv.setVisibility(View.VISIBLE);
-                livetv.setTextColor(ColorResolver.getColor(fragment.requireContext(), R.color.white));
+                livetv.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.white));
                 livetv.setAllCaps(false);
                 invRecycler.setLayoutManager(layoutManager);
                 // The cast requires MainActivity as the host and throws otherwise. A null or empty
@@ -625,25 +625,25 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                     invRecycler.setAdapter(new PriceListAdapter(null, priceList));
                     // The pinned items are replaced, not appended, so they always mirror the
                     // latest rate list.
-                    fragment.pinnedItems.clear();
-                    fragment.pinnedItems.addAll(priceList);
+                    fragment.shortcuts.clear();
+                    fragment.shortcuts.addAll(priceList);
                 }
 
                 // A child at index 0 with the same id as the fresh header is swapped out, so
                 // repeated responses keep a single header at the top.
-                if (fragment.getBralaNiaContainer().getChildAt(0) != null && fragment.getBralaNiaContainer().getChildAt(0).getId() == goldRate.getId()) {
-                    fragment.getBralaNiaContainer().removeViewAt(0);
-                    fragment.getBralaNiaContainer().addView(goldRate,0);
+                if (HomeFragment.getBralaNiaContainer(fragment).getChildAt(0) != null && HomeFragment.getBralaNiaContainer(fragment).getChildAt(0).getId() == goldRate.getId()) {
+                    HomeFragment.getBralaNiaContainer(fragment).removeViewAt(0);
+                    HomeFragment.getBralaNiaContainer(fragment).addView(goldRate,0);
                 } else {
-                    fragment.getBralaNiaContainer().addView(goldRate,0);
+                    HomeFragment.getBralaNiaContainer(fragment).addView(goldRate,0);
                 }
 
-                fragment.getBralaNiaContainer().setVisibility(View.VISIBLE);
+                HomeFragment.getBralaNiaContainer(fragment).setVisibility(View.VISIBLE);
 
                 HighlightResultsBinder scrollListener = new HighlightResultsBinder(this,	invRecycler, livetv, closeImageView);
                 // Like the live-rate observer, only the most recent binder is kept in the static
                 // field.
-                HomeFragment.highlightListener = scrollListener;
+                HomeFragment.homeDataHandler = scrollListener;
             }
 
             // Social links
@@ -694,7 +694,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                     // Each item gets an equal share of the width minus 16dp. For example, a 1080
                     // px screen with 16dp equal to 48 px and 3 columns gives (1080 - 48) / 3 = 344
                     // px.
-                    int itemWidth = (fragment.getScreenWidth() - ViewUtils.getInstance().dimenToPixels(fragment.getActivity(), 16)) / columns;
+                    int itemWidth = (HomeFragment.getScreenWidth(fragment) - ViewUtils.getInstance().dimenToPixels(fragment.getActivity(), 16)) / columns;
                     LinearLayout currentRow = null;
                     int itemCount = 0;
                     for (int i = 0; i < socialLinks.size(); i++) {
@@ -805,7 +805,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                     items3.description = item3.getString("description");
                     AppSession.getInstance().uspList.add(items3);
                 }
-                fragment.renderUspCards();
+                HomeFragment.renderUspCards(fragment);
             }
 
             // The list used by the full-screen view is only stored in the session; nothing is
@@ -826,7 +826,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
 
             // The popup is shown only while online. Only the first array entry is used, and an
             // empty array throws.
-            if(jsonObject.has("homescreen_popup") && !NetworkChecker.getInstance(fragment.getContext()).isOffline()) {
+            if(jsonObject.has("homescreen_popup") && new NetworkChecker(fragment.getContext()).isConnected()) {
 
                 JSONArray popupArray = jsonObject.getJSONArray("homescreen_popup");
                 JSONObject popupData = popupArray.getJSONObject(0);
@@ -876,7 +876,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                 } else {
                     app.popup.ui.HomeScreenPopup popupv = new app.popup.ui.HomeScreenPopup(fragment.getActivity(), popupobj);
                     // The player holder is handed to the fragment before the popup is shown.
-                    fragment.setPlayerHolder(popupv.createHelper());
+                    HomeFragment.setPlayerHolder(fragment, popupv.createHelper());
                     popupv.show();
                 }
             }
@@ -897,5 +897,5 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
     /**
      * The loader is shown while the request is in flight.
      */
-    @Override public void onLoading() { LoaderDialog.getInstance().showLoading(fragment.getActivity()); }
+    @Override public void onStart() { LoaderDialog.getInstance().showLoading(fragment.getActivity()); }
 }

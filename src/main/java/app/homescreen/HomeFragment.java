@@ -1,7 +1,5 @@
 package app.homescreen;
 
-import net.rentarex.J_2;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -25,11 +23,15 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -40,7 +42,6 @@ import app.adapters.CategoryAdapter2;
 import app.adapters.ProductCardAdapter;
 import app.adapters.TestimonialAdapter;
 import api.ApiConfig;
-import banner.BannerItem;
 import app.catalogue.adapters.CatalogueCallbacks;
 import app.catalogue.adapters.WishlistCallbacks;
 
@@ -54,34 +55,29 @@ import com.evravan.jewelflowpro.common.models.CartItem2;
 import com.evravan.jewelflowpro.common.models.ContactDetails;
 import com.evravan.jewelflowpro.common.models.DesignItem;
 import com.evravan.jewelflowpro.common.models.GoldRate;
-import com.evravan.jewelflowpro.common.models.HomeItem;
+import com.evravan.jewelflowpro.common.models.BrandingItem;
 import com.evravan.jewelflowpro.common.models.MetalRate;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.utils.jfview.JfVideoView;
 
-import compat.ViewState;
-import concurrency.AppDispatchers;
-import config.CompanyConfig;
+import app.config2.ThemeConfig;
 import databinding.FragmentHomeBinding;
 import app.cache.DispatchHolder;
 import display.DisplayUtils;
-import helpers.Builders;
 import app.callbacks.ListCallback;
 import bralania.BralaNiaRefresher;
 import app.core.SettingsHelper;
 import network.ApiClient;
-import player.PlayerController;
+import androidx.media3.exoplayer.ExoPlayer;
 import app.popup.ui.HomeScreenPopup;
 import prefs.PreferenceStore;
-import products.CatalogueItem;
+import app.catalogue.model.CatalogueItem;
 import app.ui.dialogs.LiveRatesManager;
 import app.stories2.StoriesViewModel;
-import app.stories2.StoryListContinuation;
 import subcategory.SubcategoryFragment;
-import text.StringHelper;
 import theme.ThemeColors;
-import app.diamond.ui.GlideRequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import app.diamond.ui.SpacingItemDecoration;
 import urls.UrlBuilder;
 
@@ -89,13 +85,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.WeakHashMap;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import app.util3.AppLogger;
 import app.util3.AppSession;
 import app.util3.AutoScroller;
 import util.CategoryUtils;
-import util.DrawableHelper;
+import app.util3.DrawableFactory;
 import app.util3.SessionManager;
 import app.util3.ViewUtils;
 
@@ -110,7 +108,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * These static fields are shared by every instance, and the last instance to assign them wins.
      */
     public static DispatchHolder dispatchHolder;
-    public static HomeDataCallback.Handler homeDataHandler;
+    public static HighlightResultsBinder homeDataHandler;
     public static ListCallback listCallback;
     public int screenWidth;
     public SwipeRefreshLayout swipeRefresh;
@@ -135,7 +133,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public int activeTabBgColor;
     public int activeTabFgColor;
     public int activeTabBorderColor;
-    public ArrayList<HomeItem> homeItems;
+    public ArrayList<BrandingItem> homeItems;
     public LinearLayout mainContainer;
     public LinearLayout secondaryContainer;
     public LinearLayout testimonialContainer;
@@ -160,7 +158,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public RelativeLayout rootLayout;
     public ApiConfig apiClient;
     public ArrayList<CartItem2> featuredItems;
-    public ArrayList<BannerItem> bannerItems = new ArrayList<>();
+    public ArrayList<app.catalogue.data.CatalogueItem> bannerItems = new ArrayList<>();
     public final ArrayList<ContactDetails> testimonials = new ArrayList<>();
     public final ArrayList<RecyclerView> categoryRecyclerViews = new ArrayList<>();
     public final ArrayList<ImageView> categoryIcons = new ArrayList<>();
@@ -242,7 +240,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         String str3 = arrayList.size() > 0 ? ((DesignItem) arrayList.get(0)).imagePath : "1";
         FragmentManager supportFragmentManager = homeFragment.getActivity().getSupportFragmentManager();
         Fragment subcategoryFragment = new SubcategoryFragment();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
+        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("subcat", arrayList);
         bundle.putString("selectedCatName", str);
@@ -250,11 +248,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         bundle.putString("catMode", str2);
         bundle.putString("subcategory_height_ratio", str3);
         subcategoryFragment.setArguments(bundle);
-        fragmentTransaction.f(2130772024, 2130772023, 2130772021, 2130772022);
-        fragmentTransaction.e(2131364076, subcategoryFragment, null);
-        fragmentTransaction.c("subcat1");
-        fragmentTransaction.i();
-        homeFragment.getActivity().getSupportFragmentManager().D();
+        fragmentTransaction.setCustomAnimations(2130772024, 2130772023, 2130772021, 2130772022);
+        fragmentTransaction.add(2131364076, subcategoryFragment, null);
+        fragmentTransaction.addToBackStack("subcat1");
+        fragmentTransaction.commit();
+        homeFragment.getActivity().getSupportFragmentManager().executePendingTransactions();
     }
 
     /**
@@ -315,13 +313,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public final void loadHomescreen(String str) {
         StringBuilder builder = new StringBuilder().append(this.apiClient.baseUrl);
         String str2 = UrlBuilder.build(this.apiClient, builder, "online_api/v3/Homescreen");
-        HashMap<String, String> map = Builders.newMap("user_id", str);
-        map.put("company_code", CompanyConfig.getCompanyCode());
+        HashMap<String, String> map = UrlBuilder.newMap("user_id", str);
+        map.put("company_code", ThemeConfig.getCompanyCode());
         map.put("device", "Android");
         AppSession.getInstance().getClass();
         AppSession.getInstance().getClass();
         map.put("default_karat_value", "");
-        ApiClient.sendRequest(getActivity(), str2, map, 1, false, "mixedHomeFragment", "Homescreen", new HomeDataCallback(this));
+        ApiClient.postWithLoading(getActivity(), str2, map, 1, false, "mixedHomeFragment", "Homescreen", new HomeDataCallback(this));
     }
 
     public final void renderCategories(ArrayList<DesignItem> arrayList, boolean wrapInParent, String parentName) {
@@ -418,10 +416,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if ("1".equals(AppSession.getInstance().loginData.get("is_logged_in")) && AppSession.getInstance().settings.get("show_all_product_button_homescreen_menu").equalsIgnoreCase("show")) {
                     Button button = (Button) view.findViewById(2131362115);
                     button.setVisibility(View.VISIBLE);
-                    if (DrawableHelper.instance == null) {
-                        DrawableHelper.instance = new DrawableHelper();
-                    }
-                    button.setBackground(DrawableHelper.createRoundedBorder(requireContext(), ThemeColors.color("btn_primary_color"), 0, 4, 2));
+                    button.setBackground(DrawableFactory.getInstance().createRoundRect(requireContext(), ThemeColors.color("btn_primary_color"), 0, 4, 2));
                     button.setTextColor(ThemeColors.color("btn_primary_color"));
                     // The all-products count runs over the method's input list as passed in,
                     // before wrapping and filtering, not over this row's children.
@@ -462,7 +457,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // other styles get the grid manager with i4 columns.
                     if (AppSession.getInstance().settings.get("homescreen_category_display_style").equalsIgnoreCase("minibgimg_nllefttitle_nlleftcount_horizontalscroll")) {
                         getActivity();
-                        layoutManager = new LinearLayoutManager(0);
+                        layoutManager = new LinearLayoutManager(getActivity(), 0, false);
                     } else {
                         getActivity();
                         layoutManager = new NonScrollingGridLayoutManager(i4, 1);
@@ -555,13 +550,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 int c2 = (int) DisplayUtils.dp(100) + (int) DisplayUtils.dp(40);
                 int intValue = ((Integer) DisplayUtils.screenSize(homeFragment.requireActivity()).a).intValue() - (int) DisplayUtils.dp(32);
                 // The sp sizes are converted with the system display metrics, not this activity's.
-                c = Math.max(c, c2 + ViewUtils.measureTextHeight(arrayList.get(i).title, intValue, TypedValue.applyDimension(2, Integer.valueOf(18).floatValue(), Resources.getSystem().getDisplayMetrics())) + ViewUtils.measureTextHeight(arrayList.get(i).message, intValue, TypedValue.applyDimension(2, Integer.valueOf(16).floatValue(), Resources.getSystem().getDisplayMetrics())) + (int) DisplayUtils.dp(Integer.valueOf(24)));
+                c = Math.max(c, c2 + ViewUtils.measureTextHeight(arrayList.get(i).clientName, intValue, TypedValue.applyDimension(2, Integer.valueOf(18).floatValue(), Resources.getSystem().getDisplayMetrics())) + ViewUtils.measureTextHeight(arrayList.get(i).testimonialData, intValue, TypedValue.applyDimension(2, Integer.valueOf(16).floatValue(), Resources.getSystem().getDisplayMetrics())) + (int) DisplayUtils.dp(Integer.valueOf(24)));
             }
             viewPager2.setLayoutParams(new LinearLayout.LayoutParams(-1, c));
             FragmentActivity activity = homeFragment.getActivity();
             TestimonialAdapter testimonialAdapter = new TestimonialAdapter();
             testimonialAdapter.activity = activity;
-            testimonialAdapter.items = arrayList;
+            testimonialAdapter.testimonials = arrayList;
             viewPager2.setAdapter(testimonialAdapter);
             DotsIndicator dotsIndicator = (DotsIndicator) view2.findViewById(2131362817);
             dotsIndicator.setDotsColor(ThemeColors.color("contrast_color"));
@@ -570,11 +565,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // A single testimonial gets no dots and no auto-scroll. Durations are collected in
             // item order, one per page.
             if (arrayList.size() > 1) {
-                dotsIndicator.b(viewPager2);
+                dotsIndicator.setViewPager2(viewPager2);
                 ArrayList<Long> arrayList2 = new ArrayList<>();
                 Iterator<ContactDetails> it = arrayList.iterator();
                 while (it.hasNext()) {
-                    arrayList2.add(it.next().duration);
+                    arrayList2.add(it.next().pauseDuration);
                 }
                 boolean continuousScroll = AppSession.getInstance().settings.get("continous_scroll_testimonial").equalsIgnoreCase("Yes");
                 homeFragment.testimonialSlider = new AutoScroller(homeFragment, viewPager2, continuousScroll, arrayList2);
@@ -603,7 +598,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // The tags "card_0", "card_1", ... follow the list order.
                 inflate.setTag("card_" + i);
                 ImageView imageView = (ImageView) inflate.findViewById(2131363019);
-                ((GlideRequestManager) Glide.with(homeFragment.getActivity())).y(AppSession.getInstance().settings.get("cdn") + "uploads/usp_uploads/" + AppSession.getInstance().uspList.get(i).icon).J(imageView);
+                Glide.with(homeFragment.getActivity()).load(AppSession.getInstance().settings.get("cdn") + "uploads/usp_uploads/" + AppSession.getInstance().uspList.get(i).image).into(imageView);
                 TextView textView = (TextView) inflate.findViewById(2131364754);
                 textView.setText(AppSession.getInstance().uspList.get(i).title);
                 textView.setTextColor(ThemeColors.color("usp_fg_color"));
@@ -612,7 +607,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 textView2.setText(AppSession.getInstance().uspList.get(i).description);
                 ((ImageView) inflate.findViewById(2131363014)).setColorFilter(ThemeColors.color("usp_fg_color"));
                 imageView.setBackgroundColor(ThemeColors.color("usp_bg_color"));
-                inflate.setOnClickListener(new UspClickListener(homeFragment));
+                inflate.setOnClickListener(new ToggleSectionClickListener(homeFragment));
                 homeFragment.uspContainer.addView(inflate);
             }
             homeFragment.uspContainer.setVisibility(View.VISIBLE);
@@ -1043,15 +1038,15 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // and the date is left unset.
                 while (it.hasNext()) {
                     MetalRate metalRate2 = (MetalRate) it.next();
-                    if (!metalRate2.isHidden() && metalRate2.getShortcode().equalsIgnoreCase(AppSession.getInstance().settings.get("live_rate_homescreen_default_shortcode"))) {
+                    if (!metalRate2.isSection() && metalRate2.getShortCode().equalsIgnoreCase(AppSession.getInstance().settings.get("live_rate_homescreen_default_shortcode"))) {
                         metalRate = metalRate2;
                         break;
                     }
                 }
                 if (metalRate != null) {
-                    String label = metalRate.getName() + " " + getString(2131952806);
-                    this.bralaNiaText.setText(StringHelper.builderOf(label).append(metalRate.getRate()).toString());
-                    String date = androidx.lifecycle.i_2.j("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy hh:mm:ss a", metalRate.getUpdatedAt());
+                    String label = metalRate.getDisplayName() + " " + getString(2131952806);
+                    this.bralaNiaText.setText(new StringBuilder(label).append(metalRate.getAskRate()).toString());
+                    String date = androidx.lifecycle.i_2.j("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy hh:mm:ss a", metalRate.getTimeStamp());
                     this.bralaNiaDate.setText(date.toUpperCase());
                 }
             }
@@ -1087,31 +1082,30 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // class under ViewModelProvider's default key format.
         ViewModelStore viewModelStore = requireActivity.getViewModelStore();
         ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
-        A0.a_2 defaultViewModelCreationExtras = requireActivity.getDefaultViewModelCreationExtras();
-        A0.c_2 provider = new A0.c_2(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
-        Sd.e_2 modelClass = Sd.v_2.a(StoriesViewModel.class);
-        String qualifiedName = modelClass.c();
+        CreationExtras defaultViewModelCreationExtras = requireActivity.getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
+        KClass<StoriesViewModel> modelClass = Reflection.getOrCreateKotlinClass(StoriesViewModel.class);
+        String qualifiedName = modelClass.getQualifiedName();
         // Local and anonymous classes have no qualified name, so no default key can be built for
         // them.
         if (qualifiedName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        this.viewModel = (StoriesViewModel) provider.b(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        this.viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), StoriesViewModel.class);
         if (AppSession.getInstance().settings.get("show_highlight_homescreen").equalsIgnoreCase("Yes")) {
             StoriesViewModel storiesViewModel = this.viewModel;
-            je.c_2 dispatcher = AppDispatchers.defaultDispatcher;
-            androidx.lifecycle.i_2.s(je.b_2.c, new StoryListContinuation(storiesViewModel, null), 2).d(getViewLifecycleOwner(), new HighlightListObserver(this));
+            storiesViewModel.getStoryList().observe(getViewLifecycleOwner(), new HighlightListObserver(this));
         }
         StringBuilder sb = new StringBuilder().append(this.apiClient.baseUrl);
         String sortParamsUrl = UrlBuilder.build(this.apiClient, sb, "online_api/v3/SortParams");
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("company_code", CompanyConfig.getCompanyCode());
+        hashMap.put("company_code", ThemeConfig.getCompanyCode());
         // user_id is sent only when non-empty, while company_code is always sent. The result goes
         // to ListCallbackImpl.
         if (!SessionManager.ConfigStore.read(configStore, "user_id").isEmpty()) {
             hashMap.put("user_id", SessionManager.ConfigStore.read(configStore, "user_id"));
         }
-        ApiClient.sendSimpleRequest(getActivity(), sortParamsUrl, hashMap, false, "mixedHomeFragment", "SortParams", new ListCallbackImpl());
+        ApiClient.postTimed(getActivity(), sortParamsUrl, hashMap, false, "mixedHomeFragment", "SortParams", new FilterOptionsLoadListener());
         return this.rootLayout;
         }
         i = 2131364853;
@@ -1232,7 +1226,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Once set, the banner adapter must be a BrandingAdapter. Its player and the popup's
         // player are paused here, and onResume resumes them in the same order.
         if (this.bannerPager.getAdapter() != null) {
-            PlayerController playerController = ((BrandingAdapter) this.bannerPager.getAdapter()).player;
+            ExoPlayer playerController = ((BrandingAdapter) this.bannerPager.getAdapter()).player;
             if (playerController != null) {
                 playerController.pause();
             }
@@ -1240,9 +1234,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         SettingsHelper settingsHelper = this.playerHolder;
         if (settingsHelper != null) {
             // When playerHolder is set, its delegate must be a HomeScreenPopup.
-            androidx.media3.exoplayer.d_2 player = ((HomeScreenPopup) settingsHelper.delegate).player;
+            ExoPlayer player = ((HomeScreenPopup) settingsHelper.delegate).player;
             if (player != null) {
-                player.v(false);
+                player.setPlayWhenReady(false);
                 player.z();
             }
         }
@@ -1261,16 +1255,16 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public final void onResume() {
         super.onResume();
         if (this.bannerPager.getAdapter() != null) {
-            PlayerController playerController = ((BrandingAdapter) this.bannerPager.getAdapter()).player;
+            ExoPlayer playerController = ((BrandingAdapter) this.bannerPager.getAdapter()).player;
             if (playerController != null) {
-                playerController.resume();
+                playerController.play();
             }
         }
         SettingsHelper settingsHelper = this.playerHolder;
         if (settingsHelper != null) {
-            androidx.media3.exoplayer.d_2 player = ((HomeScreenPopup) settingsHelper.delegate).player;
+            ExoPlayer player = ((HomeScreenPopup) settingsHelper.delegate).player;
             if (player != null) {
-                player.v(true);
+                player.setPlayWhenReady(true);
                 player.z();
             }
         }
@@ -1298,9 +1292,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(2131364076);
             if (fragment != null) {
                 FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                fragmentTransaction.m(fragment);
-                fragmentTransaction.i();
+                FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -1312,7 +1306,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setStroke(0, -16777216);
         gradientDrawable.setCornerRadius(15.0f);
-        gradientDrawable.setColor(R.d_2.d(-16777216, 25));
+        gradientDrawable.setColor(ColorUtils.setAlphaComponent(-16777216, 25));
         return gradientDrawable;
     }
 
@@ -1327,14 +1321,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             for (int i = 0; i < homeFragment.featuredItems.size(); i++) {
                 // A section whose sectionType is anything other than "product_based" (any case) is
                 // rendered as a branding section in the else branch.
-                if (homeFragment.featuredItems.get(i).sectionType.equalsIgnoreCase("product_based")) {
+                if (homeFragment.featuredItems.get(i).imageType.equalsIgnoreCase("product_based")) {
                     // A product_based section with no products is skipped entirely, header
                     // included.
-                    if (homeFragment.featuredItems.get(i).products.size() != 0) {
+                    if (homeFragment.featuredItems.get(i).items.size() != 0) {
                         LinearLayout linearLayout = homeFragment.featuredContainer;
                         CartItem2 cartItem2 = homeFragment.featuredItems.get(i);
                         View inflate = homeFragment.getLayoutInflater().inflate(2131558783, null, false);
-                        ViewGroup.MarginLayoutParams g = Builders.newMarginParams(-1, -2);
+                        ViewGroup.MarginLayoutParams g = UrlBuilder.marginParams(-1, -2);
                         int i2 = ViewUtils.dpToPx(homeFragment.getActivity(), 8);
                         ViewUtils.Holder.ensureInstance();
                         g.setMargins(0, i2, 0, ViewUtils.dpToPx(homeFragment.getActivity(), 8));
@@ -1347,7 +1341,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         View findViewById2 = inflate.findViewById(2131364021);
                         ImageView imageView = (ImageView) inflate.findViewById(2131362992);
                         inflate.findViewById(2131363073).setBackgroundColor(ThemeColors.color("featured_hairline_color"));
-                        textView2.setText(cartItem2.title.toUpperCase());
+                        textView2.setText(cartItem2.name.toUpperCase());
                         textView2.setTextColor(ThemeColors.color("featured_title_fg_color"));
                         if (AppSession.getInstance().settings.get("show_product_count_featured_app").equalsIgnoreCase("show")) {
                             textView3.setVisibility(View.VISIBLE);
@@ -1360,14 +1354,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         // The view-all button appears only when the section allows it and either
                         // the user is logged in or the section's source is "featured". Otherwise
                         // the header's image view is shown instead.
-                        if (cartItem2.showViewAll.equalsIgnoreCase("yes") && ("1".equals(AppSession.getInstance().loginData.get("is_logged_in")) || cartItem2.source.equalsIgnoreCase("featured"))) {
+                        if (cartItem2.showViewAll.equalsIgnoreCase("yes") && ("1".equals(AppSession.getInstance().loginData.get("is_logged_in")) || cartItem2.viewAllBased.equalsIgnoreCase("featured"))) {
                             Button button = (Button) inflate.findViewById(2131364832);
                             button.setVisibility(View.VISIBLE);
                             button.setStateListAnimator(null);
-                            if (DrawableHelper.instance == null) {
-                                DrawableHelper.instance = new DrawableHelper();
-                            }
-                            button.setBackground(DrawableHelper.createRoundedBorder(homeFragment.requireContext(), ThemeColors.color("featured_button_border_color"), ThemeColors.color("featured_button_bg_color"), 4, 2));
+                            button.setBackground(DrawableFactory.getInstance().createRoundRect(homeFragment.requireContext(), ThemeColors.color("featured_button_border_color"), ThemeColors.color("featured_button_bg_color"), 4, 2));
                             button.setTextColor(ThemeColors.color("featured_button_fg_color"));
                             ViewUtils.Holder.ensureInstance();
                             int i3 = ViewUtils.dpToPx(homeFragment.getActivity(), 6);
@@ -1382,7 +1373,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         // Alignment "2" centres the title (gravity 17 is Gravity.CENTER) and hides
                         // one header view. Every other value left-aligns the title and shows that
                         // view.
-                        if (cartItem2.titleAlignment.equalsIgnoreCase("2")) {
+                        if (cartItem2.align.equalsIgnoreCase("2")) {
                             linearLayout2.setGravity(17);
                             findViewById2.setVisibility(View.GONE);
                         } else {
@@ -1392,7 +1383,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         DisplayUtils.whenLaidOut(textView2, 2, new CatalogueCallbacks(2, homeFragment, findViewById));
                         // The header is added only when showHeader is "Yes", but the product row
                         // below is added in every case.
-                        if (cartItem2.showHeader.equalsIgnoreCase("Yes")) {
+                        if (cartItem2.showTitle.equalsIgnoreCase("Yes")) {
                             linearLayout.addView(inflate);
                         }
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -1404,8 +1395,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         // For display type "7" with a branding image: in landscape, a separate
                         // image a quarter of the screen wide and 288dp tall sits left of the list;
                         // in portrait, the image becomes the first list item instead.
-                        if (cartItem2.displayType.equalsIgnoreCase("7")) {
-                            String o = cartItem2.brandingImage;
+                        if (cartItem2.featuredDisplayType.equalsIgnoreCase("7")) {
+                            String o = cartItem2.brandingImg;
                             if (o != null && !o.isEmpty()) {
                                 ViewUtils.Holder.ensureInstance();
                                 if (ViewUtils.isLandscape(homeFragment.getActivity())) {
@@ -1416,28 +1407,27 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     int i6 = ViewUtils.dpToPx(homeFragment.getActivity(), 288);
                                     brandingImageView.setLayoutParams(new LinearLayout.LayoutParams(i5, i6));
                                     linearLayout3.addView(brandingImageView);
-                                    ((GlideRequestManager) Glide.with(homeFragment.requireContext())).y(AppSession.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + cartItem2.brandingImage).X(2131230958).i(2131230958).J(brandingImageView);
+                                    Glide.with(homeFragment.requireContext()).load(AppSession.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + cartItem2.brandingImg).placeholder(2131230958).error(2131230958).into(brandingImageView);
                                     brandingImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 } else {
                                     // The inserted item borrows its category and id from the first
                                     // product, which exists because the list was checked
-                                    // non-empty. It changes cartItem2.products itself, so
+                                    // non-empty. It changes cartItem2.items itself, so
                                     // rendering the same featuredItems again inserts another
                                     // branding item.
                                     CatalogueItem catalogueItem = new CatalogueItem();
-                                    catalogueItem.image = cartItem2.brandingImage;
-                                    catalogueItem.categoryId = cartItem2.products.get(0).categoryId;
+                                    catalogueItem.imagePath = cartItem2.brandingImg;
+                                    catalogueItem.categoryId = cartItem2.items.get(0).categoryId;
                                     catalogueItem.isBrandingImage = true;
-                                    catalogueItem.id = cartItem2.products.get(0).id;
-                                    cartItem2.products.add(0, catalogueItem);
+                                    catalogueItem.masterId = cartItem2.items.get(0).masterId;
+                                    cartItem2.items.add(0, catalogueItem);
                                 }
                             }
                         }
                         RecyclerView recyclerView = new RecyclerView(homeFragment.getActivity(), null);
-                        recyclerView.i(new SpacingItemDecoration(8, 0));
-                        homeFragment.getActivity();
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-                        linearLayoutManager.o1(0);
+                        recyclerView.addItemDecoration(new SpacingItemDecoration(8, 0));
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(homeFragment.getActivity());
+                        linearLayoutManager.setOrientation(0);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         // This sets 3 px of padding on the whole featuredContainer, once per
                         // rendered section.
@@ -1447,11 +1437,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setNestedScrollingEnabled(false);
                         FragmentActivity activity3 = homeFragment.getActivity();
-                        ArrayList<CatalogueItem> arrayList = cartItem2.products;
-                        String str2 = cartItem2.displayType;
+                        ArrayList<CatalogueItem> arrayList = cartItem2.items;
+                        String str2 = cartItem2.featuredDisplayType;
                         recyclerView.setAdapter(new ProductCardAdapter(activity3, arrayList, str2));
-                        WeakHashMap<View, ViewState> weakHashMap = J_2.a;
-                        J_2.d_2.l(recyclerView, false);
+                        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                         linearLayout3.addView(recyclerView);
                         linearLayout.addView(linearLayout3);
                     }
@@ -1465,7 +1454,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     } else {
                         inflate = homeFragment.getLayoutInflater().inflate(2131558556, null, false);
                     }
-                    ViewGroup.MarginLayoutParams g2 = Builders.newMarginParams(-1, -2);
+                    ViewGroup.MarginLayoutParams g2 = UrlBuilder.marginParams(-1, -2);
                     g2.setMargins(0, 0, 0, ViewUtils.dpToPx(homeFragment.getActivity(), 8));
                     inflate.setLayoutParams(g2);
                     // featured_branding_height_ratio is parsed with no fallback, so a missing or
@@ -1478,14 +1467,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     ViewUtils.Holder.ensureInstance();
                     if (ViewUtils.isLandscape(homeFragment.getActivity())) {
                         View inflate3 = homeFragment.getLayoutInflater().inflate(2131558783, null, false);
-                        ViewGroup.MarginLayoutParams g3 = Builders.newMarginParams(-1, -2);
+                        ViewGroup.MarginLayoutParams g3 = UrlBuilder.marginParams(-1, -2);
                         int i3 = ViewUtils.dpToPx(homeFragment.getActivity(), 8);
                         ViewUtils.Holder.ensureInstance();
                         g3.setMargins(0, i3, 0, ViewUtils.dpToPx(homeFragment.getActivity(), 8));
                         inflate3.setLayoutParams(g3);
                         inflate3.setBackgroundColor(ThemeColors.color("featured_container_bg_color"));
                         TextView textView4 = (TextView) inflate3.findViewById(2131364724);
-                        textView4.setText(cartItem2.title.toUpperCase());
+                        textView4.setText(cartItem2.name.toUpperCase());
                         View findViewById3 = inflate3.findViewById(2131364021);
                         TextView textView5 = (TextView) inflate3.findViewById(2131364714);
                         View findViewById4 = inflate3.findViewById(2131364810);
@@ -1500,10 +1489,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         button2.setPadding(homeFragment.dpToPx(8.0f), 0, homeFragment.dpToPx(8.0f), 0);
                         findViewById3.setVisibility(View.VISIBLE);
                         button2.setVisibility(View.VISIBLE);
-                        if (DrawableHelper.instance == null) {
-                            DrawableHelper.instance = new DrawableHelper();
-                        }
-                        button2.setBackground(DrawableHelper.createRoundedBorder(homeFragment.requireContext(), ThemeColors.color("featured_button_border_color"), ThemeColors.color("featured_button_bg_color"), 4, 2));
+                        button2.setBackground(DrawableFactory.getInstance().createRoundRect(homeFragment.requireContext(), ThemeColors.color("featured_button_border_color"), ThemeColors.color("featured_button_bg_color"), 4, 2));
                         button2.setTextColor(ThemeColors.color("featured_button_fg_color"));
                         button2.setText(AppSession.getInstance().settings.get("homescreen_featured_list_view_all_button_text"));
                         button2.setOnClickListener(new MatrixFilterClickListener(homeFragment, cartItem2));
@@ -1531,14 +1517,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         // 5 products on a 2400 px screen give 5 * 600 + 60 = 3060 px. With no
                         // products it is 60 px wide and no RecyclerView is added, but the header
                         // and image still are.
-                        int listWidth = cartItem2.products.size() * i13 + 60;
+                        int listWidth = cartItem2.items.size() * i13 + 60;
                         linearLayout6.setLayoutParams(new LinearLayout.LayoutParams(listWidth, -2));
-                        if (cartItem2.products.size() != 0) {
+                        if (cartItem2.items.size() != 0) {
                             RecyclerView recyclerView2 = new RecyclerView(homeFragment.getActivity(), null);
-                            recyclerView2.i(new SpacingItemDecoration(8, 0));
-                            homeFragment.getActivity();
-                            LinearLayoutManager wrapContentlinearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-                            wrapContentlinearLayoutManager.o1(0);
+                            recyclerView2.addItemDecoration(new SpacingItemDecoration(8, 0));
+                            LinearLayoutManager wrapContentlinearLayoutManager = new LinearLayoutManager(homeFragment.getActivity());
+                            wrapContentlinearLayoutManager.setOrientation(0);
                             recyclerView2.setLayoutManager(wrapContentlinearLayoutManager);
                             recyclerView2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                             recyclerView2.setPadding(homeFragment.dpToPx(2.0f), 0, 0, 0);
@@ -1546,11 +1531,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             recyclerView2.setHasFixedSize(true);
                             recyclerView2.setNestedScrollingEnabled(false);
                             FragmentActivity activity4 = homeFragment.getActivity();
-                            ArrayList<CatalogueItem> arrayList2 = cartItem2.products;
-                            String str3 = cartItem2.displayType;
+                            ArrayList<CatalogueItem> arrayList2 = cartItem2.items;
+                            String str3 = cartItem2.featuredDisplayType;
                             recyclerView2.setAdapter(new ProductCardAdapter(activity4, arrayList2, str3));
-                            WeakHashMap<View, ViewState> weakHashMap2 = J_2.a;
-                            J_2.d_2.l(recyclerView2, false);
+                            ViewCompat.setNestedScrollingEnabled(recyclerView2, false);
                             linearLayout6.addView(recyclerView2);
                         }
                     } else {
@@ -1573,21 +1557,18 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             }
                         }
                         imageView2.setLayoutParams(new LinearLayout.LayoutParams(-1, imageHeight));
-                        textView6.setText(cartItem2.title);
+                        textView6.setText(cartItem2.name);
                         TextView textView8 = (TextView) inflate.findViewById(2131364769);
                         textView8.setText(AppSession.getInstance().settings.get("homescreen_featured_list_view_all_button_text"));
-                        if (DrawableHelper.instance == null) {
-                            DrawableHelper.instance = new DrawableHelper();
-                        }
-                        textView8.setBackground(DrawableHelper.createRoundedBorder(homeFragment.requireContext(), ThemeColors.color("featured_button_border_color"), ThemeColors.color("featured_button_bg_color"), 4, 2));
+                        textView8.setBackground(DrawableFactory.getInstance().createRoundRect(homeFragment.requireContext(), ThemeColors.color("featured_button_border_color"), ThemeColors.color("featured_button_bg_color"), 4, 2));
                         textView8.setTextColor(ThemeColors.color("featured_button_fg_color"));
-                        textView8.setOnClickListener(new FeaturedViewAllClickListener(homeFragment, cartItem2));
+                        textView8.setOnClickListener(new MatrixBrowseClickListener(homeFragment, cartItem2));
                     }
                     // Both layout variants finish the same way: a transparent background, the
                     // branding image loaded from the CDN path, then the section appended after any
                     // landscape header.
                     mainLayout.setBackgroundColor(0);
-                    ((GlideRequestManager) Glide.with(homeFragment.getActivity())).y(AppSession.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + cartItem2.brandingImage).S(((o3.g_2) new o3.g_2().i(2131230958)).t(2131230958)).J(imageView2);
+                    Glide.with(homeFragment.getActivity()).load(AppSession.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + cartItem2.brandingImg).apply(new RequestOptions().error(2131230958).placeholder(2131230958)).into(imageView2);
                     linearLayout4.addView(inflate);
                 }
             }

@@ -14,6 +14,6 @@ public final class HomePageChangeCallback extends ViewPager2.g_2 {
 
     @Override
     public final void c(int n) {
-        ((BrandingAdapter) this.callback.homeFragment.bannerPager.getAdapter()).playVideoAt(this.callback.homeFragment.bannerPager, n);
+        ((BrandingAdapter) this.callback.fragment.bannerPager.getAdapter()).playVideoAt(this.callback.fragment.bannerPager, n);
     }
 }

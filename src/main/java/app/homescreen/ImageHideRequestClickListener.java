@@ -29,7 +29,7 @@ public final class ImageHideRequestClickListener implements View.OnClickListener
         imageView.setVisibility(View.INVISIBLE);
         // Casts the host to MainActivity, so any other host activity throws ClassCastException
         // before the background request starts.
-        final MainActivity mainActivity = (MainActivity) this.callback.homeFragment.getActivity();
+        final MainActivity mainActivity = (MainActivity) this.callback.fragment.getActivity();
         Observable.create(new ListenerAdapter(mainActivity, 11)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlignmentHolder(mainActivity, 12));
     }
 }

@@ -9,7 +9,7 @@ import app.util3.AppSession;
 /**
  * Switches home to inventory mode. The host activity must be MainActivity or the casts throw. The
  * session's designType is set before the side menu and fragments are rebuilt, then the shared
- * static refreshTask runs.
+ * static dispatchHolder refreshes the home screen.
  */
 public final class InventoryTabClickListener implements View.OnClickListener {
     public final HomeFragment fragment;
@@ -27,6 +27,6 @@ public final class InventoryTabClickListener implements View.OnClickListener {
         ((MainActivity) f.getActivity()).buildSideMenu("inventory_master");
         ((MainActivity) f.getActivity()).fragmentManager("inventory_master");
         ((MainActivity) f.getActivity()).updateSearchVisibility();
-        HomeFragment.refreshTask.refresh();
+        HomeFragment.dispatchHolder.updateHomescreen();
     }
 }

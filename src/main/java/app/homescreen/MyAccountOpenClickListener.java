@@ -16,9 +16,9 @@ public final class MyAccountOpenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Opens the account screen with no login check, unlike the necklace builder.
-        this.callback.homeFragment.startActivity(
+        this.callback.fragment.startActivity(
                 new Intent(
-                        this.callback.homeFragment.getActivity(),
+                        this.callback.fragment.getActivity(),
                         MyAccountActivityNew.class
                 )
         );

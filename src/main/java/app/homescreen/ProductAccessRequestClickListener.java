@@ -31,18 +31,18 @@ public final class ProductAccessRequestClickListener implements View.OnClickList
         // Only a stored "1" counts as already requested. A missing setting defaults to "0", so the
         // request is sent.
         if (ConfigStore.Companion.getSettingOr("access_requested", "0").equals("1")) {
-            AlertDialogBuilder builder = AlertDialogBuilder.create(this.callback.homeFragment.getActivity());
-            builder.setTitle(this.callback.homeFragment.getString(R.string.request_access_title), true);
+            AlertDialogBuilder builder = AlertDialogBuilder.create(this.callback.fragment.getActivity());
+            builder.setTitle(this.callback.fragment.getString(R.string.request_access_title), true);
             String message = AppSession.getInstance().configValues.get("request_access_already_sent_title_text");
             builder.setMessage(message, true);
-            builder.setPositiveButton(this.callback.homeFragment.getString(R.string.btn_ok), true);
-            builder.setNegativeButton(this.callback.homeFragment.getString(R.string.btn_cancel), false);
+            builder.setPositiveButton(this.callback.fragment.getString(R.string.btn_ok), true);
+            builder.setNegativeButton(this.callback.fragment.getString(R.string.btn_cancel), false);
             // The positive and negative buttons get the same primary colors.
             builder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
             builder.iconType = 4;
             builder.show();
         } else {
-            HomeFragment fragment = this.callback.homeFragment;
+            HomeFragment fragment = this.callback.fragment;
             StringBuilder urlBuilder = new StringBuilder().append(fragment.apiClient.baseUrl);
             // The endpoint is the fragment's apiClient base URL plus the products_access_request
             // path.

@@ -38,7 +38,7 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
         final boolean equalsIgnoreCase = contactLink.type.equalsIgnoreCase("WhatsApp");
         final HomeDataCallback callback = this.callback;
         if (equalsIgnoreCase) {
-            HomeFragment fragment = callback.homeFragment;
+            HomeFragment fragment = callback.fragment;
             final ApiConfig apiConfig = new ApiConfig(fragment.getActivity());
             // The endpoint is the configured base URL joined with "online_api/v3/Whatsapp".
             final String string = StringConcat.concat(new StringBuilder(), apiConfig.baseUrl, "online_api/v3/Whatsapp");
@@ -66,7 +66,7 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
             // Any failure starting the view intent is printed, and the tap then does nothing more.
             // This covers no app being able to handle the url, or a null url.
             try {
-                callback.homeFragment.startActivity(
+                callback.fragment.startActivity(
                         new Intent("android.intent.action.VIEW", Uri.parse(contactLink.url))
                 );
             } catch (Exception e) {

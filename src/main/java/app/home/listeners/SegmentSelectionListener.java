@@ -27,7 +27,7 @@ public final class SegmentSelectionListener implements JfSegmentControl.TabChang
             AppSession.getInstance().designType = "inventory_master";
             activity.buildSideMenu("inventory_master");
         }
-        HomeFragment.refreshTask.refresh();
+        HomeFragment.dispatchHolder.updateHomescreen();
         activity.updateSearchVisibility();
     }
 }

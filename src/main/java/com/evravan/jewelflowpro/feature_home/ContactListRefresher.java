@@ -18,8 +18,8 @@ public final class ContactListRefresher implements Runnable {
     public final void run() {
         // Does nothing when no listener is registered or the list is null or empty, so
         // onItemsLoaded never receives an empty list.
-        if (HomeFragment.bralaNiaListener != null && this.items != null && this.items.size() > 0) {
-            HomeFragment.bralaNiaListener.onItemsLoaded(this.items);
+        if (HomeFragment.listCallback != null && this.items != null && this.items.size() > 0) {
+            HomeFragment.listCallback.onList(this.items);
         }
     }
 }

@@ -5,13 +5,13 @@ import app.homescreen.HomeFragment;
 import java.util.ArrayList;
 
 /**
- * Forwards the given list to the static bralaNiaListener, which must be set before run.
+ * Forwards the given list to the static listCallback, which must be set before run.
  */
 public final class RefreshItemsRunnable implements Runnable {
     public final ArrayList items;
     public RefreshItemsRunnable(ArrayList items) { this.items = items; }
     @Override
     public final void run() {
-        HomeFragment.bralaNiaListener.updateItems(items);
+        HomeFragment.listCallback.onList(items);
     }
 }
