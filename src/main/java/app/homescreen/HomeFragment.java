@@ -314,7 +314,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         StringBuilder builder = new StringBuilder().append(this.apiClient.baseUrl);
         String str2 = UrlBuilder.build(this.apiClient, builder, "online_api/v3/Homescreen");
         HashMap<String, String> map = UrlBuilder.newMap("user_id", str);
-        map.put("company_code", ThemeConfig.getCompanyCode());
+        map.put("company_code", ThemeConfig.getBrandToken());
         map.put("device", "Android");
         AppSession.getInstance().getClass();
         AppSession.getInstance().getClass();
@@ -459,8 +459,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         getActivity();
                         layoutManager = new LinearLayoutManager(getActivity(), 0, false);
                     } else {
-                        getActivity();
-                        layoutManager = new NonScrollingGridLayoutManager(i4, 1);
+                        layoutManager = new NonScrollingGridLayoutManager(getActivity(), i4, 1);
                     }
                     recyclerView.setLayoutManager(layoutManager);
                     ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -1099,7 +1098,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         StringBuilder sb = new StringBuilder().append(this.apiClient.baseUrl);
         String sortParamsUrl = UrlBuilder.build(this.apiClient, sb, "online_api/v3/SortParams");
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("company_code", ThemeConfig.getCompanyCode());
+        hashMap.put("company_code", ThemeConfig.getBrandToken());
         // user_id is sent only when non-empty, while company_code is always sent. The result goes
         // to ListCallbackImpl.
         if (!SessionManager.ConfigStore.read(configStore, "user_id").isEmpty()) {
@@ -1237,7 +1236,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             ExoPlayer player = ((HomeScreenPopup) settingsHelper.delegate).player;
             if (player != null) {
                 player.setPlayWhenReady(false);
-                player.z();
+                player.getPlaybackState();
             }
         }
     }
@@ -1265,7 +1264,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             ExoPlayer player = ((HomeScreenPopup) settingsHelper.delegate).player;
             if (player != null) {
                 player.setPlayWhenReady(true);
-                player.z();
+                player.getPlaybackState();
             }
         }
         SessionManager.ConfigStore configStore = SessionManager.configStore;

@@ -4,7 +4,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapters.BrandingAdapter;
 
-public final class HomePageChangeCallback extends ViewPager2.g_2 {
+public final class HomePageChangeCallback extends ViewPager2.OnPageChangeCallback {
 
     public final HomeDataCallback callback;
 
@@ -13,7 +13,7 @@ public final class HomePageChangeCallback extends ViewPager2.g_2 {
     }
 
     @Override
-    public final void c(int n) {
+    public final void onPageSelected(int n) {
         ((BrandingAdapter) this.callback.fragment.bannerPager.getAdapter()).playVideoAt(this.callback.fragment.bannerPager, n);
     }
 }

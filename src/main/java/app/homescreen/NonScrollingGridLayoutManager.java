@@ -1,15 +1,17 @@
 package app.homescreen;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 
 public final class NonScrollingGridLayoutManager extends GridLayoutManager {
 
     @Override
-    public final boolean h() {
+    public final boolean canScrollVertically() {
         return false;
     }
 
-    public NonScrollingGridLayoutManager(int spanCount, int orientation) {
-        super(spanCount, orientation);
+    public NonScrollingGridLayoutManager(Context context, int spanCount, int orientation) {
+        super(context, spanCount, orientation, false);
     }
 }
