@@ -12,11 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.gson.internal.b_2
 import app.util3.AppSession
-import common.ScreenUtils
 import ui.binding.ScreenBinding
-import app.diamond.ui.GlideRequestManager
 import listeners.ActionClickListener
-import model.UpdateItem
 import app.util3.ViewUtils
 
 class UpdateListAdapter(
@@ -72,13 +69,13 @@ class UpdateListAdapter(
 
         val data = updateList[position]
         val recycler_item = holder.binding
-        val requestManager = Glide.with(recycler_item.root as CardView)
+        val requestManager = Glide.with(recycler_item.rootView as CardView)
         val cdn = AppSession.getInstance().configMap["cdn"]
 
 
         // The cdn value is joined straight onto imagePath, with no separator added between them.
         val path = "$cdn${data.imagePath}"
-        (requestManager as GlideRequestManager).load(path).into(recycler_item.secondary as ImageView) // url
+        requestManager.load(path).into(recycler_item.content as ImageView) // url
 
         val title = data.title
         (recycler_item.footer as TextView).text = title
@@ -95,18 +92,18 @@ class UpdateListAdapter(
         // previous item.
         when (data.type) {
             "0" -> {
-                ViewUtils.hideView(recycler_item.secondary as ImageView)
-                ViewUtils.hideView(recycler_item.tertiary as ImageView)
+                ViewUtils.hideView(recycler_item.content as ImageView)
+                ViewUtils.hideView(recycler_item.textView as ImageView)
             }
 
             "1" -> {
-                ViewUtils.showView(recycler_item.secondary as ImageView)
-                ViewUtils.hideView(recycler_item.tertiary as ImageView)
+                ViewUtils.showView(recycler_item.content as ImageView)
+                ViewUtils.hideView(recycler_item.textView as ImageView)
             }
 
             "2" -> {
-                ViewUtils.showView(recycler_item.secondary as ImageView)
-                ViewUtils.showView(recycler_item.tertiary as ImageView)
+                ViewUtils.showView(recycler_item.content as ImageView)
+                ViewUtils.showView(recycler_item.textView as ImageView)
             }
         }
     }
@@ -120,17 +117,17 @@ class UpdateListAdapter(
     // it is taking the views from recycle view item
     // which we have to show it on each item
     inner class UpdateViewHolder(val binding: ScreenBinding) :
-        RecyclerView.ViewHolder(binding.root as CardView) {
+        RecyclerView.ViewHolder(binding.rootView as CardView) {
         init {
-            val root: View = binding.root as CardView
+            val root: View = binding.rootView as CardView
             // The image height is the screen width minus dip(16). For example, if dip gives 48 on
             // a 1080 px wide screen, the height is 1032 px.
             val width = root.resources.displayMetrics.widthPixels
-            if (ScreenUtils.instance == null) {
-                ScreenUtils.instance = ScreenUtils()
+            if (ViewUtils.instance == null) {
+                ViewUtils.instance = ViewUtils()
             }
-            checkNotNull(ScreenUtils.instance)
-            val iv = width - ScreenUtils.dip(root.context, 16)
+            checkNotNull(ViewUtils.instance)
+            val iv = width - ViewUtils.dpToPx(root.context, 16)
 
 
             // Both images share this one params object, so changing it later affects both.
@@ -138,10 +135,10 @@ class UpdateListAdapter(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 iv // Height as the screen width minus 16dp
             )
-            (binding.tertiary as ImageView).layoutParams = layoutParams
-            (binding.secondary as ImageView).layoutParams = layoutParams
+            (binding.textView as ImageView).layoutParams = layoutParams
+            (binding.content as ImageView).layoutParams = layoutParams
 
-            (binding.tertiary as ImageView).setOnClickListener(
+            (binding.textView as ImageView).setOnClickListener(
                 ActionClickListener(4, this, this@UpdateListAdapter),
             )
         }

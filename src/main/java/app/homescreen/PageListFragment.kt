@@ -20,7 +20,7 @@ import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.StaticPages
 import app.compat2.ParcelableCompat
-import content.ColorResolver
+import androidx.core.content.ContextCompat
 import theme.ThemeColors
 import java.util.Locale
 
@@ -55,17 +55,17 @@ class PageListFragment : Fragment() {
         val view = inflater.inflate(2131558973, container, false)
         // Each required child view is looked up in turn; the id of the first missing one is reported.
         var missingId = 2131362771
-        val ivBack: ImageView? = b_2.z(view, 2131362771)
+        val ivBack = b_2.z(view, 2131362771) as ImageView?
         if (ivBack != null) {
             missingId = 2131363908
-            val rvPage: RecyclerView? = b_2.z(view, 2131363908)
+            val rvPage = b_2.z(view, 2131363908) as RecyclerView?
             if (rvPage != null) {
                 val root = view as LinearLayout
                 missingId = 2131364172
-                val toolbar: Toolbar? = b_2.z(view, 2131364172)
+                val toolbar = b_2.z(view, 2131364172) as Toolbar?
                 if (toolbar != null) {
                     missingId = 2131364175
-                    val titleView: TextView? = b_2.z(view, 2131364175)
+                    val titleView = b_2.z(view, 2131364175) as TextView?
                     if (titleView != null) {
                         binding = ScreenBinding(root, ivBack, rvPage, root, toolbar, titleView)
 
@@ -88,29 +88,29 @@ class PageListFragment : Fragment() {
                             title = (selectedPageName ?: "Static Page").uppercase(Locale.ROOT)
                         }
 
-                        binding.toolbar.setBackgroundColor(ThemeColors.color("nav_bar_bg_color"))
+                        binding.textView.setBackgroundColor(ThemeColors.color("nav_bar_bg_color"))
 
-                        binding.root.setBackgroundColor(ThemeColors.color("menu_bg_color"))
+                        binding.rootView.setBackgroundColor(ThemeColors.color("menu_bg_color"))
 
-                        binding.title.setTextColor(ThemeColors.color("nav_bar_foreground_color"))
-                        binding.title.text = title
+                        binding.header.setTextColor(ThemeColors.color("nav_bar_foreground_color"))
+                        binding.header.text = title
 
                         // If the drawable cannot be resolved, the back icon gets neither an image
                         // nor a click listener.
-                        ColorResolver.getDrawable(requireContext(), R.drawable.back_2_new)?.let {
+                        ContextCompat.getDrawable(requireContext(), R.drawable.back_2_new)?.let {
                             it.setColorFilter(ThemeColors.color("nav_bar_foreground_color"), PorterDuff.Mode.SRC_ATOP)
-                            binding.ivBack.setImageDrawable(it)
-                            binding.ivBack.setOnClickListener(View.OnClickListener { backPressedCallback.handleOnBackPressed() })
+                            (binding.body as ImageView).setImageDrawable(it)
+                            binding.body.setOnClickListener(View.OnClickListener { backPressedCallback.handleOnBackPressed() })
                         }
 
                         val categoryAdapter = CategoryAdapter3(subPages) { }
-                        binding.rvPage.apply {
+                        (binding.footer as RecyclerView).apply {
                             setHasFixedSize(true)
                             layoutManager = LinearLayoutManager(requireContext())
                             adapter = categoryAdapter
                         }
 
-                        return binding.root
+                        return binding.rootView
                     }
                 }
             }

@@ -43,7 +43,7 @@ class NotificationList : BaseActivity() {
                     setContentView(root)
                     ToolbarHelper().setUpToolbar(this, null, getString(R.string.notifications))
                     binding.recyclerView.setHasFixedSize(true)
-                    binding.recyclerView.layoutManager = LinearLayoutManager(1)
+                    binding.recyclerView.layoutManager = LinearLayoutManager(this)
                     binding.recyclerView.addItemDecoration(SpacingItemDecoration(12, 1))
                     binding.recyclerView.adapter = ImageListAdapter(items)
                     // The request goes out with empty parameters, and its result is handled by

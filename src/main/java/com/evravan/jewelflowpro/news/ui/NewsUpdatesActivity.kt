@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.actions2.ActionDispatcher
 import app.base.BaseActivity
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
@@ -16,6 +17,7 @@ import headingbinding.HeadingBinding
 import news.NewsViewModel
 import utils.setupRecyclerView
 import utils.setupTextView
+import updates.UpdateListAdapter
 
 class NewsUpdatesActivity : BaseActivity() {
     lateinit var binding: HeadingBinding
@@ -23,6 +25,8 @@ class NewsUpdatesActivity : BaseActivity() {
     private var newsId = ""
 
     companion object {
+        @JvmField val DEFAULT_INDEX = 0
+
         /**
          * Extra key must match the one read back in onCreate.
          */
@@ -61,7 +65,7 @@ class NewsUpdatesActivity : BaseActivity() {
         // Every emission builds a fresh adapter from the latest list and replaces the old one; the
         // observer stops with the activity lifecycle.
         viewModel.loadNews(newsId).observe(this) {
-            val adapterInstance = NewsAdapter(it)
+            val adapterInstance = UpdateListAdapter(it, ActionDispatcher(this, 8))
             (binding.recyclerNews as RecyclerView).adapter = adapterInstance
         }
     }
