@@ -33,7 +33,7 @@ public final class DeleteTempItemAction implements AlertDialogBuilder.ButtonList
         StringBuilder builder = new StringBuilder().append(act.apiConfig.baseUrl);
         String url = UrlBuilder.build(act.apiConfig, builder, "online_api/v3/Bulk_order/delete_temp_bulk_item");
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", SessionManager.Prefs.getString(SessionManager.prefs, "user_id"));
+        params.put("user_id", SessionManager.ConfigStore.getString(SessionManager.prefs, "user_id"));
         // bulkItem.id tells the server which temporary item to delete.
         params.put("bulk_item_id", bulkItem.id);
 

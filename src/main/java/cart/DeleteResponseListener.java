@@ -75,7 +75,7 @@ public final class DeleteResponseListener
                     }
                     return;
                 }
-                String userId = app.util3.SessionManager.Settings.resolveSetting(
+                String userId = app.util3.SessionManager.ConfigStore.resolveSetting(
                         app.util3.SessionManager.localIpAddress, "user_id");
                 adp.loadCartTotals(userId);
             } else if (jSONObject.has("error")) {

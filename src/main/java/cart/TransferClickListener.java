@@ -42,7 +42,7 @@ public final class TransferClickListener
         // session id added below.
         HashMap params = urls.UrlBuilder.buildParams("id", recordNumber, "table_from", currentTable);
         params.put("table_to", tableTo);
-        String userId = app.util3.SessionManager.Settings.resolveSetting(
+        String userId = app.util3.SessionManager.ConfigStore.resolveSetting(
                 app.util3.SessionManager.localIpAddress, "user_id");
         params.put("user_id", userId);
         String brandToken = app.config2.ThemeConfig.getBrandToken();

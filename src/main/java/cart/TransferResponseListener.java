@@ -77,7 +77,7 @@ public final class TransferResponseListener
                     }
                     return;
                 }
-                String userId = app.util3.SessionManager.Settings.resolveSetting(
+                String userId = app.util3.SessionManager.ConfigStore.resolveSetting(
                         app.util3.SessionManager.localIpAddress, "user_id");
                 adp.loadCartTotals(userId);
             } else if (jSONObject.has("error")) {

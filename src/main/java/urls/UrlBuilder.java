@@ -150,6 +150,17 @@ public final class UrlBuilder {
     public static View styleAndFind(String colorKey, TextView view, View parent, int id) { return tintAndFind(colorKey, view, parent, id); }
     public static View findStyledView(String colorKey, TextView view, View parent, int id) { return tintAndFind(colorKey, view, parent, id); }
 
+    /** Gives a view the theme's background colour, then finds the next view of the screen. */
+    public static View applyBackgroundAndFind(String colorKey, View view, View parent, int id) {
+        view.setBackgroundColor(ThemeColors.getColor(colorKey));
+        return parent.findViewById(id);
+    }
+
+    /** builder + the picker's selected country code ("+" then "91" gives "+91"). */
+    public static String appendCountryCode(com.hbb20.CountryCodePicker picker, StringBuilder builder) {
+        return builder.append(picker.getSelectedCountryCode()).toString();
+    }
+
     /** Inflates a row layout for a list. */
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);

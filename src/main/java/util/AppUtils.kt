@@ -19,16 +19,14 @@ import androidx.core.content.FileProvider
 import androidx.media3.common.ParserException
 import attachments.ImageAttachment
 import app.callbacks.UriCallback
-import com.google.android.gms.internal.firebase_auth_api.zzahr
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.appbar.AppBarLayout
 import app.fullscreen2.ProductPageFragment
-import http.HttpResponse
 import app.diamond.ui.GlideRequestManager
-import picker.ImagePickerListener
+import media.ImagePickerListener
 import accessrequest.model.AccessRequest
 import java.io.BufferedInputStream
 import java.io.Closeable
@@ -60,14 +58,14 @@ import org.xmlpull.v1.XmlPullParserException
 )
 public class AppUtils(
     @JvmField public val `move`: Int,
-) : W2.d_2<ByteBuffer>, W5.a_2, OnFailureListener, SuccessContinuation<Void, Boolean> {
+) : com.bumptech.glide.load.Encoder<ByteBuffer>, OnFailureListener, SuccessContinuation<Void, Boolean> {
     /**
      * Write failures return false instead of throwing. They are logged only when DEBUG logging is
      * enabled for the tag.
      */
-    public override fun b(byteBuffer: ByteBuffer, file: File?, encodeOptions: W2.g_2): Boolean {
+    public override fun encode(byteBuffer: ByteBuffer, file: File, encodeOptions: com.bumptech.glide.load.Options): Boolean {
         try {
-            s3.a_2.d(byteBuffer, file)
+            com.bumptech.glide.util.ByteBufferUtil.toFile(byteBuffer, file)
             return true
         } catch (exc: IOException) {
             if (Log.isLoggable("ByteBufferEncoder", 3)) {
@@ -77,7 +75,7 @@ public class AppUtils(
         }
     }
 
-    public override fun f(array: Array<out StackTraceElement>): Array<out StackTraceElement?> {
+    public fun f(array: Array<out StackTraceElement>): Array<out StackTraceElement?> {
         if (array.size <= 1024) {
             return array
         }
@@ -129,10 +127,9 @@ public class AppUtils(
         public var emptyLabel: String = ""
 
         @JvmStatic
-        public fun createDeferred(fn: Function2<*, *, *>): Zd.f_2<Any?> {
-            val deferred = Zd.f_2<Any?>()
-            deferred.d = Bc.t_2.s(fn, deferred, deferred)
-            return deferred
+        public fun createDeferred(fn: Function2<*, *, *>): Iterator<Any?> {
+            @Suppress("UNCHECKED_CAST")
+            return iterator(fn as suspend SequenceScope<Any?>.() -> Unit)
         }
 
         @JvmStatic
@@ -245,12 +242,12 @@ public class AppUtils(
                 context,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).",
             )
-            return com.bumptech.glide.c_2.a(context).e.d(fragment) as GlideRequestManager
+            return com.bumptech.glide.Glide.get(context!!).requestManagerRetriever.get(fragment) as GlideRequestManager
         }
 
         @JvmStatic
-        public fun glideWithFragment(fragment: androidx.fragment.app.k): GlideRequestManager {
-            return com.bumptech.glide.c_2.f(fragment) as GlideRequestManager
+        public fun glideWithFragment(fragment: androidx.fragment.app.FragmentActivity): GlideRequestManager {
+            return com.bumptech.glide.Glide.with(fragment) as GlideRequestManager
         }
 
         @JvmStatic
@@ -369,7 +366,7 @@ public class AppUtils(
         }
 
         @JvmStatic
-        public fun subarrayContentToString(os: Array<Any?>, offset: Int, length: Int, collection: Ed.e_2<*>): String {
+        public fun subarrayContentToString(os: Array<Any?>, offset: Int, length: Int, collection: Collection<*>): String {
             // Roughly three characters per element plus the brackets. This is only an initial
             // capacity.
             val builder = StringBuilder(length * 3 + 2)
@@ -399,21 +396,21 @@ public class AppUtils(
             // missingId always holds the id being checked, so the exception names the first absent
             // view in this order. Reordering the checks changes which id is reported.
             var missingId = 2131362242
-            if (com.google.gson.internal.b_2.z<RelativeLayout>(view, 2131362242) != null) {
+            if (com.google.gson.internal.b_2.z(view, 2131362242) != null) {
                 missingId = 2131362844
-                if (com.google.gson.internal.b_2.z<ImageView>(view, 2131362844) != null) {
+                if (com.google.gson.internal.b_2.z(view, 2131362844) != null) {
                     missingId = 2131363862
-                    if (com.google.gson.internal.b_2.z<RelativeLayout>(view, 2131363862) != null) {
+                    if (com.google.gson.internal.b_2.z(view, 2131363862) != null) {
                         missingId = 2131364131
-                        if (com.google.gson.internal.b_2.z<Button>(view, 2131364131) != null) {
+                        if (com.google.gson.internal.b_2.z(view, 2131364131) != null) {
                             missingId = 2131364153
-                            if (com.google.gson.internal.b_2.z<TextView>(view, 2131364153) != null) {
+                            if (com.google.gson.internal.b_2.z(view, 2131364153) != null) {
                                 missingId = 2131364172
-                                if (com.google.gson.internal.b_2.z<Toolbar>(view, 2131364172) != null) {
+                                if (com.google.gson.internal.b_2.z(view, 2131364172) != null) {
                                     missingId = 2131364173
-                                    if (com.google.gson.internal.b_2.z<ImageView>(view, 2131364173) != null) {
+                                    if (com.google.gson.internal.b_2.z(view, 2131364173) != null) {
                                         missingId = 2131364175
-                                        if (com.google.gson.internal.b_2.z<TextView>(view, 2131364175) != null) {
+                                        if (com.google.gson.internal.b_2.z(view, 2131364175) != null) {
                                             return AppUtils(22)
                                         }
                                     }
@@ -432,7 +429,7 @@ public class AppUtils(
         public fun checkInput(message: String?, condition: Boolean) {
             // A false condition throws a ParserException carrying message.
             if (!condition) {
-                throw ParserException.a(null, message)
+                throw ParserException.createForMalformedContainer(message, null)
             }
         }
 
@@ -441,7 +438,7 @@ public class AppUtils(
             // Valid radixes are 2..36 inclusive.
             if (2 > radix || radix >= 37) {
                 throw IllegalArgumentException(
-                    Y.b_2.r(radix, "radix ", " was not in valid range ").append(Xd.f_2(2, 36, 1)).toString()
+                    StringBuilder("radix ").append(radix).append(" was not in valid range ").append(IntRange(2, 36)).toString()
                 )
             }
         }
@@ -542,14 +539,14 @@ public class AppUtils(
             if (file.exists()) {
                 val applicationContext = context.applicationContext
                 // The authority is the package name followed by ".imagepicker.provider".
-                val fileUri = FileProvider.d(
+                val fileUri = FileProvider.getUriForFile(
                     applicationContext,
                     file,
                     String.format(Locale.ENGLISH, "%s%s", applicationContext.packageName, ".imagepicker.provider"),
                 )
                 val uriString = fileUri.toString()
                 val singleton = MimeTypeMap.getSingleton()
-                val fileExtension = Pd.d_2.G(file).lowercase(Locale.ROOT)
+                val fileExtension = file.extension.lowercase(Locale.ROOT)
                 val mimeTypeFromExtension = singleton.getMimeTypeFromExtension(fileExtension)
                 val mimeType = mimeTypeFromExtension ?: "image/*"
                 val originalString = originalUri.toString()
@@ -649,13 +646,13 @@ public class AppUtils(
         }
 
         @JvmStatic
-        public fun javaClassOf(container: Sd.e_2): Class<*> {
-            return container.b()
+        public fun javaClassOf(container: kotlin.jvm.internal.ClassBasedDeclarationContainer): Class<*> {
+            return container.jClass
         }
 
         @JvmStatic
-        public fun javaObjectTypeOf(type: Yd.b_2<*>): Class<*> {
-            val c: Class<*> = (type as Sd.d_2).b()
+        public fun javaObjectTypeOf(type: kotlin.reflect.KClass<*>): Class<*> {
+            val c: Class<*> = (type as kotlin.jvm.internal.ClassReference).jClass
             if (c.isPrimitive) {
                 // Primitive classes are mapped to their boxed classes; for example, int gives
                 // java.lang.Integer. Non-primitive classes are returned unchanged.
@@ -677,11 +674,11 @@ public class AppUtils(
 
         @JvmStatic
         public fun matchesQuery(request: AccessRequest, query: String): Boolean {
-            return ae.n_2.Y(request.companyName, query, true) || ae.n_2.Y(request.fullName, query, true) ||
-                ae.n_2.Y(request.mobileNo, query, true) || ae.n_2.Y(request.emailId, query, true) ||
-                ae.n_2.Y(request.city, query, true) || ae.n_2.Y(request.userRole, query, true) ||
-                ae.n_2.Y(request.requestDateTime, query, true) || ae.n_2.Y(request.actionBy, query, true) ||
-                ae.n_2.Y(request.expiryDateTime, query, true) || ae.n_2.Y(request.actionDateTime, query, true)
+            return request.companyName.contains(query, true) || request.fullName.contains(query, true) ||
+                request.mobileNo.contains(query, true) || request.emailId.contains(query, true) ||
+                request.city.contains(query, true) || request.userRole.contains(query, true) ||
+                request.requestDateTime.contains(query, true) || request.actionBy.contains(query, true) ||
+                request.expiryDateTime.contains(query, true) || request.actionDateTime.contains(query, true)
         }
 
         @JvmStatic

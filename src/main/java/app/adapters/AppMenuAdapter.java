@@ -18,7 +18,7 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 
 import java.util.ArrayList;
 
-import app.util3.AppConfig;
+import app.util3.AppSession;
 
 /**
  * There is no constructor here. items, itemLayout, listener, textColor and separatorColor must be
@@ -68,7 +68,7 @@ public final class AppMenuAdapter extends RecyclerView.Adapter {
             } else {
                 this.separator.setBackgroundColor(AppMenuAdapter.this.separatorColor);
             }
-            if (AppConfig.getInstance().settings.containsKey("app_menu_breakup") && AppConfig.getInstance().settings.get("app_menu_breakup").equalsIgnoreCase("single")) {
+            if (AppSession.getInstance().settings.containsKey("app_menu_breakup") && AppSession.getInstance().settings.get("app_menu_breakup").equalsIgnoreCase("single")) {
                 this.separator.setVisibility(8);
             }
             linearLayout.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import com.evravan.jewelflowpro.common.models.StaticPages;
 import java.util.ArrayList;
 
 import app.callbacks.PositionCallback;
-import app.util3.AppConfig;
+import app.util3.AppSession;
 import theme.ThemeColors;
 
 /**
@@ -81,7 +81,7 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter {
             } else {
                 this.separator.setBackgroundColor(separatorColor);
             }
-            if (AppConfig.getInstance().settings.containsKey("app_menu_breakup") && AppConfig.getInstance().settings.get("app_menu_breakup").equalsIgnoreCase("single")) {
+            if (AppSession.getInstance().settings.containsKey("app_menu_breakup") && AppSession.getInstance().settings.get("app_menu_breakup").equalsIgnoreCase("single")) {
                 this.separator.setVisibility(8);
             }
             linearLayout.setOnClickListener(new View.OnClickListener() {

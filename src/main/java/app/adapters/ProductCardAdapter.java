@@ -20,7 +20,7 @@ import app.catalogue.model.CatalogueItem;
 import app.config.ThreadInfoParser;
 import app.diamond.ui.GlideRequestBuilder;
 import app.diamond.ui.GlideRequestManager;
-import app.util3.AppConfig;
+import app.util3.AppSession;
 import app.util3.AppHelpers;
 import app.util3.ViewUtils;
 
@@ -112,14 +112,14 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
         // rebinds.
         holder.labelLayout.removeAllViews();
         String itemId = catalogueItem.itemId;
-        String imageBaseUrl = AppConfig.getInstance().imageBaseUrl;
+        String imageBaseUrl = AppSession.getInstance().imageBaseUrl;
         ((GlideRequestBuilder) ((GlideRequestManager) com.bumptech.glide.c_2.d(context.getApplicationContext())).asBitmap().load(ThreadInfoParser.newBuilder(imageBaseUrl).append(catalogueItem.imageName).toString())).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).addListener(new BitmapBackgroundTarget(productCardAdapter, holder)).into(holder.productImage);
         // The overlay starts hidden (8 = GONE). It is shown again only for non-featured items,
         // further down.
         holder.overlayImage.setVisibility(8);
         // In both designType branches a null or empty tagText hides the label. Otherwise the label
         // shows tagText on a rounded background.
-        if (AppConfig.getInstance().designType.equalsIgnoreCase("inventory_master")) {
+        if (AppSession.getInstance().designType.equalsIgnoreCase("inventory_master")) {
             String tagText = catalogueItem.tagText;
             if (tagText != null) {
                 if (tagText.isEmpty()) {
@@ -166,8 +166,8 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
         // The centre label is one of product_name, mfg_code or search_item_code. Any other value
         // adds nothing. When present, it is the first child of labelLayout, above the attribute
         // rows.
-        if (AppConfig.getInstance().settings.get("show_center_label_matrix").equalsIgnoreCase("Yes")) {
-            if (AppConfig.getInstance().settings.get("center_label_matrix_value").equalsIgnoreCase("product_name")) {
+        if (AppSession.getInstance().settings.get("show_center_label_matrix").equalsIgnoreCase("Yes")) {
+            if (AppSession.getInstance().settings.get("center_label_matrix_value").equalsIgnoreCase("product_name")) {
                 TextView productNameView = new TextView(context);
                 productNameView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 // 17 is Gravity.CENTER.
@@ -190,7 +190,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                     productNameView.setTextSize(13.0f);
                 }
                 holder.labelLayout.addView(productNameView);
-            } else if (AppConfig.getInstance().settings.get("center_label_matrix_value").equalsIgnoreCase("mfg_code")) {
+            } else if (AppSession.getInstance().settings.get("center_label_matrix_value").equalsIgnoreCase("mfg_code")) {
                 TextView mfgCodeView = new TextView(context);
                 mfgCodeView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 mfgCodeView.setGravity(17);
@@ -211,7 +211,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                     mfgCodeView.setMaxHeight(120);
                 }
                 holder.labelLayout.addView(mfgCodeView);
-            } else if (AppConfig.getInstance().settings.get("center_label_matrix_value").equalsIgnoreCase("search_item_code")) {
+            } else if (AppSession.getInstance().settings.get("center_label_matrix_value").equalsIgnoreCase("search_item_code")) {
                 TextView searchCodeView = new TextView(context);
                 searchCodeView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 searchCodeView.setGravity(17);
@@ -329,10 +329,10 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                             valueView.setText(b_2.t(catalogueItem.attributes.get(attributeIndex).value));
                         }
                     } else {
-                        valueView.setText(b_2.x(catalogueItem.attributes.get(attributeIndex).value, AppConfig.getInstance().settings.get("nwt_decimal_count")));
+                        valueView.setText(b_2.x(catalogueItem.attributes.get(attributeIndex).value, AppSession.getInstance().settings.get("nwt_decimal_count")));
                     }
                 } else {
-                    valueView.setText(b_2.x(catalogueItem.attributes.get(attributeIndex).value, AppConfig.getInstance().settings.get("gwt_decimal_count")));
+                    valueView.setText(b_2.x(catalogueItem.attributes.get(attributeIndex).value, AppSession.getInstance().settings.get("gwt_decimal_count")));
                 }
             }
             valueView.setId(attributeIndex + 1000);
@@ -370,7 +370,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
             holder.featuredImage.setVisibility(0);
             // The banner URL is the cdn setting plus "uploads/branding_image/featured/" plus
             // imageName, so it does not use imageBaseUrl.
-            w_2 requestCreator = Picasso.get().d(AppConfig.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + catalogueItem.imageName);
+            w_2 requestCreator = Picasso.get().d(AppSession.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + catalogueItem.imageName);
             requestCreator.e(R.drawable.placeholder);
             requestCreator.b(R.drawable.placeholder);
             requestCreator.d(holder.featuredImage);
@@ -378,7 +378,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
             holder.productImage.setVisibility(0);
             // The overlay appears only when showFeatured is "1" and featuredType is "image", both
             // compared ignoring case.
-            if (AppConfig.getInstance().showFeatured.equalsIgnoreCase("1") && AppConfig.getInstance().featuredType != null && !AppConfig.getInstance().featuredType.equalsIgnoreCase("") && AppConfig.getInstance().featuredType.equalsIgnoreCase("image")) {
+            if (AppSession.getInstance().showFeatured.equalsIgnoreCase("1") && AppSession.getInstance().featuredType != null && !AppSession.getInstance().featuredType.equalsIgnoreCase("") && AppSession.getInstance().featuredType.equalsIgnoreCase("image")) {
                 holder.overlayImage.setVisibility(0);
             }
             holder.badgeImage.setVisibility(8);

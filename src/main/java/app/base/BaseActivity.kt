@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import app.config2.ThemeConfig
 import app.ui.dialogs.ToolbarHelper
 import app.util3.AppHelpers
-import app.util3.DeviceUtils
+import app.util3.ViewUtils as DeviceUtils
 import activityresult.a_2
 import activityresult.c_2
 import h.f_2

@@ -2,7 +2,7 @@ package app.base
 
 import android.os.Bundle
 import android.view.WindowManager
-import app.util3.DeviceUtils
+import app.util3.ViewUtils as DeviceUtils
 import com.evravan.jewelflowpro.R
 
 open class DialogSizedActivity(

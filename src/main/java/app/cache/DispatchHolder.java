@@ -23,7 +23,7 @@ import net.rentarex.v_2;
 
 import androidx.core.content.ContextCompat;
 
-import app.util2.AppUtils;
+import util.AppUtils;
 import app.util3.AppSession;
 import app.util3.AppLogger;
 import app.util3.SessionManager;

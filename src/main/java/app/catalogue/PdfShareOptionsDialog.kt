@@ -8,10 +8,9 @@ import app.presenter.ButtonSelector
 import theme.ThemeColors
 import app.util3.AppSession
 import app.util3.DrawableFactory
-import app.view.ViewUtils
-import app.view.ViewUtils.hide
-import app.view.ViewUtils.setSwitchState
-import app.view.ViewUtils.show
+import app.util3.ViewUtils
+import extensions.hide
+import extensions.show
 import ui.binding.FilterBinding
 
 import android.graphics.Color
@@ -205,7 +204,7 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 			// A missing setting counts as not "Yes", so the switch starts off.
 			val showLogo = AppSession.getInstance().settings["show_popup_for_company_logo_pdf"].equals(
 				"Yes", true)
-			filterA.setSwitchState(showLogo)
+			ViewUtils.setChecked(filterA, showLogo)
 			filterA.isChecked = showLogo
 			if (catalogueItem.exportGroupBy.isNotEmpty()) {
 				label3.show()

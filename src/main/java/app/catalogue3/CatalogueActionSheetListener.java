@@ -14,7 +14,7 @@ import app.image.ImageConfig;
 import app.menu.MenuOption;
 import app.ui.dialogs.LoaderDialog;
 import app.util3.ViewUtils;
-import app.util2.AppUtils;
+import util.AppUtils;
 import ce.U_2;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import kotlin.jvm.internal.Intrinsics;

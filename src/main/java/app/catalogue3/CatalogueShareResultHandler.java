@@ -10,7 +10,7 @@ import app.pdf.PdfDownloadTask;
 import app.text.StringConcat;
 import app.ui.dialogs.LoaderDialog;
 import app.util3.ViewUtils;
-import app.util2.AppUtils;
+import util.AppUtils;
 import app.util3.AppLogger;
 import app.util3.AppSession;
 import app.util3.Result;

@@ -6,7 +6,7 @@ import app.dispatch2.ViewClickHandler
 import app.actions2.ActionDispatcher
 import app.cart.ui2.MaterialInfoAdapter
 import app.catalog.model.ScreenState
-import app.util3.DeviceUtils
+import app.util3.ViewUtils as DeviceUtils
 import app.util3.ViewUtils
 import theme.ThemeColors
 import ui.sheet.CardMaterialBinding

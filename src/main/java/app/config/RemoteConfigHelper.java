@@ -32,7 +32,7 @@ import app.rollouts.RolloutsRegistrar;
 
 import theme.ThemeColors;
 
-import app.util2.AppUtils;
+import util.AppUtils;
 import app.util2.CartItem;
 import app.util2.EventDispatcher;
 

@@ -13,7 +13,7 @@ import app.catalogue.model.CatalogueItem
 import app.catalogue.model.MatrixParams
 import app.matrix.coroutines.MatrixViewModel
 import app.matrix2.MatrixAdapter
-import app.ui.ViewUtils
+import app.util3.ViewUtils
 import app.util3.AppSession
 import app.util3.Result
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import app.dispatch.IntentBundleExtras;
-import app.util2.AppUtils;
+import util.AppUtils;
 import attachments.ImageAttachment;
 import imagepicker.EditableImage;
 
@@ -78,7 +78,7 @@ public final class ImagePickerResultHandler implements g.b_2 {
                     ArrayList<ImageAttachment> arrayList = new ArrayList<>();
                     for (Uri uri : (Iterable<Uri>) list) {
                         Context context = this.owner.requireContext();
-                        ImageAttachment imageAttachment = AppUtils.copyUriToCache(context, uri, uri);
+                        ImageAttachment imageAttachment = AppUtils.copyToCache(context, uri, uri);
                         if (imageAttachment != null) {
                             arrayList.add(imageAttachment);
                         }

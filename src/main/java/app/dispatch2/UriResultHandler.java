@@ -3,7 +3,7 @@ package app.dispatch2;
 import android.content.Context;
 import android.net.Uri;
 
-import app.util2.AppUtils;
+import util.AppUtils;
 import attachments.ImageAttachment;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class UriResultHandler implements g.b_2 {
                     for (Uri uri : (Iterable<Uri>) iterable) {
                         // requireContext throws once the sheet is detached.
                         Context context = this.owner.requireContext();
-                        ImageAttachment imageAttachment = AppUtils.copyUriToCache(context, uri, uri);
+                        ImageAttachment imageAttachment = AppUtils.copyToCache(context, uri, uri);
                         // Failed copies are dropped, so handleSelection can receive an empty list.
                         if (imageAttachment != null) {
                             arrayList.add(imageAttachment);

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import app.callbacks.FileCallback;
 import app.diamond.ui.DiamondDbHelper;
-import app.util2.AppUtils;
+import util.AppUtils;
 import app.util3.AppLogger;
 
 import com.google.android.gms.tasks.OnCompleteListener;

@@ -83,7 +83,7 @@ public final class CartAddClickListener implements View.OnClickListener {
                     String grossWtCum = TextUtils.join(",", quantities.keySet());
                     String wasteCum = TextUtils.join(",", quantities.values());
                     String wastage = item.grossWt2;
-                    String userId = SessionManager.Prefs.getSetting(SessionManager.preferences, "user_id");
+                    String userId = SessionManager.ConfigStore.getSetting(SessionManager.preferences, "user_id");
                     String actionType = fragment.listType;
                     String productCode = item.productCode;
                     // The parent code always comes from the first item, whether or not that item

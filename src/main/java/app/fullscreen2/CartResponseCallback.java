@@ -56,7 +56,7 @@ public final class CartResponseCallback implements ApiClient.RequestCallback {
                         ViewUtils.instance = new ViewUtils();
                     }
                 } else {
-                    String userId = SessionManager.Prefs.getSetting(SessionManager.preferences, "user_id");
+                    String userId = SessionManager.ConfigStore.getSetting(SessionManager.preferences, "user_id");
                     // Without cart_total in the reply, the totals are fetched again for the stored
                     // user id.
                     ProductPageFragment.refreshCartTotals(productPageFragment, userId, FullScreenActivity.favoriteIcon);

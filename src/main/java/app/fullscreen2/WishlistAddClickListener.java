@@ -70,7 +70,7 @@ public final class WishlistAddClickListener implements View.OnClickListener {
                     String keysComplex = TextUtils.join(",", quantities.keySet());
                     String valuesComplex = TextUtils.join(",", quantities.values());
                     String wastage = item.grossWt2;
-                    String userId = SessionManager.Prefs.getSetting(SessionManager.preferences, "user_id");
+                    String userId = SessionManager.ConfigStore.getSetting(SessionManager.preferences, "user_id");
                     String actionType = this.fragment.listType;
                     String productCode = item.productCode;
                     // The parent is always the first item's code, even when only later items are

@@ -5,7 +5,7 @@ import android.view.View;
 
 import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
-import app.util3.AppConfig;
+import app.util3.AppSession;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_client.AddClient;
@@ -28,7 +28,7 @@ public final class AddOrderClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 int i = CreateKamMultiOrderActivity.MULTI_ORDER_STATE;
-                String str = AppConfig.getInstance().userData.get("client_type");
+                String str = AppSession.getInstance().userData.get("client_type");
                 if (str == null) {
                     str = "";
                 }
@@ -36,7 +36,7 @@ public final class AddOrderClickListener implements View.OnClickListener {
                     app.ui.dialogs.ToastHelper.show2(activity, 1, activity.getString(R.string.please_select_a_)+ " " + activity.getDistributorLabel());
                 } else {
                     Intent addClient = new Intent(activity, AddClient.class);
-                    String str2 = AppConfig.getInstance().userData.get("client_type");
+                    String str2 = AppSession.getInstance().userData.get("client_type");
                     if (str2 == null) {
                         str2 = "";
                     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import network.ApiClient;
-import app.util3.AppConfig;
+import app.util3.AppSession;
 import app.util3.SessionManager;
 
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
@@ -42,7 +42,7 @@ public final class DeclineOrderClickListener implements View.OnClickListener {
         KamOrderListing kamOrderListing2 = this.listing;
         String baseUrl = kamOrderListing2.getApiClient().baseUrl;
         kamOrderListing2.getApiClient().getClass();
-        String obj2 = baseUrl + "online_api/v3/" + AppConfig.getInstance().settings.get("append_kam_path_folder") + "/karigar_decline_order";
+        String obj2 = baseUrl + "online_api/v3/" + AppSession.getInstance().settings.get("append_kam_path_folder") + "/karigar_decline_order";
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("order_id", this.orderId);
         hashMap.put("user_id", SessionManager.getSetting("user_id"));

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.ui.dialogs.ToastHelper;
-import app.util3.AppConfig;
+import app.util3.AppSession;
 
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.utils.jfview.CustomSearchableSpinner;
@@ -25,7 +25,7 @@ public final class SpinnerTouchListener implements View.OnTouchListener {
         CreateKamMultiOrderActivity activity = this.activity;
         int i = CreateKamMultiOrderActivity.MULTI_ORDER_STATE;
         if (event.getAction() == 1) {
-            String str = AppConfig.getInstance().userData.get("client_type");
+            String str = AppSession.getInstance().userData.get("client_type");
             if (str == null) {
                 str = "";
             }

@@ -1336,7 +1336,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         View inflate = homeFragment.getLayoutInflater().inflate(2131558783, null, false);
                         ViewGroup.MarginLayoutParams g = Builders.newMarginParams(-1, -2);
                         int i2 = ViewUtils.dpToPx(homeFragment.getActivity(), 8);
-                        ViewUtils.Holder.ensureInstance();
+                        ViewUtils.ThemeSetup.getInstance();
                         g.setMargins(0, i2, 0, ViewUtils.dpToPx(homeFragment.getActivity(), 8));
                         inflate.setLayoutParams(g);
                         inflate.setBackgroundColor(ThemeColors.color("featured_container_bg_color"));
@@ -1369,9 +1369,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             }
                             button.setBackground(DrawableHelper.createRoundedBorder(homeFragment.requireContext(), ThemeColors.color("featured_button_border_color"), ThemeColors.color("featured_button_bg_color"), 4, 2));
                             button.setTextColor(ThemeColors.color("featured_button_fg_color"));
-                            ViewUtils.Holder.ensureInstance();
+                            ViewUtils.ThemeSetup.getInstance();
                             int i3 = ViewUtils.dpToPx(homeFragment.getActivity(), 6);
-                            ViewUtils.Holder.ensureInstance();
+                            ViewUtils.ThemeSetup.getInstance();
                             button.setPadding(i3, 0, ViewUtils.dpToPx(homeFragment.getActivity(), 6), 0);
                             button.setText(AppSession.getInstance().settings.get("homescreen_featured_list_view_all_button_text"));
                             button.setOnClickListener(new MatrixSearchClickListener(homeFragment, cartItem2));
@@ -1407,12 +1407,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         if (cartItem2.displayType.equalsIgnoreCase("7")) {
                             String o = cartItem2.brandingImage;
                             if (o != null && !o.isEmpty()) {
-                                ViewUtils.Holder.ensureInstance();
+                                ViewUtils.ThemeSetup.getInstance();
                                 if (ViewUtils.isLandscape(homeFragment.getActivity())) {
                                     FragmentActivity activity2 = homeFragment.getActivity();
                                     ImageView brandingImageView = new ImageView(activity2);
                                     int i5 = homeFragment.getResources().getDisplayMetrics().widthPixels / 4;
-                                    ViewUtils.Holder.ensureInstance();
+                                    ViewUtils.ThemeSetup.getInstance();
                                     int i6 = ViewUtils.dpToPx(homeFragment.getActivity(), 288);
                                     brandingImageView.setLayoutParams(new LinearLayout.LayoutParams(i5, i6));
                                     linearLayout3.addView(brandingImageView);
@@ -1458,7 +1458,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 } else {
                     ViewGroup linearLayout4 = homeFragment.featuredContainer;
                     CartItem2 cartItem2 = homeFragment.featuredItems.get(i);
-                    ViewUtils.Holder.ensureInstance();
+                    ViewUtils.ThemeSetup.getInstance();
                     View inflate;
                     if (ViewUtils.isLandscape(homeFragment.getActivity())) {
                         inflate = homeFragment.getLayoutInflater().inflate(2131558557, null, false);
@@ -1475,12 +1475,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     View mainLayout = (LinearLayout) inflate.findViewById(2131363544);
                     ImageView imageView2 = (ImageView) inflate.findViewById(2131362064);
                     imageView2.setBackgroundColor(ThemeColors.color("featured_container_bg_color"));
-                    ViewUtils.Holder.ensureInstance();
+                    ViewUtils.ThemeSetup.getInstance();
                     if (ViewUtils.isLandscape(homeFragment.getActivity())) {
                         View inflate3 = homeFragment.getLayoutInflater().inflate(2131558783, null, false);
                         ViewGroup.MarginLayoutParams g3 = Builders.newMarginParams(-1, -2);
                         int i3 = ViewUtils.dpToPx(homeFragment.getActivity(), 8);
-                        ViewUtils.Holder.ensureInstance();
+                        ViewUtils.ThemeSetup.getInstance();
                         g3.setMargins(0, i3, 0, ViewUtils.dpToPx(homeFragment.getActivity(), 8));
                         inflate3.setLayoutParams(g3);
                         inflate3.setBackgroundColor(ThemeColors.color("featured_container_bg_color"));

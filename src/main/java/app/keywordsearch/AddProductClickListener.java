@@ -32,7 +32,7 @@ public final class AddProductClickListener implements View.OnClickListener {
 		String url = UrlBuilder.build(this.activity.apiConfig, builder, "online_api/v3/My_Catalogue/add_catalogue_product");
 		HashMap<String, String> params = new HashMap<>();
 		params.put("company_code", ThemeConfig.getBrandToken());
-		params.put("user_id", SessionManager.Companion.getString(SessionManager.companion, "user_id"));
+		params.put("user_id", SessionManager.ConfigStore.getString(SessionManager.companion, "user_id"));
 		params.put("catalogue_id", this.activity.catalogueId);
 		// A selection printing as "[12, 15]" is sent as "12, 15", and an empty selection is sent
 		// as an empty string.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.util3.DeviceUtils
+import app.util3.ViewUtils as DeviceUtils
 import app.dispatch2.getLabelValues
 import app.picker.PopupItemAdapter
 import theme.ThemeColors

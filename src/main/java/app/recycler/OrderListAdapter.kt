@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.i_2
 import androidx.recyclerview.widget.RecyclerView
 import app.bottombar.OrderOptionHandler
-import app.extensions.ViewExtensions
+import app.util3.ViewUtils as ViewExtensions
 import app.handlers.OrderSelectionHandler
 import app.handlers.SelectionModeHandler
 import app.menu.dialog.ForwardingFunction

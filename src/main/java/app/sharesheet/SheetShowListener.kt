@@ -3,7 +3,7 @@ package app.sharesheet
 import android.content.DialogInterface
 import android.graphics.Color
 import android.widget.FrameLayout
-import app.util3.DeviceUtils
+import app.util3.ViewUtils as DeviceUtils
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 

@@ -8,9 +8,9 @@ import android.os.Vibrator
 import api.ApiConfig
 import app.catalogue.model.CatalogueItem
 import app.config2.ThemeConfig
-import app.device.VibrationEffects
+import android.os.VibrationEffect
 import prefs.NetworkChecker
-import app.util2.AppUtils
+import util.AppUtils
 import com.evravan.jewelflowpro.common.models.DesignItem
 import com.evravan.jewelflowpro.common.models.StaticPages
 import com.evravan.jewelflowpro.common.models.SlipDetailsParcel
@@ -26,55 +26,55 @@ class AppHelpers {
             // A null context leaves all lists untouched; the context is not used otherwise.
             if (ctx != null) {
                 if (!SessionManager.ConfigStore.isLoggedIn()) {
-                    AppData.getInstance().masterKeys.clear()
-                    AppData.getInstance().masterTitles.clear()
+                    AppSession.getInstance().masterShortCodes.clear()
+                    AppSession.getInstance().masterLabels.clear()
                     // Logged out, only one master is listed. Exactly two masters always yields
                     // design; otherwise the first key decides, and an empty allMasterKeys throws
                     // at index 0.
-                    if (AppData.getInstance().allMasterKeys.size == 2) {
-                        AppData.getInstance().masterKeys.add("design_master_online")
-                        AppData.getInstance().masterTitles.add("Design")
-                        AppData.getInstance().designType = "design_master"
-                    } else if (AppData.getInstance().allMasterKeys[0].equals("inventory_master_online", ignoreCase = true)) {
-                        AppData.getInstance().masterKeys.add("inventory_master_online")
-                        AppData.getInstance().masterTitles.addAll(AppData.getInstance().allMasterTitles)
-                        AppData.getInstance().designType = "inventory_master"
+                    if (AppSession.getInstance().masterShortCodeList.size == 2) {
+                        AppSession.getInstance().masterShortCodes.add("design_master_online")
+                        AppSession.getInstance().masterLabels.add("Design")
+                        AppSession.getInstance().designType = "design_master"
+                    } else if (AppSession.getInstance().masterShortCodeList[0].equals("inventory_master_online", ignoreCase = true)) {
+                        AppSession.getInstance().masterShortCodes.add("inventory_master_online")
+                        AppSession.getInstance().masterLabels.addAll(AppSession.getInstance().masterLabelList)
+                        AppSession.getInstance().designType = "inventory_master"
                     } else {
-                        AppData.getInstance().masterKeys.add("design_master_online")
-                        AppData.getInstance().masterTitles.add("Design")
-                        AppData.getInstance().designType = "design_master"
+                        AppSession.getInstance().masterShortCodes.add("design_master_online")
+                        AppSession.getInstance().masterLabels.add("Design")
+                        AppSession.getInstance().designType = "design_master"
                     }
-                    AppData.getInstance().hasMultipleMasters=false
+                    AppSession.getInstance().hasMultipleMasters=false
                 } else {
-                    AppData.getInstance().masterKeys.clear()
-                    AppData.getInstance().masterTitles.clear()
-                    AppData.getInstance().masterKeys.addAll(AppData.getInstance().allMasterKeys)
-                    AppData.getInstance().masterTitles.addAll(AppData.getInstance().allMasterTitles)
-                    if (SessionManager.ConfigStore.resolveSetting("show_design").equals("No", ignoreCase = true) && AppData.getInstance().masterKeys.contains("design_master_online")) {
+                    AppSession.getInstance().masterShortCodes.clear()
+                    AppSession.getInstance().masterLabels.clear()
+                    AppSession.getInstance().masterShortCodes.addAll(AppSession.getInstance().masterShortCodeList)
+                    AppSession.getInstance().masterLabels.addAll(AppSession.getInstance().masterLabelList)
+                    if (SessionManager.ConfigStore.resolveSetting("show_design").equals("No", ignoreCase = true) && AppSession.getInstance().masterShortCodes.contains("design_master_online")) {
                         // Keys and titles are parallel lists, so the title is removed by the key's
                         // index before the key itself goes; reversing the two steps would make
                         // indexOf return -1 and removeAt throw.
-                        AppData.getInstance().masterTitles.removeAt(AppData.getInstance().masterKeys.indexOf("design_master_online"))
-                        AppData.getInstance().masterKeys.remove("design_master_online")
+                        AppSession.getInstance().masterLabels.removeAt(AppSession.getInstance().masterShortCodes.indexOf("design_master_online"))
+                        AppSession.getInstance().masterShortCodes.remove("design_master_online")
                     }
-                    if (SessionManager.ConfigStore.resolveSetting("show_inventory").equals("No", ignoreCase = true) && AppData.getInstance().masterKeys.contains("inventory_master_online")) {
-                        AppData.getInstance().masterTitles.removeAt(AppData.getInstance().masterKeys.indexOf("inventory_master_online"))
-                        AppData.getInstance().masterKeys.remove("inventory_master_online")
+                    if (SessionManager.ConfigStore.resolveSetting("show_inventory").equals("No", ignoreCase = true) && AppSession.getInstance().masterShortCodes.contains("inventory_master_online")) {
+                        AppSession.getInstance().masterLabels.removeAt(AppSession.getInstance().masterShortCodes.indexOf("inventory_master_online"))
+                        AppSession.getInstance().masterShortCodes.remove("inventory_master_online")
                     }
                     // When both masters are hidden by settings, design is restored so the list is
                     // never empty and the index 0 read below cannot throw.
-                    if (AppData.getInstance().masterKeys.size == 0) {
-                        AppData.getInstance().masterKeys.add("design_master_online")
-                        AppData.getInstance().masterTitles.add("Design")
+                    if (AppSession.getInstance().masterShortCodes.size == 0) {
+                        AppSession.getInstance().masterShortCodes.add("design_master_online")
+                        AppSession.getInstance().masterLabels.add("Design")
                     }
                     // designType is set only when the first key is one of the two known masters;
                     // any other key leaves the previous value in place.
-                    if (AppData.getInstance().masterKeys[0].equals("design_master_online", ignoreCase = true)) {
-                        AppData.getInstance().designType = "design_master"
-                    } else if (AppData.getInstance().masterKeys[0].equals("inventory_master_online", ignoreCase = true)) {
-                        AppData.getInstance().designType = "inventory_master"
+                    if (AppSession.getInstance().masterShortCodes[0].equals("design_master_online", ignoreCase = true)) {
+                        AppSession.getInstance().designType = "design_master"
+                    } else if (AppSession.getInstance().masterShortCodes[0].equals("inventory_master_online", ignoreCase = true)) {
+                        AppSession.getInstance().designType = "inventory_master"
                     }
-                    AppData.getInstance().hasMultipleMasters=AppData.getInstance().masterKeys.size >= 2
+                    AppSession.getInstance().hasMultipleMasters=AppSession.getInstance().masterShortCodes.size >= 2
                 }
             }
         }
@@ -82,7 +82,7 @@ class AppHelpers {
         fun vibrate(ctx: Context, time: Int) {
             val v = ctx.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                v.vibrate(VibrationEffects.oneShot(time))
+                v.vibrate(VibrationEffect.createOneShot(time.toLong(), VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 @Suppress("DEPRECATION")
                 v.vibrate(time.toLong())
@@ -99,7 +99,7 @@ class AppHelpers {
             // A missing app setting compares as not equal, so approval stays off unless it is
             // "show", the user is logged in, userType is not "16", and allow_access_approval is
             // "1" (default "0").
-            return if (!AppData.getInstance().appSettings["show_access_request_approval_app"].equals("show", ignoreCase = true)) {
+            return if (!AppSession.getInstance().settings["show_access_request_approval_app"].equals("show", ignoreCase = true)) {
                 false
             } else SessionManager.ConfigStore.isLoggedIn() && !SessionManager.ConfigStore.resolveSetting("userType").equals("16", ignoreCase = true) && SessionManager.ConfigStore.getSettingOr("allow_access_approval", "0") == "1"
         }
@@ -116,10 +116,10 @@ class AppHelpers {
             for (i in 0..7) {
                 id += if (i == 0) {
                     // Generate numbers from 1 -> 9
-                    (random.nextInt(9) + AppUtils.decimalDigitValue('1')).toString()
+                    (random.nextInt(9) + AppUtils.decimalDigitOf('1')).toString()
                 } else {
                     // Generate numbers from 0 -> 9
-                    (random.nextInt(10) + AppUtils.decimalDigitValue('0')).toString()
+                    (random.nextInt(10) + AppUtils.decimalDigitOf('0')).toString()
                 }
             }
             // The first digit is kept off zero so toLong cannot drop a leading digit; the result
@@ -128,42 +128,42 @@ class AppHelpers {
         }
 
         fun getOrderImagesBaseUrl(): String {
-            var jewelBucket = AppData.getInstance().appSettings["jewelkam_bucket_name"]
+            var jewelBucket = AppSession.getInstance().settings["jewelkam_bucket_name"]
             val companyTyoe = "ACMEGOLD".lowercase()
             // With the unified bucket the lowercase company segment is inserted, e.g.
             // "<bucket>/acmegold/uploads/kam_order_images". No scheme is added here.
-            if (AppData.getInstance().appSettings["unified_jewelkam_bucket"] == "1") {
+            if (AppSession.getInstance().settings["unified_jewelkam_bucket"] == "1") {
                 jewelBucket = "$jewelBucket/$companyTyoe"
             }
             return "$jewelBucket/uploads/kam_order_images"
         }
 
         fun getSocialMediaIconUrl(ctx: Context?, imageName: String): String {
-            var jewelBucket = AppData.getInstance().appSettings["jewelkam_bucket_name"]
+            var jewelBucket = AppSession.getInstance().settings["jewelkam_bucket_name"]
             val companyTyoe = "ACMEGOLD".lowercase()
-            if (AppData.getInstance().appSettings["unified_jewelkam_bucket"] == "1") {
+            if (AppSession.getInstance().settings["unified_jewelkam_bucket"] == "1") {
                 jewelBucket = "$jewelBucket/$companyTyoe"
             }
             // The CDN branch ignores the bucket and appends directly to the cdn setting, so that
             // value must end with "/"; an absent cdn setting becomes the text "null".
-            return if (ctx != null && NetworkChecker(ctx).shouldUseCdn()) AppData.getInstance().appSettings["cdn"].toString() + "social_media_icon/" + imageName else "https://$jewelBucket/social_media_icon/$imageName"
+            return if (ctx != null && NetworkChecker(ctx).shouldUseCdn()) AppSession.getInstance().settings["cdn"].toString() + "social_media_icon/" + imageName else "https://$jewelBucket/social_media_icon/$imageName"
         }
 
         fun getVisitingCardUrl(ctx: Context?, imageName: String): String {
-            var jewelBucket = AppData.getInstance().appSettings["jewelkam_bucket_name"]
+            var jewelBucket = AppSession.getInstance().settings["jewelkam_bucket_name"]
             val companyTyoe = "ACMEGOLD".lowercase()
-            if (AppData.getInstance().appSettings["unified_jewelkam_bucket"] == "1") {
+            if (AppSession.getInstance().settings["unified_jewelkam_bucket"] == "1") {
                 jewelBucket = "$jewelBucket/$companyTyoe"
             }
             // Same CDN rule as the social media icon: the cdn value is concatenated without a
             // separator.
-            return if (ctx != null && NetworkChecker(ctx).shouldUseCdn()) AppData.getInstance().appSettings["cdn"].toString() + "uploads/visiting_card/" + imageName else "https://$jewelBucket/uploads/visiting_card/$imageName"
+            return if (ctx != null && NetworkChecker(ctx).shouldUseCdn()) AppSession.getInstance().settings["cdn"].toString() + "uploads/visiting_card/" + imageName else "https://$jewelBucket/uploads/visiting_card/$imageName"
         }
 
         fun getVisitingCardBaseUrl(): String {
-            var jewelBucket = AppData.getInstance().appSettings["jewelkam_bucket_name"]
+            var jewelBucket = AppSession.getInstance().settings["jewelkam_bucket_name"]
             val companyTyoe = "ACMEGOLD".lowercase()
-            if (AppData.getInstance().appSettings["unified_jewelkam_bucket"] == "1") {
+            if (AppSession.getInstance().settings["unified_jewelkam_bucket"] == "1") {
                 jewelBucket = "$jewelBucket/$companyTyoe"
             }
             return "$jewelBucket/uploads/visiting_card"
@@ -171,33 +171,33 @@ class AppHelpers {
 
         fun getFlatDiscountPrintFlag(): String {
             // A missing setting yields "0"; the flag is returned as text, not as a number.
-            return if (AppData.getInstance().appSettings["show_flat_discount_final_amt_printslip_app"].equals("show", ignoreCase = true)) "1" else "0"
+            return if (AppSession.getInstance().settings["show_flat_discount_final_amt_printslip_app"].equals("show", ignoreCase = true)) "1" else "0"
         }
 
         fun getOrderImageUrl(path: String): String {
-            var jewelBucket = AppData.getInstance().appSettings["jewelkam_bucket_name"]
+            var jewelBucket = AppSession.getInstance().settings["jewelkam_bucket_name"]
             val companyTyoe = "ACMEGOLD".lowercase()
-            if (AppData.getInstance().appSettings["unified_jewelkam_bucket"] == "1") jewelBucket = "$jewelBucket/$companyTyoe"
+            if (AppSession.getInstance().settings["unified_jewelkam_bucket"] == "1") jewelBucket = "$jewelBucket/$companyTyoe"
             // An empty path falls back to the order images folder; any other path is appended
             // right after "<bucket>/" and should not start with a slash.
             return "https://s3-ap-southeast-1.amazonaws.com/$jewelBucket/" + if (path.isEmpty()) "uploads/kam_order_images/" else "$path"
         }
 
         fun formatOrder(order: SlipDetailsParcel): String {
-            var orderText = "Order No: ${order.order_no} | "
-            if (order.cat_name.isNotEmpty()) orderText += "Category Name: ${order.cat_name} | "
+            var orderText = "Order No: ${order.orderNo} | "
+            if (order.catName.isNotEmpty()) orderText += "Category Name: ${order.catName} | "
             val qty = order.quantity
-            val pcs_gms = order.quantity_unit
-            val weightFrom = order.weight_from
-            val weightTo = order.weight_to
+            val pcs_gms = order.unitOfMeasurement
+            val weightFrom = order.fromWt
+            val weightTo = order.toWt
             orderText += "Quantity: $qty $pcs_gms | Weight: $weightFrom to $weightTo Gms | "
             val fieldDetails = order.itemDetails
             for (i in fieldDetails.indices) {
                 val item = fieldDetails[i]
-                if (item.field_value.isNotEmpty()) {
+                if (item.fieldValue.isNotEmpty()) {
                     // The trailing separator is dropped only when the last field has a value; if
                     // the last value is empty, the text ends with " | ".
-                    orderText += if (i == fieldDetails.size - 1) "${item.field_name}: ${item.field_value}" else "${item.field_name}: ${item.field_value} | "
+                    orderText += if (i == fieldDetails.size - 1) "${item.fieldName}: ${item.fieldValue}" else "${item.fieldName}: ${item.fieldValue} | "
                 }
             }
             return orderText
@@ -206,7 +206,7 @@ class AppHelpers {
         fun totalQuantity(designList: ArrayList<DesignItem>?): Int {
             var total = 0
             designList?.forEach { design ->
-                total += NumberHelper.toNumericString(design.parentId).toInt()
+                total += app.util3.AppUtils.toDecimalString(design.parentId).toInt()
             }
             return total
         }
@@ -217,7 +217,7 @@ class AppHelpers {
             product: CatalogueItem,
             categoryName: String
         ): String {
-            return when (AppData.getInstance().appSettings["fsv_navigation_title"]) {
+            return when (AppSession.getInstance().settings["fsv_navigation_title"]) {
                 "product_name" -> {
                     product.productName ?: ""
                 }
@@ -233,7 +233,7 @@ class AppHelpers {
                     if (categoryName.isNotEmpty()) {
                         categoryName
                     } else {
-                        product.category ?: ""
+                        product.categoryName ?: ""
                     }
                 }
             }
@@ -241,7 +241,7 @@ class AppHelpers {
 
         fun shareAccessRequestViaWhatsApp(context: Context) {
             // Without a request number nothing is opened.
-            if (AppData.getInstance().appSettings.containsKey("request_access_number")) {
+            if (AppSession.getInstance().settings.containsKey("request_access_number")) {
                 var mText = ""
                 if (SessionManager.ConfigStore.isLoggedIn()) {
                     mText = (context.getString(2131952342) + "\n" + context.getString(2131953132)).trimIndent()
@@ -257,7 +257,7 @@ class AppHelpers {
                 val i = Intent(Intent.ACTION_VIEW)
                 // Only the message text is URL-encoded; the phone number is inserted as stored. A
                 // logged-out user sends an empty text.
-                i.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + AppData.getInstance().appSettings["request_access_number"] + "&text=" + Uri.encode(mText)))
+                i.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + AppSession.getInstance().settings["request_access_number"] + "&text=" + Uri.encode(mText)))
                 // startActivity throws ActivityNotFoundException when nothing can handle the view
                 // intent.
                 context.startActivity(i)

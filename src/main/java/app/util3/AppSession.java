@@ -37,6 +37,7 @@ public final class AppSession {
      * session seen by every later caller.
      */
     public static AppSession getInstance() {if(instance == null) instance=new AppSession(); return instance;}
+    public static AppSession get() {return getInstance();}
 
     public ArrayList<String> tagNames;
     public ArrayList<String> categoryNames;
@@ -120,6 +121,8 @@ public final class AppSession {
     public int sortIndex = 0, retryCount = 0;
     public String sessionId;
     public boolean isRefreshing = false;
+    /** More than one master (design, inventory) is listed for the user. */
+    public boolean hasMultipleMasters;
 
     /**
      * The values the screens and listeners fill, under the names their fillers give them. Readers
@@ -129,6 +132,8 @@ public final class AppSession {
     public String totalWeight = "0.00";
     /** The checked-out cart session, mirrored from PreferenceStore's "sessionid"; "0" is none. */
     public String currentSessionId = "0";
+    /** That cart session's name, code and type, as PreferenceStore keeps them. */
+    public String sessionName = "", sessionCode = "0", sessionType = "";
     public ArrayList<RetailerInfo> Retailer = new ArrayList<>();
     public ArrayList<Credential> distributors = new ArrayList<>(), Distributor = new ArrayList<>();
     public ArrayList<BehalfUser> CompanyPersonName = new ArrayList<>(), companyPersons = new ArrayList<>(), behalfUsers = new ArrayList<>();

@@ -15,7 +15,7 @@ object AppUtils {
      * Keeps only digits and dots, so "Rs 1,250.50" gives "1250.50". Null, empty, "." and "0." all
      * give "0".
      */
-    fun toDecimalString(inputStringParam: String?): String {
+    @JvmStatic fun toDecimalString(inputStringParam: String?): String {
         if (inputStringParam.isNullOrEmpty()) return "0"
         // "NA" in any letter case is returned as given instead of being stripped to "0".
         if(inputStringParam.equals("NA",ignoreCase = true))return inputStringParam
@@ -31,7 +31,7 @@ object AppUtils {
     /**
      * Keeps digits and minus signs, so "-12 kg" gives "-12". Null or empty input gives "0".
      */
-    fun toSignedIntegerString(inputStringParam: String?): String {
+    @JvmStatic fun toSignedIntegerString(inputStringParam: String?): String {
         if (inputStringParam.isNullOrEmpty()) return "0"
         val p = Pattern.compile("[^0-9-]")
         val m = p.matcher(inputStringParam)
@@ -42,19 +42,19 @@ object AppUtils {
         return inputString
     }
 
-    fun hasBluetoothPermissions(
+    @JvmStatic fun hasBluetoothPermissions(
         activity: BluetoothScannerActivity
     ) =
         checkSelfPermission(activity, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
                 &&
                 checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
 
-    fun hasLocationPermissions(
+    @JvmStatic fun hasLocationPermissions(
         c: BaseActivity
     ) = checkSelfPermission(c, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
             && checkSelfPermission(c, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
-    fun urlEncode(input: String): String {
+    @JvmStatic fun urlEncode(input: String): String {
         val bytes = input.toByteArray(Charsets.UTF_8)
         val sb = StringBuilder("")
         var i = 0
@@ -81,7 +81,7 @@ object AppUtils {
      * vanish: "  hELLO  wORLD " gives "Hello World". Null gives "". Case follows the default
      * locale.
      */
-    fun capitalizeWords(s: String?): String {
+    @JvmStatic fun capitalizeWords(s: String?): String {
         if(s==null)return ""
         val str = StringBuilder(s.length)
         val matcher =

@@ -11,7 +11,6 @@ import com.android.volley.VolleyError
 import com.evravan.jewelflowpro.common.models.CartItem2
 import com.evravan.jewelflowpro.common.models.NamedItem
 import app.catalog.model.LabourTone
-import listing.toLabelList
 import network.ApiClient
 import org.json.JSONArray
 import org.json.JSONException
@@ -249,7 +248,7 @@ class CatalogueLoader() {
                 }
                 // Rows are kept in array order, so index i ties a short code to its label and
                 // value.
-                product.labels = labelTemp.toLabelList()
+                product.labels = labelTemp.toList()
 
                 val arrSelectionMultGwt = jsProdRaw.getJSONArray("selection_multiple_grosswt")
                 val selMulGwt = ArrayList<String>()
@@ -1238,7 +1237,7 @@ class CatalogueLoader() {
                         val recommendedCatalogues =
                             objRecommendedProductsDetails.getJSONArray("dataArray")
 
-                        cartItem.products = ArrayList<CatalogueItem>()
+                        cartItem.items = ArrayList<CatalogueItem>()
                         for (r in 0..<recommendedCatalogues.length()) {
                             val recommendedProduct = recommendedCatalogues.getJSONObject(r)
                             // Recommended items are built inline rather than through parseProduct,
@@ -1307,7 +1306,7 @@ class CatalogueLoader() {
                                         )
                                     )
                                 }
-                                this.labels = rpTemp.toLabelList()
+                                this.labels = rpTemp.toList()
 
                                 if (recommendedProduct.has("default_indexes")) {
                                     val objectDefaultRates =
@@ -1343,7 +1342,7 @@ class CatalogueLoader() {
                                 }
                             }
 
-                            cartItem.products.add(catRecommendedProduct)
+                            cartItem.items.add(catRecommendedProduct)
                         }
                         product.recommendedProducts.add(cartItem)
                     }
@@ -1404,7 +1403,7 @@ class CatalogueLoader() {
         var mode: String = modeInput
 
         try {
-            val map: MutableMap<String?, String?> = HashMap<String?, String?>()
+            val map = HashMap<String?, String?>()
             map["session_id"] = PreferenceStore(ctx, "jewelflow").getSessionId()
             map["user_id"] = userId
             map["sort"] = sort
@@ -1557,7 +1556,7 @@ class CatalogueLoader() {
             // These entries are written after all the fixed keys. A custom entry whose key matches
             // an earlier one, such as "page", replaces that value.
             for (i in customCatalogList.indices) {
-                map[customCatalogList.get(i).key] = customCatalogList.get(i).value
+                map[customCatalogList.get(i).attributeKey] = customCatalogList.get(i).selectedValue
             }
 
             // The cache holder is created here if absent, before the request goes out.

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import app.crash.CrashLog
+import app.util3.ViewUtils as DeviceInfo2
 import prefs.PreferenceStore
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -44,7 +45,7 @@ object CrashReportFactory {
         val mCrashDetails = stringWriter.toString()
         // Throws NullPointerException when utm_session_id is null, so a report cannot be built
         // before that value is set.
-        val mIpAddress = AppData.getInstance().utm_session_id!!
+        val mIpAddress = AppSession.getInstance().sessionId!!
         return CrashLog(
             version = mapi,
             androidId = mandroidId,

@@ -11,6 +11,7 @@ import com.evravan.jewelflowpro.feature_account.LoginActivity
 import com.evravan.jewelflowpro.feature_home.MainActivity
 import api.ApiConfig
 import app.callbacks.StringPairCallback
+import app.util3.AppSession as AppConfig
 import app.config2.ThemeConfig
 import prefs.NetworkChecker
 import prefs.PreferenceStore
@@ -101,13 +102,13 @@ class SessionManager {
             DataCacheHolder.instance!!.clearCache(context)
 
             // 7. Reset Sync Timestamps
-            AppConfig.get().lastCartSyncTime = 0
-            AppConfig.get().lastWishlistSyncTime = 0
+            AppConfig.get().lastCartUpdate = 0
+            AppConfig.get().lastWishlistUpdate = 0
 
             // 8. Clear memory caches
-            AppConfig.get().selectedVendors?.clear()
-            AppConfig.get().selectedCategories?.clear()
-            AppConfig.get().vendorIds?.clear()
+            AppConfig.get().selectedVendorIds?.clear()
+            AppConfig.get().selectedCategoryIds?.clear()
+            AppConfig.get().selectedVendorIds?.clear()
 
             // 9. Reset Freshchat/Support
             try {
@@ -173,6 +174,7 @@ class SessionManager {
         }
 
 
+        @JvmStatic
         fun getSetting(
             key: String, defaultValue: String
         ): String {
@@ -186,6 +188,30 @@ class SessionManager {
             }
             return v
         }
+
+        // The same session reads under the names their callers use; a first argument is the
+        // receiver they hand in (this store, or any value), which the read doesn't need.
+        @JvmField val configStore: ConfigStore = this
+        @JvmField val prefs: ConfigStore = this
+        @JvmField val preferences: ConfigStore = this
+        @JvmField val companion: ConfigStore = this
+        @JvmField val store: ConfigStore = this
+        @JvmField val INSTANCE: ConfigStore = this
+        @JvmField var config: SessionManager? = null
+        @JvmField var singleton: SessionManager? = null
+
+        @JvmStatic fun getInstance(): SessionManager { if (instance == null) instance = SessionManager(); return instance!! }
+        @JvmStatic fun resolveSetting(key: String): String = getSetting(key)
+        @JvmStatic fun resolveSetting(owner: Any?, key: String): String = getSetting(key)
+        @JvmStatic fun getSetting(owner: Any?, key: String): String = getSetting(key)
+        @JvmStatic fun getValue(key: String): String = getSetting(key)
+        @JvmStatic fun getString(key: String): String = getSetting(key)
+        @JvmStatic fun getString(owner: Any?, key: String): String = getSetting(key)
+        @JvmStatic fun read(owner: Any?, key: String): String = getSetting(key)
+        @JvmStatic fun readOrDefault(key: String, defaultValue: String): String = getSetting(key, defaultValue)
+        @JvmStatic fun getSettingOr(key: String, defaultValue: String): String = getSetting(key, defaultValue)
+        @JvmStatic fun clientType(): String = getClientType()
+        fun isKamUser(): Boolean = isKarigar()
 
         fun isKarigar(): Boolean {
             return getSetting("userType").equals(AppConfig.get().settings["user_role_id_for_karigar"])
@@ -306,7 +332,7 @@ class SessionManager {
                     if (jsonResponse.has("vendor_id") &&
                         jsonResponse.getString("vendor_id").length > 0
                     ) {
-                        AppConfig.get().vendorIds.add(jsonResponse.getString("vendor_id"))
+                        AppConfig.get().selectedVendorIds.add(jsonResponse.getString("vendor_id"))
                     }
 
                     if (jsonResponse.has("selected_design_status_master")) {

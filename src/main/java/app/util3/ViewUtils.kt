@@ -19,6 +19,15 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.style.UnderlineSpan
 import android.util.TypedValue
+import android.content.res.ColorStateList
+import android.text.style.ForegroundColorSpan
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.CompoundButton
+import android.widget.ImageView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.WindowManager
 import android.widget.Button
@@ -36,7 +45,95 @@ import com.evravan.jewelflowpro.R
 
 class ViewUtils {
 
+    // The same helpers through the shared instance, as Kotlin callers of getInstance() reach them.
+    @JvmName("dimenToPixelsOf") fun dimenToPixels(context: Context?, dValue: Int): Int = Companion.dimenToPixels(context, dValue)
+    @JvmName("isTabletOf") fun isTablet(ctx: Context): Boolean = Companion.isTablet(ctx)
+    @JvmName("isTabletCheckOf") fun isTabletCheck(ctx: Context): Boolean = Companion.isTablet(ctx)
+    @JvmName("setButtonEnabledOf") fun setButtonEnabled(btn: Button, enabled: Boolean) = Companion.setButtonEnabled(btn, enabled)
+    fun enableView(view: View, enabled: Boolean) = setViewEnabled(view, enabled)
+
     companion object {
+        @JvmField var singleton: ViewUtils? = null
+
+        /** Clicks on [view] hand [holder]'s adapter position to [action]. */
+        @JvmStatic fun bindListeners(view: View, holder: RecyclerView.ViewHolder, action: (Int) -> Any?) {
+            view.setOnClickListener { action(holder.bindingAdapterPosition) }
+        }
+        @JvmStatic fun setupClick(view: View, holder: RecyclerView.ViewHolder, action: (Int) -> Any?) = bindListeners(view, holder, action)
+        @JvmStatic fun attachListener(view: View, holder: RecyclerView.ViewHolder, action: (Int) -> Any?) = bindListeners(view, holder, action)
+        @JvmStatic fun viewClickListener(holder: RecyclerView.ViewHolder, action: (Int) -> Any?) = bindListeners(holder.itemView, holder, action)
+
+        @JvmStatic fun onClick(view: View?, action: () -> Any?) { view?.setOnClickListener { action() } }
+        @JvmStatic fun setOnClick(view: View?, action: () -> Any?) = onClick(view, action)
+        @JvmStatic fun setClickAction(view: View?, action: () -> Any?) = onClick(view, action)
+        @JvmStatic fun setSafeOnClickListener(view: View?, listener: View.OnClickListener?) = setClickListener(view, listener)
+
+        @JvmStatic fun makeVisible(view: View?) = show(view)
+        @JvmStatic fun showPlayer(view: View?) = show(view)
+        @JvmStatic fun collapse(view: View?) = hide(view)
+        @JvmStatic fun setImageVisible(view: View?, visible: Boolean) = show(view, visible)
+        @JvmStatic fun setEnabled(view: View, enabled: Boolean) = setViewEnabled(view, enabled)
+        /** Dims (or restores) [views] to [alpha] and sets whether they take input. */
+        @JvmStatic fun fadeViews(alpha: Float, views: List<View?>, enabled: Boolean) =
+            views.forEach { it?.alpha = alpha; it?.isEnabled = enabled }
+        @JvmStatic fun setActivityLoading(context: Context?, loading: Boolean) = setLoading(context, loading)
+        @JvmStatic fun showRoomLoading(context: Context?, loading: Boolean) = setLoading(context, loading)
+
+        @JvmStatic fun dpToPixels(dp: Number): Float = dpToPx(dp)
+        @JvmStatic fun getScreenSize(activity: Activity): Pair<Int, Int> = activity.getScreenSize()
+        @JvmStatic fun screenSize(activity: Activity): Pair<Int, Int> = activity.getScreenSize()
+
+        @JvmStatic fun tint(view: ImageView, color: Int) = view.setColorFilter(color)
+        @JvmStatic fun tintImage(view: ImageView, color: Int) = view.setColorFilter(color)
+        @JvmStatic fun setTint(view: ImageView, color: Int) = view.setColorFilter(color)
+        @JvmStatic fun setTextBold(view: TextView) = view.setTypeface(view.typeface, Typeface.BOLD)
+        /** The app's font on [view]. */
+        @JvmStatic fun applyFont(view: TextView) { view.typeface = ResourcesCompat.getFont(view.context, R.font.roboto_light) }
+        @JvmStatic fun setChecked(view: CompoundButton, checked: Boolean) { view.isChecked = checked }
+        /** Colours a switch or radio button with the theme's primary colour when checked. */
+        @JvmStatic fun applyStyle(view: CompoundButton) {
+            val states = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()),
+                intArrayOf(ThemeColors.getColor("btn_primary_color"), Color.LTGRAY))
+            view.buttonTintList = states
+            if (view is SwitchCompat) { view.thumbTintList = states; view.trackTintList = states }
+        }
+        @JvmStatic fun applySwitchStyle(view: CompoundButton) = applyStyle(view)
+        @JvmStatic fun styleRadioButton(view: CompoundButton) = applyStyle(view)
+        /** [text] in [view] with [part] in the theme's highlight colour. */
+        @JvmStatic fun highlightText(view: TextView, text: String, part: String) {
+            val spannable = SpannableString(text)
+            val start = text.indexOf(part)
+            if (start >= 0) spannable.setSpan(ForegroundColorSpan(ThemeColors.getColor("highlight_color")), start, start + part.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            view.text = spannable
+        }
+        /** Margins in dp: [start] left, [top] top. */
+        @JvmStatic fun setMargins(view: View, start: Int, top: Int) {
+            val lp = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+            lp.setMargins(dpToPx(start).toInt(), dpToPx(top).toInt(), lp.rightMargin, lp.bottomMargin)
+            view.layoutParams = lp
+        }
+        /** Padding in dp: horizontal and vertical. */
+        @JvmStatic fun applyPadding(view: View, horizontal: Int, vertical: Int) {
+            val h = dpToPx(horizontal).toInt(); val v = dpToPx(vertical).toInt()
+            view.setPadding(h, v, h, v)
+        }
+        /** Padding in dp: left, top and right; the bottom stays. */
+        @JvmStatic fun applyPadding(left: Int, top: Int, right: Int, view: View) =
+            view.setPadding(dpToPx(left).toInt(), dpToPx(top).toInt(), dpToPx(right).toInt(), view.paddingBottom)
+        /** Once laid out, every view takes the widest (or tallest) of them. */
+        @JvmStatic fun setSameWidth(views: List<View>) = views.firstOrNull()?.post {
+            val width = views.maxOf { it.width }
+            views.forEach { it.layoutParams = it.layoutParams.apply { this.width = width } }
+        }
+        @JvmStatic fun setSameHeight(views: List<View>) = views.firstOrNull()?.post {
+            val height = views.maxOf { it.height }
+            views.forEach { it.layoutParams = it.layoutParams.apply { this.height = height } }
+        }
+        @JvmStatic fun hideKeyboard(view: View) {
+            (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+        }
+        @JvmStatic fun isNetworkAvailable(context: Context): Boolean = prefs.NetworkChecker(context).isConnected()
+
         @JvmField var instance: ViewUtils? = null
 
         @JvmStatic fun instance(): ViewUtils = getInstance()

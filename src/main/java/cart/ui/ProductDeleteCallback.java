@@ -2,7 +2,7 @@ package cart.ui;
 
 import app.ui.dialogs.ToastHelper;
 
-import app.util3.AppConfig;
+import app.util3.AppSession;
 import app.util3.SessionCartStore;
 
 import com.android.volley.VolleyError;
@@ -45,13 +45,13 @@ public final class ProductDeleteCallback implements ApiClient.RequestCallback {
                             // under the current wishlist key is removed, and the list is hidden.
                             shortlistFragment.cartItems.clear();
                             shortlistFragment.adapter.notifyDataSetChanged();
-                            AppConfig.getInstance().cartUpdatedAt = 0;
+                            AppSession.getInstance().lastCartUpdate = 0;
                             SessionCartStore.removeWishlistForSession(SessionCartStore.getWishlistKey());
                             ShortlistFragment.hideCartItems(ProductDeleteCallback.this.host);
 
                         } else if(shortlistFragment.userId.equals("0")) {
                             ToastHelper.show2(shortlistFragment.getActivity(), 1, "Server error, Please try after some time");
-                            AppConfig.getInstance().cartUpdatedAt = 0;
+                            AppSession.getInstance().lastCartUpdate = 0;
                         }
                     } else {
                         // Without ack, the server's error text is shown when present, and a
@@ -59,11 +59,11 @@ public final class ProductDeleteCallback implements ApiClient.RequestCallback {
                         if (objcart.has("error")) {
                             String errorMessage = objcart.getString("error");
                             ToastHelper.show2(shortlistFragment.getActivity(), 1, errorMessage);
-                            AppConfig.getInstance().cartUpdatedAt = 0;
+                            AppSession.getInstance().lastCartUpdate = 0;
                         } else
                         {
                             ToastHelper.show2(shortlistFragment.getActivity(), 1, "Server error, Please try after some time");
-                            AppConfig.getInstance().cartUpdatedAt = 0;
+                            AppSession.getInstance().lastCartUpdate = 0;
                         }
                     }
                 } catch (JSONException e) {
@@ -75,6 +75,6 @@ public final class ProductDeleteCallback implements ApiClient.RequestCallback {
     @Override
     public final void onError(VolleyError error) {
         // A network error also sets cartUpdatedAt to 0, but shows no message.
-        AppConfig.getInstance().cartUpdatedAt = 0;
+        AppSession.getInstance().lastCartUpdate = 0;
     }
 }

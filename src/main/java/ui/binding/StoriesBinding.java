@@ -1,6 +1,8 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -45,6 +47,17 @@ public final class StoriesBinding {
 
   public final TextView title;
 
+  /** The frame a sheet hosts its content fragment in (the sheet layout's divider frame). */
+  public FrameLayout fragmentContainer;
+
+  /** The full-screen product sheet: header (title, close icon) over a card holding the content frame. */
+  public static StoriesBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
+    View root = inflater.inflate(com.evravan.jewelflowpro.R.layout.sheet_fsv, parent, attach);
+    return new StoriesBinding((LinearLayout) root, (CardView) root.findViewById(com.evravan.jewelflowpro.R.id.container),
+        (FrameLayout) root.findViewById(com.evravan.jewelflowpro.R.id.fragment_container), (ImageView) root.findViewById(com.evravan.jewelflowpro.R.id.icon),
+        (LinearLayout) root.findViewById(com.evravan.jewelflowpro.R.id.content), (TextView) root.findViewById(com.evravan.jewelflowpro.R.id.title));
+  }
+
   public StoriesBinding(LinearLayout rootView, AppCompatCheckBox container, TextView title,
       View divider, ImageView icon, LinearLayout buttonPanel, LinearLayout content) {
     // Here root is the root layout. In the constructors with a separate root parameter, rootView
@@ -60,6 +73,7 @@ public final class StoriesBinding {
   public StoriesBinding(LinearLayout rootView, CardView container, FrameLayout divider,
       ImageView icon, LinearLayout content, TextView title) {
     this.root = rootView;
+    this.fragmentContainer = divider;
     this.container = container;
     this.divider = divider;
     this.icon = icon;

@@ -30,7 +30,7 @@ import named.wishlist.ui.LanlaNexViewModel
 import selection.SelectionMode
 import theme.ThemeColors
 import ui.binding.StoreListingItemBinding
-import views.ViewExtensions
+import app.util3.ViewUtils as ViewExtensions
 
 class WishlistPopup : BaseSheetFragment() {
     /**

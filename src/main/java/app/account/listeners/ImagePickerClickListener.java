@@ -35,8 +35,8 @@ public final class ImagePickerClickListener implements View.OnClickListener {
         picker.allowCrop = true;
         picker.maxSelection = 1;
         picker.callback = new MultiTaskCallback(8, profileActivity, requestCodeStr);
-        ViewUtils.Companion.applyTheme(picker);
-        ViewUtils.Companion.applyTexts(picker);
+        ViewUtils.ThemeSetup.applyThemeColors(picker);
+        ViewUtils.ThemeSetup.applyDialogMessages(picker);
         picker.build().show(profileActivity.getSupportFragmentManager(), "jf_image_picker");
     }
 }

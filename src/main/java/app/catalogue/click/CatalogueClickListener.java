@@ -177,33 +177,33 @@ public final class CatalogueClickListener implements View.OnClickListener {
                     ArrayList<MenuOption> options = new ArrayList<>();
                     CatalogueMode2 mode = activity.catalogueMode;
                     CatalogueMode2 quickLinks = CatalogueMode2.QUICK_LINKS;
-                    SessionManager.Companion session = SessionManager.Companion;
+                    SessionManager.ConfigStore session = SessionManager.ConfigStore;
                     // Email, SMS, push and copy URL are offered only outside quick-links mode, and
                     // only when their setting is the string "1".
                     if (mode != quickLinks) {
-                        if (SessionManager.Companion.getString(session, "show_email_option_on_app").equals("1")) {
+                        if (SessionManager.ConfigStore.getString(session, "show_email_option_on_app").equals("1")) {
                             options.add(new MenuOption("email", 0, 2131230958, "Email"));
                         }
-                        if (SessionManager.Companion.getString(session, "show_sms_option_on_app").equals("1")) {
+                        if (SessionManager.ConfigStore.getString(session, "show_sms_option_on_app").equals("1")) {
                             options.add(new MenuOption("sms", 0, 2131230958, "SMS"));
                         }
-                        if (SessionManager.Companion.getString(session, "show_push_option_on_app").equals("1")) {
+                        if (SessionManager.ConfigStore.getString(session, "show_push_option_on_app").equals("1")) {
                             options.add(new MenuOption("push", 0, 2131230958, "Push"));
                         }
-                        if (SessionManager.Companion.getString(session, "show_copyurl_option_on_app").equals("1")) {
+                        if (SessionManager.ConfigStore.getString(session, "show_copyurl_option_on_app").equals("1")) {
                             options.add(new MenuOption("copy_url", 0, 2131231463, "Copy URL"));
                         }
                     }
                     // Share URL, images and PDF are always offered in quick-links mode; in other
                     // modes each needs its setting to be "1". Example: in quick-links mode with
                     // every setting "0", the sheet lists exactly these three.
-                    if (SessionManager.Companion.getString(session, "show_shareurl_option_on_app").equals("1") || activity.catalogueMode == quickLinks) {
+                    if (SessionManager.ConfigStore.getString(session, "show_shareurl_option_on_app").equals("1") || activity.catalogueMode == quickLinks) {
                         options.add(new MenuOption("share_url", 0, 2131231466, "Share URL"));
                     }
-                    if (SessionManager.Companion.getString(session, "show_shareimages_option_on_app").equals("1") || activity.catalogueMode == quickLinks) {
+                    if (SessionManager.ConfigStore.getString(session, "show_shareimages_option_on_app").equals("1") || activity.catalogueMode == quickLinks) {
                         options.add(new MenuOption("share_images", 0, 2131231469, "Share Images"));
                     }
-                    if (SessionManager.Companion.getString(session, "show_sharepdf_option_on_app").equals("1") || activity.catalogueMode == quickLinks) {
+                    if (SessionManager.ConfigStore.getString(session, "show_sharepdf_option_on_app").equals("1") || activity.catalogueMode == quickLinks) {
                         options.add(new MenuOption("share_pdf", 0, 2131231467, "Share PDF"));
                     }
                     // Shown even when options is empty. That happens outside quick-links mode when

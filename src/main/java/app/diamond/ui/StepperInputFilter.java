@@ -5,7 +5,7 @@ import android.text.Spanned;
 
 import app.util3.AppLogger;
 import app.util3.AppSession;
-import util.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * Rewrites each edit into the clamped quantity computed from the whole resulting text.

@@ -20,7 +20,7 @@ import listeners.RadioOptionAdapter
 import app.menu.MenuOption
 import app.share.ShareIconStyle
 import theme.ThemeColors
-import app.util3.DeviceUtils
+import app.util3.ViewUtils as DeviceUtils
 import app.util3.ViewUtils
 import app.util3.getScreenSize
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONObject
 import app.tasks.TaskCallable
-import views.ViewExtensions
+import app.util3.ViewUtils as ViewExtensions
 
 /**
  * ProductFieldsCallback — ApiClient.RequestCallback for the product fields response.

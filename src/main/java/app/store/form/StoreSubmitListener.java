@@ -165,7 +165,7 @@ public final class StoreSubmitListener implements View.OnClickListener {
             if (this.storeEdit.storeItems.get(i2).isLocal) {
                 // Names look like android_<user_id>-<six digits>.jpeg, for example
                 // android_42-123456.jpeg.
-                StringBuilder nameBuilder = new StringBuilder("android_").append(SessionManager.Prefs.getString(SessionManager.instance, "user_id")).append("-");
+                StringBuilder nameBuilder = new StringBuilder("android_").append(SessionManager.ConfigStore.getString(SessionManager.instance, "user_id")).append("-");
                 if (AppHelpers.instance == null) {
                     AppHelpers.instance = new AppHelpers();
                 }

@@ -8,12 +8,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.R
 import app.catalog.model.FullScreenActivityParams
 import app.catalogue.PopupCallback
-import app.ext.bindClick
-import app.ext.getScreenSize
+import app.dispatch.ActionDispatcher
+import extensions.bindClick
+import app.util3.ViewUtils.Companion.getScreenSize
 import app.labelpopup.BaseSheetFragment
 import app.theme.getThemeColor
 import app.util3.ViewUtils
@@ -27,8 +29,8 @@ class FsvSheetFragment : BaseSheetFragment(1) {
     /**
      * Created lazily on first access, which is the add transaction in onViewCreated.
      */
-    private val contentFragment: Fragment by lazy(createContentProvider(this))
-    private var params = FullScreenActivityParams()
+    private val contentFragment: Fragment by lazy { ActionDispatcher(this, 10).invoke() as Fragment }
+    var params = FullScreenActivityParams()
     var dismissListener: PopupCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,12 +90,12 @@ class FsvSheetFragment : BaseSheetFragment(1) {
 
         val textColor = getThemeColor("nav_bar_foreground_color")
         binding.title.setTextColor(textColor)
-        binding.icon.setColorFilter(getThemeColor("nav_bar_foreground_color"))
+        (binding.icon as ImageView).setColorFilter(getThemeColor("nav_bar_foreground_color"))
         binding.title.text = params.titleText
 
         // On tablets the container is narrowed to 45% of screen width, so 1600 px becomes 720 px.
         if (ViewUtils.getInstance()!!.isTabletCheck(requireActivity())) {
-            with(binding.container) {
+            with(binding.container as View) {
                 layoutParams.apply {
                     width =
                         (getScreenSize(requireActivity()).first * .45).toInt()

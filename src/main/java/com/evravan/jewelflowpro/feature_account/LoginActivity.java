@@ -68,7 +68,6 @@ import tasks.OfflineNoticeRunnable;
 import theme.ThemeColors;
 import app.client.addclient.OtpResendTimer;
 import urls.UrlBuilder;
-import views.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +135,7 @@ public class LoginActivity extends ActionHolder {
 
     public static void showOtpDialog(LoginActivity activity, int timeout) {
         View reset_pass_dialog = LayoutInflater.from(activity).inflate(2131558549, null);
-        JfPinView pinView = (JfPinView) ViewHelper.applyBackgroundAndFind("login_register_bg_color",
+        JfPinView pinView = (JfPinView) UrlBuilder.applyBackgroundAndFind("login_register_bg_color",
                 (LinearLayout) reset_pass_dialog.findViewById(2131363448), reset_pass_dialog, 2131363732);
         activity.reset_pass = pinView;
         Button btVerify = (Button) reset_pass_dialog.findViewById(2131362171);
@@ -273,7 +272,7 @@ public class LoginActivity extends ActionHolder {
             public final void onCountrySelected() {
                 StringBuilder sb = new StringBuilder("+");
                 LoginActivity loginActivity = LoginActivity.this;
-                loginActivity.countryCode = ViewHelper.appendCountryCode(loginActivity.countryCodePicker, sb);
+                loginActivity.countryCode = UrlBuilder.appendCountryCode(loginActivity.countryCodePicker, sb);
                 loginActivity.countryNameCode = loginActivity.countryCodePicker.getSelectedCountryNameCode();
                 if (ViewUtils.instance == null) {
                     ViewUtils.instance = new ViewUtils();
@@ -286,7 +285,7 @@ public class LoginActivity extends ActionHolder {
         countryCodePicker.setContentColor(ThemeColors.getColor("login_register_fg_color"));
         countryCodePicker.setCountryForNameCode(AppSession.getInstance().settings.get("country_name_shortcode"));
         StringBuilder sb = new StringBuilder("+");
-        countryCode = ViewHelper.appendCountryCode(countryCodePicker, sb);
+        countryCode = UrlBuilder.appendCountryCode(countryCodePicker, sb);
         countryNameCode = countryCodePicker.getSelectedCountryNameCode();
         device_model = Build.MODEL;
         android_id = Settings.Secure.getString(getContentResolver(), "android_id");
@@ -699,7 +698,7 @@ public class LoginActivity extends ActionHolder {
                     if (empty) {
                         ToastHelper.show(context, 0, loginActivity.getString(2131952006));
                     } else {
-                        String userId = SessionManager.Prefs.getString(SessionManager.prefs, "user_id");
+                        String userId = SessionManager.ConfigStore.getString(SessionManager.prefs, "user_id");
                         String sessionName = SessionNameDialog.this.sessionNameEditText.getText().toString();
                         StringBuilder urlBuilder = new StringBuilder().append(loginActivity.apiSettings.baseUrl);
                         String url = UrlBuilder.appendPath(loginActivity.apiSettings, urlBuilder,

@@ -9,7 +9,7 @@ import app.ble.SppBluetoothManager;
 import app.catalogue.PopupCallback;
 import app.config2.ThemeConfig;
 import app.ui.dialogs.ToolbarHelper;
-import util.AppUtils;
+import app.util3.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;

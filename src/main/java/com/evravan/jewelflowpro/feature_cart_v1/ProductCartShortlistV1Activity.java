@@ -68,7 +68,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                 "table_from", tableSource,
                 "table_to", tableTarget
         );
-        pairs.put("user_id", SessionManager.Companion.getLocalEmail(SessionManager.Companion, "user_id"));
+        pairs.put("user_id", SessionManager.ConfigStore.getLocalEmail(SessionManager.ConfigStore, "user_id"));
         pairs.put("company_code", ThemeConfig.getBrandToken());
 
         ApiClient.postTimed(this, requestUrl, pairs, true, "ProductCartActivity", "Cart/TransferAllProducts", new ApiClient.RequestCallback() {

@@ -148,7 +148,7 @@ public class SearchSelectClientActivity extends BaseActivity {
     public final void fetchClients(String searchKey) {
         String url = UrlBuilder.build(apiConfig, new StringBuilder().append(apiConfig.baseUrl), "online_api/v3/Finalize/get_client_master");
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", SessionManager.Prefs.resolveSetting(SessionManager.instance, "user_id"));
+        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.instance, "user_id"));
         params.put("search_key", searchKey);
         params.put("company_code", ThemeConfig.getBrandToken());
         ApiClient.postTimed(this, url, params, true, "SearchSelectClientActivity", "Finalize/get_client_master", new ApiClient.RequestCallback() {

@@ -1148,7 +1148,7 @@ public class FeedbackActivity extends BaseActivity {
         // POST params
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", ThemeConfig.getBrandToken());
-        params.put("user_id", SessionManager.Companion.resolveSetting(SessionManager.instance, "user_id"));
+        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.instance, "user_id"));
 
         // The mode parameter is sent only while the checker reports active.
         if (new NetworkChecker(this).isActive()) {

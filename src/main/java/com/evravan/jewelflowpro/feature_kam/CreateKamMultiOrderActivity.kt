@@ -34,7 +34,7 @@ import app.view.ViewStateHandler
 import prefs.PreferenceStore
 import theme.ThemeColors
 import app.util3.AppSession
-import util.AppUtils
+import app.util3.AppUtils
 import app.util3.DrawableFactory
 import app.util3.SessionManager
 import app.util3.ViewUtils

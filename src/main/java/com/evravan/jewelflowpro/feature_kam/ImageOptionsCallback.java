@@ -50,8 +50,8 @@ public final class ImageOptionsCallback implements JewelImageAdapter.ImageClickL
             }
         };
 
-        ViewUtils.PickerStyle.applyColors(builder1);
-        ViewUtils.PickerStyle.applyLabels(builder1);
+        ViewUtils.ThemeSetup.applyThemeColors(builder1);
+        ViewUtils.ThemeSetup.applyDialogMessages(builder1);
         builder1.build().show(activity.getSupportFragmentManager(), "JfImagePicker");
     }
 

@@ -217,9 +217,9 @@ public class ItemSelectActivity extends BaseActivity {
             StringBuilder builder = new StringBuilder().append(session.baseUrl);
             String url = UrlBuilder.appendPath(session, builder, "online_api/v3/Finalize/get_master_data");
             HashMap<String, String> params = new HashMap<>();
-            params.put("user_id",      SessionManager.Companion.resolveSetting(SessionManager.companion, "user_id"));
+            params.put("user_id",      SessionManager.ConfigStore.resolveSetting(SessionManager.companion, "user_id"));
             params.put("company_code", ThemeConfig.getBrandToken());
-            params.put("client_type",  SessionManager.Companion.getClientType());
+            params.put("client_type",  SessionManager.ConfigStore.getClientType());
             params.put("table",        tableName);
             params.put("col_name",     columnName);
             ApiClient.postTimed(this, url, params, true, "ItemSelectActivity",
@@ -238,7 +238,7 @@ public class ItemSelectActivity extends BaseActivity {
                         ApiEndpoints.appendApiRoot(session, builder, "online_api/v3/").labels.get("append_kam_path_folder"),
                         "/get_behalf_client_details");
                 HashMap<String, String> params = new HashMap<>();
-                params.put("user_id",      SessionManager.Companion.resolveSetting(SessionManager.companion, "user_id"));
+                params.put("user_id",      SessionManager.ConfigStore.resolveSetting(SessionManager.companion, "user_id"));
                 params.put("company_code", ThemeConfig.getBrandToken());
                 ApiClient.postTimed(this, url, params, false, "ItemSelectActivity",
                         "get_behalf_client_details", new BehalfClientResponseListener2(this));
@@ -249,7 +249,7 @@ public class ItemSelectActivity extends BaseActivity {
                         ApiEndpoints.appendApiRoot(session, builder, "online_api/v3/").labels.get("append_kam_path_folder"),
                         "/get_karigar_details");
                 HashMap<String, String> params = new HashMap<>();
-                params.put("user_id",      SessionManager.Companion.resolveSetting(SessionManager.companion, "user_id"));
+                params.put("user_id",      SessionManager.ConfigStore.resolveSetting(SessionManager.companion, "user_id"));
                 params.put("company_code", ThemeConfig.getBrandToken());
                 ApiClient.postTimed(this, url, params, true, "ItemSelectActivity",
                         "get_karigar_details", new KarigarDetailsResponseListener(this));
@@ -260,7 +260,7 @@ public class ItemSelectActivity extends BaseActivity {
                         ApiEndpoints.appendApiRoot(session, builder, "online_api/v3/").labels.get("append_kam_path_folder"),
                         "/get_cat_details");
                 HashMap<String, String> params = new HashMap<>();
-                params.put("user_id",      SessionManager.Companion.resolveSetting(SessionManager.companion, "user_id"));
+                params.put("user_id",      SessionManager.ConfigStore.resolveSetting(SessionManager.companion, "user_id"));
                 params.put("company_code", ThemeConfig.getBrandToken());
                 ApiClient.postTimed(this, url, params, true, "ItemSelectActivity",
                         "Kam/get_cat_details", new ItemCategoryCallback(this));

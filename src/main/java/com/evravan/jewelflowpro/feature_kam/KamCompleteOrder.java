@@ -56,7 +56,6 @@ import callbacks.CategoryStoryBinding;
 import network.ApiClient;
 import api.ApiConfig;
 import urls.UrlBuilder;
-import views.ViewHelper;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.EditTextPair;
@@ -226,7 +225,7 @@ public class KamCompleteOrder extends BaseActivity {
                                 } else {
                                     valid = true;
                                 }
-                            } else if (ViewHelper.isEmptyField(KamCompleteOrder.this.textFields.get(KamCompleteOrder.this.fields.get(i).key))) {
+                            } else if (UrlBuilder.isEmptyField(KamCompleteOrder.this.textFields.get(KamCompleteOrder.this.fields.get(i).key))) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(KamCompleteOrder.this.getString(R.string.error_field_required));
                                 sb.append(" ");
@@ -242,7 +241,7 @@ public class KamCompleteOrder extends BaseActivity {
                             if (KamCompleteOrder.this.quantityFields.get(KamCompleteOrder.this.fields.get(i).key) == null) {
                                 valid = false;
                                 break;
-                            } else if (ViewHelper.isEmptyField(KamCompleteOrder.this.quantityFields.get(KamCompleteOrder.this.fields.get(i).key).editText)) {
+                            } else if (UrlBuilder.isEmptyField(KamCompleteOrder.this.quantityFields.get(KamCompleteOrder.this.fields.get(i).key).editText)) {
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append(KamCompleteOrder.this.getString(R.string.error_field_required));
                                 sb2.append(" ");
@@ -516,7 +515,7 @@ public class KamCompleteOrder extends BaseActivity {
                     spinner.setAdapter(adapter);
                     spinner.setBackground(ContextCompat.getDrawable(order, R.drawable.spinner_border));
                     spinner.setSelection(0);
-                    ViewHelper.setViewTagKey(new StringBuilder(), order.fields.get(i).key, i, "", spinner);
+                    UrlBuilder.tagView(new StringBuilder(), order.fields.get(i).key, i, "", spinner);
                     quantityLayout.addView(spinner);
                 }
                 SpinnerSelection spinnerSelection = new SpinnerSelection(editText2, spinner, order.fields.get(i).options);
@@ -762,7 +761,7 @@ public class KamCompleteOrder extends BaseActivity {
                 rangeLayout.setGravity(16);
                 rangeLayout.setLayoutParams(layoutParams2);
                 MaterialEditText minEditText = new MaterialEditText(order);
-                ViewHelper.setTextViewLayout(0, -2, 1.0f, minEditText, 16.0f);
+                UrlBuilder.applyWeightedLayout(0, -2, 1.0f, minEditText, 16.0f);
                 minEditText.setHint(order.getString(R.string.from_text));
                 minEditText.setFloatingLabelText(order.getString(R.string.from_text));
                 minEditText.setPaddingValues(10, 0, 0);
@@ -791,7 +790,7 @@ public class KamCompleteOrder extends BaseActivity {
                 dashLabel.setTextColor(order.getResources().getColor(R.color.black));
                 rangeLayout.addView(dashLabel);
                 MaterialEditText maxEditText = new MaterialEditText(order);
-                ViewHelper.setTextViewLayout(0, -2, 1.0f, maxEditText, 16.0f);
+                UrlBuilder.applyWeightedLayout(0, -2, 1.0f, maxEditText, 16.0f);
                 maxEditText.setHint(order.getString(R.string.to_text));
                 maxEditText.setFloatingLabelText(order.getString(R.string.to_text));
                 maxEditText.setPaddingValues(10, 0, 0);
@@ -845,7 +844,7 @@ public class KamCompleteOrder extends BaseActivity {
                 minSpinner.setAdapter(minAdapter);
                 DrawableFactory.getInstance();
                 minSpinner.setBackground(DrawableFactory.createRoundRect(order, ThemeConfig.getColor("login_register_bg_color"), ThemeConfig.getColor("login_register_fg_color"), ThemeConfig.getColor("login_register_fg_color")));
-                ViewHelper.setViewTagKey(new StringBuilder(), order.fields.get(i).key, i, "_min", minSpinner);
+                UrlBuilder.tagView(new StringBuilder(), order.fields.get(i).key, i, "_min", minSpinner);
                 rangeLayout2.addView(minSpinner);
 
                 TextView dashLabel2 = new TextView(order);
@@ -869,7 +868,7 @@ public class KamCompleteOrder extends BaseActivity {
                 maxSpinner.setAdapter(maxAdapter);
                 DrawableFactory.getInstance();
                 maxSpinner.setBackground(DrawableFactory.createRoundRect(order, ThemeConfig.getColor("login_register_bg_color"), ThemeConfig.getColor("login_register_fg_color"), ThemeConfig.getColor("login_register_fg_color")));
-                ViewHelper.setViewTagKey(new StringBuilder(), order.fields.get(i).key, i, "_max", maxSpinner);
+                UrlBuilder.tagView(new StringBuilder(), order.fields.get(i).key, i, "_max", maxSpinner);
                 rangeLayout2.addView(maxSpinner);
                 order.fieldContainer.addView(rangeLayout2);
                 SpinnerPair rangeSpinnerPair = new SpinnerPair(minSpinner, maxSpinner);

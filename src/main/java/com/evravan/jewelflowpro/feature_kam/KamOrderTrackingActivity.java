@@ -45,7 +45,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.AppUtils;
+import app.util3.AppUtils;
 import app.util3.AppSession;
 import app.util3.ViewUtils;
 import app.util3.AppHelpers;
@@ -189,11 +189,11 @@ public class KamOrderTrackingActivity extends BaseActivity {
                 ApiEndpoints.appendApiPath(apiClient, builder, "online_api/v3/").settings.get("append_kam_path_folder"),
                 "/getOrderDetail");
         HashMap<String, String> params = new HashMap<>();
-        SessionManager.Companion session = SessionManager.Companion;
-        params.put("user_id", SessionManager.Companion.getValue(session, "user_id"));
+        SessionManager.ConfigStore session = SessionManager.ConfigStore;
+        params.put("user_id", SessionManager.ConfigStore.getValue(session, "user_id"));
         params.put("order_id", id);
         params.put("company_code", CompanyInfo.getCompanyCode());
-        params.put("client_master_id", SessionManager.Companion.getValue(session, "client_id"));
+        params.put("client_master_id", SessionManager.ConfigStore.getValue(session, "client_id"));
         // is_karigar is sent as "no" on every call. Karigar-specific display is decided locally
         // from isKarigarUser().
         params.put("is_karigar", "no");
@@ -986,11 +986,11 @@ public class KamOrderTrackingActivity extends BaseActivity {
             bottomToolbar.setVisibility(View.GONE);
         }
 
-        SessionManager.Companion session = SessionManager.Companion;
+        SessionManager.ConfigStore session = SessionManager.ConfigStore;
         // The order-status list is requested only when the session user type is "14".
         // OrderStatusListResponseListener handles the response; it keys off this order's
         // orderStatusId.
-        if (SessionManager.Companion.getUserType().equalsIgnoreCase("14")) {
+        if (SessionManager.ConfigStore.getUserType().equalsIgnoreCase("14")) {
             StringBuilder builder = new StringBuilder();
             builder.append(apiClient.baseUrl);
             String path = UrlBuilder.build(builder,

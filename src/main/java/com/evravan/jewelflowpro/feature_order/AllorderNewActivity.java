@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_order;
 
-import static app.util3.SessionManager.Companion.resolveSetting;
+import static app.util3.SessionManager.ConfigStore.resolveSetting;
 
 import app.config2.ThemeConfig;
 

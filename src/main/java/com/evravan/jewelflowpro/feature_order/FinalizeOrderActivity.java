@@ -83,7 +83,7 @@ import app.util3.ApiUtils;
 import app.util3.AppHelpers;
 import app.util3.AppLogger;
 import app.util3.AppSession;
-import util.AppUtils;
+import app.util3.AppUtils;
 import app.util3.DrawableFactory;
 import app.util3.SessionCartStore;
 import app.util3.SessionManager;
@@ -891,8 +891,8 @@ public class FinalizeOrderActivity extends BaseActivity {
         builder.cropEnabled = false;
         builder.maxCount = 1;
         builder.callback = new CardImageUploadCallback(activity, cardSide);
-        ViewUtils.PickerDefaults.applySources(builder);
-        ViewUtils.PickerDefaults.applyStyle(builder);
+        ViewUtils.ThemeSetup.applyDialogMessages(builder);
+        ViewUtils.ThemeSetup.applyThemeColors(builder);
         builder.build().show(activity.getSupportFragmentManager(), "JfImagePicker");
     }
 

@@ -13,7 +13,7 @@ import app.ui.dialogs.ToolbarHelper;
 import app.util3.AppHelpers;
 import app.util3.AppLogger;
 import app.util3.AppSession;
-import util.AppUtils;
+import app.util3.AppUtils;
 import app.util3.DrawableFactory;
 import app.util3.SessionManager;
 import app.util3.ShareImageUtil;

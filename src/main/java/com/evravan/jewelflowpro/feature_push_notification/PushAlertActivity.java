@@ -137,7 +137,7 @@ public class PushAlertActivity extends BaseActivity {
         p.put("user_name",    name);
         p.put("country_code", countryCode);
         p.put("user_mobile",  mobile);
-        p.put("isPresentor",  SessionManager.Companion.getSetting("vc_presentor"));
+        p.put("isPresentor",  SessionManager.ConfigStore.getSetting("vc_presentor"));
 
         ApiClient.postTimed(this, url, p, false, "PushAlertActivity", "joinRoom", new ApiClient.RequestCallback() {
             @Override public void onStart() {
@@ -152,7 +152,7 @@ public class PushAlertActivity extends BaseActivity {
                     if (json.has("error")) {
                         ToastHelper.show(PushAlertActivity.this, 1, json.getString("error"));
                     } else {
-                        String storedName = SessionManager.Companion.getSetting("full_name");
+                        String storedName = SessionManager.ConfigStore.getSetting("full_name");
                         // An empty full_name falls back to the app's jewel string followed by "
                         // customer".
                         if (storedName.isEmpty()) storedName = getString(R.string.jewel) + " customer";
@@ -412,9 +412,9 @@ public class PushAlertActivity extends BaseActivity {
             // A logged-in user joins straight away with stored profile data and sees no form.
             if ("1".equals(AppSession.getInstance().loginData.get("is_logged_in"))) {
                 joinVideoRoom(vcData.roomCode,
-                        SessionManager.Companion.getSetting("full_name"),
-                        SessionManager.Companion.getSetting("country_code").substring(1),
-                        SessionManager.Companion.getSetting("mobile_no"));
+                        SessionManager.ConfigStore.getSetting("full_name"),
+                        SessionManager.ConfigStore.getSetting("country_code").substring(1),
+                        SessionManager.ConfigStore.getSetting("mobile_no"));
             } else {
                 // A logged-out user gets a form prefilled with the room code from the push.
                 String prefillRoomCode = vcData.roomCode;
@@ -444,8 +444,8 @@ public class PushAlertActivity extends BaseActivity {
                 if ("1".equals(AppSession.getInstance().loginData.get("is_logged_in"))) {
                     edName.setVisibility(View.GONE);
                     ln_ccp.setVisibility(View.GONE);
-                    edName.setText(SessionManager.Companion.getSetting("full_name"));
-                    edMobile.setText(SessionManager.Companion.getSetting("mobile_no"));
+                    edName.setText(SessionManager.ConfigStore.getSetting("full_name"));
+                    edMobile.setText(SessionManager.ConfigStore.getSetting("mobile_no"));
                 } else {
                     edName.setVisibility(View.VISIBLE);
                     ln_ccp.setVisibility(View.VISIBLE);

@@ -41,6 +41,23 @@ public final class CartItem2 implements Parcelable {
     public String phone;
     /** @brief Email associated with the cart or item. */
     public String email;
+    /** A featured section's header as the home and product responses fill it. */
+    public String name, featuredDisplayType, align, showTitle, imageType, brandingImg, position;
+    public String showViewAll, viewAllBased, viewAllCatId, productCount, designInventory;
+    /** A cart product as the cart group responses fill it. */
+    public String masterId, whichMaster, catName, searchItemCode, mfgCode, productName, categoryDesc;
+    public String designFiles, minOrderQuantity, maxOrderQuantity;
+    public ArrayList<OrderItem.LabourDetail> labourDetails = new ArrayList<>();
+    public ArrayList<OrderItem.CartItem> checkboxes = new ArrayList<>(), selections = new ArrayList<>();
+    public ArrayList<OrderItem.MaterialDetail> materials = new ArrayList<>();
+    public ArrayList<String> materialTypes = new ArrayList<>(), paramCodes = new ArrayList<>(), paramNames = new ArrayList<>();
+    public ArrayList<CartItemAttribute> attributes = new ArrayList<>(), params = new ArrayList<>();
+
+    /** One selectable parameter (size, karat, ...) of a cart product. */
+    public static class CartItemAttribute {
+        public String label, selectedValue, shortCode, displayWidth, customInput, placeholder;
+        public ArrayList<String> catalogue = new ArrayList<>();
+    }
 
     /**
      * @brief Default constructor for CartItem2.

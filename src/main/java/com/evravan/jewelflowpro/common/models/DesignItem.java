@@ -71,6 +71,13 @@ public final class DesignItem implements Parcelable {
     public int textColor = Color.BLACK;
     /** @brief Text size for UI representation. */
     public int textSize = -1;
+    /** A category as the category responses fill it (CategoryParser). */
+    public String cat_name, short_code, position, product_count, img_type, story_android_img, category_desc, category_img;
+    public String show_atc_matrix, subcategory_view_style, display_style_for_imagebutton, subcategory_height_ratio, show_subcat, default_sort, featured_new_arrival_count;
+    @ColorInt
+    public int branding_text_fg_color, branding_text_bg_color, cat_description_text_color;
+    /** The category's subcategories, an "All" entry first when there are any. */
+    public ArrayList<DesignItem> subcategories;
 
     /** @see Parcelable */
     @Override
@@ -116,6 +123,25 @@ public final class DesignItem implements Parcelable {
         dest.writeInt(backgroundColor);
         dest.writeInt(textColor);
         dest.writeInt(textSize);
+        dest.writeString(cat_name);
+        dest.writeString(short_code);
+        dest.writeString(position);
+        dest.writeString(product_count);
+        dest.writeString(img_type);
+        dest.writeString(story_android_img);
+        dest.writeString(category_desc);
+        dest.writeString(category_img);
+        dest.writeString(show_atc_matrix);
+        dest.writeString(subcategory_view_style);
+        dest.writeString(display_style_for_imagebutton);
+        dest.writeString(subcategory_height_ratio);
+        dest.writeString(show_subcat);
+        dest.writeString(default_sort);
+        dest.writeString(featured_new_arrival_count);
+        dest.writeInt(branding_text_fg_color);
+        dest.writeInt(branding_text_bg_color);
+        dest.writeInt(cat_description_text_color);
+        dest.writeTypedList(subcategories);
     }
 
     /** @brief Parcelable creator for DesignItem. */
@@ -154,6 +180,25 @@ public final class DesignItem implements Parcelable {
             item.backgroundColor = in.readInt();
             item.textColor = in.readInt();
             item.textSize = in.readInt();
+            item.cat_name = in.readString();
+            item.short_code = in.readString();
+            item.position = in.readString();
+            item.product_count = in.readString();
+            item.img_type = in.readString();
+            item.story_android_img = in.readString();
+            item.category_desc = in.readString();
+            item.category_img = in.readString();
+            item.show_atc_matrix = in.readString();
+            item.subcategory_view_style = in.readString();
+            item.display_style_for_imagebutton = in.readString();
+            item.subcategory_height_ratio = in.readString();
+            item.show_subcat = in.readString();
+            item.default_sort = in.readString();
+            item.featured_new_arrival_count = in.readString();
+            item.branding_text_fg_color = in.readInt();
+            item.branding_text_bg_color = in.readInt();
+            item.cat_description_text_color = in.readInt();
+            item.subcategories = in.createTypedArrayList(DesignItem.CREATOR);
             return item;
         }
 

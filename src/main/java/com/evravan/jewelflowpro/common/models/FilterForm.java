@@ -19,7 +19,7 @@ public final class FilterForm {
      * These lists are final and created empty, so they are never null and are filled in place.
      */
     public final ArrayList<String> availableValues = new ArrayList<>();
-    public final ArrayList<String> selectedValues2 = new ArrayList<>();
+    public final ArrayList<String> selectedValues = new ArrayList<>();
 
     public final ArrayList<String> choices = new ArrayList<>();
 

@@ -6,8 +6,11 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * The parcel layout is not in numeric field order: 09 comes before 08, 34–38 sit between 10 and
- * 11, and 40 comes before 39. The creator and writeToParcel must be changed together.
+ * A KAM order as the order list fills it, in the response's key order (id ... the status badge
+ * colours). The parcel layout is not in that order: clientDueDateDaysLeft comes before
+ * clientDueDate, wtVariationPercentUpper to thumbImagePath sit between karigarDueDate and
+ * vendorCompanyName, and the badge foreground comes before the background. The creator and
+ * writeToParcel must be changed together.
  */
 public final class SlipDetailsParcel implements Parcelable {
 
@@ -19,46 +22,46 @@ public final class SlipDetailsParcel implements Parcelable {
             slipDetailsParcel.names = new ArrayList<>();
             slipDetailsParcel.itemDetails = new ArrayList<>();
             slipDetailsParcel.itemSummaries = new ArrayList<>();
-            slipDetailsParcel.field01 = parcel.readString();
-            slipDetailsParcel.field02 = parcel.readString();
-            slipDetailsParcel.field03 = parcel.readString();
-            slipDetailsParcel.field04 = parcel.readString();
-            slipDetailsParcel.field05 = parcel.readString();
-            slipDetailsParcel.field06 = parcel.readString();
-            slipDetailsParcel.field07 = parcel.readString();
-            // field09 is read before field08 to match the write order.
-            slipDetailsParcel.field09 = parcel.readString();
-            slipDetailsParcel.field08 = parcel.readString();
-            slipDetailsParcel.field10 = parcel.readString();
-            // field34 to field38 come between field10 and field11 in the layout.
-            slipDetailsParcel.field34 = parcel.readString();
-            slipDetailsParcel.field35 = parcel.readString();
-            slipDetailsParcel.field36 = parcel.readString();
-            slipDetailsParcel.field37 = parcel.readString();
-            slipDetailsParcel.field38 = parcel.readString();
-            slipDetailsParcel.field11 = parcel.readString();
-            slipDetailsParcel.field12 = parcel.readString();
-            slipDetailsParcel.field13 = parcel.readString();
-            slipDetailsParcel.field14 = parcel.readString();
-            slipDetailsParcel.field15 = parcel.readString();
-            slipDetailsParcel.field16 = parcel.readString();
-            slipDetailsParcel.field17 = parcel.readString();
-            slipDetailsParcel.field18 = parcel.readString();
-            slipDetailsParcel.field19 = parcel.readString();
-            slipDetailsParcel.field20 = parcel.readString();
-            slipDetailsParcel.field21 = parcel.readString();
-            slipDetailsParcel.field22 = parcel.readString();
-            slipDetailsParcel.field23 = parcel.readString();
-            slipDetailsParcel.field24 = parcel.readString();
-            slipDetailsParcel.field25 = parcel.readString();
-            slipDetailsParcel.field26 = parcel.readString();
-            slipDetailsParcel.field27 = parcel.readString();
-            slipDetailsParcel.field28 = parcel.readString();
-            slipDetailsParcel.field29 = parcel.readString();
-            slipDetailsParcel.field30 = parcel.readString();
-            slipDetailsParcel.field31 = parcel.readString();
-            slipDetailsParcel.field32 = parcel.readString();
-            slipDetailsParcel.field33 = parcel.readString();
+            slipDetailsParcel.id = parcel.readString();
+            slipDetailsParcel.orderNoPrefix = parcel.readString();
+            slipDetailsParcel.orderNo = parcel.readString();
+            slipDetailsParcel.orderNoSuffix = parcel.readString();
+            slipDetailsParcel.catId = parcel.readString();
+            slipDetailsParcel.catName = parcel.readString();
+            slipDetailsParcel.orderDate = parcel.readString();
+            // clientDueDateDaysLeft is read before clientDueDate to match the write order.
+            slipDetailsParcel.clientDueDateDaysLeft = parcel.readString();
+            slipDetailsParcel.clientDueDate = parcel.readString();
+            slipDetailsParcel.karigarDueDate = parcel.readString();
+            // wtVariationPercentUpper to thumbImagePath come between karigarDueDate and vendorCompanyName in the layout.
+            slipDetailsParcel.wtVariationPercentUpper = parcel.readString();
+            slipDetailsParcel.retailerCompanyName = parcel.readString();
+            slipDetailsParcel.distributorCompanyName = parcel.readString();
+            slipDetailsParcel.imagePath = parcel.readString();
+            slipDetailsParcel.thumbImagePath = parcel.readString();
+            slipDetailsParcel.vendorCompanyName = parcel.readString();
+            slipDetailsParcel.vendorId = parcel.readString();
+            slipDetailsParcel.clientMasterId = parcel.readString();
+            slipDetailsParcel.orderStatusId = parcel.readString();
+            slipDetailsParcel.karigarStatusId = parcel.readString();
+            slipDetailsParcel.referenceNo = parcel.readString();
+            slipDetailsParcel.quantity = parcel.readString();
+            slipDetailsParcel.unitOfMeasurement = parcel.readString();
+            slipDetailsParcel.narration = parcel.readString();
+            slipDetailsParcel.fromWt = parcel.readString();
+            slipDetailsParcel.toWt = parcel.readString();
+            slipDetailsParcel.deviceType = parcel.readString();
+            slipDetailsParcel.isInOrderDefaultStatus = parcel.readString();
+            slipDetailsParcel.isInKarigarDefaultStatus = parcel.readString();
+            slipDetailsParcel.orderStatusName = parcel.readString();
+            slipDetailsParcel.karigarStatusName = parcel.readString();
+            slipDetailsParcel.showShareButton = parcel.readString();
+            slipDetailsParcel.showDefaultOrder = parcel.readString();
+            slipDetailsParcel.userName = parcel.readString();
+            slipDetailsParcel.companyName = parcel.readString();
+            slipDetailsParcel.placeByWhom = parcel.readString();
+            slipDetailsParcel.karigarCompletionDate = parcel.readString();
+            slipDetailsParcel.wtVariationPercentLower = parcel.readString();
             // These reads replace the empty lists, and a list written as null comes back as null.
             slipDetailsParcel.names = parcel.createStringArrayList();
             slipDetailsParcel.itemDetails = parcel.createTypedArrayList(ItemDetail.CREATOR);
@@ -67,9 +70,9 @@ public final class SlipDetailsParcel implements Parcelable {
             // parcel. A null written there reads back as null.
             slipDetailsParcel.profile = (ProfileInfo) parcel.readParcelable(ProfileInfo.class.getClassLoader());
             slipDetailsParcel.contact = (ContactInfo) parcel.readParcelable(ContactInfo.class.getClassLoader());
-            // field40 precedes field39, as in writeToParcel.
-            slipDetailsParcel.field40 = parcel.readString();
-            slipDetailsParcel.field39 = parcel.readString();
+            // orderStatusBadgeFgColor precedes orderStatusBadgeBgColor, as in writeToParcel.
+            slipDetailsParcel.orderStatusBadgeFgColor = parcel.readString();
+            slipDetailsParcel.orderStatusBadgeBgColor = parcel.readString();
             return slipDetailsParcel;
         }
 
@@ -77,46 +80,46 @@ public final class SlipDetailsParcel implements Parcelable {
             return new SlipDetailsParcel[i];
         }
     };
-    public String field01;
-    public String field02;
-    public String field03;
-    public String field04;
-    public String field05;
-    public String field06;
-    public String field07;
-    public String field08;
-    public String field09;
-    public String field10;
-    public String field11;
-    public String field12;
-    public String field13;
-    public String field14;
-    public String field15;
-    public String field16;
-    public String field17;
-    public String field18;
-    public String field19;
-    public String field20;
-    public String field21;
-    public String field22;
-    public String field23;
-    public String field24;
-    public String field25;
-    public String field26;
-    public String field27;
-    public String field28;
-    public String field29;
-    public String field30;
-    public String field31;
-    public String field32;
-    public String field33;
-    public String field34;
-    public String field35;
-    public String field36;
-    public String field37;
-    public String field38;
-    public String field39;
-    public String field40;
+    public String id;
+    public String orderNoPrefix;
+    public String orderNo;
+    public String orderNoSuffix;
+    public String catId;
+    public String catName;
+    public String orderDate;
+    public String clientDueDate;
+    public String clientDueDateDaysLeft;
+    public String karigarDueDate;
+    public String vendorCompanyName;
+    public String vendorId;
+    public String clientMasterId;
+    public String orderStatusId;
+    public String karigarStatusId;
+    public String referenceNo;
+    public String quantity;
+    public String unitOfMeasurement;
+    public String narration;
+    public String fromWt;
+    public String toWt;
+    public String deviceType;
+    public String isInOrderDefaultStatus;
+    public String isInKarigarDefaultStatus;
+    public String orderStatusName;
+    public String karigarStatusName;
+    public String showShareButton;
+    public String showDefaultOrder;
+    public String userName;
+    public String companyName;
+    public String placeByWhom;
+    public String karigarCompletionDate;
+    public String wtVariationPercentLower;
+    public String wtVariationPercentUpper;
+    public String retailerCompanyName;
+    public String distributorCompanyName;
+    public String imagePath;
+    public String thumbImagePath;
+    public String orderStatusBadgeBgColor;
+    public String orderStatusBadgeFgColor;
 
     public ArrayList<String> names;
     public ArrayList<ItemDetail> itemDetails;
@@ -142,19 +145,19 @@ public final class SlipDetailsParcel implements Parcelable {
     public SlipDetailsParcel(int i) {}
 
     /**
-     * Five strings are parceled in field01 to field05 order, and the creator reads them back in
-     * that same order.
+     * One status-log entry; its five strings are parceled in declaration order, and the creator
+     * reads them back in that same order.
      */
     public static final class ItemSummary implements Parcelable {
 
         public static final Creator<ItemSummary> CREATOR = new Creator<ItemSummary>() {
            public ItemSummary createFromParcel(Parcel parcel) {
                 ItemSummary itemSummary = new ItemSummary(0);
-                itemSummary.field01 = parcel.readString();
-                itemSummary.field02 = parcel.readString();
-                itemSummary.field03 = parcel.readString();
-                itemSummary.field04 = parcel.readString();
-                itemSummary.field05 = parcel.readString();
+                itemSummary.createdDate = parcel.readString();
+                itemSummary.orderStatus = parcel.readString();
+                itemSummary.statusId = parcel.readString();
+                itemSummary.type = parcel.readString();
+                itemSummary.orderDeclinedReason = parcel.readString();
                 return itemSummary;
             }
 
@@ -162,11 +165,11 @@ public final class SlipDetailsParcel implements Parcelable {
                 return new ItemSummary[size];
             }
         };
-        public String field01;
-        public String field02;
-        public String field03;
-        public String field04;
-        public String field05;
+        public String createdDate;
+        public String orderStatus;
+        public String statusId;
+        public String type;
+        public String orderDeclinedReason;
 
         public ItemSummary() {}
 
@@ -178,11 +181,11 @@ public final class SlipDetailsParcel implements Parcelable {
         }
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            parcel.writeString(field01);
-            parcel.writeString(field02);
-            parcel.writeString(field03);
-            parcel.writeString(field04);
-            parcel.writeString(field05);
+            parcel.writeString(createdDate);
+            parcel.writeString(orderStatus);
+            parcel.writeString(statusId);
+            parcel.writeString(type);
+            parcel.writeString(orderDeclinedReason);
         }
     }
 
@@ -196,44 +199,44 @@ public final class SlipDetailsParcel implements Parcelable {
      */
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(field01);
-        parcel.writeString(field02);
-        parcel.writeString(field03);
-        parcel.writeString(field04);
-        parcel.writeString(field05);
-        parcel.writeString(field06);
-        parcel.writeString(field07);
-        parcel.writeString(field09);
-        parcel.writeString(field08);
-        parcel.writeString(field10);
-        parcel.writeString(field34);
-        parcel.writeString(field35);
-        parcel.writeString(field36);
-        parcel.writeString(field37);
-        parcel.writeString(field38);
-        parcel.writeString(field11);
-        parcel.writeString(field12);
-        parcel.writeString(field13);
-        parcel.writeString(field14);
-        parcel.writeString(field15);
-        parcel.writeString(field16);
-        parcel.writeString(field17);
-        parcel.writeString(field18);
-        parcel.writeString(field19);
-        parcel.writeString(field20);
-        parcel.writeString(field21);
-        parcel.writeString(field22);
-        parcel.writeString(field23);
-        parcel.writeString(field24);
-        parcel.writeString(field25);
-        parcel.writeString(field26);
-        parcel.writeString(field27);
-        parcel.writeString(field28);
-        parcel.writeString(field29);
-        parcel.writeString(field30);
-        parcel.writeString(field31);
-        parcel.writeString(field32);
-        parcel.writeString(field33);
+        parcel.writeString(id);
+        parcel.writeString(orderNoPrefix);
+        parcel.writeString(orderNo);
+        parcel.writeString(orderNoSuffix);
+        parcel.writeString(catId);
+        parcel.writeString(catName);
+        parcel.writeString(orderDate);
+        parcel.writeString(clientDueDateDaysLeft);
+        parcel.writeString(clientDueDate);
+        parcel.writeString(karigarDueDate);
+        parcel.writeString(wtVariationPercentUpper);
+        parcel.writeString(retailerCompanyName);
+        parcel.writeString(distributorCompanyName);
+        parcel.writeString(imagePath);
+        parcel.writeString(thumbImagePath);
+        parcel.writeString(vendorCompanyName);
+        parcel.writeString(vendorId);
+        parcel.writeString(clientMasterId);
+        parcel.writeString(orderStatusId);
+        parcel.writeString(karigarStatusId);
+        parcel.writeString(referenceNo);
+        parcel.writeString(quantity);
+        parcel.writeString(unitOfMeasurement);
+        parcel.writeString(narration);
+        parcel.writeString(fromWt);
+        parcel.writeString(toWt);
+        parcel.writeString(deviceType);
+        parcel.writeString(isInOrderDefaultStatus);
+        parcel.writeString(isInKarigarDefaultStatus);
+        parcel.writeString(orderStatusName);
+        parcel.writeString(karigarStatusName);
+        parcel.writeString(showShareButton);
+        parcel.writeString(showDefaultOrder);
+        parcel.writeString(userName);
+        parcel.writeString(companyName);
+        parcel.writeString(placeByWhom);
+        parcel.writeString(karigarCompletionDate);
+        parcel.writeString(wtVariationPercentLower);
         // writeTypedList writes no class names, so each list can only be read back with its own
         // CREATOR. Swapping itemDetails and itemSummaries would break the read.
         parcel.writeStringList(names);
@@ -243,8 +246,8 @@ public final class SlipDetailsParcel implements Parcelable {
         // reads back as null.
         parcel.writeParcelable(profile, i);
         parcel.writeParcelable(contact, i);
-        parcel.writeString(field40);
-        parcel.writeString(field39);
+        parcel.writeString(orderStatusBadgeFgColor);
+        parcel.writeString(orderStatusBadgeBgColor);
     }
 
     /**
@@ -254,10 +257,10 @@ public final class SlipDetailsParcel implements Parcelable {
         public static final Creator<ItemDetail> CREATOR = new Creator<ItemDetail>() {
             public ItemDetail createFromParcel(Parcel parcel) {
                 ItemDetail itemDetail = new ItemDetail(0);
-                itemDetail.field01 = parcel.readString();
-                itemDetail.field02 = parcel.readString();
-                itemDetail.field03 = parcel.readString();
-                itemDetail.field04 = parcel.readString();
+                itemDetail.fieldId = parcel.readString();
+                itemDetail.fieldName = parcel.readString();
+                itemDetail.fieldValue = parcel.readString();
+                itemDetail.shortCode = parcel.readString();
                 itemDetail.field05 = parcel.readString();
                 return itemDetail;
             }
@@ -265,10 +268,10 @@ public final class SlipDetailsParcel implements Parcelable {
                 return new ItemDetail[size];
             }
         };
-        public String field01;
-        public String field02;
-        public String field03;
-        public String field04;
+        public String fieldId;
+        public String fieldName;
+        public String fieldValue;
+        public String shortCode;
         public String field05;
 
         public ItemDetail() {}
@@ -281,28 +284,28 @@ public final class SlipDetailsParcel implements Parcelable {
         }
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            parcel.writeString(field01);
-            parcel.writeString(field02);
-            parcel.writeString(field03);
-            parcel.writeString(field04);
+            parcel.writeString(fieldId);
+            parcel.writeString(fieldName);
+            parcel.writeString(fieldValue);
+            parcel.writeString(shortCode);
             parcel.writeString(field05);
         }
     }
 
     /**
-     * Seven strings are parceled in field01 to field07 order, matched by the creator.
+     * Seven strings are parceled in id to orderDate order, matched by the creator.
      */
     public static final class ContactInfo implements Parcelable {
         public static final Creator<ContactInfo> CREATOR = new Creator<ContactInfo>() {
             public ContactInfo createFromParcel(Parcel parcel) {
                 ContactInfo contactInfo = new ContactInfo(0);
-                contactInfo.field01 = parcel.readString();
-                contactInfo.field02 = parcel.readString();
-                contactInfo.field03 = parcel.readString();
-                contactInfo.field04 = parcel.readString();
-                contactInfo.field05 = parcel.readString();
-                contactInfo.field06 = parcel.readString();
-                contactInfo.field07 = parcel.readString();
+                contactInfo.id = parcel.readString();
+                contactInfo.vendorCode = parcel.readString();
+                contactInfo.vendorCompanyName = parcel.readString();
+                contactInfo.vendorName = parcel.readString();
+                contactInfo.countryCode = parcel.readString();
+                contactInfo.vendorMobileNo = parcel.readString();
+                contactInfo.vendorEmailId = parcel.readString();
                 return contactInfo;
             }
 
@@ -310,13 +313,13 @@ public final class SlipDetailsParcel implements Parcelable {
                 return new ContactInfo[size];
             }
         };
-        public String field01;
-        public String field02;
-        public String field03;
-        public String field04;
-        public String field05;
-        public String field06;
-        public String field07;
+        public String id;
+        public String vendorCode;
+        public String vendorCompanyName;
+        public String vendorName;
+        public String countryCode;
+        public String vendorMobileNo;
+        public String vendorEmailId;
 
         public ContactInfo() {}
 
@@ -328,13 +331,13 @@ public final class SlipDetailsParcel implements Parcelable {
         }
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            parcel.writeString(field01);
-            parcel.writeString(field02);
-            parcel.writeString(field03);
-            parcel.writeString(field04);
-            parcel.writeString(field05);
-            parcel.writeString(field06);
-            parcel.writeString(field07);
+            parcel.writeString(id);
+            parcel.writeString(vendorCode);
+            parcel.writeString(vendorCompanyName);
+            parcel.writeString(vendorName);
+            parcel.writeString(countryCode);
+            parcel.writeString(vendorMobileNo);
+            parcel.writeString(vendorEmailId);
         }
     }
 

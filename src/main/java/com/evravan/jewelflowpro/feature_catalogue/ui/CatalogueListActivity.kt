@@ -41,7 +41,7 @@ import com.google.android.material.tabs.TabLayout
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 import app.util3.AppSession
-import common.DeviceUtils
+import app.util3.ViewUtils as DeviceUtils
 import app.util3.DrawableFactory
 import common.toDecimalString
 import databinding.SearchBarBinding

@@ -27,7 +27,7 @@ import theme.ThemeColors
 import app.ui.dialogs.ToolbarBackListener
 import app.ui.dialogs.ToolbarHelper
 import app.util3.AppSession
-import util.DeviceUtils
+import app.util3.ViewUtils as DeviceUtils
 import app.catalogue3.CatalogueViewModel
 
 /**

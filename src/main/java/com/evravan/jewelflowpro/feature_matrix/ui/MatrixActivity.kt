@@ -23,7 +23,7 @@ import app.matrix.coroutines.MatrixStateCallback
 import app.matrix.coroutines.MatrixViewModel
 import app.matrix2.MatrixViewStyleAdapter
 import app.export.DbExportHandler
-import app.ui.ViewUtils
+import app.util3.ViewUtils
 import app.util3.AppSession
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.CodedLabel

@@ -21,7 +21,7 @@ import app.ui.adapter.SessionListAdapter
 import catalogue.CatalogueListBinding
 import com.onesignal.common.ViewUtils
 import com.evravan.jewelflowpro.R
-import common.ViewUtils as ViewHelper
+import app.util3.ViewUtils as ViewHelper
 import ui.binding.VideoCallingListBinding
 import kotlinx.coroutines.launch
 import app.videocall.model.RoomData as RoomModel
