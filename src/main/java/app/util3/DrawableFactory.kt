@@ -18,14 +18,22 @@ import com.evravan.jewelflowpro.R
 
 class DrawableFactory {
 
+    // The same factories through the shared instance, as Kotlin callers of getInstance() reach them.
+    @JvmName("createRoundRectOf") fun createRoundRect(ctx: Context, strokeColor: Int, fillColor: Int, cornerRadiusDp: Int, strokeWidthPx: Int) =
+        Companion.createRoundRect(ctx, strokeColor, fillColor, cornerRadiusDp, strokeWidthPx)
+    @JvmName("createAltIconBadgeLayerOf") fun createAltIconBadgeLayer(ctx: Context, bgColor: Int, strokeColor: Int, iconTintColor: Int) =
+        Companion.createAltIconBadgeLayer(ctx, bgColor, strokeColor, iconTintColor)
+
     companion object {
+        @JvmStatic fun ensureInstance(): DrawableFactory = getInstance()
+
         @JvmField
         var instance: DrawableFactory? = null
 
         /**
          * Created lazily on first call and reused afterwards.
          */
-        fun getInstance(): DrawableFactory {
+        @JvmStatic fun getInstance(): DrawableFactory {
             if (instance == null) {
                 instance = DrawableFactory()
             }
@@ -35,7 +43,7 @@ class DrawableFactory {
         // =========================================================
         //  🔹 1. Rounded rectangle with fill + stroke
         // =========================================================
-        fun createRoundRect(
+        @JvmStatic fun createRoundRect(
             ctx: Context,
             strokeColor: Int,      // border color
             fillColor: Int,        // background color
@@ -61,7 +69,7 @@ class DrawableFactory {
         // =========================================================
         //  🔹 2. Oval border
         // =========================================================
-        fun createOvalBorder(
+        @JvmStatic fun createOvalBorder(
             strokeColor: Int,
             fillColor: Int
         ): GradientDrawable {
@@ -77,7 +85,7 @@ class DrawableFactory {
         // =========================================================
         //  🔹 3. Underline layer
         // =========================================================
-        fun createUnderlineLayer(
+        @JvmStatic fun createUnderlineLayer(
             ctx: Context,
             underlineColor: Int,
             bgColor: Int,
@@ -114,7 +122,7 @@ class DrawableFactory {
         // =========================================================
         //  🔹 4. Simple rectangle underline
         // =========================================================
-        fun createRectUnderlineLayer(
+        @JvmStatic fun createRectUnderlineLayer(
             ctx: Context,
             underlineColor: Int,
             bgColor: Int,
@@ -147,7 +155,7 @@ class DrawableFactory {
         // =========================================================
         //  🔹 5. Circle image layer (icon with tint)
         // =========================================================
-        fun createCircleImageLayer(
+        @JvmStatic fun createCircleImageLayer(
             ctx: Context,
             iconRes: Int,
             tintColor: Int
@@ -175,7 +183,7 @@ class DrawableFactory {
             return LayerDrawable(arrayOf(circle, icon))
         }
 
-        fun createIconBadgeLayer(
+        @JvmStatic fun createIconBadgeLayer(
             activity: BaseActivity,
             bgColor: Int,
             strokeColor: Int,
@@ -215,7 +223,7 @@ class DrawableFactory {
             return LayerDrawable(arrayOf(bg, icon))
         }
 
-        fun createAltIconBadgeLayer(
+        @JvmStatic fun createAltIconBadgeLayer(
             ctx: Context,
             bgColor: Int,
             strokeColor: Int,
@@ -251,7 +259,7 @@ class DrawableFactory {
             return LayerDrawable(arrayOf(bg, icon))
         }
 
-        fun createStrokedRoundRect(
+        @JvmStatic fun createStrokedRoundRect(
             activity: BaseActivity,
             bgColor: Int,
             strokeColor: Int
@@ -277,7 +285,7 @@ class DrawableFactory {
             }
         }
 
-        fun createTransparentBorder(ctx: Context): GradientDrawable {
+        @JvmStatic fun createTransparentBorder(ctx: Context): GradientDrawable {
             return GradientDrawable().apply {
                 setColor(Color.TRANSPARENT)
 
@@ -298,8 +306,8 @@ class DrawableFactory {
             }
         }
 
-        fun createCornerRoundDrawable(
-            ctx: androidx.fragment.app.k,
+        @JvmStatic fun createCornerRoundDrawable(
+            ctx: androidx.fragment.app.FragmentActivity,
             bgColor: Int,
             strokeColor: Int,
         ): GradientDrawable {
