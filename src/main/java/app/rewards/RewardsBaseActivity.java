@@ -8,7 +8,7 @@ import app.fullscreen.DelegatingContextListener;
  */
 public abstract class RewardsBaseActivity extends BaseActivity {
 
-    /** Guard: inject() runs only once even if called multiple times. */
+    /** Guard: injectOnce() runs only once even if called multiple times. */
     public boolean injectedRewards = false;
 
     public RewardsBaseActivity() {
@@ -17,10 +17,11 @@ public abstract class RewardsBaseActivity extends BaseActivity {
         addOnContextAvailableListener(new DelegatingContextListener(this, 3));
     }
 
-    public final void inject() {
+    @Override
+    public final void injectOnce() {
         if (!injectedRewards) {
             injectedRewards = true;
-            ((RewardsActivityInjector) this.t()).getClass();
+            ((RewardsActivityInjector) this.generatedComponent()).getClass();
         }
     }
 }

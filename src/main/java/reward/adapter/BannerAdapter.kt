@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * there is more than one item.
  */
 class BannerAdapter(
-    private val brandingList: Fd.b_2<*>
+    private val brandingList: List<BrandingItem>
 ) : RecyclerView.Adapter<BannerAdapter.BannerViewHolder>() {
 
     /**
@@ -40,7 +40,7 @@ class BannerAdapter(
     /**
      * At most one advance is pending, because every schedule first cancels the previous one.
      */
-    private var autoSlideJob: Job? = null
+    internal var autoSlideJob: Job? = null
 
     @SuppressLint("ClickableViewAccessibility")
     inner class BannerViewHolder(
@@ -50,11 +50,11 @@ class BannerAdapter(
         init {
             val pager = binding.pager as ViewPager2
             pager.offscreenPageLimit = 1
-            val items = l4.a_2.f(brandingList)
+            val items = ArrayList(brandingList)
             val adapter = BrandingAdapter(AppSession.getInstance().rewardsImageUrl, items)
             pager.adapter = adapter
 
-            (binding.indicator as DotsIndicator).b(pager)
+            (binding.indicator as DotsIndicator).setViewPager2(pager)
             pager.setOnTouchListener(BannerTouchListener(this@BannerAdapter, this))
 
             // With a single item no callback is registered. The schedule from binding then targets
@@ -112,14 +112,14 @@ class BannerAdapter(
     }
 
     // Moves to the next banner once the current item's duration has passed.
-    private fun scheduleNextSlide(pager: ViewPager2) {
+    internal fun scheduleNextSlide(pager: ViewPager2) {
         autoSlideJob?.cancel()
         autoSlideJob = CoroutineScope(Dispatchers.Main).launch {
             if (!isActive) return@launch
             // Wraps to the start, e.g. with 3 items, page 2 is followed by page 0.
             val next = (currentPage + 1) % brandingList.size
             // The wait is the duration of the item about to be shown, not of the current one.
-            val delayMs = (brandingList[next] as BrandingItem).duration
+            val delayMs = brandingList[next].duration.toLong()
 
             delay(delayMs)
 

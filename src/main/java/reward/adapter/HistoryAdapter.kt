@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * One card per entry in items, in list order.
  */
-class HistoryAdapter(private val items: Fd.b_2<*>) : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() {
+class HistoryAdapter(private val items: List<*>) : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() {
 
     inner class HistoryViewHolder(val binding: DeviceItemBinding) : RecyclerView.ViewHolder(binding.root as CardView)
 

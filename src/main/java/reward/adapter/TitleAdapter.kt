@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class TitleAdapter(private val data: BannerItem) : RecyclerView.Adapter<TitleAdapter.TitleViewHolder>() {
 
-    inner class TitleViewHolder(val binding: MultiTaskCallback) : RecyclerView.ViewHolder(binding.root as LinearLayout)
+    inner class TitleViewHolder(val binding: MultiTaskCallback) : RecyclerView.ViewHolder(binding.data as LinearLayout)
 
     override fun getItemCount() = 1
 
     override fun onBindViewHolder(holder: TitleViewHolder, position: Int) {
-        (holder.binding.content as TextView).text = data.title
+        (holder.binding.owner as TextView).text = data.title
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TitleViewHolder {

@@ -10,12 +10,14 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import categorybinding.CategoryItemBinding
-import colors.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import com.google.gson.internal.b_2
 import app.ui.dialogs.LoaderDialog
-import includes.IncludedLayoutBinding
+import util.AppUtils as IncludedLayoutBinding
 import app.rewards.RewardsBaseActivity
 import app.rewards.RewardsViewModel
+import app.actions2.ActionDispatcher
+import app.util3.Result
 import app.util3.AppSession
 import app.util3.DrawableFactory
 import extensions.bindClick as setClickAction
@@ -66,7 +68,7 @@ class RewardsActivity : RewardsBaseActivity() {
             DrawableFactory.instance = DrawableFactory()
         }
         // The resulting drawable becomes the background of the total-reward row.
-        val drawable = DrawableFactory.instance!!.createLayerDrawable(this, -1, ColorResolver.getColor(this, 2131099920), 1.0f)
+        val drawable = DrawableFactory.createUnderlineLayer(this, -1, ColorResolver.getColor(this, 2131099920), 1.0f)
         (binding.linearTotalReward as LinearLayout).background = drawable
 
         // Shown before the fetch starts so it covers the load.
@@ -74,7 +76,9 @@ class RewardsActivity : RewardsBaseActivity() {
         // Null states are skipped, so the totals keep their last values until a non-null state
         // arrives.
         viewModel.fetchAllRewards().observe(this) { state ->
-            state?.apply {
+            // The dispatcher closes the loader and fills the list (or closes the screen on error).
+            ActionDispatcher(this, 9).invoke(state)
+            (state as? Result.Success)?.data?.apply {
                 updateViews(
                     scheduledTotal = scheduledTotal,
                     estimatedTotal = estimatedTotal,
@@ -89,6 +93,20 @@ class RewardsActivity : RewardsBaseActivity() {
             startActivity(Intent(this, RewardsInfoActivity :: class.java))
         }
 
+    }
+
+    /** Lists the four point totals in the total-reward box. */
+    private fun updateViews(scheduledTotal: String, estimatedTotal: String, previousMonthTotal: String, cumulativeTotal: String) {
+        val totals = binding.linearTotalReward
+        totals.removeAllViews()
+        for ((label, value) in listOf("Scheduled" to scheduledTotal, "Estimated" to estimatedTotal,
+                "Previous month" to previousMonthTotal, "Cumulative" to cumulativeTotal)) {
+            totals.addView(TextView(this).apply { text = "$label: $value" })
+        }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 
 }

@@ -1,0 +1,6 @@
+package model;
+
+/** The rewards screen's heading row: its title. */
+public class BannerItem {
+    public String title = "";
+}
