@@ -6,7 +6,7 @@ import urls.UrlBuilder
 import app.util3.DrawableFactory
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
-import com.evravan.jewelflowpro.common.models.PopupItem
+import com.evravan.jewelflowpro.common.models.LabelValue as PopupItem
 import theme.ThemeColors
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -63,12 +63,12 @@ class PopupItemAdapter(val items: List<PopupItem>) :
         val vh = holder as PopupItemViewHolder
         val item = items[position]
         with(vh.binding){
-            (title as TextView).setText(item.title)
+            (title as TextView).setText(item.label)
             // An empty subtitle is hidden, so rows without one take no extra space.
-            ViewUtils.visibleIf(subtitle as TextView, item.subtitle.isNotEmpty())
-            (subtitle as TextView).text = item.subtitle
+            ViewUtils.visibleIf(subtitle as TextView, item.subName.isNotEmpty())
+            (subtitle as TextView).text = item.subName
             (value as TextView).setText(item.value)
-            (value as TextView).textSize = item.textSize
+            (value as TextView).textSize = item.size
             (value as TextView).setTextAppearance(if(item.isBold) R.style.AppTheme_Bold else R.style.AppTheme)
         }
     }

@@ -7,12 +7,12 @@ import app.util3.Result
 import calculator.RateItem
 import com.evravan.jewelflowpro.common.models.GoldRate
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.android.volley.DefaultRetryPolicy
 import network.ApiRequest
 import network.ApiResponseCallback
 import network.VolleyErrorCallback
+import network.VolleySingleton
 import org.json.JSONArray
-import S2.d_2
-import T2.k
 
 class GoldAmountCalculatorRepository(private val context: BaseApplication) {
 
@@ -30,8 +30,8 @@ class GoldAmountCalculatorRepository(private val context: BaseApplication) {
                 params,
                 context
             )
-            request.l = d_2(50000, 1)
-            k.a(context).a(request)
+            request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+            VolleySingleton.getInstance(context).addToRequestQueue(request)
             cont.invokeOnCancellation {
                 request.cancel()
             }
@@ -46,7 +46,7 @@ class GoldAmountCalculatorRepository(private val context: BaseApplication) {
                 add(
                     RateItem(
                         calcuName       = item.optString("name"),
-                        calcuRate       = AppUtils.formatAmount(item.optString("amount", "0")).toDouble(),
+                        calcuRate       = AppUtils.toDecimalString(item.optString("amount", "0")).toDouble(),
                         calcuStatus     = item.optString("visible", "1") == "1"
                     )
                 )
@@ -72,8 +72,8 @@ class GoldAmountCalculatorRepository(private val context: BaseApplication) {
                 params,
                 context
             )
-            request.l = d_2(50000, 1)
-            k.a(context).a(request)
+            request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+            VolleySingleton.getInstance(context).addToRequestQueue(request)
             cont.invokeOnCancellation { request.cancel() }
         }
         val result = buildList {

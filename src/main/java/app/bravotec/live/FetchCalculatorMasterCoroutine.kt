@@ -1,12 +1,12 @@
 package app.bravotec.live
 
-import androidx.lifecycle.G_2
-import goldmodels.RateItem
+import androidx.lifecycle.LiveDataScope
+import calculator.RateItem
 import app.util3.Result
 
 class FetchCalculatorMasterCoroutine(
     private val viewModel: GoldAmountCalculatorViewModel,
-    private val ratesLiveData: G_2<List<RateItem>>,
+    private val ratesLiveData: LiveDataScope<List<RateItem>>,
 ) {
     suspend fun run() {
         when (val result = viewModel.repository.fetchCalculatorMaster()) {
@@ -15,7 +15,7 @@ class FetchCalculatorMasterCoroutine(
                 // a failure leaves both untouched.
                 viewModel.calculatorMaster.clear()
                 viewModel.calculatorMaster.addAll(result.data)
-                ratesLiveData.i(result.data)
+                ratesLiveData.emit(result.data)
             }
 
             else -> {}

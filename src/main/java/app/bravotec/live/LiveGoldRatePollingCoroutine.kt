@@ -1,6 +1,7 @@
 package app.bravotec.live
 
 import app.util3.AppSession
+import app.util3.pollApi
 import com.evravan.jewelflowpro.common.models.GoldRate
 import java.util.HashMap
 import kotlinx.coroutines.flow.collectLatest
@@ -17,7 +18,7 @@ class LiveGoldRatePollingCoroutine(
         // Converted to milliseconds, e.g. "15" gives 15000.
         val rateRefreshDelay = 1000 * checkIfRefreshEnabled
 
-        val flow = viewModel.repository.pollLiveGoldRate(params, rateRefreshDelay)
+        val flow = pollApi(rateRefreshDelay, viewModel.repository.pollLiveGoldRate(params))
 
         val collector = LiveGoldRatePollingCollector(viewModel)
         // Each polled list overwrites rateFlow.

@@ -13,7 +13,7 @@ import extensions.dp
 import extensions.getScreenSize
 import extensions.setOnClick
 import extensions.show as showView
-import homeadapter.GoldRateAdapterHomeScreen
+import app.adapters.PriceListAdapter as GoldRateAdapterHomeScreen
 import kotlinx.coroutines.flow.collectLatest
 import listutils.toArrayList
 import app.util3.AppSession
@@ -48,21 +48,21 @@ class SetUpBralaNiaCoroutine(
             val showBralaNia: Boolean = settings.get("show_gold_rate_live_calculator_screen")?.equals("Yes") ?: false
 
             if (showBralaNia) {
-                val liveContainer = activity.binding.liveBlock
+                val liveContainer = activity.binding.includeRate
                 // An empty list leaves the block and the adapter as they were.
                 if (list.isNotEmpty()) {
-                    liveContainer.container.showView()
+                    liveContainer.root.showView()
                     liveContainer.rateDateText.text = i_2.j(
                         "dd/MM/yyyy HH:mm:ss",
                         "dd MMM yyyy hh:mm:ss a",
-                        list[0].updatedAt
+                        list[0].time
                     )
 
                     // The cast throws if the recycler has no adapter or one of another type; the
                     // existing items are carried into the new adapter.
-                    val adapter = activity.binding.ratesRecycler.adapter as GoldRateAdapterHomeScreen
+                    val adapter = activity.binding.ratesList.adapter as GoldRateAdapterHomeScreen
                     val items = adapter.items ?: ArrayList()
-                    activity.binding.ratesRecycler.adapter = GoldRateAdapterHomeScreen(items, list.toArrayList(), 0)
+                    activity.binding.ratesList.adapter = GoldRateAdapterHomeScreen(items, list.toArrayList(), 0)
                 }
             }
 
@@ -72,7 +72,7 @@ class SetUpBralaNiaCoroutine(
                 activity.resultShown = true
                 val labels = activity.viewModel.buildRateLabels()
 
-                val ratesPerRow = if (ViewUtils.getInstance()!!.isTablet(activity)) {
+                val ratesPerRow = if (ViewUtils.isTablet(activity)) {
                     // On tablets, as many 175dp columns as fit; e.g. 1200px at density 2 gives
                     // 1200 / 350 = 3.
                     activity.resources.displayMetrics.widthPixels / 175.dp.toInt()
@@ -112,7 +112,7 @@ class SetUpBralaNiaCoroutine(
                         setText(label)
                         gravity = Gravity.CENTER
                         // Text size follows the tile size, so larger tiles get larger text.
-                        textSize = itemSize * if (ViewUtils.getInstance()!!.isTablet(activity)) 0.085f else 0.075f
+                        textSize = itemSize * if (ViewUtils.isTablet(activity)) 0.085f else 0.075f
 
                         setOnClick(RateClickListener(activity, index))
                     }

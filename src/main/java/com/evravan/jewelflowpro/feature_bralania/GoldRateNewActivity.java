@@ -477,7 +477,7 @@ public class GoldRateNewActivity extends BaseActivity
         // Falls back to an empty code when sections is empty or the index is out of range.
         String sectionCode = "";
         if (selectedIndex >= 0 && sections.size() > selectedIndex) {
-            sectionCode = sections.get(selectedIndex).code;
+            sectionCode = sections.get(selectedIndex).id;
         }
 
         bralaNiaSocket = new LiveRatesManager(this, "fromScreen", sectionCode);

@@ -3,19 +3,29 @@ package com.evravan.jewelflowpro.common.models
 import android.os.Parcel
 import android.os.Parcelable
 
+/**
+ * One label and its value, as a popup row shows it: an optional sub-label under the label, and the
+ * value's text size and weight.
+ */
 data class LabelValue(
-    val label: String,
-    val value: String
+    var label: String = "",
+    var value: String = "",
+    var subName: String = "",
+    var size: Float = 14f,
+    var isBold: Boolean = false,
 ) :Parcelable {
     override fun describeContents(): Int = 0
 
     /**
-     * Write order, label then value, must match the two reads in createFromParcel.
+     * Write order must match the reads in createFromParcel.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.apply {
             writeString(label)
             writeString(value)
+            writeString(subName)
+            writeFloat(size)
+            writeInt(if (isBold) 1 else 0)
         }
     }
 
@@ -26,9 +36,10 @@ data class LabelValue(
 
     class LabelValueCreator : Parcelable.Creator<LabelValue> {
         /**
-         * Both strings are written non-null, so !! only fails on a foreign parcel.
+         * The strings are written non-null, so !! only fails on a foreign parcel.
          */
-        override fun createFromParcel(parcel: Parcel): LabelValue = LabelValue(parcel.readString()!!,parcel.readString()!!)
+        override fun createFromParcel(parcel: Parcel): LabelValue =
+            LabelValue(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readFloat(), parcel.readInt() == 1)
 
         override fun newArray(size: Int): Array<LabelValue?> = arrayOfNulls(size)
     }

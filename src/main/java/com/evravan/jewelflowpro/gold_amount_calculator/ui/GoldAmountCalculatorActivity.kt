@@ -1,6 +1,7 @@
 package com.evravan.jewelflowpro.gold_amount_calculator.ui
 
 import app.adapters.PriceListAdapter
+import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.Gravity
@@ -15,6 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.bravotec.live.GoldAmountCalculatorViewModel
+import app.bravotec.live.SetUpBralaNiaCoroutine
+import app.util3.Result
+import com.evravan.jewelflowpro.feature_bralania.GoldRateNewActivity
 import calculator.LiveRateBaseActivity
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
@@ -32,24 +36,24 @@ import theme.ThemeColors
 import app.ui.dialogs.LoaderDialog
 import app.ui.dialogs.ToolbarHelper
 import app.util3.AppSession
-import utils.AppUtils
+import app.util3.AppUtils
 import app.util3.ViewUtils as DeviceUtils
 import app.util3.DrawableFactory
 import app.util3.MaxValueInputFilter
 
 class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
 
-    private lateinit var binding: ActivityCalculatorBinding
+    lateinit var binding: ActivityCalculatorBinding
 
     val viewModel: GoldAmountCalculatorViewModel by viewModels()
 
-    private val tabViews = mutableListOf<TextView>()
+    val tabViews = mutableListOf<TextView>()
 
-    private var selectedIndex: Int = DEFAULT_INDEX
+    var selectedIndex: Int = DEFAULT_INDEX
 
-    private var resultShown = false
+    var resultShown = false
 
-    private var initialized = false
+    var initialized = false
 
     companion object {
 
@@ -87,11 +91,11 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                 root.setBackgroundColor(color("body_background"))
                 goldRateTitle.setTextColor(color("highlight_color"))
                 goldRateTitle.background =
-                    DrawableFactory.getInstance().createUnderlineLayer(
-                        context = this@GoldAmountCalculatorActivity,
-                        backgroundColor = color("body_background"),
-                        highlightColor = color("highlight_color"),
-                        strokeDp = 1.5f
+                    DrawableFactory.createUnderlineLayer(
+                        this@GoldAmountCalculatorActivity,
+                        color("highlight_color"),
+                        color("body_background"),
+                        1.5f
                     )
             }
             binding.weightLabel.setTextColor(color("login_register_fg_color"))
@@ -103,7 +107,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                 )
             )
             binding.weightInput.background =
-                DrawableFactory.getInstance().createRoundRect(
+                DrawableFactory.createRoundRect(
                     this@GoldAmountCalculatorActivity,
                     color("login_register_fg_color"),
                     0,
@@ -118,7 +122,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                 )
             )
             binding.secondaryButton.background =
-                DrawableFactory.getInstance().createRoundRect(
+                DrawableFactory.createRoundRect(
                     this@GoldAmountCalculatorActivity,
                     color("btn_secondary_border_color"),
                     0,
@@ -131,7 +135,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                 )
             )
             binding.primaryButton.background =
-                DrawableFactory.getInstance().createRoundRect(
+                DrawableFactory.createRoundRect(
                     this@GoldAmountCalculatorActivity,
                     color("btn_primary_color"),
                     color("btn_primary_color"),
@@ -185,7 +189,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                 // The grid uses four columns on tablets and three on phones.
                 val columns = if (DeviceUtils.isTablet(this@GoldAmountCalculatorActivity)) 4 else 3
                 layoutManager = GridLayoutManager(this@GoldAmountCalculatorActivity, columns)
-                adapter = PriceListAdapter(mutableListOf(), mutableListOf(), 0)
+                adapter = PriceListAdapter(arrayListOf(), arrayListOf(), 0)
             } else {
                 binding.ratesLayout.hide()
             }
@@ -260,7 +264,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
         val params = hashMapOf("calculator_screen" to "1")
         // The job is kept on the view model, and the polling parameters mark the calls as coming
         // from the calculator screen.
-        viewModel.bralaNiaJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
+        viewModel.job = viewModel.viewModelScope.launch(Dispatchers.IO) {
             viewModel.startBralaNiaPolling(params)
         }
     }
@@ -278,7 +282,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                 tv.setTextColor(
                     ThemeColors.color("btn_primary_foreground_color")
                 )
-                tv.background = DrawableFactory.getInstance().createRoundRect(
+                tv.background = DrawableFactory.createRoundRect(
                     this,
                     ThemeColors.color("btn_primary_color"),
                     ThemeColors.color("btn_primary_color"),
@@ -290,7 +294,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                 tv.setTextColor(
                     ThemeColors.color("button_unselected_fg_color")
                 )
-                tv.background = DrawableFactory.getInstance().createRoundRect(
+                tv.background = DrawableFactory.createRoundRect(
                     this,
                     ThemeColors.color("btn_primary_color"),
                     ThemeColors.color("button_unselected_bg_color"),
@@ -311,8 +315,8 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
         // getOrNull returns null when the index has no rate yet, for example before the first
         // poll, so the rate falls back to "0" and every amount is zero.
         val selectedRate =
-            viewModel.rateScope.rates.value.getOrNull(selectedIndex)
-        val ratePerGram = selectedRate?.price ?: "0"
+            viewModel.rateScope.value.getOrNull(selectedIndex)
+        val ratePerGram = selectedRate?.rate ?: "0"
         val formattedRatePerGram =
             AppUtils.toDecimalString(ratePerGram).toDouble()
         val weight =
@@ -325,7 +329,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
 
         val calculatorMaster = viewModel.calculatorMaster
         // The sum of an empty master list is 0, so the subtotal is then the gold amount alone.
-        val totalExtraAmount = calculatorMaster.sumOf { it.amount }
+        val totalExtraAmount = calculatorMaster.sumOf { it.calcuRate }
         val gstPercentage = 3
         val gstRate: Double
         val beforeGST = goldAmount + totalExtraAmount
@@ -342,7 +346,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
 
                 add(
                     LabelValue(
-                        name = "Gold Weight",
+                        label = "Gold Weight",
                         subName = "",
                         value = "${binding.weightInput.text} ${
                             ThemeColors.toArrayList(
@@ -355,7 +359,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                 )
                 add(
                     LabelValue(
-                        name = "Gold Weight Amount (${viewModel.buildRateLabels()[selectedIndex]})",
+                        label = "Gold Weight Amount (${viewModel.buildRateLabels()[selectedIndex]})",
                         subName = "",
                         value = formattedGoldAmount,
                         size = 14f,
@@ -366,9 +370,9 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                 calculatorMaster.forEach {
                     add(
                         LabelValue(
-                            name = it.name,
+                            label = it.calcuName,
                             subName = "",
-                            value = b_2.s(it.amount),
+                            value = b_2.s(it.calcuRate),
                             size = 14f,
                             isBold = false
                         )
@@ -377,7 +381,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                 if (isGstOnSubtotalEnabled()) {
                     add(
                         LabelValue(
-                            name = "GST",
+                            label = "GST",
                             subName = "",
                             value = "${gstPercentage}% / ${
                                 b_2.s(gstRate)
@@ -393,12 +397,12 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                 // the subtitle is an empty string.
                 val formula = mutableListOf<String>().apply {
                     if (isGstOnSubtotalEnabled()) add("GST")
-                    addAll(calculatorMaster.map { it.name })
+                    addAll(calculatorMaster.map { it.calcuName })
                 }.takeIf { it.isNotEmpty() }?.joinToString(" + ", "(", ")").orEmpty()
 
                 add(
                     LabelValue(
-                        name = "Final Amount",
+                        label = "Final Amount",
                         subName = formula,
                         value = b_2.s(totalAmount),
                         size = 20f,
@@ -430,6 +434,30 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
             }.show(supportFragmentManager, "Result list")
         }
 
+    }
+
+    /** Renders the polled rates into the rate list and tiles while the screen is started. */
+    private suspend fun setUpRatePolling(viewModel: GoldAmountCalculatorViewModel) =
+        SetUpBralaNiaCoroutine(this).run()
+
+    /**
+     * The extra charges are in: the screen counts as ready, the loader closes if the rate tiles
+     * are up, and a weight already entered is recalculated with the charges.
+     */
+    private fun handleCalculatorMasterResponse(
+        response: Any?,
+        binding: ActivityCalculatorBinding,
+        onReady: () -> Unit,
+        onSelect: (Int) -> Unit,
+    ) {
+        onReady()
+        if (resultShown) LoaderDialog.getInstance().dismiss(this)
+        if (response is Result.Success<*> && binding.weightInput.text.isNotEmpty()) onSelect(selectedIndex)
+    }
+
+    /** The arrow beside the rate block opens the live-rate screen. */
+    private fun onRateArrowClick(binding: ActivityCalculatorBinding) {
+        startActivity(Intent(this, GoldRateNewActivity::class.java))
     }
 
 }
