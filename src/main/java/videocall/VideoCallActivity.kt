@@ -10,14 +10,10 @@ import app.videocall2.VideoCallActivityInjector
 abstract class VideoCallActivity : BaseActivity() {
     private var injectedVideoCall = false
 
-    init {
-        addOnContextAvailableListener { inject() }
-    }
-
-    fun inject() {
+    override fun injectOnce() {
         if (!injectedVideoCall) {
             injectedVideoCall = true
-            (t() as VideoCallActivityInjector).javaClass
+            (generatedComponent() as VideoCallActivityInjector).javaClass
         }
     }
 }

@@ -39,5 +39,10 @@ class VideoCallViewModel(val repository: VideoCallApi) : ViewModel() {
         }
     }
 
+    /** Polls the schedules every 10 s into eventFlow until stopSchedulePolling. */
+    fun startSchedulePolling() {
+        schedulesJob = viewModelScope.launch(Dispatchers.IO) { SchedulePollingCoroutine(this@VideoCallViewModel).poll() }
+    }
 
+    fun stopSchedulePolling() = StopPollingCoroutine(this).stop()
 }

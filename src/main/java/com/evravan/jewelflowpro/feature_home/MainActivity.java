@@ -57,7 +57,7 @@ import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.LiveRatesManager;
 import app.util3.AppSession;
 import app.util3.SessionManager;
-import core.ServiceLocator;
+import app.core.ServiceLocator;
 import network.ApiClient;
 import subcategory.SubcategoryFragment;
 import urls.UrlBuilder;

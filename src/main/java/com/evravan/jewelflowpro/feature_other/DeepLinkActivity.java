@@ -22,7 +22,7 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
 
 import app.base.BaseActivity;
-import core.ServiceLocator;
+import app.core.ServiceLocator;
 import databinding.ActivityStoriesBinding;
 import deeplink.AccessRequestParams;
 import deeplink.ProductShareParams;

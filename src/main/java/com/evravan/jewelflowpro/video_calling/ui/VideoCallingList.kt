@@ -16,6 +16,7 @@ import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.liveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.SessionListAdapter
 import catalogue.CatalogueListBinding
@@ -42,7 +43,7 @@ class VideoCallingList : VideoCallActivity() {
     val viewModel: VideoCallViewModel by viewModels()
 
     val pendingRooms  = arrayListOf<VideoSchedule>()
-    private val pastRooms     = arrayListOf<VideoSchedule>()
+    val pastRooms     = arrayListOf<VideoSchedule>()
     /**
      * Holds "pending" or "past" and is compared case-insensitively; it picks the list shown and
      * the buttons made visible.
@@ -201,7 +202,7 @@ class VideoCallingList : VideoCallActivity() {
         }
         binding.buttonE.setOnClickListener { checkLiveRooms() }
         binding.buttonD.setOnClickListener {
-            startActivityForResult(Intent(this, CalendarSelection::class.java), 101)
+            startActivityForResult(Intent(this, ScheduleVideoCall::class.java), 101)
         }
         binding.buttonC.setOnClickListener {
             if (ConfigStore.isLoggedIn()) joinScheduledCall("")
@@ -240,10 +241,10 @@ class VideoCallingList : VideoCallActivity() {
         }
 
         ViewHelper.showLoading(this, true)
-        app.videocall2.GetAccessTokenCoroutine(scheduleId).observe(this, ::handleAccessTokenResult)
+        liveData { app.videocall2.GetAccessTokenCoroutine(this, viewModel, scheduleId).run() }.observe(this, ::handleAccessTokenResult)
     }
 
-    fun handleAccessTokenResult(result: Resource<RoomModel>) {
+    fun handleAccessTokenResult(result: Resource<RoomModel?>) {
         // The loading indicator is cleared before branching, so it goes away on both success and
         // error.
         ViewHelper.showLoading(this, false)
