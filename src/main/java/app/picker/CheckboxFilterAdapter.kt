@@ -47,7 +47,7 @@ class CheckboxFilterAdapter(
     inner class CheckboxViewHolder(val binding: CartSummary) :
         RecyclerView.ViewHolder(binding.root as LinearLayout) {
         init {
-            ViewUtils.setOnClick(binding.llItem as LinearLayout) {
+            (binding.llItem as LinearLayout).setOnClickListener {
                 // getOrNull skips the click when the position is NO_POSITION (-1) or past the end,
                 // such as while the list is changing.
                 items.getOrNull(absoluteAdapterPosition)?.let { newSelection ->

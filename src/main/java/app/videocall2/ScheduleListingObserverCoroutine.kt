@@ -27,7 +27,7 @@ class ScheduleListingObserverCoroutine (
 
         suspend fun collect() {
 
-            list.getViewModel().eventFlow
+            list.viewModel.eventFlow
                 .collectLatest {
                     ScheduleListingRefreshCoroutine(list).refresh(it)
                 }
@@ -46,8 +46,8 @@ class ScheduleListingObserverCoroutine (
                 // Both lists are filled before the room list is updated.
                 list.updateRoomList()
                 // Stops the pull-to-refresh spinner and the loading indicator once data arrives.
-                list.binding.swipeRefreshLayout.isRefreshing = false
-                ViewUtils.showRoomLoading(list, false)
+                list.binding.swipeRefresh.isRefreshing = false
+                ViewUtils.showLoading(list, false)
             }
         }
     }

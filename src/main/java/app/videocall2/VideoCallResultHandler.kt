@@ -20,7 +20,7 @@ class VideoCallResultHandler(
         when (kind) {
             0 -> {
                 // The room loading indicator is hidden whatever the outcome.
-                ViewUtils.showRoomLoading(screen, false)
+                ViewUtils.showLoading(screen, false)
                 if (c is app.util3.Result.Success) {
                     val rooms = c.data as List<String>
                     // An empty list shows a short notice instead of the dialog.
@@ -57,7 +57,7 @@ class VideoCallResultHandler(
                     Toast.makeText(screen, c.message.resolve(screen), Toast.LENGTH_LONG).show()
                 }
                 // Schedules are refetched after every non-zero kind, whatever the result.
-                screen.getViewModel().fetchVideoCallSchedules()
+                screen.viewModel.fetchVideoCallSchedules()
             }
         }
     }

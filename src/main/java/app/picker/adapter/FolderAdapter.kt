@@ -35,12 +35,12 @@ class FolderAdapter(
 
         // An empty folder passes null to the loader; a first item of another type throws
         // ClassCastException.
-        val firstImageUri = items.firstOrNull() as ImageAttachment?
+        val firstImageUri = items?.firstOrNull() as ImageAttachment?
         imageLoader.load(firstImageUri, holder.thumbnail, ImageKind.FOLDER)
 
         holder.title.text = namedItems.title
         // Shows the total item count, e.g. "12" for twelve items.
-        holder.count.text = items.size.toString()
+        holder.count.text = (items?.size ?: 0).toString()
 
         holder.itemView.setOnClickListener(
             MultiActionClickListener(10, this, namedItems)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.animation.DefaultInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as DefaultInterpolator
 import app.catalogue.ActionClickListener
 import com.evravan.jfimagepicker.R
 
