@@ -4,7 +4,7 @@ import app.catalogue.model.CatalogueItem
 import app.util3.Result
 import app.util3.SessionManager
 import app.util3.ViewUtils
-import app.model.ErrorCode
+import network.ApiErrorCode
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 
 /**
@@ -20,7 +20,7 @@ class CartClearHandler(
     override fun invoke(result: Result<String>) {
         val host = fragment
         (host.requireActivity() as MatrixActivity).updateBottomBar()
-        ViewUtils.setLoading(host, false)
+        ViewUtils.setLoading(host.activity, false)
         when (result) {
             is Result.Success -> {
                 // Case-insensitive; every other cartType (the wishlist) clears inWishlist.
@@ -35,7 +35,7 @@ class CartClearHandler(
             }
             is Result.Error -> {
                 // An expired account goes to the account-status check instead of a plain message.
-                if (result.apiErrorCode == ErrorCode.USER_EXPIRED) {
+                if (result.apiErrorCode == ApiErrorCode.USER_EXPIRED) {
                     if (SessionManager.instance == null) {
                         SessionManager.instance = SessionManager()
                     }

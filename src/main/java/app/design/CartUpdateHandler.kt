@@ -5,7 +5,7 @@ import app.util3.Result
 import app.util3.SessionManager
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 import app.util3.ViewUtils
-import app.model.ErrorCode
+import network.ApiErrorCode
 
 /**
  * Callback for a cart add or update on one matrix item. It mirrors the outcome into that item's
@@ -22,11 +22,11 @@ class CartUpdateHandler(
         (host.requireActivity() as MatrixActivity).updateBottomBar()
         // The bottom bar and spinner are reset before branching, so success and error both leave
         // the screen usable.
-        ViewUtils.setLoading(host, false)
+        ViewUtils.setLoading(host.activity, false)
 
         when (result) {
             is Result.Error -> {
-                if (result.apiErrorCode == ErrorCode.USER_EXPIRED) {
+                if (result.apiErrorCode == ApiErrorCode.USER_EXPIRED) {
                     // Creates the shared SessionManager if needed, so the !! below cannot fail.
                     if (SessionManager.instance == null) {
                         SessionManager.instance = SessionManager()

@@ -13,7 +13,7 @@ import app.catalogue.model.CatalogueItem
 import app.catalogue.model.MatrixParams
 import app.matrix.coroutines.MatrixViewModel
 import app.matrix2.MatrixAdapter
-import app.ui.ViewUtils
+import app.util3.ViewUtils
 import app.util3.AppSession
 import app.util3.Result
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
@@ -60,7 +60,7 @@ class MatrixFragment : Fragment() {
             return
         }
         loadRequested = true
-        ViewUtils.setLoading(this, true)
+        ViewUtils.setLoading(activity, true)
         viewModel.fetchProducts(matrixParams, currentPage * MatrixActivity.PAGE_SIZE, MatrixActivity.PAGE_SIZE)
             .observe(viewLifecycleOwner, Observer { ProductListHandler(this, 0).invoke(it) })
     }

@@ -21,7 +21,7 @@ class ProductListHandler(
 ) : Function1<Result<List<CatalogueItem>>?, Unit> {
     override fun invoke(result: Result<List<CatalogueItem>>?) {
         val host = fragment
-        ViewUtils.setLoading(host, false)
+        ViewUtils.setLoading(host.activity, false)
         when (kind) {
             0 -> {
                 if (result is Result.Success) {
@@ -34,7 +34,7 @@ class ProductListHandler(
                         // page.
                         val item = host.viewModel.products.first()
                         if (host.matrixParams.mode.equals("single_design_inventory", true)) {
-                            (host.requireActivity() as MatrixActivity).setTitleWithCount("READY STOCK OF " + item.design_no + " (" + host.totalCount + ")")
+                            (host.requireActivity() as MatrixActivity).setTitleWithCount("READY STOCK OF " + item.searchItemCode + " (" + host.totalCount + ")")
                         }
 
                         if (SessionManager.instance == null) {
@@ -44,8 +44,8 @@ class ProductListHandler(
                         // Rendering continues only when the account check returns true.
                         if (sessionManager.checkAccountStatus(
                                 host.requireActivity(),
-                                item.user_expired,
-                                item.user_expired_popup_txt
+                                item.userExpired,
+                                item.statusPopupText
                             )
                         ) {
                             val currentAdapter = host.adapter

@@ -1,6 +1,6 @@
 package app.matrix2;
 
-import Sd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ae.n_2;
 
@@ -61,18 +61,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 
                 String min = items.get(holder.getBindingAdapterPosition()).minOrderQuantity;
                 String minOrderQuantity = (String) min;
-                Intrinsics.e(minOrderQuantity, "min_order_quantity");
+                Intrinsics.checkNotNullExpressionValue(minOrderQuantity, "min_order_quantity");
                 // This parse is outside the try, so a minimum order quantity that is not numeric
                 // throws from the click.
                 int oldQ = Integer.parseInt(minOrderQuantity);
                 int newQ = oldQ;
                 try {
-                    int currentQ = Integer.parseInt(binding.quantityEdit.getText().toString());
+                    int currentQ = Integer.parseInt(binding.txtQuantity.getText().toString());
                     newQ = currentQ + 1;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                binding.quantityEdit.setText(String.valueOf(newQ));
+                binding.txtQuantity.setText(String.valueOf(newQ));
                 break;
             }
             // Fields are checked in order. The first failure sets an error on that field, focuses
@@ -102,7 +102,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int phoneLen = phoneText.length();
                 // The second and third fields are required only when the session's "is_logged_in"
                 // value is not "1".
-                if (phoneLen == 0 && !Intrinsics.a(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
+                if (phoneLen == 0 && !Intrinsics.areEqual(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
                     String error2 = context.getString(2131952725);
                     phoneInput.setError((CharSequence) error2);
                     phoneInput.requestFocus();
@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 MaterialEditText emailInput = (MaterialEditText) binding.emailInput;
                 CharSequence emailText = n_2.u0(String.valueOf(emailInput.getText())).toString();
                 int emailLen = emailText.length();
-                if (emailLen == 0 && !Intrinsics.a(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
+                if (emailLen == 0 && !Intrinsics.areEqual(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
                     String error3 = context.getString(2131952724);
                     emailInput.setError((CharSequence) error3);
                     emailInput.requestFocus();
@@ -122,13 +122,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 String phoneValue = String.valueOf(countryCodeView.getText());
                 String nameValue = String.valueOf(phoneInput.getText());
                 String countryCodeValue = String.valueOf(emailInput.getText());
-                boolean isLoggedIn = Intrinsics.a(AppSession.getInstance().sessionData.get("is_logged_in"), "1");
+                boolean isLoggedIn = Intrinsics.areEqual(AppSession.getInstance().sessionData.get("is_logged_in"), "1");
                 // Entered details are stored only for guests. Logged-in users skip the save.
                 if (!isLoggedIn) {
                     PersonalDataStore prefHelper = new PersonalDataStore(context, "jewelflow_personal_data");
                     CountryCodePicker countryPicker = (CountryCodePicker) binding.countryPicker;
                     String selectedCountryCode = countryPicker.getSelectedCountryNameCode();
-                    Intrinsics.e(selectedCountryCode, "getSelectedCountryNameCode(...)");
+                    Intrinsics.checkNotNullExpressionValue(selectedCountryCode, "getSelectedCountryNameCode(...)");
                     prefHelper.save(nameValue, selectedCountryCode, countryCodeValue);
                 }
                 // Loading is switched on before the request starts. handleAccessTokenResult
@@ -136,7 +136,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 LoadingHelper.setLoading(context, true);
                 VideoCallViewModel viewModel = context.getViewModel();
                 String searchQuery = context.searchQuery;
-                Intrinsics.f(searchQuery, "countryCode");
+                Intrinsics.checkNotNullParameter(searchQuery, "countryCode");
                 // Create coroutine wrapper for JoinVideoCallCoroutine
                 JoinVideoCallCoroutine coroutineObj = new JoinVideoCallCoroutine(viewModel, phoneValue, nameValue, searchQuery, countryCodeValue, null);
                 C result = i_2.s(null, coroutineObj, 3);

@@ -1,10 +1,10 @@
 package app.matrix2;
 
-import Dd.Unit;
+import kotlin.Unit;
 
-import Rd.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Sd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.catalogue.model.CatalogueItem;
 
@@ -32,7 +32,7 @@ public final class CartItemSelectAction implements Function0 {
         boolean isWishlist = com.google.gson.internal.b_2.K(this.holder.mode);
         if (!isWishlist) {
             MatrixAdapter.ProductViewHolder vh = this.viewHolder;
-            Intrinsics.f(vh, "<this>");
+            Intrinsics.checkNotNullParameter(vh, "<this>");
             int pos = vh.getBindingAdapterPosition();
             // -1 means the holder has no bound position, so nothing is reported. Unit is returned
             // either way.

@@ -1,10 +1,10 @@
 package app.matrix2;
 
-import Dd.Unit;
+import kotlin.Unit;
 
-import Rd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Sd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.C;
 import androidx.lifecycle.i_2;
@@ -57,13 +57,13 @@ public final class CartItemUpdateAction implements Function1 {
                         ItemQuantityBinding binding = this.holderRef.binding;
                         // Focus is cleared before reading so the field has finished editing. In
                         // inventory-master mode the typed quantity replaces the default.
-                        binding.quantityEdit.clearFocus();
-                        qtyToUpdate = binding.quantityEdit.getText().toString();
+                        binding.txtQuantity.clearFocus();
+                        qtyToUpdate = binding.txtQuantity.getText().toString();
                     }
-                    String designType = item.designType;
-                    Intrinsics.e(designType, "designType");
-                    String designMasterId = item.designMasterId;
-                    Intrinsics.e(designMasterId, "designMasterId");
+                    String designType = item.designInventory;
+                    Intrinsics.checkNotNullExpressionValue(designType, "designType");
+                    String designMasterId = item.masterId;
+                    Intrinsics.checkNotNullExpressionValue(designMasterId, "designMasterId");
                     LinkedHashMap carts = SessionCartStore.carts;
                     boolean exists = SessionCartStore.getCartItems(designType).contains(designMasterId);
                     AlignmentHolder selectionListener = adapter.selectionListener;
@@ -91,7 +91,7 @@ public final class CartItemUpdateAction implements Function1 {
                 CatalogueItem item = this.items.get(position);
                 MatrixAdapter adapter = this.holderRef.adapter;
                 String isPinned = item.isPinned;
-                Intrinsics.e(isPinned, "is_pinned");
+                Intrinsics.checkNotNullExpressionValue(isPinned, "is_pinned");
                 AlignmentHolder listener = adapter.selectionListener;
                 MatrixFragment fragment = (MatrixFragment) listener.fragment;
                 fragment.getClass();
@@ -99,8 +99,8 @@ public final class CartItemUpdateAction implements Function1 {
                 // with the position, the item and the isPinned value read before the toggle.
                 LoadingHelper.setFragmentLoading(fragment, true);
                 MatrixViewModel viewModel = fragment.getViewModel();
-                String designMasterId = item.designMasterId;
-                Intrinsics.e(designMasterId, "designMasterId");
+                String designMasterId = item.masterId;
+                Intrinsics.checkNotNullExpressionValue(designMasterId, "designMasterId");
                 TogglePin wrappedCoroutine = new TogglePin(viewModel, designMasterId, isPinned, null);
                 C result = i_2.s(null, wrappedCoroutine, 3);
                 FavouriteToggleHandler toggleHandler = new FavouriteToggleHandler(position, isPinned, item, fragment);

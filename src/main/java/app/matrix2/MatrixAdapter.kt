@@ -1,14 +1,14 @@
 package app.matrix2
 
 import app.dispatch.ActionHandler
-import app.actions.ActionLambda
 import app.dispatch.MultiCaseSupplier
 import app.dispatch.SwitchCallback
 import ui.binding.CategoryStoryBinding
 import app.catalogue.adapters.WishlistCallbacks
-import app.align.AlignmentHolder
-import S0.Formatter
-import V0.ImageOptions
+import listeners.AlignmentHolder
+import layout.Formatter
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import selection.SelectionMode
 import views.ViewInflater
 import ui.binding.ItemQuantityBinding
@@ -16,22 +16,20 @@ import urls.UrlBuilder as NetUrlBuilder
 import app.handlers.MultiActionClickListener
 import com.bumptech.glide.Glide
 import com.google.gson.internal.b_2
-import com.evravan.jewelflowpro.common.models.DesignEntry
+import com.evravan.jewelflowpro.common.models.DeviceInfo2
 import app.catalogue.model.CatalogueItem
 import app.catalogue.model.ProductLabelValue
 import listeners.ActionClickListener
-import Lb.LongClickAdapter
+import app.util3.LongClickAdapter
 import app.util3.ViewUtils
-import app.diamond.ui.GlideRequestManager
 import app.diamond.ui.StepperInputFilter
-import P.ColorResolver
+import androidx.core.content.ContextCompat
 import theme.ThemeColors
 import app.util3.AppHelpers
 import app.util3.AppLogger
 import app.util3.AppSession
 import app.util3.DrawableFactory
 import app.util3.SessionCartStore
-import app.util3.ThemeSetup
 import app.util3.VideoPlayerFactory
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.FragmentActivity
@@ -67,23 +65,23 @@ import java.util.Locale
  * itemSize is shared by every holder, so layout changes need a new adapter.
  */
 class MatrixAdapter(
-    val hostFragment: FragmentActivity,
-    val productList: ArrayList<CatalogueItem>,
-    val mode: String,
+    @JvmField val hostFragment: FragmentActivity,
+    @JvmField val productList: ArrayList<CatalogueItem>,
+    @JvmField val mode: String,
     whichMaster: String,
-    val imageType: String,
-    val itemSize: Size,
-    val showPinButton: Boolean,
-    val selectionMode: Boolean,
-    var dimUnavailable: Boolean,
-    val selectedIdList: ArrayList<String>,
-    val lanlaNexMode: SelectionMode,
-    val selectionListener: AlignmentHolder?
+    @JvmField val imageType: String,
+    @JvmField val itemSize: Size,
+    @JvmField val showPinButton: Boolean,
+    @JvmField val selectionMode: Boolean,
+    @JvmField var dimUnavailable: Boolean,
+    @JvmField val selectedIdList: ArrayList<String>,
+    @JvmField val lanlaNexMode: SelectionMode,
+    @JvmField val selectionListener: AlignmentHolder?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
-    val inventoryMaster: Boolean
-    var cartControlsVisible = false
+    @JvmField val inventoryMaster: Boolean
+    @JvmField var cartControlsVisible = false
 
     /**
      * inventoryMaster holds whether the stepper-and-buttons setting for the chosen master is
@@ -107,7 +105,7 @@ class MatrixAdapter(
      * The story image is 65% as tall as the item is wide. Example: width 400 gives a height of
      * 260.
      */
-    inner class CategoryStoryViewHolder internal constructor(val binding: CategoryStoryBinding) :
+    inner class CategoryStoryViewHolder internal constructor(@JvmField val binding: CategoryStoryBinding) :
         RecyclerView.ViewHolder(binding.rootView as LinearLayout) {
         init {
             val calculatedHeight = (itemSize.width * 0.65).toInt()
@@ -124,8 +122,9 @@ class MatrixAdapter(
      * Sizes, colours and click handlers are fixed once when the holder is created. bindProd only
      * changes what differs per product.
      */
-    inner class ProductViewHolder internal constructor(val binding: ItemQuantityBinding) :
+    inner class ProductViewHolder internal constructor(@JvmField val binding: ItemQuantityBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        @JvmField val adapter: MatrixAdapter = this@MatrixAdapter
         val itemWidth: Int
         val itemHeight: Int
 
@@ -153,7 +152,7 @@ class MatrixAdapter(
                         LayoutParams.WRAP_CONTENT
                     )
 
-                    txt_product_name.text = product.Product_name.uppercase(Locale.ROOT)
+                    txt_product_name.text = product.productName.uppercase(Locale.ROOT)
                     txt_product_name.setTextColor(ThemeColors.themeColor("matrix_value_color"))
                     txt_product_name.setTextAppearance(2132018482)
                     txt_product_name.gravity = Gravity.BOTTOM or Gravity.CENTER
@@ -186,11 +185,11 @@ class MatrixAdapter(
                         txt_mfg_code_no.gravity = Gravity.BOTTOM or Gravity.CENTER
                         txt_mfg_code_no.text = product.mfgCode
 
-                        val v8dp = ThemeSetup.getInstance().dimenToPixels(ctx, 8)
+                        val v8dp = ViewUtils.dimenToPixels(ctx, 8)
                         txt_mfg_code_no.setPadding(
                             v8dp,
                             0,
-                            ThemeSetup.getInstance().dimenToPixels(ctx, 8),
+                            ViewUtils.dimenToPixels(ctx, 8),
                             0
                         )
                         txt_mfg_code_no.setTextColor(ThemeColors.themeColor("matrix_label_color"))
@@ -256,12 +255,12 @@ class MatrixAdapter(
                 ll_parent.gravity = Gravity.CENTER_HORIZONTAL
 
 
-                var isLabelVisible = data.isLableVisible
+                var isLabelVisible = data.labelVisible
                 // With four or more labels the code labels are shown without a title
                 if (product.labels.size >= 4) {
-                    if (product.indexSearchItemCode.isNotEmpty() && (index == product.indexSearchItemCode.toInt())) {
+                    if (product.defaultSearchItemCode.isNotEmpty() && (index == product.defaultSearchItemCode.toInt())) {
                         isLabelVisible = false
-                    } else if (product.indexMFGCode.isNotEmpty() && (index == product.indexMFGCode.toInt())) {
+                    } else if (product.defaultMfgCode.isNotEmpty() && (index == product.defaultMfgCode.toInt())) {
                         isLabelVisible = false
                     }
                 }
@@ -276,7 +275,7 @@ class MatrixAdapter(
                     txt_label_title.text = (data.label + " : ")
 
 
-                    txt_label_title.setTextAppearance(if (data.isLabelBold) 2132018467 else 2132018486)
+                    txt_label_title.setTextAppearance(if (data.labelBold) 2132018467 else 2132018486)
                     txt_label_title.setTextColor(ThemeColors.themeColor("matrix_label_color"))
                     val params = binding.layoutLabels.layoutParams as LinearLayout.LayoutParams
                     params.gravity = Gravity.CENTER_HORIZONTAL
@@ -310,33 +309,33 @@ class MatrixAdapter(
                 // gross weight also shows "-".
                 if (value == "") {
                     txt_label_val.text = "-"
-                } else if ((product.indexGrossWt != null) && product.indexGrossWt.isNotEmpty() && (index == product.indexGrossWt.toInt())) {
+                } else if ((product.defaultGrossWt != null) && product.defaultGrossWt.isNotEmpty() && (index == product.defaultGrossWt.toInt())) {
                     txt_label_val.text = b_2.x(
                         value, (AppSession.getInstance().settings["gwt_decimal_count"]!!)
                     )
-                } else if ((product.indexNetWt != null) && product.indexNetWt.isNotEmpty() && (index == product.indexNetWt.toInt())) {
+                } else if ((product.defaultNetWt != null) && product.defaultNetWt.isNotEmpty() && (index == product.defaultNetWt.toInt())) {
                     txt_label_val.text = b_2.x(
                         value, (AppSession.getInstance().settings["nwt_decimal_count"]!!)
                     )
-                } else if ((product.indexKaratRate != null) && product.indexKaratRate.isNotEmpty() && (index == product.indexKaratRate.toInt())) {
+                } else if ((product.defaultKaratRate != null) && product.defaultKaratRate.isNotEmpty() && (index == product.defaultKaratRate.toInt())) {
                     txt_label_val.text = b_2.t(value)
-                } else if ((product.indexKarat != null) && product.indexKarat.isNotEmpty() && (index == product.indexKarat.toInt())) {
+                } else if ((product.defaultKarat != null) && product.defaultKarat.isNotEmpty() && (index == product.defaultKarat.toInt())) {
                     txt_label_val.text = value
-                } else if ((product.indexSize != null) && product.indexSize.isNotEmpty() && (index == product.indexSize.toInt())) {
+                } else if ((product.defaultSize != null) && product.defaultSize.isNotEmpty() && (index == product.defaultSize.toInt())) {
                     txt_label_val.text = value
-                } else if ((product.indexLabourCharges != null) && product.indexLabourCharges.isNotEmpty() && (index == product.indexLabourCharges.toInt())) {
+                } else if ((product.defaultLabourCharges != null) && product.defaultLabourCharges.isNotEmpty() && (index == product.defaultLabourCharges.toInt())) {
                     txt_label_val.text = b_2.t(value)
-                } else if ((product.indexGoldCharges != null) && product.indexGoldCharges.isNotEmpty() && (index == product.indexGoldCharges.toInt())) {
+                } else if ((product.defaultKaratCost != null) && product.defaultKaratCost.isNotEmpty() && (index == product.defaultKaratCost.toInt())) {
                     txt_label_val.text = b_2.t(value)
-                } else if ((product.indexTotalCost != null) && product.indexTotalCost.isNotEmpty() && (index == product.indexTotalCost.toInt())) {
+                } else if ((product.defaultTotalCost != null) && product.defaultTotalCost.isNotEmpty() && (index == product.defaultTotalCost.toInt())) {
                     txt_label_val.text = b_2.t(value)
-                } else if ((product.indexMFGCode != null) && product.indexMFGCode.isNotEmpty() && (index == product.indexMFGCode.toInt())) {
+                } else if ((product.defaultMfgCode != null) && product.defaultMfgCode.isNotEmpty() && (index == product.defaultMfgCode.toInt())) {
                     txt_label_val.text = value
                     if ((product.labels.size >= 4) && !isLabelVisible) {
                         txt_label_val.setTextAppearance(2132018482)
                         txt_label_val.setTextColor(Color.BLACK)
                     }
-                } else if ((product.indexSearchItemCode != null) && product.indexSearchItemCode.isNotEmpty() && (index == product.indexSearchItemCode.toInt())) {
+                } else if ((product.defaultSearchItemCode != null) && product.defaultSearchItemCode.isNotEmpty() && (index == product.defaultSearchItemCode.toInt())) {
                     txt_label_val.text = value
                     if ((product.labels.size >= 4) && !isLabelVisible) {
                         txt_label_val.setTextAppearance(2132018482)
@@ -360,12 +359,12 @@ class MatrixAdapter(
                     txt_label_val.textSize = 13f
                 }
 
-                txt_label_val.setTextAppearance(if (data.isValueBold) 2132018467 else 2132018486)
+                txt_label_val.setTextAppearance(if (data.valueBold) 2132018467 else 2132018486)
                 ll_parent.addView(txt_label_val)
                 binding.layoutLabels.addView(ll_parent)
                 // The tablet padding is applied inside the loop, so a product with no labels never
                 // gets it.
-                if (ThemeSetup.getInstance().isTabletCheck(ctx)) {
+                if (ViewUtils.isTabletCheck(ctx)) {
                     binding.layoutLabels.setPadding(
                         ViewUtils.dp(4).toInt(),
                         ViewUtils.dp(10).toInt(),
@@ -394,7 +393,7 @@ class MatrixAdapter(
             val matrixFsvTextfieldFgColor = ThemeColors.themeColor("matrix_fsv_textfield_fg_color")
             binding.txtQuantity.setTextColor(matrixFsvTextfieldFgColor)
 
-            val drawable = DrawableFactory.getInstance().borderedDrawable(
+            val drawable = DrawableFactory.createRoundRect(
                 hostFragment,
                 ThemeColors.themeColor("matrix_fsv_textfield_border_color"),
                 ThemeColors.themeColor("matrix_fsv_textfield_bg_color"),
@@ -405,7 +404,7 @@ class MatrixAdapter(
             binding.txtQuantity.background = drawable
             ViewUtils.tint(binding.stepperEnd, ThemeColors.themeColor("stepper_border_color"), null)
             ViewUtils.tint(binding.stepperStart, ThemeColors.themeColor("stepper_border_color"), null)
-            val btnBorderDrawable = DrawableFactory.getInstance().borderedDrawable(
+            val btnBorderDrawable = DrawableFactory.createRoundRect(
                 hostFragment,
                 ThemeColors.themeColor("button_background_color"), 0, 4, 2
             )
@@ -441,18 +440,18 @@ class MatrixAdapter(
                         LayoutParams.WRAP_CONTENT
                     )
                     // On tablets the type "1" image height is scaled to 45%.
-                    val scaleFactor = if (ThemeSetup.getInstance().isTabletCheck(hostFragment)) 0.45f else 1.0f
+                    val scaleFactor = if (ViewUtils.isTabletCheck(hostFragment)) 0.45f else 1.0f
                     val imageParams = LinearLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
-                        (Formatter.scale(m, 4, itemWidth, 2) * scaleFactor).toInt()
+                        (Formatter.centeredOffset(m, 4, itemWidth, 2) * scaleFactor).toInt()
                     )
                     imageParams.setMargins(
-                        0, 0, 0, ThemeSetup.getInstance().dimenToPixels(hostFragment, 8)
+                        0, 0, 0, ViewUtils.dimenToPixels(hostFragment, 8)
                     )
                     binding.layoutImage.layoutParams = imageParams
                 }
 
-                "2" -> if (ThemeSetup.getInstance().isTabletCheck(hostFragment)) {
+                "2" -> if (ViewUtils.isTabletCheck(hostFragment)) {
                     frameParams = if (AppSession.getInstance().settings.get("matrix_display_style")
                             .equals("card", ignoreCase = true)
                     ) {
@@ -483,7 +482,7 @@ class MatrixAdapter(
                     )
                     linearLayoutParams.setMargins(
                         0, 0, 0,
-                        ThemeSetup.getInstance().dimenToPixels(
+                        ViewUtils.dimenToPixels(
                             hostFragment,
                             8
                         )
@@ -491,62 +490,57 @@ class MatrixAdapter(
                     binding.layoutImage.layoutParams = linearLayoutParams
                 }
 
-                "3" -> frameParams = if (ThemeSetup.getInstance().isTabletCheck(hostFragment)) {
+                "3" -> frameParams = if (ViewUtils.isTabletCheck(hostFragment)) {
                     FrameLayout.LayoutParams(
-                        Formatter.scale(m, 8, itemWidth + margins2, 4),
+                        Formatter.centeredOffset(m, 8, itemWidth + margins2, 4),
                         LayoutParams.MATCH_PARENT
                     )
                 } else {
                     FrameLayout.LayoutParams(
-                        Formatter.scale(m, 4, itemWidth + margins2, 2),
+                        Formatter.centeredOffset(m, 4, itemWidth + margins2, 2),
                         LayoutParams.MATCH_PARENT
                     )
                 }
 
-                "4" -> frameParams = if (ThemeSetup.getInstance().isTabletCheck(hostFragment)) {
+                "4" -> frameParams = if (ViewUtils.isTabletCheck(hostFragment)) {
                     FrameLayout.LayoutParams(
-                        Formatter.scale(m, 6, itemWidth + margins2, 3),
+                        Formatter.centeredOffset(m, 6, itemWidth + margins2, 3),
                         LayoutParams.MATCH_PARENT
                     )
                 } else {
                     FrameLayout.LayoutParams(
-                        Formatter.scale(m, 4, itemWidth + margins2, 2),
+                        Formatter.centeredOffset(m, 4, itemWidth + margins2, 2),
                         LayoutParams.MATCH_PARENT
                     )
                 }
 
                 "5" -> frameParams = FrameLayout.LayoutParams(
-                    Formatter.scale(m, 4, itemWidth + margins2, 2),
+                    Formatter.centeredOffset(m, 4, itemWidth + margins2, 2),
                     LayoutParams.MATCH_PARENT
                 )
 
-                "6" -> if (ThemeSetup.getInstance().isTabletCheck(hostFragment)) {
+                "6" -> if (ViewUtils.isTabletCheck(hostFragment)) {
                     frameParams = FrameLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT
                     )
                     binding.layoutCardContent.orientation = LinearLayout.HORIZONTAL
-                    binding.layoutCardContent.minimumHeight = ThemeSetup.getInstance()
-                        .dimenToPixels(hostFragment, 200)
+                    binding.layoutCardContent.minimumHeight = ViewUtils.dimenToPixels(hostFragment, 200)
                     // On tablets, type "6" details take a quarter of the item width between 24dp
                     // margins.
                     val ll_weight_params2 = LinearLayout.LayoutParams(
                         (itemWidth * 0.25).toInt(),
                         LayoutParams.WRAP_CONTENT
                     )
-                    ll_weight_params2.leftMargin = ThemeSetup.getInstance()
-                        .dimenToPixels(hostFragment, 24)
-                    ll_weight_params2.rightMargin = ThemeSetup.getInstance()
-                        .dimenToPixels(hostFragment, 24)
+                    ll_weight_params2.leftMargin = ViewUtils.dimenToPixels(hostFragment, 24)
+                    ll_weight_params2.rightMargin = ViewUtils.dimenToPixels(hostFragment, 24)
                     binding.layoutDetails.layoutParams = ll_weight_params2
                     binding.layoutDetails.gravity = Gravity.CENTER
-                    binding.layoutDetails.minimumHeight = ThemeSetup.getInstance()
-                        .dimenToPixels(hostFragment, 200)
+                    binding.layoutDetails.minimumHeight = ViewUtils.dimenToPixels(hostFragment, 200)
 
                     val imageParams2 = LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
                     imageParams2.setMargins(
-                        0, 0, 0, ThemeSetup.getInstance()
-                            .dimenToPixels(hostFragment, 8)
+                        0, 0, 0, ViewUtils.dimenToPixels(hostFragment, 8)
                     )
                     binding.layoutImage.layoutParams = imageParams2
 
@@ -560,8 +554,7 @@ class MatrixAdapter(
                         ((itemHeight / 2) * 0.75).toInt()
                     )
                     imageParams.setMargins(
-                        0, 0, 0, ThemeSetup.getInstance()
-                            .dimenToPixels(hostFragment, 8)
+                        0, 0, 0, ViewUtils.dimenToPixels(hostFragment, 8)
                     )
                     binding.layoutImage.layoutParams = imageParams
                 }
@@ -579,10 +572,8 @@ class MatrixAdapter(
                         (itemWidth * 0.50).toInt(),
                         LayoutParams.MATCH_PARENT
                     )
-                    ll_weight_params.leftMargin = ThemeSetup.getInstance()
-                        .dimenToPixels(hostFragment, 24)
-                    ll_weight_params.rightMargin = ThemeSetup.getInstance()
-                        .dimenToPixels(hostFragment, 24)
+                    ll_weight_params.leftMargin = ViewUtils.dimenToPixels(hostFragment, 24)
+                    ll_weight_params.rightMargin = ViewUtils.dimenToPixels(hostFragment, 24)
                     binding.layoutDetails.layoutParams = ll_weight_params
                     binding.layoutDetails.gravity = Gravity.CENTER_VERTICAL
 
@@ -620,7 +611,7 @@ class MatrixAdapter(
                     )
                 }
 
-                else -> if (ThemeSetup.getInstance().isTabletCheck(hostFragment)) {
+                else -> if (ViewUtils.isTabletCheck(hostFragment)) {
                     // Example: on a tablet with itemWidth 1000 px, the card is 250 px wide.
                     frameParams = FrameLayout.LayoutParams((itemWidth / 4), LayoutParams.MATCH_PARENT)
                 } else {
@@ -630,7 +621,7 @@ class MatrixAdapter(
                     )
                     val linearLayoutParams2 = LinearLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
-                        (Formatter.scale(m, 4, itemWidth, 2) / 0.65).toInt()
+                        (Formatter.centeredOffset(m, 4, itemWidth, 2) / 0.65).toInt()
                     )
                     linearLayoutParams2.setMargins(0, 0, 0, ViewUtils.dp(8).toInt())
                     binding.layoutImage.layoutParams = linearLayoutParams2
@@ -672,7 +663,7 @@ class MatrixAdapter(
                 // Only the left margin is converted from dp; the top, right and bottom values are
                 // raw pixels.
                 layoutParams.setMargins(
-                    ThemeSetup.getInstance().dimenToPixels(
+                    ViewUtils.dimenToPixels(
                         hostFragment,
                         6
                     ), 6, 0, 25
@@ -688,7 +679,7 @@ class MatrixAdapter(
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 layoutParams.setMargins(
-                    ThemeSetup.getInstance().dimenToPixels(
+                    ViewUtils.dimenToPixels(
                         hostFragment, 6
                     ), 0, 6, 25
                 )
@@ -702,7 +693,7 @@ class MatrixAdapter(
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 layoutParams.setMargins(
-                    ThemeSetup.getInstance().dimenToPixels(
+                    ViewUtils.dimenToPixels(
                         hostFragment,
                         6
                     ), 0, 0, 25
@@ -769,31 +760,31 @@ class MatrixAdapter(
                 // Fresh params replace the layout's own, so any rules and margins from the XML are
                 // dropped. Both buttons become 30dp squares with 6dp top and end margins.
                 val layoutPLParams = RelativeLayout.LayoutParams(
-                    ThemeSetup.getInstance().dimenToPixels(
+                    ViewUtils.dimenToPixels(
                         hostFragment, 30
                     ),
-                    ThemeSetup.getInstance().dimenToPixels(
+                    ViewUtils.dimenToPixels(
                         hostFragment, 30
                     )
                 )
                 layoutPLParams.addRule(RelativeLayout.ALIGN_PARENT_END)
 
                 layoutPLParams.setMargins(
-                    0, ThemeSetup.getInstance().dimenToPixels(hostFragment, 6),
-                    ThemeSetup.getInstance().dimenToPixels(hostFragment, 6), 0
+                    0, ViewUtils.dimenToPixels(hostFragment, 6),
+                    ViewUtils.dimenToPixels(hostFragment, 6), 0
                 )
                 binding.addToCartBtn.layoutParams = layoutPLParams
 
                 val layoutPRParams = RelativeLayout.LayoutParams(
-                    ThemeSetup.getInstance().dimenToPixels(hostFragment, 30),
-                    ThemeSetup.getInstance().dimenToPixels(hostFragment, 30)
+                    ViewUtils.dimenToPixels(hostFragment, 30),
+                    ViewUtils.dimenToPixels(hostFragment, 30)
                 )
                 layoutPRParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 layoutPRParams.addRule(RelativeLayout.START_OF, 2131362854)
 
                 layoutPRParams.setMargins(
-                    0, ThemeSetup.getInstance().dimenToPixels(hostFragment, 6),
-                    ThemeSetup.getInstance().dimenToPixels(hostFragment, 6), 0
+                    0, ViewUtils.dimenToPixels(hostFragment, 6),
+                    ViewUtils.dimenToPixels(hostFragment, 6), 0
                 )
                 binding.btnShortlist.layoutParams = layoutPRParams
 
@@ -804,7 +795,7 @@ class MatrixAdapter(
 
             val list = productList
             // These listeners are bound once per holder, not on each bind.
-            ViewUtils.bindListeners(binding.root, this, SwitchCallback(this, 10))
+            ViewUtils.bindListeners(binding.root, this, SwitchCallback(this@MatrixAdapter, 10))
 
             ViewUtils.bindListeners(binding.btnShortlist, this, ActionHandler(4, this@MatrixAdapter, list))
 
@@ -818,7 +809,7 @@ class MatrixAdapter(
                     true
                 )
             ) {
-                val longClickAction = AdapterPresetManager(this@MatrixAdapter, this, list)
+                val longClickAction = CartItemSelectAction(this@MatrixAdapter, this, list)
                 binding.btnShortlist.setOnLongClickListener(LongClickAdapter(longClickAction))
             }
 
@@ -828,7 +819,7 @@ class MatrixAdapter(
 
             ViewUtils.bindListeners(binding.imgPin, this, ActionHandler(5, this, list))
 
-            ViewUtils.bindListeners(binding.btnEdit, this, ActionLambda(this@MatrixAdapter, list))
+            ViewUtils.bindListeners(binding.btnEdit, this, EditProductAction(this@MatrixAdapter, list))
 
             ViewUtils.bindListeners(binding.btnPin, this, CartItemUpdateAction(this, list, 1))
 
@@ -836,7 +827,7 @@ class MatrixAdapter(
                 MultiActionClickListener(list, this, binding)
             )
 
-            binding.stepperEnd.setOnClickListener(HeaderTabAdapter(list, this, binding, 0))
+            binding.stepperEnd.setOnClickListener(app.matrix2.ActionClickListener(list, this, binding, 0))
 
             binding.txtQuantity.setOnClickListener(ActionClickListener(5, this@MatrixAdapter, binding))
 
@@ -853,7 +844,7 @@ class MatrixAdapter(
     override fun getItemId(position: Int): Long {
         // All category stories share id -999. toLong throws NumberFormatException when
         // designMasterId isn't numeric.
-        return if (productList[position].isCategoryStory) -999 else productList[position].designMasterId.toLong()
+        return if (productList[position].isCategoryStory) -999 else productList[position].masterId.toLong()
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -869,10 +860,10 @@ class MatrixAdapter(
             val story_img_path = productList[position].catStoryPath
             AppLogger.logDebug("story_img_path", story_img_path)
             val v = commonHolder.binding
-            (Glide.with((v.rootView as LinearLayout).context) as GlideRequestManager)
+            Glide.with((v.rootView as LinearLayout).context)
                 .load(productList[position].catStoryPath)
-                .i(2131230958)
-                .X(2131230958)
+                .error(2131230958)
+                .placeholder(2131230958)
                 .into(v.contentView as ImageView)
         }
     }
@@ -884,11 +875,11 @@ class MatrixAdapter(
 
         holder.binding.layoutImage.setBackgroundColor(Color.TRANSPARENT)
 
-        ViewUtils.setVisible(holder.binding.imgSelected, selectedIdList.contains(product.designMasterId))
+        ViewUtils.setVisible(holder.binding.imgSelected, selectedIdList.contains(product.masterId))
         // cartControlsVisible is a single adapter-wide field that each bindProd overwrites. It is
         // read again further down the same bind, so it always reflects the product bound last.
         cartControlsVisible =
-            if (product.cartFlag == "1") product.cartButtonVisible.equals("Yes", ignoreCase = true) else false
+            if (product.showAtcMatrix == "1") product.showAddToCartButton.equals("Yes", ignoreCase = true) else false
 
         // In inventory selection mode the cart controls are shown whatever cartFlag says.
         if ((b_2.K(mode) && lanlaNexMode == SelectionMode.INVENTORY_SELECTION)) {
@@ -907,11 +898,11 @@ class MatrixAdapter(
             when (userType1) {
                 "1", "14", "15" -> {
                     AppHelpers.getInstance()
-                    val designMasterId = product.designMasterId
-                    var design: DesignEntry? = null
-                    if (AppSession.getInstance().pendingDesigns.size > 0) {
-                        for (entry in AppSession.getInstance().pendingDesigns) {
-                            val entryId = entry.designId
+                    val designMasterId = product.masterId
+                    var design: DeviceInfo2? = null
+                    if (AppSession.getInstance().uploadedImages.size > 0) {
+                        for (entry in AppSession.getInstance().uploadedImages) {
+                            val entryId = entry.imageId
                             if (entryId != null && entryId.equals(designMasterId, ignoreCase = true)) {
                                 design = entry
                                 break
@@ -919,15 +910,15 @@ class MatrixAdapter(
                         }
                     }
                     if (design != null) {
-                        // This writes the pending design into the CatalogueItem held in
+                        // This writes the uploaded image into the CatalogueItem held in
                         // productList, so later rebinds of the same position keep the new
                         // image_path and designFiles.
-                        product.image_path = design.imagePath
-                        product.designFiles = design.designFiles
-                        // The whole pendingDesigns list is cleared after the first match. Only the
+                        product.imagePath = design.largeImagePath
+                        product.designFilesPath = design.imageName
+                        // The whole uploadedImages list is cleared after the first match. Only the
                         // first product bound with a matching id picks up its entry, and every
                         // later bind finds the list empty.
-                        AppSession.getInstance().pendingDesigns.clear()
+                        AppSession.getInstance().uploadedImages.clear()
                     }
                 }
             }
@@ -947,15 +938,14 @@ class MatrixAdapter(
         // height depends on the product's orientation. The other types keep the sizes from init.
         when (imageType) {
             "0" -> when {
-                (product.imageOrientation.equals("horizontal", ignoreCase = true)) -> {
+                (product.imageHeightType.equals("horizontal", ignoreCase = true)) -> {
                     // Example with itemWidth 1000 px and m 4 px: (1000 - 16) / 4 = 246 px. On a
                     // tablet this is halved to 123 px.
                     val withoutMargins =
                         (holder.itemWidth.toFloat() - (m * 4f)) / 4f
                     val horizontalItemHeight =
                         when {
-                            ThemeSetup.getInstance()
-                                .isTabletCheck(hostFragment) -> withoutMargins / 2
+                            ViewUtils.isTabletCheck(hostFragment) -> withoutMargins / 2
 
                             else -> withoutMargins
 
@@ -975,7 +965,7 @@ class MatrixAdapter(
                     // toFloat throws NumberFormatException on a non-numeric setting. A ratio of
                     // "0" gives Infinity, which toInt turns into Int.MAX_VALUE.
                     val ratio = ratioValue.toFloat()
-                    val n = when (ThemeSetup.getInstance().isTabletCheck(hostFragment)) {
+                    val n = when (ViewUtils.isTabletCheck(hostFragment)) {
                         true -> 4f
                         else -> 2f
 
@@ -995,10 +985,10 @@ class MatrixAdapter(
                 }
             }
 
-            "2" -> when (ThemeSetup.getInstance().isTabletCheck(hostFragment)) {
+            "2" -> when (ViewUtils.isTabletCheck(hostFragment)) {
                 false -> when {
                     // Example: itemWidth 1000 gives 250 px, less 12dp in card style.
-                    product.imageOrientation.equals("horizontal", ignoreCase = true) -> {
+                    product.imageHeightType.equals("horizontal", ignoreCase = true) -> {
 
                         val resultingHeight =
                             when {
@@ -1026,15 +1016,14 @@ class MatrixAdapter(
                         if (AppSession.getInstance().settings["matrix_display_style"]
                                 .equals("card", ignoreCase = true)
                         ) {
-                            resultingHeight -= ThemeSetup.getInstance()
-                                .dimenToPixels(hostFragment, 2)
+                            resultingHeight -= ViewUtils.dimenToPixels(hostFragment, 2)
                         }
                         val lp = LinearLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT,
                             resultingHeight
                         )
                         lp.setMargins(
-                            0, 0, 0, ThemeSetup.getInstance().dimenToPixels(
+                            0, 0, 0, ViewUtils.dimenToPixels(
                                 hostFragment, 8
                             )
                         )
@@ -1050,13 +1039,13 @@ class MatrixAdapter(
 
         var media_base_path: String
         // A null or empty designFiles shows the placeholder image instead.
-        if (!(product.designFiles.isNullOrEmpty())) {
+        if (!(product.designFilesPath.isNullOrEmpty())) {
             // The extension test is case-sensitive, so "clip.MP4" is shown as an image. This list
             // must stay in step with the one in is_video below, or the base path and the player
             // choice disagree.
-            if (product.designFiles.endsWith(".mp4") || product.designFiles.endsWith(".avi") ||
-                product.designFiles.endsWith(".mkv") || product.designFiles.endsWith(".mov") ||
-                product.designFiles.endsWith(".wmv")
+            if (product.designFilesPath.endsWith(".mp4") || product.designFilesPath.endsWith(".avi") ||
+                product.designFilesPath.endsWith(".mkv") || product.designFilesPath.endsWith(".mov") ||
+                product.designFilesPath.endsWith(".wmv")
             ) {
                 // The !! throws NullPointerException when no "cdn" setting exists. The trim drops
                 // spaces and control characters before the join.
@@ -1066,9 +1055,9 @@ class MatrixAdapter(
                     "uploads/design_video/"
                 )
             } else {
-                if (product.image_path.isNotEmpty()) {
+                if (product.imagePath.isNotEmpty()) {
                     media_base_path =
-                        "${AppSession.getInstance().settings["cdn"]}${product.image_path}"
+                        "${AppSession.getInstance().settings["cdn"]}${product.imagePath}"
                 } else {
                     if (((AppSession.getInstance().settings["app_matrix_image_size"]
                             ?: "").equals("zoom", ignoreCase = true))
@@ -1079,33 +1068,33 @@ class MatrixAdapter(
                     }
                 }
             }
-            val is_video = product.designFiles.endsWith(".mp4") ||
-                    product.designFiles.endsWith(".avi") ||
-                    product.designFiles.endsWith(".mkv") ||
-                    product.designFiles.endsWith(".mov") ||
-                    product.designFiles.endsWith(".wmv")
+            val is_video = product.designFilesPath.endsWith(".mp4") ||
+                    product.designFilesPath.endsWith(".avi") ||
+                    product.designFilesPath.endsWith(".mkv") ||
+                    product.designFilesPath.endsWith(".mov") ||
+                    product.designFilesPath.endsWith(".wmv")
 
 
             // Any player already attached to the view is passed to a() before a new one replaces
             // it.
             if (is_video) {
                 ViewUtils.hide(holder.binding.imgProduct)
-                ViewUtils.makeVisible(holder.binding.playerView)
+                ViewUtils.show(holder.binding.playerView)
                 ViewUtils.show(holder.binding.progressBar)
 
                 val player = holder.binding.playerView.player
                 if (player != null) {
-                    player.a()
+                    player.release()
                 }
                 val fullPath = NetUrlBuilder.join(
-                    media_base_path, product.designFiles
+                    media_base_path, product.designFilesPath
                 )
                 holder.binding.playerView.player =
                     VideoPlayerFactory.createPlayer(
                         hostFragment,
                         fullPath,
                         false,
-                        MultiCaseSupplier(holder.binding, 13)
+                        @Suppress("UNCHECKED_CAST") (MultiCaseSupplier(holder.binding, 13) as () -> Unit)
                     )
             } else {
                 ViewUtils.show(holder.binding.imgProduct)
@@ -1116,19 +1105,19 @@ class MatrixAdapter(
                 // showed a video doesn't keep it running.
                 val player = holder.binding.playerView.player
                 if (player != null) {
-                    player.a()
+                    player.release()
                 }
 
                 // Load the image with Glide
-                (Glide.with(holder.binding.root.context) as GlideRequestManager)
-                    .w()
-                    .load(media_base_path + product.designFiles)
+                Glide.with(holder.binding.root.context)
+                    .asBitmap()
+                    .load(media_base_path + product.designFilesPath)
                     .apply(
-                        ImageOptions.of(2131230958).f().g().i(2131230958)
-                            .s(Int.MIN_VALUE, Int.MIN_VALUE)
+                        RequestOptions.placeholderOf(2131230958).dontAnimate().dontTransform().error(2131230958)
+                            .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     )
-                    .U()
-                    .W(ImageLoadListener(holder.binding))
+                    .dontAnimate()
+                    .listener(ImageLoadListener(holder.binding))
                     .into(holder.binding.imgProduct)
 
             }
@@ -1149,17 +1138,16 @@ class MatrixAdapter(
 
 
         // The pinned badge takes priority over the new arrival badge.
-        if ((product.pinFlag == "1")) {
-            val ts = ThemeSetup.getInstance()
-            ts.showBadge(
+        if ((product.isPinned == "1")) {
+            ViewUtils.showBadge(
                 holder.binding.txtBadge, "is_pinned_badge_fg_color",
                 "is_pinned_badge_bg_color",
                 AppSession.getInstance().settings["is_pinned_matrix_string"] ?: "Pinned"
             )
         } else if ((AppSession.getInstance().settings["show_hide_design_master_new_arrival"]
-                .equals("show", ignoreCase = true)) && (product.newArrivalFlag == "1")
+                .equals("show", ignoreCase = true)) && (product.designMasterNewArrival == "1")
         ) {
-            ThemeSetup.getInstance().showBadge(
+            ViewUtils.showBadge(
                 holder.binding.txtBadge,
                 "new_arrival_badge_fg_color",
                 "new_arrival_badge_bg_color",
@@ -1195,7 +1183,7 @@ class MatrixAdapter(
                 when {
                     (AppSession.getInstance().selectedProductIdList.isNullOrEmpty().not()) -> {
                         when (AppSession.getInstance().selectedProductIdList.contains(
-                            productList[holder.absoluteAdapterPosition].designMasterId
+                            productList[holder.absoluteAdapterPosition].masterId
                         )) {
                             true -> {
                                 selectCheckBox.isChecked = true
@@ -1214,14 +1202,14 @@ class MatrixAdapter(
             }
 
             else -> {
-                val bageStatus = product.badgeText
+                val bageStatus = product.statusName
                 when {
                     bageStatus.isNullOrEmpty() -> ViewUtils.hide(holder.binding.txtStatus)
                     else -> {
                         ViewUtils.show(holder.binding.txtStatus)
-                        holder.binding.txtStatus.text = product.badgeText
-                        val textColorValue = ThemeColors.parseColor(product.badgeTextColor)
-                        val bgColorValue = ThemeColors.parseColor(product.badgeBackgroundColor)
+                        holder.binding.txtStatus.text = product.statusName
+                        val textColorValue = ThemeColors.parseColor(product.foregroundColor)
+                        val bgColorValue = ThemeColors.parseColor(product.backgroundColor)
                         holder.binding.txtStatus.setTextColor(textColorValue)
                         // The background resource is tinted with the badge colour using SRC_IN.
                         // The padding below is in raw pixels.
@@ -1235,8 +1223,8 @@ class MatrixAdapter(
                     }
                 }
 
-                val masterIds = productList[position].designType
-                val masterId = productList[position].designMasterId
+                val masterIds = productList[position].designInventory
+                val masterId = productList[position].masterId
                 // Cart and wishlist membership are looked up by design type and master id.
                 // Membership decides the icon tint and the cart button label.
                 val isCartItem = SessionCartStore.getCartItems(
@@ -1245,8 +1233,8 @@ class MatrixAdapter(
                     masterId
                 )
                 val isWishlistItem = SessionCartStore.containsWishlistItem(
-                    productList[position].designType,
-                    productList[position].designMasterId
+                    productList[position].designInventory,
+                    productList[position].masterId
                 )
 
                 if (isCartItem) {
@@ -1261,19 +1249,19 @@ class MatrixAdapter(
                 }
                 if (isCartItem) {
                     holder.binding.addToCartBtn.setImageDrawable(
-                        DrawableFactory.getInstance().tintedDrawable(
+                        DrawableFactory.createCircleImageLayer(
                             hostFragment,
                             2131231523,
                             ThemeColors.themeColor("icon_highlight_color")
                         )
                     )
                 } else {
-                    val defaultColor = ColorResolver.getColor(
+                    val defaultColor = ContextCompat.getColor(
                         holder.binding.root.context,
                         2131099781
                     )
                     holder.binding.addToCartBtn.setImageDrawable(
-                        DrawableFactory.getInstance().tintedDrawable(
+                        DrawableFactory.createCircleImageLayer(
                             hostFragment,
                             2131231523, defaultColor
                         )
@@ -1288,9 +1276,9 @@ class MatrixAdapter(
                         .equals("topright", true))
                 ) {
                     val width =
-                        ThemeSetup.getInstance().dimenToPixels(hostFragment, 30)
+                        ViewUtils.dimenToPixels(hostFragment, 30)
                     val height =
-                        ThemeSetup.getInstance().dimenToPixels(hostFragment, 30)
+                        ViewUtils.dimenToPixels(hostFragment, 30)
                     val layoutPLParams =
                         RelativeLayout.LayoutParams(width, height)
                     layoutPLParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
@@ -1300,13 +1288,13 @@ class MatrixAdapter(
                     } else {
                         layoutPLParams.addRule(RelativeLayout.ALIGN_PARENT_END)
                     }
-                    val topMargin = ThemeSetup.getInstance().dimenToPixels(
+                    val topMargin = ViewUtils.dimenToPixels(
                         hostFragment, 6
                     )
                     layoutPLParams.setMargins(
                         0,
                         topMargin,
-                        ThemeSetup.getInstance().dimenToPixels(
+                        ViewUtils.dimenToPixels(
                             hostFragment, 6
                         ), 0
                     )
@@ -1321,7 +1309,7 @@ class MatrixAdapter(
                         .settings["show_named_wishlist_app"]
                         .equals("Yes", ignoreCase = true) && b_2.K(mode)) -> {
                         holder.binding.btnShortlist.setImageDrawable(
-                            DrawableFactory.getInstance().tintedDrawable(
+                            DrawableFactory.createCircleImageLayer(
                                 hostFragment,
                                 2131231601,
                                 ThemeColors.themeColor("icon_highlight_color")
@@ -1338,7 +1326,7 @@ class MatrixAdapter(
                             "icon_highlight_color"
                         )
                         holder.binding.btnShortlist.setImageDrawable(
-                            DrawableFactory.getInstance().tintedDrawable(
+                            DrawableFactory.createCircleImageLayer(
                                 hostFragment,
                                 2131231525, color
                             )
@@ -1347,12 +1335,12 @@ class MatrixAdapter(
                     }
 
                     else -> {
-                        val color = ColorResolver.getColor(
+                        val color = ContextCompat.getColor(
                             holder.binding.root.context,
                             2131099781
                         )
                         holder.binding.btnShortlist.setImageDrawable(
-                            DrawableFactory.getInstance().tintedDrawable(
+                            DrawableFactory.createCircleImageLayer(
                                 hostFragment,
                                 2131231525,
                                 color
@@ -1376,10 +1364,10 @@ class MatrixAdapter(
                     // counts as "0".
                     when (wastageValue) {
                         "1" -> when {
-                            product.labourEntries != null && product.labourEntries.size > 0 -> {
-                                val labourEntry = product.labourEntries[0]
-                                val c1 = labourEntry.startColor
-                                val c2 = labourEntry.endColor
+                            product.labourDetails != null && product.labourDetails.size > 0 -> {
+                                val labourEntry = product.labourDetails[0]
+                                val c1 = labourEntry.badgeBgColor
+                                val c2 = labourEntry.badgeBorderColor
                                 when {
                                     // Both gradient colours are needed; if either is missing the
                                     // badge is hidden.
@@ -1387,9 +1375,9 @@ class MatrixAdapter(
 
                                     else -> {
                                         holder.binding.imgLabourBadge.setImageDrawable(
-                                            DrawableFactory.getInstance().twoToneDrawable(
-                                                ThemeColors.parseColor(labourEntry.startColor),
-                                                ThemeColors.parseColor(labourEntry.endColor),
+                                            DrawableFactory.createOvalBorder(
+                                                ThemeColors.parseColor(labourEntry.badgeBgColor),
+                                                ThemeColors.parseColor(labourEntry.badgeBorderColor),
                                             )
                                         )
                                         ViewUtils.show(holder.binding.imgLabourBadge)
@@ -1436,7 +1424,7 @@ class MatrixAdapter(
                                 ignoreCase = true
                             )
                         ) {
-                            product.quantityText = product.min_order_quantity
+                            product.cartMinOrderQuantity = product.minOrderQuantity
                         }
                         holder.binding.btnCartAction.setText(2131951617)
                         ViewUtils.tint(
@@ -1455,7 +1443,7 @@ class MatrixAdapter(
                         ThemeColors.themeColor("btn_secondary_color")
                     // The secondary button is styled only while cart controls are visible.
                     holder.binding.btnSecondary.background =
-                        DrawableFactory.getInstance().borderedDrawable(
+                        DrawableFactory.createRoundRect(
                             hostFragment, borderColor, bgColor, 4, 2
                         )
                     holder.binding.btnSecondary.setTextColor(
@@ -1475,21 +1463,21 @@ class MatrixAdapter(
                         val quantityFilter =
                             if (AppSession.getInstance().settings["show_unique_inventory_designs"]
                                     .equals("Yes", ignoreCase = true) &&
-                                product.designType.equals("inventory_master", ignoreCase = true)
+                                product.designInventory.equals("inventory_master", ignoreCase = true)
                             ) {
                                 StepperInputFilter(
-                                    product.min_order_quantity.toInt(),
-                                    product.max_order_quantity.toInt()
+                                    product.minOrderQuantity.toInt(),
+                                    product.maxOrderQuantity.toInt()
                                 )
                             } else {
-                                StepperInputFilter(product.min_order_quantity.toInt())
+                                StepperInputFilter(product.minOrderQuantity.toInt())
                             }
                         quantityFilter.editedByUser = isCartItem
                         // The filter is installed before setText so that the quantity text put in
                         // below already passes through it. The text watcher added in the holder's
                         // init also fires on that setText.
                         holder.binding.txtQuantity.filters = arrayOf<InputFilter>(quantityFilter)
-                        holder.binding.txtQuantity.setText(product.quantityText)
+                        holder.binding.txtQuantity.setText(product.cartMinOrderQuantity)
                     }
                 }
 
@@ -1518,7 +1506,7 @@ class MatrixAdapter(
                                     ViewUtils.show(holder.binding.imgPin)
                                     ViewUtils.hide(holder.binding.btnEdit)
                                     when {
-                                        (product.pinFlag.equals(
+                                        (product.isPinned.equals(
                                             "1",
                                             ignoreCase = true
                                         )) -> {
@@ -1526,7 +1514,7 @@ class MatrixAdapter(
                                                 "is_pinned_badge_bg_color"
                                             )
                                             holder.binding.imgPin.background =
-                                                DrawableFactory.getInstance().borderedDrawable(
+                                                DrawableFactory.createRoundRect(
                                                     hostFragment,
                                                     ThemeColors.themeColor("is_pinned_badge_bg_color"),
                                                     color,
@@ -1540,7 +1528,7 @@ class MatrixAdapter(
                                         else -> {
 
                                             holder.binding.imgPin.background =
-                                                DrawableFactory.getInstance().borderedDrawable(
+                                                DrawableFactory.createRoundRect(
                                                     hostFragment,
                                                     ThemeColors.themeColor(
                                                         "is_pinned_badge_bg_color"
@@ -1558,7 +1546,7 @@ class MatrixAdapter(
                                     ViewUtils.hide(holder.binding.imgPin)
                                     ViewUtils.setVisible(
                                         holder.binding.btnEdit,
-                                        product.designType.equals("design_master", true) && AppSession.getInstance().settings["show_edit_button_matrix_view"].equals(
+                                        product.designInventory.equals("design_master", true) && AppSession.getInstance().settings["show_edit_button_matrix_view"].equals(
                                             "show",
                                             true
                                         )
@@ -1574,7 +1562,7 @@ class MatrixAdapter(
                                 showPinButton -> {
                                     ViewUtils.show(holder.binding.btnPin)
                                     when {
-                                        product.pinFlag.equals(
+                                        product.isPinned.equals(
                                             "1",
                                             ignoreCase = true
                                         ) -> {
@@ -1582,7 +1570,7 @@ class MatrixAdapter(
                                                 "is_pinned_badge_bg_color"
                                             )
                                             holder.binding.btnPin.background =
-                                                DrawableFactory.getInstance().borderedDrawable(
+                                                DrawableFactory.createRoundRect(
                                                     hostFragment,
                                                     ThemeColors.themeColor("is_pinned_badge_bg_color"),
                                                     color,
@@ -1597,7 +1585,7 @@ class MatrixAdapter(
                                         else -> {
 
                                             holder.binding.btnPin.background =
-                                                DrawableFactory.getInstance().borderedDrawable(
+                                                DrawableFactory.createRoundRect(
                                                     hostFragment,
                                                     ThemeColors.themeColor(
                                                         "is_pinned_badge_bg_color"
@@ -1736,9 +1724,9 @@ class MatrixAdapter(
         fun isStepperEnabled(product: CatalogueItem): Boolean {
             // Only design_master and inventory_master items can have a stepper, and each reads its
             // own setting. Any other design type returns false.
-            return (product.designType.equals("design_master", ignoreCase = true) &&
+            return (product.designInventory.equals("design_master", ignoreCase = true) &&
                     (AppSession.getInstance().settings["matrix_stepper_and_buttons"].equals("yes", true))) ||
-                    (product.designType.equals("inventory_master", ignoreCase = true) &&
+                    (product.designInventory.equals("inventory_master", ignoreCase = true) &&
                             (AppSession.getInstance().settings["matrix_stepper_and_buttons_inventory"].equals("yes", true)))
         }
     }
@@ -1749,7 +1737,7 @@ class MatrixAdapter(
         // carries a player into its next bind.
         if (holder is ProductViewHolder) {
             val player = holder.binding.playerView.player
-            player?.a()
+            player?.release()
             holder.binding.playerView.player = null
         }
     }

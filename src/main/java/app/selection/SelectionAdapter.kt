@@ -43,7 +43,7 @@ class SelectionAdapter(
                 isClickable = false
                 isFocusable = false
             }
-            ViewUtils.attachListener(
+            ViewUtils.bindListeners(
                 binding.mainLayout,
                 this@SelectionViewHolder,
                 DispatchLambda(this@SelectionAdapter, 2)

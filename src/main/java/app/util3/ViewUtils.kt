@@ -66,6 +66,29 @@ class ViewUtils {
 
         @JvmStatic fun setClickListener(view: View?, listener: View.OnClickListener?) { view?.setOnClickListener(listener) }
 
+        /** A tap on [view] hands [action] the position of [holder] in its adapter, while it has one. */
+        @JvmStatic fun bindListeners(view: View, holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, action: Function1<*, *>) {
+            @Suppress("UNCHECKED_CAST") val onPosition = action as (Int) -> Any?
+            view.setOnClickListener {
+                val position = holder.bindingAdapterPosition
+                if (position != androidx.recyclerview.widget.RecyclerView.NO_POSITION) onPosition(position)
+            }
+        }
+
+        /** Tints an image view's image with [color]. */
+        @JvmStatic fun tint(view: android.widget.ImageView?, color: Int) { view?.setColorFilter(color) }
+
+        /** Tints [view]'s background with [color] in [mode] (SRC_IN when null). */
+        @JvmStatic fun tint(view: View?, color: Int, mode: PorterDuff.Mode?) {
+            view?.background?.mutate()?.setColorFilter(color, mode ?: PorterDuff.Mode.SRC_IN)
+        }
+
+        /** Sets the alpha and the enabled state of every view. */
+        @JvmStatic fun fadeViews(alpha: Float, views: List<View?>, enabled: Boolean) = views.forEach {
+            it?.alpha = alpha
+            it?.isEnabled = enabled
+        }
+
         /** The shared loader over [context]'s screen, shown or dismissed. */
         @JvmStatic
         fun setLoading(context: Context?, loading: Boolean) {

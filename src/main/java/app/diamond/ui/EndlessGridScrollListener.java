@@ -19,11 +19,11 @@ public abstract class EndlessGridScrollListener extends RecyclerView.OnScrollLis
   public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     super.onScrolled(recyclerView, dx, dy);
 
-    int visibleItemCount = layoutManager.y();
-    int totalItemCount = layoutManager.I();
+    int visibleItemCount = layoutManager.getChildCount();
+    int totalItemCount = layoutManager.getItemCount();
     // Example: 10 visible, first visible 85, threshold 5, total 100 gives 100 >= 100, so a load is
     // requested.
-    int firstVisibleItem = layoutManager.X0();
+    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
     // Assumes the concrete listener is the catalogue screen's one
     if (!(((CatalogueSpanSizeLookup)this).activity).isRequestInFlight && !(((CatalogueSpanSizeLookup)this).activity).hasMoreItems && visibleItemCount + firstVisibleItem + this.threshold >= totalItemCount &&

@@ -7,7 +7,7 @@ import app.util3.AppHelpers
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 
 class CartAddCallback(private val activity: MatrixActivity) : AlertDialogBuilder.ButtonListener {
-    override fun onPositiveClick() {
+    override fun onPositive() {
         ViewUtils.setLoading(activity, true)
         val viewModel = activity.viewModel
         // Confirming fetches call-us details; the result goes to MatrixStateCallback rather than a
@@ -18,7 +18,7 @@ class CartAddCallback(private val activity: MatrixActivity) : AlertDialogBuilder
     /**
      * Declining still lets the user request access over WhatsApp.
      */
-    override fun onNegativeClick() {
-        AppHelpers.shareAccessRequestViaWhatsApp(activity)
+    override fun onNegative() {
+        AppHelpers.CatalogHelper.shareAccessRequestViaWhatsApp(activity)
     }
 }

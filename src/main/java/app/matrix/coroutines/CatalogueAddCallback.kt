@@ -6,7 +6,7 @@ import app.util3.ViewUtils
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 
 class CatalogueAddCallback(private val activity: MatrixActivity) : AlertDialogBuilder.ButtonListener {
-    override fun onPositiveClick() {
+    override fun onPositive() {
         ViewUtils.setLoading(activity, true)
         val viewModel = activity.viewModel
         val catalogueId = activity.matrixParams.catalogueId
@@ -15,5 +15,5 @@ class CatalogueAddCallback(private val activity: MatrixActivity) : AlertDialogBu
         liveData { RemoveAllProductFromCatalogue(viewModel, catalogueId).load(this) }.observe(activity, MatrixActivity.FunctionObserver(MatrixFinishCallback(activity, 0)))
     }
 
-    override fun onNegativeClick() { }
+    override fun onNegative() { }
 }

@@ -8,12 +8,12 @@ class ClearCartCallback(private val activity: MatrixActivity) : AlertDialogBuild
     /**
      * Items, enabled flag and history are reset together before closing, so no stale cart remains.
      */
-    override fun onPositiveClick() {
+    override fun onPositive() {
         AppSession.getInstance().cartItems.clear()
         AppSession.getInstance().isCartEnabled = false
         AppSession.getInstance().cartHistory.clear()
         activity.finish()
     }
 
-    override fun onNegativeClick() { }
+    override fun onNegative() { }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveDataScope
 import app.util3.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 suspend fun LiveDataScope<Result<String>>.deleteProductFromCatalogue(
     viewModel: MatrixViewModel,
@@ -17,4 +18,16 @@ suspend fun LiveDataScope<Result<String>>.deleteProductFromCatalogue(
         emit(viewModel.matrixRepository.deleteCatalogueProduct(productId, catalogueId))
 
     }
+}
+
+/** The liveData block form of [deleteProductFromCatalogue], for Java callers of the liveData builder. */
+class DeleteProductFromCatalogueRoutine(
+    private val viewModel: MatrixViewModel,
+    private val productId: String,
+    private val catalogueId: String,
+    continuation: Continuation<*>?
+) : suspend (LiveDataScope<Any?>) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(liveData: LiveDataScope<Any?>) =
+        (liveData as LiveDataScope<Result<String>>).deleteProductFromCatalogue(viewModel, productId, catalogueId)
 }

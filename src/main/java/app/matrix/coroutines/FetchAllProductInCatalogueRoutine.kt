@@ -5,6 +5,7 @@ import app.catalogue.model.MatrixParams
 import app.util3.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 suspend fun LiveDataScope<Result<MutableList<String?>?>>.fetchAllProductInCatalogue(
     viewModel: MatrixViewModel,
@@ -16,4 +17,15 @@ suspend fun LiveDataScope<Result<MutableList<String?>?>>.fetchAllProductInCatalo
         emit(viewModel.matrixRepository.loadSelectedProductIds(catalogue))
     }
 
+}
+
+/** The liveData block form of [fetchAllProductInCatalogue], for Java callers of the liveData builder. */
+class FetchAllProductInCatalogueRoutine(
+    private val viewModel: MatrixViewModel,
+    private val catalogue: MatrixParams,
+    continuation: Continuation<*>?
+) : suspend (LiveDataScope<Any?>) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(liveData: LiveDataScope<Any?>) =
+        (liveData as LiveDataScope<Result<MutableList<String?>?>>).fetchAllProductInCatalogue(viewModel, catalogue)
 }

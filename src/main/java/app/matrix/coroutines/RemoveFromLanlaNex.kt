@@ -12,8 +12,8 @@ class RemoveFromLanlaNex(
     private val productId: String,
     private val whichMaster: String,
     continuation: Continuation<*>?
-) : suspend (LiveDataScope<Result<String>>) -> Unit {
-    override suspend fun invoke(liveData: LiveDataScope<Result<String>>) {
+) : suspend (LiveDataScope<Any?>) -> Unit {
+    override suspend fun invoke(liveData: LiveDataScope<Any?>) {
         withContext(Dispatchers.IO) {
             liveData.emit(viewModel.lanlaNexRepository.removeFromWishlist(productId, whichMaster))
         }

@@ -12,8 +12,8 @@ class TogglePin(
     private val designMasterId: String,
     private val pinFlag: String,
     continuation: Continuation<*>?
-) : suspend (LiveDataScope<Result<Boolean>>) -> Unit {
-    override suspend fun invoke(liveData: LiveDataScope<Result<Boolean>>) {
+) : suspend (LiveDataScope<Any?>) -> Unit {
+    override suspend fun invoke(liveData: LiveDataScope<Any?>) {
         withContext(Dispatchers.IO) {
             liveData.emit(viewModel.matrixRepository.pinUnpinProduct(designMasterId, pinFlag))
         }

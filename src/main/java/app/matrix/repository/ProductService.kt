@@ -1,7 +1,7 @@
 package app.matrix.repository
 
-import S2.d_2
-import T2.k
+import com.android.volley.DefaultRetryPolicy
+import network.VolleySingleton
 import androidx.lifecycle.i_2
 import app.config2.BaseApplication
 import app.config2.ThemeConfig
@@ -10,8 +10,8 @@ import app.catalogue.model.MatrixParams
 import app.catalogue.model.ProductLabelValue
 import app.catalogue.model.ShareImageDetail
 import app.catalogue.model.ShareImageText
-import app.catalogue.query.CatalogueQueryBuilder
-import app.enums.ApiErrorCode
+import app.catalogue.query.buildQueryParams
+import network.ApiErrorCode
 import app.catalogue.mode.CatalogueMode2
 import app.util3.ApiUtils
 import app.util3.AppSession
@@ -20,7 +20,6 @@ import prefs.PreferenceStore.PreferenceReader
 import app.util3.Result
 import app.util3.SessionCartStore
 import app.util3.UiText
-import app.util3.toErrorResult
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.NamePair
 import com.evravan.jewelflowpro.common.models.StockRecord
@@ -43,7 +42,7 @@ class ProductService(private val context: BaseApplication) {
         table: String
     ): Result<String> {
         return try {
-            val params = HashMap<String, String?>()
+            val params = HashMap<String, String>()
             params["company_code"] = ThemeConfig.getBrandToken()
             params["user_id"] = PreferenceReader.readValue(PreferenceStore.sessionPrefs, "user_id")
             params["catalogue_id"] = catalogueId
@@ -60,8 +59,8 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 // If the coroutine is already cancelled when this is registered, the handler runs
                 // at once. A cancelled caller therefore does not leave the request queued.
                 cont.invokeOnCancellation { req.cancel() }
@@ -83,7 +82,7 @@ class ProductService(private val context: BaseApplication) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -97,7 +96,7 @@ class ProductService(private val context: BaseApplication) {
         mode:String,
     ): Result<Int> {
         return try {
-            val params = HashMap<String, String?>()
+            val params = HashMap<String, String>()
             params["company_code"] = ThemeConfig.getBrandToken()
             params["design_inventory"] = designInventory
             params["table"] = table
@@ -117,8 +116,8 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -186,14 +185,14 @@ class ProductService(private val context: BaseApplication) {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
 
     suspend fun deleteProduct(designMasterId: String): Result<String> {
         return try {
-            val params = HashMap<String, String?>().apply {
+            val params = HashMap<String, String>().apply {
                 put("design_master_id", designMasterId)
                 put("company_code",ThemeConfig.getBrandToken())
             }
@@ -207,8 +206,8 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -221,7 +220,7 @@ class ProductService(private val context: BaseApplication) {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -231,7 +230,7 @@ class ProductService(private val context: BaseApplication) {
         catalogueId: String
     ): Result<String> {
         return try {
-            val params = HashMap<String, String?>()
+            val params = HashMap<String, String>()
             params["company_code"] = ThemeConfig.getBrandToken()
             params["user_id"] = PreferenceReader.readValue(PreferenceStore.sessionPrefs, "user_id")
             params["catalogue_id"] = catalogueId
@@ -247,8 +246,8 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -264,7 +263,7 @@ class ProductService(private val context: BaseApplication) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -277,7 +276,7 @@ class ProductService(private val context: BaseApplication) {
     suspend fun loadSelectedProductIds(params: MatrixParams): Result<MutableList<String?>?> {
         return try {
             val query =
-                CatalogueQueryBuilder.buildQueryParams(context, params, 0, 10)
+                buildQueryParams(context, params, 0, 10)
             query["select_all"] = "1"
             query["mode"] = "all_filter"
 
@@ -291,8 +290,8 @@ class ProductService(private val context: BaseApplication) {
                     query,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -312,14 +311,14 @@ class ProductService(private val context: BaseApplication) {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
 
     suspend fun getContacts(): Result<MutableList<HashMap<String, String>>> {
         return try {
-            val params = HashMap<String, String?>()
+            val params = HashMap<String, String>()
             params["company_code"] = ThemeConfig.getBrandToken()
             params["user_id"] = PreferenceReader.readValue(PreferenceStore.sessionPrefs, "user_id")
 
@@ -333,8 +332,8 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -357,13 +356,13 @@ class ProductService(private val context: BaseApplication) {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
     suspend fun getCartCount(): Result<Boolean> {
         return try {
-            val params = HashMap<String, String?>()
+            val params = HashMap<String, String>()
             params["table"] = "temp_cart"
             params["user_id"] = PreferenceReader.readValue(PreferenceStore.sessionPrefs, "user_id")
             params["company_code"] = ThemeConfig.getBrandToken()
@@ -378,8 +377,8 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -399,14 +398,14 @@ class ProductService(private val context: BaseApplication) {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
 
     suspend fun getOrderStatusCounts(orderId: String): Result<MutableList<NamePair?>?> {
         return try {
-            val params = HashMap<String, String?>().apply {
+            val params = HashMap<String, String>().apply {
                 put("order_id", orderId)
                 put("company_code",ThemeConfig.getBrandToken())
             }
@@ -421,8 +420,8 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -448,7 +447,7 @@ class ProductService(private val context: BaseApplication) {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -456,7 +455,7 @@ class ProductService(private val context: BaseApplication) {
     suspend fun getProductMatrixCount(params: MatrixParams): Result<String?> {
         return try {
             val query =
-                CatalogueQueryBuilder.buildQueryParams(context, params, 0, 30)
+                buildQueryParams(context, params, 0, 30)
 
             val url = ApiUtils.getBaseUrl(context) + "Product_Matrix_Count"
 
@@ -468,8 +467,8 @@ class ProductService(private val context: BaseApplication) {
                     query,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -479,7 +478,7 @@ class ProductService(private val context: BaseApplication) {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -492,7 +491,7 @@ class ProductService(private val context: BaseApplication) {
         return try {
             // position and pageLimit pass straight to the query builder. Each call fetches one
             // page.
-            val query = CatalogueQueryBuilder.buildQueryParams(context, params, position, pageLimit)
+            val query = buildQueryParams(context, params, position, pageLimit)
             val url = ApiUtils.getBaseUrl(context) + "Matrix"
 
             val json = suspendCancellableCoroutine<String> { cont ->
@@ -503,8 +502,8 @@ class ProductService(private val context: BaseApplication) {
                     query,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -532,7 +531,7 @@ class ProductService(private val context: BaseApplication) {
 
                 // The ID key depends on design_inventory. "design_master", ignoring case, reads
                 // design_master_id, and any other value reads inventory_master_id.
-                item.itemId = obj.getString(
+                item.masterId = obj.getString(
                     if (designType.equals("design_master", ignoreCase = true)) {
                         "design_master_id"
                     } else {
@@ -540,9 +539,9 @@ class ProductService(private val context: BaseApplication) {
                     }
                 )
                 item.designInventory = designType
-                item.inventoryType = obj.getString("design_inventory")
+                item.designInventory = obj.getString("design_inventory")
 
-                item.designFiles = obj.getString("design_files")
+                item.designFilesPath = obj.getString("design_files")
                 item.userExpired = obj.getString("user_expired")
                 item.statusPopupText =
                     if (obj.has("status_popup_text")) obj.getString("status_popup_text") else ""
@@ -555,7 +554,7 @@ class ProductService(private val context: BaseApplication) {
                 item.minOrderQuantity =
                     if (obj.has("min_order_quantity")) obj.getString("min_order_quantity")
                         .ifEmpty { "1" } else "1"
-                item.quantity =
+                item.cartMinOrderQuantity =
                     if (obj.has("min_order_quantity")) obj.getString("min_order_quantity")
                         .ifEmpty { "1" } else "1"
                 item.maxOrderQuantity =
@@ -570,7 +569,7 @@ class ProductService(private val context: BaseApplication) {
                 item.imageHeightType =
                     if (obj.has("image_height_type")) obj.getString("image_height_type") else "DEFAULT"
 
-                item.newArrival =
+                item.designMasterNewArrival =
                     if (obj.has("design_master_new_arrival")) obj.getString("design_master_new_arrival") else "0"
                 item.isPinned = if (obj.has("is_pinned")) obj.getString("is_pinned") else "0"
 
@@ -594,7 +593,7 @@ class ProductService(private val context: BaseApplication) {
                                 ignoreCase = true
                             ) && !item.inCartQty.equals("0", ignoreCase = true)
                         ) {
-                            item.quantity = item.inCartQty
+                            item.cartMinOrderQuantity = item.inCartQty
                         }
                     }
                 }
@@ -634,20 +633,20 @@ class ProductService(private val context: BaseApplication) {
                     )
                 }
 
-                item.labels = l4.a_2.B(labelList)
+                item.labels = ArrayList(labelList)
 
                 // Once default_indexes is present, all eight keys are required. A missing one
                 // throws and fails the whole page, not just this item.
                 if (obj.has("default_indexes")) {
                     val indexes = obj.getJSONObject("default_indexes")
-                    item.grossWt = indexes.getString("gross_wt")
-                    item.netWt = indexes.getString("net_wt")
-                    item.size = indexes.getString("size")
-                    item.karat = indexes.getString("karat")
-                    item.karatRate = indexes.getString("karat_rate")
-                    item.labourCharges = indexes.getString("labour_charges")
-                    item.karatCost = indexes.getString("karat_cost")
-                    item.totalCost = indexes.getString("total_cost")
+                    item.defaultGrossWt = indexes.getString("gross_wt")
+                    item.defaultNetWt = indexes.getString("net_wt")
+                    item.defaultSize = indexes.getString("size")
+                    item.defaultKarat = indexes.getString("karat")
+                    item.defaultKaratRate = indexes.getString("karat_rate")
+                    item.defaultLabourCharges = indexes.getString("labour_charges")
+                    item.defaultKaratCost = indexes.getString("karat_cost")
+                    item.defaultTotalCost = indexes.getString("total_cost")
                     if (indexes.has("search_item_code")) item.defaultSearchItemCode =
                         indexes.getString("search_item_code")
                     if (indexes.has("mfg_code")) item.defaultMfgCode = indexes.getString("mfg_code")
@@ -665,18 +664,18 @@ class ProductService(private val context: BaseApplication) {
                 if (obj.has("status_details") && obj.get("status_details") is JSONObject) {
                     val statusObj = obj.getJSONObject("status_details")
                     item.statusName = statusObj.getString("status_name")
-                    item.statusBackground = statusObj.getString("background_color")
-                    item.statusForeground = statusObj.getString("foreground_color")
+                    item.backgroundColor = statusObj.getString("background_color")
+                    item.foregroundColor = statusObj.getString("foreground_color")
                 }
 
                 // The labour list is replaced, not appended to. The value must be an array or the
                 // whole page fails.
                 if (obj.has("labour_details")) {
                     val labourArray = obj.getJSONArray("labour_details")
-                    item.labourEntries = mutableListOf()
+                    item.labourDetails = ArrayList()
                     for (j in 0 until labourArray.length()) {
                         val labourObj = labourArray.getJSONObject(j)
-                        item.labourEntries.add(
+                        item.labourDetails.add(
                             CatalogueItem.LabourEntry().apply {
                                 type = labourObj.getString("type")
                                 labourName = labourObj.getString("labour_name")
@@ -699,7 +698,7 @@ class ProductService(private val context: BaseApplication) {
 
         }  catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -708,7 +707,7 @@ class ProductService(private val context: BaseApplication) {
         table: String
     ): Result<MutableList<ShareImageDetail?>?> {
         return try {
-            val params = HashMap<String, String?>().apply {
+            val params = HashMap<String, String>().apply {
                 put("user_id", PreferenceReader.readValue(PreferenceStore.sessionPrefs, "user_id"))
                 put("product_id", productId)
                 put("table", table)
@@ -724,8 +723,8 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -762,14 +761,14 @@ class ProductService(private val context: BaseApplication) {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
 
     }
 
     suspend fun getSortParams(mode: CatalogueMode2): Result<Boolean> {
         return try {
-            val params = HashMap<String, String?>()
+            val params = HashMap<String, String>()
             params["company_code"] = ThemeConfig.getBrandToken()
             params["user_id"] = PreferenceReader.readValue(PreferenceStore.sessionPrefs, "user_id")
 
@@ -789,8 +788,8 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -800,7 +799,7 @@ class ProductService(private val context: BaseApplication) {
             val array = JSONArray(json)
             // The old sort options are dropped before parsing. A failure partway leaves the
             // session holding only the entries parsed so far.
-            AppSession.getInstance().sortOptions = mutableListOf()
+            AppSession.getInstance().sortOptions = ArrayList()
 
             for (i in 0 until array.length()) {
                 val obj = array.getJSONObject(i)
@@ -824,7 +823,7 @@ class ProductService(private val context: BaseApplication) {
 
         }catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -843,7 +842,7 @@ class ProductService(private val context: BaseApplication) {
                         "ManageProduct/mark_as_sold"
                     }
 
-            val params = HashMap<String, String?>().apply {
+            val params = HashMap<String, String>().apply {
                 put("design_master_id", designMasterId)
             }
 
@@ -855,8 +854,8 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -869,7 +868,7 @@ class ProductService(private val context: BaseApplication) {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
 
     }
@@ -877,7 +876,7 @@ class ProductService(private val context: BaseApplication) {
 
     suspend fun reorder(voucherId: String): Result<String> {
         return try {
-            val params = HashMap<String, String?>().apply {
+            val params = HashMap<String, String>().apply {
                 put("user_id", PreferenceReader.readValue(PreferenceStore.sessionPrefs, "user_id"))
                 put("voucher_id", voucherId)
                 put("company_code", ThemeConfig.getBrandToken())
@@ -893,8 +892,8 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -914,13 +913,13 @@ class ProductService(private val context: BaseApplication) {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
     suspend fun deleteAllMatrix(catalogueId: String): Result<String> {
         return try {
-            val params = HashMap<String, String?>().apply {
+            val params = HashMap<String, String>().apply {
                 put("company_code", ThemeConfig.getBrandToken())
                 put("user_id", PreferenceReader.readValue(PreferenceStore.sessionPrefs, "user_id"))
                 put("catalogue_id", catalogueId)
@@ -938,8 +937,8 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -956,7 +955,7 @@ class ProductService(private val context: BaseApplication) {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -967,7 +966,7 @@ class ProductService(private val context: BaseApplication) {
         designInventory: String
     ): Result<String> {
         return try {
-            val params = HashMap<String, String?>().apply {
+            val params = HashMap<String, String>().apply {
                 put("user_id", PreferenceReader.readValue(PreferenceStore.sessionPrefs, "user_id"))
                 put("product_id", productId)
                 put("design_master_id", productId)
@@ -986,8 +985,8 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                req.l = d_2(50000, 1)
-                k.a(context).a(req)
+                req.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getRequestQueue(context).add(req)
                 cont.invokeOnCancellation { req.cancel() }
             }
 
@@ -1033,7 +1032,7 @@ class ProductService(private val context: BaseApplication) {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
 
     }
@@ -1042,7 +1041,7 @@ class ProductService(private val context: BaseApplication) {
     suspend fun requestProductsAccess():Result<Boolean> {
         return try {
 
-            val params: MutableMap<String, String?> = HashMap<String, String?>()
+            val params = HashMap<String, String>()
             params["user_id"] = PreferenceReader.readValue(PreferenceStore.sessionPrefs, "user_id")
 
             val url = ApiUtils.getBaseUrl(context) + "Homescreen/products_access_request"
@@ -1055,9 +1054,9 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                apiRequest.l = d_2(50000, 1)
+                apiRequest.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
 
-                k.a(context).a(apiRequest)
+                VolleySingleton.getRequestQueue(context).add(apiRequest)
                 cont.invokeOnCancellation { apiRequest.cancel() }
             }
             val data = JSONObject(response)
@@ -1071,7 +1070,7 @@ class ProductService(private val context: BaseApplication) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 
@@ -1081,9 +1080,9 @@ class ProductService(private val context: BaseApplication) {
             // pinFlag is read as the current state and toggled. "0" sends pin, and any other
             // value, including empty, sends unpin.
             val action = if (pinFlag.equals("0", ignoreCase = true)) "pin" else "unpin"
-            val url: String? = ApiUtils.getBaseUrl(context) + "Pin_unpin/" + action
+            val url: String = ApiUtils.getBaseUrl(context) + "Pin_unpin/" + action
 
-            val params =  HashMap<String, String?>().apply {
+            val params =  HashMap<String, String>().apply {
                 put("user_id", PreferenceReader.readValue(PreferenceStore.sessionPrefs, "user_id"))
                 put("design_master_id", designMasterId)
             }
@@ -1096,9 +1095,9 @@ class ProductService(private val context: BaseApplication) {
                     params,
                     context
                 )
-                apiRequest.l = d_2(50000, 1)
+                apiRequest.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
 
-                k.a(context).a(apiRequest)
+                VolleySingleton.getRequestQueue(context).add(apiRequest)
                 cont.invokeOnCancellation { apiRequest.cancel() }
             }
             val data = JSONObject(response)
@@ -1112,7 +1111,7 @@ class ProductService(private val context: BaseApplication) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            ApiUtils.toErrorResult(e)
         }
     }
 }

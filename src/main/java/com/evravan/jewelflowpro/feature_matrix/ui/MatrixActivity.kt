@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalogue.model.MatrixParams
 import app.design.MatrixFragment
-import app.enums.CatalogueMode2
+import app.catalogue.mode.CatalogueMode2
 import app.matrix.coroutines.BaseMatrixActivity
 import app.matrix.coroutines.CatalogClickListener
 import app.matrix.coroutines.FilterClickListener
@@ -23,7 +23,7 @@ import app.matrix.coroutines.MatrixStateCallback
 import app.matrix.coroutines.MatrixViewModel
 import app.matrix2.MatrixViewStyleAdapter
 import app.export.DbExportHandler
-import app.ui.ViewUtils
+import app.util3.ViewUtils
 import app.util3.AppSession
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.CodedLabel
@@ -176,7 +176,7 @@ class MatrixActivity : BaseMatrixActivity() {
     object MatrixLauncher {
         @JvmStatic
         fun launch(context: Context, params: MatrixParams) {
-            context.startActivity(Intent(context, MatrixActivity::class.java).putExtra("matrixParams", params))
+            context.startActivity(Intent(context, MatrixActivity::class.java).putExtra("matrixParams", params as android.os.Parcelable))
         }
 
         /** The products of one saved catalogue. */
@@ -192,6 +192,7 @@ class MatrixActivity : BaseMatrixActivity() {
             params.matrixCount = productCount
             params.whichMaster = whichMaster
             params.myCatalogueManageProductMode = if (createdByMe) "REMOVE_PRODUCT" else "NONE"
+            params.catalogueMode = mode
             launch(context, params)
         }
 
