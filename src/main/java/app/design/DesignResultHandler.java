@@ -39,7 +39,7 @@ public final class DesignResultHandler implements Function1 {
                 // binding must already be set. Otherwise this throws the uninitialized-property
                 // error.
                 if (matrixBinding == null) {
-                    Intrinsics.throwUninitializedPropertyAccess("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 matrixBinding.panel.animate().translationY(300.0f).setDuration(200L).start();

@@ -46,7 +46,7 @@ public final class DesignStateHandler implements Function1 {
                 ViewUtils.setLoading(matrixFragment, false);
                 // For kind 0, success always writes "0" without consulting the session store.
                 if (result instanceof Result.Success) {
-                    catalogueItem.wishlistState = "0";
+                    catalogueItem.inWishlist = "0";
                     RecyclerView.Adapter<?> adapter = matrixFragment.adapter;
                     if (adapter != null) {
                         // With a null adapter the redraw is skipped, but the item's state still
@@ -75,14 +75,14 @@ public final class DesignStateHandler implements Function1 {
                     // For other kinds, the state is read back from the store: "1" if the type and
                     // master id pair is in the wishlist, else "0". The checks throw if either
                     // field is null.
-                    String designType = catalogueItem.designType;
+                    String designType = catalogueItem.designInventory;
                     Intrinsics.checkNotNullExpressionValue(designType, "designType");
-                    String designMasterId = catalogueItem.designMasterId;
+                    String designMasterId = catalogueItem.masterId;
                     Intrinsics.checkNotNullExpressionValue(designMasterId, "designMasterId");
                     if (SessionCartStore.containsWishlistItem(designType, designMasterId)) {
                         state = "1";
                     }
-                    catalogueItem.wishlistState = state;
+                    catalogueItem.inWishlist = state;
                     RecyclerView.Adapter<?> adapter = matrixFragment.adapter;
                     if (adapter != null) {
                         adapter.notifyItemChanged(position);

@@ -40,7 +40,7 @@ public final class FavouriteToggleHandler implements Function1 {
         // For example, "0" becomes "1", and any other value, including "1" or null, becomes "0".
         if (result instanceof Result.Success) {
             // Flip the flag relative to the value it had when the request was made
-            this.item.favouriteFlag = Intrinsics.areEqual(this.currentFlag, "0") ? "1" : "0";
+            this.item.isPinned = Intrinsics.areEqual(this.currentFlag, "0") ? "1" : "0";
             RecyclerView.Adapter<?> adapter = matrixFragment.adapter;
             if (adapter != null) {
                 // With a null adapter the redraw is skipped, but the flag still changes.

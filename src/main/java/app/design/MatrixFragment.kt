@@ -8,6 +8,10 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.liveData
+import app.matrix.coroutines.RemoveFromLanlaNex
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import androidx.recyclerview.widget.GridLayoutManager
 import app.catalogue.model.CatalogueItem
 import app.catalogue.model.MatrixParams
@@ -37,7 +41,7 @@ class MatrixFragment : Fragment() {
     var loadRequested = false
     var loadBlocked = false
     @JvmField var isRefreshing = false
-    val resultDispatcher: (Unit) -> Any? = DesignResultHandler(this, 1)
+    @Suppress("UNCHECKED_CAST") val resultDispatcher = DesignResultHandler(this, 1) as (Unit) -> Any?
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         matrixParams = (requireActivity() as MatrixActivity).matrixParams
@@ -84,6 +88,50 @@ class MatrixFragment : Fragment() {
         ViewUtils.hide(binding.recyclerView)
         ViewUtils.show(binding.headerBar)
         binding.emptyText.text = message
+    }
+
+    /**
+     * The "delete" choice of a wishlist product's menu: the product leaves the named wishlists of
+     * its master table, and its cell is redrawn.
+     */
+    fun loadStockForItem(item: CatalogueItem) {
+        ViewUtils.setLoading(activity, true)
+        liveData { RemoveFromLanlaNex(viewModel, item.masterId, item.designInventory, null).invoke(this) }
+            .observe(viewLifecycleOwner, LambdaObserver(DesignStateHandler(this, item, viewModel.products.indexOf(item), 0)))
+    }
+
+    /** Observes a LiveData with one of the Function1 result handlers of this package. */
+    class LambdaObserver(private val function: Function1<Any?, Any?>) : Observer<Any?> {
+        override fun onChanged(value: Any?) {
+            function.invoke(value)
+        }
+    }
+
+    companion object {
+        /** Adds the product to the cart or wishlist table cartType with quantity; CartUpdateHandler answers. */
+        @JvmStatic
+        fun addToCart(fragment: MatrixFragment, cartType: String, item: CatalogueItem, position: Int, quantity: Int) {
+            ViewUtils.setLoading(fragment.activity, true)
+            val repository = fragment.viewModel.matrixRepository
+            val mode = fragment.matrixParams.mode
+            liveData {
+                emit(withContext(Dispatchers.IO) {
+                    repository.addToCartMatrix(cartType, item.designInventory, item.masterId, quantity.toString(), mode)
+                })
+            }.observe(fragment.viewLifecycleOwner, Observer { CartUpdateHandler(position, cartType, item, fragment).invoke(it) })
+        }
+
+        /** Takes the product out of the cart or wishlist table cartType; CartClearHandler answers. */
+        @JvmStatic
+        fun removeFromCart(position: Int, cartType: String, item: CatalogueItem, fragment: MatrixFragment) {
+            ViewUtils.setLoading(fragment.activity, true)
+            val repository = fragment.viewModel.matrixRepository
+            liveData {
+                emit(withContext(Dispatchers.IO) {
+                    repository.deleteFromCartWishlistMatrix(cartType, item.masterId, item.designInventory)
+                })
+            }.observe(fragment.viewLifecycleOwner, Observer { CartClearHandler(position, cartType, item, fragment).invoke(it) })
+        }
     }
 
     fun showMessage(result: Result<*>) {

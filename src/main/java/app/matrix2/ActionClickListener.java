@@ -2,12 +2,12 @@ package app.matrix2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ae.n_2;
+import kotlin.text.StringsKt;
 
 import android.app.AlertDialog;
 import android.view.View;
 
-import androidx.lifecycle.C;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.i_2;
 
 import app.catalogue.model.CatalogueItem;
@@ -24,7 +24,7 @@ import forms.CategoryItemBinding;
 
 import java.util.ArrayList;
 
-import loading.LoadingHelper;
+import app.util3.ViewUtils;
 
 import prefs.PersonalDataStore;
 
@@ -98,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 MaterialEditText phoneInput = (MaterialEditText) binding.phoneInput;
-                CharSequence phoneText = n_2.u0(String.valueOf(phoneInput.getText())).toString();
+                CharSequence phoneText = StringsKt.trim((CharSequence) String.valueOf(phoneInput.getText())).toString();
                 int phoneLen = phoneText.length();
                 // The second and third fields are required only when the session's "is_logged_in"
                 // value is not "1".
@@ -109,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 MaterialEditText emailInput = (MaterialEditText) binding.emailInput;
-                CharSequence emailText = n_2.u0(String.valueOf(emailInput.getText())).toString();
+                CharSequence emailText = StringsKt.trim((CharSequence) String.valueOf(emailInput.getText())).toString();
                 int emailLen = emailText.length();
                 if (emailLen == 0 && !Intrinsics.areEqual(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
                     String error3 = context.getString(2131952724);
@@ -133,16 +133,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Loading is switched on before the request starts. handleAccessTokenResult
                 // receives the result, observed with this screen as lifecycle owner.
-                LoadingHelper.setLoading(context, true);
+                ViewUtils.setLoading(context, true);
                 VideoCallViewModel viewModel = context.getViewModel();
                 String searchQuery = context.searchQuery;
                 Intrinsics.checkNotNullParameter(searchQuery, "countryCode");
                 // Create coroutine wrapper for JoinVideoCallCoroutine
                 JoinVideoCallCoroutine coroutineObj = new JoinVideoCallCoroutine(viewModel, phoneValue, nameValue, searchQuery, countryCodeValue, null);
-                C result = i_2.s(null, coroutineObj, 3);
+                LiveData result = i_2.s(null, coroutineObj, 3);
                 ForwardingFunction observerRef = new ForwardingFunction(1, context, VideoCallingList.class, "handleAccessTokenResult", "handleAccessTokenResult(Lcom/evravan/jewelflowpro/utils/Resource;)V", 0, 2);
                 VideoCallingList.LambdaObserver observer = new VideoCallingList.LambdaObserver(observerRef);
-                result.d(context, observer);
+                result.observe(context, observer);
                 // The dialog closes only after the request has been started.
                 AlertDialog dialog = (AlertDialog) this.third;
                 dialog.dismiss();

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.C;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.i_2;
 
 import app.catalogue.model.CatalogueItem;
@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 
 import listeners.AlignmentHolder;
 
-import loading.LoadingHelper;
+import app.util3.ViewUtils;
 
 import ui.binding.ItemQuantityBinding;
 
@@ -97,15 +97,15 @@ public final class CartItemUpdateAction implements Function1 {
                 fragment.getClass();
                 // Loading is set before the request. FavouriteToggleHandler gets the result along
                 // with the position, the item and the isPinned value read before the toggle.
-                LoadingHelper.setFragmentLoading(fragment, true);
+                ViewUtils.setLoading(fragment, true);
                 MatrixViewModel viewModel = fragment.getViewModel();
                 String designMasterId = item.masterId;
                 Intrinsics.checkNotNullExpressionValue(designMasterId, "designMasterId");
                 TogglePin wrappedCoroutine = new TogglePin(viewModel, designMasterId, isPinned, null);
-                C result = i_2.s(null, wrappedCoroutine, 3);
+                LiveData result = i_2.s(null, wrappedCoroutine, 3);
                 FavouriteToggleHandler toggleHandler = new FavouriteToggleHandler(position, isPinned, item, fragment);
                 MatrixFragment.LambdaObserver observer = new MatrixFragment.LambdaObserver(toggleHandler);
-                result.d(fragment, observer);
+                result.observe(fragment, observer);
                 return Unit.INSTANCE;
             }
         }

@@ -95,6 +95,8 @@ class ViewUtils {
             val activity = context as? Activity ?: return
             if (loading) LoaderDialog.getInstance().showLoading(activity) else LoaderDialog.getInstance().dismiss(activity)
         }
+        /** The shared loader over [fragment]'s activity. */
+        @JvmStatic fun setLoading(fragment: androidx.fragment.app.Fragment?, loading: Boolean) = setLoading(fragment?.activity, loading)
         @JvmStatic fun showProgress(context: Context?, loading: Boolean) = setLoading(context, loading)
         @JvmStatic fun showLoading(context: Context?, loading: Boolean) = setLoading(context, loading)
         @JvmStatic fun setProgressVisible(context: Context?, loading: Boolean) = setLoading(context, loading)

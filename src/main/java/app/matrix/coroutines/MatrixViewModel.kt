@@ -23,6 +23,9 @@ class MatrixViewModel(
 
     val products = ArrayList<CatalogueItem>()
 
+    /** The product whose wishlist menu (transfer or delete) is open. */
+    @JvmField var filterState: CatalogueItem? = null
+
     fun fetchMatrixCount(params: MatrixParams) = liveData {
         withContext(Dispatchers.IO) {
             emit(matrixRepository.getProductMatrixCount(params))
