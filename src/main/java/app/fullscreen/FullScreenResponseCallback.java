@@ -1,6 +1,6 @@
 package app.fullscreen;
 
-import Sd.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import network.ApiClient;
 import app.ui.dialogs.LoaderDialog;
@@ -46,7 +46,7 @@ public final class FullScreenResponseCallback implements ApiClient.RequestCallba
                 if (b_2.g == null) {
                     b_2.g = new b_2(29);
                 }
-                l_2.c(b_2.g);
+                Intrinsics.checkNotNull(b_2.g);
                 b_2.N(activity, shareUrl);
             }
         } catch (Exception e) {

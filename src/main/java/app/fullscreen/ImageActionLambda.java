@@ -1,8 +1,8 @@
 package app.fullscreen;
 
-import Dd.n_2;
+import kotlin.Unit;
 
-import Rd.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.evravan.jfimagepicker.ucrop.UCropActivity;
 
 import java.util.ArrayList;
 
-public final class ImageActionLambda implements l_2 {
+public final class ImageActionLambda implements Function1 {
     public final int i;
     public final Object owner;
 
@@ -27,7 +27,7 @@ public final class ImageActionLambda implements l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        n_2 unit;
+        Unit unit;
         int i = this.i;
         Object target = this.owner;
 
@@ -45,7 +45,7 @@ public final class ImageActionLambda implements l_2 {
                 // Only a non-empty list opens the multi-image share chooser. An empty list shows a
                 // toast instead.
                 if (image.size() > 0) {
-                    Sd.l_2.f(cx, "<this>");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cx, "<this>");
                     Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, ThemeColors.toUriList(image));
@@ -54,7 +54,7 @@ public final class ImageActionLambda implements l_2 {
                 } else {
                     Toast.makeText(cx, "Image not found 789", Toast.LENGTH_SHORT).show();
                 }
-                unit = n_2.a;
+                unit = Unit.INSTANCE;
                 break;
 
             // Any mode other than 0 treats obj as an Integer index into the crop screen's lists.
@@ -83,7 +83,7 @@ public final class ImageActionLambda implements l_2 {
                 activity.thumbnailAdapter.selectedPosition = activity.currentIndex;
                 activity.thumbnailAdapter.notifyDataSetChanged();
 
-                unit = n_2.a;
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

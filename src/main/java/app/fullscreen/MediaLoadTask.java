@@ -1,8 +1,8 @@
 package app.fullscreen;
 
-import Dd.n_2;
+import kotlin.Unit;
 
-import Rd.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.util3.ImageListLauncher;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * When invoked, starts image-list generation for the stored images. The result is routed through
  * ImageActionLambda mode 0.
  */
-public final class MediaLoadTask implements a_2 {
+public final class MediaLoadTask implements Function0 {
     public final ArrayList images;
     public final FullScreenActivity activity;
 
@@ -31,6 +31,6 @@ public final class MediaLoadTask implements a_2 {
         // Passing this lets the callback reach the activity that owns the loader.
         ImageListLauncher.startImageListGeneration(cx, m, false, new ImageActionLambda(this, 0));
 
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -234,7 +234,7 @@ public final class SlipDataHandler implements ApiClient.RequestCallback {
                 lp.state = 0;
                 lp.target = null;
 
-                lp.connect(activity, data, new SlipPrinter.OnPrintListener() {
+                lp.connect(activity, data, new PrintSessionHost(this) {
                     @Override
                     public void onConnect(android.os.Handler handler, BluetoothSocket connection) {
 

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_product;
 
-import Sd.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -36,7 +36,8 @@ import app.config.ThreadInfoParser;
 import urls.UrlBuilder;
 import network.ApiClient;
 import api.ApiConfig;
-import pd.g_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import adapters.ImageAdapter;
 import layout.LayoutCursor;
 import endpoints.EndpointBuilder;
@@ -50,7 +51,7 @@ public class UploadProductActivity extends BaseActivity {
     public GridLayoutManager layoutManager;
     public boolean uploading = false;
     public final ArrayList<ProductImage> selectedImages = new ArrayList<>();
-    public final qd.a_2 disposables = new qd.a_2();
+    public final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     //<editor-fold desc="Lifecycle Methods">
 
@@ -68,7 +69,7 @@ public class UploadProductActivity extends BaseActivity {
             public void onPositiveClick() {
                 AppSession.getInstance().productListChanged = true;
                 AppSession.getInstance().catalogChanged = true;
-                disposables.d();
+                disposables.clear();
                 finish();
             }
 
@@ -101,7 +102,7 @@ public class UploadProductActivity extends BaseActivity {
         if (ViewUtils.instance == null) {
             ViewUtils.instance = new ViewUtils();
         }
-        l_2.c(ViewUtils.instance);
+        Intrinsics.checkNotNull(ViewUtils.instance);
         if (ViewUtils.isTabletCheck(UploadProductActivity.this))
             layoutManager = new GridLayoutManager(UploadProductActivity.this, 3);
         else
@@ -123,7 +124,7 @@ public class UploadProductActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     //</editor-fold>
@@ -197,19 +198,19 @@ public class UploadProductActivity extends BaseActivity {
         LayoutCursor cursor = new LayoutCursor(0);
         cursor.activity = this;
         cursor.index = index;
-        new wd.b_2<>(cursor)
-                .f(Bd.a_2.b)
-                .d(od.a_2.a())
-                .a(new g_2() {
+        io.reactivex.rxjava3.core.Observable.create(cursor)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void q(qd.b_2 value) {
-                        disposables.d();
-                        disposables.a(value);
+                    public void onSubscribe(Disposable value) {
+                        disposables.clear();
+                        disposables.add(value);
                     }
 
                     @SuppressLint("NotifyDataSetChanged")
                     @Override
-                    public void p(Object value) {
+                    public void onNext(Object value) {
                         ProductImage selectedImage = (ProductImage) value;
                         imageAdapter.notifyDataSetChanged();
                         int status = selectedImage.status;
@@ -249,7 +250,7 @@ public class UploadProductActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
