@@ -2,7 +2,6 @@ package cart2;
 
 import layout.LayoutUtils;
 
-import app.diamond.ui.GlideRequestManager;
 import app.diamond.ui.StepperInputFilter;
 
 import app.config2.ThemeConfig;
@@ -150,21 +149,21 @@ public final class CartAdapter extends RecyclerView.Adapter {
         // The image URL is the `cdn` setting followed by `clarity` and `shape` with no separator
         // added. On load failure or while loading, the default square product image is shown.
         String imageUrl = AppSession.getInstance().settings.get("cdn") + product.clarity + product.shape;
-        ((GlideRequestManager) Glide.with(cartItemViewHolder.getOuter().context)).load(imageUrl).i(R.drawable.pro_default_prod_square).X(R.drawable.pro_default_prod_square).into(cartItemViewHolder.productImage);
+        Glide.with(cartItemViewHolder.getOuter().context).load(imageUrl).placeholder(R.drawable.pro_default_prod_square).error(R.drawable.pro_default_prod_square).into(cartItemViewHolder.productImage);
         // The wastage dot appears only when `show_wastage` is "1" and the first labour detail has
         // both a fill and a border colour key. Every other path hides it.
         if (SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "show_wastage").equalsIgnoreCase("1")) {
             ArrayList<OrderItem.LabourDetail> labourDetails = product.options;
             if (labourDetails != null && labourDetails.size() > 0) {
                 OrderItem.LabourDetail labourDetail = product.options.get(0);
-                String fillColorKey = labourDetail.fillColorKey;
+                String fillColorKey = labourDetail.badgeBgColor;
                 if (fillColorKey != null && !fillColorKey.isEmpty()) {
-                    String borderColorKey = labourDetail.borderColorKey;
+                    String borderColorKey = labourDetail.badgeBorderColor;
                     if (borderColorKey != null && !borderColorKey.isEmpty()) {
                         if (DrawableFactory.instance == null) {
                             DrawableFactory.instance = new DrawableFactory();
                         }
-                        cartItemViewHolder.wastageImage.setImageDrawable(DrawableFactory.createOvalBorder(ThemeColors.parseColor(labourDetail.fillColorKey), ThemeColors.parseColor(labourDetail.borderColorKey)));
+                        cartItemViewHolder.wastageImage.setImageDrawable(DrawableFactory.createOvalBorder(ThemeColors.parseColor(labourDetail.badgeBgColor), ThemeColors.parseColor(labourDetail.badgeBorderColor)));
                         cartItemViewHolder.wastageImage.setVisibility(0);
                     } else {
                         cartItemViewHolder.wastageImage.setVisibility(8);
@@ -360,7 +359,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             cartItemViewHolder.quantityRow.setVisibility(0);
             // Rows from `inventory_master` follow the inventory stepper and remarks settings. All
             // other rows always get an enabled stepper.
-            if (product.sourceTable.equalsIgnoreCase("inventory_master")) {
+            if (product.code.equalsIgnoreCase("inventory_master")) {
                 // When the inventory stepper is off, the field is dimmed to 0.6 alpha and
                 // disabled, and both buttons are removed.
                 if (AppSession.getInstance().settings.get("show_qty_stepper_in_inventory").equalsIgnoreCase("no")) {
@@ -441,11 +440,11 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 cartItemViewHolder.quantityField.setLayoutParams(layoutParams);
             }
         }
-        // Only set-mode rows show the second (set) quantity row, prefilled from `kind`.
+        // Only set-mode rows show the second (set) quantity row, prefilled from `unitLabel` (the set quantity).
         if (product.notes.equals("1")) {
             cartItemViewHolder.setRow.setVisibility(0);
             cartItemViewHolder.secondQuantityField.setEnabled(true);
-            cartItemViewHolder.secondQuantityField.setText(product.kind);
+            cartItemViewHolder.secondQuantityField.setText(product.unitLabel);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cartItemViewHolder.secondQuantityField.getLayoutParams();
             layoutParams.weight = 1.0f;
             cartItemViewHolder.secondQuantityField.setLayoutParams(layoutParams);
@@ -532,7 +531,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 LayoutUtils.setWeight(mainContainer, 100.0f);
                 LayoutUtils.setMargins(this.attributesGrid, 0, 200);
             }
-            this.removeIcon = (ImageView) UrlBuilder.styleAndFind("cart_cell_bg_color", (LinearLayout) itemView.findViewById(R.id.hly_top_action_bar), itemView, R.id.img_delete_product);
+            this.removeIcon = (ImageView) UrlBuilder.applyBackgroundAndFind("cart_cell_bg_color", (LinearLayout) itemView.findViewById(R.id.hly_top_action_bar), itemView, R.id.img_delete_product);
             this.removeIcon.setColorFilter(ThemeColors.getColor("cart_cell_fg_color"));
             this.removeIcon.setOnClickListener(this);
             this.attributesContainer = (LinearLayout) itemView.findViewById(R.id.ly_attr_container);
@@ -804,7 +803,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                                 // index is in range; otherwise it falls back to the
                                 // `cart_group_based_on` setting.
                                 if (cartShortlistFragment.selectedGroupIndex >= 0 && cartShortlistFragment.groupByOptions != null && cartShortlistFragment.groupByOptions.size() > cartShortlistFragment.selectedGroupIndex) {
-                                    groupType = cartShortlistFragment.groupByOptions.get(cartShortlistFragment.selectedGroupIndex).groupName;
+                                    groupType = cartShortlistFragment.groupByOptions.get(cartShortlistFragment.selectedGroupIndex).shortCode;
                                 }
                                 params.put("type", groupType);
                                 ApiClient.postTimed(cartShortlistFragment.getActivity(), url, params, true, "Cart", "TransferProduct", transferHandler);
@@ -892,7 +891,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                                 navigationTitle = elementData.code;
                             }
                             Catalog.CatalogProduct catalogProduct = selection.variant;
-                            FullScreenActivity.launchUpdateCart(activity, navigationTitle, catalogProduct.title, catalogProduct.sourceTable, catalogProduct.sortKeys, catalogProduct.filters, paramKeys, catalogProduct.id, adapterPosition, updateLabel);
+                            FullScreenActivity.launchUpdateCart(activity, navigationTitle, catalogProduct.title, catalogProduct.code, catalogProduct.sortKeys, catalogProduct.filters, paramKeys, catalogProduct.id, adapterPosition, updateLabel);
                             return;
                         }
                     } else if (id == R.id.imgview_clone_ply_view_h_holder || id == R.id.lbl_clone_ply_view_h_holder) {
@@ -912,7 +911,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                                 params.put("company_code", ThemeConfig.getBrandToken());
                                 String groupType = AppSession.getInstance().settings.get("cart_group_based_on");
                                 if (cartShortlistFragment.selectedGroupIndex >= 0 && cartShortlistFragment.groupByOptions != null && cartShortlistFragment.groupByOptions.size() > cartShortlistFragment.selectedGroupIndex) {
-                                    groupType = cartShortlistFragment.groupByOptions.get(cartShortlistFragment.selectedGroupIndex).groupName;
+                                    groupType = cartShortlistFragment.groupByOptions.get(cartShortlistFragment.selectedGroupIndex).shortCode;
                                 }
                                 params.put("type", groupType);
                                 // A duplicate is created in the same table the row is shown from.
@@ -955,7 +954,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
         public CartSummaryViewHolder(View itemView) {
             super(itemView);
-            LinearLayout summaryTab = (LinearLayout) itemView.findViewById(R.id.ly_summary_tab);
+            LinearLayout summaryTab = (LinearLayout) itemView.findViewById(R.id.ll_summary_header);
             LinearLayout cartSummary = (LinearLayout) itemView.findViewById(R.id.ly_cart_summary);
             this.name = (TextView) itemView.findViewById(R.id.tv_summary_name);
             this.weight = (TextView) itemView.findViewById(R.id.tv_summary_weight);
@@ -1069,7 +1068,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         // only if it is still present.
                         int scrollIndex = cartShortlistFragment.cartItems.indexOf(groupItem);
                         if (scrollIndex >= 0) {
-                            cartShortlistFragment.itemsRecycler.getLayoutManager().A0(scrollIndex);
+                            cartShortlistFragment.itemsRecycler.getLayoutManager().scrollToPosition(scrollIndex);
                         }
                     }
                 }

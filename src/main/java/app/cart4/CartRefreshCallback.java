@@ -3,7 +3,8 @@ package app.cart4;
 import app.ui.dialogs.AlertDialogBuilder;
 
 /**
- * Dialog listener: confirm refreshes the fragment's cart state; cancel changes nothing.
+ * Dialog listener for "transfer all to cart": confirm moves every shortlist product to the cart;
+ * cancel changes nothing.
  */
 public final class CartRefreshCallback implements AlertDialogBuilder.ButtonListener {
 
@@ -14,11 +15,11 @@ public final class CartRefreshCallback implements AlertDialogBuilder.ButtonListe
     }
 
     @Override
-    public final void onConfirm() {
-        CartShortlistFragment.refreshCartState(this.fragment);
+    public final void onPositive() {
+        CartShortlistFragment.moveAllItems(this.fragment, "temp_wishlist", "temp_cart");
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegative() {
     }
 }

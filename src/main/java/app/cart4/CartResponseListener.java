@@ -32,7 +32,7 @@ public final class CartResponseListener implements ApiClient.RequestCallback {
             JSONObject responseObj = new JSONObject(response);
             if (responseObj.has("cart_total")) {
                 i_2.w(responseObj.getJSONObject("cart_total"));
-                CartShortlistFragment.updateTotals(this.cartFragment);
+                CartShortlistFragment.applyCartTotals(this.cartFragment);
             }
             // restoreCart runs before the ack check, so it also sees replies that report failure.
             SessionCartStore.restoreCart(responseObj);
@@ -43,7 +43,7 @@ public final class CartResponseListener implements ApiClient.RequestCallback {
                     for (int i = 0; i < this.cartFragment.groupByOptions.size(); i++) {
                         // The first option whose type is "product_status", ignoring case, becomes
                         // selected. If none matches, selectedGroupIndex keeps its previous value.
-                        if (this.cartFragment.groupByOptions.get(i).groupType.equalsIgnoreCase("product_status")) {
+                        if (this.cartFragment.groupByOptions.get(i).shortCode.equalsIgnoreCase("product_status")) {
                             this.cartFragment.selectedGroupIndex = i;
                             break;
                         }
@@ -51,7 +51,7 @@ public final class CartResponseListener implements ApiClient.RequestCallback {
                 }
                 this.cartFragment.reloadCart();
             } else if (responseObj.has("error")) {
-                ToastHelper.showMessage(this.cartFragment.getActivity(), 1, responseObj.getString("error"));
+                ToastHelper.show2(this.cartFragment.getActivity(), 1, responseObj.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

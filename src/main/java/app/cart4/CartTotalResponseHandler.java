@@ -49,7 +49,7 @@ public final class CartTotalResponseHandler implements ApiClient.RequestCallback
                 // Viewing temp_wishlist flags the cart for refresh; any other table flags the
                 // shortlist.
                 boolean moveAllItemsToWishList = this.fragment.cartTable.equalsIgnoreCase("temp_wishlist");
-                this.fragment.parentActivity.refreshFragment(moveAllItemsToWishList);
+                this.fragment.parentActivity.refreshFragment(moveAllItemsToWishList ? 1 : 0);
                 if (!moveAllItemsToWishList) {
                     ProductCartShortlistV2Activity.pendingShortlistRefresh = true;
                 } else {

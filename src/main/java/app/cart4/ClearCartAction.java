@@ -21,7 +21,7 @@ public final class ClearCartAction implements AlertDialogBuilder.ButtonListener 
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositive() {
         CartShortlistFragment fragment = this.fragment;
         String table = fragment.cartTable;
         String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
@@ -36,6 +36,6 @@ public final class ClearCartAction implements AlertDialogBuilder.ButtonListener 
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegative() {
     }
 }

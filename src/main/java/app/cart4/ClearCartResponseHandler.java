@@ -85,7 +85,7 @@ public final class ClearCartResponseHandler implements ApiClient.RequestCallback
                     createAlertBuilder.buttonListener = new AlertDialogBuilder.ButtonListener() {
 
                         @Override
-                        public final void onConfirm() {
+                        public final void onPositive() {
                             // Confirm passes "1" only when conversion is allowed; cancel always
                             // passes "0".
                             boolean isConvertInventoryINTODesign = AppSession.getInstance().settings.get("allow_to_convert_inventory_to_design_when_placing_order").equalsIgnoreCase("Yes");
@@ -97,7 +97,7 @@ public final class ClearCartResponseHandler implements ApiClient.RequestCallback
                         }
 
                         @Override
-                        public final void onCancel() {
+                        public final void onNegative() {
                             CartShortlistFragment.convertInventoryToDesignAndOrder(ClearCartResponseHandler.this.fragment, "0");
                         }
                     };

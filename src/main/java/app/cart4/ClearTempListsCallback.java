@@ -15,11 +15,11 @@ public final class ClearTempListsCallback implements AlertDialogBuilder.ButtonLi
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositive() {
         CartShortlistFragment.moveAllItems(this.fragment, "temp_cart", "temp_wishlist");
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegative() {
     }
 }

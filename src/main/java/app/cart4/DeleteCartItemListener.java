@@ -3,7 +3,6 @@ package app.cart4;
 import com.android.volley.VolleyError;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +19,7 @@ import com.evravan.jewelflowpro.common.models.Selection;
 import network.ApiClient;
 
 /**
- * Button listener for the delete confirmation. deleteFromCart posts DeleteFromCart for one item
+ * Button listener for the delete confirmation. Yes posts DeleteFromCart for one item
  * and updates local state from the reply.
  */
 public final class DeleteCartItemListener implements AlertDialogBuilder.ButtonListener {
@@ -36,11 +35,12 @@ public final class DeleteCartItemListener implements AlertDialogBuilder.ButtonLi
     }
 
     @Override
-    public final void onStart() {
+    public final void onNegative() {
     }
 
+    /** Yes: posts DeleteFromCart for the item. */
     @Override
-    public final void deleteFromCart() {
+    public final void onPositive() {
         String itemID = this.item.variant.id;
         ApiClient.RequestCallback requestListener = new ApiClient.RequestCallback() {
             @Override
@@ -55,13 +55,13 @@ public final class DeleteCartItemListener implements AlertDialogBuilder.ButtonLi
                     // refreshes the shown totals when the reply carries them.
                     if (responseObj.has("cart_total")) {
                         i_2.w(responseObj.getJSONObject("cart_total"));
-                        CartShortlistFragment.updateTotals(cart);
+                        CartShortlistFragment.applyCartTotals(cart);
                     }
                     // A missing or non-"1" ack shows the reply's "error" text and leaves local
                     // state untouched. If "error" is absent, getString throws and the catch ends
                     // the handler.
                     if (!responseObj.has("ack") || !responseObj.getString("ack").equalsIgnoreCase("1")) {
-                        ToastHelper.showMessage(cart.getActivity(), 1, responseObj.getString("error"));
+                        ToastHelper.show2(cart.getActivity(), 1, responseObj.getString("error"));
                         return;
                     }
                     String productCode = item.variant.code;
@@ -73,7 +73,7 @@ public final class DeleteCartItemListener implements AlertDialogBuilder.ButtonLi
                     } else {
                         SessionCartStore.removeWishlistItem(productCode, productTitle);
                     }
-                    ToastHelper.showMessage(cart.getActivity(), 1, responseObj.getString("msg"));
+                    ToastHelper.show2(cart.getActivity(), 1, responseObj.getString("msg"));
                     // The position is the one captured when this listener was built, not looked up
                     // again.
                     CartShortlistFragment.onItemDeleted(cart, DeleteCartItemListener.this.position, item, responseObj);
@@ -89,7 +89,7 @@ public final class DeleteCartItemListener implements AlertDialogBuilder.ButtonLi
         // The request sends table, id, user_id, company_code and type. The callback above handles
         // the reply.
         String apiUrl = UrlBuilder.buildUrl(this.cart.apiClient, new StringBuilder().append(this.cart.apiClient.baseUrl), "online_api/v3/Cart/DeleteFromCart");
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("table", this.cart.cartTable);
         params.put("id", itemID);
         params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
@@ -100,7 +100,7 @@ public final class DeleteCartItemListener implements AlertDialogBuilder.ButtonLi
         String groupType = currentUser.get("cart_group_based_on");
         // A selected grouping option overrides the session default
         if (this.cart.selectedGroupIndex >= 0 && this.cart.groupByOptions != null && this.cart.groupByOptions.size() > this.cart.selectedGroupIndex) {
-            groupType = this.cart.groupByOptions.get(this.cart.selectedGroupIndex).groupType;
+            groupType = this.cart.groupByOptions.get(this.cart.selectedGroupIndex).shortCode;
         }
         params.put("type", groupType);
         ApiClient.postTimed(this.cart.getActivity(), apiUrl, params, true, "Cart", "DeleteFromCart", requestListener);

@@ -2,11 +2,13 @@ package app.cart4;
 
 import android.view.View;
 
+import app.callbacks.NoArgCallback;
+
 public final class InvokeHolderClickListener implements View.OnClickListener {
 
-    public final CartShortlistFragment.InvokeHolder listener;
+    public final NoArgCallback listener;
 
-    public InvokeHolderClickListener(CartShortlistFragment.InvokeHolder invokeHolder) {
+    public InvokeHolderClickListener(NoArgCallback invokeHolder) {
         listener = invokeHolder;
     }
 

@@ -37,12 +37,12 @@ public final class ItemSelectListener implements ButtonSelector.ItemSelectListen
         if (itemPosition >= 0) {
             // position selects the line within variant.items, and itemPosition selects the colour
             // within that line.
-            colorFilter = this.item.variant.items.get(this.position).color.get(itemPosition);
+            colorFilter = this.item.variant.items.get(this.position).tags.get(itemPosition);
         }
         String colorOvr = colorFilter;
         AppLogger.logDebug("item", colorOvr);
         String productId = this.item.variant.id;
-        String groupFilter = this.item.variant.items.get(this.position).title;
+        String groupFilter = this.item.variant.items.get(this.position).imageUrl;
         ApiClient.RequestCallback callback = new ApiClient.RequestCallback() {
             @Override
             public final void onStart() {
@@ -56,17 +56,17 @@ public final class ItemSelectListener implements ButtonSelector.ItemSelectListen
                     JSONObject responseObj = new JSONObject(response);
                     if (responseObj.has("cart_total")) {
                         i_2.w(responseObj.getJSONObject("cart_total"));
-                        CartShortlistFragment.updateTotals(fragment);
+                        CartShortlistFragment.applyCartTotals(fragment);
                     }
 
                     // Totals above are applied even on a failed ack. A failed ack shows "error"
                     // and leaves the cart data unchanged.
                     if (!responseObj.has("ack") || !responseObj.getString("ack").equalsIgnoreCase("1")) {
-                        ToastHelper.showMessage(fragment.getActivity(), 1, responseObj.getString("error"));
+                        ToastHelper.show2(fragment.getActivity(), 1, responseObj.getString("error"));
                         return;
                     }
 
-                    ToastHelper.showMessage(fragment.getActivity(), 1, responseObj.getString("msg"));
+                    ToastHelper.show2(fragment.getActivity(), 1, responseObj.getString("msg"));
                     // cartIndex, not position, is the index passed to applyCartData.
                     fragment.applyCartData(cartIndex, item, responseObj.getJSONArray("cart_data"));
                 } catch (JSONException e) {

@@ -33,7 +33,7 @@ public final class PieceUpdateTask implements Runnable {
         String field = "piece_param";
         // The value is sent as a decimal string; e.g. 2 becomes "2".
         String newValue = cartItem.quantity + "";
-        this.fragment.sendCartUpdate(productCode, field, newValue, new ApiClient.RequestCallback() {
+        this.fragment.postCartUpdate(productCode, field, newValue, new ApiClient.RequestCallback() {
             @Override
             public final void onStart() {
             }

@@ -32,7 +32,7 @@ public final class QuantityUpdateTask implements Runnable {
         String field = "quantity";
         // The quantity is sent as a decimal string; e.g. 3 becomes "3".
         String newValue = cartItem.quantity + "";
-        this.fragment.sendCartUpdate(productCode, field, newValue, new ApiClient.RequestCallback() {
+        this.fragment.postCartUpdate(productCode, field, newValue, new ApiClient.RequestCallback() {
             @Override
             public final void onStart() {
             }

@@ -15,6 +15,6 @@ public final class ScrollToFirstItemTask implements Runnable {
     public final void run() {
         this.fragment.pendingFirstItemHighlight = false;
         // Simulate a tap on the first list item
-        this.fragment.itemsRecycler.I(0).itemView.findViewById(2131363217).performClick();
+        this.fragment.itemsRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(2131363217).performClick();
     }
 }

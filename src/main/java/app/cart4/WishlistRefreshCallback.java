@@ -14,11 +14,11 @@ public final class WishlistRefreshCallback implements AlertDialogBuilder.ButtonL
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositive() {
         CartShortlistFragment.refreshCartState(this.fragment);
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegative() {
     }
 }

@@ -8,7 +8,7 @@ import app.cart4.CartShortlistFragment;
 import collections.CollectionUtils;
 import app.ui.dialogs.AlertDialogBuilder;
 import androidx.core.graphics.ColorUtils;
-import product.ProductSource;
+import app.bottombar.BottomBarTab;
 import app.util3.AppSession;
 import app.util3.SessionCartStore;
 import urls.UrlBuilder;
@@ -97,7 +97,7 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         tabLayout.setSelectedTabIndicatorColor(ThemeColors.getColor("nav_bar_foreground_color"));
-        tabLayout.p(
+        tabLayout.setTabTextColors(
                 ColorUtils.setAlphaComponent(ThemeColors.getColor("nav_bar_foreground_color"), 0x82),
                 ThemeColors.getColor("nav_bar_foreground_color")
         );
@@ -207,10 +207,9 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
             }
         }
 
-        // cartCount must be non-null, because toString is called on it. A null shortlistCount is
-        // shown as the text "null".
-        cartBar = new BottomBar(this, ProductSource.CART, cartBarContainer, false);
-        cartBar.updateBadges(AppSession.getInstance().cartCount.toString(), AppSession.getInstance().shortlistCount);
+        // The bar shows the cart count with the total weight; the shortlist count has its own badge.
+        cartBar = new BottomBar(this, BottomBarTab.ShortCode.CART, cartBarContainer, false);
+        cartBar.updateBadges("" + AppSession.getInstance().cartCount, AppSession.getInstance().totalWeight);
         BottomBar.updateShortlistCount("" + AppSession.getInstance().shortlistCount);
     }
 
