@@ -285,7 +285,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             }
             this.imageRow = (LinearLayout)row.findViewById(R.id.ll_row_container);
             this.cellContainer =
-                (LinearLayout)UrlBuilder.styleAndFind("cart_cell_bg_color", imageRow, row, R.id.ll_container_view);
+                (LinearLayout)UrlBuilder.applyBackgroundAndFind("cart_cell_bg_color", imageRow, row, R.id.ll_container_view);
             {
                 // Cart cells hide the favourite icon, the drop-down icon and the caret, so none of
                 // them appear in any item row.
