@@ -2,10 +2,12 @@ package app.cart5;
 
 import android.view.View;
 
-public final class ActionClickListener implements View.OnClickListener {
-    public final CartShortlistFragment.ActionHandler callback;
+import app.callbacks.NoArgCallback;
 
-    public ActionClickListener(CartShortlistFragment.ActionHandler callback) {
+public final class ActionClickListener implements View.OnClickListener {
+    public final NoArgCallback callback;
+
+    public ActionClickListener(NoArgCallback callback) {
         this.callback = callback;
     }
 

@@ -2,16 +2,18 @@ package app.cart5;
 
 import android.view.View;
 
-public final class ButtonClickListener implements View.OnClickListener {
-    public final CartShortlistFragment.ButtonHandler callback;
+import app.callbacks.NoArgCallback;
 
-    public ButtonClickListener(CartShortlistFragment.ButtonHandler callback) {
+public final class ButtonClickListener implements View.OnClickListener {
+    public final NoArgCallback callback;
+
+    public ButtonClickListener(NoArgCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick(View v) {
         // The callback must be set; a null callback throws on click.
-        this.callback.trigger();
+        this.callback.onEvent();
     }
 }

@@ -258,7 +258,7 @@ public class CartGroupFragment extends Fragment {
     public final void fetchPage(String page, String pageSize) {
         StringBuilder builder = new StringBuilder().append(this.apiConfig.baseUrl);
         String url = UrlBuilder.buildUrl(this.apiConfig, builder, "online_api/v3/Cart/FetchCartListGroupedItems");
-        Map<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         params.put("company_code", ThemeConfig.getBrandToken());
         params.put("group_items_id", this.groupId);
         params.put("table", this.table);
@@ -1148,7 +1148,7 @@ public class CartGroupFragment extends Fragment {
     public final void updateCartParam(String rowId, String param, String value, ApiClient.RequestCallback callback) {
         StringBuilder builder = new StringBuilder().append(this.apiConfig.baseUrl);
         String url = UrlBuilder.buildUrl(this.apiConfig, builder, "online_api/v3/Cart/UpdateCartParams");
-        Map<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         params.put("table", this.table);
         params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
         params.put("row_id", rowId);

@@ -79,7 +79,7 @@ import ui.binding.CartShortlistBinding;
 /**
  * This screen shows either the cart or the shortlist, chosen by the MODE argument. It loads
  * grouped data from the server, shows weight totals, and adds its action buttons to the host
- * activity's tab bar. reload() refetches with the current group.
+ * activity's tab bar. run2() refetches with the current group.
  */
 public class CartShortlistFragment extends Fragment implements ActionCallback {
 
@@ -443,11 +443,11 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                         // label gives "Create ".
                         String label = AppSession.getInstance().appConfig.containsKey("my_catalogue_label_singular")
                                 ? AppSession.getInstance().appConfig.get("my_catalogue_label_singular") : "My Catalogues";
-                        options.add(new MenuOption("create_catalogue", 0, R.drawable.ic_notebook, UrlBuilder.join("Create ", label)));
+                        options.add(new MenuOption("create_catalogue", UrlBuilder.join("Create ", label), 0, R.drawable.ic_notebook));
                     }
                     boolean allowLinks = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "allow_quick_links").equals("1");
                     if (allowLinks)
-                        options.add(new MenuOption("create_quick_link", 0, R.drawable.ic_link, "Create Quick Link"));
+                        options.add(new MenuOption("create_quick_link", "Create Quick Link", 0, R.drawable.ic_link));
                 }
                 boolean shortlistVisible = false;
                 boolean hasShortlistVisible = AppSession.getInstance().appConfig.get("enable_shortlist").equalsIgnoreCase("Yes");
@@ -469,7 +469,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                 }
                 boolean shortlistVisible2 = AppSession.getInstance().appConfig.get("show_remove_all_cartshortlist").equalsIgnoreCase("Yes");
                 if (shortlistVisible2)
-                    options.add(new MenuOption("delete_all", 0, R.drawable.ic_close, "Remove All Products"));
+                    options.add(new MenuOption("delete_all", "Remove All Products", 0, R.drawable.ic_close));
                 MenuBottomSheet.create("Select Option", options, 4889, ShareIconStyle.IMAGE_TEXT)
                         .show(requireActivity().getSupportFragmentManager(), "cartActionBS");
             }
@@ -507,13 +507,13 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
         binding.groupByLabel.setTextColor(ThemeColors.get("cart_group_by_label_color"));
 
         ButtonSelector selector = ButtonSelector.create(getActivity());
-        selector.heightPx = 50;
+        selector.height = 50;
         selector.layoutType = 36665;
         selector.gridMode = 36662;
         selector.setItems(new ArrayList<java.lang.String>());
         selector.itemSpacing = 12;
         selector.singleSelectMode = true;
-        selector.flexWrap = false;
+        selector.flexWrapAllowed = false;
         selector.setColors(
                 ThemeColors.get("button_unselected_bg_color"),
                 ThemeColors.get("btn_primary_color"),
@@ -522,14 +522,14 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                 ThemeColors.get("button_unselected_border_color"),
                 ThemeColors.get("btn_primary_color")
         );
-        selector.onItemSelectListener = new ButtonSelector.ItemSelectListener() {
+        selector.itemSelectListener = new ButtonSelector.ItemSelectListener() {
             @Override
             public final void onItemSelected(int position, String item) {
                 // Picking a group rebuilds the adapter and refetches with that group's shortCode
                 // as the type.
                 selectedIndex = position;
                 adapter = null;
-                reload();
+                run2();
             }
         };
         groupSelector = selector;
@@ -630,7 +630,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                 // mode (move everything to the cart), then minimum weight, then the review screen,
                 // then finalise fields, then a direct finalize.
                 if (cartItems == null || cartItems.isEmpty() || cartItems.size() == 0) {
-                    ToastHelper.show(getActivity(), 1, getString(R.string.add_product_to_cart));
+                    ToastHelper.show2(getActivity(), 1, getString(R.string.add_product_to_cart));
                     return;
                 }
                 if (tempMode.equalsIgnoreCase("temp_wishlist")) {
@@ -1234,13 +1234,13 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
             this.fragment = fragment;
         }
         @Override
-        public final void onCancel() {
+        public final void onNegative() {
         }
         /**
          * Confirm reposts the conversion, and cancel does nothing.
          */
         @Override
-        public final void onConfirm() {
+        public final void onPositive() {
             CartShortlistFragment.convertInventory(this.fragment);
         }
     }
@@ -1251,10 +1251,10 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
             this.fragment = fragment;
         }
         @Override
-        public final void onCancel() {
+        public final void onNegative() {
         }
         @Override
-        public final void onConfirm() {
+        public final void onPositive() {
             CartShortlistFragment.convertInventory(this.fragment);
         }
     }
@@ -1265,13 +1265,13 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
             this.fragment = fragment;
         }
         @Override
-        public final void onCancel() {
+        public final void onNegative() {
         }
         /**
          * This moves everything from the cart to the shortlist. Cancel does nothing.
          */
         @Override
-        public final void onConfirm() {
+        public final void onPositive() {
             CartShortlistFragment.transferAllProducts(this.fragment, "temp_cart", "temp_wishlist");
         }
     }

@@ -23,7 +23,7 @@ public final class CartSummaryListener implements ApiClient.RequestCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         JSONObject jsonResponse;
         boolean hasTotal;
         CartShortlistFragment fragment;
@@ -36,13 +36,13 @@ public final class CartSummaryListener implements ApiClient.RequestCallback {
             if (hasTotal) {
                 JSONObject totals = jsonResponse.getJSONObject("cart_total");
                 androidx.lifecycle.i_2.w(totals);
-                BottomBar helper = fragment.cartActivity.cartHelper;
+                BottomBar helper = fragment.cartActivity.bottomBar;
                 if (helper != null) {
                     String cartCount = "" + AppSession.getInstance().cartCount;
                     String cartTotal = AppSession.getInstance().cartTotalText;
-                    helper.setCartInfo(cartCount, cartTotal);
+                    helper.updateBadges(cartCount, cartTotal);
                     String wishlistCount = "" + AppSession.getInstance().shortlistCount;
-                    BottomBar.setWishlistCount(wishlistCount);
+                    BottomBar.updateShortlistCount(wishlistCount);
                 }
             }
             // Runs whether or not ack is "1".
@@ -53,17 +53,17 @@ public final class CartSummaryListener implements ApiClient.RequestCallback {
                 // If none matches, selectedIndex stays as it was.
                 if (fragment.groups != null) {
                     for (int j = 0; j < fragment.groups.size(); j++) {
-                        String key = fragment.groups.get(j).key;
+                        String key = fragment.groups.get(j).shortCode;
                         if (key.equalsIgnoreCase("product_status")) {
                             fragment.selectedIndex = j;
                             break;
                         }
                     }
                 }
-                fragment.loadCart();
+                fragment.run2();
             } else if (jsonResponse.has("error")) {
                 String errorMsg = jsonResponse.getString("error");
-                ToastHelper.show(fragment.getActivity(), 1, errorMsg);
+                ToastHelper.show2(fragment.getActivity(), 1, errorMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

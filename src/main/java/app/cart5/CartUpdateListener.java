@@ -21,7 +21,7 @@ public final class CartUpdateListener implements ApiClient.RequestCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject jsonResponse = new JSONObject(response);
             boolean hasTotal = jsonResponse.has("cart_total");
@@ -37,17 +37,17 @@ public final class CartUpdateListener implements ApiClient.RequestCallback {
             }
             // A missing "msg" throws before the local cart is restored.
             String msg = jsonResponse.getString("msg");
-            ToastHelper.show(fragment.getContext(), 1, msg);
-            // The cart is restored before loadCart so the reload reflects the server reply.
+            ToastHelper.show2(fragment.getContext(), 1, msg);
+            // The cart is restored before run2 so the reload reflects the server reply.
             SessionCartStore.restoreCart(jsonResponse);
             ack = jsonResponse.getString("ack");
             if (ack.equals("1")) {
-                fragment.loadCart();
+                fragment.run2();
                 return;
             }
             if (jsonResponse.has("error")) {
                 String errorMsg = jsonResponse.getString("error");
-                ToastHelper.show(fragment.getActivity(), 1, errorMsg);
+                ToastHelper.show2(fragment.getActivity(), 1, errorMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.cart5;
 
-import android.content.Context;
+import android.app.Activity;
 
 import app.config2.ThemeConfig;
 import app.ui.dialogs.AlertDialogBuilder;
@@ -19,14 +19,14 @@ public final class ClearCartAction implements AlertDialogBuilder.ButtonListener 
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
     }
 
     /**
      * Posts ClearCart for the fragment's current table; CartClearListener handles the reply.
      */
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         // tempMode is sent as the table name. The listener compares it with "temp_cart" to decide
         // which counters and local rows to reset.
         String tableName = fragment.tempMode;
@@ -38,7 +38,7 @@ public final class ClearCartAction implements AlertDialogBuilder.ButtonListener 
         cartParams.put("company_code", ThemeConfig.getBrandToken());
         cartParams.put("user_id", userId);
 
-        Context ctx = fragment.getActivity();
+        Activity ctx = fragment.getActivity();
         CartClearListener clearListener = new CartClearListener(fragment);
         ApiClient.postTimed(ctx, clearCartUrl, cartParams, true, "Style1CartShortListFragment", "ClearCart", clearListener);
     }

@@ -31,11 +31,11 @@ public final class DeleteFromCartAction implements AlertDialogBuilder.ButtonList
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         String itemKey = this.item.id;
         ApiClient.RequestCallback callback = new DeleteCallback();
         CartGroupFragment fragment = this.fragment;
@@ -56,7 +56,7 @@ public final class DeleteFromCartAction implements AlertDialogBuilder.ButtonList
         }
 
         @Override
-        public void onResponse(String response) {
+        public void onSuccess(String response) {
             JSONObject jsonResponse;
             boolean hasAck;
             try {
@@ -85,13 +85,13 @@ public final class DeleteFromCartAction implements AlertDialogBuilder.ButtonList
                         boolean isCart = fragment.table.equalsIgnoreCase("temp_cart");
                         if (isCart) {
                             // The local store is updated before the toast and the list update.
-                            SessionCartStore.removeFromCart(designId, combinationId);
+                            SessionCartStore.removeCartItem(designId, combinationId);
                         } else {
-                            SessionCartStore.removeFromWishlist(designId, combinationId);
+                            SessionCartStore.removeWishlistItem(designId, combinationId);
                         }
                         CartGroupFragment fragment2 = action.fragment;
                         String success = jsonResponse.getString("msg");
-                        ToastHelper.show(fragment2.getActivity(), 1, success);
+                        ToastHelper.show2(fragment2.getActivity(), 1, success);
                         // Uses the position captured when the dialog was built, together with the
                         // full reply.
                         CartGroupFragment.onItemDeleted(action.fragment, action.position, jsonResponse);
@@ -102,7 +102,7 @@ public final class DeleteFromCartAction implements AlertDialogBuilder.ButtonList
                 // only printed.
                 CartGroupFragment fragment2 = action.fragment;
                 String error = jsonResponse.getString("error");
-                ToastHelper.show(fragment2.getActivity(), 1, error);
+                ToastHelper.show2(fragment2.getActivity(), 1, error);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

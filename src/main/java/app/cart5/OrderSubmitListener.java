@@ -32,7 +32,7 @@ public final class OrderSubmitListener implements ApiClient.RequestCallback {
      * An unparsable reply or one without "ack" returns silently.
      */
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         boolean isSuccess;
         JSONObject errorObj;
         try {
@@ -49,7 +49,7 @@ public final class OrderSubmitListener implements ApiClient.RequestCallback {
             // On success, the next screen depends on whether the local store holds any
             // design_master rows.
             if (isSuccess) {
-                if (SessionCartStore.getRows("design_master").size() > 0) {
+                if (SessionCartStore.getCartItems("design_master").size() > 0) {
                     // When show_finalise_fields is "No" (any case), the order is finalized
                     // directly. Otherwise the finalize screen opens with the total piece count.
                     boolean requireFinalizeFields = AppSession.getInstance().settings
@@ -112,12 +112,12 @@ public final class OrderSubmitListener implements ApiClient.RequestCallback {
                 // the setting allows conversion, compared ignoring case.
                 dlg.buttonListener = new AlertDialogBuilder.ButtonListener() {
                     @Override
-                    public void onCancel() {
+                    public void onNegative() {
                         CartShortlistFragment.updateInventoryCart(cartFragment, "0");
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onPositive() {
                         boolean allowConversion = AppSession.getInstance().settings
                                 .get("allow_to_convert_inventory_to_design_when_placing_order")
                                 .equalsIgnoreCase("Yes");

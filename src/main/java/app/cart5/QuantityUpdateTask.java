@@ -42,7 +42,7 @@ public final class QuantityUpdateTask implements Runnable {
         }
 
         @Override
-        public void onResponse(String response) {
+        public void onSuccess(String response) {
             JSONObject jsonResponse;
             boolean hasAck;
             try {
@@ -67,7 +67,7 @@ public final class QuantityUpdateTask implements Runnable {
                     if (ack.equalsIgnoreCase("1")) {
                         CartGroupFragment fragment = task.fragment;
                         String success = jsonResponse.getString("msg");
-                        ToastHelper.show(fragment.getActivity(), 1, success);
+                        ToastHelper.show2(fragment.getActivity(), 1, success);
                         Object itemData = task.item.second;
                         JSONArray cartData = jsonResponse.getJSONArray("cart_data");
                         task.fragment.replaceProduct(
@@ -79,7 +79,7 @@ public final class QuantityUpdateTask implements Runnable {
                 // printed and no toast appears.
                 CartGroupFragment fragment = task.fragment;
                 String error = jsonResponse.getString("error");
-                ToastHelper.show(fragment.getActivity(), 1, error);
+                ToastHelper.show2(fragment.getActivity(), 1, error);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }

@@ -29,7 +29,7 @@ public final class ShowMessageListener implements ApiClient.RequestCallback {
      * Handles the order placement reply.
      */
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         JSONObject jsonResponse;
         boolean hasAck;
         try {
@@ -45,7 +45,7 @@ public final class ShowMessageListener implements ApiClient.RequestCallback {
                 String ack = jsonResponse.getString("ack");
                 if (ack.equals("1")) {
                     // Empties the local cart before showing the confirmation.
-                    SessionCartStore.clearCart();
+                    SessionCartStore.removeCurrentSessionCart();
 
                     // Message precedence is title (plus ". " and subtitle) over msg over the
                     // default. Example: title "Done" and subtitle "Ref 7" give "Done. Ref 7".
@@ -84,9 +84,9 @@ public final class ShowMessageListener implements ApiClient.RequestCallback {
             // Without "ack", shows the server error if present, otherwise a generic failure toast.
             if (jsonResponse.has("error")) {
                 String err = jsonResponse.getString("error");
-                ToastHelper.show(fragment.getActivity(), 1, err);
+                ToastHelper.show2(fragment.getActivity(), 1, err);
             } else {
-                ToastHelper.show(fragment.getActivity(), 1,
+                ToastHelper.show2(fragment.getActivity(), 1,
                         fragment.getString(R.string.failed_please_try_again));
             }
         } catch (JSONException e2) {

@@ -29,7 +29,7 @@ public final class WishlistAddListener implements ApiClient.RequestCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         CartShortlistFragment cartFragment;
         try {
             JSONObject jsonResponse = new JSONObject(response);
@@ -46,7 +46,7 @@ public final class WishlistAddListener implements ApiClient.RequestCallback {
                 return;
             }
             String msg = jsonResponse.getString("msg");
-            ToastHelper.show(cartFragment.getContext(), 1, msg);
+            ToastHelper.show2(cartFragment.getContext(), 1, msg);
 
             // Refreshes tab 1 for temp_wishlist, else tab 0. The other list is then flagged for a
             // pending refresh.
@@ -60,19 +60,19 @@ public final class WishlistAddListener implements ApiClient.RequestCallback {
             }
 
             if (tag.equalsIgnoreCase("temp_cart")) {
-                BottomBar helper = cartFragment.cartActivity.cartHelper;
+                BottomBar helper = cartFragment.cartActivity.bottomBar;
                 if (helper != null) {
-                    helper.setCartInfo("0", "0.00");
-                    BottomBar.setWishlistCount("0");
+                    helper.updateBadges("0", "0.00");
+                    BottomBar.updateShortlistCount("0");
                 }
             }
-            // Zeroes the counter for the fragment's own table and refreshes its local copy.
+            // Zeroes the counter for the fragment's own table and moves its local copy to the other list.
             if (cartFragment.tempMode.equalsIgnoreCase("temp_cart")) {
                 AppSession.getInstance().cartCount = 0L;
-                SessionCartStore.refreshCart();
+                SessionCartStore.moveCartToWishlist();
             } else {
                 AppSession.getInstance().shortlistCount = 0L;
-                SessionCartStore.refreshWishlist();
+                SessionCartStore.moveWishlistToCart();
             }
         } catch (JSONException e) {
             e.printStackTrace();
