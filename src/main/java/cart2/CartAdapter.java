@@ -39,7 +39,7 @@ import urls.UrlBuilder;
 import network.ApiClient;
 
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import theme.ThemeColors;
 
@@ -316,7 +316,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
         if (AppSession.getInstance().settings.get("show_quantity_stepper_in_cart_wishlist").equalsIgnoreCase("No")) {
             // This condition (shortlist off, or shortlist on with named wishlists) is the one
             // under which the move button is hidden. It is repeated in both branches below.
-            if (AppSession.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("No") || (StringUtils.isSameText(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.isSameText(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
+            if (AppSession.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("No") || (StringsKt.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringsKt.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
                 cartItemViewHolder.setLabel.setVisibility(8);
                 cartItemViewHolder.quantityField.setVisibility(8);
                 cartItemViewHolder.decrementButton.setVisibility(8);
@@ -345,7 +345,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             }
             // With the stepper hidden, the quantity field takes weight 0.4 when the move button is
             // gone and 0.8 when it is shown.
-            if (AppSession.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") || (StringUtils.isSameText(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.isSameText(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
+            if (AppSession.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") || (StringsKt.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringsKt.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
                 cartItemViewHolder.moveButtonText.setVisibility(8);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cartItemViewHolder.quantityField.getLayoutParams();
                 layoutParams.weight = 0.4f;
@@ -429,7 +429,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             }
             // With the stepper shown, the field has no weight while the move button is visible and
             // weight 0.4 once it is hidden.
-            if (AppSession.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") || (StringUtils.isSameText(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.isSameText(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
+            if (AppSession.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") || (StringsKt.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringsKt.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
                 cartItemViewHolder.moveButtonText.setVisibility(8);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cartItemViewHolder.quantityField.getLayoutParams();
                 layoutParams.weight = 0.4f;

@@ -16,7 +16,7 @@ import ranges.IntProgression;
 import ranges.IntRange;
 import runtime.Intrinsics;
 import text.StringTrimKt;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * kind 0 opens the reject-reason dialog for a row. Other kinds find the next delimiter in a char
@@ -137,7 +137,7 @@ public final class RejectReasonHandler implements Function2 {
                                             element = iterator.next();
                                             string = (String) element;
                                             text = (String) sequence;
-                                        } while (!StringUtils.regionMatches(0, index, string.length(), string, text, false));
+                                        } while (!StringsKt.regionMatches(string, 0, text, index, string.length(), false));
                                         String match = (String) element;
                                         if (match != null) {
                                             Integer boxed = index;

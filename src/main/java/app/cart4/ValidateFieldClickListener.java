@@ -26,7 +26,7 @@ public final class ValidateFieldClickListener implements View.OnClickListener {
             this.editText.setError(this.fragment.getString(2131952717));
             this.editText.requestFocus();
         } else {
-            ToastHelper.showMessage(this.fragment.getActivity(), 0, this.fragment.getString(2131951894));
+            ToastHelper.show2(this.fragment.getActivity(), 0, this.fragment.getString(2131951894));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.evravan.jewelflowpro.common.models.CartItem2;
-import holder.LayoutCursor;
+import layout.LayoutCursor;
 
   /**
    * Adapter-side actions that act on the owning CartGroupFragment.

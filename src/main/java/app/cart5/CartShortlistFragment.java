@@ -59,7 +59,7 @@ import api.ApiConfig;
 import prefs.NetworkChecker;
 import params.ParamsBuilder;
 import app.presenter.ButtonSelector;
-import app.strings.StringUtils;
+import kotlin.text.StringsKt;
 import format.Formatter;
 import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
@@ -455,8 +455,8 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                     // Inside this branch isNamed is always true. Visibility therefore comes down
                     // to show_named_wishlist_app not being "Yes": with "No" the transfer option
                     // appears, and with "Yes" it does not.
-                    boolean isNamed   = StringUtils.equals(AppSession.getInstance().appConfig.get("enable_shortlist"), "Yes", true);
-                    boolean isDefault = StringUtils.equals(AppSession.getInstance().appConfig.get("show_named_wishlist_app"), "Yes", true);
+                    boolean isNamed   = StringsKt.equals(AppSession.getInstance().appConfig.get("enable_shortlist"), "Yes", true);
+                    boolean isDefault = StringsKt.equals(AppSession.getInstance().appConfig.get("show_named_wishlist_app"), "Yes", true);
                     shortlistVisible = !isNamed || !isDefault;
                 }
                 String shortlistLabel = AppSession.getInstance().appConfig.containsKey("shortlist_label")
@@ -630,7 +630,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                 // mode (move everything to the cart), then minimum weight, then the review screen,
                 // then finalise fields, then a direct finalize.
                 if (cartItems == null || cartItems.isEmpty() || cartItems.size() == 0) {
-                    ToastHelper.show(getActivity(), 1, getString(R.string.add_product_to_cart));
+                    ToastHelper.show2(getActivity(), 1, getString(R.string.add_product_to_cart));
                     return;
                 }
                 if (tempMode.equalsIgnoreCase("temp_wishlist")) {

@@ -27,9 +27,9 @@ public final class QuantityUpdateTask implements Runnable {
     @Override
     public void run() {
         LayoutCursor cursor = this.item;
-        String itemId = ((CartItem) cursor.second).id;
+        String itemId = cursor.product.id;
         StringBuilder textBuilder = new StringBuilder();
-        int qtyValue = cursor.first;
+        int qtyValue = cursor.position;
         // The quantity is sent as text.
         String qty = FormatUtils.concat(textBuilder, qtyValue, "");
         ApiClient.RequestCallback callback = new CartRequestCallback();
@@ -67,7 +67,7 @@ public final class QuantityUpdateTask implements Runnable {
                     if (ack.equalsIgnoreCase("1")) {
                         CartGroupFragment fragment = task.fragment;
                         String success = jsonResponse.getString("msg");
-                        ToastHelper.show(fragment.getActivity(), 1, success);
+                        ToastHelper.show2(fragment.getActivity(), 1, success);
                         Object itemData = task.item.second;
                         JSONArray cartData = jsonResponse.getJSONArray("cart_data");
                         task.fragment.replaceProduct(
@@ -79,7 +79,7 @@ public final class QuantityUpdateTask implements Runnable {
                 // printed and no toast appears.
                 CartGroupFragment fragment = task.fragment;
                 String error = jsonResponse.getString("error");
-                ToastHelper.show(fragment.getActivity(), 1, error);
+                ToastHelper.show2(fragment.getActivity(), 1, error);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }

@@ -26,7 +26,7 @@ import app.catalogue.mode.CatalogueMode;
 import collections.CollectionUtils3;
 
 import text.StringTrimKt;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -124,7 +124,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Only active fields whose required value matches "1" are checked. A control
                     // type not listed in the switch always passes.
                     if (!field.active) continue;
-                    if (!StringUtils.textEquals(field.required, "1", true)) continue;
+                    if (!StringsKt.equals(field.required, "1", true)) continue;
                     String key = field.controlType.toLowerCase(Locale.ROOT);
                     boolean hasError = false;
                     switch (key) {

@@ -28,7 +28,7 @@ import events.Event;
 import app.util3.ViewUtils;
 import listeners.AlignmentHolder;
 import strings.StringTrimKt;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 import handlers.HandlerHolder;
 import app.catalogue.model.CatalogueItem;
 import app.design.DesignStateHandler;
@@ -152,7 +152,7 @@ public final class ActionHandler implements Function1 {
                     // throws.
                     CatalogueItem item = (CatalogueItem) ((ArrayList) callback).get(position);
                     // Named wishlists are used only when both settings are "Yes".
-                    int lanlaNexEnabled = StringUtils.equalsIgnoreCase(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equalsIgnoreCase(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true) ? 1 : 0;
+                    int lanlaNexEnabled = StringsKt.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringsKt.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true) ? 1 : 0;
                     AlignmentHolder listener = adapter.selectionListener;
                     if (lanlaNexEnabled != 0) {
                         // In this mode a tap opens a transfer/delete menu instead of toggling the

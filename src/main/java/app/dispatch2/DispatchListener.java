@@ -49,7 +49,7 @@ import permissions.PermissionType;
 
 import theme.ThemeColors;
 
-import app.strings.StringUtils;
+import kotlin.text.StringsKt;
 import app.strings.RandomCallback;
 
 import app.util3.AppSession;
@@ -436,15 +436,15 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                 switch (resultCode) {
                     case 4001: {
                         // Keys are compared ignoring case throughout this switch.
-                        if (StringUtils.equals(key, "view_style", true)) {
+                        if (StringsKt.equals(key, "view_style", true)) {
                             activity.showViewStyleOptions();
                             break;
                         }
-                        if (StringUtils.equals(key, "select_product", true)) {
+                        if (StringsKt.equals(key, "select_product", true)) {
                             activity.startProductSelection(true);
                             break;
                         }
-                        if (StringUtils.equals(key, "manage_Pin", true)) {
+                        if (StringsKt.equals(key, "manage_Pin", true)) {
                             // Pin mode is set before the reload so that the reloaded list reflects
                             // it.
                             activity.params.managePin = true;
@@ -469,7 +469,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             activity.reloadProducts();
                             break;
                         }
-                        if (StringUtils.equals(key, "share_product_image", true)) {
+                        if (StringsKt.equals(key, "share_product_image", true)) {
                             // The share flag is set before selection starts. This path passes
                             // false where select_product passes true.
                             activity.params.shareImage = true;
@@ -478,7 +478,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         break;
                     }
                     case 4002:
-                        if (StringUtils.equals(key, "edit_catalogue", true)) {
+                        if (StringsKt.equals(key, "edit_catalogue", true)) {
                             MatrixParams params = activity.params;
                             CatalogueMode mode;
                             // Quick links open in quick-link edit mode. Every other catalogue type
@@ -497,7 +497,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             activity.startActivity(intent);
                             break;
                         }
-                        if (StringUtils.equals(key, "add_product", true)) {
+                        if (StringsKt.equals(key, "add_product", true)) {
                             // Earlier product selections are cleared so they do not carry into the
                             // new add flow.
                             AppSession.getInstance().selectedProductIdList.clear();
@@ -510,7 +510,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                     .show(activity.getSupportFragmentManager(), "addProductViaActionBS");
                             break;
                         }
-                        if (StringUtils.equals(key, "remove_product", true)) {
+                        if (StringsKt.equals(key, "remove_product", true)) {
                             // Selections are cleared before the catalogue reopens in remove mode.
                             AppSession.getInstance().selectedProductIdList.clear();
                             MatrixParams params = activity.params;
@@ -522,7 +522,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                     case 4003: {
                         // Any key other than by_search, including an empty key, opens category
                         // selection.
-                        if (StringUtils.equals(key, "by_search", true)) {
+                        if (StringsKt.equals(key, "by_search", true)) {
                             Intent intent = new Intent(activity, SearchInKeywords.class);
                             intent.putExtra("useMode", "my_catalogue_selection");
                             intent.putExtra("whichMaster", activity.params.whichMaster);
@@ -534,7 +534,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         Bundle extras = new Bundle();
                         // design_master, matched ignoring case, selects the design categories.
                         // Every other master gets the inventory categories.
-                        if (StringUtils.equals(activity.params.whichMaster, "design_master", true)) {
+                        if (StringsKt.equals(activity.params.whichMaster, "design_master", true)) {
                             extras.putParcelableArrayList("list", AppSession.getInstance().designMasterCategories);
                         } else {
                             extras.putParcelableArrayList("list", AppSession.getInstance().otherCategories);
@@ -549,7 +549,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         break;
                     }
                     case 4004:
-                        if (StringUtils.equals(key, "add_all_to_cart", true)) {
+                        if (StringsKt.equals(key, "add_all_to_cart", true)) {
                             // When cart operations are session based and no session is chosen
                             // ("0"), the user is sent to pick a session and nothing is added.
                             if (Intrinsics.areEqual(AppSession.getInstance().settings.get("cart_operation_based_on_session"), "Yes")
@@ -570,7 +570,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             liveData.observe(activity, new MatrixActivity.FunctionObserver(callback));
                             break;
                         }
-                        if (StringUtils.equals(key, "add_random_to_cart", true)) {
+                        if (StringsKt.equals(key, "add_random_to_cart", true)) {
                             if (Intrinsics.areEqual(AppSession.getInstance().settings.get("cart_operation_based_on_session"), "Yes")
                                     && Intrinsics.areEqual(AppSession.getInstance().currentSessionId, "0")) {
                                 activity.startActivity(new Intent(activity, CartSessionListActivity.class));
@@ -581,7 +581,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                     params.productCount, new RandomCallback(activity, 1));
                             break;
                         }
-                        if (StringUtils.equals(key, "remove_all_products", true)) {
+                        if (StringsKt.equals(key, "remove_all_products", true)) {
                             activity.confirmRemoveAllProducts();
                         }
                         break;
@@ -687,12 +687,12 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         NamedWishlist wishlist = activity.selectedWishlist;
                         // With no selected wishlist, the choice is dropped.
                         if (wishlist != null) {
-                            boolean isDesignMaster = StringUtils.equals(key, "design_master", true);
+                            boolean isDesignMaster = StringsKt.equals(key, "design_master", true);
                             String name = wishlist.name;
                             String id = wishlist.id;
                             if (isDesignMaster) {
                                 activity.openWishlist(id, name, wishlist.designSummary);
-                            } else if (StringUtils.equals(key, "inventory_master", true)) {
+                            } else if (StringsKt.equals(key, "inventory_master", true)) {
                                 activity.openWishlist(id, name, wishlist.inventorySummary);
                             }
                         }
@@ -700,13 +700,13 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                 } else {
                     NamedWishlist wishlist = activity.selectedWishlist;
                     if (wishlist != null) {
-                        boolean isRename = StringUtils.equals(key, "rename", true);
+                        boolean isRename = StringsKt.equals(key, "rename", true);
                         String name = wishlist.name;
                         if (isRename) {
                             WishlistDialogs.showRenameDialog(activity, true, name, activity.wishlistNames,
                                     new WishlistCallbacks(4, activity, wishlist));
                         } else {
-                            boolean isAddAll = StringUtils.equals(key, "add_to_cart_all", true);
+                            boolean isAddAll = StringsKt.equals(key, "add_to_cart_all", true);
                             String id = wishlist.id;
                             if (isAddAll) {
                                 // This session check reads the id from the "jewelflow" preference
@@ -722,7 +722,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                     ResultObserver callback = new ResultObserver(activity, 2);
                                     liveData.observe(activity, new LanlaNexActivity.ObserverWrapper(callback));
                                 }
-                            } else if (StringUtils.equals(key, "add_to_cart_random", true)) {
+                            } else if (StringsKt.equals(key, "add_to_cart_random", true)) {
                                 if (Intrinsics.areEqual(AppSession.getInstance().settings.get("cart_operation_based_on_session"), "Yes")
                                         && new PreferenceStore(activity, "jewelflow").getSessionId().equals("0")) {
                                     activity.startActivity(new Intent(activity, CartSessionListActivity.class));
@@ -731,7 +731,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                     WishlistDialogs.addRandomToCart(activity, id, name,
                                             String.valueOf(wishlist.productCount), new RandomCartCallback(activity, 1));
                                 }
-                            } else if (StringUtils.equals(key, "empty_wishlist", true)) {
+                            } else if (StringsKt.equals(key, "empty_wishlist", true)) {
                                 AlertDialogBuilder dialog = AlertDialogBuilder.with(activity);
                                 dialog.setTitle("Are You Sure?", true);
                                 // The wishlist name is shown in quotes inside the message.
@@ -745,7 +745,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                 dialog.style = 4;
                                 dialog.listener = new EmptyWishlistListener(activity, wishlist);
                                 dialog.show();
-                            } else if (StringUtils.equals(key, "delete_wishlist", true)) {
+                            } else if (StringsKt.equals(key, "delete_wishlist", true)) {
                                 AlertDialogBuilder dialog = AlertDialogBuilder.with(activity);
                                 dialog.setTitle("Are You Sure?", true);
                                 dialog.setMessage("You want to delete \"" + name + "\"", true);
@@ -758,13 +758,13 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                 dialog.style = 4;
                                 dialog.listener = new DeleteWishlistListener(activity, wishlist);
                                 dialog.show();
-                            } else if (StringUtils.equals(key, "add_via_category", true)) {
+                            } else if (StringsKt.equals(key, "add_via_category", true)) {
                                 // The pending action is set before the launch so it is in place
                                 // when the category result arrives.
                                 Intent intent = MultiCatSelectionActivity.IntentFactory.createIntent(activity, null, 6);
                                 activity.resultCallback = new ActionLambda(4, activity, wishlist);
                                 activity.activityResultLauncher.launch(intent);
-                            } else if (StringUtils.equals(key, "complete_wishlist", true)) {
+                            } else if (StringsKt.equals(key, "complete_wishlist", true)) {
                                 AlertDialogBuilder dialog = AlertDialogBuilder.with(activity);
                                 dialog.setTitle("Are You Sure?", true);
                                 dialog.setMessage("You want to mark \"" + name + "\" as completed", true);
@@ -829,7 +829,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
         }
         // After an error status, the login screen is forced only when this setting is "Yes",
         // ignoring case.
-        if (StringUtils.equals(AppSession.getInstance().settings.get("login_on_startup_online"), "Yes", true)) {
+        if (StringsKt.equals(AppSession.getInstance().settings.get("login_on_startup_online"), "Yes", true)) {
             Intent intent = new Intent(activity, LoginActivity.class);
             intent.setFlags(335577088);
             activity.startActivity(intent);
@@ -838,7 +838,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
         }
         MainActivity.launchWithFlags(activity, 0);
         if (spec2.length() > 0) {
-            ToastHelper.show(activity, 1, spec2);
+            ToastHelper.show2(activity, 1, spec2);
         }
         activity.finish();
     }

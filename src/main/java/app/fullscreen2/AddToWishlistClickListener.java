@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import app.catalogue.model.CatalogueItem;
 import selection.SelectionMode;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
 import urls.UrlBuilder;
@@ -49,9 +49,9 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
 
         // Check whether named-wishlist features are enabled via app settings.
         boolean lanlaNexEnabled =
-                StringUtils.equalsIgnoreCase(
+                StringsKt.equals(
                         AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true)
-                && StringUtils.equalsIgnoreCase(
+                && StringsKt.equals(
                         AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true);
 
         // Both settings must be "Yes". If either is off, the classic path runs.

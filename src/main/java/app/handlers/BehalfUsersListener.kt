@@ -62,7 +62,7 @@ class BehalfUsersListener(private val activity: KamFilterActivity) : ApiClient.R
     }
 
     override fun onError(error: VolleyError) {
-        ToastHelper.showToast(activity, 0, "Something went wrong")
+        ToastHelper.show2(activity, 0, "Something went wrong")
     }
 
     override fun onStart() {

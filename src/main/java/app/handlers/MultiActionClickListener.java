@@ -10,7 +10,7 @@ import app.catalogue.data.CatalogueItem;
 import app.menu.MenuOption;
 import app.catalogue.model.CatalogueItem;
 import app.menu.dialog.MenuBottomSheet;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.videocall2.CancelVideoCallAction;
 import app.videocall2.VideoCallViewModel;
 import app.util3.ViewUtils;
@@ -87,7 +87,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 CatalogueListHolder catalogueListHolder = catalogueAdapter.listener;
                 if (catalogueListHolder != null) {
                     CardItemBinding cardItemBinding = (CardItemBinding) bVar;
-                    if (StringUtils.equals(cardItemBinding.imageThird.getTag().toString(), "more_option", true)) {
+                    if (StringsKt.equals(cardItemBinding.imageThird.getTag().toString(), "more_option", true)) {
                         CatalogueItem item = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());
                         catalogueListHolder.getClass();
                         catalogueListHolder.activity.selectedItem = item;
@@ -97,13 +97,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                         MenuBottomSheet.Factory.create("Select Option", arrayList, 2217, null, null, 24)
                                 .show(catalogueListHolder.activity.getSupportFragmentManager(), "catalogueActionBS");
-                    } else if (StringUtils.equals(cardItemBinding.imageThird.getTag().toString(), "delete", true)) {
+                    } else if (StringsKt.equals(cardItemBinding.imageThird.getTag().toString(), "delete", true)) {
                         CatalogueItem item2 = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());
                         catalogueListHolder.getClass();
                         int i3 = CatalogueListActivity.CATALOGUE_STATE;
                         CatalogueListActivity activity = catalogueListHolder.activity;
                         activity.showDeleteDialog(item2);
-                    } else if (StringUtils.equals(cardItemBinding.imageThird.getTag().toString(), "duplicate", true)) {
+                    } else if (StringsKt.equals(cardItemBinding.imageThird.getTag().toString(), "duplicate", true)) {
                         CatalogueItem item3 = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());
                         catalogueListHolder.getClass();
                         int i3 = CatalogueListActivity.CATALOGUE_STATE;

@@ -138,7 +138,7 @@ class OrderListAdapter(
             ViewExtensions.show(viewHolder.binding.imageContainer)
             // The URL is the image base path plus the first image entry. Later entries are only
             // counted, not shown.
-            val baseUrl = AppHelpers.getInstance().getOrderImageUrl(order.imagePath)
+            val baseUrl = AppHelpers.getOrderImageUrl(order.imagePath)
             val fullUrl = baseUrl + images[0]
 
             // Reload only when the view shows a different image

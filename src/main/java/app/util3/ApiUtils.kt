@@ -2,7 +2,7 @@ package app.util3
 
 import android.content.Context
 import api.ApiConfig
-import app.error.ApiErrorCode
+import network.ApiErrorCode
 import urls.UrlBuilder
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.utils.base_classes.InvalidResponseException

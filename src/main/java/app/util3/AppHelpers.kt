@@ -21,8 +21,10 @@ class AppHelpers {
         @JvmField
         var instance: AppHelpers? = null
 
+        @JvmStatic fun getInstance(): AppHelpers = instance ?: AppHelpers().also { instance = it }
+
         // Rebuilds the visible master lists from the available masters and the session settings
-        fun updateMasterVisibility(ctx: Context?) {
+        @JvmStatic fun updateMasterVisibility(ctx: Context?) {
             // A null context leaves all lists untouched; the context is not used otherwise.
             if (ctx != null) {
                 if (!SessionManager.ConfigStore.isLoggedIn()) {
@@ -79,7 +81,7 @@ class AppHelpers {
             }
         }
 
-        fun vibrate(ctx: Context, time: Int) {
+        @JvmStatic fun vibrate(ctx: Context, time: Int) {
             val v = ctx.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 v.vibrate(VibrationEffect.createOneShot(time.toLong(), VibrationEffect.DEFAULT_AMPLITUDE))
@@ -89,13 +91,13 @@ class AppHelpers {
             }
         }
 
-        fun isPresenterRestricted(): Boolean {
+        @JvmStatic fun isPresenterRestricted(): Boolean {
             // True only for a logged-in user whose type is not "14", whose vc_presentor is not
             // "1", and whose screenshot setting is not "Yes" (case-insensitive).
             return SessionManager.ConfigStore.isLoggedIn() && (!SessionManager.ConfigStore.isLoggedIn() || (SessionManager.ConfigStore.getUserType() != "14" && SessionManager.ConfigStore.resolveSetting("vc_presentor") != "1")) && !SessionManager.ConfigStore.resolveSetting("screenshot").equals("Yes", ignoreCase = true)
         }
 
-        fun isAccessRequestApprovalEnabled(): Boolean {
+        @JvmStatic fun isAccessRequestApprovalEnabled(): Boolean {
             // A missing app setting compares as not equal, so approval stays off unless it is
             // "show", the user is logged in, userType is not "16", and allow_access_approval is
             // "1" (default "0").
@@ -104,13 +106,13 @@ class AppHelpers {
             } else SessionManager.ConfigStore.isLoggedIn() && !SessionManager.ConfigStore.resolveSetting("userType").equals("16", ignoreCase = true) && SessionManager.ConfigStore.getSettingOr("allow_access_approval", "0") == "1"
         }
 
-        fun randomSixDigitNumber(): Int {
+        @JvmStatic fun randomSixDigitNumber(): Int {
             val random = Random()
             // The upper bound is exclusive, so results run from 0 to 999998.
             return random.nextInt(999999)
         }
 
-        fun randomEightDigitId(): Long {
+        @JvmStatic fun randomEightDigitId(): Long {
             val random = Random()
             var id = ""
             for (i in 0..7) {
@@ -127,7 +129,7 @@ class AppHelpers {
             return id.toLong()
         }
 
-        fun getOrderImagesBaseUrl(): String {
+        @JvmStatic fun getOrderImagesBaseUrl(): String {
             var jewelBucket = AppSession.getInstance().settings["jewelkam_bucket_name"]
             val companyTyoe = "ACMEGOLD".lowercase()
             // With the unified bucket the lowercase company segment is inserted, e.g.
@@ -138,7 +140,7 @@ class AppHelpers {
             return "$jewelBucket/uploads/kam_order_images"
         }
 
-        fun getSocialMediaIconUrl(ctx: Context?, imageName: String): String {
+        @JvmStatic fun getSocialMediaIconUrl(ctx: Context?, imageName: String): String {
             var jewelBucket = AppSession.getInstance().settings["jewelkam_bucket_name"]
             val companyTyoe = "ACMEGOLD".lowercase()
             if (AppSession.getInstance().settings["unified_jewelkam_bucket"] == "1") {
@@ -149,7 +151,7 @@ class AppHelpers {
             return if (ctx != null && NetworkChecker(ctx).shouldUseCdn()) AppSession.getInstance().settings["cdn"].toString() + "social_media_icon/" + imageName else "https://$jewelBucket/social_media_icon/$imageName"
         }
 
-        fun getVisitingCardUrl(ctx: Context?, imageName: String): String {
+        @JvmStatic fun getVisitingCardUrl(ctx: Context?, imageName: String): String {
             var jewelBucket = AppSession.getInstance().settings["jewelkam_bucket_name"]
             val companyTyoe = "ACMEGOLD".lowercase()
             if (AppSession.getInstance().settings["unified_jewelkam_bucket"] == "1") {
@@ -160,7 +162,7 @@ class AppHelpers {
             return if (ctx != null && NetworkChecker(ctx).shouldUseCdn()) AppSession.getInstance().settings["cdn"].toString() + "uploads/visiting_card/" + imageName else "https://$jewelBucket/uploads/visiting_card/$imageName"
         }
 
-        fun getVisitingCardBaseUrl(): String {
+        @JvmStatic fun getVisitingCardBaseUrl(): String {
             var jewelBucket = AppSession.getInstance().settings["jewelkam_bucket_name"]
             val companyTyoe = "ACMEGOLD".lowercase()
             if (AppSession.getInstance().settings["unified_jewelkam_bucket"] == "1") {
@@ -169,12 +171,12 @@ class AppHelpers {
             return "$jewelBucket/uploads/visiting_card"
         }
 
-        fun getFlatDiscountPrintFlag(): String {
+        @JvmStatic fun getFlatDiscountPrintFlag(): String {
             // A missing setting yields "0"; the flag is returned as text, not as a number.
             return if (AppSession.getInstance().settings["show_flat_discount_final_amt_printslip_app"].equals("show", ignoreCase = true)) "1" else "0"
         }
 
-        fun getOrderImageUrl(path: String): String {
+        @JvmStatic fun getOrderImageUrl(path: String): String {
             var jewelBucket = AppSession.getInstance().settings["jewelkam_bucket_name"]
             val companyTyoe = "ACMEGOLD".lowercase()
             if (AppSession.getInstance().settings["unified_jewelkam_bucket"] == "1") jewelBucket = "$jewelBucket/$companyTyoe"
@@ -183,7 +185,7 @@ class AppHelpers {
             return "https://s3-ap-southeast-1.amazonaws.com/$jewelBucket/" + if (path.isEmpty()) "uploads/kam_order_images/" else "$path"
         }
 
-        fun formatOrder(order: SlipDetailsParcel): String {
+        @JvmStatic fun formatOrder(order: SlipDetailsParcel): String {
             var orderText = "Order No: ${order.orderNo} | "
             if (order.catName.isNotEmpty()) orderText += "Category Name: ${order.catName} | "
             val qty = order.quantity
@@ -203,7 +205,7 @@ class AppHelpers {
             return orderText
         }
 
-        fun totalQuantity(designList: ArrayList<DesignItem>?): Int {
+        @JvmStatic fun totalQuantity(designList: ArrayList<DesignItem>?): Int {
             var total = 0
             designList?.forEach { design ->
                 total += app.util3.AppUtils.toDecimalString(design.parentId).toInt()
@@ -213,7 +215,7 @@ class AppHelpers {
     }
 
     object CatalogHelper {
-        fun getProductDisplayKey(
+        @JvmStatic fun getProductDisplayKey(
             product: CatalogueItem,
             categoryName: String
         ): String {
@@ -239,7 +241,7 @@ class AppHelpers {
             }
         }
 
-        fun shareAccessRequestViaWhatsApp(context: Context) {
+        @JvmStatic fun shareAccessRequestViaWhatsApp(context: Context) {
             // Without a request number nothing is opened.
             if (AppSession.getInstance().settings.containsKey("request_access_number")) {
                 var mText = ""
@@ -264,7 +266,7 @@ class AppHelpers {
             }
         }
 
-        fun collectLeafNames(desination:ArrayList<String>,node: DesignItem?) {
+        @JvmStatic fun collectLeafNames(desination:ArrayList<String>,node: DesignItem?) {
             if (node == null) return
 
             // The walk is depth-first, so leaf ids are appended in tree order; a leaf with a null
@@ -281,7 +283,7 @@ class AppHelpers {
             }
         }
 
-        fun getStaticPageUrl(context: Context, staticPageItem: StaticPages): String {
+        @JvmStatic fun getStaticPageUrl(context: Context, staticPageItem: StaticPages): String {
             val url = ApiConfig(context).baseUrl
             val companyCode = ThemeConfig.getBrandToken()
             var mWebUrl = "$url" +

@@ -40,7 +40,7 @@ import compat.ColorResolver;
 import api.ApiConfig;
 import prefs.NetworkChecker;
 import network.ApiClient;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import theme.ThemeColors;
 import urls.UrlBuilder;
 
@@ -256,7 +256,7 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
                 }
                 // The move-to-shortlist item is hidden only when both enable_shortlist and
                 // show_named_wishlist_app are "Yes", compared case-insensitively.
-                menu.findItem(R.id.wishlistToCart).setVisible(!(StringUtils.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)));
+                menu.findItem(R.id.wishlistToCart).setVisible(!(StringsKt.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringsKt.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)));
                 // Setup item click listener
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {

@@ -3,7 +3,7 @@ package app.menu.dialog
 import androidx.lifecycle.liveData
 import app.dispatch.SwitchCallback
 import app.menu.MenuOption
-import app.share.SelectionMode
+import selection.SelectionMode
 import app.util3.ViewUtils
 import handlers.ErrorReceiver
 import kotlin.jvm.internal.FunctionReference

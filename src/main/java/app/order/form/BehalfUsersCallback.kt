@@ -53,6 +53,6 @@ class BehalfUsersCallback(private val fragment: KamOrderFragment) :
     }
 
     override fun onError(error: VolleyError) {
-        ToastHelper.show(fragment.requireContext(), 0, "Something went wrong")
+        ToastHelper.show2(fragment.requireContext(), 0, "Something went wrong")
     }
 }

@@ -14,7 +14,7 @@ import app.util3.AppSession;
 
 import app.config.ThreadInfoParser;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -62,9 +62,9 @@ public final class PopupImageLoader implements Function1 {
         int placeholderRes = R.drawable.dummy_image_1_1;
         String ratio = popup.popupData.getRatio();
         
-        if (StringUtils.equals(ratio, "4:3", true)) {
+        if (StringsKt.equals(ratio, "4:3", true)) {
             placeholderRes = R.drawable.dummy_image_4_3;
-        } else if (StringUtils.equals(ratio, "9:16", true)) {
+        } else if (StringsKt.equals(ratio, "9:16", true)) {
             placeholderRes = R.drawable.dummy_image_9_16;
         }
 

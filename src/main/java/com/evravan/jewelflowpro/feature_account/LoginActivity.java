@@ -583,7 +583,7 @@ public class LoginActivity extends ActionHolder {
                         return;
                     }
                     if (resObj.has("error")) {
-                        ToastHelper.show(loginActivity, 1, resObj.getString("error"));
+                        ToastHelper.show2(loginActivity, 1, resObj.getString("error"));
                         return;
                     }
                     loginActivity.otp = resObj.optString("login_otp");
@@ -631,7 +631,7 @@ public class LoginActivity extends ActionHolder {
                 String vpinno = vpin.getValue();
                 if (vpinno == null || vpinno.equals("") || vpinno.length() != 4) {
                     if (message) {
-                        ToastHelper.show(this, 1, getString(2131952027));
+                        ToastHelper.show2(this, 1, getString(2131952027));
                     }
                     return false;
                 }
@@ -696,7 +696,7 @@ public class LoginActivity extends ActionHolder {
                     boolean empty = UrlBuilder.isEmpty(SessionNameDialog.this.sessionNameEditText);
                     LoginActivity loginActivity = LoginActivity.this;
                     if (empty) {
-                        ToastHelper.show(context, 0, loginActivity.getString(2131952006));
+                        ToastHelper.show2(context, 0, loginActivity.getString(2131952006));
                     } else {
                         String userId = SessionManager.ConfigStore.getString(SessionManager.prefs, "user_id");
                         String sessionName = SessionNameDialog.this.sessionNameEditText.getText().toString();

@@ -18,7 +18,7 @@ import app.bottombar.BottomBarTab;
 import app.util3.AppSession;
 import app.util3.SessionCartStore;
 import app.util3.SessionManager;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import theme.ThemeColors;
 import urls.UrlBuilder;
 
@@ -82,7 +82,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                     JSONObject responseJSON = new JSONObject(response);
                     if (responseJSON.getString("ack").equals("1")) {
                         String message = responseJSON.getString("msg");
-                        ToastHelper.showShortHumanized(getApplicationContext(), 1, message);
+                        ToastHelper.show2(getApplicationContext(), 1, message);
                         // The object returned for the current page must implement ActionCallback.
                         // Otherwise the cast throws ClassCastException, which the JSONException
                         // handler below does not catch.
@@ -198,8 +198,8 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                 // The shortlist page is skipped only when enable_shortlist and
                 // show_named_wishlist_app are both "Yes", ignoring case. For example, "Yes" with
                 // "No" gives two tabs.
-                if (!StringUtils.isEqual(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true)
-                        || !StringUtils.isEqual(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)
+                if (!StringsKt.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true)
+                        || !StringsKt.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)
                 ) {
                     pagerAdapter.addFragment(new ShortlistFragment(), shortlistLabel);
                 }

@@ -14,7 +14,7 @@ import app.util3.SessionCartStore;
 import urls.UrlBuilder;
 import cart.shortlist.tabs.CartPageChangeCallback;
 import cart.shortlist.tabs.CartTabConfigurator;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import theme.ThemeColors;
 
 import android.graphics.PorterDuff;
@@ -138,8 +138,8 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
                 pagerAdapter.addFragment(cartShortlistFragment, getString(R.string.cart));
 
                 // Conditionally add Shortlist tab
-                if (!StringUtils.isEqual(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true)
-                        || !StringUtils.isEqual(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
+                if (!StringsKt.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true)
+                        || !StringsKt.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
                     CartShortlistFragment shortlistFragment = CartShortlistFragment.newInstance("SHORTLIST");
                     pagerAdapter.addFragment(shortlistFragment, shortlistLabel);
                 }

@@ -12,7 +12,7 @@ import app.fullscreen2.ProductPageFragment;
 import app.menu.MenuOption;
 import app.menu.dialog.MenuBottomSheet;
 import app.picker.selection.SelectionPagerAdapter;
-import app.share.SelectionMode;
+import selection.SelectionMode;
 import app.share.ShareIconStyle;
 import theme.ThemeColors;
 import app.ui.dialogs.ToastHelper;

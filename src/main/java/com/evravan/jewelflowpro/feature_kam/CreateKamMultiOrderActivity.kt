@@ -1190,7 +1190,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 }
 
                 override fun onError(error: VolleyError) {
-                    ToastHelper.show(
+                    ToastHelper.show2(
                         this@CreateKamMultiOrderActivity,
                         0,
                         "Something went wrong"
@@ -1337,7 +1337,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
 
                 override fun onError(error: VolleyError) {
                     val context: Context = this@CreateKamMultiOrderActivity
-                    ToastHelper.show(context, 0, context.getString(R.string.server_error))
+                    ToastHelper.show2(context, 0, context.getString(R.string.server_error))
                 }
             }
         )

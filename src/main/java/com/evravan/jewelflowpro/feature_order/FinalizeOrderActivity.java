@@ -1088,10 +1088,10 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (!root.has("ack")) {
                         if (root.has("error")) {
                             String error = root.getString("error");
-                            ToastHelper.show(activity.getApplicationContext(), 1, error);
+                            ToastHelper.show2(activity.getApplicationContext(), 1, error);
                             return;
                         }
-                        ToastHelper.show(activity.getApplicationContext(), 1, activity.getString(2131952943));
+                        ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(2131952943));
                         return;
                     }
                     if (root.getString("ack").equals("1")) {
@@ -2953,7 +2953,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             @Override
             public final void onError(VolleyError error) {
                 Context context = FinalizeOrderActivity.this;
-                ToastHelper.show(context, 0, context.getString(2131952984));
+                ToastHelper.show2(context, 0, context.getString(2131952984));
             }
         });
     }
@@ -3032,7 +3032,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             @Override
             public final void onError(VolleyError error) {
                 Context context = FinalizeOrderActivity.this;
-                ToastHelper.show(context, 0, context.getString(2131952942));
+                ToastHelper.show2(context, 0, context.getString(2131952942));
             }
         });
     }
@@ -3088,10 +3088,10 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (!root.has("ack")) {
                         if (root.has("error")) {
                             String error = root.getString("error");
-                            ToastHelper.show(activity.getApplicationContext(), 1, error);
+                            ToastHelper.show2(activity.getApplicationContext(), 1, error);
                             return;
                         }
-                        ToastHelper.show(activity.getApplicationContext(), 1, activity.getString(2131952943));
+                        ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(2131952943));
                         return;
                     }
                     if (root.getString("ack").equals("1")) {

@@ -150,7 +150,7 @@ public class PushAlertActivity extends BaseActivity {
                     // A response carrying an "error" key is shown as a toast and no call starts.
                     // The activity still finishes below.
                     if (json.has("error")) {
-                        ToastHelper.show(PushAlertActivity.this, 1, json.getString("error"));
+                        ToastHelper.show2(PushAlertActivity.this, 1, json.getString("error"));
                     } else {
                         String storedName = SessionManager.ConfigStore.getSetting("full_name");
                         // An empty full_name falls back to the app's jewel string followed by "
