@@ -48,7 +48,7 @@ class CrashActivity : BaseActivity() {
 
 		crashData?.throwable?.let { throwable ->
 			lifecycleScope.launch(Dispatchers.IO) {
-				CrashReportSubmission(this@CrashActivity, throwable)
+				CrashReportSubmission(this@CrashActivity, throwable).submit()
 			}
 		}
 		val bodyBackgroundColor = ThemeColors.getColor("body_background")

@@ -1,12 +1,6 @@
 package com.evravan.jewelflowpro.utils.jfview;
 
-import net.rentarex.ViewCompat;
-import net.rentarex.ViewState;
-
 import android.animation.ValueAnimator;
-import android.view.View;
-
-import java.util.WeakHashMap;
 
 /**
  * Moves the indicator's dot as the animator runs. The animator must produce Float values, or the
@@ -27,7 +21,6 @@ public final class PageIndicatorAnimationListener implements ValueAnimator.Anima
         float f = inkPageIndicator.dotPosition;
         InkPageView inkPageView = inkPageIndicator.inkPageView;
         inkPageView.updatePosition(f);
-        WeakHashMap<View, ViewState> weakHashMap = ViewCompat.viewStates;
         // Redraw is scheduled for the next animation frame, so it runs after dotPosition and the
         // page view are both updated.
         inkPageIndicator.postInvalidateOnAnimation();

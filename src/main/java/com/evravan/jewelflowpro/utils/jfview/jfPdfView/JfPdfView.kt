@@ -7,12 +7,14 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.CallSuper
 import androidx.viewpager2.widget.ViewPager2
+import app.actions2.ActionDispatcher
 import app.config2.AttrIds
 import app.image2.ZoomImageAdapter
 import app.pdf.PdfPageExporter
 import app.pdf.PdfQuality
 import app.status.PdfStatusListener
 import kotlinx.coroutines.Job
+import media.ImageItem
 import java.io.File
 
 /**
@@ -53,14 +55,21 @@ class JfPdfView(
      * A listener for PDF status updates such as when loading is complete.
      */
     var statusListener: PdfStatusListener? = null
-    private val pageList = mutableListOf<Any?>()
+    private val pageList = arrayListOf<ImageItem?>()
     private val pendingJobs = hashMapOf<Int, Job?>()
 
     /**
      * Companion object defining a constant for no flags in the view.
      */
     companion object {
-        private const val NO_FLAGS = 0
+        const val NO_FLAGS = 0
+
+        /** Turns swiping between pages on or off (the page adapter's listener). */
+        @JvmStatic
+        fun handleToggle(view: JfPdfView, isEnabled: Boolean): Any {
+            view.viewPager.isUserInputEnabled = isEnabled
+            return Unit
+        }
     }
 
     init {
@@ -129,14 +138,14 @@ class JfPdfView(
         ZoomImageAdapter().apply {
             images = pageList
             // Lets the adapter switch swiping on or off, e.g. while a page is zoomed
-            listener = { isEnabled: Boolean -> viewPager.isUserInputEnabled = isEnabled }
+            listener = ActionDispatcher(this@JfPdfView, 6)
             viewPager.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             viewPager.adapter = this
         }.also {
             addView(viewPager)
         }
         // Reports the starting position once, since the callback below only fires on scrolling.
-        statusListener?.onPageChanged(viewPager.currentItem, totalPageCount)
+        statusListener?.updatePageIndicator(viewPager.currentItem, totalPageCount)
         viewPager.registerOnPageChangeCallback(
             object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(
@@ -147,12 +156,12 @@ class JfPdfView(
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels)
                     // Reports currentItem, not the scrolled position. This fires many times per
                     // drag, so the listener can receive the same page repeatedly.
-                    statusListener?.onPageChanged(viewPager.currentItem, totalPageCount)
+                    statusListener?.updatePageIndicator(viewPager.currentItem, totalPageCount)
                 }
             }
         )
         // Fires only after the adapter, the view and the page callback are all attached.
-        statusListener?.onPdfLoadSuccess()
+        statusListener?.showPdfReady()
     }
 
     /**

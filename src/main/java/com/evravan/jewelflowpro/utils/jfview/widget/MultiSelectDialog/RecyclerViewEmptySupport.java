@@ -15,17 +15,17 @@ public class RecyclerViewEmptySupport extends RecyclerView {
     // Refreshes the empty state whenever the adapter's contents change
     public final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             updateEmptyState();
         }
 
         @Override
-        public void d(int position, int itemCount) {
+        public void onItemRangeInserted(int position, int itemCount) {
             updateEmptyState();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyState();
         }
     };

@@ -1,6 +1,5 @@
 package com.evravan.jewelflowpro.utils.jfview.widget.searchableSpinner;
 
-import activity.HostActivity;
 import app.config2.AttrIds;
 
 import android.content.Context;
@@ -11,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evravan.jewelflowpro.video_calling.ui.fragment.VideoCallDetailsCallback;
 import com.evravan.jewelflowpro.video_calling.ui.fragment.VideoCallDetailsFragment;
@@ -23,7 +23,7 @@ import searchdialog.SearchableDialogFragment;
 import searchdialog.SearchableItem;
 
 /**
- * A text view that opens a searchable dialog on click. It must sit inside a HostActivity context,
+ * A text view that opens a searchable dialog on click. It must sit inside a FragmentActivity context,
  * because onClick uses findFragmentHost's result without a null check.
  */
 public class SearchableSpinner extends AppCompatTextView implements View.OnClickListener {
@@ -54,13 +54,13 @@ public class SearchableSpinner extends AppCompatTextView implements View.OnClick
     }
 
     /**
-     * Walks the ContextWrapper chain down to the first HostActivity. Returns null if the chain
+     * Walks the ContextWrapper chain down to the first FragmentActivity. Returns null if the chain
      * ends without one.
      */
-    public static HostActivity findFragmentHost(Context context) {
+    public static FragmentActivity findFragmentHost(Context context) {
         while (context != null) {
-            if (context instanceof HostActivity) {
-                return (HostActivity) context;
+            if (context instanceof FragmentActivity) {
+                return (FragmentActivity) context;
             }
             if (!(context instanceof ContextWrapper)) {
                 return null;

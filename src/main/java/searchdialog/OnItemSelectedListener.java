@@ -1,0 +1,8 @@
+package searchdialog;
+
+/**
+ * Marks the screen that hears a SearchableSpinner's choice; the spinner and the dialog's
+ * selection handler (DispatchHolder.applySelection) reach that screen through it.
+ */
+public interface OnItemSelectedListener {
+}
