@@ -4,8 +4,8 @@ import format.Formatter;
 
 import params.ParamsBuilder;
 import urls.UrlBuilder;
-import compat.ResourceColors;
-import theme.ColorResolver;
+import androidx.core.content.ContextCompat;
+import theme.ThemeColors;
 import api.ApiConfig;
 import network.ApiClient;
 import app.account.listeners.CountryPickerListener;
@@ -21,8 +21,8 @@ import app.account.listeners.ClearImageClickListener;
 import app.base.DialogSizedActivity;
 import app.config.RemoteConfigHelper;
 import app.config2.ThemeConfig;
-import app.diamond.ui.GlideRequestManager;
-import imageoptions.ImageRequestOptions;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import app.ui.dialogs.ToolbarHelper;
 
 import android.graphics.drawable.Drawable;
@@ -142,8 +142,8 @@ public class EditProfile extends DialogSizedActivity {
         rootLayout = findViewById(R.id.rootLayout);
         scrollView = findViewById(R.id.scrollView);
 
-        rootLayout.setBackgroundColor(ColorResolver.getColor("login_register_bg_color"));
-        scrollView.setBackgroundColor(ColorResolver.getColor("login_register_bg_color"));
+        rootLayout.setBackgroundColor(ThemeColors.getColor("login_register_bg_color"));
+        scrollView.setBackgroundColor(ThemeColors.getColor("login_register_bg_color"));
         String url = UrlBuilder.buildUrl(apiConfig, new StringBuilder().append(apiConfig.baseUrl), "online_api/v3/Register/edit_profile");
 
         // With ThemeConfig enabled, the form definition comes from the UserRegistration endpoint
@@ -201,7 +201,7 @@ public class EditProfile extends DialogSizedActivity {
                 textView.setTextAppearance(editProfile, R.style.ProfileFieldLabel);
                 textView.setText(field.label);
                 textView.setLayoutParams(layoutParams);
-                textView.setTextColor(ColorResolver.getColor("login_register_fg_color"));
+                textView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textView.setAlpha(0.8f);
                 editProfile.contentLayout.addView(textView);
 
@@ -220,7 +220,7 @@ public class EditProfile extends DialogSizedActivity {
                 photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 photoView.setBackgroundResource(R.drawable.bg_round_rectangle_dashed);
 
-                GlideRequestManager imgLoader = (GlideRequestManager) com.bumptech.glide.c_2.f(editProfile);
+                RequestManager imgLoader = com.bumptech.glide.Glide.with(editProfile);
                 AppHelpers.Companion.getInstance();
                 String image = field.value;
                 String baseDomain = AppSession.getInstance().domain;
@@ -229,7 +229,7 @@ public class EditProfile extends DialogSizedActivity {
                 if (image == null) {
                     image = "";
                 }
-                imgLoader.loadString("https://" + baseDomain + "/profile_picture/" + image).applyOptions(((ImageRequestOptions) ParamsBuilder.placeholderOptions(R.drawable.img_default)).withFallback(R.drawable.img_default)).loadInto(photoView);
+                imgLoader.load("https://" + baseDomain + "/profile_picture/" + image).apply(((RequestOptions) ParamsBuilder.placeholderOptions(R.drawable.img_default)).fallback(R.drawable.img_default)).into(photoView);
 
                 final int index = i;
                 photoView.setOnClickListener(new ImagePickerClickListener(editProfile, field, index));
@@ -242,7 +242,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 removeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 removeText.setLayoutParams(removeParams);
-                removeText.setTextColor(ColorResolver.getColor("login_register_fg_color"));
+                removeText.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 removeText.setGravity(Gravity.CENTER);
                 // The remove option is offered only when the field already has an image name.
                 removeText.setVisibility(field.value != null && !field.value.isEmpty() ? View.VISIBLE : View.GONE);
@@ -313,17 +313,17 @@ public class EditProfile extends DialogSizedActivity {
 
                 editText.setSingleLine();
 
-                editText.setPrimaryColor(ColorResolver.getColor("login_register_fg_color"));
+                editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
 
-                editText.setBaseColor(ColorResolver.getColor("login_register_fg_color"));
+                editText.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
 
-                editText.setUnderlineColor(ColorResolver.getColor("login_register_fg_color"));
+                editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
 
-                editText.setAccentTint(ColorResolver.getColor("login_register_fg_color"));
+                editText.setAccentTint(ThemeColors.getColor("login_register_fg_color"));
 
-                editText.setLabelTint(ColorResolver.getColor("login_register_fg_color"));
+                editText.setLabelTint(ThemeColors.getColor("login_register_fg_color"));
 
-                editText.setMetTextColor(ColorResolver.getColor("login_register_fg_color"));
+                editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
 
                 // Textfield, Telephone and Datepicker all register under the "Textfield" kind, so
                 // their fieldTags keys are told apart only by the index i.
@@ -357,7 +357,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 final TextView customCountryCodeText = new TextView(editProfile);
                 customCountryCodeText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                customCountryCodeText.setTextColor(ColorResolver.getColor("login_register_fg_color"));
+                customCountryCodeText.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 customCountryCodeText.setPadding(0, 6, 0, 0);
                 customCountryCodeText.setTextSize(18);
                 customCountryCodeText.setVisibility(View.GONE);
@@ -407,9 +407,9 @@ public class EditProfile extends DialogSizedActivity {
 
                 editText.setFloatingLabelText(field.label);
                 editText.setFloatingLabel(0);
-                editText.setAccentTint(ColorResolver.getColor("login_register_fg_color"));
-                editText.setLabelTint(ColorResolver.getColor("login_register_fg_color"));
-                editText.setPrimaryColor(ColorResolver.getColor("login_register_fg_color"));
+                editText.setAccentTint(ThemeColors.getColor("login_register_fg_color"));
+                editText.setLabelTint(ThemeColors.getColor("login_register_fg_color"));
+                editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setFloatingLabelTextSize(editProfile.floatingLabelSize);
                 // Input type 2 is InputType.TYPE_CLASS_NUMBER, so phone entry gets the numeric
                 // keyboard.
@@ -441,7 +441,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 textView.setTextSize(labelSize);
                 textView.setLayoutParams(layoutParams);
-                textView.setTextColor(ColorResolver.getColor("login_register_fg_color"));
+                textView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textView.setAlpha(0.8f);
 
                 editProfile.contentLayout.addView(textView);
@@ -465,7 +465,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 spinnerParams.setMargins(0, 10, 0, 15);
                 editProfile.countrySpinner.setLayoutParams(spinnerParams);
-                editProfile.countrySpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ColorResolver.getColor("login_register_bg_color"), ColorResolver.getColor("login_register_fg_color"), ColorResolver.getColor("login_register_fg_color")));
+                editProfile.countrySpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 editProfile.countrySpinner.setAdapter(editProfile.spinnerAdapter);
 
                 Formatter.applyTag(new StringBuilder(), field.key, i, "", editProfile.countrySpinner);
@@ -510,7 +510,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 textView.setTextSize(labelSize);
                 textView.setLayoutParams(layoutParams);
-                textView.setTextColor(ColorResolver.getColor("login_register_fg_color"));
+                textView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textView.setAlpha(0.8f);
 
                 editProfile.contentLayout.addView(textView);
@@ -525,7 +525,7 @@ public class EditProfile extends DialogSizedActivity {
                 spinnerParams.setMargins(0, 10, 0, 0);
 
                 editProfile.stateSpinner.setLayoutParams(spinnerParams);
-                editProfile.stateSpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ColorResolver.getColor("login_register_bg_color"), ColorResolver.getColor("login_register_fg_color"), ColorResolver.getColor("login_register_fg_color")));
+                editProfile.stateSpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 editProfile.stateSpinner.setAdapter(spinnerAdapter);
                 Formatter.applyTag(new StringBuilder(), field.key, i, "", editProfile.stateSpinner);
                 editProfile.fieldTags.put(ParamsBuilder.indexedKey(i, "Dropdown"), editProfile.stateSpinner.getTag());
@@ -549,7 +549,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 textView.setTextSize(labelSize);
                 textView.setLayoutParams(layoutParams);
-                textView.setTextColor(ColorResolver.getColor("login_register_fg_color"));
+                textView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textView.setAlpha(0.8f);
 
                 editProfile.contentLayout.addView(textView);
@@ -563,7 +563,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 cityParams.setMargins(0, 10, 0, 0);
                 editProfile.citySpinner.setLayoutParams(cityParams);
-                editProfile.citySpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ColorResolver.getColor("login_register_bg_color"), ColorResolver.getColor("login_register_fg_color"), ColorResolver.getColor("login_register_fg_color")));
+                editProfile.citySpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 editProfile.citySpinner.setAdapter(citySpinnerAdapter);
 
                 Formatter.applyTag(new StringBuilder(), field.key, i, "", editProfile.citySpinner);
@@ -587,7 +587,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 textView.setTextSize(labelSize);
                 textView.setLayoutParams(layoutParams);
-                textView.setTextColor(ColorResolver.getColor("login_register_fg_color"));
+                textView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textView.setAlpha(0.8f);
 
                 editProfile.contentLayout.addView(textView);
@@ -602,7 +602,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 dynamicSpinnerParams.setMargins(0, 10, 0, 0);
                 dynamicSpinner.setLayoutParams(dynamicSpinnerParams);
-                dynamicSpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ColorResolver.getColor("login_register_bg_color"), ColorResolver.getColor("login_register_fg_color"), ColorResolver.getColor("login_register_fg_color")));
+                dynamicSpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 dynamicSpinner.setAdapter(dynamicSpinnerAdapter);
 
                 UrlBuilder.applyTag(new StringBuilder(), field.key, i, "", dynamicSpinner);
@@ -635,7 +635,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 textView.setTextSize(labelSize);
                 textView.setLayoutParams(layoutParams);
-                textView.setTextColor(ColorResolver.getColor("login_register_fg_color"));
+                textView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textView.setAlpha(0.8f);
 
                 editProfile.contentLayout.addView(textView);
@@ -654,7 +654,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 spinnerParams.setMargins(0, 10, 0, 0);
                 editProfile.currencySpinner.setLayoutParams(spinnerParams);
-                editProfile.currencySpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ColorResolver.getColor("login_register_bg_color"), ColorResolver.getColor("login_register_fg_color"), ColorResolver.getColor("login_register_fg_color")));
+                editProfile.currencySpinner.setBackground(DrawableFactory.getInstance().createDropdownBackground(editProfile, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 editProfile.currencySpinner.setAdapter(spinnerAdapter);
 
                 Formatter.applyTag(new StringBuilder(), field.key, i, "", editProfile.currencySpinner);
@@ -715,13 +715,13 @@ public class EditProfile extends DialogSizedActivity {
                 editText.setFieldSpacing(10, 0, 15);
                 editText.setFloatingLabel(0);
                 editText.setFloatingLabelText(field.label);
-                editText.setLabelTint(ColorResolver.getColor("login_register_fg_color"));
-                editText.setMetTextColor(ColorResolver.getColor("login_register_fg_color"));
+                editText.setLabelTint(ThemeColors.getColor("login_register_fg_color"));
+                editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
 
                 editText.setHideUnderline(true);
 
-                int borderColor = ColorResolver.getColor("matrix_fsv_textfield_border_color");
-                int backgroundColor = ColorResolver.getColor("matrix_fsv_textfield_bg_color");
+                int borderColor = ThemeColors.getColor("matrix_fsv_textfield_border_color");
+                int backgroundColor = ThemeColors.getColor("matrix_fsv_textfield_bg_color");
                 int cornerRadius = ViewUtils.Companion.getInstance().dimenToPixels(editProfile, 2);
                 int strokeWidth = ViewUtils.Companion.getInstance().dimenToPixels(editProfile, 1);
                 Drawable drawable = DrawableFactory.getInstance().createRoundedBackground(editProfile, borderColor, backgroundColor, cornerRadius, strokeWidth);
@@ -753,7 +753,7 @@ public class EditProfile extends DialogSizedActivity {
                 textView.setTextSize(labelTextSize);
                 // Unlike the other fields, this text is plain black rather than the themed
                 // foreground color.
-                textView.setTextColor(ResourceColors.getColor(editProfile, R.color.black));
+                textView.setTextColor(ContextCompat.getColor(editProfile, R.color.black));
 
                 editProfile.contentLayout.addView(textView);
             } else if (field.type.equalsIgnoreCase("Datepicker")) {
@@ -773,7 +773,7 @@ public class EditProfile extends DialogSizedActivity {
 
                 textView.setTextSize(labelSize);
                 textView.setLayoutParams(layoutParams);
-                textView.setTextColor(ColorResolver.getColor("login_register_fg_color"));
+                textView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textView.setAlpha(0.8f);
 
                 editProfile.contentLayout.addView(textView);
@@ -795,14 +795,14 @@ public class EditProfile extends DialogSizedActivity {
                 if (field.value.equalsIgnoreCase("0000-00-00")) {
                     dateView.setText(editProfile.getString(R.string.label_select) + " Date");
 
-                    dateView.setTextColor(ColorResolver.getColorWithAlpha("login_register_fg_color", 0.8f));
+                    dateView.setTextColor(ThemeColors.getColorWithAlpha("login_register_fg_color", 0.8f));
                 } else {
                     // The display text is built from the value with the patterns yyyy-MM-dd and
                     // dd-MMM-yyyy. actualDate keeps the value exactly as received.
                     dateView.setText(androidx.lifecycle.i_2.j("yyyy-MM-dd", "dd-MMM-yyyy", field.value));
                     actualDate.setText(field.value);
 
-                    dateView.setTextColor(ColorResolver.getColor("login_register_fg_color"));
+                    dateView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 }
 
                 dateView.setGravity(Gravity.CENTER_VERTICAL);
@@ -811,7 +811,7 @@ public class EditProfile extends DialogSizedActivity {
                 // tag key.
                 dateView.setTag(field.key + i);
                 dateView.setSingleLine();
-                dateView.setBackground(DrawableFactory.getInstance().createBoxBackground(editProfile, ColorResolver.getColor("login_register_bg_color"), ColorResolver.getColor("login_register_fg_color")));
+                dateView.setBackground(DrawableFactory.getInstance().createBoxBackground(editProfile, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color")));
                 dateView.setPadding(25, 0, 25, 0);
 
                 editProfile.fieldTags.put(ParamsBuilder.indexedKey(i, "Textfield"), dateView.getTag());
@@ -828,12 +828,12 @@ public class EditProfile extends DialogSizedActivity {
         // The toolbar and save button are set up after the loop, so they are styled and wired even
         // when formFields is empty.
         LinearLayout earningSavingParent = editProfile.findViewById(R.id.bottomToolbar);
-        earningSavingParent.setBackgroundColor(ColorResolver.getColor("fsv_bottom_toolbar_bg_color"));
+        earningSavingParent.setBackgroundColor(ThemeColors.getColor("fsv_bottom_toolbar_bg_color"));
         Button saveButton = editProfile.findViewById(R.id.btnSave);
         saveButton.setText(editProfile.getString(R.string.label_save));
-        saveButton.setTextColor(ColorResolver.getColor("btn_primary_foreground_color"));
+        saveButton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
         saveButton.setBackgroundResource(R.drawable.bg_button_rounded);
-        ((GradientDrawable) saveButton.getBackground()).setColor(ColorResolver.getColor("btn_primary_color"));
+        ((GradientDrawable) saveButton.getBackground()).setColor(ThemeColors.getColor("btn_primary_color"));
         saveButton.setOnClickListener(new ProfileSaveClickListener(editProfile));
 
     }

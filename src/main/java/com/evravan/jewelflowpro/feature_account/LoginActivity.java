@@ -37,7 +37,7 @@ import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEdi
 
 import api.ApiConfig;
 import prefs.NetworkChecker;
-import base.ActionHolder;
+import app.base.ActionHolder;
 import callbacks.FailureLogger;
 import app.config2.ThemeConfig;
 import app.util3.AppSession;
@@ -51,7 +51,6 @@ import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.ToolbarHelper;
-import glide.GlideRequests;
 import helpers.Formatter;
 import network.ApiClient;
 import listeners.AddSessionCallback;
@@ -61,11 +60,10 @@ import app.account.listeners.LoginSmsListener;
 import app.account.listeners.PinConfirmClickListener;
 import app.account.listeners.PinValidationListener;
 import app.account.listeners.ResendOtpClickListener;
-import maps.MapFactory;
+import util.MapFactory;
 import navigation.BackPressHandler;
 import app.services.Services;
 import prefs.PreferenceStore;
-import tasks.OfflineNoticeRunnable;
 import theme.ThemeColors;
 import app.client.addclient.OtpResendTimer;
 import urls.UrlBuilder;
@@ -395,7 +393,7 @@ public class LoginActivity extends ActionHolder {
                         NetworkChecker networkChecker = new NetworkChecker(loginActivity);
                         networkChecker.isConnected();
                         if (!networkChecker.isConnected()) {
-                            loginActivity.runOnUiThread(new OfflineNoticeRunnable(loginActivity, 1));
+                            loginActivity.runOnUiThread(new DeferredActionRunnable(loginActivity, 0));
                             return;
                         }
                         loginActivity.requestLoginOtp(30000, loginActivity.formattedMobile);
@@ -514,7 +512,7 @@ public class LoginActivity extends ActionHolder {
             layoutParams.setMargins(0, ViewUtils.dpToPx(this, 16), 0, 0);
             bannerImage.setLayoutParams(layoutParams);
             bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            ((GlideRequests) com.bumptech.glide.c_2.f(this)).load(image).into(bannerImage);
+            com.bumptech.glide.Glide.with(this).load(image).into(bannerImage);
             bannerImage.setVisibility(View.VISIBLE);
         } else {
             bannerImage.setVisibility(View.GONE);

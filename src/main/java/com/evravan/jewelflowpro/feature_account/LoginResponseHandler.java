@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_account;
 
 import api.ApiConfig;
 import app.callbacks.StringPairCallback;
-import company.CompanyConfig;
+import app.config2.ThemeConfig;
 import app.config.ThreadInfoParser;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.LoaderDialog;
@@ -12,7 +12,6 @@ import app.util3.AppSession;
 import app.util3.SessionManager;
 import storage.PersonalDataStore;
 import theme.ThemeColors;
-import util.StringHelper;
 
 import android.content.Intent;
 
@@ -107,17 +106,17 @@ public final class LoginResponseHandler implements StringPairCallback {
                     ApiConfig apiConfig = new ApiConfig(activity);
                     String url = UrlBuilder.appendToString(new StringBuilder(), apiConfig.baseUrl, "online_api/v3/Whatsapp");
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("company_code", CompanyConfig.getCompanyCode());
+                    params.put("company_code", ThemeConfig.getBrandToken());
                     params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
                     ApiClient.sendRequest(activity, url, params, true, "bottomBar", "Whatsapp", new WhatsappCallback(activity, message));
                 }
 
                 @Override
                 public final void onSecondaryClick() {
-                    StringBuilder builder = new StringBuilder().append(activity.apiConfig.baseUrl);
-                    String url = StringHelper.appendPath(activity.apiConfig, builder, "online_api/v3/CallUs");
+                    StringBuilder builder = new StringBuilder().append(activity.apiSettings.baseUrl);
+                    String url = UrlBuilder.appendPath(activity.apiSettings, builder, "online_api/v3/CallUs");
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("company_code", CompanyConfig.getCompanyCode());
+                    params.put("company_code", ThemeConfig.getBrandToken());
                     params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
                     ApiClient.sendRequest(activity, url, params, true, "MatrixActivity", "CallUs", new CallUsCallback(activity));
                 }

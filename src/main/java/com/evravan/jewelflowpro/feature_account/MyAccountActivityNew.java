@@ -83,17 +83,14 @@ import app.config2.ThemeConfig;
 import app.config.RemoteConfigHelper;
 import network.ApiClient;
 import urls.UrlBuilder;
-import maps.MapBuilder;
+import util.MapFactory;
 import api.ApiConfig;
 import theme.ThemeColors;
-import prefs.AppDataPrefs;
-import prefs.CurrencyDataPrefs;
 import prefs.NetworkChecker;
 import prefs.PreferenceStore;
-import prefs.SettingsPrefs;
 import app.picker.ChoiceListAdapter;
 import sortlist.SortListAdapter;
-import lambdas.ItemClickCallback;
+import callbacks.ItemClickCallback;
 import app.catalogue.model.MatrixParams;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;
@@ -365,8 +362,8 @@ public class MyAccountActivityNew extends BaseActivity {
                     // A pin request is made only when no instance of the widget exists yet.
                     // Otherwise the user gets a toast.
                     if (widgetIds.length == ZERO_ID) {
-                        OfflinePosModeWidget.Companion.setUpdateAction(new
-                                ActivityCallback(this, 8));
+                        OfflinePosModeWidget.updateAction = new
+                                ActivityCallback(MyAccountActivityNew.this, 8);
                         AppWidgetManager appWidgetManager =
                                 AppWidgetManager.getInstance(activityContext);
                         ComponentName myProvider = new ComponentName(activityContext,
@@ -400,7 +397,7 @@ public class MyAccountActivityNew extends BaseActivity {
                 final Dialog dialog = new Dialog(activityContext);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 PrefsStore currencyPrefs =
-                        new CurrencyDataPrefs(this, "jewelflow_currency_data");
+                        new PreferenceStore(this, "jewelflow_currency_data");
 
                 // The default selection is the first currency whose label is "1", or index 0 if
                 // none is. A saved "currency" preference overrides it. For example, labels
@@ -416,7 +413,7 @@ public class MyAccountActivityNew extends BaseActivity {
                         }
                     }
 
-                    unitSize = Integer.parseInt(currencyPrefs.getValue(
+                    unitSize = Integer.parseInt(currencyPrefs.getString2(
                             "currency", String.valueOf(unitSize)));
                     // The session's selected currency is updated just by opening the dialog,
                     // before the user picks anything.
@@ -511,7 +508,7 @@ public class MyAccountActivityNew extends BaseActivity {
        // checked, or "1" to unchecked. Setting the switch to its current state does nothing. An
        // empty or other stored value sends no request in either direction.
        binding.consumerModeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-           String currentStatus = sessionPrefs.getValue("status_stcm", "");
+           String currentStatus = sessionPrefs.getString("status_stcm", "");
            if (isChecked) {
                if (currentStatus.equals("0")) {
                    sessionPrefs.putValue("status_stcm", "1");
@@ -591,7 +588,7 @@ public class MyAccountActivityNew extends BaseActivity {
            dialog.show();
        });
        binding.resetSettingsLayout.setOnClickListener(v -> {
-           SettingsPrefs settingsPrefs = new SettingsPrefs(this, "jewelflowSettings");
+           PreferenceStore settingsPrefs = new PreferenceStore(this, "jewelflowSettings");
            settingsPrefs.clearAll();
            ToastHelper.show2(this,0, this.getString(R.string.advanced_settings_reset_message));
        });
@@ -747,13 +744,13 @@ public class MyAccountActivityNew extends BaseActivity {
 
            // These defaults fill the fields when nothing is saved yet. SaveServerConfigListener
            // reads the three fields when Save is tapped.
-           PrefsStore preferences = new AppDataPrefs(this, "jewelflow_App_data");
-           company_code_et.setText(preferences.getValue("key_company_code", "DEMO"));
+           PrefsStore preferences = new PreferenceStore(this, "jewelflow_App_data");
+           company_code_et.setText(preferences.getString2("key_company_code", "DEMO"));
 
            server_et.setText
-                   (preferences.getValue("key_server", "https://api.example/"));
+                   (preferences.getString2("key_server", "https://api.example/"));
            folder_et.setText
-                   (preferences.getValue("key_folder", "online_api/v3/"));
+                   (preferences.getString2("key_folder", "online_api/v3/"));
 
 
 
@@ -1106,11 +1103,11 @@ public class MyAccountActivityNew extends BaseActivity {
         // Session master is only ever made visible here, for salespersons. Logout hides it.
         if (SessionManager.ConfigStore.getUserType().equalsIgnoreCase("salesperson")) {
             binding.sessionMasterLayout.setVisibility(View.VISIBLE);
-            binding.activeSessionLabel.setText(this.getString(R.string.active_session) + sessionPrefs.getValue("sessionname", ""));
+            binding.activeSessionLabel.setText(this.getString(R.string.active_session) + sessionPrefs.getString("sessionname", ""));
         }
         // Same preference file as sessionPrefs. A missing offline_status counts as "No".
         PreferenceStore _sm = new PreferenceStore(this, "jewelflow");
-        if(_sm.getValue("offline_status","No").equalsIgnoreCase("Yes")){
+        if(_sm.getString("offline_status","No").equalsIgnoreCase("Yes")){
             binding.posModeLayout.setVisibility(View.VISIBLE);
             // An empty POS mode is shown as "No".
             if(   new NetworkChecker(this).getPosMode().isEmpty())
@@ -1320,7 +1317,7 @@ public class MyAccountActivityNew extends BaseActivity {
                     String sessionName = sessionNameInput.getText().toString();
                     StringBuilder urlBuilder = new StringBuilder().append(activity.dbHelper.baseUrl);
                     String url = UrlBuilder.buildUrl(activity.dbHelper, urlBuilder, "online_api/v3/Session_Master/addToSession");
-                    HashMap<String, String> params = MapBuilder.mapOf("user_id", userId, "session_name", sessionName);
+                    HashMap<String, String> params = MapFactory.hashMapOf("user_id", userId, "session_name", sessionName);
                     params.put("company_code", ThemeConfig.getBrandToken());
                     ApiClient.postTimed(activity, url, params, true, "MyAccountActivity", "addToSession",
                             new AddSessionResponseListener(activity, userId));

@@ -12,9 +12,8 @@ import app.util3.AppSession;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import kotlin.jvm.internal.Intrinsics;
-import paths.PathBuilder;
 import progress.UploadListener;
-import text.UrlBuilder;
+import urls.UrlBuilder;
 import app.actions2.AwsS3Uploader;
 
 import com.evravan.jewelflowpro.R;
@@ -252,7 +251,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             Intrinsics.checkNotNull(AppHelpers.instance);
             String filename = builder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
             // All photos go under the "/profile_picture" path below the session's base URL.
-            String awsPath = PathBuilder.appendPath(new StringBuilder(), AppSession.getInstance().baseUrl, "/profile_picture");
+            String awsPath = UrlBuilder.appendPath(new StringBuilder(), AppSession.getInstance().baseUrl, "/profile_picture");
             Context context = this.activity;
             // Every upload shares pendingImages and uploadListener. The save finishes through
             // uploadListener.onComplete rather than in this loop.

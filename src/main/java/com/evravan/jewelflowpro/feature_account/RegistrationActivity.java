@@ -12,7 +12,6 @@ import app.account.listeners.ResendClickListener;
 import app.account.listeners.ResendOtpConfirmListener;
 import app.account.listeners.ResendOtpDialogListener;
 import app.account.listeners.ResendOtpTimer;
-import registration.VerificationKeysResponseListener;
 import app.account.listeners.VerifyEmailOtpClickListener;
 import app.actions2.AwsS3Uploader;
 import app.base.BaseActivity;
@@ -34,8 +33,8 @@ import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.ToolbarHelper;
 import urls.UrlBuilder;
-import request.RequestHelper;
-import callbacks.FailureListener;
+import util.MapFactory;
+import callbacks.FailureLogger;
 
 import network.ApiClient;
 
@@ -216,7 +215,7 @@ public class RegistrationActivity extends BaseActivity {
         SmsRetrieverClient smsClient = SmsRetriever.getClient(activity);
         Task<Void> task = smsClient.startSmsRetriever();
         task.addOnSuccessListener(activity, new RegistrationSmsListener(activity));
-        task.addOnFailureListener(activity, new FailureListener(26));
+        task.addOnFailureListener(activity, new FailureLogger(26));
         // Pending mobile and email are cleared first so values from an earlier attempt are not
         // carried into this one.
         AppSession.getInstance().pendingMobile = "";
@@ -224,7 +223,7 @@ public class RegistrationActivity extends BaseActivity {
         String url = UrlBuilder.buildUrl(activity.apiHelper,
                 new StringBuilder().append(activity.apiHelper.baseUrl),
                 "online_api/v3/UserRegistration/generate_verification_keys");
-        HashMap<String, String> params = RequestHelper.buildParams("mobile_no", mobile, "email_id", email);
+        HashMap<String, String> params = MapFactory.hashMapOf("mobile_no", mobile, "email_id", email);
         params.put("full_name", fullName);
         params.put("country_code", countryCode);
         params.put("company_code", ThemeConfig.getBrandToken());
@@ -234,7 +233,7 @@ public class RegistrationActivity extends BaseActivity {
         params.put("company_name", companyName);
         ApiClient.postWithLoading(activity, url, params, 1, true, "RegistrationActivity",
                 "UserRegistration/generate_verification_keys",
-                new VerificationKeysResponseListener(activity, activityCode));
+                new app.account.listeners.RegistrationResponseListener(activity, activityCode));
     }
 
     /**
@@ -424,7 +423,7 @@ public class RegistrationActivity extends BaseActivity {
                         AppHelpers.singleton = new AppHelpers();
                     }
                     currentFileName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
-                    currentAwsS3Path = RequestHelper.appendPath(new StringBuilder(), AppSession.
+                    currentAwsS3Path = UrlBuilder.appendPath(new StringBuilder(), AppSession.
                             getInstance().imageBasePath, "/visiting_card");
                 } else if (positionValue == 2) {
                     StringBuilder nameBuilder = new StringBuilder("visiting_card_").append(timestamp).append("_");
@@ -432,7 +431,7 @@ public class RegistrationActivity extends BaseActivity {
                         AppHelpers.singleton = new AppHelpers();
                     }
                     currentFileName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
-                    currentAwsS3Path = RequestHelper.appendPath(new StringBuilder(), AppSession.
+                    currentAwsS3Path = UrlBuilder.appendPath(new StringBuilder(), AppSession.
                             getInstance().imageBasePath, "/visiting_card");
                 } else {
                     StringBuilder nameBuilder = new StringBuilder("profile_picture_").append(timestamp).append("_");
@@ -440,7 +439,7 @@ public class RegistrationActivity extends BaseActivity {
                         AppHelpers.singleton = new AppHelpers();
                     }
                     currentFileName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
-                    currentAwsS3Path = RequestHelper.appendPath(new StringBuilder(), AppSession.
+                    currentAwsS3Path = UrlBuilder.appendPath(new StringBuilder(), AppSession.
                             getInstance().imageBasePath, "/profile_picture");
                 }
                 AwsS3Uploader awsS3Uploader = new AwsS3Uploader(activity, new CartSummary(pendingImage,
@@ -943,7 +942,7 @@ public class RegistrationActivity extends BaseActivity {
             // no value.
             if (cardEntry.getValue().path != null &&
                     !cardEntry.getValue().path.isEmpty()) {
-                params.put(RequestHelper.appendPath(new StringBuilder(), cardEntry.getKey(), "_front"),
+                params.put(UrlBuilder.appendPath(new StringBuilder(), cardEntry.getKey(), "_front"),
                         cardEntry.getValue().path);
             } else {
                 params.put(cardEntry.getKey() + "_front", "");
@@ -952,7 +951,7 @@ public class RegistrationActivity extends BaseActivity {
                     cardEntry.getValue().url.isEmpty()) {
                 params.put(cardEntry.getKey() + "_back", "");
             } else {
-                params.put(RequestHelper.appendPath(new StringBuilder(), cardEntry.getKey(), "_back"),
+                params.put(UrlBuilder.appendPath(new StringBuilder(), cardEntry.getKey(), "_back"),
                         cardEntry.getValue().url);
             }
         }

@@ -36,19 +36,19 @@ class OfflinePosModeWidget : AppWidgetProvider() {
             val widgetView = RemoteViews(context.packageName, R.layout.widget_offline_pos_mode_button)
 
             val isAppModePrimary = PreferenceStore(context, "jewelflow")
-                .e("0", "0")
+                .getString("0", "0")
                 .equals("1", true)
 
             val isOfflineEnabled = PreferenceStore(context, "jewelflow")
-                .e("offline_status", "No")
+                .getString("offline_status", "No")
                 .equals("Yes", true)
 
-            val isServerIpAvailable = NetworkChecker(context).e("sb_jewelpos_server_url", "").isNotEmpty()
+            val isServerIpAvailable = NetworkChecker(context).getString("sb_jewelpos_server_url", "").isNotEmpty()
 
-            // The first icon is chosen only when all three checks pass and k() is true. Any failed
-            // check shows the disabled icon.
+            // The first icon is chosen only when all three checks pass and isPosModeEnabled() is
+            // true. Any failed check shows the disabled icon.
             widgetView.setImageViewResource(R.id.ivPosModeStatus, if (isAppModePrimary && isOfflineEnabled && isServerIpAvailable) {
-                if (NetworkChecker(context).k()) R.drawable.offline_pos_mode_off else R.drawable.offline_pos_mode_disabled
+                if (NetworkChecker(context).isPosModeEnabled()) R.drawable.offline_pos_mode_off else R.drawable.offline_pos_mode_disabled
             } else R.drawable.offline_pos_mode_disabled)
 
             val intent = Intent(context, OfflinePosModeWidget::class.java).also {
@@ -66,35 +66,35 @@ class OfflinePosModeWidget : AppWidgetProvider() {
     @SuppressLint("ApplySharedPref")
     override fun onReceive(context: Context, intent: Intent) {
         // The base class routes ACTION_APPWIDGET_UPDATE to onUpdate, so the widgets are redrawn
-        // before widgetAction runs.
+        // before updateAction runs.
         super.onReceive(context, intent)
         AppLogger.logDebug("PosModeStateWidget", "onReceive: ${intent.action}")
         when (intent.action) {
-            AppWidgetManager.ACTION_APPWIDGET_UPDATE -> widgetAction(intent).also {
-                widgetAction = { }
+            AppWidgetManager.ACTION_APPWIDGET_UPDATE -> updateAction(intent).also {
+                updateAction = { }
             }
             ACTION_TOGGLE_OFFLINE_POS_STATUS -> {
                 val isAppModePrimary = PreferenceStore(context, "jewelflow")
-                    .e("0", "0")
+                    .getString("0", "0")
                     .equals("1", true)
 
                 val isOfflineEnabled = PreferenceStore(context, "jewelflow")
-                    .e("offline_status", "No")
+                    .getString("offline_status", "No")
                     .equals("Yes", true)
 
-                val isServerIpAvailable = NetworkChecker(context).e("sb_jewelpos_server_url", "").isNotEmpty()
+                val isServerIpAvailable = NetworkChecker(context).getString("sb_jewelpos_server_url", "").isNotEmpty()
 
                 if (isAppModePrimary && isOfflineEnabled && isServerIpAvailable) {
-                    val isOnline = NetworkChecker(context).k()
+                    val isOnline = NetworkChecker(context).isPosModeEnabled()
 
-                    // Writes the opposite of the current k() result. The string and the flag
-                    // always agree: "No" with false, "Yes" with true.
-                    NetworkChecker(context).l(if (isOnline) "No" else "Yes", !isOnline)
+                    // Writes the opposite of the current isPosModeEnabled() result. The string and the
+                    // flag always agree: "No" with false, "Yes" with true.
+                    NetworkChecker(context).setPosMode(if (isOnline) "No" else "Yes", !isOnline)
                     PreferenceStore(context, "jewelflow").also {
-                        it.q("0")
-                        it.r("")
-                        it.o("")
-                        it.p("")
+                        it.setLoginStatus("0")
+                        it.setUserId("")
+                        it.setUserName("")
+                        it.setUserPassword("")
                     }
                     (context.applicationContext as App).currentActivity?.let {
                         it.finishAffinity()
@@ -122,6 +122,6 @@ class OfflinePosModeWidget : AppWidgetProvider() {
 
         // Invoked on the next widget update broadcast, then reset to a no-op
         @JvmField
-        var widgetAction = { _: Intent -> }
+        var updateAction = { _: Intent -> }
     }
 }
