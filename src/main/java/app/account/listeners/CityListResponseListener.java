@@ -88,7 +88,7 @@ public final class CityListResponseListener implements ApiClient.RequestCallback
                 }
                 if (i >= 0) {
                     profileActivity.citySpinner.setSelection(i);
-                    profileActivity.selectedCityId = profileActivity.cityId;
+                    profileActivity.selectedCity = profileActivity.defaultCity;
                 }
             }
         } catch (JSONException e) {

@@ -35,8 +35,8 @@ public final class CitySelectionListener implements AdapterView.OnItemSelectedLi
         profile.selectedCity = AppSession.getInstance().cities.get(position).id;
         if (!AppSession.getInstance().cities.get(position).name.equalsIgnoreCase("select")) {
             String cityId = profile.selectedCity;
-            StringBuilder builder = new StringBuilder().append(profile.apiSettings.baseUrl);
-            String url = UrlBuilder.buildUrl(profile.apiSettings, builder, "online_api/v3/UserRegistration/get_loc_data");
+            StringBuilder builder = new StringBuilder().append(profile.apiConfig.baseUrl);
+            String url = UrlBuilder.buildUrl(profile.apiConfig, builder, "online_api/v3/UserRegistration/get_loc_data");
             HashMap<String, String> params = Formatter.createParams("table", "cities");
             params.put("company_code", ThemeConfig.getBrandToken());
             params.put("id", cityId);

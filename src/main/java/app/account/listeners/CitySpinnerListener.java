@@ -27,7 +27,7 @@ public final class CitySpinnerListener implements android.widget.AdapterView.OnI
             s.setTextColor(ThemeColors.color("login_register_fg_color"));
         }
         String cityID = AppSession.getInstance().cityList.get(i).id;
-        profileActivity.selectedCityId = cityID;
+        profileActivity.selectedCity = cityID;
     }
 
     @Override

@@ -19,10 +19,10 @@ public final class CountryPickerListener implements CountryCodePicker.i_2 {
     @Override
     public void b() {
         StringBuilder dialBuilder = new StringBuilder("+");
-        profile.dialCode = RemoteConfigHelper.appendCountryCode(profile.countryPicker, dialBuilder);
-        profile.countryNameCode = profile.countryPicker.getSelectedCountryNameCode();
-        for (int i = 0; i < profile.countryItems.size(); ++i) {
-            this.codeView.setText(profile.dialCode);
+        profile.countryCodeText = RemoteConfigHelper.appendCountryCode(profile.countryCodePicker, dialBuilder);
+        profile.countryNameCode = profile.countryCodePicker.getSelectedCountryNameCode();
+        for (int i = 0; i < profile.spinnerItems.size(); ++i) {
+            this.codeView.setText(profile.countryCodeText);
         }
     }
 }

@@ -36,34 +36,34 @@ public final class ProfileFieldsResponseListener implements ApiClient.RequestCal
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jObject = jsonArray.getJSONObject(i);
                 FormField formField = new FormField();
-                formField.fieldName = jObject.getString("field_name");
-                formField.shortCode = jObject.getString("short_code");
+                formField.label = jObject.getString("field_name");
+                formField.key = jObject.getString("short_code");
                 formField.required = jObject.getString("required");
-                formField.controlType = jObject.getString("control_type");
+                formField.type = jObject.getString("control_type");
                 JSONArray options = jObject.getJSONArray("control_value");
                 profileActivity.controlValues = new ArrayList<>();
                 for (int j = 0; j < options.length(); j++) {
                     String valueoption = options.getString(j);
                     profileActivity.controlValues.add(valueoption);
                 }
-                formField.controlValues = profileActivity.controlValues;
+                formField.options = profileActivity.controlValues;
                 formField.validationOptions = jObject.getString("validation_options");
                 formField.value = jObject.getString("value");
                 if (jObject.has("country_id")) {
-                    profileActivity.countryId = jObject.getString("country_id");
+                    profileActivity.defaultCountry = jObject.getString("country_id");
                     jObject.getString("value");
                 } else if (jObject.has("state_id")) {
-                    profileActivity.stateId = jObject.getString("state_id");
+                    profileActivity.defaultState = jObject.getString("state_id");
                     profileActivity.stateName = jObject.getString("value");
                 } else if (jObject.has("city_id")) {
-                    profileActivity.cityId = jObject.getString("city_id");
+                    profileActivity.defaultCity = jObject.getString("city_id");
                     profileActivity.cityName = jObject.getString("value");
                 } else if (jObject.has("currency_id")) {
                     jObject.getString("currency_id");
                 }
                 profileActivity.formFields.add(formField);
             }
-            EditProfile.buildFieldViews(profileActivity);
+            EditProfile.populateForm(profileActivity);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -77,7 +77,7 @@ public final class StateListResponseListener implements ApiClient.RequestCallbac
                 }
                 if (i >= 0) {
                     profileActivity.stateSpinner.setSelection(i);
-                    profileActivity.selectedStateId = profileActivity.stateId;
+                    profileActivity.selectedState = profileActivity.defaultState;
                 }
             }
         } catch (JSONException e) {

@@ -11,6 +11,7 @@ import network.ApiClient;
 import app.account.listeners.CountryPickerListener;
 import app.account.listeners.StateSelectionListener;
 import app.account.listeners.CitySelectionListener;
+import app.account.listeners.CityListResponseListener;
 import app.account.listeners.CountrySpinnerListener;
 import app.account.listeners.CitySpinnerListener;
 import app.account.listeners.StateListResponseListener;
@@ -117,6 +118,13 @@ public class EditProfile extends DialogSizedActivity {
      */
     public String selectedCountry = "", selectedState = "", selectedCity = "", selectedCurrency = "";
     public ArrayList<String> extraValues;
+    /** The saved state and city names from the profile fields, matched against the fetched lists. */
+    public String stateName = "", cityName = "";
+    /** Set by the currency spinner's listener from the session's country list. */
+    public String selectedCountryId = "";
+    /** The options of the field being read from the server, and the last update reply's message. */
+    public ArrayList<String> controlValues;
+    public String message;
 
 
     @Override
@@ -848,6 +856,18 @@ public class EditProfile extends DialogSizedActivity {
         stringString.put("company_code", ThemeConfig.getBrandToken());
         stringString.put("id", countryId);
         ApiClient.postTimed(EditProfile.this, url, stringString, false, "EditProfile", "fetchState", new StateListResponseListener(this));
+    }
+
+    /**
+     * Requests the "cities" table for the given state id, as fetchStates does for states. The
+     * reply goes to CityListResponseListener.
+     */
+    public final void fetchCities(String stateId) {
+        String url = UrlBuilder.buildUrl(apiConfig, new StringBuilder().append(apiConfig.baseUrl), "online_api/v3/UserRegistration/get_loc_data");
+        HashMap stringString = Formatter.newMap("table", "cities");
+        stringString.put("company_code", ThemeConfig.getBrandToken());
+        stringString.put("id", stateId);
+        ApiClient.postTimed(EditProfile.this, url, stringString, false, "EditProfile", "fetchCity", new CityListResponseListener(this));
     }
 
     /**

@@ -44,14 +44,14 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
         // Both lists are replaced on every click, so values from an earlier attempt never remain.
         ArrayList<String> names = new ArrayList<>();
         EditProfile editProfile = this.activity;
-        editProfile.fieldNames = names;
-        editProfile.fieldValues = new ArrayList<>();
+        editProfile.extraKeys = names;
+        editProfile.extraValues = new ArrayList<>();
         // Names skip Label and ProfilePic fields. Values are appended in the same formFields order
         // below, so the two lists pair up by position.
         for (int i = 0; i < this.activity.formFields.size(); i++) {
             FormField formField = this.activity.formFields.get(i);
             if (!formField.type.equalsIgnoreCase("Label") && !formField.type.equalsIgnoreCase("ProfilePic")) {
-                this.activity.fieldNames.add(formField.key);
+                this.activity.extraKeys.add(formField.key);
             }
         }
         int index = 0;
@@ -67,46 +67,46 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             // pattern.
             if (this.activity.formFields.get(index).type.equalsIgnoreCase("Textfield") && this.activity.formFields.get(index).required.equalsIgnoreCase("1")) {
                 if (this.activity.formFields.get(index).inputType.equalsIgnoreCase("email")) {
-                    String email = this.activity.editTexts.get(this.activity.formFields.get(index).key).getText().toString();
+                    String email = this.activity.textFields.get(this.activity.formFields.get(index).key).getText().toString();
                     if (email == null || email.equals("")) {
-                        MaterialEditText emailText = this.activity.editTexts.get(this.activity.formFields.get(index).key);
+                        MaterialEditText emailText = this.activity.textFields.get(this.activity.formFields.get(index).key);
                         StringBuilder message = new StringBuilder();
                         message.append(this.activity.getString(R.string.blank_error_toast));
                         message.append(" ");
                         // The FormField returned by setErrorAndGet picks which edit text receives
                         // focus.
-                        this.activity.editTexts.get(((FormField) RemoteConfigHelper.setErrorAndGet(message, this.activity.formFields.get(index).label, emailText, this.activity.formFields, index)).key).requestFocus();
+                        this.activity.textFields.get(((FormField) RemoteConfigHelper.setErrorAndGet(message, this.activity.formFields.get(index).label, emailText, this.activity.formFields, index)).key).requestFocus();
                         isValid = false;
                         break;
                     }
                     if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                        this.activity.fieldValues.add(email);
+                        this.activity.extraValues.add(email);
                     } else {
-                        this.activity.editTexts.get(this.activity.formFields.get(index).key).setError(this.activity.getString(R.string.valid_email_error_toast));
-                        this.activity.editTexts.get(this.activity.formFields.get(index).key).requestFocus();
+                        this.activity.textFields.get(this.activity.formFields.get(index).key).setError(this.activity.getString(R.string.valid_email_error_toast));
+                        this.activity.textFields.get(this.activity.formFields.get(index).key).requestFocus();
                         isValid = false;
                         break;
                     }
-                } else if (this.activity.editTexts.get(this.activity.formFields.get(index).key).getText().toString() == null || UrlBuilder.isBlank(this.activity.editTexts.get(this.activity.formFields.get(index).key))) {
-                    MaterialEditText fieldText = this.activity.editTexts.get(this.activity.formFields.get(index).key);
+                } else if (this.activity.textFields.get(this.activity.formFields.get(index).key).getText().toString() == null || UrlBuilder.isBlank(this.activity.textFields.get(this.activity.formFields.get(index).key))) {
+                    MaterialEditText fieldText = this.activity.textFields.get(this.activity.formFields.get(index).key);
                     StringBuilder message = new StringBuilder();
                     message.append(this.activity.getString(R.string.blank_error_toast));
                     message.append(" ");
-                    this.activity.editTexts.get(((FormField) RemoteConfigHelper.setErrorAndGet(message, this.activity.formFields.get(index).label, fieldText, this.activity.formFields, index)).key).requestFocus();
+                    this.activity.textFields.get(((FormField) RemoteConfigHelper.setErrorAndGet(message, this.activity.formFields.get(index).label, fieldText, this.activity.formFields, index)).key).requestFocus();
                     isValid = false;
                     break;
                 } else {
                     if (this.activity.formFields.get(index).key.equalsIgnoreCase("full_name")) {
-                        this.activity.editTexts.get(this.activity.formFields.get(index).key).getText().toString();
+                        this.activity.textFields.get(this.activity.formFields.get(index).key).getText().toString();
                     }
-                    this.activity.fieldValues.add(this.activity.editTexts.get(this.activity.formFields.get(index).key).getText().toString());
+                    this.activity.extraValues.add(this.activity.textFields.get(this.activity.formFields.get(index).key).getText().toString());
                     fieldsValid = true;
                 }
             } else if (this.activity.formFields.get(index).type.equalsIgnoreCase("Textfield") && this.activity.formFields.get(index).required.equalsIgnoreCase("0")) {
-                if (this.activity.editTexts.get(this.activity.formFields.get(index).key).getText().toString() == null || UrlBuilder.isBlank(this.activity.editTexts.get(this.activity.formFields.get(index).key))) {
-                    this.activity.fieldValues.add("");
+                if (this.activity.textFields.get(this.activity.formFields.get(index).key).getText().toString() == null || UrlBuilder.isBlank(this.activity.textFields.get(this.activity.formFields.get(index).key))) {
+                    this.activity.extraValues.add("");
                 } else {
-                    this.activity.fieldValues.add(this.activity.editTexts.get(this.activity.formFields.get(index).key).getText().toString());
+                    this.activity.extraValues.add(this.activity.textFields.get(this.activity.formFields.get(index).key).getText().toString());
                 }
                 fieldsValid = true;
             } else if (this.activity.formFields.get(index).type.equalsIgnoreCase("Country")) {
@@ -114,82 +114,82 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                 // or null. Required ones must be non-empty, and for state and city the value "0"
                 // also counts as not chosen.
                 if (!this.activity.formFields.get(index).required.equalsIgnoreCase("1")) {
-                    this.activity.fieldValues.add(this.activity.country);
+                    this.activity.extraValues.add(this.activity.selectedCountry);
                 } else {
-                    String country = this.activity.country;
+                    String country = this.activity.selectedCountry;
                     if (country == null || country.isEmpty()) {
                         ToastHelper.show2(this.activity, 1, this.activity.getString(R.string.country_error_toast));
                         isValid = false;
                         break;
                     }
-                    this.activity.fieldValues.add(this.activity.country);
+                    this.activity.extraValues.add(this.activity.selectedCountry);
                 }
             } else if (this.activity.formFields.get(index).type.equalsIgnoreCase("State")) {
                 if (!this.activity.formFields.get(index).required.equalsIgnoreCase("1")) {
-                    this.activity.fieldValues.add(this.activity.state);
+                    this.activity.extraValues.add(this.activity.selectedState);
                 } else {
-                    String state = this.activity.state;
-                    if (state == null || state.isEmpty() || this.activity.state.equalsIgnoreCase("0")) {
+                    String state = this.activity.selectedState;
+                    if (state == null || state.isEmpty() || this.activity.selectedState.equalsIgnoreCase("0")) {
                         ToastHelper.show2(this.activity, 1, this.activity.getString(R.string.state_error_toast));
                         isValid = false;
                         break;
                     }
-                    this.activity.fieldValues.add(this.activity.state);
+                    this.activity.extraValues.add(this.activity.selectedState);
                 }
             } else if (this.activity.formFields.get(index).type.equalsIgnoreCase("City")) {
                 if (!this.activity.formFields.get(index).required.equalsIgnoreCase("1")) {
-                    this.activity.fieldValues.add(this.activity.city);
+                    this.activity.extraValues.add(this.activity.selectedCity);
                 } else {
-                    String city = this.activity.city;
-                    if (city == null || city.isEmpty() || this.activity.city.equalsIgnoreCase("0")) {
+                    String city = this.activity.selectedCity;
+                    if (city == null || city.isEmpty() || this.activity.selectedCity.equalsIgnoreCase("0")) {
                         ToastHelper.show2(this.activity, 1, this.activity.getString(R.string.city_error_toast));
                         isValid = false;
                         break;
                     }
-                    this.activity.fieldValues.add(this.activity.city);
+                    this.activity.extraValues.add(this.activity.selectedCity);
                 }
             } else if (this.activity.formFields.get(index).type.equalsIgnoreCase("Currency")) {
                 // Currency and dropdown values are taken without validation.
-                this.activity.fieldValues.add(this.activity.currency);
+                this.activity.extraValues.add(this.activity.selectedCurrency);
             } else if (this.activity.formFields.get(index).type.equalsIgnoreCase("Dropdown")) {
-                this.activity.fieldValues.add(this.activity.dropdowns.get(this.activity.formFields.get(index).key).getSelectedItem().toString());
+                this.activity.extraValues.add(this.activity.spinners.get(this.activity.formFields.get(index).key).getSelectedItem().toString());
             } else {
                 if (this.activity.formFields.get(index).type.equalsIgnoreCase("Datepicker")) {
                     if (this.activity.formFields.get(index).required.equalsIgnoreCase("1")) {
                         // A date whose text is empty or contains "select" in any case is treated
                         // as not picked.
                         if (!this.activity.dateViews.get(this.activity.formFields.get(index).key).getText().toString().equalsIgnoreCase("") && !this.activity.dateViews.get(this.activity.formFields.get(index).key).getText().toString().toLowerCase().contains("select")) {
-                            this.activity.fieldValues.add(this.activity.dateViews.get(this.activity.formFields.get(index).key).getText().toString());
+                            this.activity.extraValues.add(this.activity.dateViews.get(this.activity.formFields.get(index).key).getText().toString());
                         } else {
                             ToastHelper.show2(this.activity, 1, this.activity.getString(R.string.date_error_toast) + this.activity.formFields.get(index).label);
                             isValid = false;
                             break;
                         }
                     } else if (!this.activity.dateViews.get(this.activity.formFields.get(index).key).getText().toString().equalsIgnoreCase("") && !this.activity.dateViews.get(this.activity.formFields.get(index).key).getText().toString().toLowerCase().contains("select")) {
-                        this.activity.fieldValues.add(this.activity.dateViews.get(this.activity.formFields.get(index).key).getText().toString());
+                        this.activity.extraValues.add(this.activity.dateViews.get(this.activity.formFields.get(index).key).getText().toString());
                     } else {
                         // An unpicked optional date is stored as an empty string.
-                        this.activity.fieldValues.add("");
+                        this.activity.extraValues.add("");
                     }
                 } else if (this.activity.formFields.get(index).type.equalsIgnoreCase("Telephone")) {
                     // Telephone input is rejected when blank whether or not the field is required.
                     // It must then pass i_2.r with the country code, and the stored value is i_2.n
                     // of it rather than the raw text.
-                    String phone = this.activity.editTexts.get(this.activity.formFields.get(index).key).getText().toString();
+                    String phone = this.activity.textFields.get(this.activity.formFields.get(index).key).getText().toString();
                     if (phone == null || phone.equals("")) {
-                        MaterialEditText phoneText = this.activity.editTexts.get(this.activity.formFields.get(index).key);
+                        MaterialEditText phoneText = this.activity.textFields.get(this.activity.formFields.get(index).key);
                         StringBuilder message = new StringBuilder();
                         message.append(this.activity.getString(R.string.blank_error_toast));
                         message.append(" ");
-                        this.activity.editTexts.get(((FormField) RemoteConfigHelper.setErrorAndGet(message, this.activity.formFields.get(index).label, phoneText, this.activity.formFields, index)).key).requestFocus();
+                        this.activity.textFields.get(((FormField) RemoteConfigHelper.setErrorAndGet(message, this.activity.formFields.get(index).label, phoneText, this.activity.formFields, index)).key).requestFocus();
                         isValid = false;
                         break;
                     }
-                    if (androidx.lifecycle.i_2.r(phone, this.activity.countryCode)) {
-                        this.activity.fieldValues.add(androidx.lifecycle.i_2.n(phone, this.activity.countryCode));
+                    if (androidx.lifecycle.i_2.r(phone, this.activity.countryNameCode)) {
+                        this.activity.extraValues.add(androidx.lifecycle.i_2.n(phone, this.activity.countryNameCode));
                     } else {
-                        this.activity.editTexts.get(this.activity.formFields.get(index).key).setError(this.activity.getString(R.string.valid_mobile_error_toast));
-                        this.activity.editTexts.get(this.activity.formFields.get(index).key).requestFocus();
+                        this.activity.textFields.get(this.activity.formFields.get(index).key).setError(this.activity.getString(R.string.valid_mobile_error_toast));
+                        this.activity.textFields.get(this.activity.formFields.get(index).key).requestFocus();
                         isValid = false;
                         break;
                     }
@@ -217,11 +217,11 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                 pendingImages.add(new PendingImage(entry.getValue().uri, entry.getValue(), 0));
             }
         }
-        // The loader is shown before either path. onSaveComplete runs at once when there is
+        // The loader is shown before either path. submitProfile runs at once when there is
         // nothing to upload.
         LoaderDialog.getInstance().showLoading(this.activity);
         if (pendingImages.size() <= 0) {
-            EditProfile.onSaveComplete(this.activity);
+            EditProfile.submitProfile(this.activity);
             return;
         }
         UploadListener uploadListener = new UploadListener() {
@@ -231,7 +231,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
 
             @Override
             public final void onComplete() {
-                EditProfile.onSaveComplete(ProfileSaveClickListener.this.activity);
+                EditProfile.submitProfile(ProfileSaveClickListener.this.activity);
             }
 
             @Override
