@@ -13,7 +13,7 @@ public final class LoginOtpCallback implements OtpReceiver.OtpCodeListener {
     @Override
     public void onOtpReceived(String otp) {
         LoginActivity activity = owner.activity;
-        activity.savedMpin = otp;
-        activity.fillSavedMpin();
+        activity.receivedOtp = otp;
+        activity.prefillOtpIfAvailable();
     }
 }

@@ -13,7 +13,7 @@ public final class LoginSmsListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object aVoid) {
-        activity.savedMpin = "";
+        activity.receivedOtp = "";
         new OtpReceiver();
         OtpReceiver.otpListener = new LoginOtpCallback(LoginSmsListener.this);
     }

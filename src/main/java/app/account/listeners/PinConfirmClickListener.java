@@ -28,15 +28,15 @@ public final class PinConfirmClickListener implements View.OnClickListener {
             return;
         }
 
-        if (!enteredPin.equals(activity.otpValue)) {
+        if (!enteredPin.equals(activity.otp)) {
             ToastHelper.show2(activity, 0, activity.getString(R.string.text_incorrect));
             return;
         }
 
-        if (!activity.loginInProgress) {
-            activity.loginInProgress = true;
-            activity.useOtp = true;
-            activity.checkLocationThenLogin();
+        if (!activity.loginflag) {
+            activity.loginflag = true;
+            activity.useOtpAsPassword = true;
+            activity.attemptLogin();
         }
 
         dialog.dismiss();

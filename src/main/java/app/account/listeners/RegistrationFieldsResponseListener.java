@@ -32,20 +32,20 @@ public final class RegistrationFieldsResponseListener implements ApiClient.Reque
             for (int i = 0; i < jsonarr.length(); i++) {
                 JSONObject jsonObj = jsonarr.getJSONObject(i);
                 FormField formFiled = new FormField();
-                formFiled.fieldName = jsonObj.getString("field_name");
-                formFiled.shortCode = jsonObj.getString("short_code");
+                formFiled.label = jsonObj.getString("field_name");
+                formFiled.code = jsonObj.getString("short_code");
                 formFiled.required = jsonObj.getString("required");
-                formFiled.controlType = jsonObj.getString("control_type");
+                formFiled.type = jsonObj.getString("control_type");
 
                 JSONArray controlValue = jsonObj.getJSONArray("control_value");
-                activity.fieldNames = new ArrayList<>();
+                ArrayList<String> fieldNames = new ArrayList<>();
                 for (int j = 0; j < controlValue.length(); j++) {
                     String value = controlValue.getString(j);
-                    activity.fieldNames.add(value);
+                    fieldNames.add(value);
                 }
 
-                formFiled.controlValues = activity.fieldNames;
-                formFiled.validationOptions = jsonObj.getString("validation_options");
+                formFiled.options = fieldNames;
+                formFiled.validationType = jsonObj.getString("validation_options");
                 activity.formFields.add(formFiled);
             }
             activity.buildFormFields();

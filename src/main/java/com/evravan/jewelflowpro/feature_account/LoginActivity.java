@@ -718,6 +718,7 @@ public class LoginActivity extends ActionHolder {
     }
 
     public final class SessionListDialog extends Dialog {
+        public final LoginActivity loginActivity = LoginActivity.this;
         public SimpleAdapter listAdapter = null;
         public final TextWatcher filterTextWatcher = new TextWatcher() {
             @Override
@@ -766,7 +767,7 @@ public class LoginActivity extends ActionHolder {
                 this.sessionListView.setAdapter(this.listAdapter);
                 this.sessionListView.setOnItemClickListener(new SessionItemClickListener(this));
             }
-            addNewSessionButton.setOnClickListener(new AddSessionClickListener(this));
+            addNewSessionButton.setOnClickListener(new NewSessionClickListener(this));
             LoginActivity.this.custom_dialog = builder.create();
             LoginActivity.this.custom_dialog.setCanceledOnTouchOutside(false);
             LoginActivity.this.custom_dialog.show();

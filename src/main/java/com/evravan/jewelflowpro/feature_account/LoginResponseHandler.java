@@ -69,10 +69,10 @@ public final class LoginResponseHandler implements StringPairCallback {
             // Salespeople go through session master with their user id. Launches from a
             // notification open the catalogue matrix from the catalogue fields the activity holds.
             // All other logins empty the shared category list, then navigate.
-            if (this.activity.placeholder.equalsIgnoreCase("salesperson") != false) {
-                LoginActivity.sendSessionMaster(this.activity, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
+            if (this.activity.blankValue.equalsIgnoreCase("salesperson") != false) {
+                LoginActivity.fetchSessions(this.activity, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
             } else if (this.activity.getIntent() != null && this.activity.getIntent().getBooleanExtra("notification", false)) {
-                    MatrixActivity.startCatalogueMatrix(this.activity, "my_catalogue", "", "", this.activity.catalogueId, this.activity.categoryName, this.activity.matrixCount, this.activity.sortOrder, this.activity.whichMaster);
+                    MatrixActivity.startCatalogueMatrix(this.activity, "my_catalogue", "", "", this.activity.catalogueId, this.activity.categoryName, this.activity.matrix_count, this.activity.sort, this.activity.whichMaster);
                 } else {
                     ArrayList<DesignItem> categoryList = MainActivity.categoryList;
                     if (categoryList != null) {

@@ -1335,6 +1335,7 @@ public class MyAccountActivityNew extends BaseActivity {
      * Dialog listing the user's sessions with a search filter.
      */
     public final class SessionListDialog extends Dialog implements View.OnClickListener {
+        public final MyAccountActivityNew myAccountActivity = MyAccountActivityNew.this;
         public SimpleAdapter adapter = null;
         public final TextWatcher searchWatcher = new TextWatcher() {
             @Override
@@ -1382,9 +1383,9 @@ public class MyAccountActivityNew extends BaseActivity {
                 // Each row shows session_name on the first line and time_stamp on the second.
                 sessionListView.setAdapter(adapter = new SimpleAdapter(context, list, android.R.layout.simple_list_item_2,
                         new String[]{"session_name", "time_stamp"}, new int[]{android.R.id.text1, android.R.id.text2}));
-                sessionListView.setOnItemClickListener(new SessionItemClickListener(this));
+                sessionListView.setOnItemClickListener(new MyAccountSessionItemClickListener(this));
             }
-            closeView.setOnClickListener(new SessionDialogCancelListener(this));
+            closeView.setOnClickListener(new MyAccountNewSessionClickListener(this));
             (MyAccountActivityNew.this.sessionNameDialog = builder.create()).show();
         }
 

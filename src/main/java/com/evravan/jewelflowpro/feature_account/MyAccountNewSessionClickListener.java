@@ -19,6 +19,6 @@ public final class MyAccountNewSessionClickListener implements View.OnClickListe
         // The session list dialog is cancelled before the new session dialog is created, so the
         // two never overlap.
         holder.myAccountActivity.sessionNameDialog.cancel();
-        holder.myAccountActivity.new NewSessionDialog(holder.myAccountActivity);
+        holder.myAccountActivity.new AddSessionDialog(holder.myAccountActivity);
     }
 }

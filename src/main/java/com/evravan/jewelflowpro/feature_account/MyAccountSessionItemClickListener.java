@@ -26,7 +26,7 @@ public final class MyAccountSessionItemClickListener implements AdapterView.OnIt
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Entries are the maps from MyAccountResponseHandler, keyed "session_id" and
         // "session_name".
-        Map<String, String> item = (Map) holder.sessionAdapter.getItemAtPosition(position);
+        Map<String, String> item = (Map) holder.sessionListView.getItemAtPosition(position);
         String sessionId   = item.get("session_id");
         String sessionName = (String) item.get("session_name");
 
@@ -38,10 +38,10 @@ public final class MyAccountSessionItemClickListener implements AdapterView.OnIt
 
         holder.myAccountActivity.sessionPrefs.setSessionId(sessionId);
         holder.myAccountActivity.sessionPrefs.setSessionName(sessionName);
-        TextView sessionNameView = holder.myAccountActivity.binding.sessionNameText;
+        TextView sessionNameView = holder.myAccountActivity.binding.activeSessionLabel;
         // The label reads the name back from sessionPrefs under "sessionname", not from
         // sessionName, so it shows what was stored. If nothing is stored, it uses "".
-        sessionNameView.setText(holder.myAccountActivity.getString(2131952945) + holder.myAccountActivity.sessionPrefs.getValue("sessionname", ""));
+        sessionNameView.setText(holder.myAccountActivity.getString(2131952945) + holder.myAccountActivity.sessionPrefs.getString("sessionname", ""));
         // The dialog closes only after the new name is shown.
         holder.myAccountActivity.sessionNameDialog.cancel();
     }

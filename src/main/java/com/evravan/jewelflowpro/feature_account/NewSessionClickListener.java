@@ -16,9 +16,9 @@ public final class NewSessionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The session list is closed before the new catalogue list binding is built, so only one
+        // The session list is closed before the new session name dialog is built, so only one
         // of them is active.
-        holder.loginActivity.currentDialog.cancel();
-        holder.loginActivity.new CatalogueListBinding(holder.loginActivity);
+        holder.loginActivity.custom_dialog.cancel();
+        holder.loginActivity.new SessionNameDialog(holder.loginActivity);
     }
 }

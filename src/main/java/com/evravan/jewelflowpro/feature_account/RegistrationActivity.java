@@ -174,6 +174,8 @@ public class RegistrationActivity extends BaseActivity {
     public JfPinView pinView;
     public Button otpSubmitButton;
     public String pushId = "";
+    /** The last registration reply's message, shown in the success dialog. */
+    public String selectedCountry = "";
     /**
      * registerForActivityResult is called in a field initializer because launchers must be
      * registered before the activity is started.
@@ -2012,7 +2014,7 @@ public class RegistrationActivity extends BaseActivity {
                 clearText.setTextColor(ThemeColors.getColorByKey("login_register_fg_color"));
                 clearText.setGravity(17);
                 clearText.setVisibility(View.GONE);
-                clearText.setOnClickListener(new ClearProfilePicClickListener(photoHolder, clearText));
+                clearText.setOnClickListener(new ClearProfilePhotoClickListener(photoHolder, clearText));
                 photoContainer.addView(clearText);
                 formContainer.addView(photoContainer);
                 photoHolder.icon = photoImage;

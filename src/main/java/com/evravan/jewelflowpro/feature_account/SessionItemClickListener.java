@@ -25,7 +25,7 @@ public final class SessionItemClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items are the maps built by SessionListResponseHandler, keyed "session_id" and
         // "session_name".
-        Map<String, String> item = (Map) holder.sessionList.getItemAtPosition(position);
+        Map<String, String> item = (Map) holder.sessionListView.getItemAtPosition(position);
         String sessionId  = item.get("session_id");
         String sessionName = (String) item.get("session_name");
 
@@ -35,10 +35,10 @@ public final class SessionItemClickListener implements AdapterView.OnItemClickLi
             categoryList.clear();
         }
 
-        holder.loginActivity.pageTracker.setSessionId(sessionId);
-        holder.loginActivity.pageTracker.setSessionName(sessionName);
+        holder.loginActivity.pref.setSessionId(sessionId);
+        holder.loginActivity.pref.setSessionName(sessionName);
         // The dialog is cancelled before navigating away from the login screen.
-        holder.loginActivity.currentDialog.cancel();
+        holder.loginActivity.custom_dialog.cancel();
         LoginActivity.navigateAfterLogin(holder.loginActivity);
     }
 }
