@@ -22,11 +22,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cart4.CartQuantityUpdater;
-import app.cart5.CartShortlistFragment;
+import app.cart4.CartShortlistFragment;
 import app.cart4.DeleteCartItemListener;
-import cartfragment.DuplicateProductHandler;
+import app.cart4.CartQuantityResponseHandler;
 import app.cart4.RemarkSubmitFunction;
-import cartfragment.TransferProductHandler;
+import app.cart4.CartItemResponseHandler;
 
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.QuantityInputSheet;
@@ -38,7 +38,6 @@ import urls.UrlBuilder;
 
 import network.ApiClient;
 
-import maps.Formatter;
 
 import text.StringUtils;
 
@@ -784,12 +783,12 @@ public final class CartAdapter extends RecyclerView.Adapter {
                             // product rows do.
                             if (selection != null && !selection.selected) {
                                 String productId = selection.variant.id;
-                                TransferProductHandler transferHandler = new TransferProductHandler(cartQuantityUpdater, selection, adapterPosition);
+                                CartItemResponseHandler transferHandler = new CartItemResponseHandler(cartQuantityUpdater, selection, adapterPosition);
                                 StringBuilder urlBuilder = new StringBuilder();
                                 CartShortlistFragment cartShortlistFragment = cartQuantityUpdater.fragment;
                                 StringBuilder baseUrl = urlBuilder.append(cartShortlistFragment.apiClient.baseUrl);
                                 String url = UrlBuilder.buildUrl(cartShortlistFragment.apiClient, baseUrl, "online_api/v3/Cart/TransferProduct");
-                                HashMap params = Formatter.createParamMap("id", productId);
+                                HashMap params = urls.UrlBuilder.createParamMap("id", productId);
                                 params.put("user_id", SessionManager.ConfigStore.resolveSetting(configStore, "user_id"));
                                 params.put("table_from", cartShortlistFragment.cartTable);
                                 // Moving always goes to the other table: the wishlist moves into
@@ -902,12 +901,12 @@ public final class CartAdapter extends RecyclerView.Adapter {
                             getBindingAdapterPosition();
                             if (selection != null && !selection.selected) {
                                 String productId = selection.variant.id;
-                                DuplicateProductHandler duplicateHandler = new DuplicateProductHandler(cartQuantityUpdater);
+                                CartQuantityResponseHandler duplicateHandler = new CartQuantityResponseHandler(cartQuantityUpdater);
                                 StringBuilder urlBuilder = new StringBuilder();
                                 CartShortlistFragment cartShortlistFragment = cartQuantityUpdater.fragment;
                                 StringBuilder baseUrl = urlBuilder.append(cartShortlistFragment.apiClient.baseUrl);
                                 String url = UrlBuilder.buildUrl(cartShortlistFragment.apiClient, baseUrl, "online_api/v3/Cart/DuplicateProduct");
-                                HashMap params = Formatter.createParamMap("id", productId);
+                                HashMap params = urls.UrlBuilder.createParamMap("id", productId);
                                 params.put("user_id", SessionManager.ConfigStore.resolveSetting(configStore, "user_id"));
                                 params.put("table", cartShortlistFragment.cartTable);
                                 params.put("company_code", ThemeConfig.getBrandToken());

@@ -1,5 +1,9 @@
 package app.cache;
 
+import android.content.Intent;
+import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderActivity;
+import com.evravan.jewelflowpro.feature_bulkorder.PastBulkOrder;
+
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.LiveRatesManager;
@@ -85,7 +89,7 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.searchableSpinner.SearchableSpinner;
 import com.evravan.jewelflowpro.video_calling.ui.fragment.VideoCallDetailsFragment;
-import com.evravan.jewelflowpro.video_calling.ui.fragment.VideoCallHost;
+import com.evravan.jewelflowpro.video_calling.ui.fragment.VideoCallSelectionListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -144,6 +148,9 @@ public final class DispatchHolder implements
 
     public Object target;
 
+    /** The context holder handed to the type 3 constructor; the transport gateway reads its context. */
+    public Object contextHolder;
+
     /**
      * With this constructor, target stays null.
      */
@@ -161,6 +168,7 @@ public final class DispatchHolder implements
         // A null holder throws before it is stored.
         Preconditions.checkNotNull(holder);
         this.target = holder;
+        this.contextHolder = holder;
     }
 
     /**
@@ -242,6 +250,15 @@ public final class DispatchHolder implements
 
     @Override
     public void onIndex(int index) {
+        if (type == 21) {
+            // A past bulk order opens read-only in the bulk-order screen.
+            PastBulkOrder pastBulkOrder = (PastBulkOrder) target;
+            Intent viewIntent = new Intent(pastBulkOrder, BulkOrderActivity.class);
+            viewIntent.putExtra("mode", "VIEW");
+            viewIntent.putExtra("item", pastBulkOrder.pastOrders.get(index));
+            pastBulkOrder.startActivity(viewIntent);
+            return;
+        }
         final MainActivity activity = (MainActivity) target;
         // The sub-category name is cleared on every call, even when the index is out of range.
         activity.subCatName = null;
@@ -302,11 +319,11 @@ public final class DispatchHolder implements
 
         OnItemSelectedListener onItemSelectedListener = spinner.onItemSelectedListener;
         if (onItemSelectedListener != null) {
-            // The listener is assumed to be a VideoCallHost.SpinnerCallback; any other listener
+            // The listener is assumed to be a VideoCallSelectionListener; any other listener
             // type fails the cast.
-            VideoCallDetailsFragment fragment = ((VideoCallHost.SpinnerCallback) onItemSelectedListener).host.fragment;
+            VideoCallDetailsFragment fragment = ((VideoCallSelectionListener) onItemSelectedListener).outer.detailsFragment;
             fragment.selectedValue = value;
-            fragment.applyValue(fragment.displayField, value, true);
+            fragment.applySelection(fragment.selectionSource, value, true);
         }
 
         // The dialog is dismissed only after the listener has run.
@@ -693,7 +710,7 @@ public final class DispatchHolder implements
             // instead. Any design type other than the two masters renders nothing.
             if (AppSession.getInstance().designType
                     .equalsIgnoreCase("design_master")) {
-                if ((AppSession.getInstance().designCategories != null && !AppSession.getInstance().designCategories
+                if ((AppSession.getInstance().designMasterCategories != null && !AppSession.getInstance().designMasterCategories
                         .isEmpty())) {
                     // With "static", the parent category label comes from the parent_category_text
                     // setting. Otherwise false is passed with an empty label.
@@ -704,12 +721,12 @@ public final class DispatchHolder implements
                                 "parent_category_text");
 
                         ((HomeFragment) target).renderCategories(
-                                AppSession.getInstance().designCategories,
+                                AppSession.getInstance().designMasterCategories,
                                 true, categoryName
                         );
                     } else {
                         ((HomeFragment) target).renderCategories(
-                                AppSession.getInstance().designCategories,
+                                AppSession.getInstance().designMasterCategories,
                                 false, ""
                         );
                     }
@@ -726,18 +743,18 @@ public final class DispatchHolder implements
 
             } else if (AppSession.getInstance().designType
                     .equalsIgnoreCase("inventory_master")) {
-                if ((AppSession.getInstance().inventoryCategories != null && !AppSession.getInstance().inventoryCategories.isEmpty())) {
+                if ((AppSession.getInstance().otherCategories != null && !AppSession.getInstance().otherCategories.isEmpty())) {
                     if ((AppSession.getInstance().settings.get("parent_category_from")
                             .equalsIgnoreCase("static"))) {
                         String categoryName = AppSession.getInstance().settings.get(
                                 "parent_category_text");
                         ((HomeFragment) target).renderCategories(
-                                AppSession.getInstance().inventoryCategories,
+                                AppSession.getInstance().otherCategories,
                                 true, categoryName
                         );
                     } else {
                         ((HomeFragment) target).renderCategories(
-                                AppSession.getInstance().inventoryCategories,
+                                AppSession.getInstance().otherCategories,
                                 false, ""
                         );
                     }
@@ -1327,10 +1344,10 @@ public final class DispatchHolder implements
                 "selected_item");
         // A missing selection becomes an empty option, which matches no case and does nothing.
         if (selectedOption == null) {
-            selectedOption = new MenuOption("", "", 0);
+            selectedOption = new MenuOption("", "", 0, 0);
         }
 
-        String optionId = selectedOption.optionCode;
+        String optionId = selectedOption.getOptionCode();
 
         // Option codes are compared case-insensitively.
         switch (optionId.toLowerCase()) {

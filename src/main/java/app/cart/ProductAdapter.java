@@ -116,7 +116,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         if (order != null) {
             Activity activity = this.activity;
             Glide.with(activity.getApplicationContext())
-                    .load(AppSession.getInstance().imageBaseUrl + order.imagePath)
+                    .load(AppSession.getInstance().settings.get("cdn") + order.imagePath)
                     .apply(
                             ((RequestOptions) ParamsBuilder.placeholder(R.drawable.no_image))
                                     .error(R.drawable.no_image)

@@ -78,7 +78,7 @@ import app.settings.SettingsTarget
 import app.settings.primary.PrimarySettings
 import app.settings.secondary.SecondarySettings
 import app.stream.UploadObservable.PagerPresenter
-import app.upload.UploadCallback
+import callback.BatchUploadCallback
 import attachments.ImageAttachment
 import ui.binding.ScreenBinding
 
@@ -86,7 +86,7 @@ import ui.binding.ScreenBinding
  * One class serves several callback interfaces: type selects the branch, and data and owner hold
  * branch-specific values cast at use. Any other pairing throws ClassCastException.
  */
-class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusListener, UploadCallback,
+class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusListener, BatchUploadCallback,
     Continuation<Any?, Any?> {
     val type: Int
     val data: Any?
@@ -398,7 +398,7 @@ class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusLis
             val imgUploader = AwsS3Uploader(activity, EmitterUploadCallback(emitter))
             // Results reach the emitter through EmitterUploadCallback; the file goes under
             // uploadPath plus "/necklace_builder".
-            imgUploader.uploadImage(res, AppSession.getInstance().uploadPath + "/necklace_builder", activity.genImgName)
+            imgUploader.uploadImage(res, AppSession.getInstance().screenshotBucketName + "/necklace_builder", activity.genImgName)
         }
     }
 

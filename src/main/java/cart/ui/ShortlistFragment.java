@@ -70,6 +70,27 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
     public ShortlistFragment() {
     }
 
+    // Field accessors in the static form the reply handlers call.
+    public static CartAdapter getAdapter(ShortlistFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static void setAdapter(ShortlistFragment fragment, CartAdapter adapter) {
+        fragment.adapter = adapter;
+    }
+
+    public static void setCartIds(ShortlistFragment fragment, ArrayList<String> ids) {
+        fragment.cartIds = ids;
+    }
+
+    public static void setWishlistIds(ShortlistFragment fragment, ArrayList<String> ids) {
+        fragment.wishlistIds = ids;
+    }
+
+    public static void hideCartItems(ShortlistFragment fragment) {
+        fragment.hideCartItems();
+    }
+
     // Hides the list and disables the buttons in the activity's shortlist bar
     public void hideCartItems() {
         // INVISIBLE keeps the list's layout space, unlike GONE.
@@ -92,7 +113,7 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
     public void fetchCartList(String tableName, String userId) {
         // When enable_shortlist is "no" in any letter case, no request is sent and the list keeps
         // whatever it already shows.
-        if (AppSession.getInstance().p.get("enable_shortlist").equalsIgnoreCase("no")) {
+        if (AppSession.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no")) {
         }else {
             String completeUrl = UrlBuilder.appendPath(networkHelper, new StringBuilder().append(networkHelper.baseUrl), "online_api/v3/Cart/FetchCartList");
             HashMap<String, String> localMap = UrlBuilder.paramsOf("table", tableName, "user_id", userId);
@@ -150,7 +171,7 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
             }
         });
         TextView emptytext = rootView.findViewById(R.id.emptyTextView);
-        String text = (String) AppSession.getInstance().p.get("shortlist_label");
+        String text = (String) AppSession.getInstance().settings.get("shortlist_label");
         emptytext.setText("No products in " + text);
         emptyImage = rootView.findViewById(R.id.emptyImage);
         emptyImage.setImageResource(R.drawable.emptylist);
@@ -230,12 +251,12 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
                 Menu menu = popup.getMenu();
                 // The remove-all item is hidden when show_remove_all_cartshortlist is "no" in any
                 // letter case.
-                if (AppSession.getInstance().p.get("show_remove_all_cartshortlist").equalsIgnoreCase("no")) {
+                if (AppSession.getInstance().settings.get("show_remove_all_cartshortlist").equalsIgnoreCase("no")) {
                     menu.findItem(R.id.removeAllCartshortlist).setVisible(false);
                 }
                 // The move-to-shortlist item is hidden only when both enable_shortlist and
                 // show_named_wishlist_app are "Yes", compared case-insensitively.
-                menu.findItem(R.id.wishlistToCart).setVisible(!(StringUtils.equals(AppSession.getInstance().p.get("enable_shortlist"), "Yes", true) && StringUtils.equals(AppSession.getInstance().p.get("show_named_wishlist_app"), "Yes", true)));
+                menu.findItem(R.id.wishlistToCart).setVisible(!(StringUtils.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)));
                 // Setup item click listener
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {

@@ -4,7 +4,7 @@ import banner.CardBannerBinding
 import app.util3.ViewUtils
 import app.adapters.BrandingAdapter
 import app.util3.AppSession
-import ui.UrlBuilder
+import urls.UrlBuilder
 import com.evravan.jewelflowpro.common.models.BrandingItem
 
 import com.google.gson.internal.b_2
@@ -51,7 +51,7 @@ class BannerAdapter(
             val pager = binding.pager as ViewPager2
             pager.offscreenPageLimit = 1
             val items = l4.a_2.f(brandingList)
-            val adapter = BrandingAdapter(AppSession.getInstance().IMG_REWARDS_BRANDING_FOLDER, items)
+            val adapter = BrandingAdapter(AppSession.getInstance().rewardsImageUrl, items)
             pager.adapter = adapter
 
             (binding.indicator as DotsIndicator).b(pager)

@@ -21,7 +21,7 @@ fun buildQueryParams(
     queryParams["user_id"] = SessionManager.getConfigValueFromDatabase("user_id")
     queryParams["page"] = page.toString()
     queryParams["data"] = pageSize.toString()
-    queryParams["sort"] = matrixParams.sortPosition
+    queryParams["sort"] = matrixParams.sortKey
 
     // A null setting counts as not "0". When it is "0", mode is sent unchanged and no table is
     // set.
@@ -118,9 +118,9 @@ fun buildQueryParams(
 
     queryParams.putAll(matrixParams.advanceFilterMap)
 
-    if (AppSession.getInstance().isFilterApplied) {
+    if (AppSession.getInstance().filterApplied) {
 
-        val filterParams = AppSession.getInstance().filterHashMap
+        val filterParams = AppSession.getInstance().selectedFilters
         for ((key, attrValueList) in filterParams) {
 
             // Session filters only fill keys that are still unset, so the parameters above win.

@@ -38,7 +38,7 @@ import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
 import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 import com.evravan.jfimagepicker.ucrop.UCropActivity;
 
-import app.cart5.CartShortlistFragment;
+import app.cart4.CartShortlistFragment;
 import app.cart4.ClearCartAction;
 import app.catalogue.model.CatalogueItem;
 import app.compat2.ParcelableCompat;
@@ -604,7 +604,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                         // The category list depends on the fragment's master: "design_master" uses
                         // designCategories, and anything else uses otherCategories.
                         if (StringsKt.equals(matrixFragment.matrixParams.whichMaster, "design_master", true)) {
-                            bundle4.putParcelableArrayList("list", AppSession.getInstance().designCategories);
+                            bundle4.putParcelableArrayList("list", AppSession.getInstance().designMasterCategories);
                         } else {
                             bundle4.putParcelableArrayList("list", AppSession.getInstance().otherCategories);
                         }

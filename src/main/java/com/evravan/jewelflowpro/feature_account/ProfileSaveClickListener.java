@@ -5,14 +5,15 @@ import android.net.Uri;
 import android.util.Patterns;
 import android.view.View;
 
-import cache.ImageCacheKey;
+import callback.BatchUploadCallback;
+import common.BatchItemCallback;
+import model.UploadItem;
 import app.config.RemoteConfigHelper;
 import app.util3.AppHelpers;
 import app.util3.AppSession;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import kotlin.jvm.internal.Intrinsics;
-import progress.UploadListener;
 import urls.UrlBuilder;
 import app.actions2.AwsS3Uploader;
 
@@ -224,20 +225,21 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             EditProfile.submitProfile(this.activity);
             return;
         }
-        UploadListener uploadListener = new UploadListener() {
+        BatchUploadCallback uploadListener = new BatchUploadCallback() {
             @Override
-            public final void onError() {
+            public final void onUploadDone() {
             }
 
             @Override
-            public final void onComplete() {
+            public final void onUploadResult() {
                 EditProfile.submitProfile(ProfileSaveClickListener.this.activity);
             }
 
             @Override
-            public final void onProgress(int current, int total) {
+            public final void onUploadProgress(int current, int total) {
             }
         };
+        ArrayList<UploadItem> uploads = new ArrayList<>();
         Iterator iterator = pendingImages.iterator();
         while (iterator.hasNext()) {
             PendingImage pendingImage = (PendingImage) iterator.next();
@@ -252,15 +254,17 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             String filename = builder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
             // All photos go under the "/profile_picture" path below the session's base URL.
             String awsPath = UrlBuilder.appendPath(new StringBuilder(), AppSession.getInstance().baseUrl, "/profile_picture");
+            UploadItem upload = new UploadItem(pendingImage.uri, filename, awsPath);
+            uploads.add(upload);
             Context context = this.activity;
-            // Every upload shares pendingImages and uploadListener. The save finishes through
-            // uploadListener.onComplete rather than in this loop.
-            AwsS3Uploader awsS3Uploader = new AwsS3Uploader(context, new ImageCacheKey(pendingImage, filename, pendingImages, uploadListener, 5));
+            // Every upload shares uploads and uploadListener. The save finishes through
+            // uploadListener.onUploadResult rather than in this loop.
+            AwsS3Uploader awsS3Uploader = new AwsS3Uploader(context, new BatchItemCallback(upload, uploads, uploadListener));
             Uri uri = pendingImage.uri;
             Intrinsics.checkNotNullParameter(awsPath, "awsPath");
             Intrinsics.checkNotNullParameter(filename, "filename");
             Intrinsics.checkNotNullParameter(uri, "fileUri");
-            AwsS3Uploader.uploadCompressedImage(awsS3Uploader, awsPath, filename, uri);
+            app.actions2.UploadCompressedImageCoroutineKt.uploadCompressedImage(awsS3Uploader, awsPath, filename, uri);
         }
     }
 }

@@ -4,7 +4,7 @@ import app.slip.adapter.PrintSlipPagerAdapter;
 import app.base.BaseActivity;
 import app.bottombar.BottomBar;
 import app.callbacks.ActionCallback;
-import app.cart5.CartShortlistFragment;
+import app.cart4.CartShortlistFragment;
 import collections.CollectionUtils;
 import app.ui.dialogs.AlertDialogBuilder;
 import androidx.core.graphics.ColorUtils;
@@ -210,7 +210,7 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
         // cartCount must be non-null, because toString is called on it. A null shortlistCount is
         // shown as the text "null".
         cartBar = new BottomBar(this, ProductSource.CART, cartBarContainer, false);
-        cartBar.updateBadges(AppSession.getInstance().cartCount.toString(), AppSession.getInstance().wishlistCount);
+        cartBar.updateBadges(AppSession.getInstance().cartCount.toString(), AppSession.getInstance().shortlistCount);
         BottomBar.updateShortlistCount("" + AppSession.getInstance().shortlistCount);
     }
 
@@ -229,8 +229,8 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
         }
 
         // Resuming only clears cartUpdated. It does not reload any tab.
-        if (AppSession.getInstance().cartUpdated) {
-            AppSession.getInstance().cartUpdated = false;
+        if (AppSession.getInstance().cartRefreshNeeded) {
+            AppSession.getInstance().cartRefreshNeeded = false;
         }
     }
 }

@@ -35,7 +35,6 @@ import app.config2.ThemeConfig;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.ToolbarHelper;
-import format.Formatter;
 import app.order.listeners.AddClientClickListener;
 import app.order.listeners.AddRetailerClickListener;
 import app.order.listeners.CallbackDispatcher;
@@ -1203,7 +1202,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     label.setLayoutParams(labelParams);
                     // Required fields get requiredMarker appended to the label.
                     if (field.required.equalsIgnoreCase("1")) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
@@ -1248,7 +1247,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // The field is then read-only.
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
-                            editText.setText("" + AppSession.getInstance().orderModel.fields.get(i).value);
+                            editText.setText("" + AppSession.getInstance().selectedOrder.fields.get(i).value);
                         } catch (Exception e) {
                             e.printStackTrace();
                             editText.setText("-");
@@ -1285,7 +1284,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     labelParams.setMargins(0, 10, 0, 0);
                     label.setLayoutParams(labelParams);
                     if (field.required.equalsIgnoreCase("1")) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
@@ -1340,15 +1339,15 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
                             boolean matched = false;
-                            for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                            for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                                 if (orderField.name.equalsIgnoreCase(field.label)) {
                                     matched = true;
                                     break;
                                 }
                             }
                             if (matched) {
-                                if (AppSession.getInstance().orderModel.fields.get(i).value.contains("-")) {
-                                    String[] parts = AppSession.getInstance().orderModel.fields.get(i).value.split("-");
+                                if (AppSession.getInstance().selectedOrder.fields.get(i).value.contains("-")) {
+                                    String[] parts = AppSession.getInstance().selectedOrder.fields.get(i).value.split("-");
                                     if (countryCodePicker != null) {
                                         countryCodePicker.setCountryForPhoneCode(Integer.parseInt(AppUtils.toDecimalString(parts[0])));
                                     }
@@ -1357,7 +1356,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                     if (countryCodePicker != null) {
                                         countryCodePicker.setCountryForPhoneCode(91);
                                     }
-                                    editText.setText(AppSession.getInstance().orderModel.fields.get(i).value);
+                                    editText.setText(AppSession.getInstance().selectedOrder.fields.get(i).value);
                                 }
                             }
                         } catch (Exception e) {
@@ -1383,17 +1382,17 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
-                        Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                        UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                         fieldContainer.addView(label);
                         labelViews.put(field.shortCode, label);
                         shippingCountrySpinner = new CustomSearchableSpinner(this);
                         shippingCountryNames = new ArrayList<>();
-                        for (int j = 0; j < AppSession.getInstance().countries.size(); j++) {
-                            shippingCountryNames.add("" + AppSession.getInstance().countries.get(j).name);
+                        for (int j = 0; j < AppSession.getInstance().customFields.size(); j++) {
+                            shippingCountryNames.add("" + AppSession.getInstance().customFields.get(j).name);
                         }
                         shippingCountryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, shippingCountryNames);
                         shippingCountryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1404,21 +1403,21 @@ public class FinalizeOrderActivity extends BaseActivity {
                         shippingCountrySpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         shippingCountrySpinner.setAdapter(shippingCountryAdapter);
-                        Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", shippingCountrySpinner);
+                        UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", shippingCountrySpinner);
                         fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), shippingCountrySpinner.getTag());
                         // Selects the country named by the country_name setting; if several match,
                         // the last one wins. With no match, the index left in AppSession from
                         // earlier is used.
-                        for (int j = 0; j < AppSession.getInstance().countries.size(); j++) {
-                            if (AppSession.getInstance().countries.get(j).name.equalsIgnoreCase(AppSession.getInstance().settings.get("country_name"))) {
-                                AppLogger.logDebug("countselect", AppSession.getInstance().countries.get(j).id + j);
+                        for (int j = 0; j < AppSession.getInstance().customFields.size(); j++) {
+                            if (AppSession.getInstance().customFields.get(j).name.equalsIgnoreCase(AppSession.getInstance().settings.get("country_name"))) {
+                                AppLogger.logDebug("countselect", AppSession.getInstance().customFields.get(j).id + j);
                                 AppSession.getInstance().selectedCountryIndex = j;
                             }
                         }
                         shippingCountrySpinner.setSelection(AppSession.getInstance().selectedCountryIndex);
                         // shippingCountryId must be set here because the shipping state field
                         // fetches its states with it.
-                        shippingCountryId = AppSession.getInstance().countries.get(AppSession.getInstance().selectedCountryIndex).id;
+                        shippingCountryId = AppSession.getInstance().customFields.get(AppSession.getInstance().selectedCountryIndex).id;
                         shippingCountrySpinner.setOnItemSelectedListener(new PrimaryTypeSelectListener(this));
                         dropdownSpinners.put(field.shortCode, shippingCountrySpinner);
                         fieldContainer.addView(shippingCountrySpinner);
@@ -1427,11 +1426,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
-                        Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                        UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                         fieldContainer.addView(label);
                         labelViews.put(field.shortCode, label);
                         shippingStateSpinner = new CustomSearchableSpinner(this);
@@ -1445,7 +1444,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         shippingStateSpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         shippingStateSpinner.setAdapter(adapter);
-                        Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", shippingStateSpinner);
+                        UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", shippingStateSpinner);
                         fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), shippingStateSpinner.getTag());
                         shippingStateSpinner.setOnItemSelectedListener(new SecondaryTypeSelectListener(this));
                         dropdownSpinners.put(field.shortCode, shippingStateSpinner);
@@ -1458,11 +1457,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
-                        Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                        UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                         fieldContainer.addView(label);
                         labelViews.put(field.shortCode, label);
                         shippingCitySpinner = new CustomSearchableSpinner(this);
@@ -1474,7 +1473,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         shippingCitySpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         shippingCitySpinner.setAdapter(adapter);
-                        Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", shippingCitySpinner);
+                        UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", shippingCitySpinner);
                         fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), shippingCitySpinner.getTag());
                         shippingCitySpinner.setOnItemSelectedListener(new TertiaryTypeSelectListener(this));
                         dropdownSpinners.put(field.shortCode, shippingCitySpinner);
@@ -1486,17 +1485,17 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
-                        Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                        UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                         fieldContainer.addView(label);
                         labelViews.put(field.shortCode, label);
                         billingCountrySpinner = new CustomSearchableSpinner(this);
                         billingCountryNames = new ArrayList<>();
-                        for (int j = 0; j < AppSession.getInstance().countries.size(); j++) {
-                            billingCountryNames.add("" + AppSession.getInstance().countries.get(j).name);
+                        for (int j = 0; j < AppSession.getInstance().customFields.size(); j++) {
+                            billingCountryNames.add("" + AppSession.getInstance().customFields.get(j).name);
                         }
                         shippingCountryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, billingCountryNames);
                         shippingCountryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1507,12 +1506,12 @@ public class FinalizeOrderActivity extends BaseActivity {
                         billingCountrySpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         billingCountrySpinner.setAdapter(shippingCountryAdapter);
-                        Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", billingCountrySpinner);
+                        UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", billingCountrySpinner);
                         fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), billingCountrySpinner.getTag());
                         // Billing country starts at position 100, so the countries list must have
                         // more than 100 entries for this line and the next.
                         billingCountrySpinner.setSelection(100);
-                        billingCountryId = AppSession.getInstance().countries.get(100).id;
+                        billingCountryId = AppSession.getInstance().customFields.get(100).id;
                         billingCountrySpinner.setOnItemSelectedListener(new PrimaryItemSelectListener(this));
                         dropdownSpinners.put(field.shortCode, billingCountrySpinner);
                         fieldContainer.addView(billingCountrySpinner);
@@ -1524,11 +1523,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
-                        Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                        UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                         fieldContainer.addView(label);
                         labelViews.put(field.shortCode, label);
                         billingStateSpinner = new CustomSearchableSpinner(this);
@@ -1540,7 +1539,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         billingStateSpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         billingStateSpinner.setAdapter(adapter);
-                        Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", billingStateSpinner);
+                        UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", billingStateSpinner);
                         fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), billingStateSpinner.getTag());
                         billingStateSpinner.setOnItemSelectedListener(new SecondaryItemSelectListener(this));
                         dropdownSpinners.put(field.shortCode, billingStateSpinner);
@@ -1554,11 +1553,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
-                        Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                        UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                         fieldContainer.addView(label);
                         labelViews.put(field.shortCode, label);
                         billingCitySpinner = new CustomSearchableSpinner(this);
@@ -1570,7 +1569,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         billingCitySpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         billingCitySpinner.setAdapter(adapter);
-                        Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", billingCitySpinner);
+                        UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", billingCitySpinner);
                         fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), billingCitySpinner.getTag());
                         billingCitySpinner.setOnItemSelectedListener(new TertiaryItemSelectListener(this));
                         dropdownSpinners.put(field.shortCode, billingCitySpinner);
@@ -1582,7 +1581,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             // nothing at all when the saved order has no field with this label.
                             if (fromOrdersMode == 1) {
                                 Order.Field match = null;
-                                for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                                for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                                     if (orderField.name.equalsIgnoreCase(field.label)) {
                                         match = orderField;
                                         break;
@@ -1626,11 +1625,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                                 labelParams.setMargins(0, 20, 0, 0);
                                 if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                                    Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                                    UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                                 } else {
                                     label.setText(field.label);
                                 }
-                                Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                                UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                                 fieldContainer.addView(label);
                                 labelViews.put(field.shortCode, label);
                                 distributorSpinner = new CustomSearchableSpinner(this, "SELECT " + field.label.toUpperCase());
@@ -1648,7 +1647,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 distributorSpinner.setBackground(DrawableFactory.spinnerBackground(this, ThemeColors.getColor("login_register_bg_color"),
                                         ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                                 distributorSpinner.setAdapter(distributorAdapter);
-                                Formatter.tagSpinner(new StringBuilder(), field.shortCode, i, "", distributorSpinner);
+                                UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, i, "", distributorSpinner);
                                 fieldTags.put(ParamsBuilder.tagKey(i, "Dropdown"), distributorSpinner.getTag());
                                 String defaultValue = field.defaultValue;
                                 if (defaultValue != null && defaultValue.length() > 0) {
@@ -1743,11 +1742,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                             LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                             labelParams.setMargins(0, 20, 0, 0);
                             if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                                Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                                UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                             } else {
                                 label.setText(field.label);
                             }
-                            Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                            UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                             fieldContainer.addView(label);
                             labelViews.put(field.shortCode, label);
                             // The start index comes from the default value, then the saved order's
@@ -1761,8 +1760,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                             } else {
                                 indexOf = 0;
                             }
-                            if (fromOrdersMode == 1 && AppSession.getInstance().orderModel.fields != null) {
-                                for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                            if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
+                                for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                                     if (orderField.name.equalsIgnoreCase(field.label)) {
                                         indexOf = field.controlValues.indexOf(orderField.value);
                                         break;
@@ -1812,7 +1811,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             // Button based: a single-select ButtonSelector.
                             TextView label = new TextView(this);
                             if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                                Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                                UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                             } else {
                                 label.setText(field.label);
                             }
@@ -1840,8 +1839,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                             if (value != null && !value.isEmpty()) {
                                 selected = field.value;
                             }
-                            if (fromOrdersMode == 1 && AppSession.getInstance().orderModel.fields != null) {
-                                for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                            if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
+                                for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                                     if (orderField.name.equalsIgnoreCase(field.label)) {
                                         selected = orderField.value;
                                         break;
@@ -1891,7 +1890,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         // saved field has this label.
                         retailerId = field.value;
                         Order.Field match = null;
-                        for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                        for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                             if (orderField.name.equalsIgnoreCase(field.label)) {
                                 match = orderField;
                                 break;
@@ -1942,7 +1941,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                         labelParams.setMargins(0, 20, 0, 0);
                         if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                            Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                            UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                         } else {
                             label.setText(field.label);
                         }
@@ -2013,11 +2012,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                     labelParams.setMargins(0, 20, 0, 0);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
-                    Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                    UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                     fieldContainer.addView(label);
                     labelViews.put(field.shortCode, label);
                     TextView selectionView = new TextView(this);
@@ -2043,7 +2042,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     }
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
-                            selectionView.setText(AppSession.getInstance().orderModel.fields.get(i).value);
+                            selectionView.setText(AppSession.getInstance().selectedOrder.fields.get(i).value);
                         } catch (Exception e) {
                             e.printStackTrace();
                             selectionView.setText("Select");
@@ -2064,11 +2063,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                     labelParams.setMargins(0, 20, 0, 0);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
-                    Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                    UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                     fieldContainer.addView(label);
                     labelViews.put(field.shortCode, label);
                     MaterialEditText textArea = new MaterialEditText(this);
@@ -2109,8 +2108,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (value != null && value.length() > 0) {
                         textArea.setText(field.value);
                     }
-                    if (fromOrdersMode == 1 && AppSession.getInstance().orderModel.fields != null) {
-                        for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                    if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
+                        for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                             if (orderField.name.equalsIgnoreCase(field.label)) {
                                 textArea.setText(orderField.value);
                                 textArea.setFocusable(false);
@@ -2137,17 +2136,17 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                     labelParams.setMargins(0, 20, 0, 0);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
-                    Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                    UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                     fieldContainer.addView(label);
                     ArrayList<String> selectedValues = new ArrayList<>();
                     // Orders mode preselects the saved comma-separated values, so "Gold,Silver"
                     // selects both.
-                    if (fromOrdersMode == 1 && AppSession.getInstance().orderModel.fields != null) {
-                        for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                    if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
+                        for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                             if (orderField.name.equalsIgnoreCase(field.label)) {
                                 selectedValues.addAll(Arrays.asList(orderField.value.split(",")));
                                 break;
@@ -2200,7 +2199,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     TextView label = new TextView(this);
                     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
@@ -2241,11 +2240,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                     labelParams.setMargins(0, 20, 0, 0);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
-                    Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                    UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                     fieldContainer.addView(label);
                     LinearLayout rangeRow = new LinearLayout(this);
                     rangeRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -2277,7 +2276,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // below.
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
-                            minText.setText("" + AppSession.getInstance().orderModel.fields.get(i).value);
+                            minText.setText("" + AppSession.getInstance().selectedOrder.fields.get(i).value);
                         } catch (Exception e) {
                             e.printStackTrace();
                             minText.setText("-");
@@ -2316,7 +2315,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     maxText.clearFocus();
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
-                            maxText.setText("" + AppSession.getInstance().orderModel.fields.get(i).value);
+                            maxText.setText("" + AppSession.getInstance().selectedOrder.fields.get(i).value);
                         } catch (Exception e) {
                             e.printStackTrace();
                             maxText.setText("-");
@@ -2333,20 +2332,20 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                     labelParams.setMargins(0, 20, 0, 0);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
-                    Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                    UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                     fieldContainer.addView(label);
                     // Spinner positions include the From or To placeholder at 0, so list index + 1
                     // gives the position. A saved "10 to 20" selects "10" and "20". A value
                     // missing from the list gives -1 + 1 = 0, which is the placeholder.
                     int fromIndex = 0;
                     int toIndex = 0;
-                    if (fromOrdersMode == 1 && AppSession.getInstance().orderModel.fields != null) {
+                    if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
                         Order.Field match = null;
-                        for (Order.Field orderField : AppSession.getInstance().orderModel.fields) {
+                        for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
                             if (orderField.name.equalsIgnoreCase(field.label)) {
                                 match = orderField;
                                 break;
@@ -2436,11 +2435,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                     label.setText(field.label);
                     label.setTextSize(14.0F);
                     if (field.required.equalsIgnoreCase("1") || field.dependsOn != null && !field.dependsOn.isEmpty()) {
-                        Formatter.appendLabel(new StringBuilder(), field.label, marker, label);
+                        UrlBuilder.appendLabel(new StringBuilder(), field.label, marker, label);
                     } else {
                         label.setText(field.label);
                     }
-                    Formatter.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
+                    UrlBuilder.styleLabel(label, labelParams, "login_register_fg_color", 0.8F);
                     fieldContainer.addView(label);
                     // dateValueView is never added to the layout. It holds the raw yyyy-MM-dd
                     // value sent on submit, while datePickerView shows the dd-MMM-yyyy form.
@@ -2501,7 +2500,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             } else {
                 cardLabel.setText("Add Visiting Card");
             }
-            Formatter.styleLabel(cardLabel, cardLabelParams, "login_register_fg_color", 0.8F);
+            UrlBuilder.styleLabel(cardLabel, cardLabelParams, "login_register_fg_color", 0.8F);
             fieldContainer.addView(cardLabel);
             LinearLayout cardRow = new LinearLayout(this);
             cardRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -2677,7 +2676,7 @@ public class FinalizeOrderActivity extends BaseActivity {
     public final void fetchCities(String stateId, final String target) {
         StringBuilder builder = new StringBuilder().append(apiConfig.baseUrl);
         String url = UrlBuilder.buildUrl(apiConfig, builder, "online_api/v3/UserRegistration/get_loc_data");
-        HashMap<String, String> params = Formatter.newMap("table", "cities");
+        HashMap<String, String> params = UrlBuilder.newMap("table", "cities");
         params.put("company_code", ThemeConfig.getBrandToken());
         params.put("id", stateId);
         ApiClient.postTimed(this, url, params, false, "Finalize", "fetchCity", new ApiClient.RequestCallback() {
@@ -2967,7 +2966,7 @@ public class FinalizeOrderActivity extends BaseActivity {
     public final void fetchStates(String countryId, final String target) {
         StringBuilder builder = new StringBuilder().append(apiConfig.baseUrl);
         String url = UrlBuilder.buildUrl(apiConfig, builder, "online_api/v3/UserRegistration/get_loc_data");
-        HashMap<String, String> params = Formatter.newMap("table", "states");
+        HashMap<String, String> params = UrlBuilder.newMap("table", "states");
         params.put("company_code", ThemeConfig.getBrandToken());
         params.put("id", countryId);
         ApiClient.postTimed(this, url, params, false, "Finalize", "fetchState", new ApiClient.RequestCallback() {

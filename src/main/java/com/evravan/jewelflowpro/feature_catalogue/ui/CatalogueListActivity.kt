@@ -30,12 +30,12 @@ import app.catalogue3.CatalogueEventHandler
 import app.catalogue3.CatalogueItemActionHandler
 import app.catalogue3.CatalogueItemClickListener
 import app.catalogue3.CataloguePushResultHandler
-import cataloguelist.CatalogueScrollListener
+import app.catalogue3.CatalogueSpanSizeLookup
 import app.catalogue3.CatalogueSearchEditorListener
 import app.catalogue3.CatalogueShareFragmentListener
 import app.catalogue3.CatalogueStateHandler
 import app.catalogue3.CatalogueTabListener
-import cataloguelist.CatalogueViewModel
+import app.catalogue3.CatalogueViewModel
 import app.catalogue.click.CatalogueClickListener
 import com.google.android.material.tabs.TabLayout
 import com.evravan.jewelflowpro.R
@@ -112,7 +112,7 @@ class CatalogueListActivity : BaseActivity() {
             ) {
                 false
             } else if (activity.mode == CatalogueMode2.DEFAULT &&
-                AppSession.getInstance().featureFlags["allow_mycatalogue"].orEmpty().ifEmpty { "0" } == "1"
+                AppSession.getInstance().settings["allow_mycatalogue"].orEmpty().ifEmpty { "0" } == "1"
             ) {
                 true
             } else {
@@ -261,7 +261,7 @@ class CatalogueListActivity : BaseActivity() {
             val span = if (DeviceUtils.getInstance().isTablet(this@CatalogueListActivity)) 2 else 1
             val lm = GridLayoutManager(this@CatalogueListActivity, span)
             layoutManager = lm
-            addOnScrollListener(CatalogueScrollListener(lm, this@CatalogueListActivity))
+            addOnScrollListener(CatalogueSpanSizeLookup(lm, this@CatalogueListActivity))
         }
 
         // Tabs / bottom bar visibility based on mode
@@ -277,7 +277,7 @@ class CatalogueListActivity : BaseActivity() {
             }
 
             CatalogueMode2.DEFAULT -> {
-                val flag = AppSession.getInstance().featureFlags["allow_mycatalogue"].orEmpty().ifEmpty { "0" }
+                val flag = AppSession.getInstance().settings["allow_mycatalogue"].orEmpty().ifEmpty { "0" }
                 // The bottom bar holding the Add button is shown only when "allow_mycatalogue" is
                 // "1".
                 ViewUtils.setVisible(binding.bottomBar, flag == "1")
@@ -319,8 +319,8 @@ class CatalogueListActivity : BaseActivity() {
         super.onResume()
         // The flag is cleared before reloading so that one refresh request causes exactly one
         // reset.
-        if (AppSession.getInstance().refreshRequested) {
-            AppSession.getInstance().refreshRequested = false
+        if (AppSession.getInstance().catalogueUpdated) {
+            AppSession.getInstance().catalogueUpdated = false
             resetList()
         }
     }

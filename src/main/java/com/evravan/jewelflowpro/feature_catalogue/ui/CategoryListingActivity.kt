@@ -28,7 +28,7 @@ import app.ui.dialogs.ToolbarBackListener
 import app.ui.dialogs.ToolbarHelper
 import app.util3.AppSession
 import util.DeviceUtils
-import viewmodel.CatalogueViewModel
+import app.catalogue3.CatalogueViewModel
 
 /**
  * Lists one catalogue level. Categories come from the subCategory extra when present, otherwise
@@ -103,7 +103,7 @@ class CategoryListingActivity : DialogSizedActivity(0) {
             first.titleView.text = "All"
             // Caps apply only when the config value is "upper_case" in any letter case. A missing
             // key gives normal case.
-            first.titleView.isAllCaps = AppSession.getInstance().configs["category_text_case"]
+            first.titleView.isAllCaps = AppSession.getInstance().settings["category_text_case"]
                 .orEmpty().equals("upper_case", ignoreCase = true)
         }
 

@@ -14,6 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.SessionListAdapter
@@ -28,7 +29,7 @@ import schedule.VideoSchedule
 import theme.ThemeColors
 import app.util3.AppSession
 import app.util3.ConfigStore
-import utils.DeviceInfo
+import app.util3.ViewUtils as DeviceInfo
 import app.util3.DrawableFactory
 import app.util3.Result as Resource
 import app.videocall2.ScheduleListingObserverCoroutine
@@ -37,20 +38,22 @@ import app.videocall2.VideoCallViewModel
 
 class VideoCallingList : VideoCallActivity() {
 
-    private lateinit var binding: VideoCallingListBinding
-    private val viewModel: VideoCallViewModel by viewModels()
+    lateinit var binding: VideoCallingListBinding
+    val viewModel: VideoCallViewModel by viewModels()
 
-    private val pendingRooms  = arrayListOf<VideoSchedule>()
+    val pendingRooms  = arrayListOf<VideoSchedule>()
     private val pastRooms     = arrayListOf<VideoSchedule>()
     /**
      * Holds "pending" or "past" and is compared case-insensitively; it picks the list shown and
      * the buttons made visible.
      */
-    private var selectedTab   = INITIAL_STATE
+    var selectedTab   = INITIAL_TAB
     private var searchQuery   = ""
 
     companion object {
-        private const val INITIAL_STATE = "pending"
+        private const val INITIAL_TAB = "pending"
+        /** Read (and dropped) by the listeners that act on this screen. */
+        const val INITIAL_STATE = 0
         /**
          * True only when the setting is exactly "1"; any other value, including a missing one,
          * counts as not presenter.
@@ -86,7 +89,7 @@ class VideoCallingList : VideoCallActivity() {
             joinCallButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewUtils.dpToPx(35))
             // Wider gap on tablets
-            params.rightMargin = ViewUtils.dpToPx(if (DeviceInfo.getInstance().isTablet(joinCallButton.context)) 8 else 6)
+            params.rightMargin = ViewUtils.dpToPx(if (DeviceInfo.isTablet(joinCallButton.context)) 8 else 6)
             joinCallButton.layoutParams = params
             joinCallButton.background = DrawableFactory.getInstance().roundedBackground(
                 joinCallButton.context,
@@ -240,7 +243,7 @@ class VideoCallingList : VideoCallActivity() {
         app.videocall2.GetAccessTokenCoroutine(scheduleId).observe(this, ::handleAccessTokenResult)
     }
 
-    private fun handleAccessTokenResult(result: Resource<RoomModel>) {
+    fun handleAccessTokenResult(result: Resource<RoomModel>) {
         // The loading indicator is cleared before branching, so it goes away on both success and
         // error.
         ViewHelper.showLoading(this, false)
@@ -407,6 +410,13 @@ class VideoCallingList : VideoCallActivity() {
                 ViewHelper.hide(buttonE)
                 ViewHelper.hide(buttonC)
             }
+        }
+    }
+
+    /** Hands each value a LiveData emits to a callback (a method reference or a merged callback). */
+    class LambdaObserver<T>(private val block: (T) -> Any?) : Observer<T> {
+        override fun onChanged(value: T) {
+            block(value)
         }
     }
 }
