@@ -51,7 +51,6 @@ import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.ToolbarHelper;
-import glide.GlideRequests;
 import network.ApiClient;
 import listeners.AddSessionCallback;
 import app.account.listeners.DeferredActionRunnable;
@@ -60,11 +59,10 @@ import app.account.listeners.LoginSmsListener;
 import app.account.listeners.PinConfirmClickListener;
 import app.account.listeners.PinValidationListener;
 import app.account.listeners.ResendOtpClickListener;
-import maps.MapFactory;
+import util.MapFactory;
 import navigation.BackPressHandler;
 import app.services.Services;
 import prefs.PreferenceStore;
-import tasks.OfflineNoticeRunnable;
 import theme.ThemeColors;
 import app.client.addclient.OtpResendTimer;
 import urls.UrlBuilder;
@@ -393,7 +391,7 @@ public class LoginActivity extends ActionHolder {
                         NetworkChecker networkChecker = new NetworkChecker(loginActivity);
                         networkChecker.isConnected();
                         if (!networkChecker.isConnected()) {
-                            loginActivity.runOnUiThread(new OfflineNoticeRunnable(loginActivity, 1));
+                            loginActivity.runOnUiThread(new DeferredActionRunnable(loginActivity, 0));
                             return;
                         }
                         loginActivity.requestLoginOtp(30000, loginActivity.formattedMobile);
@@ -512,7 +510,7 @@ public class LoginActivity extends ActionHolder {
             layoutParams.setMargins(0, ViewUtils.dpToPx(this, 16), 0, 0);
             bannerImage.setLayoutParams(layoutParams);
             bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            ((GlideRequests) com.bumptech.glide.c_2.f(this)).load(image).into(bannerImage);
+            com.bumptech.glide.Glide.with(this).load(image).into(bannerImage);
             bannerImage.setVisibility(View.VISIBLE);
         } else {
             bannerImage.setVisibility(View.GONE);
@@ -718,6 +716,7 @@ public class LoginActivity extends ActionHolder {
     }
 
     public final class SessionListDialog extends Dialog {
+        public final LoginActivity loginActivity = LoginActivity.this;
         public SimpleAdapter listAdapter = null;
         public final TextWatcher filterTextWatcher = new TextWatcher() {
             @Override
@@ -766,7 +765,7 @@ public class LoginActivity extends ActionHolder {
                 this.sessionListView.setAdapter(this.listAdapter);
                 this.sessionListView.setOnItemClickListener(new SessionItemClickListener(this));
             }
-            addNewSessionButton.setOnClickListener(new AddSessionClickListener(this));
+            addNewSessionButton.setOnClickListener(new NewSessionClickListener(this));
             LoginActivity.this.custom_dialog = builder.create();
             LoginActivity.this.custom_dialog.setCanceledOnTouchOutside(false);
             LoginActivity.this.custom_dialog.show();
