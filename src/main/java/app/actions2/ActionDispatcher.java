@@ -1,12 +1,16 @@
 package app.actions2;
 
-import Dd.n_2;
+import kotlin.Unit;
+import id.zelory.compressor.constraint.Compression;
+import id.zelory.compressor.constraint.DefaultConstraint;
+import id.zelory.compressor.constraint.DestinationConstraint;
+import id.zelory.compressor.constraint.FormatConstraint;
 
-import Ed.k;
-import Ed.m_2;
-import Ed.r_2;
+import kotlin.collections.CollectionsKt;
 
-import Rd.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.adapters.HighlightAdapter;
 
@@ -27,8 +31,8 @@ import kam.KamOrderItem;
 
 import updates.UpdateItem;
 
-import rewards.BannerData;
-import rewards.BannerItem;
+import app.rewards.model.RewardDetail;
+import model.BannerItem;
 
 import app.util3.ViewUtils;
 
@@ -77,7 +81,7 @@ import kotlin.NoWhenBranchMatchedException;
  * One callback type serving several screens: `action` picks the branch, and `target` must be the
  * type that branch casts it to, or invoke throws ClassCastException.
  */
-public final class ActionDispatcher implements l_2 {
+public final class ActionDispatcher implements Function1<Object, Object> {
     public final int action;
     public final Object target;
 
@@ -93,18 +97,17 @@ public final class ActionDispatcher implements l_2 {
         try {
             switch (this.action) {
                 case 0:
-                    hd.a_2 compression = (hd.a_2) obj;
-                    Sd.l_2.f(compression, "$this$compress");
+                    Compression compression = (Compression) obj;
+                    Intrinsics.checkNotNullParameter(compression, "$this$compress");
                     // Each call appends three entries to this list, so reusing one compression
                     // object accumulates repeated entries.
-                    ArrayList constraints = compression.a;
-                    constraints.add(new hd.e_2());
+                    compression.constraint(new DefaultConstraint());
                     Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-                    Sd.l_2.g(compressFormat, "format");
-                    Sd.l_2.g(compressFormat, "format");
-                    constraints.add(new hd.d_2());
+                    Intrinsics.checkNotNullExpressionValue(compressFormat, "format");
+                    Intrinsics.checkNotNullExpressionValue(compressFormat, "format");
+                    compression.constraint(new FormatConstraint(compressFormat));
                     Context context = ((AwsS3Uploader) this.target).context;
-                    Sd.l_2.f(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     File externalCacheDir = context.getExternalCacheDir();
                     File file = new File(externalCacheDir, "/compressed");
                     // If the directory still doesn't exist after this, createNewFile below throws
@@ -116,23 +119,23 @@ public final class ActionDispatcher implements l_2 {
                     // the file is created empty up front.
                     File tempOut = new File(file, UUID.randomUUID() + ".jpg");
                     tempOut.createNewFile();
-                    constraints.add(new hd.c_2(tempOut));
-                    return n_2.a;
+                    compression.constraint(new DestinationConstraint(tempOut));
+                    return Unit.INSTANCE;
                 case 1:
                     ScreenState.ScreenContent materialInfo = (ScreenState.ScreenContent) obj;
-                    Sd.l_2.f(materialInfo, "materialInfo");
+                    Intrinsics.checkNotNullParameter(materialInfo, "materialInfo");
                     DiamondInfoSheet diamondInfoSheet = (DiamondInfoSheet) this.target;
                     // The sheet opens only when the config check passes and the product has more
                     // than one entry; a null product counts as zero entries.
-                    boolean showSelection = ae.l_2.T(AppSession.getInstance().config.get("color_clarity_visible_limit_for_single_diamond"), "Yes", true) && (diamondInfoSheet.product != null ? diamondInfoSheet.product.getProducts().size() : 0) > 1;
+                    boolean showSelection = StringsKt.equals(AppSession.getInstance().config.get("color_clarity_visible_limit_for_single_diamond"), "Yes", true) && (diamondInfoSheet.product != null ? diamondInfoSheet.product.getProducts().size() : 0) > 1;
                     if (showSelection) {
                         CatalogueItem.Product productData = materialInfo.header;
                         // Non-diamond materials and a null product fall through without showing
                         // anything.
-                        if (ae.l_2.T(productData.type, "diamond", true)) {
+                        if (StringsKt.equals(productData.type, "diamond", true)) {
                             CatalogueItem catalogueItem = diamondInfoSheet.product;
                             if (catalogueItem != null) {
-                                String selectionMode = ae.l_2.T(AppSession.getInstance().config.get("diamond_group_or_individual_color_clarity"), "diamond_group", true) ? "GROUP" : "INDIVIDUAL";
+                                String selectionMode = StringsKt.equals(AppSession.getInstance().config.get("diamond_group_or_individual_color_clarity"), "diamond_group", true) ? "GROUP" : "INDIVIDUAL";
                                 DiamondSelectionFragment diamondSelectionFragment = new DiamondSelectionFragment();
                                 Bundle arguments = new Bundle();
                                 arguments.putString("diamond_selection_mode", selectionMode);
@@ -143,7 +146,7 @@ public final class ActionDispatcher implements l_2 {
                             }
                         }
                     }
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 case 2:
                     Result result = (Result) obj;
                     int i = AccessRequestListingActivity.DEFAULT_TAB_INDEX;
@@ -160,27 +163,27 @@ public final class ActionDispatcher implements l_2 {
                         }
                         accessRequestListingActivity.showMessage(((Result.Error) result).message.resolve(accessRequestListingActivity), false);
                     }
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 case 3:
                     HighlightAdapter highlightAdapter = (HighlightAdapter) this.target;
                     // obj is the adapter position; an out-of-range index throws here before the
                     // listener runs, and the listener receives both the position and the item.
                     Object obj2 = highlightAdapter.items.get(((Integer) obj).intValue());
                     highlightAdapter.listener.invoke(obj, obj2);
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 case 4:
                     KamOrderItem item = (KamOrderItem) obj;
                     int i2 = CreateKamMultiOrderActivity.ZERO_VALUE2;
-                    Sd.l_2.f(item, "item");
+                    Intrinsics.checkNotNullParameter(item, "item");
                     Collection<ImageItem> values = item.images.values();
                     // Images are copied in the map's value order; the viewer opens at index 0, the
                     // first of these.
-                    final List<ImageItem> images = r_2.G(values);
+                    final List<ImageItem> images = CollectionsKt.toList(values);
                     CreateKamMultiOrderActivity activity = (CreateKamMultiOrderActivity) this.target;
                     // With no images, nothing is launched.
                     if (!images.isEmpty()) {
                         Intent intent2 = new Intent(activity, (Class<?>) ZoomImage.class);
-                        ArrayList arrayList = new ArrayList(m_2.k(images));
+                        ArrayList arrayList = new ArrayList(images.size());
                         for (ImageItem imageItem : images) {
                             String imageName;
                             // Attachment images add their uri and others their url; a missing
@@ -199,27 +202,27 @@ public final class ActionDispatcher implements l_2 {
                         intent2.putExtra("position_vp", 0);
                         activity.startActivity(intent2);
                     }
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 case 5:
                     NamedItem namedItem = (NamedItem) obj;
                     int i3 = ItemSelectActivity.DEFAULT_INDEX;
                     ((ItemSelectActivity) this.target).returnSelection();
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 case 6:
                     return JfPdfView.handleToggle((JfPdfView) this.target, ((Boolean) obj).booleanValue());
                 case 7:
-                    return ((ae.f_2) this.target).e(((Integer) obj).intValue());
+                    return ((kotlin.text.MatchGroupCollection) this.target).get(((Integer) obj).intValue());
                 case 8:
                     UpdateItem it2 = (UpdateItem) obj;
                     int i4 = NewsUpdatesActivity.DEFAULT_INDEX;
-                    Sd.l_2.f(it2, "it");
+                    Intrinsics.checkNotNullParameter(it2, "it");
                     NewsUpdatesActivity newsUpdatesActivity = (NewsUpdatesActivity) this.target;
                     Intent intent3 = new Intent(newsUpdatesActivity, (Class<?>) VideoPlayerActivity.class);
                     // The whole UpdateItem is passed as an extra, so it must be Serializable or
                     // Parcelable for this putExtra call to compile.
                     intent3.putExtra("updateItem", it2);
                     newsUpdatesActivity.startActivity(intent3);
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 default:
                     Result state = (Result) obj;
                     int i5 = RewardsActivity.DEFAULT_INDEX;
@@ -228,8 +231,8 @@ public final class ActionDispatcher implements l_2 {
                     // The loader is dismissed before branching so it closes on both outcomes.
                     loaderDialog.dismiss(rewardsActivity);
                     if (state instanceof Result.Success) {
-                        Fd.b_2 createList = k.c();
-                        BannerData bannerData = (BannerData) ((Result.Success) state).data;
+                        List createList = new ArrayList();
+                        RewardDetail bannerData = (RewardDetail) ((Result.Success) state).data;
                         // Adapters are added in display order: brandings only if non-empty, then
                         // the title always, then history only if non-empty, so the title sits at
                         // index 0 or 1.
@@ -242,17 +245,17 @@ public final class ActionDispatcher implements l_2 {
                         // The binding must be set before this result arrives; a null binding ends
                         // in a throw here.
                         if (categoryItemBinding == null) {
-                            Sd.l_2.m("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextView) categoryItemBinding.titleView).setText(bannerData.banner.title);
                         if (!bannerData.history.isEmpty()) {
                             createList.add(new HistoryAdapter(bannerData.history));
                         }
-                        ConcatAdapter concatAdapter = new ConcatAdapter(k.a(createList));
+                        ConcatAdapter concatAdapter = new ConcatAdapter(createList);
                         CategoryItemBinding binding = rewardsActivity.binding;
                         if (binding == null) {
-                            Sd.l_2.m("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         // Orientation 1 is vertical, and the list is not reversed.
@@ -260,7 +263,7 @@ public final class ActionDispatcher implements l_2 {
                         RecyclerView rvBanners = (RecyclerView) binding.recyclerView;
                         rvBanners.setLayoutManager(linearLayoutManager);
                         rvBanners.setAdapter(concatAdapter);
-                        rvBanners.i(new StickyHeaderDecoration(new HeaderPredicate(2), new ActivityCallback(binding, 14)));
+                        rvBanners.addItemDecoration(new StickyHeaderDecoration(new HeaderPredicate(2), new ActivityCallback(binding, 14)));
                     } else {
                         if (!(state instanceof Result.Error)) {
                             throw new NoWhenBranchMatchedException();
@@ -268,7 +271,7 @@ public final class ActionDispatcher implements l_2 {
                         // Any error closes the screen without showing a message.
                         rewardsActivity.finish();
                     }
-                    return n_2.a;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -9,9 +9,9 @@ import app.ui.dialogs.ToastHelper;
 import app.ui.dialogs.LiveRatesManager;
 
 import app.config2.ThemeConfig;
-import app.config2.ThemeQuery;
-import app.config2.ThemeSource;
-import app.config2.ThemeTarget;
+import app.config2.ServiceComponent;
+import app.config2.DataComponent;
+import app.config2.AppComponent;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
@@ -148,6 +148,10 @@ public final class DispatchHolder implements
 
     public Object target;
 
+    /** The web screen's pending PDF download: the callback that shares the file, and its name. */
+    public static UriCallback callback;
+    public static String fileName;
+
     /** The context holder handed to the type 3 constructor; the transport gateway reads its context. */
     public Object contextHolder;
 
@@ -199,7 +203,7 @@ public final class DispatchHolder implements
         }
     }
 
-    public DispatchHolder(ThemeSource source, ThemeQuery query, ThemeTarget themeTarget) {
+    public DispatchHolder(DataComponent source, ServiceComponent query, AppComponent themeTarget) {
         this.type = 7;
         this.target = themeTarget;
     }

@@ -229,7 +229,7 @@ class ListenerAdapter(
                     val act = fragment.requireActivity()
                     (act as MatrixActivity).reloadMatrix()
                 } else {
-                    fragment.listAdapter?.notifyDataSetChanged()
+                    fragment.adapter?.notifyDataSetChanged()
                 }
             }
             else -> {

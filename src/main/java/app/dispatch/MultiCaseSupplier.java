@@ -65,7 +65,7 @@ import java.util.List;
  * Each caseId expects one type in target, and that case casts to it, so another type throws
  * ClassCastException. Every caseId above 13 runs the MatrixFragment branch.
  */
-public final class MultiCaseSupplier implements Rd.a_2 {
+public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int caseId;
     public final Object target;
 

@@ -34,13 +34,14 @@ import camera.CameraOptions
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.evravan.jfimagepicker.ucrop.UCropActivity
-import crop.EditableImage
+import imagepicker.EditableImage
 import databinding.CategoryItemBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import listeners.ImageLoadListener
 import permissions.PermissionType
+import util.AppUtils
 import java.io.File
 import java.util.Locale
 import java.util.UUID
@@ -146,9 +147,9 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment() {
     val singlePickLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
             uri?.let {
-                // A MIME type that cannot be resolved becomes an empty string, which never starts
-                // with image/, so handleSelection will not send this single item to the cropper.
-                handleSelection(listOf(ImageAttachment(0, it.toString(), it.toFileName(requireContext()), it.toMimeTypeFromUri(requireContext()) ?: "", 0, false, 0, Utils.getFileSize(it,context = requireContext()), 0, 0, 0)))
+                // The picked item's name and MIME type are read from the content resolver; an item
+                // whose name cannot be read is dropped.
+                AppUtils.queryImageAttachment(requireContext(), it, it, null)?.let { a -> handleSelection(listOf(a)) }
             }
         }
 
@@ -554,7 +555,7 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment() {
                             multiPickLauncher = registerForActivityResult(
                                 ActivityResultContracts.PickMultipleVisualMedia(maxSelectionCount)
                             ) { uris: List<Uri> ->
-                                handleSelection(uris.map { ImageAttachment(0, it.toString(), it.toFileName(requireContext()), it.toMimeTypeFromUri(requireContext()) ?: "", 0, false, 0, Utils.getFileSize(it,context = requireContext()), 0, 0, 0) })
+                                handleSelection(uris.mapNotNull { AppUtils.queryImageAttachment(requireContext(), it, it, null) })
                             }
                         }
                         return binding.root

@@ -12,22 +12,31 @@ import listeners.ImageLoadListener
  */
 class ImagePickerBuilder {
 
-    var maxSelectionCount: Int = 5
-    var isCropCameraImage: Boolean = false
-    var cameraDisclosure: ProminentDisclosure = ProminentDisclosure.DEFAULT
-    var showGalleryOption: Boolean = true
-    var isCropGalleryImage: Boolean = false
-    var galleryDisclosure: ProminentDisclosure = ProminentDisclosure.DEFAULT
-    var lightStatusBar: Boolean = true
-    var navBgColor: Int = Color.WHITE
-    var navFgColor: Int = Color.BLACK
-    var accentColor: Int = Color.BLACK
-    var backgroundColor: Int = Color.WHITE
-    var listener: ImageLoadListener = NoOpListener()
+    @JvmField var maxSelectionCount: Int = 5
+    @JvmField var cropCameraImage: Boolean = false
+    @JvmField var cameraDisclosure: ProminentDisclosure = ProminentDisclosure.DEFAULT
+    @JvmField var showGalleryOption: Boolean = true
+    @JvmField var cropGalleryImage: Boolean = false
+    @JvmField var galleryDisclosure: ProminentDisclosure = ProminentDisclosure.DEFAULT
+    @JvmField var lightStatusBar: Boolean = true
+    @JvmField var navBgColor: Int = Color.WHITE
+    @JvmField var navFgColor: Int = Color.BLACK
+    @JvmField var accentColor: Int = Color.BLACK
+    @JvmField var backgroundColor: Int = Color.WHITE
+    @JvmField var listener: ImageLoadListener = NoOpListener()
 
     class NoOpListener : ImageLoadListener {
         override fun onImagesSelected(imageAttachments: ArrayList<ImageAttachment>) = Unit
     }
+
+    // Chained setters for the theme and disclosure setup (ViewUtils.ThemeSetup).
+    fun setLightStatusBar(value: Boolean) = apply { lightStatusBar = value }
+    fun setNavBgColor(value: Int) = apply { navBgColor = value }
+    fun setNavFgColor(value: Int) = apply { navFgColor = value }
+    fun setAccentColor(value: Int) = apply { accentColor = value }
+    fun setBackgroundColor(value: Int) = apply { backgroundColor = value }
+    fun setCameraDisclosure(value: ProminentDisclosure) = apply { cameraDisclosure = value }
+    fun setGalleryDisclosure(value: ProminentDisclosure) = apply { galleryDisclosure = value }
 
     fun build(): ImagePickerBottomSheet {
         return ImagePickerBottomSheet().apply {
@@ -43,7 +52,7 @@ class ImagePickerBuilder {
                 )
                 putBoolean(
                     "isCropCameraImage",
-                    this@ImagePickerBuilder.isCropCameraImage
+                    this@ImagePickerBuilder.cropCameraImage
                 )
                 putParcelable("cameraProminentDisclosure", this@ImagePickerBuilder.cameraDisclosure)
                 putBoolean(
@@ -52,7 +61,7 @@ class ImagePickerBuilder {
                 )
                 putBoolean(
                     "isCropGalleryImage",
-                    this@ImagePickerBuilder.isCropGalleryImage
+                    this@ImagePickerBuilder.cropGalleryImage
                 )
                 // Sheets built here never include video.
                 putBoolean(

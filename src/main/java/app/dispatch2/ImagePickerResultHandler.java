@@ -53,7 +53,7 @@ public final class ImagePickerResultHandler implements g.b_2 {
                                 // requireContext throws if the sheet is detached, so this must run
                                 // while it is still attached.
                                 Context context = this.owner.requireContext();
-                                ImageAttachment imageAttachment = AppUtils.queryMediaInfo(context, image.uri, image.path, image.mimeType);
+                                ImageAttachment imageAttachment = AppUtils.queryImageAttachment(context, image.outputUri, image.inputUri, image.metadata);
                                 // Images whose media info cannot be read are dropped rather than
                                 // failing the whole batch.
                                 if (imageAttachment != null) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.evravan.jewelflowpro.R;
 
-import action.ActivityAction;
 import api.ApiConfig;
 import app.base.BaseActivity;
 import app.cache.DispatchHolder;
@@ -70,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
 					String companyName = AppSession.getInstance().settings.get("company_name").trim().replaceAll(" ", "_");
 					String fileName = voucherNo + "_" + companyName + ".pdf";
 					LoaderDialog.getInstance().show(WebViewActivity.this);
-					DispatchHolder.callback = new ActivityAction(WebViewActivity.this, 18);
+					DispatchHolder.callback = new DispatchHolder(WebViewActivity.this, 18);
 					DispatchHolder.fileName = fileName;
 					AppLogger.logDebug("PDFTool_Url", pdfLink);
 					new PdfDownloader(WebViewActivity.this, pdfLink, DispatchHolder.fileName, new PdfDownloadListener(WebViewActivity.this));
