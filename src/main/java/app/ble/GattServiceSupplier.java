@@ -9,7 +9,7 @@ import java.util.HashMap;
 import util.MapFactory;
 
 // Case 0 supplies the names of the standard Bluetooth GATT services by UUID; any other case supplies a new ToolbarHelper.
-public final class GattServiceSupplier implements Rd.a_2 {
+public final class GattServiceSupplier implements kotlin.jvm.functions.Function0 {
 	public final int type;
 	public GattServiceSupplier(int type) {
 		this.type = type;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.onesignal.notifications.internal.registration.impl.a_2$b;
 
-import location.ActionHolder;
+import app.base.ActionHolder;
 
 public final class DialogButtonHandler implements DialogInterface.OnClickListener {
     public final int kind;

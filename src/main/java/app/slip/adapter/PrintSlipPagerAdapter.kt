@@ -16,9 +16,9 @@ import java.util.ArrayList
 class PrintSlipPagerAdapter : FragmentPageAdapter {
 
     val mode: Int
-    val fragments: ArrayList<Any?>
+    @JvmField val fragments: ArrayList<Any?>
     // Holds the master name in slip mode and the page titles in cart mode
-    val titles: Serializable
+    @JvmField val titles: Serializable
 
     // Slip mode
     constructor(

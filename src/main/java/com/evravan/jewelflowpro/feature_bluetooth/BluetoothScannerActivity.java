@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,7 +56,7 @@ import java.util.Iterator;
  * server for this company by address.
  */
 public class BluetoothScannerActivity extends BaseActivity {
-    public MultiCallback binding;
+    public MultiCallback<RecyclerView, JfSegmentControl, TextView> binding;
     public BluetoothDeviceAdapter deviceAdapter;
 
     public ApiConfig apiConfig;
@@ -79,7 +80,7 @@ public class BluetoothScannerActivity extends BaseActivity {
         this.registeredDevices = new ArrayList<>();
         // The enable-Bluetooth launcher is registered in the constructor because the activity
         // result API must be registered before the activity starts; registering later throws.
-        this.enableBluetoothLauncher = registerForActivityResult(new h.f_2(), new PopupCallback(this, 19));
+        this.enableBluetoothLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PopupCallback(this, 19));
     }
 
     /**
@@ -161,7 +162,7 @@ public class BluetoothScannerActivity extends BaseActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131364290)));
         }
         LinearLayout root = (LinearLayout) view;
-        binding = new MultiCallback(root, recyclerView, segmentControl, scanningText);
+        binding = new MultiCallback<>(root, recyclerView, segmentControl, scanningText);
         setContentView(root);
 
         this.apiConfig = new ApiConfig(this);

@@ -45,8 +45,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import com.evravan.jewelflowpro.App
 import com.evravan.jewelflowpro.R
-import com.evravan.jewelflowpro.common.models.CartProduct
-import com.evravan.jewelflowpro.common.models.Catalog
+import com.evravan.jewelflowpro.common.models.OrderItem
 import com.evravan.jewelflowpro.common.models.FilterSet
 import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity
@@ -56,9 +55,9 @@ import databinding.ActivityPosScannerBinding
 import app.util3.AppSession as AppConfig
 import helpers.ButtonHelper
 import app.util3.PermissionMessages
-import helpers.PrefManager
-import helpers.ResponseHandler
-import network.NetworkClient
+import app.util3.SessionCartStore
+import app.util3.SessionManager
+import network.ApiClient
 import org.json.JSONException
 import org.json.JSONObject
 import app.base.BaseActivity
@@ -67,8 +66,8 @@ import product.ProductDetailFragment
 import sound.NotificationSound
 import theme.ThemeColors
 import app.util3.ViewUtils
-import widgets.CustomAlertDialog
-import widgets.JfToolbar
+import app.ui.dialogs.AlertDialogBuilder as CustomAlertDialog
+import app.ui.dialogs.ToolbarHelper as JfToolbar
 import app.ui.dialogs.ToastHelper as ToastUtil
 
 /**
@@ -90,7 +89,7 @@ class PosScannerActivity : BaseActivity() {
     var lastScanTime = 0L
 
     // ── Cart state ────────────────────────────────────────────────────────────
-    var currentCartItem: Catalog.CatalogProduct? = null
+    var currentCartItem: OrderItem? = null
 
     var mainHandler: Handler? = null
     var pendingSearchTask: Runnable? = null
@@ -286,8 +285,8 @@ class PosScannerActivity : BaseActivity() {
         binding.barcodeAutoscan.apply {
             // The decoder factory is given a list holding only QR_CODE.
             barcodeView.setDecoderFactory(DefaultDecoderFactory(listOf(BarcodeFormat.QR_CODE)))
-            barcodeView.cameraSettings.b()
-            barcodeView.cameraSettings.a()
+            barcodeView.cameraSettings.isContinuousFocusEnabled = true
+            barcodeView.cameraSettings.isAutoFocusEnabled = true
             this.decodeContinuous(barcodeCallback)
             layoutParams.height = scanHeight
             // Needed so the changed height is applied.
@@ -431,14 +430,14 @@ class PosScannerActivity : BaseActivity() {
             }.show()
         }
 
-        fetchCartTotal(PrefManager.getString("user_id")) { }
+        fetchCartTotal(SessionManager.getSetting("user_id")) { }
 
         // Refresh the cart totals after a product was added from the detail panel
         supportFragmentManager.setFragmentResultListener(
             "onProductAddedUpdate",
             this
         ) { _, _ ->
-            fetchCartTotal(PrefManager.getString("user_id")) { }
+            fetchCartTotal(SessionManager.getSetting("user_id")) { }
         }
     }
 
@@ -464,17 +463,17 @@ class PosScannerActivity : BaseActivity() {
             if (AppConfig.getInstance().isBluetoothConnected) {
                 val builder = CustomAlertDialog.create(this)
                 builder.setMessage("Are you sure you want to disconnect the device?", true)
-                builder.setPositiveButtonText("Yes", true)
-                builder.setNegativeButtonText("No", true)
-                builder.isCancelable = false
-                builder.setButtonColors(
+                builder.setPositiveButton("Yes", true)
+                builder.setNegativeButton("No", true)
+                builder.cancelable = false
+                builder.setColors(
                     ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"),
                     ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color")
                 )
-                builder.buttonLayout = 1
-                builder.clickListener = object : CustomAlertDialog.ButtonListener {
-                    override fun onNegativeClick() {}
-                    override fun onPositiveClick() {
+                builder.iconType = 1
+                builder.buttonListener = object : CustomAlertDialog.ButtonListener {
+                    override fun onNegative() {}
+                    override fun onPositive() {
                         val app = application as App
                         app.bluetoothScanner?.disconnect()
                     }
@@ -546,7 +545,7 @@ class PosScannerActivity : BaseActivity() {
         // Refresh the cart totals when another screen asked for it
         if (AppConfig.getInstance().refreshCartCount) {
             AppConfig.getInstance().refreshCartCount = false
-            fetchCartTotal(PrefManager.getString("user_id")) { }
+            fetchCartTotal(SessionManager.getSetting("user_id")) { }
         }
     }
 
@@ -604,7 +603,7 @@ class PosScannerActivity : BaseActivity() {
             put("design_inventory", AppConfig.getInstance().settings["offline_scan_table"])
             put("table",           "temp_cart")
             put("mode",            "only_main_product")
-            put("user_id",         PrefManager.getString("user_id"))
+            put("user_id",         SessionManager.getSetting("user_id"))
             put("type_of_user",    "normal_user")
             // Column name of the scanned code comes from the config
             put(AppConfig.getInstance().settings["offline_scan_table_columnname"], qrCode)
@@ -614,11 +613,11 @@ class PosScannerActivity : BaseActivity() {
             if (isForceAdd) put("force_add", "1")
         }
 
-        NetworkClient.sendRequest(this, url, params, true, "PosScannerActivity",
-            "AddToCartScanAutoAdd", object : NetworkClient.RequestCallback {
-                override fun onRequestStart() {}
+        ApiClient.postTimed(this, url, params, true, "PosScannerActivity",
+            "AddToCartScanAutoAdd", object : ApiClient.RequestCallback {
+                override fun onStart() {}
 
-                override fun onResponse(response: String) {
+                override fun onSuccess(response: String) {
                     try {
                         val json = JSONObject(response)
                         // "1" is success, "3" is a duplicate, and anything else is an error.
@@ -660,7 +659,7 @@ class PosScannerActivity : BaseActivity() {
                             if (json.has("default_selection_id")) {
                                 val jsonObj =
                                     json.getJSONObject("default_selection_id")
-                                val catalogProduct = Catalog.CatalogProduct()
+                                val catalogProduct = OrderItem()
                                 val materialTypeValues = catalogProduct.materialTypes
                                 catalogProduct.whichMaster = whichMaster
                                 catalogProduct.scanCode = qrCode
@@ -668,10 +667,10 @@ class PosScannerActivity : BaseActivity() {
                                 while (keys.hasNext()) {
                                     val key = keys.next()
                                     if (key.length > 0) {
-                                        val cartItem = CartProduct.CartItem()
+                                        val cartItem = OrderItem.CartItem()
                                         val countryId = jsonObj.getJSONArray(key)
                                             .getJSONObject(0)
-                                        cartItem.productId = countryId.optString("product_id")
+                                        cartItem.id = countryId.optString("product_id")
                                         cartItem.rawJson = countryId.toString()
                                         cartItem.inCart = countryId.optString("in_cart")
                                         cartItem.catName = countryId.optString("cat_name")
@@ -679,7 +678,7 @@ class PosScannerActivity : BaseActivity() {
                                         cartItem.random = countryId.optString("random")
                                         if (cartItem.inCart.equals("1", ignoreCase = true)) {
                                             catalogProduct.cartItemId = countryId.optString("id")
-                                            catalogProduct.productId = cartItem.productId
+                                            catalogProduct.productId = cartItem.id
                                             cartItem.selectedGrossWt =
                                                 countryId.optString("selected_gross_wt")
                                             cartItem.netWt = countryId.optString("net_wt")
@@ -697,7 +696,7 @@ class PosScannerActivity : BaseActivity() {
                                             cartItem.quantity = countryId.optString("quantity")
                                             cartItem.remarks = countryId.optString("remarks")
                                             if (countryId.has("length_(inches)")) {
-                                                cartItem.length =
+                                                cartItem.lengthInches =
                                                     countryId.optString("length_(inches)")
                                             }
                                             if (countryId.has("variant")) {
@@ -727,7 +726,7 @@ class PosScannerActivity : BaseActivity() {
                                                     for (i in 0 until jsonArray.length()) {
                                                         val jsonObject = jsonArray
                                                             .getJSONObject(i)
-                                                        val md = CartProduct.MaterialDetail()
+                                                        val md = OrderItem.MaterialDetail()
                                                         md.id = jsonObject.optString("id")
                                                         md.cartId = jsonObject.optString("cart_id")
                                                         md.materialTableId = jsonObject
@@ -803,7 +802,7 @@ class PosScannerActivity : BaseActivity() {
                         }
                         // Runs for every response that parses, whatever the ack. A JSONException
                         // anywhere above, including a missing "ack", skips it.
-                        ResponseHandler.handle(json)
+                        SessionCartStore.restoreCart(json)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -1004,13 +1003,13 @@ class PosScannerActivity : BaseActivity() {
         if (json.has("label")) {
             try {
                 val labelArr = json.getJSONArray("label")
-                chipGroup.labels = ArrayList()
-                for (i in 0 until labelArr.length()) chipGroup.labels.add(labelArr.getString(i))
+                chipGroup.names = ArrayList()
+                for (i in 0 until labelArr.length()) chipGroup.names.add(labelArr.getString(i))
 
                 val valArr = json.optJSONArray("values")
-                chipGroup.values = ArrayList()
+                chipGroup.ids = ArrayList()
                 if (valArr != null) {
-                    for (i in 0 until valArr.length()) chipGroup.values.add(valArr.getString(i))
+                    for (i in 0 until valArr.length()) chipGroup.ids.add(valArr.getString(i))
                     chips.add(chipGroup)
                 }
 
@@ -1053,10 +1052,10 @@ class PosScannerActivity : BaseActivity() {
         params["session_id"] = AppConfig.getInstance().sessionId
         params["company_code"] = CompanyInfo.getCode()
 
-        NetworkClient.sendBackgroundRequest(this, url, params, "PosScannerActivity", "CartTotal/wishlistTotal",
-            object : NetworkClient.RequestCallback {
-                override fun onRequestStart() {}
-                override fun onResponse(response: String) {
+        ApiClient.postQuiet(this, url, params, "PosScannerActivity", "CartTotal/wishlistTotal",
+            object : ApiClient.RequestCallback {
+                override fun onStart() {}
+                override fun onSuccess(response: String) {
                     try {
                         val json = JSONObject(response)
                         parseCartSummary(json)
@@ -1087,19 +1086,16 @@ class PosScannerActivity : BaseActivity() {
                 "This Product already added in Cart. Are you sure you want to add this product again ?",
                 true
             )
-            builder.setPositiveButtonText(getString(R.string.ok), true)
-            builder.isCancelable = true
+            builder.setPositiveButton(getString(R.string.ok), true)
+            builder.cancelable = true
             builder.showNegativeButton = false
-            builder.clickListener = object : CustomAlertDialog.ButtonListener {
-                override fun onNegativeClick() {}
-                override fun onPositiveClick() {
+            builder.buttonListener = object : CustomAlertDialog.ButtonListener {
+                override fun onNegative() {}
+                override fun onPositive() {
                     addToCartScan(qrCode, true)
                 }
             }
-            builder.cancelListener = object : CustomAlertDialog.ButtonListener {
-                override fun onNegativeClick() {}
-                override fun onPositiveClick() {}
-            }
+            builder.dismissListener = CustomAlertDialog.DismissListener {}
             duplicateAlertDialog = builder.show()
         } catch (e: Exception) {
             e.printStackTrace()
