@@ -29,7 +29,7 @@ class GattCallback(val manager: BleBluetoothManager) : BluetoothGattCallback() {
 
         // GATT_ERROR is checked before newState, so an error with any state goes through the
         // disconnect-with-activity path.
-        if (status == BluetoothGatt.GATT_ERROR) {
+        if (status == 133) { // GATT_ERROR (0x85), which the public SDK hides
             manager.onBluetoothDisconnectWithActivity(manager.findOrCreateDevice(gatt.device))
         } else if (newState == BluetoothProfile.STATE_CONNECTED) {
 

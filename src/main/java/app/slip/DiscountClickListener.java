@@ -29,13 +29,13 @@ public final class DiscountClickListener implements View.OnClickListener {
         PrintSlipFragment printSlipFragment = this.fragment;
         // The dialog opens only when the slip has at least one item. Otherwise a long toast is
         // shown.
-        if (PrintSlipFragment.itemCount(printSlipFragment) > 0) {
+        if (PrintSlipFragment.countVisibleItems(printSlipFragment) > 0) {
             AlertDialogBuilder create = AlertDialogBuilder.create(printSlipFragment.requireContext());
             create.setTitle(printSlipFragment.getString(R.string.alert_lumsum_title), true);
             create.setMessage("", false);
             // The input is prefilled with the current percent, so reopening shows the value last
             // applied.
-            create.setInput(printSlipFragment.getString(R.string.btn_hit_lumsum), "" + printSlipFragment.lumsumPercent);
+            create.setInput(printSlipFragment.getString(R.string.btn_hit_lumsum), "" + printSlipFragment.flatDiscountPercent);
             create.setPositiveButton(printSlipFragment.getString(R.string.bontn_cancel), true);
             create.cancelable = Boolean.FALSE;
             create.iconType = 5;
@@ -50,18 +50,18 @@ public final class DiscountClickListener implements View.OnClickListener {
                     if (parseDouble < 0.0d) {
                         PrintSlipFragment printSlipFragment3 = DiscountClickListener.this.fragment;
                         printSlipFragment3.binding.discountText.setText("");
-                        printSlipFragment3.lumsumPercent = valueOf.doubleValue();
+                        printSlipFragment3.flatDiscountPercent = valueOf.doubleValue();
                         return;
                     }
                     PrintSlipFragment printSlipFragment4 = DiscountClickListener.this.fragment;
                     double parseDouble2 = Double.parseDouble(AppUtils.toDecimalString(str));
-                    printSlipFragment4.lumsumPercent = parseDouble2;
+                    printSlipFragment4.flatDiscountPercent = parseDouble2;
                     printSlipFragment4.binding.discountText.setText(str + "%");
                     // Zero clears the label but does not return. The loop below still runs, so
                     // every change value is reset to its original (rate minus 0%).
                     if (Double.parseDouble(AppUtils.toDecimalString(str)) == 0.0d) {
                         printSlipFragment4.binding.discountText.setText("");
-                        printSlipFragment4.lumsumPercent = valueOf.doubleValue();
+                        printSlipFragment4.flatDiscountPercent = valueOf.doubleValue();
                     }
                     // Apply the percentage discount to every visible section of the slip
                     for (Tag tag : printSlipFragment4.items) {
@@ -76,10 +76,10 @@ public final class DiscountClickListener implements View.OnClickListener {
                                     // change_amount are written and the original rate and amount
                                     // are read, so a new percent never compounds on an earlier
                                     // one.
-                                    makingDetail.change_rate = "" + (PrintSlipFragment.parseAmount(printSlipFragment4.slip.making.rate) - ((printSlipFragment4.lumsumPercent / 100.0d) * PrintSlipFragment.parseAmount(printSlipFragment4.slip.making.rate)));
+                                    makingDetail.change_rate = "" + (PrintSlipFragment.parseAmount(printSlipFragment4.slip.making.rate) - ((printSlipFragment4.flatDiscountPercent / 100.0d) * PrintSlipFragment.parseAmount(printSlipFragment4.slip.making.rate)));
                                     SlipData.MakingDetail makingDetail2 = printSlipFragment4.slip.making;
                                     StringBuilder sb = new StringBuilder();
-                                    sb.append(PrintSlipFragment.parseAmount(printSlipFragment4.slip.making.amount) - ((printSlipFragment4.lumsumPercent / 100.0d) * PrintSlipFragment.parseAmount(printSlipFragment4.slip.making.amount)));
+                                    sb.append(PrintSlipFragment.parseAmount(printSlipFragment4.slip.making.amount) - ((printSlipFragment4.flatDiscountPercent / 100.0d) * PrintSlipFragment.parseAmount(printSlipFragment4.slip.making.amount)));
                                     sb.append("");
                                     makingDetail2.change_amount = sb.toString();
                                 }
@@ -89,9 +89,9 @@ public final class DiscountClickListener implements View.OnClickListener {
                                     Iterator<SlipData.VA> it = printSlipFragment4.slip.vaList.iterator();
                                     while (it.hasNext()) {
                                         SlipData.VA next = it.next();
-                                        next.change_rate = "" + (PrintSlipFragment.parseAmount(next.rate) - ((printSlipFragment4.lumsumPercent / 100.0d) * PrintSlipFragment.parseAmount(next.rate)));
+                                        next.change_rate = "" + (PrintSlipFragment.parseAmount(next.rate) - ((printSlipFragment4.flatDiscountPercent / 100.0d) * PrintSlipFragment.parseAmount(next.rate)));
                                         StringBuilder sb2 = new StringBuilder();
-                                        sb2.append(PrintSlipFragment.parseAmount(next.amount) - ((printSlipFragment4.lumsumPercent / 100.0d) * PrintSlipFragment.parseAmount(next.amount)));
+                                        sb2.append(PrintSlipFragment.parseAmount(next.amount) - ((printSlipFragment4.flatDiscountPercent / 100.0d) * PrintSlipFragment.parseAmount(next.amount)));
                                         sb2.append("");
                                         next.change_amount = sb2.toString();
                                         // Called once per VA entry, in list order, with that
@@ -103,10 +103,10 @@ public final class DiscountClickListener implements View.OnClickListener {
                                 if (str2.equalsIgnoreCase("lumsum")) {
                                     SlipData.Lumsum lumsum = printSlipFragment4.slip.lumsum;
                                     if (lumsum != null) {
-                                        lumsum.change_rate = "" + (PrintSlipFragment.parseAmount(printSlipFragment4.slip.lumsum.rate) - ((printSlipFragment4.lumsumPercent / 100.0d) * PrintSlipFragment.parseAmount(printSlipFragment4.slip.lumsum.rate)));
+                                        lumsum.change_rate = "" + (PrintSlipFragment.parseAmount(printSlipFragment4.slip.lumsum.rate) - ((printSlipFragment4.flatDiscountPercent / 100.0d) * PrintSlipFragment.parseAmount(printSlipFragment4.slip.lumsum.rate)));
                                         SlipData.Lumsum lumsum2 = printSlipFragment4.slip.lumsum;
                                         StringBuilder sb3 = new StringBuilder();
-                                        sb3.append(PrintSlipFragment.parseAmount(printSlipFragment4.slip.lumsum.amount) - ((printSlipFragment4.lumsumPercent / 100.0d) * PrintSlipFragment.parseAmount(printSlipFragment4.slip.lumsum.amount)));
+                                        sb3.append(PrintSlipFragment.parseAmount(printSlipFragment4.slip.lumsum.amount) - ((printSlipFragment4.flatDiscountPercent / 100.0d) * PrintSlipFragment.parseAmount(printSlipFragment4.slip.lumsum.amount)));
                                         sb3.append("");
                                         lumsum2.change_amount = sb3.toString();
                                     }
@@ -118,9 +118,9 @@ public final class DiscountClickListener implements View.OnClickListener {
                                             Iterator it3 = next2.mdl.iterator();
                                             while (it3.hasNext()) {
                                                 SlipData.MaterialDetails materialDetails = (SlipData.MaterialDetails) it3.next();
-                                                materialDetails.change_rate = "" + (PrintSlipFragment.parseAmount(materialDetails.rate) - ((printSlipFragment4.lumsumPercent / 100.0d) * PrintSlipFragment.parseAmount(materialDetails.rate)));
+                                                materialDetails.change_rate = "" + (PrintSlipFragment.parseAmount(materialDetails.rate) - ((printSlipFragment4.flatDiscountPercent / 100.0d) * PrintSlipFragment.parseAmount(materialDetails.rate)));
                                                 StringBuilder sb4 = new StringBuilder();
-                                                sb4.append(PrintSlipFragment.parseAmount(materialDetails.amount) - ((printSlipFragment4.lumsumPercent / 100.0d) * PrintSlipFragment.parseAmount(materialDetails.amount)));
+                                                sb4.append(PrintSlipFragment.parseAmount(materialDetails.amount) - ((printSlipFragment4.flatDiscountPercent / 100.0d) * PrintSlipFragment.parseAmount(materialDetails.amount)));
                                                 sb4.append("");
                                                 materialDetails.change_amount = sb4.toString();
                                             }

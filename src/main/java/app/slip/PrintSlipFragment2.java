@@ -753,8 +753,8 @@ public class PrintSlipFragment2 extends Fragment {
 
             MetalRateContext cont = new MetalRateContext(this,slip);
             MetalRateAdapter adapter = new MetalRateAdapter();
-            adapter.items = slip.metalList;
-            adapter.rateContext = cont;
+            adapter.metals = slip.metalList;
+            adapter.listener = cont;
             binding.metalRecycler.setAdapter(adapter);
         }
 
@@ -866,8 +866,8 @@ public class PrintSlipFragment2 extends Fragment {
 
             MaterialRateContext contt = new MaterialRateContext(this,slip);
             MaterialRateAdapter adapterMat = new MaterialRateAdapter();
-            adapterMat.items = slip.materialList;
-            adapterMat.rateContext = contt;
+            adapterMat.materials = slip.materialList;
+            adapterMat.listener = contt;
             binding.materialRecycler.setAdapter(adapterMat);
         }
 

@@ -27,7 +27,7 @@ public final class SlipDiscountClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PrintSlipFragment printSlipFragment = this.fragment;
         // With no items there is nothing to adjust, so only a toast is shown and no dialog opens.
-        if (PrintSlipFragment.countItems(printSlipFragment) <= 0) {
+        if (PrintSlipFragment.countVisibleItems(printSlipFragment) <= 0) {
             Toast.makeText(printSlipFragment.requireContext(), printSlipFragment.getString(2131952747), 1).show();
             return;
         }

@@ -50,11 +50,11 @@ import com.evravan.jewelflowpro.common.models.FilterSet
 import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText
-import company.CompanyInfo
+import app.config2.ThemeConfig
 import databinding.ActivityPosScannerBinding
 import app.util3.AppSession as AppConfig
-import helpers.ButtonHelper
 import app.util3.PermissionMessages
+import app.util3.getScreenSize
 import app.util3.SessionCartStore
 import app.util3.SessionManager
 import network.ApiClient
@@ -115,7 +115,7 @@ class PosScannerActivity : BaseActivity() {
     val bluetoothStatusReceiver by lazy {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                updateBarcodeMenuIcon(AppConfig.getInstance().isBluetoothConnected)
+                updateBarcodeMenuIcon(AppConfig.getInstance().isBluetoothConnectedFlag)
             }
         }
     }
@@ -279,7 +279,7 @@ class PosScannerActivity : BaseActivity() {
         }
 
         // Scanner camera height
-        val scanHeight = (ViewUtils.getScreenSize(this).first * if (isTabletLayout) 0.35 else 0.75).toInt()
+        val scanHeight = (getScreenSize().first * if (isTabletLayout) 0.35 else 0.75).toInt()
         // For example, a first value of 1080 from getScreenSize gives 810 on phone (0.75) and 378
         // on tablet (0.35).
         binding.barcodeAutoscan.apply {
@@ -352,9 +352,9 @@ class PosScannerActivity : BaseActivity() {
                 binding.viewProduct.background.setColorFilter(
                     ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN
                 )
-                if (ButtonHelper.instance == null) ButtonHelper.instance = ButtonHelper()
+                if (ViewUtils.instance == null) ViewUtils.instance = ViewUtils()
                 // The button stays disabled until a scan enables it.
-                ButtonHelper.setButtonEnabled(binding.viewProduct, false)
+                ViewUtils.setButtonEnabled(binding.viewProduct, false)
                 ViewUtils.show(binding.viewProduct)
             } else {
                 ViewUtils.hide(binding.viewProduct)
@@ -417,9 +417,9 @@ class PosScannerActivity : BaseActivity() {
             // Request code 56775 must match the check in onRequestPermissionsResult. The dialog
             // cannot be dismissed: one button requests the permission, the other finishes the
             // activity.
-            val captureDeniedDialog = PermissionMessages.forCamera(true)
+            val captureDeniedDialog = PermissionMessages.buildPhotoPermissionMessage(true)
             AlertDialog.Builder(this).apply {
-                setMessage(captureDeniedDialog.message)
+                setMessage(captureDeniedDialog.label)
                 setPositiveButton("Allow access") { _, _ ->
                     ActivityCompat.requestPermissions(
                         this@PosScannerActivity, arrayOf(Manifest.permission.CAMERA), 56775
@@ -460,7 +460,7 @@ class PosScannerActivity : BaseActivity() {
         if (item.itemId == R.id.barcode_scanner) {
             // While a device is connected the item offers disconnecting; otherwise it opens
             // BluetoothScannerActivity.
-            if (AppConfig.getInstance().isBluetoothConnected) {
+            if (AppConfig.getInstance().isBluetoothConnectedFlag) {
                 val builder = CustomAlertDialog.create(this)
                 builder.setMessage("Are you sure you want to disconnect the device?", true)
                 builder.setPositiveButton("Yes", true)
@@ -475,7 +475,7 @@ class PosScannerActivity : BaseActivity() {
                     override fun onNegative() {}
                     override fun onPositive() {
                         val app = application as App
-                        app.bluetoothScanner?.disconnect()
+                        app.analytics?.disconnect()
                     }
                 }
                 builder.show()
@@ -509,7 +509,7 @@ class PosScannerActivity : BaseActivity() {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // The menu item is captured here. updateBarcodeMenuIcon skips work until this has run.
         barcodeScannerMenu = menu.findItem(R.id.barcode_scanner)
-        updateBarcodeMenuIcon(AppConfig.getInstance().isBluetoothConnected)
+        updateBarcodeMenuIcon(AppConfig.getInstance().isBluetoothConnectedFlag)
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -540,7 +540,7 @@ class PosScannerActivity : BaseActivity() {
         startScanner()
 
         updateSessionLabel()
-        updateBarcodeMenuIcon(AppConfig.getInstance().isBluetoothConnected)
+        updateBarcodeMenuIcon(AppConfig.getInstance().isBluetoothConnectedFlag)
 
         // Refresh the cart totals when another screen asked for it
         if (AppConfig.getInstance().refreshCartCount) {
@@ -599,7 +599,7 @@ class PosScannerActivity : BaseActivity() {
         // absent.
         val url = apiConfig.baseUrl + "online_api/v3/Cart/AddToCartScan"
         val params = HashMap<String?, String?>().apply {
-            put("company_code",    CompanyInfo.getCode())
+            put("company_code",    ThemeConfig.getBrandToken())
             put("design_inventory", AppConfig.getInstance().settings["offline_scan_table"])
             put("table",           "temp_cart")
             put("mode",            "only_main_product")
@@ -634,7 +634,7 @@ class PosScannerActivity : BaseActivity() {
 
                             // Only cart style "1" reads this refresh flag.
                             if (AppConfig.getInstance().settings["cart_style"].equals("1", true))
-                                ProductCartShortlistV2Activity.refreshRequired = true
+                                ProductCartShortlistV2Activity.pendingCartRefresh = true
 
                             // A malformed cart_total or cart_summary is caught here, so
                             // default_selection_id is still read below.
@@ -766,8 +766,8 @@ class PosScannerActivity : BaseActivity() {
                                 scheduleProductSearch(lastProductId)
                             } else {
                                 // Phone: enable the view product button
-                                if (ButtonHelper.instance == null) ButtonHelper.instance = ButtonHelper()
-                                ButtonHelper.setButtonEnabled(binding.viewProduct, true)
+                                if (ViewUtils.instance == null) ViewUtils.instance = ViewUtils()
+                                ViewUtils.setButtonEnabled(binding.viewProduct, true)
                             }
 
                         } else if (ack.equals("3", ignoreCase = true)) {
@@ -885,8 +885,8 @@ class PosScannerActivity : BaseActivity() {
             showProductDetail(qrCode)
 
             // Enable the view product button
-            if (ButtonHelper.instance == null) ButtonHelper.instance = ButtonHelper()
-            ButtonHelper.setButtonEnabled(binding.viewProduct, true)
+            if (ViewUtils.instance == null) ViewUtils.instance = ViewUtils()
+            ViewUtils.setButtonEnabled(binding.viewProduct, true)
         }
     }
 
@@ -930,7 +930,7 @@ class PosScannerActivity : BaseActivity() {
             putString("catalogue_id", "")
             putString("search_key", "")
             putString("product_id", qrCode)
-            putString("sort", AppConfig.getInstance().sortBy)
+            putString("sort", AppConfig.getInstance().defaultSort)
             putInt("matrix_position", 0)
             putInt("matrix_count", 1)
             putString("from", "UPDATE CART")
@@ -1015,7 +1015,7 @@ class PosScannerActivity : BaseActivity() {
 
                 showCartItems(chips)
                 // Only set after the grid has been updated.
-                ProductCartShortlistV2Activity.refreshRequired = true
+                ProductCartShortlistV2Activity.pendingCartRefresh = true
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -1050,7 +1050,7 @@ class PosScannerActivity : BaseActivity() {
         val url = apiConfig.baseUrl + "online_api/v3/Cart/CartTotal"
         val params = hashMapOf("user_id" to userId)
         params["session_id"] = AppConfig.getInstance().sessionId
-        params["company_code"] = CompanyInfo.getCode()
+        params["company_code"] = ThemeConfig.getBrandToken()
 
         ApiClient.postQuiet(this, url, params, "PosScannerActivity", "CartTotal/wishlistTotal",
             object : ApiClient.RequestCallback {
