@@ -2,7 +2,7 @@ package app.bluetooth.list;
 
 import bindings.DeviceItemBinding;
 
-import extensions.ViewExtensionsKt;
+import urls.UrlBuilder;
 
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.LoaderDialog;
@@ -48,7 +48,7 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewExtensionsKt.inflate(parent, 2131558771, parent, false);
+        View view = UrlBuilder.inflate(parent, 2131558771, parent, false);
         // missingId is set before each lookup, so the exception below names the first view whose
         // lookup returned null.
         int missingId = 2131362837;
