@@ -270,7 +270,7 @@ public class PrintSlipFragment2 extends Fragment {
         params.put("company_code", ThemeConfig.getBrandToken());
         params.put("table", whichMaster);
 
-        ApiClient.sendRequest(
+        ApiClient.postTimed(
                 requireActivity(),
                 url,
                 params,
