@@ -32,7 +32,7 @@ public final class DeclineOrderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int state = KamOrderListing.LISTING_STATE;
+        int state = KamOrderListing.DEFAULT_VALUE;
         if (this.remarkInput.getText().toString().length() == 0) {
             this.remarkInput.requestFocus();
             this.remarkInput.setError(this.listing.getString(2131952809));

@@ -23,7 +23,7 @@ public final class DialogDismissListener implements View.OnClickListener {
         Dialog dialog = this.dialog;
         switch (this.mode) {
             case 0:
-                int state = KamOrderListing.LISTING_STATE;
+                int state = KamOrderListing.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             default:

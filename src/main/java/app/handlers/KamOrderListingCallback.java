@@ -20,7 +20,7 @@ import api.ApiConfig;
 import app.dispatch2.ViewClickHandler;
 import app.listeners.PageSelectionListener;
 import dialogs.PageNumberPickerFragment;
-import app.selection.SelectionState;
+import app.recycler.OrderListAdapter;
 import theme.ThemeColors;
 import urls.UrlBuilder;
 import params.ParamsBuilder;
@@ -56,7 +56,7 @@ public final class KamOrderListingCallback implements Function0<Object> {
         KamOrderListing l = this.listing;
         switch (this.mode) {
             case 0:
-                int state = KamOrderListing.LISTING_STATE;
+                int state = KamOrderListing.DEFAULT_VALUE;
                 FragmentManager fragmentManager = l.getSupportFragmentManager();
                 FragmentTransaction t = ParamsBuilder.beginTransaction(fragmentManager, fragmentManager);
                 new PageNumberPickerFragment();
@@ -69,10 +69,10 @@ public final class KamOrderListingCallback implements Function0<Object> {
                 pageNumberPickerFragment2.listener = new PageSelectionListener(4, l, pageNumberPickerFragment2);
                 return Unit.INSTANCE;
             case 1:
-                int state2 = KamOrderListing.LISTING_STATE;
+                int state2 = KamOrderListing.DEFAULT_VALUE;
                 return new ApiConfig(l);
             default:
-                SelectionState selectionState = l.selectionState;
+                OrderListAdapter selectionState = l.selectionState;
                 List<SlipDetailsParcel> list;
                 if (selectionState == null || (list = selectionState.selectedItems) == null) {
                     list = CollectionsKt.emptyList();
@@ -124,7 +124,7 @@ public final class KamOrderListingCallback implements Function0<Object> {
 
                     RecyclerView rv = dialogView.findViewById(R.id.per_no_rv);
                     rv.setHasFixedSize(true);
-                    rv.setLayoutManager(new LinearLayoutManager(1));
+                    rv.setLayoutManager(new LinearLayoutManager(l));
 
                     l.pageDialog = dialogBuilder.create();
 

@@ -47,7 +47,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         Object button = this.target;
         switch (this.mode) {
             case 0:
-                int i = KamOrderListing.LISTING_STATE;
+                int i = KamOrderListing.DEFAULT_VALUE;
                 ViewUtils.setButtonEnabled((Button) button, false);
                 KamOrderListing kamOrderListing2 = (KamOrderListing) bVar;
                 File cacheFile = kamOrderListing2.getExternalCacheDir();
@@ -56,7 +56,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 kamOrderListing2.currentBatchIndex = 0;
                 kamOrderListing2.isDownloading = true;
-                kamOrderListing2.generateOrderImages(((ArrayList) list).subList(0, Math.min(((ArrayList) list).size(), kamOrderListing2.ordersPerPage)));
+                kamOrderListing2.generateOrderImageInBulk(((ArrayList) list).subList(0, Math.min(((ArrayList) list).size(), kamOrderListing2.ordersPerPage)));
 
                 return;
             case 1:
@@ -65,11 +65,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String str = ((CatalogueItem) ((ArrayList) list).get(bindingAdapterPosition)).minOrderQuantity;
                 int parseInt = Integer.parseInt(str);
                 try {
-                    parseInt = Integer.parseInt(cVar.quantityInput.getText().toString()) - 1;
+                    parseInt = Integer.parseInt(cVar.txtQuantity.getText().toString()) - 1;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                cVar.quantityInput.setText(String.valueOf(parseInt));
+                cVar.txtQuantity.setText(String.valueOf(parseInt));
                 return;
             case 2:
                 AlertDialog alertDialog = (AlertDialog) list;

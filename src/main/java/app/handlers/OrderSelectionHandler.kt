@@ -3,16 +3,14 @@ package app.handlers
 import app.util3.ViewUtils
 import com.evravan.jewelflowpro.common.models.SlipDetailsParcel
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing
+import kotlin.jvm.internal.FunctionReference
 
-class OrderSelectionHandler(arity: Int, owner: Class<*>?, receiver: Any?, name: String, signature: String) : Sd.a_2(arity, owner, receiver, name, signature), Rd.q_2
- {
+class OrderSelectionHandler(arity: Int, owner: Class<*>?, receiver: Any?, name: String, signature: String) :
+    FunctionReference(arity, receiver, owner, name, signature, 0), Function3<List<SlipDetailsParcel>, SlipDetailsParcel, Int, Any?> {
 
-    // Only the first argument is used; it must be a List of SlipDetailsParcel. Always returns
-    // Unit.
-    override fun c(orders: Any?, order: Any?, position: Any?): Any? {
-        @Suppress("UNCHECKED_CAST")
-        val selectedOrders = orders as List<SlipDetailsParcel>
-        val activity = a as KamOrderListing
+    // Only the selected orders are read.
+    override fun invoke(selectedOrders: List<SlipDetailsParcel>, order: SlipDetailsParcel, position: Int): Any? {
+        val activity = boundReceiver as KamOrderListing
         val binding = activity.binding
         // An empty selection changes nothing, so visibility from the previous selection stays.
         if (selectedOrders.isNotEmpty()) {
@@ -20,20 +18,20 @@ class OrderSelectionHandler(arity: Int, owner: Class<*>?, receiver: Any?, name: 
                 binding.selectionCountText.setText("" + selectedOrders.size + " Order(s) Selected")
 
                 // One order with another flag hides the action. For example, 3 selected with 2
-                // shareFlag "1" hides Share. shareFlag is case-sensitive, while actionFlag accepts
-                // "yes" in any case.
-                val hasFabric = selectedOrders.all { it.shareFlag == "1" }
+                // showShareButton "1" hides Share. That flag is case-sensitive, while
+                // isInKarigarDefaultStatus accepts "yes" in any case.
+                val hasFabric = selectedOrders.all { it.showShareButton == "1" }
                 val allManufacturer = selectedOrders.all {
-                    it.actionFlag.equals(
+                    it.isInKarigarDefaultStatus.equals(
                         "Yes",
                         ignoreCase = true
                     )
                 }
 
-                // Show/hide Share: only show if all have shareFlag == "1"
+                // Show/hide Share: only show if all have showShareButton == "1"
                 ViewUtils.setVisible(binding.ibShareImage, hasFabric)
 
-                // Show/hide Acknowledge and Delete: only show if all have actionFlag == "Yes" (any case)
+                // Show/hide Acknowledge and Delete: only show if all are in the karigar default status ("Yes", any case)
                 ViewUtils.setVisibleAll(
                     listOf(
                         binding.ackButton, binding.deleteButton

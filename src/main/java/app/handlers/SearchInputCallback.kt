@@ -28,7 +28,7 @@ class SearchInputCallback(private val activity: KamOrderListing) : AlertDialogBu
         activity.searchText = ""
         activity.resetAndReload()
         if (activity.selectionState != null) {
-            ThemeColors.replaceItems(activity.selectionState!!.items, activity.orderList)
+            ThemeColors.replaceItems(activity.selectionState!!.orders, activity.orderList)
             activity.selectionState!!.notifyDataSetChanged()
         }
         activity.fetchOrders(true)

@@ -1,16 +1,17 @@
 package app.handlers
 
 import app.util3.ViewUtils
+import kotlin.jvm.internal.FunctionReference
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing
 
-class SelectionModeHandler(arity: Int, owner: Class<*>?, receiver: Any?, name: String, signature: String) : Sd.a_2(arity, owner, receiver, name, signature), Function1<Boolean, Unit> {
+class SelectionModeHandler(arity: Int, owner: Class<*>?, receiver: Any?, name: String, signature: String) : FunctionReference(arity, receiver, owner, name, signature, 0), Function1<Boolean, Any?> {
 
     /**
      * Every view changed in one mode is restored in the other. Leaving selection mode also
      * re-shows the buttons OrderSelectionHandler may have hidden.
      */
-    override fun invoke(isSelectionModeEnabled: Boolean) {
-            val activity = a as KamOrderListing
+    override fun invoke(isSelectionModeEnabled: Boolean): Any? {
+            val activity = boundReceiver as KamOrderListing
             val binding = activity.binding
 
             if (activity.filterMenuItem != null) {
@@ -23,13 +24,13 @@ class SelectionModeHandler(arity: Int, owner: Class<*>?, receiver: Any?, name: S
             // other case gets margin 0.
             val toolbar = activity.toolbarHolder.value
             // drawable resource ids for the toolbar icon
-            toolbar.setIcon(
+            toolbar.setStartIcon(
                 activity,
                 if (isSelectionModeEnabled) 2131231431
-                else if (KamOrderListing.isKarigarUser()) 0
+                else if (activity.isKarigarUser()) 0
                 else 2131231424
             )
-            toolbar.setIconMargin(activity, if (!isSelectionModeEnabled && KamOrderListing.isKarigarUser()) 56 else 0)
+            toolbar.setEndIcon(activity, if (!isSelectionModeEnabled && activity.isKarigarUser()) 56 else 0)
 
 
             binding.searchView.setEnabled(!isSelectionModeEnabled)
@@ -54,10 +55,11 @@ class SelectionModeHandler(arity: Int, owner: Class<*>?, receiver: Any?, name: S
                 )
 
                 // On leaving, the filter button comes back only for non-karigar users.
-                ViewUtils.setVisible(activity.binding.filterButton, !KamOrderListing.isKarigarUser())
+                ViewUtils.setVisible(activity.binding.filterButton, !activity.isKarigarUser())
                 if (activity.searchMenuItem != null) {
                     activity.searchMenuItem!!.setVisible(true)
                 }
             }
+            return Unit
     }
 }

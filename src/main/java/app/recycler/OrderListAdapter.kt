@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.i_2
 import androidx.recyclerview.widget.RecyclerView
-import app.bottombar.OrderOptionHandler
 import app.util3.ViewUtils as ViewExtensions
 import app.handlers.OrderSelectionHandler
 import app.handlers.SelectionModeHandler
@@ -29,17 +28,17 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.gson.internal.b_2
 import com.onesignal.common.o_2
 import com.evravan.jewelflowpro.R
-import com.evravan.jewelflowpro.common.models.Order
+import com.evravan.jewelflowpro.common.models.SlipDetailsParcel
 import theme.ThemeColors
 import ui.binding.OrderItemBinding
 
 class OrderListAdapter(
-    private val orders: ArrayList<Order>,
-    private val callbacks: OrderOptionHandler,
-    private val helper: ForwardingFunction,
+    val orders: ArrayList<SlipDetailsParcel>,
+    val callbacks: (SlipDetailsParcel) -> Unit,
+    val helper: ForwardingFunction,
     orderSelectionHandler: OrderSelectionHandler,
     selectionModeHandler: SelectionModeHandler
-) : SelectionAdapter<OrderItemBinding>(orderSelectionHandler, selectionModeHandler) {
+) : SelectionAdapter<SlipDetailsParcel, RecyclerView.ViewHolder>(orderSelectionHandler, selectionModeHandler) {
 
     /**
      * Inflates the row layout and resolves every view the binding needs. The first missing view
@@ -123,17 +122,17 @@ class OrderListAdapter(
 
         // The checkbox appears only in karigar sessions and only for orders marked selectable,
         // either by "1" or by "Yes" in any letter case.
-        if (isKarigar && (order.selectable == "1" || order.allowSelection.equals("Yes", true))) {
+        if (isKarigar && (order.showShareButton == "1" || order.isInKarigarDefaultStatus.equals("Yes", true))) {
             ViewExtensions.show(viewHolder.binding.selectCheckBox)
             // Selection is matched by id rather than by object, so a reloaded Order with the same
             // id still shows as checked.
-            val isSelected = getSelectedItems().any { (it as Order).id == order.id }
+            val isSelected = selectedItems.any { it.id == order.id }
             viewHolder.binding.selectCheckBox.isChecked = isSelected
         } else {
             ViewExtensions.hide(viewHolder.binding.selectCheckBox)
         }
 
-        val images: ArrayList<*> = order.images
+        val images: ArrayList<*> = order.names
         if (images.isNotEmpty()) {
             ViewExtensions.show(viewHolder.binding.imageContainer)
             // The URL is the image base path plus the first image entry. Later entries are only
@@ -179,31 +178,31 @@ class OrderListAdapter(
         // block is hidden.
         if (viewHolder.binding.imageContainer.visibility == View.VISIBLE) {
             viewHolder.binding.orderNoText.setPadding(0, 0, 0, 0)
-        } else if (isKarigar && (order.selectable == "1" || order.allowSelection.equals("Yes", true))) {
+        } else if (isKarigar && (order.showShareButton == "1" || order.isInKarigarDefaultStatus.equals("Yes", true))) {
             viewHolder.binding.orderNoText.setPadding(ViewExtensions.dpToPixels(28).toInt(), 0, 0, 0)
         } else {
             viewHolder.binding.orderNoText.setPadding(0, 0, 0, 0)
         }
 
-        if (!order.refNo.isNullOrEmpty()) {
+        if (!order.referenceNo.isNullOrEmpty()) {
             ViewExtensions.show(viewHolder.binding.refNoText)
-            viewHolder.binding.refNoText.text = "REF. NO: ${order.refNo}"
+            viewHolder.binding.refNoText.text = "REF. NO: ${order.referenceNo}"
         } else {
             ViewExtensions.hide(viewHolder.binding.refNoText)
         }
 
-        if (!order.deliveryDate.isNullOrEmpty()) {
+        if (!order.clientDueDate.isNullOrEmpty()) {
             ViewExtensions.show(viewHolder.binding.deliveryDateText)
             viewHolder.binding.deliveryDateText.text = "Delivery: " + i_2.j(
-                "dd-MM-yyyy", "dd-MMM-yyyy", order.deliveryDate
+                "dd-MM-yyyy", "dd-MMM-yyyy", order.clientDueDate
             )
         } else {
             ViewExtensions.hide(viewHolder.binding.deliveryDateText)
         }
 
-        if (!order.dueDays.isNullOrEmpty()) {
+        if (!order.clientDueDateDaysLeft.isNullOrEmpty()) {
             ViewExtensions.show(viewHolder.binding.dueDaysText)
-            "Due in ${order.dueDays} days".also { it1 -> viewHolder.binding.dueDaysText.text = it1 }
+            "Due in ${order.clientDueDateDaysLeft} days".also { it1 -> viewHolder.binding.dueDaysText.text = it1 }
         } else {
             ViewExtensions.hide(viewHolder.binding.dueDaysText)
         }
@@ -212,14 +211,14 @@ class OrderListAdapter(
         // "range" gives " | Weight: 5 to 8 Gms | ", and any other value gives " | Weight: 5 Gms |
         // ".
         val formattedWeight = if (AppSession.getInstance().settings.get("kam_weight_field_type").equals("range", true)) {
-            " | Weight: ${order.weightFrom} to ${order.weightTo} Gms | "
+            " | Weight: ${order.fromWt} to ${order.toWt} Gms | "
         } else {
-            " | Weight: ${order.weightFrom} Gms | "
+            " | Weight: ${order.fromWt} Gms | "
         }
 
-        var orderDetails = "Quantity: ${order.quantity} ${order.quantityUnit}" + formattedWeight
+        var orderDetails = "Quantity: ${order.quantity} ${order.unitOfMeasurement}" + formattedWeight
 
-        order.category?.let { category ->
+        order.catName?.let { category ->
             if (category.isNotEmpty()) {
                 orderDetails = orderDetails + "Category: " + category + " | "
             }
@@ -229,10 +228,10 @@ class OrderListAdapter(
         // The first entry relies on the trailing " | " already in the string, so the result reads
         // "... Gms | Size : 12 | Color : Red".
         order.itemDetails.forEachIndexed { index, itemDetail ->
-            if (itemDetail.field_value.isNotEmpty()) {
+            if (itemDetail.fieldValue.isNotEmpty()) {
                 orderDetails = orderDetails +
-                    if (index > 0) " | " + itemDetail.field_name + " : " + itemDetail.field_value
-                    else itemDetail.field_name + " : " + itemDetail.field_value
+                    if (index > 0) " | " + itemDetail.fieldName + " : " + itemDetail.fieldValue
+                    else itemDetail.fieldName + " : " + itemDetail.fieldValue
             }
         }
 
@@ -243,21 +242,21 @@ class OrderListAdapter(
         // Karigar sessions show the karigar status instead of the order status. An empty status
         // hides the badge.
         if (isKarigar) {
-            orderStatus = order.karigarStatus
+            orderStatus = order.karigarStatusName
         } else {
-            orderStatus = order.status
+            orderStatus = order.orderStatusName
         }
 
         if (orderStatus.length > 0) {
             viewHolder.binding.statusText.text = orderStatus
-            viewHolder.binding.statusText.setTextColor(ThemeColors.parseColor(order.statusColor))
+            viewHolder.binding.statusText.setTextColor(ThemeColors.parseColor(order.orderStatusBadgeFgColor))
             // A fresh drawable is built on every bind, so each row gets its own background color.
             val bg = GradientDrawable()
             bg.shape = GradientDrawable.RECTANGLE
             bg.cornerRadius = 8.0f
 
-            if (order.statusBgColor != null) {
-                bg.setColor(ThemeColors.parseColor(order.statusBgColor))
+            if (order.orderStatusBadgeBgColor != null) {
+                bg.setColor(ThemeColors.parseColor(order.orderStatusBadgeBgColor))
             } else {
                 // When no background color is given, the theme's primary button color is used.
                 bg.setColor(ThemeColors.getColor("btn_primary_color"))
@@ -283,23 +282,23 @@ class OrderListAdapter(
         }
 
         // Client names are never shown in karigar sessions.
-        if (!order.clientName.equals("", true) && !isKarigar) {
+        if (!order.companyName.equals("", true) && !isKarigar) {
             ViewExtensions.show(viewHolder.binding.clientText)
-            "Client: ${order.clientName}".also { viewHolder.binding.clientText.text = it }
+            "Client: ${order.companyName}".also { viewHolder.binding.clientText.text = it }
         } else {
             ViewExtensions.hide(viewHolder.binding.clientText)
         }
 
-        if (!order.personName.equals("", true)) {
+        if (!order.userName.equals("", true)) {
             ViewExtensions.show(viewHolder.binding.personNameText)
-            "Person Name: ${order.personName}".also { viewHolder.binding.personNameText.text = it }
+            "Person Name: ${order.userName}".also { viewHolder.binding.personNameText.text = it }
         } else {
             ViewExtensions.hide(viewHolder.binding.personNameText)
         }
 
-        if (!order.placedBy.equals("", true)) {
+        if (!order.placeByWhom.equals("", true)) {
             ViewExtensions.show(viewHolder.binding.placedByText)
-            "Placed by: ${order.placedBy}".also { viewHolder.binding.placedByText.text = it }
+            "Placed by: ${order.placeByWhom}".also { viewHolder.binding.placedByText.text = it }
         } else {
             ViewExtensions.hide(viewHolder.binding.placedByText)
         }
@@ -318,12 +317,12 @@ class OrderListAdapter(
             viewHolder.binding.zoneNameText.text = viewHolder.binding.root.context.getString(R.string.zone_name) + " " + order.zoneName
         }
 
-        if (order.karigarName.isNullOrEmpty()) {
+        if (order.vendorCompanyName.isNullOrEmpty()) {
             ViewExtensions.hide(viewHolder.binding.karigarText)
             ViewExtensions.hide(viewHolder.binding.karigarDueDateText)
         } else {
             ViewExtensions.show(viewHolder.binding.karigarText)
-            "Karigar: ${order.karigarName}".also { viewHolder.binding.karigarText.text = it }
+            "Karigar: ${order.vendorCompanyName}".also { viewHolder.binding.karigarText.text = it }
 
             // The karigar line is shown only together with its due date
             if (order.karigarDueDate.isNullOrEmpty()) {
@@ -427,12 +426,12 @@ class OrderListAdapter(
                 // adapterPosition is NO_POSITION while the row is being removed or laid out. The
                 // guard keeps orders from being indexed with -1.
                 if (adapterPosition != RecyclerView.NO_POSITION) {
-                    callbacks.onImageClick(orders[adapterPosition])
+                    callbacks(orders[adapterPosition])
                 }
             }
             ViewExtensions.setClickAction(binding.detailsLayout) {
                 if (adapterPosition != RecyclerView.NO_POSITION) {
-                    helper.onItemClick(orders[adapterPosition])
+                    helper.invoke(orders[adapterPosition])
                 }
             }
 
@@ -459,10 +458,9 @@ class OrderListAdapter(
          */
         fun toggleOrder(position: Int) {
             val order = orders[position]
-            val selectedItems = getSelectedItems()
 
             ThemeColors.updateSelection(selectedItems, order)
-            onItemClick.handleSelection(selectedItems, order, position)
+            onItemClick.invoke(selectedItems, order, position)
 
             // This runs after both updates so the emptiness check sees the toggled state.
             if (selectedItems.isEmpty()) {

@@ -44,7 +44,7 @@ public final class FieldsResponseHandler implements ApiClient.RequestCallback {
                 FormField model = new FormField();
                 model.name = (subObject.getString("field_name"));
                 model.shortCode = (subObject.getString("short_code"));
-                model.visible = (subObject.getString("visible"));
+                model.visible = !"0".equals(subObject.getString("visible"));
                 model.requiredField = (subObject.getString("required_field"));
                 model.controlType = (subObject.getString("control_type"));
 

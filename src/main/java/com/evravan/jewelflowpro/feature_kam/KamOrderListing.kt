@@ -10,6 +10,8 @@ import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -41,6 +43,15 @@ import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import app.ui.dialogs.DismissListener
 import app.handlers.SearchInputCallback
+import app.handlers.KamOrderListingCallback
+import app.handlers.OrderPagingAction
+import app.handlers.OrderSelectionAction
+import app.handlers.OrderSelectionHandler
+import app.handlers.SelectionModeHandler
+import app.dispatch.MultiCaseSupplier
+import app.dispatch2.DispatchListener
+import app.menu.dialog.ForwardingFunction
+import app.order.listeners.CallbackDispatcher
 import network.ApiRequest
 import catalogue.adapters.OptionListAdapter
 import org.json.JSONObject
@@ -54,11 +65,11 @@ import java.util.Locale
 import kotlin.math.ceil
 
 class KamOrderListing : BaseActivity() {
-    private val toolbarLazy = lazy { ToolbarHelper() }
-    private var lastVisibleItem = 0
+    val toolbarHolder = lazy { ToolbarHelper() }
+    @JvmField var currentBatchIndex = 0
     var pageCount = 0
-    var totalItemCount: Int = 0
-    private val apiClientLazy = lazy { ApiConfig() }
+    @JvmField var totalPages: Int = 0
+    private val apiClientLazy = lazy(KamOrderListingCallback(this, 1))
     var currentPage = 0
     /**
      * The row size comes from the "Jewelkam_order_listing_row_size" setting, and a missing or
@@ -68,19 +79,19 @@ class KamOrderListing : BaseActivity() {
     private val pageSize = NumberUtils.normalize(
         AppSession.getInstance().settings["Jewelkam_order_listing_row_size"]?.ifEmpty { "10" } ?: "10"
     ).toInt()
-    private val visibleThreshold = 20
+    @JvmField val ordersPerPage = 20
     private val statusGroups = ArrayList<ItemRecord>()
     val orderList = ArrayList<SlipDetailsParcel>()
-    private val extraParams = ArrayList<NamedItem>()
-    private var selectedStatus:String = ""
+    val extraParams = ArrayList<NamedItem>()
+    var selectedStatus:String = ""
     var searchText:String = ""
-    private var isLoading = false
-    private var alertDialog: AlertDialog? = null
+    @JvmField var isDownloading = false
+    @JvmField var pageDialog: AlertDialog? = null
     var selectionState: OrderListAdapter? = null
-    var optionListAdapter: OptionListAdapter? = null
-    var cachedList: Any = emptyList<Any>()
+    @JvmField var pageAdapter: OptionListAdapter? = null
+    @JvmField var pendingImages: Any = emptyList<Any>()
     private val filterLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {  }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 9) as ActivityResultCallback<ActivityResult>)
 
     private fun updateOrderList(listing: KamOrderListing, scrollToTop: Boolean) {
         val binding = listing.binding
@@ -93,14 +104,14 @@ class KamOrderListing : BaseActivity() {
             listing.selectionState = OrderListAdapter(
                 ArrayList(),
                 listing::onImageClicked,
-                listing::onItemClicked,
-                listing::onItemSelect,
-                listing::onMultiSelectStateChange
+                ForwardingFunction(1, listing, KamOrderListing::class.java, "onItemClicked", ITEM_CLICK_SIGNATURE, 0, 1),
+                OrderSelectionHandler(3, KamOrderListing::class.java, listing, "onItemSelect", "onItemSelect(Ljava/util/List;Lcom/evravan/jewelflowpro/common/models/SlipDetailsParcel;I)V"),
+                SelectionModeHandler(1, KamOrderListing::class.java, listing, "onMultiSelectStateChange", "onMultiSelectStateChange(Z)V")
             )
             recyclerView.adapter = listing.selectionState
         }
         listing.selectionState?.let { adapter ->
-            ColorResolver.setAll(adapter.items, listing.orderList)
+            ColorResolver.setAll(adapter.orders, listing.orderList)
             adapter.notifyDataSetChanged()
         }
         if (scrollToTop) {
@@ -163,7 +174,9 @@ class KamOrderListing : BaseActivity() {
         ViewUtils.show(binding.llNoData)
     }
 
+    /** A tap on a row's image opens the order's tracking, as a tap on the row does. */
     private fun onImageClicked(order: SlipDetailsParcel) {
+        ForwardingFunction(1, this, KamOrderListing::class.java, "onItemClicked", ITEM_CLICK_SIGNATURE, 0, 1).invoke(order)
     }
 
     private fun onItemClicked(order: SlipDetailsParcel) {
@@ -186,7 +199,7 @@ class KamOrderListing : BaseActivity() {
         return if (isKarigarUser()) defaultText else placeholderFromPrefs
     }
 
-    private fun isKarigarUser(): Boolean {
+    fun isKarigarUser(): Boolean {
         // A missing or empty userType is treated as "16". The match against the karigar role id
         // ignores case, and it is false when that setting is absent.
         val userType = (AppSession.getInstance().settings["userType"] ?: "").ifEmpty { "16" }
@@ -233,11 +246,11 @@ class KamOrderListing : BaseActivity() {
             titleFromPrefs
         }
 
-        toolbarLazy.value.setUpToolbar(this, null, title)
+        toolbarHolder.value.setUpToolbar(this, null, title)
 
         if (isKarigarUser()) {
-            toolbarLazy.value.setStartIcon(this, 0)
-            toolbarLazy.value.setEndIcon(this, 56)
+            toolbarHolder.value.setStartIcon(this, 0)
+            toolbarHolder.value.setEndIcon(this, 56)
         }
         updateFilterIcon()
         updateSearchIcon()
@@ -304,9 +317,10 @@ class KamOrderListing : BaseActivity() {
         // The create button is hidden for karigar users.
         ViewUtils.setVisible(binding.fab, !isKarigarUser())
 
-        ViewUtils.setClickListener(binding.fab) { }
-        ViewUtils.setClickListener(binding.ibAction) { }
-        ViewUtils.setClickListener(binding.btnPrimary) { }
+        ViewUtils.setClickListener(binding.fab) { OrderPagingAction(this, 1).invoke() }
+        ViewUtils.setClickListener(binding.ibAction) { KamOrderListingCallback(this, 2).invoke() }
+        ViewUtils.setClickListener(binding.btnPrimary) { MultiCaseSupplier(this, 7).invoke() }
+        ViewUtils.setClickListener(binding.deleteButton) { OrderSelectionAction(this, 1).invoke() }
         ViewUtils.setClickListener(binding.btnSecondary) { selectionState?.clearSelection() }
         binding.swipeRefresh.setOnRefreshListener {
             // The swipe spinner is stopped at once and is not tied to the request finishing.
@@ -330,7 +344,7 @@ class KamOrderListing : BaseActivity() {
                 fetchOrders(true)
             }
         }
-        ViewUtils.setClickListener(paginationB.tvPageNumber) { }
+        ViewUtils.setClickListener(paginationB.tvPageNumber) { KamOrderListingCallback(this, 0).invoke() }
         // Until the first status_group response arrives, pageCount is 0. Both pagination arrows
         // therefore stay inactive until then.
         fetchOrders(setAdapter = true)
@@ -662,15 +676,14 @@ class KamOrderListing : BaseActivity() {
             })
     }
 
-    private val listingLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    val listingLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
 
     }
 
     private val shareLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) {}
+        ActivityResultContracts.StartActivityForResult(), DispatchListener(this, 18) as ActivityResultCallback<ActivityResult>)
 
     var filterMenuItem: MenuItem? = null
     var searchMenuItem: MenuItem? = null
@@ -725,7 +738,7 @@ class KamOrderListing : BaseActivity() {
     }
 
     fun getApiClient(): ApiConfig {
-        return apiClientLazy.value
+        return apiClientLazy.value as ApiConfig
     }
 
     fun updateFilterIcon() {
@@ -773,6 +786,7 @@ class KamOrderListing : BaseActivity() {
 
     companion object {
         const val DEFAULT_VALUE: Int = 0
+        private const val ITEM_CLICK_SIGNATURE = "onItemClicked(Lcom/evravan/jewelflowpro/common/models/SlipDetailsParcel;)V"
 
         @JvmStatic
         fun start(context: Context) {

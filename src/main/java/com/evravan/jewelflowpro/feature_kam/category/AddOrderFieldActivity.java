@@ -34,6 +34,8 @@ import java.util.HashMap;
  */
 public class AddOrderFieldActivity extends BaseActivity {
     static final String[] CONTROL_TYPES = {"Textfield", "Textarea", "Dropdown", "date_picker"};
+    /** "1" opens the screen on the field of DropdownOptionListActivity.EXTRA_FIELD_ID; "0" adds one. */
+    public static final String EXTRA_MODE = "com.evravan.jewelflowpro.feature_kam.category.mode";
 
     public final ArrayList<String> optionValues = new ArrayList<>();
     public ApiConfig appConfig;
@@ -45,7 +47,7 @@ public class AddOrderFieldActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_order_field);
-        new ToolbarHelper().setup(this, null, "Add Order Field");
+        new ToolbarHelper().setup(this, null, isEditMode() ? "Edit Order Field" : "Add Order Field");
         appConfig = new ApiConfig(this);
         fieldNameView = findViewById(R.id.et_field_name);
         controlTypeView = findViewById(R.id.sp_control_type);
@@ -80,6 +82,10 @@ public class AddOrderFieldActivity extends BaseActivity {
         findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
     }
 
+    final boolean isEditMode() {
+        return "1".equals(getIntent().getStringExtra(EXTRA_MODE));
+    }
+
     protected View.OnClickListener dateListener(TextView view) {
         return new DatePickerClickListener(this, view);
     }
@@ -107,6 +113,9 @@ public class AddOrderFieldActivity extends BaseActivity {
         params.put("control_type", type);
         params.put("control_value", type.equals("Dropdown") ? TextUtils.join(",", optionValues) : "");
         params.put("default_value", type.equals("date_picker") ? dateView.getText().toString() : "");
+        if (isEditMode()) {
+            params.put("field_id", getIntent().getStringExtra(DropdownOptionListActivity.EXTRA_FIELD_ID));
+        }
         String endpoint = endpoint(params);
         CategoryActivity.post(this, appConfig, "/" + endpoint, params, endpoint, new ApiClient.RequestCallback() {
             @Override

@@ -97,7 +97,7 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
         String selection = AppSession.getInstance().config.get("catalogue_selection_based_on");
         boolean buttons = selection != null && (selection.equalsIgnoreCase("button") || selection.equalsIgnoreCase("buttonflow"));
         for (FormField field : a.fields) {
-            field.included = !"0".equals(field.visible);
+            field.included = field.visible;
             if (!field.included) continue;
             String type = field.controlType;
             String value = field.defaultValue == null ? "" : field.defaultValue;
