@@ -12,6 +12,9 @@ import app.util3.Result
 import app.util3.UiText
 import com.evravan.jewelflowpro.common.models.CustomField
 import com.evravan.jewelflowpro.common.models.Unit
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import network.ApiRequest
 import network.ApiResponseCallback
@@ -23,7 +26,7 @@ import org.json.JSONObject
 import java.util.HashMap
 import java.util.Locale
 
-internal class SettingsRepository(
+class SettingsRepository(
     @JvmField val context: BaseApplication
 ) {
 
@@ -259,6 +262,18 @@ internal class SettingsRepository(
     } catch (e: Exception) {
         e.printStackTrace()
         ApiUtils.toErrorResult(e)
+    }
+
+    // The start's master-data call: countries, currencies, masters and settings load at once; the
+    // first failed load (in that order) is the result, else Success(true).
+    suspend fun fetchMaster(): Result<Boolean> = coroutineScope {
+        val results = awaitAll(
+            async { loadCustomFields() },
+            async { loadCurrencies() },
+            async { loadMasters() },
+            async { loadSettings() }
+        )
+        results.firstOrNull { it is Result.Error } ?: Result.Success(true)
     }
 
     suspend fun checkAppVersionUpdate(): Result<Boolean> = try {

@@ -21,7 +21,7 @@ import com.evravan.jewelflowpro.feature_catalogue.data.model.CatalogueCategory
  */
 class CategoryMenuAdapter(
     val categories: ArrayList<CatalogueCategory>,
-    val listener: SwitchCallback
+    val listener: (CatalogueCategory) -> Unit
 ) : RecyclerView.Adapter<CategoryMenuAdapter.CategoryViewHolder>() {
 
     override fun getItemCount(): Int = categories.size

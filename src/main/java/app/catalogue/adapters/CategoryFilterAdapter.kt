@@ -14,7 +14,7 @@ import app.views.setOnPositionClickListener
 import app.views.showIf
 import app.views.tint
 import com.evravan.jewelflowpro.R
-import com.evravan.jewelflowpro.common.models.CategoryItem
+import com.evravan.jewelflowpro.common.models.DesignItem as CategoryItem
 
 class CategoryFilterAdapter(
     val categoryList: List<CategoryItem>,

@@ -39,6 +39,8 @@ public class CatalogueItem implements Parcelable, Serializable {
     public String defaultHallmarkingCharges, defaultCcLengthPreference, defaultCcLengthInches;
     public String defaultWeightVariant, defaultMaterialPercent, defaultSearchItemCode, defaultMfgCode;
     public String statusName, backgroundColor, foregroundColor;
+    public String categoryId, defaultDiamondWt, catStoryPath;
+    public boolean isCategoryStory, isBrandingImage;
     public String orderStatusName, orderStatusBackground, orderStatusForeground, defaultProductBgColor;
     public int subproductCount;
     public List<ProductLabelValue> labels = new ArrayList<>();

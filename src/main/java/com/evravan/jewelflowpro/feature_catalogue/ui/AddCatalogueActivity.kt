@@ -47,25 +47,25 @@ import kotlinx.coroutines.Dispatchers
 
 class AddCatalogueActivity : DialogSizedActivity(0) {
     lateinit var binding: CatalogueBinding
-    var catalogueTypePicker: ButtonSelector? = null
-    var sendWhomPicker: ButtonSelector? = null
+    @JvmField var catalogueTypePicker: ButtonSelector? = null
+    @JvmField var sendWhomPicker: ButtonSelector? = null
     var mode: CatalogueMode = CatalogueMode.ADD_CATALOGUE
     var catalogueId: String = ""
-    var userCount: String = "0"
+    @JvmField var userCount: String = "0"
     /**
      * Flag fields are kept as strings because submit() puts them into the request map unchanged.
      */
-    var catalogueType: String = "1"
-    var expiryDate = ""
-    var showInApp = "0"
-    var showOnHomeScreen = "0"
-    var showInOffline = "0"
-    var allUserLabel = "All User"
-    var sendWhom: String = "1"
-    var isSecured: String = "0"
-    var allowNewRegistration: String = "0"
+    @JvmField var catalogueType: String = "1"
+    @JvmField var expiryDate = ""
+    @JvmField var showInApp = "0"
+    @JvmField var showOnHomeScreen = "0"
+    @JvmField var showInOffline = "0"
+    @JvmField var allUserLabel = "All User"
+    @JvmField var sendWhom: String = "1"
+    @JvmField var isSecured: String = "0"
+    @JvmField var allowNewRegistration: String = "0"
 
-    var selectedTab: String = "0"
+    @JvmField var selectedTab: String = "0"
     /**
      * This is appended to labels and rendered through Html.fromHtml to show a red asterisk.
      */
@@ -449,7 +449,7 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
      * A non-empty value makes confirmSwitch ask before running its action.
      */
     var pendingValue: String = ""
-    var selectedSummary: String = ""
+    @JvmField var selectedSummary: String = ""
 
     /**
      * This only acts when my_cat_v2 equals "1", ignoring case. The keys are compared against these

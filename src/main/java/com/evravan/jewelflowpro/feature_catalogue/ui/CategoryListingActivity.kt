@@ -35,7 +35,7 @@ import app.catalogue3.CatalogueViewModel
  * they are fetched by catalogueId and whichMaster.
  */
 class CategoryListingActivity : DialogSizedActivity(0) {
-    lateinit var binding: MultiCallback
+    lateinit var binding: MultiCallback<CategoryHeaderBinding, LinearLayout, RecyclerView>
     val viewModel: CatalogueViewModel by viewModels()
 
     var subCategory: CatalogueCategory? = null
