@@ -43,7 +43,7 @@ class OptionListAdapter(
             .inflate(R.layout.option_item, parent, false)
         // Look up the required child views; report the first one that is missing
         var missingId = R.id.separator
-        val separator = com.google.gson.internal.b_2.z(itemView, R.id.separator)
+        val separator = com.google.gson.internal.b_2.z<View>(itemView, R.id.separator)
         if (separator != null) {
             missingId = R.id.ivCheck
             val check = com.google.gson.internal.b_2.z(itemView, R.id.ivCheck) as ImageView?
