@@ -2,6 +2,7 @@ package app.recycler
 
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -25,7 +26,7 @@ class CategoryListAdapter(
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558593, viewGroup, false)
         // Id of the view that is looked up last; reported when it is missing
         var missingId = 2131362329
-        val divider = b_2.z(view, 2131362329)
+        val divider = b_2.z<View>(view, 2131362329)
         if (divider != null) {
             val layout = view as LinearLayout
             val nameText = b_2.z(view, 2131364606) as TextView?

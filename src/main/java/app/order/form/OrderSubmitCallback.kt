@@ -38,7 +38,7 @@ class OrderSubmitCallback(
                 ViewUtils.instance = ViewUtils()
             }
             // Re-enables submit so the order can be retried after the timeout.
-            ViewUtils.setButtonEnabled(fragment.binding.submitButton, true)
+            ViewUtils.setButtonEnabled(fragment.binding.btnApplyBsCatalogue, true)
         }
     }
 }

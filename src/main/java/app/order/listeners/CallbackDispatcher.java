@@ -619,8 +619,8 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                 }
                 // The pending item is taken and cleared before the null check, so a later 5008
                 // result can never act on the same item twice.
-                CatalogueItem catalogueItem = matrixFragment.getViewModel().pendingItem;
-                matrixFragment.getViewModel().pendingItem = null;
+                CatalogueItem catalogueItem = matrixFragment.getViewModel().filterState;
+                matrixFragment.getViewModel().filterState = null;
                 if (catalogueItem == null) {
                     return;
                 }

@@ -886,11 +886,11 @@ public class FinalizeOrderActivity extends BaseActivity {
      */
     public static void pickImage(FinalizeOrderActivity activity, String cardSide) {
         ImagePickerBuilder builder = new ImagePickerBuilder();
-        builder.cameraEnabled = true;
-        builder.galleryEnabled = false;
-        builder.cropEnabled = false;
-        builder.maxCount = 1;
-        builder.callback = new CardImageUploadCallback(activity, cardSide);
+        builder.cropCameraImage = false;
+        builder.showGalleryOption = false;
+        builder.cropGalleryImage = false;
+        builder.maxSelectionCount = 1;
+        builder.listener = new CardImageUploadCallback(activity, cardSide);
         ViewUtils.ThemeSetup.applyDialogMessages(builder);
         ViewUtils.ThemeSetup.applyThemeColors(builder);
         builder.build().show(activity.getSupportFragmentManager(), "JfImagePicker");

@@ -4,7 +4,7 @@ import api.ApiConfig;
 import app.base.BaseActivity;
 import app.cache.DispatchHolder;
 import app.cart.ui.OrderSummaryAdapter;
-import app.catalogue.data.CartItem;
+import ordermodels.SummaryItem;
 import app.catalogue.data.CatalogueLink;
 import app.config2.ThemeConfig;
 import app.orderdetail.CancelOrderClickListener;
@@ -68,7 +68,7 @@ public class OrderDetailV3Activity extends BaseActivity {
     public OrderDetailV3Binding binding;
 
     // ========= Cart & Group State =========
-    public final ArrayList<CartItem> cartItems = new ArrayList<>();
+    public final ArrayList<SummaryItem> cartItems = new ArrayList<>();
     public final ArrayList<CatalogueLink> groupItems = new ArrayList<>();
     public final ArrayList<Double> weightValues = new ArrayList<>();
     public final ArrayList<Double> amountValues = new ArrayList<>();
@@ -355,7 +355,7 @@ public class OrderDetailV3Activity extends BaseActivity {
                         JSONArray jsonArray = new JSONObject(response).getJSONArray("cart_data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            CartItem cartItem = new CartItem();
+                            SummaryItem cartItem = new SummaryItem();
                             cartItem.labourType = jsonObject.getString("labour_type");
                             cartItem.totalGrossWt = jsonObject.getString("total_gross_wt");
                             cartItem.totalNetWt = jsonObject.getString("total_net_wt");
@@ -379,7 +379,7 @@ public class OrderDetailV3Activity extends BaseActivity {
                     } else {
                         double totalGrossWt = 0d, totalNetWt = 0d;
                         int totalItems = 0;
-                        for (CartItem singleCartItem : cartItems) {
+                        for (SummaryItem singleCartItem : cartItems) {
                             // A value that fails to parse skips the rest of that item's fields.
                             // Fields already added for that item stay in the totals, and the item
                             // still counts as a row.
@@ -424,7 +424,7 @@ public class OrderDetailV3Activity extends BaseActivity {
         activity.binding.grossWeightText.setText((b_2.w(AppSession.getInstance().settings.get("gwt_decimal_count"), totalGrossWt)) + " gms");
         activity.binding.netWeightText.setText((b_2.w(AppSession.getInstance().settings.get("nwt_decimal_count"), totalNetWt)) + " gms");
         double totalDiamondWt = 0d;
-        for (CartItem singleCartItem : activity.cartItems) {
+        for (SummaryItem singleCartItem : activity.cartItems) {
             // Each diamond weight goes through AppUtils.toDecimalString before parsing, unlike
             // gross and net weight, which are parsed directly in fetchOrderList.
             totalDiamondWt = totalDiamondWt + Double.parseDouble(AppUtils.toDecimalString(singleCartItem.totalDiamondWt));
@@ -477,7 +477,7 @@ public class OrderDetailV3Activity extends BaseActivity {
                 // Safe only because this method is called only from the non-empty branch of
                 // fetchOrderList. On tablets the first row is preselected and its products open in
                 // the side fragment.
-                CartItem selectedDesign = activity.cartItems.get(0);
+                SummaryItem selectedDesign = activity.cartItems.get(0);
                 activity.carAdapter.selectedLabourType = (selectedDesign.labourType);
                 activity.carAdapter.notifyDataSetChanged();
                 OrderV3ProductFragment fragment = OrderV3ProductFragment.newInstance(selectedDesign.labourTypeName, selectedDesign.labourType, activity.groupType, activity.orderId);
