@@ -1,6 +1,6 @@
 package helpers;
 
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hbb20.CountryCodePicker;
 
@@ -14,7 +14,7 @@ public final class FormHelpers {
     }
 
     /** Marks the field with the prefix followed by the field's name, and returns fields[index]. */
-    public static <T> T setErrorAndGet(StringBuilder prefix, String name, EditText field, List<T> fields, int index) {
+    public static <T> T setErrorAndGet(StringBuilder prefix, String name, TextView field, List<T> fields, int index) {
         prefix.append(name);
         field.setError(prefix.toString());
         return fields.get(index);
@@ -24,5 +24,10 @@ public final class FormHelpers {
     public static String appendCountryCode(CountryCodePicker picker, StringBuilder prefix) {
         prefix.append(picker.getSelectedCountryCode());
         return prefix.toString();
+    }
+
+    /** first, separator and last joined, e.g. a bucket name, "/" and its suffix. */
+    public static String concat(String first, String separator, String last) {
+        return first + separator + last;
     }
 }

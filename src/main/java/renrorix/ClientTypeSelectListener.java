@@ -4,7 +4,7 @@ import app.picker.ChoiceListAdapter;
 
 import com.evravan.jewelflowpro.feature_syod.SubmitYourOwnDesign;
 
-import dialog.AppDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.util3.AppSession;
 
@@ -31,7 +31,7 @@ public final class ClientTypeSelectListener implements ChoiceListAdapter.ChoiceL
         if ((clientType.length() == 0 ? "1" : clientType).equalsIgnoreCase("4")) {
             screen.fetchRetailer();
         }
-        AppDialog bottomSheetDialog = screen.bottomSheetDialog;
+        BottomSheetDialog bottomSheetDialog = screen.bottomSheetDialog;
         if (bottomSheetDialog != null) {
             bottomSheetDialog.dismiss();
         }

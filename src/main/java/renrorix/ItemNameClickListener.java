@@ -5,7 +5,7 @@ import android.view.View;
 import com.evravan.jewelflowpro.feature_syod.SubmitYourOwnDesign;
 
 /**
- * Opens the shared option picker with the "ItemName" key.
+ * Opens the shared option picker on its item-name (category) list.
  */
 public final class ItemNameClickListener implements View.OnClickListener {
     public final SubmitYourOwnDesign screen;
@@ -16,6 +16,6 @@ public final class ItemNameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SubmitYourOwnDesign.showOptionPicker(this.screen, "ItemName");
+        SubmitYourOwnDesign.showOptionPicker(this.screen, "Category");
     }
 }

@@ -1,7 +1,7 @@
 package requestapproval;
 
 import kotlin.jvm.internal.Ref.IntRef;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;

@@ -8,10 +8,10 @@ import androidx.lifecycle.LiveData;
 import app.util.ValueLambda;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function0;
 import java.util.ArrayList;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import theme.ThemeColors;
@@ -37,7 +37,7 @@ public final class ApproveClickAction implements Function0 {
                     int defaultIndex = AccessRequestApproveActivity.DEFAULT_INDEX;
                     int categoryDefaultIndex = MultiCatSelectionActivity.DEFAULT_INDEX;
                     // The picker starts from the categories that are currently pending.
-                    Intent intent = MultiCatSelectionActivity.IntentFactory.createIntent(activity, ThemeColors.copyOf(activity.pendingItems), 2);
+                    Intent intent = MultiCatSelectionActivity.IntentFactory.createIntent(activity, ThemeColors.copyOf(activity.pendingItems));
                     // Set before launch, so this launch's result reaches the category branch of
                     // ApproveResultHandler.
                     activity.resultCallback = new ApproveResultHandler(activity, 1);

@@ -1,14 +1,14 @@
 package requestapproval;
 
 import app.util3.ViewUtils;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import activityresult.ActivityResult;
 import android.content.Intent;
 import android.widget.Toast;
 import app.util3.Result;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function1;
 import format.FormatUtils;
 import java.util.ArrayList;

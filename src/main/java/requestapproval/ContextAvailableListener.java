@@ -1,7 +1,7 @@
 package requestapproval;
 
 import app.base.BaseActivity;
-import cart.ui.CartFragment;
+import cart.CartFragment;
 import app.matrix.coroutines.BaseMatrixActivity;
 import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import app.util.ValueLambda;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
 import androidx.core.util.Pair;
-import core.Unit;
+import kotlin.Unit;
 import dialogs.RemarksDialogFragment;
 import functions.Function2;
 import java.util.Collection;
@@ -14,9 +14,8 @@ import java.util.NoSuchElementException;
 import accessrequest.model.AccessRequest;
 import ranges.IntProgression;
 import ranges.IntRange;
-import runtime.Intrinsics;
-import text.StringTrimKt;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * kind 0 opens the reject-reason dialog for a row. Other kinds find the next delimiter in a char
@@ -101,7 +100,7 @@ public final class RejectReasonHandler implements Function2 {
                             String string = (String) element;
                             // The match is case-sensitive. A miss gives a negative index, which
                             // means no result.
-                            int foundIndex = StringTrimKt.indexOf(sequence, string, startIndex, false, 4);
+                            int foundIndex = StringsKt.indexOf(sequence, string, startIndex, false);
                             if (foundIndex >= 0) {
                                 Integer boxed = foundIndex;
                                 found = new Pair<>(boxed, string);
@@ -137,7 +136,7 @@ public final class RejectReasonHandler implements Function2 {
                                             element = iterator.next();
                                             string = (String) element;
                                             text = (String) sequence;
-                                        } while (!StringUtils.regionMatches(0, index, string.length(), string, text, false));
+                                        } while (!StringsKt.regionMatches(string, 0, text, index, string.length(), false));
                                         String match = (String) element;
                                         if (match != null) {
                                             Integer boxed = index;
@@ -166,7 +165,7 @@ public final class RejectReasonHandler implements Function2 {
                                         }
                                         element = iterator.next();
                                         string = (String) element;
-                                    } while (!StringTrimKt.regionMatchesImpl(string, 0, sequence, index, string.length(), false));
+                                    } while (!StringsKt.regionMatchesImpl(string, 0, sequence, index, string.length(), false));
                                     String match = (String) element;
                                     if (match != null) {
                                         Integer boxed = index;

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.image2.ZoomImageAdapter;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
 import com.evravan.jewelflowpro.utils.jfview.jfPdfView.JfPdfView;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function1;
 import accessrequest.model.AccessRequest;
 import ui.binding.StoriesBinding;
 import com.evravan.jewelflowpro.common.models.ImageItem;
 import activityresult.ActivityResult;
 import app.catalogue.selection.IntentExtras;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 applies an approval returned by the approve screen to the listing. kind 1 replaces one

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
 import kotlin.coroutines.CoroutineContext;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function2;
 import java.util.Collection;
 import java.util.List;
@@ -14,8 +14,8 @@ import scopes.ResumableContext;
 import theme.ThemeColors;
 import urls.UrlBuilder;
 import accessrequest.model.AccessRequest;
-import runtime.Intrinsics;
-import text.StringTrimKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import wishlist.ui.WishlistPopup;
 import actions.ActionHolder;
 import flow.ContextMap;
@@ -46,7 +46,7 @@ public final class RequestItemClickAction implements Function2 {
                     AccessRequestListingActivity activity = (AccessRequestListingActivity) owner;
                     activity.getClass();
                     // The title is the trimmed request name combined with " Request".
-                    String title = UrlBuilder.append(StringTrimKt.trim(request.companyName).toString(), " Request");
+                    String title = UrlBuilder.append(StringsKt.trim(request.companyName).toString(), " Request");
                     String requestId = request.requestId;
                     Intrinsics.checkNotNullParameter(requestId, "requestId");
                     Intrinsics.checkNotNullParameter(title, "requestTitle");

@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util3.Result;
 import com.google.android.material.tabs.TabLayout;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function1;
 import kotlin.NoWhenBranchMatchedException;
 import app.util3.ViewUtils;
 import ui.binding.StoriesBinding;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 reacts to a tab selection. Other kinds handle the Result of the reject request.

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import androidx.lifecycle.i_2;
 import api.ApiEndpoints;
-import app.forms.FormHelpers;
+import helpers.FormHelpers;
 import network.ApiClient;
 import params.ParamsBuilder;
 import app.util3.AppSession;
@@ -44,7 +44,7 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
         boolean formIsValid = false;
         // The loop stops at the first failing field, so only that field gets an error and focus.
         for (int i = 0; i < activity.formFields.size(); i++) {
-            if (activity.formFields.get(i).enabled) {
+            if (activity.formFields.get(i).isEnabled) {
 
                 if (activity.formFields.get(i).type.equalsIgnoreCase("Telephone")) {   // phone
                     String phone = activity.editTexts.get(activity.formFields.get(i).key).getText().toString();
@@ -211,7 +211,7 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
         // above skipped.
         ArrayList<String> fetchedParamSet = new ArrayList<>();
         for (int i = 0; i < activity.formFields.size(); i++) {
-            if (activity.formFields.get(i).enabled) {
+            if (activity.formFields.get(i).isEnabled) {
                 fetchedParamSet.add(
                         activity.formFields.get(i).key);
             }
@@ -304,10 +304,10 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
                                 fetchedParamSet.get(i)).
                                 getSelectedItem().toString());
             } else if (activity.buttonSelectors.containsKey(fetchedParamSet.get(i))) {
-                if (activity.buttonSelectors.get(
-                        fetchedParamSet.get(i)).multiSelect) {
+                if (!activity.buttonSelectors.get(
+                        fetchedParamSet.get(i)).singleSelectMode) {
                     ArrayList<String> selectedIdList = activity.buttonSelectors.get(
-                            fetchedParamSet.get(i)).selectedIds;
+                            fetchedParamSet.get(i)).selectedValues;
                     // A null or empty multi-select adds no entry for the key. Example: selectedIds
                     // ["12", "40"] is sent as "12,40".
                     if (selectedIdList != null && selectedIdList.size() > 0) {

@@ -75,16 +75,18 @@ public final class SaveResponseListener implements ApiClient.RequestCallback {
                         if (j.has("client_details")) {
                             JSONObject newClientDetails = j.getJSONObject(
                                     "client_details");
+                            // ProfileInfo's five parcel fields carry id, company, mobile, its
+                            // country code and email, in that order.
                             SlipDetailsParcel.ProfileInfo profileInfo = new SlipDetailsParcel.ProfileInfo();
-                            profileInfo.id =
+                            profileInfo.name =
                                     newClientDetails.getString("id");
-                            profileInfo.companyName =
+                            profileInfo.address =
                                     newClientDetails.getString("company_name");
-                            profileInfo.mobileNo =
+                            profileInfo.city =
                                     newClientDetails.getString("mobile_no");
-                            profileInfo.mobileCountryCode =
+                            profileInfo.state =
                                     newClientDetails.getString("mobile_country_code");
-                            profileInfo.email =
+                            profileInfo.pincode =
                                     newClientDetails.getString("official_email_id");
                             Intent intent = new Intent();
                             intent.putExtra(
@@ -99,20 +101,22 @@ public final class SaveResponseListener implements ApiClient.RequestCallback {
                         if (j.has("karigar_details")) {
                             JSONObject newVendorDetails = j.getJSONObject(
                                     "karigar_details");
+                            // ContactInfo's seven parcel fields carry id, vendor code, company,
+                            // vendor name, country code, mobile and email, in that order.
                             SlipDetailsParcel.ContactInfo contactInfo = new SlipDetailsParcel.ContactInfo();
-                            contactInfo.id =
+                            contactInfo.field01 =
                                     newVendorDetails.getString("id");
-                            contactInfo.vendorCode =
+                            contactInfo.field02 =
                                     newVendorDetails.getString("vendor_code");
-                            contactInfo.companyName =
+                            contactInfo.field03 =
                                     newVendorDetails.getString("vendor_company_name");
-                            contactInfo.vendorName =
+                            contactInfo.field04 =
                                     newVendorDetails.getString("vendor_name");
-                            contactInfo.countryCode =
+                            contactInfo.field05 =
                                     newVendorDetails.getString("country_code");
-                            contactInfo.mobileNo =
+                            contactInfo.field06 =
                                     newVendorDetails.getString("vendor_mobile_no");
-                            contactInfo.email =
+                            contactInfo.field07 =
                                     newVendorDetails.getString("vendor_email_id");
                             Intent intent = new Intent();
                             intent.putExtra(

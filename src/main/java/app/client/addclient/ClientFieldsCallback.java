@@ -32,30 +32,30 @@ public final class ClientFieldsCallback implements ApiClient.RequestCallback {
                 JSONArray jo_control_value;
                 JSONObject field_control_value = responceArray.getJSONObject(i);
                 FormField field_values = new FormField();
-                field_values.fieldName = field_control_value.getString("field_name");
-                field_values.shortCode = field_control_value.getString("short_code");
+                field_values.label = field_values.fieldName = field_control_value.getString("field_name");
+                field_values.key = field_values.shortCode = field_control_value.getString("short_code");
                 field_values.required = field_control_value.getString("required");
-                field_values.controlType = field_control_value.getString("control_type");
-                field_values.validationOptions = field_control_value.getString("validation_options");
+                field_values.type = field_values.controlType = field_control_value.getString("control_type");
+                field_values.inputType = field_values.validationOptions = field_control_value.getString("validation_options");
                 if (field_control_value.has("has_child_param")) {
                     field_values.hasChildParam = field_control_value.getString("has_child_param");
                 }
                 if (field_control_value.has("condition_shortcode")) {
-                    field_values.conditionShortcode = field_control_value.getString("condition_shortcode");
+                    field_values.parentKey = field_values.conditionShortcode = field_control_value.getString("condition_shortcode");
                 }
                 if (field_control_value.has("condition_option")) {
-                    field_values.conditionOption = field_control_value.getString("condition_option");
+                    field_values.parentValue = field_values.conditionOption = field_control_value.getString("condition_option");
                 }
                 if (field_control_value.has("default_select")) {
-                    field_values.defaultSelect = field_control_value.getString("default_select");
+                    field_values.defaultValue = field_values.defaultSelect = field_control_value.getString("default_select");
                 }
-                client.controlValues = new ArrayList<>();
+                ArrayList<String> controlValues = new ArrayList<>();
                 JSONArray jArray1 = field_control_value.getJSONArray("control_value");
                 for (int j = 0; j < jArray1.length(); j++) {
                     String key = jArray1.getString(j);
-                    client.controlValues.add(key);
+                    controlValues.add(key);
                 }
-                field_values.controlValues = client.controlValues;
+                field_values.options = field_values.controlValues = controlValues;
                 field_values.dependantShortcodes = new ArrayList<>();
                 if (field_control_value.has("dependant_shortcodes")) {
                     jo_control_value = field_control_value.getJSONArray("dependant_shortcodes");
@@ -66,7 +66,7 @@ public final class ClientFieldsCallback implements ApiClient.RequestCallback {
                 }
                 client.formFields.add(field_values);
             }
-            AddClient.buildFormFields(client);
+            AddClient.buildForm(client);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.feature_client.AddClient;
 
-public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
+public final class CountryCodeChangeListener implements CountryCodePicker.OnCountryChangeListener {
     public final AddClient client;
     public final TextView codeView;
 
@@ -15,11 +15,11 @@ public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
     }
 
     @Override
-    public void b() {
-        client.selectedCountryCode = client.countryCodePicker.getSelectedCountryCode();
-        client.selectedCountryNameCode = client.countryCodePicker.getSelectedCountryNameCode();
+    public void onCountrySelected() {
+        client.countryCode = client.countryCodePicker.getSelectedCountryCode();
+        client.countryNameCode = client.countryCodePicker.getSelectedCountryNameCode();
         for (int i = 0; i < client.formFields.size(); i++) {
-            String countryCode = client.selectedCountryCode;
+            String countryCode = client.countryCode;
             codeView.setText(countryCode);
         }
     }

@@ -27,8 +27,8 @@ public final class DependentFieldSelectedListener implements AdapterView.OnItemS
                         String key = RemoteConfigHelper.concat3(dependantShortCode, "_", value);
                         if (key.equalsIgnoreCase(field2.shortCode)) {
                             if (client.spinners.containsKey(field2.shortCode)) {
-                                if (client.fieldLabels.containsKey(field2.shortCode)) {
-                                    client.fieldLabels.get(field2.shortCode).setVisibility(View.VISIBLE);
+                                if (client.labels.containsKey(field2.shortCode)) {
+                                    client.labels.get(field2.shortCode).setVisibility(View.VISIBLE);
                                 }
                                 client.spinners.get(field2.shortCode).setVisibility(View.VISIBLE);
                                 field2.visible = true;
@@ -36,8 +36,8 @@ public final class DependentFieldSelectedListener implements AdapterView.OnItemS
                             }
                         } else {
                             if (client.spinners.containsKey(field2.shortCode)) {
-                                if (client.fieldLabels.containsKey(field2.shortCode)) {
-                                    client.fieldLabels.get(field2.shortCode).setVisibility(View.GONE);
+                                if (client.labels.containsKey(field2.shortCode)) {
+                                    client.labels.get(field2.shortCode).setVisibility(View.GONE);
                                 }
                                 client.spinners.get(field2.shortCode).setVisibility(View.GONE);
                                 field2.visible = false;

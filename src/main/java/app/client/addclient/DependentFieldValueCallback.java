@@ -26,19 +26,19 @@ public final class DependentFieldValueCallback implements ButtonSelector.ItemSel
                         String key = RemoteConfigHelper.concat3(dependantShortCode, "_", value);
                         if (key.equalsIgnoreCase(field2.shortCode)) {
                             if (client.buttonSelectors.containsKey(field2.shortCode)) {
-                                if (client.fieldLabels.containsKey(field2.shortCode)) {
-                                    client.fieldLabels.get(field2.shortCode).setVisibility(View.VISIBLE);
+                                if (client.labels.containsKey(field2.shortCode)) {
+                                    client.labels.get(field2.shortCode).setVisibility(View.VISIBLE);
                                 }
-                                client.buttonSelectors.get(field2.shortCode).container.setVisibility(View.VISIBLE);
+                                client.buttonSelectors.get(field2.shortCode).recyclerView.setVisibility(View.VISIBLE);
                                 field2.visible = true;
                                 field2.required = "1";
                             }
                         } else {
                             if (client.buttonSelectors.containsKey(field2.shortCode)) {
-                                if (client.fieldLabels.containsKey(field2.shortCode)) {
-                                    client.fieldLabels.get(field2.shortCode).setVisibility(View.GONE);
+                                if (client.labels.containsKey(field2.shortCode)) {
+                                    client.labels.get(field2.shortCode).setVisibility(View.GONE);
                                 }
-                                client.buttonSelectors.get(field2.shortCode).container.setVisibility(View.GONE);
+                                client.buttonSelectors.get(field2.shortCode).recyclerView.setVisibility(View.GONE);
                                 field2.visible = false;
                                 field2.required = "0";
                             }

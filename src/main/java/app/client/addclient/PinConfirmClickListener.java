@@ -2,7 +2,7 @@ package app.client.addclient;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_client.AddClient;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
@@ -15,9 +15,9 @@ public final class PinConfirmClickListener implements View.OnClickListener {
     public final String expectedPin;
     public final String clientId;
     public final String clientName;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public PinConfirmClickListener(AddClient client, JfPinView pinView, String expectedPin, String clientId, String clientName, b_2 dialog) {
+    public PinConfirmClickListener(AddClient client, JfPinView pinView, String expectedPin, String clientId, String clientName, AlertDialog dialog) {
         this.client = client;
         this.pinView = pinView;
         this.expectedPin = expectedPin;

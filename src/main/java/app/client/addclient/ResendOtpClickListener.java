@@ -2,15 +2,15 @@ package app.client.addclient;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_client.AddClient;
 
 public final class ResendOtpClickListener implements View.OnClickListener {
     public final AddClient client;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public ResendOtpClickListener(AddClient client, b_2 dialog) {
+    public ResendOtpClickListener(AddClient client, AlertDialog dialog) {
         this.client = client;
         this.dialog = dialog;
     }
@@ -18,6 +18,6 @@ public final class ResendOtpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        AddClient.resendOtp(client, 60000);
+        AddClient.generateOtp(client, 60000);
     }
 }

@@ -22,10 +22,10 @@ public final class ZoneItemSelectedListener implements AdapterView.OnItemSelecte
         if (tv != null) {
             tv.setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
-        client.selectedZoneId = AppSession.getInstance().zones.get(position).id;
-        client.selectedZoneIndex = position;
-        client.onZoneChanged();
-        client.loadStates(client.selectedZoneId);
+        client.selectedCountryId = AppSession.getInstance().customFields.get(position).id;
+        client.selectedCountryIndex = position;
+        client.addCinField();
+        client.loadStates(client.selectedCountryId);
     }
 
     @Override

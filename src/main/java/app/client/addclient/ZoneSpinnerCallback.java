@@ -54,11 +54,11 @@ public final class ZoneSpinnerCallback implements ApiClient.RequestCallback {
                         AppSession.getInstance().states.add(p1);
                     }
                 }
-                client.stateNames = new ArrayList<>();
+                client.zoneNames = new ArrayList<>();
                 for (int cp = 0; cp < AppSession.getInstance().states.size(); cp++) {
-                    client.stateNames.add("" + AppSession.getInstance().states.get(cp).value);
+                    client.zoneNames.add("" + AppSession.getInstance().states.get(cp).value);
                 }
-                client.stateAdapter = new ArrayAdapter<>(client, android.R.layout.simple_spinner_item, client.stateNames);
+                client.stateAdapter = new ArrayAdapter<>(client, android.R.layout.simple_spinner_item, client.zoneNames);
                 client.stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 client.stateSpinner.setAdapter(client.stateAdapter);
             }

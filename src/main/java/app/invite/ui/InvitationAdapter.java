@@ -84,14 +84,14 @@ public final class InvitationAdapter extends RecyclerView.Adapter {
                         // The content's parent exists only after setContentView, so the behavior
                         // can only be fetched here.
                         activity.bottomSheetBehavior = BottomSheetBehavior.from((View) inflate.getParent());
-                        activity.bottomSheetBehavior.H(false);
+                        activity.bottomSheetBehavior.setHideable(false);
                         // Creates the shared ViewUtils instance on first use, before the tablet
                         // check.
                         if (ViewUtils.instance == null) {
                             ViewUtils.instance = new ViewUtils();
                         }
                         if (ViewUtils.isTabletCheck(activity)) {
-                            activity.bottomSheetBehavior.I(600);
+                            activity.bottomSheetBehavior.setPeekHeight(600);
                         }
                         ((View) inflate.getParent()).setBackgroundColor(activity.getResources().getColor(17170445));
                         activity.bottomSheetDialog.show();

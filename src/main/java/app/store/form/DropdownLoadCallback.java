@@ -2,12 +2,12 @@ package app.store.form;
 
 import android.widget.ArrayAdapter;
 
-import app.dialog.SearchableSpinner;
 import app.util3.AppSession;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.StringPair;
 import com.evravan.jewelflowpro.feature_store.StoreEdit;
+import com.evravan.jewelflowpro.utils.jfview.CustomSearchableSpinner;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Fills the state spinner from a JSON array of objects with id and name, then selects the stored
  * stateCode. Load errors are ignored.
  */
-public final class DropdownLoadCallback implements ApiClient.ResponseListener {
+public final class DropdownLoadCallback implements ApiClient.RequestCallback {
     public final StoreEdit storeEdit;
 
     public DropdownLoadCallback(StoreEdit storeEdit) {
@@ -73,7 +73,7 @@ public final class DropdownLoadCallback implements ApiClient.ResponseListener {
                 StoreEdit storeEdit2 = this.storeEdit;
                 storeEdit2.countryAdapter = new ArrayAdapter<>(storeEdit2, 17367048, storeEdit2.countryNames);
                 this.storeEdit.countryAdapter.setDropDownViewResource(17367049);
-                SearchableSpinner searchableSpinner = this.storeEdit.stateSpinner;
+                CustomSearchableSpinner searchableSpinner = this.storeEdit.stateSpinner;
                 if (searchableSpinner != null) {
                     searchableSpinner.setAdapter(this.storeEdit.countryAdapter);
                 }

@@ -26,12 +26,12 @@ public final class ImagePickerListener implements JewelImageAdapter.ImageClickLi
     @Override
     public final void onAddClick() {
         ImagePickerBuilder builder = new ImagePickerBuilder();
-        builder.cameraEnabled = true;
-        builder.galleryEnabled = true;
-        builder.removeEnabled = true;
+        builder.setCropCameraImage(true);
+        builder.setShowGalleryOption(true);
+        builder.setCropGalleryImage(true);
         // The picker caps its selection at storeEdit.remainingSlots.
-        builder.maxSelection = this.storeEdit.remainingSlots;
-        builder.listener = new CartFragment(this.storeEdit);
+        builder.setMaxSelectionCount(this.storeEdit.remainingSlots);
+        builder.setListener(new CartFragment(this.storeEdit));
         ViewUtils.ThemeSetup.applyThemeColors(builder);
         ViewUtils.ThemeSetup.applyDialogMessages(builder);
         // "JfImagePicker" is the tag the picker fragment is shown under.
@@ -62,7 +62,7 @@ public final class ImagePickerListener implements JewelImageAdapter.ImageClickLi
             ViewUtils.instance = new ViewUtils();
         }
         if (ViewUtils.isTabletCheck(this.storeEdit)) {
-            bS.I(600);
+            bS.setPeekHeight(600);
         }
         ((View) view.getParent()).setBackgroundColor(this.storeEdit.getResources().getColor(17170445));
         bottomSheetDialog.getWindow().addFlags(67108864);

@@ -2,7 +2,6 @@ package app.store.form;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -34,17 +33,15 @@ public final class RemoveImageClickListener implements View.OnClickListener {
         String message = this.storeEdit.getString(R.string.dialog_remove_title);
         // Local images use dialog_remove_title, and already uploaded ones use
         // dialog_remove_title_new.
-        if (!this.image.isLocal) {
+        if (!this.image.isLocalImage) {
             message = this.storeEdit.getString(R.string.dialog_remove_title_new);
         }
-        builder.a.g = message;
-        builder.a(this.storeEdit.getString(R.string.dialog_remove_yes), new StoreDeleteLogoListener(this.storeEdit, this.image));
+        builder.setMessage(message);
+        builder.setPositiveButton(this.storeEdit.getString(R.string.dialog_remove_yes), new StoreDeleteLogoListener(this.storeEdit, this.image));
         String message2 = this.storeEdit.getString(R.string.dialog_remove_cancel);
         DialogDismissListener dialogDismissListener = new DialogDismissListener();
         // The cancel button only dismisses the alert.
-        AlertController.AlertParams params = builder.a;
-        params.j = message2;
-        params.k = dialogDismissListener;
+        builder.setNegativeButton(message2, dialogDismissListener);
         builder.create().show();
     }
 }

@@ -11,7 +11,7 @@ import app.upload.PendingImage;
 import app.actions2.AwsS3Config;
 import app.actions2.AwsS3Uploader;
 import app.dispatch.MultiCallback;
-import app.forms.FormHelpers;
+import helpers.FormHelpers;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppHelpers;
@@ -162,7 +162,7 @@ public final class StoreSubmitListener implements View.OnClickListener {
         // Generated upload names of the local images, joined with "@@"
         StringBuilder sb = new StringBuilder();
         for (int i2 = 0; i2 < this.storeEdit.storeItems.size(); i2++) {
-            if (this.storeEdit.storeItems.get(i2).isLocal) {
+            if (this.storeEdit.storeItems.get(i2).isLocalImage) {
                 // Names look like android_<user_id>-<six digits>.jpeg, for example
                 // android_42-123456.jpeg.
                 StringBuilder nameBuilder = new StringBuilder("android_").append(SessionManager.Prefs.getString(SessionManager.instance, "user_id")).append("-");
@@ -174,7 +174,7 @@ public final class StoreSubmitListener implements View.OnClickListener {
                 // "@@" follows every name, so the joined string ends with it, e.g.
                 // "a.jpeg@@b.jpeg@@".
                 sb.append("@@");
-                Uri uri = this.storeEdit.storeItems.get(i2).getUri();
+                Uri uri = this.storeEdit.storeItems.get(i2).getLocalImageUri();
                 if (AppHelpers.instance == null) {
                     AppHelpers.instance = new AppHelpers();
                 }
@@ -208,7 +208,7 @@ public final class StoreSubmitListener implements View.OnClickListener {
                 AwsS3Uploader.uploadImage(uploader, pendingImage.url, pendingImage.fileName, pendingImage.uri);
             }
         } else if (this.storeEdit.storeItems.size() > 0) {
-            this.storeEdit.submitLocatorUpdate(this.storeEdit.storeItems.get(0).imageKey);
+            this.storeEdit.submitLocatorUpdate(this.storeEdit.storeItems.get(0).name);
         } else {
             this.storeEdit.submitLocatorUpdate("");
         }

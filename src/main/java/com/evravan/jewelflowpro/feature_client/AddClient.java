@@ -1042,7 +1042,7 @@ public class AddClient extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(sel);
         builder.setTitle("Verify Mobile Number");
         builder.setView(dialogView);
-        builder.a.l = true; // makes dialog cancelable
+        builder.setCancelable(true);
 
         tvTimer.setAlpha(0.6f);
         tvTimer.setEnabled(false);
@@ -1054,12 +1054,20 @@ public class AddClient extends BaseActivity {
 
         jfPinView.setJfPinViewEventListener(new PinLengthListener(btnVerify));
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.show();
 
         // The listeners are attached after the dialog is created because both receive it.
         btnVerify.setOnClickListener(new PinConfirmClickListener(sel, jfPinView, code, retailerId, selectedCompanyName, dialog));
         tvTimer.setOnClickListener(new ResendOtpClickListener(sel, dialog));
 
+    }
+
+    /**
+     * The OTP matched: the retailer the server found (retailerId) is associated, or a new one is
+     * added when it found none.
+     */
+    public static void onOtpVerified(AddClient sel, String retailerId, String companyName) {
+        addRetailer(sel, retailerId, retailerId.isEmpty() ? "new_retailer" : "associate_retailer");
     }
 
     /**

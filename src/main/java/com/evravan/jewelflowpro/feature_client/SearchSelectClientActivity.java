@@ -87,7 +87,7 @@ public class SearchSelectClientActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
-        Drawable drawable = P.a_2.getDrawable(this, R.drawable.ic_back);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_back);
         drawable.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(drawable);
         toolbar.setNavigationOnClickListener(new ClientSearchCloseListener(this));

@@ -101,9 +101,9 @@ public class UserOrClientSelectionActivity extends DialogSizedActivity {
                                 JSONObject itemObj = obj.getJSONArray("data")
                                         .getJSONObject(i);
                                 Account item = new Account();
-                                item.id = itemObj.getString("id");
+                                item.name = itemObj.getString("id");
                                 if (selectionType.equals("Selective Users")) {
-                                    item.fullName = itemObj.getString("full_name");
+                                    item.email = itemObj.getString("full_name");
                                 } else if (selectionType.equals("Selective Clients")) {
                                     itemObj.getString("user_count");
                                 }
@@ -111,14 +111,14 @@ public class UserOrClientSelectionActivity extends DialogSizedActivity {
                                 // passed does the server's "selected" flag decide, and a missing
                                 // flag counts as "0".
                                 if (list.size() > 0) {
-                                    item.selected = list.contains(item.id);
+                                    item.verified = list.contains(item.name);
                                 } else {
-                                    item.selected = itemObj.optString("selected", "0")
+                                    item.verified = itemObj.optString("selected", "0")
                                             .equals("1");
                                 }
                                 // company_name is required on every row. A row without it throws,
                                 // and the whole load ends in the generic error toast.
-                                item.companyName = itemObj.getString("company_name");
+                                item.phone = itemObj.getString("company_name");
                                 users.add(item);
                                 visibleItems.add(item);
                             }
@@ -164,7 +164,7 @@ public class UserOrClientSelectionActivity extends DialogSizedActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
-        Drawable drawable = P.a_2.getDrawable(this, R.drawable.ic_back);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_back);
         drawable.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(drawable);
         toolbar.setNavigationOnClickListener(new SelectionCloseListener(this));

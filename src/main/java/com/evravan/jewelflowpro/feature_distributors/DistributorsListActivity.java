@@ -158,8 +158,8 @@ public class DistributorsListActivity extends BaseActivity {
             
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Matching is a case-insensitive substring test on name, then city, contact and
-                // code. The else-if chain adds a distributor once even when several fields match,
+                // Matching is a case-insensitive substring test on company name, then address,
+                // mobile number and email. The else-if chain adds a distributor once even when several fields match,
                 // and keeps the order of allDistributors. A query of only spaces has a non-zero
                 // length but trims to "", which every field contains, so it shows all
                 // distributors.
@@ -170,13 +170,13 @@ public class DistributorsListActivity extends BaseActivity {
                     clearButton.setVisibility(View.VISIBLE);
                     filteredDistributors = new ArrayList<>();
                     for (int i = 0; i < allDistributors.size(); i++) {
-                        if (allDistributors.get(i).name.toLowerCase().contains((newText.toString().toLowerCase())))
+                        if (allDistributors.get(i).companyName.toLowerCase().contains((newText.toString().toLowerCase())))
                             filteredDistributors.add(allDistributors.get(i));
-                        else if (allDistributors.get(i).city.toLowerCase().contains(newText.toString().toLowerCase())) {
+                        else if (allDistributors.get(i).address.toLowerCase().contains(newText.toString().toLowerCase())) {
                             filteredDistributors.add(allDistributors.get(i));
-                        } else if (allDistributors.get(i).contact.toLowerCase().contains(newText.toString().toLowerCase())) {
+                        } else if (allDistributors.get(i).mobileNumber.toLowerCase().contains(newText.toString().toLowerCase())) {
                             filteredDistributors.add(allDistributors.get(i));
-                        } else if (allDistributors.get(i).code.toLowerCase().contains(newText.toString().toLowerCase())) {
+                        } else if (allDistributors.get(i).email.toLowerCase().contains(newText.toString().toLowerCase())) {
                             filteredDistributors.add(allDistributors.get(i));
                         }
                     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
 import app.contacts.ContactAdapter;
-import include.HeaderBinding;
+import header.HeaderBinding;
 import app.util3.AppSession;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.RetailerInfo;

@@ -185,7 +185,7 @@ public class StoreEdit extends BaseActivity {
                                     ((TextView) viewBinding.logoLabel)
                                             .setText(Html.fromHtml("Logo" + requiredMarker));
                                     ((RecyclerView) viewBinding.logoList).setHasFixedSize(true);
-                                    ((RecyclerView) viewBinding.logoList).i(new SpacingItemDecoration(6, -1));
+                                    ((RecyclerView) viewBinding.logoList).addItemDecoration(new SpacingItemDecoration(6, -1));
                                     ((RecyclerView) viewBinding.logoList).setLayoutManager(new GridLayoutManager(3));
                                     // The picker holds at most maxSlots (1) image.
                                     storeAdapter = new JewelImageAdapter(new ArrayList<>(), maxSlots,
@@ -579,7 +579,7 @@ public class StoreEdit extends BaseActivity {
                         ViewUtils.dimenToPixels(this,8),
                         ViewUtils.dimenToPixels(this,8),
                         ViewUtils.dimenToPixels(this,8));
-                newView.setTextColor(P.a_2.getColor(this, R.color.kam_cell_edittext_fg_color));
+                newView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.kam_cell_edittext_fg_color));
                 newView.setBackgroundResource(R.drawable.textarea_gradient_background);
 
                 Drawable tv_degrade = DrawableFactory.createBorderedBackground(this, ThemeColors.getColor("kam_cell_title_fg_color"), ThemeColors.getColor("kam_form_bg_color"), 2, 2);
