@@ -45,6 +45,7 @@ import api.ApiConfig;
 import db.CustomDesign;
 import model.UploadItem;
 import callback.BatchUploadCallback;
+import app.actions2.UploadCompressedImageCoroutineKt;
 import theme.ThemeColors;
 
 import renrorix.AddImageClickListener;
