@@ -3,6 +3,7 @@ package requestapproval;
 import collections.CollectionUtils3;
 import app.util3.ViewUtils;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 import androidx.lifecycle.LiveData;
 import app.util.ValueLambda;
@@ -19,13 +20,19 @@ import theme.ThemeColors;
 /**
  * kind 0 opens the category picker. Any other kind validates the form and submits the approval.
  */
-public final class ApproveClickAction implements Function0 {
+public final class ApproveClickAction implements Function0, View.OnClickListener {
     public final int kind;
     public final AccessRequestApproveActivity activity;
 
     public ApproveClickAction(AccessRequestApproveActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
+    }
+
+    /** The approve screen sets this action as the click of its category text and approve button. */
+    @Override
+    public final void onClick(View view) {
+        invoke();
     }
 
     @Override

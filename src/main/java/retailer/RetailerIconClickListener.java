@@ -1,14 +1,13 @@
 package retailer;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
-import com.evravan.jewelflowpro.feature_client.AddClient;
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
 
 /**
- * The add icon of the retailer list opens the add-retailer form; a retailer saved there raises
- * AppSession.retailerAdded, and the list reloads on resume.
+ * The clear icon of the retailer search: the search text is emptied, and the search watcher then
+ * brings back the whole list and hides the icon.
  */
 public final class RetailerIconClickListener implements View.OnClickListener {
     public final RetailerListActivity activity;
@@ -19,8 +18,6 @@ public final class RetailerIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(activity, AddClient.class);
-        intent.putExtra("mode", "Add Retailer");
-        activity.startActivity(intent);
+        ((EditText) activity.binding.searchInput).setText("");
     }
 }

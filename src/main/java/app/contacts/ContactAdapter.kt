@@ -3,6 +3,7 @@ package app.contacts
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import com.evravan.jewelflowpro.common.models.RetailerInfo
 
@@ -23,7 +24,7 @@ class ContactAdapter (val list: ArrayList<RetailerInfo>) :
         return ContactHolder(binding)
     }
 
-    class ContactHolder(val binding: ScreenBinding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root)
+    class ContactHolder(val binding: ScreenBinding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.rootView)
 
     override fun getItemCount() = list.count()
 
@@ -31,9 +32,12 @@ class ContactAdapter (val list: ArrayList<RetailerInfo>) :
         (holder as ContactHolder).binding.apply {
             val item = list[position]
 
-            // A null or empty title shows "Unknown". The other three fields hide their view
-            // instead. Each branch sets visibility both ways because holders are recycled.
-            if (item.title?.isNotEmpty()==true)tertiary.text = "${item.title}"
+            // A null or empty retailer name shows "Unknown". The other three fields hide their
+            // view instead. Each branch sets visibility both ways because holders are recycled.
+            val tertiary = textView as TextView
+            val body = body as TextView
+            val footer = footer as TextView
+            if (item.name?.isNotEmpty()==true)tertiary.text = "${item.name}"
             else tertiary.text = "Unknown"
 
             if (item.city?.isNotEmpty() == true) {
@@ -43,15 +47,15 @@ class ContactAdapter (val list: ArrayList<RetailerInfo>) :
                 header.visibility = View.GONE
             }
 
-            if (item.name?.isNotEmpty() == true) {
-                body.text = "Name: ${item.name}"
+            if (item.contactPersonName?.isNotEmpty() == true) {
+                body.text = "Name: ${item.contactPersonName}"
                 body.visibility = View.VISIBLE
             } else {
                 body.visibility = View.GONE
             }
 
-            if (item.number?.isNotEmpty() == true) {
-                footer.text = "Number: ${item.number}"
+            if (item.contactPersonNumber?.isNotEmpty() == true) {
+                footer.text = "Number: ${item.contactPersonNumber}"
                 footer.visibility = View.VISIBLE
             } else {
                 footer.visibility = View.GONE

@@ -182,15 +182,15 @@ public final class MultiTextWatcher implements TextWatcher {
                 // On empty text the no-result label is hidden (8 is GONE) and the full retailer
                 // list returns.
                 if (s.length() == 0) {
-                    ((ImageView) retailerListActivity.binding.clearIcon).setVisibility(4);
-                    ((TextView) retailerListActivity.binding.noResultText).setVisibility(8);
+                    ((ImageView) retailerListActivity.binding.actionImage).setVisibility(4);
+                    ((TextView) retailerListActivity.binding.emptyText).setVisibility(8);
                     retailerListActivity.filteredRetailers.clear();
                     retailerListActivity.filteredRetailers.addAll(retailerListActivity.retailers);
                     ((RecyclerView) retailerListActivity.binding.recyclerView).setAdapter(new ContactAdapter(retailerListActivity.filteredRetailers));
                     return;
                 } else {
                     int i2 = RetailerListActivity.NO_RESULT_CODE;
-                    ((ImageView) retailerListActivity.binding.clearIcon).setVisibility(0);
+                    ((ImageView) retailerListActivity.binding.actionImage).setVisibility(0);
                     retailerListActivity.filteredRetailers.clear();
                     ArrayList arrayList3 = retailerListActivity.retailers;
                     int size2 = arrayList3.size();
@@ -202,11 +202,11 @@ public final class MultiTextWatcher implements TextWatcher {
                         String lowerCase = s.toString().toLowerCase();
                         // A retailer matches if the text occurs, case-insensitively, in its name,
                         // contact person, mobile or city.
-                        if (retailerInfo.name.toLowerCase().contains(lowerCase) || retailerInfo.contactPerson.toLowerCase().contains(lowerCase) || retailerInfo.mobile.toLowerCase().contains(lowerCase) || retailerInfo.city.toLowerCase().contains(lowerCase)) {
+                        if (retailerInfo.name.toLowerCase().contains(lowerCase) || retailerInfo.contactPersonName.toLowerCase().contains(lowerCase) || retailerInfo.contactPersonNumber.toLowerCase().contains(lowerCase) || retailerInfo.city.toLowerCase().contains(lowerCase)) {
                             retailerListActivity.filteredRetailers.add(retailerInfo);
                         }
                     }
-                    ((TextView) retailerListActivity.binding.noResultText).setVisibility(retailerListActivity.filteredRetailers.isEmpty() ? 0 : 8);
+                    ((TextView) retailerListActivity.binding.emptyText).setVisibility(retailerListActivity.filteredRetailers.isEmpty() ? 0 : 8);
                     ((RecyclerView) retailerListActivity.binding.recyclerView).setAdapter(new ContactAdapter(retailerListActivity.filteredRetailers));
                     return;
                 }

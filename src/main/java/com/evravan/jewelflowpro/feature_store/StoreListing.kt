@@ -134,7 +134,7 @@ class StoreListing : BaseActivity() {
                         // empty view is touched.
                         if (jsonResult.has("store_locator_list")) {
                             val jsonArray = jsonResult.getJSONArray("store_locator_list")
-                            val updatedList: MutableList<ModelStoreListing> = mutableListOf()
+                            val updatedList = ArrayList<ModelStoreListing>()
                             val gson = Gson()
                             if (jsonArray.length() > 0) {
                                 for (i in 0..<jsonArray.length()) {

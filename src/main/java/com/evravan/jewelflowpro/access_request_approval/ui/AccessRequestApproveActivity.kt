@@ -62,7 +62,7 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
             }
             // pendingText and itemText use the alternate badge layer, while noteText uses the
             // standard one.
-            binding.pendingText.background = DrawableFactory.instance!!.createAltIconBadgeLayer(
+            binding.pendingText.background = DrawableFactory.createAltIconBadgeLayer(
                 context = this,
                 iconResId = 0,
                 iconColor = ThemeColors.color("mycatalogue_cell_title_fg_color"),
@@ -76,7 +76,7 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
             if (DrawableFactory.instance == null) {
                 DrawableFactory.instance = DrawableFactory()
             }
-            binding.noteText.background = DrawableFactory.instance!!.createIconBadgeLayer(
+            binding.noteText.background = DrawableFactory.createIconBadgeLayer(
                 context = this,
                 iconResId = 0,
                 iconColor = ThemeColors.color("mycatalogue_cell_title_fg_color"),
@@ -88,7 +88,7 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
             if (DrawableFactory.instance == null) {
                 DrawableFactory.instance = DrawableFactory()
             }
-            binding.itemText.background = DrawableFactory.instance!!.createAltIconBadgeLayer(
+            binding.itemText.background = DrawableFactory.createAltIconBadgeLayer(
                 context = this,
                 iconResId = 0,
                 iconColor = ThemeColors.color("mycatalogue_cell_title_fg_color"),

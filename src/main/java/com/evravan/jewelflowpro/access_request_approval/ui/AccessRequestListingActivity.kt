@@ -116,7 +116,7 @@ class AccessRequestListingActivity : ListingActivityBase() {
         if (DrawableFactory.instance == null) {
             DrawableFactory.instance = DrawableFactory()
         }
-        so2.container.searchEditText.background = DrawableFactory.instance!!.createRoundRect(
+        so2.container.searchEditText.background = DrawableFactory.createRoundRect(
             this, ThemeColors.getColor("search_bar_bg_color"),
             ThemeColors.getColor("search_bar_bg_color"), 4, 2
         )
@@ -144,7 +144,7 @@ class AccessRequestListingActivity : ListingActivityBase() {
                 ViewUtils.instance = ViewUtils()
             }
             // Tablets show three columns; other devices show a single column.
-            val spanCount = if (ViewUtils.instance!!.isTabletCheck(this@AccessRequestListingActivity)) 3 else 1
+            val spanCount = if (ViewUtils.isTabletCheck(this@AccessRequestListingActivity)) 3 else 1
             layoutManager = GridLayoutManager(this@AccessRequestListingActivity, spanCount)
         }
 
