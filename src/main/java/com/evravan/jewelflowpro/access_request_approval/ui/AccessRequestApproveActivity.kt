@@ -63,10 +63,10 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
             // pendingText and itemText use the alternate badge layer, while noteText uses the
             // standard one.
             binding.pendingText.background = DrawableFactory.createAltIconBadgeLayer(
-                context = this,
-                iconResId = 0,
-                iconColor = ThemeColors.color("mycatalogue_cell_title_fg_color"),
-                borderColor = ThemeColors.color("mycatalogue_cell_title_fg_color")
+                this,
+                0,
+                ThemeColors.color("mycatalogue_cell_title_fg_color"),
+                ThemeColors.color("mycatalogue_cell_title_fg_color")
             )
             
             binding.noteText.setTextColor(ThemeColors.color("mycatalogue_cell_title_fg_color"))
@@ -77,10 +77,10 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
                 DrawableFactory.instance = DrawableFactory()
             }
             binding.noteText.background = DrawableFactory.createIconBadgeLayer(
-                context = this,
-                iconResId = 0,
-                iconColor = ThemeColors.color("mycatalogue_cell_title_fg_color"),
-                borderColor = ThemeColors.color("mycatalogue_cell_title_fg_color")
+                this,
+                0,
+                ThemeColors.color("mycatalogue_cell_title_fg_color"),
+                ThemeColors.color("mycatalogue_cell_title_fg_color")
             )
             
             binding.itemLabel.setTextColor(ThemeColors.color("mycatalogue_cell_title_fg_color"))
@@ -89,10 +89,10 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
                 DrawableFactory.instance = DrawableFactory()
             }
             binding.itemText.background = DrawableFactory.createAltIconBadgeLayer(
-                context = this,
-                iconResId = 0,
-                iconColor = ThemeColors.color("mycatalogue_cell_title_fg_color"),
-                borderColor = ThemeColors.color("mycatalogue_cell_title_fg_color")
+                this,
+                0,
+                ThemeColors.color("mycatalogue_cell_title_fg_color"),
+                ThemeColors.color("mycatalogue_cell_title_fg_color")
             )
         binding.bottomBar.setBackgroundColor(ThemeColors.color("fsv_bottom_toolbar_bg_color"))
         
