@@ -40,7 +40,7 @@ import compat.ColorResolver;
 import api.ApiConfig;
 import prefs.NetworkChecker;
 import network.ApiClient;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import theme.ThemeColors;
 import urls.UrlBuilder;
 
@@ -68,6 +68,27 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
     public ImageView emptyImage;
     public ArrayList<String> wishlistIds;
     public ShortlistFragment() {
+    }
+
+    // Field accessors in the static form the reply handlers call.
+    public static CartAdapter getAdapter(ShortlistFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static void setAdapter(ShortlistFragment fragment, CartAdapter adapter) {
+        fragment.adapter = adapter;
+    }
+
+    public static void setCartIds(ShortlistFragment fragment, ArrayList<String> ids) {
+        fragment.cartIds = ids;
+    }
+
+    public static void setWishlistIds(ShortlistFragment fragment, ArrayList<String> ids) {
+        fragment.wishlistIds = ids;
+    }
+
+    public static void hideCartItems(ShortlistFragment fragment) {
+        fragment.hideCartItems();
     }
 
     // Hides the list and disables the buttons in the activity's shortlist bar
@@ -235,7 +256,7 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
                 }
                 // The move-to-shortlist item is hidden only when both enable_shortlist and
                 // show_named_wishlist_app are "Yes", compared case-insensitively.
-                menu.findItem(R.id.wishlistToCart).setVisible(!(StringUtils.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)));
+                menu.findItem(R.id.wishlistToCart).setVisible(!(StringsKt.equals(AppSession.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringsKt.equals(AppSession.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)));
                 // Setup item click listener
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {

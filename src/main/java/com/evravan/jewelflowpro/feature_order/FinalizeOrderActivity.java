@@ -83,7 +83,7 @@ import app.util3.ApiUtils;
 import app.util3.AppHelpers;
 import app.util3.AppLogger;
 import app.util3.AppSession;
-import util.AppUtils;
+import app.util3.AppUtils;
 import app.util3.DrawableFactory;
 import app.util3.SessionCartStore;
 import app.util3.SessionManager;
@@ -891,8 +891,8 @@ public class FinalizeOrderActivity extends BaseActivity {
         builder.cropEnabled = false;
         builder.maxCount = 1;
         builder.callback = new CardImageUploadCallback(activity, cardSide);
-        ViewUtils.PickerDefaults.applySources(builder);
-        ViewUtils.PickerDefaults.applyStyle(builder);
+        ViewUtils.ThemeSetup.applyDialogMessages(builder);
+        ViewUtils.ThemeSetup.applyThemeColors(builder);
         builder.build().show(activity.getSupportFragmentManager(), "JfImagePicker");
     }
 
@@ -1088,10 +1088,10 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (!root.has("ack")) {
                         if (root.has("error")) {
                             String error = root.getString("error");
-                            ToastHelper.show(activity.getApplicationContext(), 1, error);
+                            ToastHelper.show2(activity.getApplicationContext(), 1, error);
                             return;
                         }
-                        ToastHelper.show(activity.getApplicationContext(), 1, activity.getString(2131952943));
+                        ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(2131952943));
                         return;
                     }
                     if (root.getString("ack").equals("1")) {
@@ -2953,7 +2953,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             @Override
             public final void onError(VolleyError error) {
                 Context context = FinalizeOrderActivity.this;
-                ToastHelper.show(context, 0, context.getString(2131952984));
+                ToastHelper.show2(context, 0, context.getString(2131952984));
             }
         });
     }
@@ -3032,7 +3032,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             @Override
             public final void onError(VolleyError error) {
                 Context context = FinalizeOrderActivity.this;
-                ToastHelper.show(context, 0, context.getString(2131952942));
+                ToastHelper.show2(context, 0, context.getString(2131952942));
             }
         });
     }
@@ -3088,10 +3088,10 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (!root.has("ack")) {
                         if (root.has("error")) {
                             String error = root.getString("error");
-                            ToastHelper.show(activity.getApplicationContext(), 1, error);
+                            ToastHelper.show2(activity.getApplicationContext(), 1, error);
                             return;
                         }
-                        ToastHelper.show(activity.getApplicationContext(), 1, activity.getString(2131952943));
+                        ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(2131952943));
                         return;
                     }
                     if (root.getString("ack").equals("1")) {
