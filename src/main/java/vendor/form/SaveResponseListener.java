@@ -101,22 +101,20 @@ public final class SaveResponseListener implements ApiClient.RequestCallback {
                         if (j.has("karigar_details")) {
                             JSONObject newVendorDetails = j.getJSONObject(
                                     "karigar_details");
-                            // ContactInfo's seven parcel fields carry id, vendor code, company,
-                            // vendor name, country code, mobile and email, in that order.
                             SlipDetailsParcel.ContactInfo contactInfo = new SlipDetailsParcel.ContactInfo();
-                            contactInfo.field01 =
+                            contactInfo.id =
                                     newVendorDetails.getString("id");
-                            contactInfo.field02 =
+                            contactInfo.vendorCode =
                                     newVendorDetails.getString("vendor_code");
-                            contactInfo.field03 =
+                            contactInfo.vendorCompanyName =
                                     newVendorDetails.getString("vendor_company_name");
-                            contactInfo.field04 =
+                            contactInfo.vendorName =
                                     newVendorDetails.getString("vendor_name");
-                            contactInfo.field05 =
+                            contactInfo.countryCode =
                                     newVendorDetails.getString("country_code");
-                            contactInfo.field06 =
+                            contactInfo.vendorMobileNo =
                                     newVendorDetails.getString("vendor_mobile_no");
-                            contactInfo.field07 =
+                            contactInfo.vendorEmailId =
                                     newVendorDetails.getString("vendor_email_id");
                             Intent intent = new Intent();
                             intent.putExtra(
