@@ -3,15 +3,16 @@ package requestapproval;
 import collections.CollectionUtils3;
 import app.util3.ViewUtils;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 import androidx.lifecycle.LiveData;
 import app.util.ValueLambda;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function0;
 import java.util.ArrayList;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import theme.ThemeColors;
@@ -19,13 +20,19 @@ import theme.ThemeColors;
 /**
  * kind 0 opens the category picker. Any other kind validates the form and submits the approval.
  */
-public final class ApproveClickAction implements Function0 {
+public final class ApproveClickAction implements Function0, View.OnClickListener {
     public final int kind;
     public final AccessRequestApproveActivity activity;
 
     public ApproveClickAction(AccessRequestApproveActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
+    }
+
+    /** The approve screen sets this action as the click of its category text and approve button. */
+    @Override
+    public final void onClick(View view) {
+        invoke();
     }
 
     @Override
@@ -37,7 +44,7 @@ public final class ApproveClickAction implements Function0 {
                     int defaultIndex = AccessRequestApproveActivity.DEFAULT_INDEX;
                     int categoryDefaultIndex = MultiCatSelectionActivity.DEFAULT_INDEX;
                     // The picker starts from the categories that are currently pending.
-                    Intent intent = MultiCatSelectionActivity.IntentFactory.createIntent(activity, ThemeColors.copyOf(activity.pendingItems), 2);
+                    Intent intent = MultiCatSelectionActivity.IntentFactory.createIntent(activity, ThemeColors.copyOf(activity.pendingItems));
                     // Set before launch, so this launch's result reaches the category branch of
                     // ApproveResultHandler.
                     activity.resultCallback = new ApproveResultHandler(activity, 1);

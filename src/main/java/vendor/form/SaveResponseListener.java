@@ -75,16 +75,18 @@ public final class SaveResponseListener implements ApiClient.RequestCallback {
                         if (j.has("client_details")) {
                             JSONObject newClientDetails = j.getJSONObject(
                                     "client_details");
+                            // ProfileInfo's five parcel fields carry id, company, mobile, its
+                            // country code and email, in that order.
                             SlipDetailsParcel.ProfileInfo profileInfo = new SlipDetailsParcel.ProfileInfo();
-                            profileInfo.id =
+                            profileInfo.name =
                                     newClientDetails.getString("id");
-                            profileInfo.companyName =
+                            profileInfo.address =
                                     newClientDetails.getString("company_name");
-                            profileInfo.mobileNo =
+                            profileInfo.city =
                                     newClientDetails.getString("mobile_no");
-                            profileInfo.mobileCountryCode =
+                            profileInfo.state =
                                     newClientDetails.getString("mobile_country_code");
-                            profileInfo.email =
+                            profileInfo.pincode =
                                     newClientDetails.getString("official_email_id");
                             Intent intent = new Intent();
                             intent.putExtra(
@@ -104,15 +106,15 @@ public final class SaveResponseListener implements ApiClient.RequestCallback {
                                     newVendorDetails.getString("id");
                             contactInfo.vendorCode =
                                     newVendorDetails.getString("vendor_code");
-                            contactInfo.companyName =
+                            contactInfo.vendorCompanyName =
                                     newVendorDetails.getString("vendor_company_name");
                             contactInfo.vendorName =
                                     newVendorDetails.getString("vendor_name");
                             contactInfo.countryCode =
                                     newVendorDetails.getString("country_code");
-                            contactInfo.mobileNo =
+                            contactInfo.vendorMobileNo =
                                     newVendorDetails.getString("vendor_mobile_no");
-                            contactInfo.email =
+                            contactInfo.vendorEmailId =
                                     newVendorDetails.getString("vendor_email_id");
                             Intent intent = new Intent();
                             intent.putExtra(
