@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
-import androidx.media3.exoplayer.d_2
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -28,7 +28,7 @@ class BrandingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     val imageBaseUrl: String
     val brandings: ArrayList<BrandingItem>
-    var player: d_2? = null
+    var player: ExoPlayer? = null
 
     /**
      * Takes the image base path from the session's brandingBasePath.
@@ -86,8 +86,8 @@ class BrandingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val ctx = itemView.context
 
             player = VideoPlayerFactory.createPlayer(
-                ctx, UrlBuilder.build(AppSession.getInstance().settings["cdn"].orEmpty(), item.path), loop = false,
-                onReady = {
+                ctx, UrlBuilder.build(AppSession.getInstance().settings["cdn"].orEmpty(), item.path), playWhenReady = true,
+                callback = {
                     ViewUtils.hide(progressBar)
                 }
             )
@@ -103,8 +103,8 @@ class BrandingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Detach and dispose of any player left from a previous binding
         videoViewHolder.playerView.player = null
-        player?.run { v0() }
-        player?.run { a() }
+        player?.run { stop() }
+        player?.run { release() }
         player = null
 
         if (item.type.equals("android_video", true)) {
