@@ -59,7 +59,7 @@ import api.ApiConfig;
 import prefs.NetworkChecker;
 import params.ParamsBuilder;
 import app.presenter.ButtonSelector;
-import app.strings.StringUtils;
+import kotlin.text.StringsKt;
 import format.Formatter;
 import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
@@ -455,8 +455,8 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                     // Inside this branch isNamed is always true. Visibility therefore comes down
                     // to show_named_wishlist_app not being "Yes": with "No" the transfer option
                     // appears, and with "Yes" it does not.
-                    boolean isNamed   = StringUtils.equals(AppSession.getInstance().appConfig.get("enable_shortlist"), "Yes", true);
-                    boolean isDefault = StringUtils.equals(AppSession.getInstance().appConfig.get("show_named_wishlist_app"), "Yes", true);
+                    boolean isNamed   = StringsKt.equals(AppSession.getInstance().appConfig.get("enable_shortlist"), "Yes", true);
+                    boolean isDefault = StringsKt.equals(AppSession.getInstance().appConfig.get("show_named_wishlist_app"), "Yes", true);
                     shortlistVisible = !isNamed || !isDefault;
                 }
                 String shortlistLabel = AppSession.getInstance().appConfig.containsKey("shortlist_label")

@@ -27,9 +27,9 @@ public final class QuantityUpdateTask implements Runnable {
     @Override
     public void run() {
         LayoutCursor cursor = this.item;
-        String itemId = ((CartItem) cursor.second).id;
+        String itemId = cursor.product.id;
         StringBuilder textBuilder = new StringBuilder();
-        int qtyValue = cursor.first;
+        int qtyValue = cursor.position;
         // The quantity is sent as text.
         String qty = FormatUtils.concat(textBuilder, qtyValue, "");
         ApiClient.RequestCallback callback = new CartRequestCallback();

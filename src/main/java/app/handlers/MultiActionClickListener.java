@@ -10,7 +10,7 @@ import app.catalogue.data.CatalogueItem;
 import app.menu.MenuOption;
 import app.catalogue.model.CatalogueItem;
 import app.menu.dialog.MenuBottomSheet;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.videocall2.CancelVideoCallAction;
 import app.videocall2.VideoCallViewModel;
 import app.util3.ViewUtils;
@@ -47,7 +47,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         Object button = this.target;
         switch (this.mode) {
             case 0:
-                int i = KamOrderListing.LISTING_STATE;
+                int i = KamOrderListing.DEFAULT_VALUE;
                 ViewUtils.setButtonEnabled((Button) button, false);
                 KamOrderListing kamOrderListing2 = (KamOrderListing) bVar;
                 File cacheFile = kamOrderListing2.getExternalCacheDir();
@@ -56,7 +56,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 kamOrderListing2.currentBatchIndex = 0;
                 kamOrderListing2.isDownloading = true;
-                kamOrderListing2.generateOrderImages(((ArrayList) list).subList(0, Math.min(((ArrayList) list).size(), kamOrderListing2.ordersPerPage)));
+                kamOrderListing2.generateOrderImageInBulk(((ArrayList) list).subList(0, Math.min(((ArrayList) list).size(), kamOrderListing2.ordersPerPage)));
 
                 return;
             case 1:
@@ -65,11 +65,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String str = ((CatalogueItem) ((ArrayList) list).get(bindingAdapterPosition)).minOrderQuantity;
                 int parseInt = Integer.parseInt(str);
                 try {
-                    parseInt = Integer.parseInt(cVar.quantityInput.getText().toString()) - 1;
+                    parseInt = Integer.parseInt(cVar.txtQuantity.getText().toString()) - 1;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                cVar.quantityInput.setText(String.valueOf(parseInt));
+                cVar.txtQuantity.setText(String.valueOf(parseInt));
                 return;
             case 2:
                 AlertDialog alertDialog = (AlertDialog) list;
@@ -87,7 +87,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 CatalogueListHolder catalogueListHolder = catalogueAdapter.listener;
                 if (catalogueListHolder != null) {
                     CardItemBinding cardItemBinding = (CardItemBinding) bVar;
-                    if (StringUtils.equals(cardItemBinding.imageThird.getTag().toString(), "more_option", true)) {
+                    if (StringsKt.equals(cardItemBinding.imageThird.getTag().toString(), "more_option", true)) {
                         CatalogueItem item = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());
                         catalogueListHolder.getClass();
                         catalogueListHolder.activity.selectedItem = item;
@@ -97,13 +97,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                         MenuBottomSheet.Factory.create("Select Option", arrayList, 2217, null, null, 24)
                                 .show(catalogueListHolder.activity.getSupportFragmentManager(), "catalogueActionBS");
-                    } else if (StringUtils.equals(cardItemBinding.imageThird.getTag().toString(), "delete", true)) {
+                    } else if (StringsKt.equals(cardItemBinding.imageThird.getTag().toString(), "delete", true)) {
                         CatalogueItem item2 = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());
                         catalogueListHolder.getClass();
                         int i3 = CatalogueListActivity.CATALOGUE_STATE;
                         CatalogueListActivity activity = catalogueListHolder.activity;
                         activity.showDeleteDialog(item2);
-                    } else if (StringUtils.equals(cardItemBinding.imageThird.getTag().toString(), "duplicate", true)) {
+                    } else if (StringsKt.equals(cardItemBinding.imageThird.getTag().toString(), "duplicate", true)) {
                         CatalogueItem item3 = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());
                         catalogueListHolder.getClass();
                         int i3 = CatalogueListActivity.CATALOGUE_STATE;

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_account;
 
 import api.ApiConfig;
 import app.callbacks.StringPairCallback;
-import company.CompanyConfig;
+import app.config2.ThemeConfig;
 import app.config.ThreadInfoParser;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.LoaderDialog;
@@ -12,7 +12,6 @@ import app.util3.AppSession;
 import app.util3.SessionManager;
 import storage.PersonalDataStore;
 import theme.ThemeColors;
-import util.StringHelper;
 
 import android.content.Intent;
 
@@ -70,10 +69,10 @@ public final class LoginResponseHandler implements StringPairCallback {
             // Salespeople go through session master with their user id. Launches from a
             // notification open the catalogue matrix from the catalogue fields the activity holds.
             // All other logins empty the shared category list, then navigate.
-            if (this.activity.placeholder.equalsIgnoreCase("salesperson") != false) {
-                LoginActivity.sendSessionMaster(this.activity, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
+            if (this.activity.blankValue.equalsIgnoreCase("salesperson") != false) {
+                LoginActivity.fetchSessions(this.activity, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
             } else if (this.activity.getIntent() != null && this.activity.getIntent().getBooleanExtra("notification", false)) {
-                    MatrixActivity.startCatalogueMatrix(this.activity, "my_catalogue", "", "", this.activity.catalogueId, this.activity.categoryName, this.activity.matrixCount, this.activity.sortOrder, this.activity.whichMaster);
+                    MatrixActivity.startCatalogueMatrix(this.activity, "my_catalogue", "", "", this.activity.catalogueId, this.activity.categoryName, this.activity.matrix_count, this.activity.sort, this.activity.whichMaster);
                 } else {
                     ArrayList<DesignItem> categoryList = MainActivity.categoryList;
                     if (categoryList != null) {
@@ -107,17 +106,17 @@ public final class LoginResponseHandler implements StringPairCallback {
                     ApiConfig apiConfig = new ApiConfig(activity);
                     String url = UrlBuilder.appendToString(new StringBuilder(), apiConfig.baseUrl, "online_api/v3/Whatsapp");
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("company_code", CompanyConfig.getCompanyCode());
+                    params.put("company_code", ThemeConfig.getBrandToken());
                     params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
                     ApiClient.sendRequest(activity, url, params, true, "bottomBar", "Whatsapp", new WhatsappCallback(activity, message));
                 }
 
                 @Override
                 public final void onSecondaryClick() {
-                    StringBuilder builder = new StringBuilder().append(activity.apiConfig.baseUrl);
-                    String url = StringHelper.appendPath(activity.apiConfig, builder, "online_api/v3/CallUs");
+                    StringBuilder builder = new StringBuilder().append(activity.apiSettings.baseUrl);
+                    String url = UrlBuilder.appendPath(activity.apiSettings, builder, "online_api/v3/CallUs");
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("company_code", CompanyConfig.getCompanyCode());
+                    params.put("company_code", ThemeConfig.getBrandToken());
                     params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
                     ApiClient.sendRequest(activity, url, params, true, "MatrixActivity", "CallUs", new CallUsCallback(activity));
                 }

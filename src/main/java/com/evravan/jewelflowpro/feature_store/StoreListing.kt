@@ -134,7 +134,7 @@ class StoreListing : BaseActivity() {
                         // empty view is touched.
                         if (jsonResult.has("store_locator_list")) {
                             val jsonArray = jsonResult.getJSONArray("store_locator_list")
-                            val updatedList: MutableList<ModelStoreListing> = mutableListOf()
+                            val updatedList = ArrayList<ModelStoreListing>()
                             val gson = Gson()
                             if (jsonArray.length() > 0) {
                                 for (i in 0..<jsonArray.length()) {
@@ -169,7 +169,7 @@ class StoreListing : BaseActivity() {
                         e.printStackTrace()
                         // A malformed response shows a toast and the empty view. A network error
                         // below shows the empty view without a toast.
-                        ToastHelper.show(
+                        ToastHelper.show2(
                             this@StoreListing, Toast.LENGTH_LONG,
                             getString(R.string.something_wrong)
                         )

@@ -62,11 +62,11 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
             }
             // pendingText and itemText use the alternate badge layer, while noteText uses the
             // standard one.
-            binding.pendingText.background = DrawableFactory.instance!!.createAltIconBadgeLayer(
-                context = this,
-                iconResId = 0,
-                iconColor = ThemeColors.color("mycatalogue_cell_title_fg_color"),
-                borderColor = ThemeColors.color("mycatalogue_cell_title_fg_color")
+            binding.pendingText.background = DrawableFactory.createAltIconBadgeLayer(
+                this,
+                0,
+                ThemeColors.color("mycatalogue_cell_title_fg_color"),
+                ThemeColors.color("mycatalogue_cell_title_fg_color")
             )
             
             binding.noteText.setTextColor(ThemeColors.color("mycatalogue_cell_title_fg_color"))
@@ -76,11 +76,11 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
             if (DrawableFactory.instance == null) {
                 DrawableFactory.instance = DrawableFactory()
             }
-            binding.noteText.background = DrawableFactory.instance!!.createIconBadgeLayer(
-                context = this,
-                iconResId = 0,
-                iconColor = ThemeColors.color("mycatalogue_cell_title_fg_color"),
-                borderColor = ThemeColors.color("mycatalogue_cell_title_fg_color")
+            binding.noteText.background = DrawableFactory.createIconBadgeLayer(
+                this,
+                0,
+                ThemeColors.color("mycatalogue_cell_title_fg_color"),
+                ThemeColors.color("mycatalogue_cell_title_fg_color")
             )
             
             binding.itemLabel.setTextColor(ThemeColors.color("mycatalogue_cell_title_fg_color"))
@@ -88,11 +88,11 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
             if (DrawableFactory.instance == null) {
                 DrawableFactory.instance = DrawableFactory()
             }
-            binding.itemText.background = DrawableFactory.instance!!.createAltIconBadgeLayer(
-                context = this,
-                iconResId = 0,
-                iconColor = ThemeColors.color("mycatalogue_cell_title_fg_color"),
-                borderColor = ThemeColors.color("mycatalogue_cell_title_fg_color")
+            binding.itemText.background = DrawableFactory.createAltIconBadgeLayer(
+                this,
+                0,
+                ThemeColors.color("mycatalogue_cell_title_fg_color"),
+                ThemeColors.color("mycatalogue_cell_title_fg_color")
             )
         binding.bottomBar.setBackgroundColor(ThemeColors.color("fsv_bottom_toolbar_bg_color"))
         
