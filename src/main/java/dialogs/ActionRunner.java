@@ -102,11 +102,11 @@ public final class ActionRunner implements Rd.a_2 {
 				if (bindingAdapterPosition != -1) {
 					// In selection mode a tap toggles the row instead of passing the order to
 					// helper.
-					if (!orderListAdapter.selectionMode) {
-						Object orderId = orderListAdapter.orders.get(bindingAdapterPosition);
-						orderListAdapter.helper.invoke(orderId);
+					if (!orderListAdapter.getSelectionMode()) {
+						Object orderId = orderListAdapter.getOrders().get(bindingAdapterPosition);
+						orderListAdapter.getHelper().invoke(orderId);
 					} else {
-						orderViewHolder.toggleSelection(bindingAdapterPosition);
+						orderViewHolder.toggleOrder(bindingAdapterPosition);
 
 					}
 				}

@@ -204,8 +204,8 @@ public final class ActionClickListener implements View.OnClickListener {
             RecyclerView.ViewHolder holder = (UpdateListAdapter.UpdateViewHolder) this.target;
             int pos = holder.getBindingAdapterPosition();
             if (pos != -1) {
-               Object update = adapter.updates.get(pos);
-               adapter.listener.invoke(update);
+               Object update = adapter.getUpdateList().get(pos);
+               adapter.getListener().invoke(update);
             }
             return;
          }

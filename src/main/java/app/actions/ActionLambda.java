@@ -228,7 +228,7 @@ public final class ActionLambda implements Function0 {
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(new MenuOption("by_category", "Category", 0, 0));
                 arrayList.add(new MenuOption("by_search", "Search By Keyword", 0, 0));
-                MenuBottomSheet.Builder.build("Add Product Via", arrayList, 5009, null, null, 24).show(matrixFragment.getChildFragmentManager(), "addProductViaActionBS");
+                MenuBottomSheet.Builder.build("Add Product Via", arrayList, 5009).show(matrixFragment.getChildFragmentManager(), "addProductViaActionBS");
                 return Unit.INSTANCE;
             case 10:
                 ((StoryFragment) self).skipToNextStory();

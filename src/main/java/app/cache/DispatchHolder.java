@@ -30,6 +30,7 @@ import androidx.core.content.ContextCompat;
 import util.AppUtils;
 import app.util3.AppSession;
 import app.util3.AppLogger;
+import callback.BatchUploadCallback;
 import app.util3.SessionManager;
 
 import app.fullscreen.MediaLoadTask;
@@ -141,7 +142,8 @@ public final class DispatchHolder implements
         l5.c_2,
         SelectionListener,
         OnCompleteListener,
-        jd.b_2
+        jd.b_2,
+        BatchUploadCallback
 
 {
     public final int type;
@@ -394,7 +396,17 @@ public final class DispatchHolder implements
     }
 
     @Override
-    public void submitRegistration() {
+    public void onUploadProgress(int uploaded, int total) {
+        AppLogger.logDebug("AWS_FILE_UPLOAD", uploaded + " / " + total + " Images Uploaded");
+    }
+
+    @Override
+    public void onUploadDone() {
+    }
+
+    /** Type 12: every registration image is uploaded, so the registration is sent. */
+    @Override
+    public void onUploadResult() {
         RegistrationActivity activity = (RegistrationActivity) target;
         activity.registerUser(activity.latitude, activity.longitude, activity.pushId);
     }

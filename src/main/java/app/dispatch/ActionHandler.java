@@ -165,7 +165,7 @@ public final class ActionHandler implements Function1 {
                             ArrayList arrayList = new ArrayList();
                             arrayList.add(new MenuOption("transfer", "Transfer Product", 0, 0));
                             arrayList.add(new MenuOption("delete", "Delete Product", 0, 0));
-                            MenuBottomSheet.Builder.build("Select Option", arrayList, 5008, null, null, 24).show(matrixFragment.getChildFragmentManager(), "SelectionBottomSheet");
+                            MenuBottomSheet.Builder.build("Select Option", arrayList, 5008).show(matrixFragment.getChildFragmentManager(), "SelectionBottomSheet");
                         } else {
                             String designType = item.designType;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(designType, "designType");

@@ -1,9 +1,13 @@
 package app.dispatch
 
 import androidx.activity.ComponentActivity
+import android.os.Build
+import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
+import androidx.annotation.RequiresApi
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.Status
 import org.json.JSONObject
 
@@ -35,3 +39,7 @@ object ActivityExtensions {
     @JvmStatic
     fun launchSupplier(activity: ComponentActivity, action: () -> Any?) = registerBackAction(activity, action)
 }
+
+/** The SMS retriever's status extra, read with the typed getter of API 33. */
+@RequiresApi(Build.VERSION_CODES.TIRAMISU)
+fun Bundle.getAuthStatus(): Status? = getParcelable(SmsRetriever.EXTRA_STATUS, Status::class.java)

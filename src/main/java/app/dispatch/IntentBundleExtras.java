@@ -33,7 +33,7 @@ public final class IntentBundleExtras {
         return intent.getParcelableArrayListExtra("selectedImages", ImageAttachment.class);
     }
 
-    public static ArrayList getOptionList(Bundle bundle) {
+    public static ArrayList<MenuOption> getOptionList(Bundle bundle) {
         return bundle.getParcelableArrayList("option_list", MenuOption.class);
     }
 

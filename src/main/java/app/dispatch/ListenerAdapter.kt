@@ -70,7 +70,6 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import listeners.ListenerSet
-import bralania.BralaNiaListener
 import materials.MaterialAdapter
 import messaging.NotificationLog
 import messaging.WakefulIntents
@@ -80,8 +79,8 @@ import playback.MediaInfo
 import playback.PlayerEvents
 import playback.analytics.PlaybackAnalytics
 import product.ProductDetailFragment
-import reactive.SubscribeAction
-import reactive.internal.EmitterSource
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import relay.RelayedMessage
 import app.presenter.ButtonSelector
 import storage.StoreOperation
@@ -107,7 +106,7 @@ class ListenerAdapter(
     ListenerSet.Event,
     FragmentResultListener,
     SwipeRefreshLayout.OnRefreshListener,
-    SubscribeAction,
+    ObservableOnSubscribe<String>,
     OnFailureListener,
     ButtonSelector.ItemSelectListener,
     OnSuccessListener<Any?>,
@@ -267,7 +266,7 @@ class ListenerAdapter(
         }
     }
 
-    override fun subscribe(emitter: EmitterSource.Emitter) {
+    override fun subscribe(emitter: ObservableEmitter<String>) {
         val activity = target
         when (tag) {
             11 -> {
@@ -291,7 +290,7 @@ class ListenerAdapter(
                     val mStrLiveRates = UrlBuilder.buildUrl(goldRateActivity.apiConfig, builder, "online_api/v3/Live_rates")
                     val hashMap = HashMap<String, String>()
                     hashMap["user_id"] = SessionManager.getString("user_id")
-                    ApiClient.request(goldRateActivity, mStrLiveRates, hashMap, "Gold rate activity", "Live_rates", BralaNiaListener(emitter))
+                    ApiClient.request(goldRateActivity, mStrLiveRates, hashMap, "Gold rate activity", "Live_rates", ResponseListener(emitter))
                 }
 
             }

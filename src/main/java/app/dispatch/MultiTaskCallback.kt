@@ -70,7 +70,7 @@ import app.measurement.TriggerUri
 import app.messaging.RpcClient
 import app.messaging.RpcContinuations
 import app.messaging.RpcExecutors
-import app.pdf.PdfStatusListener
+import app.status.PdfStatusListener
 import app.picker.OnImagePickedListener
 import app.reactive.ImageLoadListener
 import app.settings.SettingsDefaults

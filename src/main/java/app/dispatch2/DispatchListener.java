@@ -112,7 +112,7 @@ import named.wishlist.ui.DeleteWishlistListener;
 import named.wishlist.ui.EmptyWishlistListener;
 import named.wishlist.ui.LanlaNexViewModel;
 
-import com.evravan.jewelflowpro.common.models.FilterField;
+import com.evravan.jewelflowpro.common.models.MultiSelectField;
 import com.evravan.jewelflowpro.common.models.ImageItem;
 import com.evravan.jewelflowpro.common.models.NamedItem;
 import com.evravan.jewelflowpro.common.models.StockRecord;
@@ -280,7 +280,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         mutableList = new ArrayList();
                     }
                     // short_code picks the filter field. A code with no field is ignored.
-                    FilterField filterField = ((KamFilterActivity) this.target).multiSelectViews.get(shortCode);
+                    MultiSelectField filterField = ((KamFilterActivity) this.target).multiSelectViews.get(shortCode);
                     if (filterField != null) {
                         ArrayList<String> ids;
                         ArrayList<String> names;
@@ -292,13 +292,13 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         while (iterator.hasNext()) {
                             ids.add(((NamedItem) iterator.next()).id);
                         }
-                        filterField.selectedIds = ids;
+                        filterField.idList = ids;
                         names = new ArrayList<>(CollectionUtils2.sizeOf(mutableList));
                         iterator = mutableList.iterator();
                         while (iterator.hasNext()) {
                             names.add(((NamedItem) iterator.next()).name);
                         }
-                        filterField.selectedNames = names;
+                        filterField.displayNameList = names;
                         // Names are joined with ", ". For example, Gold and Ring become "Gold,
                         // Ring".
                         String joined = CollectionUtils3.joinToString((Iterable) names, ", ", null, null, null, 62);
@@ -307,7 +307,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         if (joined.length() == 0) {
                             joined = "Select";
                         }
-                        filterField.labelView.setText(joined);
+                        filterField.label.setText(joined);
                     }
                 }
                 return;
@@ -315,32 +315,32 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
             case 18: {
                 KamOrderListing kamOrderListing = (KamOrderListing) this.target;
                 // Results that arrive while no share is running are ignored.
-                if (kamOrderListing.sharingInProgress) {
-                    int imageIndex = kamOrderListing.imageIndex;
+                if (kamOrderListing.isDownloading) {
+                    int imageIndex = kamOrderListing.currentBatchIndex;
                     // Batches are numbered 0 to batchCount - 1. More remain while imageIndex is
                     // below the last one.
-                    if (imageIndex < kamOrderListing.batchCount - 1) {
-                        OptionListAdapter adapter = kamOrderListing.optionAdapter;
+                    if (imageIndex < kamOrderListing.totalPages - 1) {
+                        OptionListAdapter adapter = kamOrderListing.pageAdapter;
                         if (adapter != null) {
                             adapter.selectedPosition = imageIndex;
                             adapter.notifyDataSetChanged();
                         }
-                        int nextIndex = ++kamOrderListing.imageIndex;
-                        int batchSize = kamOrderListing.batchSize;
+                        int nextIndex = ++kamOrderListing.currentBatchIndex;
+                        int batchSize = kamOrderListing.ordersPerPage;
                         // Example: batchSize 5, 12 pending images, moving to index 2. Then start
                         // is 10 and end is min(12, 15) = 12, so the last batch holds 2 images.
                         // start must not exceed the list size, so batchCount has to agree with
                         // pendingImages.
                         int start = nextIndex * batchSize;
                         int end = Math.min(((List) kamOrderListing.pendingImages).size(), batchSize + start);
-                        kamOrderListing.generateOrderImages(((List) kamOrderListing.pendingImages).subList(start, end));
+                        kamOrderListing.generateOrderImageInBulk(((List) kamOrderListing.pendingImages).subList(start, end));
                     } else {
                         // After the final batch, all share state is cleared so the next share
                         // starts at index 0 with no leftover images.
-                        kamOrderListing.sharingInProgress = false;
-                        kamOrderListing.imageIndex = 0;
+                        kamOrderListing.isDownloading = false;
+                        kamOrderListing.currentBatchIndex = 0;
                         kamOrderListing.pendingImages = EmptyList.INSTANCE;
-                        Dialog shareDialog = kamOrderListing.shareDialog;
+                        Dialog shareDialog = kamOrderListing.pageDialog;
                         if (shareDialog != null) {
                             shareDialog.dismiss();
                         }
@@ -506,7 +506,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             list.add(new MenuOption("by_search", "Search By Keyword", 0, 0));
                             // This follow-up sheet reports its choice with result code 4003, which
                             // the next case handles.
-                            MenuBottomSheet.Factory.newInstance("Add Product Via", list, 4003, null, null, 24)
+                            MenuBottomSheet.Builder.build("Add Product Via", list, 4003)
                                     .show(activity.getSupportFragmentManager(), "addProductViaActionBS");
                             break;
                         }

@@ -179,7 +179,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             }
             case 8: {
-                Dialog dialog = ((KamOrderListing) target).dialog;
+                Dialog dialog = ((KamOrderListing) target).pageDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
