@@ -19,7 +19,7 @@ import api.ApiConfig;
 import app.config2.ThemeConfig;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.FilterSet;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.config.RemoteConfigHelper;
 import urls.UrlBuilder;
 import network.ApiClient;
@@ -122,7 +122,7 @@ public final class CartTotalDialog extends Dialog {
             nameLabel.setText(dialog.selectedItem.names.get(i));
             // The name label and the value label in a row both take the row index as their id.
             nameLabel.setId(i);
-            nameLabel.setTextColor(ColorResolver.getColor(dialog.getContext(), R.color.black));
+            nameLabel.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.black));
             nameLabel.setTextAppearance(R.style.styleboldwithmediumfont);
             linearLayout.addView(nameLabel);
             TextView valueLabel = new TextView(dialog.getContext());
@@ -168,7 +168,7 @@ public final class CartTotalDialog extends Dialog {
             nameLabel2.setText(dialog.context.getString(R.string.address_bar_sales_person));
             // The salesperson row uses names.size() as its id, one past the last label row id.
             nameLabel2.setId(dialog.selectedItem.names.size());
-            nameLabel2.setTextColor(ColorResolver.getColor(dialog.getContext(), R.color.black));
+            nameLabel2.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.black));
             linearLayout2.addView(nameLabel2);
             TextView valueLabel2 = new TextView(dialog.getContext());
             valueLabel2.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.5f));

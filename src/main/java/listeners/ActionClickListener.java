@@ -34,7 +34,7 @@ import com.evravan.jewelflowpro.feature_kam.ItemSelectActivity;
 import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
 import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity;
 
-import helpers.ButtonHelper;
+import app.util3.ViewUtils;
 import helpers.StorageHelper;
 
 import java.util.ArrayList;
@@ -127,13 +127,13 @@ public final class ActionClickListener implements View.OnClickListener {
             return;
          }
          case 3: {
-            if (ButtonHelper.instance == null) {
-               ButtonHelper.instance = new ButtonHelper();
+            if (ViewUtils.instance == null) {
+               ViewUtils.instance = new ViewUtils();
             }
             FragmentKamOrderBinding binding = (FragmentKamOrderBinding) this.target;
             // Submit is disabled first so repeated taps can't start a second submission; this
             // handler re-enables it only when the form is invalid.
-            ButtonHelper.setButtonEnabled(binding.btnApplyBsCatalogue, false);
+            ViewUtils.setButtonEnabled(binding.btnApplyBsCatalogue, false);
             KamOrderFragment fragment = (KamOrderFragment) this.argument;
             if (fragment.validateFields(fragment.formFields)) {
                if (!fragment.selectedImages.isEmpty()) {
@@ -192,10 +192,10 @@ public final class ActionClickListener implements View.OnClickListener {
                   fragment.submitOrder(fragment.getCategory(), "");
                }
             } else {
-               if (ButtonHelper.instance == null) {
-                  ButtonHelper.instance = new ButtonHelper();
+               if (ViewUtils.instance == null) {
+                  ViewUtils.instance = new ViewUtils();
                }
-               ButtonHelper.setButtonEnabled(binding.btnApplyBsCatalogue, true);
+               ViewUtils.setButtonEnabled(binding.btnApplyBsCatalogue, true);
             }
             return;
          }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CategoryItemBinding
 import app.catalogue.data.CatalogueItem
-import app.colors.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.dispatch.DispatchLambda
 import app.homescreen.CatalogueSelectionHandler
 import theme.ThemeColors

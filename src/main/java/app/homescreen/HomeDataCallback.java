@@ -564,13 +564,13 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                 for (int i = 0; i < jsonTestimonial.length(); i++) {
                     JSONObject t = jsonTestimonial.getJSONObject(i);
                     ContactDetails testimonialListItem = new ContactDetails();
-                    testimonialListItem.setClientName(
+                    testimonialListItem.setFirstName(
                             t.getString("client_name")
                     );
-                    testimonialListItem.setClientImage(
+                    testimonialListItem.setLastName(
                             t.getString("client_image_name")
                     );
-                    testimonialListItem.setTestimonialData(
+                    testimonialListItem.setEmail(
                             t.getString("testimonial_data")
                     );
                     // The pause defaults to "5" seconds, so "3" becomes 3000 ms. Long.parseLong
@@ -578,7 +578,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                     // sections.
                     String pause = t.optString("pause_duration", "5");
                     long pauseMs = Long.parseLong(pause) * 1000;
-                    testimonialListItem.setPauseDuration(pauseMs);
+                    testimonialListItem.setUserId(pauseMs);
                     fragment.testimonials.add(testimonialListItem);
                 }
                 HomeFragment.renderTestimonials(fragment);

@@ -549,7 +549,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 int c2 = (int) DisplayUtils.dp(100) + (int) DisplayUtils.dp(40);
                 int intValue = ((Integer) DisplayUtils.screenSize(homeFragment.requireActivity()).a).intValue() - (int) DisplayUtils.dp(32);
                 // The sp sizes are converted with the system display metrics, not this activity's.
-                c = Math.max(c, c2 + ViewUtils.measureTextHeight(arrayList.get(i).clientName, intValue, TypedValue.applyDimension(2, Integer.valueOf(18).floatValue(), Resources.getSystem().getDisplayMetrics())) + ViewUtils.measureTextHeight(arrayList.get(i).testimonialData, intValue, TypedValue.applyDimension(2, Integer.valueOf(16).floatValue(), Resources.getSystem().getDisplayMetrics())) + (int) DisplayUtils.dp(Integer.valueOf(24)));
+                c = Math.max(c, c2 + ViewUtils.measureTextHeight(arrayList.get(i).firstName, intValue, TypedValue.applyDimension(2, Integer.valueOf(18).floatValue(), Resources.getSystem().getDisplayMetrics())) + ViewUtils.measureTextHeight(arrayList.get(i).email, intValue, TypedValue.applyDimension(2, Integer.valueOf(16).floatValue(), Resources.getSystem().getDisplayMetrics())) + (int) DisplayUtils.dp(Integer.valueOf(24)));
             }
             viewPager2.setLayoutParams(new LinearLayout.LayoutParams(-1, c));
             FragmentActivity activity = homeFragment.getActivity();
@@ -568,7 +568,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 ArrayList<Long> arrayList2 = new ArrayList<>();
                 Iterator<ContactDetails> it = arrayList.iterator();
                 while (it.hasNext()) {
-                    arrayList2.add(it.next().pauseDuration);
+                    arrayList2.add(it.next().userId);
                 }
                 boolean continuousScroll = AppSession.getInstance().settings.get("continous_scroll_testimonial").equalsIgnoreCase("Yes");
                 homeFragment.testimonialSlider = new AutoScroller(homeFragment, viewPager2, continuousScroll, arrayList2);

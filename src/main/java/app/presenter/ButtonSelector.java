@@ -6,7 +6,7 @@ import app.util3.AppHelpers;
 import app.util3.AppSession;
 import app.util3.ViewUtils;
 import display.DisplayUtils;
-import graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 import urls.UrlBuilder;
 import theme.ThemeColors;
 
@@ -409,7 +409,7 @@ public final class ButtonSelector {
             } else {
                 SingleEditTextHolder holder = (SingleEditTextHolder) viewHolder;
                 holder.editText.setHint(hintText);
-                holder.editText.setHintTextColor(ColorHelper.withAlpha(unselectedTextColor, 150));
+                holder.editText.setHintTextColor(ColorUtils.setAlphaComponent(unselectedTextColor, 150));
                 holder.editText.setText(inputText);
                 holder.editText.setInputType(inputType);
                 if (inputText.isEmpty()) {
@@ -696,7 +696,7 @@ public final class ButtonSelector {
             } else {
                 AutoEditTextHolder holder = (AutoEditTextHolder) viewHolder;
                 holder.editText.setHint(hintText);
-                holder.editText.setHintTextColor(ColorHelper.withAlpha(unselectedTextColor, 150));
+                holder.editText.setHintTextColor(ColorUtils.setAlphaComponent(unselectedTextColor, 150));
                 holder.editText.setText(inputText);
                 holder.editText.setInputType(inputType);
                 if (inputText.isEmpty()) {

@@ -6,6 +6,7 @@ import com.evravan.jewelflowpro.common.models.ClientItem;
 import com.evravan.jewelflowpro.common.models.CustomField;
 import com.evravan.jewelflowpro.common.models.Credential;
 import com.evravan.jewelflowpro.common.models.DesignItem;
+import com.evravan.jewelflowpro.common.models.DeviceInfo2;
 import com.evravan.jewelflowpro.common.models.FilterOption;
 import com.evravan.jewelflowpro.common.models.ModelEntry;
 import com.evravan.jewelflowpro.common.models.Order;
@@ -17,6 +18,7 @@ import com.evravan.jewelflowpro.common.models.StringLists;
 import com.evravan.jewelflowpro.common.models.StringPair;
 import com.evravan.jewelflowpro.common.models.TagInfo;
 import com.evravan.jewelflowpro.common.models.Unit;
+import com.evravan.jewelflowpro.common.models.UspItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,7 +141,11 @@ public final class AppSession {
     public ArrayList<BehalfUser> CompanyPersonName = new ArrayList<>(), companyPersons = new ArrayList<>(), behalfUsers = new ArrayList<>();
     public ArrayList<ClientItem> clientCompanies = new ArrayList<>(), ClientCompany = new ArrayList<>(), behalfClientList = new ArrayList<>(), behalfClients = new ArrayList<>();
     public ArrayList<StringPair> states = new ArrayList<>(), stateList = new ArrayList<>(), billingStates = new ArrayList<>(), shippingStates = new ArrayList<>(), options = new ArrayList<>(), zones = new ArrayList<>();
-    public ArrayList<CityOption> cityList = new ArrayList<>(), billingCities = new ArrayList<>(), shippingCities = new ArrayList<>(), cityOptions = new ArrayList<>();
+    public ArrayList<CityOption> cityList = new ArrayList<>(), billingCities = new ArrayList<>(), shippingCities = new ArrayList<>(), cityOptions = new ArrayList<>(), dropdownOptions = new ArrayList<>();
+    /** The selling points the home data lists for the home screen and for the full-screen product view. */
+    public final ArrayList<UspItem> uspList = new ArrayList<>(), fsvUspList = new ArrayList<>();
+    /** The images uploaded from the full-screen view, matched to products by imageId. */
+    public final ArrayList<DeviceInfo2> uploadedImages = new ArrayList<>();
     /** The currencies (Currency) and the chosen one; each entry's symbol holds its "language_COUNTRY" locale. */
     public ArrayList<Unit> currencies = new ArrayList<>();
     public int currencyIndex, selectedCountryIndex, selectedCountryPosition, countryIndex;
@@ -164,6 +170,6 @@ public final class AppSession {
             showFeedbackOnBack, showFeedbackOnExit, reloadOrders, orderCancelled, filterApplied, needsRefresh, openFeedback, productListChanged, catalogChanged,
             finishSessionList, isZoomActive, isBluetoothConnectedFlag, bluetoothConnected, addCatalogueMode, isMultiCategory, productListUpdated, homeRequested,
             isCartEnabled, openOrderTrackingAfterLogin, suppressForegroundAlert, openCatalogueAfterLogin, loginFromPopup, invitationAdded, pendingRefresh,
-            keywordsUpdated, openedAfterFeedback, productsChanged, catalogueChanged, cartRefreshNeeded, orderListDirty, dashboardDirty, searchEnabled, showMasterTabs;
+            keywordsUpdated, openedAfterFeedback, productsChanged, catalogueChanged, cartRefreshNeeded, refreshCartCount, orderListDirty, dashboardDirty, searchEnabled, showMasterTabs;
     public Boolean pendingFlag = Boolean.FALSE, favouritesUpdated = Boolean.FALSE, retailerAdded = Boolean.FALSE, clientListUpdated = Boolean.FALSE;
 }

@@ -64,7 +64,7 @@ import java.util.HashMap;
 import theme.ThemeColors;
 import urls.UrlBuilder;
 import network.ApiClient;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import runtime.Intrinsics;
 import kotlin.text.StringsKt;
 import api.ApiConfig;
@@ -258,7 +258,7 @@ public class CartFragment extends Fragment implements ActionCallback {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                 dialog.setTitle(getString(R.string.title_confirm_delete));
                 dialog.setMessage(getString(R.string.cart_confirm_clear));
-                Drawable iconDrawable = ColorResolver.getDrawable(getContext(), android.R.drawable.ic_dialog_alert);
+                Drawable iconDrawable = ContextCompat.getDrawable(getContext(), android.R.drawable.ic_dialog_alert);
                 iconDrawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
                 dialog.setIcon(iconDrawable);
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.action_delete_cart), (dialog1, which) -> {
@@ -320,7 +320,7 @@ public class CartFragment extends Fragment implements ActionCallback {
                                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                                 dialog.setTitle(getString(R.string.title_confirm_delete));
                                 dialog.setMessage(getString(R.string.cart_confirm_clear));
-                                Drawable iconDrawable = ColorResolver.getDrawable(getContext(), android.R.drawable.ic_dialog_alert);
+                                Drawable iconDrawable = ContextCompat.getDrawable(getContext(), android.R.drawable.ic_dialog_alert);
                                 iconDrawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
                                 dialog.setIcon(iconDrawable);
                                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.action_delete_cart), (dialog1, which) -> {

@@ -36,7 +36,7 @@ import cart.CartAdapter;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import api.ApiConfig;
 import prefs.NetworkChecker;
 import network.ApiClient;
@@ -266,7 +266,7 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
                             AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                             alertDialog.setTitle("Delete Products");
                             alertDialog.setMessage("Are you sure you want to delete all product");
-                            Drawable doneDrawable = ColorResolver.getDrawable(getActivity(), android.R.drawable.ic_dialog_alert);
+                            Drawable doneDrawable = ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_dialog_alert);
                             doneDrawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
                             alertDialog.setIcon(doneDrawable);
                             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {

@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppSession;
 import com.android.volley.VolleyError;
-import com.evravan.jewelflowpro.common.models.DropdownOption;
+import com.evravan.jewelflowpro.common.models.CityOption;
 import com.evravan.jewelflowpro.drarorix.AddLead;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class SpinnerDataListener implements ApiClient.RequestCallback {
 
         AppSession.getInstance().dropdownOptions = new ArrayList<>();
 
-        DropdownOption city1 = new DropdownOption();
+        CityOption city1 = new CityOption();
         city1.id = "0";
         city1.name = "Select";
 
@@ -46,7 +46,7 @@ public final class SpinnerDataListener implements ApiClient.RequestCallback {
             if (jsonarray.length() > 0) {
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    DropdownOption city = new DropdownOption();
+                    CityOption city = new CityOption();
                     city.id = (jsonobject.getString("id"));
                     city.name = (jsonobject.getString("name"));
                     AppSession.getInstance().dropdownOptions.add(city);
@@ -73,7 +73,7 @@ public final class SpinnerDataListener implements ApiClient.RequestCallback {
 
         AppSession.getInstance().dropdownOptions = new ArrayList<>();
 
-        DropdownOption city1 = new DropdownOption();
+        CityOption city1 = new CityOption();
         city1.id = "0";
         city1.name = "Select";
 

@@ -1,7 +1,7 @@
 package ui.accessrequests
 
 import accessrequest.model.AccessRequest
-import colors.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import com.google.gson.internal.b_2
 import theme.ThemeColors
 import requestapproval.RejectReasonHandler

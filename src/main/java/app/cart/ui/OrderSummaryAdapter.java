@@ -13,7 +13,7 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.cache.DispatchHolder;
 import ordermodels.SummaryItem;
 import app.orders.OrderV3ProductFragment;
@@ -141,7 +141,7 @@ public final class OrderSummaryAdapter extends RecyclerView.Adapter {
         if (ViewUtils.isTabletCheck(activity)) {
             // The match ignores case. While selectedCode is null, before any tap, no row matches.
             if (item.labourType.equalsIgnoreCase(selectedCode)) {
-                int primaryColor = ColorResolver.getColor(activity, R.color.colorPrimary);
+                int primaryColor = ContextCompat.getColor(activity, R.color.colorPrimary);
                 // SRC_IN tints the drawable with a flat colour while keeping its rounded outline.
                 holder.container.getBackground().setColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
             } else {

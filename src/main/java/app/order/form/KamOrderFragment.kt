@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import listeners.ActionClickListener
 import app.catalogue.BoundClickListener
-import app.colors.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import api.ApiConfig
 import app.diamond.ui.SpacingItemDecoration
 import app.dispatch.ClickActionListener

@@ -1,6 +1,6 @@
 package app.ui.dialogs;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import theme.ThemeColors;
 
 import android.annotation.SuppressLint;
@@ -209,7 +209,7 @@ public final class AlertDialogBuilder {
             }
             inputField.setBackground(DrawableFactory.createRoundRect(context, buttonColor, Color.WHITE, 4, 2));
             inputField.setTextColor(Color.BLACK);
-            inputField.setHintTextColor(ColorResolver.getColor(context, R.color.input_hint_color));
+            inputField.setHintTextColor(ContextCompat.getColor(context, R.color.input_hint_color));
             inputField.setHint(inputHint);
             inputField.setText(inputText);
         } else {

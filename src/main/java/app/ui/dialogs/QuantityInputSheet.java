@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.evravan.jewelflowpro.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import theme.ThemeColors;
 
 /**
@@ -49,7 +49,7 @@ public final class QuantityInputSheet {
     public static QuantityInputSheet create(@NonNull final Activity activity) {
         final QuantityInputSheet sheet = new QuantityInputSheet();
         sheet.activity = activity;
-        sheet.highlightColor = ColorResolver.getColor(activity, R.color.textview_background_yellow);
+        sheet.highlightColor = ContextCompat.getColor(activity, R.color.textview_background_yellow);
         sheet.buttonColor = ThemeColors.getColor("btn_primary_color");
         sheet.buttonTextColor = ThemeColors.getColor("btn_primary_foreground_color");
         sheet.initialText = "";

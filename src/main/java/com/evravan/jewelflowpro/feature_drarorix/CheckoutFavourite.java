@@ -37,7 +37,7 @@ import com.evravan.jewelflowpro.common.models.SpinnerPair;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import params.ParamsBuilder;
 import urls.UrlBuilder;
 import theme.ThemeColors;
@@ -475,7 +475,7 @@ public class CheckoutFavourite extends BaseActivity {
                 // sent on save.
                 textView.setText(field.value);
                 textView.setTextSize(14);
-                textView.setTextColor(ColorResolver.getColor(context, R.color.grey_600));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.grey_600));
 
                 // add to layout
                 buildFieldContainer.addView(textView);

@@ -8,7 +8,7 @@ import app.util3.AppSession;
 import prefs.PreferenceStore;
 import network.ApiClient;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import theme.ThemeColors;
 
@@ -67,7 +67,7 @@ public  class RunningStyleCatActivity extends BaseActivity {
         setContentView(R.layout.activity_category_group);
 
         backButton = (ImageView) findViewById(R.id.back_button);
-        Drawable mumbers_icon = ColorResolver.getDrawable(this, R.drawable.back2);
+        Drawable mumbers_icon = ContextCompat.getDrawable(this, R.drawable.back2);
         int iconColor = getResources().getColor(R.color.back_icon_color);
         // setColorFilter replaces any earlier filter, so only the second call counts. The icon
         // ends up in nav_bar_foreground_color.

@@ -22,7 +22,7 @@ import app.base.BaseActivity
 import requestapproval.ApprovalDateSetListener
 import app.catalogue.PerformClickListener
 import app.catalogue.click.CatalogueClickListener
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.compat2.ParcelableCompat
 import app.config2.ThemeConfig
 import app.dispatch.MultiCaseSupplier

@@ -36,7 +36,7 @@ import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.Order;
 import api.ApiConfig;
 import prefs.NetworkChecker;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import theme.ThemeColors;
 import urls.UrlBuilder;
 
@@ -92,7 +92,7 @@ public class AllOrders extends BaseActivity {
         ToolbarHelper toolbarHelper = new ToolbarHelper();
         toolbarHelper.setup(this, null, "All Orders");
 
-        LayerDrawable gridCell = (LayerDrawable) ColorResolver.getDrawable(this, 2131230898);
+        LayerDrawable gridCell = (LayerDrawable) ContextCompat.getDrawable(this, 2131230898);
         GradientDrawable bg = (GradientDrawable) gridCell.findDrawableByLayerId(R.id.shadowColor);
         bg.setColor(Color.BLACK);
         bg.setColor(ThemeColors.getColor("nav_bar_bg_color"));

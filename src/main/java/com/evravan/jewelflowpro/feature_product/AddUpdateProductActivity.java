@@ -34,7 +34,7 @@ import product.ui.listeners.SpinnerItemSelectedListener;
 
 import model.UploadItem;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import params.ParamsBuilder;
 
@@ -690,7 +690,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 int paddingEnd = ViewUtils.dpToPx(activity, 8);
                 ViewUtils.ThemeSetup.getInstance();
                 dateView.setPadding(paddingStart, paddingTop, paddingEnd, ViewUtils.dpToPx(activity, 8));
-                dateView.setTextColor(ColorResolver.getColor(activity, 2131100646));
+                dateView.setTextColor(ContextCompat.getColor(activity, 2131100646));
 
                 // Background drawable
                 dateView.setBackgroundResource(2131230900);
@@ -888,7 +888,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 mLayoutParamsFirstSpinner.setMargins(0, 10, 0, 4);
                 firstSpinner.setLayoutParams(mLayoutParamsFirstSpinner);
                 firstSpinner.setAdapter(adapter1);
-                firstSpinner.setBackground(ColorResolver.getDrawable(activity, 2131231774));
+                firstSpinner.setBackground(ContextCompat.getDrawable(activity, 2131231774));
                 // The tags are built from the key, the field index and "_min" or "_max".
                 InlineUtils.setIndexedTag(new StringBuilder(), fieldDef.key, i, "_min", firstSpinner);
                 mainLayout.addView(firstSpinner);
@@ -901,7 +901,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 dashParams.setMargins(spacerMarginStart, 0, ViewUtils.dpToPx(activity, 4), 0); // left/right margin
                 dashTextView.setText(" ");
                 dashTextView.setLayoutParams(dashParams);
-                dashTextView.setTextColor(ColorResolver.getColor(activity, 2131099927));
+                dashTextView.setTextColor(ContextCompat.getColor(activity, 2131099927));
                 mainLayout.addView(dashTextView);
 
                 Spinner secondSpinner = new Spinner(activity);
@@ -920,7 +920,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 mLayoutParamsForSecondSpinner.setMargins(0, 10, 0, 4);
                 secondSpinner.setLayoutParams(mLayoutParamsForSecondSpinner);
                 secondSpinner.setAdapter(adapter2);
-                secondSpinner.setBackground(ColorResolver.getDrawable(activity, 2131231774));
+                secondSpinner.setBackground(ContextCompat.getDrawable(activity, 2131231774));
                 InlineUtils.setIndexedTag(new StringBuilder(), fieldDef.key, i, "_max", secondSpinner);
                 mainLayout.addView(secondSpinner);
                 activity.formContainer.addView(mainLayout);

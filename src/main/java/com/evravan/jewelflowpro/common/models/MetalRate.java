@@ -1,5 +1,7 @@
 package com.evravan.jewelflowpro.common.models;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,49 +11,49 @@ import android.os.Parcelable;
  */
 public class MetalRate implements Parcelable {
 
-    @w6.b_2("display_name")
+    @SerializedName("display_name")
     private String displayName;
 
-    @w6.b_2("ask_rate")
+    @SerializedName("ask_rate")
     private String askRate;
 
-    @w6.b_2("bid_rate")
+    @SerializedName("bid_rate")
     private String bidRate;
 
-    @w6.b_2("high_rate")
+    @SerializedName("high_rate")
     private String highRate;
 
-    @w6.b_2("low_rate")
+    @SerializedName("low_rate")
     private String lowRate;
 
-    @w6.b_2("old_ask_rate")
+    @SerializedName("old_ask_rate")
     private String oldAskRate = "0";
 
-    @w6.b_2("old_bid_rate")
+    @SerializedName("old_bid_rate")
     private String oldBidRate = "0";
 
-    @w6.b_2("old_high_rate")
+    @SerializedName("old_high_rate")
     private String oldHighRate = "0";
 
-    @w6.b_2("old_low_rate")
+    @SerializedName("old_low_rate")
     private String oldLowRate = "0";
 
-    @w6.b_2("short_code")
+    @SerializedName("short_code")
     private String shortCode;
 
-    @w6.b_2("desc")
+    @SerializedName("desc")
     private String desc;
 
-    @w6.b_2("time_stamp")
+    @SerializedName("time_stamp")
     private String timeStamp = "";
 
-    @w6.b_2("isSection")
+    @SerializedName("isSection")
     private boolean isSection = false;
 
-    @w6.b_2("show_low")
+    @SerializedName("show_low")
     private String showLow = "0";
 
-    @w6.b_2("show_high")
+    @SerializedName("show_high")
     private String showHigh = "0";
 
     public final String getShortCode() {

@@ -1,5 +1,7 @@
 package com.evravan.jewelflowpro.common.models;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -15,38 +17,38 @@ public class ModelStoreListing {
     * apart from the number.
     */
    public static class Contact_person {
-        @w6.b_2("contact_person_name")
+        @SerializedName("contact_person_name")
         public String contact_person_name;
-        @w6.b_2("contact_person_number")
+        @SerializedName("contact_person_number")
         public String contact_person_number;
-        @w6.b_2("contact_person_country_code")
+        @SerializedName("contact_person_country_code")
         public String contact_person_country_code;
     }
 
-    @w6.b_2("city")
+    @SerializedName("city")
     public String city;
-    @w6.b_2("area")
+    @SerializedName("area")
     public String area;
-    @w6.b_2("pincode")
+    @SerializedName("pincode")
     public String pincode;
-    @w6.b_2("state")
+    @SerializedName("state")
     public String state;
-    @w6.b_2("country")
+    @SerializedName("country")
     public String country;
-    @w6.b_2("company_name")
+    @SerializedName("company_name")
     public String company_name;
-    @w6.b_2("full_address")
+    @SerializedName("full_address")
     public String full_address;
-    @w6.b_2("facebook_link")
+    @SerializedName("facebook_link")
     public String facebook_link;
-    @w6.b_2("instagram_link")
+    @SerializedName("instagram_link")
     public String instagram_link;
-    @w6.b_2("linkedin_link")
+    @SerializedName("linkedin_link")
     public String linkedin_link;
-    @w6.b_2("google_map_link")
+    @SerializedName("google_map_link")
     public String google_map_link;
-    @w6.b_2("logo")
+    @SerializedName("logo")
     public String logo;
-    @w6.b_2("contact_person")
+    @SerializedName("contact_person")
     public List<Contact_person> contact_person;
 }

@@ -1,15 +1,17 @@
 package com.evravan.jewelflowpro.common.models;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * All three fields start null. The setters allow building a response without deserializing one.
  */
 public class ModelVisitingCardRes {
-    @w6.b_2("ack")
+    @SerializedName("ack")
     private String ack;
 
-    @w6.b_2("return_card_1")
+    @SerializedName("return_card_1")
     private String return_card_1;
-    @w6.b_2("return_card_2")
+    @SerializedName("return_card_2")
     private String return_card_2;
 
     public String getAck() {

@@ -13,6 +13,9 @@ import java.util.ArrayList;
  */
 public class OrderItem implements Serializable {
     public String id, masterId, whichMaster, designFiles, objectCode, srNo;
+    public String scanCode, cartItemId, productId;
+    public ArrayList<CartItem> productList = new ArrayList<>();
+    public ArrayList<String> catalogueKeys = new ArrayList<>();
     public String statusName, statusBackgroundColor, statusForegroundColor;
     // default_indexes: positions in values of these entries
     public String grossWt, netWt, grossWeight, netWeight, size, karat, karatRate, labourCharges, karatCost, totalCost;

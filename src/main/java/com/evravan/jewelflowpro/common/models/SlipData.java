@@ -1,5 +1,7 @@
 package com.evravan.jewelflowpro.common.models;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 /**
@@ -122,54 +124,54 @@ public class SlipData {
 
     public static class ModelVisibleSettings {
 
-        @w6.b_2("stock_no")
+        @SerializedName("stock_no")
         public FieldDetail stock_no;
-        @w6.b_2("desc")
+        @SerializedName("desc")
         public FieldDetail desc;
-        @w6.b_2("date")
+        @SerializedName("date")
         public FieldDetail date;
-        @w6.b_2("category")
+        @SerializedName("category")
         public FieldDetail category;
-        @w6.b_2("mats_name")
+        @SerializedName("mats_name")
         public FieldDetail mats_name;
-        @w6.b_2("mats_wt_cts")
+        @SerializedName("mats_wt_cts")
         public FieldDetail mats_wt_cts;
-        @w6.b_2("mats_pcs")
+        @SerializedName("mats_pcs")
         public FieldDetail mats_pcs;
-        @w6.b_2("mats_rate")
+        @SerializedName("mats_rate")
         public FieldDetail mats_rate;
-        @w6.b_2("mats_amount")
+        @SerializedName("mats_amount")
         public FieldDetail mats_amount;
 
-        @w6.b_2("gross_wt")
+        @SerializedName("gross_wt")
         public FieldDetail gross_wt;
-        @w6.b_2("net_wt")
+        @SerializedName("net_wt")
         public FieldDetail net_wt;
-        @w6.b_2("metals")
+        @SerializedName("metals")
         public FieldDetail metals;
-        @w6.b_2("making")
+        @SerializedName("making")
         public FieldDetail making;
-        @w6.b_2("mats")
+        @SerializedName("mats")
         public FieldDetail mats;
-        @w6.b_2("va")
+        @SerializedName("va")
         public FieldDetail va;
-        @w6.b_2("lumsum")
+        @SerializedName("lumsum")
         public FieldDetail lumsum;
 
-        @w6.b_2("subtotal")
+        @SerializedName("subtotal")
         public FieldDetail subtotal;
-        @w6.b_2("tax_percent")
+        @SerializedName("tax_percent")
         public FieldDetail tax_percent;
-        @w6.b_2("tax")
+        @SerializedName("tax")
         public FieldDetail tax;
         /**
-         * These two have no w6.b_2 name and start with fixed labels and visible "1". Every other
+         * These two have no @SerializedName and start with fixed labels and visible "1". Every other
          * FieldDetail starts null.
          */
         public FieldDetail discount = new FieldDetail("Flat Discount", "1");
         public FieldDetail finalAmount = new FieldDetail("Final Amount", "1");
 
-        @w6.b_2("grand_total")
+        @SerializedName("grand_total")
         public FieldDetail grand_total;
 
         /**
@@ -178,10 +180,10 @@ public class SlipData {
          */
         public class FieldDetail {
 
-            @w6.b_2("custom_label")
+            @SerializedName("custom_label")
             public String custom_label;
 
-            @w6.b_2("visible")
+            @SerializedName("visible")
             public String visible;
 
             public FieldDetail(String label, String visible) {

@@ -15,7 +15,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import app.actions.ActionSupplier
 import app.catalogue.ActionClickListener
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.config2.ThemeConfig
 import com.google.android.play.core.appupdate.AppUpdateManager
 import app.core.ServiceLocator

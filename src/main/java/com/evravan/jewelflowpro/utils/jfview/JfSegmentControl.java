@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.utils.jfview;
 
 import app.util3.ViewUtils;
 
-import graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 import theme.ThemeColors;
 
@@ -108,7 +108,7 @@ public class JfSegmentControl extends LinearLayout {
         outGd.setCornerRadius(corner);
         // A true hasBgAlpha selects the fainter 25, and false selects 225.
         int alpha = alphaChannel ? 25 : 225;
-        outGd.setColor(ColorHelper.withAlpha(bg, alpha));
+        outGd.setColor(ColorUtils.setAlphaComponent(bg, alpha));
         this.setBackground(outGd);
 
 
