@@ -29,7 +29,7 @@ public final class CropCallback implements l_2 {
     public final Object invoke(Object obj) {
         switch (this.action) {
             case 0:
-                UCropActivity.onOptionSelected((UCropActivity) this.target, (Integer) obj);
+                UCropActivity.selectImage((UCropActivity) this.target, (Integer) obj);
                 return n_2.a;
             case 1:
                 g.a_2 result = (g.a_2) obj;

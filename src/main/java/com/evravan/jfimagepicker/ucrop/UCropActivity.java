@@ -24,11 +24,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evravan.jfimagepicker.R;
 import com.evravan.jfimagepicker.ucrop.view.GestureCropImageView;
 import com.evravan.jfimagepicker.ucrop.view.OverlayView;
 import com.evravan.jfimagepicker.ucrop.view.UCropView;
@@ -113,9 +116,8 @@ public class UCropActivity extends EdgeToEdgeActivity{
     public int selectedPosition = 0;
 
     static {
-        // Reads shared library state during class initialization
-        j.g_2.c_2 sharedInstance = j.g_2.a;
-        int sharedValue = q.c0_2.a;
+        // Vector drawables (the toolbar icons) may be loaded from resources
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
     
     /**
@@ -156,7 +158,40 @@ public class UCropActivity extends EdgeToEdgeActivity{
         if (slot.isCrop) {
             // The listener is set again each time the crop view is shown.
             slot.cropView.getCropImageView().setTransformImageListener(transformListener);
+            overlayView = slot.cropView.getOverlayView();
         }
+    }
+
+    /** The overlay of the crop view shown last; null until one is shown. */
+    public OverlayView overlayView;
+
+    /** Lets the crop frame's corners be dragged (or not) on the given overlay. */
+    public final void setFreestyleCropMode(OverlayView overlay, boolean enabled) {
+        if (overlay != null) {
+            overlay.setFreestyleCropEnabled(enabled);
+            overlay.invalidate();
+        }
+    }
+
+    /** Where the shown image sits in its crop view; null when no image is cropped here. */
+    @Nullable
+    public final ImageTransform getCurrentState() {
+        ImageSlot slot = getSelectedSlot();
+        return slot != null && slot.isCrop ? slot.cropView.getCropImageView().getCurrentTransform() : null;
+    }
+
+    /** Places the shown image as the transform says, brought back to cover the crop frame. */
+    public final void applyState(@Nullable ImageTransform state) {
+        ImageSlot slot = getSelectedSlot();
+        if (slot != null && slot.isCrop && state != null) {
+            slot.cropView.getCropImageView().setTransform(state);
+        }
+    }
+
+    /** Loads the shown image again with the default placement, dropping its saved transform. */
+    public final void resetCrop() {
+        loadImage(selectedPosition, true);
+        showSlot(getSelectedSlot());
     }
 
     /**
@@ -468,9 +503,9 @@ public class UCropActivity extends EdgeToEdgeActivity{
         toolbar.setNavigationIcon(toolbarCancelDrawable);
 
         setSupportActionBar(toolbar);
-        final j.a_2 actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o();
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         cropViewContainer= findViewById(R.id.ucrop_crop_frame);
