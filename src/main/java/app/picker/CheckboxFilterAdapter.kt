@@ -78,7 +78,7 @@ class CheckboxFilterAdapter(
             // missingId moves to the next child before it is checked, so the error names the first
             // child that came back null.
             missingId = 2131362329
-            val hairline = b_2.z(view, 2131362329)
+            val hairline = b_2.z<View>(view, 2131362329)
             if (hairline != null) {
                 val layout = view as LinearLayout
                 val binding = CartSummary(layout, checkBox, hairline, layout)

@@ -62,7 +62,7 @@ class HistoryAdapter(private val items: List<*>) : RecyclerView.Adapter<HistoryA
                 if (pointsView != null) {
                     missingId = 2131364808
                     // The bar is accepted as any View type.
-                    val bar = b_2.z(view, 2131364808)
+                    val bar = b_2.z<View>(view, 2131364808)
                     if (bar != null) {
                         val root = view as CardView
                         val binding = DeviceItemBinding(root, dateView, titleView, pointsView, bar)

@@ -1079,16 +1079,16 @@ public class FeedbackActivity extends BaseActivity {
 
                 String text = orderUrl;
                 try {
-                    L6.b_2 matrix = i_2.h(text, F6.a_2.QR_CODE);
-                    int width = matrix.a;
-                    int height = matrix.b;
+                    com.google.zxing.common.BitMatrix matrix = i_2.h(text, com.google.zxing.BarcodeFormat.QR_CODE);
+                    int width = matrix.getWidth();
+                    int height = matrix.getHeight();
 
                     // RGB_565 holds no alpha, which is enough for the pure black and white cells
                     // drawn here.
                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                     for (int x = 0; x < width; x++) {
                         for (int y = 0; y < height; y++) {
-                            bitmap.setPixel(x, y, matrix.b(x, y) ? Color.BLACK : Color.WHITE);
+                            bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
                         }
                     }
 

@@ -3,6 +3,7 @@ package com.evravan.jewelflowpro.feature_other
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -33,7 +34,7 @@ class DocumentListingActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131558465, null, false)
         // Bind the layout by hand; a missing child view fails with its resource name
         var missingId = 2131362015
-        val header = b_2.z(view, 2131362015)
+        val header = b_2.z<View>(view, 2131362015)
         if (header != null) {
             // The header is bound before the other lookups, so this has already run if a later
             // view is missing.

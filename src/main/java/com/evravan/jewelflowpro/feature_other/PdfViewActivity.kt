@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.Menu
+import android.view.View
 import android.view.MenuItem
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -54,7 +55,7 @@ class PdfViewActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131558502, null, false)
         // Bind the layout by hand; a missing child view fails with its resource name
         var missingId = 2131362056
-        val toolbarView = b_2.z(view, 2131362056)
+        val toolbarView = b_2.z<View>(view, 2131362056)
         if (toolbarView != null) {
             val toolbar = ToolbarBinding.bind(toolbarView)
             missingId = 2131363361
@@ -114,7 +115,7 @@ class PdfViewActivity : BaseActivity() {
                                     binding.pdfView.pdfFilePath?.let {
                                         // This authority string is the same one used in
                                         // onOptionsItemSelected; change both together.
-                                        val path = FileProvider.d(this, File(it), "com.example.jewelflowpro.provider")
+                                        val path = FileProvider.getUriForFile(this, "com.example.jewelflowpro.provider", File(it))
                                         ActivityHelper.shareFile(this, path)
                                     }
                                 }
@@ -147,7 +148,7 @@ class PdfViewActivity : BaseActivity() {
         when (item.itemId) {
             R.id.menuShare -> {
                 binding.pdfView.pdfFilePath?.let {
-                    val path = FileProvider.d(this, File(it), "com.example.jewelflowpro.provider")
+                    val path = FileProvider.getUriForFile(this, "com.example.jewelflowpro.provider", File(it))
                     ActivityHelper.shareFile(this, path)
                 }
             }

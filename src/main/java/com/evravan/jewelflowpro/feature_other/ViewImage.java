@@ -51,16 +51,16 @@ public class ViewImage extends BaseActivity {
 
                         try {
                             // Encode the string as a QR code matrix
-                            L6.b_2 bitMatrix = androidx.lifecycle.i_2.h(url, F6.a_2.QR_CODE);
-                            int width = bitMatrix.a;
-                            int height = bitMatrix.b;
+                            com.google.zxing.common.BitMatrix bitMatrix = androidx.lifecycle.i_2.h(url, com.google.zxing.BarcodeFormat.QR_CODE);
+                            int width = bitMatrix.getWidth();
+                            int height = bitMatrix.getHeight();
 
                             // Create a bitmap for the QR code
                             Bitmap qrBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                             for (int x = 0; x < width; x++) {
                                 for (int y = 0; y < height; y++) {
                                     // Set pixels to black or white based on the bitMatrix
-                                    qrBitmap.setPixel(x, y, bitMatrix.b(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+                                    qrBitmap.setPixel(x, y, bitMatrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
                                 }
                             }
                             bitmap = qrBitmap;
