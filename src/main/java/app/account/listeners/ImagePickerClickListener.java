@@ -30,11 +30,11 @@ public final class ImagePickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String requestCodeStr = photo.shortCode + requestCode;
         ImagePickerBuilder picker = new ImagePickerBuilder();
-        picker.showCamera = true;
-        picker.showGallery = true;
-        picker.allowCrop = true;
-        picker.maxSelection = 1;
-        picker.callback = new MultiTaskCallback(8, profileActivity, requestCodeStr);
+        picker.showGalleryOption = true;
+        picker.cropCameraImage = true;
+        picker.cropGalleryImage = true;
+        picker.maxSelectionCount = 1;
+        picker.listener = new MultiTaskCallback(8, profileActivity, requestCodeStr);
         ViewUtils.ThemeSetup.applyThemeColors(picker);
         ViewUtils.ThemeSetup.applyDialogMessages(picker);
         picker.build().show(profileActivity.getSupportFragmentManager(), "jf_image_picker");

@@ -53,7 +53,7 @@ public final class SessionDeleteCallback implements ApiClient.RequestCallback {
             // Removed from both lists, then the adapter is reset with the filtered list.
             activity.sessions.remove(item);
             activity.filteredSessions.remove(item);
-            activity.adapter.setItems(activity.filteredSessions);
+            activity.adapter.replaceItems(activity.filteredSessions);
             SessionCartStore.removeCartForSession(item.id);
             SessionCartStore.removeWishlistForSession(item.id);
             PreferenceStore prefs = new PreferenceStore(activity, "jewelflow");

@@ -58,7 +58,7 @@ public final class SessionLoadCallback implements ApiClient.RequestCallback {
                 activity.showEmptyState();
             } else {
                 activity.showSessionList();
-                activity.adapter.setItems(activity.filteredSessions);
+                activity.adapter.replaceItems(activity.filteredSessions);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -518,7 +518,7 @@ public class LoginActivity extends ActionHolder {
     }
 
     @Override
-    public final void proceedWithLocation(String latitude, String longitude) {
+    public final void onLocationUpdate(String latitude, String longitude) {
         LoaderDialog.getInstance().dismiss(this);
         String password = this.userPassword;
         String membership = useOtpAsPassword ? otp : password;
@@ -541,13 +541,13 @@ public class LoginActivity extends ActionHolder {
         String position = AppSession.getInstance().settings.get("request_location_on_startup");
         if ((position == null ? "No" : position).equalsIgnoreCase("Yes")) {
             if (!AppUtils.hasLocationPermissions(this)) {
-                showPermissionRequest(PermissionMessages.get(3));
+                showPermissionDialog(PermissionMessages.INSTANCE.buildLocationPermissionMessage(3));
                 return;
             }
-            fetchCurrentLocation();
+            fetchLocation();
             return;
         }
-        proceedWithLocation("", "");
+        onLocationUpdate("", "");
     }
 
     public final void requestLoginOtp(final int timeout, final String mobile) {

@@ -16,7 +16,8 @@ import app.account.listeners.VerifyEmailOtpClickListener;
 import app.actions2.AwsS3Uploader;
 import app.base.BaseActivity;
 import app.cache.DispatchHolder;
-import cart.CartSummary;
+import app.account.listeners.RegistrationImageUploadCallback;
+import model.UploadItem;
 import app.client.addclient.OtpResendTimer;
 import app.config.RemoteConfigHelper;
 import app.config.ThreadInfoParser;
@@ -407,6 +408,7 @@ public class RegistrationActivity extends BaseActivity {
         // calling registerUser. With no images, registration is sent at once.
         if (pendingImages.size() > 0) {
             DispatchHolder dispatchHolder = new DispatchHolder(activity, 12);
+            ArrayList<UploadItem> uploads = new ArrayList<>();
             for (int imageIndex = 0; imageIndex < pendingImages.size(); imageIndex++) {
                 PendingImage pendingImage = pendingImages.get(imageIndex);
                 String timestamp = androidx.lifecycle.i_2.k("yyyy-MM-dd-HH:mm:ss",
@@ -443,8 +445,10 @@ public class RegistrationActivity extends BaseActivity {
                     currentAwsS3Path = UrlBuilder.appendPath(new StringBuilder(), AppSession.
                             getInstance().screenshotBucketName, "/profile_picture");
                 }
-                AwsS3Uploader awsS3Uploader = new AwsS3Uploader(activity, new CartSummary(pendingImage,
-                        currentFileName, pendingImages, dispatchHolder, 6));
+                UploadItem upload = new UploadItem(pendingImage.uri, currentFileName, currentAwsS3Path);
+                uploads.add(upload);
+                AwsS3Uploader awsS3Uploader = new AwsS3Uploader(activity,
+                        new RegistrationImageUploadCallback(pendingImage, upload, uploads, dispatchHolder));
                 Uri imageUri = pendingImage.uri;
                 app.actions2.UploadCompressedImageCoroutineKt.uploadCompressedImage(awsS3Uploader, currentAwsS3Path, currentFileName,
                         imageUri);

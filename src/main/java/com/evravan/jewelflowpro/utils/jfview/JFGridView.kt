@@ -15,7 +15,7 @@ class JFGridView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
     private var colCount = 2
 
     private var contentHeight = 0
-    private val items = mutableListOf<ChildView>()
+    @JvmField val items = mutableListOf<ChildView>()
     private val sortedItems = mutableListOf<ChildView>()
 
     private var gridWidth = -1
