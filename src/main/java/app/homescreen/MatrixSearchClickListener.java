@@ -4,11 +4,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.util3.AppSession;
+
 import com.evravan.jewelflowpro.common.models.CartItem2;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
 /**
- * Opens MatrixActivity for one home-screen filter card. The card's filterType must be non-null.
+ * Opens MatrixActivity for one home-screen filter card. The section's viewAllBased must be non-null.
  */
 public final class MatrixSearchClickListener implements View.OnClickListener {
     public final CartItem2 filter;
@@ -23,12 +25,12 @@ public final class MatrixSearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         FragmentActivity activity = fragment.getActivity();
         CartItem2 f = filter;
-        // A "featured" card passes its featuredId with an empty filter value. Any other type
-        // passes filterValue with an empty featured id.
-        if (f.filterType.equalsIgnoreCase("featured")) {
-            MatrixActivity.startMatrixForCategory(activity, "featuredBased", "", f.featuredId, f.categoryName, f.subCategoryName, f.title, f.sortOrder);
+        // A "featured" card passes its id with an empty filter value. Any other type
+        // passes viewAllCatId with an empty featured id.
+        if (f.viewAllBased.equalsIgnoreCase("featured")) {
+            MatrixActivity.startMatrixForCategory(activity, "featuredBased", "", f.id, f.name, f.productCount, f.imageType, AppSession.getInstance().designType);
         } else {
-            MatrixActivity.startMatrixForCategory(activity, "filter", f.filterValue, "", f.categoryName, f.subCategoryName, f.title, f.sortOrder);
+            MatrixActivity.startMatrixForCategory(activity, "filter", f.viewAllCatId, "", f.name, f.productCount, f.imageType, AppSession.getInstance().designType);
         }
     }
 }

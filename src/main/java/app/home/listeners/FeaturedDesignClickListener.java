@@ -10,7 +10,7 @@ import app.util3.AppSession;
 public final class FeaturedDesignClickListener implements View.OnClickListener {
     public final Featured_designs featuredDesigns;
     /**
-     * This is an index into featuredDesigns.designs, read again on every click, so the list must
+     * This is an index into featuredDesigns.f_designs, read again on every click, so the list must
      * still hold it when the click arrives.
      */
     public final int position;
@@ -25,15 +25,15 @@ public final class FeaturedDesignClickListener implements View.OnClickListener {
 
         // Sections based on "featured", in any case, open by section id. All others open a filter
         // collection by viewAllCatId.
-        if (featuredDesigns.designs.get(position).viewAllBased.equalsIgnoreCase("featured")) {
+        if (featuredDesigns.f_designs.get(position).viewAllBased.equalsIgnoreCase("featured")) {
             MatrixActivity.startMatrixForCategory(featuredDesigns, "featuredBased", "",
-                    featuredDesigns.designs.get(position).id, featuredDesigns.designs.get(position).name,
-                    featuredDesigns.designs.get(position).productCount, featuredDesigns.designs.get(position).imageType,
+                    featuredDesigns.f_designs.get(position).id, featuredDesigns.f_designs.get(position).name,
+                    featuredDesigns.f_designs.get(position).productCount, featuredDesigns.f_designs.get(position).imageType,
                     AppSession.getInstance().designType);
         } else {
-            MatrixActivity.startMatrixForCollection(featuredDesigns, "filter", featuredDesigns.designs.get(position).viewAllCatId,
-                    "", featuredDesigns.designs.get(position).name, featuredDesigns.designs.get(position).productCount, "",
-                    AppSession.getInstance().isPrice, featuredDesigns.designs.get(position).imageType, "No", AppSession.getInstance().designType);
+            MatrixActivity.startMatrixForCollection(featuredDesigns, "filter", featuredDesigns.f_designs.get(position).viewAllCatId,
+                    "", featuredDesigns.f_designs.get(position).name, featuredDesigns.f_designs.get(position).productCount, "",
+                    AppSession.getInstance().isPrice, featuredDesigns.f_designs.get(position).imageType, "No", AppSession.getInstance().designType);
         }
     }
 }

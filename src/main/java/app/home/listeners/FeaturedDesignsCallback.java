@@ -47,8 +47,8 @@ public final class FeaturedDesignsCallback implements ApiClient.RequestCallback 
                 JSONArray featured_data_array = obj.getJSONArray("featured_list");
                 // Old sections and views are cleared only once a new list exists, so a reload
                 // replaces rather than appends.
-                activity.designs.clear();
-                activity.designsContainer.removeAllViewsInLayout();
+                activity.f_designs.clear();
+                activity.f_designscontaniner.removeAllViewsInLayout();
                 for (int i = 0; i < featured_data_array.length(); i++) {
                     JSONObject object = featured_data_array.getJSONObject(i);
                     CartItem2 item = new CartItem2();
@@ -56,10 +56,11 @@ public final class FeaturedDesignsCallback implements ApiClient.RequestCallback 
                     // visibility switch, so sections parsed so far are not shown.
                     item.id = object.getString("id");
                     item.name = object.getString("name");
+                    item.featuredDisplayType = object.getString("featured_display_type");
                     item.align = object.getString("align");
                     item.showTitle = object.getString("show_title");
                     item.imageType = object.getString("image_type");
-                    item.brandingImage = object.getString("branding_img");
+                    item.brandingImg = object.getString("branding_img");
                     item.position = object.getString("position");
 
                     // Optional keys leave the field at its default when absent.
@@ -82,7 +83,7 @@ public final class FeaturedDesignsCallback implements ApiClient.RequestCallback 
                     // dataArray is required for every section, even when it is empty.
                     JSONArray catalogueJsonArray = object.getJSONArray("dataArray");
 
-                    item.catalogueItems = new ArrayList<>();
+                    item.items = new ArrayList<>();
                     for (int j = 0; j < catalogueJsonArray.length(); j++) {
                         JSONObject catalogObject = catalogueJsonArray.getJSONObject(j);
                         CatalogueItem catalogueItem = new CatalogueItem();
@@ -220,17 +221,17 @@ public final class FeaturedDesignsCallback implements ApiClient.RequestCallback 
                             }
                         }
 
-                        item.catalogueItems.add(catalogueItem);
+                        item.items.add(catalogueItem);
                     }
 
-                    activity.designs.add(item);
+                    activity.f_designs.add(item);
                 }
                 // The back button is hidden only when sections are shown; the empty branches leave
                 // it as it was.
-                if (activity.designs.size() > 0) {
+                if (activity.f_designs.size() > 0) {
                     activity.scrollView.setVisibility(View.VISIBLE);
                     activity.emptyContainer.setVisibility(View.GONE);
-                    activity.backButton.setVisibility(View.GONE);
+                    activity.imgback.setVisibility(View.GONE);
                     Featured_designs.populateDesigns(activity);
                 } else {
                     activity.scrollView.setVisibility(View.GONE);

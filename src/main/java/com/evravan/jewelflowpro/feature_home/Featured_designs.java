@@ -82,7 +82,7 @@ public class Featured_designs extends BaseActivity {
 
     /**
      * Views are appended to f_designscontaniner without clearing it, so a second call adds every
-     * section again. title, alignment, viewAll, type and showTitle must be non-null, or
+     * section again. name, align, showViewAll, featuredDisplayType and showTitle must be non-null, or
      * equalsIgnoreCase throws.
      */
     public static void populateDesigns(Featured_designs activity) {
@@ -99,7 +99,7 @@ public class Featured_designs extends BaseActivity {
                 design_v.setBackgroundColor(ThemeColors.getColor("body_background"));
                 TextView design_name = design_v.findViewById(R.id.design_name);
                 LinearLayout main_layout = design_v.findViewById(R.id.main_layout);
-                design_name.setText(designs.get(i).title.toUpperCase());
+                design_name.setText(designs.get(i).name.toUpperCase());
                 design_name.setTextColor(ThemeColors.getColor("highlight_color"));
                 int backColor = ThemeColors.getColor("highlight_color");
                 int spaceColor = ThemeColors.getColor("body_background");
@@ -119,14 +119,14 @@ public class Featured_designs extends BaseActivity {
 
                 // Only alignment "2" centres the section; every other value aligns it to the
                 // start.
-                if (designs.get(i).alignment.equalsIgnoreCase("2"))
+                if (designs.get(i).align.equalsIgnoreCase("2"))
                     main_layout.setGravity(Gravity.CENTER);
                 else
                     main_layout.setGravity(Gravity.START);
 
                 // The view-all button appears only for "yes" (any case), and its listener receives
                 // the section index i.
-                if (designs.get(i).viewAll.equalsIgnoreCase("yes")) {
+                if (designs.get(i).showViewAll.equalsIgnoreCase("yes")) {
                     View view = design_v.findViewById(R.id.view_all);
                     Button view_all = design_v.findViewById(R.id.view_all_tv);
                     view.setVisibility(View.VISIBLE);
@@ -147,19 +147,19 @@ public class Featured_designs extends BaseActivity {
                 // Type "7" adds a banner image. Its width is half the screen minus 10 px, and its
                 // height is half the screen minus a tenth, using integer division. For example,
                 // 1080x2000 gives 530x800.
-                if (designs.get(i).type.equalsIgnoreCase("7")) {
+                if (designs.get(i).featuredDisplayType.equalsIgnoreCase("7")) {
                     ImageView newimage = new ImageView(activity);
                     newimage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     newimage.setPadding(0, 10, 0, 10);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(deviceWidth / 2 - 10, deviceHeights / 2 - deviceHeights / 10);
                     newimage.setLayoutParams(params);
-                    Picasso.get().load(AppSession.getInstance().featuredImageUrl + designs.get(i).image).e(R.drawable.appicon_placeholder).b(R.drawable.appicon_placeholder).into(newimage);
+                    Picasso.get().load(AppSession.getInstance().featuredImageUrl + designs.get(i).brandingImg).e(R.drawable.appicon_placeholder).b(R.drawable.appicon_placeholder).into(newimage);
                     parentLayout.addView(newimage);
                 }
 
                 // A section with no products adds nothing at all: no title, and no type-7 image
                 // either, because that image is attached only inside this branch.
-                if (designs.get(i).products.size() != 0) {
+                if (designs.get(i).items.size() != 0) {
                     RecyclerView recyclerView = new RecyclerView(activity, null);
                     recyclerView.i(new SpacingItemDecoration(8, 0));
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
@@ -173,7 +173,7 @@ public class Featured_designs extends BaseActivity {
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setNestedScrollingEnabled(false);
 
-                    ProductCardAdapter adapter=new ProductCardAdapter(activity, designs.get(i).products, designs.get(i).type);
+                    ProductCardAdapter adapter=new ProductCardAdapter(activity, designs.get(i).items, designs.get(i).featuredDisplayType);
                     recyclerView.setAdapter(adapter);
                     // The title is added before the list, so it appears above it. It shows only
                     // for "Yes" (any case).
@@ -182,7 +182,7 @@ public class Featured_designs extends BaseActivity {
                     }
                     // Type "7" puts the banner and the list side by side in a horizontal scroller.
                     // Other types add the list directly.
-                    if (designs.get(i).type.equalsIgnoreCase("7")) {
+                    if (designs.get(i).featuredDisplayType.equalsIgnoreCase("7")) {
                         parentLayout.addView(recyclerView);
                         horizontalScrollView.addView(parentLayout);
                         activity.f_designscontaniner.addView(horizontalScrollView);
