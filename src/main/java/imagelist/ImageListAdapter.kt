@@ -5,13 +5,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import binding.HeadingBinding
 import com.evravan.jewelflowpro.R
 import app.util3.ViewUtils
+import ui.binding.CategoryStoryBinding
 import urls.UrlBuilder
 
 class ImageListAdapter(val nhList: ArrayList<Any>) :
-    RecyclerView.f_2<ImageListAdapter.ImageViewHolder>() {
+    RecyclerView.Adapter<ImageListAdapter.ImageViewHolder>() {
 
     /**
      * The count tracks nhList directly. Binding only uses the position, never the item contents.
@@ -40,7 +40,7 @@ class ImageListAdapter(val nhList: ArrayList<Any>) :
                         // The inflated root itself must be the CardView, otherwise this cast
                         // fails.
                         val cardView = view as CardView
-                        val binding = HeadingBinding(10, cardView, img)
+                        val binding = CategoryStoryBinding(10, cardView, img)
                         return ImageViewHolder(binding)
                     }
                 }
@@ -52,12 +52,12 @@ class ImageListAdapter(val nhList: ArrayList<Any>) :
     }
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
-        val img = holder.binding.img as ImageView
+        val img = holder.binding.contentView as ImageView
         // Positions 0 to 5 hide the image and position 6 onward shows it, so the first six items
         // have no image.
         ViewUtils.setVisible(img, position > 5)
     }
 
-    inner class ImageViewHolder(val binding: HeadingBinding) :
-        RecyclerView.D(binding.root as CardView)
+    inner class ImageViewHolder(val binding: CategoryStoryBinding) :
+        RecyclerView.ViewHolder(binding.root as CardView)
 }

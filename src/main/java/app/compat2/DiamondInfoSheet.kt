@@ -122,7 +122,7 @@ class DiamondInfoSheet : BottomSheetDialogFragment() {
         }
 
         // Each title is followed by the materials of its group
-        val data = mutableListOf<Any>()
+        val data = ArrayList<ScreenState>()
         // Groups are matched to titles by position. A non-string title throws ClassCastException
         // at the cast. Every content row gets the same material_details list, or a new empty list
         // when details are absent.

@@ -5,7 +5,7 @@ import app.base.BaseActivity;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 
 /**
- * Runs inject() once a context is available.
+ * Runs injectOnce() once a context is available.
  */
 public abstract class BaseInjectedActivity extends BaseActivity {
     public boolean injected = false;
@@ -15,8 +15,8 @@ public abstract class BaseInjectedActivity extends BaseActivity {
     }
 
     @Override
-    public final void inject() {
-        // The flag makes inject() run its body at most once, even if it is called again.
+    public final void injectOnce() {
+        // The flag makes injectOnce() run its body at most once, even if it is called again.
         if (!this.injected) {
             this.injected = true;
             FullScreenComponent component = (FullScreenComponent) generatedComponent();

@@ -12,7 +12,7 @@ import named.wishlist.ui.WishlistBaseActivity;
 import requestapproval.ListingActivityBase;
 
 /**
- * Forwards the context-available event to inject() on the activity. The cast is chosen by i.
+ * Forwards the context-available event to injectOnce() on the activity. The cast is chosen by i.
  */
 public final class DelegatingContextListener implements f.b_2 {
     public final int i;
@@ -30,22 +30,22 @@ public final class DelegatingContextListener implements f.b_2 {
         // other than 0 to 4 all take the Wishlist branch.
         switch (this.i) {
             case 0:
-                ((BaseInjectedActivity) baseInjectedActivity).inject();
+                ((BaseInjectedActivity) baseInjectedActivity).injectOnce();
                 return;
             case 1:
-                ((ListingActivityBase) baseInjectedActivity).inject();
+                ((ListingActivityBase) baseInjectedActivity).injectOnce();
                 return;
             case 2:
-                ((SplashBaseActivity) baseInjectedActivity).inject();
+                ((SplashBaseActivity) baseInjectedActivity).injectOnce();
                 return;
             case 3:
-                ((RewardsBaseActivity) baseInjectedActivity).inject();
+                ((RewardsBaseActivity) baseInjectedActivity).injectOnce();
                 return;
             case 4:
-                ((InjectableActivity) baseInjectedActivity).inject();
+                ((InjectableActivity) baseInjectedActivity).injectOnce();
                 return;
             default:
-                ((WishlistBaseActivity) baseInjectedActivity).inject();
+                ((WishlistBaseActivity) baseInjectedActivity).injectOnce();
                 return;
         }
     }

@@ -66,22 +66,22 @@ public final class ImageActionLambda implements Function1 {
                 // intValue() selects remove(int), which removes by index. Passing the Integer
                 // itself would call remove(Object) instead.
                 activity.images.remove(position.intValue());
-                // images and cropResults are removed at the same index so they stay aligned.
-                activity.cropResults.remove(position.intValue());
+                // images and slots are removed at the same index so they stay aligned.
+                activity.slots.remove(position.intValue());
 
                 if (activity.images.size() <= 1) {
-                    activity.emptyView.setVisibility(View.GONE);
+                    activity.thumbnailList.setVisibility(View.GONE);
                 }
                 // For example, removing index 2 of 3 leaves a size of 2, so an index of 2 wraps to
                 // 0.
-                if (activity.currentIndex >= activity.images.size()) {
-                    activity.currentIndex = 0;
+                if (activity.selectedPosition >= activity.images.size()) {
+                    activity.selectedPosition = 0;
                 }
-                UCropActivity.showImage(activity, activity.currentIndex);
+                UCropActivity.selectImage(activity, activity.selectedPosition);
 
                 // The thumbnail selection is synced to the shown image, then every row is rebound.
-                activity.thumbnailAdapter.selectedPosition = activity.currentIndex;
-                activity.thumbnailAdapter.notifyDataSetChanged();
+                activity.imageAdapter.setSelectedPosition(activity.selectedPosition);
+                activity.imageAdapter.notifyDataSetChanged();
 
                 unit = Unit.INSTANCE;
                 break;
