@@ -39,7 +39,10 @@ import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 import com.evravan.jfimagepicker.ucrop.UCropActivity;
 
 import app.cart4.CartShortlistFragment;
+import app.cart4.CartRefreshCallback;
 import app.cart4.ClearCartAction;
+import app.cart4.ClearTempListsCallback;
+import app.cart4.WishlistRefreshCallback;
 import app.catalogue.model.CatalogueItem;
 import app.compat2.ParcelableCompat;
 import app.config.RemoteConfigHelper;
@@ -529,8 +532,8 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                     dialogBuilder.setNegativeButton(cartShortlistFragment.getString(R.string.lb_no), true);
                     dialogBuilder.showCloseButton = Boolean.FALSE;
                     dialogBuilder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
-                    dialogBuilder.icon = 4;
-                    dialogBuilder.actionListener = new ClearCartAction(cartShortlistFragment);
+                    dialogBuilder.iconType = 4;
+                    dialogBuilder.buttonListener = new ClearCartAction(cartShortlistFragment);
                     dialogBuilder.show();
                 }
                 else if (optionItem.optionCode.equalsIgnoreCase("trans_to_short")) {
@@ -541,8 +544,8 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                     dialogBuilder.setNegativeButton(cartShortlistFragment.getString(R.string.lb_no), true);
                     dialogBuilder.showCloseButton = Boolean.FALSE;
                     dialogBuilder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
-                    dialogBuilder.icon = 4;
-                    dialogBuilder.actionListener = new CartShortlistFragment.ClearTempListsCallback(cartShortlistFragment);
+                    dialogBuilder.iconType = 4;
+                    dialogBuilder.buttonListener = new ClearTempListsCallback(cartShortlistFragment);
                     dialogBuilder.show();
                 }
                 else if (optionItem.optionCode.equalsIgnoreCase("trans_to_cart")) {
@@ -553,8 +556,8 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                     dialogBuilder.setNegativeButton(cartShortlistFragment.getString(R.string.lb_no), true);
                     dialogBuilder.showCloseButton = Boolean.FALSE;
                     dialogBuilder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
-                    dialogBuilder.icon = 4;
-                    dialogBuilder.actionListener = new CartShortlistFragment.CartRefreshCallback(cartShortlistFragment);
+                    dialogBuilder.iconType = 4;
+                    dialogBuilder.buttonListener = new CartRefreshCallback(cartShortlistFragment);
                     dialogBuilder.show();
                 }
                 else if (optionItem.optionCode.equalsIgnoreCase("convert_inventory")) {
@@ -565,8 +568,8 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                     dialogBuilder.setNegativeButton(cartShortlistFragment.getString(R.string.lb_no), true);
                     dialogBuilder.showCloseButton = Boolean.FALSE;
                     dialogBuilder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
-                    dialogBuilder.icon = 4;
-                    dialogBuilder.actionListener = new CartShortlistFragment.WishlistRefreshCallback(cartShortlistFragment);
+                    dialogBuilder.iconType = 4;
+                    dialogBuilder.buttonListener = new WishlistRefreshCallback(cartShortlistFragment);
                     dialogBuilder.show();
                 }
                 return;

@@ -54,7 +54,7 @@ public class SelectRetailer extends BaseActivity {
                     binding = new ViewModelProviderImpl(layout, closeButton, recyclerView, searchView);
                     setContentView(layout);
 
-                    ((SearchView) binding.extras).c();
+                    ((SearchView) binding.extras).onActionViewExpanded();
 
                     // The adapter's items is the same list as the session's retailers, not a copy.
                     retailers = AppSession.getInstance().retailers;
