@@ -4,7 +4,7 @@ import callbacks.ItemClickCallback;
 
 import app.base.PrefsStore;
 
-import userprefs.UserPrefs;
+import prefs.PreferenceStore;
 
 import urls.UrlBuilder;
 
@@ -100,7 +100,7 @@ public final class SortListAdapter extends RecyclerView.Adapter{
                     AppSession.getInstance().currencyIndex = bindingAdapterPosition;
                     // The position is stored as a string under "currency" and the unit's symbol
                     // under "locale". Both are written before the dialog closes.
-                    PrefsStore prefs = (UserPrefs) callback.prefs;
+                    PreferenceStore prefs = (PreferenceStore) callback.prefs;
                     prefs.putValue("currency", String.valueOf(bindingAdapterPosition));
                     prefs.putString("locale", unit.symbol);
                     ((Dialog) callback.dialog).dismiss();

@@ -26,6 +26,7 @@ object Services {
 
     //region Services
 
+    @JvmStatic
     val currentUser: UserService get() = provider.user
 
     //endregion

@@ -8,6 +8,7 @@ object PermissionMessages {
     /**
      * True gives camera wording. False gives gallery wording that depends on the API level.
      */
+    @JvmStatic
     fun buildPhotoPermissionMessage(shouldShowCameraRationale: Boolean): Bracketed {
 
         val isLoggedIn =
@@ -65,6 +66,7 @@ object PermissionMessages {
         }.let { Bracketed(it, 0) }
     }
 
+    @JvmStatic
     fun buildLocationPermissionMessage(errorCode: Int): Bracketed {
         val enforce = StartupLocationFlag.isForceLocationOnStartup
         // the extra note is left out when bit 2 is set

@@ -25,18 +25,21 @@ object SessionCartStore {
      * Appends with no duplicate check, so adding an ID twice stores it twice. The master map and
      * the session list are created on first use.
      */
+    @JvmStatic
     fun addCartItem(whichMaster: String, productId: String, sessionId: String) {
         cartItems.getOrPut(whichMaster) { mutableMapOf() }
             .getOrPut(sessionId) { mutableListOf() }
             .add(productId)
     }
 
+    @JvmStatic
     fun addWishlistItem(whichMaster: String, productId: String, sessionId: String) {
         wishlistItems.getOrPut(whichMaster) { mutableMapOf() }
             .getOrPut(sessionId) { mutableListOf() }
             .add(productId)
     }
 
+    @JvmStatic
     fun removeCurrentSessionCart() {
         val currentSessionId = AppSession.getInstance().sessionId
         removeCartForSession(currentSessionId)
@@ -46,11 +49,13 @@ object SessionCartStore {
      * Only the "design_master" and "inventory_master" entries are touched. IDs stored under any
      * other master string stay.
      */
+    @JvmStatic
     fun removeCartForSession(sessionId: String) {
         cartItems["design_master"]?.remove(sessionId)
         cartItems["inventory_master"]?.remove(sessionId)
     }
 
+    @JvmStatic
     fun removeWishlistForSession(sessionId: String) {
         wishlistItems["design_master"]?.remove(sessionId)
         wishlistItems["inventory_master"]?.remove(sessionId)
@@ -59,6 +64,7 @@ object SessionCartStore {
     /**
      * Retrieves list of cart item IDs for the current session.
      */
+    @JvmStatic
     fun getCartItems(whichMaster: String): List<String> {
         // Non-session restore files items under "0", so they show up here only when the current
         // session ID is "0".
@@ -69,6 +75,7 @@ object SessionCartStore {
     /**
      * Retrieves list of wishlist item IDs for the current session.
      */
+    @JvmStatic
     fun getWishlistItems(whichMaster: String): List<String> {
         val sessionId = getWishlistKey()
         return wishlistItems[whichMaster]?.get(sessionId) ?: emptyList()
@@ -78,6 +85,7 @@ object SessionCartStore {
      * Returns "0" only when both settings equal "Yes", ignoring case. A missing setting is null,
      * null.equals("Yes") is false in Kotlin, and the session ID is used instead.
      */
+    @JvmStatic
     fun getWishlistKey(): String {
         val enableShortlist = AppSession.getInstance().settings["enable_shortlist"]
         val showNamedShortlistInApp = AppSession.getInstance().settings["show_named_wishlist_app"]
@@ -94,6 +102,7 @@ object SessionCartStore {
     /**
      * Populates the cart from a session response JSON.
      */
+    @JvmStatic
     fun restoreCart(sessionObj: JSONObject) {
         // Clears every master and session first. Keys missing from sessionObj therefore leave the
         // cart empty rather than keeping old items.
@@ -147,6 +156,7 @@ object SessionCartStore {
     /**
      * Populates the cart and the wishlist from a session response JSON.
      */
+    @JvmStatic
     fun restoreWishlist(sessionObj: JSONObject) {
         // restoreCart clears cartItems, so restoring the wishlist always rebuilds the cart as
         // well.
@@ -201,6 +211,7 @@ object SessionCartStore {
     /**
      * Checks whether the wishlist contains a given item ID for the current session.
      */
+    @JvmStatic
     fun containsWishlistItem(whichMaster: String, productId: String): Boolean {
         // Looks up under getWishlistKey, so with named wishlists on this checks the "0" entry.
         return getWishlistItems(whichMaster).contains(productId)
@@ -209,6 +220,7 @@ object SessionCartStore {
     /**
      * Removes a cart item for the current session.
      */
+    @JvmStatic
     fun removeCartItem(whichMaster: String, productId: String) {
         val sessionId = AppSession.getInstance().sessionId
         cartItems[whichMaster]?.get(sessionId)?.remove(productId)
@@ -217,6 +229,7 @@ object SessionCartStore {
     /**
      * Removes a wishlist item for the current session.
      */
+    @JvmStatic
     fun removeWishlistItem(whichMaster: String, productId: String) {
         val sessionId = getWishlistKey()
         wishlistItems[whichMaster]?.get(sessionId)?.remove(productId)
@@ -225,6 +238,7 @@ object SessionCartStore {
     /**
      * Moves all items in the current session from wishlist to cart.
      */
+    @JvmStatic
     fun moveWishlistToCart() {
         val sessionId = AppSession.getInstance().sessionId
 
@@ -249,6 +263,7 @@ object SessionCartStore {
     /**
      * Moves all items in the current session from cart to wishlist.
      */
+    @JvmStatic
     fun moveCartToWishlist() {
         val sessionId = AppSession.getInstance().sessionId
 
@@ -270,6 +285,7 @@ object SessionCartStore {
     }
 
     /** Moves a specific wishlist item to the cart */
+    @JvmStatic
     fun moveWishlistItemToCart(whichMaster: String, productId: String) {
         val sessionId = AppSession.getInstance().sessionId
         // MutableList.remove drops only the first matching occurrence. The ID is added to the cart
@@ -281,6 +297,7 @@ object SessionCartStore {
     }
 
     /** Moves a specific cart item to the wishlist */
+    @JvmStatic
     fun moveCartItemToWishlist(whichMaster: String, productId: String) {
         val sessionId = AppSession.getInstance().sessionId
         // Same rule as the wishlist move: the first match is removed, and the ID is always

@@ -5,7 +5,7 @@ import app.base.BaseActivity;
 import app.bottombar.BottomBar;
 import app.callbacks.ActionCallback;
 import app.cart4.CartShortlistFragment;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.ui.dialogs.AlertDialogBuilder;
 import androidx.core.graphics.ColorUtils;
 import app.bottombar.BottomBarTab;
@@ -188,7 +188,7 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
                 List<?> serialNumbers = (List<?>) cserviceEntry.getValue();
 
                 System.out.println(UrlBuilder.concat("  Session ID: ", itemIdKey));
-                System.out.println(UrlBuilder.concat("  Products: ", CollectionUtils.joinToString(serialNumbers, ", ", null, null, null, 62)));
+                System.out.println(UrlBuilder.concat("  Products: ", CollectionsKt.joinToString(serialNumbers, ", ", "", "", -1, "...", null)));
             }
         }
         System.out.println("In Wishlist Products:");
@@ -203,7 +203,7 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
                 List<?> serialNumbers = (List<?>) cserviceEntry.getValue();
 
                 System.out.println(UrlBuilder.concat("  Session ID: ", itemIdKey));
-                System.out.println(UrlBuilder.concat("  Products: ", CollectionUtils.joinToString(serialNumbers, ", ", null, null, null, 62)));
+                System.out.println(UrlBuilder.concat("  Products: ", CollectionsKt.joinToString(serialNumbers, ", ", "", "", -1, "...", null)));
             }
         }
 

@@ -30,7 +30,7 @@ import api.ApiConfig;
 import attachments.ImageAttachment;
 import app.base.BaseActivity;
 import common.BatchItemCallback;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.config2.ThemeConfig;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
@@ -525,7 +525,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     params.put(key, rangeSpinners.get(key).getRangeLabel());
                 } else if (multiSelectListViews.containsKey(key)) {
                     // List view fields send their ids, not their names, joined by commas.
-                    params.put(key, CollectionUtils.joinToString(multiSelectListViews.get(key).ids, ",", null, null, null, 62));
+                    params.put(key, CollectionsKt.joinToString(multiSelectListViews.get(key).ids, ",", "", "", -1, "...", null));
                 } else if (singleSelectViews.containsKey(key)) {
                     // Single select sends the item id that the picker result stored.
                     params.put(key, singleSelectViews.get(key).value);
@@ -659,7 +659,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 if (dateViews.containsKey(key)) {
                     params.put(key, dateViews.get(key).getText().toString());
                 } else if (multiSelectListViews.containsKey(key)) {
-                    params.put(key, CollectionUtils.joinToString(multiSelectListViews.get(key).ids, ",", null, null, null, 62));
+                    params.put(key, CollectionsKt.joinToString(multiSelectListViews.get(key).ids, ",", "", "", -1, "...", null));
                 } else if (singleSelectViews.containsKey(key)) {
                     params.put(key, singleSelectViews.get(key).value);
                 }

@@ -83,13 +83,13 @@ public final class Catalog {
         /** @brief Certificate associated with the product. */
         public String certificate;
         /** @brief Labour options for the product. */
-        public ArrayList<CartProductModels.LabourDetail> options = new ArrayList<>();
+        public ArrayList<OrderItem.LabourDetail> options = new ArrayList<>();
         /** @brief Filters applied to the product. */
-        public ArrayList<CartProductModels.CartItem> filters = new ArrayList<>();
+        public ArrayList<OrderItem.CartItem> filters = new ArrayList<>();
         /** @brief Sort keys for the product. */
-        public ArrayList<CartProductModels.CartItem> sortKeys = new ArrayList<>();
+        public ArrayList<OrderItem.CartItem> sortKeys = new ArrayList<>();
         /** @brief Additional material details. */
-        public final ArrayList<CartProductModels.MaterialDetail> extras = new ArrayList<>();
+        public final ArrayList<OrderItem.MaterialDetail> extras = new ArrayList<>();
         /** @brief Tags associated with the product. */
         public final ArrayList<String> tags = new ArrayList<>();
     }

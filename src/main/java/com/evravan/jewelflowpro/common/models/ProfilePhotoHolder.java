@@ -12,4 +12,6 @@ public class ProfilePhotoHolder {
     public TextView clearButton, removeButton, removeLabel;
     public Uri uri, selectedImage;
     public String imagePath = "", imageUrl = "";
+    /** The uploaded file name of the picked image, sent with the profile. */
+    public String encodedImage;
 }
