@@ -380,8 +380,8 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             // keeps the old attachment's name and mime type and the item's remote,
                             // uploaded and pending fields.
                             if (selectedImage != null && item != null && attachment != null) {
-                                ImageAttachment newAttachment = new ImageAttachment(selectedImage.uri.toString(),
-                                        selectedImage.originalUri.toString(), attachment.name, attachment.mimeType,
+                                ImageAttachment newAttachment = new ImageAttachment(selectedImage.outputUri.toString(),
+                                        selectedImage.inputUri.toString(), attachment.name, attachment.mimeType,
                                         selectedImage.metadata);
                                 ImageItem newImageItem = new ImageItem(newAttachment, item.remoteImage, item.name,
                                         item.canDelete, item.isLocalImage);

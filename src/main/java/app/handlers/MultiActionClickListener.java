@@ -92,10 +92,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         catalogueListHolder.getClass();
                         catalogueListHolder.activity.selectedItem = item;
                         ArrayList arrayList = new ArrayList();
-                        arrayList.add(new MenuOption("duplicate", "Duplicate", 0, 8, 0));
-                        arrayList.add(new MenuOption("delete", "Delete", -65536, 8, 0));
+                        arrayList.add(new MenuOption("duplicate", "Duplicate", 0));
+                        arrayList.add(new MenuOption("delete", "Delete", -65536));
 
-                        MenuBottomSheet.Factory.create("Select Option", arrayList, 2217, null, null, 24)
+                        MenuBottomSheet.Builder.build("Select Option", arrayList, 2217)
                                 .show(catalogueListHolder.activity.getSupportFragmentManager(), "catalogueActionBS");
                     } else if (StringsKt.equals(cardItemBinding.imageThird.getTag().toString(), "delete", true)) {
                         CatalogueItem item2 = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());

@@ -383,15 +383,11 @@ class MultiActionClickListener(
                                 // Menu order follows the order of adds: app_order is always first,
                                 // then syod, then bulk_order, each only when its settings allow
                                 // it.
-                                val options: MutableList<MenuOption?> =
-                                    ArrayList<MenuOption?>()
+                                val options = ArrayList<MenuOption>()
                                 options.add(
                                     MenuOption(
                                         "app_order",
-                                        "App Order",
-                                        0,
-                                        12,
-                                        0
+                                        "App Order"
                                     )
                                 )
                                 // syod needs both the user's show_past_order set to "1" and the
@@ -407,10 +403,7 @@ class MultiActionClickListener(
                                             "syod",
                                             TextFormatter.format(
                                                 AppSession.getInstance().settings["syod_pastorder_title"]
-                                            ),
-                                            0,
-                                            12,
-                                            0
+                                            )
                                         )
                                     )
                                 }
@@ -423,10 +416,7 @@ class MultiActionClickListener(
                                             "bulk_order",
                                             TextFormatter.format(
                                                 AppSession.getInstance().settings["bulk_order_module_title"]
-                                            ),
-                                            0,
-                                            12,
-                                            0
+                                            )
                                         )
                                     )
                                 }
@@ -441,9 +431,7 @@ class MultiActionClickListener(
                                     kamModuleTitlefilter ?: "Kam Order",
                                     options,
                                     3456,
-                                    null,
-                                    bottomBar::handleOrderOption,
-                                    8
+                                    onOptionSelected = bottomBar::handleOrderOption
                                 )
                                     .show(activity.supportFragmentManager, "")
                             }
