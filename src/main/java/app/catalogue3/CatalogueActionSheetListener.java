@@ -51,7 +51,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
         // A missing selection becomes an empty option code, which matches no case below and does
         // nothing.
         if (menuOption == null) {
-            menuOption = new MenuOption("", "", 0, 8, 0);
+            menuOption = new MenuOption("", "", 0);
         }
         String str2 = menuOption.optionCode;
         Locale locale = Locale.getDefault();
