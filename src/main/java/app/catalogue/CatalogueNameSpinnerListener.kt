@@ -12,7 +12,7 @@ class CatalogueNameSpinnerListener(
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         with(fragment.catalogueItem) {
-            fragment.selectedGroupBy = names[position]
+            fragment.selectedGroupBy = exportGroupBy[position]
         }
     }
 

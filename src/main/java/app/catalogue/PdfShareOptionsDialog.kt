@@ -43,6 +43,19 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 	lateinit var binding: FilterBinding
 	val sortOptions = ArrayList<Pair<String, String>>()
 
+	// FilterBinding's fields under this dialog's names and widget types (its third constructor)
+	private val FilterBinding.root get() = content as CardView
+	private val FilterBinding.sectionA get() = content as CardView
+	private val FilterBinding.sectionB get() = llMain as LinearLayout
+	private val FilterBinding.separator get() = rvFilterList as ImageView
+	private val FilterBinding.filterA get() = rowFirst as SwitchMaterial
+	private val FilterBinding.filterB get() = rowSecond as CustomSearchableSpinner
+	private val FilterBinding.filterC get() = rowThird as CustomSearchableSpinner
+	private val FilterBinding.label1 get() = textView1
+	private val FilterBinding.label2 get() = textView2
+	private val FilterBinding.label3 get() = textView3
+	private val FilterBinding.label4 get() = textView4
+
 	override fun onCreateView(inflater: LayoutInflater,
 		container: ViewGroup?, savedInstanceState: Bundle?
 	): View {
@@ -145,7 +158,7 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 			actionButton.background = DrawableFactory.getInstance()!!.createRoundRect(
 				requireContext(), ThemeColors.getColor("btn_primary_color"),
 				ThemeColors.getColor("btn_primary_color"), 4, 2)
-			actionButton.setTextColor(
+			(actionButton as Button).setTextColor(
 				ThemeColors.getColor("btn_primary_foreground_color"))
 			val buttonSelector = ButtonSelector.create(requireContext()).apply {
 				height = -200
@@ -154,7 +167,7 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 				setItems(ThemeColors.copyList(list.map { it.first }))
 				selectedIndex = 0
 				isButtonFlowMode = true
-				isPaddedLayout = false
+				paddedLayout = false
 				setColors(
 					ThemeColors.getColor("button_unselected_bg_color"),
 					ThemeColors.getColor("btn_primary_color"),
@@ -164,7 +177,7 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 					ThemeColors.getColor("btn_primary_color"))
 				// Positions map straight onto sortOptions because the button labels were built
 				// from the same list in the same order.
-				itemSelectListener = { position: Int ->
+				itemSelectListener = ButtonSelector.ItemSelectListener { position: Int, _ ->
 					selectedSort = sortOptions[position].second
 				}
 			}

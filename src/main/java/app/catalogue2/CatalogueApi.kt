@@ -326,10 +326,10 @@ class CatalogueApi(val appContext: ContextWrapper) {
             for (i in 0 until array.length()) {
                 val item = array.getJSONObject(i)
                 list.add(ShareImage().apply {
-                    name = item.getString("image_name")
+                    text = item.getString("image_name")
                     // The url joins image_url and image_name with "/". For example, ".../img" and
                     // "a.jpg" give ".../img/a.jpg".
-                    this.url = item.getString("image_url") + "/" + item.getString("image_name")
+                    this.imagePath = item.getString("image_url") + "/" + item.getString("image_name")
                 })
             }
             if (list.size > 0) app.util3.Result.Success(list)
@@ -439,13 +439,13 @@ class CatalogueApi(val appContext: ContextWrapper) {
                 productCount = json.optString("product_count"),
                 brandingTextBgColor = json.optString("branding_text_bg_color"),
                 brandingTextFgColor = json.optString("branding_text_fg_color"),
-                showSubCat = json.optString("show_subcat"),
+                showSubcat = json.optString("show_subcat"),
                 imgType = json.optString("img_type"),
                 categoryImg = json.optString("category_img"),
-                showHomeScreen = json.optString("show_homescreen"),
+                showHomescreen = json.optString("show_homescreen"),
                 catParentId = json.optString("cat_parent_id"),
-                catPosition = json.optString("position"),
-                subCategory = subCategoryArray
+                position = json.optString("position"),
+                subcategory = subCategoryArray
             )
         }
     }

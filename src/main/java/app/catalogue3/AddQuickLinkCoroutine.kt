@@ -6,9 +6,9 @@ import app.util3.Result
 class AddQuickLinkCoroutine(
     private val viewModel: CatalogueViewModel,
     private val params: HashMap<String, String>
-) : suspend (LiveDataScope<Result>) -> Unit {
+) : suspend (LiveDataScope<Result<*>>) -> Unit {
     /**
      * Emits exactly one Result, from the repository's addQuickLink call.
      */
-    override suspend fun invoke(scope: LiveDataScope<Result>) = scope.emit(viewModel.repository.addQuickLink(params))
+    override suspend fun invoke(scope: LiveDataScope<Result<*>>) = scope.emit(viewModel.catalogueRepository.createQuickLinks(params))
 }

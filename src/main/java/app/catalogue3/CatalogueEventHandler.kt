@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
-import app.lists.ListUtils
+import theme.ThemeColors as ListUtils
 import app.util3.ViewUtils
 import app.util3.AppSession
 import app.util3.Result
@@ -20,31 +20,31 @@ class CatalogueEventHandler(private val activity: CatalogueListActivity, private
     override fun invoke(p1: Any?) {
         when (type) {
             0 -> {
-            val result = p1 as Result
+            val result = p1 as Result<*>
             // The progress indicator is hidden here only for the first page.
-            if (activity.currentPage == 0) {
+            if (activity.pageCount == 0) {
                 ViewUtils.showProgress(activity, false)
             }
 
             when (result) {
-                is Result.Success -> {
+                is Result.Success<*> -> {
                     // Data is expected as a pair of the page's items and a flag saying whether
                     // more pages exist.
                     val newItems = result.data as Pair<List<CatalogueItem>, Boolean>
 
                     // If the current page is 0
-                    if (activity.currentPage == 0) {
+                    if (activity.pageCount == 0) {
                         // Page 0 replaces the list so that a reload does not append to earlier
                         // items.
-                        ListUtils.replaceAll(activity.catalogueList, newItems.first)
+                        ListUtils.replaceAll(activity.catalogues, newItems.first)
 
                     } else {
-                        activity.catalogueList.addAll(newItems.first)
+                        activity.catalogues.addAll(newItems.first)
 
                     }
                     activity.hasMoreItems = newItems.second
 
-                    if(activity.catalogueList.isNotEmpty()) {
+                    if(activity.catalogues.isNotEmpty()) {
                         activity.updateAdapter()
                     }
                     else {
@@ -52,7 +52,7 @@ class CatalogueEventHandler(private val activity: CatalogueListActivity, private
                     }
 
                     if (!activity.hasMoreItems) {
-                        activity.currentPage++
+                        activity.pageCount++
                     }
 
                     // Cleared on both success and error so another page request can start.
@@ -61,7 +61,7 @@ class CatalogueEventHandler(private val activity: CatalogueListActivity, private
                 is Result.Error -> {
                     // On error, items already shown are kept, and the no-data view appears only
                     // when the list is empty.
-                    if(activity.catalogueList.size == 0) {
+                    if(activity.catalogues.size == 0) {
                         activity.showNoData()
                     }
                     activity.isRequestInFlight = false
@@ -70,12 +70,12 @@ class CatalogueEventHandler(private val activity: CatalogueListActivity, private
 
         }
             1 -> {
-            val result = p1 as Result
+            val result = p1 as Result<*>
 
             ViewUtils.showProgress(activity, false)
 
             when (result) {
-                is Result.Success -> {
+                is Result.Success<*> -> {
 
                     val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText("jf_catalogue", result.data as CharSequence)
@@ -99,35 +99,35 @@ class CatalogueEventHandler(private val activity: CatalogueListActivity, private
             }
         }
             else -> {
-            p1 as g.a_2
+            p1 as androidx.activity.result.ActivityResult
 
             // Advance to the next index, or reset once the last one is reached
-            if (activity.isLoadingMore && activity.pendingItem != null) {
-                val index = activity.currentIndex
+            if (activity.isLoadingMore && activity.selectedCatalogue != null) {
+                val index = activity.selectedPageIndex
 
                 // With totalCount 3: index 0 selects position 0 and requests index 1, and index 2
                 // ends the loop.
-                if (index < activity.totalCount - 1) {
-                    activity.optionAdapter?.selectedPosition = index
-                    activity.optionAdapter?.notifyDataSetChanged()
+                if (index < activity.pageTotal - 1) {
+                    activity.pageAdapter?.selectedPosition = index
+                    activity.pageAdapter?.notifyDataSetChanged()
 
-                    activity.currentIndex += 1
+                    activity.selectedPageIndex += 1
                     val callback = activity.pendingCallback
                     // The non-null assertion relies on the null check of pendingItem above.
-                    activity.callbackMap(activity.pendingItem!!, activity.currentIndex, callback)
+                    activity.fetchPage(activity.selectedCatalogue!!, activity.selectedPageIndex, callback)
                 } else {
                     // Clears all pending state and closes the dialog, the same as the outer else
                     // branch.
                     activity.isLoadingMore = false
-                    activity.currentIndex = 0
-                    activity.pendingItem = null
+                    activity.selectedPageIndex = 0
+                    activity.selectedCatalogue = null
                     activity.pendingCallback = null
                     activity.pageDialog?.dismiss()
                 }
             } else {
                 activity.isLoadingMore = false
-                activity.currentIndex = 0
-                activity.pendingItem = null
+                activity.selectedPageIndex = 0
+                activity.selectedCatalogue = null
                 activity.pendingCallback = null
                 activity.pageDialog?.dismiss()
             }

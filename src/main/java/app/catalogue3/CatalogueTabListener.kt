@@ -6,15 +6,15 @@ import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity
 /**
  * Only event b reloads the list; a and c do nothing.
  */
-class CatalogueTabListener (private val activity: CatalogueListActivity) : TabLayout.d_2 {
+class CatalogueTabListener (private val activity: CatalogueListActivity) : TabLayout.OnTabSelectedListener {
 
-    override fun a(tab: TabLayout.g_2) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
-    override fun b(tab: TabLayout.g_2) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         activity.resetList()
     }
 
-    override fun c(tab: TabLayout.g_2?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 }

@@ -7,11 +7,11 @@ class DuplicateCatalogueCoroutine(
     private val ownerId: String,
     private val catalogueId: String,
     private val newName: String
-) {
+) : suspend (LiveDataScope<Any?>) -> Unit {
     /**
      * Emits the duplicate result once; newName is forwarded exactly as given.
      */
-    suspend operator fun invoke(scope: LiveDataScope<Any?>) {
+    override suspend fun invoke(scope: LiveDataScope<Any?>) {
         scope.emit(viewModel.catalogueRepository.makeDuplicate(ownerId, catalogueId, newName))
     }
 }

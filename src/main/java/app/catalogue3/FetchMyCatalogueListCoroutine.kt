@@ -9,12 +9,12 @@ class FetchMyCatalogueListCoroutine(
     private val userId: String,
     private val searchText: String,
     private val page: Int
-) {
+) : suspend (LiveDataScope<Any?>) -> Unit {
     /**
      * Filter, user, search text and page go straight to listCatalogues; each invocation emits one
      * result.
      */
-    suspend operator fun invoke(scope: LiveDataScope<Any?>) {
+    override suspend fun invoke(scope: LiveDataScope<Any?>) {
         scope.emit(viewModel.catalogueRepository.listCatalogues(filter, userId, searchText, page))
     }
 }

@@ -7,12 +7,12 @@ class FetchPdfCatalogueListCoroutine(
     private val ownerId: String,
     private val userId: String,
     private val searchText: String
-) {
+) : suspend (LiveDataScope<Any?>) -> Unit {
     /**
      * Emits the PDF list once; ownerId and userId are both Strings, so swapping them still
      * compiles.
      */
-    suspend operator fun invoke(scope: LiveDataScope<Any?>) {
+    override suspend fun invoke(scope: LiveDataScope<Any?>) {
         scope.emit(viewModel.catalogueRepository.listPdfCatalogues(ownerId, userId, searchText))
     }
 }

@@ -8,13 +8,13 @@ class ShareImageCatalogueCoroutine(
     private val catalogueId: String,
     private val imageWidth: Int,
     private val imageHeight: Int,
-    private val imageConfig: ImageConfig
-) {
+    private val imageConfig: ImageConfig?
+) : suspend (LiveDataScope<Any?>) -> Unit {
     /**
      * Emits the result of getShareImageNames once; width, height and config are forwarded with no
      * range check here, so observers must cast the Any? value.
      */
-    suspend operator fun invoke(scope: LiveDataScope<Any?>) {
+    override suspend fun invoke(scope: LiveDataScope<Any?>) {
         scope.emit(
             viewModel.catalogueRepository.getShareImageNames(
                 catalogueId,

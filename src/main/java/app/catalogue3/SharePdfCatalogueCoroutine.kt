@@ -9,12 +9,12 @@ class SharePdfCatalogueCoroutine(
     private val shareWith: String,
     private val subject: String,
     private val body: String
-) {
+) : suspend (LiveDataScope<Any?>) -> Unit {
     /**
      * Emits the export PDF URL result once; all five arguments are Strings, so reordering them
      * would still compile, so keep the order shown.
      */
-    suspend operator fun invoke(scope: LiveDataScope<Any?>) {
+    override suspend fun invoke(scope: LiveDataScope<Any?>) {
         scope.emit(
             viewModel.catalogueRepository.getExportPdfUrl(
                 catalogueId,

@@ -7,12 +7,12 @@ class SmsEmailCatalogueCoroutine(
     private val catalogueId: String,
     private val emailDetails: String,
     private val phoneNumbers: String
-) {
+) : suspend (LiveDataScope<Any?>) -> Unit {
     /**
      * Emits the getProductCount result once; emailDetails and phoneNumbers are both Strings, so
      * swapping them compiles silently.
      */
-    suspend operator fun invoke(scope: LiveDataScope<Any?>) {
+    override suspend fun invoke(scope: LiveDataScope<Any?>) {
         scope.emit(
             viewModel.catalogueRepository.getProductCount(
                 catalogueId,

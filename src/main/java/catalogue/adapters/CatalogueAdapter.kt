@@ -8,11 +8,11 @@ import com.bumptech.glide.Glide
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListHolder
 import app.util3.AppSession
-import core.AppUtils
-import core.DimensionUtils
+import app.util3.AppUtils
+import app.util3.ViewUtils as DimensionUtils
 import app.util3.DrawableFactory
 import app.util3.SessionManager
-import handlers.IconClickListener
+import app.handlers.MultiActionClickListener as IconClickListener
 import app.diamond.ui.GlideRequestManager
 import layouts.CategoryStoryBinding
 import app.listeners.MultiActionClickListener
@@ -49,7 +49,7 @@ class CatalogueAdapter(
         init {
             this.context = binding.card.context
 
-            binding.outerCard.setCardBackgroundColor(ThemeColors.getColor("mycatalogue_cell_bg_color"))
+            binding.card.setCardBackgroundColor(ThemeColors.getColor("mycatalogue_cell_bg_color"))
             binding.subtitle.setTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
             binding.nameView.setTextColor(ThemeColors.getColor("mycatalogue_cell_subtitle_fg_color"))
 
@@ -109,7 +109,7 @@ class CatalogueAdapter(
             binding.imageThird.setOnClickListener(IconClickListener(this@CatalogueAdapter, binding, this, 3))
 
             // Card click
-            binding.outerCard.setOnClickListener(
+            binding.card.setOnClickListener(
                 SelectionClickListener(7, this@CatalogueAdapter, this))
 
             // Third-row button click
@@ -142,7 +142,7 @@ class CatalogueAdapter(
         // nothing else.
         val viewHolder = holder as CatalogueViewHolder
         val item = items[i]
-        val url = item.imageUrl
+        val url = item.catalogueCoverImage
         val binding = viewHolder.binding
 
         binding.subtitle.text = item.name
@@ -169,7 +169,7 @@ class CatalogueAdapter(
         // featured is compared case-insensitively against "1", and the label also needs
         // QUICK_LINKS mode.
         ViewUtils.setVisible(label,
-            item.featured.equals("1", ignoreCase = true) && mode == CatalogueMode2.QUICK_LINKS)
+            item.isExpired.equals("1", ignoreCase = true) && mode == CatalogueMode2.QUICK_LINKS)
 
         // Action icon: more option, delete or duplicate
         val cataloguesEnabled =
@@ -184,7 +184,7 @@ class CatalogueAdapter(
         // which action the icon currently shows, and the duplicate icon gets 4dp padding instead
         // of 2dp.
         when {
-            item.editable.equals("1", ignoreCase = true) && cataloguesEnabled -> {
+            item.canDelete.equals("1", ignoreCase = true) && cataloguesEnabled -> {
                 ViewUtils.show(moreIcon)
                 moreIcon.setImageResource(R.drawable.ic_more)
                 moreIcon.setColorFilter(ThemeColors.getColor("btn_secondary_foreground_color"))
@@ -192,7 +192,7 @@ class CatalogueAdapter(
                 moreIcon.setPadding(m, m, m, m)
                 moreIcon.tag = "more_option"
             }
-            item.editable.equals("1", ignoreCase = true) -> {
+            item.canDelete.equals("1", ignoreCase = true) -> {
                 ViewUtils.show(moreIcon)
                 moreIcon.setImageResource(R.drawable.ic_delete)
                 moreIcon.setColorFilter(ThemeColors.getColor("btn_secondary_foreground_color"))

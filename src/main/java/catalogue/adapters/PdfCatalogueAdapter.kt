@@ -6,8 +6,8 @@ import app.diamond.ui.GlideRequestManager
 import ui.binding.CardItemBinding
 import layouts.CategoryStoryBinding
 import app.util3.AppSession
-import core.AppUtils
-import core.DimensionUtils
+import app.util3.AppUtils
+import app.util3.ViewUtils as DimensionUtils
 import app.util3.DrawableFactory
 import app.catalogue.data.CatalogueItem2
 import theme.ThemeColors
@@ -39,7 +39,7 @@ class PdfCatalogueAdapter(
 
         init {
             // Apply theme colors
-            binding.outerCard.setCardBackgroundColor(ThemeColors.getColor("mycatalogue_cell_bg_color"))
+            binding.card.setCardBackgroundColor(ThemeColors.getColor("mycatalogue_cell_bg_color"))
             binding.subtitle.setTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
             binding.imageThird.setColorFilter(ThemeColors.getColor("mycatalogue_cell_button_fg_color"))
             if (DrawableFactory.instance == null) {
@@ -91,13 +91,13 @@ class PdfCatalogueAdapter(
                 ViewUtils.dp(8).toInt(),
                 ViewUtils.dp(4).toInt()
             )
-            binding.outerCard.layoutParams = params
-            binding.outerCard.radius = ViewUtils.dp(8)
+            binding.card.layoutParams = params
+            binding.card.radius = ViewUtils.dp(8)
 
             // The first row is hidden once here, and PDF cards never show it.
             ViewUtils.hide(binding.rowFirst)
 
-            binding.outerCard.setOnClickListener(
+            binding.card.setOnClickListener(
                 ActionClickListener(6, this, this@PdfCatalogueAdapter))
         }
     }
@@ -117,10 +117,10 @@ class PdfCatalogueAdapter(
 
         val viewHolder = holder as PdfViewHolder
         val pdf = pdfs[i]
-        val path = pdf.path
+        val path = pdf.pdfIcon
         val binding = viewHolder.binding
 
-        binding.subtitle.text = pdf.name
+        binding.subtitle.text = pdf.fileDisplayName
         // nameView and imageThird are hidden on every bind rather than in init.
         ViewUtils.hide(binding.nameView)
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import document.DocumentItem
+import com.evravan.jewelflowpro.R
 
 /**
  * Adapter for a fixed list of DocumentItem rows. The list is read by position on both bind and

@@ -4,7 +4,7 @@ import Dd.n_2;
 
 import Ed.t_2;
 
-import Rd.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.homescreen.HomeFragment;
 
@@ -39,7 +39,7 @@ import app.util3.ViewUtils;
 import wishlist.ui.WishlistPopup;
 
 /** Single-argument callback whose behaviour is selected by {@code kind}. */
-public final class CatalogueCallbacks implements l_2 {
+public final class CatalogueCallbacks implements Function1 {
     /**
      * Kinds 0 to 4 each expect their own types for obj, target and extra. Every other kind takes a
      * Result, a CatalogueListActivity and a String label.

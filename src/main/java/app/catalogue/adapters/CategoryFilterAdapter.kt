@@ -10,9 +10,9 @@ import app.dispatch.SwitchCallback
 import theme.ThemeColors
 import app.ui.dialogs.CheckedState
 import app.util3.AppHelpers
-import app.views.setOnPositionClickListener
-import app.views.showIf
-import app.views.tint
+import views.setClickListener
+import extensions.showIf
+import views.tint
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.DesignItem as CategoryItem
 
@@ -37,7 +37,7 @@ class CategoryFilterAdapter(
 
         // Calculate check state from the category's leaf titles
         val leaves = ArrayList<String>()
-        AppHelpers.collectLeafTitles(leaves, category)
+        AppHelpers.CatalogHelper.collectLeafNames(leaves, category)
 
         // CHECKED must be tested before INTERMEDIATE, since any() also holds whenever all() does.
         val state = when {
@@ -74,7 +74,7 @@ class CategoryFilterAdapter(
             )
             binding.separator.setBackgroundColor(ThemeColors.colorFor("menu_separator_color"))
 
-            binding.root.setOnPositionClickListener(this) { pos ->
+            binding.root.setClickListener(this) { _, pos ->
                 if (pos in categoryList.indices) {
                     listener.switchTo(pos)
                 }
@@ -82,7 +82,7 @@ class CategoryFilterAdapter(
 
             // Container taps toggle the selection, while taps elsewhere on the row go to
             // listener.switchTo.
-            binding.container.setOnPositionClickListener(this) { pos ->
+            binding.container.setClickListener(this) { _, pos ->
                 if (pos in categoryList.indices) {
                     toggleCategory(categoryList[pos], pos)
                 }
@@ -92,7 +92,7 @@ class CategoryFilterAdapter(
         fun toggleCategory(category: CategoryItem, position: Int) {
 
             val leaves = ArrayList<String>()
-            AppHelpers.collectLeafTitles(leaves, category)
+            AppHelpers.CatalogHelper.collectLeafNames(leaves, category)
 
             // A category with no leaves reads as checked, so a toggle removes nothing and it stays
             // CHECKED.

@@ -18,7 +18,7 @@ fun buildQueryParams(
     var mode = matrixParams.mode
 
     val queryParams = HashMap<String, String>()
-    queryParams["user_id"] = SessionManager.getConfigValueFromDatabase("user_id")
+    queryParams["user_id"] = SessionManager.getSetting("user_id")
     queryParams["page"] = page.toString()
     queryParams["data"] = pageSize.toString()
     queryParams["sort"] = matrixParams.sortKey

@@ -10,10 +10,10 @@ import app.catalogue3.CatalogueViewModel
 import app.catalogue3.GetCatalogueDataCoroutine
 import app.catalogue3.HomeScreenSwitchListener
 import app.catalogue3.SecuredSwitchListener
-import catalogue.TabClickAction
+import app.catalogue3.AddCatalogueNavigationAction as TabClickAction
 import app.dispatch.ClickActionListener
 import app.util3.AppSession
-import core.DeviceInfo
+import app.util3.ViewUtils as DeviceInfo
 import app.util3.DrawableFactory
 import app.util3.SessionManager
 import ui.binding.CatalogueBinding
@@ -21,7 +21,7 @@ import app.dispatch2.ViewClickHandler
 import app.catalogue.mode.CatalogueMode
 import app.listeners.CheckedListener
 import app.listeners.MultiActionClickListener
-import request.ParamsBuilder
+import params.ParamsBuilder
 import app.presenter.ButtonSelector
 import sheet.MatrixSortSheet
 import theme.ThemeColors
@@ -45,7 +45,7 @@ import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.utils.jfview.JfEditText
 import kotlinx.coroutines.Dispatchers
 
-class AddCatalogueActivity : DialogSizedActivity(0) {
+class AddCatalogueActivity : DialogSizedActivity() {
     lateinit var binding: CatalogueBinding
     @JvmField var catalogueTypePicker: ButtonSelector? = null
     @JvmField var sendWhomPicker: ButtonSelector? = null
@@ -127,8 +127,8 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
                 )
                 iconType = 4
                 buttonListener = object : AlertDialogBuilder.ButtonListener {
-                    override fun onConfirm() = action()
-                    override fun onCancel() {}
+                    override fun onPositive() = action()
+                    override fun onNegative() {}
                 }
                 show()
             }
@@ -249,27 +249,27 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
         binding.tvCatalogueTypeLabel.setTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
         binding.tvNameLabel.setTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
         binding.etCatalogueName.setJfEditTextLabelColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
-        binding.etCatalogueName.getEdittext()
+        binding.etCatalogueName.edittext
             .setPrimaryColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
-        binding.etCatalogueName.getEdittext().setBaseColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
-        binding.etCatalogueName.getEdittext()
+        binding.etCatalogueName.edittext.setBaseColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
+        binding.etCatalogueName.edittext
             .setUnderlineColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
-        binding.etCatalogueName.getEdittext().setMetHintTextColor(
+        binding.etCatalogueName.edittext.setMetHintTextColor(
             ThemeColors.getColor("mycatalogue_cell_title_fg_color")
         )
-        binding.etCatalogueName.getEdittext().setMetTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
+        binding.etCatalogueName.edittext.setMetTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
         binding.tvMobileLabel.setTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
         binding.etMobileNo.setJfMobileCountryColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
         binding.etMobileNo.setJfEditTextLabelColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
-        binding.etMobileNo.getEdittext()
+        binding.etMobileNo.edittext
             .setPrimaryColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
-        binding.etMobileNo.getEdittext().setBaseColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
-        binding.etMobileNo.getEdittext()
+        binding.etMobileNo.edittext.setBaseColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
+        binding.etMobileNo.edittext
             .setUnderlineColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
-        binding.etMobileNo.getEdittext().setMetHintTextColor(
+        binding.etMobileNo.edittext.setMetHintTextColor(
             ThemeColors.getColor("mycatalogue_cell_title_fg_color")
         )
-        binding.etMobileNo.getEdittext().setMetTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
+        binding.etMobileNo.edittext.setMetTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"))
         binding.cardAccessSettings.setCardBackgroundColor(ThemeColors.getColor("access_level_tab_bg_color"))
         binding.cardAccessOptions.setCardBackgroundColor(ThemeColors.getColor("access_level_tab_bg_color"))
         binding.cardAccessUsers.setCardBackgroundColor(ThemeColors.getColor("access_level_tab_bg_color"))
@@ -286,7 +286,7 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
             ViewUtils.hide(binding.tvCatalogueTypeLabel)
             ViewUtils.hide(binding.layoutCatalogueType)
         } else {
-            val list = mutableListOf<String>()
+            val list = arrayListOf<String>()
             if (AppSession.getInstance().masterShortCodes.contains("design_master_online")) {
                 list.add(getString(R.string.design_view))
                 // With design_master_online the type is "1", otherwise "2". The stock feature only
@@ -299,7 +299,7 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
             }
 
             catalogueTypePicker = ButtonSelector.create(this).apply {
-                itemHeight = 50
+                height = 50
                 layoutType = 36665
                 gridMode = 36662
                 setItems(list)
@@ -344,12 +344,12 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
             )
             // Each tab's position is passed as its index, matching the tabViews order.
             tabViews.forEachIndexed { i, pair ->
-                ViewUtils.setClickListener(pair.first, TabClickAction(i, binding, this))
+                ViewUtils.setClickListener(pair.first) { TabClickAction(i, binding, this).invoke() }
             }
         } else {
             val userType =
                 AppSession.getInstance().settings.get("userType") ?: ""
-            val accessList = mutableListOf<String>()
+            val accessList = arrayListOf<String>()
             accessList.add(getString(R.string.show_me))
             val defaultAccessLevel: String
             // An empty userType counts as "16". So the All Users option is offered only for
@@ -373,7 +373,7 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
             // level. It is a no-op unless my_cat_v2 is "1".
             applyAccessOption(defaultAccessLevel)
             sendWhomPicker = ButtonSelector.create(this).apply {
-                itemHeight = 50
+                height = 50
                 layoutType = 36665
                 gridMode = 36662
                 setItems(accessList)
@@ -429,11 +429,11 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
             liveData(
                 Dispatchers.IO,
                 block = GetCatalogueDataCoroutine(
-                    viewModel, catalogueId, mode == CatalogueMode.EDIT_QUICK_LINK, null
+                    viewModel, catalogueId, mode == CatalogueMode.EDIT_QUICK_LINK
                 )
             ).observe(
                 this,
-                AddCatalogueEventHandler(this, 0)
+                FunctionObserver(AddCatalogueEventHandler(this, 0))
             )
         }
     }
@@ -520,6 +520,13 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
         ) = Launcher.launch(context, mode, "")
     }
 
+    /** Hands each value of a LiveData to one of the Java Function1 callbacks. */
+    class FunctionObserver(private val function: Function1<Any?, Any?>) : androidx.lifecycle.Observer<Any?> {
+        override fun onChanged(value: Any?) {
+            function.invoke(value)
+        }
+    }
+
     object Launcher {
         const val EXTRA_MODE = "mode"
         const val EXTRA_CATALOGUE_ID = "catalogue_id"
@@ -554,12 +561,12 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
                 else -> "add"
             })
             if (mode == CatalogueMode.EDIT_CATALOGUE || mode == CatalogueMode.EDIT_QUICK_LINK) put("catalogue_id", catalogueId)
-            put("catalogue_name", binding.etCatalogueName.getEdittext().text.toString())
+            put("catalogue_name", binding.etCatalogueName.edittext.text.toString())
             // Cart modes omit catalogue_type, matching the hidden type picker in onCreate.
             if (mode != CatalogueMode.ADD_CATALOGUE_VIA_CART && mode != CatalogueMode.ADD_QUICK_LINK_VIA_CART) put("catalogue_type", catalogueType)
             put("expiry_date", expiryDate)
-            put("mobile_country_code", binding.etMobileNo.getSelectedCountryCode())
-            put("mobile_no", binding.etMobileNo.getEdittext().text.toString())
+            put("mobile_country_code", binding.etMobileNo.selectedCountryCode)
+            put("mobile_no", binding.etMobileNo.edittext.text.toString())
             put("show_catalogue_in_app", showInApp)
             put("show_on_home_screen", showOnHomeScreen)
             put("show_in_offline", showInOffline)
@@ -590,10 +597,10 @@ class AddCatalogueActivity : DialogSizedActivity(0) {
         )
         liveData(
             Dispatchers.IO,
-            block = AddCatalogueCoroutine(viewModel, params, null)
+            block = AddCatalogueCoroutine(viewModel, params)
         ).observe(
             this,
-            AddCatalogueErrorHandler(this, 0)
+            FunctionObserver(AddCatalogueErrorHandler(this, 0))
         )
     }
 }

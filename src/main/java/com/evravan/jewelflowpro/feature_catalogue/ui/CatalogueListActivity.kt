@@ -43,7 +43,7 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 import app.util3.AppSession
 import app.util3.ViewUtils as DeviceUtils
 import app.util3.DrawableFactory
-import common.toDecimalString
+import app.util3.AppUtils
 import databinding.SearchBarBinding
 import ui.binding.SearchBarBinding2
 import app.dispatch.ListenerAdapter
@@ -85,7 +85,7 @@ class CatalogueListActivity : BaseActivity() {
     var pendingCallback: ImageConfig? = null
     var pageTotal = 0
     var selectedPageIndex = 0
-    var isEmailAction = false
+    var isLoadingMore = false
 
     companion object {
         /**
@@ -94,7 +94,7 @@ class CatalogueListActivity : BaseActivity() {
          * the product count by this value and fetchPage requests this many images per page.
          */
         val pageSize: Int =
-            (AppSession.getInstance().configMap["my_catalogue_share_image_per_page"] ?: "20").toDecimalString().toInt()
+            AppUtils.toDecimalString(AppSession.getInstance().configMap["my_catalogue_share_image_per_page"] ?: "20").toInt()
 
         @JvmStatic
         fun launch(context: Context) = Launcher.startActivity(context)
@@ -119,8 +119,15 @@ class CatalogueListActivity : BaseActivity() {
                 activity.mode == CatalogueMode2.QUICK_LINKS
             }
             MatrixActivity.MatrixLauncher.launchMyCatalogue(
-                activity, "", dto.id, dto.name, dto.count, dto.master, createdByMe, activity.mode
+                activity, "", dto.id, dto.name, dto.productCount, dto.catalogueType, createdByMe, activity.mode
             )
+        }
+    }
+
+    /** Hands each value of a LiveData to one of the catalogue callbacks (Java Function1s). */
+    class FunctionObserver(private val function: Function1<Any?, Any?>) : Observer<Any?> {
+        override fun onChanged(value: Any?) {
+            function.invoke(value)
         }
     }
 
@@ -210,12 +217,12 @@ class CatalogueListActivity : BaseActivity() {
         ToolbarHelper().apply {
             setup(this@CatalogueListActivity, null, title)
             if (mode == CatalogueMode2.QUICK_LINKS) {
-                setTextBtn.text = "Create"
-                setTextBtn.setBackgroundResource(R.drawable.bg_nav_button)
-                setTextBtn.background.setTint(ThemeColors.getColor("nav_bar_button_bg"))
-                setTextBtn.setTextColor(ThemeColors.getColor("nav_bar_button_fg"))
-                setTextBtn.setVisibility(View.VISIBLE)
-                ViewUtils.setSafeOnClickListener(setTextBtn, ViewClickHandler(this@CatalogueListActivity, 14))
+                actionButton.text = "Create"
+                actionButton.setBackgroundResource(R.drawable.bg_nav_button)
+                actionButton.background.setTint(ThemeColors.getColor("nav_bar_button_bg"))
+                actionButton.setTextColor(ThemeColors.getColor("nav_bar_button_fg"))
+                actionButton.setVisibility(View.VISIBLE)
+                ViewUtils.setSafeOnClickListener(actionButton, ViewClickHandler(this@CatalogueListActivity, 14))
             }
         }
 
@@ -339,20 +346,20 @@ class CatalogueListActivity : BaseActivity() {
             if (pageCount == 0) ViewUtils.showProgress(this, true)
             // PDF lists are filtered by categoryId and do not use the tab position.
             viewModel.fetchPdfCatalogueList(pageCount.toString(), searchQuery, categoryId)
-                .observe(this@CatalogueListActivity, Observer(CatalogueStateHandler(this@CatalogueListActivity, 0)))
+                .observe(this@CatalogueListActivity, FunctionObserver(CatalogueStateHandler(this@CatalogueListActivity, 0)))
         } else {
             if (pageCount == 0) ViewUtils.showProgress(this, true)
             // Outside QUICK_LINKS no tabs are added, so TabLayout reports a selected position of
             // -1 here.
             viewModel.fetchCatalogueList(mode, pageCount.toString(), searchQuery, binding.tabLayout.selectedTabPosition)
-                .observe(this@CatalogueListActivity, Observer(CatalogueEventHandler(this@CatalogueListActivity, 0)))
+                .observe(this@CatalogueListActivity, FunctionObserver(CatalogueEventHandler(this@CatalogueListActivity, 0)))
         }
     }
 
-    fun fetchPage(dto: CatalogueItem, page: Int, imageConfig: ImageConfig) {
+    fun fetchPage(dto: CatalogueItem, page: Int, imageConfig: ImageConfig?) {
         LoaderDialog.getInstance().showLoadingWithMessage(this@CatalogueListActivity, "Fetching Data")
         viewModel.shareCatalogueImages(dto.id, page, pageSize, imageConfig)
-            .observe(this@CatalogueListActivity, Observer(CatalogueStateHandler(this@CatalogueListActivity, 1)))
+            .observe(this@CatalogueListActivity, FunctionObserver(CatalogueStateHandler(this@CatalogueListActivity, 1)))
     }
 
     // ── UI Helpers ─────────────────────────────────────────────────────────────
@@ -386,7 +393,7 @@ class CatalogueListActivity : BaseActivity() {
                 rv.adapter = PdfCatalogueAdapter(catalogueItems, hasMoreItems, CatalogueItemActionHandler(this@CatalogueListActivity, 0))
             } else {
                 (rv.adapter as PdfCatalogueAdapter?)?.run {
-                    showMore = hasMoreItems
+                    showAddButton = hasMoreItems
                     notifyDataSetChanged()
                 }
             }
@@ -395,7 +402,7 @@ class CatalogueListActivity : BaseActivity() {
                 rv.adapter = CatalogueAdapter(mode, catalogues, hasMoreItems, CatalogueListHolder(this@CatalogueListActivity))
             } else {
                 (rv.adapter as CatalogueAdapter?)?.run {
-                    showMore = hasMoreItems
+                    showAddButton = hasMoreItems
                     notifyDataSetChanged()
                 }
             }
@@ -437,7 +444,7 @@ class CatalogueListActivity : BaseActivity() {
             )
             iconType = 4
             buttonListener = object : AlertDialogBuilder.ButtonListener {
-                override fun onConfirm() {
+                override fun onPositive() {
                     val catalogueId = catalogue.id
                     ViewUtils.showProgress(this@CatalogueListActivity, true)
                     // The lowercased mode name is sent along with the id, so the same call serves
@@ -445,11 +452,11 @@ class CatalogueListActivity : BaseActivity() {
                     viewModel.deleteCatalogue(catalogueId, this@CatalogueListActivity.mode.name.lowercase())
                         .observe(
                             this@CatalogueListActivity,
-                            Observer(CataloguePushResultHandler(this@CatalogueListActivity, 1))
+                            FunctionObserver(CataloguePushResultHandler(this@CatalogueListActivity, 1))
                         )
                 }
 
-                override fun onCancel() {
+                override fun onNegative() {
                 }
             }
             show()
@@ -484,9 +491,9 @@ class CatalogueListActivity : BaseActivity() {
         private val catalogue: CatalogueItem
     ) : AlertDialogBuilder.TextInputListener {
 
-        override fun onNameChanged(name: String) {}
+        override fun onNegative(name: String) {}
 
-        override fun onNameEntered(name: String) {
+        override fun onPositive(name: String) {
             // Only an exact empty string is rejected. A name made of spaces goes through.
             if (name.equals("", ignoreCase = true)) {
                 dialog.showError(activity.getString(R.string.enter_name))
@@ -496,7 +503,7 @@ class CatalogueListActivity : BaseActivity() {
                 // The dialog is dismissed before the request, and the progress indicator covers
                 // the wait.
                 activity.viewModel.duplicateCatalogue(catalogue.id, name, activity.mode.name.lowercase())
-                    .observe(activity, Observer(CatalogueItemActionHandler(activity, 1)))
+                    .observe(activity, FunctionObserver(CatalogueItemActionHandler(activity, 1)))
             }
         }
     }
@@ -521,11 +528,11 @@ class CatalogueListActivity : BaseActivity() {
 
         val divider = view.findViewById<View>(R.id.divider)
         divider.setBackgroundColor(ThemeColors.getColor("menu_separator_color"))
-        ivClose.setOnClickListener(ActionDispatcher(this, 13))
+        ivClose.setOnClickListener(ViewClickHandler(this, 13))
 
         val prodTotal = view.findViewById<TextView>(R.id.tvProdTotal)
         val tvPageTotal = view.findViewById<TextView>(R.id.tvPageTotal)
-        prodTotal.text = getString(R.string.total_products) + " " + catalogue.count
+        prodTotal.text = getString(R.string.total_products) + " " + catalogue.productCount
         // This shows the number of products per page (pageSize), not the number of pages.
         tvPageTotal.text = getString(R.string.catalogue_page_total) + " " + pageSize
 
@@ -540,7 +547,7 @@ class CatalogueListActivity : BaseActivity() {
         // Float division rounds a partial last page up. For example, a count of "45" with a page
         // size of 20 gives 2.25, so 3 pages. A count of "0" gives 0 pages and an empty list.
         // Integer.parseInt throws NumberFormatException if count is not a plain integer.
-        pageTotal = ceil(Integer.parseInt(catalogue.count).toFloat() / pageSize).toInt()
+        pageTotal = ceil(Integer.parseInt(catalogue.productCount).toFloat() / pageSize).toInt()
         // Labels are 1-based, matching pageTotal as the last page.
         for (i in 1..pageTotal) {
             pageList.add("Page No. $i")
@@ -560,7 +567,7 @@ class CatalogueListActivity : BaseActivity() {
 
     fun sendCatalogue(selection: String, catalogue: CatalogueItem) {
         ViewUtils.showProgress(this, true)
-        viewModel.sendCatalogue(catalogue.id, selection, catalogue.master)
-            .observe(this@CatalogueListActivity, Observer(CatalogueCallbacks(5, this, selection)))
+        viewModel.sendCatalogue(catalogue.id, selection, catalogue.catalogueType)
+            .observe(this@CatalogueListActivity, FunctionObserver(CatalogueCallbacks(5, this, selection)))
     }
 }

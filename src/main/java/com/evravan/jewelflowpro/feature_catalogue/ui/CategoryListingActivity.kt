@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.DialogSizedActivity
 import app.catalogue.mode.CatalogueMode2
-import ce.U_2
+import kotlinx.coroutines.Dispatchers
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.feature_catalogue.data.model.CatalogueCategory
 import extensions.setLoading
 import header.CategoryHeaderBinding
-import shared.AppUtils
+import app.dispatch.ActivityExtensions as AppUtils
 import app.dispatch.IntentBundleExtras
 import app.dispatch.MultiCallback
 import theme.ThemeColors
@@ -34,7 +34,7 @@ import app.catalogue3.CatalogueViewModel
  * Lists one catalogue level. Categories come from the subCategory extra when present, otherwise
  * they are fetched by catalogueId and whichMaster.
  */
-class CategoryListingActivity : DialogSizedActivity(0) {
+class CategoryListingActivity : DialogSizedActivity() {
     lateinit var binding: MultiCallback<CategoryHeaderBinding, LinearLayout, RecyclerView>
     val viewModel: CatalogueViewModel by viewModels()
 
@@ -83,8 +83,8 @@ class CategoryListingActivity : DialogSizedActivity(0) {
         // ─── Toolbar Setup ─────────────────────
         ToolbarHelper().apply {
             setup(this@CategoryListingActivity, null, categoryName)
-            view.visibility = View.VISIBLE
-            view.setOnClickListener(ToolbarBackListener(this@CategoryListingActivity))
+            actionIcon.visibility = View.VISIBLE
+            actionIcon.setOnClickListener(ToolbarBackListener(this@CategoryListingActivity))
         }
 
         // ─── Theme ─────────────────────
@@ -115,7 +115,7 @@ class CategoryListingActivity : DialogSizedActivity(0) {
         } else {
             setLoading(true)
             val catalogueViewModel = viewModel
-            liveData(U_2.a) {
+            liveData(Dispatchers.IO) {
                 emit(catalogueViewModel.fetchCategories(catalogueId, whichMaster))
             }.observe(this) { list ->
                 setLoading(false)
@@ -129,7 +129,7 @@ class CategoryListingActivity : DialogSizedActivity(0) {
             onBackPressedDispatcher.onBackPressed()
         }
 
-        AppUtils.registerBackCallback(this) {
+        AppUtils.registerBackAction(this) {
             finish()
         }
     }
@@ -177,7 +177,7 @@ class CategoryListingActivity : DialogSizedActivity(0) {
                 DeviceUtils.instance = DeviceUtils()
             }
             // The slide animation runs only on non-tablet devices.
-            if (!DeviceUtils.instance!!.isTabletCheck(activity)) activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
+            if (!DeviceUtils.instance!!.isTabletCheck(activity)) activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
         }
 
         /**
