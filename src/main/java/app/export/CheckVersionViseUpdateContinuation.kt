@@ -2,6 +2,8 @@
 
 package app.export
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.DebugMetadata
 
@@ -22,6 +24,6 @@ internal class CheckVersionViseUpdateContinuation(
         // Setting the sign bit marks this call as a resume, so the callee can tell re-entry with
         // this continuation from a fresh call.
         label = label or Int.MIN_VALUE
-        return repository.checkAppVersionUpdate(this)
+        return (repository::checkAppVersionUpdate).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -2,6 +2,8 @@
 
 package app.export
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.DebugMetadata
@@ -47,7 +49,7 @@ internal class CurrencyDeferredCoroutine(
         // Set before the call so that, if the load suspends, the resume takes the label-1 branch
         // and returns its value.
         label = 1
-        val loaded = repository.loadCurrencies(this)
+        val loaded = (repository::loadCurrencies).startCoroutineUninterceptedOrReturn(this)
         if (loaded === coroutineSuspended) {
             return coroutineSuspended
         }

@@ -2,6 +2,8 @@
 
 package app.export
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.DebugMetadata
 
@@ -22,6 +24,6 @@ internal class FetchCountriesContinuation(
         // The sign bit flags re-entry, so loadCustomFields can tell a resume with this
         // continuation from a new call.
         label = label or Int.MIN_VALUE
-        return repository.loadCustomFields(this)
+        return (repository::loadCustomFields).startCoroutineUninterceptedOrReturn(this)
     }
 }

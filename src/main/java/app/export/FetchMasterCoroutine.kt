@@ -2,7 +2,7 @@
 
 package app.export
 
-import app.concurrency.ThemeColors
+import kotlinx.coroutines.async
 import app.util3.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -61,10 +61,10 @@ internal class FetchMasterCoroutine(
             val coroutineScope = scope as CoroutineScope
             val settingsRepository = repository
             val deferreds: Array<Deferred<Any?>> = arrayOf(
-                ThemeColors.async(coroutineScope, null, CountriesDeferredCoroutine(settingsRepository, null), 3),
-                ThemeColors.async(coroutineScope, null, CurrencyDeferredCoroutine(settingsRepository, null), 3),
-                ThemeColors.async(coroutineScope, null, MasterSettingDeferredCoroutine(settingsRepository, null), 3),
-                ThemeColors.async(coroutineScope, null, SettingDeferredCoroutine(settingsRepository, null), 3)
+                coroutineScope.async(block = CountriesDeferredCoroutine(settingsRepository, null) as suspend CoroutineScope.() -> Any?),
+                coroutineScope.async(block = CurrencyDeferredCoroutine(settingsRepository, null) as suspend CoroutineScope.() -> Any?),
+                coroutineScope.async(block = MasterSettingDeferredCoroutine(settingsRepository, null) as suspend CoroutineScope.() -> Any?),
+                coroutineScope.async(block = SettingDeferredCoroutine(settingsRepository, null) as suspend CoroutineScope.() -> Any?)
             )
             // Set before starting awaitAll so a later resume lands in the label-1 branch.
             label = 1

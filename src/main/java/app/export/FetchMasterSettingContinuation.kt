@@ -2,6 +2,8 @@
 
 package app.export
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.DebugMetadata
 
@@ -24,6 +26,6 @@ internal class FetchMasterSettingContinuation(
         this.result = result.value
         // The sign bit flags this call as a resume rather than a fresh call.
         label = label or Int.MIN_VALUE
-        return repository.loadMasters(this)
+        return (repository::loadMasters).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
+import network.ApiErrorCode
 import network.ApiRequest
 import network.ApiResponseCallback
 import network.VolleyErrorCallback
@@ -164,13 +165,13 @@ class SettingsRepository(
             if (AppHelpers.instance == null) {
                 AppHelpers.instance = AppHelpers()
             }
-            AppHelpers.instance!!.updateMasterVisibility(context)
+            AppHelpers.updateMasterVisibility(context)
 
             Result.Success(true)
         } else {
             // Unlike custom fields and currencies, an empty masters array is an error with code 2.
             val myMessage = "Masters not Found"
-            Result.Error(UiText.Literal(myMessage), 2)
+            Result.Error(UiText.Literal(myMessage), ApiErrorCode.API_RESPONSE_ERROR)
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -292,7 +293,7 @@ class SettingsRepository(
             Result.Success(true)
         } else {
             val myMessage = ""
-            Result.Error(UiText.Literal(myMessage), 2)
+            Result.Error(UiText.Literal(myMessage), ApiErrorCode.API_RESPONSE_ERROR)
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -331,7 +332,7 @@ class SettingsRepository(
             Result.Success(true)
         } else {
             val myMessage = ""
-            Result.Error(UiText.Literal(myMessage), 2)
+            Result.Error(UiText.Literal(myMessage), ApiErrorCode.API_RESPONSE_ERROR)
         }
     } catch (e: Exception) {
         e.printStackTrace()

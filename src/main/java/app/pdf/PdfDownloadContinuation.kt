@@ -44,7 +44,7 @@ internal suspend fun HeadingBinding.download(fileName: String, pageUrl: String) 
                             // reads give total 24576, so 122, clamped to 100.
                             var progress = (total.toLong().toFloat() / fileLength.toLong() * 100.0f).toInt()
                             if (progress >= 100) progress = 100
-                            categoryStory.pdfView.statusListener?.onProgress(progress)
+                            categoryStory.pdfView.statusListener?.setLoadingProgress(progress)
                         }
                     }
                     // Only count bytes are written, because the last read may fill just part of

@@ -1,5 +1,6 @@
 package app.pdf
 
+import com.evravan.jewelflowpro.common.models.ImageItem as PdfPage
 import requestapproval.RequestApprovalResultHandler
 
 class PdfPageInvoker(private val action: RequestApprovalResultHandler, private val page: PdfPage) {

@@ -22,13 +22,13 @@ class SheetShowListener(
         // A transparent container lets the layout's own background colour show.
         container.setBackgroundColor(Color.TRANSPARENT)
         val behavior = bottomSheetDialog.behavior
-        behavior.H(false)
+        behavior.isHideable = false
         // Makes sure DeviceUtils.instance exists before isTabletCheck is called.
         if (DeviceUtils.instance == null) {
             DeviceUtils.instance = DeviceUtils()
         }
         if (DeviceUtils.isTabletCheck(fragment.requireActivity())) {
-            behavior.I(600)
+            behavior.peekHeight = 600
         }
     }
 }

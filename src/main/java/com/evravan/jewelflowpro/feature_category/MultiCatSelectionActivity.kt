@@ -12,9 +12,9 @@ import app.base.DialogSizedActivity
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.DesignItem
-import extensions.setClickListener
+import extensions.bindClick as setClickListener
 import fragments.CategoryListFragment
-import include.IncludedLayoutBinding
+import header.HeaderBinding as IncludedLayoutBinding
 import app.catalogue.selection.IntentExtras
 import selection.RoomBinding
 import theme.ThemeColors
@@ -25,7 +25,7 @@ import app.util3.DrawableFactory
 /**
  * Shows the category tree one level per fragment, with a bottom toolbar of two buttons.
  */
-class MultiCatSelectionActivity : DialogSizedActivity(0) {
+class MultiCatSelectionActivity : DialogSizedActivity() {
     lateinit var binding: RoomBinding
     lateinit var categoryList: List<DesignItem>
     val selectedIds: MutableList<String?> = mutableListOf()
@@ -56,7 +56,7 @@ class MultiCatSelectionActivity : DialogSizedActivity(0) {
         intent?.apply {
             // A missing extra leaves an empty list, so the fragment still gets a list.
             categoryList = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                IntentExtras.getCategoryList(this) else getParcelableArrayListExtra<DesignItem>("category_list")) ?: emptyList()
+                IntentExtras.getCategoryList(this) as ArrayList<DesignItem>? else getParcelableArrayListExtra<DesignItem>("category_list")) ?: emptyList()
             ThemeColors.setAll(selectedIds, getStringArrayListExtra("selected_category_id_list") ?: emptyList())
         }
         toolbar = ToolbarHelper().apply { 
