@@ -48,17 +48,17 @@ public final class AddCatalogueEventHandler implements Function1 {
                     if (result instanceof Result.Success) {
                         JSONObject json = (JSONObject) ((Result.Success) result).data;
                         CatalogueBinding b = a.binding;
-                        b.catalogueNameField.getEdittext().setText(json.getString("catalogue_name"));
-                        b.mobileNumberInput.setText(json.getString("mobile_no"));
+                        b.etCatalogueName.getEdittext().setText(json.getString("catalogue_name"));
+                        b.etMobileNo.getEdittext().setText(json.getString("mobile_no"));
                         a.expiryDate = json.optString("expiry_date");
                         // optString gives "" when expiry_date is missing, so a missing value, an
                         // empty value and the all-zero timestamp all mean no expiry, stored as "".
                         if (a.expiryDate.length() == 0 || Intrinsics.areEqual(a.expiryDate, "0000-00-00 00:00:00")) {
-                            b.expiryDateText.setText("Never Expire");
+                            b.tvExpiryDateValue.setText("Never Expire");
                             a.expiryDate = "";
                         } else {
                             String formatted = i_2.j("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm a", a.expiryDate);
-                            b.expiryDateText.setText(formatted);
+                            b.tvExpiryDateValue.setText(formatted);
                         }
 
                         // Without product_count, userCount keeps its earlier value, and the
@@ -112,9 +112,9 @@ public final class AddCatalogueEventHandler implements Function1 {
                         a.selectedSummary = selectedIds.toString();
 
                         if (Intrinsics.areEqual(a.selectedTab, "2")) {
-                            ViewUtils.show(b.selectedUserCountText);
+                            ViewUtils.show(b.tvHighlight);
                             // The count is the array length, or "0" when the array is missing.
-                            b.selectedUserCountText.setText(String.valueOf(selectedUserIds != null ? selectedUserIds.length() : "0"));
+                            b.tvHighlight.setText(String.valueOf(selectedUserIds != null ? selectedUserIds.length() : "0"));
                         }
 
                         // send_whom values outside 1, 3, 4 and 6 leave sendWhom, allUserLabel and
@@ -148,7 +148,7 @@ public final class AddCatalogueEventHandler implements Function1 {
                         // gets "Submit". In quick link mode the button text is left untouched.
                         if (!a.isQuickLinkMode()) {
                             boolean selective = Intrinsics.areEqual(a.sendWhom, "3") || Intrinsics.areEqual(a.sendWhom, "4");
-                            b.saveButton.setText(selective ? "Next" : "Submit");
+                            b.btnSubmit.setText(selective ? "Next" : "Submit");
                         }
 
                         // Runs after the send_whom branch so it receives the label set there, or
@@ -158,26 +158,26 @@ public final class AddCatalogueEventHandler implements Function1 {
                         // For each switch below, only "0" or "1" changes the switch and its field.
                         // Any other value leaves both as they were.
                         if (Intrinsics.areEqual(json.getString("show_catalogue_in_app"), "0")) {
-                            b.showInAppSwitch.setChecked(false);
+                            b.switchShowInApp.setChecked(false);
                             a.showInApp = "0";
                         } else if (Intrinsics.areEqual(json.getString("show_catalogue_in_app"), "1")) {
-                            b.showInAppSwitch.setChecked(true);
+                            b.switchShowInApp.setChecked(true);
                             a.showInApp = "1";
                         }
 
                         if (Intrinsics.areEqual(json.getString("show_in_offline"), "0")) {
-                            b.showInOfflineSwitch.setChecked(false);
+                            b.switchOffline.setChecked(false);
                             a.showInOffline = "0";
                         } else if (Intrinsics.areEqual(json.getString("show_in_offline"), "1")) {
-                            b.showInOfflineSwitch.setChecked(true);
+                            b.switchOffline.setChecked(true);
                             a.showInOffline = "1";
                         }
 
                         if (Intrinsics.areEqual(json.getString("show_on_home_screen"), "0")) {
-                            b.showOnHomeScreenSwitch.setChecked(false);
+                            b.switchShowOnHome.setChecked(false);
                             a.showOnHomeScreen = "0";
                         } else if (Intrinsics.areEqual(json.getString("show_on_home_screen"), "1")) {
-                            b.showOnHomeScreenSwitch.setChecked(true);
+                            b.switchShowOnHome.setChecked(true);
                             a.showOnHomeScreen = "1";
                         }
 
@@ -185,17 +185,17 @@ public final class AddCatalogueEventHandler implements Function1 {
                         // preference check. Otherwise those switches keep their current state.
                         if (ae.l_2.T(AppSession.getInstance().preferences.get("my_cat_v2"), "1", true)) {
                             if (Intrinsics.areEqual(json.getString("is_secured"), "0")) {
-                                b.securedSwitch.setChecked(false);
+                                b.switchSecured.setChecked(false);
                                 a.isSecured = "0";
                             } else if (Intrinsics.areEqual(json.getString("is_secured"), "1")) {
-                                b.securedSwitch.setChecked(true);
+                                b.switchSecured.setChecked(true);
                                 a.isSecured = "1";
                             }
                             if (Intrinsics.areEqual(json.getString("allow_new_registration"), "0")) {
-                                b.allowRegistrationSwitch.setChecked(false);
+                                b.switchAllowNewRegistration.setChecked(false);
                                 a.allowNewRegistration = "0";
                             } else if (Intrinsics.areEqual(json.getString("allow_new_registration"), "1")) {
-                                b.allowRegistrationSwitch.setChecked(true);
+                                b.switchAllowNewRegistration.setChecked(true);
                                 a.allowNewRegistration = "1";
                             }
                         }

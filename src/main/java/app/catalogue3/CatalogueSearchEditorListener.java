@@ -33,15 +33,15 @@ public final class CatalogueSearchEditorListener implements TextView.OnEditorAct
             return false;
         }
         SearchBarBinding2 searchBarBinding2 = this.binding;
-        String obj = ae.n_2.u0(((EditText) searchBarBinding2.searchBar.searchInput).getText().toString()).toString();
-        ImageView imageView = (ImageView) searchBarBinding2.searchBar.closeIcon;
+        String obj = ae.n_2.u0(((EditText) searchBarBinding2.searchBar.searchField).getText().toString()).toString();
+        ImageView imageView = (ImageView) searchBarBinding2.searchBar.searchIcon;
         Intrinsics.checkNotNullExpressionValue(imageView, "ivSearchClose");
         // The clear icon is shown only when the query is non-empty.
         if (obj.length() > 0) {
             z = true;
         }
         ViewUtils.setVisible(imageView, z);
-        ((EditText) searchBarBinding2.searchBar.searchInput).clearFocus();
+        ((EditText) searchBarBinding2.searchBar.searchField).clearFocus();
         CatalogueListActivity catalogueListActivity = this.activity;
         // The query is stored before resetList is called.
         catalogueListActivity.searchQuery = obj;

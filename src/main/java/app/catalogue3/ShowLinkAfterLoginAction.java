@@ -30,11 +30,11 @@ public final class ShowLinkAfterLoginAction implements Function0 {
         AddCatalogueActivity a = activity;
         // accessLevel is the mode from AddCatalogueNavigationAction, which is 1 here.
         a.selectTab(accessLevel);
-        binding.linkDescriptionText.setText("Anyone with the link can view the product after login.");
+        binding.tvQuickLinkInfo.setText("Anyone with the link can view the product after login.");
         // Clearing the selection means a later selection screen opens with no ids, and the stale
         // count is hidden.
         a.selectedSummary = "";
-        ViewUtils.hide(a.binding.selectedUserCountText);
+        ViewUtils.hide(a.binding.tvHighlight);
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.util3.ViewUtils;
 import app.catalogue.mode.CatalogueMode2;
 import options.ShareIconStyle;
 
-import ui.binding.SearchBarBinding;
+import ui.binding.SearchBarBinding2;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -149,14 +149,14 @@ public final class CatalogueClickListener implements View.OnClickListener {
 
             case 6: {
                 int pageSize = CatalogueListActivity.pageSize;
-                SearchBarBinding binding = (SearchBarBinding) target;
-                ((EditText) binding.searchBar.searchInput).setText("");
+                SearchBarBinding2 binding = (SearchBarBinding2) target;
+                ((EditText) binding.searchBar.searchField).setText("");
 
                 CatalogueListActivity activity = (CatalogueListActivity) host;
                 // The stored query is cleared before resetList is called, so the reset sees the
                 // empty query.
                 activity.searchQuery = "";
-                ImageView searchClose = (ImageView) binding.searchBar.searchClose;
+                ImageView searchClose = (ImageView) binding.searchBar.searchIcon;
                 ViewUtils.hide(searchClose);
 
                 activity.resetList();
