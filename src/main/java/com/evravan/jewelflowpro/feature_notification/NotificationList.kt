@@ -20,7 +20,7 @@ import ui.binding.ActivityStoriesBinding
 class NotificationList : BaseActivity() {
     private lateinit var binding: ActivityStoriesBinding
     private val apiConfig = lazy { ApiConfig(this) }
-    private val items = arrayListOf<Any>()
+    val items = arrayListOf<Any>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -34,7 +34,7 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
     private var title: String = ""
     @JvmField val pendingItems: ArrayList<String> = arrayListOf()
     @JvmField var note: String = ""
-    @JvmField val selectedItems: ArrayList<String> = arrayListOf()
+    @JvmField val selectedItems: ArrayList<com.evravan.jewelflowpro.common.models.NamedItem> = arrayListOf()
     lateinit var binding: AccessRequestBinding
     
 
