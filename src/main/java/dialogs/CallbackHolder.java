@@ -138,7 +138,7 @@ public final class CallbackHolder implements IntCallback, Resolver.Provider, Eve
         WhatsAppCompanyDialog2 whatsAppCompanyDialog2 = (WhatsAppCompanyDialog2) this.extra;
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + whatsAppCompanyDialog2.companies.get(i).get("contact") + "&text="));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + ((java.util.Map<?, ?>) whatsAppCompanyDialog2.companies.get(i)).get("contact") + "&text="));
             context.startActivity(intent);
         } catch (Exception e) {
             ToastHelper.show2(context, 1, context.getString(R.string.no_whatsapp));

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.picker.LocationListAdapter
 import app.util3.AppSession
-import callbacks.HeadingBinding
+import app.dispatch.MultiCallback
 import theme.ThemeColors
 
 @SuppressLint("ResourceAsColor")
 class CompanySelectDialog2(context: Context, private val companies: ArrayList<Any>) : Dialog(context) {
-    private val alertDialog: AlertDialog
+    @JvmField val alertDialog: AlertDialog
     private lateinit var divider: View
 
     init {
@@ -40,7 +40,7 @@ class CompanySelectDialog2(context: Context, private val companies: ArrayList<An
         recyclerView.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(context)
         recyclerView.setLayoutManager(layoutManager)
-        val listAdapter = LocationListAdapter(context, companies, HeadingBinding(1, this, context))
+        val listAdapter = LocationListAdapter(context, @Suppress("UNCHECKED_CAST") (companies as List<Map<String, String>>), MultiCallback(this, companies, context))
         recyclerView.setAdapter(listAdapter)
         alertDialog = builder.create()
         // show() runs inside the constructor, and a BadTokenException is not caught here.

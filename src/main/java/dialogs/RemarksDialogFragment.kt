@@ -93,7 +93,7 @@ class RemarksDialogFragment : DialogFragment()
         if (DrawableFactory.instance == null) {
             DrawableFactory.instance = DrawableFactory()
         }
-        val shape = DrawableFactory.instance!!.createShape(
+        val shape = DrawableFactory.instance!!.createRoundRect(
             requireContext(),
             ThemeColors.getColor("btn_primary_color"),
             ThemeColors.getColor("btn_primary_color"),

@@ -17,7 +17,7 @@ import app.util3.AppSession
 import theme.ThemeColors
 
 @SuppressLint("ResourceAsColor")
-class WhatsAppCompanyDialog2(context: Context, private val companies:ArrayList<Any>) : Dialog(context)
+class WhatsAppCompanyDialog2(context: Context, @JvmField val companies:ArrayList<Any>) : Dialog(context)
 {
     /**
      * It is assigned during init, so it is always initialized once construction returns.
@@ -52,8 +52,8 @@ class WhatsAppCompanyDialog2(context: Context, private val companies:ArrayList<A
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         val listAdapter = LocationListAdapter(
             context,
-            companies ,
-            CartFragment(context, this)
+            @Suppress("UNCHECKED_CAST") (companies as List<Map<String, String>>),
+            CallbackHolder(context, this)
         )
         recyclerView.adapter = listAdapter
         dialogBox = builder.create()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.menu.MenuOption
-import app.menu.dialog.ForwardingFunction
+import com.evravan.jewelflowpro.R
 import binding.ImageOptionBinding
 import com.google.gson.internal.b_2
 import theme.ThemeColors
@@ -15,7 +15,7 @@ import urls.UrlBuilder
 
 class ImageOptionAdapter(
     private val optionList: List<MenuOption>,
-    private val selectionListener: ForwardingFunction?
+    private val selectionListener: ((MenuOption) -> Unit)?
 ) : RecyclerView.Adapter<ImageOptionAdapter.ImageOptionViewHolder>() {
     override fun getItemCount(): Int {
         return optionList.size
@@ -70,7 +70,7 @@ class ImageOptionAdapter(
                     // The position is read when the click happens, so the item it picks stays
                     // correct after the list shifts.
                     var x: MenuOption = optionList.get(this.layoutPosition)
-                    selectionListener?.forwardID(x.id)
+                    selectionListener?.invoke(x)
                 })
         }
     }

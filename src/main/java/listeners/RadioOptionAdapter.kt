@@ -7,7 +7,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.menu.MenuOption
-import app.menu.dialog.ForwardingAction
+import com.evravan.jewelflowpro.R
 import binding.RadioOptionBinding
 import com.google.gson.internal.b_2
 import app.share.ShareIconStyle
@@ -18,7 +18,7 @@ import urls.UrlBuilder
 class RadioOptionAdapter(
     private val menuUiMode: ShareIconStyle,
     private val optionList: List<MenuOption>,
-    private val selectionListener: ForwardingAction?
+    private val selectionListener: ((MenuOption) -> Unit)?
 ) : RecyclerView.Adapter<RadioOptionAdapter.RadioOptionViewHolder>() {
     override fun getItemCount(): Int {
         return optionList.size
@@ -80,7 +80,7 @@ class RadioOptionAdapter(
                 {
                     // Uses the holder's position at click time, not the position it was bound at.
                     var x: MenuOption = optionList.get(this.layoutPosition)
-                    selectionListener?.forwardID(x.id)
+                    selectionListener?.invoke(x)
                 })
         }
     }

@@ -9,7 +9,7 @@ class NotificationClearCallback(val notificationList: NotificationList) :
 
     override fun onStart() {
         // The list is emptied as soon as the request starts, before any response arrives.
-        notificationList.notifications.clear()
+        notificationList.items.clear()
     }
 
     override fun onSuccess(response: String) {

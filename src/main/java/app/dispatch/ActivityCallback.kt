@@ -15,6 +15,9 @@ import app.util3.Result
 import app.util3.ViewUtils
 import app.videocall2.ScheduleListingObserverCoroutine
 import categorybinding.CategoryItemBinding
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity
 import com.evravan.jewelflowpro.common.models.NamedItem
 import com.evravan.jewelflowpro.feature_kam.ItemSelectActivity
@@ -46,8 +49,9 @@ class ActivityCallback(val target: Any, val type: Int) : Function1<Any?, Unit> {
             // On resume, an immediate update that was started and left goes on.
             4 -> {
                 val activity = target as SplashActivity
-                if (activity.appUpdateManager.isUpdateInProgress(p1)) {
-                    activity.appUpdateManager.startImmediateUpdate(activity, p1)
+                val info = p1 as AppUpdateInfo
+                if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                    activity.appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, 1640)
                 }
             }
             // p1 is the tapped position; the listener gets it with its story.

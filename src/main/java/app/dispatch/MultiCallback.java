@@ -13,8 +13,8 @@ import dialogs.LocateUsDialog;
 
 /**
  * Three values held together (a view binding's root and views, an upload's image, list and
- * callback, a picker's parts). Built with a LocateUsDialog, its locations and a Context, it is also
- * the dialog's row callback.
+ * callback, a picker's parts). Built with a LocateUsDialog or CompanySelectDialog2, its locations
+ * and a Context, it is also the dialog's row callback.
  */
 public final class MultiCallback<A, B, C> implements IntCallback {
     public View root;
@@ -43,12 +43,12 @@ public final class MultiCallback<A, B, C> implements IntCallback {
     /** A tapped location opens its map link, when it has one; the dialog closes either way. */
     @Override
     public void onValue(int position) {
-        LocateUsDialog dialog = (LocateUsDialog) first;
+        android.app.Dialog dialog = first instanceof LocateUsDialog ? ((LocateUsDialog) first).dialog : ((dialogs.CompanySelectDialog2) first).alertDialog;
         Map<String, String> location = ((List<Map<String, String>>) second).get(position);
         String mapUrl = location.get("mapurl");
         if (mapUrl != null && !mapUrl.isEmpty()) {
             ((Context) third).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mapUrl)));
         }
-        dialog.dialog.cancel();
+        dialog.cancel();
     }
 }

@@ -4,6 +4,9 @@ import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.lifecycleScope
 import app.matrix2.MatrixAdapter
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import app.util3.Result
 import app.util3.ViewUtils
 import app.videocall2.ScheduleListingObserverCoroutine
@@ -30,10 +33,11 @@ class SwitchCallback(val target: Any, val type: Int) : Function1<Any?, Unit> {
             // The update check answered: an available update starts, otherwise startup goes on.
             7 -> {
                 val activity = target as SplashActivity
-                if (activity.appUpdateManager.isUpdateAvailable(p1)) {
-                    activity.appUpdateManager.startImmediateUpdate(activity, p1)
+                val info = p1 as AppUpdateInfo
+                if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                    activity.appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, 1640)
                 } else {
-                    activity.continueStartup()
+                    activity.requestStartupPermissions()
                 }
             }
             // A tapped product reports itself, unless unavailable products are dimmed.

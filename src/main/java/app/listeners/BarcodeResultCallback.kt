@@ -2,14 +2,17 @@ package app.listeners
 
 import android.view.View
 import app.util3.AppSession
+import com.google.zxing.ResultPoint
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
 import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity
 
 class BarcodeResultCallback(
     @JvmField val activity: PosScannerActivity
-) : f7.a_2 {
+) : BarcodeCallback {
 
-    override fun b(result: f7.b_2) {
-        var text = result.a.a
+    override fun barcodeResult(result: BarcodeResult) {
+        var text = result.text
         if (text != null) {
             val currentTime = System.currentTimeMillis()
 
@@ -17,12 +20,11 @@ class BarcodeResultCallback(
             if (currentTime - activity.lastScanTime > activity.scanDebounceMs) {
                 // The same code as the pending one is accepted again only after scanTimeoutMs;
                 // nothing is taken while the duplicate alert is open.
-                if (activity.duplicateAlertDialog == null && (text != activity.pendingScanCode || System.currentTimeMillis() - activity.lastScanTime > activity.scanTimeoutMs)) {
-                    if (activity.isTabletLayout() || activity.binding.overlayView.visibility != View.VISIBLE) {
-                        val xMode = activity.scanFeedback.value as J6.e_2
-                        xMode.b()
+                if (activity.duplicateAlertDialog == null && (text != activity.pendingScanCode || System.currentTimeMillis() - activity.lastScanTime > activity.scanResetDelayMs)) {
+                    if (activity.isTabletLayout || activity.binding.llProductDetail.visibility != View.VISIBLE) {
+                        activity.playScanSound(true)
 
-                        activity.binding.barcodeView.setStatusText(activity.pendingScanCode)
+                        activity.binding.barcodeAutoscan.setStatusText(activity.pendingScanCode)
 
                         try {
                             activity.pendingScanCode = text
@@ -59,6 +61,6 @@ class BarcodeResultCallback(
         }
     }
 
-    override fun a(resultPoints: List<F6.j_2>) {
+    override fun possibleResultPoints(resultPoints: List<ResultPoint>) {
     }
 }

@@ -10,7 +10,7 @@ import app.ble.SppBluetoothManager
 import app.dispatch.IntentBundleExtras
 import app.util3.AppLogger
 import app.util3.AppSession
-import bluetooth.BluetoothDeviceInfo
+import devices.BluetoothDeviceInfo
 import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity
 
 /**
@@ -33,7 +33,7 @@ class DeviceScanReceiver(
                         // layouts while the overlay is visible.
                         if (activity.duplicateAlertDialog != null) return
 
-                        if (!activity.isTabletLayout() && activity.binding.overlayView.visibility == View.VISIBLE) return
+                        if (!activity.isTabletLayout && activity.binding.llProductDetail.visibility == View.VISIBLE) return
 
                         val readValue = intent.getStringExtra("readValue")
                         if (readValue != null) {
@@ -56,7 +56,7 @@ class DeviceScanReceiver(
                 if (BluetoothDevice.ACTION_FOUND == intent.action) {
                     val device: BluetoothDevice? =
                         if (Build.VERSION.SDK_INT >= 33)
-                            IntentBundleExtras.getDeviceExtra(intent)
+                            IntentBundleExtras.getBluetoothDevice(intent) as BluetoothDevice?
                         else
                             intent.getParcelableExtra(
                                 BluetoothDevice.EXTRA_DEVICE

@@ -25,7 +25,7 @@ class SearchEditorActionListener(
     ): Boolean {
         when (actionId) {
             EditorInfo.IME_ACTION_DONE -> {
-                val intentCode = activity.binding.searchInput.getText().toString()
+                val intentCode = activity.binding.dataInputField.getText().toString()
                 // The check uses the untrimmed text, so input made only of spaces is handled as an
                 // empty code.
                 if (intentCode.length > 0) {
@@ -33,36 +33,36 @@ class SearchEditorActionListener(
                         Context.INPUT_METHOD_SERVICE
                     ) as InputMethodManager
                     inputManager.hideSoftInputFromWindow(
-                        activity.binding.searchInput.getWindowToken(),
+                        activity.binding.dataInputField.getWindowToken(),
                         0
                     )
-                    activity.pendingScanCode = activity.binding.searchInput.getText().toString().trim()
+                    activity.pendingScanCode = activity.binding.dataInputField.getText().toString().trim()
                     activity.handleScannedCode(activity.pendingScanCode!!)
                 }
 
                 // The field is cleared even when there was nothing to handle, and true consumes
                 // the action.
-                activity.binding.searchInput.setText("")
+                activity.binding.dataInputField.setText("")
                 return true
             }
             else -> {
                 // Other IME actions arrive with no Enter key event and return false, so the
                 // default handling still applies.
                 if (event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                    val intentCode = activity.binding.searchInput.getText().toString()
+                    val intentCode = activity.binding.dataInputField.getText().toString()
                     if (intentCode.length > 0) {
                         val inputManager = activity.getSystemService(
                             Context.INPUT_METHOD_SERVICE
                         ) as InputMethodManager
                         inputManager.hideSoftInputFromWindow(
-                            activity.binding.searchInput.getWindowToken(),
+                            activity.binding.dataInputField.getWindowToken(),
                             0
                         )
-                        activity.pendingScanCode = activity.binding.searchInput.getText().toString().trim()
+                        activity.pendingScanCode = activity.binding.dataInputField.getText().toString().trim()
                         activity.handleScannedCode(activity.pendingScanCode!!)
                     }
 
-                    activity.binding.searchInput.setText("")
+                    activity.binding.dataInputField.setText("")
                     return true
                 }
 

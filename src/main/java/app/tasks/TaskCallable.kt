@@ -30,7 +30,7 @@ class TaskCallable(
                 val file = File(folder, image.text)
                 URL(image.imagePath).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
                 val uri = Uri.fromFile(file).toString()
-                items.add(ImageItem(ImageAttachment(uri, uri, image.text), "", image.text, true, true))
+                items.add(ImageItem(ImageAttachment(uri, uri, image.text, metadata = null), "", image.text, true, true))
             } catch (e: IOException) {
                 e.printStackTrace()
             }
