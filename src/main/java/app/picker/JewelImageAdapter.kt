@@ -25,7 +25,7 @@ class JewelImageAdapter(
     /**
      * The list the adapter reads; the constructor list is not kept as a field.
      */
-    private val imageList = ArrayList<ImageItem>()
+    val imageList = ArrayList<ImageItem>()
 
     init {
         ThemeColors.replaceContents(imageList, jfDisplayImageList)

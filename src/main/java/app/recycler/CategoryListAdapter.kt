@@ -14,8 +14,8 @@ import theme.ThemeColors
 import ui.layout.CartSummary
 
 class CategoryListAdapter(
-    private val catList: ArrayList<ShortlistItem>,
-    private val listener: CallbackDispatcher
+    val catList: ArrayList<ShortlistItem>,
+    val listener: CallbackDispatcher
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -23,10 +23,10 @@ import app.util3.DrawableFactory
 import ui.binding.StoryBinding
 
 class KamOrderAdapter(
-	private val orders: ArrayList<KamOrderItem>,
+	val orders: ArrayList<KamOrderItem>,
 	private val onOrderClick: MultiOrderItemHandler,
 	private val onDetailClick: ActionDispatcher,
-	private val onImageClick: MultiOrderItemHandler
+	val onImageClick: MultiOrderItemHandler
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	
 	override fun getItemCount(): Int = orders.size

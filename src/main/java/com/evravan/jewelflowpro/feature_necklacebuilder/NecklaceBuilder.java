@@ -52,6 +52,8 @@ public class NecklaceBuilder extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public String title;
+    /** Name of the combined necklace image last generated for sharing. */
+    public String genImgName;
     /**
      * Indexes and pages start at DEFAULT_INDEX. A page number counts requests of PAGE_SIZE designs
      * each.

@@ -33,8 +33,8 @@ import java.io.File
 import java.util.UUID
 
 class PdfViewActivity : BaseActivity() {
-    private lateinit var binding: ScreenBinding
-    private var menuItem: MenuItem? = null
+    lateinit var binding: ScreenBinding
+    var menuItem: MenuItem? = null
     private var url = ""
     private var title = ""
 

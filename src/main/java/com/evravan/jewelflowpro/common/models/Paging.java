@@ -9,5 +9,5 @@ public final class Paging {
     /** @brief Sorting configuration for the list. */
     public ImageItem sort;
     /** @brief The cursor for retrieving the next page of data. */
-    public String cursor;
+    public int cursor;
 }

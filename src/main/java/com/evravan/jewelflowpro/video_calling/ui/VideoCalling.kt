@@ -35,8 +35,8 @@ class VideoCalling : BaseActivity(){
     override fun getStatusBarColor() = statusBarColor3
     override fun getNavigationBarColor() = navigationBarColor3
 
-    private val viewModel: VideoCallViewModel by viewModels()
-    private lateinit var roomData: RoomData
+    val viewModel: VideoCallViewModel by viewModels()
+    lateinit var roomData: RoomData
 
     // ---------------- Flags ----------------
     companion object {
