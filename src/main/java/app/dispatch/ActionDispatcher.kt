@@ -59,7 +59,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
             Unit
         }
         4 -> ApiConfig((target as PageListFragment).requireContext())
-        5 -> ((target as PdfViewActivity).binding.secondary as JfPdfView).showNextPage()
+        5 -> ((target as PdfViewActivity).binding.pdfView as JfPdfView).showNextPage()
         6 -> ApiConfig((target as KamCategoryFragment).requireContext())
         // This is null when getAdapter returns null.
         7 -> (target as BleBluetoothManager).getAdapter()?.bluetoothLeScanner
@@ -73,7 +73,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
             // sheet's params.
             bundle.putString("uiMode", "SELECTION_CATALOGUE")
             bundle.putString("mode", params.mode)
-            bundle.putString("cat_id", params.catId)
+            bundle.putString("cat_id", params.categoryId)
             bundle.putString("collection_id", params.collectionId)
             bundle.putString("cartItemId", params.cartItemId)
             bundle.putString("product_id", params.productId)
@@ -82,16 +82,16 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
             bundle.putString("catalogue_id", params.catalogueId)
             bundle.putString("which_master", params.whichMaster)
             bundle.putString("from", params.from)
-            bundle.putString("sort", params.sort)
-            bundle.putString("search_key", params.searchKey)
+            bundle.putString("sort", params.sortPosition)
+            bundle.putString("search_key", params.searchQuery)
             bundle.putInt("matrix_position", params.matrixPosition)
             bundle.putInt("matrix_count", params.matrixCount)
-            bundle.putParcelableArrayList("product_list", params.productList)
+            bundle.putParcelableArrayList("product_list", params.cartProductList)
             bundle.putParcelableArrayList("checkboxes", params.checkboxes)
             bundle.putStringArrayList("catalogue_keys", params.catalogueKeys)
-            bundle.putSerializable("filter_data", params.filterData)
-            bundle.putSerializable("searchDataMap", params.searchDataMap)
-            bundle.putSerializable("advanceFilterSendMap", params.advanceFilterSendMap)
+            bundle.putSerializable("filter_data", params.filterMap)
+            bundle.putSerializable("searchDataMap", params.searchMap)
+            bundle.putSerializable("advanceFilterSendMap", params.advanceFilterMap)
             bundle.putString("design_master_id", params.designMasterId)
             bundle.putString("lanlaNexId", params.lanlaNexId)
             fragment.arguments = bundle

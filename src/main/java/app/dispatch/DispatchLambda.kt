@@ -20,7 +20,8 @@ import app.util3.Result
 import app.compat2.DiamondSelectionFragment
 import app.selection.SelectionAdapter
 import app.util3.ViewUtils
-import app.util.ListUtils
+import app.catalogue.model.CatalogueItem
+import theme.ThemeColors
 import app.videocall2.CompleteVideoCallAction
 import app.videocall2.ToggleRoomLockCoroutine
 import wishlistmodel.NamedWishlist as LanlaNex
@@ -141,11 +142,11 @@ class DispatchLambda(
                 val data = p1 as Pair<*, *>
                 // The item list is filled before the adapter is built, because the spinner labels
                 // are mapped from it.
-                ListUtils.setItems(fragment.diamondNames, data.first as List<*>)
+                @Suppress("UNCHECKED_CAST") ThemeColors.replaceContents(fragment.diamondNames, data.first as List<CatalogueItem.ClarityOption>)
                 fragment.binding.filterB.adapter = ArrayAdapter(
                     fragment.requireContext(),
                     android.R.layout.simple_spinner_item,
-                    fragment.diamondNames.map { it.label }
+                    fragment.diamondNames.map { it.clarity_name }
                 ).also {
                     it.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 }
@@ -205,28 +206,25 @@ class DispatchLambda(
                         // and its result handler.
                         val isLocked = action.second as String
                         ViewUtils.setLoading(videoCalling, true)
-                        liveData(
-                            block = ToggleRoomLockCoroutine(
-                                videoCalling.viewModel.value,
-                                videoCalling.roomData.scheduleId,
-                                isLocked,
-                                null
-                            ),
-                        ).observe(
+                        liveData<Result<String>> {
+                            ToggleRoomLockCoroutine(
+                                this,
+                                videoCalling.viewModel,
+                                videoCalling.roomData.id,
+                                isLocked
+                            ).toggle()
+                        }.observe(
                             videoCalling,
-                            Observer(ActionHandler(6, videoCalling, isLocked))
+                            Observer { ActionHandler(6, videoCalling, isLocked).invoke(it) }
                         )
                     }
 
                     "com.jewelflow.pro.ACTION_COMPLETE_ROOM_REQUEST" -> {
                         ViewUtils.setLoading(videoCalling, true)
-                        liveData(
-                            block = CompleteVideoCallAction(
-                                videoCalling.viewModel.value,
-                                videoCalling.roomData.scheduleId,
-                                null
-                            ),
-                        ).observe(
+                        CompleteVideoCallAction(
+                                videoCalling.viewModel,
+                                videoCalling.roomData.id
+                        ).liveData.observe(
                             videoCalling,
                             Observer(SwitchCallback(videoCalling, 16))
                         )

@@ -1,7 +1,7 @@
 package app.dispatch
 
 import activityresult.ActivityResult
-import activityresult.ResultCallback
+import androidx.activity.result.ActivityResultCallback as ResultCallback
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -21,6 +21,8 @@ import app.image.ImageConfig
 import app.design.MatrixFragment
 import app.splash.SplashBaseActivity
 import app.util3.AppLogger
+import app.util3.CallbackAdapter
+import app.cart.ui2.MaterialInfoAdapter
 import app.util3.AppSession
 import app.util3.SessionManager
 import app.order.form.KamCategoryFragment as CategoryController
@@ -42,8 +44,8 @@ import com.evravan.jewelflowpro.utils.jfview.JfSegmentControl
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList
 import app.ui.adapter.SessionListAdapter as VideoCallScheduleAdapter
 import com.evravan.jfimagepicker.features.ImagePickerActivity
-import content.ReceivedContent
-import content.ViewContent
+import androidx.core.view.ContentInfoCompat as ReceivedContent
+import androidx.core.view.ViewCompat as ViewContent
 import crash.analytics.AnalyticsProxy
 import crash.blocking.BlockingEventLogger
 import crash.breadcrumbs.BreadcrumbReceiver
@@ -56,7 +58,7 @@ import deferred.Deferred
 import resolver.Provider
 import encoders.json.JsonEncoderConfig
 import encoders.json.JsonEncoderContext
-import input.InputContent
+import androidx.core.view.inputmethod.InputContentInfoCompat as InputContent
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -70,7 +72,6 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import listeners.ListenerSet
-import materials.MaterialAdapter
 import messaging.NotificationLog
 import messaging.WakefulIntents
 import network.ApiClient
@@ -112,7 +113,7 @@ class ListenerAdapter(
     OnSuccessListener<Any?>,
     Continuation<Bundle, String>,
     OnCompleteListener<Any?>,
-    JfSegmentControl.OnSegmentChangeListener {
+    JfSegmentControl.TabChangeListener {
 
     /**
      * This constructor fixes tag 7, which reaches the else branch of invoke, where the target is
@@ -193,8 +194,8 @@ class ListenerAdapter(
         when (tag) {
             8 -> {
                 fragment as DiamondInfoSheet
-                val list = fragment.binding.materialList as RecyclerView
-                (list.adapter as MaterialAdapter?)?.setSelectionMode(true)
+                val list = fragment.binding.recycler as RecyclerView
+                (list.adapter as MaterialInfoAdapter?)?.rebuildCardDetails(true)
                 val fm = fragment.parentFragmentManager
                 fm.setFragmentResult("ProductMaterialBs", Bundle())
             }
@@ -209,7 +210,7 @@ class ListenerAdapter(
                     fragment.productId,
                     fragment.categoryId,
                     fragment.collectionId,
-                    galleryModel.designNo,
+                    galleryModel.designMasterId,
                     fragment.selectedSize,
                     fragment.selectedPurity,
                     fragment.selectedColor
@@ -242,7 +243,7 @@ class ListenerAdapter(
                 else result.getParcelable<Parcelable>("ImageConfigurationItem")) as ImageConfig?
 
                 if (items != null && configItem != null) {
-                    (fragment as CatalogueListActivity).openCatalogue(items, configItem)
+                    (fragment as CatalogueListActivity).showPageSelectionDialog(items, configItem)
                 }
             }
         }
@@ -280,7 +281,7 @@ class ListenerAdapter(
                     // Both live-rate requests send the same endpoint and user_id. They differ only
                     // in log labels and response listener.
                     hashMap["user_id"] = SessionManager.getString("user_id")
-                    ApiClient.request(mainActivity, mStrLiveRates, hashMap, "MainActivity", "Live_rates", ResponseListener(emitter))
+                    ApiClient.postQuiet(mainActivity, mStrLiveRates, hashMap, "MainActivity", "Live_rates", ResponseListener(emitter))
                 }
             }
             else -> {
@@ -290,7 +291,7 @@ class ListenerAdapter(
                     val mStrLiveRates = UrlBuilder.buildUrl(goldRateActivity.apiConfig, builder, "online_api/v3/Live_rates")
                     val hashMap = HashMap<String, String>()
                     hashMap["user_id"] = SessionManager.getString("user_id")
-                    ApiClient.request(goldRateActivity, mStrLiveRates, hashMap, "Gold rate activity", "Live_rates", ResponseListener(emitter))
+                    ApiClient.postQuiet(goldRateActivity, mStrLiveRates, hashMap, "Gold rate activity", "Live_rates", ResponseListener(emitter))
                 }
 
             }
@@ -303,7 +304,7 @@ class ListenerAdapter(
         if (position == 0) {
             videoListActivity.selectedTab = "pending"
             val binding = videoListActivity.binding
-            val list = binding.callList
+            val list = binding.recyclerView
             if (list.adapter != null) {
                 val sessionAdapter = list.adapter as VideoCallScheduleAdapter
                 sessionAdapter.sessions = videoListActivity.pendingRooms
@@ -324,7 +325,7 @@ class ListenerAdapter(
         } else {
             videoListActivity.selectedTab = "completed"
             val binding = videoListActivity.binding
-            val list = binding.callList
+            val list = binding.recyclerView
             if (list.adapter != null) {
                 val sessionAdapter = list.adapter as VideoCallScheduleAdapter
                 sessionAdapter.sessions = videoListActivity.pastRooms
@@ -375,7 +376,7 @@ class ListenerAdapter(
     override fun onFailure(throwable: Exception) {
         throwable.printStackTrace()
         AppLogger.e("force_app_update", "onError : " + throwable.localizedMessage)
-        (target as SplashActivity).continueStartup()
+        (target as SplashActivity).requestStartupPermissions()
     }
 
     /**
@@ -466,7 +467,7 @@ class ListenerAdapter(
         // when that bit is set.
         if (inputLinkUriGranted && flags and 1 != 0) {
             try {
-                val fInfo = inputContent.impl
+                val fInfo = inputContent
                 fInfo.requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
@@ -475,8 +476,8 @@ class ListenerAdapter(
                 return false
             }
 
-            val implObj = inputContent.impl
-            val obj = implObj.inputInfo()
+            val implObj = inputContent
+            val obj = implObj.unwrap()
             // The caller's bundle is copied, not changed, before the content info is added.
             opts = if (opts == null) {
                 Bundle()
@@ -487,22 +488,19 @@ class ListenerAdapter(
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", obj as Parcelable?)
         }
 
-        val implObj2 = inputContent.impl
+        val implObj2 = inputContent
         val clipDescription = implObj2.description
-        val contentUri = implObj2.contentUri()
+        val contentUri = implObj2.contentUri
         val clip = android.content.ClipData(clipDescription, android.content.ClipData.Item(contentUri))
 
         val builder : ReceivedContent.Builder
         if (android.os.Build.VERSION.SDK_INT >= 31) {
-            builder = ReceivedContent.PlatformBuilder(clip, 2)
+            builder = ReceivedContent.Builder(clip, 2)
         } else {
-            builder = ReceivedContent.CompatBuilder().apply {
-                this.clipData = clip
-                this.source = 2
-            }
+            builder = ReceivedContent.Builder(clip, 2)
         }
 
-        val link = implObj2.linkUri()
+        val link = implObj2.linkUri
         builder.setLinkUri(link)
         builder.setExtras(opts)
         val adaptationId = builder.build()

@@ -48,19 +48,19 @@ import app.diamond.ui.GlideRequestManager
 import app.util3.AppLogger
 import app.util3.AppSession
 import app.util3.ShareImageUtil
-import app.views.ViewVisibility
+import app.util3.ViewUtils as ViewVisibility
 import app.ui.dialogs.LoaderDialog
 import app.ui.dialogs.ToastHelper
 import app.actions2.AwsS3Uploader
 import app.callbacks.EmitterUploadCallback
-import app.collection.KeyedMap
+import androidx.collection.ArrayMap as KeyedMap
 import app.composite.CompositeConfig
 import app.config.ConfigDefaults
 import app.config.ConfigTarget
 import app.config.parts.PrimaryConfig
 import app.config.parts.SecondaryConfig
 import app.data.DataSource
-import app.keys.ClassTripleKey
+import com.bumptech.glide.util.MultiClassKey as ClassTripleKey
 import app.measurement.MeasurementFlags
 import app.measurement.MeasurementFrontend
 import app.measurement.MeasurementLogger
@@ -72,12 +72,12 @@ import app.messaging.RpcContinuations
 import app.messaging.RpcExecutors
 import app.status.PdfStatusListener
 import app.picker.OnImagePickedListener
-import app.reactive.ImageLoadListener
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import app.settings.SettingsDefaults
 import app.settings.SettingsTarget
 import app.settings.primary.PrimarySettings
 import app.settings.secondary.SecondarySettings
-import app.stream.UploadObservable.PagerPresenter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import callback.BatchUploadCallback
 import attachments.ImageAttachment
 import ui.binding.ScreenBinding
@@ -86,7 +86,7 @@ import ui.binding.ScreenBinding
  * One class serves several callback interfaces: type selects the branch, and data and owner hold
  * branch-specific values cast at use. Any other pairing throws ClassCastException.
  */
-class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusListener, BatchUploadCallback,
+class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, PdfStatusListener, BatchUploadCallback,
     Continuation<Any?, Any?> {
     val type: Int
     val data: Any?
@@ -185,15 +185,15 @@ class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusLis
                     val imageUri = Uri.parse(imageAttachment.uri)
                     val rez = owner as RegistrationActivity
                     val title = data as String
-                    val formFields = rez.formFields
+                    val formFields = rez.profilePicHolders
                     // Fields that are neither holder type are left unchanged.
                     if (formFields[title] is ProfilePhotoHolder) {
-                        val photoHolder = rez.formFields[title] as ProfilePhotoHolder
+                        val photoHolder = rez.profilePicHolders[title] as ProfilePhotoHolder
                         photoHolder.uri = imageUri
                         photoHolder.image.setImageURI(imageUri)
                         photoHolder.container.visibility = View.VISIBLE
-                    } else if (rez.formFields[title] is DesignViewHolder) {
-                        val designHolder = rez.formFields[title] as DesignViewHolder
+                    } else if (rez.visitingCardHolders[title] is DesignViewHolder) {
+                        val designHolder = rez.visitingCardHolders[title] as DesignViewHolder
                         // Matching is case-insensitive; "_front" fills uri and icon, "_back" fills
                         // thumbUri and image, and a key containing both is treated as front.
                         if (title.lowercase().contains("_front")) {
@@ -215,11 +215,11 @@ class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusLis
         val progressBar = data as ScreenBinding
         // 0 switches the bar to indeterminate; any other value shows that amount.
         if (progress == 0) {
-            progressBar.tertiary.setIndeterminate(true)
+            progressBar.progressBar.setIndeterminate(true)
             return
         }
-        progressBar.tertiary.setIndeterminate(false)
-        progressBar.tertiary.setProgress(progress)
+        progressBar.progressBar.setIndeterminate(false)
+        progressBar.progressBar.setProgress(progress)
     }
 
     override fun onUploadProgress(uploaded: Int, total: Int) {
@@ -255,7 +255,7 @@ class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusLis
             else -> {
                 val paging = data as Paging
                 paging.cursor = 40
-                val pagerPresenter = owner as PagerPresenter
+                @Suppress("UNCHECKED_CAST") val pagerPresenter = owner as ObservableEmitter<Paging>
                 pagerPresenter.onNext(paging)
             }
         }
@@ -289,7 +289,7 @@ class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusLis
             else -> {
                 val paging = data as Paging
                 paging.cursor = 30
-                val pagerPresenter = owner as PagerPresenter
+                @Suppress("UNCHECKED_CAST") val pagerPresenter = owner as ObservableEmitter<Paging>
                 pagerPresenter.onNext(paging)
             }
         }
@@ -298,14 +298,14 @@ class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusLis
     override fun showPdfLoading() {
         val screenBinding = data as ScreenBinding
         screenBinding.body.text = (owner as PdfViewActivity).getString(R.string.loading_your_pdf)
-        screenBinding.tertiary.setIndeterminate(true)
+        screenBinding.progressBar.setIndeterminate(true)
     }
 
     override fun showPdfReady() {
         val screenBinding = data as ScreenBinding
-        ViewVisibility.hide(screenBinding.llLoader)
+        ViewVisibility.hide(screenBinding.loadingLayout)
         val pdfViewActivity = owner as PdfViewActivity
-        val shareMenuItem = pdfViewActivity.shareMenuItem
+        val shareMenuItem = pdfViewActivity.menuItem
         if (shareMenuItem != null) {
             shareMenuItem.setVisible(true)
         }
@@ -315,14 +315,14 @@ class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusLis
 
     override fun onError(throwable: Throwable) {
         val screenBinding = data as ScreenBinding
-        ViewVisibility.show(screenBinding.header)
-        val header = screenBinding.header as TextView
+        ViewVisibility.show(screenBinding.messageText)
+        val header = screenBinding.messageText as TextView
         val pdfViewActivity = owner as PdfViewActivity
         header.text = pdfViewActivity.getString(R.string.there_was_some_problem)
         ViewVisibility.hide(screenBinding.pdfView)
-        ViewVisibility.hide(screenBinding.llLoader)
+        ViewVisibility.hide(screenBinding.loadingLayout)
         ViewVisibility.hide(screenBinding.footer.root)
-        val shareMenuItem = pdfViewActivity.shareMenuItem
+        val shareMenuItem = pdfViewActivity.menuItem
         if (shareMenuItem != null) {
             shareMenuItem.setVisible(false)
         }
@@ -340,7 +340,7 @@ class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusLis
         binding.footer.next.setAlpha(if (pageIndex == pageCount - 1) 0.4f else 1.0f)
     }
 
-    override fun buildNecklaceImage(emitter: PagerPresenter) {
+    override fun subscribe(emitter: ObservableEmitter<Paging>) {
         // All work is skipped once the emitter is disposed.
         if (!emitter.isDisposed()) {
             val activity = owner as NecklaceBuilder
@@ -394,7 +394,7 @@ class MultiTaskCallback : OnImagePickedListener, ImageLoadListener, PdfStatusLis
                 ex.printStackTrace()
                 targetFile = null
             }
-            val res = ShareImageUtil.getUriForFile(activity, targetFile)
+            val res = ShareImageUtil.getUriForFile(activity, targetFile!!)
             val imgUploader = AwsS3Uploader(activity, EmitterUploadCallback(emitter))
             // Results reach the emitter through EmitterUploadCallback; the file goes under
             // uploadPath plus "/necklace_builder".

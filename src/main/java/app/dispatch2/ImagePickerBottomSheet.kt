@@ -36,6 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.evravan.jfimagepicker.ucrop.UCropActivity
 import imagepicker.EditableImage
 import databinding.CategoryItemBinding
+import com.evravan.jewelflowpro.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -332,10 +333,10 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment() {
                 // IllegalArgumentException unless a FileProvider with that authority covers the
                 // croppedImages folder.
                 FileProvider.getUriForFile(
-                    appContext, croppedFile,
+                    appContext,
                     String.format(
                         Locale.ENGLISH, "%s%s", appContext.packageName, ".imagepicker.provider"
-                    )
+                    ), croppedFile
                 )
             }
             targetUris.add(croppedUri)
@@ -458,7 +459,7 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment() {
         if (disclosure.message.isNotEmpty()) {
             AlertDialog.Builder(requireContext())
                 .setMessage(disclosure.message)
-                .setPositiveButton(disclosure.positiveLabel) { _, _ ->
+                .setPositiveButton(disclosure.positiveOptionLabel) { _, _ ->
                     if (isCamera) {
                         cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
                     } else {
@@ -471,7 +472,7 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment() {
                         }
                     }
                 }
-                .setNegativeButton(disclosure.negativeLabel) { _, _ ->
+                .setNegativeButton(disclosure.negativeOptionLabel) { _, _ ->
                     if (!showCameraOption || !showGalleryOption) dismiss()
                 }
                 .setCancelable(false)
@@ -575,8 +576,8 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment() {
         parentView.setBackgroundColor(Color.TRANSPARENT)
 
         (dialog as BottomSheetDialog?)?.behavior?.let { behavior ->
-            behavior.H(false)
-            behavior.J(3)
+            behavior.isHideable = false
+            behavior.state = 3
 
             // Masking screenLayout yields the size class. Only large and xlarge screens get the
             // extra behavior call.
@@ -585,7 +586,7 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment() {
             if (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE ||
                 screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE
             ) {
-                behavior.I(600)
+                behavior.peekHeight = 600
             }
         }
 

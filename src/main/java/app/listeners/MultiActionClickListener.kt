@@ -3,7 +3,7 @@ package app.listeners
 import app.catalogue3.AddCatalogueErrorHandler
 import app.catalogue3.AddCatalogueEventHandler
 import app.catalogue3.AddQuickLinkCoroutine
-import addcatalogue.CatalogueViewModel
+import app.catalogue3.CatalogueViewModel
 import app.ui.dialogs.AlertDialogBuilder
 import android.app.AlertDialog
 import android.app.DatePickerDialog
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiConfig
 import attachments.NamedItems
 import ui.binding.CatalogueBinding
-import ui.binding.SearchBarBinding
+import databinding.ActivityPosScannerBinding
 import app.bottombar.BottomBar
 import app.bottombar.BottomBarTab
 import app.bottombar.LocationsListener
@@ -45,12 +45,12 @@ import com.evravan.jewelflowpro.gold_amount_calculator.ui.GoldAmountCalculatorAc
 import com.evravan.jewelflowpro.video_calling.ui.VideoCalling
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList
 import app.config2.ThemeConfig
-import dispatch.AppDispatchers
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.Observer
 import app.picker.JewelImageAdapter
 import app.order.form.DateSelectionListener
 import app.order.form.KamCategoryFragment
 import app.order.form.KamOrderFragment
-import loading.LoadingHelper
 import app.menu.MenuOption
 import app.menu.dialog.MenuBottomSheet
 import network.ApiClient
@@ -61,12 +61,13 @@ import app.recycler.CategoryListAdapter
 import app.recycler.KamOrderAdapter
 import theme.ThemeColors
 import app.catalogue.mode.CatalogueMode
-import types.MatrixLaunchMode
-import types.NamedListType
+import app.catalogue.mode.CatalogueMode2
+import selection.SelectionMode
 import app.util3.AppHelpers
 import app.util3.AppSession
 import app.util3.SessionManager
-import util.TextFormatter
+import app.util3.AppUtils
+import app.util3.ViewUtils
 import java.util.Calendar
 import java.util.HashMap
 import java.util.Objects
@@ -89,24 +90,24 @@ class MultiActionClickListener(
 
             // Segment selection: design master
             0 -> {
-                val binding = target as SearchBarBinding
+                val binding = target as ActivityPosScannerBinding
                 val activity = payload as PosScannerActivity
 
-                binding.designMasterButton.setTextColor(ThemeColors.getColor("menu_segment_active_fg"))
+                binding.tabDesign.setTextColor(ThemeColors.getColor("menu_segment_active_fg"))
                 val activeBgColor = ThemeColors.getColor("menu_segment_active_bg")
-                binding.designMasterButton.background =
-                    PosScannerActivity.createSegmentBackground(activeBgColor)
+                binding.tabDesign.background =
+                    activity.createRoundedBackground(activeBgColor)
 
                 // The active segment drawable is removed before the plain transparent color is
                 // set.
-                binding.otherMasterButton.background = null
-                binding.otherMasterButton.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"))
-                binding.otherMasterButton.setBackgroundColor(android.graphics.Color.TRANSPARENT)
+                binding.tabInventory.background = null
+                binding.tabInventory.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"))
+                binding.tabInventory.setBackgroundColor(android.graphics.Color.TRANSPARENT)
 
                 // Saved under "intDesScanProd" so the chosen master is kept in preferences as well
                 // as on the activity.
                 activity.whichMaster = "design_master"
-                activity.getPreferences().putString("intDesScanProd", activity.whichMaster)
+                activity.preferences.putString("intDesScanProd", activity.whichMaster)
             }
 
             // Bottom bar tab
@@ -199,7 +200,7 @@ class MultiActionClickListener(
                             ) {
                                 LanlaNexActivity.Launcher.start(
                                     activity,
-                                    NamedListType.WISHLIST
+                                    SelectionMode.WISHLIST
                                 )
                             } else {
                                 intToShortlist =
@@ -307,13 +308,13 @@ class MultiActionClickListener(
                             // are the tags passed with the call.
                             val url: String =
                                 ApiConfig(activity).baseUrl + "online_api/v3/Locateus"
-                            val data: MutableMap<String?, String?> = HashMap<String?, String?>()
-                            data["company_code"] = ThemeConfig.getCompanyCode()
+                            val data = HashMap<String, String>()
+                            data["company_code"] = ThemeConfig.getBrandToken()
                             data["user_id"] = SessionManager.ConfigStore.getString(
                                 SessionManager.configStore,
                                 "user_id"
                             )
-                            ApiClient.request(
+                            ApiClient.postQuiet(
                                 activity,
                                 url,
                                 data,
@@ -401,7 +402,7 @@ class MultiActionClickListener(
                                     options.add(
                                         MenuOption(
                                             "syod",
-                                            TextFormatter.format(
+                                            AppUtils.capitalizeWords(
                                                 AppSession.getInstance().settings["syod_pastorder_title"]
                                             )
                                         )
@@ -414,7 +415,7 @@ class MultiActionClickListener(
                                     options.add(
                                         MenuOption(
                                             "bulk_order",
-                                            TextFormatter.format(
+                                            AppUtils.capitalizeWords(
                                                 AppSession.getInstance().settings["bulk_order_module_title"]
                                             )
                                         )
@@ -460,13 +461,13 @@ class MultiActionClickListener(
                         BottomBarTab.ShortCode.WHATSAPP -> {
                             val url: String =
                                 ApiConfig(activity).baseUrl + "online_api/v3/Whatsapp"
-                            val data: MutableMap<String?, String?> = HashMap<String?, String?>()
-                            data["company_code"] = ThemeConfig.getCompanyCode()
+                            val data = HashMap<String, String>()
+                            data["company_code"] = ThemeConfig.getBrandToken()
                             data["user_id"] = SessionManager.ConfigStore.getString(
                                 SessionManager.configStore,
                                 "user_id"
                             )
-                            ApiClient.request(
+                            ApiClient.postQuiet(
                                 activity,
                                 url,
                                 data,
@@ -525,12 +526,12 @@ class MultiActionClickListener(
                     MatrixActivity.MatrixLauncher.launchMyCatalogue(
                         popup.activity,
                         "",
-                        popup.popupData.catalogueId,
-                        popup.popupData.sendTo,
-                        popup.popupData.sendToValue,
-                        popup.popupData.targetValue,
+                        popup.popupData.myCatalogueId,
+                        popup.popupData.catalogueName,
+                        popup.popupData.productCount,
+                        popup.popupData.whichMaster,
                         false,
-                        MatrixLaunchMode.DEFAULT
+                        CatalogueMode2.DEFAULT
                     )
                 }
 
@@ -557,7 +558,7 @@ class MultiActionClickListener(
             // KAM order item
             4 -> {
                 val adapter = target as KamOrderAdapter
-                val pos = (payload as KamOrderAdapter.ViewHolder).absoluteAdapterPosition
+                val pos = (payload as KamOrderAdapter.KamOrderViewHolder).absoluteAdapterPosition
                 val item = adapter.orders[pos]
                 adapter.onImageClick(item)
             }
@@ -571,10 +572,10 @@ class MultiActionClickListener(
                 val pos = holder.bindingAdapterPosition
 
                 if (pos != RecyclerView.NO_POSITION) {
-                    val item = adapter.categories[pos] as ShortlistItem
-                    val category = item.category
+                    val item = adapter.catList[pos]
+                    val category = item
 
-                    val fragment = adapter.listener.fragment as KamCategoryFragment
+                    val fragment = adapter.listener.target as KamCategoryFragment
                     // The index is set before openCategoryDetails runs, so it is in place for that
                     // call. All rows are then rebound so only the new row shows as selected.
                     fragment.selectedCategoryIndex = pos
@@ -655,7 +656,7 @@ class MultiActionClickListener(
                         return
                     }
 
-                    LoadingHelper.setLoading(activity, true)
+                    ViewUtils.setLoading(activity, true)
 
                     val dataParams = HashMap<String, String>()
 
@@ -699,7 +700,7 @@ class MultiActionClickListener(
                         SessionManager.configStore,
                         "user_id"
                     )
-                    dataParams["company_code"] = ThemeConfig.getCompanyCode()
+                    dataParams["company_code"] = ThemeConfig.getBrandToken()
 
                     // ---------- API CALL ----------
 
@@ -708,14 +709,12 @@ class MultiActionClickListener(
                     // The request runs on AppDispatchers.background. Its outcome is delivered to
                     // FunctionObserver wrapping AddCatalogueErrorHandler, bound to the activity.
                     androidx.lifecycle.i_2.s(
-                        AppDispatchers.background,
-                        AddQuickLinkCoroutine(viewModel, dataParams, null),
+                        Dispatchers.IO,
+                        AddQuickLinkCoroutine(viewModel, dataParams),
                         2
-                    ).d(
+                    ).observe(
                         activity,
-                        AddCatalogueActivity.FunctionObserver(
-                            AddCatalogueErrorHandler(activity, 1)
-                        )
+                        Observer { AddCatalogueErrorHandler(activity, 1).invoke(it) }
                     )
 
                     return
