@@ -27,5 +27,7 @@ public final class FilterSet {
         public String group;
         /** @brief The type of the option. */
         public String type;
+        /** A material row of the cart totals: its name, carats, weight, pieces and total. */
+        public String name, cts, weight, pieces, total;
     }
 }
