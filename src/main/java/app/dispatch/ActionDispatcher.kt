@@ -62,8 +62,8 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
         5 -> ((target as PdfViewActivity).binding.pdfView as JfPdfView).showNextPage()
         6 -> ApiConfig((target as KamCategoryFragment).requireContext())
         // This is null when getAdapter returns null.
-        7 -> (target as BleBluetoothManager).getAdapter()?.bluetoothLeScanner
-        8 -> (target as GoldAmountCalculatorActivity).createBillEntry(false)
+        7 -> (target as BleBluetoothManager).bluetoothAdapter?.bluetoothLeScanner
+        8 -> (target as GoldAmountCalculatorActivity).calculate(false)
         9 -> (target as LabelSheetFragment).dismiss()
         10 -> {
             val params = (target as FsvSheetFragment).params
@@ -142,10 +142,10 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
             // notifyDataSetChanged then redraws every checkbox.
             val listAdapter = popup.binding.recyclerView.adapter as? CheckboxFilterAdapter
             if (listAdapter != null) {
-                ThemeColors.addItems(listAdapter.selectedIds, selectedIds)
+                ThemeColors.addItems(listAdapter.selectedNames, selectedIds)
                 listAdapter.notifyDataSetChanged()
             }
-            popup.toggleSelectAll()
+            popup.updateSelectAllText()
             Unit
         }
         14 -> {
@@ -169,7 +169,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
             if (AppSession.instance == null) {
                 AppSession.instance = AppSession()
             }
-            if (!AppSession.shouldSkipTransition(activity)) {
+            if (!app.util3.ViewUtils.isTabletCheck(activity)) {
                 // exit animation resources
                 activity.overridePendingTransition(2130772028, 2130772032)
             }

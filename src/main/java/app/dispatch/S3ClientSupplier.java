@@ -15,7 +15,7 @@ import picker.services.PickerService;
  * Case 0 and case 1 build a new object on each call. Case 1 reads the S3 settings at call time, so
  * later setting changes reach only clients created afterward.
  */
-public final class S3ClientSupplier implements Rd.a_2 {
+public final class S3ClientSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int caseId;
 
     public S3ClientSupplier(int caseId) {
@@ -29,13 +29,13 @@ public final class S3ClientSupplier implements Rd.a_2 {
                 return new PickerService();
             case 1:
                 BasicAWSCredentials basicAWSCredentials = new BasicAWSCredentials(AppSession.getInstance().settings.get("s3Pass"), AppSession.getInstance().settings.get("s3Key"));
-                Region region = RegionUtils.a(AwsS3Config.region.getName());
+                Region region = RegionUtils.getRegion(AwsS3Config.region.getName());
                 // Two configuration fields are set to 45000 before the config is handed to the
                 // client constructor.
                 ClientConfiguration clientConfiguration = new ClientConfiguration();
-                clientConfiguration.e = 45000;
-                clientConfiguration.d = 45000;
-                Dd.n_2 unit = kotlin.Unit.INSTANCE;
+                clientConfiguration.setSocketTimeout(45000);
+                clientConfiguration.setConnectionTimeout(45000);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 return new AmazonS3Client(basicAWSCredentials, region, clientConfiguration);
             default:
                 return kotlin.Unit.INSTANCE;

@@ -12,7 +12,7 @@ import picker.components.PickerComponent;
  * Returns a result chosen by the caseId fixed at construction. Cases 0 and 1 build a new object on
  * every call. Case 2 and the default only read a static field.
  */
-public final class SwitchSupplier implements Rd.a_2 {
+public final class SwitchSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int caseId;
 
     public SwitchSupplier(int caseId) {

@@ -36,7 +36,7 @@ public final class DialogButtonHandler implements DialogInterface.OnClickListene
                 ActionHolder holder = (ActionHolder) target;
                 // Fine location, coarse location and notification permissions are asked in one
                 // request; results come back under request code 2345.
-                O.b_2.a(holder,
+                androidx.core.app.ActivityCompat.requestPermissions(holder,
                         new String[]{"android.permission.ACCESS_FINE_LOCATION",
                         "android.permission.ACCESS_COARSE_LOCATION", "android.permission.POST_NOTIFICATIONS"}, 2345);
                 return;

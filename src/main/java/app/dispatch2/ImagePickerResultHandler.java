@@ -1,13 +1,12 @@
 package app.dispatch2;
 
-import Dd.n_2;
-
-import Ed.t_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.dispatch.IntentBundleExtras;
 import util.AppUtils;
@@ -18,11 +17,14 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
+
 /**
  * One handler for three result shapes, chosen by kind: 0 reads edited images from an intent, 1
  * takes a list of Uris, and any other value reads ImageAttachment items.
  */
-public final class ImagePickerResultHandler implements g.b_2 {
+public final class ImagePickerResultHandler implements ActivityResultCallback<Object> {
     public final int kind;
     public final ImagePickerBottomSheet owner;
 
@@ -32,14 +34,14 @@ public final class ImagePickerResultHandler implements g.b_2 {
     }
 
     @Override
-    public final void c(Object object) {
+    public final void onActivityResult(Object object) {
         switch (this.kind) {
             case 0: {
-                g.a_2 result = (g.a_2) object;
+                ActivityResult result = (ActivityResult) object;
                 // Only -1, the value of Activity.RESULT_OK, processes the result; any other value
                 // dismisses the sheet.
-                if (result.a == -1) {
-                    Intent data = result.b;
+                if (result.getResultCode() == -1) {
+                    Intent data = result.getData();
                     if (data != null) {
                         ArrayList outputs = data.getParcelableArrayListExtra("com.evravan.jfimagepicker.Output");
                         if (outputs != null) {
@@ -63,7 +65,6 @@ public final class ImagePickerResultHandler implements g.b_2 {
                             this.owner.listener.onImagesSelected(new ArrayList<>(arrayList2));
                         }
                         this.owner.dismiss();
-                        n_2 unit = n_2.a;
                     }
                 } else {
                     this.owner.dismiss();
@@ -90,9 +91,9 @@ public final class ImagePickerResultHandler implements g.b_2 {
                 return;
             }
             default: {
-                g.a_2 result = (g.a_2) object;
-                if (result.a == -1) {
-                    Intent data = result.b;
+                ActivityResult result = (ActivityResult) object;
+                if (result.getResultCode() == -1) {
+                    Intent data = result.getData();
                     List list;
                     if (data != null) {
                         if (Build.VERSION.SDK_INT >= 33) {
@@ -101,17 +102,17 @@ public final class ImagePickerResultHandler implements g.b_2 {
                             list = data.getParcelableArrayListExtra("selectedImages");
                         }
                         if (list == null) {
-                            list = t_2.a;
+                            list = EmptyList.INSTANCE;
                         }
                     } else {
-                        list = t_2.a;
+                        list = EmptyList.INSTANCE;
                     }
                     // Cropping only applies when at least one selected item is an image
                     if (this.owner.isCropCameraImage && !((Collection) list).isEmpty()) {
                         // The first matching item sends the whole list, non-matching items
                         // included, to launchCropper and skips both the listener and dismiss.
                         for (Object item : list) {
-                            if (ae.l_2.X(((ImageAttachment) item).mimeType, "image/", false)) {
+                            if (StringsKt.startsWith(((ImageAttachment) item).getMimeType(), "image/", false)) {
                                 this.owner.launchCropper(list);
                                 return;
                             }

@@ -1,7 +1,7 @@
 package app.dispatch2;
 
-import Ed.t_2;
-
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import android.content.Intent;
 import android.os.Build;
 
@@ -9,7 +9,9 @@ import app.dispatch.IntentBundleExtras;
 
 import java.util.List;
 
-public final class ImagesResultHandler implements g.b_2 {
+import kotlin.collections.EmptyList;
+
+public final class ImagesResultHandler implements ActivityResultCallback<Object> {
     public final int kind;
     public final ImagePickerBottomSheet owner;
 
@@ -19,7 +21,7 @@ public final class ImagesResultHandler implements g.b_2 {
     }
 
     @Override
-    public final void c(Object object) {
+    public final void onActivityResult(Object object) {
         switch (this.kind) {
             case 0: {
                 Boolean granted = (Boolean) object;
@@ -29,21 +31,21 @@ public final class ImagesResultHandler implements g.b_2 {
                 return;
             }
             default: {
-                g.a_2 result = (g.a_2) object;
+                ActivityResult result = (ActivityResult) object;
                 // Only -1, Activity.RESULT_OK, reaches handleSelection; it is called even without
-                // data, with t_2.a in place of the list.
-                if (result.a == -1) {
-                    Intent data = result.b;
+                // data, with an empty list in its place.
+                if (result.getResultCode() == -1) {
+                    Intent data = result.getData();
                     List list;
                     if (data != null) {
                         // The typed getter exists only from API 33, so older versions read the
                         // untyped "selectedImages" extra.
                         list = Build.VERSION.SDK_INT >= 33 ? IntentBundleExtras.getSelectedImages(data) : data.getParcelableArrayListExtra("selectedImages");
                         if (list == null) {
-                            list = t_2.a;
+                            list = EmptyList.INSTANCE;
                         }
                     } else {
-                        list = t_2.a;
+                        list = EmptyList.INSTANCE;
                     }
                     this.owner.handleSelection(list);
                     return;

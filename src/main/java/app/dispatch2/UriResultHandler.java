@@ -1,5 +1,6 @@
 package app.dispatch2;
 
+import androidx.activity.result.ActivityResultCallback;
 import android.content.Context;
 import android.net.Uri;
 
@@ -8,7 +9,9 @@ import attachments.ImageAttachment;
 
 import java.util.ArrayList;
 
-public final class UriResultHandler implements g.b_2 {
+import kotlin.collections.CollectionsKt;
+
+public final class UriResultHandler implements ActivityResultCallback<Object> {
     public final int kind;
     public final ImagePickerBottomSheet owner;
 
@@ -18,7 +21,7 @@ public final class UriResultHandler implements g.b_2 {
     }
 
     @Override
-    public final void c(Object object) {
+    public final void onActivityResult(Object object) {
         switch (this.kind) {
             case 0: {
                 Boolean granted = (Boolean) object;
@@ -28,10 +31,10 @@ public final class UriResultHandler implements g.b_2 {
             }
             default: {
                 Uri picked = (Uri) object;
-                // A null Uri dismisses the sheet; otherwise it goes through Ed.k.d and each
+                // A null Uri dismisses the sheet; otherwise it is wrapped in a one-item list and each
                 // resulting Uri is copied into the cache.
                 if (picked != null) {
-                    Iterable iterable = (Iterable) Ed.k.d(picked);
+                    Iterable iterable = (Iterable) CollectionsKt.listOf(picked);
                     ArrayList<ImageAttachment> arrayList = new ArrayList<>();
                     for (Uri uri : (Iterable<Uri>) iterable) {
                         // requireContext throws once the sheet is detached.

@@ -257,7 +257,7 @@ class MultiActionClickListener(
                                         AppSession.getInstance().settings["navkar_calulator_locked_message"],
                                         true
                                     )
-                                    dialBuilder.setInput("", false)
+                                    dialBuilder.hasInput = false
                                     dialBuilder.setTitle(
                                         activity.getString(2131952650),
                                         true
@@ -708,7 +708,7 @@ class MultiActionClickListener(
 
                     // The request runs on AppDispatchers.background. Its outcome is delivered to
                     // FunctionObserver wrapping AddCatalogueErrorHandler, bound to the activity.
-                    androidx.lifecycle.i_2.s(
+                    androidx.lifecycle.i_2.s<app.util3.Result<*>>(
                         Dispatchers.IO,
                         AddQuickLinkCoroutine(viewModel, dataParams),
                         2
