@@ -39,9 +39,8 @@ import app.loader.Loader;
 import ui.binding.ItemQuantityBinding;
 import ui.binding.VideoCallingListBinding;
 
-import collections.CollectionUtils2;
-import collections.CollectionUtils3;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -210,7 +209,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
     @Override
     public void onSubmit(String newValue) {
         ItemQuantityBinding bind = (ItemQuantityBinding) this.target;
-        bind.quantityText.setText(newValue);
+        bind.txtQuantity.setText(newValue);
     }
 
     @Override
@@ -287,13 +286,13 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         Iterator iterator;
                         // Ids and names are built in the same order, so position i in both lists
                         // refers to the same item.
-                        ids = new ArrayList<>(CollectionUtils2.sizeOf(mutableList));
+                        ids = new ArrayList<>(mutableList.size());
                         iterator = mutableList.iterator();
                         while (iterator.hasNext()) {
                             ids.add(((NamedItem) iterator.next()).id);
                         }
                         filterField.idList = ids;
-                        names = new ArrayList<>(CollectionUtils2.sizeOf(mutableList));
+                        names = new ArrayList<>(mutableList.size());
                         iterator = mutableList.iterator();
                         while (iterator.hasNext()) {
                             names.add(((NamedItem) iterator.next()).name);
@@ -301,7 +300,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         filterField.displayNameList = names;
                         // Names are joined with ", ". For example, Gold and Ring become "Gold,
                         // Ring".
-                        String joined = CollectionUtils3.joinToString((Iterable) names, ", ", null, null, null, 62);
+                        String joined = String.join(", ", names);
                         // An empty selection shows the "Select" placeholder instead of a blank
                         // label.
                         if (joined.length() == 0) {
@@ -365,7 +364,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             if (actualImages != null) {
                                 // Only the first returned image is used. An empty or missing list
                                 // means no change.
-                                selectedImage = (EditableImage) CollectionUtils3.firstOrNull(actualImages);
+                                selectedImage = (EditableImage) CollectionsKt.firstOrNull((List) actualImages);
                             } else {
                                 selectedImage = null;
                             }
@@ -381,7 +380,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             // uploaded and pending fields.
                             if (selectedImage != null && item != null && attachment != null) {
                                 ImageAttachment newAttachment = new ImageAttachment(selectedImage.outputUri.toString(),
-                                        selectedImage.inputUri.toString(), attachment.name, attachment.mimeType,
+                                        selectedImage.inputUri.toString(), attachment.getName(), attachment.getMimeType(),
                                         selectedImage.metadata);
                                 ImageItem newImageItem = new ImageItem(newAttachment, item.remoteImage, item.name,
                                         item.canDelete, item.isLocalImage);
@@ -391,8 +390,8 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                 // first match wins. Items without an attachment never match.
                                 for (int i = 0; i < size; i++) {
                                     ImageAttachment current = selectedImages.get(i).localImage;
-                                    if (Intrinsics.areEqual(current != null ? current.originalUri : null,
-                                            attachment.originalUri)) {
+                                    if (Intrinsics.areEqual(current != null ? current.getOriginalUri() : null,
+                                            attachment.getOriginalUri())) {
                                         index = i;
                                         break;
                                     }
@@ -431,7 +430,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                 MenuOption option = selected == null ? new MenuOption("", "", 0, 0) : selected;
                 MatrixActivity activity = (MatrixActivity) this.target;
                 String sortValue = "";
-                String key = option.getOptionCode();
+                String key = option.optionCode;
                 // The result code tells which options sheet the selection came from
                 switch (resultCode) {
                     case 4001: {
@@ -447,7 +446,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         if (StringsKt.equals(key, "manage_Pin", true)) {
                             // Pin mode is set before the reload so that the reloaded list reflects
                             // it.
-                            activity.params.managePin = true;
+                            activity.matrixParams.isManagePinProduct = true;
                             activity.updatePinMode();
                             // The sort value comes from the first selected sort setting. It stays
                             // empty when the list is null or nothing is selected.
@@ -456,14 +455,14 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                 int size = sortSettingList.size();
                                 for (int i = 0; i < size; i++) {
                                     StockRecord record = sortSettingList.get(i);
-                                    if (record.selected) {
-                                        sortValue = record.value;
+                                    if (Boolean.TRUE.equals(record.active)) {
+                                        sortValue = record.note;
                                         break;
                                     }
                                 }
                             }
-                            if (!sortValue.equals(activity.params.sortValue)) {
-                                activity.params.sortValue = sortValue;
+                            if (!sortValue.equals(activity.matrixParams.sortKey)) {
+                                activity.matrixParams.sortKey = sortValue;
                             }
                             // The reload runs whether or not the sort value changed.
                             activity.reloadProducts();
@@ -472,18 +471,18 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         if (StringsKt.equals(key, "share_product_image", true)) {
                             // The share flag is set before selection starts. This path passes
                             // false where select_product passes true.
-                            activity.params.shareImage = true;
+                            activity.matrixParams.isSharingImage = true;
                             activity.startProductSelection(false);
                         }
                         break;
                     }
                     case 4002:
                         if (StringsKt.equals(key, "edit_catalogue", true)) {
-                            MatrixParams params = activity.params;
+                            MatrixParams params = activity.matrixParams;
                             CatalogueMode mode;
                             // Quick links open in quick-link edit mode. Every other catalogue type
                             // opens as an ordinary catalogue.
-                            if (params.catalogueType == CatalogueMode2.QUICK_LINKS) {
+                            if (params.catalogueMode == CatalogueMode2.QUICK_LINKS) {
                                 mode = CatalogueMode.EDIT_QUICK_LINK;
                             } else {
                                 mode = CatalogueMode.EDIT_CATALOGUE;
@@ -513,9 +512,9 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         if (StringsKt.equals(key, "remove_product", true)) {
                             // Selections are cleared before the catalogue reopens in remove mode.
                             AppSession.getInstance().selectedProductIdList.clear();
-                            MatrixParams params = activity.params;
-                            MatrixActivity.Launcher.start(activity, "my_catalogue", params.screenTitle,
-                                    params.catalogueId, params.catalogueName, params.productCount, params.whichMaster,
+                            MatrixParams params = activity.matrixParams;
+                            MatrixActivity.Launcher.start(activity, "my_catalogue", params.title,
+                                    params.catalogueId, params.title, params.matrixCount, params.whichMaster,
                                     "REMOVE_PRODUCT");
                         }
                         break;
@@ -525,8 +524,8 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         if (StringsKt.equals(key, "by_search", true)) {
                             Intent intent = new Intent(activity, SearchInKeywords.class);
                             intent.putExtra("useMode", "my_catalogue_selection");
-                            intent.putExtra("whichMaster", activity.params.whichMaster);
-                            intent.putExtra("catalogue_id", activity.params.catalogueId);
+                            intent.putExtra("whichMaster", activity.matrixParams.whichMaster);
+                            intent.putExtra("catalogue_id", activity.matrixParams.catalogueId);
                             activity.startActivity(intent);
                             break;
                         }
@@ -534,7 +533,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         Bundle extras = new Bundle();
                         // design_master, matched ignoring case, selects the design categories.
                         // Every other master gets the inventory categories.
-                        if (StringsKt.equals(activity.params.whichMaster, "design_master", true)) {
+                        if (StringsKt.equals(activity.matrixParams.whichMaster, "design_master", true)) {
                             extras.putParcelableArrayList("list", AppSession.getInstance().designMasterCategories);
                         } else {
                             extras.putParcelableArrayList("list", AppSession.getInstance().otherCategories);
@@ -542,8 +541,8 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         // An empty id string starts the category screen with nothing preselected.
                         extras.putString("selectedCatTreeIds", "");
                         extras.putString("useMode", "my_catalogue_selection");
-                        extras.putString("whichMaster", activity.params.whichMaster);
-                        extras.putString("catalogue_id", activity.params.catalogueId);
+                        extras.putString("whichMaster", activity.matrixParams.whichMaster);
+                        extras.putString("catalogue_id", activity.matrixParams.catalogueId);
                         intent.putExtras(extras);
                         activity.startActivity(intent);
                         break;
@@ -561,7 +560,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             // left to the callback.
                             ViewUtils.showProgress(activity, true);
                             MatrixViewModel viewModel = activity.getViewModel();
-                            String lanlaNexId = activity.params.lanlaNexId;
+                            String lanlaNexId = activity.matrixParams.lanlaNexId;
                             // The observer is tied to the activity's lifecycle, so results stop
                             // arriving once the activity is destroyed.
                             LiveData liveData = CoroutineLiveDataKt.liveData(
@@ -576,9 +575,9 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                 activity.startActivity(new Intent(activity, CartSessionListActivity.class));
                                 break;
                             }
-                            MatrixParams params = activity.params;
-                            WishlistDialogs.addRandomToCart(activity, params.lanlaNexId, params.catalogueName,
-                                    params.productCount, new RandomCallback(activity, 1));
+                            MatrixParams params = activity.matrixParams;
+                            WishlistDialogs.addRandomToCart(activity, params.lanlaNexId, params.title,
+                                    params.matrixCount, new RandomCallback(activity, 1));
                             break;
                         }
                         if (StringsKt.equals(key, "remove_all_products", true)) {
@@ -596,7 +595,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                 CartShortlistFragment fragment = (CartShortlistFragment) this.target;
                 MenuOption parcelable = (MenuOption) bundle.getParcelable("selected_item");
                 // A missing selection yields an empty key, which matches no branch.
-                String key = (parcelable == null ? new MenuOption("", "", 0, 0) : parcelable).getOptionCode();
+                String key = (parcelable == null ? new MenuOption("", "", 0, 0) : parcelable).optionCode;
                 if (key.equalsIgnoreCase("create_catalogue")) {
                     AddCatalogueActivity.start(fragment.requireContext(), CatalogueMode.ADD_CATALOGUE_VIA_CART);
                 } else if (key.equalsIgnoreCase("create_quick_link")) {
@@ -609,65 +608,65 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             ? new StringBuilder(string).append(fragment.getString(2131951824)).toString()
                             : new StringBuilder(string).append(AppSession.getInstance().settings.get("shortlist_label"))
                                     .append("?").toString();
-                    AlertDialogBuilder dialog = AlertDialogBuilder.with(fragment.getActivity());
+                    AlertDialogBuilder dialog = AlertDialogBuilder.create(fragment.getActivity());
                     dialog.setTitle(fragment.getString(2131951622), true);
                     dialog.setMessage(message, true);
-                    dialog.setPositiveText(fragment.getString(2131951678), true);
-                    dialog.setNegativeText(fragment.getString(2131951647), true);
+                    dialog.setPositiveButton(fragment.getString(2131951678), true);
+                    dialog.setNegativeButton(fragment.getString(2131951647), true);
                     // The dialog cannot be dismissed without a button, so the user must confirm or
                     // decline.
                     dialog.cancelable = Boolean.FALSE;
-                    dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                    dialog.setColors(ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"),
                             ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"));
-                    dialog.style = 4;
+                    dialog.iconType = 4;
                     // The cart is cleared only by the listener, after the user confirms.
-                    dialog.listener = new ClearCartAction(fragment);
+                    dialog.buttonListener = new ClearCartAction(fragment);
                     dialog.show();
                 } else if (key.equalsIgnoreCase("trans_to_short")) {
-                    AlertDialogBuilder dialog = AlertDialogBuilder.with(fragment.getActivity());
+                    AlertDialogBuilder dialog = AlertDialogBuilder.create(fragment.getActivity());
                     dialog.setTitle(fragment.getString(2131951622), true);
                     dialog.setMessage(fragment.getString(2131951768)
                             + AppSession.getInstance().settings.get("shortlist_label"), true);
-                    dialog.setPositiveText(fragment.getString(2131951678), true);
-                    dialog.setNegativeText(fragment.getString(2131951647), true);
+                    dialog.setPositiveButton(fragment.getString(2131951678), true);
+                    dialog.setNegativeButton(fragment.getString(2131951647), true);
                     dialog.cancelable = Boolean.FALSE;
-                    dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                    dialog.setColors(ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"),
                             ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"));
-                    dialog.style = 4;
-                    dialog.listener = new CartShortlistFragment.TransferToShortlistListener(fragment);
+                    dialog.iconType = 4;
+                    dialog.buttonListener = new CartShortlistFragment.TransferToWishlistListener(fragment);
                     dialog.show();
                 } else if (key.equalsIgnoreCase("trans_to_cart")) {
-                    AlertDialogBuilder dialog = AlertDialogBuilder.with(fragment.getActivity());
+                    AlertDialogBuilder dialog = AlertDialogBuilder.create(fragment.getActivity());
                     dialog.setTitle(fragment.getString(2131951622), true);
                     dialog.setMessage(fragment.getString(2131951767), true);
-                    dialog.setPositiveText(fragment.getString(2131951678), true);
-                    dialog.setNegativeText(fragment.getString(2131951647), true);
+                    dialog.setPositiveButton(fragment.getString(2131951678), true);
+                    dialog.setNegativeButton(fragment.getString(2131951647), true);
                     dialog.cancelable = Boolean.FALSE;
-                    dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                    dialog.setColors(ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"),
                             ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"));
-                    dialog.style = 4;
-                    dialog.listener = new CartShortlistFragment.TransferToCartListener(fragment);
+                    dialog.iconType = 4;
+                    dialog.buttonListener = new CartShortlistFragment.TransferToCartListener(fragment);
                     dialog.show();
                 } else if (key.equalsIgnoreCase("convert_inventory")) {
-                    AlertDialogBuilder dialog = AlertDialogBuilder.with(fragment.getActivity());
+                    AlertDialogBuilder dialog = AlertDialogBuilder.create(fragment.getActivity());
                     dialog.setTitle(fragment.getString(2131951622), true);
                     // The same message as trans_to_cart is shown. Only the listener differs.
                     dialog.setMessage(fragment.getString(2131951767), true);
-                    dialog.setPositiveText(fragment.getString(2131951678), true);
-                    dialog.setNegativeText(fragment.getString(2131951647), true);
+                    dialog.setPositiveButton(fragment.getString(2131951678), true);
+                    dialog.setNegativeButton(fragment.getString(2131951647), true);
                     dialog.cancelable = Boolean.FALSE;
-                    dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                    dialog.setColors(ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"),
                             ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"));
-                    dialog.style = 4;
-                    dialog.listener = new CartShortlistFragment.ConvertInventoryListener(fragment);
+                    dialog.iconType = 4;
+                    dialog.buttonListener = new CartShortlistFragment.ConvertInventoryListener(fragment);
                     dialog.show();
                 }
                 return;
@@ -679,7 +678,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         : bundle.getParcelable("selected_item"));
                 MenuOption option = selected == null ? new MenuOption("", "", 0, 0) : selected;
                 LanlaNexActivity activity = (LanlaNexActivity) this.target;
-                String key = option.getOptionCode();
+                String key = option.optionCode;
                 // Code 9001 carries wishlist actions and 9002 opens a wishlist by master. Other
                 // codes are ignored.
                 if (resultCode != 9001) {
@@ -732,31 +731,31 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                             String.valueOf(wishlist.productCount), new RandomCartCallback(activity, 1));
                                 }
                             } else if (StringsKt.equals(key, "empty_wishlist", true)) {
-                                AlertDialogBuilder dialog = AlertDialogBuilder.with(activity);
+                                AlertDialogBuilder dialog = AlertDialogBuilder.create(activity);
                                 dialog.setTitle("Are You Sure?", true);
                                 // The wishlist name is shown in quotes inside the message.
                                 dialog.setMessage("You want to remove all products from \"" + name + "\"", true);
-                                dialog.setPositiveText("Yes", true);
-                                dialog.setNegativeText("No", true);
-                                dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                                dialog.setPositiveButton("Yes", true);
+                                dialog.setNegativeButton("No", true);
+                                dialog.setColors(ThemeColors.getColor("btn_primary_color"),
                                         ThemeColors.getColor("btn_primary_foreground_color"),
                                         ThemeColors.getColor("btn_primary_color"),
                                         ThemeColors.getColor("btn_primary_foreground_color"));
-                                dialog.style = 4;
-                                dialog.listener = new EmptyWishlistListener(activity, wishlist);
+                                dialog.iconType = 4;
+                                dialog.buttonListener = new EmptyWishlistListener(activity, wishlist);
                                 dialog.show();
                             } else if (StringsKt.equals(key, "delete_wishlist", true)) {
-                                AlertDialogBuilder dialog = AlertDialogBuilder.with(activity);
+                                AlertDialogBuilder dialog = AlertDialogBuilder.create(activity);
                                 dialog.setTitle("Are You Sure?", true);
                                 dialog.setMessage("You want to delete \"" + name + "\"", true);
-                                dialog.setPositiveText("Yes", true);
-                                dialog.setNegativeText("No", true);
-                                dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                                dialog.setPositiveButton("Yes", true);
+                                dialog.setNegativeButton("No", true);
+                                dialog.setColors(ThemeColors.getColor("btn_primary_color"),
                                         ThemeColors.getColor("btn_primary_foreground_color"),
                                         ThemeColors.getColor("btn_primary_color"),
                                         ThemeColors.getColor("btn_primary_foreground_color"));
-                                dialog.style = 4;
-                                dialog.listener = new DeleteWishlistListener(activity, wishlist);
+                                dialog.iconType = 4;
+                                dialog.buttonListener = new DeleteWishlistListener(activity, wishlist);
                                 dialog.show();
                             } else if (StringsKt.equals(key, "add_via_category", true)) {
                                 // The pending action is set before the launch so it is in place
@@ -765,17 +764,17 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                 activity.resultCallback = new ActionLambda(4, activity, wishlist);
                                 activity.activityResultLauncher.launch(intent);
                             } else if (StringsKt.equals(key, "complete_wishlist", true)) {
-                                AlertDialogBuilder dialog = AlertDialogBuilder.with(activity);
+                                AlertDialogBuilder dialog = AlertDialogBuilder.create(activity);
                                 dialog.setTitle("Are You Sure?", true);
                                 dialog.setMessage("You want to mark \"" + name + "\" as completed", true);
-                                dialog.setPositiveText("Yes", true);
-                                dialog.setNegativeText("No", true);
-                                dialog.setButtonColors(ThemeColors.getColor("btn_primary_color"),
+                                dialog.setPositiveButton("Yes", true);
+                                dialog.setNegativeButton("No", true);
+                                dialog.setColors(ThemeColors.getColor("btn_primary_color"),
                                         ThemeColors.getColor("btn_primary_foreground_color"),
                                         ThemeColors.getColor("btn_primary_color"),
                                         ThemeColors.getColor("btn_primary_foreground_color"));
-                                dialog.style = 4;
-                                dialog.listener = new CompleteWishlistListener(activity, wishlist);
+                                dialog.iconType = 4;
+                                dialog.buttonListener = new CompleteWishlistListener(activity, wishlist);
                                 dialog.show();
                             }
                         }
