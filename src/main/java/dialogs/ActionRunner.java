@@ -1,13 +1,10 @@
 package dialogs;
 
-import Dd.g_2;
-import Dd.n_2;
 
-import Ed.z;
 
 import databinding.RemarksDialogBinding;
 
-import Sd.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.BravoTecBinding;
 import ui.binding.StoryBinding;
@@ -17,9 +14,7 @@ import android.text.Editable;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.c0_2;
 
-import ce.U_2;
 
 import com.evravan.jewelflowpro.gold_amount_calculator.ui.GoldAmountCalculatorActivity;
 import com.evravan.jewelflowpro.stories.util.StoryPlayerProgressView;
@@ -33,7 +28,6 @@ import app.stories.player.StoryFragment;
 import java.util.HashMap;
 import java.util.List;
 
-import je.c_2;
 
 import theme.ThemeColors;
 
@@ -45,7 +39,7 @@ import app.bundle.BundleFactory;
  * One callback class for several screens. kind picks the action and fixes which types target and
  * payload must have, or the casts throw.
  */
-public final class ActionRunner implements Rd.a_2 {
+public final class ActionRunner implements kotlin.jvm.functions.Function0<Object> {
 	public final int kind;
 	public final Object target;
 	public final Object payload;
@@ -82,7 +76,7 @@ public final class ActionRunner implements Rd.a_2 {
 				// The binding is null once the view is gone, and this path then throws instead of
 				// hiding the keyboard.
 				if (remarksDialogBinding2 == null) {
-					l_2.m("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 				ViewUtils.hideKeyboard((EditText) remarksDialogBinding2.inputField);
@@ -90,12 +84,12 @@ public final class ActionRunner implements Rd.a_2 {
 				if (remarksDialogFragment.dismissOnSubmit) {
 					remarksDialogFragment.dismiss();
 				}
-				return n_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 			case 1: {
 				OrderListAdapter orderListAdapter = (OrderListAdapter) payload;
 				OrderListAdapter.OrderViewHolder orderViewHolder = (OrderListAdapter.OrderViewHolder) target;
-				l_2.f(orderViewHolder, "<this>");
+				Intrinsics.checkNotNullParameter(orderViewHolder, "<this>");
 				int bindingAdapterPosition = orderViewHolder.getBindingAdapterPosition();
 				// -1 is RecyclerView.NO_POSITION, returned when the holder has no adapter
 				// position. The click is then ignored.
@@ -110,7 +104,7 @@ public final class ActionRunner implements Rd.a_2 {
 
 					}
 				}
-				return n_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 			case 2: {
 				BravoTecBinding calculatorBinding = (BravoTecBinding) target;
@@ -120,11 +114,11 @@ public final class ActionRunner implements Rd.a_2 {
 				ViewUtils.show(calculatorBinding.progressLayout.progressBar);
 				GoldAmountCalculatorActivity goldAmountCalculatorActivity = (GoldAmountCalculatorActivity) payload;
 				GoldAmountCalculatorViewModel viewModel = goldAmountCalculatorActivity.getViewModel();
-				HashMap mapOf = z.Q(new g_2<>("calculator_screen", "1"));
-				B0.a_2 scope = c0_2.a(viewModel);
-				c_2 dispatcher = U_2.a;
-				ThemeColors.v(scope, je.b_2.c, null, new FetchLiveGoldRateCoroutine(viewModel, mapOf, null), 2);
-				return n_2.a;
+				HashMap mapOf = kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair<>("calculator_screen", "1"));
+				kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel);
+				kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getIO();
+				ThemeColors.v(scope, dispatcher, null, new FetchLiveGoldRateCoroutine(viewModel, mapOf), 2);
+				return kotlin.Unit.INSTANCE;
 			}
 			default: {
 				StoryBinding storyBinding = (StoryBinding) target;
@@ -132,7 +126,7 @@ public final class ActionRunner implements Rd.a_2 {
 				StoryFragment storyFragment = (StoryFragment) payload;
 				Story story = storyFragment.story;
 				if (story == null) {
-					l_2.m("story");
+					Intrinsics.throwUninitializedPropertyAccessException("story");
 					throw null;
 				}
 				// On the last item this moves to the next story. With 3 items, index 2 skips
@@ -142,7 +136,7 @@ public final class ActionRunner implements Rd.a_2 {
 				} else {
 					storyFragment.showStory(((StoryPlayerProgressView) storyBinding.progressView).getCurrentIndex() + 1);
 				}
-				return n_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 		}
 	}

@@ -69,7 +69,7 @@ public final class SelectionClickListener implements View.OnClickListener {
             return;
          }
          case 1: {
-            Rd.l_2 callback = (Rd.l_2) this.argument;
+            kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) this.argument;
             RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) this.target;
             int pos = holder.getBindingAdapterPosition();
             if (pos != -1) {

@@ -326,7 +326,7 @@ public final class ActionLambda implements Function0 {
                 throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i7)));
             default:
                 int i8 = AddCatalogueActivity.DEFAULT_TAB;
-                Fd.b_2 pairs = Ed.k.c();
+                java.util.ArrayList pairs = new java.util.ArrayList();
                 AddCatalogueActivity addCatalogueActivity = (AddCatalogueActivity) self;
                 CatalogueBinding catalogueBinding = addCatalogueActivity.binding;
                 // The binding is checked again before each pair is built. Any read before the
@@ -350,7 +350,7 @@ public final class ActionLambda implements Function0 {
                     throw null;
                 }
                 pairs.add(new Pair(catalogueBinding3.optionLayout3, catalogueBinding3.optionText3));
-                return Ed.k.a(pairs);
+                return pairs;
         }
     }
 }

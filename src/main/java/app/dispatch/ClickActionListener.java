@@ -55,7 +55,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 int defaultIndex = PosScannerActivity.defaultIndex;
                 // A sessionId of "0" means no cart session is active. In that case the session
                 // list opens instead of the edit screen.
-                boolean noActiveSession = Sd.l_2.a(AppSession.getInstance().sessionId, "0");
+                boolean noActiveSession = kotlin.jvm.internal.Intrinsics.areEqual(AppSession.getInstance().sessionId, "0");
                 PosScannerActivity posScannerActivity = (PosScannerActivity) this.target;
                 if (!noActiveSession) {
                     // Editing reuses the stored customer id and name, with "SimmerEdit" as the
@@ -67,7 +67,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     break;
                 }
             case 4:
-                ((Rd.a_2) this.target).invoke();
+                ((kotlin.jvm.functions.Function0) this.target).invoke();
                 break;
             case 5:
                 int defaultTabIndex = AccessRequestListingActivity.DEFAULT_TAB_INDEX;
@@ -107,7 +107,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     catalogueBinding.tvExpiryDate.setText("Never Expire");
                     break;
                 } else {
-                    Sd.l_2.m("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             default:

@@ -81,7 +81,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                 // The application context is passed on rather than target, so the new object gets
                 // a context that outlives the activity or fragment.
                 Context appContext = ((Context) this.target).getApplicationContext();
-                Sd.l_2.e(appContext, "getApplicationContext(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
                 return new B5.c_2(appContext, 2);
             case 1:
                 // Reads a static field of the class; the value itself is not used.
@@ -101,10 +101,10 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                     ArrayList colorNames = diamondSelectionFragment.colorNames;
                     ArrayList diamondNames = diamondSelectionFragment.diamondNames;
                     String selection;
-                    if (!ae.l_2.T(diamondSelectionFragment.selectionMode, "INDIVIDUAL", true)) {
+                    if (!kotlin.text.StringsKt.equals(diamondSelectionFragment.selectionMode, "INDIVIDUAL", true)) {
                         FilterBinding filterBinding = diamondSelectionFragment.binding;
                         if (filterBinding == null) {
-                            Sd.l_2.m("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         // The spinner position indexes products directly, so the spinner items and
@@ -114,13 +114,13 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                     } else {
                         FilterBinding colorFilterBinding = diamondSelectionFragment.binding;
                         if (colorFilterBinding == null) {
-                            Sd.l_2.m("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         int colorPosition = ((Spinner) colorFilterBinding.filterC).getSelectedItemPosition();
                         FilterBinding clarityFilterBinding = diamondSelectionFragment.binding;
                         if (clarityFilterBinding == null) {
-                            Sd.l_2.m("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         int clarityPosition = ((Spinner) clarityFilterBinding.filterB).getSelectedItemPosition();
@@ -144,7 +144,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                     double weight = Double.parseDouble(AppUtils.toDecimalString(product.weight));
                     List<CatalogueItem.Product.Rate> rates = product.rates;
                     if (rates == null) {
-                        rates = (List) Ed.t_2.a;
+                        rates = (List) kotlin.collections.EmptyList.INSTANCE;
                     }
                     String amount = "";
                     double rate = 0.0d;
@@ -153,7 +153,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                     // wins. With no match, rate and value stay 0.0 and amount becomes "". For
                     // example, weight 2.5 at rate 40 gives value 100.0.
                     for (CatalogueItem.Product.Rate materialRate : rates) {
-                        if (ae.l_2.T(product.selection, materialRate.name, true)) {
+                        if (kotlin.text.StringsKt.equals(product.selection, materialRate.name, true)) {
                             rate = Double.parseDouble(AppUtils.toDecimalString(materialRate.rate));
                             value = weight * rate;
                             String currentAmount = product.amount;
@@ -170,7 +170,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                             // The rounding for amount comes from the material_decimal_count
                             // setting.
                             String decimalCount = AppSession.getInstance().settings.get("material_decimal_count");
-                            Sd.l_2.c(decimalCount);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(decimalCount);
                             amount = com.google.gson.internal.b_2.x(String.valueOf(value), decimalCount);
                         }
                     }
@@ -179,16 +179,16 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                     product.amount = amount;
                     // The database rate applies only when this setting equals "yes". Even then it
                     // replaces the values above only if it is greater than zero.
-                    if (ae.l_2.T(AppSession.getInstance().settings.get("pick_diamond_rate_from_db_in_online"), "yes", true)) {
+                    if (kotlin.text.StringsKt.equals(AppSession.getInstance().settings.get("pick_diamond_rate_from_db_in_online"), "yes", true)) {
                         FilterBinding colorBinding = diamondSelectionFragment.binding;
                         if (colorBinding == null) {
-                            Sd.l_2.m("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         String colorId = ((CatalogueItem.ClarityOption) colorNames.get(((Spinner) colorBinding.filterC).getSelectedItemPosition())).id;
                         FilterBinding clarityBinding = diamondSelectionFragment.binding;
                         if (clarityBinding == null) {
-                            Sd.l_2.m("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         String clarityCode = ((CatalogueItem.ClarityOption) diamondNames.get(((Spinner) clarityBinding.filterB).getSelectedItemPosition())).code;
@@ -210,17 +210,17 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                             CatalogueItem catalogueItem = diamondSelectionFragment.product;
                             List<CatalogueItem.MaterialItem> materials = catalogueItem != null ? catalogueItem.materials : null;
                             if (materials == null) {
-                                materials = (List) Ed.t_2.a;
+                                materials = (List) kotlin.collections.EmptyList.INSTANCE;
                             }
                             // This pass sets the matching entries to "0.0", and the later pass
                             // adds totalAmount. Each matching entry therefore ends up as 0.0 plus
                             // totalAmount, not a sum over repeated selections.
                             for (CatalogueItem.MaterialItem materialItem : materials) {
-                                if (ae.l_2.T(product.materialId, materialItem.materialId, true)) {
+                                if (kotlin.text.StringsKt.equals(product.materialId, materialItem.materialId, true)) {
                                     materialItem.amount = "0.0";
                                 }
                             }
-                            if (ae.l_2.T(product.materialType, "Diamond", true)) {
+                            if (kotlin.text.StringsKt.equals(product.materialType, "Diamond", true)) {
                                 String markUpPercent = SessionManager.ConfigStore.resolveSetting(configStore, "dia_mark_up_per");
                                 if (markUpPercent.length() > 0) {
                                     // The markup is a percentage of the rate. For example, 5 on a
@@ -242,10 +242,10 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                             CatalogueItem updatedItem = diamondSelectionFragment.product;
                             List<CatalogueItem.MaterialItem> updatedMaterials = updatedItem != null ? updatedItem.materials : null;
                             if (updatedMaterials == null) {
-                                updatedMaterials = (List) Ed.t_2.a;
+                                updatedMaterials = (List) kotlin.collections.EmptyList.INSTANCE;
                             }
                             for (CatalogueItem.MaterialItem materialItem : updatedMaterials) {
-                                if (ae.l_2.T(product.materialId, materialItem.materialId, true)) {
+                                if (kotlin.text.StringsKt.equals(product.materialId, materialItem.materialId, true)) {
                                     double itemAmount = DiamondSelectionFragment.parseAmount(materialItem.amount);
                                     materialItem.amount = String.valueOf(DiamondSelectionFragment.parseAmount(product.totalAmount) + itemAmount);
                                 }
@@ -284,10 +284,10 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                 // A missing adapter or a null selection counts as an empty selection. No request
                 // is sent in that case, and a toast asks for at least one order.
                 if (selectionAdapter == null || (selected = selectionAdapter.selectedItems) == null) {
-                    selected = Ed.t_2.a;
+                    selected = kotlin.collections.EmptyList.INSTANCE;
                 }
                 if (!((Collection) selected).isEmpty()) {
-                    String orderIds = Ed.r_2.w((Iterable) selected, ",", null, null, new ValueLambda(4), 30);
+                    String orderIds = kotlin.collections.CollectionsKt.joinToString((Iterable) selected, ",", "", "", -1, "...", new ValueLambda(4));
                     // String.valueOf turns a missing append_kam_path_folder setting into the text
                     // "null" inside the path.
                     String url = kamOrderListing.getApiClient().baseUrl + "online_api/v3/" + String.valueOf(AppSession.getInstance().settings.get("append_kam_path_folder")) + "/karigar_accept_order_bulk";
@@ -308,17 +308,17 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                     ((JfPdfView) screenBinding.secondary).showPreviousPage();
                     return kotlin.Unit.INSTANCE;
                 }
-                Sd.l_2.m("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 9:
                 return new ApiConfig(((KamOrderFragment) this.target).requireContext());
             case 10:
                 PdfPageExporter pdfPageExporter = (PdfPageExporter) this.target;
-                // Returns the page export cache folder. An existing folder is passed to Pd.d_2.F
+                // Returns the page export cache folder. An existing folder is deleted with its contents
                 // before mkdirs runs; the result of mkdirs is not checked.
                 File file = new File(pdfPageExporter.context.getExternalCacheDir(), "jfPdfPageCache");
                 if (file.exists()) {
-                    Pd.d_2.F(file);
+                    kotlin.io.FilesKt.deleteRecursively(file);
                 }
                 file.mkdirs();
                 return file;
@@ -335,7 +335,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                 // In multi_select mode, or while sharing an image, going back first asks for
                 // confirmation. Otherwise the multi-category session state is reset before
                 // finishing, so a later matrix launch starts with no carried-over category ids.
-                if (Sd.l_2.a(AppSession.getInstance().selectedOption, "multi_select") || ((MatrixActivity) this.target).matrixParams.isSharingImage) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(AppSession.getInstance().selectedOption, "multi_select") || ((MatrixActivity) this.target).matrixParams.isSharingImage) {
                     ((MatrixActivity) this.target).showSelectModeConfirm();
                 } else {
                     AppSession.getInstance().isMultiCategory = false;
@@ -347,10 +347,10 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
             case 13:
                 ItemQuantityBinding itemQuantityBinding = (ItemQuantityBinding) this.target;
                 PlayerView playerView = itemQuantityBinding.productVideo;
-                Sd.l_2.e(playerView, "productVideo");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(playerView, "productVideo");
                 ViewUtils.show(playerView);
                 ProgressBar progressBar = itemQuantityBinding.pbLoader;
-                Sd.l_2.e(progressBar, "pbLoader");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(progressBar, "pbLoader");
                 ViewUtils.hide(progressBar);
                 return kotlin.Unit.INSTANCE;
             default:
@@ -358,15 +358,15 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                 // Removes or adds the selected product ids, both with loading shown. The result is
                 // observed on the view lifecycle owner, so observation ends when the fragment's
                 // view is destroyed.
-                if (ae.l_2.T(matrixFragment.matrixParams.myCatalogueManageProductMode, "REMOVE_PRODUCT", true)) {
+                if (kotlin.text.StringsKt.equals(matrixFragment.matrixParams.myCatalogueManageProductMode, "REMOVE_PRODUCT", true)) {
                     ViewUtils.setLoading(matrixFragment, true);
                     ArrayList<String> selectedProductIds = AppSession.getInstance().myCatalogueSelectedProductIds;
-                    Sd.l_2.e(selectedProductIds, "myCatalogueSelectedProductIds");
-                    String productIds = Ed.r_2.w(selectedProductIds, ",", null, null, null, 62);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(selectedProductIds, "myCatalogueSelectedProductIds");
+                    String productIds = kotlin.collections.CollectionsKt.joinToString(selectedProductIds, ",", "", "", -1, "...", null);
                     MatrixViewModel viewModel = matrixFragment.getViewModel();
                     String myCatalogueId = matrixFragment.matrixParams.myCatalogueId;
-                    Sd.l_2.f(productIds, "productIds");
-                    Sd.l_2.f(myCatalogueId, "myCatalogueId");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productIds, "productIds");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myCatalogueId, "myCatalogueId");
                     // The delete routine takes productIds before myCatalogueId. The add job below
                     // takes them in the opposite order.
                     LiveData removeResult = androidx.lifecycle.i_2.s(null, new DeleteProductFromCatalogueRoutine(viewModel, productIds, myCatalogueId, null), 3);
@@ -376,15 +376,15 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                 } else {
                     ViewUtils.setLoading(matrixFragment, true);
                     ArrayList<String> selectedProductIds = AppSession.getInstance().myCatalogueSelectedProductIds;
-                    Sd.l_2.e(selectedProductIds, "myCatalogueSelectedProductIds");
-                    String productIds = Ed.r_2.w(selectedProductIds, ",", null, null, null, 62);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(selectedProductIds, "myCatalogueSelectedProductIds");
+                    String productIds = kotlin.collections.CollectionsKt.joinToString(selectedProductIds, ",", "", "", -1, "...", null);
                     MatrixViewModel viewModel = matrixFragment.getViewModel();
                     MatrixParams matrixParams = matrixFragment.matrixParams;
                     String myCatalogueId = matrixParams.myCatalogueId;
                     String whichMaster = matrixParams.whichMaster;
-                    Sd.l_2.f(myCatalogueId, "myCatalogueId");
-                    Sd.l_2.f(productIds, "productIds");
-                    Sd.l_2.f(whichMaster, "whichMaster");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myCatalogueId, "myCatalogueId");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productIds, "productIds");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(whichMaster, "whichMaster");
                     // Adding also passes whichMaster, which the remove path does not send.
                     LiveData addResult = androidx.lifecycle.i_2.s(null, new AddProductInCatalogueJob(viewModel, myCatalogueId, productIds, whichMaster, null), 3);
                     LifecycleOwner viewLifecycleOwner = matrixFragment.getViewLifecycleOwner();

@@ -1,13 +1,9 @@
 package app.dispatch2;
 
-import Dd.g_2;
-import Dd.n_2;
 
 import E0.C;
 import E0.x_2;
 
-import Ed.m_2;
-import Ed.t_2;
 
 import H0.F_2;
 
@@ -76,17 +72,17 @@ public final class ViewClickHandler implements View.OnClickListener {
                     index++;
                     // Only items whose b is Boolean.TRUE are shared; a null b would throw when
                     // unboxed.
-                    if ((Boolean) ((g_2) item).b) {
+                    if ((Boolean) ((kotlin.Pair) item).getSecond()) {
                         selected.add(item);
                     }
                 }
-                ArrayList paths = new ArrayList<>(m_2.k(selected));
+                ArrayList paths = new ArrayList<>(selected.size());
                 int selectedSize = selected.size();
                 int selectedIndex = 0;
                 while (selectedIndex < selectedSize) {
                     Object item = selected.get(selectedIndex);
                     selectedIndex++;
-                    paths.add((String) ((g_2) item).a);
+                    paths.add((String) ((kotlin.Pair) item).getFirst());
                 }
                 ArrayList images = ThemeColors.toStringArrayList(paths);
                 // The result is delivered only when at least one path survives; the receiver must
@@ -95,7 +91,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     FragmentManager supportFragmentManager = sheet.requireActivity().getSupportFragmentManager();
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("image_list", images);
-                    n_2 unit = n_2.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     supportFragmentManager.setFragmentResult("imageSelectionBsResult", bundle);
                     sheet.dismiss();
                 } else {
@@ -165,11 +161,11 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 for (Map.Entry<String, MultiSelectField> entry : activity.multiSelectViews.entrySet()) {
                     MultiSelectField field = entry.getValue();
-                    t_2 empty = t_2.a;
-                    field.selectedValues = empty;
+                    kotlin.collections.EmptyList empty = kotlin.collections.EmptyList.INSTANCE;
+                    field.idList = empty;
                     MultiSelectField sameField = entry.getValue();
-                    sameField.selectedValues = empty;
-                    entry.getValue().valueView.setText("Select");
+                    sameField.displayNameList = empty;
+                    entry.getValue().label.setText("Select");
                 }
                 for (Map.Entry<String, DateRangeField> entry : activity.dateRangeViews.entrySet()) {
                     DateRangeField field = entry.getValue();
@@ -230,7 +226,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             }
             default: {
-                j.m_2 pageDialog = ((CatalogueListActivity) target).pageDialog;
+                androidx.appcompat.app.AlertDialog pageDialog = ((CatalogueListActivity) target).pageDialog;
                 // pageDialog may not have been created yet; then the click does nothing.
                 if (pageDialog != null) {
                     pageDialog.dismiss();
