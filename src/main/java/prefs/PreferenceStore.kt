@@ -63,6 +63,12 @@ open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(con
 
     fun getSectionVisibility(): String = getString2("section_visibility", "No")
 
+    /** Image uris shared into the app for a KAM order, kept as a JSON list under save_image_kam_order. */
+    val savedImages: ArrayList<String>
+        get() = gson.fromJson(getString2("save_image_kam_order", "[]"), Array<String>::class.java).toCollection(ArrayList())
+    fun getItems(): ArrayList<String> = savedImages
+    fun save(key: String?, value: String) = putString2(key, value)
+
     companion object SessionPrefs {
         @JvmField
         val sessionPrefs: SessionPrefs = this

@@ -27,6 +27,14 @@ class DrawableFactory {
     companion object {
         @JvmStatic fun ensureInstance(): DrawableFactory = getInstance()
 
+        // The KAM screens' names: a bordered rounded rect, and the form field's bordered box with its icon.
+        @JvmStatic fun createRoundedDrawable(ctx: Context, strokeColor: Int, fillColor: Int, cornerRadiusDp: Int, strokeWidthPx: Int) =
+            createRoundRect(ctx, strokeColor, fillColor, cornerRadiusDp, strokeWidthPx)
+        @JvmStatic fun createStrokeBackground(ctx: Context, strokeColor: Int, fillColor: Int, cornerRadiusDp: Int, strokeWidthPx: Int) =
+            createRoundRect(ctx, strokeColor, fillColor, cornerRadiusDp, strokeWidthPx)
+        @JvmStatic fun createFieldBackground(ctx: Context, bgColor: Int, strokeColor: Int, iconTintColor: Int) =
+            createAltIconBadgeLayer(ctx, bgColor, strokeColor, iconTintColor)
+
         @JvmField
         var instance: DrawableFactory? = null
 

@@ -83,9 +83,9 @@ public final class StoryBinding {
 
   public final Object paint;
 
-  public StoryBinding(CardView progressView, RelativeLayout player, CardView avatar,
-                      ImageView header, ImageView progressBar, LinearLayout thumbnail,
-                      TextView paint, TextView root) {
+  public StoryBinding(CardView progressBar, RelativeLayout player, CardView root,
+                      ImageView thumbnail, ImageView avatar, LinearLayout header,
+                      TextView paint, TextView progressView) {
     this.progressView = progressView;
     this.player = player;
     this.avatar = avatar;

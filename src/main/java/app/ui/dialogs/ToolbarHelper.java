@@ -75,6 +75,21 @@ public class ToolbarHelper {
         subtitleView.setVisibility(View.VISIBLE);
     }
 
+    /** The bar's navigation icon by drawable id, in the bar's colour; 0 removes it. */
+    public void setStartIcon(Activity activity, int iconRes) {
+        toolbar.setNavigationIcon(iconRes == 0 ? null : androidx.core.content.ContextCompat.getDrawable(activity, iconRes));
+        if (toolbar.getNavigationIcon() != null) {
+            toolbar.getNavigationIcon().setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"), PorterDuff.Mode.SRC_ATOP);
+        }
+    }
+
+    /** Space in dp after the title. */
+    public void setEndIcon(Activity activity, int marginDp) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
+        params.setMarginEnd((int) (marginDp * activity.getResources().getDisplayMetrics().density));
+        titleView.setLayoutParams(params);
+    }
+
     /** Puts the bar above the screen's content in a vertical layout. */
     private static View addHeader(Activity activity, View parent) {
         ViewGroup container = parent instanceof ViewGroup ? (ViewGroup) parent : (ViewGroup) activity.findViewById(android.R.id.content);

@@ -120,6 +120,8 @@ public final class SlipDetailsParcel implements Parcelable {
     public String thumbImagePath;
     public String orderStatusBadgeBgColor;
     public String orderStatusBadgeFgColor;
+    /** Read by the order list rows, which hide them while blank. */
+    public String inwardLocation = "", zoneName = "";
 
     public ArrayList<String> names;
     public ArrayList<ItemDetail> itemDetails;
@@ -365,6 +367,8 @@ public final class SlipDetailsParcel implements Parcelable {
         public String city;
         public String state;
         public String pincode;
+        /** The order's client, as the order lists fill it. */
+        public String id, companyName, mobileNo, mobileCountryCode, officialEmailId;
 
         public ProfileInfo() {}
 
