@@ -48,7 +48,7 @@ class BehalfClientResponseListener(private val activity: KamFilterActivity) : Ap
                 }
                 val list: ArrayList<String> = ArrayList(behalfClientNames)
                 activity.behalfClientAdapter = ArrayAdapter(activity, android.R.layout.simple_spinner_item, list)
-                activity.behalfClientAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                activity.behalfClientAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 // Starts on the placeholder's empty id until a real client is picked.
                 activity.placeholderText = AppSession.instance.clientCompanies[0].id
                 activity.behalfClientSpinner?.setAdapter(activity.behalfClientAdapter)

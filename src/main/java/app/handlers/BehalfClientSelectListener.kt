@@ -24,11 +24,11 @@ internal class BehalfClientSelectListener(private val activity: KamFilterActivit
         if (!AppSession.instance.clientCompanies[position].name.equals("select", ignoreCase = true)) {
             // This is the id just stored from clientCompanies[position].
             val clientId = activity.placeholderText
-            val url: String = activity.apiConfig.baseUrl + activity.apiConfig.apiVersionBase() + AppSession.instance.settings["append_kam_path_folder"].toString() + "/get_behalf_users_details"
-            val paramMap: MutableMap<String, String> = HashMap()
+            val url: String = activity.getApiConfig().baseUrl + "online_api/v3/" + AppSession.instance.settings["append_kam_path_folder"].toString() + "/get_behalf_users_details"
+            val paramMap = HashMap<String, String>()
             paramMap["user_id"] = ConfigStore.resolveSetting("user_id")
             paramMap["behalf_client_id"] = clientId
-            paramMap["company_code"] = ThemeConfig.brandToken
+            paramMap["company_code"] = ThemeConfig.getBrandToken()
             // BehalfUsersListener handles the response for this same activity.
             ApiClient.postTimed(
                 activity,

@@ -41,12 +41,12 @@ class BehalfUsersListener(private val activity: KamFilterActivity) : ApiClient.R
                     AppSession.getInstance().CompanyPersonName.add(user)
                 }
 
-                val nameList: MutableList<String?> = ArrayList()
+                val nameList: MutableList<String> = ArrayList()
                 for (user in AppSession.getInstance().CompanyPersonName) {
                     nameList.add(user.fullName)
                 }
 
-                activity.behalfUserAdapter = ArrayAdapter<String?>(activity, android.R.layout.simple_spinner_item, nameList)
+                activity.behalfUserAdapter = ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, nameList)
                 activity.behalfUserAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 // Starts on the placeholder's empty id.
                 activity.selectedText = AppSession.getInstance().CompanyPersonName[0].id

@@ -51,13 +51,13 @@ class BehalfUsersResponseListener(private val activity: CreateKamMultiOrderActiv
                     AppSession.getInstance().CompanyPersonName.add(person)
                 }
                 val companyPersons = AppSession.getInstance().CompanyPersonName
-                val companyPerson: MutableList<String?> =
-                    ArrayList<String?>(companyPersons.size)
+                val companyPerson: MutableList<String> =
+                    ArrayList<String>(companyPersons.size)
                 for (j in companyPersons.indices) {
                     companyPerson.add(companyPersons.get(j).name)
                 }
                 activity.behalfUserAdapter =
-                    ArrayAdapter<String?>(activity, android.R.layout.simple_spinner_item, ArrayList<String?>(companyPerson))
+                    ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, ArrayList<String>(companyPerson))
                         .also { it.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item) }
                 // Starts at the "SELECT" entry's empty id, matching the spinner's position 0.
                 activity.pendingValue =

@@ -15,7 +15,7 @@ class DesignNoInputListener(
     /**
      * Only an empty string is rejected, with no request sent. Whitespace-only input passes.
      */
-    override fun onInputSubmitted(inputText: String) {
+    override fun onPositive(inputText: String) {
         if (inputText.length == 0) {
             dialog.showError("Design no cannot be blank")
         } else {
@@ -33,7 +33,7 @@ class DesignNoInputListener(
             )
             // The reply goes through AckCallback to DesignNoCheckCallback, which keeps the dialog
             // and the typed number.
-            ApiClient.postWithLogging(
+            ApiClient.postTimed(
                 activity,
                 url,
                 design_params,
@@ -48,7 +48,7 @@ class DesignNoInputListener(
     /**
      * Cancelling only dismisses the dialog and sends no request.
      */
-    override fun onInputCancelled(inputText: String) {
+    override fun onNegative(inputText: String) {
         dialog.dismiss()
     }
 }

@@ -16,7 +16,7 @@ internal class DistributorSelectListener(private val activity: KamFilterActivity
             (adapterView.getChildAt(0) as TextView?)?.setTextColor(ThemeColors.colorOf("login_register_fg_color"))
         }
         if (AppSession.instance.distributors.isNotEmpty()) {
-            activity.distributorClientId = AppSession.instance.distributors[position].id
+            activity.distributorClientId = AppSession.instance.distributors[position].username
             // A missing or empty client_type counts as "1".
             var clientType = AppSession.instance.appSettings["client_type"] ?: ""
             if (clientType.isEmpty()) {

@@ -19,7 +19,7 @@ class DistributorSelectListener2(private val activity: CreateKamMultiOrderActivi
         // its previous value.
         if (!AppSession.getInstance().Distributor.isEmpty()) {
             activity.selectedDistributorId = AppSession.getInstance().Distributor
-                .get(position).getId()
+                .get(position).username
             var ctype = AppSession.getInstance().getSettings().get("client_type")
             // A missing client_type is treated as empty, which the check below reads as "1".
             if (ctype == null) {

@@ -38,8 +38,8 @@ internal class FieldVisibilityListener(
                                     .visibility = View.VISIBLE
                                 // isVisible and visibleFlag are kept in step with the spinner's
                                 // visibility.
-                                dep.isVisible = true
-                                dep.visibleFlag = "1"
+                                dep.visible = true
+                                dep.required = "1"
                                 continue
                             }
                         } else {
@@ -50,8 +50,8 @@ internal class FieldVisibilityListener(
                                 }
                                 activity.retailerSpinners[dep.shortName]!!
                                     .visibility = View.GONE
-                                dep.isVisible = false
-                                dep.visibleFlag = "0"
+                                dep.visible = false
+                                dep.required = "0"
                                 continue
                             }
                         }

@@ -41,7 +41,7 @@ class FieldVisibilityListener2(
                                 }
                                 activity.dropdownSpinners.get(child.shortName)!!
                                     .setVisibility(View.VISIBLE)
-                                child.setVisible(true)
+                                child.visible = true
                                 // Required follows visibility: "1" when shown here, "0" when
                                 // hidden below.
                                 child.setRequired("1")
@@ -54,7 +54,7 @@ class FieldVisibilityListener2(
                                 }
                                 activity.dropdownSpinners.get(child.shortName)!!
                                     .setVisibility(View.GONE)
-                                child.setVisible(false)
+                                child.visible = false
                                 child.setRequired("0")
                             }
                         }

@@ -105,7 +105,7 @@ class FieldsResponseListener(private val activity: CreateKamMultiOrderActivity) 
                     }
                     // Appended, not replaced. Nothing clears these lists here, so a second
                     // response adds to the first.
-                    activity.fieldList.add(field)
+                    activity.rows.add(field)
                 }
             }
             if (jsonObject.has("general_fields") && jsonObject.getJSONArray("general_fields")
@@ -179,7 +179,7 @@ class FieldsResponseListener(private val activity: CreateKamMultiOrderActivity) 
                 }
             }
             // Runs only after both lists are filled. Any parse error above skips both calls.
-            activity.populateFieldViews()
+            CreateKamMultiOrderActivity.populateFieldViews(activity)
             activity.launchOrderActivity()
         } catch (e: Exception) {
             e.printStackTrace()

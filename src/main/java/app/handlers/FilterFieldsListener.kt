@@ -97,9 +97,9 @@ class FilterFieldsListener(private val activity: KamFilterActivity) : ApiClient.
                 activity.distributorList.add(field)
             }
 
-            // Runs only after every field parsed. If secondary is not a LinearLayout, the cast
+            // Runs only after every field parsed. If content is not a LinearLayout, the cast
             // throws and the catch below only logs it.
-            KamFilterActivity.buildFilterForm(activity, activity.binding.secondary as LinearLayout, activity.distributorList)
+            KamFilterActivity.buildFilterForm(activity, activity.binding.content as LinearLayout, activity.distributorList)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -39,7 +39,7 @@ class KamMultiOrderCallback(private val activity: CreateKamMultiOrderActivity) :
     override fun onUploadResult() {
         val act = activity
 
-        val url = act.apiConfig.baseUrl + "online_api/v3/JewelkamMultipleItems/multiple_order"
+        val url = act.getApiConfig().baseUrl + "online_api/v3/JewelkamMultipleItems/multiple_order"
         // Outer form fields; the order details travel as one JSON string under
         // "Add_Multiple_Items".
         val req = HashMap<String, String>()
@@ -60,14 +60,14 @@ class KamMultiOrderCallback(private val activity: CreateKamMultiOrderActivity) :
                 multi["distributor"] = ConfigStore.getValue("client_id")
         }
 
-        // Selected shortcodes from the primary list come first, then those from the secondary
+        // Shortcodes of the visible fields from the primary list come first, then those from the secondary
         // list.
         val addedDynamicShortcodes = ArrayList<String>()
-        val allFields = act.fieldList + act.secondaryFieldList
+        val allFields = act.rows + act.secondaryFieldList
 
         for (shortcode in allFields) {
-            if (shortcode.isSelected) {
-                addedDynamicShortcodes.add(shortcode.shortCode)
+            if (shortcode.visible) {
+                addedDynamicShortcodes.add(shortcode.shortName)
             }
         }
 
@@ -102,7 +102,7 @@ class KamMultiOrderCallback(private val activity: CreateKamMultiOrderActivity) :
                 }
             } else if (act.buttonGroups.containsKey(shortcode)) {
                 val field = act.buttonGroups[shortcode]!!
-                if (field.isCountMode) {
+                if (field.countMode) {
                     val values = act.buttonGroups[shortcode]!!.selectedValues
                     // Selections are joined with commas, e.g. ["S","M"] becomes "S,M". With
                     // nothing selected, the key is left out.
@@ -143,10 +143,10 @@ class KamMultiOrderCallback(private val activity: CreateKamMultiOrderActivity) :
             }
         }
 
-        // Item names follow the selection order.
+        // Items follow the selection order.
         val items = ArrayList<Any?>(act.selectedItems.size)
         for (item in act.selectedItems) {
-            items.add(item.itemName)
+            items.add(item.details)
         }
 
         multi["items"] = items

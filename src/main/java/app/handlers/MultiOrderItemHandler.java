@@ -33,7 +33,7 @@ public final class MultiOrderItemHandler implements Function1<KamOrderItem, Unit
                 Intent type = new Intent(activity, CreateKamOrderActivity.class);
                 type.putExtra(
                         "mode",
-                        item.attributes.containsKey("oms_app_add_by_design_no") ? "MULTI_EDIT_ORDER_BY_DESIGN_NO" : "MULTI_EDIT_ORDER"
+                        item.details.containsKey("oms_app_add_by_design_no") ? "MULTI_EDIT_ORDER_BY_DESIGN_NO" : "MULTI_EDIT_ORDER"
                 );
                 type.putExtra("kam_order_detail", item);
                 cVar.launch(type);

@@ -19,7 +19,7 @@ class RetailerSelectListener2(private val activity: CreateKamMultiOrderActivity)
         // previous value.
         if (!AppSession.getInstance().Retailer.isEmpty()) {
             activity.selectedRetailerId = AppSession.getInstance().Retailer
-                .get(position).getId()
+                .get(position).id
         }
     }
 

@@ -34,15 +34,15 @@ class KamOrderAdapter(
 	@SuppressLint("NotifyDataSetChanged")
 	inner class KamOrderViewHolder(
 		val binding: StoryBinding
-	) : RecyclerView.ViewHolder(binding.progressBar) {
+	) : RecyclerView.ViewHolder(binding.progressBar as View) {
 		init {
-			binding.header.setBackgroundColor(ThemeColors.colorOf("kam_cell_bg_color"))
+			(binding.header as View).setBackgroundColor(ThemeColors.colorOf("kam_cell_bg_color"))
 			
 			val color = ThemeColors.colorOf("kam_cell_bg_color")
-			binding.root.setBackgroundColor(color)
+			(binding.root as View).setBackgroundColor(color)
 			
 			val textColor: Int = ThemeColors.colorOf("kam_cell_bg_color")
-			binding.progressView.setTextColor(textColor)
+			(binding.progressView as TextView).setTextColor(textColor)
 			
 			// One DrawableFactory is created on the first holder and reused by every later one.
 			if (DrawableFactory.instance == null) {
@@ -55,28 +55,28 @@ class KamOrderAdapter(
 				4,
 				2
 			)
-			binding.progressView.setBackground(roundedDrawable)
+			(binding.progressView as View).setBackground(roundedDrawable)
 			
-			binding.paint.setTextColor(ThemeColors.colorOf("kam_cell_title_fg_color"))
+			(binding.paint as TextView).setTextColor(ThemeColors.colorOf("kam_cell_title_fg_color"))
 			
 			val imageColor: Int = ThemeColors.colorOf("kam_cell_title_fg_color")
-			binding.avatar.setColorFilter(imageColor)
+			(binding.avatar as ImageView).setColorFilter(imageColor)
 		}
 		
 		init {
 			// Each listener reads the adapter position when clicked, so the handler gets the order
 			// currently bound to that row.
-			binding.player.setOnClickListener {
+			(binding.player as View).setOnClickListener {
 				val order = orders.get(getAdapterPosition())
 				onImageClick(order)
 			}
 			
-			binding.root.setOnClickListener {
+			(binding.root as View).setOnClickListener {
 				val order = orders.get(getAdapterPosition())
 				onOrderClick(order)
 			}
 			
-			binding.avatar.setOnClickListener {
+			(binding.avatar as View).setOnClickListener {
 				val order = orders.get(getAdapterPosition())
 				onOrderClick(order)
 			}
@@ -138,28 +138,28 @@ class KamOrderAdapter(
 		// With no images the whole row is hidden, though the counter and title below are still
 		// set.
 		if (images.isNotEmpty()) {
-			binding.root.visibility = View.VISIBLE
+			(binding.root as View).visibility = View.VISIBLE
 			
 			// Only the first value in the images map is loaded; the loading_state drawable shows
 			// until it arrives.
-			Glide.with(binding.progressBar.context)
-				.load(images.values.first().url)
+			Glide.with((binding.progressBar as View).context)
+				.load(images.values.first().let { if (it.isLocalImage) it.getLocalImageUri() else it.remoteImage })
 				.apply(RequestOptions.errorOf(R.drawable.loading_state).placeholder(R.drawable.loading_state))
-				.into(binding.thumbnail)
+				.into(binding.thumbnail as ImageView)
 		} else {
-			binding.root.visibility = View.GONE
+			(binding.root as View).visibility = View.GONE
 		}
 		
 		// The counter shows images beyond the one used as thumbnail: 4 images give "+3", while 0
 		// or 1 image hides it.
 		val leftImages = images.size - 1
 		if (leftImages > 0) {
-			binding.progressView.text = "+$leftImages"
-			binding.progressView.visibility = View.VISIBLE
+			(binding.progressView as TextView).text = "+$leftImages"
+			(binding.progressView as View).visibility = View.VISIBLE
 		} else {
-			binding.progressView.visibility = View.GONE
+			(binding.progressView as View).visibility = View.GONE
 		}
 		
-		binding.paint.text = order.title
+		(binding.paint as TextView).text = order.title
 	}
 }

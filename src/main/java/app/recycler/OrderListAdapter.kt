@@ -26,7 +26,7 @@ import app.util3.ViewUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.internal.b_2
-import com.onesignal.common.o_2
+import com.onesignal.common.ViewUtils as o_2
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.SlipDetailsParcel
 import theme.ThemeColors

@@ -2,9 +2,9 @@ package app.recycler
 
 import databinding.StatusItemBinding
 import views.dp
-import views.hide
+import extensions.hide
 import views.setOnClick
-import views.show
+import extensions.show
 import urls.UrlBuilder
 import app.dispatch.SwitchCallback
 import app.util3.DrawableFactory

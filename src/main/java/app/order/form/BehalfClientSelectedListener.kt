@@ -25,7 +25,7 @@ class BehalfClientSelectedListener(val kamOrderFragment: KamOrderFragment) : Ada
         return
       }
       val behalfClientId: String? = kamOrderFragment.behalfClientId
-      val str: String = kamOrderFragment.apiConfig.baseUrl + "online_api/v3/" + AppSession.getInstance().settings["append_kam_path_folder"].toString() + "/get_behalf_users_details"
+      val str: String = kamOrderFragment.apiConfig().baseUrl + "online_api/v3/" + AppSession.getInstance().settings["append_kam_path_folder"].toString() + "/get_behalf_users_details"
       val params = HashMap<String, String?>()
       params.put("user_id", SessionManager.getSetting("user_id"))
       params.put("behalf_client_id", behalfClientId)

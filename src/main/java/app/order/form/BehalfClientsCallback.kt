@@ -46,7 +46,7 @@ class BehalfClientsCallback(val fragment: KamOrderFragment) :
                 }
 
                 val adapterItems = ArrayList(companyNames)
-                fragment.behalfClientAdapter = ArrayAdapter<Any?>(
+                fragment.behalfClientAdapter = ArrayAdapter<String>(
                     fragment.requireContext(),
                     android.R.layout.simple_spinner_item,
                     adapterItems

@@ -13,9 +13,9 @@ class CompanyPersonSelectedListener(val kamOrderFragment: KamOrderFragment) : Ad
       val childAt: TextView = parent.getChildAt(0) as TextView
       childAt.setTextColor(ThemeColors.getColor("login_register_fg_color"))
     }
-    if (AppSession.getInstance().companyPersons.size > 0) {
-      // position indexes companyPersons directly, so the spinner must list them in the same order.
-      kamOrderFragment.behalfUserId = AppSession.getInstance().companyPersons[position].id
+    if (AppSession.getInstance().behalfUsers.size > 0) {
+      // position indexes behalfUsers directly, so the spinner must list them in the same order.
+      kamOrderFragment.behalfUserId = AppSession.getInstance().behalfUsers[position].id
     }
   }
 

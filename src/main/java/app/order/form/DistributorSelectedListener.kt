@@ -13,7 +13,7 @@ class DistributorSelectedListener(val kamOrderFragment: KamOrderFragment) : Adap
       childAt.setTextColor(ThemeColors.getColor("login_register_fg_color"))
     }
     if (AppSession.getInstance().distributors.size > 0) {
-      kamOrderFragment.distributorId = AppSession.getInstance().distributors[position].id
+      kamOrderFragment.distributorId = AppSession.getInstance().distributors[position].username
       // A missing client_type is treated as empty.
       val clientType: String = if (AppSession.getInstance().sessionValues["client_type"] == null) "" else AppSession.getInstance().sessionValues["client_type"]!!
       // For client type 4, a new distributor drops the earlier retailer choice.

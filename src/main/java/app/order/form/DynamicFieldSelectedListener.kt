@@ -5,22 +5,23 @@ import android.widget.AdapterView
 import android.widget.Spinner
 import android.widget.TextView
 import app.config.RemoteConfigHelper
+import app.presenter.ButtonSelector
 import com.evravan.jewelflowpro.common.models.FormField
 
 class DynamicFieldSelectedListener(
     val field: FormField,
     val kamFields: ArrayList<FormField>,
     val fragment: KamOrderFragment
-) : AdapterView.OnItemSelectedListener {
+) : AdapterView.OnItemSelectedListener, ButtonSelector.ItemSelectListener {
 
     /**
-     * position indexes field.options, so the spinner must list them in the same order.
+     * position indexes field.controlValue, so the spinner must list them in the same order.
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
-        val selectedOption = field.options[position] as String
-        if (field.dependentFlag == "1") {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        val selectedOption = field.controlValue[position] as String
+        if (field.hasChildParam == "1") {
             for (closingField in kamFields) {
-                for (dependencyKey in field.dependencyKeys) {
+                for (dependencyKey in field.dependantShortcodes) {
                     // Only fields whose shortName contains a dependency key are shown or hidden.
                     if (!closingField.shortName.contains(dependencyKey)) {
                         continue
@@ -37,17 +38,17 @@ class DynamicFieldSelectedListener(
                                 (fragment.fieldViews[closingField.shortName]!! as TextView).visibility = View.VISIBLE
                             }
                             (fragment.spinners[closingField.shortName]!! as Spinner).visibility = View.VISIBLE
-                            // Both flags are kept in step with the spinner's visibility.
-                            closingField.isVisible = true
-                            closingField.visibilityFlag = "1"
+                            // active and requiredField are kept in step with the spinner's visibility.
+                            closingField.active = true
+                            closingField.requiredField = "1"
                         }
                     } else if (fragment.spinners.containsKey(closingField.shortName)) {
                         if (fragment.fieldViews.containsKey(closingField.shortName)) {
                             (fragment.fieldViews[closingField.shortName]!! as TextView).visibility = View.GONE
                         }
                         (fragment.spinners[closingField.shortName]!! as Spinner).visibility = View.GONE
-                        closingField.isVisible = false
-                        closingField.visibilityFlag = "0"
+                        closingField.active = false
+                        closingField.requiredField = "0"
                     }
                 }
             }
@@ -55,5 +56,11 @@ class DynamicFieldSelectedListener(
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {
+    }
+
+    /** A button choice applies the same rule to the chosen option; a typed value outside the options changes nothing. */
+    override fun onItemSelected(index: Int, selectedValue: String) {
+        val position = field.controlValue.indexOf(selectedValue)
+        if (position >= 0) onItemSelected(null, null, position, 0L)
     }
 }

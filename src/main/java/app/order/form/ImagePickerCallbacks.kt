@@ -24,17 +24,17 @@ class ImagePickerCallbacks(private val fragment: KamOrderFragment) : JewelImageA
     }
 
     override fun onRemoveClick(item: ImageItem, position: Int) {
-        // Only items with showActions get the action sheet; other items open in the zoom viewer at
+        // Only items with canDelete get the action sheet; other items open in the zoom viewer at
         // their position.
-        if (item.showActions) {
+        if (item.canDelete) {
             // Kept on the fragment because the sheet is given only the options and the request
             // code, not the image.
             fragment.pendingImage = item
-            val options = mutableListOf<MenuOption>().apply {
+            val options = arrayListOf<MenuOption>().apply {
                 add(MenuOption("view_image", "View Image"))
-                // Edit appears only for editable items; view and remove are listed for every item
+                // Edit appears only for local images; view and remove are listed for every item
                 // with actions.
-                if (item.isEditable) {
+                if (item.isLocalImage) {
                     add(MenuOption("edit_image", "Edit Image"))
                 }
                 add(MenuOption("remove_image", "Remove Image", color = Color.RED))
@@ -42,7 +42,7 @@ class ImagePickerCallbacks(private val fragment: KamOrderFragment) : JewelImageA
             MenuBottomSheet.Builder.build(
                 title = "Select Action",
                 options = options,
-                requestCode = 3454
+                resultCode = 3454
             ).show(fragment.requireActivity().supportFragmentManager, "ImageActions")
         } else {
             fragment.openImageZoom(position)

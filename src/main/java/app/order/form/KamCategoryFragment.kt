@@ -67,7 +67,7 @@ class KamCategoryFragment : Fragment() {
                             // The fetch runs on every view creation; CategoryListCallback empties
                             // the lists when it starts.
                             ApiClient.postTimed(activity, (apiConfig as ApiConfig).baseUrl + "online_api/v3/" + AppSession.getInstance().settings["append_kam_path_folder"].toString() + "/fetch_cat_list", HashMap<String, String>(), true, "customOrder", "Kam/fetch_cat_list", CategoryListCallback(this, categoryNames))
-                            return binding.root as LinearLayout
+                            return binding.store as LinearLayout
                         }
                     }
                 }
@@ -81,7 +81,7 @@ class KamCategoryFragment : Fragment() {
         // In tableview style categoryPicker is never assigned, so it must not be read; the stored
         // index is used instead.
         if (!AppSession.getInstance().settings["kam_category_style"].equals("tableview", ignoreCase = true)) {
-            this.selectedCategoryIndex = this.categoryPicker.getSelectedIndex()
+            this.selectedCategoryIndex = this.categoryPicker.selectedIndex
         }
         // A negative index means nothing is chosen; the picker starts at -1.
         if (this.selectedCategoryIndex >= 0) {
@@ -90,7 +90,7 @@ class KamCategoryFragment : Fragment() {
             // names.
             val kamCat = categories.get(this.selectedCategoryIndex)
             val mode = activity.mode
-            val sharedImages = activity.savedOrderParams
+            val sharedImages = activity.orderParamsList
             val kamOrderFragment = KamOrderFragment()
             val params = Bundle()
             params.putString("frag_mode", mode)
@@ -101,7 +101,7 @@ class KamCategoryFragment : Fragment() {
             val transaction = supportFragmentManager.beginTransaction()
             // Added over this fragment and pushed on the back stack, so Back returns to the
             // category choice.
-            transaction.add(R.id.fragmentContainer, kamOrderFragment)
+            transaction.add(R.id.frameLayout, kamOrderFragment)
             transaction.addToBackStack("detailsFrag")
             transaction.commit()
             return
@@ -116,34 +116,34 @@ class KamCategoryFragment : Fragment() {
             // picker of names.
             if (AppSession.getInstance().settings["kam_category_style"].equals("tableview", ignoreCase = true)) {
                 val binding = fragment.binding
-                (binding.kamFormCategoryLayout as LinearLayout).setVisibility(View.GONE)
-                (binding.layout1 as RecyclerView).setVisibility(View.VISIBLE)
+                (binding.factory as LinearLayout).setVisibility(View.GONE)
+                (binding.extras as RecyclerView).setVisibility(View.VISIBLE)
                 val categoryListAdapter = CategoryListAdapter(fragment.categories, CallbackDispatcher(fragment, 11))
-                val recyclerView = binding.layout1 as RecyclerView
+                val recyclerView = binding.extras as RecyclerView
                 recyclerView.setHasFixedSize(true)
                 recyclerView.setLayoutManager(LinearLayoutManager(fragment.requireContext()))
                 recyclerView.setAdapter(categoryListAdapter)
                 return
             }
             val binding = fragment.binding
-            (binding.kamFormCategoryLayout as LinearLayout).setVisibility(View.VISIBLE)
-            (binding.layout1 as RecyclerView).setVisibility(View.GONE)
+            (binding.factory as LinearLayout).setVisibility(View.VISIBLE)
+            (binding.extras as RecyclerView).setVisibility(View.GONE)
             // A new picker is built and appended on each call; it is stored so openCategoryDetails
             // can read its index.
             val picker = ButtonSelector.create(fragment.getActivity())
             fragment.categoryPicker = picker
-            picker.setHeightInDp(-100)
-            picker.setLayoutType(36664)
-            picker.setGridMode(36663)
+            picker.height = -100
+            picker.layoutType = 36664
+            picker.gridMode = 36663
             picker.setItems(categoriesData)
-            picker.setMultiSelectEnabled(false)
-            picker.setSpacingInDp(12)
-            picker.setTextSizeInSp(16)
+            picker.singleSelectMode = true
+            picker.itemSpacing = 12
+            picker.textSize = 16
             // Starts with nothing selected, so the user has to pick before continuing.
-            picker.setSelectedIndex(-1)
+            picker.selectedIndex = -1
             picker.setColors(0, ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("highlight_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("highlight_color"), ThemeColors.getColor("btn_primary_color"))
-            picker.setItemSelectListener(ListenerAdapter(fragment, 15))
-            val kamCategoryLayout = binding.kamFormCategoryLayout as LinearLayout
+            picker.itemSelectListener = ListenerAdapter(fragment, 15)
+            val kamCategoryLayout = binding.factory as LinearLayout
             kamCategoryLayout.addView(picker.buildRecyclerView())
         }
     }

@@ -20,6 +20,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.cardview.widget.CardView
@@ -70,7 +72,7 @@ import network.ApiClient
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import product.ui.listeners.DropdownSpinnerAdapter
+import app.handlers.KamSpinnerAdapter
 import ui.binding.FragmentKamOrderBinding
 import java.util.Locale
 import java.util.UUID
@@ -156,7 +158,7 @@ class KamOrderFragment : Fragment() {
      * registration before the fragment reaches STARTED.
      */
     @JvmField val resultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchListener(this, 19))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchListener(this, 19) as ActivityResultCallback<ActivityResult>)
 
     /**
      * Snapshots the current form into a KamOrderItem and appends it to orderParamsList. Only
@@ -215,7 +217,7 @@ class KamOrderFragment : Fragment() {
                     sb2.append(list2.get(i) + ": " + hashMap.get(str4) + " | ")
                 }
             } else if (quantityFields.containsKey(str4)) {
-                val split = quantityFields.get(str4)!!.values()
+                val split = quantityFields.get(str4)!!.selectedPair
                 hashMap.put(str4, split[0])
                 // All quantity fields share the single unit_of_measurement key, so with more than
                 // one such field the last one processed wins.
@@ -240,8 +242,8 @@ class KamOrderFragment : Fragment() {
                 }
             } else if (buttonSelectors.containsKey(str4)) {
                 // An empty multi-select adds no key at all, rather than an empty string.
-                if (buttonSelectors.get(str4)!!.multiSelect) {
-                    val selectedList = buttonSelectors.get(str4)!!.selectedItems
+                if (buttonSelectors.get(str4)!!.countMode) {
+                    val selectedList = buttonSelectors.get(str4)!!.selectedValues
                     if (selectedList != null && selectedList.size > 0) {
                         hashMap.put(str4, TextUtils.join(",", selectedList))
                         val str9 = hashMap.get(str4)
@@ -250,7 +252,7 @@ class KamOrderFragment : Fragment() {
                         }
                     }
                 } else {
-                    hashMap.put(str4, buttonSelectors.get(str4)!!.selectedItem)
+                    hashMap.put(str4, buttonSelectors.get(str4)!!.getSelectedValue())
                     val str10 = hashMap.get(str4)
                     if (str10 != null && str10.length != 0) {
                         sb2.append(list2.get(i) + ": " + hashMap.get(str4) + " | ")
@@ -267,16 +269,16 @@ class KamOrderFragment : Fragment() {
                 // Label text is sent with the item but not shown in the summary.
                 hashMap.put(str4, labelViews.get(str4)!!.text.toString())
             } else if (rangeTextFields.containsKey(str4)) {
-                val strArr2 = rangeTextFields.get(str4)!!.values()
+                val strArr2 = rangeTextFields.get(str4)!!.texts
                 // A range is sent as from_<name> and to_<name>. The plain <name> key is never set.
                 hashMap.put("from_" + str4, strArr2[0])
                 hashMap.put("to_" + str4, strArr2[1])
-                val rangeText = rangeTextFields.get(str4)!!.displayText()
+                val rangeText = rangeTextFields.get(str4)!!.rangeLabel
                 if (rangeText != null && rangeText.length != 0) {
-                    sb2.append(list2.get(i) + ": " + rangeTextFields.get(str4)!!.displayText() + " | ")
+                    sb2.append(list2.get(i) + ": " + rangeTextFields.get(str4)!!.rangeLabel + " | ")
                 }
             } else if (rangeDropdowns.containsKey(str4)) {
-                hashMap.put(str4, rangeDropdowns.get(str4)!!.selectedValue())
+                hashMap.put(str4, rangeDropdowns.get(str4)!!.rangeLabel)
                 val str13 = hashMap.get(str4)
                 if (str13 != null && str13.length != 0) {
                     sb2.append(list2.get(i) + ": " + hashMap.get(str4) + " | ")
@@ -307,7 +309,7 @@ class KamOrderFragment : Fragment() {
         val rootId: String = UUID.randomUUID().toString()
         // Reuse the existing id when re-editing; otherwise use the new one.
         val editing = this.editingOrderParams
-        val str15: String? = if (editing != null) editing.jewelOrderId else rootId
+        val str15: String? = if (editing != null) editing.id else rootId
 
         // This is the same list object as orderParamsList, so each call adds to the items kept
         // from earlier calls.
@@ -558,11 +560,11 @@ class KamOrderFragment : Fragment() {
         }
         // Saved edit values are read from the from_/to_ keys written by addItem, and they override
         // the default.
-        val fromValue = editingOrderParams?.valueMap?.get("from_" + field.shortName)
+        val fromValue = editingOrderParams?.details?.get("from_" + field.shortName)
         if (fromValue != null) {
             materialEditText.setText(fromValue)
         }
-        val toValue = editingOrderParams?.valueMap?.get("to_" + field.shortName)
+        val toValue = editingOrderParams?.details?.get("to_" + field.shortName)
         if (toValue != null) {
             materialEditText2.setText(toValue)
         }
@@ -585,7 +587,7 @@ class KamOrderFragment : Fragment() {
             false,
             "KamDetailsFragment",
             "Kam/get_behalf_client_details",
-            behalfClientsCallback(this)
+            BehalfClientsCallback(this)
         )
     }
 
@@ -615,7 +617,7 @@ class KamOrderFragment : Fragment() {
             false,
             "JewelKam/get_distributor",
             "JewelKam/get_distributor",
-            CartFragment2(
+            PartyListCallback(
                 this,
                 str
             )
@@ -760,9 +762,9 @@ class KamOrderFragment : Fragment() {
             // the arguments.
             editingOrderParams?.let { ep ->
                 category = ep.category
-                designNumber = ep.valueMap["oms_app_add_by_design_no"].orEmpty()
+                designNumber = ep.details["oms_app_add_by_design_no"].orEmpty()
                 list.clear()
-                list.addAll(ep.imageMap.values)
+                list.addAll(ep.images.values)
                 remainingImageSlots = maxImages - list.size
             }
             // Both multi-item modes turn off adding more items from this screen.
@@ -779,7 +781,7 @@ class KamOrderFragment : Fragment() {
                     for (str2 in stringArrayList) {
                         val name = buildImageName()
                         val attachment =
-                            ImageAttachment(str2, str2, name)
+                            ImageAttachment(str2, str2, name, metadata = null)
                         list.add(
                             ImageItem(
                                 attachment,
@@ -1028,7 +1030,7 @@ class KamOrderFragment : Fragment() {
             if (textFields.containsKey(str3)) {
                 hashMap.put(str3, textFields.get(str3)!!.text.toString())
             } else if (quantityFields.containsKey(str3)) {
-                val split = quantityFields.get(str3)!!.values()
+                val split = quantityFields.get(str3)!!.selectedPair
                 hashMap.put(str3, split[0])
                 hashMap.put("unit_of_measurement", split[1])
             } else if (spinners.containsKey(str3)) {
@@ -1040,24 +1042,24 @@ class KamOrderFragment : Fragment() {
                     hashMap.put(str3, spinners.get(str3)!!.selectedItem.toString())
                 }
             } else if (buttonSelectors.containsKey(str3)) {
-                if (buttonSelectors.get(str3)!!.multiSelect) {
-                    val selectedList = buttonSelectors.get(str3)!!.selectedItems
+                if (buttonSelectors.get(str3)!!.countMode) {
+                    val selectedList = buttonSelectors.get(str3)!!.selectedValues
                     if (selectedList != null && selectedList.size > 0) {
                         hashMap.put(str3, TextUtils.join(",", selectedList))
                     }
                 } else {
-                    hashMap.put(str3, buttonSelectors.get(str3)!!.selectedItem)
+                    hashMap.put(str3, buttonSelectors.get(str3)!!.getSelectedValue())
                 }
             } else if (textAreas.containsKey(str3)) {
                 hashMap.put(str3, textAreas.get(str3)!!.text.toString())
             } else if (labelViews.containsKey(str3)) {
                 hashMap.put(str3, labelViews.get(str3)!!.text.toString())
             } else if (rangeTextFields.containsKey(str3)) {
-                val strArr2 = rangeTextFields.get(str3)!!.values()
+                val strArr2 = rangeTextFields.get(str3)!!.texts
                 hashMap.put("from_" + str3, strArr2[0])
                 hashMap.put("to_" + str3, strArr2[1])
             } else if (rangeDropdowns.containsKey(str3)) {
-                hashMap.put(str3, rangeDropdowns.get(str3)!!.selectedValue())
+                hashMap.put(str3, rangeDropdowns.get(str3)!!.rangeLabel)
             } else if (datePickers.containsKey(str3)) {
                 hashMap.put(str3, datePickers.get(str3)!!.text.toString())
             } else if (behalfSpinners.containsKey(str3)) {
@@ -1242,7 +1244,7 @@ class KamOrderFragment : Fragment() {
                                 // A required field whose control was never registered fails
                                 // validation without a message.
                                 val buttonSelector = buttonSelectors[field.shortName] ?: return false
-                                val value = buttonSelector.selectedItem
+                                val value = buttonSelector.getSelectedValue()
                                 if (value.length == 0) {
                                     ToastHelper.show2(requireContext(), 1, getString(R.string.please_select) + " " + label)
                                     return false
@@ -1254,8 +1256,8 @@ class KamOrderFragment : Fragment() {
                     "multiselectdropdown" -> {
                         val buttonSelector =
                             buttonSelectors[field.shortName] ?: return false
-                        if (buttonSelector.multiSelect) {
-                            val selectedList = buttonSelector.selectedItems
+                        if (buttonSelector.countMode) {
+                            val selectedList = buttonSelector.selectedValues
                             if (selectedList == null || selectedList.isEmpty()) {
                                 ToastHelper.show2(
                                     requireContext(),
@@ -1277,7 +1279,7 @@ class KamOrderFragment : Fragment() {
                     "rangedropdown" -> {
                         val rangeDropdownPair =
                             rangeDropdowns[field.shortName] ?: return false
-                        if (!rangeDropdownPair.isValid()) {
+                        if (!rangeDropdownPair.isSelectionValid()) {
                             if (rangeDropdownPair.fromSpinner.selectedItem == "From") {
                                 ToastHelper.show2(
                                     requireContext(),
@@ -1353,14 +1355,14 @@ class KamOrderFragment : Fragment() {
                             rangeTextFields[field.shortName] ?: return false
                         // When both ends are empty, both get an error and focus ends on the "to"
                         // box, because its requestFocus() runs last.
-                        if (!editTextPair.isFilled()) {
-                            if (editTextPair.from.text.toString().trim().length == 0) {
-                                editTextPair.from.setError(getString(R.string.please_enter_from) + field.fieldName)
-                                editTextPair.from.requestFocus()
+                        if (!editTextPair.areFilled()) {
+                            if (editTextPair.fromEditText.text.toString().trim().length == 0) {
+                                editTextPair.fromEditText.setError(getString(R.string.please_enter_from) + field.fieldName)
+                                editTextPair.fromEditText.requestFocus()
                             }
-                            if (editTextPair.to.text.toString().trim().length == 0) {
-                                editTextPair.to.setError(getString(R.string.please_enter_to) + field.fieldName)
-                                editTextPair.to.requestFocus()
+                            if (editTextPair.toEditText.text.toString().trim().length == 0) {
+                                editTextPair.toEditText.setError(getString(R.string.please_enter_to) + field.fieldName)
+                                editTextPair.toEditText.requestFocus()
                                 return false
                             }
                             return false
@@ -1458,7 +1460,7 @@ class KamOrderFragment : Fragment() {
                     if (defaultSelect != null && defaultSelect.length > 0) {
                         editText.setText(field.default_select)
                     }
-                    val savedValue = fragment.editingOrderParams?.valueMap?.get(field.shortName)
+                    val savedValue = fragment.editingOrderParams?.details?.get(field.shortName)
                     if (savedValue != null) {
                         editText.setText(savedValue)
                     }
@@ -1471,7 +1473,7 @@ class KamOrderFragment : Fragment() {
                             // This is a case-insensitive comparison against the parent selector's
                             // current choice. It runs once, when the field is built, so a later
                             // change to the parent does not re-run this check here.
-                            if (!(parentSelector?.selectedItem).equals(field.parentValue, ignoreCase = true)) {
+                            if (!(parentSelector?.getSelectedValue()).equals(field.parentValue, ignoreCase = true)) {
                                 editText.visibility = View.GONE
                                 field.active = false
                                 field.requiredField = "0"
@@ -1512,7 +1514,7 @@ class KamOrderFragment : Fragment() {
                     if (defaultSelect != null && defaultSelect.length > 0) {
                         editText.setText(field.default_select)
                     }
-                    val savedValue = fragment.editingOrderParams?.valueMap?.get(field.shortName)
+                    val savedValue = fragment.editingOrderParams?.details?.get(field.shortName)
                     if (savedValue != null) {
                         editText.setText(savedValue)
                     }
@@ -1526,11 +1528,10 @@ class KamOrderFragment : Fragment() {
                             ViewUtils.getInstance().dimenToPixels(fragment.requireContext(), 6), 0, 0, 0
                         )
                         unitSpinner.layoutParams = spinnerParams
-                        unitSpinner.adapter = DropdownSpinnerAdapter(
+                        unitSpinner.adapter = KamSpinnerAdapter(
                             fragment.requireContext(),
                             android.R.layout.simple_spinner_dropdown_item,
-                            field.controlValue,
-                            1
+                            field.controlValue
                         )
                         unitSpinner.setBackgroundColor(ThemeColors.colorFor("kam_form_bg_color"))
                         // Unit selection starts from default_unit when it is one of the options,
@@ -1541,7 +1542,7 @@ class KamOrderFragment : Fragment() {
                         } else {
                             0
                         }
-                        val savedUnit = fragment.editingOrderParams?.valueMap?.get("unit_of_measurement")
+                        val savedUnit = fragment.editingOrderParams?.details?.get("unit_of_measurement")
                         if (savedUnit != null) {
                             index = field.controlValue.indexOf(savedUnit)
                         }
@@ -1643,7 +1644,7 @@ class KamOrderFragment : Fragment() {
                         val title = "SELECT " + field.fieldName.uppercase(Locale.ROOT)
                         val spinner = CustomSearchableSpinner(fragment.requireContext(), title)
                         val distributors = AppSession.getInstance().Distributor
-                        val distributorNames = ArrayList(distributors.map { it.name })
+                        val distributorNames = ArrayList(distributors.map { it.password })
                         fragment.distributorAdapter = ArrayAdapter(
                             fragment.requireContext(),
                             android.R.layout.simple_spinner_item,
@@ -1685,7 +1686,7 @@ class KamOrderFragment : Fragment() {
                         if (value != null && value.length > 0) {
                             index = field.controlValue.indexOf(field.fieldValue)
                         }
-                        val savedValue = fragment.editingOrderParams?.valueMap?.get(field.shortName)
+                        val savedValue = fragment.editingOrderParams?.details?.get(field.shortName)
                         if (savedValue != null) {
                             index = field.controlValue.indexOf(savedValue)
                         }
@@ -1710,7 +1711,7 @@ class KamOrderFragment : Fragment() {
                             ThemeColors.colorFor("kam_cell_title_fg_color"),
                             ThemeColors.colorFor("kam_cell_title_fg_color")
                         )
-                        spinner.onItemSelectedListener = DropdownSelectedListener(field, list, fragment)
+                        spinner.onItemSelectedListener = DynamicFieldSelectedListener(field, list, fragment)
                         // Hide the field while the field it depends on doesn't hold the expected value.
                         val parentField = field.parentField
                         if (parentField != null && parentField.length > 0) {
@@ -1744,19 +1745,19 @@ class KamOrderFragment : Fragment() {
                         if (defaultSelect != null && defaultSelect.length > 0) {
                             selected = field.default_select
                         }
-                        val savedValue = fragment.editingOrderParams?.valueMap?.get(field.shortName)
+                        val savedValue = fragment.editingOrderParams?.details?.get(field.shortName)
                         if (savedValue != null) {
                             selected = savedValue
                         }
                         val selector = ButtonSelector.create(fragment.requireContext())
-                        selector.itemWidth = -200
-                        selector.groupId = 36665
-                        selector.baseId = 36662
+                        selector.height = -200
+                        selector.layoutType = 36665
+                        selector.gridMode = 36662
                         selector.setItems(field.controlValue)
-                        selector.singleSelect = true
+                        selector.singleSelectMode = true
                         val selectedText = selected
-                        selector.defaultSelection = selectedText
-                        selector.flowMode = AppSession.getInstance().configMap.get("oms_app_catalogue_selection_based_on")
+                        selector.selectedValue = selectedText
+                        selector.isButtonFlowMode = AppSession.getInstance().configMap.get("oms_app_catalogue_selection_based_on")
                             .equals("buttonflow", ignoreCase = true)
                         selector.setColors(
                             ThemeColors.colorFor("button_unselected_bg_color"),
@@ -1766,25 +1767,25 @@ class KamOrderFragment : Fragment() {
                             ThemeColors.colorFor("button_unselected_border_color"),
                             ThemeColors.colorFor("btn_primary_color")
                         )
-                        selector.listener = DispatchListener(field, list, fragment)
+                        selector.itemSelectListener = DynamicFieldSelectedListener(field, list, fragment)
                         val customInput = field.custom_input
                         if (customInput != null && customInput.equals("1", ignoreCase = true)) {
-                            selector.enableCustomInput(field.custom_input_placeholder, 1, true)
+                            selector.setInputConfig(field.custom_input_placeholder, 1, true)
                         }
                         buttonSelectors[field.shortName] = selector
-                        group.addView(selector.build())
+                        group.addView(selector.buildRecyclerView())
                         // A value outside the offered options is shown as a custom entry.
                         if (!field.controlValue.contains(selected)) {
-                            selector.addCustomValue(selectedText)
+                            selector.setInputText(selectedText)
                         }
                         // Hide the field while the field it depends on doesn't hold the expected value.
                         val parentField = field.parentField
                         if (parentField != null && parentField.length > 0) {
                             val parentValue = field.parentValue
                             if (parentValue != null && parentValue.length > 0 && buttonSelectors.containsKey(field.parentField)) {
-                                if (!buttonSelectors[field.parentField]!!.selectedItem.equals(field.parentValue, ignoreCase = true)) {
+                                if (!buttonSelectors[field.parentField]!!.getSelectedValue().equals(field.parentValue, ignoreCase = true)) {
                                     labelView.visibility = View.GONE
-                                    selector.container.visibility = View.GONE
+                                    selector.recyclerView.visibility = View.GONE
                                     field.active = false
                                     field.requiredField = "0"
                                 }
@@ -1805,7 +1806,7 @@ class KamOrderFragment : Fragment() {
                             selectedItems.add(field.default_select)
                         }
                     }
-                    val savedValue = fragment.editingOrderParams?.valueMap?.get(field.shortName)
+                    val savedValue = fragment.editingOrderParams?.details?.get(field.shortName)
                     // Saved selections are merged after the defaults, and only when the saved
                     // string contains a comma. No de-duplication is done, so a value present in
                     // both lists is added twice.
@@ -1813,13 +1814,13 @@ class KamOrderFragment : Fragment() {
                         selectedItems.addAll(savedValue.split(",").toTypedArray())
                     }
                     val selector = ButtonSelector.create(fragment.requireContext())
-                    selector.itemWidth = 48
-                    selector.groupId = 36665
-                    selector.baseId = 36662
+                    selector.height = 48
+                    selector.layoutType = 36665
+                    selector.gridMode = 36662
                     selector.setItems(field.controlValue)
-                    selector.selectedItems = selectedItems
+                    selector.selectedValues = selectedItems
                     // editable "0" makes the multi-select read-only.
-                    selector.disabled = field.editable == "0"
+                    selector.locked = field.editable == "0"
                     selector.setColors(
                         ThemeColors.colorFor("button_unselected_bg_color"),
                         ThemeColors.colorFor("btn_primary_color"),
@@ -1828,14 +1829,14 @@ class KamOrderFragment : Fragment() {
                         ThemeColors.colorFor("button_unselected_border_color"),
                         ThemeColors.colorFor("btn_primary_color")
                     )
-                    selector.multiSelect = true
+                    selector.countMode = true
                     val customInput = field.custom_input
                     if (customInput != null && customInput.equals("1", ignoreCase = true)) {
-                        selector.enableCustomInput(field.custom_input_placeholder, 1, true)
-                        selector.customInputMode = "AUTO"
+                        selector.setInputConfig(field.custom_input_placeholder, 1, true)
+                        selector.selectionMode = "AUTO"
                     }
                     buttonSelectors[field.shortName] = selector
-                    group.addView(selector.build())
+                    group.addView(selector.buildRecyclerView())
                 } else if (field.controlType.equals("TextArea", ignoreCase = true)) {
                     fragment.addLabelView(field, group)
                     val editText = MaterialEditText(fragment.requireContext())
@@ -1867,7 +1868,7 @@ class KamOrderFragment : Fragment() {
                     if (defaultSelect != null && defaultSelect.length > 0) {
                         editText.setText(field.default_select)
                     }
-                    val savedValue = fragment.editingOrderParams?.valueMap?.get(field.shortName)
+                    val savedValue = fragment.editingOrderParams?.details?.get(field.shortName)
                     if (savedValue != null) {
                         editText.setText(savedValue)
                     }
@@ -1912,7 +1913,7 @@ class KamOrderFragment : Fragment() {
                     if (defaultSelect != null && defaultSelect.length != 0) {
                         dateView.text = field.default_select
                     }
-                    val savedValue = fragment.editingOrderParams?.valueMap?.get(field.shortName)
+                    val savedValue = fragment.editingOrderParams?.details?.get(field.shortName)
                     if (savedValue != null) {
                         dateView.text = savedValue
                     }
@@ -1973,7 +1974,7 @@ class KamOrderFragment : Fragment() {
                         ThemeColors.colorFor("login_register_fg_color")
                     )
                     spinner.adapter = fragment.behalfUserAdapter
-                    spinner.onItemSelectedListener = BehalfUserSelectedListener(fragment)
+                    spinner.onItemSelectedListener = CompanyPersonSelectedListener(fragment)
                     layout.addView(spinner)
                     fragment.behalfSpinners[field.shortName] = spinner
                     group.addView(layout)

@@ -103,9 +103,9 @@ class PartyListCallback(
                         c.password = obj.getString("name") // re-used field for display name
                         AppSession.getInstance().distributors.add(c)
                     }
-                    val names = ArrayList<String?>()
+                    val names = ArrayList<String>()
                     AppSession.getInstance().distributors.forEach { names.add(it.password) }
-                    fragment.distributorAdapter = ArrayAdapter<String?>(
+                    fragment.distributorAdapter = ArrayAdapter<String>(
                         fragment.requireContext(),
                         android.R.layout.simple_spinner_item,
                         names

@@ -52,23 +52,23 @@ class ProductFieldsCallback(private val fragment: KamOrderFragment) :
                         // required. If one is missing the whole parse aborts, and fields already
                         // added stay in formFields.
                         fieldName          = obj.getString("field_name")
-                        shortCode          = obj.getString("short_code")
+                        shortName          = obj.getString("short_code")
                         controlType        = obj.getString("control_type")
                         validationOptions  = obj.getString("validation_options")
-                        isEnable           = obj.optString("is_enable", "1")
+                        active             = obj.optString("is_enable", "1") == "1"
                         // Absent keys default to required "0", is_enable "1", show_custom_input
                         // "0" and placeholder "Enter".
-                        required           = if (obj.has("required_field")) obj.getString("required_field") else "0"
-                        if (obj.has("value"))             this.value             = obj.getString("value")
+                        requiredField      = if (obj.has("required_field")) obj.getString("required_field") else "0"
+                        if (obj.has("value"))             fieldValue             = obj.getString("value")
                         if (obj.has("has_child_param"))   hasChildParam          = obj.getString("has_child_param")
-                        if (obj.has("condition_shortcode")) conditionShortcode   = obj.getString("condition_shortcode")
-                        if (obj.has("condition_option"))    conditionOption      = obj.getString("condition_option")
-                        if (obj.has("default_select"))      defaultSelect        = obj.getString("default_select")
-                        showCustomInput        = if (obj.has("show_custom_input")) obj.getString("show_custom_input") else "0"
-                        customInputPlaceholder = if (obj.has("custom_input_placeholder")) obj.getString("custom_input_placeholder") else "Enter"
-                        if (obj.has("default_unit")) defaultUnit = obj.getString("default_unit")
+                        if (obj.has("condition_shortcode")) parentField          = obj.getString("condition_shortcode")
+                        if (obj.has("condition_option"))    parentValue          = obj.getString("condition_option")
+                        if (obj.has("default_select"))      default_select       = obj.getString("default_select")
+                        custom_input           = if (obj.has("show_custom_input")) obj.getString("show_custom_input") else "0"
+                        custom_input_placeholder = if (obj.has("custom_input_placeholder")) obj.getString("custom_input_placeholder") else "Enter"
+                        if (obj.has("default_unit")) default_unit = obj.getString("default_unit")
                         // control_value is either an array of strings or a single string
-                        controlValues = ArrayList<String>().also { l ->
+                        controlValue = ArrayList<String>().also { l ->
                             try {
                                 // When control_value is not an array, getJSONArray throws and the
                                 // catch stores it as a one-element list. If control_value is
@@ -103,21 +103,21 @@ class ProductFieldsCallback(private val fragment: KamOrderFragment) :
                     val obj = arr.getJSONObject(i)
                     val f = FormField().apply {
                         fieldName          = obj.getString("field_name")
-                        shortCode          = obj.getString("short_code")
+                        shortName          = obj.getString("short_code")
                         controlType        = obj.getString("control_type")
                         validationOptions  = obj.getString("validation_options")
-                        isEnable           = obj.optString("is_enable", "1")
-                        required           = if (obj.has("required_field")) obj.getString("required_field") else "0"
-                        if (obj.has("value"))             this.value             = obj.getString("value")
+                        active             = obj.optString("is_enable", "1") == "1"
+                        requiredField      = if (obj.has("required_field")) obj.getString("required_field") else "0"
+                        if (obj.has("value"))             fieldValue             = obj.getString("value")
                         if (obj.has("has_child_param"))   hasChildParam          = obj.getString("has_child_param")
-                        if (obj.has("condition_shortcode")) conditionShortcode   = obj.getString("condition_shortcode")
-                        if (obj.has("condition_option"))    conditionOption      = obj.getString("condition_option")
-                        if (obj.has("default_select"))      defaultSelect        = obj.getString("default_select")
-                        showCustomInput        = if (obj.has("show_custom_input")) obj.getString("show_custom_input") else "0"
-                        customInputPlaceholder = if (obj.has("custom_input_placeholder")) obj.getString("custom_input_placeholder") else "Enter"
-                        if (obj.has("default_unit")) defaultUnit = obj.getString("default_unit")
+                        if (obj.has("condition_shortcode")) parentField          = obj.getString("condition_shortcode")
+                        if (obj.has("condition_option"))    parentValue          = obj.getString("condition_option")
+                        if (obj.has("default_select"))      default_select       = obj.getString("default_select")
+                        custom_input           = if (obj.has("show_custom_input")) obj.getString("show_custom_input") else "0"
+                        custom_input_placeholder = if (obj.has("custom_input_placeholder")) obj.getString("custom_input_placeholder") else "Enter"
+                        if (obj.has("default_unit")) default_unit = obj.getString("default_unit")
                         // control_value is either an array of strings or a single string
-                        controlValues = ArrayList<String>().also { l ->
+                        controlValue = ArrayList<String>().also { l ->
                             try {
                                 val cv = obj.getJSONArray("control_value")
                                 for (c in 0 until cv.length()) l.add(cv.getString(c))
@@ -135,18 +135,18 @@ class ProductFieldsCallback(private val fragment: KamOrderFragment) :
                     formFields.add(f)
 
                     when {
-                        f.shortCode.equals("quantity", true) ->
-                            AppUtils.toDecimalString(f.defaultSelect).toLong()
-                        f.shortCode.equals("single_wt", true) ->
-                            AppUtils.toDecimalString(f.defaultSelect).toDouble()
+                        f.shortName.equals("quantity", true) ->
+                            AppUtils.toDecimalString(f.default_select).toLong()
+                        f.shortName.equals("single_wt", true) ->
+                            AppUtils.toDecimalString(f.default_select).toDouble()
 
                         // A non-empty default_select wins. Otherwise the first control value is
-                        // used only when pendingValue is empty. With default "", pendingValue ""
-                        // and values ["5","6"] this gives "5"; with pendingValue "7" it gives "".
-                        f.shortCode.equals("Size", true) ->
-                            fragment.pendingValue =
-                                f.defaultSelect.takeIf { it.isNotEmpty() }
-                                    ?: f.controlValues.takeIf { fragment.pendingValue.isEmpty() && it.isNotEmpty() }
+                        // used only when selectionText is empty. With default "", selectionText ""
+                        // and values ["5","6"] this gives "5"; with selectionText "7" it gives "".
+                        f.shortName.equals("Size", true) ->
+                            fragment.selectionText =
+                                f.default_select.takeIf { it.isNotEmpty() }
+                                    ?: f.controlValue.takeIf { fragment.selectionText.isEmpty() && it.isNotEmpty() }
                                         ?.first().orEmpty()
                     }
                 }
@@ -162,21 +162,21 @@ class ProductFieldsCallback(private val fragment: KamOrderFragment) :
                         // Only general field names pass through capitalizeWords. Default and
                         // category names are kept as received.
                         fieldName          = AppUtils.capitalizeWords(obj.getString("field_name"))
-                        shortCode          = obj.getString("short_code")
+                        shortName          = obj.getString("short_code")
                         controlType        = obj.getString("control_type")
                         validationOptions  = obj.getString("validation_options")
-                        isEnable           = obj.optString("is_enable", "1")
-                        required           = if (obj.has("required_field")) obj.getString("required_field") else "0"
-                        if (obj.has("value"))             this.value             = obj.getString("value")
+                        active             = obj.optString("is_enable", "1") == "1"
+                        requiredField      = if (obj.has("required_field")) obj.getString("required_field") else "0"
+                        if (obj.has("value"))             fieldValue             = obj.getString("value")
                         if (obj.has("has_child_param"))   hasChildParam          = obj.getString("has_child_param")
-                        if (obj.has("condition_shortcode")) conditionShortcode   = obj.getString("condition_shortcode")
-                        if (obj.has("condition_option"))    conditionOption      = obj.getString("condition_option")
-                        if (obj.has("default_select"))      defaultSelect        = obj.getString("default_select")
-                        showCustomInput        = if (obj.has("show_custom_input")) obj.getString("show_custom_input") else "0"
-                        customInputPlaceholder = if (obj.has("custom_input_placeholder")) obj.getString("custom_input_placeholder") else "Enter"
-                        if (obj.has("default_unit")) defaultUnit = obj.getString("default_unit")
+                        if (obj.has("condition_shortcode")) parentField          = obj.getString("condition_shortcode")
+                        if (obj.has("condition_option"))    parentValue          = obj.getString("condition_option")
+                        if (obj.has("default_select"))      default_select       = obj.getString("default_select")
+                        custom_input           = if (obj.has("show_custom_input")) obj.getString("show_custom_input") else "0"
+                        custom_input_placeholder = if (obj.has("custom_input_placeholder")) obj.getString("custom_input_placeholder") else "Enter"
+                        if (obj.has("default_unit")) default_unit = obj.getString("default_unit")
                         // control_value is either an array of strings or a single string
-                        controlValues = ArrayList<String>().also { l ->
+                        controlValue = ArrayList<String>().also { l ->
                             try {
                                 val cv = obj.getJSONArray("control_value")
                                 for (c in 0 until cv.length()) l.add(cv.getString(c))
@@ -197,11 +197,11 @@ class ProductFieldsCallback(private val fragment: KamOrderFragment) :
 
             // ── Size chart ────────────────────────────────────────────────────────
             if (jsonObject.has("size_chart")) {
-                // size_chart must be an object. Its entries are merged into sizeChart, overwriting
+                // size_chart must be an object. Its entries are merged into selectionMap, overwriting
                 // equal keys and keeping keys the response lacks.
                 val sc = jsonObject.getJSONObject("size_chart")
                 sc.keys().forEach {
-                    fragment.sizeChart[it] = sc.optString(it, "0")
+                    fragment.selectionMap[it] = sc.optString(it, "0")
                 }
             }
 

@@ -63,6 +63,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.cardview.widget.CardView
@@ -82,8 +84,8 @@ import org.json.JSONObject
 class CreateKamMultiOrderActivity : BaseActivity() {
 
     lateinit var binding: CreateKamMultiOrderBinding
-    val apiConfigLazy = lazy(MultiCaseSupplier(this, 7))
-    val cartLazy = lazy(SupplierAction(this, 5))
+    val apiConfigLazy = lazy(SupplierAction(this, 7))
+    val cartLazy = lazy(MultiCaseSupplier(this, 5)) as Lazy<PreferenceStore>
     val rows = ArrayList<FormField>()
     val secondaryFieldList = ArrayList<FormField>()
     val selectedItems = ArrayList<KamOrderItem>()
@@ -108,7 +110,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
     var selectedClientId = ""
     var pendingValue = ""
     val orderLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 8))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 8) as ActivityResultCallback<ActivityResult>)
     var retailerSpinner: CustomSearchableSpinner? = null
     var distributorSpinner: CustomSearchableSpinner? = null
     var retailerAdapter: ArrayAdapter<String>? = null
@@ -218,7 +220,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         val recycler = binding.itemsRecycler
         recycler.setBackgroundColor(ThemeColors.getColor("fullscreen_bg_color"))
         recycler.setHasFixedSize(true)
-        recycler.setLayoutManager(LinearLayoutManager(1))
+        recycler.setLayoutManager(LinearLayoutManager(this))
         multiOrderAdapter = KamOrderAdapter(
             selectedItems,
             MultiOrderItemHandler(this, 0),
@@ -445,11 +447,11 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         // The red asterisk appears when required is "1", and also on any field with a non-empty
         // dependentOn, even if it is not required.
         if (!field.required.equals("1", ignoreCase = true)) {
-            val dependentOn = field.dependentOn
-            caption = if (dependentOn == null || dependentOn.length <= 0) field.fieldName
-            else Html.fromHtml(field.fieldName + requiredMarker)
+            val dependentOn = field.conditionShortcode
+            caption = if (dependentOn == null || dependentOn.length <= 0) field.name
+            else Html.fromHtml(field.name + requiredMarker)
         } else {
-            caption = Html.fromHtml(field.fieldName + requiredMarker)
+            caption = Html.fromHtml(field.name + requiredMarker)
         }
         view.text = caption
         view.textSize = labelTextSize.toFloat()
@@ -462,7 +464,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         )
         view.alpha = 0.8f
         group.addView(view)
-        captionViews.put(field.fieldKey, view)
+        captionViews.put(field.shortName, view)
         return view
     }
 
@@ -477,12 +479,12 @@ class CreateKamMultiOrderActivity : BaseActivity() {
     fun renderFields(group: ViewGroup, list: ArrayList<FormField>) {
         for (index in 0 until list.size) {
             val e = list[index]
-            if (e.fieldType.equals("Textfield", ignoreCase = true)) {
+            if (e.controlType.equals("Textfield", ignoreCase = true)) {
                 addFieldLabel(e, group)
                 val text = MaterialEditText(this)
                 text.layoutParams = LinearLayout.LayoutParams(-1, -2)
                 text.setTextSize(textSize.toFloat())
-                text.setFloatingLabelText(e.fieldName)
+                text.setFloatingLabelText(e.name)
                 text.setInnerPaddings(10, 0, 0)
                 text.setFloatingLabel(0)
                 text.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
@@ -511,30 +513,30 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 // default_select "" the field shows "7".
                 val value = e.value
                 if (value != null && value.length > 0) text.setText(e.value)
-                val options = e.options
-                if (options != null && !options.isEmpty()) text.setText(e.options[0])
-                val defaultSelect = e.default_select
-                if (defaultSelect != null && defaultSelect.length > 0) text.setText(e.default_select)
-                val dependentOn = e.dependentOn
+                val options = e.controlValues
+                if (options != null && !options.isEmpty()) text.setText(e.controlValues[0])
+                val defaultSelect = e.defaultSelect
+                if (defaultSelect != null && defaultSelect.length > 0) text.setText(e.defaultSelect)
+                val dependentOn = e.conditionShortcode
                 if (dependentOn != null && dependentOn.length > 0) {
-                    val dependentValue = e.dependentValue
-                    if (dependentValue != null && dependentValue.length > 0 && buttonGroups.containsKey(e.dependentOn)) {
-                        val parentSelector = buttonGroups[e.dependentOn]
-                        val parentText = parentSelector?.getSelectedText()
+                    val dependentValue = e.conditionOption
+                    if (dependentValue != null && dependentValue.length > 0 && buttonGroups.containsKey(e.conditionShortcode)) {
+                        val parentSelector = buttonGroups[e.conditionShortcode]
+                        val parentText = parentSelector?.getSelectedValue()
                         // A hidden dependent field is also changed on the model: visible becomes
                         // false and required becomes "0". Later required-field checks then skip
                         // it. The button text is compared ignoring case. If the selector returns
                         // no text, the field is hidden.
-                        if (!parentText.equals(e.dependentValue, ignoreCase = true)) {
+                        if (!parentText.equals(e.conditionOption, ignoreCase = true)) {
                             text.visibility = 8
                             e.visible = false
                             e.required = "0"
                         }
                     }
                 }
-                textFields.put(e.fieldKey, text)
+                textFields.put(e.shortName, text)
                 group.addView(text)
-            } else if (e.fieldType.equals("quantity_with_unit", ignoreCase = true)) {
+            } else if (e.controlType.equals("quantity_with_unit", ignoreCase = true)) {
                 addFieldLabel(e, group)
                 val layout = LinearLayout(this)
                 layout.layoutParams = LinearLayout.LayoutParams(-1, -2)
@@ -542,7 +544,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 val text = MaterialEditText(this)
                 text.layoutParams = LinearLayout.LayoutParams(0, -2, 1.0f)
                 text.setTextSize(textSize.toFloat())
-                text.setFloatingLabelText(e.fieldName)
+                text.setFloatingLabelText(e.name)
                 text.setInnerPaddings(10, 0, 0)
                 text.setFloatingLabel(0)
                 text.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
@@ -561,11 +563,11 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 text.setImeOptions(6)
                 val value = e.value
                 if (value != null && value.length > 0) text.setText(e.value)
-                val defaultSelect = e.default_select
-                if (defaultSelect != null && defaultSelect.length > 0) text.setText(e.default_select)
+                val defaultSelect = e.defaultSelect
+                if (defaultSelect != null && defaultSelect.length > 0) text.setText(e.defaultSelect)
                 layout.addView(text)
                 val spinner = Spinner(this)
-                val options = e.options
+                val options = e.controlValues
                 // The unit spinner is always created and stored in its SpinnerSelection, but it is added
                 // to the layout only when there are options. default_unit picks the selection when
                 // it is one of the options; otherwise the first unit is used.
@@ -578,18 +580,18 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         ColoredArrayAdapter(
                             this,
                             android.R.layout.simple_spinner_dropdown_item,
-                            e.options
+                            e.controlValues
                         )
                     spinner.setBackgroundColor(ThemeColors.getColor("kam_form_bg_color"))
                     val defaultUnit: String = e.default_unit
                     spinner.setSelection(
-                        if (defaultUnit.length > 0 && e.options.contains(e.default_unit))
-                            e.options.indexOf(e.default_unit) else 0
+                        if (defaultUnit.length > 0 && e.controlValues.contains(e.default_unit))
+                            e.controlValues.indexOf(e.default_unit) else 0
                     )
                     layout.addView(spinner)
                     // The drop-down arrow is shown only when there is a real choice between units.
                     // Tapping it is bound to the spinner.
-                    if (e.options.size > 1) {
+                    if (e.controlValues.size > 1) {
                         val arrowView = ImageView(this)
                         val arrowWidth = ViewUtils.getInstance().dimenToPixels(this, 24)
                         val arrowHeight = ViewUtils.getInstance().dimenToPixels(this, 24)
@@ -600,15 +602,15 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         layout.addView(arrowView)
                     }
                 }
-                val quantityField = SpinnerSelection(text, spinner, e.options)
-                quantityFields[e.fieldKey] = quantityField
+                val quantityField = SpinnerSelection(text, spinner, e.controlValues)
+                quantityFields[e.shortName] = quantityField
                 group.addView(layout)
-            } else if (e.fieldType.equals("Dropdown", ignoreCase = true)) {
+            } else if (e.controlType.equals("Dropdown", ignoreCase = true)) {
                 // The retailer and distributor keys are matched ignoring case, before the
                 // catalogue-selection setting is read. Those two always get searchable spinners,
                 // whatever the setting.
-                if (e.fieldKey.equals("retailer", ignoreCase = true)) {
-                    val fieldName: String = e.fieldName
+                if (e.shortName.equals("retailer", ignoreCase = true)) {
+                    val fieldName: String = e.name
                     val upperName = fieldName.uppercase(Locale.ROOT)
                     val hint = "SELECT " + upperName
                     val spinner = CustomSearchableSpinner(this, hint)
@@ -637,7 +639,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     )
                     retailerAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     spinner.layoutParams = LinearLayout.LayoutParams(-1, -2, 1.0f)
-                    spinner.setTitle(getString(R.string.select) + " " + e.fieldName)
+                    spinner.setTitle(getString(R.string.select) + " " + e.name)
                     spinner.background = DrawableFactory.getInstance().createAltIconBadgeLayer(
                         this,
                         ThemeColors.getColor("login_register_bg_color"),
@@ -673,22 +675,22 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     button.setOnClickListener(AddOrderClickListener(this, 0))
                     layout.addView(spinner)
                     layout.addView(button)
-                    dropdownSpinners.put(e.fieldKey, spinner)
+                    dropdownSpinners.put(e.shortName, spinner)
                     group.addView(layout)
                     retailerSpinner = spinner
-                } else if (e.fieldKey.equals("distributor", ignoreCase = true)) {
+                } else if (e.shortName.equals("distributor", ignoreCase = true)) {
                     // The distributor list starts empty in the same way. The response installs the
                     // real adapter through distributorSpinner.
                     AppSession.getInstance().Distributor = ArrayList()
                     loadPartners("D")
                     addFieldLabel(e, group)
-                    val fieldName: String = e.fieldName
+                    val fieldName: String = e.name
                     val upperName = fieldName.uppercase(Locale.ROOT)
                     val hint = "SELECT " + upperName
                     val spinner = CustomSearchableSpinner(this, hint)
                     val distributors = AppSession.getInstance().Distributor
                     val names = ArrayList<String>()
-                    for (position in 0 until distributors.size) names.add(distributors[position].name)
+                    for (position in 0 until distributors.size) names.add(distributors[position].password)
                     val adapterItems = ArrayList(names)
                     distributorAdapter = ArrayAdapter(
                         this,
@@ -699,7 +701,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     val params = LinearLayout.LayoutParams(-1, -2)
                     params.setMargins(0, 10, 0, 15)
                     spinner.layoutParams = params
-                    spinner.setTitle("Select " + e.fieldName)
+                    spinner.setTitle("Select " + e.name)
                     spinner.background = DrawableFactory.getInstance().createAltIconBadgeLayer(
                         this,
                         ThemeColors.getColor("login_register_bg_color"),
@@ -708,7 +710,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     )
                     spinner.adapter = distributorAdapter
                     spinner.onItemSelectedListener = DistributorSelectListener2(this)
-                    dropdownSpinners.put(e.fieldKey, spinner)
+                    dropdownSpinners.put(e.shortName, spinner)
                     group.addView(spinner)
                     distributorSpinner = spinner
                 } else if (AppSession.getInstance().settings["oms_app_catalogue_selection_based_on"]
@@ -721,15 +723,15 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     // This uses the same precedence as text fields: value, then options[0], then
                     // default_select, with the last non-empty one winning.
                     var selected = if (value != null && value.length > 0) e.value else ""
-                    val options = e.options
-                    if (options != null && !options.isEmpty()) selected = e.options[0]
-                    val defaultSelect = e.default_select
-                    if (defaultSelect != null && defaultSelect.length > 0) selected = e.default_select
+                    val options = e.controlValues
+                    if (options != null && !options.isEmpty()) selected = e.controlValues[0]
+                    val defaultSelect = e.defaultSelect
+                    if (defaultSelect != null && defaultSelect.length > 0) selected = e.defaultSelect
                     val selector = ButtonSelector.create(this)
                     selector.height = -200
                     selector.layoutType = 36665
                     selector.gridMode = 36662
-                    selector.setItems(e.options)
+                    selector.setItems(e.controlValues)
                     selector.singleSelectMode = true
                     selector.selectedValue = selected
                     // Flow mode is on only for "buttonflow". Plain "button" uses the same selector
@@ -745,21 +747,21 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         ThemeColors.getColor("btn_primary_color")
                     )
                     selector.itemSelectListener = ViewStateHandler(e, list, this, 2)
-                    buttonGroups[e.fieldKey] = selector
-                    val allowCustomInput = e.allowCustomInput
+                    buttonGroups[e.shortName] = selector
+                    val allowCustomInput = e.showCustomInput
                     // Custom input is enabled only when allowCustomInput is exactly "1", ignoring
                     // case.
                     if (allowCustomInput != null && allowCustomInput.equals("1", ignoreCase = true)) {
-                        val placeholder: String = e.custom_input_placeholder
+                        val placeholder: String = e.customInputPlaceholder
                         selector.setInputConfig(placeholder, 1, true)
                     }
                     group.addView(selector.buildRecyclerView())
-                    val dependentOn = e.dependentOn
+                    val dependentOn = e.conditionShortcode
                     if (dependentOn != null && dependentOn.length > 0) {
-                        val dependentValue = e.dependentValue
-                        if (dependentValue != null && dependentValue.length > 0 && buttonGroups.containsKey(e.dependentOn)) {
-                            val parentSelector = buttonGroups[e.dependentOn]
-                            if (!parentSelector!!.getSelectedText().equals(e.dependentValue, ignoreCase = true)) {
+                        val dependentValue = e.conditionOption
+                        if (dependentValue != null && dependentValue.length > 0 && buttonGroups.containsKey(e.conditionShortcode)) {
+                            val parentSelector = buttonGroups[e.conditionShortcode]
+                            if (!parentSelector!!.getSelectedValue().equals(e.conditionOption, ignoreCase = true)) {
                                 view.visibility = 8
                                 selector.recyclerView.visibility = 8
                                 e.visible = false
@@ -769,21 +771,21 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     }
                 } else {
                     val view = addFieldLabel(e, group)
-                    val defaultSelect = e.default_select
+                    val defaultSelect = e.defaultSelect
                     // The precedence here is the reverse of the text and button fields: a
                     // non-empty value overrides default_select. indexOf returns -1 when the text
                     // is not among the options, and the check below turns that into 0. With
                     // options ["A","B"] and value "C", the first item is selected.
                     var selection =
-                        if (defaultSelect != null && defaultSelect.length > 0) e.options.indexOf(e.default_select) else 0
+                        if (defaultSelect != null && defaultSelect.length > 0) e.controlValues.indexOf(e.defaultSelect) else 0
                     val value = e.value
-                    if (value != null && value.length > 0) selection = e.options.indexOf(e.value)
+                    if (value != null && value.length > 0) selection = e.controlValues.indexOf(e.value)
                     if (selection < 0) selection = 0
                     val spinner = Spinner(this)
                     val adapter = ArrayAdapter(
                         this,
                         android.R.layout.simple_spinner_dropdown_item,
-                        e.options
+                        e.controlValues
                     )
                     val spinnerHeight = ViewUtils.getInstance().dimenToPixels(this, 40)
                     val params = LinearLayout.LayoutParams(-1, spinnerHeight)
@@ -799,15 +801,15 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         ThemeColors.getColor("kam_cell_title_fg_color")
                     )
                     spinner.onItemSelectedListener = FieldVisibilityListener2(e, list, this)
-                    val dependentOn = e.dependentOn
+                    val dependentOn = e.conditionShortcode
                     if (dependentOn != null && dependentOn.length > 0) {
-                        val dependentValue = e.dependentValue
-                        if (dependentValue != null && dependentValue.length > 0 && dropdownSpinners.containsKey(e.dependentOn)) {
-                            val parentSpinner = dropdownSpinners[e.dependentOn]!!
+                        val dependentValue = e.conditionOption
+                        if (dependentValue != null && dependentValue.length > 0 && dropdownSpinners.containsKey(e.conditionShortcode)) {
+                            val parentSpinner = dropdownSpinners[e.conditionShortcode]!!
                             // This comparison is exact and case-sensitive, unlike the button-group
                             // check above, which ignores case. A parent item "Gold" does not match
                             // a dependentValue of "gold".
-                            if (parentSpinner.selectedItem != e.dependentValue) {
+                            if (parentSpinner.selectedItem != e.conditionOption) {
                                 view.visibility = 8
                                 spinner.visibility = 8
                                 e.visible = false
@@ -815,20 +817,20 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                             }
                         }
                     }
-                    dropdownSpinners[e.fieldKey] = spinner
+                    dropdownSpinners[e.shortName] = spinner
                     group.addView(spinner)
                 }
-            } else if (e.fieldType.equals("MultiselectDropdown", ignoreCase = true)) {
+            } else if (e.controlType.equals("MultiselectDropdown", ignoreCase = true)) {
                 addFieldLabel(e, group)
                 val selectedValues = ArrayList<String>()
-                val defaultSelect = e.default_select
+                val defaultSelect = e.defaultSelect
                 if (defaultSelect != null && defaultSelect.length > 0) {
-                    val defaultText: String = e.default_select
+                    val defaultText: String = e.defaultSelect
                     // Commas are split by hand and every piece is kept as is. Nothing is trimmed
                     // and empty pieces stay. "a, b" gives ["a", " b"]. "a,,b" gives ["a", "",
                     // "b"]. "a,b," gives ["a", "b", ""]. A value without a comma is added whole.
                     if (defaultText.contains(",")) {
-                        val joined: CharSequence = e.default_select
+                        val joined: CharSequence = e.defaultSelect
                         val pattern = Pattern.compile(",")
                         val matcher = pattern.matcher(joined)
                         val parts: List<String>
@@ -847,14 +849,14 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         val values = parts.toTypedArray()
                         selectedValues.addAll(listOf(*values))
                     } else {
-                        selectedValues.add(e.default_select)
+                        selectedValues.add(e.defaultSelect)
                     }
                 }
                 val selector = ButtonSelector.create(this)
                 selector.height = 48
                 selector.layoutType = 36665
                 selector.gridMode = 36662
-                selector.setItems(e.options)
+                selector.setItems(e.controlValues)
                 selector.selectedValues = selectedValues
                 selector.setColors(
                     ThemeColors.getColor("button_unselected_bg_color"),
@@ -867,21 +869,21 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 // Multi-select starts from the comma-split defaults. Custom input, when enabled,
                 // also switches the selection mode to "AUTO".
                 selector.countMode = true
-                val allowCustomInput = e.allowCustomInput
+                val allowCustomInput = e.showCustomInput
                 if (allowCustomInput != null && allowCustomInput.equals("1", ignoreCase = true)) {
-                    val placeholder: String = e.custom_input_placeholder
+                    val placeholder: String = e.customInputPlaceholder
                     selector.setInputConfig(placeholder, 1, true)
                     selector.selectionMode = "AUTO"
                 }
-                buttonGroups[e.fieldKey] = selector
+                buttonGroups[e.shortName] = selector
                 group.addView(selector.buildRecyclerView())
-            } else if (e.fieldType.equals("TextArea", ignoreCase = true)) {
+            } else if (e.controlType.equals("TextArea", ignoreCase = true)) {
                 addFieldLabel(e, group)
                 val text = MaterialEditText(this)
                 text.layoutParams = LinearLayout.LayoutParams(-1, -2)
                 text.setMinHeight(ViewUtils.getInstance().dimenToPixels(this, 90))
                 text.setTextSize(textSize.toFloat())
-                text.setFloatingLabelText(e.fieldName)
+                text.setFloatingLabelText(e.name)
                 text.setFloatingLabel(0)
                 text.setFloatingLabelTextSize(floatingLabelSize)
                 text.setInnerPaddings(10, 0, 0)
@@ -902,12 +904,12 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     cornerRadius,
                     ViewUtils.getInstance().dimenToPixels(this, 1)
                 )
-                val defaultSelect = e.default_select
+                val defaultSelect = e.defaultSelect
                 // Only default_select pre-fills a text area. value and options are not read here.
-                if (defaultSelect != null && defaultSelect.length > 0) text.setText(e.default_select)
-                textAreas[e.fieldKey] = text
+                if (defaultSelect != null && defaultSelect.length > 0) text.setText(e.defaultSelect)
+                textAreas[e.shortName] = text
                 group.addView(text)
-            } else if (e.fieldType.equals("Label", ignoreCase = true)) {
+            } else if (e.controlType.equals("Label", ignoreCase = true)) {
                 val view = TextView(this)
                 val params = LinearLayout.LayoutParams(-1, -2)
                 val padding = paddingDp
@@ -924,15 +926,15 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     10
                 )
                 view.layoutParams = params
-                val options = e.options
+                val options = e.controlValues
                 // A label shows options[0] and has no caption row. It has no input, so it only
                 // lives in labelViews.
-                if (options != null && options.size > 0) view.setText(e.options[0])
+                if (options != null && options.size > 0) view.setText(e.controlValues[0])
                 view.textSize = textSize.toFloat()
                 view.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                 group.addView(view)
-                labelViews.put(e.fieldKey, view)
-            } else if (e.fieldType.equals("date_picker", ignoreCase = true)) {
+                labelViews.put(e.shortName, view)
+            } else if (e.controlType.equals("date_picker", ignoreCase = true)) {
                 addFieldLabel(e, group)
                 val dateView = TextView(this)
                 val params = LinearLayout.LayoutParams(-1, -2)
@@ -943,12 +945,12 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     ViewUtils.getInstance().dimenToPixels(this, 12)
                 )
                 dateView.layoutParams = params
-                val options = e.options
-                if (options != null && !options.isEmpty()) dateView.setText(e.options[0])
-                val defaultSelect = e.default_select
+                val options = e.controlValues
+                if (options != null && !options.isEmpty()) dateView.setText(e.controlValues[0])
+                val defaultSelect = e.defaultSelect
                 // default_select overrides options[0] as the initial date text. The picker
                 // listener writes into this same view.
-                if (defaultSelect != null && defaultSelect.isNotEmpty()) dateView.setText(e.default_select)
+                if (defaultSelect != null && defaultSelect.isNotEmpty()) dateView.setText(e.defaultSelect)
                 dateView.textSize = textSize.toFloat()
                 val paddingLeft = ViewUtils.getInstance().dimenToPixels(this, 8)
                 val paddingTop = ViewUtils.getInstance().dimenToPixels(this, 8)
@@ -975,9 +977,9 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     0
                 )
                 dateView.setOnClickListener(SelectionClickListener(4, dateView, this))
-                dateFields[e.fieldKey] = dateView
+                dateFields[e.shortName] = dateView
                 group.addView(dateView)
-            } else if (e.fieldType.equals("RangeTextfield", ignoreCase = true)) {
+            } else if (e.controlType.equals("RangeTextfield", ignoreCase = true)) {
                 addFieldLabel(e, group)
                 val layout = LinearLayout(this)
                 layout.setOrientation(0)
@@ -1038,12 +1040,12 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 toText.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                 toText.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                 layout.addView(toText)
-                val defaultSelect = e.default_select
+                val defaultSelect = e.defaultSelect
                 // The default is split on every "-". Piece 0 goes to Start and piece 1 to End, and
                 // anything after that is dropped. "10-20" fills 10 and 20. "10" fills only Start.
                 // "1-2-3" fills 1 and 2.
                 if (defaultSelect != null && defaultSelect.length > 0) {
-                    val rangeText: CharSequence = e.default_select
+                    val rangeText: CharSequence = e.defaultSelect
                     val pattern = Pattern.compile("-")
                     val matcher = pattern.matcher(rangeText)
                     val parts: List<String>
@@ -1070,10 +1072,10 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     }
                 }
                 group.addView(layout)
-                rangeFields[e.fieldKey] = EditTextPair(text, toText)
-            } else if (e.fieldKey.equals("behalf_client_id", ignoreCase = true)) {
+                rangeFields[e.shortName] = EditTextPair(text, toText)
+            } else if (e.shortName.equals("behalf_client_id", ignoreCase = true)) {
                 addClientCompanyField(e, group)
-            } else if (e.fieldKey.equals("behalf_user_id", ignoreCase = true)) {
+            } else if (e.shortName.equals("behalf_user_id", ignoreCase = true)) {
                 addFieldLabel(e, group)
                 val spinner = CustomSearchableSpinner(this)
                 // The behalf-user list is reset to empty, so this spinner starts with no entries
@@ -1097,7 +1099,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 )
                 behalfUserAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 spinner.layoutParams = LinearLayout.LayoutParams(-1, -2, 1.0f)
-                spinner.setTitle("Select " + e.fieldName)
+                spinner.setTitle("Select " + e.name)
                 spinner.background = DrawableFactory.getInstance().createAltIconBadgeLayer(
                     this,
                     ThemeColors.getColor("login_register_bg_color"),
@@ -1107,7 +1109,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 spinner.adapter = behalfUserAdapter
                 spinner.onItemSelectedListener = CompanyPersonSelectListener2(this)
                 layout.addView(spinner)
-                behalfSpinners[e.fieldKey] = spinner
+                behalfSpinners[e.shortName] = spinner
                 group.addView(layout)
                 behalfUserSpinner = spinner
             }
@@ -1288,13 +1290,13 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                 for (position in 0 until length) {
                                     val jsonObject = jsonArray.getJSONObject(position)
                                     val distributor = Credential()
-                                    distributor.id = jsonObject.getString("id")
-                                    distributor.name = jsonObject.getString("name")
+                                    distributor.username = jsonObject.getString("id")
+                                    distributor.password = jsonObject.getString("name")
                                     AppSession.getInstance().Distributor.add(distributor)
                                 }
                                 val distributors = AppSession.getInstance().Distributor
                                 val names = ArrayList<String>()
-                                for (position in 0 until distributors.size) names.add(distributors[position].name)
+                                for (position in 0 until distributors.size) names.add(distributors[position].password)
                                 val adapterItems = ArrayList(names)
                                 activity.distributorAdapter = ArrayAdapter(
                                     activity,
@@ -1302,7 +1304,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                     adapterItems
                                 )
                                 activity.distributorAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                                activity.selectedDistributorId = AppSession.getInstance().Distributor[0].id
+                                activity.selectedDistributorId = AppSession.getInstance().Distributor[0].username
                                 val spinner = activity.distributorSpinner
                                 if (spinner != null) {
                                     spinner.adapter = activity.distributorAdapter
@@ -1350,7 +1352,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
     fun getDistributorLabel(): String {
         var field: FormField? = null
         for (item in rows) {
-            if (item.fieldKey.equals("distributor", ignoreCase = true)) {
+            if (item.shortName.equals("distributor", ignoreCase = true)) {
                 field = item
                 break
             }
@@ -1358,7 +1360,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         if (field == null) {
             for (index in 0 until secondaryFieldList.size) {
                 val item = secondaryFieldList[index]
-                if (item.fieldKey.equals("distributor", ignoreCase = true)) {
+                if (item.shortName.equals("distributor", ignoreCase = true)) {
                     field = item
                     break
                 }
@@ -1366,7 +1368,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         }
         // Returns the configured caption rather than a fixed word, so messages follow the form's
         // own naming.
-        return if (field != null) field.fieldName else "Distributor"
+        return if (field != null) field.name else "Distributor"
     }
 
     fun getApiConfig(): ApiConfig {

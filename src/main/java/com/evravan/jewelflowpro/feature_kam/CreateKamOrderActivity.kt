@@ -187,7 +187,7 @@ class CreateKamOrderActivity : BaseActivity(){
 					setMessage(getString(R.string.save_your_custom_order), true)
 					setPositiveButton(getString(R.string.label_dialog_yes), true)
 					setNegativeButton(getString(R.string.label_dialog_no), true)
-					isCancelable = false
+					cancelable = false
 					iconType = 4
 					setColors(
 						ThemeColors.getColor("btn_primary_color"),

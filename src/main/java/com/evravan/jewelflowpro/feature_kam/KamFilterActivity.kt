@@ -16,11 +16,13 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.core.widget.NestedScrollView
 import api.ApiConfig
 import app.base.BaseActivity
 import requestapproval.ApprovalDateSetListener
-import app.catalogue.PerformClickListener
+import app.catalogue.BoundClickListener
 import app.catalogue.click.CatalogueClickListener
 import androidx.core.content.ContextCompat as ColorResolver
 import app.compat2.ParcelableCompat
@@ -75,8 +77,8 @@ class KamFilterActivity : BaseActivity() {
      * Created on first getApiConfig() call. Every request URL in this class starts from its
      * baseUrl, so it is first read while onCreate builds the filter-parameter request.
      */
-    val apiConfigLazy: Lazy<ApiConfig> = lazy(MultiCaseSupplier(this, 6))
-    val distributorList: ArrayList<Any?> =
+    val apiConfigLazy: Lazy<ApiConfig> = lazy(MultiCaseSupplier(this, 6)) as Lazy<ApiConfig>
+    val distributorList: ArrayList<FormField> =
         ArrayList()
     /**
      * Floating-label text size for every MaterialEditText built here. onCreate lowers it to 29 on
@@ -155,7 +157,7 @@ class KamFilterActivity : BaseActivity() {
     val activityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            DispatchListener(this, 17)
+            DispatchListener(this, 17) as ActivityResultCallback<ActivityResult>
         )
 
     /**
@@ -238,12 +240,12 @@ class KamFilterActivity : BaseActivity() {
                                 }
                                 val formBackgroundColor: Int =
                                     ThemeColors.color("kam_form_bg_color")
-                                (binding.tertiary as NestedScrollView).setBackgroundColor(
+                                (binding.textView as NestedScrollView).setBackgroundColor(
                                     formBackgroundColor
                                 )
                                 val toolbarBg: Int =
                                     ThemeColors.color("fsv_bottom_toolbar_bg_color")
-                                (binding.root as LinearLayout).setBackgroundColor(toolbarBg)
+                                (binding.rootView as LinearLayout).setBackgroundColor(toolbarBg)
                                 val primaryBtnFgColor: Int =
                                     ThemeColors.color("btn_primary_foreground_color")
                                 binding.header.apply {
@@ -287,7 +289,7 @@ class KamFilterActivity : BaseActivity() {
                                 val hashMap: HashMap<String, String> =
                                     HashMap<String, String>()
                                 val configStore: SessionManager.ConfigStore =
-                                    SessionManager.localIpAddress
+                                    SessionManager.ConfigStore
                                 // The filter-parameter request sends only client_type and the
                                 // stored user_id.
                                 hashMap.put(
@@ -715,7 +717,7 @@ class KamFilterActivity : BaseActivity() {
         }
         val hashMap: HashMap<String, String> = HashMap<String, String>()
         val configStore: SessionManager.ConfigStore =
-            SessionManager.localIpAddress
+            SessionManager.ConfigStore
         hashMap.put(
             "client_type",
             SessionManager.ConfigStore.getClientType()
@@ -738,7 +740,7 @@ class KamFilterActivity : BaseActivity() {
     }
 
     fun getApiConfig(): ApiConfig {
-        return this.apiConfigLazy.getValue()
+        return this.apiConfigLazy.value
     }
 
     /**
@@ -932,7 +934,7 @@ class KamFilterActivity : BaseActivity() {
                             imageView.setLayoutParams(LinearLayout.LayoutParams(iconWidth, iconHeight))
                             imageView.setImageResource(R.drawable.ic_dropdown_arrow)
                             imageView.setColorFilter(ThemeColors.color("kam_cell_title_fg_color"))
-                            imageView.setOnClickListener(PerformClickListener(spinner, 9))
+                            imageView.setOnClickListener(BoundClickListener(spinner, 6))
                             linearLayout.addView(imageView)
                         }
                     }
@@ -1011,7 +1013,7 @@ class KamFilterActivity : BaseActivity() {
                         val arrayList7: ArrayList<Credential> =
                             AppSession.getInstance().distributors
                         val arrayList9: ArrayList<String> =
-                            ArrayList<String>(arrayList7.map { it.name })
+                            ArrayList<String>(arrayList7.map { it.password })
                         val distributorAdapter3: ArrayAdapter<String> =
                             ArrayAdapter<String>(
                                 kamFilterActivity,
@@ -1273,7 +1275,7 @@ class KamFilterActivity : BaseActivity() {
                             if (field.customInput != null && field.customInput.equals("1", ignoreCase = true)) {
                                 create.setInputConfig(field.customInputPlaceholder, 1, true)
                             }
-                            viewGroup.addView(create.getRecyclerView())
+                            viewGroup.addView(create.buildRecyclerView())
                             // Same rule as for Textfields: the parent must be an earlier
                             // ButtonSelector, and the match ignores case.
                             if (!(field.dependsOn == null || field.dependsOn.length <= 0 || field.dependsOnValue == null ||
@@ -1285,9 +1287,8 @@ class KamFilterActivity : BaseActivity() {
                                         .getSelectedValue().equals(field.dependsOnValue, ignoreCase = true)
                                 ) {
                                     titleView.setVisibility(8)
-                                    // Hides the selector's container rather than the recycler view
-                                    // added above, together with its title.
-                                    create.container.setVisibility(8)
+                                    // Hides the selector's list, together with its title.
+                                    create.recyclerView.setVisibility(8)
                                     field.visible = false
                                     field.required = "0"
                                 }
@@ -1333,7 +1334,7 @@ class KamFilterActivity : BaseActivity() {
                         create2.selectionMode = "AUTO"
                     }
                     dropdownButtons.put(field.key, create2)
-                    viewGroup.addView(create2.getRecyclerView())
+                    viewGroup.addView(create2.buildRecyclerView())
                 } else if (field.type.equals("TextArea", ignoreCase = true)) {
                     // Multi-line input with a stroked background in place of the underline, stored
                     // in textAreaViews.

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
-import app.ui.dialogs.DismissListener
+import app.handlers.RefreshCallback
 import app.handlers.SearchInputCallback
 import app.handlers.KamOrderListingCallback
 import app.handlers.OrderPagingAction
@@ -52,7 +52,7 @@ import app.dispatch.MultiCaseSupplier
 import app.dispatch2.DispatchListener
 import app.menu.dialog.ForwardingFunction
 import app.order.listeners.CallbackDispatcher
-import network.ApiRequest
+import network.ApiClient
 import catalogue.adapters.OptionListAdapter
 import org.json.JSONObject
 import app.ui.dialogs.AlertDialogBuilder
@@ -216,11 +216,11 @@ class KamOrderListing : BaseActivity() {
                 setMessage("All selection will be lost", true)
                 setPositiveButton(getString(R.string.ok), true)
                 setNegativeButton(getString(R.string.cancel), true)
-                isCancelable = false
-                dialogType = 4
-                setButtonColors(ColorResolver.getColor("btn_primary_color"), ColorResolver.getColor("btn_primary_foreground_color"),
+                cancelable = false
+                iconType = 4
+                setColors(ColorResolver.getColor("btn_primary_color"), ColorResolver.getColor("btn_primary_foreground_color"),
                     ColorResolver.getColor("btn_primary_color"), ColorResolver.getColor("btn_primary_foreground_color"))
-                onButtonClickListener = DismissListener(this@KamOrderListing)
+                buttonListener = RefreshCallback(this@KamOrderListing)
                 show()
             }
         } else {
@@ -395,13 +395,13 @@ class KamOrderListing : BaseActivity() {
                     // Clear is offered only when a search is active. The input is prefilled with
                     // the current search text.
                     setNegativeButton(getString(R.string.clear), searchText.isNotEmpty())
-                    hasInputField = true
-                    isCancelable = false
-                    setInputField("Enter ${getSearchPlaceholder()}", searchText)
-                    dialogType = 5
-                    setButtonColors(ColorResolver.getColor("btn_primary_color"), ColorResolver.getColor("btn_primary_foreground_color"),
+                    hasInput = true
+                    cancelable = false
+                    setInput("Enter ${getSearchPlaceholder()}", searchText)
+                    iconType = 5
+                    setColors(ColorResolver.getColor("btn_primary_color"), ColorResolver.getColor("btn_primary_foreground_color"),
                         ColorResolver.getColor("btn_primary_color"), ColorResolver.getColor("btn_primary_foreground_color"))
-                    onInputListener = SearchInputCallback(this@KamOrderListing)
+                    inputListener = SearchInputCallback(this@KamOrderListing)
                     show()
                 }
             }
@@ -460,8 +460,8 @@ class KamOrderListing : BaseActivity() {
 
         // Filter entries are put after the fixed fields. A filter whose key equals a fixed field
         // such as "page" or "status" replaces that field's value in the map.
-        ApiRequest.send(this, url, params, 2, true, "kam order list", "Kam/kam_order_list",
-            object : ApiRequest.Callback {
+        ApiClient.postWithLoading(this, url, params, 2, true, "kam order list", "Kam/kam_order_list",
+            object : ApiClient.RequestCallback {
                 override fun onSuccess(response: String) {
                     try {
                         val responseJson = JSONObject(response)
@@ -691,7 +691,7 @@ class KamOrderListing : BaseActivity() {
     fun generateOrderImageInBulk(
         orderImageInfos: List<Triple<String, String, String>>
     ) {
-        LoaderDialog.getInstance().show(this, getString(R.string.generate_order_image_Dialog_name))
+        LoaderDialog.getInstance().showLoadingWithMessage(this, getString(R.string.generate_order_image_Dialog_name))
 
         lifecycleScope.launch(Dispatchers.IO) {
             // At most five images are generated at the same time.
@@ -701,7 +701,7 @@ class KamOrderListing : BaseActivity() {
             val generatedImageList = orderImageInfos.map { orderImageInfo ->
                 async {
                     semaphore.withPermit {
-                        ShareImageUtil.generateOrderImage(
+                        ShareImageUtil.buildAttachmentImage(
                             this@KamOrderListing,
                             orderImageInfo.first,
                             orderImageInfo.second,
