@@ -5,6 +5,8 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
+import theme.ThemeColors;
+
 public final class ThemeConfig {
   public static final boolean enabled = true;
 
@@ -16,6 +18,9 @@ public final class ThemeConfig {
   public static void setTheme(String value) { theme = value; }
 
   public static final int WHITE = Color.parseColor("#ffffff");
+
+  /** A theme colour by its setting name, as ThemeColors gives it. */
+  public static int getColor(String name) { return ThemeColors.getColor(name); }
 
   /** Returns the brand name encoded as Base64. */
   public static String getBrandToken() {

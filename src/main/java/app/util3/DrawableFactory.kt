@@ -34,6 +34,15 @@ class DrawableFactory {
             createRoundRect(ctx, strokeColor, fillColor, cornerRadiusDp, strokeWidthPx)
         @JvmStatic fun createFieldBackground(ctx: Context, bgColor: Int, strokeColor: Int, iconTintColor: Int) =
             createAltIconBadgeLayer(ctx, bgColor, strokeColor, iconTintColor)
+        // The same under the order screens' names; fieldBackground is the plain bordered box of a date field.
+        @JvmStatic fun spinnerBackground(ctx: Context, bgColor: Int, strokeColor: Int, iconTintColor: Int) =
+            createAltIconBadgeLayer(ctx, bgColor, strokeColor, iconTintColor)
+        @JvmStatic fun roundedBackground(ctx: Context, strokeColor: Int, fillColor: Int, cornerRadiusDp: Int, strokeWidthPx: Int) =
+            createRoundRect(ctx, strokeColor, fillColor, cornerRadiusDp, strokeWidthPx)
+        @JvmStatic fun createBorderedRect(ctx: Context, strokeColor: Int, fillColor: Int, cornerRadiusDp: Int, strokeWidthPx: Int) =
+            createRoundRect(ctx, strokeColor, fillColor, cornerRadiusDp, strokeWidthPx)
+        @JvmStatic fun fieldBackground(ctx: Context, bgColor: Int, strokeColor: Int) =
+            createRoundRect(ctx, strokeColor, bgColor, 2, 2)
 
         @JvmField
         var instance: DrawableFactory? = null

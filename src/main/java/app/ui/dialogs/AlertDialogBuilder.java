@@ -63,6 +63,7 @@ public final class AlertDialogBuilder {
 
     public EditText inputField;
     public InputType inputType = InputType.TEXT;
+    public int maxLines = Integer.MAX_VALUE;
 
     public AlertDialog dialog;
 
@@ -212,6 +213,7 @@ public final class AlertDialogBuilder {
             inputField.setHintTextColor(ContextCompat.getColor(context, R.color.input_hint_color));
             inputField.setHint(inputHint);
             inputField.setText(inputText);
+            inputField.setMaxLines(maxLines);
         } else {
             inputField.setVisibility(View.GONE);
         }

@@ -13,7 +13,7 @@ public class Order {
     public ArrayList<String> detailValues = new ArrayList<>();
     public String distributor = "";
     public ArrayList<String> extraFields = new ArrayList<>();
-    public ArrayList<String> finalizeFields = new ArrayList<>();
+    public ArrayList<FinalizeField> finalizeFields = new ArrayList<>();
     public String hashedId = "";
     public String id = "";
     public String isDefaultStatus = "";
@@ -44,10 +44,12 @@ public class Order {
     public String criNumber = "";
     public String orderStatusMasterId = "";
     public String statusFgColor = "";
-    /** The saved order's form fields, name and value each, in the order the form shows them. */
-    public ArrayList<Field> fields = new ArrayList<>();
-    public static class Field {
-        public String name = "", value = "";
+    /** One of the saved order's finalise-form fields (key is its label), in the order the form shows them. */
+    public static class FinalizeField {
+        public String key = "", value = "", visibleAllorderList = "";
+        public void setKey(String key) {this.key = key;}
+        public void setValue(String value) {this.value = value;}
+        public void setVisibleAllorderList(String visible) {this.visibleAllorderList = visible;}
     }
     public ArrayList<String> getLabels() {return labels;}
     public ArrayList<String> getValues() {return values;}
@@ -56,7 +58,7 @@ public class Order {
     public void setClientName(String clientName) {this.clientName = clientName;}
     public void setCriNumber(String criNumber) {this.criNumber = criNumber;}
     public void setDistributor(String distributor) {this.distributor = distributor;}
-    public void setFinalizeFields(ArrayList<String> finalizeFields) {this.finalizeFields = finalizeFields;}
+    public void setFinalizeFields(ArrayList<FinalizeField> finalizeFields) {this.finalizeFields = finalizeFields;}
     public void setId(String id) {this.id = id;}
     public void setIsDefaultStatus(String isDefaultStatus) {this.isDefaultStatus = isDefaultStatus;}
     public void setLabels(ArrayList<String> labels) {this.labels = labels;}

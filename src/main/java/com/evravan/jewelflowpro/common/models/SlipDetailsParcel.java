@@ -263,7 +263,7 @@ public final class SlipDetailsParcel implements Parcelable {
                 itemDetail.fieldName = parcel.readString();
                 itemDetail.fieldValue = parcel.readString();
                 itemDetail.shortCode = parcel.readString();
-                itemDetail.field05 = parcel.readString();
+                itemDetail.detailType = parcel.readString();
                 return itemDetail;
             }
             public ItemDetail[] newArray(int size) {
@@ -274,7 +274,7 @@ public final class SlipDetailsParcel implements Parcelable {
         public String fieldName;
         public String fieldValue;
         public String shortCode;
-        public String field05;
+        public String detailType;
 
         public ItemDetail() {}
 
@@ -290,7 +290,7 @@ public final class SlipDetailsParcel implements Parcelable {
             parcel.writeString(fieldName);
             parcel.writeString(fieldValue);
             parcel.writeString(shortCode);
-            parcel.writeString(field05);
+            parcel.writeString(detailType);
         }
     }
 
