@@ -28,7 +28,7 @@ public final class DeleteTempItemAction implements AlertDialogBuilder.ButtonList
      * that exact entry from the activity's list.
      */
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         BulkOrderActivity act = holder.activity;
         StringBuilder builder = new StringBuilder().append(act.apiConfig.baseUrl);
         String url = UrlBuilder.build(act.apiConfig, builder, "online_api/v3/Bulk_order/delete_temp_bulk_item");
@@ -46,6 +46,6 @@ public final class DeleteTempItemAction implements AlertDialogBuilder.ButtonList
      * Cancelling sends nothing and leaves the list unchanged.
      */
     @Override
-    public void onCancel() {
+    public void onNegative() {
     }
 }

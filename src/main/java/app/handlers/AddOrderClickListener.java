@@ -54,13 +54,13 @@ public final class AddOrderClickListener implements View.OnClickListener {
                 builder.setMessage("", false);
                 builder.setPositiveButton("Submit", true);
                 builder.setNegativeButton("Cancel", false);
-                builder.showEditText = Boolean.TRUE;
+                builder.hasInput = Boolean.TRUE;
                 builder.setInput("Design No", "");
                 builder.inputType = AlertDialogBuilder.InputType.TEXT;
                 builder.cancelable = Boolean.FALSE;
-                builder.setButtonColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
+                builder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
                 builder.maxLines = 5;
-                builder.listener = new DesignNoInputListener(activity, builder);
+                builder.inputListener = new DesignNoInputListener(activity, builder);
                 builder.show();
                 return;
         }

@@ -85,7 +85,7 @@ public final class KamOrderListingCallback implements Function0<Object> {
                                 AppHelpers.instance = new AppHelpers();
                             }
 
-                            String url = UrlBuilder.join(AppHelpers.getImageBaseUrl(order.imagePath), image2);
+                            String url = UrlBuilder.join(AppHelpers.getOrderImageUrl(order.imagePath), image2);
                             String string = "kam_order_" + order.orderNo + "_" + UUID.randomUUID() + ".jpeg";
                             if (AppHelpers.instance == null) {
                                 AppHelpers.instance = new AppHelpers();

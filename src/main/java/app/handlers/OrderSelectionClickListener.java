@@ -25,7 +25,7 @@ public final class OrderSelectionClickListener implements View.OnClickListener {
             if (AppHelpers.instance == null) {
                 AppHelpers.instance = new AppHelpers();
             }
-            arrayList.add(append.append(AppHelpers.getImageBaseUrl(this.activity.order.imagePath)).append(this.activity.order.names.get(i)).toString());
+            arrayList.add(append.append(AppHelpers.getOrderImageUrl(this.activity.order.imagePath)).append(this.activity.order.names.get(i)).toString());
         }
         app.sharesheet.ImageShareSheet.newInstance(arrayList).show(this.activity.getSupportFragmentManager(), "SelectionBottomSheet");
     }

@@ -17,10 +17,10 @@ public final class RepeatOrderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int state = CreateKamOrderActivity.DEFAULT_VALUE;
+        int state = CreateKamOrderActivity.DEFAULT_CODE;
         KamOrderTrackingActivity kamOrderTrackingActivity = this.activity;
         String orderId = kamOrderTrackingActivity.orderId;
-        String catId = kamOrderTrackingActivity.order.categoryId;
+        String catId = kamOrderTrackingActivity.order.catId;
         Intent bundle = new Intent(kamOrderTrackingActivity, CreateKamOrderActivity.class);
         bundle.putExtra("mode", "REPEAT_ORDER");
         bundle.putExtra("kam_order_id", orderId);

@@ -58,8 +58,8 @@ public final class ShowEditDialogListener implements View.OnClickListener {
         alert_title.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         icon_close.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         icon_close.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"), PorterDuff.Mode.SRC_IN);
-        icon_close.setOnClickListener(new CloseDialogListener(dialog));
-        cancel_btn.setOnClickListener(new DismissAlertListener(dialog));
+        icon_close.setOnClickListener(new MultiDialogDismissListener(dialog, 0));
+        cancel_btn.setOnClickListener(new DialogDismissListener(dialog, 0));
         // The EditText itself is passed rather than its text, so anything read from it is read
         // after the user has typed.
         ok_btn.setOnClickListener(new DeclineOrderClickListener2(cc, remark, orderId, dialog));

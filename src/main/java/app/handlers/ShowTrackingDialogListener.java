@@ -58,7 +58,7 @@ public final class ShowTrackingDialogListener implements View.OnClickListener {
 
         // set up layout manager and recyclerview
         rv.setHasFixedSize(true);
-        rv.setLayoutManager(new LinearLayoutManager(1));
+        rv.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 
         // bind adapter to recycler view object
         ItemClickCallback itemClickCallback = new ItemClickCallback(ktx, dialog, 14);
@@ -69,6 +69,6 @@ public final class ShowTrackingDialogListener implements View.OnClickListener {
         adapter.items = activity.selectedItems;
         adapter.selectedKey = activity.statusId;
         rv.setAdapter(adapter);
-        icon_close.setOnClickListener(new CancelDialogListener(dialog));
+        icon_close.setOnClickListener(new MultiDialogDismissListener(dialog, 0));
     }
 }

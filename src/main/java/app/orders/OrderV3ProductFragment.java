@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -193,7 +193,7 @@ public class OrderV3ProductFragment extends Fragment {
         binding.recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManagerOf1 = new LinearLayoutManager(getActivity());
         binding.recyclerView.setLayoutManager(layoutManagerOf1);
-        binding.recyclerView.j(new EndlessLinearScrollListener(layoutManagerOf1) {
+        binding.recyclerView.addOnScrollListener(new EndlessLinearScrollListener(layoutManagerOf1) {
             @Override
             public boolean isLastPage() {
                 return lastPage;
@@ -304,19 +304,19 @@ public class OrderV3ProductFragment extends Fragment {
                                     o.getString("parent_id");
                                     o.getString("cat_name");
                                     if (o.has("search_item_code")) {
-                                        catalogueDetails.searchItemCode = o.getString("search_item_code");
+                                        catalogueDetails.title = o.getString("search_item_code");
                                     }
                                     if (o.has("mfg_code")) {
-                                        catalogueDetails.mfgCode = o.getString("mfg_code");
+                                        catalogueDetails.subtitle = o.getString("mfg_code");
                                     }
                                     if (o.has("product_name")) {
                                         o.getString("product_name");
                                     }
                                     if (o.has("category_desc")) {
-                                        catalogueDetails.categoryDesc = o.getString("category_desc");
+                                        catalogueDetails.description = o.getString("category_desc");
                                     }
-                                    catalogueDetails.designFiles = o.getString("design_files");
-                                    catalogueDetails.imagePath = o.getString("image_path");
+                                    catalogueDetails.thumbnailUrl = o.getString("design_files");
+                                    catalogueDetails.imageUrl = o.getString("image_path");
                                     o.getString("user_expired");
                                     if (o.has("status_popup_text")) {
                                         o.getString("status_popup_text");
@@ -328,7 +328,7 @@ public class OrderV3ProductFragment extends Fragment {
                                         o.getString("total_fine_wt");
                                     }
                                     o.getString("nwt_wt");
-                                    catalogueDetails.remarks = o.getString("remarks");
+                                    catalogueDetails.dateText = o.getString("remarks");
                                     if (o.has("total_less_amount")) {
                                         o.getString("total_less_amount");
                                     }
@@ -347,18 +347,18 @@ public class OrderV3ProductFragment extends Fragment {
                                         // Each product gets its own list, built only when
                                         // labour_details is present. Otherwise labourDetails keeps
                                         // whatever CatalogueDetails starts with.
-                                        catalogueDetails.labourDetails = new ArrayList<>();
+                                        catalogueDetails.filters = new ArrayList<>();
                                         for (int l = 0; l < labourDetailsArray.length(); l++) {
                                             JSONObject object = labourDetailsArray.getJSONObject(l);
                                             OrderItem.LabourDetail labourDetail = new OrderItem.LabourDetail();
                                             labourDetail.badgeBgColor = object.getString("badge_bg_color");
                                             labourDetail.badgeBorderColor = object.getString("badge_border_color");
-                                            catalogueDetails.labourDetails.add(labourDetail);
+                                            catalogueDetails.filters.add(labourDetail);
                                         }
                                     }
                                     if (o.has("checkboxes")) {
                                         JSONArray checkboxesArray = o.getJSONArray("checkboxes");
-                                        catalogueDetails.checkboxes = new ArrayList<>();
+                                        catalogueDetails.sortOptions = new ArrayList<>();
                                         for (int n = 0; n < checkboxesArray.length(); n++) {
                                             JSONObject object = checkboxesArray.getJSONObject(n);
                                             OrderItem.CartItem cartItem = new OrderItem.CartItem();
@@ -382,20 +382,20 @@ public class OrderV3ProductFragment extends Fragment {
                                             // A missing mfg_code becomes an empty string rather
                                             // than staying unset.
                                             cartItem.mfgCode = object.has("mfg_code") ? object.getString("mfg_code") : "";
-                                            catalogueDetails.checkboxes.add(cartItem);
+                                            catalogueDetails.sortOptions.add(cartItem);
                                         }
                                     }
                                     // default_selection_id is required for every product. Its keys
                                     // are matched against checkbox ids.
                                     JSONObject default_selection_id_object = o.getJSONObject("default_selection_id");
-                                    catalogueDetails.defaultSelections = new ArrayList<>();
+                                    catalogueDetails.sortOrders = new ArrayList<>();
                                     // With checkboxes, one default selection is built per checkbox
                                     // whose id appears as a key, in checkbox order. Checkboxes
                                     // without a key get no selection.
-                                    if (catalogueDetails.checkboxes != null && catalogueDetails.checkboxes.size() > 0) {
-                                        for (int t = 0; t < catalogueDetails.checkboxes.size(); t++) {
-                                            if (default_selection_id_object.has(catalogueDetails.checkboxes.get(t).id)) {
-                                                JSONArray jsonArray1 = default_selection_id_object.getJSONArray(catalogueDetails.checkboxes.get(t).id);
+                                    if (catalogueDetails.sortOptions != null && catalogueDetails.sortOptions.size() > 0) {
+                                        for (int t = 0; t < catalogueDetails.sortOptions.size(); t++) {
+                                            if (default_selection_id_object.has(catalogueDetails.sortOptions.get(t).id)) {
+                                                JSONArray jsonArray1 = default_selection_id_object.getJSONArray(catalogueDetails.sortOptions.get(t).id);
                                                 // Only the first entry of each selection array is
                                                 // used. An empty array throws.
                                                 JSONObject object = jsonArray1.getJSONObject(0);
@@ -446,8 +446,8 @@ public class OrderV3ProductFragment extends Fragment {
                                                             // a product without duplicates. For example,
                                                             // ["gold","diamond"] followed by ["gold"] leaves two
                                                             // entries.
-                                                            if (!catalogueDetails.materialTypes.contains(materialTypesArray.getString(p))) {
-                                                                catalogueDetails.materialTypes.add(materialTypesArray.getString(p));
+                                                            if (!catalogueDetails.tags.contains(materialTypesArray.getString(p))) {
+                                                                catalogueDetails.tags.add(materialTypesArray.getString(p));
                                                             }
                                                         }
                                                     }
@@ -475,7 +475,7 @@ public class OrderV3ProductFragment extends Fragment {
                                                                 materialDetail.sieveSizeId = materialDetailsObj.getString("sieve_size_id");
                                                                 materialDetail.materialType = materialDetailsObj.getString("material_type");
                                                                 materialDetail.total = materialDetailsObj.getString("total");
-                                                                catalogueDetails.materialDetails.add(materialDetail);
+                                                                catalogueDetails.attachments.add(materialDetail);
                                                                 // The same MaterialDetail object goes into both the
                                                                 // product-wide list and the selection's list. A
                                                                 // change made through one list is seen through the
@@ -485,7 +485,7 @@ public class OrderV3ProductFragment extends Fragment {
                                                         }
                                                     }
                                                 }
-                                                catalogueDetails.defaultSelections.add(cartItem);
+                                                catalogueDetails.sortOrders.add(cartItem);
                                             }
                                         }
                                     } else {
@@ -530,8 +530,8 @@ public class OrderV3ProductFragment extends Fragment {
                                                 if (object.has("material_types")) {
                                                     JSONArray materialTypesArray = object.getJSONArray("material_types");
                                                     for (int p = 0; p < materialTypesArray.length(); p++) {
-                                                        if (!catalogueDetails.materialTypes.contains(materialTypesArray.getString(p))) {
-                                                            catalogueDetails.materialTypes.add(materialTypesArray.getString(p));
+                                                        if (!catalogueDetails.tags.contains(materialTypesArray.getString(p))) {
+                                                            catalogueDetails.tags.add(materialTypesArray.getString(p));
                                                         }
                                                     }
                                                 }
@@ -556,13 +556,13 @@ public class OrderV3ProductFragment extends Fragment {
                                                             materialDetail.sieveSizeId = materialDetailsObj.getString("sieve_size_id");
                                                             materialDetail.materialType = materialDetailsObj.getString("material_type");
                                                             materialDetail.total = materialDetailsObj.getString("total");
-                                                            catalogueDetails.materialDetails.add(materialDetail);
+                                                            catalogueDetails.attachments.add(materialDetail);
                                                             cartItem.materialDetails.add(materialDetail);
                                                         }
                                                     }
                                                 }
                                             }
-                                            catalogueDetails.defaultSelections.add(cartItem);
+                                            catalogueDetails.sortOrders.add(cartItem);
                                         }
                                     }
                                     // status_details may be an object or an array. The array form
@@ -593,28 +593,28 @@ public class OrderV3ProductFragment extends Fragment {
                                         for (int o2 = 0; o2 < params.length(); o2++) {
                                             JSONObject data = params.getJSONObject((o2 + 1) + "");
                                             CatalogueDetails.CatalogueSection catalogueSection = new CatalogueDetails.CatalogueSection();
-                                            catalogueSection.label = data.getString("label");
-                                            catalogueSection.selectedValue = data.getString("selected_value");
-                                            catalogueSection.shortCode = data.getString("short_code");
+                                            catalogueSection.heading = data.getString("label");
+                                            catalogueSection.label = data.getString("selected_value");
+                                            catalogueSection.value = data.getString("short_code");
                                             // A missing display_width defaults to "b".
-                                            catalogueSection.displayWidth = data.has("display_width") ? data.getString("display_width") : "b";
-                                            if (o.has("show_custom_input_for_" + catalogueSection.shortCode)) {
-                                                o.getString("show_custom_input_for_" + catalogueSection.shortCode);
+                                            catalogueSection.footer = data.has("display_width") ? data.getString("display_width") : "b";
+                                            if (o.has("show_custom_input_for_" + catalogueSection.value)) {
+                                                o.getString("show_custom_input_for_" + catalogueSection.value);
                                             }
-                                            if (o.has("custom_input_placeholder_for_" + catalogueSection.shortCode)) {
-                                                o.getString("custom_input_placeholder_for_" + catalogueSection.shortCode);
+                                            if (o.has("custom_input_placeholder_for_" + catalogueSection.value)) {
+                                                o.getString("custom_input_placeholder_for_" + catalogueSection.value);
                                             }
                                             // A section's allowed values come from a sibling key
                                             // built from its short code. For example, short code
                                             // "sz" reads the array "sz_catalogue". Without that
                                             // key the section has no catalogue values.
-                                            if (o.has(catalogueSection.shortCode + "_catalogue")) {
-                                                JSONArray catalogueJsonArray = o.getJSONArray(catalogueSection.shortCode + "_catalogue");
+                                            if (o.has(catalogueSection.value + "_catalogue")) {
+                                                JSONArray catalogueJsonArray = o.getJSONArray(catalogueSection.value + "_catalogue");
                                                 for (int p = 0; p < catalogueJsonArray.length(); p++) {
-                                                    catalogueSection.catalogueValues.add(catalogueJsonArray.getString(p));
+                                                    catalogueSection.items.add(catalogueJsonArray.getString(p));
                                                 }
                                             }
-                                            catalogueDetails.shortCodes.add(catalogueSection.shortCode);
+                                            catalogueDetails.notes.add(catalogueSection.value);
                                             catalogueDetails.sections.add(catalogueSection);
                                         }
                                     }
@@ -657,13 +657,13 @@ public class OrderV3ProductFragment extends Fragment {
             CartAdapter cartAdapter = new CartAdapter();
             // The adapter starts out assuming more pages follow. lastPage is passed to it only on
             // later refreshes.
-            cartAdapter.isLastPage = false;
+            cartAdapter.complete = false;
             cartAdapter.items = products;
-            cartAdapter.activity = activity;
+            cartAdapter.host = activity;
             adapter = cartAdapter;
             binding.recyclerView.setAdapter(cartAdapter);
         } else if ((ArrayList) cartSummary.products != null) {
-            adapter.isLastPage = lastPage;
+            adapter.complete = lastPage;
             adapter.notifyDataSetChanged();
             if (!lastPage) {
                 currentPage += 1;
@@ -704,9 +704,9 @@ public class OrderV3ProductFragment extends Fragment {
     private void removeSelf() {
         try {
             FragmentManager manager = getParentFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.m(this);
-            transaction.i();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,10 +16,9 @@ import com.evravan.jewelflowpro.feature_kam.generalorder.AddDropdownItemGeneralA
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import endpoints.ApiEndpoints;
-import extensions.ViewExtensionsKt;
 import helpers.FormHelpers;
 import params.ParamsBuilder;
-import strings.StringBuilders;
+import urls.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +84,7 @@ public final class SubmitFormClickListener implements View.OnClickListener {
                             break;
                         }
                     } else {
-                        if (ViewExtensionsKt.isEmpty(activity.editTexts.get(activity.fields.get(i).shortCode))) {
+                        if (activity.editTexts.get(activity.fields.get(i).shortCode).getText().toString().trim().isEmpty()) {
                             isValid = false;
                             MaterialEditText textField = activity.editTexts.get(activity.fields.get(i).shortCode);
                             activity.editTexts.get(((FormField) FormHelpers.setErrorAndGet(new StringBuilder("Please enter "), activity.fields.get(i).name, textField, activity.fields, i)).shortCode).requestFocus();
@@ -124,7 +123,7 @@ public final class SubmitFormClickListener implements View.OnClickListener {
                     if (activity.quantityInputs.get(activity.fields.get(i).shortCode) == null) {
                         isValid = false;
                         break;
-                    } else if (ViewExtensionsKt.isEmpty(activity.quantityInputs.get(activity.fields.get(i).shortCode).editText)) {
+                    } else if (activity.quantityInputs.get(activity.fields.get(i).shortCode).editText.getText().toString().trim().isEmpty()) {
                         isValid = false;
                         MaterialEditText quantityField = activity.quantityInputs.get(activity.fields.get(i).shortCode).editText;
                         activity.quantityInputs.get(((FormField) FormHelpers.setErrorAndGet(new StringBuilder("Please enter "), activity.fields.get(i).name, quantityField, activity.fields, i)).shortCode).editText.requestFocus();
@@ -195,7 +194,7 @@ public final class SubmitFormClickListener implements View.OnClickListener {
                     if (activity.textAreas.get(activity.fields.get(i).shortCode) == null) {
                         isValid = false;
                         break;
-                    } else if (ViewExtensionsKt.isEmpty(activity.textAreas.get(activity.fields.get(i).shortCode))) {
+                    } else if (activity.textAreas.get(activity.fields.get(i).shortCode).getText().toString().trim().isEmpty()) {
                         isValid = false;
                         activity.textAreas.get(activity.fields.get(i).shortCode).setError("Please enter the field");
                         activity.textAreas.get(activity.fields.get(i).shortCode).requestFocus();
@@ -245,7 +244,7 @@ public final class SubmitFormClickListener implements View.OnClickListener {
             urlBuilder.append(activity.serverConfig.baseUrl);
             // The URL is built in urlBuilder: baseUrl, then what appendApiPath adds, then the
             // append_kam_path_folder config value, then the endpoint name.
-            String url = StringBuilders.appendAll(
+            String url = UrlBuilder.join(
                     urlBuilder,
                     ApiEndpoints.appendApiPath(activity.serverConfig, urlBuilder, "online_api/v3/")
                             .config.get("append_kam_path_folder"),

@@ -861,7 +861,7 @@ class KamOrderFragment : Fragment() {
         imageAdapter = JewelImageAdapter(
             list,
             maxImages,
-            ImageAdapterListener(this),
+            ImagePickerCallbacks(this),
             true,
             -1
         )
@@ -956,7 +956,7 @@ class KamOrderFragment : Fragment() {
                 false,
                 "customOrder",
                 "Kam/fetch_fields_list",
-                CustomOrderCallback(this)
+                ProductFieldsCallback(this)
             )
         }
         return binding.root
@@ -995,7 +995,7 @@ class KamOrderFragment : Fragment() {
             )
             val arrayList2: ArrayList<String?> = ArrayList(arrayList.size)
             for (item in arrayList) {
-                arrayList2.add(if (item.isLocal) item.attachment?.uri else item.url)
+                arrayList2.add(if (item.isLocalImage) item.localImage?.uri else item.remoteImage)
             }
             intent.putExtra("img_names", ArrayList(arrayList2))
             intent.putExtra("mode", "uri+url")

@@ -30,7 +30,7 @@ public final class AddClientClickListener implements View.OnClickListener {
             intent.putExtra("client_id", activity.distributorId);
         }
         intent.putExtra("mode", "Add Client");
-        // Uses request code 3666 through onActivityResult, not resultLauncher3 like retailer
+        // Uses request code 3666 through onActivityResult, not resultLauncher like retailer
         // adding.
         activity.startActivityForResult(intent, 3666);
     }

@@ -38,8 +38,8 @@ public final class AddRetailerClickListener implements View.OnClickListener {
             intent.putExtra("client_id", activity.distributorId);
         }
         intent.putExtra("mode", "Add Retailer");
-        // The result comes back through resultLauncher3, the same launcher the retailer picker
+        // The result comes back through resultLauncher, the same launcher the retailer picker
         // uses.
-        activity.resultLauncher3.launch(intent);
+        activity.resultLauncher.launch(intent);
     }
 }

@@ -385,7 +385,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
             }
             case 10: {
                 KamOrderTrackingActivity kamOrderTrackingActivity = (KamOrderTrackingActivity) obj;
-                int i11 = KamOrderTrackingActivity.DEFAULT_VALUE;
+                int i11 = KamOrderTrackingActivity.ZERO_VALUE;
                 ArrayList<String> stringArrayList = bundle.getStringArrayList("image_list");
                 if (stringArrayList.size() > 0) {
                     SlipDetailsParcel slipDetailsParcel = kamOrderTrackingActivity.order;
@@ -395,7 +395,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                     if (AppHelpers.instance == null) {
                         AppHelpers.instance = new AppHelpers();
                     }
-                    String getOrderQuery = AppHelpers.get(slipDetailsParcel);
+                    String getOrderQuery = AppHelpers.formatOrder(slipDetailsParcel);
                     ViewModelProviderImpl viewModelProviderImpl = new ViewModelProviderImpl(kamOrderTrackingActivity, stringArrayList, getOrderQuery);
                     // The images are shared off the main thread on the IO scheduler, and the
                     // result is delivered back on the main thread.
@@ -475,7 +475,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                             // The authority is the package name plus ".imagepicker.provider", so
                             // "com.example" gives "com.example.imagepicker.provider". FileProvider
                             // only accepts an authority declared for a provider in the manifest.
-                            Uri uriForFile = FileProvider.getUriForFile(applicationContext, file2, String.format(Locale.ENGLISH, "%s%s", Arrays.copyOf(new Object[]{applicationContext.getPackageName(), ".imagepicker.provider"}, 2)));
+                            Uri uriForFile = FileProvider.getUriForFile(applicationContext, String.format(Locale.ENGLISH, "%s%s", Arrays.copyOf(new Object[]{applicationContext.getPackageName(), ".imagepicker.provider"}, 2)), file2);
                             EditableImage editableImage = new EditableImage(Uri.parse(imageAttachment.originalUri), uriForFile, imageAttachment.metadata);
                             ArrayList arrayList5 = new ArrayList();
                             arrayList5.add(editableImage);

@@ -44,7 +44,7 @@ public final class FieldVisibilityCallback implements ButtonSelector.ItemSelectL
                                 if (act.labelViews.containsKey(f.shortCode)) {
                                     act.labelViews.get(f.shortCode).setVisibility(View.VISIBLE);
                                 }
-                                act.multiSelectViews.get(f.shortCode).view
+                                act.multiSelectViews.get(f.shortCode).recyclerView
                                         .setVisibility(View.VISIBLE);
                                 // Visible and required always change together: shown means "1",
                                 // hidden means "0".
@@ -62,7 +62,7 @@ public final class FieldVisibilityCallback implements ButtonSelector.ItemSelectL
                                 if (act.labelViews.containsKey(f.shortCode)) {
                                     act.labelViews.get(f.shortCode).setVisibility(View.GONE);
                                 }
-                                act.multiSelectViews.get(f.shortCode).view
+                                act.multiSelectViews.get(f.shortCode).recyclerView
                                         .setVisibility(View.GONE);
                                 f.visible = false;
                                 f.required = "0";

@@ -48,75 +48,75 @@ public final class FormSubmitListener implements View.OnClickListener {
             if (activity.formFields.get(i).isEnabled) {
                 // Required text fields: email and mobile_number subtypes get format checks, and
                 // any other subtype only gets the UrlBuilder.isInvalidField check.
-                if (activity.formFields.get(i).type.equalsIgnoreCase("Textfield") && activity.formFields.get(i).required.equalsIgnoreCase("1")) {
-                    if (activity.formFields.get(i).subType.equalsIgnoreCase("email_send_mail")) {
-                        String email = activity.textFields.get(activity.formFields.get(i).fieldName).getText().toString();
+                if (activity.formFields.get(i).controlType.equalsIgnoreCase("Textfield") && activity.formFields.get(i).required.equalsIgnoreCase("1")) {
+                    if (activity.formFields.get(i).validationOptions.equalsIgnoreCase("email_send_mail")) {
+                        String email = activity.textFields.get(activity.formFields.get(i).shortCode).getText().toString();
                         if (email == null || email.equals("")) {
-                            activity.textFields.get(activity.formFields.get(i).fieldName).setError(activity.getString(R.string.select) + " " + activity.formFields.get(i).label);
-                            activity.textFields.get(activity.formFields.get(i).fieldName).requestFocus();
+                            activity.textFields.get(activity.formFields.get(i).shortCode).setError(activity.getString(R.string.select) + " " + activity.formFields.get(i).label);
+                            activity.textFields.get(activity.formFields.get(i).shortCode).requestFocus();
                             return;
                         } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                            activity.textFields.get(activity.formFields.get(i).fieldName).setError(activity.getString(R.string.validInvalidEmail));
-                            activity.textFields.get(activity.formFields.get(i).fieldName).requestFocus();
+                            activity.textFields.get(activity.formFields.get(i).shortCode).setError(activity.getString(R.string.validInvalidEmail));
+                            activity.textFields.get(activity.formFields.get(i).shortCode).requestFocus();
                             return;
                         } else {
                             fieldsValidated = true;
                         }
-                    } else if (activity.formFields.get(i).subType.equalsIgnoreCase("mobile_number")) {
-                        String mobile = activity.textFields.get(activity.formFields.get(i).fieldName).getText().toString();
+                    } else if (activity.formFields.get(i).validationOptions.equalsIgnoreCase("mobile_number")) {
+                        String mobile = activity.textFields.get(activity.formFields.get(i).shortCode).getText().toString();
                         if (mobile == null || mobile.equals("")) {
-                            activity.textFields.get(activity.formFields.get(i).fieldName).setError(activity.getString(R.string.select) + " " + activity.formFields.get(i).label);
-                            activity.textFields.get(activity.formFields.get(i).fieldName).requestFocus();
+                            activity.textFields.get(activity.formFields.get(i).shortCode).setError(activity.getString(R.string.select) + " " + activity.formFields.get(i).label);
+                            activity.textFields.get(activity.formFields.get(i).shortCode).requestFocus();
                             return;
                         } else if (!mobile.matches("[0-9]+") || mobile.length() != 10) {
-                            activity.textFields.get(activity.formFields.get(i).fieldName).setError(activity.getString(R.string.invalidMobile));
-                            activity.textFields.get(activity.formFields.get(i).fieldName).requestFocus();
+                            activity.textFields.get(activity.formFields.get(i).shortCode).setError(activity.getString(R.string.invalidMobile));
+                            activity.textFields.get(activity.formFields.get(i).shortCode).requestFocus();
                             return;
                         } else {
                             fieldsValidated = true;
                         }
                     } else {
-                        if (UrlBuilder.isInvalidField(activity.textFields.get(activity.formFields.get(i).fieldName))) {
-                            activity.textFields.get(activity.formFields.get(i).fieldName).setError(activity.getString(R.string.select) + " " + activity.formFields.get(i).label);
-                            activity.textFields.get(activity.formFields.get(i).fieldName).requestFocus();
+                        if (UrlBuilder.isInvalidField(activity.textFields.get(activity.formFields.get(i).shortCode))) {
+                            activity.textFields.get(activity.formFields.get(i).shortCode).setError(activity.getString(R.string.select) + " " + activity.formFields.get(i).label);
+                            activity.textFields.get(activity.formFields.get(i).shortCode).requestFocus();
                             return;
                         } else {
                             fieldsValidated = true;
                         }
                     }
-                } else if (activity.formFields.get(i).type.equalsIgnoreCase("Telephone")) {
-                    String phoneNo = activity.textFields.get(activity.formFields.get(i).fieldName).getText().toString();
+                } else if (activity.formFields.get(i).controlType.equalsIgnoreCase("Telephone")) {
+                    String phoneNo = activity.textFields.get(activity.formFields.get(i).shortCode).getText().toString();
                     if (phoneNo == null || phoneNo.equals("")) {
-                        activity.textFields.get(activity.formFields.get(i).fieldName).setError(activity.getString(R.string.select) + " " + activity.formFields.get(i).label);
-                        activity.textFields.get(activity.formFields.get(i).fieldName).requestFocus();
+                        activity.textFields.get(activity.formFields.get(i).shortCode).setError(activity.getString(R.string.select) + " " + activity.formFields.get(i).label);
+                        activity.textFields.get(activity.formFields.get(i).shortCode).requestFocus();
                         return;
                     } else {
                         // The check uses the selected phone country code. An invalid number is
                         // cleared from the field before the error is set.
                         Boolean isValidMobile = androidx.lifecycle.i_2.r(phoneNo, activity.phoneCountryNameCode);
                         if (!isValidMobile) {
-                            activity.textFields.get(activity.formFields.get(i).fieldName).setText("");
-                            activity.textFields.get(activity.formFields.get(i).fieldName).setError(activity.getString(R.string.alertMobileNumber));
-                            activity.textFields.get(activity.formFields.get(i).fieldName).requestFocus();
+                            activity.textFields.get(activity.formFields.get(i).shortCode).setText("");
+                            activity.textFields.get(activity.formFields.get(i).shortCode).setError(activity.getString(R.string.alertMobileNumber));
+                            activity.textFields.get(activity.formFields.get(i).shortCode).requestFocus();
                             return;
                         } else {
                             fieldsValidated = true;
                         }
                     }
-                } else if (activity.formFields.get(i).type.equalsIgnoreCase("Dropdown") && activity.formFields.get(i).required.equalsIgnoreCase("1")) {
+                } else if (activity.formFields.get(i).controlType.equalsIgnoreCase("Dropdown") && activity.formFields.get(i).required.equalsIgnoreCase("1")) {
                     // Distributor, retailer and client_master are checked through their stored
                     // ids, not a view. When an id is present they pass without setting the flag.
-                    if (activity.formFields.get(i).fieldName.equalsIgnoreCase("distributor")) {
+                    if (activity.formFields.get(i).shortCode.equalsIgnoreCase("distributor")) {
                         if (activity.distributorId == null || activity.distributorId.isEmpty()) {
                             ToastHelper.show2(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label);
                             return;
                         }
-                    } else if (activity.formFields.get(i).fieldName.equalsIgnoreCase("retailer")) {
+                    } else if (activity.formFields.get(i).shortCode.equalsIgnoreCase("retailer")) {
                         if (activity.retailerId == null || activity.retailerId.isEmpty()) {
                             ToastHelper.show2(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label);
                             return;
                         }
-                    } else if (activity.formFields.get(i).fieldName.equalsIgnoreCase("client_master")) {
+                    } else if (activity.formFields.get(i).shortCode.equalsIgnoreCase("client_master")) {
                         if (activity.clientUserId == null || activity.clientUserId.isEmpty()) {
                             ToastHelper.show2(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label);
                             return;
@@ -128,7 +128,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                         if (AppSession.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppSession.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                             // A missing view falls to the else branch and counts as valid. Only an
                             // existing view with an empty selection blocks.
-                            if (activity.multiSelectViews.get(activity.formFields.get(i).fieldName) != null && activity.multiSelectViews.containsKey(activity.formFields.get(i).fieldName) && activity.multiSelectViews.get(activity.formFields.get(i).fieldName).getSelectedValue().equalsIgnoreCase("")) {
+                            if (activity.multiSelectViews.get(activity.formFields.get(i).shortCode) != null && activity.multiSelectViews.containsKey(activity.formFields.get(i).shortCode) && activity.multiSelectViews.get(activity.formFields.get(i).shortCode).getSelectedValue().equalsIgnoreCase("")) {
                                 ToastHelper.show2(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label);
                                 return;
                             } else {
@@ -136,16 +136,16 @@ public final class FormSubmitListener implements View.OnClickListener {
                             }
                         }
                     }
-                } else if (activity.formFields.get(i).type.equalsIgnoreCase("RangeTextfield") && activity.formFields.get(i).required.equalsIgnoreCase("1")) {
-                    final EditTextPair pair = activity.rangeTextFields.get(activity.formFields.get(i).fieldName);
+                } else if (activity.formFields.get(i).controlType.equalsIgnoreCase("RangeTextfield") && activity.formFields.get(i).required.equalsIgnoreCase("1")) {
+                    final EditTextPair pair = activity.rangeTextFields.get(activity.formFields.get(i).shortCode);
                     // An unfilled pair stops submission without showing any message.
                     if (!pair.areFilled()) {
                         return;
                     } else {
                         fieldsValidated = pair.areFilled();
                     }
-                } else if (activity.formFields.get(i).type.equalsIgnoreCase("RangeDropdown") && activity.formFields.get(i).required.equalsIgnoreCase("1")) {
-                    final SpinnerPair pair = activity.rangeSpinners.get(activity.formFields.get(i).fieldName);
+                } else if (activity.formFields.get(i).controlType.equalsIgnoreCase("RangeDropdown") && activity.formFields.get(i).required.equalsIgnoreCase("1")) {
+                    final SpinnerPair pair = activity.rangeSpinners.get(activity.formFields.get(i).shortCode);
                     if (pair.isSelectionValid()) {
                         fieldsValidated = true;
                     } else {
@@ -158,20 +158,20 @@ public final class FormSubmitListener implements View.OnClickListener {
                         }
                         return;
                     }
-                } else if(activity.formFields.get(i).type.equalsIgnoreCase("Datepicker")){
+                } else if(activity.formFields.get(i).controlType.equalsIgnoreCase("Datepicker")){
                     if(activity.formFields.get(i).required.equalsIgnoreCase("1")){
                         // Text that is empty, or that contains "select" in any letter case, counts
                         // as no date chosen.
-                        if (activity.dateViews.get(activity.formFields.get(i).fieldName).getText().toString().equalsIgnoreCase("") || activity.dateViews.get(activity.formFields.get(i).fieldName).getText().toString().toLowerCase().contains("select")) {
+                        if (activity.dateViews.get(activity.formFields.get(i).shortCode).getText().toString().equalsIgnoreCase("") || activity.dateViews.get(activity.formFields.get(i).shortCode).getText().toString().toLowerCase().contains("select")) {
                             ToastHelper.show2(activity, Toast.LENGTH_LONG, activity.getString(R.string.please_select)+ activity.formFields.get(i).label);
                             return;
                         }else{
                             fieldsValidated= true;
                         }
                     }
-                }else if(activity.formFields.get(i).type.equalsIgnoreCase("MultiselectDropdownListview")){
+                }else if(activity.formFields.get(i).controlType.equalsIgnoreCase("MultiselectDropdownListview")){
                     if(activity.formFields.get(i).required.equalsIgnoreCase("1")){
-                        MultiSelectListHolder listHolder = activity.multiSelectListViews.get(activity.formFields.get(i).fieldName);
+                        MultiSelectListHolder listHolder = activity.multiSelectListViews.get(activity.formFields.get(i).shortCode);
                         // A null holder is treated the same as an empty list.
                         if (listHolder == null || listHolder.ids.isEmpty()) {
                             ToastHelper.show2(activity, Toast.LENGTH_LONG, "Please add at least one " + activity.formFields.get(i).label);
@@ -180,9 +180,9 @@ public final class FormSubmitListener implements View.OnClickListener {
                             fieldsValidated= true;
                         }
                     }
-                }else if(activity.formFields.get(i).type.equalsIgnoreCase("SingleSelectDropdownListview")){
+                }else if(activity.formFields.get(i).controlType.equalsIgnoreCase("SingleSelectDropdownListview")){
                     if(activity.formFields.get(i).required.equalsIgnoreCase("1")){
-                        ItemInfo info = activity.singleSelectViews.get(activity.formFields.get(i).fieldName);
+                        ItemInfo info = activity.singleSelectViews.get(activity.formFields.get(i).shortCode);
                         // value is assigned inside the condition. A null info, or a null or empty
                         // value, blocks submission.
                         if (info == null || (value = info.value) == null || value.isEmpty()) {

@@ -40,7 +40,7 @@ public final class OrderFieldsResponseListener implements ApiClient.RequestCallb
                 FinalizeOrderActivity act = activity;
 
                 // These five keys are mandatory; getString throws if any is missing.
-                formField.fieldName = item.getString("field_name");
+                formField.label = item.getString("field_name");
                 formField.shortCode = item.getString("short_code");
                 formField.required = item.getString("required");
                 formField.controlType = item.getString("control_type");

@@ -17,13 +17,13 @@ public final class OrderItemClickListener implements ButtonSelector.ItemSelectLi
         // Switching the status tab clears the search box and restarts paging at page 0 for the
         // selected group.
         activity.searchEditText.setText("");
-        activity.selectedStatusIndex = i;
-        activity.selectedStatusId = activity.statusGroups.get(i).id;
+        activity.selectedIndex_sterstatus = i;
+        activity.selId = activity.statusgroup.get(i).title;
         activity.currentPage = 0;
         String sessionSource = SessionManager.localIpAddress;
         // The user id is looked up again on every selection, keyed by
         // SessionManager.localIpAddress.
         String userId = SessionManager.ConfigStore.resolveSetting(sessionSource, "user_id");
-        activity.fetchOrders(userId, activity.statusGroups.get(i).id, activity.searchText);
+        activity.fetchOrders(userId, activity.statusgroup.get(i).title, activity.search);
     }
 }

@@ -36,7 +36,7 @@ public final class RetailerTouchListener implements View.OnTouchListener {
             }
 
             Intent intent = new Intent(activity, SelectRetailer.class);
-            activity.resultLauncher3.launch(intent);
+            activity.resultLauncher.launch(intent);
         }
         // Every touch event is consumed, so the view's own default touch handling never runs.
         return true; // consume touch

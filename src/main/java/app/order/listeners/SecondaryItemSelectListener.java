@@ -19,7 +19,7 @@ public final class SecondaryItemSelectListener implements AdapterView.OnItemSele
         // Selection events can arrive before billing states load; the guard stops an index into an
         // empty list.
         if(!AppSession.getInstance().billingStates.isEmpty()){
-            activity.billingStateId = AppSession.getInstance().billingStates.get(pos).id;
+            activity.billingStateId = AppSession.getInstance().billingStates.get(pos).key;
             // The state id is stored before the fetch, so billingStateId already holds the new
             // state.
             activity.fetchCities(activity.billingStateId,"1");

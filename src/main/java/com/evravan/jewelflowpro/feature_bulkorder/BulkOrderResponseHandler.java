@@ -50,7 +50,7 @@ public final class BulkOrderResponseHandler implements ApiClient.RequestCallback
             builder.iconType = 1;
             // Sets the flag so the past orders list reloads when it resumes, then closes the order
             // screen.
-            builder.onDismissListener = () -> {
+            builder.dismissListener = () -> {
                 AppSession.getInstance().refreshPastOrders = true;
                 activity.finish();
             };

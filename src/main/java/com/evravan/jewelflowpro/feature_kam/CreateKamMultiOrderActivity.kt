@@ -122,6 +122,9 @@ class CreateKamMultiOrderActivity : BaseActivity() {
     var multiOrderAdapter: KamOrderAdapter? = null
 
     companion object {
+        const val MULTI_ORDER_STATE = 0
+        const val ZERO_VALUE2 = 0
+
         @JvmStatic
         fun populateFieldViews(activity: CreateKamMultiOrderActivity) {
             val binding = activity.binding

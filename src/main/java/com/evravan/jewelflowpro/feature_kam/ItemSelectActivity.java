@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_kam;
 
 import app.actions2.ActionDispatcher;
 import app.recycler.LabelSelectionAdapter;
-import api.ApiEndpoints;
+import endpoints.ApiEndpoints;
 import app.base.BaseActivity;
 import com.evravan.jewelflowpro.common.models.ShortlistItem;
 import api.ApiConfig;
@@ -196,7 +196,7 @@ public class ItemSelectActivity extends BaseActivity {
 
         // ── RecyclerView ──
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         // ── Search clear  ──
         searchClearIcon.setOnClickListener(new ClearSearchClickListener(this));

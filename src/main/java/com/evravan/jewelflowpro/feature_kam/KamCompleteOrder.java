@@ -893,7 +893,7 @@ public class KamCompleteOrder extends BaseActivity {
                 if (AppHelpers.instance == null) {
                     AppHelpers.instance = new AppHelpers();
                 }
-                int randomNum = AppHelpers.randomNumber();
+                int randomNum = AppHelpers.randomSixDigitNumber();
                 // Each upload is named "android_<user_id>-<random>.jpeg". The user_id is resolved
                 // from the session settings.
                 String fileName = "android_" + SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id") + "-" + randomNum + ".jpeg";

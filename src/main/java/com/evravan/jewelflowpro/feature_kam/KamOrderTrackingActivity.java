@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_kam;
 
-import api.ApiEndpoints;
+import endpoints.ApiEndpoints;
 
 import app.ui.dialogs.ToolbarHelper;
 
@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.i_2;
@@ -55,7 +56,8 @@ import app.picker.JewelImageAdapter;
 import app.base.BaseActivity;
 import app.order.listeners.CallbackDispatcher;
 import app.config.RemoteConfigHelper;
-import company.CompanyInfo;
+import app.config2.ThemeConfig;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import urls.UrlBuilder;
 import network.ApiClient;
 import api.ApiConfig;
@@ -155,7 +157,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
     public LinearLayout statusLogSection;
     public LinearLayout statusLogContainer;
     // ── Members ────────────────────────────────────────────────────────
-    public final qd.a_2                   disposables        = new qd.a_2();
+    public final CompositeDisposable      disposables        = new CompositeDisposable();
     public       String                   mode               = "HAS_DATA";
     public       String                   orderId            = "0";
     public       String                   statusId;
@@ -192,7 +194,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
         SessionManager.ConfigStore session = SessionManager.ConfigStore;
         params.put("user_id", SessionManager.ConfigStore.getValue(session, "user_id"));
         params.put("order_id", id);
-        params.put("company_code", CompanyInfo.getCompanyCode());
+        params.put("company_code", ThemeConfig.getBrandToken());
         params.put("client_master_id", SessionManager.ConfigStore.getValue(session, "client_id"));
         // is_karigar is sent as "no" on every call. Karigar-specific display is decided locally
         // from isKarigarUser().
@@ -391,13 +393,13 @@ public class KamOrderTrackingActivity extends BaseActivity {
         // The gap is in pixels and is the same on phones and tablets.
         decoration.spacing = 5;
         imagesRecycler.addItemDecoration(decoration);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         if (ViewUtils.instance == null) {
             ViewUtils.instance = new ViewUtils();
         }
         boolean isTab = ViewUtils.isTabletCheck(this);
         if (isTab) {
-            mLayoutManager = new GridLayoutManager(5);
+            mLayoutManager = new GridLayoutManager(this, 5);
         }
         imagesRecycler.setLayoutManager(mLayoutManager);
 
@@ -1059,7 +1061,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
 
         // Reloads the order details when a result comes back
         registerForActivityResult(
-                new h.f_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -1080,7 +1082,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        disposables.d();
+        disposables.dispose();
         super.onDestroy();
     }
 

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_kam;
 
 import android.view.View;
 
-import api.ApiEndpoints;
+import endpoints.ApiEndpoints;
 import com.evravan.jewelflowpro.R;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.handlers.CancelOrderResponseListener;

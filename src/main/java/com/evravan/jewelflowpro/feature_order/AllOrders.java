@@ -182,13 +182,13 @@ public class AllOrders extends BaseActivity {
         }
         // Tablets show three columns, phones one
         if (ViewUtils.isTabletCheck(AllOrders.this)) {
-            layoutManager = new GridLayoutManager(3);
-            ordersRecyclerView.i(new SpacingItemDecoration(4, 2));
+            layoutManager = new GridLayoutManager(this, 3);
+            ordersRecyclerView.addItemDecoration(new SpacingItemDecoration(4, 2));
         } else {
-            layoutManager = new GridLayoutManager(1);
-            ordersRecyclerView.i(new SpacingItemDecoration(4, 1));
+            layoutManager = new GridLayoutManager(this, 1);
+            ordersRecyclerView.addItemDecoration(new SpacingItemDecoration(4, 1));
         }
-        layoutManager.o1(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         ordersRecyclerView.setLayoutManager(layoutManager);
         urlBuilder = new ApiConfig(AllOrders.this);
         NetworkChecker networkChecker = new NetworkChecker(AllOrders.this);
@@ -266,13 +266,13 @@ public class AllOrders extends BaseActivity {
                 fetchOrderCount(userId);
             }
         });
-        ordersRecyclerView.j(new RecyclerView.OnScrollListener() {
+        ordersRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int totalItemCount = layoutManager.I();
-                int lastVisible = layoutManager.Y0();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
 
                 // This is true within three items of the end. With 20 items loaded, it turns true
                 // once lastVisible reaches 17.
@@ -307,16 +307,16 @@ public class AllOrders extends BaseActivity {
 
         ButtonSelector buttonSelector = ButtonSelector.create(this);
         buttonSelector.height = 50;
-        buttonSelector.listMode = 36665;
-        buttonSelector.layoutType = 36662;
+        buttonSelector.layoutType = 36665;
+        buttonSelector.gridMode = 36662;
         buttonSelector.setItems(filterList);
         buttonSelector.itemSpacing = 12;
         buttonSelector.singleSelectMode = true;
-        buttonSelector.defaultSelection = "Last 30 Days";
-        buttonSelector.horizontalScrollEnabled = false;
+        buttonSelector.selectedValue = "Last 30 Days";
+        buttonSelector.scrollToSelection = false;
         // The selected value is not passed on. The count request uses the current dateTabIndex,
         // and page keeps its current value.
-        buttonSelector.onItemSelectedListener = (position, value) -> {
+        buttonSelector.itemSelectListener = (position, value) -> {
             String userId = SessionManager.ConfigStore.resolveSetting(
                     SessionManager.localIpAddress,
                     "user_id"

@@ -52,20 +52,20 @@ public class AllorderNewActivity extends BaseActivity {
     private final int pageSize = 10;
     int totalItemCount;
     int firstVisibleItem;
-    int currentPage = 0;
+    public int currentPage = 0;
     private final ArrayList<Order> orders = new ArrayList<>(); // Initialize orders list
     private GridLayoutManager layoutManager;
-    private String selId = "0";
+    public String selId = "0";
     private boolean isLoading = false;
-    EditText searchEditText;
+    public EditText searchEditText;
     ImageView clearButton;
     private ApiConfig urlConfig;
     LinearLayout groupByContainer;
     private ButtonSelector statusGroupView;
     private LinearLayout emptyLayout;
     private final ArrayList<String> str_status = new ArrayList<>();
-    private int selectedIndex_sterstatus = 0;
-    private final ArrayList<ItemRecord> statusgroup = new ArrayList<>();
+    public int selectedIndex_sterstatus = 0;
+    public final ArrayList<ItemRecord> statusgroup = new ArrayList<>();
     RelativeLayout list_layout;
     public String search = ""; // Declare class-level variable
     private boolean loading = false;
@@ -169,13 +169,13 @@ public class AllorderNewActivity extends BaseActivity {
         // Tablets show three columns and phones one. The spacing decoration is given the matching
         // column count.
         if (ViewUtils.isTabletCheck(this)) {
-            layoutManager = new GridLayoutManager(3);
-            orderRecyclerView.i(new SpacingItemDecoration(4, 2));
+            layoutManager = new GridLayoutManager(this, 3);
+            orderRecyclerView.addItemDecoration(new SpacingItemDecoration(4, 2));
         } else {
-            layoutManager = new GridLayoutManager(1);
-            orderRecyclerView.i(new SpacingItemDecoration(4, 1));
+            layoutManager = new GridLayoutManager(this, 1);
+            orderRecyclerView.addItemDecoration(new SpacingItemDecoration(4, 1));
         }
-        layoutManager.o1(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         orderRecyclerView.setLayoutManager(layoutManager);
         orderRecyclerView.setBackgroundColor(ThemeColors.getColor("all_order_bg_color"));
         urlConfig = new ApiConfig(this);
@@ -196,7 +196,7 @@ public class AllorderNewActivity extends BaseActivity {
 
         }
 
-        orderRecyclerView.j(new RecyclerView.OnScrollListener() {
+        orderRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -212,11 +212,11 @@ public class AllorderNewActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                layoutManager.I();
-                layoutManager.Y0();
-                firstVisibleItem = layoutManager.y();
-                totalItemCount = layoutManager.I();
-                int lastVisibleItem = layoutManager.X0();
+                layoutManager.getItemCount();
+                layoutManager.findLastVisibleItemPosition();
+                firstVisibleItem = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 if (dy > 0) {
                     // Scrolling down
@@ -244,7 +244,7 @@ public class AllorderNewActivity extends BaseActivity {
         });
     }
 
-    private void fetchOrders(String user_id, String status_master_id, String search) {
+    public void fetchOrders(String user_id, String status_master_id, String search) {
         String furl = urlConfig.getBaseUrl() + "online_api/v3/Orders/order_list";
 
         Map<String, String> URL = UrlBuilder.buildParams("user_id", user_id,"date_tab_index", "");
@@ -301,10 +301,10 @@ public class AllorderNewActivity extends BaseActivity {
 
                             ItemRecord status = new ItemRecord();
                             // The title holds the status id and the subtitle holds its name.
-                            // onResume reads getTitle() back as the status_id to send.
-                            status.setTitle(statusObj.getString("id"));              // id
-                            status.setSubtitle(statusObj.getString("order_status")); // name
-                            status.setCode(statusObj.getString("is_selected"));      // selected
+                            // onResume reads the title back as the status_id to send.
+                            status.title = (statusObj.getString("id"));              // id
+                            status.subtitle = (statusObj.getString("order_status")); // name
+                            status.code = (statusObj.getString("is_selected"));      // selected
 
                             // Selected index track
                             if (statusObj.getString("is_selected").equalsIgnoreCase("1")) {
@@ -533,16 +533,16 @@ public class AllorderNewActivity extends BaseActivity {
                 }
 
                 statusGroupView = ButtonSelector.create(this);
-                statusGroupView.setItemHeightDp(50);
-                statusGroupView.setLayoutType(36665);
-                statusGroupView.setGridMode(36662);
+                statusGroupView.height = 50;
+                statusGroupView.layoutType = 36665;
+                statusGroupView.gridMode = 36662;
                 statusGroupView.setItems(str_status);
-                statusGroupView.setSingleSelect(false);
+                statusGroupView.singleSelectMode = false;
                 // The initial selection comes from the is_selected flag parsed from the response.
                 statusGroupView.selectIndex(selectedIndex_sterstatus);
-                statusGroupView.setItemSpacingDp(12);
-                statusGroupView.setScrollToSelection(false);
-                statusGroupView.setDisableFlexboxWrap(false);
+                statusGroupView.itemSpacing = 12;
+                statusGroupView.scrollToSelection = false;
+                statusGroupView.flexWrapAllowed = true;
                 statusGroupView.setColors(
                         ThemeColors.getColor("button_unselected_bg_color"),
                         ThemeColors.getColor("btn_primary_color"),
@@ -552,7 +552,7 @@ public class AllorderNewActivity extends BaseActivity {
                         ThemeColors.getColor("btn_primary_color")
                 );
 
-                statusGroupView.setOnSelectionChangedListener(new OrderItemClickListener(this));
+                statusGroupView.itemSelectListener = new OrderItemClickListener(this);
 
 
                 View recyclerView = statusGroupView.buildRecyclerView();
@@ -578,8 +578,8 @@ public class AllorderNewActivity extends BaseActivity {
             // The status id comes from the selector's index into statusgroup, whose order matches
             // str_status. Before any status group has been received, the stored selId is sent.
             if (statusGroupView != null && statusgroup.size() > 0) {
-                int selectedIndex = statusGroupView.getSelectedIndex();
-                selectedStatusId = statusgroup.get(selectedIndex).getTitle();
+                int selectedIndex = statusGroupView.selectedIndex;
+                selectedStatusId = statusgroup.get(selectedIndex).title;
             }
             // Fetch with current status ID to preserve the same status group
             fetchOrders(resolveSetting(SessionManager.localIpAddress, "user_id"), selectedStatusId, search);

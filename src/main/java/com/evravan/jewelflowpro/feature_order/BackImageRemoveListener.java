@@ -45,7 +45,7 @@ public final class BackImageRemoveListener implements View.OnClickListener {
 
                     builder.buttonListener = new AlertDialogBuilder.ButtonListener() {
                         @Override
-                        public void onPositiveClick() {
+                        public void onPositive() {
                             // removeVisitingCard receives the name before it is cleared on the
                             // next line.
                             FinalizeOrderActivity.removeVisitingCard(activity,activity.backCardName);
@@ -60,7 +60,7 @@ public final class BackImageRemoveListener implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onNegativeClick() {}
+                        public void onNegative() {}
                     };
                     builder.show();
                 }
@@ -107,7 +107,7 @@ public final class BackImageRemoveListener implements View.OnClickListener {
                 builder.iconType = 4;
                 builder.buttonListener = new AlertDialogBuilder.ButtonListener() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onPositive() {
                         FinalizeOrderActivity.removeVisitingCard(activity,activity.backCardName);
                         activity.backCardName = "";
                         activity.backCardExtra = "";
@@ -118,7 +118,7 @@ public final class BackImageRemoveListener implements View.OnClickListener {
                         container.setVisibility(View.GONE);
                     }
                     @Override
-                    public void onNegativeClick() {}
+                    public void onNegative() {}
                 };
                 builder.show();
             }

@@ -165,6 +165,7 @@ public class FinalizeOrderActivity extends BaseActivity {
     public CustomSearchableSpinner billingCitySpinner;
     public HashMap<String, Object> fieldTags;
     public CustomSearchableSpinner retailerSpinner;
+    public CustomSearchableSpinner distributorSpinner;
     public ButtonSelector selectField;
     public ArrayAdapter<String> retailerAdapter;
     public Button placeOrderButton;
@@ -511,7 +512,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // In multi mode the picked values are joined by commas, and the key is left
                     // out when nothing is picked. In single mode the one selected value is always
                     // sent.
-                    if (multiSelectViews.get(key).multiSelectMode) {
+                    if (multiSelectViews.get(key).countMode) {
                         ArrayList<String> selected = multiSelectViews.get(key).selectedValues;
                         if (selected != null && selected.size() > 0) {
                             params.put(key, TextUtils.join(",", selected));
@@ -641,7 +642,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             } else if (textAreas.containsKey(key)) {
                 ParamsBuilder.putFieldValue(textAreas.get(key), params, key);
             } else if (multiSelectViews.containsKey(key)) {
-                if (multiSelectViews.get(key).multiSelectMode) {
+                if (multiSelectViews.get(key).countMode) {
                     ArrayList<String> selected = multiSelectViews.get(key).selectedValues;
                     if (selected != null && selected.size() > 0) {
                         params.put(key, TextUtils.join(",", selected));
@@ -1247,7 +1248,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // The field is then read-only.
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
-                            editText.setText("" + AppSession.getInstance().selectedOrder.fields.get(i).value);
+                            editText.setText("" + AppSession.getInstance().selectedOrder.finalizeFields.get(i).value);
                         } catch (Exception e) {
                             e.printStackTrace();
                             editText.setText("-");
@@ -1339,15 +1340,15 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
                             boolean matched = false;
-                            for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
-                                if (orderField.name.equalsIgnoreCase(field.label)) {
+                            for (Order.FinalizeField orderField : AppSession.getInstance().selectedOrder.finalizeFields) {
+                                if (orderField.key.equalsIgnoreCase(field.label)) {
                                     matched = true;
                                     break;
                                 }
                             }
                             if (matched) {
-                                if (AppSession.getInstance().selectedOrder.fields.get(i).value.contains("-")) {
-                                    String[] parts = AppSession.getInstance().selectedOrder.fields.get(i).value.split("-");
+                                if (AppSession.getInstance().selectedOrder.finalizeFields.get(i).value.contains("-")) {
+                                    String[] parts = AppSession.getInstance().selectedOrder.finalizeFields.get(i).value.split("-");
                                     if (countryCodePicker != null) {
                                         countryCodePicker.setCountryForPhoneCode(Integer.parseInt(AppUtils.toDecimalString(parts[0])));
                                     }
@@ -1356,7 +1357,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                     if (countryCodePicker != null) {
                                         countryCodePicker.setCountryForPhoneCode(91);
                                     }
-                                    editText.setText(AppSession.getInstance().selectedOrder.fields.get(i).value);
+                                    editText.setText(AppSession.getInstance().selectedOrder.finalizeFields.get(i).value);
                                 }
                             }
                         } catch (Exception e) {
@@ -1580,9 +1581,9 @@ public class FinalizeOrderActivity extends BaseActivity {
                             // Orders mode shows the saved distributor as read-only text. It shows
                             // nothing at all when the saved order has no field with this label.
                             if (fromOrdersMode == 1) {
-                                Order.Field match = null;
-                                for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
-                                    if (orderField.name.equalsIgnoreCase(field.label)) {
+                                Order.FinalizeField match = null;
+                                for (Order.FinalizeField orderField : AppSession.getInstance().selectedOrder.finalizeFields) {
+                                    if (orderField.key.equalsIgnoreCase(field.label)) {
                                         match = orderField;
                                         break;
                                     }
@@ -1760,9 +1761,9 @@ public class FinalizeOrderActivity extends BaseActivity {
                             } else {
                                 indexOf = 0;
                             }
-                            if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
-                                for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
-                                    if (orderField.name.equalsIgnoreCase(field.label)) {
+                            if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.finalizeFields != null) {
+                                for (Order.FinalizeField orderField : AppSession.getInstance().selectedOrder.finalizeFields) {
+                                    if (orderField.key.equalsIgnoreCase(field.label)) {
                                         indexOf = field.controlValues.indexOf(orderField.value);
                                         break;
                                     }
@@ -1839,9 +1840,9 @@ public class FinalizeOrderActivity extends BaseActivity {
                             if (value != null && !value.isEmpty()) {
                                 selected = field.value;
                             }
-                            if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
-                                for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
-                                    if (orderField.name.equalsIgnoreCase(field.label)) {
+                            if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.finalizeFields != null) {
+                                for (Order.FinalizeField orderField : AppSession.getInstance().selectedOrder.finalizeFields) {
+                                    if (orderField.key.equalsIgnoreCase(field.label)) {
                                         selected = orderField.value;
                                         break;
                                     }
@@ -1889,9 +1890,9 @@ public class FinalizeOrderActivity extends BaseActivity {
                         // value, and the saved value is shown read-only. Nothing is shown when no
                         // saved field has this label.
                         retailerId = field.value;
-                        Order.Field match = null;
-                        for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
-                            if (orderField.name.equalsIgnoreCase(field.label)) {
+                        Order.FinalizeField match = null;
+                        for (Order.FinalizeField orderField : AppSession.getInstance().selectedOrder.finalizeFields) {
+                            if (orderField.key.equalsIgnoreCase(field.label)) {
                                 match = orderField;
                                 break;
                             }
@@ -2042,7 +2043,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     }
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
-                            selectionView.setText(AppSession.getInstance().selectedOrder.fields.get(i).value);
+                            selectionView.setText(AppSession.getInstance().selectedOrder.finalizeFields.get(i).value);
                         } catch (Exception e) {
                             e.printStackTrace();
                             selectionView.setText("Select");
@@ -2108,9 +2109,9 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (value != null && value.length() > 0) {
                         textArea.setText(field.value);
                     }
-                    if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
-                        for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
-                            if (orderField.name.equalsIgnoreCase(field.label)) {
+                    if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.finalizeFields != null) {
+                        for (Order.FinalizeField orderField : AppSession.getInstance().selectedOrder.finalizeFields) {
+                            if (orderField.key.equalsIgnoreCase(field.label)) {
                                 textArea.setText(orderField.value);
                                 textArea.setFocusable(false);
                                 textArea.setEnabled(false);
@@ -2145,9 +2146,9 @@ public class FinalizeOrderActivity extends BaseActivity {
                     ArrayList<String> selectedValues = new ArrayList<>();
                     // Orders mode preselects the saved comma-separated values, so "Gold,Silver"
                     // selects both.
-                    if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
-                        for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
-                            if (orderField.name.equalsIgnoreCase(field.label)) {
+                    if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.finalizeFields != null) {
+                        for (Order.FinalizeField orderField : AppSession.getInstance().selectedOrder.finalizeFields) {
+                            if (orderField.key.equalsIgnoreCase(field.label)) {
                                 selectedValues.addAll(Arrays.asList(orderField.value.split(",")));
                                 break;
                             }
@@ -2162,7 +2163,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     selector.setColors(ThemeColors.getColor("button_unselected_bg_color"), ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("button_unselected_fg_color"), ThemeColors.getColor("btn_primary_foreground_color"),
                             ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
-                    selector.multiSelectMode = true;
+                    selector.countMode = true;
                     String preselect = field.preselect;
                     if (preselect != null && preselect.equalsIgnoreCase("1")) {
                         selector.setInputConfig("" + field.preselectValue, 1, true);
@@ -2276,7 +2277,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // below.
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
-                            minText.setText("" + AppSession.getInstance().selectedOrder.fields.get(i).value);
+                            minText.setText("" + AppSession.getInstance().selectedOrder.finalizeFields.get(i).value);
                         } catch (Exception e) {
                             e.printStackTrace();
                             minText.setText("-");
@@ -2315,7 +2316,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     maxText.clearFocus();
                     if (fromSource != null && fromSource.equalsIgnoreCase("orders")) {
                         try {
-                            maxText.setText("" + AppSession.getInstance().selectedOrder.fields.get(i).value);
+                            maxText.setText("" + AppSession.getInstance().selectedOrder.finalizeFields.get(i).value);
                         } catch (Exception e) {
                             e.printStackTrace();
                             maxText.setText("-");
@@ -2343,10 +2344,10 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // missing from the list gives -1 + 1 = 0, which is the placeholder.
                     int fromIndex = 0;
                     int toIndex = 0;
-                    if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.fields != null) {
-                        Order.Field match = null;
-                        for (Order.Field orderField : AppSession.getInstance().selectedOrder.fields) {
-                            if (orderField.name.equalsIgnoreCase(field.label)) {
+                    if (fromOrdersMode == 1 && AppSession.getInstance().selectedOrder.finalizeFields != null) {
+                        Order.FinalizeField match = null;
+                        for (Order.FinalizeField orderField : AppSession.getInstance().selectedOrder.finalizeFields) {
+                            if (orderField.key.equalsIgnoreCase(field.label)) {
                                 match = orderField;
                                 break;
                             }
@@ -2576,7 +2577,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         if (AppHelpers.instance == null) {
                             AppHelpers.instance = new AppHelpers();
                         }
-                        String frontUrl = AppHelpers.getCardImageUrl(this, frontCardName);
+                        String frontUrl = AppHelpers.getVisitingCardUrl(this, frontCardName);
                         Glide.with(this).load(frontUrl).into(frontImage);
                         frontRemove.setVisibility(View.VISIBLE);
                     }
@@ -2585,7 +2586,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         if (AppHelpers.instance == null) {
                             AppHelpers.instance = new AppHelpers();
                         }
-                        String backUrl = AppHelpers.getCardImageUrl(this, backCardName);
+                        String backUrl = AppHelpers.getVisitingCardUrl(this, backCardName);
                         Glide.with(this).load(backUrl).into(backImage);
                         backRemove.setVisibility(View.VISIBLE);
                     }
@@ -2617,7 +2618,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         if (AppHelpers.instance == null) {
                             AppHelpers.instance = new AppHelpers();
                         }
-                        String frontUrl = AppHelpers.getCardImageUrl(this, frontCardName);
+                        String frontUrl = AppHelpers.getVisitingCardUrl(this, frontCardName);
                         Glide.with(this).load(frontUrl).into(frontImage);
                         frontRemove.setVisibility(View.VISIBLE);
                     }
@@ -2626,7 +2627,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         if (AppHelpers.instance == null) {
                             AppHelpers.instance = new AppHelpers();
                         }
-                        String backUrl = AppHelpers.getCardImageUrl(this, backCardName);
+                        String backUrl = AppHelpers.getVisitingCardUrl(this, backCardName);
                         Glide.with(this).load(backUrl).into(backImage);
                         backRemove.setVisibility(View.VISIBLE);
                     }

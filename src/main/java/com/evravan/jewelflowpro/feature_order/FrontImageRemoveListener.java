@@ -45,7 +45,7 @@ public final class FrontImageRemoveListener implements View.OnClickListener {
                     builder.iconType = 4;
                     builder.buttonListener = new AlertDialogBuilder.ButtonListener() {
                         @Override
-                        public void onPositiveClick() {
+                        public void onPositive() {
                             // removeVisitingCard receives the name before it is cleared on the
                             // next line.
                             FinalizeOrderActivity.removeVisitingCard(activity, activity.frontCardName);
@@ -62,7 +62,7 @@ public final class FrontImageRemoveListener implements View.OnClickListener {
                             container.setVisibility(View.GONE);
                         }
                         @Override
-                        public void onNegativeClick() {}
+                        public void onNegative() {}
                     };
                     builder.show();
                 }
@@ -99,7 +99,7 @@ public final class FrontImageRemoveListener implements View.OnClickListener {
                 builder.iconType = 4;
                 builder.buttonListener = new AlertDialogBuilder.ButtonListener() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onPositive() {
                         FinalizeOrderActivity.removeVisitingCard(activity, activity.frontCardName);
                         activity.frontCardName = "";
                         activity.frontCardExtra = "";
@@ -110,7 +110,7 @@ public final class FrontImageRemoveListener implements View.OnClickListener {
                         container.setVisibility(View.GONE);
                     }
                     @Override
-                    public void onNegativeClick() {}
+                    public void onNegative() {}
                 };
                 builder.show();
             }

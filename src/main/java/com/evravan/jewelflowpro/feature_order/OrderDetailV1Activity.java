@@ -8,7 +8,7 @@ import app.base.BaseActivity;
 
 import app.ui.dialogs.ToolbarHelper;
 
-import helpers.ParamHelpers;
+import app.config2.ThemeConfig;
 
 import app.order.listeners.CancelOrderClickListener;
 import app.order.listeners.DismissAlertButtonListener;
@@ -105,9 +105,9 @@ public class OrderDetailV1Activity extends BaseActivity {
 
         // Tablets and phones get different list orientations from the same adapter.
         if (ViewUtils.isTabletCheck(this)) {
-            this.layoutManager = new LinearLayoutManager(0);
+            this.layoutManager = new LinearLayoutManager(this, 0, false);
         } else {
-            this.layoutManager = new LinearLayoutManager(1);
+            this.layoutManager = new LinearLayoutManager(this, 1, false);
         }
 
         this.bottomBar = (LinearLayout) this.findViewById(2131363238);
@@ -174,7 +174,8 @@ public class OrderDetailV1Activity extends BaseActivity {
         StringBuilder builder = new StringBuilder().append(this.apiClient.baseUrl);
         String url = UrlBuilder.build(this.apiClient, builder, "online_api/v3/Orders/OrderDetails");
         HashMap params = new HashMap<>();
-        ParamHelpers.putSessionParams(SessionManager.localIpAddress, "user_id", params, "user_id", "company_code");
+        params.put("user_id", SessionManager.getSetting("user_id"));
+        params.put("company_code", ThemeConfig.getBrandToken());
         // The server's "voucher_id" is filled from the "order_id" extra, not from voucherNo.
         params.put("voucher_id", this.orderId);
         // The request shows a loader while it runs, and OrderDetailsLoadCallback handles the

@@ -248,7 +248,7 @@ public class OrderDetailV2Activity extends BaseActivity {
         groupByPicker.itemSpacing = 12;
         groupByPicker.singleSelectMode = true;
         groupByPicker.flexWrapAllowed = false;
-        groupByPicker.onItemSelectedListener = (index, item) -> {
+        groupByPicker.itemSelectListener = (index, item) -> {
             // The index from the picker is checked against groupByOptions before use, since the
             // picker items are replaced only after each response.
             if (groupByOptions != null && groupByOptions.size() > index) {
@@ -321,7 +321,7 @@ public class OrderDetailV2Activity extends BaseActivity {
                 Button cancelOrderBtn = popupLayout.findViewById(R.id.cancelOrderBtn);
                 EditText cancelOrderReason = popupLayout.findViewById(R.id.cancelOrderReason);
 
-                cancelOrderReason.setOnFocusChangeListener(new CancelReasonFocusListener(
+                cancelOrderReason.setOnFocusChangeListener(new ReasonFocusChangeListener(
                         selfActivity, cancelOrderReason
                 ));
 

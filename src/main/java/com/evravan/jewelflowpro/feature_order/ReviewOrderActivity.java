@@ -146,7 +146,7 @@ public class ReviewOrderActivity extends BaseActivity
 
         recyclerView = (RecyclerView) findViewById(2131363892);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(manager);
         submitButton = (Button) findViewById(2131362169);
 

@@ -56,14 +56,14 @@ public class SelectRetailer extends BaseActivity {
 
                     ((SearchView) binding.extras).onActionViewExpanded();
 
-                    // The adapter's items is the same list as the session's retailers, not a copy.
+                    // The adapter's full list is the session's retailers, not a copy.
                     retailers = AppSession.getInstance().retailers;
-                    ((RecyclerView) binding.factory).setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                    ((RecyclerView) binding.factory).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                     RetailerAdapter retailerAdapter = new RetailerAdapter();
-                    retailerAdapter.items = retailers;
-                    // allItems is a separate copy, so it keeps every retailer present when the
-                    // screen opened, even if items is changed later.
-                    retailerAdapter.allItems = new ArrayList<>(retailers);
+                    retailerAdapter.retailers = retailers;
+                    // The shown list is a separate copy, so filtering never changes the session's
+                    // list.
+                    retailerAdapter.filteredRetailers = new ArrayList<>(retailers);
                     retailerAdapter.activity = this;
                     adapter = retailerAdapter;
                     ((RecyclerView) binding.factory).setAdapter(retailerAdapter);

@@ -46,6 +46,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.internal.b_2;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
+import com.evravan.jewelflowpro.feature_order.ReasonFocusChangeListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -240,7 +241,7 @@ public class OrderDetailV3Activity extends BaseActivity {
                     EditText etText = view.findViewById(R.id.txtRemarks);
                     // The focus listener is attached before requestFocus, so it also sees this
                     // first focus change.
-                    etText.setOnFocusChangeListener(new SearchFocusListener(OrderDetailV3Activity.this, etText));
+                    etText.setOnFocusChangeListener(new ReasonFocusChangeListener(OrderDetailV3Activity.this, etText));
                     etText.requestFocus();
 
                     txtTitle.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
@@ -467,7 +468,7 @@ public class OrderDetailV3Activity extends BaseActivity {
             // later calls only need notifyDataSetChanged. A new adapter, and on tablets a new side
             // fragment, is built only after carAdapter has been set to null.
             adapter.items = activity.cartItems;
-            adapter.itemClickListener = clickHandler;
+            adapter.listener = clickHandler;
             activity.carAdapter = adapter;
             activity.binding.orderRecyclerView.setAdapter(adapter);
             if (ViewUtils.instance == null) {
@@ -478,7 +479,7 @@ public class OrderDetailV3Activity extends BaseActivity {
                 // fetchOrderList. On tablets the first row is preselected and its products open in
                 // the side fragment.
                 SummaryItem selectedDesign = activity.cartItems.get(0);
-                activity.carAdapter.selectedLabourType = (selectedDesign.labourType);
+                activity.carAdapter.selectedCode = (selectedDesign.labourType);
                 activity.carAdapter.notifyDataSetChanged();
                 OrderV3ProductFragment fragment = OrderV3ProductFragment.newInstance(selectedDesign.labourTypeName, selectedDesign.labourType, activity.groupType, activity.orderId);
                 FragmentManager ft = activity.getSupportFragmentManager();
@@ -513,7 +514,7 @@ public class OrderDetailV3Activity extends BaseActivity {
             // the group flagged "1" by the server is the preselected one
             if (link.url.equalsIgnoreCase("1")) selectedIndex = i;
         }
-        activity.groupSelector.refreshItems(values);
+        activity.groupSelector.replaceItems(values);
         activity.groupSelector.selectIndex(selectedIndex);
     }
 

@@ -82,7 +82,7 @@ public class CategoryActivity extends BaseActivity {
     static void post(Activity activity, ApiConfig config, String endpoint, HashMap<String, String> params, String name, ApiClient.RequestCallback callback) {
         StringBuilder builder = new StringBuilder();
         builder.append(config.baseUrl);
-        String url = UrlBuilder.build(builder, ApiEndpoints.appendPath(config, builder, "online_api/v3/").settings.get("append_kam_path_folder"), endpoint);
+        String url = UrlBuilder.join(builder, ApiEndpoints.appendPath(config, builder, "online_api/v3/").settings.get("append_kam_path_folder"), endpoint);
         ApiClient.postTimed(activity, url, params, true, activity.getClass().getSimpleName(), name, callback);
     }
 

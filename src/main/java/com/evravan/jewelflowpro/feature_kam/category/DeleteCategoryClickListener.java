@@ -57,7 +57,7 @@ public final class DeleteCategoryClickListener implements View.OnClickListener {
                     // The URL is the base URL, then the API path, then the configured KAM folder,
                     // then the endpoint name. The row position is fixed when this listener is
                     // created and goes to the response handler unchanged.
-                    ApiClient.postTimed(categoryActivity, UrlBuilder.build(sb, ApiEndpoints.appendPath(categoryActivity.appConfig, sb, "online_api/v3/").settings.get("append_kam_path_folder"), "/delete_kam2_category"), hashMap, false, "CategoryActivity", "delete_kam2_category", new DeleteCategoryResponseListener(categoryActivity, position));
+                    ApiClient.postTimed(categoryActivity, UrlBuilder.join(sb, ApiEndpoints.appendPath(categoryActivity.appConfig, sb, "online_api/v3/").settings.get("append_kam_path_folder"), "/delete_kam2_category"), hashMap, false, "CategoryActivity", "delete_kam2_category", new DeleteCategoryResponseListener(categoryActivity, position));
                 }
 
                 @Override

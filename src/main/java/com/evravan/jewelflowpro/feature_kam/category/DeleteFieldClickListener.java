@@ -60,7 +60,7 @@ public final class DeleteFieldClickListener implements View.OnClickListener {
                     // The URL is the base URL, then the API path, then the configured KAM folder,
                     // then the endpoint name. The position was fixed when this listener was
                     // created.
-                    ApiClient.postTimed(viewOrderFieldsActivity, UrlBuilder.build(sb, ApiEndpoints.appendPath(activity.appConfig, sb, "online_api/v3/").settings.get("append_kam_path_folder"), "/delete_kam2_category_order_fields"), hashMap, false, "ViewOrderFieldsActivity", "delete_kam2_category_order_fields", new DeleteFieldResponseListener(activity, position));
+                    ApiClient.postTimed(viewOrderFieldsActivity, UrlBuilder.join(sb, ApiEndpoints.appendPath(activity.appConfig, sb, "online_api/v3/").settings.get("append_kam_path_folder"), "/delete_kam2_category_order_fields"), hashMap, false, "ViewOrderFieldsActivity", "delete_kam2_category_order_fields", new DeleteFieldResponseListener(activity, position));
                 }
 
                 @Override

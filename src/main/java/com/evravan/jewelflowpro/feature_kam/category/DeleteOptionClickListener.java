@@ -63,7 +63,7 @@ public final class DeleteOptionClickListener implements View.OnClickListener
                     // The URL is the base URL, then the API path, then the configured KAM folder,
                     // then the endpoint name. The position was fixed when this listener was
                     // created.
-                    ApiClient.postTimed(dropdownOptionListActivity, UrlBuilder.build(sb, ApiEndpoints.appendPath(activity.appConfig, sb, "online_api/v3/").settings.get("append_kam_path_folder"), "/delete_kam2_fields_dropdown"), hashMap, false, "ViewOrderFieldsActivity", "delete_kam2_fields_dropdown", new DeleteOptionResponseListener(activity, position));
+                    ApiClient.postTimed(dropdownOptionListActivity, UrlBuilder.join(sb, ApiEndpoints.appendPath(activity.appConfig, sb, "online_api/v3/").settings.get("append_kam_path_folder"), "/delete_kam2_fields_dropdown"), hashMap, false, "ViewOrderFieldsActivity", "delete_kam2_fields_dropdown", new DeleteOptionResponseListener(activity, position));
                 }
                 
                 @Override

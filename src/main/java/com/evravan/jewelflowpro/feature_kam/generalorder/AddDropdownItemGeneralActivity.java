@@ -87,7 +87,7 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
         }
         StringBuilder builder = new StringBuilder();
         builder.append(serverConfig.baseUrl);
-        String url = UrlBuilder.build(builder, ApiEndpoints.appendPath(serverConfig, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/kam2_fields_dropdown_form");
+        String url = UrlBuilder.join(builder, ApiEndpoints.appendPath(serverConfig, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/kam2_fields_dropdown_form");
         ApiClient.postTimed(this, url, params, true, "AddDropDownItemActivity", "kam2_fields_dropdown_form", new FieldsResponseHandler(this));
     }
 

@@ -71,7 +71,7 @@ public final class DeleteOptionClickListener implements View.OnClickListener {
                     // removes a row by index.
                     ApiClient.postTimed(
                             activity,
-                            UrlBuilder.build(builder, ApiEndpoints.appendPath(activity.apiHelper, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/delete_kam2_fields_dropdown"),
+                            UrlBuilder.join(builder, ApiEndpoints.appendPath(activity.apiHelper, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/delete_kam2_fields_dropdown"),
                             params,
                             false,
                             "ViewOrderFieldsActivity",

@@ -127,7 +127,7 @@ public class DropdownGeneralOptionsListActivity extends BaseActivity {
 
         // The URL ends with the configured append_kam_path_folder segment followed by
         // "/kam2_fields_dropdown_list".
-        String url = UrlBuilder.build(builder, ApiEndpoints.appendPath(apiHelper, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/kam2_fields_dropdown_list");
+        String url = UrlBuilder.join(builder, ApiEndpoints.appendPath(apiHelper, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/kam2_fields_dropdown_list");
 
         HashMap<String, String> params = new HashMap<>();
 

@@ -207,7 +207,7 @@ public class GeneralOrderFieldsActivity extends BaseActivity {
 
         // The URL ends with the configured append_kam_path_folder segment followed by
         // "/kam2_general_order_fields_list".
-        String url = UrlBuilder.build(builder, ApiEndpoints.appendPath(apiHelper, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/kam2_general_order_fields_list");
+        String url = UrlBuilder.join(builder, ApiEndpoints.appendPath(apiHelper, builder, "online_api/v3/").settings.get("append_kam_path_folder"), "/kam2_general_order_fields_list");
 
         HashMap<String, String> params = new HashMap<>();
 
