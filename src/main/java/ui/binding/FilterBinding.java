@@ -87,6 +87,12 @@ public final class FilterBinding {
     this.rowThird = rowThird;
   }
 
+  /** The diamond selection dialog's names for the second constructor's views (DiamondSelectionFragment). */
+  public LinearLayout bulkSection, sectionA, sectionB;
+  public View separator;
+  public Spinner filterA, filterB, filterC;
+  public TextView label1, label2, label3, label4;
+
   public FilterBinding(
           LinearLayout layout,
           Button actionButton,
@@ -113,6 +119,17 @@ public final class FilterBinding {
     this.textView2 = textView2;
     this.textView3 = textView3;
     this.textView4 = textView4;
+    this.bulkSection = llMain;
+    this.sectionA = content;
+    this.sectionB = container;
+    this.separator = rvFilterList;
+    this.filterA = rowFirst;
+    this.filterB = rowSecond;
+    this.filterC = rowThird;
+    this.label1 = textView1;
+    this.label2 = textView2;
+    this.label3 = textView3;
+    this.label4 = textView4;
   }
 
   public FilterBinding(
