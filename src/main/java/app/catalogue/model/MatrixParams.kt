@@ -3,6 +3,7 @@ package app.catalogue.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.catalogue.mode.CatalogueMode2
+import selection.SelectionMode
 import java.io.Serializable
 
 /**
@@ -31,7 +32,8 @@ data class MatrixParams(
     @JvmField var viewStyle: String = "",
     @JvmField var matrixCount: String = "0",
     @JvmField var isManagePinProduct: Boolean = false,
-    @JvmField var isSharingImage: Boolean = false
+    @JvmField var isSharingImage: Boolean = false,
+    @JvmField var selectionMode: SelectionMode = SelectionMode.WISHLIST
 ) : Parcelable, Serializable {
     /** A grid of [matrixCount] products before they are counted. */
     constructor(matrixCount: Int) : this(matrixCount = matrixCount.toString())
