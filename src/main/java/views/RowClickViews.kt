@@ -20,3 +20,14 @@ fun View.setClickHandler(holder: RecyclerView.ViewHolder, onClick: (View, Int, R
 fun View.setVisibleIf(condition: Boolean) {
     visibility = if (condition) View.VISIBLE else View.GONE
 }
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.hide() {
+    visibility = View.GONE
+}
+
+/** VISIBLE when [visible], else GONE. */
+fun View.setVisible(visible: Boolean) = setVisibleIf(visible)

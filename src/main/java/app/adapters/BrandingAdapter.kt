@@ -10,7 +10,7 @@ import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.diamond.ui.GlideRequestManager
-import app.glide.ImageOptions
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import params.ParamsBuilder
 import app.util3.ViewUtils
 import app.util3.AppSession
@@ -49,7 +49,7 @@ class BrandingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (brandings[position].type.equals("android_video", true)) {
             val child = viewPager.getChildAt(0)
             if (child is RecyclerView) {
-                val vh = child.I(position)
+                val vh = child.findViewHolderForAdapterPosition(position)
                 if (vh is VideoViewHolder) {
                     vh.preparePlayer(brandings[position])
                 }

@@ -37,7 +37,7 @@ class CatalogueAdapter(
             // This assumes oval_ring inflates as a GradientDrawable. Any other drawable type
             // throws ClassCastException.
             var drawable: GradientDrawable? = binding.countText.getBackground() as GradientDrawable
-            drawable.setColor(ThemeColors.color("count_badge_background"))
+            drawable?.setColor(ThemeColors.color("count_badge_background"))
 
             // The stroke width is 2 pixels. If the cast yields null, the container background is
             // cleared.
@@ -74,6 +74,6 @@ class CatalogueAdapter(
         val item: CatalogueItem = catalogues[position]
         val binding = itemHolder.binding
         binding.nameText.text = item.name
-        binding.countText.text = item.count
+        binding.countText.text = item.productCount
     }
 }

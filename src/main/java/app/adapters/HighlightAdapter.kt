@@ -9,7 +9,7 @@ import app.actions2.ActionDispatcher
 import app.binding.DeviceItemBinding
 import app.diamond.ui.GlideRequestManager
 import app.dispatch.ActivityCallback
-import app.glide.ImageOptions
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import app.homescreen.HighlightSelectionHandler
 import params.ParamsBuilder
 import app.stories.Story

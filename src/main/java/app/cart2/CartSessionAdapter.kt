@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import binding.CartSessionBinding
-import app.cache.DispatchHolder
+import callback.ItemCallback
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.SessionSummary
@@ -25,7 +25,7 @@ import views.show
  */
 class CartSessionAdapter(
     private val items: ArrayList<SessionSummary>,
-    private val listener: DispatchHolder,
+    private val listener: ItemCallback,
 ) : RecyclerView.Adapter<CartSessionAdapter.SessionViewHolder>() {
 
     @SuppressLint("NotifyDataSetChanged")

@@ -76,11 +76,11 @@ class DiamondInfoSheet : BottomSheetDialogFragment() {
 
         (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
         (dialog as BottomSheetDialog).behavior.apply {
-            K = false
-            H(false)
-            G(false)
+            isDraggable = false
+            isHideable = false
+            skipCollapsed = false
             if (DeviceUtils.getInstance().isTabletCheck(requireActivity())) {
-                I(450)
+                peekHeight = 450
             }
         }
 
@@ -88,7 +88,7 @@ class DiamondInfoSheet : BottomSheetDialogFragment() {
         bundle?.let {
             // API 33 added the class-typed getParcelable, so older versions use the untyped
             // overload.
-            product = if (android.os.Build.VERSION.SDK_INT >= 33) ProductArgs.readProduct(it) else it.getParcelable<CatalogueItem>("product")
+            product = if (android.os.Build.VERSION.SDK_INT >= 33) it.getParcelable("product", CatalogueItem::class.java) else it.getParcelable<CatalogueItem>("product")
         }
 
         val bgColor = ThemeColors.getColor("fullscreen_bg_color")
@@ -126,11 +126,11 @@ class DiamondInfoSheet : BottomSheetDialogFragment() {
         // Groups are matched to titles by position. A non-string title throws ClassCastException
         // at the cast. Every content row gets the same material_details list, or a new empty list
         // when details are absent.
-        product?.material_titles?.forEachIndexed { index, message ->
+        product?.materialKarats?.forEachIndexed { index, message ->
             data.add(ScreenState.ScreenMessage(message as String))
-            product?.material_groups?.get(index)?.let { variants ->
+            product?.materialGroups?.get(index)?.let { variants ->
                 variants.forEach { item ->
-                    data.add(ScreenState.ScreenContent(item, product?.material_details ?: arrayListOf()))
+                    data.add(ScreenState.ScreenContent(item, product?.materialPosition ?: arrayListOf()))
                 }
             }
         }

@@ -120,12 +120,12 @@ class DiamondSelectionFragment : DialogFragment() {
             selectionMode = it.getString("diamond_selection_mode") ?: "INDIVIDUAL"
             // API 33 added the class-typed getParcelable, so older versions use the untyped
             // overload.
-            product = if (android.os.Build.VERSION.SDK_INT >= 33) ProductArgs.readProduct(it) else it.getParcelable<CatalogueItem>("product")
-            material = if (android.os.Build.VERSION.SDK_INT >= 33) IntentBundleExtras.readMaterial(it) else it.getParcelable<CatalogueItem.Product>("material")
+            product = if (android.os.Build.VERSION.SDK_INT >= 33) it.getParcelable("product", CatalogueItem::class.java) else it.getParcelable<CatalogueItem>("product")
+            material = if (android.os.Build.VERSION.SDK_INT >= 33) it.getParcelable("material", CatalogueItem.Product::class.java) else it.getParcelable<CatalogueItem.Product>("material")
             // The lists are appended to, not replaced; a null product or material adds nothing.
-            products.addAll(product?.diamond_options ?: emptyList())
-            colorNames.addAll(material?.selection_diamond_color_catalogue ?: emptyList())
-            diamondNames.addAll(material?.clarity_catalogue ?: emptyList())
+            products.addAll(product?.selectionDiamondCatalogue ?: emptyList())
+            colorNames.addAll(material?.colorOptions ?: emptyList())
+            diamondNames.addAll(material?.clarityOptions ?: emptyList())
         }
 
         val lightBg = ThemeColors.getColor("fullscreen_bg_color")
@@ -148,7 +148,7 @@ class DiamondSelectionFragment : DialogFragment() {
                 4, 2
             )
             binding.actionButton.background = buttonBg
-            binding.actionButton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"))
+            (binding.actionButton as Button).setTextColor(ThemeColors.getColor("btn_primary_foreground_color"))
         }
 
         // The mode compares ignoring case, and any value other than INDIVIDUAL selects the bulk
@@ -158,16 +158,16 @@ class DiamondSelectionFragment : DialogFragment() {
             if (showIndividual) {
                 ViewUtils.hide(it.bulkSection)
                 ViewUtils.showAll(listOf(it.sectionB, it.sectionA))
-                val adapterC = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, colorNames.map { option -> option.color_name })
+                val adapterC = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, colorNames.map { option -> option.colorName })
                 adapterC.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 it.filterC.adapter = adapterC
                 // Restores the material's stored colour index, or the first entry when there is no
                 // material or index.
-                it.filterC.setSelection(material?.selected_color_index ?: 0)
-                val adapterB = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, diamondNames.map { option -> option.clarity_name })
+                it.filterC.setSelection(material?.selectedColorIndex ?: 0)
+                val adapterB = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, diamondNames.map { option -> option.clarityName })
                 adapterB.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 it.filterB.adapter = adapterB
-                it.filterB.setSelection(material?.selected_clarity_index ?: 0)
+                it.filterB.setSelection(material?.selectedClarityIndex ?: 0)
             } else {
                 ViewUtils.show(it.bulkSection)
                 ViewUtils.hideAll(listOf(it.sectionB, it.sectionA))

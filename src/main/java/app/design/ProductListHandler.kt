@@ -3,6 +3,7 @@ package app.design
 import app.util3.ViewUtils
 import android.util.Size
 import app.matrix2.MatrixAdapter
+import listeners.AlignmentHolder
 import app.util3.AppSession
 import app.util3.Result
 import app.util3.SessionManager
@@ -86,7 +87,7 @@ class ProductListHandler(
                                         ),
                                         AppSession.getInstance().selectedProductIdList,
                                         host.matrixParams.selectionMode,
-                                        { host.onSelectionChanged() }
+                                        AlignmentHolder(host, 17)
                                     ).also { it.setHasStableIds(true) }
                                     host.binding.recyclerView.adapter = host.adapter
                                 } catch (e: Exception) {

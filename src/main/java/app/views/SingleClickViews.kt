@@ -22,3 +22,6 @@ fun View.setOnSingleClickListener(onClick: (View) -> Unit) {
 fun View.visibleIf(condition: Boolean) {
     visibility = if (condition) View.VISIBLE else View.GONE
 }
+
+/** This many dp in pixels, on the screen's density. */
+fun Number.dpToPx(): Float = toFloat() * android.content.res.Resources.getSystem().displayMetrics.density

@@ -36,14 +36,14 @@ class WishlistPopup : BaseSheetFragment() {
     /**
      * Set only in onCreateView; every later use depends on that having completed.
      */
-    private lateinit var binding: StoreListingItemBinding
+    lateinit var binding: StoreListingItemBinding
     val viewModel: LanlaNexViewModel by viewModels()
 
     val adapter: CheckboxFilterAdapter?
         get() = binding.recyclerView.adapter as CheckboxFilterAdapter?
 
-    private val selectedIds = arrayListOf<String>()
-    private val unselectedIds = arrayListOf<String>()
+    val selectedIds = arrayListOf<String>()
+    val unselectedIds = arrayListOf<String>()
 
     private var mode: String = ""
 

@@ -10,6 +10,8 @@ import app.util3.UiText
 import network.ApiRequest
 import network.ApiResponseCallback
 import network.VolleyErrorCallback
+import network.VolleySingleton
+import com.android.volley.DefaultRetryPolicy
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -62,8 +64,8 @@ class LanlaNexRepository(
             // below receives it.
             val responseStr = suspendCancellableCoroutine<String> { cont ->
                 val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
-                request.setRetryPolicy(S2.d_2(50000, 1))
-                T2.k.a(context).a(request)
+                request.setRetryPolicy(DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+                VolleySingleton.getRequestQueue(context).add(request)
                 // Cancelling the calling coroutine cancels the queued request. A callback arriving
                 // after cancellation does not resume the coroutine a second time.
                 cont.invokeOnCancellation { request.cancel() }
@@ -112,8 +114,8 @@ class LanlaNexRepository(
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
                 val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap,          context)
-                request.setRetryPolicy(S2.d_2(50000, 1))
-                T2.k.a(context).a(request)
+                request.setRetryPolicy(DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+                VolleySingleton.getRequestQueue(context).add(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
 
@@ -152,8 +154,8 @@ class LanlaNexRepository(
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
                 val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
-                request.setRetryPolicy(S2.d_2(50000, 1))
-                T2.k.a(context).a(request)
+                request.setRetryPolicy(DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+                VolleySingleton.getRequestQueue(context).add(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
 
@@ -197,8 +199,8 @@ class LanlaNexRepository(
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
                 val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
-                request.setRetryPolicy(S2.d_2(50000, 1))
-                T2.k.a(context).a(request)
+                request.setRetryPolicy(DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+                VolleySingleton.getRequestQueue(context).add(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
 
@@ -241,8 +243,8 @@ class LanlaNexRepository(
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
                 val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
-                request.setRetryPolicy(S2.d_2(50000, 1))
-                T2.k.a(context).a(request)
+                request.setRetryPolicy(DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+                VolleySingleton.getRequestQueue(context).add(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
 
@@ -297,8 +299,8 @@ class LanlaNexRepository(
             val responseStr = suspendCancellableCoroutine<String> { cont ->
                 val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
 
-                request.setRetryPolicy(S2.d_2(50000, 1))
-                T2.k.a(context).a(request)
+                request.setRetryPolicy(DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+                VolleySingleton.getRequestQueue(context).add(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
 
@@ -342,8 +344,8 @@ class LanlaNexRepository(
 
                 val responseStr = suspendCancellableCoroutine<String> { cont ->
                     val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
-                    request.setRetryPolicy(S2.d_2(50000, 1))
-                    T2.k.a(context).a(request)
+                    request.setRetryPolicy(DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+                    VolleySingleton.getRequestQueue(context).add(request)
                     cont.invokeOnCancellation { request.cancel() }
                 }
 
@@ -381,8 +383,8 @@ class LanlaNexRepository(
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
                 val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
-                request.setRetryPolicy(S2.d_2(50000, 1))
-                T2.k.a(context).a(request)
+                request.setRetryPolicy(DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+                VolleySingleton.getRequestQueue(context).add(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
 
@@ -431,8 +433,8 @@ class LanlaNexRepository(
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
                 val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
-                request.setRetryPolicy(S2.d_2(50000, 1))
-                T2.k.a(context).a(request)
+                request.setRetryPolicy(DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+                VolleySingleton.getRequestQueue(context).add(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
 
@@ -471,8 +473,8 @@ class LanlaNexRepository(
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
                 val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap, context)
-                request.setRetryPolicy(S2.d_2(50000, 1))
-                T2.k.a(context).a(request)
+                request.setRetryPolicy(DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+                VolleySingleton.getRequestQueue(context).add(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
 
@@ -514,8 +516,8 @@ class LanlaNexRepository(
 
             val responseStr = suspendCancellableCoroutine<String> { cont ->
                 val request = ApiRequest(url, ApiResponseCallback(cont), VolleyErrorCallback(cont), bodyMap,           context)
-                request.setRetryPolicy(S2.d_2(50000, 1))
-                T2.k.a(context).a(request)
+                request.setRetryPolicy(DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+                VolleySingleton.getRequestQueue(context).add(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
 

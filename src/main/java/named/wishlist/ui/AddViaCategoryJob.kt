@@ -6,7 +6,6 @@ import kotlinx.coroutines.withContext
 import app.util3.Result
 import wishlistmodel.NamedWishlist
 import app.dispatch.ResultLambda
-import collections.CollectionUtils3
 import theme.ThemeColors
 
 /**
@@ -38,7 +37,7 @@ fun addProductViaCategory(
                     filtered
                 )
                 Result.Success(
-                    CollectionUtils3.toList(current),
+                    current.toList(),
                     result.message
                 )
             }

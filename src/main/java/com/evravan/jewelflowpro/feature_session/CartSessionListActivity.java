@@ -63,7 +63,7 @@ public class CartSessionListActivity extends BaseActivity {
     /**
      * Read by SessionDeleteListener, which does nothing while this is null.
      */
-    public com.google.android.material.bottomsheet.b_2 bottomSheetDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog;
     public BottomSheetBehavior<View> bottomSheetBehavior;
     /**
      * Created in onCreate. SessionDeleteListener reads its baseUrl, so it must be set before any

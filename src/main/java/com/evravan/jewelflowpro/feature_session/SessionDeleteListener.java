@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_session;
 
 import app.session.ui.SessionDeleteCallback;
 
-import dialog.AppDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.ui.dialogs.AlertDialogBuilder;
 
@@ -39,7 +39,7 @@ public final class SessionDeleteListener implements View.OnClickListener {
 
     public void onClick(View view) {
         CartSessionListActivity activity = this.activity;
-        AppDialog bottomSheetDialogHolder = activity.bottomSheetDialog;
+        BottomSheetDialog bottomSheetDialogHolder = activity.bottomSheetDialog;
         // When no bottom sheet is held, the click does nothing and no dialog appears.
         if (bottomSheetDialogHolder != null) {
             bottomSheetDialogHolder.dismiss();

@@ -140,6 +140,7 @@ class LanlaNexActivity : WishlistBaseActivity() {
         params.lanlaNexId = id
         params.whichMaster = summary.whichMaster
         params.mode = "named_wishlist"
+        params.selectionMode = mode
         MatrixActivity.MatrixLauncher.launch(this, params)
     }
 }
