@@ -64,7 +64,7 @@ public final class ImagePickerListener implements JewelImageAdapter.ImageClickLi
         BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) popup_sheet.getParent());
         if (ViewUtils.instance == null) ViewUtils.instance = new ViewUtils();
         if (ViewUtils.isTabletCheck(host)) {
-            mBehavior.I(600);
+            mBehavior.setPeekHeight(600);
         }
         ((View) popup_sheet.getParent()).setBackgroundColor(host.getResources().getColor(android.R.color.transparent));
         sheet.getWindow().addFlags(67108864);

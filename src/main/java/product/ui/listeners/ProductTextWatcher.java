@@ -87,14 +87,14 @@ public final class ProductTextWatcher implements TextWatcher {
                 CartSessionListActivity sessionList = (CartSessionListActivity) activity;
                 // An empty query restores the full session list and hides the clear button.
                 if (s.toString().isEmpty()) {
-                    ((ImageView) sessionList.binding.clearSearch).setVisibility(View.GONE);
+                    ((ImageView) sessionList.binding.clearSearchImage).setVisibility(View.GONE);
                     sessionList.filteredSessions.clear();
                     sessionList.filteredSessions.addAll(sessionList.sessions);
                     sessionList.adapter.updateItems(sessionList.filteredSessions);
                     if (sessionList.filteredSessions.isEmpty()) sessionList.showEmptyState();
                     else sessionList.showSessionList();
                 } else {
-                    ((ImageView) sessionList.binding.clearSearch).setVisibility(View.VISIBLE);
+                    ((ImageView) sessionList.binding.clearSearchImage).setVisibility(View.VISIBLE);
                     String query = s.toString();
                     if (sessionList.adapter != null) {
                         sessionList.filteredSessions.clear();

@@ -103,9 +103,9 @@ public final class SaveProductClickListener implements View.OnClickListener {
                         noErrors = false;
                         break;
                     }
-                    if (UrlBuilder.isEmpty(host.quantityFieldsByKey.get(host.fieldDefinitions.get(j).key).quantityEditText)) {
-                        MaterialEditText field3 = host.quantityFieldsByKey.get(host.fieldDefinitions.get(j).key).quantityEditText;
-                        MaterialEditText field4 = host.quantityFieldsByKey.get(((FormField) RemoteConfigHelper.setErrorAndGet(new StringBuilder().append(host.getString(R.string.empty_field)).append(" "), host.fieldDefinitions.get(j).label, field3, host.fieldDefinitions, j)).key).quantityEditText;
+                    if (UrlBuilder.isEmpty(host.quantityFieldsByKey.get(host.fieldDefinitions.get(j).key).editText)) {
+                        MaterialEditText field3 = host.quantityFieldsByKey.get(host.fieldDefinitions.get(j).key).editText;
+                        MaterialEditText field4 = host.quantityFieldsByKey.get(((FormField) RemoteConfigHelper.setErrorAndGet(new StringBuilder().append(host.getString(R.string.empty_field)).append(" "), host.fieldDefinitions.get(j).label, field3, host.fieldDefinitions, j)).key).editText;
                         field4.requestFocus();
                         noErrors = false;
                         break;

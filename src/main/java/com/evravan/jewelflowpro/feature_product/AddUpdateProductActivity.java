@@ -38,7 +38,6 @@ import androidx.core.content.ContextCompat;
 
 import params.ParamsBuilder;
 
-import shared.InlineUtils;
 
 import theme.ThemeColors;
 
@@ -112,7 +111,7 @@ public class AddUpdateProductActivity extends BaseActivity {
     public int maxImageCount = 10;
     public String categoryId = "0";
     public String uploadedImageNames = "";
-    public final qd.a_2 requestQueue = new qd.a_2();
+    public final io.reactivex.rxjava3.disposables.CompositeDisposable requestQueue = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     public final ArrayList<String> imagePaths = new ArrayList<>();
     ///////  ADD UPDATE PRODUCT FIELDS PROPERTIES
@@ -173,14 +172,14 @@ public class AddUpdateProductActivity extends BaseActivity {
         imagesRecyclerView = findViewById(R.id.listView);
         ((TextView) findViewById(R.id.noImagesTextView)).setText(getString(2131951771) + maxImageCount + getString(2131952350));
         imagesRecyclerView.setHasFixedSize(true);
-        imagesRecyclerView.i(new SpacingItemDecoration(6, -1));
+        imagesRecyclerView.addItemDecoration(new SpacingItemDecoration(6, -1));
         if (ViewUtils.instance == null)
             ViewUtils.instance = new ViewUtils();
         // Tablets show five image columns and phones three.
         if (ViewUtils.isTabletCheck(this))
-            imageGridLayoutManager = new GridLayoutManager(5);
+            imageGridLayoutManager = new GridLayoutManager(this, 5);
         else
-            imageGridLayoutManager = new GridLayoutManager(3);
+            imageGridLayoutManager = new GridLayoutManager(this, 3);
 
         imagesRecyclerView.setLayoutManager(imageGridLayoutManager);
         imagesRecyclerView.setVisibility(View.VISIBLE);
@@ -226,7 +225,7 @@ public class AddUpdateProductActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        requestQueue.d();
+        requestQueue.dispose();
     }
 
     /**********************
@@ -240,7 +239,7 @@ public class AddUpdateProductActivity extends BaseActivity {
      *              Post Params company_code,user_id,cat_id,mode,design_master_id
      */
     private void fetchProductFieldsApi(String catId) {
-        final String url = InlineUtils.buildUrl(requestHelper, new StringBuilder().append(requestHelper.baseUrl), "online_api/v3/ManageProduct/fetch_fields_list");
+        final String url = UrlBuilder.buildUrl(requestHelper, new StringBuilder().append(requestHelper.baseUrl), "online_api/v3/ManageProduct/fetch_fields_list");
         HashMap<String, String> paramsMap = UrlBuilder.mapOf("cat_id", catId);
         paramsMap.put("company_code", ThemeConfig.getBrandToken());
         paramsMap.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
@@ -776,7 +775,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 rowLayout.setLayoutParams(params);
                 // First EditText (from)
                 MaterialEditText firstEdit = new MaterialEditText(activity);
-                InlineUtils.setWeightedLayout(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f, firstEdit, 16);
+                UrlBuilder.applyWeightedLayout(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f, firstEdit, 16);
                 firstEdit.setHint(activity.getString(2131952274));
                 firstEdit.setFloatingLabelText(activity.getString(2131952274));
                 firstEdit.u(10,0,0);
@@ -807,7 +806,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 rowLayout.addView(dashView);
                 // Second EditText (to)
                 MaterialEditText secondEdit = new MaterialEditText(activity);
-                InlineUtils.setWeightedLayout(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f, secondEdit, 16);
+                UrlBuilder.applyWeightedLayout(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f, secondEdit, 16);
                 secondEdit.setHint(activity.getString(2131953040));
                 secondEdit.setFloatingLabelText(activity.getString(2131953040));
                 secondEdit.u(10,0,0);
@@ -890,7 +889,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 firstSpinner.setAdapter(adapter1);
                 firstSpinner.setBackground(ContextCompat.getDrawable(activity, 2131231774));
                 // The tags are built from the key, the field index and "_min" or "_max".
-                InlineUtils.setIndexedTag(new StringBuilder(), fieldDef.key, i, "_min", firstSpinner);
+                UrlBuilder.tagView(new StringBuilder(), fieldDef.key, i, "_min", firstSpinner);
                 mainLayout.addView(firstSpinner);
 
                 // Spacer between spinners
@@ -921,7 +920,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 secondSpinner.setLayoutParams(mLayoutParamsForSecondSpinner);
                 secondSpinner.setAdapter(adapter2);
                 secondSpinner.setBackground(ContextCompat.getDrawable(activity, 2131231774));
-                InlineUtils.setIndexedTag(new StringBuilder(), fieldDef.key, i, "_max", secondSpinner);
+                UrlBuilder.tagView(new StringBuilder(), fieldDef.key, i, "_max", secondSpinner);
                 mainLayout.addView(secondSpinner);
                 activity.formContainer.addView(mainLayout);
                 // Store when field is Range Dropdown
@@ -1029,7 +1028,7 @@ public class AddUpdateProductActivity extends BaseActivity {
             if (activity.textFieldsByKey.containsKey(requiredFieldKeys.get(i))) {
                 ParamsBuilder.putText(activity.textFieldsByKey.get(requiredFieldKeys.get(i)), paramsMap, requiredFieldKeys.get(i));
             } else if (activity.quantityFieldsByKey.containsKey(requiredFieldKeys.get(i))) {
-                String[] qtyAndUnit = (activity.quantityFieldsByKey.get(requiredFieldKeys.get(i))).getQuantityAndUnit();      // Index 0 is the quantity, index 1 is the unit
+                String[] qtyAndUnit = (activity.quantityFieldsByKey.get(requiredFieldKeys.get(i))).getSelectedPair();      // Index 0 is the quantity, index 1 is the unit
                 paramsMap.put(requiredFieldKeys.get(i), qtyAndUnit[0]);  // To get quantity value
                 // Every quantity field writes its unit to the same "unit_of_measurement" key, so
                 // with several such fields the last one in field order wins.
@@ -1052,13 +1051,13 @@ public class AddUpdateProductActivity extends BaseActivity {
             } else if (activity.labelViewsByKey.containsKey(requiredFieldKeys.get(i))) {
                 paramsMap.put(requiredFieldKeys.get(i), activity.labelViewsByKey.get(requiredFieldKeys.get(i)).getText().toString());
             } else if (activity.rangeTextFieldsByKey.containsKey(requiredFieldKeys.get(i))) {
-                String[] fromTo = activity.rangeTextFieldsByKey.get(requiredFieldKeys.get(i)).getRange();
+                String[] fromTo = activity.rangeTextFieldsByKey.get(requiredFieldKeys.get(i)).getTexts();
                 // Range text fields send two keys, "from_<key>" and "to_<key>", and no value under
                 // the plain key.
                 paramsMap.put("from_" + requiredFieldKeys.get(i), fromTo[0]);  // To get 'from' value
                 paramsMap.put("to_" + requiredFieldKeys.get(i), fromTo[1]);  // To get 'to' value
             } else if (activity.rangeSpinnersByKey.containsKey(requiredFieldKeys.get(i))) { // To get min max from spinner (RangeDropdown) type
-                paramsMap.put(requiredFieldKeys.get(i), activity.rangeSpinnersByKey.get(requiredFieldKeys.get(i)).getRangeValue());
+                paramsMap.put(requiredFieldKeys.get(i), activity.rangeSpinnersByKey.get(requiredFieldKeys.get(i)).getRangeLabel());
             } else if (activity.dateViewsByKey.containsKey(requiredFieldKeys.get(i))) {
                 paramsMap.put(requiredFieldKeys.get(i), activity.dateViewsByKey.get(requiredFieldKeys.get(i)).getText().toString());
             }
@@ -1081,7 +1080,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                     // Each name is "and_prodImg_", then a yy_MM_dd_HH_mm_ss timestamp, then "_", a
                     // random six-digit number and ".jpeg". The same name is used for all four size
                     // uploads of one image.
-                    StringBuilder nameBuilder = InlineUtils.newBuilder("and_prodImg_", androidx.lifecycle.i_2.k("yy_MM_dd_HH_mm_ss", Calendar.getInstance()), "_");
+                    StringBuilder nameBuilder = UrlBuilder.joinWithSeparator("and_prodImg_", androidx.lifecycle.i_2.k("yy_MM_dd_HH_mm_ss", Calendar.getInstance()), "_");
                     if (AppHelpers.instance == null)
                         AppHelpers.instance = new AppHelpers();
                     String imageName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
@@ -1163,7 +1162,7 @@ public class AddUpdateProductActivity extends BaseActivity {
 
 
     public final void uploadProduct(final HashMap<String, String> params) {
-        final String url = InlineUtils.buildUrl(requestHelper, new StringBuilder().append(requestHelper.baseUrl), "online_api/v3/ManageProduct/updateProduct");
+        final String url = UrlBuilder.buildUrl(requestHelper, new StringBuilder().append(requestHelper.baseUrl), "online_api/v3/ManageProduct/updateProduct");
         ApiClient.postTimed(this, url, params, false, "add_product", "ManageProduct/updateProduct", new ApiClient.RequestCallback() {
             @Override
             public void onStart() {
