@@ -17,7 +17,7 @@ import com.google.gson.internal.b_2;
 
 import com.evravan.jewelflowpro.utils.jfview.jfPdfView.JfPdfView;
 
-import lifecycle.ViewModelLazy;
+import ui.toolbar.ToolbarBinding;
 
 /**
  * Each constructor decides which view lands in each field. Fields are typed View or Object, so
@@ -31,7 +31,7 @@ public final class ScreenBinding {
   public final TextView header;
 
   /**
-   * Typed Object rather than View because one constructor stores a ViewModelLazy here.
+   * Typed Object rather than View because one constructor stores a ToolbarBinding here.
    */
   public final Object footer;
 
@@ -52,7 +52,7 @@ public final class ScreenBinding {
   /**
    * layout is not stored. rootView is the argument after footer.
    */
-  public ScreenBinding(LinearLayout layout, ViewModelLazy footer, LinearLayout rootView,
+  public ScreenBinding(LinearLayout layout, ToolbarBinding footer, LinearLayout rootView,
       JfPdfView content, ProgressBar textView, TextView header, TextView body) {
     this.footer = footer;
     this.rootView = rootView;
