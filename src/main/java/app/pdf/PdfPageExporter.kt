@@ -10,6 +10,7 @@ import java.io.FileOutputStream
 
 class PdfPageExporter(private val context: Context, pdf: File, private val quality: PdfQuality) {
     private var pdfRenderer: PdfRenderer? = null
+    val renderer: PdfRenderer? get() = pdfRenderer
     // directory the saved page images are written to
     private val cacheDirectory by lazy(MultiCaseSupplier(this, 10))
 
