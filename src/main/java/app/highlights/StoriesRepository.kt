@@ -10,8 +10,8 @@ import app.util3.Result
 import network.ApiRequest
 import network.ApiResponseCallback
 import network.VolleyErrorCallback
-import S2.d_2
-import T2.k
+import com.android.volley.DefaultRetryPolicy
+import network.VolleySingleton
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONArray
 
@@ -31,8 +31,8 @@ class StoriesRepository(private val context: BaseApplication) {
                     map,
                     context
                 )
-                jsonObjectRequest.l = d_2(50000, 1)
-                k.a(context).a(jsonObjectRequest)
+                jsonObjectRequest.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest)
                 // Cancelling the calling coroutine also cancels the queued request, so no callback
                 // resumes a dead continuation.
                 cont.invokeOnCancellation { jsonObjectRequest.cancel() }

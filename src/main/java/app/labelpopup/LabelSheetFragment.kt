@@ -9,7 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util3.ViewUtils as DeviceUtils
-import app.dispatch2.getLabelValues
+import app.dispatch2.IntentExtras
+import com.evravan.jewelflowpro.common.models.LabelValue
 import app.picker.PopupItemAdapter
 import theme.ThemeColors
 import views.setOnClick
@@ -20,7 +21,7 @@ import ui.binding.LabelSheetBinding
 
 internal class LabelSheetFragment : BaseSheetFragment(0) {
 
-    private var labelValues: List<Parcelable> = emptyList()
+    private var labelValues: List<LabelValue> = emptyList()
     private lateinit var binding: LabelSheetBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -50,7 +51,7 @@ internal class LabelSheetFragment : BaseSheetFragment(0) {
         // null.
         labelValues =  (savedInstanceState ?: this.arguments)
             ?.let { bundle ->
-                (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) bundle.getLabelValues() else bundle.getParcelableArrayList("label_value")) ?: arrayListOf()
+                (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) IntentExtras.getLabelValues(bundle) as ArrayList<LabelValue>? else bundle.getParcelableArrayList("label_value")) ?: arrayListOf()
             } ?: emptyList()
 
 

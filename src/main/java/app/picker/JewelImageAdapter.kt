@@ -97,7 +97,7 @@ class JewelImageAdapter(
 
             // Local items load from localUrl(), all others from url.
             val requestBuilder = (Glide.with(vh.itemView.context) as GlideRequestManager).n()
-                .load(if (imageList[position].isLocal) imageList[position].localUrl() else imageList[position].url)
+                .load(if (imageList[position].isLocalImage) imageList[position].getLocalImageUri() else imageList[position].remoteImage)
 
             requestBuilder.apply(requestOptions).into((vh.imageView))
 

@@ -7,6 +7,7 @@ import app.util3.ApiUtils.toErrorResult
 import app.util3.Result
 import app.util3.SessionManager
 import app.util3.UiText
+import com.android.volley.DefaultRetryPolicy
 import com.evravan.jewelflowpro.common.models.DesiredProduct
 import com.evravan.jewelflowpro.common.models.LabelValue
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -40,7 +41,7 @@ class VideoCallApi(private val context: BaseApplication) {
                     params,
                     context
                 )
-                request.retryPolicy = S2.d_2(50000, 1)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 VolleySingleton.getInstance(context).addToRequestQueue(request)
                 // Cancelling the coroutine cancels the queued request as well. If the coroutine is
                 // already cancelled, the handler runs at once.
@@ -56,11 +57,11 @@ class VideoCallApi(private val context: BaseApplication) {
             } else {
                  // getString throws when "error" is absent. Unlike completeVideoCall, which falls
                  // back to an empty message, this surfaces as the exception's error result.
-                 Result.Error(errorText = UiText.Literal(json.getString("error")))
+                 Result.Error(message = UiText.Literal(json.getString("error")))
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            toErrorResult(e)
         }
     }
 
@@ -81,7 +82,7 @@ class VideoCallApi(private val context: BaseApplication) {
                     params,
                     context
                 )
-                request.retryPolicy = S2.d_2(50000, 1)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 VolleySingleton.getInstance(context).addToRequestQueue(request)
                 continuation.invokeOnCancellation { request.cancel() }
             }
@@ -92,11 +93,11 @@ class VideoCallApi(private val context: BaseApplication) {
             } else {
                  // getString throws when "error" is absent, so a bare failure reply becomes the
                  // exception's error result.
-                 Result.Error(errorText = UiText.Literal(json.getString("error")))
+                 Result.Error(message = UiText.Literal(json.getString("error")))
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            toErrorResult(e)
         }
     }
 
@@ -113,7 +114,7 @@ class VideoCallApi(private val context: BaseApplication) {
             val url = ApiUtils.getBaseUrl(context) + "JewelMeetV2/completeVideoCall"
             val response = suspendCancellableCoroutine<String> { continuation ->
                 val request = ApiRequest(url, ApiResponseCallback(continuation), VolleyErrorCallback(continuation), params, context)
-                request.retryPolicy = S2.d_2(50000, 1)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 VolleySingleton.getInstance(context).addToRequestQueue(request)
                 continuation.invokeOnCancellation { request.cancel() }
             }
@@ -126,11 +127,11 @@ class VideoCallApi(private val context: BaseApplication) {
                  Result.Success(msg)
             } else {
                  val error = json.optString("error")
-                 Result.Error(errorText = UiText.Literal(error))
+                 Result.Error(message = UiText.Literal(error))
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            toErrorResult(e)
         }
     }
 
@@ -143,7 +144,7 @@ class VideoCallApi(private val context: BaseApplication) {
             val url = ApiUtils.getBaseUrl(context) + "CallUs"
             val response = suspendCancellableCoroutine<String> { continuation ->
                 val request = ApiRequest(url, ApiResponseCallback(continuation), VolleyErrorCallback(continuation), params, context)
-                request.retryPolicy = S2.d_2(50000, 1)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 VolleySingleton.getInstance(context).addToRequestQueue(request)
                 continuation.invokeOnCancellation { request.cancel() }
             }
@@ -165,7 +166,7 @@ class VideoCallApi(private val context: BaseApplication) {
             Result.Success(contactList)
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            toErrorResult(e)
         }
     }
 
@@ -183,7 +184,7 @@ class VideoCallApi(private val context: BaseApplication) {
             val url = ApiUtils.getBaseUrl(context) + "JewelMeetV2/fetch_vc_schedules"
             val response = suspendCancellableCoroutine<String> { continuation ->
                 val request = ApiRequest(url, ApiResponseCallback(continuation), VolleyErrorCallback(continuation), params, context)
-                request.retryPolicy = S2.d_2(50000, 1)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 VolleySingleton.getInstance(context).addToRequestQueue(request)
                 continuation.invokeOnCancellation { request.cancel() }
             }
@@ -266,7 +267,7 @@ class VideoCallApi(private val context: BaseApplication) {
             Result.Success(Pair(pendingSchedules, completedSchedules))
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            toErrorResult(e)
         }
     }
 
@@ -279,7 +280,7 @@ class VideoCallApi(private val context: BaseApplication) {
             val url = ApiUtils.getBaseUrl(context) + "Whatsapp"
             val response = suspendCancellableCoroutine<String> { continuation ->
                 val request = ApiRequest(url, ApiResponseCallback(continuation), VolleyErrorCallback(continuation), params, context)
-                request.retryPolicy = S2.d_2(50000, 1)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 VolleySingleton.getInstance(context).addToRequestQueue(request)
                 continuation.invokeOnCancellation { request.cancel() }
             }
@@ -300,7 +301,7 @@ class VideoCallApi(private val context: BaseApplication) {
             Result.Success(contactList)
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            toErrorResult(e)
         }
     }
 
@@ -315,7 +316,7 @@ class VideoCallApi(private val context: BaseApplication) {
             val url = ApiUtils.getBaseUrl(context) + "JewelMeetV2/getAccessToken"
             val response = suspendCancellableCoroutine<String> { continuation ->
                 val request = ApiRequest(url, ApiResponseCallback(continuation), VolleyErrorCallback(continuation), params, context)
-                request.retryPolicy = S2.d_2(50000, 1)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 VolleySingleton.getInstance(context).addToRequestQueue(request)
                 continuation.invokeOnCancellation { request.cancel() }
             }
@@ -324,7 +325,7 @@ class VideoCallApi(private val context: BaseApplication) {
             parseRoom(response, SessionManager.getString("full_name"))
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            toErrorResult(e)
         }
     }
 
@@ -346,7 +347,7 @@ class VideoCallApi(private val context: BaseApplication) {
             val url = ApiUtils.getBaseUrl(context) + "JewelMeetV2/getAccessTokenNow"
             val response = suspendCancellableCoroutine<String> { continuation ->
                 val request = ApiRequest(url, ApiResponseCallback(continuation), VolleyErrorCallback(continuation), params, context)
-                request.retryPolicy = S2.d_2(50000, 1)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 VolleySingleton.getInstance(context).addToRequestQueue(request)
                 continuation.invokeOnCancellation { request.cancel() }
             }
@@ -354,7 +355,7 @@ class VideoCallApi(private val context: BaseApplication) {
             parseRoom(response, SessionManager.getString("full_name"))
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            toErrorResult(e)
         }
     }
 
@@ -371,7 +372,7 @@ class VideoCallApi(private val context: BaseApplication) {
             val url = ApiUtils.getBaseUrl(context) + "JewelMeetV2/joinRoom"
             val response = suspendCancellableCoroutine<String> { continuation ->
                 val request = ApiRequest(url, ApiResponseCallback(continuation), VolleyErrorCallback(continuation), params, context)
-                request.retryPolicy = S2.d_2(50000, 1)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 VolleySingleton.getInstance(context).addToRequestQueue(request)
                 continuation.invokeOnCancellation { request.cancel() }
             }
@@ -381,11 +382,11 @@ class VideoCallApi(private val context: BaseApplication) {
             parseRoom(response, userName)
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            toErrorResult(e)
         }
     }
 
-    suspend fun changeLockStatus(scheduleId: String, lockStatus: String): Result<String?> {
+    suspend fun changeLockStatus(scheduleId: String, lockStatus: String): Result<String> {
         return try {
             val params = HashMap<String, String>()
             params["company_code"] = ThemeConfig.getBrandToken()
@@ -399,7 +400,7 @@ class VideoCallApi(private val context: BaseApplication) {
             val url = ApiUtils.getBaseUrl(context) + "JewelMeetV2/changeLockStatus"
             val response = suspendCancellableCoroutine<String> { continuation ->
                 val request = ApiRequest(url, ApiResponseCallback(continuation), VolleyErrorCallback(continuation), params, context)
-                request.retryPolicy = S2.d_2(50000, 1)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 VolleySingleton.getInstance(context).addToRequestQueue(request)
                 continuation.invokeOnCancellation { request.cancel() }
             }
@@ -410,11 +411,11 @@ class VideoCallApi(private val context: BaseApplication) {
                  Result.Success(msg)
             } else {
                  val error = json.optString("error")
-                 Result.Error(errorText = UiText.Literal(error))
+                 Result.Error(message = UiText.Literal(error))
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            e.toErrorResult()
+            toErrorResult(e)
         }
     }
 
@@ -428,10 +429,10 @@ class VideoCallApi(private val context: BaseApplication) {
         // literal, e.g. "-1@@Room is locked", so the code can be split back out of the text. Any
         // other ack value, or no ack at all, is treated as a room payload.
         if (json.has("ack") && json.getString("ack").equals("0", ignoreCase = true)) {
-             return Result.Error(errorText = UiText.Literal(json.getString("ack") + "@@" + json.optString("msg")))
+             return Result.Error(message = UiText.Literal(json.getString("ack") + "@@" + json.optString("msg")))
         }
         if (json.has("ack") && json.getString("ack").equals("-1", ignoreCase = true)) {
-             return Result.Error(errorText = UiText.Literal(json.getString("ack") + "@@" + json.optString("msg")))
+             return Result.Error(message = UiText.Literal(json.getString("ack") + "@@" + json.optString("msg")))
         }
         
         // Only room_authority_participant_id is optional and becomes an empty string when absent.

@@ -12,7 +12,7 @@ class CancelVideoCallAction(private val viewModel: VideoCallViewModel,private va
     val liveData = liveData<Result<String>> {
         // Keeps the repository call on the IO dispatcher.
         withContext(Dispatchers.IO) {
-            emit(viewModel.repository.cancelVideoCall(callId))
+            emit(viewModel.repository.cancelSchedule(callId))
         }
 
     }

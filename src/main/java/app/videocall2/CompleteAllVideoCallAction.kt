@@ -12,7 +12,7 @@ class CompleteAllVideoCallAction(private val viewModel: VideoCallViewModel) {
      */
     val liveData = liveData<Result<String>> {
         withContext(Dispatchers.IO) {
-            emit(viewModel.repository.completeAllVideoCall())
+            emit(viewModel.repository.completeAllVideoCalls())
         }
     }
 }

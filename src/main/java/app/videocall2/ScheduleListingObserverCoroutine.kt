@@ -29,7 +29,7 @@ class ScheduleListingObserverCoroutine (
 
             list.viewModel.eventFlow
                 .collectLatest {
-                    ScheduleListingRefreshCoroutine(list).refresh(it)
+                    @Suppress("UNCHECKED_CAST") ScheduleListingRefreshCoroutine(list).refresh(it as Pair<List<Schedule>, List<Schedule>>)
                 }
         }
 

@@ -16,13 +16,14 @@ class VideoCallResultHandler(
 ) : (app.util3.Result<*>) -> Unit {
 
     override fun invoke(c: app.util3.Result<*>) {
-        // Kind 0 expects a list of room names on success; any other kind expects a message text.
+        // Kind 0 expects a list of contact rows (maps) on success; any other kind expects a message text.
         when (kind) {
             0 -> {
                 // The room loading indicator is hidden whatever the outcome.
                 ViewUtils.showLoading(screen, false)
                 if (c is app.util3.Result.Success) {
-                    val rooms = c.data as List<String>
+                    @Suppress("UNCHECKED_CAST")
+                    val rooms = c.data as List<Map<String, String>>
                     // An empty list shows a short notice instead of the dialog.
                     if (rooms.isNotEmpty()) {
                         WhatsAppCompanyDialog(screen, rooms, "")

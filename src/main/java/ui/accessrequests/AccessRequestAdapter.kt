@@ -7,9 +7,9 @@ import theme.ThemeColors
 import requestapproval.RejectReasonHandler
 import requestapproval.RequestItemClickAction
 import ui.binding.AccessRequestCellBinding
-import views.hide
+import extensions.hide
 import views.setClickListener
-import views.show
+import extensions.show
 import views.showIfNotEmpty
 import views.tint
 

@@ -37,7 +37,7 @@ class SelectedImageAdapter (
     val thumbnail = binding.thumbnail as ImageView
     // Glide ties the request to the thumbnail view, replacing any earlier load when the view is
     // reused.
-    Glide.with(thumbnail).load(uri.uri).into(thumbnail)
+    Glide.with(thumbnail).load(uri.outputUri).into(thumbnail)
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectedViewHolder {

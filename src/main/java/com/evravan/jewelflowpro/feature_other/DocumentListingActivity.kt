@@ -19,6 +19,7 @@ import extensions.hide as gone
 import extensions.show as visible
 import app.util3.ViewUtils
 import com.google.gson.internal.b_2
+import document.DocumentItem
 
 class DocumentListingActivity : BaseActivity() {
     private lateinit var binding: MultiTaskCallback
@@ -27,7 +28,7 @@ class DocumentListingActivity : BaseActivity() {
      * Used when the intent has no key_title or there is no intent.
      */
     private var title = "Documents"
-    private var documents: List<Any> = emptyList()
+    private var documents: List<DocumentItem> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,16 +61,16 @@ class DocumentListingActivity : BaseActivity() {
                                 // older versions use the deprecated untyped getter. Either null
                                 // result becomes an empty list.
                                 documents = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                    ParcelableCompat.getDocumentList(it) ?: emptyList<Any>()
+                                    ParcelableCompat.getDocumentList(it) ?: emptyList()
                                 } else {
                                     @Suppress("DEPRECATION")
-                                    it.getParcelableArrayListExtra<Parcelable>("key_document_list") ?: emptyList<Any>()
+                                    it.getParcelableArrayListExtra<DocumentItem>("key_document_list") ?: emptyList()
                                 }
                             }
 
                             createHeader(title)
 
-                            val rv = binding.recyclerView
+                            val rv = binding.owner as RecyclerView
                             rv.setHasFixedSize(true)
                             // Creates the shared instance on first use so the tablet check below
                             // has one.
@@ -79,15 +80,15 @@ class DocumentListingActivity : BaseActivity() {
                             ViewUtils.instance!!
                             // Tablets get a three-column grid; other devices get a single column.
                             val columns = if (ViewUtils.isTabletCheck(this)) 3 else 1
-                            rv.layoutManager = GridLayoutManager(columns)
+                            rv.layoutManager = GridLayoutManager(this, columns)
                             // An empty list hides the RecyclerView, shows the empty view, and
                             // attaches no adapter.
                             if (documents.isEmpty()) {
                                 rv.gone()
-                                binding.emptyView.visible()
+                                (binding.data as LinearLayout).visible()
                             } else {
                                 rv.visible()
-                                binding.emptyView.gone()
+                                (binding.data as LinearLayout).gone()
                                 rv.adapter = DocumentAdapter(documents, ActivityCallback(this, 11))
                             }
                             return

@@ -25,7 +25,6 @@ import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.utils.jfview.jfPdfView.JfPdfView
 import urls.UrlBuilder
-import ui.binding.CategoryStoryBinding
 import ui.binding.HeadingBinding
 import ui.binding.ScreenBinding
 import ui.toolbar.ToolbarBinding
@@ -33,7 +32,7 @@ import java.io.File
 import java.util.UUID
 
 class PdfViewActivity : BaseActivity() {
-    private lateinit var binding: ScreenBinding
+    lateinit var binding: ScreenBinding
     private var menuItem: MenuItem? = null
     private var url = ""
     private var title = ""
@@ -88,31 +87,31 @@ class PdfViewActivity : BaseActivity() {
                                 // "uploads/pdf_catalogue/" (ignoring case), shows "not found"
                                 // instead of loading.
                                 if (url.trim().isEmpty() || url.equals("${AppSession.getInstance().settings["cdn"]}uploads/pdf_catalogue/", true)) {
-                                    binding.messageText.visible()
-                                    binding.messageText.setText(R.string.pdf_not_found)
-                                    binding.pdfView.gone()
-                                    binding.loadingLayout.gone()
+                                    (binding.body as TextView).visible()
+                                    (binding.body as TextView).setText(R.string.pdf_not_found)
+                                    (binding.content as JfPdfView).gone()
+                                    binding.rootView.gone()
                                 } else {
-                                    binding.messageText.gone()
+                                    (binding.body as TextView).gone()
                                     // The message and the viewer are both hidden while the loading
                                     // layout shows.
-                                    binding.pdfView.gone()
-                                    binding.loadingLayout.visible()
+                                    (binding.content as JfPdfView).gone()
+                                    binding.rootView.visible()
                                     // The saved file name is built from the title and ".pdf".
                                     val fileName = UrlBuilder.join(title, ".pdf")
                                     // The status listener is attached before HeadingBinding
                                     // receives the URL, the file name and the viewer.
-                                    binding.pdfView.setStatusListener(MultiTaskCallback(11, binding, this, false))
+                                    (binding.content as JfPdfView).statusListener = MultiTaskCallback(11, binding, this, false)
                                     HeadingBinding(
                                         url,
                                         fileName,
-                                        CategoryStoryBinding(12, binding.pdfView, binding.pdfView.renderQuality)
+                                        binding.content as JfPdfView
                                     )
                                 }
-                                binding.toolbar.backButton.onClick { onBackPressed() }
-                                binding.toolbar.shareButton.onClick {
+                                (binding.footer as ToolbarBinding).backButton.onClick { onBackPressed() }
+                                (binding.footer as ToolbarBinding).shareButton.onClick {
                                     // Share does nothing while the viewer has no file path.
-                                    binding.pdfView.pdfFilePath?.let {
+                                    (binding.content as JfPdfView).pdfFilePath?.let {
                                         // This authority string is the same one used in
                                         // onOptionsItemSelected; change both together.
                                         val path = FileProvider.getUriForFile(this, "com.example.jewelflowpro.provider", File(it))
@@ -147,7 +146,7 @@ class PdfViewActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menuShare -> {
-                binding.pdfView.pdfFilePath?.let {
+                (binding.content as JfPdfView).pdfFilePath?.let {
                     val path = FileProvider.getUriForFile(this, "com.example.jewelflowpro.provider", File(it))
                     ActivityHelper.shareFile(this, path)
                 }

@@ -72,13 +72,13 @@ class StoreListing : BaseActivity() {
         }
         // The distributor title comes from settings and falls back to "My Distributor" when none
         // is set. Every other mode uses "Store List".
-        ToolbarHelper().setupToolbar(
+        (ToolbarHelper().setupToolbar(
             this, null, if (mode.equals(
                     "MY_DISTRIBUTOR", true
                 )
             ) AppSession.getInstance().settings.get("distributor_title_in_menu")
                 ?: "My Distributor" else "Store List"
-        ).setNavigationIcon(
+        ) as androidx.appcompat.widget.Toolbar).setNavigationIcon(
             b_2.I(
                 this,
                 R.drawable.ic_back_arrow

@@ -1,6 +1,7 @@
 package com.evravan.jewelflowpro.video_calling.ui
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
@@ -33,7 +34,7 @@ class VideoCalling : BaseActivity(){
         get() = Color.BLACK
 
     override fun getStatusBarColor() = statusBarColor3
-    override fun getNavigationBarColor() = navigationBarColor3
+    override val navigationBarColor: Int get() = navigationBarColor3
 
     private val viewModel: VideoCallViewModel by viewModels()
     private lateinit var roomData: RoomData
@@ -81,15 +82,14 @@ class VideoCalling : BaseActivity(){
         }
         // RECEIVER_NOT_EXPORTED lets only broadcasts from inside the app reach the shared receiver
         // for these three actions.
-        ContextCompat.registerReceiver(
-            this,
+        registerReceiver(
             MessageBus.messageReceiver,
             intentFilter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
 
         val defenceAPI = roomData.apiKey
-        val defenceToken = ThemeConfig.getCompanyCode()
+        val defenceToken = ThemeConfig.getBrandToken()
         val userNameInfo = roomData.displayName
         val userId = roomData.userId
         val endPoint = roomData.endpoint

@@ -39,7 +39,7 @@ class JfPdfView(
     /**
      * The quality used for rendering the PDF pages.
      */
-    private var renderQuality: PdfQuality = PdfQuality.ULTRA
+    var renderQuality: PdfQuality = PdfQuality.ULTRA
 
     /**
      * Lazy initialization of the `ViewPager2` instance.
