@@ -29,7 +29,7 @@ import app.videocall.model.RoomData as RoomModel
 import schedule.VideoSchedule
 import theme.ThemeColors
 import app.util3.AppSession
-import app.util3.ConfigStore
+import app.util3.SessionManager.ConfigStore
 import app.util3.ViewUtils as DeviceInfo
 import app.util3.DrawableFactory
 import app.util3.Result as Resource
@@ -92,7 +92,7 @@ class VideoCallingList : VideoCallActivity() {
             // Wider gap on tablets
             params.rightMargin = ViewUtils.dpToPx(if (DeviceInfo.isTablet(joinCallButton.context)) 8 else 6)
             joinCallButton.layoutParams = params
-            joinCallButton.background = DrawableFactory.getInstance().roundedBackground(
+            joinCallButton.background = DrawableFactory.getInstance().createRoundRect(
                 joinCallButton.context,
                 ThemeColors.getColor("nav_secondary_bar_button_border"),
                 ThemeColors.getColor("nav_secondary_bar_button_bg"),
@@ -338,7 +338,7 @@ class VideoCallingList : VideoCallActivity() {
             ViewHelper.showLoading(this,true)
             // The role goes to the token request as "1" or "0".
             val isPresenter = if (isPresenter()) "1" else "0"
-            app.videocall2.GetAccessTokenNowCoroutine(isPresenter).observe(this, ::handleAccessTokenResult)
+            liveData { app.videocall2.GetAccessTokenNowCoroutine(this, viewModel, isPresenter).run() }.observe(this, ::handleAccessTokenResult)
         }
     }
     fun updateRoomList(): VideoCallingListBinding {
@@ -354,12 +354,12 @@ class VideoCallingList : VideoCallActivity() {
                 }
                 // The empty state and the list are toggled oppositely, so exactly one of them is
                 // visible.
-                ViewHelper.setVisible(emptyState, pendingRooms.isEmpty())
+                ViewHelper.setVisible(emptyView, pendingRooms.isEmpty())
                 ViewHelper.setVisible(recyclerView, pendingRooms.isNotEmpty())
             } else {
                 // Past rows are passed no click handler.
                 recyclerView.adapter = SessionListAdapter(pastRooms, null)
-                ViewHelper.setVisible(emptyState, pastRooms.isEmpty())
+                ViewHelper.setVisible(emptyView, pastRooms.isEmpty())
                 ViewHelper.setVisible(recyclerView, pastRooms.isNotEmpty())
             }
             ViewCompat.setNestedScrollingEnabled(recyclerView, false)
