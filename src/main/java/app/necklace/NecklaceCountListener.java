@@ -28,19 +28,19 @@ public final class NecklaceCountListener implements ApiClient.RequestCallback {
             AppSession.getInstance().topParts.clear();
             AppSession.getInstance().bottomParts.clear();
             JSONObject obj = new JSONObject(response);
-            b.topCount = Integer.parseInt(obj.getString("count_top"));
-            b.bottomCount = Integer.parseInt(obj.getString("count_bottom"));
+            b.topMaxSize = Integer.parseInt(obj.getString("count_top"));
+            b.bottomMaxSize = Integer.parseInt(obj.getString("count_bottom"));
 
             // If either side has zero or fewer parts, the method stops before touching the labels
             // or loading any part.
-            if (b.topCount <= 0 || b.bottomCount <= 0) return;
+            if (b.topMaxSize <= 0 || b.bottomMaxSize <= 0) return;
 
             // The indexes are zero-based but the labels count from 1. For example, topIndex 0 with
             // 5 parts shows "1/5".
-            b.topCountText.setText((b.topIndex + 1) + "/" + b.topCount);
-            b.bottomCountText.setText((b.bottomIndex + 1) + "/" + b.bottomCount);
+            b.top_counter.setText((b.topIndex + 1) + "/" + b.topMaxSize);
+            b.bottom_counter.setText((b.bottomIndex + 1) + "/" + b.bottomMaxSize);
 
-            b.loadParts(0, 0, "top");
+            b.loadData(0, 0, "top");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -12,9 +12,9 @@ import handlers.ResultHandler;
 import app.util3.AppSession;
 import app.dispatch.MultiTaskCallback;
 import app.ui.dialogs.LoaderDialog;
-import schedulers.IoScheduler;
-import mainthread.MainThreadScheduler;
-import observables.RxObservable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Dialog button handler that submits the currently selected top and bottom parts.
@@ -42,9 +42,9 @@ public final class NecklaceSubmitClickListener implements DialogInterface.OnClic
         files.add(AppSession.getInstance().settings.get("cdn") + tags.get(0));
 
         // The work runs on the IO scheduler and its result is delivered on the main thread.
-        new RxObservable<>(new MultiTaskCallback(16, builder, files))
-                .subscribeOn(IoScheduler.io)
-                .observeOn(MainThreadScheduler.get())
+        Observable.create(new MultiTaskCallback(16, builder, files))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultHandler(builder));
     }
 }

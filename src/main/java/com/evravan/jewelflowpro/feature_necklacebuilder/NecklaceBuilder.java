@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.VolleyError;
@@ -68,7 +69,7 @@ public class NecklaceBuilder extends BaseActivity {
     public TextView top_counter, bottom_counter;
     public JfVerticalTextView topNavigationButton, bottomNavigationButton;
     public Button submit;
-    public final qd.a_2 disposables = new qd.a_2();
+    public final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     public ToolbarHelper toolbarHelper;
 
     @Override
@@ -168,17 +169,17 @@ public class NecklaceBuilder extends BaseActivity {
             bottom_layout.setLayoutParams(bottomLayoutParams);
         }
 
-        top_pager.b(new ViewPager.OnPageChangeListener() {
+        top_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(float v, int i, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Moving the top pager redraws the table with the current bottom design, and the
                 // counter shows a 1-based position.
                 topIndex = i;
@@ -196,17 +197,17 @@ public class NecklaceBuilder extends BaseActivity {
             }
         });
 
-        bottom_pager.b(new ViewPager.OnPageChangeListener() {
+        bottom_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(float v, int i, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Same as the top pager, but for the bottom list and bottomMaxSize.
                 bottomIndex = i;
                 populateTables(topIndex, bottomIndex);
@@ -254,7 +255,7 @@ public class NecklaceBuilder extends BaseActivity {
     @Override
     public final void onDestroy() {
         // disposables is cleared before the activity itself is torn down.
-        disposables.d();
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -265,11 +266,11 @@ public class NecklaceBuilder extends BaseActivity {
         // fall back to the current page and index.
         if (requestCode == 1234) {
             topPage = data.getIntExtra("page", topPage);
-            top_pager.getAdapter().h();
+            top_pager.getAdapter().notifyDataSetChanged();
             top_pager.setCurrentItem(data.getIntExtra("selectedIndex", topIndex));
         } else if (requestCode == 12345) {
             bottomPage = data.getIntExtra("page", bottomPage);
-            bottom_pager.getAdapter().h();
+            bottom_pager.getAdapter().notifyDataSetChanged();
             bottom_pager.setCurrentItem(data.getIntExtra("selectedIndex", bottomIndex));
         }
     }
@@ -289,7 +290,7 @@ public class NecklaceBuilder extends BaseActivity {
                 // Thin divider between rows
                 View divider = new View(this);
                 divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-                divider.setBackgroundColor(P.a_2.getColor(this, 2131100658));
+                divider.setBackgroundColor(ContextCompat.getColor(this, 2131100658));
                 labels_layout.addView(divider);
             }
         }
@@ -326,7 +327,7 @@ public class NecklaceBuilder extends BaseActivity {
             if (AppSession.getInstance().topDesigns.get(topPos).names.size() - 1 > count) {
                 View divider = new View(this);
                 divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-                divider.setBackgroundColor(P.a_2.getColor(this, 2131100658));
+                divider.setBackgroundColor(ContextCompat.getColor(this, 2131100658));
                 content_table.addView(divider);
             }
         }
@@ -385,7 +386,7 @@ public class NecklaceBuilder extends BaseActivity {
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextColor(Color.BLACK);
-        textView.setBackgroundColor(P.a_2.getColor(this, R.color.neverlacegray));
+        textView.setBackgroundColor(ContextCompat.getColor(this, R.color.neverlacegray));
         return textView;
     }
 
@@ -520,7 +521,7 @@ public class NecklaceBuilder extends BaseActivity {
 
     }
 
-    public static final class NecklacePagerAdapter extends h2.a_2 {
+    public static final class NecklacePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         public final ArrayList<StringLists> items;
         public final LayoutInflater inflater;
@@ -532,19 +533,19 @@ public class NecklaceBuilder extends BaseActivity {
         }
 
         @Override
-        public final boolean g(final View view, final Object object) {
-            // f returns the inflated view itself as the page object, so identity is the match.
+        public final boolean isViewFromObject(final View view, final Object object) {
+            // instantiateItem returns the inflated view itself as the page object, so identity is the match.
             return view == object;
         }
 
         @Override
-        public final void a(final ViewPager container, final int position, final Object object) {
+        public final void destroyItem(final ViewGroup container, final int position, final Object object) {
             // The item layout's root must be a RelativeLayout, or this cast throws.
             container.removeView((RelativeLayout) object);
         }
 
         @Override
-        public final Object f(final ViewGroup container, final int position) {
+        public final Object instantiateItem(final ViewGroup container, final int position) {
             final View view = inflater.inflate(R.layout.neverlace_builder_layout_item, container, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
             // Only the first file is shown. With no files, no image is requested and the layout's
@@ -552,7 +553,7 @@ public class NecklaceBuilder extends BaseActivity {
             if(items.get(position).tags.size() > 0) {
                 // The stored file names are relative and joined to the session's image base URL.
                 RequestCreator picasso = Picasso.get().load(AppSession.getInstance().settings.get("cdn") + items.get(position).tags.get(DEFAULT_INDEX));
-                picasso.e(R.drawable.placeholder_img);
+                picasso.placeholder(R.drawable.placeholder_img);
                 picasso.into(imageView);
             }
             container.addView(view);
@@ -560,7 +561,7 @@ public class NecklaceBuilder extends BaseActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return items.size();
         }
     }

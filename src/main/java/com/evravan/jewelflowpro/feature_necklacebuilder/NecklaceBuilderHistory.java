@@ -7,9 +7,9 @@ import app.necklace.NecklaceHistoryListener;
 import app.diamond.ui.SpacingItemDecoration;
 import app.util3.SessionManager;
 import app.util3.ViewUtils;
-import common.CommonUtils;
+import urls.UrlBuilder;
 import network.ApiClient;
-import res.ColorResolver;
+import androidx.core.content.ContextCompat;
 import theme.ThemeColors;
 
 import android.graphics.PorterDuff;
@@ -50,7 +50,7 @@ public class NecklaceBuilderHistory extends BaseActivity{
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(ThemeColors.colorFor("nav_bar_bg_color"));
         titleView.setTextColor(ThemeColors.colorFor("nav_bar_foreground_color"));
-        Drawable navigationIcon = ColorResolver.getDrawable(this, R.drawable.back_iu);
+        Drawable navigationIcon = ContextCompat.getDrawable(this, R.drawable.back_iu);
         navigationIcon.setColorFilter(ThemeColors.colorFor("nav_bar_foreground_color"), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(navigationIcon);
         toolbar.setNavigationOnClickListener(new NecklaceHistoryBackListener(this));
@@ -68,16 +68,16 @@ public class NecklaceBuilderHistory extends BaseActivity{
         assert ViewUtils.instance != null;
         // Tablets get a two-column grid and phones get a single column.
         if(ViewUtils.isTabletCheck(this)){
-            recyclerView.setLayoutManager(new GridLayoutManager(2));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         }else {
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
 
-        recyclerView.i(new SpacingItemDecoration(12, -1));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(12, -1));
 
         // The endpoint is apiClient.baseUrl plus the list_orders path. The user id comes from the
         // session and company_code from the brand token.
-        String url = CommonUtils.buildUrl(apiClient, new StringBuilder().append(apiClient.baseUrl), "online_api/v3/solitaadiamonds/Necklace_Builder/list_orders");
+        String url = UrlBuilder.buildUrl(apiClient, new StringBuilder().append(apiClient.baseUrl), "online_api/v3/solitaadiamonds/Necklace_Builder/list_orders");
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.SESSION_TYPE_IP, "user_id"));
         params.put("company_code", ThemeConfig.getBrandToken());

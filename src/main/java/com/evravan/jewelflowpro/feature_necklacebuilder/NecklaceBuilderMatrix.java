@@ -3,16 +3,15 @@ package com.evravan.jewelflowpro.feature_necklacebuilder;
 import app.base.BaseActivity;
 import app.config2.ThemeConfig;
 import app.callbacks.IntCallback;
-import app.diamond.ui.GlideRequestManager;
 import app.diamond.ui.SpacingItemDecoration;
 import app.necklace.NecklaceMatrixLoadListener;
 import app.necklace.NecklaceMatrixBackListener;
 import app.util3.AppSession;
 import app.util3.ViewUtils;
-import common.CommonUtils;
-import images.ImageOptions;
+import urls.UrlBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import network.ApiClient;
-import res.ColorResolver;
+import androidx.core.content.ContextCompat;
 import theme.ThemeColors;
 
 import android.content.Context;
@@ -115,7 +114,7 @@ public class NecklaceBuilderMatrix extends BaseActivity {
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(ThemeColors.colorFor("nav_bar_bg_color"));
         titleView.setTextColor(ThemeColors.colorFor("nav_bar_foreground_color"));
-        Drawable navigationIcon = ColorResolver.getDrawable(this, R.drawable.back_iu);
+        Drawable navigationIcon = ContextCompat.getDrawable(this, R.drawable.back_iu);
         navigationIcon.setColorFilter(ThemeColors.colorFor("nav_bar_foreground_color"), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(navigationIcon);
         toolbar.setNavigationOnClickListener(new NecklaceMatrixBackListener(this));
@@ -133,14 +132,14 @@ public class NecklaceBuilderMatrix extends BaseActivity {
         }
         assert ViewUtils.instance != null;
         if(ViewUtils.isTabletCheck(this)){
-            gridLayoutManager = new GridLayoutManager(4);
+            gridLayoutManager = new GridLayoutManager(this, 4);
         }else {
-            gridLayoutManager = new GridLayoutManager(2);
+            gridLayoutManager = new GridLayoutManager(this, 2);
         }
 
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        recyclerView.i(new SpacingItemDecoration(8, 2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(8, 2));
 
         // The adapter is given the AppSession list itself, not a copy.
         if (mode.equalsIgnoreCase("top")) {
@@ -157,12 +156,12 @@ public class NecklaceBuilderMatrix extends BaseActivity {
             setResult(requestCode, intent);
             finish();
         }));
-        recyclerView.h0(selectedIndex);
+        recyclerView.scrollToPosition(selectedIndex);
 
-        recyclerView.j(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                int currentItemCount = gridLayoutManager.Y0() + 1;
+                int currentItemCount = gridLayoutManager.findLastVisibleItemPosition() + 1;
                 int totalItemCount = items.size();
 
                 // Request the next page once the last loaded item is shown.
@@ -176,7 +175,7 @@ public class NecklaceBuilderMatrix extends BaseActivity {
                     loading = false;
                     loadingLayout.setVisibility(View.VISIBLE);
 
-                    String url = CommonUtils.buildUrl(
+                    String url = UrlBuilder.buildUrl(
                             apiClient,
                             new StringBuilder().append(apiClient.baseUrl),
                             "online_api/v3/solitaadiamonds/Necklace_Builder/get_data"
@@ -232,7 +231,7 @@ public class NecklaceBuilderMatrix extends BaseActivity {
         public final NecklaceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Kept so that onBindViewHolder can pass it to Glide.with.
             context = parent.getContext();
-            View view = CommonUtils.inflate(parent, R.layout.necklace_matrix_page, parent, false);
+            View view = UrlBuilder.inflate(parent, R.layout.necklace_matrix_page, parent, false);
             NecklaceViewHolder viewHolder = new NecklaceViewHolder(view);
             viewHolder.imageView = view.findViewById(R.id.necklaceMatrixImage);
             viewHolder.button = view.findViewById(R.id.zoomButton);
@@ -251,10 +250,7 @@ public class NecklaceBuilderMatrix extends BaseActivity {
         public final void onBindViewHolder(@NonNull NecklaceViewHolder holder, int position) {
 
             RequestManager requestManager = Glide.with(context);
-            // Assumes Glide.with returns a GlideRequestManager; any other type throws
-            // ClassCastException here.
-            GlideRequestManager glideRequestManager = (GlideRequestManager) requestManager;
-            glideRequestManager.loadString(AppSession.getInstance().settings.get("cdn") + items.get(position).tags.get(0)).apply(new ImageOptions().placeholder(R.drawable.pendent_offerpc)).into(holder.imageView);
+            requestManager.load(AppSession.getInstance().settings.get("cdn") + items.get(position).tags.get(0)).apply(new RequestOptions().placeholder(R.drawable.pendent_offerpc)).into(holder.imageView);
             // An empty id or the literal text "null" is shown as "-".
             if(items.get(position).ids.get(0).isEmpty() || items.get(position).ids.get(0).equalsIgnoreCase("null")){
                 holder.nameView.setText("-");

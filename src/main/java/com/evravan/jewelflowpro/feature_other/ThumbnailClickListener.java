@@ -1,6 +1,8 @@
 package com.evravan.jewelflowpro.feature_other;
 
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 import android.widget.ImageView;
 
 public final class ThumbnailClickListener implements View.OnClickListener {
@@ -15,12 +17,12 @@ public final class ThumbnailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (zoomImage.thumbnails.contains(thumbnail)) {
-            zoomImage.viewPager.setCurrentItem(zoomImage.thumbnails.indexOf(thumbnail));
-            for (int i = 0; i < zoomImage.thumbnails.size(); i++) {
-                zoomImage.thumbnails.get(i).setBackground(P.a_2.getDrawable(zoomImage, 2131231838));
+        if (zoomImage.thumbnailList.contains(thumbnail)) {
+            zoomImage.viewPager.setCurrentItem(zoomImage.thumbnailList.indexOf(thumbnail));
+            for (int i = 0; i < zoomImage.thumbnailList.size(); i++) {
+                zoomImage.thumbnailList.get(i).setBackground(ContextCompat.getDrawable(zoomImage, 2131231838));
             }
-            thumbnail.setBackground(P.a_2.getDrawable(zoomImage, 2131231839));
+            thumbnail.setBackground(ContextCompat.getDrawable(zoomImage, 2131231839));
         }
     }
 }

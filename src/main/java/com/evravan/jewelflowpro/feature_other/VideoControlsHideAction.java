@@ -3,7 +3,7 @@ package com.evravan.jewelflowpro.feature_other;
 import android.view.View;
 
 // Hides the loading bar and the cover image
-public final class VideoControlsHideAction implements Rd.a_2 {
+public final class VideoControlsHideAction implements kotlin.jvm.functions.Function0<Object> {
 
     public final VideoPlayerActivity activity;
 
@@ -15,6 +15,6 @@ public final class VideoControlsHideAction implements Rd.a_2 {
     public final Object invoke() {
         activity.loadingBar.setVisibility(View.GONE);
         activity.coverImage.setVisibility(View.GONE);
-        return Dd.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

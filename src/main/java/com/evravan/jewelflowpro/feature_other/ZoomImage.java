@@ -1,13 +1,10 @@
 package com.evravan.jewelflowpro.feature_other;
 
 import app.base.SwipeDismissActivity;
-import color.ColorResolver;
-import decoding.BitmapDecodeFormat;
-import app.diamond.ui.GlideRequestBuilder;
-import app.diamond.ui.GlideRequestManager;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import params.ParamsBuilder;
-import player.ViewState;
 import theme.ThemeColors;
 import app.util3.AppHelpers;
 import app.util3.AppLogger;
@@ -58,6 +55,7 @@ public class ZoomImage extends SwipeDismissActivity {
     public final ArrayList<ImageView> thumbnailList = new ArrayList<>();
 
     public String source = "";
+    public boolean userInputEnabled = true;
     public ArrayList<String> imageList;
 
     @Override
@@ -133,14 +131,14 @@ public class ZoomImage extends SwipeDismissActivity {
 
         ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (imagePagerAdapter != null) {
                     imagePagerAdapter.updatePlaybackState(position);
                 }
                 highlightThumbnail(position);
             }
         };
-        viewPager.b(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
         closeBtn.setOnClickListener(view -> {
             AppSession.getInstance().isZoomActive = false;
@@ -172,7 +170,7 @@ public class ZoomImage extends SwipeDismissActivity {
             thumbnailList.add(thumbnailImage);
 
             if (i == 0) {
-                thumbnailImage.setBackground(ColorResolver.getDrawable(this, R.drawable.enlarge_image_border_s));
+                thumbnailImage.setBackground(ContextCompat.getDrawable(this, R.drawable.enlarge_image_border_s));
 
             }
 
@@ -181,73 +179,72 @@ public class ZoomImage extends SwipeDismissActivity {
             galleryLayout.addView(thumbnailImage);
             String image = imageName.toLowerCase();
             if (image.contains(".mp4") || image.contains(".avi") || image.contains(".mkv") || image.contains(".mov") || image.contains(".wmv")) {
-                ((GlideRequestBuilder) ((GlideRequestManager) Glide.f(this))
-                        .asVideo()
-                        .emptyRequest())
-                        .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.video_placeholder)).error(R.drawable.video_placeholder))
+                Glide.with(this)
+                        .load((Object) null)
+                        .apply(((RequestOptions) ParamsBuilder.getOptions(R.drawable.video_placeholder)).error(R.drawable.video_placeholder))
                         .into(thumbnailImage);
             } else {
                 if (mode.equalsIgnoreCase("kamOrder")) {
                     if (AppHelpers.instance == null) {
                         AppHelpers.instance = new AppHelpers();
                     }
-                    ((GlideRequestManager) Glide.f(this)).loadString(AppHelpers.getOrderImageUrl(pathSmall) + imageName)
-                            .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                    Glide.with(this).load(AppHelpers.getOrderImageUrl(pathSmall) + imageName)
+                            .apply(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                             .into(thumbnailImage);
                 } else if (mode.equalsIgnoreCase("uri")) {
 
                     if (source.equals("VisitingCard")) {
                         thumbnailImage.setImageURI(Uri.parse(imageList.get(initialPosition)));
                     } else {
-                        ((GlideRequestManager) Glide.f(this))
-                                .loadUri(Uri.parse(imageName))
-                                .applyOptions(new RequestOptions().override(200, 200))
+                        Glide.with(this)
+                                .load(Uri.parse(imageName))
+                                .apply(new RequestOptions().override(200, 200))
                                 .into(thumbnailImage);
                     }
 
                 } else if (mode.equalsIgnoreCase("url")) {
-                    ((GlideRequestManager) Glide.f(this)).loadString(imageName)
-                            .applyOptions(new RequestOptions().override(200, 200))
+                    Glide.with(this).load(imageName)
+                            .apply(new RequestOptions().override(200, 200))
                             .into(thumbnailImage);
                 } else if (mode.equalsIgnoreCase("uri+url")) {
                     if (imageName.contains("http")) {
-                        ((GlideRequestManager) Glide.f(this)).loadString(imageName)
-                                .applyOptions(new RequestOptions().override(200, 200))
+                        Glide.with(this).load(imageName)
+                                .apply(new RequestOptions().override(200, 200))
                                 .into(thumbnailImage);
                     } else {
-                        ((GlideRequestManager) Glide.f(this)).loadUri(Uri.parse(imageName))
-                                .applyOptions(new RequestOptions().override(200, 200))
+                        Glide.with(this).load(Uri.parse(imageName))
+                                .apply(new RequestOptions().override(200, 200))
                                 .into(thumbnailImage);
                     }
                 } else if (mode.equalsIgnoreCase("stock_order")) {
                     String imgUrl = AppSession.getInstance().settings.get("cdn") + imageName;
-                    ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
-                            .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                    Glide.with(this).load(imgUrl)
+                            .apply(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                             .into(thumbnailImage);
                 } else if (mode.equalsIgnoreCase("nb")) {
                     String imgUrl = "https://s3-ap-southeast-1.amazonaws.com/" + AppSession.getInstance().screenshotBucketName + "/necklace_builder/" + imageName;
 
-                    ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
-                            .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                    Glide.with(this).load(imgUrl)
+                            .apply(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                             .into(thumbnailImage);
                 } else {
                     if (pathSmall != null && !pathSmall.isEmpty()) {
                         String imgUrl = pathSmall + imageName;
 
-                        ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
-                                .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                        Glide.with(this).load(imgUrl)
+                                .apply(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                                 .into(thumbnailImage);
                     } else if (AppSession.getInstance().customBaseUrl != null && !AppSession.getInstance().customBaseUrl.isEmpty()) {
                         String imgUrl = AppSession.getInstance().customBaseUrl + imageName;
 
-                        ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
-                                .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                        Glide.with(this).load(imgUrl)
+                                .apply(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                                 .into(thumbnailImage);
                     } else {
                         String imgUrl = AppSession.getInstance().zoomImageUrl + imageName;
 
-                        ((GlideRequestManager) Glide.f(this)).loadString(imgUrl)
-                                .applyOptions(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
+                        Glide.with(this).load(imgUrl)
+                                .apply(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel))
                                 .into(thumbnailImage);
                     }
                 }
@@ -272,7 +269,7 @@ public class ZoomImage extends SwipeDismissActivity {
                     Iterator<Map.Entry<Integer, ExoPlayer>> it = imagePagerAdapter.players.entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry<Integer, ExoPlayer> pair = it.next();
-                        ViewState player = pair.getValue();
+                        ExoPlayer player = pair.getValue();
                         if (player != null) {
                             player.release();
                         }
@@ -286,9 +283,9 @@ public class ZoomImage extends SwipeDismissActivity {
     public void highlightThumbnail(int index) {
         if (thumbnailList.size() > index) {
             for (int i = 0; i < thumbnailList.size(); i++) {
-                thumbnailList.get(i).setBackground(ColorResolver.getDrawable(this, R.drawable.drawable_padding_small));
+                thumbnailList.get(i).setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_padding_small));
             }
-            thumbnailList.get(index).setBackground(ColorResolver.getDrawable(this, R.drawable.enlarge_image_border_s));
+            thumbnailList.get(index).setBackground(ContextCompat.getDrawable(this, R.drawable.enlarge_image_border_s));
         }
 
     }
@@ -309,6 +306,7 @@ public class ZoomImage extends SwipeDismissActivity {
             public final JfZoomImageView zoomView;
             public final PlayerView playerView;
             public final ProgressBar progressBar;
+            public final ImagePagerAdapter adapter = ImagePagerAdapter.this;
 
             public ImageViewHolder(@NonNull View itemView) {
                 super(itemView);
@@ -343,7 +341,7 @@ public class ZoomImage extends SwipeDismissActivity {
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.playerView.setVisibility(View.INVISIBLE);
                 String videoUrl = (String) AppSession.getInstance().settings.get("cdn") + "uploads/design_video/" + imageNames.get(position);
-                androidx.media3.exoplayer.d_2 player = VideoPlayerFactory.createPlayer(VideoPlayerFactory.INSTANCE, zoomActivity, videoUrl, initialPosition == holder.getBindingAdapterPosition(), new ZoomPageShowAction(holder), 8);
+                ExoPlayer player = VideoPlayerFactory.INSTANCE.createPlayer(zoomActivity, videoUrl, initialPosition == holder.getBindingAdapterPosition(), new ZoomPageShowAction(holder));
 
                 holder.playerView.setPlayer(player);
                 if (!players.containsKey(position)) {
@@ -358,64 +356,56 @@ public class ZoomImage extends SwipeDismissActivity {
                     if (AppHelpers.instance == null) {
                         AppHelpers.instance = new AppHelpers();
                     }
-                    ((GlideRequestManager) Glide.d(zoomActivity)).loadString(AppHelpers.getOrderImageUrl(pathZoom) + imageNames.get(position))
-                            .applyOptions(((LoadOptions) ((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
-                            .cloneOptions()
+                    Glide.with(zoomActivity).load(AppHelpers.getOrderImageUrl(pathZoom) + imageNames.get(position))
+                            .apply(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).dontTransform().format(DecodeFormat.PREFER_ARGB_8888))
                             .into(zoomImageView);
                 } else if (mode.equalsIgnoreCase("uri")) {
                     zoomImageView.setImageURI(Uri.parse(imageNames.get(position)));
                 } else if (mode.equalsIgnoreCase("url")) {
-                    ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imageNames.get(position))
-                            .applyOptions(((LoadOptions) ((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
-                            .cloneOptions()
+                    Glide.with(zoomActivity).load(imageNames.get(position))
+                            .apply(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).dontTransform().format(DecodeFormat.PREFER_ARGB_8888))
                             .into(zoomImageView);
                 } else if (mode.equalsIgnoreCase("uri+url")) {
                     if (imageNames.get(position).contains("http")) {
-                        ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imageNames.get(position))
-                                .applyOptions(((LoadOptions) ((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
-                                .cloneOptions()
+                        Glide.with(zoomActivity).load(imageNames.get(position))
+                                .apply(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).dontTransform().format(DecodeFormat.PREFER_ARGB_8888))
                                 .into(zoomImageView);
                     } else {
                         zoomImageView.setImageURI(Uri.parse(imageNames.get(position)));
                     }
                 } else if (mode.equalsIgnoreCase("stock_order")) {
                     String imgUrl = AppSession.getInstance().settings.get("cdn") + imageNames.get(position);
-                    ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imgUrl)
-                            .applyOptions(((LoadOptions) ((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
-                            .cloneOptions()
+                    Glide.with(zoomActivity).load(imgUrl)
+                            .apply(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).dontTransform().format(DecodeFormat.PREFER_ARGB_8888))
                             .into(zoomImageView);
                 } else if (mode.equalsIgnoreCase("nb")) {
                     String imgUrl = "https://s3-ap-southeast-1.amazonaws.com/" + AppSession.getInstance().screenshotBucketName + "/necklace_builder/" + imageNames.get(position);
 
-                    ((GlideRequestManager) Glide.d(zoomActivity)).loadString(imgUrl)
-                            .applyOptions(((LoadOptions) ((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).noTransform()).decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
-                            .cloneOptions()
+                    Glide.with(zoomActivity).load(imgUrl)
+                            .apply(((RequestOptions) ParamsBuilder.getOptions(R.drawable.default_jewel)).error(R.drawable.default_jewel).dontTransform().format(DecodeFormat.PREFER_ARGB_8888))
                             .into(zoomImageView);
                 } else {
                     if (imageNames.get(position) != null && !imageNames.get(position).equalsIgnoreCase("")) {
                         if (pathZoom != null && !pathZoom.isEmpty()) {
-                            ((GlideRequestManager) Glide.d(zoomActivity)).loadString(pathZoom + imageNames.get(position))
+                            Glide.with(zoomActivity).load(pathZoom + imageNames.get(position))
                                     .placeholder(R.drawable.default_jewel)
                                     .error(R.drawable.default_jewel)
-                                    .applyOptions(((LoadOptions) new LoadOptions().overrideSize(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                                            .decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
-                                    .cloneOptions()
+                                    .apply(new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                            .format(DecodeFormat.PREFER_ARGB_8888))
                                     .into(zoomImageView);
                         } else if (AppSession.getInstance().alternateBaseUrl != null && !AppSession.getInstance().alternateBaseUrl.isEmpty()) {
-                            ((GlideRequestManager) Glide.d(zoomActivity)).loadString(AppSession.getInstance().alternateBaseUrl + imageNames.get(position))
+                            Glide.with(zoomActivity).load(AppSession.getInstance().alternateBaseUrl + imageNames.get(position))
                                     .placeholder(R.drawable.default_jewel)
                                     .error(R.drawable.default_jewel)
-                                    .applyOptions(((LoadOptions) new LoadOptions().overrideSize(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                                            .decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
-                                    .cloneOptions()
+                                    .apply(new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                            .format(DecodeFormat.PREFER_ARGB_8888))
                                     .into(zoomImageView);
                         } else {
-                            ((GlideRequestManager) Glide.d(zoomActivity)).loadString(AppSession.getInstance().zoomImageUrl + imageNames.get(position))
+                            Glide.with(zoomActivity).load(AppSession.getInstance().zoomImageUrl + imageNames.get(position))
                                     .placeholder(R.drawable.default_jewel)
                                     .error(R.drawable.default_jewel)
-                                    .applyOptions(((LoadOptions) new LoadOptions().overrideSize(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                                            .decodeFormat(BitmapDecodeFormat.PREFER_ARGB_8888))
-                                    .cloneOptions()
+                                    .apply(new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                            .format(DecodeFormat.PREFER_ARGB_8888))
                                     .into(zoomImageView);
                         }
                     }
@@ -434,13 +424,13 @@ public class ZoomImage extends SwipeDismissActivity {
                 Map.Entry<Integer, ExoPlayer> pair = it.next();
                 if (pair.getValue() != null) {
                     if (pair.getKey() == currentPosition) {
-                        ViewState player = pair.getValue();
+                        ExoPlayer player = pair.getValue();
                         if (player != null) {
                             player.setPlayWhenReady(true);
                             player.prepare();
                         }
                     } else {
-                        ViewState player = pair.getValue();
+                        ExoPlayer player = pair.getValue();
                         if (player != null) {
                             player.setPlayWhenReady(false);
                             player.prepare();
@@ -462,7 +452,7 @@ public class ZoomImage extends SwipeDismissActivity {
                 while (it.hasNext()) {
                     Map.Entry<Integer, ExoPlayer> pair = it.next();
                     if (pair.getValue() != null) {
-                        ViewState object = pair.getValue();
+                        ExoPlayer object = pair.getValue();
                         if (object != null) {
                             object.setPlayWhenReady(false);
                             object.prepare();

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_other;
 
 import android.view.View;
 
-public final class ZoomPageShowAction implements Rd.a_2 {
+public final class ZoomPageShowAction implements kotlin.jvm.functions.Function0<Object> {
 
     public final ZoomImage.ImagePagerAdapter.ImageViewHolder pageHolder;
 
@@ -15,6 +15,6 @@ public final class ZoomPageShowAction implements Rd.a_2 {
         ZoomImage.ImagePagerAdapter.ImageViewHolder holder = pageHolder;
         holder.progressBar.setVisibility(View.GONE);
         holder.playerView.setVisibility(View.VISIBLE);
-        return Dd.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,11 +15,11 @@ public final class ZoomPageTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         ZoomImage.ImagePagerAdapter.ImageViewHolder holder = pageHolder;
         if (event.getPointerCount() > 1 || holder.zoomView.k()) {
-            holder.adapter.zoomImage.viewPager.setUserInputEnabled(false);
-            holder.adapter.zoomImage.userInputEnabled = false;
+            holder.adapter.zoomActivity.viewPager.setUserInputEnabled(false);
+            holder.adapter.zoomActivity.userInputEnabled = false;
         } else {
-            holder.adapter.zoomImage.viewPager.setUserInputEnabled(!holder.zoomView.k());
-            holder.adapter.zoomImage.userInputEnabled = !holder.zoomView.k();
+            holder.adapter.zoomActivity.viewPager.setUserInputEnabled(!holder.zoomView.k());
+            holder.adapter.zoomActivity.userInputEnabled = !holder.zoomView.k();
         }
         return true;
     }
