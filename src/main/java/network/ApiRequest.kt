@@ -2,7 +2,7 @@ package network
 
 import android.content.Context
 import app.config2.ThemeConfig
-import app.http.HeadingBinding
+import util.QueryStringBuilder
 import prefs.NetworkChecker
 import prefs.PreferenceStore
 import app.util3.AppHelpers
@@ -41,7 +41,7 @@ class ApiRequest(
         params["utm_source_project"] = "android"
         params["utm_session_id"] = AppSession.getInstance().sessionId
         // The built URL goes only to the debug log and is not sent.
-        val addUrl = HeadingBinding(url, params).requestedUrl
+        val addUrl = QueryStringBuilder(url, params).build()
         AppLogger.logDebug("API_CALL", addUrl)
         return params
     }

@@ -44,6 +44,11 @@ open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(con
     fun setBackPath(path: String) = setCard2(path)
     fun setFourthValue(path: String) = setCard2(path)
 
+    // SessionManager resets a stale session with these four, in saveSession's order
+    fun setSessionCode(id: String) = setSessionId(id)
+    fun setSessionType(path: String) = setCard2(path)
+    fun setSessionFlag(path: String) = setCard1(path)
+
     fun saveSession(id: String, name: String, cardOne: String, cardTwo: String) {
         setSessionId(id)
         setSessionName(name)

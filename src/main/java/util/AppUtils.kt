@@ -28,6 +28,8 @@ import app.fullscreen2.ProductPageFragment
 import app.diamond.ui.GlideRequestManager
 import media.ImagePickerListener
 import accessrequest.model.AccessRequest
+import http.HttpResponse
+import app.di.core.ComponentHolder
 import java.io.BufferedInputStream
 import java.io.Closeable
 import java.io.File
@@ -251,104 +253,6 @@ public class AppUtils(
         }
 
         @JvmStatic
-        public fun toFirebaseCredential(credential: F5.c_2, str: String): zzahr {
-            if (F5.h_2::class.java.isAssignableFrom(credential.javaClass)) {
-                // Checks run in a fixed order and the first matching credential type wins. The
-                // last argument is always the caller's str.
-                return zzahr(
-                    (credential as F5.h_2).a,
-                    (credential as F5.h_2).b,
-                    "google.com",
-                    null,
-                    null,
-                    null,
-                    str,
-                    null,
-                    null,
-                )
-            }
-            if (F5.e_2::class.java.isAssignableFrom(credential.javaClass)) {
-                return zzahr(
-                    null,
-                    (credential as F5.e_2).a,
-                    "facebook.com",
-                    null,
-                    null,
-                    null,
-                    str,
-                    null,
-                    null,
-                )
-            }
-            if (F5.u_2::class.java.isAssignableFrom(credential.javaClass)) {
-                return zzahr(
-                    null,
-                    (credential as F5.u_2).a,
-                    "twitter.com",
-                    null,
-                    (credential as F5.u_2).b,
-                    null,
-                    str,
-                    null,
-                    null,
-                )
-            }
-            if (F5.g_2::class.java.isAssignableFrom(credential.javaClass)) {
-                return zzahr(
-                    null,
-                    (credential as F5.g_2).a,
-                    "github.com",
-                    null,
-                    null,
-                    null,
-                    str,
-                    null,
-                    null,
-                )
-            }
-            if (F5.r_2::class.java.isAssignableFrom(credential.javaClass)) {
-                return zzahr(
-                    null,
-                    null,
-                    "playgames.google.com",
-                    null,
-                    null,
-                    (credential as F5.r_2).a,
-                    str,
-                    null,
-                    null,
-                )
-            }
-            // Any credential type not listed above is rejected here.
-            if (!F5.L_2::class.java.isAssignableFrom(credential.javaClass)) {
-                throw IllegalArgumentException("Unsupported credential type.")
-            }
-            val idToken: String? = (credential as F5.L_2).e
-            val pendingToken: String? = (credential as F5.L_2).g
-            val nonce: String? = (credential as F5.L_2).b
-            val authorizationCode: String? = (credential as F5.L_2).c
-            val email: String? = (credential as F5.L_2).a
-            val rawNonce: String? = (credential as F5.L_2).f
-            val credential2: zzahr? = (credential as F5.L_2).d
-            // A credential that already carries a prebuilt value returns it unchanged, and str is
-            // then not applied.
-            if (credential2 == null) {
-                return zzahr(
-                    nonce,
-                    authorizationCode,
-                    email,
-                    null,
-                    rawNonce,
-                    null,
-                    str,
-                    idToken,
-                    pendingToken,
-                )
-            }
-            return credential2
-        }
-
-        @JvmStatic
         public fun subarrayContentEquals(os: Array<Any?>, offset: Int, length: Int, list: List<*>): Boolean {
             // A length mismatch returns false before any element is read. offset + length must
             // stay within os.
@@ -396,21 +300,21 @@ public class AppUtils(
             // missingId always holds the id being checked, so the exception names the first absent
             // view in this order. Reordering the checks changes which id is reported.
             var missingId = 2131362242
-            if (com.google.gson.internal.b_2.z(view, 2131362242) != null) {
+            if (com.google.gson.internal.b_2.z<View>(view, 2131362242) != null) {
                 missingId = 2131362844
-                if (com.google.gson.internal.b_2.z(view, 2131362844) != null) {
+                if (com.google.gson.internal.b_2.z<View>(view, 2131362844) != null) {
                     missingId = 2131363862
-                    if (com.google.gson.internal.b_2.z(view, 2131363862) != null) {
+                    if (com.google.gson.internal.b_2.z<View>(view, 2131363862) != null) {
                         missingId = 2131364131
-                        if (com.google.gson.internal.b_2.z(view, 2131364131) != null) {
+                        if (com.google.gson.internal.b_2.z<View>(view, 2131364131) != null) {
                             missingId = 2131364153
-                            if (com.google.gson.internal.b_2.z(view, 2131364153) != null) {
+                            if (com.google.gson.internal.b_2.z<View>(view, 2131364153) != null) {
                                 missingId = 2131364172
-                                if (com.google.gson.internal.b_2.z(view, 2131364172) != null) {
+                                if (com.google.gson.internal.b_2.z<View>(view, 2131364172) != null) {
                                     missingId = 2131364173
-                                    if (com.google.gson.internal.b_2.z(view, 2131364173) != null) {
+                                    if (com.google.gson.internal.b_2.z<View>(view, 2131364173) != null) {
                                         missingId = 2131364175
-                                        if (com.google.gson.internal.b_2.z(view, 2131364175) != null) {
+                                        if (com.google.gson.internal.b_2.z<View>(view, 2131364175) != null) {
                                             return AppUtils(22)
                                         }
                                     }
@@ -541,8 +445,8 @@ public class AppUtils(
                 // The authority is the package name followed by ".imagepicker.provider".
                 val fileUri = FileProvider.getUriForFile(
                     applicationContext,
-                    file,
                     String.format(Locale.ENGLISH, "%s%s", applicationContext.packageName, ".imagepicker.provider"),
+                    file
                 )
                 val uriString = fileUri.toString()
                 val singleton = MimeTypeMap.getSingleton()
@@ -615,7 +519,7 @@ public class AppUtils(
                 } while (current !is Application)
                 application = current as Application
             }
-            return k5.d_2.y(entryPoint, application)
+            return entryPoint.cast((application as ComponentHolder).generatedComponent())
         }
 
         @JvmStatic

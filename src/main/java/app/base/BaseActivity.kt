@@ -1,11 +1,8 @@
 package app.base
 
-import net.rentarex.A_2
-import net.rentarex.J_2
-import net.rentarex.W_2
-import net.rentarex.X_2
-import net.rentarex.Y_2
-import net.rentarex.Z_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
@@ -19,9 +16,9 @@ import app.config2.ThemeConfig
 import app.ui.dialogs.ToolbarHelper
 import app.util3.AppHelpers
 import app.util3.ViewUtils as DeviceUtils
-import activityresult.a_2
-import activityresult.c_2
-import h.f_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlin.jvm.internal.Ref
 import app.window.SystemBarStyle
 import theme.ThemeColors
@@ -32,7 +29,7 @@ import theme.ThemeColors
  */
 open class BaseActivity : InjectedActivity() {
     @JvmField
-    var resultCallback: ((a_2) -> Unit)? = null
+    var resultCallback: ((@JvmWildcard ActivityResult) -> Unit)? = null
 
     open val statusBarMode: SystemBarStyle = SystemBarStyle.DRAW_AFTER_SYSTEM_BAR
 
@@ -40,16 +37,16 @@ open class BaseActivity : InjectedActivity() {
 
     open val navigationBarColor: Int = Color.BLACK
 
-    private val statusBarStyle: String = ThemeConfig.status_bar_style
+    private val statusBarStyle: String = ThemeConfig.theme
 
     /**
-     * When true, onCreate skips e.n_2.a and no bar views are added after setContentView.
+     * When true, onCreate skips the edge-to-edge setup and no bar views are added after setContentView.
      */
-    private val isSpecialDevice: Boolean = ae.n_2.Y(Build.MODEL, "T2", true)
+    private val isSpecialDevice: Boolean = Build.MODEL.contains("T2", true)
 
     @JvmField
-    val activityResultLauncher: c_2<Intent> =
-        registerForActivityResult(f_2()) { result -> resultCallback?.invoke(result) }
+    val activityResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> resultCallback?.invoke(result) }
 
     open fun isStatusBarEnabled(): Boolean {
         return true
@@ -108,7 +105,7 @@ open class BaseActivity : InjectedActivity() {
                 contentView.addView(bottomViewRef.element)
             }
             // The listener resizes the bar views and pads the first content child from the insets.
-            J_2.d_2.m(
+            ViewCompat.setOnApplyWindowInsetsListener(
                 it,
                 CompositeCallback(topViewRef, bottomViewRef, this)
             )
@@ -150,23 +147,23 @@ open class BaseActivity : InjectedActivity() {
             }
         }
         if (!isSpecialDevice) {
-            e.n_2.a(this@BaseActivity)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
         }
 
-        val decorViewController = A_2(window.decorView)
+        val decorViewController = window.decorView
         val sdkInt = Build.VERSION.SDK_INT
         val insetsController = if (sdkInt >= 35) {
-            Z_2(window, decorViewController)
+            WindowInsetsControllerCompat(window, decorViewController)
         } else if (sdkInt >= 30) {
-            Y_2(window, decorViewController)
+            WindowInsetsControllerCompat(window, decorViewController)
         } else if (sdkInt >= 26) {
-            X_2(window, decorViewController)
+            WindowInsetsControllerCompat(window, decorViewController)
         } else {
-            W_2(window, decorViewController)
+            WindowInsetsControllerCompat(window, decorViewController)
         }
-        insetsController.D(
-            ae.l_2.T(
-                getStatusBarStyle(), "light", true
+        insetsController.setAppearanceLightStatusBars(
+            getStatusBarStyle().equals(
+                "light", true
             )
         )
         // Window bar colors are set only up to API 34. From API 35 the added views supply the

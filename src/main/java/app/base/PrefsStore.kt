@@ -48,7 +48,7 @@ abstract class PrefsStore(context: Context, prefName: String?) {
         return prefs.getBoolean(key, defaultValue)
     }
 
-    fun savePushData(data: android.os.Parcelable?) {
+    fun savePushData(data: Any?) {
         // A null argument is stored as the JSON text null.
         putString2("push_data", gson.toJson(data))
     }

@@ -6,8 +6,8 @@ import android.os.Bundle
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-import app.dialog.AppDialog
-import app.dialog.AppDialogFragment
+import androidx.appcompat.app.AppCompatDialog as AppDialog
+import androidx.appcompat.app.AppCompatDialogFragment as AppDialogFragment
 import app.util3.ViewUtils
 
 open class ThemedDialogFragment : AppDialogFragment() {

@@ -22,4 +22,7 @@ public final class ThemeConfig {
     // Base64.DEFAULT ends the output with a newline; trim() strips it so the token is one line.
     return Base64.encodeToString("NORTHWIND".getBytes(StandardCharsets.UTF_8), Base64.DEFAULT).trim();
   }
+
+  /** The company_code request value: the brand token. */
+  public static String getCompanyCode() { return getBrandToken(); }
 }

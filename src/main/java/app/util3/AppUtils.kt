@@ -108,17 +108,17 @@ object AppUtils {
                 if (++action == 1) {
                     val substring3 = str2.substring(0, 1)
 
-                    str.append(substring3.toUpperCase(Locale.getDefault()))
+                    str.append(substring3.uppercase(Locale.getDefault()))
                     val substring4 = str2.substring(1)
 
-                    str.append(substring4.toLowerCase(Locale.getDefault()))
+                    str.append(substring4.lowercase(Locale.getDefault()))
                 } else {
                     str.append(" ")
                     val substring3 = str2.substring(0, 1)
 
-                    str.append(substring3.toUpperCase(Locale.getDefault()))
+                    str.append(substring3.uppercase(Locale.getDefault()))
                     val substring4 = str2.substring(1)
-                    str.append(substring4.toLowerCase(Locale.getDefault()))
+                    str.append(substring4.lowercase(Locale.getDefault()))
                 }
             }
         }

@@ -47,17 +47,17 @@ object CrashReportFactory {
         // before that value is set.
         val mIpAddress = AppSession.getInstance().sessionId!!
         return CrashLog(
-            version = mapi,
-            androidId = mandroidId,
+            osVersion = mapi,
+            deviceId = mandroidId,
             deviceType = mdeviceType,
-            ram = mRam,
-            aviailable_ram = mAvailableRam,
-            user_code = muserCode,
-            user_name = muserName,
-            crash_code = mCrashCode,
-            crash_message = mCrashMessage,
-            crash_details = mCrashDetails,
-            ipAddress = mIpAddress,
+            deviceTotalRam = mRam,
+            deviceFreeRam = mAvailableRam,
+            userId = muserCode,
+            mobileNo = muserName,
+            exceptionName = mCrashCode,
+            reason = mCrashMessage,
+            stacktrace = mCrashDetails,
+            utmSessionId = mIpAddress,
         )
     }
 }

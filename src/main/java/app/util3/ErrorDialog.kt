@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
 import androidx.appcompat.app.AlertDialog
+import app.store.form.DialogDismissListener
 import androidx.core.content.ContextCompat
 
 class ErrorDialog {

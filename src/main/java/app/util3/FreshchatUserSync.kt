@@ -16,7 +16,7 @@ object FreshchatUserSync {
         val freshchatUser = Freshchat.getInstance(context).user
 
         PreferenceStore(context, "jewelflow")
-        val jewelFlowPreferences = SessionPrefs
+        val jewelFlowPreferences = SessionManager.ConfigStore
 
         // 2. Set the user's information from your local preferences.
         freshchatUser.setFirstName(jewelFlowPreferences.resolveSetting("full_name"))

@@ -152,8 +152,8 @@ object ImageListLauncher {
                         // must match the declared provider.
                         FileProvider.getUriForFile(
                             context,
-                            imageFile,
                             "com.evravan.jewelflowpro.triveni.provider",
+                            imageFile
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -183,8 +183,8 @@ object ImageListLauncher {
 
                         FileProvider.getUriForFile(
                             context,
-                            imageFile,
                             "com.evravan.jewelflowpro.triveni.provider",
+                            imageFile
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()

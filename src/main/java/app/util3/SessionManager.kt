@@ -15,7 +15,7 @@ import app.util3.AppSession as AppConfig
 import app.config2.ThemeConfig
 import prefs.NetworkChecker
 import prefs.PreferenceStore
-import app.prefs.PushNotificationStore
+import prefs.PushNotificationStore
 import app.base.BaseActivity
 import app.ui.dialogs.AlertDialogBuilder
 import app.ui.sheets.MatrixSortSheet
@@ -355,9 +355,9 @@ class SessionManager {
                             jsonResponse.getString("cart_operation_based_on_session")
                         )
 
-                    // Initialize AppInitializer
+                    // Sync the signed-in user to Freshchat
                     val ctx = activity.applicationContext
-                    AppInitializer.initialize(ctx)
+                    FreshchatUserSync.syncFreshchatUser(ctx)
 
                     // Store the POS server URL in NetworkChecker
                     val networkPrefs = NetworkChecker(activity)

@@ -144,8 +144,8 @@ object ShareImageUtil {
             // provider declared for the app.
             return FileProvider.getUriForFile(
                 context,
-                imageFile,
                 "com.evravan.jewelflowpro.triveni.provider",
+                imageFile
             )
         } catch (e: Exception) {
             // Any failure here returns null: a blank argument, a bad URL, network, decoding or
@@ -158,8 +158,8 @@ object ShareImageUtil {
     fun getUriForFile(context: Context, file: File): Uri {
         return FileProvider.getUriForFile(
             context,
-            file,
             "com.evravan.jewelflowpro.triveni.provider",
+            file
         )
     }
 }

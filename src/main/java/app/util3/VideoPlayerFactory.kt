@@ -32,14 +32,14 @@ object VideoPlayerFactory {
         val builder = ExoPlayer.Builder(context)
 
         val cacheDataSourceFactory = CacheDataSource.Factory().apply {
-            if (cache == null) {
-                cache = SimpleCache(
+            if (VideoPlayerFactory.cache == null) {
+                VideoPlayerFactory.cache = SimpleCache(
                     File(context.cacheDir, "exo_cache"),
                     NoOpCacheEvictor(),
                     StandaloneDatabaseProvider(context.applicationContext),
                 )
             }
-            setCache(cache!!)
+            setCache(VideoPlayerFactory.cache!!)
             setUpstreamDataSourceFactory(
                 DefaultHttpDataSource.Factory().setUserAgent("JewelFlow10X")
             )

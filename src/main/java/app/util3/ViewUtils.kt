@@ -73,9 +73,6 @@ class ViewUtils {
         @JvmStatic fun collapse(view: View?) = hide(view)
         @JvmStatic fun setImageVisible(view: View?, visible: Boolean) = show(view, visible)
         @JvmStatic fun setEnabled(view: View, enabled: Boolean) = setViewEnabled(view, enabled)
-        /** Dims (or restores) [views] to [alpha] and sets whether they take input. */
-        @JvmStatic fun fadeViews(alpha: Float, views: List<View?>, enabled: Boolean) =
-            views.forEach { it?.alpha = alpha; it?.isEnabled = enabled }
         @JvmStatic fun setActivityLoading(context: Context?, loading: Boolean) = setLoading(context, loading)
         @JvmStatic fun showRoomLoading(context: Context?, loading: Boolean) = setLoading(context, loading)
 

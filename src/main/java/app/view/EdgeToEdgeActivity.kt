@@ -1,7 +1,6 @@
 package app.view
 
 import app.dispatch.StatusBarDrawMode
-import H0.b_2
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -11,15 +10,11 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
-import e.n_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.appcompat.app.AppCompatActivity
 import kotlin.jvm.internal.Ref
-import net.rentarex.J_2
-import net.rentarex.A_2
-import net.rentarex.W_2
-import net.rentarex.X_2
-import net.rentarex.Y_2
-import net.rentarex.Z_2
 
 /**
  * Base activity that displays content edge-to-edge.
@@ -56,7 +51,7 @@ open class EdgeToEdgeActivity : AppCompatActivity() {
     val navigationBarColor: Int = Color.BLACK
 
     /**
-     * Read once per instance. When true, both n_2.a in onCreate and the inset setup after
+     * Read once per instance. When true, both the edge-to-edge call in onCreate and the inset setup after
      * setContentView are skipped.
      */
     val isLegacyDevice =
@@ -81,15 +76,15 @@ open class EdgeToEdgeActivity : AppCompatActivity() {
         val window: Window = window
 
         if (!isLegacyDevice) {
-            n_2.a(this)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
         }
 
-        val wrapper = A_2(window.decorView)
-        val controller: b_2 =
-            if (Build.VERSION.SDK_INT >= 35) Z_2(window, wrapper)
-            else if (Build.VERSION.SDK_INT >= 30) Y_2(window, wrapper)
-            else if (Build.VERSION.SDK_INT >= 26) X_2(window, wrapper)
-            else W_2(window, wrapper)
+        val wrapper = window.decorView
+        val controller: WindowInsetsControllerCompat =
+            if (Build.VERSION.SDK_INT >= 35) WindowInsetsControllerCompat(window, wrapper)
+            else if (Build.VERSION.SDK_INT >= 30) WindowInsetsControllerCompat(window, wrapper)
+            else if (Build.VERSION.SDK_INT >= 26) WindowInsetsControllerCompat(window, wrapper)
+            else WindowInsetsControllerCompat(window, wrapper)
 
         // Determine if status bar icons should be dark based on the custom status bar color
         val currentStatusBarColor = statusBarColor
@@ -98,7 +93,7 @@ open class EdgeToEdgeActivity : AppCompatActivity() {
         val blue = Color.blue(currentStatusBarColor)
         // Simple luminance calculation
         val luminance = (0.299 * red + 0.587 * green + 0.114 * blue) / 255
-        controller.D(luminance > 0.5)
+        controller.isAppearanceLightStatusBars = luminance > 0.5
 
 
         // For API 34 and below, just set window features and colors
@@ -170,7 +165,7 @@ open class EdgeToEdgeActivity : AppCompatActivity() {
 
 
         // kind 0 routes this handler's inset callback with the spacer refs and this activity.
-        J_2.d_2.m(
+        ViewCompat.setOnApplyWindowInsetsListener(
             rootView,
             ViewStateHandler(
                 statusBarSpacer,

@@ -1,6 +1,6 @@
 package app.window
 
-import util.ValueConsumer
+import androidx.core.util.Consumer as ValueConsumer
 
 /**
  * Each added listener receives a MultiWindowModeChangedInfo carrying the new multi-window state.

@@ -27,6 +27,8 @@ import com.google.android.material.tabs.TabLayout;
 public final class StoriesBinding {
   public StoriesBinding(RelativeLayout rootView, ImageView container, LinearLayout root,
                         ProgressBar divider, TextView title, TextView icon, VideoView content) {
+    this.imageView = container;
+    this.videoView = content;
     this.container = container;
     this.root = root;
     this.divider = divider;
@@ -46,6 +48,19 @@ public final class StoriesBinding {
   public final View divider;
 
   public final TextView title;
+
+  /** The splash screen's logo and video (the splash constructor's container and content). */
+  public ImageView imageView;
+
+  public VideoView videoView;
+
+  /** The splash screen: root is the layout's root, so the activity can set it as its content. */
+  public static StoriesBinding inflate(LayoutInflater inflater) {
+    View root = inflater.inflate(com.evravan.jewelflowpro.R.layout.activity_splash, null, false);
+    return new StoriesBinding(null, (ImageView) root.findViewById(com.evravan.jewelflowpro.R.id.splash_image), (LinearLayout) root,
+        (ProgressBar) root.findViewById(com.evravan.jewelflowpro.R.id.progress_bar), (TextView) root.findViewById(com.evravan.jewelflowpro.R.id.title),
+        (TextView) root.findViewById(com.evravan.jewelflowpro.R.id.icon), (VideoView) root.findViewById(com.evravan.jewelflowpro.R.id.splash_video));
+  }
 
   /** The frame a sheet hosts its content fragment in (the sheet layout's divider frame). */
   public FrameLayout fragmentContainer;

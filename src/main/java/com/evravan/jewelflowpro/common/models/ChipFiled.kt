@@ -1,8 +1,8 @@
 package com.evravan.jewelflowpro.common.models
 
-import ec.e_2
+import com.google.android.material.chip.ChipGroup
 
 /**
  * Both lists are mutable and can also be replaced wholesale.
  */
-data class ChipFiled(val chipGroup: e_2, var idList: ArrayList<String>, var displayNameList: ArrayList<String>)
+data class ChipFiled(val chipGroup: ChipGroup, var idList: ArrayList<String>, var displayNameList: ArrayList<String>)

@@ -44,10 +44,12 @@ import app.util3.AppUtils
 import app.util3.DrawableFactory
 import app.util3.PermissionMessages
 import app.util3.SessionManager
-import app.views.dpToPx
-import app.views.hide
-import app.views.show
-import app.views.visible
+import app.util3.ViewUtils.Companion.dpToPx
+import extensions.hide
+import extensions.show
+import app.views.visibleIf
+import android.widget.ProgressBar
+import android.widget.TextView
 import app.window.SystemBarStyle
 import com.evravan.jewelflowpro.feature_account.LoginActivity
 import com.evravan.jewelflowpro.feature_home.MainActivity
@@ -60,7 +62,7 @@ class SplashActivity : SplashBaseActivity(){
 
     lateinit var binding: StoriesBinding
 
-    val appUpdateManager: AppUpdateManager by lazy(MultiCaseSupplier(this, 4))
+    val appUpdateManager: AppUpdateManager by lazy { MultiCaseSupplier(this, 4)() as AppUpdateManager }
 
     val viewModel: SplashViewModel by viewModels()
 
@@ -115,7 +117,7 @@ class SplashActivity : SplashBaseActivity(){
         binding.videoView.visibility = View.GONE
         binding.divider.show()
         binding.imageView.visibility = View.VISIBLE
-        val indeterminateDrawable = binding.divider.indeterminateDrawable
+        val indeterminateDrawable = (binding.divider as ProgressBar).indeterminateDrawable
         indeterminateDrawable.colorFilter =
             PorterDuffColorFilter(Color.parseColor("#0d0d0d"), PorterDuff.Mode.SRC_IN)
 
@@ -168,12 +170,12 @@ class SplashActivity : SplashBaseActivity(){
     }
 
     fun showLoading() : StoriesBinding{
-        binding.divider.visible(true)
+        binding.divider.visibleIf(true)
         binding.title.hide()
         // The icon is shown only while online; the progress bar is shown and the master request is
         // made either way.
         if(NetworkChecker(this).isOnline()) {
-            binding.icon.setTextColor(Color.BLACK)
+            (binding.icon as TextView).setTextColor(Color.BLACK)
             binding.icon.show()
         }else{
             binding.icon.hide()
@@ -279,7 +281,7 @@ class SplashActivity : SplashBaseActivity(){
         val autoLogin = prefs.getStringPreference("0", "0").equals("1", true)
 
         val sessionManager = SessionManager.getInstance()
-        val deviceIp = sessionManager.localIpAddress
+        val deviceIp = SessionManager.localIpAddress
         val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         // A push subscription id of "false" in any case is sent as an empty registration id.
         val pushToken = Services.currentUser.pushSubscription.id.let {
@@ -289,16 +291,16 @@ class SplashActivity : SplashBaseActivity(){
         when {
             autoLogin -> {
                 SessionManager.getInstance().login(
-                    ctx = this,
-                    userName = userName,
-                    password = password,
-                    latitude = latitude,
-                    longitude = longitude,
-                    registrationId = pushToken,
+                    activity = this,
+                    mobile = userName,
+                    pass = password,
+                    lat = latitude,
+                    lon = longitude,
+                    token = pushToken,
                     model = Build.MODEL,
-                    localIp = deviceIp,
+                    ipaddress = deviceIp,
                     androidId = deviceId,
-                    loginFromLive = false,
+                    useOtp = false,
                     callback = DispatchListener(this, 16)
 
                 )
