@@ -1,7 +1,9 @@
 package network;
 
-import T2.j_2;
-import T2.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import android.app.Activity;
 import android.content.Context;
@@ -82,8 +84,8 @@ public final class ApiClient {
                 new LoadingErrorListener(autoStop, context, callback),
                 params, context, subUrl, label, url);
         // The caller's retryCount goes here; postTimed and postQuiet pass 50000 and 1 instead.
-        request.l = new S2.d_2(200000, retryCount);
-        k.a(context).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(200000, retryCount, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getRequestQueue(context).add(request);
     }
 
     /**
@@ -119,10 +121,10 @@ public final class ApiClient {
         params.put("utm_source_project", "android");
         params.put("utm_session_id", AppSession.getInstance().sessionId);
         callback.onStart();
-        j_2 request = new j_2(url,
-                new S2.k.b_2() {
+        StringRequest request = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
                     @Override
-                    public final void a(Object o) {
+                    public final void onResponse(String o) {
                         String response = (String) o;
                         long elapsed = System.currentTimeMillis() - startTime;
                         String label2 = subUrl + " => " + label + " :  -> " + elapsed;
@@ -133,9 +135,9 @@ public final class ApiClient {
                         }
                         callback.onSuccess(response);
                     }
-                }, new S2.k.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public final void a(VolleyError error) {
+            public final void onErrorResponse(VolleyError error) {
                 // On error the loader is closed before onError, and the log line is written only
                 // after onError returns.
                 error.printStackTrace();
@@ -148,7 +150,7 @@ public final class ApiClient {
             }
         }) {
             @Override
-            public final Map<String, String> h() {
+            public final Map<String, String> getParams() {
                 String label2;
                 // postData only feeds the log line; the params map itself is returned.
                 Map<String, String> postData = new HashMap();
@@ -164,8 +166,8 @@ public final class ApiClient {
                 return params;
             }
         };
-        request.l = new S2.d_2(50000, 1);
-        k.a(context).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getRequestQueue(context).add(request);
     }
 
     /**
@@ -196,19 +198,19 @@ public final class ApiClient {
         params.put("utm_source_project", "android");
         params.put("utm_session_id", AppSession.getInstance().sessionId);
         callback.onStart();
-        j_2 request = new j_2(url,
-                new S2.k.b_2() {
+        StringRequest request = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
                     @Override
-                    public final void a(Object o) {
+                    public final void onResponse(String o) {
                         String response = (String) o;
                         long elapsed = System.currentTimeMillis() - startTime;
                         String label2 = subUrl + " => " + label + " : -> " + elapsed;
                         AppLogger.logDebug("API_URL", label2);
                         callback.onSuccess(response);
                     }
-                }, new S2.k.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public final void a(VolleyError error) {
+            public final void onErrorResponse(VolleyError error) {
                 // Unlike postTimed, errors are not written to the API_URL log; only the stack
                 // trace is printed.
                 error.printStackTrace();
@@ -216,7 +218,7 @@ public final class ApiClient {
             }
         }) {
             @Override
-            public final Map<String, String> h() {
+            public final Map<String, String> getParams() {
                 String label2;
                 Map<String, String> postData = new HashMap();
                 // params must be non-null here; an empty map is still returned as is.
@@ -232,8 +234,8 @@ public final class ApiClient {
                 return params;
             }
         };
-        request.l = new S2.d_2(50000, 1);
-        k.a(context).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getRequestQueue(context).add(request);
     }
 
     /**

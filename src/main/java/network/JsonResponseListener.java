@@ -2,7 +2,7 @@ package network;
 
 import app.crash.CrashReportResponseListener;
 
-import S2.k;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Hands a JSON object response to the crash report callback as its string form; o must be a
  * JSONObject.
  */
-public final class JsonResponseListener implements k.b_2 {
+public final class JsonResponseListener implements Response.Listener<JSONObject> {
 
     public final CrashReportResponseListener callback;
 
@@ -19,7 +19,7 @@ public final class JsonResponseListener implements k.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(JSONObject o) {
         JSONObject response = (JSONObject) o;
         callback.onSuccess(response.toString());
     }

@@ -1,6 +1,6 @@
 package network;
 
-import S2.k;
+import com.android.volley.Response;
 
 import android.app.Activity;
 
@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
  * Error path for postWithLoading: prints the trace, closes the loader if the request opened it,
  * then forwards the error.
  */
-public final class LoadingErrorListener implements k.a_2 {
+public final class LoadingErrorListener implements Response.ErrorListener {
 
     public final boolean showLoader;
     public final Activity activity;
@@ -25,7 +25,7 @@ public final class LoadingErrorListener implements k.a_2 {
     }
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         // showLoader must equal the autoStop that opened the loader, or the loader stays open or
         // is dismissed without being shown.

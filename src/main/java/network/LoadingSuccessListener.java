@@ -1,6 +1,6 @@
 package network;
 
-import S2.k;
+import com.android.volley.Response;
 
 import android.app.Activity;
 
@@ -11,7 +11,7 @@ import app.util3.AppLogger;
  * Success path for postWithLoading: closes the loader if requested, logs elapsed time, then
  * forwards the body.
  */
-public final class LoadingSuccessListener implements k.b_2 {
+public final class LoadingSuccessListener implements Response.Listener<String> {
     public final boolean showLoader;
     public final Activity activity;
     /**
@@ -35,7 +35,7 @@ public final class LoadingSuccessListener implements k.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String o) {
         // The response must be a String or the cast throws.
         String response = (String) o;
         if (showLoader) {

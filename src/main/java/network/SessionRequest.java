@@ -1,6 +1,6 @@
 package network;
 
-import T2.j_2;
+import com.android.volley.toolbox.StringRequest;
 
 import android.app.Activity;
 
@@ -13,9 +13,9 @@ import java.util.Map;
 import util.QueryStringBuilder;
 
 /**
- * Request built by postWithLoading; logs its params as a query string each time h is called.
+ * Request built by postWithLoading; logs its params as a query string each time getParams is called.
  */
-public final class SessionRequest extends j_2 {
+public final class SessionRequest extends StringRequest {
     public final HashMap params;
     public final String logTag;
     public final String label;
@@ -24,7 +24,7 @@ public final class SessionRequest extends j_2 {
     public SessionRequest(String url, LoadingSuccessListener listener,
                           LoadingErrorListener errorListener, HashMap params, Activity activity,
                           String logTag, String label, String url2) {
-        super(url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.params = params;
         this.logTag = logTag;
         this.label = label;
@@ -32,7 +32,7 @@ public final class SessionRequest extends j_2 {
     }
 
     @Override
-    public final Map<String, String> h() {
+    public final Map<String, String> getParams() {
         String query;
         // Empty params yield a fresh empty map; otherwise the same params map is returned, not a
         // copy.

@@ -1,6 +1,8 @@
 package app.util3
 
-import Y8.ResultCallback
+import app.callbacks.ResultCallback
+import app.util3.AppLogger.logDebug
+import app.util3.CatalogueLoader as CatalogueRepository
 import com.android.volley.VolleyError
 import kotlin.jvm.internal.Ref
 import app.catalogue.model.CatalogueItem
@@ -11,7 +13,7 @@ class ProductListCallback(
     repository: CatalogueRepository,
     private val sourceRef: Ref.ObjectRef<String>,
     private val keyword: String,
-    private val listener: ResultCallback<ArrayList<CatalogueItem>>,
+    private val listener: ResultCallback,
 ) : ApiClient.RequestCallback {
 
     override fun onStart() = Unit

@@ -157,7 +157,7 @@ public final class AlertDialogBuilder {
         final LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.dialog_alert_builder, null);
         builder.setView(dialogView);
-        builder.a.l = this.cancelable;
+        builder.setCancelable(this.cancelable);
         dialog = builder.create();
         // Transparent window, so the inflated layout's own background is the visible dialog.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
