@@ -6,7 +6,7 @@ import api.ApiConfig;
 import app.base.PrefsStore;
 import app.binding.CategoryItemBinding;
 import app.category.CategoryListFragment;
-import app.data.PersonalDataStore;
+import prefs.PersonalDataStore;
 import app.design.MatrixFragment;
 import app.dispatch.ActivityCallback;
 import app.dispatch.ImagePickerConfig;

@@ -9,7 +9,7 @@ import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 
 import app.util3.AppSession;
-import storage.PersonalDataStore;
+import prefs.PersonalDataStore;
 import urls.UrlBuilder;
 
 /**
