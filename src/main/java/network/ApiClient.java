@@ -180,6 +180,14 @@ public final class ApiClient {
      * @param label    Human-readable label for log output
      * @param callback Response callback
      */
+    /** The same request as postTimed, under the name some callers use. */
+    public static void sendRequest(final Activity context, final String url,
+                                   final HashMap<String, String> params, final boolean autoStop,
+                                   final String subUrl, final String label,
+                                   final RequestCallback callback) {
+        postTimed(context, url, params, autoStop, subUrl, label, callback);
+    }
+
     public static void postQuiet(final Context context, final String url,
                                  final HashMap<String, String> params, final String subUrl,
                                  final String label, final RequestCallback callback) {

@@ -26,7 +26,6 @@ public class NetworkChecker extends PrefsStore {
     }
     public boolean isOnline() { return isConnected(); }
 
-    public String getString(String key, String defaultValue) { return getString2(key, defaultValue); }
 
     public String getPosMode() { return getString2("sb_jewelpos_mode", ""); }
     public String getMode() { return getPosMode(); }

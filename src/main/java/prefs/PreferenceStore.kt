@@ -13,7 +13,6 @@ open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(con
 
     constructor(context: Context) : this(context, "jewelflow")
 
-    fun getString(key: String?, default: String): String = getString2(key, default)
     fun getStringPreference(key: String?, default: String): String = getString2(key, default)
     fun putString(key: String?, value: String) = putString2(key, value)
     fun putValue(key: String?, value: String) = putString2(key, value)

@@ -39,6 +39,8 @@ abstract class PrefsStore(context: Context, prefName: String?) {
         return prefs.getString(key, default) ?: default
     }
 
+    fun getString(key: String?, default: String): String = getString2(key, default)
+
     fun putBoolean2(key: String?, value: Boolean) {
         editor.putBoolean(key, value)
         editor.apply()

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.VolleyError;
-import com.google.android.gms.internal.auth_api_phone.zzab;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
@@ -560,7 +560,7 @@ public class LoginActivity extends ActionHolder {
             public final void onRequestSent() {
                 LoginActivity loginActivity = LoginActivity.this;
                 // Listen for the incoming OTP SMS so it can be filled in automatically.
-                Task<Void> task = new zzab(loginActivity).startSmsRetriever();
+                Task<Void> task = SmsRetriever.getClient(loginActivity).startSmsRetriever();
                 task.addOnSuccessListener(loginActivity, new LoginSmsListener(loginActivity));
                 task.addOnFailureListener(loginActivity, new FailureLogger(25));
             }

@@ -10,7 +10,7 @@ import listeners.CallUsCallback;
 import listeners.WhatsappCallback;
 import app.util3.AppSession;
 import app.util3.SessionManager;
-import storage.PersonalDataStore;
+import prefs.PersonalDataStore;
 import theme.ThemeColors;
 
 import android.content.Intent;

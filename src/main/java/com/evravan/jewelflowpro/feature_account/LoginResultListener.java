@@ -9,7 +9,7 @@ import app.util3.SessionManager;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 import kotlin.jvm.internal.Intrinsics;
-import storage.PersonalDataStore;
+import prefs.PersonalDataStore;
 
 import com.evravan.jewelflowpro.common.models.DesignItem;
 import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
