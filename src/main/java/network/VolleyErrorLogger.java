@@ -1,6 +1,7 @@
 package network;
 
 import com.android.volley.Response;
+
 import com.android.volley.VolleyError;
 
 /**
