@@ -16,7 +16,7 @@ class ApiRequest(
     errorCallback: VolleyErrorCallback,
     private val params: HashMap<String, String>,
     private val context: Context
-) : StringRequest(url, responseCallback, errorCallback) {
+) : StringRequest(Method.POST, url, responseCallback, errorCallback) {
 
     // Adds the session and tracking values every request carries.
     override fun getParams(): Map<String, String> {
