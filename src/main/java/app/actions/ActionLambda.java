@@ -4,7 +4,7 @@ import app.actions2.AwsS3Config;
 import app.actions2.AwsS3Uploader;
 import api.ApiConfig;
 import app.base.PrefsStore;
-import app.binding.CategoryItemBinding;
+import app.category.CategoryItemBinding;
 import app.category.CategoryListFragment;
 import prefs.PersonalDataStore;
 import app.design.MatrixFragment;

@@ -21,7 +21,7 @@ import theme.ThemeColors
 import api.ApiConfig
 import helper.ContextHelper
 import app.catalogue.mode.CatalogueMode
-import category.CategoryListFragment
+import app.category.CategoryListFragment
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity
 import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity
@@ -45,7 +45,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
         // True only when cameraOptions holds a value.
         0 -> (target as ImagePickerActivity).cameraOptions.value != null
         1 -> ContextHelper((target as ScheduleFragment).requireContext())
-        2 -> ((target as CategoryListFragment).requireActivity() as MultiCatSelectionActivity).sharedState
+        2 -> ((target as CategoryListFragment).requireActivity() as MultiCatSelectionActivity).selectedIds
         3 -> {
             val activity = target as AccessRequestApproveActivity
             // Calendar.MONTH is zero-based, as DatePickerDialog expects, so the picker opens on

@@ -87,7 +87,7 @@ public final class FilterBinding {
     this.rowThird = rowThird;
   }
 
-  /** The diamond selection dialog's names for the second constructor's views (DiamondSelectionFragment). */
+  /** The diamond selection dialog's names for the second constructor's views (DiamondSelectionFragment); the PDF options dialog's (third constructor) where the types fit. */
   public LinearLayout bulkSection, sectionA, sectionB;
   public View separator;
   public Spinner filterA, filterB, filterC;
@@ -158,5 +158,13 @@ public final class FilterBinding {
     this.textView2 = textView2;
     this.textView3 = textView3;
     this.textView4 = textView4;
+    this.sectionB = llMain;
+    this.separator = rvFilterList;
+    this.filterB = rowSecond;
+    this.filterC = rowThird;
+    this.label1 = textView1;
+    this.label2 = textView2;
+    this.label3 = textView3;
+    this.label4 = textView4;
   }
 }
