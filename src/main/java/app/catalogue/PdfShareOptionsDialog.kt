@@ -45,16 +45,8 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 
 	// FilterBinding's fields under this dialog's names and widget types (its third constructor)
 	private val FilterBinding.root get() = content as CardView
-	private val FilterBinding.sectionA get() = content as CardView
-	private val FilterBinding.sectionB get() = llMain as LinearLayout
-	private val FilterBinding.separator get() = rvFilterList as ImageView
-	private val FilterBinding.filterA get() = rowFirst as SwitchMaterial
-	private val FilterBinding.filterB get() = rowSecond as CustomSearchableSpinner
-	private val FilterBinding.filterC get() = rowThird as CustomSearchableSpinner
-	private val FilterBinding.label1 get() = textView1
-	private val FilterBinding.label2 get() = textView2
-	private val FilterBinding.label3 get() = textView3
-	private val FilterBinding.label4 get() = textView4
+	private val FilterBinding.card get() = content as CardView
+	private val FilterBinding.logoSwitch get() = rowFirst as SwitchMaterial
 
 	override fun onCreateView(inflater: LayoutInflater,
 		container: ViewGroup?, savedInstanceState: Bundle?
@@ -68,7 +60,7 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 		val button: Button = findRequired(
 			R.id.action_button)
 		// The inflated root must itself be the CardView; it is passed twice to FilterBinding, as
-		// both root and sectionA.
+		// both root and card.
 		val card: CardView = layout as CardView
 		val frameLayout: FrameLayout = findRequired(
 			R.id.filter_a)
@@ -105,8 +97,8 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 		// Only a plain dialog gets the 12dp corner radius; a bottom sheet is opened fully expanded
 		// instead.
 		if (dialog !is BottomSheetDialog) {
-			binding.sectionA.radius = ViewUtils.dpToPx(12).toFloat()
-			ViewUtils.applyPadding(binding.sectionA, 0, 0)
+			binding.card.radius = ViewUtils.dpToPx(12).toFloat()
+			ViewUtils.applyPadding(binding.card, 0, 0)
 		}
 		// Fragment arguments take priority, and saved state is read only when no arguments were
 		// set.
@@ -138,11 +130,11 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 			}
 		}
 		binding.apply {
-			sectionA.setCardBackgroundColor(
+			card.setCardBackgroundColor(
 				ThemeColors.getColor("sort_popup_bg_color"))
 			root.setBackgroundColor(ThemeColors.getColor("sort_popup_bg_color"))
 			label4.setTextColor(ThemeColors.getColor("highlight_color"))
-			ViewUtils.tintImage(separator, ThemeColors.getColor("sort_fg_color"))
+			ViewUtils.tintImage(separator as ImageView, ThemeColors.getColor("sort_fg_color"))
 			label1.setTextColor(ThemeColors.getColor("sort_fg_color"))
 			label2.setTextColor(ThemeColors.getColor("sort_fg_color"))
 			label3.setTextColor(ThemeColors.getColor("sort_fg_color"))
@@ -154,7 +146,7 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 				.createAltIconBadgeLayer(requireContext(), 0,
 					ThemeColors.getColor("sort_fg_color"),
 					ThemeColors.getColor("sort_fg_color"))
-			ViewUtils.applySwitchStyle(filterA)
+			ViewUtils.applySwitchStyle(logoSwitch)
 			actionButton.background = DrawableFactory.getInstance()!!.createRoundRect(
 				requireContext(), ThemeColors.getColor("btn_primary_color"),
 				ThemeColors.getColor("btn_primary_color"), 4, 2)
@@ -217,8 +209,8 @@ class PdfShareOptionsDialog : ThemedDialogFragment() {
 			// A missing setting counts as not "Yes", so the switch starts off.
 			val showLogo = AppSession.getInstance().settings["show_popup_for_company_logo_pdf"].equals(
 				"Yes", true)
-			ViewUtils.setChecked(filterA, showLogo)
-			filterA.isChecked = showLogo
+			ViewUtils.setChecked(logoSwitch, showLogo)
+			logoSwitch.isChecked = showLogo
 			if (catalogueItem.exportGroupBy.isNotEmpty()) {
 				label3.show()
 				filterC.show()

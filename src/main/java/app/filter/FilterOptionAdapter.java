@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import urls.UrlBuilder;
 
-import stories.ActivityStoriesBinding;
+import callbacks.FilterOptionClickListener;
 
 import theme.ThemeColors;
 
@@ -25,7 +25,7 @@ import theme.ThemeColors;
  * receives the position of each tapped row.
  */
 public final class FilterOptionAdapter extends RecyclerView.Adapter {
-    public ActivityStoriesBinding clickListener;
+    public FilterOptionClickListener clickListener;
 
     public ArrayList<FilterForm> options;
 
@@ -81,7 +81,7 @@ public final class FilterOptionAdapter extends RecyclerView.Adapter {
             adapter.notifyItemChanged(adapter.selectedPosition);
             adapter.selectedPosition = newPos;
             adapter.notifyItemChanged(newPos);
-            layoutManager.A0(adapter.selectedPosition);
+            layoutManager.scrollToPosition(adapter.selectedPosition);
             return true;
         }
         return false;

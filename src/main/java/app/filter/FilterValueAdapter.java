@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.diamond.ui.GlideRequestManager;
-
 import app.util3.AppSession;
 import app.util3.AppUtils;
 import app.util3.ViewUtils;
@@ -22,13 +20,11 @@ import com.bumptech.glide.Glide;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_filter.FilterActivity;
 
-import dimens.Dimensions;
-
 import urls.UrlBuilder;
 
-import imageload.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import images.ParamsBuilder;
+import params.ParamsBuilder;
 
 import java.util.ArrayList;
 
@@ -119,8 +115,8 @@ public final class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder2.binding.title.setGravity(17);
             }
             ((ImageView) holder2.binding.icon).setVisibility(0);
-            ((GlideRequestManager) Glide.with(this.activity)).loadString(this.thumbUrls.get(position))
-                    .apply(((ImageOptions) ParamsBuilder.placeholderOf(2131230958)).withErrorImage(2131230958))
+            Glide.with(this.activity).load(this.thumbUrls.get(position))
+                    .apply(((RequestOptions) ParamsBuilder.placeholderOf(2131230958)).error(2131230958))
                     .into((ImageView) holder2.binding.icon);
         }
 
@@ -253,7 +249,7 @@ public final class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.
                                 title.setLayoutParams(titleParamsCut);
 
                                 content.addView(icon);
-                                int pixels = (int) Dimensions.dpToPx(Integer.parseInt(AppUtils.toDecimalString(AppSession.getInstance().config.get("filter_thumb_image_width_height_app"))));
+                                int pixels = (int) ViewUtils.dpToPx(Integer.parseInt(AppUtils.toDecimalString(AppSession.getInstance().config.get("filter_thumb_image_width_height_app"))));
                                 LinearLayout.LayoutParams iconParamsCut = (LinearLayout.LayoutParams) icon.getLayoutParams();
                                 iconParamsCut.width = pixels;
                                 iconParamsCut.height = pixels;
@@ -277,7 +273,7 @@ public final class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // Space left for the icon after margins. If dpToPx(130)=390 and
                                 // dpToPx(60)=180 on a 1080 px wide phone, maxWidth is 1080-390-180
                                 // = 510.
-                                int maxWidth = screenWidth - (int) (ViewUtils.isTabletCheck(root.getContext()) ? Dimensions.dpToPx(Integer.valueOf(200)) : Dimensions.dpToPx(Integer.valueOf(130))) - (int) Dimensions.dpToPx(60);
+                                int maxWidth = screenWidth - (int) (ViewUtils.isTabletCheck(root.getContext()) ? ViewUtils.dpToPx(Integer.valueOf(200)) : ViewUtils.dpToPx(Integer.valueOf(130))) - (int) ViewUtils.dpToPx(60);
                                 // The configured percentage gives a square side. 20 percent of 510
                                 // is 102 px.
                                 int size = (int) (maxWidth * scaleImageThumbCut / 100.0);

@@ -227,7 +227,7 @@ public final class FilterLoadListener implements ApiClient.RequestCallback {
                         activity.getFilters().add(filterForm);
                     }
                 }
-                activity.initFilterList();
+                FilterActivity.bindFilters(activity);
             }
         } catch (JSONException e) {
             e.printStackTrace();

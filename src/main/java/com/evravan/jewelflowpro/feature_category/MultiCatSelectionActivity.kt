@@ -13,7 +13,7 @@ import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.DesignItem
 import extensions.bindClick as setClickListener
-import fragments.CategoryListFragment
+import app.category.CategoryListFragment
 import header.HeaderBinding as IncludedLayoutBinding
 import app.catalogue.selection.IntentExtras
 import selection.RoomBinding
@@ -28,7 +28,7 @@ import app.util3.DrawableFactory
 class MultiCatSelectionActivity : DialogSizedActivity() {
     lateinit var binding: RoomBinding
     lateinit var categoryList: List<DesignItem>
-    val selectedIds: MutableList<String?> = mutableListOf()
+    @JvmField val selectedIds: ArrayList<String?> = arrayListOf()
     /**
      * Counts calls to showCategoryFragment. Only the first call adds a fragment without a back
      * stack entry.

@@ -91,28 +91,28 @@ public class FilterActivity extends BaseActivity implements SearchView.OnQueryTe
 
     public int selectedIndex = 0;
 
-    public static ArrayList<String> getNames(FilterActivity activity) {
-        return activity.names;
+    public ArrayList<String> getNames() {
+        return names;
     }
 
-    public static ArrayList<FilterForm> getFilters(FilterActivity activity) {
-        return activity.filters;
+    public ArrayList<FilterForm> getFilters() {
+        return filters;
     }
 
-    public static HashMap<String, String> getExtraParams(FilterActivity activity) {
-        return activity.extraParams;
+    public HashMap<String, String> getExtraParams() {
+        return extraParams;
     }
 
-    public static String getDecimalPattern(FilterActivity activity) {
-        return activity.decimalPattern;
+    public String getDecimalPattern() {
+        return decimalPattern;
     }
 
-    public static void setFilters(FilterActivity activity, ArrayList<FilterForm> filters) {
-        activity.filters = filters;
+    public void setFilters(ArrayList<FilterForm> filters) {
+        this.filters = filters;
     }
 
     // Returns the "custom_label" of the entry whose "field" matches; "null" on a parse error.
-    public static String getCustomLabel(FilterActivity activity, JSONArray array, String field) {
+    public static String getCustomLabel(JSONArray array, String field) {
         for (int i = 0; i <= array.length(); i++) {
             try {
                 JSONObject jsonObject = array.getJSONObject(i);
@@ -129,7 +129,7 @@ public class FilterActivity extends BaseActivity implements SearchView.OnQueryTe
     }
 
     // Returns the "is_show_thumb_img" of the entry whose "field" matches; "0" on a parse error.
-    public static String getIsShowThumbImg(FilterActivity activity, JSONArray array, String field) {
+    public static String getShowThumbImg(JSONArray array, String field) {
         for (int i = 0; i <= array.length(); i++) {
             try {
                 JSONObject jsonObject = array.getJSONObject(i);
@@ -145,7 +145,7 @@ public class FilterActivity extends BaseActivity implements SearchView.OnQueryTe
     }
 
     // Returns the "is_multiselect" of the entry whose "field" matches; "null" on a parse error.
-    public static String getIsMultiselect(FilterActivity activity, JSONArray array, String field) {
+    public static String getMultiselect(JSONArray array, String field) {
         for (int i = 0; i <= array.length(); i++) {
             try {
                 JSONObject jsonObject = array.getJSONObject(i);
@@ -192,8 +192,8 @@ public class FilterActivity extends BaseActivity implements SearchView.OnQueryTe
             FilterOptionAdapter adapter = new FilterOptionAdapter();
             // The adapter starts on row 0 to match showFilter(0) below.
             adapter.selectedPosition = 0;
-            adapter.filters = loadedFilters;
-            adapter.listener = listener;
+            adapter.options = loadedFilters;
+            adapter.clickListener = listener;
             activity.filterAdapter = adapter;
             activity.filterList.setAdapter(adapter);
             activity.showFilter(0);
@@ -244,7 +244,7 @@ public class FilterActivity extends BaseActivity implements SearchView.OnQueryTe
         searchView = findViewById(R.id.searchView);
 
         searchView.setOnQueryTextListener(this);
-        searchView.c();
+        searchView.onActionViewExpanded();
         searchView.clearFocus();
         searchView.setBackgroundColor(ThemeColors.getColor("search_bar_bg_color"));
         EditText searchText = searchView.findViewById(R.id.search_src_text);
@@ -296,11 +296,11 @@ public class FilterActivity extends BaseActivity implements SearchView.OnQueryTe
         resetButton.setOnClickListener(new FilterResetClickListener(this));
 
         LinearLayoutManager filterListLayout = new LinearLayoutManager(getApplicationContext());
-        filterListLayout.o1(RecyclerView.VERTICAL);
+        filterListLayout.setOrientation(RecyclerView.VERTICAL);
         filterList.setLayoutManager(filterListLayout);
 
         LinearLayoutManager optionListLayout = new LinearLayoutManager(getApplicationContext());
-        optionListLayout.o1(RecyclerView.VERTICAL);
+        optionListLayout.setOrientation(RecyclerView.VERTICAL);
         optionList.setLayoutManager(optionListLayout);
 
         String url = UrlBuilder.build(apiConfig,
@@ -600,20 +600,20 @@ public class FilterActivity extends BaseActivity implements SearchView.OnQueryTe
 
             FilterValueAdapter adapter = new FilterValueAdapter();
             adapter.mapByValue = false;
-            adapter.selectedLabel = "";
-            adapter.context = this;
-            adapter.title = form.title;
-            adapter.allLabels = form.availableValues;
-            adapter.selectedLabels = avlOptions;
+            adapter.lastSelected = "";
+            adapter.listener = this;
+            adapter.filterKey = form.title;
+            adapter.values = form.availableValues;
+            adapter.selected = avlOptions;
             adapter.labels = form.availableValues;
             adapter.activity = this;
             adapter.multiSelect = isMultiSelect;
             adapter.filterIndex = filterIdx;
             adapter.thumbUrls = form.choices;
-            adapter.maxValue = form.maxValue;
+            adapter.layoutMode = form.maxValue;
             // In single select, the first flagged label is preselected.
             if (!isMultiSelect && avlOptions.size() > 0) {
-                adapter.selectedLabel = avlOptions.get(0);
+                adapter.lastSelected = avlOptions.get(0);
             }
             optionAdapter = adapter;
 
