@@ -12,7 +12,7 @@ import app.ui.dialogs.LoaderDialog;
 import util.AppUtils;
 
 /** The order PDF of the web screen is in: the loader closes and the file is offered for sharing. */
-public final class PdfDownloadListener {
+public final class PdfDownloadListener implements PdfDownloader.Listener {
     public final WebViewActivity activity;
 
     public PdfDownloadListener(WebViewActivity activity) {

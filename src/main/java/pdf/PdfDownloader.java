@@ -14,7 +14,14 @@ import java.net.URL;
  */
 public final class PdfDownloader {
 
-    public PdfDownloader(Activity activity, String url, String fileName, PdfDownloadListener listener) {
+    /** Told the downloaded file, or the failure. */
+    public interface Listener {
+        void onDownloaded(File file);
+
+        void onFailed(Exception e);
+    }
+
+    public PdfDownloader(Activity activity, String url, String fileName, Listener listener) {
         new Thread(() -> {
             File outFile = new File(activity.getCacheDir(), fileName);
             try (InputStream input = new URL(url).openStream(); OutputStream output = new FileOutputStream(outFile)) {
