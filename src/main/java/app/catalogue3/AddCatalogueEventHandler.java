@@ -46,7 +46,7 @@ public final class AddCatalogueEventHandler implements Function1 {
                     final Result result = (Result) arg;
                     ViewUtils.setLoading(a, false);
                     if (result instanceof Result.Success) {
-                        JSONObject json = (JSONObject) ((Result.Success) result).data;
+                        JSONObject json = (JSONObject) ((Result.Success) result).getData();
                         CatalogueBinding b = a.binding;
                         b.etCatalogueName.getEdittext().setText(json.getString("catalogue_name"));
                         b.etMobileNo.getEdittext().setText(json.getString("mobile_no"));
@@ -73,7 +73,7 @@ public final class AddCatalogueEventHandler implements Function1 {
                             // shrinks the picker to the stored type only.
                             if (Integer.parseInt(a.userCount) > 0) {
                                 if (a.catalogueTypePicker != null) {
-                                    a.catalogueTypePicker.replaceItems(Ed.l_2.e(new String[]{"Design Based"}));
+                                    a.catalogueTypePicker.replaceItems(kotlin.collections.CollectionsKt.arrayListOf("Design Based"));
                                 }
                             }
                             if (a.catalogueTypePicker != null) {
@@ -83,7 +83,7 @@ public final class AddCatalogueEventHandler implements Function1 {
                         } else if (Intrinsics.areEqual(json.getString("catalogue_type"), "2")) {
                             if (Integer.parseInt(a.userCount) > 0) {
                                 if (a.catalogueTypePicker != null) {
-                                    a.catalogueTypePicker.replaceItems(Ed.l_2.e(new String[]{"Inventory Based"}));
+                                    a.catalogueTypePicker.replaceItems(kotlin.collections.CollectionsKt.arrayListOf("Inventory Based"));
                                 }
                             }
                             if (a.catalogueTypePicker != null) {
@@ -183,7 +183,7 @@ public final class AddCatalogueEventHandler implements Function1 {
 
                         // is_secured and allow_new_registration are read only under this
                         // preference check. Otherwise those switches keep their current state.
-                        if (ae.l_2.T(AppSession.getInstance().preferences.get("my_cat_v2"), "1", true)) {
+                        if (kotlin.text.StringsKt.equals(AppSession.getInstance().preferences.get("my_cat_v2"), "1", true)) {
                             if (Intrinsics.areEqual(json.getString("is_secured"), "0")) {
                                 b.switchSecured.setChecked(false);
                                 a.isSecured = "0";
@@ -201,7 +201,7 @@ public final class AddCatalogueEventHandler implements Function1 {
                         }
                     } else if (result instanceof Result.Error) {
                         // On failure the form is left unfilled and only the message is shown.
-                        Toast.makeText(a, ((Result.Error) result).message.resolve(a), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(a, ((Result.Error) result).getMessage().resolve(a), Toast.LENGTH_SHORT).show();
                     } else {
                         // Result must be Success or Error. Any other subtype ends here with an
                         // exception.

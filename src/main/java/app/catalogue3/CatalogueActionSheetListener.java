@@ -15,7 +15,7 @@ import app.menu.MenuOption;
 import app.ui.dialogs.LoaderDialog;
 import app.util3.ViewUtils;
 import util.AppUtils;
-import ce.U_2;
+import kotlinx.coroutines.Dispatchers;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -82,7 +82,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
                     ViewUtils.setLoading(catalogueListActivity, true);
                     CatalogueViewModel viewModel = catalogueListActivity.getViewModel();
                     Intrinsics.checkNotNullParameter(id, "catalogueId");
-                    androidx.lifecycle.i_2.s(U_2.a, new CopyUrlCoroutine(viewModel, id), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CatalogueShareResultHandler(catalogueListActivity, catalogueItem, 0)));
+                    androidx.lifecycle.i_2.s(Dispatchers.getIO(), new CopyUrlCoroutine(viewModel, id), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CatalogueShareResultHandler(catalogueListActivity, catalogueItem, 0)));
                     return;
                 }
                 return;
@@ -95,7 +95,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
             case -559651112:
                 if (lowerCase.equals("share_images")) {
                     // Each image share starts page selection with a fresh ImageConfig.
-                    catalogueListActivity.showPageSelectionDialog(catalogueItem, new ImageConfig(0));
+                    catalogueListActivity.showPageSelectionDialog(catalogueItem, new ImageConfig());
                     return;
                 }
                 return;
@@ -104,7 +104,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
                     ViewUtils.setLoading(catalogueListActivity, true);
                     CatalogueViewModel viewModel2 = catalogueListActivity.getViewModel();
                     Intrinsics.checkNotNullParameter(id, "catalogueId");
-                    androidx.lifecycle.i_2.s(U_2.a, new CopyUrlCoroutine(viewModel2, id), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CatalogueEventHandler(catalogueListActivity, 1)));
+                    androidx.lifecycle.i_2.s(Dispatchers.getIO(), new CopyUrlCoroutine(viewModel2, id), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CatalogueEventHandler(catalogueListActivity, 1)));
                     return;
                 }
                 return;
@@ -122,7 +122,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
                     Intrinsics.checkNotNullParameter(id, "catalogueId");
                     // CataloguePushResultHandler type 0 clears the busy state and shows the server
                     // message.
-                    androidx.lifecycle.i_2.s(U_2.a, new PushCatalogueCoroutine(viewModel3, id), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CataloguePushResultHandler(catalogueListActivity, 0)));
+                    androidx.lifecycle.i_2.s(Dispatchers.getIO(), new PushCatalogueCoroutine(viewModel3, id), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CataloguePushResultHandler(catalogueListActivity, 0)));
                     return;
                 }
                 return;
@@ -145,7 +145,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
     }
 
     @Override // app.callbacks.UriCallback
-    public void onUriPicked(Uri uri) {
+    public void onUri(Uri uri) {
         int i = CatalogueListActivity.pageSize;
         // The loader is closed before the share sheet opens.
         LoaderDialog.getInstance().dismiss(this.activity);

@@ -3,7 +3,7 @@ package app.catalogue3;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.catalogue.data.CatalogueEntry;
+import app.catalogue.data.CatalogueItem2;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.ViewUtils;
 import app.util3.AppSession;
@@ -35,15 +35,15 @@ public final class CatalogueItemActionHandler implements Function1 {
         CatalogueListActivity catalogueListActivity = this.activity;
         switch (type) {
             case 0:
-                CatalogueEntry catalogueEntry = (CatalogueEntry) obj;
+                CatalogueItem2 catalogueEntry = (CatalogueItem2) obj;
                 int i2 = CatalogueListActivity.pageSize;
                 Intrinsics.checkNotNullParameter(catalogueEntry, "catalogue");
                 // The URL is the "cdn" setting followed directly by the upload path, for example
                 // "X/" and "a.pdf" giving "X/uploads/pdf_catalogue/a.pdf". If the setting is
                 // absent, String.valueOf makes the prefix "null".
-                String str = String.valueOf(AppSession.getInstance().settings.get("cdn")) + "uploads/pdf_catalogue/" + catalogueEntry.pdfFile;
+                String str = String.valueOf(AppSession.getInstance().settings.get("cdn")) + "uploads/pdf_catalogue/" + catalogueEntry.fileNameSaved;
                 Intent intent = new Intent(catalogueListActivity, PdfViewActivity.class);
-                intent.putExtra("title", catalogueEntry.title);
+                intent.putExtra("title", catalogueEntry.fileDisplayName);
                 intent.putExtra("url", str);
                 catalogueListActivity.startActivity(intent);
                 return unit;
@@ -55,7 +55,7 @@ public final class CatalogueItemActionHandler implements Function1 {
                 if (result instanceof Result.Success) {
                     AlertDialogBuilder create = AlertDialogBuilder.create(catalogueListActivity);
                     create.setTitle("", false);
-                    create.setMessage(((Result.Success) result).message.resolve(catalogueListActivity), true);
+                    create.setMessage(((Result.Success) result).getMessage().resolve(catalogueListActivity), true);
                     create.setPositiveButton("OK", true);
                     // The dialog cannot be cancelled, so it closes through OK and the listener
                     // then reloads the list.
@@ -66,7 +66,7 @@ public final class CatalogueItemActionHandler implements Function1 {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    Toast.makeText(catalogueListActivity, ((Result.Error) result).message.resolve(catalogueListActivity), 0).show();
+                    Toast.makeText(catalogueListActivity, ((Result.Error) result).getMessage().resolve(catalogueListActivity), 0).show();
                 }
                 return unit;
         }

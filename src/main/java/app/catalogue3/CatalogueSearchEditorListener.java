@@ -33,7 +33,7 @@ public final class CatalogueSearchEditorListener implements TextView.OnEditorAct
             return false;
         }
         SearchBarBinding2 searchBarBinding2 = this.binding;
-        String obj = ae.n_2.u0(((EditText) searchBarBinding2.searchBar.searchField).getText().toString()).toString();
+        String obj = kotlin.text.StringsKt.trim((CharSequence) ((EditText) searchBarBinding2.searchBar.searchField).getText().toString()).toString();
         ImageView imageView = (ImageView) searchBarBinding2.searchBar.searchIcon;
         Intrinsics.checkNotNullExpressionValue(imageView, "ivSearchClose");
         // The clear icon is shown only when the query is non-empty.

@@ -10,7 +10,7 @@ import app.catalogue.data.CatalogueItem;
 import app.dispatch2.IntentExtras;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.ViewUtils;
-import ce.U_2;
+import kotlinx.coroutines.Dispatchers;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,7 +56,7 @@ public final class CatalogueShareFragmentListener implements AlertDialogBuilder.
             CatalogueViewModel viewModel = catalogueListActivity.getViewModel();
             String id = catalogueItem.id;
             Intrinsics.checkNotNullParameter(id, "catalogueId");
-            LiveData createSharedState = androidx.lifecycle.i_2.s(U_2.a, new SharePdfCatalogueCoroutine(viewModel, id, string, string2, string3, string4), 2);
+            LiveData createSharedState = androidx.lifecycle.i_2.s(Dispatchers.getIO(), new SharePdfCatalogueCoroutine(viewModel, id, string, string2, string3, string4), 2);
             CatalogueShareResultHandler catalogueShareResultHandler = new CatalogueShareResultHandler(catalogueListActivity, catalogueItem, 1);
             createSharedState.observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(catalogueShareResultHandler));
         }

@@ -6,8 +6,7 @@ import android.widget.Toast;
 import app.catalogue.data.CatalogueItem;
 import urls.UrlBuilder;
 import app.pdf.PdfDownloadCallback;
-import app.pdf.PdfDownloadTask;
-import app.text.StringConcat;
+import pdf.PdfDownloader;
 import app.ui.dialogs.LoaderDialog;
 import app.util3.ViewUtils;
 import util.AppUtils;
@@ -51,8 +50,8 @@ public final class CatalogueShareResultHandler implements Function1 {
                 if (result instanceof Result.Success) {
                     // The message is the "mycatalogue_push_msg" setting, a newline, the item title
                     // and a newline, followed by the returned data.
-                    String message = StringConcat.concat(String.valueOf(AppSession.getInstance().settings.get("mycatalogue_push_msg")) + "\n", catalogueItem.title, "\n")
-                            + ((Result.Success) result).data;
+                    String message = String.valueOf(AppSession.getInstance().settings.get("mycatalogue_push_msg")) + "\n" + catalogueItem.title + "\n"
+                            + ((Result.Success) result).getData();
                     if (com.google.gson.internal.b_2.g == null) {
                         com.google.gson.internal.b_2.g = new com.google.gson.internal.b_2(29);
                     }
@@ -62,7 +61,7 @@ public final class CatalogueShareResultHandler implements Function1 {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    Toast.makeText(catalogueListActivity, ((Result.Error) result).message.resolve(catalogueListActivity), 0).show();
+                    Toast.makeText(catalogueListActivity, ((Result.Error) result).getMessage().resolve(catalogueListActivity), 0).show();
                 }
                 break;
             default:
@@ -76,14 +75,14 @@ public final class CatalogueShareResultHandler implements Function1 {
                     String buildFileName = UrlBuilder.buildFileName(sb3, title, ".pdf");
                     // The "mycatalogue_show_pdf_preview" setting chooses between opening the PDF
                     // in the viewer and downloading it to share.
-                    if (ae.l_2.T(AppSession.getInstance().settings.get("mycatalogue_show_pdf_preview"), "show", true)) {
+                    if (kotlin.text.StringsKt.equals(AppSession.getInstance().settings.get("mycatalogue_show_pdf_preview"), "show", true)) {
                         LoaderDialog.getInstance().dismiss(catalogueListActivity);
                         Intent intent = new Intent(catalogueListActivity, PdfViewActivity.class);
                         intent.putExtra("title", title);
-                        intent.putExtra("url", (String) ((Result.Success) result).data);
+                        intent.putExtra("url", (String) ((Result.Success) result).getData());
                         catalogueListActivity.startActivity(intent);
                     } else {
-                        String str = (String) ((Result.Success) result).data;
+                        String str = (String) ((Result.Success) result).getData();
                         // These are static fields set just before the download starts. A second
                         // download started before this one finishes overwrites them. sharedLoader
                         // receives the picked file URI, and CatalogueActionSheetListener then
@@ -91,13 +90,13 @@ public final class CatalogueShareResultHandler implements Function1 {
                         AppUtils.sharedLoader = new CatalogueActionSheetListener(catalogueListActivity);
                         AppUtils.emptyLabel = buildFileName;
                         AppLogger.logDebug("PDFTool_Url", str);
-                        new PdfDownloadTask(catalogueListActivity, str, AppUtils.emptyLabel, new PdfDownloadCallback(catalogueListActivity));
+                        new PdfDownloader(catalogueListActivity, str, AppUtils.emptyLabel, new PdfDownloadCallback(catalogueListActivity));
                     }
                 } else {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    Toast.makeText(catalogueListActivity, ((Result.Error) result).message.resolve(catalogueListActivity), 0).show();
+                    Toast.makeText(catalogueListActivity, ((Result.Error) result).getMessage().resolve(catalogueListActivity), 0).show();
                 }
                 break;
         }

@@ -4,13 +4,18 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.catalogue.model.ShareImageDetail;
-import app.compat.ImageLoaderCompat;
 import app.ui.dialogs.LoaderDialog;
 import app.util3.ViewUtils;
 import app.util3.Result;
 import com.evravan.jewelflowpro.common.models.ShareImage;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -52,11 +57,12 @@ public final class CatalogueStateHandler implements Function1 {
                     // Page zero replaces the list contents and later pages append, so reloading
                     // the first page does not duplicate entries.
                     if (catalogueListActivity.pageCount == 0) {
-                        ImageLoaderCompat.setItems(arrayList, (List) ((Dd.g_2) ((Result.Success) result).data).a);
+                        arrayList.clear();
+                        arrayList.addAll((List) ((Pair) ((Result.Success) result).getData()).getFirst());
                     } else {
-                        arrayList.addAll((Collection) ((Dd.g_2) ((Result.Success) result).data).a);
+                        arrayList.addAll((Collection) ((Pair) ((Result.Success) result).getData()).getFirst());
                     }
-                    catalogueListActivity.hasMoreItems = (Boolean) ((Dd.g_2) ((Result.Success) result).data).b;
+                    catalogueListActivity.hasMoreItems = (Boolean) ((Pair) ((Result.Success) result).getData()).getSecond();
                     // Checks the whole accumulated list, so an empty later page keeps the items
                     // already shown.
                     if (!arrayList.isEmpty()) {
@@ -86,21 +92,21 @@ public final class CatalogueStateHandler implements Function1 {
                 Result result2 = (Result) obj;
                 int i2 = CatalogueListActivity.pageSize;
                 if (result2 instanceof Result.Success) {
-                    List<ShareImage> list = (List) ((Result.Success) result2).data;
+                    List<ShareImage> list = (List) ((Result.Success) result2).getData();
                     catalogueListActivity.getClass();
                     // A null image URL fails the not-null check here, before any download starts.
-                    ArrayList arrayList2 = new ArrayList(Ed.m_2.k(list));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                     for (ShareImage shareImage : list) {
-                        String imageUrl = shareImage.imageUrl;
+                        String imageUrl = shareImage.imagePath;
                         Intrinsics.checkNotNullExpressionValue(imageUrl, "getImageUrl(...)");
-                        arrayList2.add(new ShareImageDetail(imageUrl, Ed.t_2.a));
+                        arrayList2.add(new ShareImageDetail(imageUrl, CollectionsKt.emptyList()));
                     }
-                    ImageLoaderCompat.launch(ImageLoaderCompat.lifecycleScope(catalogueListActivity), je.b_2.c, null, new DownloadImageBatchShareCoroutine(catalogueListActivity, arrayList2, null), 2);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(catalogueListActivity), Dispatchers.getMain(), CoroutineStart.DEFAULT, new DownloadImageBatchShareCoroutine(catalogueListActivity, arrayList2));
                 } else {
                     if (!(result2 instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    Toast.makeText(catalogueListActivity, ((Result.Error) result2).message.resolve(catalogueListActivity), 0).show();
+                    Toast.makeText(catalogueListActivity, ((Result.Error) result2).getMessage().resolve(catalogueListActivity), 0).show();
                     // The loader is closed here on error because no download follows.
                     LoaderDialog.getInstance().dismiss(catalogueListActivity);
                 }
@@ -113,7 +119,7 @@ public final class CatalogueStateHandler implements Function1 {
                     Intrinsics.checkNotNullParameter(catalogueListActivity, "<this>");
                     Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
                     intent.setType("image/*");
-                    intent.putExtra("android.intent.extra.STREAM", ImageLoaderCompat.toUriList(arrayList3));
+                    intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList3);
                     catalogueListActivity.startActivity(Intent.createChooser(intent, "Share Image"));
                     Intent intent2 = new Intent("android.intent.action.SEND_MULTIPLE");
                     intent2.setType("image/*");

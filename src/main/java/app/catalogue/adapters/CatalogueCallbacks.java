@@ -85,7 +85,7 @@ public final class CatalogueCallbacks implements Function1 {
                     // The mailto: data limits the chooser to apps that handle SENDTO for that
                     // scheme.
                     intent.setData(Uri.parse("mailto:"));
-                    String email = ae.n_2.u0(str).toString();
+                    String email = kotlin.text.StringsKt.trim((CharSequence) str).toString();
                     intent.putExtra("android.intent.extra.EMAIL", new String[]{email});
                     intent.putExtra("android.intent.extra.SUBJECT", "");
                     intent.putExtra("android.intent.extra.TEXT", "");
@@ -128,7 +128,7 @@ public final class CatalogueCallbacks implements Function1 {
                     ViewUtils.show(storeListingItemBinding.contentView, true);
                     WishlistPopup wishlistPopup = (WishlistPopup) extra;
                     if (result instanceof Result.Success) {
-                        wishlistPopup.applyItems((List) ((Result.Success) result).data, true);
+                        wishlistPopup.applyItems((List) ((Result.Success) result).getData(), true);
                     } else if (result instanceof Result.Error) {
                         // An error replaces the popup contents with t_2.a rather than keeping the
                         // previous items.
