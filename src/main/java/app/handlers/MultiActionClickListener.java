@@ -90,7 +90,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (StringsKt.equals(cardItemBinding.imageThird.getTag().toString(), "more_option", true)) {
                         CatalogueItem item = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());
                         catalogueListHolder.getClass();
-                        catalogueListHolder.activity.selectedItem = item;
+                        catalogueListHolder.activity.catalogueToOpen = item;
                         ArrayList arrayList = new ArrayList();
                         arrayList.add(new MenuOption("duplicate", "Duplicate", 0));
                         arrayList.add(new MenuOption("delete", "Delete", -65536));
@@ -100,13 +100,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     } else if (StringsKt.equals(cardItemBinding.imageThird.getTag().toString(), "delete", true)) {
                         CatalogueItem item2 = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());
                         catalogueListHolder.getClass();
-                        int i3 = CatalogueListActivity.CATALOGUE_STATE;
+                        int i3 = CatalogueListActivity.pageSize;
                         CatalogueListActivity activity = catalogueListHolder.activity;
                         activity.showDeleteDialog(item2);
                     } else if (StringsKt.equals(cardItemBinding.imageThird.getTag().toString(), "duplicate", true)) {
                         CatalogueItem item3 = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());
                         catalogueListHolder.getClass();
-                        int i3 = CatalogueListActivity.CATALOGUE_STATE;
+                        int i3 = CatalogueListActivity.pageSize;
                         CatalogueListActivity activity = catalogueListHolder.activity;
                         activity.showDuplicateDialog(item3);
                     }
