@@ -23,9 +23,9 @@ import app.actions2.AwsS3Uploader;
 
 import app.catalogue.mode.CatalogueMode;
 
-import collections.CollectionUtils3;
+import kotlin.collections.CollectionsKt;
 
-import text.StringTrimKt;
+import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 
 import android.content.Context;
@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // enables them again, but the upload path leaves them disabled here.
                 p8.setAddButtonsEnabled(false);
                 // Primary fields are checked before secondary fields, each in list order.
-                final ArrayList<FormField> allFields = CollectionUtils3.concat(p8.fieldList, p8.secondaryFieldList);
+                final ArrayList<FormField> allFields = new ArrayList<>(CollectionsKt.plus(p8.fieldList, p8.secondaryFieldList));
                 /* Check items */
                 if (p8.selectedItems.isEmpty()) {
                     ToastHelper.show2(p8, Toast.LENGTH_LONG, "Please add at least one item");
@@ -235,11 +235,11 @@ public final class ActionClickListener implements View.OnClickListener {
                             } else if (!rangeTF.areFilled()) {
                                 // When both halves are empty, both are marked. Focus ends on the
                                 // to field because its requestFocus runs last.
-                                if (StringTrimKt.trim(String.valueOf(rangeTF.fromEditText.getText())).toString().length() == 0) {
+                                if (StringsKt.trim((CharSequence) String.valueOf(rangeTF.fromEditText.getText())).toString().length() == 0) {
                                     rangeTF.fromEditText.setError(p8.getString(2131952720) + field.label);
                                     rangeTF.fromEditText.requestFocus();
                                 }
-                                if (StringTrimKt.trim(String.valueOf(rangeTF.toEditText.getText())).toString().length() == 0) {
+                                if (StringsKt.trim((CharSequence) String.valueOf(rangeTF.toEditText.getText())).toString().length() == 0) {
                                     rangeTF.toEditText.setError(p8.getString(2131952728) + field.label);
                                     rangeTF.toEditText.requestFocus();
                                 }

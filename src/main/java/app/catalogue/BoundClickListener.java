@@ -9,11 +9,10 @@ import app.camera.CameraModule;
 
 import app.sharesheet.ImageShareSheet;
 
-import app.bundles.BundleFactory;
 
 import theme.ThemeColors;
 
-import collections.CollectionUtils3;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +57,7 @@ public final class BoundClickListener implements View.OnClickListener {
             case 0: {
                 final PdfShareOptionsDialog p0 = (PdfShareOptionsDialog) target;
                 final FragmentManager fm = p0.getParentFragmentManager();
-                final Bundle result = BundleFactory.newBundle();
+                final Bundle result = new Bundle();
                 result.putParcelable("CatalogueItem", p0.catalogueItem);
                 result.putString("pdf_image_per_page", p0.selectedSort);
                 result.putString("pdf_detail_grid_id", p0.selectedLevel);
@@ -73,7 +72,7 @@ public final class BoundClickListener implements View.OnClickListener {
             }
             // Duplicate ids are dropped through a set before returning. An empty selection shows a
             // toast and keeps the screen open.
-            case 1: { final MultiCatSelectionActivity p1 = (MultiCatSelectionActivity) target; final ArrayList list = p1.selectedIds; if (!list.isEmpty()) { final List ids; ids = CollectionUtils3.toList(CollectionUtils3.toSet(list)); Intent intent; intent = new Intent(); intent.putStringArrayListExtra("category_list", ThemeColors.toArrayList(ids)); p1.setResult(-1, intent); p1.finish(); } else { Toast.makeText((Context) p1, "Please select at least one category", 0).show(); } break; }
+            case 1: { final MultiCatSelectionActivity p1 = (MultiCatSelectionActivity) target; final ArrayList list = p1.selectedIds; if (!list.isEmpty()) { final List ids; ids = CollectionsKt.toList(CollectionsKt.toSet(list)); Intent intent; intent = new Intent(); intent.putStringArrayListExtra("category_list", ThemeColors.toArrayList(ids)); p1.setResult(-1, intent); p1.finish(); } else { Toast.makeText((Context) p1, "Please select at least one category", 0).show(); } break; }
             // The camera starts only when some app handles the capture intent. 2000 is the request
             // code the result comes back with.
             case 2: { final PickerSheet p2 = ((ImagePickerActivity) target).imagePickerFragment; Context p3 = p2.requireActivity(); final boolean canCapture = new Intent("android.media.action.IMAGE_CAPTURE").resolveActivity(p3.getPackageManager()) != null; if (!canCapture) { final Context app = p3.getApplicationContext(); Toast.makeText(app, app.getString(2131951972), 1).show(); } if (canCapture) { final MultiCallback p4 = p2.presenter; final ImagePickerConfig cfg = p2.getConfig(); p2.requireContext().getApplicationContext(); p3 = p2.requireContext(); p2.startActivityForResult(((CameraModule) p4.second).getCameraIntent(p3, cfg), 2000); } break; }

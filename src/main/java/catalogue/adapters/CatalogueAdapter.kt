@@ -33,10 +33,10 @@ import androidx.recyclerview.widget.RecyclerView
  * placeholder card (view type 15). mode controls which rows and icons a card offers.
  */
 class CatalogueAdapter(
-    val mode: CatalogueMode2,
-    val items: ArrayList<CatalogueItem>,
+    @JvmField val mode: CatalogueMode2,
+    @JvmField val items: ArrayList<CatalogueItem>,
     var showAddButton: Boolean,
-    val listener: CatalogueListHolder
+    @JvmField val listener: CatalogueListHolder
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -18,12 +18,12 @@ import com.evravan.jewelflowpro.R
  * is set.
  */
 class OptionListAdapter(
-    val items: ArrayList<String>
+    @JvmField val items: ArrayList<String>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val onSelected: (Int) -> Unit = { }
+    @JvmField val onSelected: (Int) -> Unit = { }
 
-    var selectedPosition = -1
+    @JvmField var selectedPosition = -1
 
     override fun getItemCount(): Int = items.size
 

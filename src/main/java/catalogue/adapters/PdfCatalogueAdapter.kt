@@ -29,9 +29,9 @@ import com.evravan.jewelflowpro.R
  * three rows.
  */
 class PdfCatalogueAdapter(
-    val pdfs: ArrayList<CatalogueItem2>,
+    @JvmField val pdfs: ArrayList<CatalogueItem2>,
     var showAddButton: Boolean,
-    val listener: CatalogueItemActionHandler
+    @JvmField val listener: CatalogueItemActionHandler
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class PdfViewHolder(val binding: CardItemBinding) : RecyclerView.ViewHolder(binding.card) {

@@ -1,6 +1,6 @@
 package app.catalogue.click;
 
-import base.Pair;
+import kotlin.Pair;
 
 import app.util3.ViewUtils;
 
@@ -76,10 +76,10 @@ public final class CatalogueClickListener implements View.OnClickListener {
                 if (position != -1) {
                     ArrayList items = adapter.items;
                     Pair item = (Pair) items.get(position);
-                    Boolean selected = !(Boolean) item.second;
+                    Boolean selected = !(Boolean) item.getSecond();
                     // The pair is replaced rather than changed: first is kept and second is
                     // negated. Second must be a non-null Boolean to unbox.
-                    items.set(position, new Pair<>(item.first, selected));
+                    items.set(position, new Pair<>(item.getFirst(), selected));
                     adapter.notifyItemChanged(position);
                 }
                 return;
@@ -173,7 +173,7 @@ public final class CatalogueClickListener implements View.OnClickListener {
                     int position = ((CatalogueAdapter.CatalogueViewHolder) host).getAbsoluteAdapterPosition();
                     CatalogueItem item = adapter.items.get(position);
                     CatalogueListActivity activity = listener.activity;
-                    activity.selectedCatalogue = item;
+                    activity.catalogueToOpen = item;
                     ArrayList<MenuOption> options = new ArrayList<>();
                     CatalogueMode2 mode = activity.catalogueMode;
                     CatalogueMode2 quickLinks = CatalogueMode2.QUICK_LINKS;
@@ -182,33 +182,33 @@ public final class CatalogueClickListener implements View.OnClickListener {
                     // only when their setting is the string "1".
                     if (mode != quickLinks) {
                         if (SessionManager.ConfigStore.getString(session, "show_email_option_on_app").equals("1")) {
-                            options.add(new MenuOption("email", 0, 2131230958, "Email"));
+                            options.add(new MenuOption("email", "Email", 0, 2131230958));
                         }
                         if (SessionManager.ConfigStore.getString(session, "show_sms_option_on_app").equals("1")) {
-                            options.add(new MenuOption("sms", 0, 2131230958, "SMS"));
+                            options.add(new MenuOption("sms", "SMS", 0, 2131230958));
                         }
                         if (SessionManager.ConfigStore.getString(session, "show_push_option_on_app").equals("1")) {
-                            options.add(new MenuOption("push", 0, 2131230958, "Push"));
+                            options.add(new MenuOption("push", "Push", 0, 2131230958));
                         }
                         if (SessionManager.ConfigStore.getString(session, "show_copyurl_option_on_app").equals("1")) {
-                            options.add(new MenuOption("copy_url", 0, 2131231463, "Copy URL"));
+                            options.add(new MenuOption("copy_url", "Copy URL", 0, 2131231463));
                         }
                     }
                     // Share URL, images and PDF are always offered in quick-links mode; in other
                     // modes each needs its setting to be "1". Example: in quick-links mode with
                     // every setting "0", the sheet lists exactly these three.
                     if (SessionManager.ConfigStore.getString(session, "show_shareurl_option_on_app").equals("1") || activity.catalogueMode == quickLinks) {
-                        options.add(new MenuOption("share_url", 0, 2131231466, "Share URL"));
+                        options.add(new MenuOption("share_url", "Share URL", 0, 2131231466));
                     }
                     if (SessionManager.ConfigStore.getString(session, "show_shareimages_option_on_app").equals("1") || activity.catalogueMode == quickLinks) {
-                        options.add(new MenuOption("share_images", 0, 2131231469, "Share Images"));
+                        options.add(new MenuOption("share_images", "Share Images", 0, 2131231469));
                     }
                     if (SessionManager.ConfigStore.getString(session, "show_sharepdf_option_on_app").equals("1") || activity.catalogueMode == quickLinks) {
-                        options.add(new MenuOption("share_pdf", 0, 2131231467, "Share PDF"));
+                        options.add(new MenuOption("share_pdf", "Share PDF", 0, 2131231467));
                     }
                     // Shown even when options is empty. That happens outside quick-links mode when
                     // no setting is "1".
-                    MenuBottomSheet.Companion.newInstance("SHARE CATALOGUE", options, 2218, ShareIconStyle.BIG_IMAGE_TEXT, null, 16)
+                    MenuBottomSheet.Builder.build("SHARE CATALOGUE", options, 2218, ShareIconStyle.BIG_IMAGE_TEXT)
                             .show(activity.getSupportFragmentManager(), "catalogueSendOptionBS");
                 }
                 return;

@@ -10,27 +10,25 @@ import com.bumptech.glide.Glide
 import com.evravan.jewelflowpro.R
 
 /** The images of the share sheet; each row's box marks its image for sharing (the pair's second). */
-class ImageAdapter(private val images: ArrayList<Pair<String, Boolean>>) :
-    RecyclerView.Adapter<ImageAdapter.Holder>() {
+class ImageAdapter(@JvmField val items: ArrayList<Pair<String, Boolean>>) :
+    RecyclerView.Adapter<ImageAdapter.ItemHolder>() {
 
-    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+    class ItemHolder(view: View) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.findViewById(R.id.share_image)
         val check: CheckBox = view.findViewById(R.id.share_image_check)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_share_image, parent, false))
-
-    override fun getItemCount() = images.size
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        val (path, selected) = images[position]
-        Glide.with(holder.image).load(path).into(holder.image)
-        holder.check.setOnCheckedChangeListener(null)
-        holder.check.isChecked = selected
-        holder.check.setOnCheckedChangeListener { _, checked ->
-            val pos = holder.bindingAdapterPosition
-            if (pos != RecyclerView.NO_POSITION) images[pos] = Pair(images[pos].first, checked)
+        ItemHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_share_image, parent, false)).also {
+            // CatalogueClickListener kind 0 flips the pair's second for the row's position.
+            it.check.setOnClickListener(CatalogueClickListener(0, it, this))
         }
+
+    override fun getItemCount() = items.size
+
+    override fun onBindViewHolder(holder: ItemHolder, position: Int) {
+        val (path, selected) = items[position]
+        Glide.with(holder.image).load(path).into(holder.image)
+        holder.check.isChecked = selected
     }
 }

@@ -42,7 +42,7 @@ public final class CategoryItemClickListener implements AdapterView.OnItemClickL
         if (activity.useMode.equalsIgnoreCase("pdf_catalogue")) {
             String mcategory_id = activity.categories.get(position).id;
             String mcategory_title = activity.categories.get(position).title;
-            int requestCode = CatalogueListActivity.requestCode;
+            int requestCode = CatalogueListActivity.pageSize;
             CatalogueListActivity.Launcher.startActivity(activity, CatalogueMode2.PDF,
                     mcategory_id, mcategory_title);
         } else {

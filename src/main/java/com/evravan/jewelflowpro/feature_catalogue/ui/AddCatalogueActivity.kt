@@ -50,7 +50,7 @@ class AddCatalogueActivity : DialogSizedActivity() {
     @JvmField var catalogueTypePicker: ButtonSelector? = null
     @JvmField var sendWhomPicker: ButtonSelector? = null
     var mode: CatalogueMode = CatalogueMode.ADD_CATALOGUE
-    var catalogueId: String = ""
+    @JvmField var catalogueId: String = ""
     @JvmField var userCount: String = "0"
     /**
      * Flag fields are kept as strings because submit() puts them into the request map unchanged.
@@ -448,7 +448,7 @@ class AddCatalogueActivity : DialogSizedActivity() {
     /**
      * A non-empty value makes confirmSwitch ask before running its action.
      */
-    var pendingValue: String = ""
+    @JvmField var pendingValue: String = ""
     @JvmField var selectedSummary: String = ""
 
     /**

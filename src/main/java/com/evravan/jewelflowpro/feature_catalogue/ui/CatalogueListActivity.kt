@@ -66,26 +66,26 @@ class CatalogueListActivity : BaseActivity() {
 
     // Data
     val catalogues = arrayListOf<CatalogueItem>()
-    val catalogueItems = arrayListOf<CatalogueItem2>()
-    var catalogueToOpen: CatalogueItem? = null
+    @JvmField val catalogueItems = arrayListOf<CatalogueItem2>()
+    @JvmField var catalogueToOpen: CatalogueItem? = null
 
     // State
-    var mode = CatalogueMode2.DEFAULT
+    @JvmField var mode = CatalogueMode2.DEFAULT
     var categoryId = "0"
     var categoryName = ""
-    var searchQuery = ""
-    var hasMoreItems = false
-    var isRequestInFlight = false
-    var pageCount = 0
+    @JvmField var searchQuery = ""
+    @JvmField var hasMoreItems = false
+    @JvmField var isRequestInFlight = false
+    @JvmField var pageCount = 0
 
     // Dialogs / callbacks
-    var pageDialog: AlertDialog? = null
-    var selectedCatalogue: CatalogueItem? = null
+    @JvmField var pageDialog: AlertDialog? = null
+    @JvmField var selectedCatalogue: CatalogueItem? = null
     var pageAdapter: OptionListAdapter? = null
-    var pendingCallback: ImageConfig? = null
+    @JvmField var pendingCallback: ImageConfig? = null
     var pageTotal = 0
-    var selectedPageIndex = 0
-    var isLoadingMore = false
+    @JvmField var selectedPageIndex = 0
+    @JvmField var isLoadingMore = false
 
     companion object {
         /**
@@ -93,7 +93,7 @@ class CatalogueListActivity : BaseActivity() {
          * config map are not picked up. A missing key falls back to 20. The page dialog divides
          * the product count by this value and fetchPage requests this many images per page.
          */
-        val pageSize: Int =
+        @JvmField val pageSize: Int =
             AppUtils.toDecimalString(AppSession.getInstance().configMap["my_catalogue_share_image_per_page"] ?: "20").toInt()
 
         @JvmStatic
@@ -132,6 +132,7 @@ class CatalogueListActivity : BaseActivity() {
     }
 
     object Launcher {
+        @JvmStatic @JvmOverloads
         fun startActivity(
             context: Context,
             mode: CatalogueMode2 = CatalogueMode2.DEFAULT,

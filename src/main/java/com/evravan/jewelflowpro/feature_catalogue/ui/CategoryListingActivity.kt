@@ -38,12 +38,12 @@ class CategoryListingActivity : DialogSizedActivity() {
     lateinit var binding: MultiCallback<CategoryHeaderBinding, LinearLayout, RecyclerView>
     val viewModel: CatalogueViewModel by viewModels()
 
-    var subCategory: CatalogueCategory? = null
-    var catalogueId: String = ""
-    var catalogueMode: CatalogueMode2 = CatalogueMode2.DEFAULT
+    @JvmField var subCategory: CatalogueCategory? = null
+    @JvmField var catalogueId: String = ""
+    @JvmField var catalogueMode: CatalogueMode2 = CatalogueMode2.DEFAULT
     var categoryName: String = ""
-    var whichMaster: String = ""
-    var productCount: String = ""
+    @JvmField var whichMaster: String = ""
+    @JvmField var productCount: String = ""
     var isFromHome = false
 
     val categories = ArrayList<CatalogueCategory>()
