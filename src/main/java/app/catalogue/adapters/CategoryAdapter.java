@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evravan.jewelflowpro.common.models.CategoryRef;
@@ -61,7 +62,7 @@ public final class CategoryAdapter extends ArrayAdapter<CategoryRef> {
         // Both branches set the background because a recycled row keeps its previous color.
         // Without the else branch, the highlight would reappear on reused rows.
         if (this.selectedPosition == position) {
-            holder.container.setBackgroundColor(P.a_2.getColor(this.host, 2131099916));
+            holder.container.setBackgroundColor(ContextCompat.getColor(this.host, 2131099916));
         } else {
             holder.container.setBackgroundColor(ThemeColors.getColor("mycatalogue_cell_bg_color"));
         }

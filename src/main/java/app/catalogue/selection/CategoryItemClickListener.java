@@ -12,7 +12,7 @@ import com.evravan.jewelflowpro.common.models.DesignItem;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 
-import fragments.ParamsBuilder;
+import params.ParamsBuilder;
 import app.catalogue.mode.CatalogueMode2;
 import subcategory.SubcategoryFragment;
 
@@ -65,15 +65,15 @@ public final class CategoryItemClickListener implements AdapterView.OnItemClickL
                 bundle.putString("catTreeIds", mId);
                 bundle.putString("catName", mTitle);
                 subcat_fragment.setArguments(bundle);
-                activity.fragmentTransaction.f(
+                activity.fragmentTransaction.setCustomAnimations(
                         2130772027,
                         2130772029,
                         2130772025,
                         2130772031);
-                activity.fragmentTransaction.e(R.id.lytDynamicFragment, subcat_fragment, null);
-                activity.fragmentTransaction.c("subcat1");
-                activity.fragmentTransaction.i();
-                activity.getSupportFragmentManager().D();
+                activity.fragmentTransaction.replace(R.id.lytDynamicFragment, subcat_fragment, null);
+                activity.fragmentTransaction.addToBackStack("subcat1");
+                activity.fragmentTransaction.commit();
+                activity.getSupportFragmentManager().executePendingTransactions();
             } else {
                 // This is a leaf category. The selection is handed back with parentId passed as
                 // the sku argument.

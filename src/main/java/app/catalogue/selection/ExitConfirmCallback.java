@@ -17,12 +17,12 @@ public final class ExitConfirmCallback implements AlertDialogBuilder.ButtonListe
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegative() {
         // Do nothing
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositive() {
         // Selected ids live in the app-wide session, so they are cleared before finishing or they
         // would persist beyond this screen.
         AppSession.getInstance().selectedProductIdList.clear();

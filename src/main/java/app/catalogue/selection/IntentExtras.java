@@ -5,13 +5,12 @@ import android.os.Bundle;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import access.AccessRequest;
+import accessrequest.model.AccessRequest;
 import app.crash.ExceptionModel;
 import app.image.ImageConfig;
 import attachments.ProminentDisclosure;
 import com.evravan.jewelflowpro.common.models.DesignItem;
 import com.evravan.jewelflowpro.common.models.NamedItem;
-import U4.c_2;
 
 import java.util.ArrayList;
 
@@ -50,7 +49,7 @@ public final class IntentExtras {
      * PRIORITY_OVERLAY runs this callback ahead of default-priority ones, such as the activity's
      * own back handling.
      */
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, c_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 }

@@ -7,7 +7,7 @@ import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import network.ApiClient;
 import app.util3.AppSession;
 import app.util3.CategoryParser;
-import Sd.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public final class MasterLoadCallback implements ApiClient.RequestCallback {
                 activity.categories.add(CategoryParser.parseCategory(obj));
             }
             String selectedMaster = this.masterName;
-            l_2.f(selectedMaster, "whichMaster");
+            Intrinsics.checkNotNullParameter(selectedMaster, "whichMaster");
             // design_master, in any case, fills the session's designMasters; every other master
             // name fills otherMasters.
             if (selectedMaster.equalsIgnoreCase("design_master")) {

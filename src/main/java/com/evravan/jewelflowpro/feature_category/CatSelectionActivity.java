@@ -18,11 +18,10 @@ import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppSession;
 import app.util3.SessionManager;
 
-import strings.StringOutline;
 
 import theme.ThemeColors;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import urls.UrlBuilder;
 
@@ -49,8 +48,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,8 +72,8 @@ public class CatSelectionActivity extends BaseActivity {
 
     public static final int defaultPosition = 0;
 
-    public u_2 fragmentHost;
-    public a_2 fragmentTransaction;
+    public FragmentManager fragmentHost;
+    public FragmentTransaction fragmentTransaction;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -104,7 +102,7 @@ public class CatSelectionActivity extends BaseActivity {
         linearLayout.setBackgroundColor(ThemeColors.colorOf("mycatalogue_bg_color"));
 
         backButton = findViewById(R.id.catselection_back_button);
-        Drawable backIcon = ColorResolver.getDrawable(this, R.drawable.ic_back);
+        Drawable backIcon = ContextCompat.getDrawable(this, R.drawable.ic_back);
         backIcon.setColorFilter(getResources().getColor(R.color.audioPlayerRewindColor), PorterDuff.Mode.SRC_ATOP);
         backIcon.setColorFilter(ThemeColors.colorOf("nav_bar_foreground_color"), PorterDuff.Mode.SRC_ATOP);
         backButton.setImageDrawable(backIcon);
@@ -170,7 +168,7 @@ public class CatSelectionActivity extends BaseActivity {
             // Each id is matched with commas on both sides against the selection, which is also
             // wrapped in commas, so id 5 does not match inside 15. The loop only sees categories
             // passed in the intent, so it does nothing when none were passed.
-            if (StringOutline.wrap(new StringBuilder(","), selectedTreeIds, ",").contains("," + categories.get(i).id + ",")) {
+            if (("," + selectedTreeIds + ",").contains("," + categories.get(i).id + ",")) {
                 if (categories.get(i).children.size() > 0)
                     categoryList.performItemClick(categoryList.getAdapter().getView(i, null, null), i, categoryList.getAdapter().getItemId(i));
                 else
@@ -193,7 +191,7 @@ public class CatSelectionActivity extends BaseActivity {
             categoryItems.add(new CategoryRef(categories.get(i).title, "" + categories.get(i).children.size()));
             // pos ends at the last preselected category with no children, or -1 when there is
             // none, and the adapter receives it.
-            if (StringOutline.wrap(new StringBuilder(","), selectedTreeIds, ",").contains("," + categories.get(i).id + ",") &&
+            if (("," + selectedTreeIds + ",").contains("," + categories.get(i).id + ",") &&
                     categories.get(i).children.size() == 0) {
                 // perform click by default
                 pos = i;
