@@ -12,9 +12,9 @@ public final class ClearAndExitListener implements AlertDialogBuilder.ButtonList
 	public ClearAndExitListener(SearchInKeywords activity) {
 		this.activity = activity;
 	}
-	@Override public final void onStart() {}
+	@Override public final void onNegative() {}
 	@Override
-	public final void onConfirm() {
+	public final void onPositive() {
 		// The selection lives in the shared AppSession, so it outlives this screen unless cleared
 		// here.
 		AppSession.getInstance().selectedProductIdList.clear();

@@ -85,7 +85,7 @@ public class SearchInKeywords extends DialogSizedActivity {
                 dialog.setPositiveButton(getString(2131953152), true);
                 dialog.setNegativeButton(getString(2131952624), true);
                 dialog.cancelable = Boolean.FALSE;
-                dialog.defaultIcon = 4;
+                dialog.iconType = 4;
                 dialog.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
                 dialog.buttonListener = new ClearAndExitListener(this);
                 dialog.show();
