@@ -7,7 +7,7 @@ import app.config.RemoteConfigHelper;
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.feature_account.EditProfile;
 
-public final class CountryPickerListener implements CountryCodePicker.i_2 {
+public final class CountryPickerListener implements CountryCodePicker.OnCountryChangeListener {
     public final EditProfile profile;
     public final TextView codeView;
 
@@ -17,7 +17,7 @@ public final class CountryPickerListener implements CountryCodePicker.i_2 {
     }
 
     @Override
-    public void b() {
+    public void onCountrySelected() {
         StringBuilder dialBuilder = new StringBuilder("+");
         profile.countryCodeText = RemoteConfigHelper.appendCountryCode(profile.countryCodePicker, dialBuilder);
         profile.countryNameCode = profile.countryCodePicker.getSelectedCountryNameCode();

@@ -17,7 +17,7 @@ public final class SessionCreateOrderClickListener implements View.OnClickListen
     public final void onClick(View view) {
         // Opens order creation flagged as coming from a session; this screen is not finished and
         // stays underneath.
-        int i = FinalizeOrderActivity.INIT_MARKER;
+        int i = FinalizeOrderActivity.DEFAULT_INDEX;
         CartSessionListActivity activity = this.activity;
         Intent intent = new Intent(activity, FinalizeOrderActivity.class);
         intent.putExtra("fromsession", "Yes");

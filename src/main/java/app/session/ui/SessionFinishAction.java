@@ -1,6 +1,6 @@
 package app.session.ui;
 
-import core.Unit;
+import kotlin.Unit;
 
 import android.app.Activity;
 

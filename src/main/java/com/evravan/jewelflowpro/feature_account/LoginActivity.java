@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.VolleyError;
-import com.google.android.gms.internal.auth_api_phone.zzab;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
@@ -127,8 +127,8 @@ public class LoginActivity extends ActionHolder {
         String url = UrlBuilder.appendPath(activity.apiSettings, builder, "online_api/v3/Session_Master");
         HashMap params = UrlBuilder.hashMapOf("user_id", userId);
         params.put("company_code", ThemeConfig.getBrandToken());
-        ApiClient.post(activity, url, params, true, "LoginActivity", "Session_Master",
-                new SessionListCallback(activity));
+        ApiClient.postTimed(activity, url, params, true, "LoginActivity", "Session_Master",
+                new SessionListResponseHandler(activity));
     }
 
     public static void showOtpDialog(LoginActivity activity, int timeout) {
@@ -555,18 +555,18 @@ public class LoginActivity extends ActionHolder {
         String url = UrlBuilder.appendPath(this.apiSettings, builder, "online_api/v3/Login/generate_login_otp");
         HashMap params = UrlBuilder.hashMapOf("mobile_no", mobile);
         params.put("company_code", ThemeConfig.getBrandToken());
-        ApiClient.post(this, url, params, true, "LoginActivity", "generate_login_otp", new ApiClient.RequestCallback() {
+        ApiClient.postTimed(this, url, params, true, "LoginActivity", "generate_login_otp", new ApiClient.RequestCallback() {
             @Override
-            public final void onRequestSent() {
+            public final void onStart() {
                 LoginActivity loginActivity = LoginActivity.this;
                 // Listen for the incoming OTP SMS so it can be filled in automatically.
-                Task<Void> task = new zzab(loginActivity).startSmsRetriever();
+                Task<Void> task = SmsRetriever.getClient(loginActivity).startSmsRetriever();
                 task.addOnSuccessListener(loginActivity, new LoginSmsListener(loginActivity));
                 task.addOnFailureListener(loginActivity, new FailureLogger(25));
             }
 
             @Override
-            public final void onResponse(String response) {
+            public final void onSuccess(String response) {
                 try {
                     JSONObject resObj = new JSONObject(response);
                     LoginActivity loginActivity = LoginActivity.this;
@@ -703,7 +703,7 @@ public class LoginActivity extends ActionHolder {
                                 "online_api/v3/Session_Master/addToSession");
                         HashMap params = MapFactory.hashMapOf("user_id", userId, "session_name", sessionName);
                         params.put("company_code", ThemeConfig.getBrandToken());
-                        ApiClient.post(loginActivity, url, params, true, "LoginActivity", "addToSession",
+                        ApiClient.postTimed(loginActivity, url, params, true, "LoginActivity", "addToSession",
                                 new AddSessionCallback(loginActivity, userId));
                     }
                     loginActivity.custom_dialog.cancel();

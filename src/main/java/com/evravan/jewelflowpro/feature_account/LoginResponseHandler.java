@@ -96,7 +96,7 @@ public final class LoginResponseHandler implements StringPairCallback {
             // Primary button requests the WhatsApp contact, secondary the call-us details.
             alertDialog.buttonListener = new AlertDialogBuilder.ButtonListener() {
                 @Override
-                public final void onPrimaryClick() {
+                public final void onPositive() {
                     String message = activity.getString(2131952342) + "\n" + activity.getString(2131951712);
                     // The mobile number is added to the WhatsApp text only when a user is logged
                     // in.
@@ -108,17 +108,17 @@ public final class LoginResponseHandler implements StringPairCallback {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("company_code", ThemeConfig.getBrandToken());
                     params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
-                    ApiClient.sendRequest(activity, url, params, true, "bottomBar", "Whatsapp", new WhatsappCallback(activity, message));
+                    ApiClient.postTimed(activity, url, params, true, "bottomBar", "Whatsapp", new WhatsappCallback(activity, message));
                 }
 
                 @Override
-                public final void onSecondaryClick() {
+                public final void onNegative() {
                     StringBuilder builder = new StringBuilder().append(activity.apiSettings.baseUrl);
                     String url = UrlBuilder.appendPath(activity.apiSettings, builder, "online_api/v3/CallUs");
                     HashMap<String, String> params = new HashMap<>();
                     params.put("company_code", ThemeConfig.getBrandToken());
                     params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
-                    ApiClient.sendRequest(activity, url, params, true, "MatrixActivity", "CallUs", new CallUsCallback(activity));
+                    ApiClient.postTimed(activity, url, params, true, "MatrixActivity", "CallUs", new CallUsCallback(activity));
                 }
             };
             alertDialog.show();

@@ -266,7 +266,7 @@ public class MyAccountActivityNew extends BaseActivity {
                 RecyclerView allCategoryListView = sortView.findViewById(R.id.sort_list);
                 allCategoryListView.setHasFixedSize(true);
                 LinearLayoutManager lNew = new LinearLayoutManager(this);
-                lNew.o1(RecyclerView.VERTICAL);
+                lNew.setOrientation(RecyclerView.VERTICAL);
                 allCategoryListView.setLayoutManager(lNew);
                 allCategoryListView.setAdapter(new ChoiceListAdapter( orderTypeList,-1,false,new SortSelectionListener(this)));
                 ImageView ivClose = sortView.findViewById(R.id.close_iv);
@@ -280,10 +280,10 @@ public class MyAccountActivityNew extends BaseActivity {
                 // The parent container exists only after setContentView has wrapped sortView in
                 // the sheet's frame. This line has to stay after that call.
                 bottomSheetBehavior = BottomSheetBehavior.from((View) sortView.getParent());
-                bottomSheetBehavior.H(false);
+                bottomSheetBehavior.setHideable(false);
                 // Called only on tablets.
                 if(ViewUtils.getInstance().isTabletCheck(MyAccountActivityNew.this))
-                    bottomSheetBehavior.I(600);
+                    bottomSheetBehavior.setPeekHeight(600);
                 ((View) sortView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 bottomSheetDialog.show();
                 bottomSheetDialog.setOnDismissListener(new SortDismissListener(this));
@@ -306,9 +306,9 @@ public class MyAccountActivityNew extends BaseActivity {
 
        binding.runningStylesLayout.setOnClickListener(v -> {
             MatrixParams matrixParams = new MatrixParams(ZERO_ID);
-            matrixParams.listType = "all_past_orders";
+            matrixParams.mode = "all_past_orders";
             matrixParams.title = "Running Style";
-            matrixParams.masterTable = "design_master";
+            matrixParams.whichMaster = "design_master";
             MatrixActivity.MatrixLauncher.launch(this, matrixParams);
         });
        binding.editProfileLayout.setOnClickListener(v -> startActivity(new Intent(this, EditProfile.class)));
@@ -341,7 +341,7 @@ public class MyAccountActivityNew extends BaseActivity {
                            contentView.getParent());
 
            if(ViewUtils.getInstance().isTabletCheck(this))
-               mBottomSheetBehavior.I(600);
+               mBottomSheetBehavior.setPeekHeight(600);
 
 
 
@@ -406,7 +406,7 @@ public class MyAccountActivityNew extends BaseActivity {
                 if (AppSession.getInstance().currencies != null) {
                     for (int i = 0; i < AppSession.getInstance().currencies.size();
                          i++) {
-                        if (AppSession.getInstance().currencies.get(i).getLabel().equalsIgnoreCase("1")) {
+                        if (AppSession.getInstance().currencies.get(i).label.equalsIgnoreCase("1")) {
                             unitSize = i;
                             break;
                         }
@@ -429,7 +429,7 @@ public class MyAccountActivityNew extends BaseActivity {
                 allCategoryListView.setHasFixedSize(true);
                 allCategoryListView.setLayoutManager(new LinearLayoutManager(this));
                 SortListAdapter currencyAdapter = new SortListAdapter();
-                currencyAdapter.context = MyAccountActivityNew.this;
+                currencyAdapter.activity = MyAccountActivityNew.this;
                 currencyAdapter.items = AppSession.getInstance().currencies;
                 currencyAdapter.listener = new ItemClickCallback(13, currencyPrefs, dialog);
                 currencyAdapter.selectedPosition = unitSize;
@@ -702,7 +702,7 @@ public class MyAccountActivityNew extends BaseActivity {
            AlertDialogBuilder alertBuilder = AlertDialogBuilder.create(this);
            alertBuilder.setTitle("Password", true);
            alertBuilder.setMessage("", false);
-           alertBuilder.setInputField("Enter Password", "");
+           alertBuilder.setInput("Enter Password", "");
            alertBuilder.setPositiveButton(getString(2131951666), true);
            alertBuilder.cancelable = Boolean.FALSE;
            alertBuilder.inputType = AlertDialogBuilder.InputType.PASSWORD;
@@ -805,7 +805,7 @@ public class MyAccountActivityNew extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (bluetoothStatusReceiver != null) {
-            D0.a_2.a(this).d(bluetoothStatusReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothStatusReceiver);
         }
     }
 
@@ -841,7 +841,7 @@ public class MyAccountActivityNew extends BaseActivity {
         super.onResume();
         // Registers on each resume for the status action. onDestroy unregisters the receiver.
         IntentFilter intentFilter = new IntentFilter("BluetoothConnectionStatus");
-        D0.a_2.a(this).b(bluetoothStatusReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(bluetoothStatusReceiver, intentFilter);
 
         updateAllViews();
 

@@ -12,12 +12,12 @@ public final class NoOpDialogCallback implements AlertDialogBuilder.ButtonListen
      * Lets a dialog be shown with a listener set while its buttons start nothing.
      */
     @Override
-    public final void onPrimaryClick() {
+    public final void onPositive() {
         // intentionally empty
     }
 
     @Override
-    public final void onSecondaryClick() {
+    public final void onNegative() {
         // intentionally empty
     }
 }

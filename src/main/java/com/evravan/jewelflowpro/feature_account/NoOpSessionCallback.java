@@ -7,10 +7,10 @@ import app.ui.dialogs.AlertDialogBuilder;
  */
 public final class NoOpSessionCallback implements AlertDialogBuilder.ButtonListener {
     @Override
-    public final void onConfirm() {
+    public final void onPositive() {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegative() {
     }
 }

@@ -718,15 +718,15 @@ public class RegistrationActivity extends BaseActivity {
                                 .equalsIgnoreCase("buttonflow")) {
                     activity.submitValues.add(activity.dropdownSpinners.get(field.code).getSelectedItem().toString());
                 } else if (!field.required.equalsIgnoreCase("1")) {
-                    activity.submitValues.add(activity.dropdownButtons.get(field.code).getSelection());
+                    activity.submitValues.add(activity.dropdownButtons.get(field.code).getSelectedValue());
                 } else {
                     if (activity.dropdownButtons.get(field.code) != null
                             && activity.dropdownButtons.containsKey(field.code)
-                            && activity.dropdownButtons.get(field.code).getSelection().equalsIgnoreCase("")) {
+                            && activity.dropdownButtons.get(field.code).getSelectedValue().equalsIgnoreCase("")) {
                         ToastHelper.show2(activity, 1, activity.getString(R.string.select) + " " + field.label);
                         return false;
                     }
-                    activity.submitValues.add(activity.dropdownButtons.get(field.code).getSelection());
+                    activity.submitValues.add(activity.dropdownButtons.get(field.code).getSelectedValue());
                     isValid = true;
                 }
             } else if (field.type.equalsIgnoreCase("Datepicker")) {
@@ -989,7 +989,7 @@ public class RegistrationActivity extends BaseActivity {
         }
         ToolbarHelper toolbarHelper = new ToolbarHelper();
         toolbarHelper.setup(this, null, getString(R.string.title_activity_root_account_dialog_amex));
-        toolbarHelper.toolbarView.setVisibility(View.GONE);
+        toolbarHelper.toolbar.setVisibility(View.GONE);
         titleView = findViewById(R.id.toolbar_title);
         ScrollView registrationFormLayout = findViewById(R.id.registrationFormLayout);
         registrationFormLayout.setBackgroundColor(
@@ -1779,7 +1779,7 @@ public class RegistrationActivity extends BaseActivity {
                         }
                         // The position indexes AppSession currencies in the order the adapter
                         // items were added.
-                        currencyId = AppSession.getInstance().currencies.get(position).code;
+                        currencyId = AppSession.getInstance().currencies.get(position).id;
                     }
 
                     @Override
