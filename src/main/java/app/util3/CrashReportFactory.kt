@@ -15,7 +15,7 @@ import java.util.Locale
 object CrashReportFactory {
 
     @SuppressLint("HardwareIds")
-    fun buildCrashReport(ctx: Context, throwable: Throwable): CrashLog {
+    @JvmStatic fun buildCrashReport(ctx: Context, throwable: Throwable): CrashLog {
         val activityManager = ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val memoryInfo = ActivityManager.MemoryInfo()
         activityManager.getMemoryInfo(memoryInfo)

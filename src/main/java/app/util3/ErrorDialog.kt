@@ -10,14 +10,14 @@ class ErrorDialog {
     companion object {
         var instance: ErrorDialog? = null
 
-        fun getInstance(): ErrorDialog {
+        @JvmStatic fun getInstance(): ErrorDialog {
             if (instance == null) {
                 instance = ErrorDialog()
             }
             return instance!!
         }
 
-        fun show(ctx: Context?, title: String?, message: String?) {
+        @JvmStatic fun show(ctx: Context?, title: String?, message: String?) {
             // A null context throws here.
             val builder = AlertDialog.Builder(ctx!!)
             val dlg = builder.create()

@@ -155,7 +155,7 @@ object ShareImageUtil {
         }
     }
 
-    fun getUriForFile(context: Context, file: File): Uri {
+    @JvmStatic fun getUriForFile(context: Context, file: File): Uri {
         return FileProvider.getUriForFile(
             context,
             file,
