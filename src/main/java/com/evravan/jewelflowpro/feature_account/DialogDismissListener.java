@@ -50,6 +50,6 @@ public final class DialogDismissListener implements AlertDialogBuilder.DismissLi
             SessionManager.instance = new SessionManager();
         }
         Intrinsics.checkNotNull(SessionManager.instance);
-        sessionManager.login(registrationActivity, mobileNumber, mpin, registrationResponseListener.extra1, registrationResponseListener.extra2, registrationResponseListener.extra3, model, SessionManager.getAppVersion(), registrationActivity.deviceId, false, new LoginResultListener(this));
+        sessionManager.login(registrationActivity, mobileNumber, mpin, registrationResponseListener.extra1, registrationResponseListener.extra2, registrationResponseListener.extra3, model, SessionManager.getLocalIpAddress(), registrationActivity.deviceId, false, new LoginResultListener(this));
     }
 }

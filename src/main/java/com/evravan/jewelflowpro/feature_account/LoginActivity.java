@@ -255,7 +255,7 @@ public class LoginActivity extends ActionHolder {
         ViewUtils.Companion.getInstance();
         int strokeWidth = ViewUtils.dpToPx(this, 2);
         ViewUtils.Companion.getInstance();
-        GradientDrawable otpBackground = DrawableFactory.createBorderedDrawable(this, borderColor, fillColor,
+        GradientDrawable otpBackground = DrawableFactory.createRoundRect(this, borderColor, fillColor,
                 strokeWidth, ViewUtils.dpToPx(this, 1));
         btLogin_OTP.setBackground(otpBackground);
         btLogin_OTP.setTextColor(ThemeColors.getColor("btn_primary_color"));
@@ -294,7 +294,7 @@ public class LoginActivity extends ActionHolder {
         if (SessionManager.config == null) {
             SessionManager.config = new SessionManager();
         }
-        cl_id = SessionManager.getClientId();
+        cl_id = SessionManager.getLocalIpAddress();
         if (getIntent() != null && getIntent().getBooleanExtra("notification", false)) {
             getIntent().getStringExtra("cat_id");
             categoryName = getIntent().getStringExtra("cat_name");

@@ -422,24 +422,24 @@ public class RegistrationActivity extends BaseActivity {
                 if (positionValue == 1) {
                     StringBuilder nameBuilder = new StringBuilder("visiting_card_").append(timestamp).append("_");
                     // The AppHelpers singleton is created lazily before its static helper is used.
-                    if (AppHelpers.singleton == null) {
-                        AppHelpers.singleton = new AppHelpers();
+                    if (AppHelpers.instance == null) {
+                        AppHelpers.instance = new AppHelpers();
                     }
                     currentFileName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
                     currentAwsS3Path = UrlBuilder.appendPath(new StringBuilder(), AppSession.
                             getInstance().screenshotBucketName, "/visiting_card");
                 } else if (positionValue == 2) {
                     StringBuilder nameBuilder = new StringBuilder("visiting_card_").append(timestamp).append("_");
-                    if (AppHelpers.singleton == null) {
-                        AppHelpers.singleton = new AppHelpers();
+                    if (AppHelpers.instance == null) {
+                        AppHelpers.instance = new AppHelpers();
                     }
                     currentFileName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
                     currentAwsS3Path = UrlBuilder.appendPath(new StringBuilder(), AppSession.
                             getInstance().screenshotBucketName, "/visiting_card");
                 } else {
                     StringBuilder nameBuilder = new StringBuilder("profile_picture_").append(timestamp).append("_");
-                    if (AppHelpers.singleton == null) {
-                        AppHelpers.singleton = new AppHelpers();
+                    if (AppHelpers.instance == null) {
+                        AppHelpers.instance = new AppHelpers();
                     }
                     currentFileName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
                     currentAwsS3Path = UrlBuilder.appendPath(new StringBuilder(), AppSession.
