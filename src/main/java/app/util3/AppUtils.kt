@@ -124,4 +124,7 @@ object AppUtils {
         }
         return str.toString()
     }
+
+    /** The digits of s in order ("12345 67890" gives "1234567890"); null gives "". */
+    @JvmStatic fun extractDigits(s: String?): String = s.orEmpty().filter { it.isDigit() }
 }
