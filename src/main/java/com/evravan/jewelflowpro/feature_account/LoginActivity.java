@@ -41,7 +41,7 @@ import app.base.ActionHolder;
 import callbacks.FailureLogger;
 import app.config2.ThemeConfig;
 import app.util3.AppSession;
-import core.AppUtils;
+import app.util3.AppUtils;
 import app.util3.DrawableFactory;
 import app.util3.ErrorDialog;
 import app.util3.PermissionMessages;

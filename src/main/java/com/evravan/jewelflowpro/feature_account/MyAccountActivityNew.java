@@ -98,7 +98,7 @@ import files.CacheFileUtils;
 import app.util3.AppLogger;
 import app.util3.AppSession;
 import app.util3.AppHelpers;
-import utils.AppUtils;
+import app.util3.AppUtils;
 import app.util3.CrashReportFactory;
 import app.util3.SessionManager;
 import app.util3.ShareImageUtil;
