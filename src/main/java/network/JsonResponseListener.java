@@ -2,15 +2,14 @@ package network;
 
 import app.crash.CrashReportResponseListener;
 
-import S2.k;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
- * Hands a JSON object response to the crash report callback as its string form; o must be a
- * JSONObject.
+ * Hands a JSON object response to the crash report callback as its string form.
  */
-public final class JsonResponseListener implements k.b_2 {
+public final class JsonResponseListener implements Response.Listener<JSONObject> {
 
     public final CrashReportResponseListener callback;
 
@@ -19,8 +18,7 @@ public final class JsonResponseListener implements k.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
-        JSONObject response = (JSONObject) o;
+    public final void onResponse(JSONObject response) {
         callback.onSuccess(response.toString());
     }
 }
