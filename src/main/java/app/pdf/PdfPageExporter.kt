@@ -9,7 +9,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 class PdfPageExporter(private val context: Context, pdf: File, private val quality: PdfQuality) {
-    private var pdfRenderer: PdfRenderer? = null
+    var pdfRenderer: PdfRenderer? = null
     // directory the saved page images are written to
     private val cacheDirectory by lazy(MultiCaseSupplier(this, 10))
 
