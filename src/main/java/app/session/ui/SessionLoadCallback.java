@@ -40,7 +40,7 @@ public final class SessionLoadCallback implements ApiClient.RequestCallback {
             JSONObject jSONObject = new JSONObject(string);
             // The server error text is shown, and with the lists empty the empty state follows.
             if (jSONObject.has("error")) {
-                ((TextView) activity.binding.messageText).setText(jSONObject.getString("error"));
+                ((TextView) activity.binding.emptyText).setText(jSONObject.getString("error"));
             } else {
                 // A missing "final_result" throws and lands in the catch, showing the empty state.
                 JSONArray jSONArray = jSONObject.getJSONArray("final_result");

@@ -43,7 +43,7 @@ public class ChangePassword extends BaseActivity {
                 StringBuilder builder = new StringBuilder().append(apiConfig.baseUrl);
                 String url = UrlBuilder.buildUrl(apiConfig, builder, "online_api/v3/UserRegistration/change_password");
                 HashMap<String, String> params = new HashMap<>();
-                params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+                params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
                 params.put("session_id", AppSession.getInstance().sessionId);
                 params.put("old_password", oldPassword);
                 params.put("password", newPassword);

@@ -162,7 +162,7 @@ public class EditProfile extends DialogSizedActivity {
         HashMap<String, String> params = new HashMap<>();
 
         // user_id and company_code are taken from the stored session.
-        ParamsBuilder.putSessionParams(SessionManager.localIpAddress, "user_id", params, "user_id", "company_code");
+        ParamsBuilder.putSessionParams(SessionManager.configStore, "user_id", params, "user_id", "company_code");
 
         params.put("device_type", "android");
 
@@ -915,7 +915,7 @@ public class EditProfile extends DialogSizedActivity {
         params.put("company_code", ThemeConfig.getBrandToken());
 
         // user_id is resolved from the stored session settings, not from any form field.
-        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
 
         params.put("device_type", "android");
 

@@ -56,7 +56,7 @@ public final class LoginResultListener implements StringPairCallback {
         // The order matters. A user for whom isKamUser is true goes to KamOrderListing even if
         // preferences exist. Next, "has_user_preferences" equal to "1" picks CheckoutFavourite;
         // otherwise the main screen opens.
-        if (SessionManager.localIpAddress.isKamUser()) {
+        if (SessionManager.configStore.isKamUser()) {
             Intent intent = new Intent(activity, (Class<?>) KamOrderListing.class);
             intent.addFlags(335577088);
             activity.startActivity(intent);

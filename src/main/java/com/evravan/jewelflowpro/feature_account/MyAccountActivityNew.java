@@ -383,7 +383,7 @@ public class MyAccountActivityNew extends BaseActivity {
             }
         });
        binding.sessionMasterLayout.setOnClickListener(view-> {
-           String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id");
+           String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
 
            loadSessionMaster(this,userId);
        });
@@ -455,21 +455,21 @@ public class MyAccountActivityNew extends BaseActivity {
                    ThemeColors.getColor("btn_primary_foreground_color"));
            alertBuilder.iconType = 4;
            alertBuilder.buttonListener = new AlertDialogBuilder.ButtonListener() {
-               @Override public void onNegativeClick() { /* cancel - do nothing */ }
+               @Override public void onNegative() { /* cancel - do nothing */ }
 
                @Override
-               public void onPositiveClick() {
+               public void onPositive() {
                    // The city and current distributor lines are left out when empty. The other
                    // fields are appended even if blank. resolveSetting results are treated as
                    // non-null because isEmpty is called on them.
                    StringBuilder msg = new StringBuilder();
                    msg.append("I want to change my Distributor. Here are my details:").append("\n\n");
-                   msg.append("Company Name: ").append(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "company_name")).append("\n");
-                   String city = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "city");
+                   msg.append("Company Name: ").append(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "company_name")).append("\n");
+                   String city = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "city");
                    if (!city.isEmpty()) msg.append("City: ").append(city).append("\n");
-                   msg.append("Contact Person Name: ").append(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "full_name")).append("\n");
-                   msg.append("Contact Number: ").append(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "mobile_no")).append("\n");
-                   String distributorName = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "distributor_name");
+                   msg.append("Contact Person Name: ").append(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "full_name")).append("\n");
+                   msg.append("Contact Number: ").append(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "mobile_no")).append("\n");
+                   String distributorName = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "distributor_name");
                    if (!distributorName.isEmpty()) msg.append("Current Distributor: ").append(distributorName);
 
                    String whatsappNum = AppSession.getInstance().getAppSettings().get("whatsapp_number");
@@ -511,12 +511,12 @@ public class MyAccountActivityNew extends BaseActivity {
            if (isChecked) {
                if (currentStatus.equals("0")) {
                    sessionPrefs.putValue("status_stcm", "1");
-                   updateConsumerMode(this, SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"), 1);
+                   updateConsumerMode(this, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), 1);
                }
            } else {
                if (currentStatus.equals("1")) {
                    sessionPrefs.putValue("status_stcm", "0");
-                   updateConsumerMode(this, SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"), 0);
+                   updateConsumerMode(this, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), 0);
                }
            }
        });
@@ -549,14 +549,14 @@ public class MyAccountActivityNew extends BaseActivity {
            }
            // The code row is hidden when the user has no referral code, and also, further down,
            // when the setting is "No".
-           if (SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "referral_code").isEmpty()) {
+           if (SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "referral_code").isEmpty()) {
                referral_code_timer.setVisibility(View.GONE);
            } else {
                referral_code_timer.setVisibility(View.VISIBLE);
 
            }
 
-           code.setText(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "referral_code"));
+           code.setText(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "referral_code"));
 
            code.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
 
@@ -573,9 +573,9 @@ public class MyAccountActivityNew extends BaseActivity {
            }
            // referralText is set only when a code exists and the setting is "Yes". It is not reset
            // here, so it keeps any earlier value.
-           if (!SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "referral_code").isEmpty()) {
+           if (!SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "referral_code").isEmpty()) {
                if (AppSession.getInstance().getAppSettings().get("menu_shareapp_show_referral_code").equalsIgnoreCase("Yes"))
-                   referralText = "Use Referral Code: ".concat(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "referral_code"));
+                   referralText = "Use Referral Code: ".concat(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "referral_code"));
            }
            Button saveRl = (Button) mView.findViewById(R.id.guest_user_btn);
            saveRl.setText(AppSession.getInstance().getAppSettings().get("menu_shareapp_button_title"));
@@ -622,9 +622,9 @@ public class MyAccountActivityNew extends BaseActivity {
                        ThemeColors.getColor("btn_primary_foreground_color"));
                alertBuilder.iconType = 1;
                alertBuilder.buttonListener = new AlertDialogBuilder.ButtonListener() {
-                   @Override public void onNegativeClick() { /* cancel */ }
+                   @Override public void onNegative() { /* cancel */ }
                    @Override
-                   public void onPositiveClick() {
+                   public void onPositive() {
                        App app = (App) getApplication();
                        BaseBluetoothManager bluetoothManager = app.getAnalytics();
                        // Without a manager the disconnect is skipped and the scanner still opens.
@@ -666,10 +666,10 @@ public class MyAccountActivityNew extends BaseActivity {
                    ThemeColors.getColor("btn_primary_foreground_color"));
            alertBuilder.iconType = 4;
            alertBuilder.buttonListener = new AlertDialogBuilder.ButtonListener() {
-               @Override public void onNegativeClick() { /* cancel - do nothing */ }
+               @Override public void onNegative() { /* cancel - do nothing */ }
 
                @Override
-               public void onPositiveClick() {
+               public void onPositive() {
                    // Sends company code, session id and user id. The response is handled by
                    // DeleteAccountResponseListener.
                    StringBuilder urlBuilder = new StringBuilder().append(dbHelper.baseUrl);
@@ -680,7 +680,7 @@ public class MyAccountActivityNew extends BaseActivity {
                    params.put("company_code", ThemeConfig.getBrandToken());
                    params.put("session_id", AppSession.getInstance().sessionId);
                    params.put("user_id",
-                           SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress,
+                           SessionManager.ConfigStore.resolveSetting(SessionManager.configStore,
                                    "user_id"));
 
                    ApiClient.postTimed(MyAccountActivityNew.this,
@@ -965,7 +965,7 @@ public class MyAccountActivityNew extends BaseActivity {
                 binding.priceTypeLayout.setVisibility(View.VISIBLE);
             else
                 binding.priceTypeLayout.setVisibility(View.GONE);
-            binding.defaultPriceValue.setText( SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "default_price_visible").toUpperCase());
+            binding.defaultPriceValue.setText( SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "default_price_visible").toUpperCase());
         } else {
             binding.priceTypeLayout.setVisibility(View.GONE);
         }
@@ -989,9 +989,9 @@ public class MyAccountActivityNew extends BaseActivity {
             binding.editProfileLayout.setVisibility(View.VISIBLE);
             binding.logoutLayout.setVisibility(View.VISIBLE);
 
-            binding.welcomeText.setText(this.getString(R.string.hellostr) +  SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "full_name"));
+            binding.welcomeText.setText(this.getString(R.string.hellostr) +  SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "full_name"));
             binding.companyNameText.setVisibility(View.VISIBLE);
-            binding.companyNameText.setText( SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "company_name"));
+            binding.companyNameText.setText( SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "company_name"));
             binding.welcomeText.setTextColor(ThemeColors.getColor("myaccount_welcome_title_fg_color"));
             binding.companyNameText.setTextColor(ThemeColors.getColor("myaccount_section_title_text_fg_color"));
 
@@ -1272,8 +1272,8 @@ public class MyAccountActivityNew extends BaseActivity {
         String url = UrlBuilder.buildUrl(activity.dbHelper, urlBuilder, "online_api/v3/UserDefaultPriceType/update_cp_sp");
 
         final HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
-        params.put("session_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
+        params.put("session_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         params.put("string_random_internal", "");
         params.put("price_type", type.toLowerCase());
         params.put("company_code", ThemeConfig.getBrandToken());
@@ -1312,7 +1312,7 @@ public class MyAccountActivityNew extends BaseActivity {
                 if (UrlBuilder.isEmpty(sessionNameInput)) {
                     ToastHelper.show2(context, 0, activity.getString(2131952712));
                 } else {
-                    String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id");
+                    String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
                     String sessionName = sessionNameInput.getText().toString();
                     StringBuilder urlBuilder = new StringBuilder().append(activity.dbHelper.baseUrl);
                     String url = UrlBuilder.buildUrl(activity.dbHelper, urlBuilder, "online_api/v3/Session_Master/addToSession");

@@ -17,7 +17,7 @@ public final class OpenSessionDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id");
+        String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
         MyAccountActivityNew.loadSessionMaster(activity, userId);
     }
 }

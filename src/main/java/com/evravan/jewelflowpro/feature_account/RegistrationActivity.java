@@ -1490,7 +1490,7 @@ public class RegistrationActivity extends BaseActivity {
                 spinnerParams.setMargins(0, 10, 0, 0);
                 countrySpinner.setTitle(this.getString(R.string.search_country));
                 countrySpinner.setLayoutParams(spinnerParams);
-                DrawableFactory.instance();
+                DrawableFactory.getInstance();
                 countrySpinner.setBackground(DrawableFactory.createAltIconBadgeLayer(this,
                         ThemeColors.getColorByKey("login_register_bg_color"),
                         ThemeColors.getColorByKey("login_register_fg_color"),
@@ -1569,7 +1569,7 @@ public class RegistrationActivity extends BaseActivity {
                 spinnerParams.setMargins(0, 10, 0, 0);
                 stateSpinner.setTitle(this.getString(R.string.select_state));
                 stateSpinner.setLayoutParams(spinnerParams);
-                DrawableFactory.instance();
+                DrawableFactory.getInstance();
                 stateSpinner.setBackground(DrawableFactory.createAltIconBadgeLayer(this,
                         ThemeColors.getColorByKey("login_register_bg_color"),
                         ThemeColors.getColorByKey("login_register_fg_color"),
@@ -1627,7 +1627,7 @@ public class RegistrationActivity extends BaseActivity {
                 spinnerParams.setMargins(0, 10, 0, 0);
                 citySpinner.setTitle(this.getString(R.string.select_city));
                 citySpinner.setLayoutParams(spinnerParams);
-                DrawableFactory.instance();
+                DrawableFactory.getInstance();
                 citySpinner.setBackground(DrawableFactory.createAltIconBadgeLayer(this,
                         ThemeColors.getColorByKey("login_register_bg_color"),
                         ThemeColors.getColorByKey("login_register_fg_color"),
@@ -1682,7 +1682,7 @@ public class RegistrationActivity extends BaseActivity {
                     LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(-1, spinnerHeight);
                     spinnerParams.setMargins(0, 10, 0, 0);
                     dropdownSpinner.setLayoutParams(spinnerParams);
-                    DrawableFactory.instance();
+                    DrawableFactory.getInstance();
                     dropdownSpinner.setBackground(DrawableFactory.createAltIconBadgeLayer(this,
                             ThemeColors.getColorByKey("login_register_bg_color"),
                             ThemeColors.getColorByKey("login_register_fg_color"),
@@ -1760,7 +1760,7 @@ public class RegistrationActivity extends BaseActivity {
                 spinnerParams.setMargins(0, 10, 0, 0);
                 currencySpinner.setTitle(this.getString(R.string.select_currency));
                 currencySpinner.setLayoutParams(spinnerParams);
-                DrawableFactory.instance();
+                DrawableFactory.getInstance();
                 currencySpinner.setBackground(DrawableFactory.createAltIconBadgeLayer(this,
                         ThemeColors.getColorByKey("login_register_bg_color"),
                         ThemeColors.getColorByKey("login_register_fg_color"),
@@ -1816,7 +1816,7 @@ public class RegistrationActivity extends BaseActivity {
                 textArea.setErrorColor(ThemeColors.getColorByKey("login_register_fg_color"));
                 textArea.setMetTextColor(ThemeColors.getColorByKey("login_register_fg_color"));
                 textArea.setHideUnderline(true);
-                DrawableFactory.instance();
+                DrawableFactory.getInstance();
                 int borderColor = ThemeColors.getColorByKey("matrix_fsv_textfield_border_color");
                 int backgroundColor = ThemeColors.getColorByKey("matrix_fsv_textfield_bg_color");
                 ViewUtils.instance();
@@ -2050,7 +2050,7 @@ public class RegistrationActivity extends BaseActivity {
                 datePickerText.setTextSize(16.0f);
                 datePickerText.setTag(currentField.code + fieldIndex);
                 datePickerText.setSingleLine();
-                DrawableFactory.instance();
+                DrawableFactory.getInstance();
                 datePickerText.setBackground(DrawableFactory.createRoundRect(this,
                         ThemeColors.getColorByKey("login_register_fg_color"),
                         ThemeColors.getColorByKey("login_register_bg_color"),

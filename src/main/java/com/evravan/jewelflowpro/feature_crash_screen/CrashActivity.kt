@@ -28,8 +28,8 @@ class CrashActivity : BaseActivity() {
 	private val bodyBackgroundColor = ThemeColors.getColor("body_background")
 
 
-	override val isStatusBarEnabled: Boolean get() = false
-	override val statusBarColor: Int get() = bodyBackgroundColor
+	override fun isStatusBarEnabled(): Boolean = false
+	override fun getStatusBarColor(): Int = bodyBackgroundColor
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

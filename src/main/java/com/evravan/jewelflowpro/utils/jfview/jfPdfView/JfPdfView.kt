@@ -132,7 +132,7 @@ class JfPdfView(
         pdfRendererCore = PdfPageExporter(context, pdfFile, quality)
         // Adds one null placeholder per page, so the adapter's item count equals the page count. A
         // null renderer adds none.
-        repeat(pdfRendererCore.renderer?.pageCount ?: 0) {
+        repeat(pdfRendererCore.pdfRenderer?.pageCount ?: 0) {
             pageList.add(it, null)
         }
         ZoomImageAdapter().apply {
@@ -170,7 +170,7 @@ class JfPdfView(
      * @return The total page count, or 0 if unknown.
      */
     val totalPageCount: Int
-        get() = pdfRendererCore.renderer?.pageCount ?: 0
+        get() = pdfRendererCore.pdfRenderer?.pageCount ?: 0
 
     /**
      * Handles the removal of a view from the PDF display.
