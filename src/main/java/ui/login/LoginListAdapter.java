@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class LoginListAdapter extends RecyclerView.Adapter {
 
-    public int backgroundColor, textColor;
+    public int bgColor, fgColor;
     public ArrayList<String> items;
 
     public final class ItemHolder extends RecyclerView.ViewHolder {
@@ -59,9 +59,9 @@ public final class LoginListAdapter extends RecyclerView.Adapter {
                 items.get(position), holder.indexView);
         // Colours are reapplied on every bind so that recycled rows follow later changes to the
         // fields.
-        holder.rowLayout.setBackgroundColor(this.backgroundColor);
-        holder.labelView.setTextColor(this.textColor);
-        holder.iconButton.setColorFilter(this.textColor);
+        holder.rowLayout.setBackgroundColor(this.bgColor);
+        holder.labelView.setTextColor(this.fgColor);
+        holder.iconButton.setColorFilter(this.fgColor);
     }
 
     @Override
