@@ -142,7 +142,7 @@ class KamCategoryFragment : Fragment() {
             // Starts with nothing selected, so the user has to pick before continuing.
             picker.selectedIndex = -1
             picker.setColors(0, ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("highlight_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("highlight_color"), ThemeColors.getColor("btn_primary_color"))
-            picker.itemSelectListener = ListenerAdapter(fragment, 15)
+            picker.itemSelectListener = ListenerAdapter(target = fragment, tag = 15)
             val kamCategoryLayout = binding.factory as LinearLayout
             kamCategoryLayout.addView(picker.buildRecyclerView())
         }
