@@ -502,13 +502,13 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 text.setSingleLine()
                 // IME action 6 is "done", so the keyboard closes from a single-line field.
                 text.setImeOptions(6)
-                val inputType = e.inputType
+                val inputType = e.validationOptions
                 // 8194 is TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL, and it is used for both
                 // "number" and "mobile_number". 1 is plain text. The inputType value is compared
                 // ignoring case.
                 text.setInputType(
                     if (inputType != null && (inputType.equals("number", ignoreCase = true) ||
-                                e.inputType.equals("mobile_number", ignoreCase = true))
+                                e.validationOptions.equals("mobile_number", ignoreCase = true))
                     ) 8194 else 1
                 )
                 // Each later non-empty source overwrites the earlier one, so default_select beats
