@@ -13,7 +13,6 @@ open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(con
 
     constructor(context: Context) : this(context, "jewelflow")
 
-    fun getString(key: String?, default: String): String = getString2(key, default)
     fun getStringPreference(key: String?, default: String): String = getString2(key, default)
     fun putString(key: String?, value: String) = putString2(key, value)
     fun putValue(key: String?, value: String) = putString2(key, value)
@@ -43,6 +42,11 @@ open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(con
     fun setCardTwo(path: String) = setCard2(path)
     fun setBackPath(path: String) = setCard2(path)
     fun setFourthValue(path: String) = setCard2(path)
+
+    // SessionManager resets a stale session with these four, in saveSession's order
+    fun setSessionCode(id: String) = setSessionId(id)
+    fun setSessionType(path: String) = setCard2(path)
+    fun setSessionFlag(path: String) = setCard1(path)
 
     fun saveSession(id: String, name: String, cardOne: String, cardTwo: String) {
         setSessionId(id)
