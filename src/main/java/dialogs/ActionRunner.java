@@ -33,7 +33,6 @@ import theme.ThemeColors;
 
 import app.util3.ViewUtils;
 
-import app.bundle.BundleFactory;
 
 /**
  * One callback class for several screens. kind picks the action and fixes which types target and
@@ -69,7 +68,7 @@ public final class ActionRunner implements kotlin.jvm.functions.Function0<Object
 				// under "BigInputDialog" with key "user_input".
 				remarksDialogFragment.onSubmit.invoke(resultText);
 				FragmentManager fragmentManager = remarksDialogFragment.getParentFragmentManager();
-				Bundle result = BundleFactory.newBundle();
+				Bundle result = new Bundle();
 				result.putString("user_input", resultText);
 				fragmentManager.setFragmentResult("BigInputDialog", result);
 				RemarksDialogBinding remarksDialogBinding2 = remarksDialogFragment.binding;
@@ -131,7 +130,7 @@ public final class ActionRunner implements kotlin.jvm.functions.Function0<Object
 				}
 				// On the last item this moves to the next story. With 3 items, index 2 skips
 				// ahead, while index 1 shows item 2.
-				if (currentIndex == ((List) story.storyArray).size() - 1) {
+				if (currentIndex == ((List) story.getStoryArray()).size() - 1) {
 					storyFragment.skipToNextStory();
 				} else {
 					storyFragment.showStory(((StoryPlayerProgressView) storyBinding.progressView).getCurrentIndex() + 1);

@@ -2,7 +2,6 @@ package listeners;
 
 import app.actions2.AwsS3Uploader;
 import app.actions2.AwsS3Config;
-import app.base.PrefsStore;
 import app.dispatch.MultiCallback;
 import app.dispatch2.DispatchListener;
 import app.matrix2.MatrixAdapter;
@@ -13,7 +12,6 @@ import app.ui.dialogs.QuantityInputSheet;
 
 import ui.binding.FragmentKamOrderBinding;
 import ui.binding.ItemQuantityBinding;
-import ui.binding.SearchBarBinding;
 
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -28,7 +26,9 @@ import catalogue.adapters.PdfCatalogueAdapter;
 
 import com.evravan.jewelflowpro.common.models.FormField;
 import com.evravan.jewelflowpro.common.models.ImageItem;
-import com.evravan.jewelflowpro.common.models.MultiSelectOptions;
+import com.evravan.jewelflowpro.common.models.MultiSelectField;
+import databinding.ActivityPosScannerBinding;
+import prefs.AppPreferences;
 import com.evravan.jewelflowpro.common.models.NamedItem;
 import com.evravan.jewelflowpro.feature_kam.ItemSelectActivity;
 import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
@@ -79,23 +79,23 @@ public final class ActionClickListener implements View.OnClickListener {
             return;
          }
          case 1: {
-            SearchBarBinding binding = (SearchBarBinding) this.target;
+            ActivityPosScannerBinding binding = (ActivityPosScannerBinding) this.target;
             // Selecting the inventory segment gives it the active colours, while the other segment
             // loses its background and takes the inactive text colour.
-            binding.inventoryButton.setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
+            binding.tabInventory.setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
             int activeBackground = ThemeColors.getColor("menu_segment_active_bg");
             PosScannerActivity activity = (PosScannerActivity) this.argument;
-            GradientDrawable drawable = PosScannerActivity.createSegmentBackground(activeBackground);
-            binding.inventoryButton.setBackground(drawable);
-            Button otherButton = binding.alternateButton;
+            GradientDrawable drawable = activity.createRoundedBackground(activeBackground);
+            binding.tabInventory.setBackground(drawable);
+            Button otherButton = binding.tabDesign;
             otherButton.setBackground(null);
             otherButton.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"));
             otherButton.setBackgroundColor(0);
             // scanSource is set before it is read back for saving, so the stored preference always
             // matches the field.
-            activity.scanSource = "inventory_master";
-            PrefsStore prefs = activity.getPrefs();
-            String source = activity.scanSource;
+            activity.setWhichMaster("inventory_master");
+            AppPreferences prefs = activity.getPreferences();
+            String source = activity.getWhichMaster();
             prefs.putString("intDesScanProd", source);
             return;
          }
@@ -109,15 +109,15 @@ public final class ActionClickListener implements View.OnClickListener {
             ArrayList<NamedItem> selected = new ArrayList<>();
             // With no saved options for this short code, the picker opens with nothing
             // preselected.
-            MultiSelectOptions options = activity.selectedOptions.get(field.shortCode);
+            MultiSelectField options = activity.multiSelectViews.get(field.shortCode);
             if (options != null) {
                int index = 0;
                // Values and labels are paired by index, so labels needs at least as many entries
                // as values. E.g. values ["7","9"] with labels ["Ring","Chain"] give items (Ring,
                // 7) and (Chain, 9).
-               for (Object value : options.values) {
+               for (Object value : options.idList) {
                   String id = (String) value;
-                  String label = options.labels.get(index);
+                  String label = options.displayNameList.get(index);
                   selected.add(new NamedItem(label, id));
                   index++;
                }
@@ -213,7 +213,7 @@ public final class ActionClickListener implements View.OnClickListener {
             QuantityInputSheet sheet = QuantityInputSheet.create(((MatrixAdapter) this.target).hostFragment);
             ItemQuantityBinding binding = (ItemQuantityBinding) this.argument;
             // The sheet opens pre-filled with the quantity currently shown in the row.
-            sheet.initialText = binding.quantityView.getText().toString();
+            sheet.initialText = binding.txtQuantity.getText().toString();
             sheet.listener = new DispatchListener(binding, 23);
             sheet.show();
             return;

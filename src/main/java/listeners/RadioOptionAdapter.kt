@@ -17,8 +17,8 @@ import urls.UrlBuilder
 
 class RadioOptionAdapter(
     private val menuUiMode: ShareIconStyle,
-    private val optionList: List<MenuOption>,
-    private val selectionListener: ((MenuOption) -> Unit)?
+    @JvmField val optionList: List<MenuOption>,
+    @JvmField val selectionListener: ((MenuOption) -> Unit)?
 ) : RecyclerView.Adapter<RadioOptionAdapter.RadioOptionViewHolder>() {
     override fun getItemCount(): Int {
         return optionList.size

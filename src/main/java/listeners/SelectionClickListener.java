@@ -9,7 +9,6 @@ import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.C;
 import androidx.lifecycle.i_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +63,7 @@ public final class SelectionClickListener implements View.OnClickListener {
             int pos = holder.getBindingAdapterPosition();
             if (pos != -1) {
                Object option = ((List) adapter.optionList).get(pos);
-               adapter.selectionListener.invoke(option);
+               adapter.selectionListener.invoke((app.menu.MenuOption) option);
             }
             return;
          }
@@ -127,9 +126,9 @@ public final class SelectionClickListener implements View.OnClickListener {
             // after the result observer is attached.
             ViewUtils.setProgressVisible(screen, true);
             VideoCallViewModel viewModel = screen.getViewModel();
-            C result = i_2.s(null, new CompleteAllVideoCallAction(viewModel, null), 3);
+            androidx.lifecycle.LiveData result = new CompleteAllVideoCallAction(viewModel).getLiveData();
             VideoCallResultHandler handler = new VideoCallResultHandler(screen, 1);
-            result.d(screen, new VideoCallingList.LambdaObserver(handler));
+            result.observe(screen, new VideoCallingList.LambdaObserver(handler));
             ((AlertDialog) this.argument).dismiss();
             return;
          }

@@ -129,7 +129,7 @@ public final class ActionDispatcher implements Function1<Object, Object> {
                     // than one entry; a null product counts as zero entries.
                     boolean showSelection = StringsKt.equals(AppSession.getInstance().config.get("color_clarity_visible_limit_for_single_diamond"), "Yes", true) && (diamondInfoSheet.product != null ? diamondInfoSheet.product.getProducts().size() : 0) > 1;
                     if (showSelection) {
-                        CatalogueItem.Product productData = materialInfo.header;
+                        CatalogueItem.Product productData = materialInfo.getHeader();
                         // Non-diamond materials and a null product fall through without showing
                         // anything.
                         if (StringsKt.equals(productData.type, "diamond", true)) {
@@ -161,7 +161,7 @@ public final class ActionDispatcher implements Function1<Object, Object> {
                         if (!(result instanceof Result.Error)) {
                             throw new NoWhenBranchMatchedException();
                         }
-                        accessRequestListingActivity.showMessage(((Result.Error) result).message.resolve(accessRequestListingActivity), false);
+                        accessRequestListingActivity.showMessage(((Result.Error) result).getMessage().resolve(accessRequestListingActivity), false);
                     }
                     return Unit.INSTANCE;
                 case 3:
@@ -189,11 +189,11 @@ public final class ActionDispatcher implements Function1<Object, Object> {
                             // Attachment images add their uri and others their url; a missing
                             // attachment adds null, so the list keeps one entry per image and
                             // positions stay aligned.
-                            if (imageItem.useAttachment) {
-                                ImageAttachment attachment = imageItem.attachment;
-                                imageName = attachment != null ? attachment.uri : null;
+                            if (imageItem.isLocalImage) {
+                                ImageAttachment attachment = imageItem.localImage;
+                                imageName = attachment != null ? attachment.getUri() : null;
                             } else {
-                                imageName = imageItem.url;
+                                imageName = imageItem.remoteImage;
                             }
                             arrayList.add(imageName);
                         }
@@ -232,7 +232,7 @@ public final class ActionDispatcher implements Function1<Object, Object> {
                     loaderDialog.dismiss(rewardsActivity);
                     if (state instanceof Result.Success) {
                         List createList = new ArrayList();
-                        RewardDetail bannerData = (RewardDetail) ((Result.Success) state).data;
+                        RewardDetail bannerData = (RewardDetail) ((Result.Success) state).getData();
                         // Adapters are added in display order: brandings only if non-empty, then
                         // the title always, then history only if non-empty, so the title sits at
                         // index 0 or 1.

@@ -24,15 +24,14 @@ import kotlin.jvm.internal.Intrinsics;
 import common.HeadingBinding;
 import pdf.CategoryStoryBinding;
 import app.listeners.ConnectionStatusReceiver;
-import files.CacheFileUtils;
 import app.util3.ViewUtils;
 import dialogs.RemarksDialogFragment;
 import app.popup.ui.HomeScreenPopup;
 import app.menu.dialog.ForwardingAction;
-import locator.ServiceLocator;
+import app.core.ServiceLocator;
 import app.ui.sheet.FsvSheetFragment;
 import api.ApiConfig;
-import preferences.PreferencesStoreImpl;
+import prefs.PreferenceStore;
 import ui.binding.AccessRequestBinding;
 import ui.binding.ItemAdapter;
 import app.design.MatrixFragment;
@@ -93,7 +92,7 @@ public final class SupplierAction implements Function0 {
                 FragmentActivity popupActivity = ((HomeScreenPopup) obj).activity;
                 Intrinsics.checkNotNullParameter(popupActivity, "context");
                 // Each call builds a new store bound to the popup's activity.
-                return new PreferencesStoreImpl(popupActivity, "jewelflow_hsp");
+                return new PreferenceStore(popupActivity, "jewelflow_hsp");
             case 5:
                 ProgressBar pvVideoLoader = (ProgressBar) ((ItemAdapter) obj).videoLoader;
                 Intrinsics.checkNotNullExpressionValue(pvVideoLoader, "pvVideoLoader");
@@ -101,9 +100,9 @@ public final class SupplierAction implements Function0 {
                 return Unit.INSTANCE;
             case 6:
                 int splashValue = SplashActivity.baseValue;
-                // Release comes before finish(), which only schedules teardown, so the activity
-                // can still run briefly afterwards.
-                ServiceLocator.release();
+                // Leaving the start drops a pending deep link before finish(), which only schedules
+                // teardown, so the activity can still run briefly afterwards.
+                ServiceLocator.handlePending();
                 ((SplashActivity) obj).finish();
                 return Unit.INSTANCE;
             case 7:
@@ -118,7 +117,7 @@ public final class SupplierAction implements Function0 {
                 // relative path.
                 File file = new File(context.getExternalCacheDir(), "jfPdfFileCache");
                 if (file.exists()) {
-                    CacheFileUtils.delete(file);
+                    kotlin.io.FilesKt.deleteRecursively(file);
                 }
                 file.mkdirs();
                 return file;

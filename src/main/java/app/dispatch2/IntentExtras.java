@@ -11,7 +11,7 @@ import app.catalogue.data.CatalogueItem;
 import com.evravan.jewelflowpro.common.models.DesignItem;
 import com.evravan.jewelflowpro.common.models.LabelValue;
 import com.evravan.jewelflowpro.common.models.ShortlistItem;
-import rooms.RoomData;
+import app.videocall.model.RoomData;
 
 import java.util.ArrayList;
 

@@ -21,13 +21,13 @@ public final class PermissionSettingsClickListener implements DialogInterface.On
 		// Recorded before settings opens so pendingPermission already names camera or storage when
 		// the user returns.
 		PermissionType permissionType = useCamera ? PermissionType.CAMERA : PermissionType.STORAGE;
-		fragment.pendingPermission = permissionType;
+		fragment.pendingPermissionAction = permissionType;
 		Context requireContext = fragment.requireContext();
-		g.c_2<Intent> permissionSettingLauncher = fragment.permissionSettingLauncher;
+		androidx.activity.result.ActivityResultLauncher<Intent> permissionSettingLauncher = fragment.permissionSettingsLauncher;
 		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
 		// The package: URI selects this app's details page; without data the action has no app to
 		// show.
 		intent.setData(Uri.fromParts("package", requireContext.getPackageName(), null));
-		permissionSettingLauncher.a(intent);
+		permissionSettingLauncher.launch(intent);
 	}
 }

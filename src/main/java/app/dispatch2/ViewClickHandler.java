@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.evravan.jewelflowpro.common.models.DateRangeField;
+import com.evravan.jewelflowpro.common.models.DateRangePair;
 import com.evravan.jewelflowpro.common.models.MultiSelectField;
 import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
@@ -135,11 +135,11 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 6: {
                 CreateKamMultiOrderActivity activity = (CreateKamMultiOrderActivity) target;
-                g.c_2<Intent> launcher = activity.orderLauncher;
+                androidx.activity.result.ActivityResultLauncher<Intent> launcher = activity.orderLauncher;
                 Intent intent = new Intent(activity, CreateKamOrderActivity.class);
                 // The result comes back through orderLauncher, not startActivity.
                 intent.putExtra("mode", "MULTI_NEW_ORDER");
-                launcher.a(intent);
+                launcher.launch(intent);
                 return;
             }
             case 7: {
@@ -167,10 +167,10 @@ public final class ViewClickHandler implements View.OnClickListener {
                     sameField.displayNameList = empty;
                     entry.getValue().label.setText("Select");
                 }
-                for (Map.Entry<String, DateRangeField> entry : activity.dateRangeViews.entrySet()) {
-                    DateRangeField field = entry.getValue();
-                    field.startView.setText("SELECT");
-                    field.endView.setText("SELECT");
+                for (Map.Entry<String, DateRangePair> entry : activity.dateRangeViews.entrySet()) {
+                    DateRangePair field = entry.getValue();
+                    field.fromView.setText("SELECT");
+                    field.toView.setText("SELECT");
                 }
                 return;
             }
