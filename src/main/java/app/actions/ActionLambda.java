@@ -6,7 +6,7 @@ import api.ApiConfig;
 import app.base.PrefsStore;
 import app.binding.CategoryItemBinding;
 import app.category.CategoryListFragment;
-import app.data.PersonalDataStore;
+import prefs.PreferenceStore;
 import app.design.MatrixFragment;
 import app.dispatch.ActivityCallback;
 import app.dispatch.ImagePickerConfig;
@@ -48,7 +48,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.amazonaws.logging.Log;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtilityOptions;
 import com.amazonaws.regions.Regions;
@@ -117,9 +116,9 @@ public final class ActionLambda implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 PrefsStore prefsStore = (PrefsStore) self;
-                // The prefs value is created on first use. Each call returns a fresh editor, and
-                // nothing is saved until the caller applies or commits it.
-                return ((SharedPreferences) prefsStore.prefs.getValue()).edit();
+                // The store's editor, created on first use; nothing is saved until the caller
+                // applies or commits it.
+                return prefsStore.getEditor();
             case 3:
                 int i2 = ImagePickerActivity.classMarker;
                 ImagePickerActivity pickerActivity = (ImagePickerActivity) self;
@@ -173,26 +172,13 @@ public final class ActionLambda implements Function0 {
                 // Built once and cached in AwsS3Config. Later calls return the cached instance and
                 // ignore the context passed in.
                 if (transferUtility == null) {
-                    Log log = TransferUtility.f;
-                    TransferUtility.Builder builder = new TransferUtility.Builder();
-                    builder.a = (AmazonS3Client) AwsS3Config.transferUtilityLazy.getValue();
                     // The application context is kept instead of the caller's, so the cached
-                    // utility does not hold on to an activity.
-                    builder.b = context.getApplicationContext();
-                    if (builder.a == null) {
-                        throw new IllegalArgumentException("AmazonS3 client is required please set using .s3Client(yourClient)");
-                    }
-                    if (builder.b == null) {
-                        throw new IllegalArgumentException("Context is required please set using .context(applicationContext)");
-                    }
-                    // Default transfer options are used when none were set.
-                    if (builder.c == null) {
-                        builder.c = new TransferUtilityOptions();
-                    }
-                    AmazonS3Client amazonS3Client = builder.a;
-                    Context context2 = builder.b;
-                    TransferUtilityOptions transferUtilityOptions = builder.c;
-                    transferUtility = new TransferUtility(amazonS3Client, context2, transferUtilityOptions);
+                    // utility does not hold on to an activity; default transfer options are used.
+                    transferUtility = TransferUtility.builder()
+                            .s3Client(AwsS3Config.INSTANCE.getS3Client())
+                            .context(context.getApplicationContext())
+                            .transferUtilityOptions(new TransferUtilityOptions())
+                            .build();
                     AwsS3Config.transferUtility = transferUtility;
                 }
                 return transferUtility;
@@ -296,7 +282,7 @@ public final class ActionLambda implements Function0 {
                                                 } else {
                                                     ViewUtils.show(materialEditText2);
                                                     ViewUtils.show(linearLayout);
-                                                    PersonalDataStore personalDataStore = new PersonalDataStore(videoCallingList, "jewelflow_personal_data");
+                                                    PreferenceStore personalDataStore = new PreferenceStore(videoCallingList, "jewelflow_personal_data");
                                                     materialEditText2.setText(personalDataStore.getString("personal_name", ""));
                                                     materialEditText3.setText(personalDataStore.getString("personal_mobile_no", ""));
                                                     // The default is set before the stored code is

@@ -27,7 +27,6 @@ import selection.ImageSelectionState;
 import events.Event;
 import app.util3.ViewUtils;
 import listeners.AlignmentHolder;
-import strings.StringTrimKt;
 import kotlin.text.StringsKt;
 import handlers.HandlerHolder;
 import app.catalogue.model.CatalogueItem;
@@ -128,7 +127,7 @@ public final class ActionHandler implements Function1 {
                 StoriesBinding binding = (StoriesBinding) config;
                 // The query is reread from the search field and trimmed rather than taken from it,
                 // so "  ring " filters as "ring".
-                String query = StringTrimKt.trim(((EditText) ((ItemAdapter) binding.container).searchInput).getText().toString()).toString();
+                String query = kotlin.text.StringsKt.trim((CharSequence) ((EditText) ((ItemAdapter) binding.container).searchInput).getText().toString()).toString();
                 // The clear button shows only for a non-empty trimmed query; a field holding only
                 // spaces hides it.
                 ViewUtils.setVisible((ImageView) ((ItemAdapter) binding.container).clearButton, query.length() > 0);
@@ -167,9 +166,9 @@ public final class ActionHandler implements Function1 {
                             arrayList.add(new MenuOption("delete", "Delete Product", 0, 0));
                             MenuBottomSheet.Builder.build("Select Option", arrayList, 5008).show(matrixFragment.getChildFragmentManager(), "SelectionBottomSheet");
                         } else {
-                            String designType = item.designType;
+                            String designType = item.designInventory;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(designType, "designType");
-                            String designId = item.designMasterId;
+                            String designId = item.masterId;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(designId, "designMasterId");
                             boolean isInWishlist = SessionCartStore.containsWishlistItem(designType, designId);
                             // Not yet in the wishlist means add; already in means remove through
@@ -183,9 +182,9 @@ public final class ActionHandler implements Function1 {
                                 // observed.
                                 ViewUtils.setLoading(handler, true);
                                 MatrixViewModel vm = handler.getViewModel();
-                                String designMasterId = item.designMasterId;
+                                String designMasterId = item.masterId;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(designMasterId, "designMasterId");
-                                String designType2 = item.designType;
+                                String designType2 = item.designInventory;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(designType2, "designType");
                                 LiveData useCase = androidx.lifecycle.i_2.s(null, new RemoveFromLanlaNex(vm, designMasterId, designType2, null), 3);
                                 LifecycleOwner owner = handler.getViewLifecycleOwner();
@@ -198,9 +197,9 @@ public final class ActionHandler implements Function1 {
                             }
                         }
                     } else {
-                        String designType3 = item.designType;
+                        String designType3 = item.designInventory;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(designType3, "designType");
-                        String designId2 = item.designMasterId;
+                        String designId2 = item.masterId;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(designId2, "designMasterId");
                         // Without named wishlists, the item toggles in the temp_wishlist cart
                         // instead.
@@ -230,7 +229,7 @@ public final class ActionHandler implements Function1 {
                 handler2.getClass();
                 ViewUtils.setLoading(handler2, true);
                 MatrixViewModel vm2 = handler2.getViewModel();
-                String designMasterId2 = item2.designMasterId;
+                String designMasterId2 = item2.masterId;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(designMasterId2, "designMasterId");
                 // The current is_pinned value goes both to the use case and to
                 // FavouriteToggleHandler, along with the position.
@@ -248,9 +247,9 @@ public final class ActionHandler implements Function1 {
                 if (result2 instanceof Result.Success) {
                     // Success data is shown as-is and must be a CharSequence. An Error message is
                     // resolved against the activity.
-                    Toast.makeText((VideoCalling) config, (CharSequence) ((Result.Success) result2).data, 0).show();
+                    Toast.makeText((VideoCalling) config, (CharSequence) ((Result.Success) result2).getData(), 0).show();
                 } else if (result2 instanceof Result.Error) {
-                    Toast.makeText((VideoCalling) config, ((Result.Error) result2).message.resolve((VideoCalling) config), 0).show();
+                    Toast.makeText((VideoCalling) config, ((Result.Error) result2).getMessage().resolve((VideoCalling) config), 0).show();
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }
