@@ -13,7 +13,6 @@ open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(con
 
     constructor(context: Context) : this(context, "jewelflow")
 
-    fun getString(key: String?, default: String): String = getString2(key, default)
     fun getStringPreference(key: String?, default: String): String = getString2(key, default)
     fun putString(key: String?, value: String) = putString2(key, value)
     fun putValue(key: String?, value: String) = putString2(key, value)
@@ -44,6 +43,11 @@ open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(con
     fun setBackPath(path: String) = setCard2(path)
     fun setFourthValue(path: String) = setCard2(path)
 
+    // SessionManager resets a stale session with these four, in saveSession's order
+    fun setSessionCode(id: String) = setSessionId(id)
+    fun setSessionType(path: String) = setCard2(path)
+    fun setSessionFlag(path: String) = setCard1(path)
+
     fun saveSession(id: String, name: String, cardOne: String, cardTwo: String) {
         setSessionId(id)
         setSessionName(name)
@@ -62,6 +66,12 @@ open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(con
     }
 
     fun getSectionVisibility(): String = getString2("section_visibility", "No")
+
+    /** Image uris shared into the app for a KAM order, kept as a JSON list under save_image_kam_order. */
+    val savedImages: ArrayList<String>
+        get() = gson.fromJson(getString2("save_image_kam_order", "[]"), Array<String>::class.java).toCollection(ArrayList())
+    fun getItems(): ArrayList<String> = savedImages
+    fun save(key: String?, value: String) = putString2(key, value)
 
     companion object SessionPrefs {
         @JvmField

@@ -6,7 +6,7 @@ import api.ApiConfig;
 import app.base.PrefsStore;
 import app.binding.CategoryItemBinding;
 import app.category.CategoryListFragment;
-import prefs.PreferenceStore;
+import prefs.PersonalDataStore;
 import app.design.MatrixFragment;
 import app.dispatch.ActivityCallback;
 import app.dispatch.ImagePickerConfig;
@@ -282,7 +282,7 @@ public final class ActionLambda implements Function0 {
                                                 } else {
                                                     ViewUtils.show(materialEditText2);
                                                     ViewUtils.show(linearLayout);
-                                                    PreferenceStore personalDataStore = new PreferenceStore(videoCallingList, "jewelflow_personal_data");
+                                                    PersonalDataStore personalDataStore = new PersonalDataStore(videoCallingList, "jewelflow_personal_data");
                                                     materialEditText2.setText(personalDataStore.getString("personal_name", ""));
                                                     materialEditText3.setText(personalDataStore.getString("personal_mobile_no", ""));
                                                     // The default is set before the stored code is

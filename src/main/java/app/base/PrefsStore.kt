@@ -39,6 +39,8 @@ abstract class PrefsStore(context: Context, prefName: String?) {
         return prefs.getString(key, default) ?: default
     }
 
+    fun getString(key: String?, default: String): String = getString2(key, default)
+
     fun putBoolean2(key: String?, value: Boolean) {
         editor.putBoolean(key, value)
         editor.apply()
@@ -48,7 +50,7 @@ abstract class PrefsStore(context: Context, prefName: String?) {
         return prefs.getBoolean(key, defaultValue)
     }
 
-    fun savePushData(data: android.os.Parcelable?) {
+    fun savePushData(data: Any?) {
         // A null argument is stored as the JSON text null.
         putString2("push_data", gson.toJson(data))
     }

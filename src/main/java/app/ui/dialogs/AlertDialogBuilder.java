@@ -63,6 +63,7 @@ public final class AlertDialogBuilder {
 
     public EditText inputField;
     public InputType inputType = InputType.TEXT;
+    public int maxLines = Integer.MAX_VALUE;
 
     public AlertDialog dialog;
 
@@ -157,7 +158,7 @@ public final class AlertDialogBuilder {
         final LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.dialog_alert_builder, null);
         builder.setView(dialogView);
-        builder.a.l = this.cancelable;
+        builder.setCancelable(this.cancelable);
         dialog = builder.create();
         // Transparent window, so the inflated layout's own background is the visible dialog.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -212,6 +213,7 @@ public final class AlertDialogBuilder {
             inputField.setHintTextColor(ContextCompat.getColor(context, R.color.input_hint_color));
             inputField.setHint(inputHint);
             inputField.setText(inputText);
+            inputField.setMaxLines(maxLines);
         } else {
             inputField.setVisibility(View.GONE);
         }
