@@ -39,7 +39,15 @@ class FullScreenActivityParams(
         val filterMap: HashMap<String, String> = hashMapOf(),
         val advanceFilterMap: HashMap<String, String> = hashMapOf(),
 
-        var from: String = "UPDATE CART"
+        var from: String = "UPDATE CART",
+        // The product and page labels the full-screen view keeps (codes, names, titles); written
+        // after from.
+        var productCode: String = "",
+        var productName: String = "",
+        var designNo: String = "",
+        var groupName: String = "",
+        var pageTitle: String = "",
+        var pageSubtitle: String = ""
 ) : Parcelable {
     /**
      * 0 because no file descriptors are written.
@@ -183,6 +191,12 @@ class FullScreenActivityParams(
             }
 
             writeString(from)
+            writeString(productCode)
+            writeString(productName)
+            writeString(designNo)
+            writeString(groupName)
+            writeString(pageTitle)
+            writeString(pageSubtitle)
         }
     }
 
@@ -251,7 +265,13 @@ class FullScreenActivityParams(
                             }
                         },
 
-                        from = readString()!!)
+                        from = readString()!!,
+                        productCode = readString()!!,
+                        productName = readString()!!,
+                        designNo = readString()!!,
+                        groupName = readString()!!,
+                        pageTitle = readString()!!,
+                        pageSubtitle = readString()!!)
             }
         }
 
