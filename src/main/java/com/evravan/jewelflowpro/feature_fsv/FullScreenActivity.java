@@ -115,13 +115,13 @@ public class FullScreenActivity extends BaseInjectedActivity {
      */
     public static void launchWithImage(FragmentActivity activity, String str1, String str2, String str3, String str4, boolean z) {
         FullScreenActivityParams p = new FullScreenActivityParams();
-        p.action = str1;
-        p.masterTitle = str2;
-        p.categoryId = "";
-        p.productId = str3;
-        p.productCount = 1;
-        p.whichMaster = str4;
-        p.menuEnabled = z;
+        p.setMode(str1);
+        p.setTitleText(str2);
+        p.setCategoryId("");
+        p.setProductId(str3);
+        p.setMatrixCount(1);
+        p.setWhichMaster(str4);
+        p.setShowMenu(z);
         launch((ContextWrapper) activity, p, 0);
     }
 
@@ -131,18 +131,18 @@ public class FullScreenActivity extends BaseInjectedActivity {
      */
     public static void launchUpdateCart(FragmentActivity activity, String str1, String str2, String str3, ArrayList<OrderItem.CartItem> cartItems, ArrayList<OrderItem.CartItem> updateItems, ArrayList<String> selectedIds, String cartKey, int position, String str4) {
         FullScreenActivityParams p = new FullScreenActivityParams();
-        p.action = "UpdateCart";
-        p.masterTitle = str1;
-        p.productId = str2;
-        p.productCount = 1;
-        p.whichMaster = str3;
-        p.cartItems = cartItems;
-        p.updateItems = updateItems;
-        p.selectedIds = selectedIds;
-        p.cartKey = cartKey;
-        p.cartPosition = position;
-        p.cartButtonText = str4;
-        p.menuEnabled = true;
+        p.setMode("UpdateCart");
+        p.setTitleText(str1);
+        p.setProductId(str2);
+        p.setMatrixCount(1);
+        p.setWhichMaster(str3);
+        p.setCartProductList(cartItems);
+        p.setCheckboxes(updateItems);
+        p.setCatalogueKeys(selectedIds);
+        p.setCartItemId(cartKey);
+        p.setCartPosition(position);
+        p.setFrom(str4);
+        p.setShowMenu(true);
         launch((ContextWrapper) activity, p, 268435456);
     }
 
@@ -170,41 +170,41 @@ public class FullScreenActivity extends BaseInjectedActivity {
         Intent intent = getIntent();
         if (intent != null) {
             this.launchParams = intent.getParcelableExtra("fullscreenParams");
-            this.masterTitle = this.launchParams.masterTitle;
-            this.action = this.launchParams.action;
-            this.categoryId = this.launchParams.categoryId;
-            this.productCode = this.launchParams.productCode;
-            this.productId = this.launchParams.productId;
-            this.productName = this.launchParams.productName;
-            this.designNo = this.launchParams.designNo;
-            this.groupName = this.launchParams.groupName;
-            this.cartKey = this.launchParams.cartKey;
-            this.productCount = this.launchParams.productCount;
-            this.currentPosition = this.launchParams.currentPosition;
-            this.whichMaster = this.launchParams.whichMaster;
-            this.sortPosition = this.launchParams.sortPosition;
+            this.masterTitle = this.launchParams.getTitleText();
+            this.action = this.launchParams.getMode();
+            this.categoryId = this.launchParams.getCategoryId();
+            this.productCode = this.launchParams.getProductCode();
+            this.productId = this.launchParams.getProductId();
+            this.productName = this.launchParams.getProductName();
+            this.designNo = this.launchParams.getDesignNo();
+            this.groupName = this.launchParams.getGroupName();
+            this.cartKey = this.launchParams.getCartItemId();
+            this.productCount = this.launchParams.getMatrixCount();
+            this.currentPosition = this.launchParams.getMatrixPosition();
+            this.whichMaster = this.launchParams.getWhichMaster();
+            this.sortPosition = this.launchParams.getSortPosition();
             // searchQuery is taken only for online product search; for other actions it keeps its
             // "" default.
             if (this.action.equals("product_search_online")) {
-                this.searchQuery = this.launchParams.searchQuery;
+                this.searchQuery = this.launchParams.getSearchQuery();
             }
             // The cart lists are copied only for this action. Other actions leave cartItems,
             // updateItems and selectedIds null.
             if (this.action.equals("UpdateCart")) {
-                this.productId = this.launchParams.productId;
-                this.cartKey = this.launchParams.cartKey;
-                this.cartItems = this.launchParams.cartItems;
-                this.updateItems = this.launchParams.updateItems;
-                this.selectedIds = this.launchParams.selectedIds;
+                this.productId = this.launchParams.getProductId();
+                this.cartKey = this.launchParams.getCartItemId();
+                this.cartItems = this.launchParams.getCartProductList();
+                this.updateItems = this.launchParams.getCheckboxes();
+                this.selectedIds = this.launchParams.getCatalogueKeys();
             }
-            this.cartButtonText = this.launchParams.cartButtonText;
-            this.extraFields = this.launchParams.extraFields;
-            this.filterValues = this.launchParams.filterValues;
-            this.sortValues = this.launchParams.sortValues;
-            this.menuEnabled = this.launchParams.menuEnabled;
-            this.pageTitle = this.launchParams.pageTitle;
-            this.pageSubtitle = this.launchParams.pageSubtitle;
-            this.wishlistType = this.launchParams.wishlistType;
+            this.cartButtonText = this.launchParams.getFrom();
+            this.extraFields = this.launchParams.getSearchMap();
+            this.filterValues = this.launchParams.getFilterMap();
+            this.sortValues = this.launchParams.getAdvanceFilterMap();
+            this.menuEnabled = this.launchParams.getShowMenu();
+            this.pageTitle = this.launchParams.getPageTitle();
+            this.pageSubtitle = this.launchParams.getPageSubtitle();
+            this.wishlistType = this.launchParams.getLanlaNexMode();
         }
 
         // Editing needs the app setting "Yes" and a user type of "1" or "14".
@@ -398,7 +398,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                         if (productPageFragment3 != null && productPageFragment3.catalogueItem != null) {
                             intent5 = new Intent(this, PrintEstimateActivity.class);
                             intent5.putExtra("whichMaster", this.whichMaster);
-                            intent5.putExtra("product", this.currentProduct.catalogueItem);
+                            intent5.putExtra("product", (android.os.Parcelable) this.currentProduct.catalogueItem);
                             startActivity(intent5);
                         } else {
                             ToastHelper.show2(this, 1, getString(2131952792));
@@ -410,7 +410,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                     if (productPageFragment6 != null && productPageFragment6.catalogueItem != null) {
                         Intent intent6 = new Intent(this, PrintSlipActivity.class);
                         intent6.putExtra("whichMaster", this.whichMaster);
-                        intent6.putExtra("product", this.currentProduct.catalogueItem);
+                        intent6.putExtra("product", (android.os.Parcelable) this.currentProduct.catalogueItem);
                         // The print screen is told whether it is running on a Sunmi POS from the
                         // same setting used for the estimate path.
                         intent6.putExtra("is_sunmi_pos", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "is_pos_sunmi").equalsIgnoreCase("1"));
@@ -424,7 +424,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                     if (productPageFragment3 != null && productPageFragment3.catalogueItem != null) {
                         Intent intent7 = new Intent(this, PrintSlipActivity.class);
                         intent7.putExtra("whichMaster", this.whichMaster);
-                        intent7.putExtra("product", this.currentProduct.catalogueItem);
+                        intent7.putExtra("product", (android.os.Parcelable) this.currentProduct.catalogueItem);
                         intent7.putExtra("is_sunmi_pos", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "is_pos_sunmi").equalsIgnoreCase("1"));
                         // Same slip screen as the print-slip item, switched into its second
                         // estimate layout by this extra.
@@ -448,11 +448,11 @@ public class FullScreenActivity extends BaseInjectedActivity {
                 } else if (itemId == R.id.menu_item_share_catalogue_product) {
                     ArrayList menu = new ArrayList<>();
                     // The URL option is always offered.
-                    menu.add(new MenuOption("share_product_url", 0, 2131231466, "Share Product URL"));
+                    menu.add(new MenuOption("share_product_url", "Share Product URL", 0, 2131231466));
                     ProductPageFragment sc = ((ProductPagerAdapter) this.viewPager.getAdapter()).getProductAt(this.viewPager.getCurrentItem());
                     // Image sharing is offered only when the current product has images
                     if (!(sc == null || sc.catalogueItem == null || sc.catalogueItem.designFiles == null || sc.catalogueItem.designFiles.size() <= 0)) {
-                        menu.add(new MenuOption("share_product_images", 0, 2131231469, "Share Product Images"));
+                        menu.add(new MenuOption("share_product_images", "Share Product Images", 0, 2131231469));
                     }
 
                     MenuBottomSheet sheet = MenuBottomSheet.create("SHARE", menu, 2218, ShareIconStyle.BIG_IMAGE_TEXT);
