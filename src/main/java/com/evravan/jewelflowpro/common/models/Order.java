@@ -12,7 +12,8 @@ public class Order {
     public ArrayList<String> detailLabels = new ArrayList<>();
     public ArrayList<String> detailValues = new ArrayList<>();
     public String distributor = "";
-    public ArrayList<String> extraFields = new ArrayList<>();
+    /** Extra labelled values of the order; those with showInList "1" show in the detailed order list. */
+    public ArrayList<ExtraField> extraFields = new ArrayList<>();
     public ArrayList<String> finalizeFields = new ArrayList<>();
     public String hashedId = "";
     public String id = "";
@@ -48,6 +49,9 @@ public class Order {
     public ArrayList<Field> fields = new ArrayList<>();
     public static class Field {
         public String name = "", value = "";
+    }
+    public static class ExtraField {
+        public String label = "", value = "", showInList = "";
     }
     public ArrayList<String> getLabels() {return labels;}
     public ArrayList<String> getValues() {return values;}
