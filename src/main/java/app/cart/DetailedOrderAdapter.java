@@ -19,7 +19,8 @@ import app.config.RemoteConfigHelper;
 import app.util3.AppSession;
 import core.AppUtils;
 import app.util3.DrawableFactory;
-import app.util3.ThemeSetup;
+import app.util3.ViewUtils;
+import app.util3.ViewUtils.ThemeSetup;
 import theme.ThemeColors;
 import urls.UrlBuilder;
 
@@ -197,9 +198,9 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
             nLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0f));
 
             ThemeSetup.Companion.getInstance();
-            int dpToPx10_ = ThemeSetup.dimenToPixels(context, 5);
+            int dpToPx10_ = ViewUtils.dimenToPixels(context, 5);
             ThemeSetup.Companion.getInstance();
-            int dpToPx10__ = ThemeSetup.dimenToPixels(context, 5);
+            int dpToPx10__ = ViewUtils.dimenToPixels(context, 5);
             nLayout.setPadding(0, dpToPx10_, 0, dpToPx10__);
 
             nLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -215,17 +216,17 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
             // after the left cell.
             if (itemV != 0) {
                 ThemeSetup.Companion.getInstance();
-                int dpToPx10 = ThemeSetup.dimenToPixels(context, 10);
+                int dpToPx10 = ViewUtils.dimenToPixels(context, 10);
                 ThemeSetup.Companion.getInstance();
-                int dpToPx10_2 = ThemeSetup.dimenToPixels(context, 10);
+                int dpToPx10_2 = ViewUtils.dimenToPixels(context, 10);
                 ThemeSetup.Companion.getInstance();
-                int dpToPx10_3 = ThemeSetup.dimenToPixels(context, 10);
+                int dpToPx10_3 = ViewUtils.dimenToPixels(context, 10);
                 tv.setPadding(dpToPx10, 0, dpToPx10_2, dpToPx10_3);
             } else {
                 ThemeSetup.Companion.getInstance();
-                int dpToPx10_2 = ThemeSetup.dimenToPixels(context, 10);
+                int dpToPx10_2 = ViewUtils.dimenToPixels(context, 10);
                 ThemeSetup.Companion.getInstance();
-                int dpToPx10_3 = ThemeSetup.dimenToPixels(context, 10);
+                int dpToPx10_3 = ViewUtils.dimenToPixels(context, 10);
                 tv.setPadding(0, 0, dpToPx10_2, dpToPx10_3);
             }
             tv.setGravity(Gravity.CENTER_VERTICAL);
@@ -239,25 +240,25 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
             tv2.setTextSize(16.0f);
             tv2.setGravity(Gravity.CENTER_VERTICAL);
             ThemeSetup.Companion.getInstance();
-            int dpToPx1_20 = ThemeSetup.dimenToPixels(context, 20);
+            int dpToPx1_20 = ViewUtils.dimenToPixels(context, 20);
             ThemeSetup.Companion.getInstance();
-            tv2.setPadding(0, 0, dpToPx1_20, ThemeSetup.dimenToPixels(context, 10));
+            tv2.setPadding(0, 0, dpToPx1_20, ViewUtils.dimenToPixels(context, 10));
             tv2.setTextColor(ThemeColors.themeColor( "all_order_cell_title_fg_color"));
             View view = new View(context);
             ThemeSetup.Companion.getInstance();
-            int dpToPx2 = ThemeSetup.dimenToPixels(context, 2);
+            int dpToPx2 = ViewUtils.dimenToPixels(context, 2);
             // This is a vertical divider, dimenToPixels(context, 2) wide and as tall as the cell.
             // It is added only after left cells.
             view.setLayoutParams(new LinearLayout.LayoutParams(dpToPx2, -1));
             view.setBackgroundColor(ThemeColors.themeColor( "all_order_cell_hairline_color"));
             ThemeSetup.Companion.getInstance();
-            int dpToPx1_10_2 = ThemeSetup.dimenToPixels(context, 10);
+            int dpToPx1_10_2 = ViewUtils.dimenToPixels(context, 10);
             ThemeSetup.Companion.getInstance();
-            int dpToPx1_10_4 = ThemeSetup.dimenToPixels(context, 10);
+            int dpToPx1_10_4 = ViewUtils.dimenToPixels(context, 10);
             ThemeSetup.Companion.getInstance();
-            int dpToPx1_10_6 = ThemeSetup.dimenToPixels(context, 10);
+            int dpToPx1_10_6 = ViewUtils.dimenToPixels(context, 10);
             ThemeSetup.Companion.getInstance();
-            view.setPadding(dpToPx1_10_2, dpToPx1_10_4, dpToPx1_10_6, ThemeSetup.dimenToPixels(context, 10));
+            view.setPadding(dpToPx1_10_2, dpToPx1_10_4, dpToPx1_10_6, ViewUtils.dimenToPixels(context, 10));
             nLayout.addView(tv);
             nLayout.addView(tv2);
             if (itemV == 0) {
@@ -402,7 +403,7 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
                 intent.putExtra("cat_wise_order_url",
                         orders.get(getBindingAdapterPosition()).catWiseOrderUrl);
                 intent.putExtra("orderStatusId",
-                        orders.get(getBindingAdapterPosition()).orderStatusId);
+                        orders.get(getBindingAdapterPosition()).orderStatusMasterId);
                 intent.putExtra("retailer",
                         orders.get(getBindingAdapterPosition()).retailer);
 
