@@ -120,6 +120,8 @@ public final class SlipDetailsParcel implements Parcelable {
     public String thumbImagePath;
     public String orderStatusBadgeBgColor;
     public String orderStatusBadgeFgColor;
+    /** Read by the order list rows, which hide them while blank. */
+    public String inwardLocation = "", zoneName = "";
 
     public ArrayList<String> names;
     public ArrayList<ItemDetail> itemDetails;
@@ -261,7 +263,7 @@ public final class SlipDetailsParcel implements Parcelable {
                 itemDetail.fieldName = parcel.readString();
                 itemDetail.fieldValue = parcel.readString();
                 itemDetail.shortCode = parcel.readString();
-                itemDetail.field05 = parcel.readString();
+                itemDetail.detailType = parcel.readString();
                 return itemDetail;
             }
             public ItemDetail[] newArray(int size) {
@@ -272,7 +274,7 @@ public final class SlipDetailsParcel implements Parcelable {
         public String fieldName;
         public String fieldValue;
         public String shortCode;
-        public String field05;
+        public String detailType;
 
         public ItemDetail() {}
 
@@ -288,7 +290,7 @@ public final class SlipDetailsParcel implements Parcelable {
             parcel.writeString(fieldName);
             parcel.writeString(fieldValue);
             parcel.writeString(shortCode);
-            parcel.writeString(field05);
+            parcel.writeString(detailType);
         }
     }
 
@@ -365,6 +367,8 @@ public final class SlipDetailsParcel implements Parcelable {
         public String city;
         public String state;
         public String pincode;
+        /** The order's client, as the order lists fill it. */
+        public String id, companyName, mobileNo, mobileCountryCode, officialEmailId;
 
         public ProfileInfo() {}
 
