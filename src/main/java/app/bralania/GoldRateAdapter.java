@@ -1,7 +1,7 @@
 package app.bralania;
 
 import urls.UrlBuilder;
-import app.homescreen.BralaNiaListObserver.RateAdapterListenerHolder;
+import app.homescreen.RateAdapterListenerHolder;
 
 import android.content.Intent;
 import android.graphics.Color;

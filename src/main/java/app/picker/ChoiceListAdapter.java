@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import theme.ThemeColors;
 import urls.UrlBuilder;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Lists string choices with an optional radio button. Selection is tracked by index, or by a

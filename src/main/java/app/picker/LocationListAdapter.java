@@ -16,6 +16,7 @@ import app.callbacks.IntCallback;
 import app.util3.AppLogger;
 import theme.ThemeColors;
 import urls.UrlBuilder;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Shows one row per map, reading its "location" and "contact" keys and an optional "mapurl" key.

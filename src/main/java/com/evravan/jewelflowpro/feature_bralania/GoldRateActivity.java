@@ -1,6 +1,10 @@
 package com.evravan.jewelflowpro.feature_bralania;
 
-import Sd.l_2;
+import app.dispatch.ListenerAdapter;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.bralania.RateListAdapter;
 
@@ -29,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 
 import listeners.UserInputObserver;
 
-import tasks.ActivityCallable;
 
 import theme.ThemeColors;
 
@@ -44,7 +47,7 @@ import app.util3.ViewUtils;
 public class GoldRateActivity extends BaseActivity
         implements SwipeRefreshLayout.OnRefreshListener {
 
-    public final qd.a_2 disposables = new qd.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public ToolbarHelper toolbar;
     public TextView titleView;
@@ -122,11 +125,11 @@ public class GoldRateActivity extends BaseActivity
         if (ViewUtils.instance == null) {
             ViewUtils.instance = new ViewUtils();
         }
-        l_2.c(ViewUtils.instance);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(ViewUtils.instance);
         // Two columns on tablets, one otherwise
         int columns = ViewUtils.isTabletCheck(this) ? 2 : 1;
         // Tablets get 2 columns and other devices get 1.
-        GridLayoutManager layoutManager = new GridLayoutManager(columns);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, columns);
         rateList.setLayoutManager(layoutManager);
         // liveRates is already filled here, so the adapter starts with the intent's rates.
         rateList.setAdapter(new RateListAdapter(displayRates, liveRates));
@@ -152,17 +155,17 @@ public class GoldRateActivity extends BaseActivity
         super.onResume();
         TimeUnit unit = TimeUnit.SECONDS;
         // Started again on every resume.
-        pd.d_2.c(15L)
-                .b(new SettingsHelper(this))
-                .f(Bd.a_2.b)
-                .d(od.a_2.a())
-                .a(new UserInputObserver(this));
+        Observable.interval(15L, unit)
+                .flatMap(new SettingsHelper(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UserInputObserver(this));
     }
 
     @Override
     public final void onStop() {
         // Runs before the superclass stop.
-        disposables.d();
+        disposables.clear();
         super.onStop();
     }
 
@@ -179,10 +182,10 @@ public class GoldRateActivity extends BaseActivity
         // loading.
         refreshButton.setVisibility(View.INVISIBLE);
 
-        ActivityCallable task = new ActivityCallable(this, 18);
-        new wd.b_2<>(task)
-                .f(Bd.a_2.b)
-                .d(od.a_2.a())
-                .a(new UserInputObserver(this));
+        ListenerAdapter task = new ListenerAdapter(this, 18);
+        Observable.create(task)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UserInputObserver(this));
     }
 }

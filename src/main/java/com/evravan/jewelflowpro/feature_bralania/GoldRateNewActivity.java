@@ -1,6 +1,7 @@
 package com.evravan.jewelflowpro.feature_bralania;
 
-import Sd.l_2;
+import app.ui.dialogs.LiveRatesSocket;
+import org.java_websocket.enums.ReadyState;
 
 import app.bralania.GoldRateAdapter;
 
@@ -245,17 +246,16 @@ public class GoldRateNewActivity extends BaseActivity
         LiveRatesManager socket = bralaNiaSocket;
         if (socket != null) {
             socket.listener = null;
-            se.a_2 client = socket.socket;
+            LiveRatesSocket client = socket.socket;
             if (client != null) {
-                re.c_2 engine = client.h;
-                if (engine.e == ue.d_2.OPEN) {
-                    if (client.l != null) {
-                        engine.a("", 1000, false);
+                if (client.getReadyState() == ReadyState.OPEN) {
+                    if (client.getConnection() != null) {
+                        client.close(1000, "");
                     }
                     socket.socket = null;
                 }
             }
-            socket.disposables.d();
+            socket.disposables.clear();
         }
         super.onPause();
     }
@@ -363,7 +363,7 @@ public class GoldRateNewActivity extends BaseActivity
                         if (DrawableFactory.instance == null) {
                             DrawableFactory.instance = new DrawableFactory();
                         }
-                        l_2.c(DrawableFactory.instance);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(DrawableFactory.instance);
                         int bgColor = ThemeColors.getColor("live_rate_full_bg_color");
                         int linkColor = ThemeColors.getColor("live_rate_contact_fg_link_color");
                         chip.setBackground(
@@ -461,17 +461,16 @@ public class GoldRateNewActivity extends BaseActivity
         // previous section cannot overwrite the new section's rates.
         if (existing != null) {
             existing.listener = null;
-            se.a_2 client = existing.socket;
+            LiveRatesSocket client = existing.socket;
             if (client != null) {
-                re.c_2 engine = client.h;
-                if (engine.e == ue.d_2.OPEN) {
-                    if (client.l != null) {
-                        engine.a("", 1000, false);
+                if (client.getReadyState() == ReadyState.OPEN) {
+                    if (client.getConnection() != null) {
+                        client.close(1000, "");
                     }
                     existing.socket = null;
                 }
             }
-            existing.disposables.d();
+            existing.disposables.clear();
         }
 
         // Falls back to an empty code when sections is empty or the index is out of range.

@@ -6,6 +6,9 @@ import android.os.Looper;
 import app.presenter.ButtonSelector;
 
 import app.ui.dialogs.LiveRatesManager;
+import app.ui.dialogs.LiveRatesSocket;
+
+import org.java_websocket.enums.ReadyState;
 
 /** Called when user taps a different section in the rate selector. */
 public final class RateSelectionListener implements ButtonSelector.ItemSelectListener {
@@ -30,17 +33,16 @@ public final class RateSelectionListener implements ButtonSelector.ItemSelectLis
         // screen.
         if (socket != null) {
             socket.listener = null;
-            se.a_2 client = socket.socket;
+            LiveRatesSocket client = socket.socket;
             if (client != null) {
-                re.c_2 engine = client.h;
-                if (engine.e == ue.d_2.OPEN) {
-                    if (client.l != null) {
-                        engine.a("", 1000, false);
+                if (client.getReadyState() == ReadyState.OPEN) {
+                    if (client.getConnection() != null) {
+                        client.close(1000, "");
                     }
                     socket.socket = null;
                 }
             }
-            socket.disposables.d();
+            socket.disposables.clear();
         }
 
         // Set before the delayed task runs, so connectSocket picks up the new section's code.

@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_other;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import app.ui.dialogs.ToolbarHelper;
 import network.ApiClient;
 import theme.ThemeColors;
 import urls.UrlBuilder;
-import app.util3.ConfigStore;
+import app.util3.SessionManager;
 
 /**
  * Gift card order form. The amount changes only in steps of 500 through the plus and minus
@@ -70,11 +71,11 @@ public class GiftCard extends BaseActivity {
         increaseButton = findViewById(R.id.plus_button);
         submitButton = findViewById(R.id.gift_card_submit_button);
 
-        Drawable dd = P.a_2.getDrawable(this, R.drawable.minus_small);
+        Drawable dd = ContextCompat.getDrawable(this, R.drawable.minus_small);
         dd.setColorFilter(ThemeColors.getColor("btn_secondary_foreground_color"), PorterDuff.Mode.SRC_ATOP);
         decreaseButton.setImageDrawable(dd);
 
-        Drawable dd2 = P.a_2.getDrawable(this, R.drawable.plus_icon_white);
+        Drawable dd2 = ContextCompat.getDrawable(this, R.drawable.plus_icon_white);
         dd2.setColorFilter(ThemeColors.getColor("btn_secondary_foreground_color"), PorterDuff.Mode.SRC_ATOP);
         increaseButton.setImageDrawable(dd2);
 
@@ -163,7 +164,7 @@ public class GiftCard extends BaseActivity {
             // and the brand token.
             String url = UrlBuilder.buildUrl(apiHelper, new StringBuilder().append(apiHelper.baseUrl), "online_api/v3/GiftCards");
             HashMap<String, String> params = new HashMap<>();
-            params.put("user_id", ConfigStore.Companion.resolveSetting(ConfigStore.localIpAddress, "user_id"));
+            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
             params.put("amount", amountText);
             params.put("remarks", remarks);
             params.put("name", customerName);

@@ -14,7 +14,7 @@ import com.evravan.jewelflowpro.R;
 import app.base.BaseActivity;
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppHelpers;
-import app.util3.ConfigStore;
+import app.util3.SessionManager;
 
 /**
  * Shows the user's referral code, with copy-to-clipboard and share actions.
@@ -38,7 +38,7 @@ public class ReferralCode extends BaseActivity {
         referralCodeView = findViewById(R.id.referral_code);
         // The code comes from the stored settings. The copy action copies whatever this view
         // currently shows.
-        referralCodeView.setText(ConfigStore.Companion.resolveSetting(ConfigStore.localIpAddress, "referral_code"));
+        referralCodeView.setText(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "referral_code"));
         referralCodeView.setOnClickListener(v -> {
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE );
             // The label only describes the clipboard entry. The copied text is the code itself.

@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_other;
 
+import androidx.core.content.ContextCompat;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,7 +23,7 @@ import network.ApiClient;
 import requests.ParamsBuilder;
 import strings.StringBuilders;
 import app.util3.AppSession;
-import app.util3.ConfigStore;
+import app.util3.SessionManager;
 import app.util3.PermissionMessages;
 
 /**
@@ -47,9 +48,9 @@ public class ScanCodeActivity extends BaseActivity {
      * explanation with allow and close choices.
      */
     public final void ensureCameraPermission() {
-        if ( P.a_2.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+        if ( ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             barcodeView.a.e();
-        } else  if ( P.a_2.checkSelfPermission(this, "android.permission.CAMERA") !=PackageManager.PERMISSION_GRANTED) {
+        } else  if ( ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") !=PackageManager.PERMISSION_GRANTED) {
             PermissionMessage permMsg = PermissionMessages.buildPhotoPermissionMessage(true);
 
             // With setCancelable(false) the user must pick one of the two buttons to leave the
@@ -146,11 +147,11 @@ public class ScanCodeActivity extends BaseActivity {
                             ApiEndpoints.appendBasePath(apiHelper, urlBuilder, "online_api/v3/").settings.get("append_kam_path_folder"),
                             "/get_order_details_by_order_no");
                     HashMap<String, String> params = new HashMap<>();
-                    ParamsBuilder.putFromSession(ConfigStore.localIpAddress, "user_id", params, "user_id", "company_code");
-                    params.put("client_master_id", ConfigStore.Companion.resolveSetting(ConfigStore.localIpAddress, "client_id"));
+                    ParamsBuilder.putFromSession(SessionManager.localIpAddress, "user_id", params, "user_id", "company_code");
+                    params.put("client_master_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "client_id"));
                     // is_karigar is yes only when the user type equals the karigar role id
                     // setting, ignoring case.
-                    if (ConfigStore.Companion.getUserType().equalsIgnoreCase(AppSession.getInstance().settings.get("user_role_id_for_karigar"))) {
+                    if (SessionManager.ConfigStore.getUserType().equalsIgnoreCase(AppSession.getInstance().settings.get("user_role_id_for_karigar"))) {
                         params.put("is_karigar", "yes");
                     } else {
                         params.put("is_karigar", "no");
