@@ -7,7 +7,8 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
- * Hands a JSON object response to the crash report callback as its string form.
+ * Hands a JSON object response to the crash report callback as its string form; o must be a
+ * JSONObject.
  */
 public final class JsonResponseListener implements Response.Listener<JSONObject> {
 
@@ -18,7 +19,8 @@ public final class JsonResponseListener implements Response.Listener<JSONObject>
     }
 
     @Override
-    public final void onResponse(JSONObject response) {
+    public final void onResponse(JSONObject o) {
+        JSONObject response = (JSONObject) o;
         callback.onSuccess(response.toString());
     }
 }

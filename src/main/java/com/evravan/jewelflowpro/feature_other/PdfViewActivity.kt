@@ -33,7 +33,7 @@ import java.util.UUID
 
 class PdfViewActivity : BaseActivity() {
     lateinit var binding: ScreenBinding
-    private var menuItem: MenuItem? = null
+    var menuItem: MenuItem? = null
     private var url = ""
     private var title = ""
 

@@ -36,8 +36,8 @@ class VideoCalling : BaseActivity(){
     override fun getStatusBarColor() = statusBarColor3
     override val navigationBarColor: Int get() = navigationBarColor3
 
-    private val viewModel: VideoCallViewModel by viewModels()
-    private lateinit var roomData: RoomData
+    val viewModel: VideoCallViewModel by viewModels()
+    lateinit var roomData: RoomData
 
     // ---------------- Flags ----------------
     companion object {
