@@ -170,7 +170,7 @@ class MenuBottomSheet : BottomSheetDialogFragment() {
                         )
                     )
 
-                    adapter = ImageOptionAdapter(options, ForwardingFunction(1, this@MenuBottomSheet, MenuBottomSheet::class.java, "submitResult", "submitResult(Lapp/menu/MenuOption;)V", 0, 0))
+                    adapter = ImageOptionAdapter(options, ::submitResult)
                     // With clipToPadding off, items scroll into the padding added next instead of
                     // being cut at its edge.
                     clipToPadding = false
@@ -181,7 +181,7 @@ class MenuBottomSheet : BottomSheetDialogFragment() {
                 else -> {
                     layoutManager = LinearLayoutManager(requireContext())
                     adapter = RadioOptionAdapter(
-                        menuUiMode, options, ForwardingAction(1, this@MenuBottomSheet, MenuBottomSheet::class.java, "submitResult", "submitResult(Lapp/menu/MenuOption;)V", 0, 0)
+                        menuUiMode, options, ::submitResult
                     )
                 }
             }
