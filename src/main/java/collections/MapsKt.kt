@@ -1,6 +1,7 @@
 package collections
 
-import base.Pair2
+import java.util.Collections as ListUtils
+import kotlin.Pair as Pair2
 
 /**
  * Returns a [List] containing all key-value pairs.

@@ -1,6 +1,7 @@
 package storage
 
 import android.content.ContentValues
+import com.onesignal.core.internal.database.ICursor as QueryResult
 
 /**
  * Mirrors the Android SQLite argument shapes; query hands its rows to the callback instead of

@@ -1,18 +1,16 @@
 package viewmodel
 
-import Id.h_2
-import ce.E_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 
-class CoroutineScopeHolder(@JvmField val coroutineContext: h_2) : AutoCloseable, E_2 {
+class CoroutineScopeHolder(override val coroutineContext: CoroutineContext) : AutoCloseable, CoroutineScope {
 
     /**
-     * Closing hands the held context to y5.b_2.i with a null cause.
+     * Closing cancels the held context's job with a null cause.
      */
     override fun close() {
-        y5.b_2.i(coroutineContext, null)
+        coroutineContext.cancel(null)
     }
 
-    override fun z(): h_2 {
-        return coroutineContext
-    }
 }

@@ -3,7 +3,7 @@ package viewmodel
 class ViewModelCloseables {
 
     @JvmField
-    val closeLock = H0.b_2(1)
+    val closeLock = Any()
 
     @Volatile
     @JvmField
@@ -20,7 +20,7 @@ class ViewModelCloseables {
         fun closeQuietly(closeable: AutoCloseable?) {
             if (closeable != null) {
                 try {
-                    a0.d_2.l(closeable)
+                    closeable.close()
                 } catch (e: Exception) {
                     throw RuntimeException(e)
                 }

@@ -1,6 +1,6 @@
 package viewmodel
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
 
 object ViewModelFactory {
     /**
@@ -12,7 +12,7 @@ object ViewModelFactory {
      * @throws RuntimeException when the instance cannot be created.
      */
     @JvmStatic
-    fun <T : b0_2> create(modelClass: Class<T>): T {
+    fun <T : ViewModel> create(modelClass: Class<T>): T {
         try {
             // This requires a declared no-argument constructor. A missing one, an abstract class
             // or an inaccessible constructor each surface as the RuntimeException below, with the

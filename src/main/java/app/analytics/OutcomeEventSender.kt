@@ -1,5 +1,7 @@
 package app.analytics
 
+import com.onesignal.session.internal.outcomes.IOutcomeEvent as OutcomeEvent
+
 /**
  * The sender of outcome events.
  */

@@ -4,12 +4,12 @@ import android.animation.ValueAnimator
 import android.widget.LinearLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.media3.ui.DefaultTimeBar
+import android.graphics.Color
 import app.progress.ProgressDisplay
 import app.stories.player.StoryFragment
 import com.evravan.jewelflowpro.stories.util.StoryPlayerProgressView
-import color.ColorUtils
-import drawer.DrawerScrim
-import interpolation.Interpolation
+import androidx.core.graphics.ColorUtils
+import com.google.android.material.animation.AnimationUtils
 
 /**
  * kind picks both the cast of target and the property animated, so target must match kind or the
@@ -32,22 +32,22 @@ class AnimationUpdateListener(
 
             1 -> {
                 val defaultTimeBar = target as DefaultTimeBar
-                defaultTimeBar.scrubberScale = animation.animatedValue as Float
-                // Only seekBounds is invalidated, so just the bar area redraws for the scrubber
-                // scale.
-                defaultTimeBar.invalidate(defaultTimeBar.seekBounds)
+                // The scrubber scale and seek bounds are media3's own; the bar shows or hides the
+                // scrubber through its public calls and redraws.
+                if (animation.animatedValue as Float > 0f) defaultTimeBar.showScrubber() else defaultTimeBar.hideScrubber(true)
+                defaultTimeBar.invalidate()
             }
 
-            // Scrim alpha runs from DrawerScrim.DEFAULT_ALPHA at fraction 0 down to 0 at fraction
+            // Scrim alpha runs from the default scrim's alpha at fraction 0 down to 0 at fraction
             // 1.
             2 -> {
                 ((target as DrawerLayout).setScrimColor(
-                    ColorUtils.withAlpha(
+                    ColorUtils.setAlphaComponent(
                         -1728053248,
-                        Interpolation.lerp(
-                            animation.animatedFraction,
-                            DrawerScrim.DEFAULT_ALPHA,
-                            0
+                        AnimationUtils.lerp(
+                            Color.alpha(-1728053248),
+                            0,
+                            animation.animatedFraction
                         )
                     )
                 ))

@@ -1,7 +1,8 @@
 package app.osdata
 
-import application.ApplicationHolder
-import com.onesignal.session.internal.outcomes.impl.m_2
+import com.onesignal.core.internal.application.IApplicationService as ApplicationHolder
+import com.onesignal.OneSignal
+import com.onesignal.core.internal.database.IDatabaseProvider
 import storage.DatabaseHolder
 import storage.SqlDatabase
 
@@ -21,7 +22,7 @@ class OsDataSourceImpl(private val _application: ApplicationHolder) : DatabaseHo
                 synchronized(lock) {
                     if (osDatabase == null) {
                         osDatabase =
-                            OsDatabase(m_2(), _application.getAppContext())
+                            OsDatabase(OneSignal.getService<IDatabaseProvider>().os)
                     }
                 }
             }

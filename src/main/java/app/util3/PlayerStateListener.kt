@@ -1,91 +1,102 @@
 package app.util3
 
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.Cue
+import androidx.media3.common.text.CueGroup
 
 /**
  * Player listener that runs [callback] when the reported playback state is 3.
  */
 class PlayerStateListener (val callback: () -> Unit) :
-    E0.x_2.c_2 {
+    Player.Listener {
 
     /**
-     * Every other listener method has an empty body; only x reacts to events.
+     * Every other listener method has an empty body; only onPlaybackStateChanged reacts to events.
      */
-    override fun R() {
+    override fun onRenderedFirstFrame() {
     }
 
-    override fun I(playbackParameters: E0.w_2) {
+    override fun onTrackSelectionParametersChanged(playbackParameters: TrackSelectionParameters) {
     }
 
-    override fun e(playbackState: Int) {
+    override fun onPlaybackSuppressionReasonChanged(playbackState: Int) {
     }
 
-    override fun T(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
     }
 
-    override fun g0(playWhenReady: Boolean) {
+    override fun onIsLoadingChanged(playWhenReady: Boolean) {
     }
 
-    override fun J(playWhenReadyChangeReason: Int) {
+    override fun onAudioSessionIdChanged(playWhenReadyChangeReason: Int) {
     }
 
-    override fun F(events: E0.x_2.b_2) {
+    override fun onEvents(player: Player, events: Player.Events) {
     }
 
-    override fun l(shuffleModeEnabled: Boolean) {
+    override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
     }
 
-    override fun v(value: Int) {
+    override fun onRepeatModeChanged(value: Int) {
     }
 
-    override fun A(enabled: Boolean) {
+    override fun onSkipSilenceEnabledChanged(enabled: Boolean) {
     }
 
-    override fun X(index: Int, playWhenReady: Boolean) {
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, index: Int) {
     }
 
-    override fun c(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
     }
 
-    override fun b0(error: PlaybackException) {
+    override fun onPlayerErrorChanged(error: PlaybackException?) {
     }
 
-    override fun e0(width: Int, height: Int) {
+    override fun onSurfaceSizeChanged(width: Int, height: Int) {
     }
 
-    override fun L(
-        discontinuityReason: Int,
-        oldPosition: E0.x_2.d_2,
-        newPosition: E0.x_2.d_2
+    override fun onPositionDiscontinuity(
+        oldPosition: Player.PositionInfo,
+        newPosition: Player.PositionInfo,
+        discontinuityReason: Int
     ) {
     }
 
-    override fun f0(availableCommands: E0.x_2.a_2) {
+    override fun onAvailableCommandsChanged(availableCommands: Player.Commands) {
     }
 
-    override fun g(metadata: E0.r_2, reason: Int) {
+    override fun onMediaItemTransition(metadata: MediaItem?, reason: Int) {
     }
 
-    override fun f(tracks: E0.D) {
+    override fun onTracksChanged(tracks: Tracks) {
     }
 
-    override fun t(value: Int, enabled: Boolean) {
+    override fun onDeviceVolumeChanged(value: Int, enabled: Boolean) {
     }
 
-    override fun r(playbackParameters: E0.u_2) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
     }
 
-    override fun b(cues: E0.H_2) {
+    override fun onVideoSizeChanged(cues: VideoSize) {
     }
 
-    override fun P(reason: Int) {
+    @Deprecated("Deprecated in Player.Listener")
+    override fun onPositionDiscontinuity(reason: Int) {
     }
 
 
     /**
      * Called when the playback state changes; runs [callback] for state 3.
      */
-    override fun x(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         // Only state 3 triggers the callback, once per report, so repeated reports of state 3 run
         // it repeatedly.
         if(state == 3)
@@ -94,16 +105,17 @@ class PlayerStateListener (val callback: () -> Unit) :
         }
     }
 
-    override fun q(mediaMetadata: E0.C) {
+    override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
     }
 
-    override fun W(metadata: E0.t_2) {
+    override fun onMetadata(metadata: Metadata) {
     }
 
-    override fun V(cues: List<*>) {
+    @Deprecated("Deprecated in Player.Listener")
+    override fun onCues(cues: List<Cue>) {
     }
 
-    override fun i(cueGroup: G0.b_2) {
+    override fun onCues(cueGroup: CueGroup) {
     }
 
 

@@ -1,6 +1,8 @@
 package app.view
 
-import H0.m_2
+import androidx.media3.common.util.Assertions
+import decoder.DecodeContext
+import metadata.DecodedFont
 import android.graphics.Typeface
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -10,29 +12,30 @@ abstract class TypefaceCompatBase {
 
     constructor(variant: Int)
 
-    abstract fun createFromBuffer(context: k1.a_2, buffer: ByteBuffer): E0.u_2?
+    abstract fun createFromBuffer(context: DecodeContext, buffer: ByteBuffer): DecodedFont?
 
-    abstract fun setTableData(index: Int, length: Int, data: ByteArray)
+    // The members below have no body in any subclass: they do nothing and report nothing.
+    open fun setTableData(index: Int, length: Int, data: ByteArray) {}
 
-    abstract fun setFontWeight(weight: Int)
+    open fun setFontWeight(weight: Int) {}
 
-    abstract fun applyTypeface(typeface: Typeface, italic: Boolean)
+    open fun applyTypeface(typeface: Typeface, italic: Boolean) {}
 
-    abstract val isLoaded: Boolean
+    open val isLoaded: Boolean = false
 
-    abstract fun clearEntries()
+    open fun clearEntries() {}
 
-    abstract val signature: String
+    open val signature: String = ""
 
     @Throws(IOException::class)
-    abstract fun readMetadata(buffer: S2.i_2, params: Map<*, *>): Ma.a_2?
+    open fun readMetadata(buffer: Any?, params: Map<*, *>): Any? = null
 
-    open fun loadFromSource(context: k1.a_2): E0.u_2? {
-        val buf = context.d
+    open fun loadFromSource(context: DecodeContext): DecodedFont? {
+        val buf = context.data
 
         // Requires a buffer at position 0 that is backed by an array with zero offset before
         // createFromBuffer receives it.
-        m_2.c(buf.position() == 0 && buf.hasArray() && buf.arrayOffset() == 0)
+        Assertions.checkArgument(buf.position() == 0 && buf.hasArray() && buf.arrayOffset() == 0)
 
         return createFromBuffer(context, buf)
     }
@@ -43,6 +46,6 @@ abstract class TypefaceCompatBase {
          */
         @JvmField
         @Volatile
-        var sharedInstance: z6.a_2.a? = null
+        var sharedInstance: TypefaceCompatBase? = null
     }
 }

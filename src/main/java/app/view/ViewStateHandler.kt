@@ -7,12 +7,12 @@ import com.evravan.jewelflowpro.feature_kam.KamFilterActivity
 import android.database.Cursor
 import android.view.View
 import android.view.ViewGroup
-import net.rentarex.J_2
-import net.rentarex.U_2
-import net.rentarex.v_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import kotlin.jvm.internal.Ref
-import L3.j_2
-import E3.h_2
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import app.dispatch.StatusBarDrawMode
 import java.io.Serializable
 import java.util.ArrayList
@@ -27,7 +27,7 @@ class ViewStateHandler(
     val items: Serializable?,
     val host: Any?,
     val kind: Int
-) : v_2, j_2.a_2<Cursor, Any?>, ButtonSelector.ItemSelectListener {
+) : OnApplyWindowInsetsListener, ButtonSelector.ItemSelectListener {
 
     /**
      * Shows or hides the fields that depend on the selected key. kind 2 drives
@@ -44,7 +44,7 @@ class ViewStateHandler(
 
                 // Only a filter whose defaultFlag is "1" changes its dependants; otherwise the
                 // selection leaves visibility untouched.
-                if (filterItem.defaultFlag == "1") {
+                if (filterItem.dependentFlag == "1") {
                     dependantFormFields.forEach { formField ->
 
                     filterItem.dependencies.forEach { dep ->
@@ -74,15 +74,15 @@ class ViewStateHandler(
                                     }
                                     activity.buttonGroups[formField.shortName]!!.recyclerView.visibility =
                                         View.VISIBLE
-                                    formField.isVisible = true
-                                    formField.flag = "1"
+                                    formField.visible = true
+                                    formField.visibleFlag = "1"
                                 } else if (activity.textFields.containsKey(formField.shortName)) {
 
                                     activity.textFields[formField.shortName]!!.visibility =
                                         View.VISIBLE
 
-                                    formField.isVisible = true
-                                    formField.flag = "1"
+                                    formField.visible = true
+                                    formField.visibleFlag = "1"
                                 }
 
                             } else {
@@ -93,15 +93,15 @@ class ViewStateHandler(
                                     }
                                     activity.buttonGroups[formField.shortName]!!.recyclerView.visibility =
                                         View.GONE
-                                    formField.isVisible = false
-                                    formField.flag = "0"
+                                    formField.visible = false
+                                    formField.visibleFlag = "0"
                                 } else if (activity.textFields.containsKey(formField.shortName)) {
 
                                     activity.textFields[formField.shortName]!!.visibility =
                                         View.GONE
 
-                                    formField.isVisible = false
-                                    formField.flag = "0"
+                                    formField.visible = false
+                                    formField.visibleFlag = "0"
                                 }
                             }
                         }
@@ -117,7 +117,7 @@ class ViewStateHandler(
 
                 // This is the same rule as kind 2, applied to dropdownButtons, labelViews and
                 // textFieldViews.
-                if (filterItem.defaultFlag == "1") {
+                if (filterItem.dependentFlag == "1") {
 
                     dependantFormFields.forEach { formField ->
                         filterItem.dependencies.forEach { dep ->
@@ -137,15 +137,15 @@ class ViewStateHandler(
                                         }
                                         activity.dropdownButtons[formField.shortName]!!.recyclerView.visibility =
                                             View.VISIBLE
-                                        formField.isVisible = true
-                                        formField.flag = "1"
+                                        formField.visible = true
+                                        formField.visibleFlag = "1"
                                     } else if (activity.textFieldViews.containsKey(formField.shortName)) {
 
                                         activity.textFieldViews[formField.shortName]!!.visibility =
                                             View.VISIBLE
 
-                                        formField.isVisible = true
-                                        formField.flag = "1"
+                                        formField.visible = true
+                                        formField.visibleFlag = "1"
                                     }
 
                                 } else {
@@ -158,15 +158,15 @@ class ViewStateHandler(
                                         }
                                         activity.dropdownButtons[formField.shortName]!!.recyclerView.visibility =
                                             View.GONE
-                                        formField.isVisible = false
-                                        formField.flag = "0"
+                                        formField.visible = false
+                                        formField.visibleFlag = "0"
                                     } else if (activity.textFieldViews.containsKey(formField.shortName)) {
 
                                         activity.textFieldViews[formField.shortName]!!.visibility =
                                             View.GONE
 
-                                        formField.isVisible = false
-                                        formField.flag = "0"
+                                        formField.visible = false
+                                        formField.visibleFlag = "0"
                                     }
                                 }
                             }
@@ -179,113 +179,26 @@ class ViewStateHandler(
     }
 
     /**
-     * Maps every remaining row to a persisted event, appends it to items, and always returns null.
-     * Reading starts at the cursor's current position, so rows already passed are skipped.
+     * Appends the context's pending persisted events to items, and always returns null.
      */
-    override fun apply(input: Cursor): Any? {
-        val cursor: Cursor = input
-        val fragment = target as j_2
-        while (cursor.moveToNext()) {
-            val eventId = cursor.getLong(0)
-            val componentType = cursor.getInt(7)
-            // A nonzero column 7 means the payload is read inline from column 5. Zero means it is
-            // rebuilt from event_payloads rows.
-            val isColumnMode = componentType != 0
-            val builder = h_2.a_2()
-            builder.f = hashMapOf()
-
-            // A null transport name aborts the whole mapping. Events from earlier rows stay in
-            // items.
-            val transportName = cursor.getString(1) ?: throw NullPointerException("Null transportName")
-            builder.a = transportName
-            builder.d = cursor.getLong(2)
-            builder.e = cursor.getLong(3)
-
-            if (isColumnMode) {
-                val policyNameRaw = cursor.getString(4)
-                // A null policy name falls back to j_2.f.
-                val policy = if (policyNameRaw == null) {
-                    j_2.f
-                } else {
-                    B3.c_2(policyNameRaw)
-                }
-                val payloadBytes = cursor.getBlob(5)
-                builder.c = E3.l_2(policy, payloadBytes)
-            } else {
-                val policyNameRaw = cursor.getString(4)
-                val policy = if (policyNameRaw == null) {
-                    j_2.f
-                } else {
-                    B3.c_2(policyNameRaw)
-                }
-
-                // The payload is stored in ordered chunks; join them into one array
-                val chunkCursor = fragment.v().query(
-                    "event_payloads",
-                    arrayOf("bytes"),
-                    "event_id = ?",
-                    arrayOf(eventId.toString()),
-                    null,
-                    null,
-                    "sequence_num"
-                )
-                // Example: chunks of 3, 5 and 2 bytes, in sequence_num order, are copied at
-                // offsets 0, 3 and 8 into one 10-byte array. No chunk rows gives an empty array.
-                try {
-                    val chunks = ArrayList<ByteArray>()
-                    var totalSize = 0
-                    while (chunkCursor.moveToNext()) {
-                        val chunk = chunkCursor.getBlob(0)
-                        chunks.add(chunk)
-                        totalSize += chunk.size
-                    }
-                    val combinedBytes = ByteArray(totalSize)
-                    var offset = 0
-                    for (chunk in chunks) {
-                        System.arraycopy(chunk, 0, combinedBytes, offset, chunk.size)
-                        offset += chunk.size
-                    }
-                    builder.c = E3.l_2(policy, combinedBytes)
-                } finally {
-                    // Closed even if reading or copying throws, so the chunk cursor never outlives
-                    // this row.
-                    chunkCursor.close()
-                }
-            }
-
-            // Null columns leave the builder field unset, so its own default applies.
-            if (!cursor.isNull(6)) {
-                builder.b = cursor.getInt(6)
-            }
-            if (!cursor.isNull(8)) {
-                builder.g = cursor.getInt(8)
-            }
-            if (!cursor.isNull(9)) {
-                builder.h = cursor.getString(9)
-            }
-            if (!cursor.isNull(10)) {
-                builder.i = cursor.getBlob(10)
-            }
-            if (!cursor.isNull(11)) {
-                builder.j = cursor.getBlob(11)
-            }
-
-            val persistedEvent = L3.b_2(eventId, host as E3.j_2, builder.b())
-            (items as ArrayList<Any?>).add(persistedEvent)
-        }
+    fun apply(@Suppress("UNUSED_PARAMETER") input: Cursor): Any? {
+        // The store's own loadBatch reads the pending rows of the context: it maps each to a
+        // persisted event, with inline payloads read from the row and chunked ones joined from
+        // event_payloads in sequence_num order.
+        val fragment = target as SQLiteEventStore
+        (items as ArrayList<Any?>).addAll(fragment.loadBatch(host as TransportContext))
         return null
     }
 
     /**
-     * Passes the insets on untouched unless both o(2) and o(1) hold.
+     * Passes the insets on untouched unless both the navigation and the status bars are visible.
      */
-    override fun l(target: View, insets: U_2): U_2 {
+    override fun onApplyWindowInsets(target: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val defaultColor = EdgeToEdgeActivity.NO_COLOR
-        val windowInsets = insets.a
-        if (windowInsets.o(2) && windowInsets.o(1)) {
-            val systemBarInsets = windowInsets.f(7)
+        if (insets.isVisible(WindowInsetsCompat.Type.navigationBars()) && insets.isVisible(WindowInsetsCompat.Type.statusBars())) {
+            val systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             val statusBarSpacer = (this.target as Ref.ObjectRef<*>).element as View?
-            val top = systemBarInsets.b
+            val top = systemBarInsets.top
             // The spacers are null below API 35, since EdgeToEdgeActivity only creates them there,
             // so only padding changes on those versions.
             if (statusBarSpacer != null) {
@@ -295,7 +208,7 @@ class ViewStateHandler(
             }
 
             val navBarSpacer = (this.items as Ref.ObjectRef<*>).element as View?
-            val bottom = systemBarInsets.d
+            val bottom = systemBarInsets.bottom
             if (navBarSpacer != null) {
                 val params = navBarSpacer.layoutParams as ViewGroup.MarginLayoutParams
                 params.height = bottom
@@ -306,7 +219,7 @@ class ViewStateHandler(
             val mode = device.edgeMode
 
             // Example: with top 63 and bottom 48, DRAW_AFTER_SYSTEM_BAR pads 63 and 48.
-            // DRAW_BEHIND_STATUS_BAR pads 0 and 48. Left and right padding always take a and c.
+            // DRAW_BEHIND_STATUS_BAR pads 0 and 48. Left and right padding always take the bars' left and right.
             val newTopInset =
                 if (mode == StatusBarDrawMode.DRAW_AFTER_SYSTEM_BAR ||
                     mode == StatusBarDrawMode.DRAW_BEHIND_NAVIGATION_BAR
@@ -317,12 +230,12 @@ class ViewStateHandler(
                 ) bottom else defaultColor
 
             target.setPadding(
-                systemBarInsets.a,
+                systemBarInsets.left,
                 newTopInset,
-                systemBarInsets.c,
+                systemBarInsets.right,
                 newBottomInset
             )
         }
-        return J_2.i(target, insets)
+        return ViewCompat.onApplyWindowInsets(target, insets)
     }
 }

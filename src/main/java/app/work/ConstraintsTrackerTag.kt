@@ -1,8 +1,8 @@
 package app.work
 
-import o2.j_2
+import androidx.work.Logger
 
 /**
  * Computed once when this file's class loads, then reused.
  */
-val TagWithPrefix: String = j_2.f("WorkConstraintsTracker")
+val TagWithPrefix: String = Logger.tagWithPrefix("WorkConstraintsTracker")

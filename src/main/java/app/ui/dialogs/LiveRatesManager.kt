@@ -8,8 +8,14 @@ import app.util3.AppSession
 import com.android.volley.VolleyError
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.evravan.jewelflowpro.common.models.MetalRate
 import java.net.URI
+import org.java_websocket.enums.ReadyState
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -33,14 +39,14 @@ class LiveRatesManager(
      * Read once at construction, so a later settings change does not switch this instance's mode.
      */
     val liveSocketEnabled: Boolean = AppSession.getInstance().settings["live_rate_based_on"] == "socket"
-    private val disposables = qd.a_2()
+    @JvmField val disposables = CompositeDisposable()
 
     fun scheduleRefresh() {
         if (liveSocketEnabled) {
             fetchRatesRx().
-            f(Bd.a_2.b).
-            d(od.a_2.a()).
-            a(SettingsHelper(this))
+            subscribeOn(Schedulers.io()).
+            observeOn(AndroidSchedulers.mainThread()).
+            subscribe(SettingsHelper(this))
         } else {
             val rateRefreshTime = AppSession.getInstance().settings["live_rate_refresh_time"]
             // The setting is in seconds and defaults to 15 when absent. A non-numeric value makes
@@ -48,19 +54,19 @@ class LiveRatesManager(
             val delayTime = rateRefreshTime?.toInt()?.toLong() ?: 15L
             // the refresh delay is given in seconds
             val unit = TimeUnit.SECONDS
-            pd.d_2.c(delayTime)
-                .b {_ ->
+            Observable.interval(delayTime, unit)
+                .flatMap {_ ->
                     fetchRatesRx()
                 }
-                .f(Bd.a_2.b)
-                .d(od.a_2.a())
-                .a(AlignmentHolder(this, 8))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(AlignmentHolder(this, 8))
         }
     }
 
-    fun fetchRatesRx(): pd.d_2<String> {
+    fun fetchRatesRx(): Observable<String> {
         val apiConfig = ApiConfig(context)
-        return wd.b_2<String>(OrderPageSelectedListener(2, apiConfig, this))
+        return Observable.create(OrderPageSelectedListener(2, apiConfig, this))
     }
 
     /**
@@ -93,8 +99,8 @@ class LiveRatesManager(
                     AppLogger.logError("JF_LIVE_RATE_SOCKET", "item: $rate")
                     metalRate.oldAskRate = rate.askRate
                     metalRate.oldBidRate = rate.bidRate
-                    metalRate.oldHighRate = rate.highRate
-                    metalRate.oldLowRate = rate.lowRate
+                    metalRate.setOldHighRate(rate.highRate)
+                    metalRate.setOldLowRate(rate.lowRate)
                     metalRate.isSection = rate.isSection
                     metalRate.showHigh = rate.showHigh
                     metalRate.showLow = rate.showLow
@@ -147,12 +153,10 @@ class LiveRatesManager(
                 //connect to the server using the URL
                 val oldSocket = socket
                 if (oldSocket != null) {
-                    val engine = oldSocket.h
                     // only an open connection is closed and dropped
-                    if (engine.e == ue.d_2.OPEN) {
-                        if (oldSocket.l != null)
-                            // 1000 is the WebSocket normal-closure code.
-                            engine.a("", 1000, false)
+                    if (oldSocket.readyState == ReadyState.OPEN) {
+                        // close() sends 1000, the WebSocket normal-closure code, once the writer runs.
+                        oldSocket.close()
                         socket = null
                     }
                 }
@@ -160,13 +164,8 @@ class LiveRatesManager(
                 // again.
                 val newSocket = LiveRatesSocket(this, URI(websocketUrl))
                 socket = newSocket
-                if (newSocket.m != null)
-                    throw IllegalStateException("WebSocketClient objects are not reuseable")
-                newSocket.m = Thread(newSocket)
-                // A non-daemon thread does not end when only daemon threads remain.
-                newSocket.m.isDaemon = false
-                newSocket.m.name = "WebSocketConnectReadThread-" + newSocket.m.id
-                newSocket.m.start()
+                // connect() starts a non-daemon "WebSocketConnectReadThread-<id>" once per client.
+                newSocket.connect()
             }
         }
         // Socket mode skips this notification. Its listener updates come per message.
@@ -177,18 +176,18 @@ class LiveRatesManager(
     /**
      * Both outcomes make the same final call. Only success passes the result on.
      */
-    class VolleyResponseHandler(private val presenter: wd.b_2.a_2<String>) :
+    class VolleyResponseHandler(private val presenter: ObservableEmitter<String>) :
         ApiClient.RequestCallback {
         override fun onSuccess(result: String) {
             // Success
-            presenter.d(result)
-            presenter.b()
+            presenter.onNext(result)
+            presenter.onComplete()
         }
 
         override fun onError(error: VolleyError) {
             // Error
             error.printStackTrace()
-            presenter.b()
+            presenter.onComplete()
         }
 
         override fun onStart() {
