@@ -67,7 +67,7 @@ import org.json.JSONObject;
 import u4.W0_2;
 import u4.Y0_2;
 
-public class SettingsHelper implements OnFailureListener, Continuation, I2.i_2, SuccessContinuation, pd.g_2, PositionCallback, com.google.gson.internal.k, fe.o_2, fe.b_2, ge.l_2, sd.a_2, l5.c_2, SpinnerItemListener, k0.f_2, xe.d_2 {
+public class SettingsHelper implements OnFailureListener, Continuation, I2.i_2, SuccessContinuation, io.reactivex.rxjava3.core.Observer<Object>, PositionCallback, com.google.gson.internal.k, fe.o_2, fe.b_2, ge.l_2, sd.a_2, l5.c_2, SpinnerItemListener, k0.f_2, xe.d_2 {
 
     public static SettingsHelper instance;
     // The wrapped object; its type depends on the role this instance plays.
@@ -110,7 +110,7 @@ public class SettingsHelper implements OnFailureListener, Continuation, I2.i_2, 
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 
     @Override
@@ -899,16 +899,16 @@ public class SettingsHelper implements OnFailureListener, Continuation, I2.i_2, 
     }
 
     @Override
-    public void p(Object obj) {
+    public void onNext(Object obj) {
         String json = (String) obj;
         Sd.l_2.f(json, "json");
-        LiveRatesManager.handleMessage((LiveRatesManager) delegate, json, "", true);
+        ((LiveRatesManager) delegate).handleMessage(json, "", true);
     }
 
     @Override
-    public void q(qd.b_2 disposable) {
+    public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable disposable) {
         Sd.l_2.f(disposable, "");
-        ((LiveRatesManager) delegate).disposables.a(disposable);
+        ((LiveRatesManager) delegate).disposables.add(disposable);
     }
 
     public void put2(String key, String value) {

@@ -22,6 +22,8 @@ public class FormField implements Serializable {
     public String dependentOn = "", dependsOn = "", dependsOnCode = "", dependsOnValue = "", dependsValue = "";
     public String parentField = "", parentKey = "", parentValue = "";
     public boolean visible = true, active = true, selected, included, isEnabled = true;
+    /** "1" or "0", kept in step with visible by the screens that show or hide dependent fields. */
+    public String visibleFlag = "1";
     public int selectedIndex;
     public ArrayList<String> values = new ArrayList<>(), controlValue = new ArrayList<>(), controlValues = new ArrayList<>();
     public ArrayList<String> options = new ArrayList<>(), optionIds = new ArrayList<>(), optionNames = new ArrayList<>();
