@@ -59,12 +59,12 @@ public final class BralaNiaListObserver implements ListCallback {
         }
         final RateAdapterListenerHolder listenerHolder = new RateAdapterListenerHolder(this);
         final GoldRateAdapter adapter = new GoldRateAdapter(0);
-        adapter.listener = null;
+        adapter.clickHandler = null;
         adapter.rates = arrayList;
-        // socketBased is static, so it applies to every GoldRateAdapter, not only this one.
-        GoldRateAdapter.socketBased = AppSession.getInstance().configValues.get("live_rate_based_on").equalsIgnoreCase("socket");
-        adapter.listener = listenerHolder;
-        adapter.boxStyle = AppSession.getInstance().configValues.get("live_rate_rate_display_style").equalsIgnoreCase("box");
+        // skipFlash is static, so it applies to every GoldRateAdapter, not only this one.
+        GoldRateAdapter.skipFlash = AppSession.getInstance().configValues.get("live_rate_based_on").equalsIgnoreCase("socket");
+        adapter.clickHandler = listenerHolder;
+        adapter.horizontal = AppSession.getInstance().configValues.get("live_rate_rate_display_style").equalsIgnoreCase("box");
         this.rateList.setAdapter(adapter);
     }
 }

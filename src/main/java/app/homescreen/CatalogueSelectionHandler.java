@@ -8,12 +8,14 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import app.catalogue.data.CatalogueItem;
 import app.catalogue.mode.CatalogueMode2;
 import app.util3.AppSession;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Opens a tapped catalogue in either the matrix screen or the category listing. The
  * "my_catalogue_push_to" config value decides which.
  */
-public final class CatalogueSelectionHandler implements Rd.l_2 {
+public final class CatalogueSelectionHandler implements Function1<Object, Object> {
 
     public final HomeDataCallback callback;
 
@@ -30,7 +32,7 @@ public final class CatalogueSelectionHandler implements Rd.l_2 {
         // category listing.
         if (AppSession.getInstance().configValues.get("my_catalogue_push_to").equalsIgnoreCase("Matrix")) {
             final FragmentActivity activity = homeFragment.getActivity();
-            String catalogueId = catalogueItem.catalogueId;
+            String catalogueId = catalogueItem.id;
             CatalogueMode2 catalogueMode2 = CatalogueMode2.DEFAULT;
             int i = MatrixActivity.ZERO_CODE;
 
@@ -41,9 +43,9 @@ public final class CatalogueSelectionHandler implements Rd.l_2 {
                     activity,
                     "",
                     catalogueId,
-                    catalogueItem.catalogueName,
+                    catalogueItem.name,
                     catalogueItem.productCount,
-                    catalogueItem.whichMaster,
+                    catalogueItem.catalogueType,
                     false,
                     catalogueMode2
             );
@@ -52,23 +54,23 @@ public final class CatalogueSelectionHandler implements Rd.l_2 {
             // requireActivity throws if the fragment is detached, whereas the matrix branch passes
             // getActivity.
             final FragmentActivity requireActivity = homeFragment.requireActivity();
-            String catalogueId = catalogueItem.catalogueId;
+            String catalogueId = catalogueItem.id;
             CatalogueMode2 catalogueMode2 = CatalogueMode2.DEFAULT;
             int i2 = CategoryListingActivity.DEFAULT_INDEX;
-            CategoryListingActivity.Navigator.launch(
+            CategoryListingActivity.Navigator.open(
                     requireActivity,
                     catalogueId,
-                    catalogueItem.catalogueName,
-                    catalogueItem.whichMaster,
+                    catalogueItem.name,
+                    catalogueItem.catalogueType,
                     catalogueItem.productCount,
                     true,
                     null,
                     catalogueMode2
             );
-            return Dd.n_2.a;
+            return Unit.INSTANCE;
 
         }
 
-        return Dd.n_2.a;
+        return Unit.INSTANCE;
     }
 }

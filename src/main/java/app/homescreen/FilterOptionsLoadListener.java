@@ -40,14 +40,14 @@ public final class FilterOptionsLoadListener implements ApiClient.RequestCallbac
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
                 final StockRecord stockRecord = new StockRecord();
                 // Every key is required. getString throws JSONException on a missing key, which
-                // ends the loop.
-                stockRecord.sort = jsonObject.getString("sort");
-                stockRecord.shortCode = jsonObject.getString("short_code");
-                stockRecord.label = jsonObject.getString("label");
-                stockRecord.type = jsonObject.getString("type");
-                stockRecord.value = jsonObject.getString("value");
+                // ends the loop. The keys go into StockRecord's fields as ProductService maps them.
+                stockRecord.code = jsonObject.getString("sort");
+                stockRecord.name = jsonObject.getString("short_code");
+                stockRecord.color = jsonObject.getString("label");
+                stockRecord.size = jsonObject.getString("type");
+                stockRecord.note = jsonObject.getString("value");
                 // Only "Yes", in any case, marks an option as default.
-                stockRecord.isDefault = jsonObject.getString("default").equalsIgnoreCase("Yes");
+                stockRecord.active = jsonObject.getString("default").equalsIgnoreCase("Yes");
                 AppSession.getInstance().sortOptions.add(stockRecord);
             }
         }

@@ -1,6 +1,7 @@
 package app.libversion;
 
-import H5.k;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import android.content.Context;
 
@@ -9,26 +10,26 @@ public final class VersionComponents {
     /**
      * The value is built once here, and the factory returns that same instance every time it runs.
      */
-    public static H5.a_2<?> createVersionComponent(String libraryName, String version) {
+    public static Component<?> createVersionComponent(String libraryName, String version) {
         final LibraryVersionValue libraryVersion = new LibraryVersionValue(libraryName, version);
-        H5.a_2.a_3 builder = H5.a_2.b(LibraryVersion.class);
-        builder.e = 1;
-        builder.f = container -> libraryVersion;
-        return builder.b();
+        // Each version goes into the set of library versions.
+        Component.Builder<LibraryVersion> builder = Component.intoSetBuilder(LibraryVersion.class);
+        builder.factory(container -> libraryVersion);
+        return builder.build();
     }
 
     /**
      * Unlike the fixed variant, the version is computed inside the factory from the container's
      * Context each time it runs.
      */
-    public static H5.a_2<?> createContextVersionComponent(String library,
+    public static Component<?> createContextVersionComponent(String library,
                                                          VersionProvider<Context> provider) {
-        H5.a_2.a_3 builder = H5.a_2.b(LibraryVersion.class);
-        builder.e = 1;
-        builder.a(k.b(Context.class));
-        builder.f = container -> new LibraryVersionValue(library,
-                provider.extractVersion((Context) container.get(Context.class)));
-        return builder.b();
+        Component.Builder<LibraryVersion> builder = Component.intoSetBuilder(LibraryVersion.class);
+        // The version is read from the container's Context.
+        builder.add(Dependency.required(Context.class));
+        builder.factory(container -> new LibraryVersionValue(library,
+                provider.extractVersion(container.get(Context.class))));
+        return builder.build();
     }
 
     public interface VersionProvider<T> {

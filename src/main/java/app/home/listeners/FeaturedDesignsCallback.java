@@ -92,20 +92,20 @@ public final class FeaturedDesignsCallback implements ApiClient.RequestCallback 
                         // inventory_master_id, all others design_master_id.
                         if (catalogObject.getString("design_inventory").equals("inventory_master")) {
                             catalogueItem.designInventory = catalogObject.getString("design_inventory");
-                            catalogueItem.designId = catalogObject.getString("inventory_master_id");
+                            catalogueItem.masterId = catalogObject.getString("inventory_master_id");
 
                         } else {
                             catalogueItem.designInventory = catalogObject.getString("design_inventory");
-                            catalogueItem.designId = catalogObject.getString("design_master_id");
+                            catalogueItem.masterId = catalogObject.getString("design_master_id");
                         }
 
                         // An empty design_files value is replaced by the fixed string "asd", so
-                        // designFiles is never left empty.
+                        // designFilesPath is never left empty.
                         if (catalogObject.getString("design_files") != null && catalogObject.
                                 getString("design_files").length() > 0) {
-                            catalogueItem.designFiles = catalogObject.getString("design_files");
+                            catalogueItem.designFilesPath = catalogObject.getString("design_files");
                         } else {
-                            catalogueItem.designFiles = "asd";
+                            catalogueItem.designFilesPath = "asd";
                         }
 
 
@@ -184,20 +184,20 @@ public final class FeaturedDesignsCallback implements ApiClient.RequestCallback 
                             labelValuesList.add(new ProductLabelValue(shortCode, label, value, showLabel, isBold, isValueBold));
                         }
 
-                        catalogueItem.labelValues = labelValuesList;
+                        catalogueItem.labels = labelValuesList;
 
                         // default_indexes is optional, but when present all eight fields are
                         // required; search_item_code and mfg_code are optional inside it.
                         if (catalogObject.has("default_indexes")) {
                             JSONObject indexes_object = catalogObject.getJSONObject("default_indexes");
-                            catalogueItem.grossWt = indexes_object.getString("gross_wt");
-                            catalogueItem.netWt = indexes_object.getString("net_wt");
-                            catalogueItem.size = indexes_object.getString("size");
-                            catalogueItem.karat = indexes_object.getString("karat");
-                            catalogueItem.karatRate = indexes_object.getString("karat_rate");
-                            catalogueItem.labourCharges = indexes_object.getString("labour_charges");
-                            catalogueItem.karatCost = indexes_object.getString("karat_cost");
-                            catalogueItem.totalCost = indexes_object.getString("total_cost");
+                            catalogueItem.defaultGrossWt = indexes_object.getString("gross_wt");
+                            catalogueItem.defaultNetWt = indexes_object.getString("net_wt");
+                            catalogueItem.defaultSize = indexes_object.getString("size");
+                            catalogueItem.defaultKarat = indexes_object.getString("karat");
+                            catalogueItem.defaultKaratRate = indexes_object.getString("karat_rate");
+                            catalogueItem.defaultLabourCharges = indexes_object.getString("labour_charges");
+                            catalogueItem.defaultKaratCost = indexes_object.getString("karat_cost");
+                            catalogueItem.defaultTotalCost = indexes_object.getString("total_cost");
 
                             if (indexes_object.has("search_item_code")) {
                                 catalogueItem.searchItemCode = indexes_object.getString("search_item_code");
@@ -215,8 +215,8 @@ public final class FeaturedDesignsCallback implements ApiClient.RequestCallback 
                                 JSONObject status_object = catalogObject.getJSONObject("status_details");
                                 if (status_object != null) {
                                     catalogueItem.statusName = status_object.getString("status_name");
-                                    catalogueItem.statusBackgroundColor = status_object.getString("background_color");
-                                    catalogueItem.statusForegroundColor = status_object.getString("foreground_color");
+                                    catalogueItem.backgroundColor = status_object.getString("background_color");
+                                    catalogueItem.foregroundColor = status_object.getString("foreground_color");
                                 }
                             }
                         }

@@ -91,7 +91,7 @@ public final class SlipItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (arrayList.get(adapterPosition).name.equalsIgnoreCase("Gold")) {
                         SlipAdapterListener slipAdapterListener = adapter.listener;
                         if (slipAdapterListener != null) {
-                            AlertDialogBuilder showCloseButton = AlertDialogBuilder.create(slipAdapterListener.owner.requireContext());
+                            AlertDialogBuilder showCloseButton = AlertDialogBuilder.create(slipAdapterListener.fragment.requireContext());
 
                             SlipData slip = slipAdapterListener.slip;
 

@@ -153,7 +153,7 @@ public class Featured_designs extends BaseActivity {
                     newimage.setPadding(0, 10, 0, 10);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(deviceWidth / 2 - 10, deviceHeights / 2 - deviceHeights / 10);
                     newimage.setLayoutParams(params);
-                    Picasso.get().load(AppSession.getInstance().featuredImageUrl + designs.get(i).brandingImg).e(R.drawable.appicon_placeholder).b(R.drawable.appicon_placeholder).into(newimage);
+                    Picasso.get().load(AppSession.getInstance().featuredImageUrl + designs.get(i).brandingImg).placeholder(R.drawable.appicon_placeholder).error(R.drawable.appicon_placeholder).into(newimage);
                     parentLayout.addView(newimage);
                 }
 
@@ -161,10 +161,10 @@ public class Featured_designs extends BaseActivity {
                 // either, because that image is attached only inside this branch.
                 if (designs.get(i).items.size() != 0) {
                     RecyclerView recyclerView = new RecyclerView(activity, null);
-                    recyclerView.i(new SpacingItemDecoration(8, 0));
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                    recyclerView.addItemDecoration(new SpacingItemDecoration(8, 0));
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
 
-                    linearLayoutManager.o1(0);
+                    linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
                     recyclerView.setLayoutManager(linearLayoutManager);
                     // The same padding is set on every pass, so repeated calls do not add up.

@@ -26,7 +26,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.CategoryRef;
@@ -57,8 +58,8 @@ public  class RunningStyleCatActivity extends BaseActivity {
 
 
 
-    public u_2 fragmentManager;
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public FragmentManager fragmentManager;
+    public FragmentTransaction fragmentTransaction;
     public RelativeLayout toolbar;
 
     @Override
@@ -102,7 +103,7 @@ public  class RunningStyleCatActivity extends BaseActivity {
         String Main_url = UrlBuilder.buildUrl(p, builder, "online_api/v3//FetchCat/" + "category_for_past_order");
         HashMap<String, String> p1 = new HashMap<>();
         // user_id is read from stored preferences.
-        p1.put("user_id", PreferenceStore.PreferenceReader.getString(PreferenceStore.prefs, "user_id"));
+        p1.put("user_id", PreferenceStore.PreferenceReader.getString(PreferenceStore.SessionPrefs, "user_id"));
         ApiClient.postTimed(this, Main_url, p1, true, "RunningStyleCatList", running_style_service, new RunningStyleCatCallback(this));
     }
 

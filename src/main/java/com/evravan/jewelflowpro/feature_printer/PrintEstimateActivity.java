@@ -83,10 +83,10 @@ public class PrintEstimateActivity extends BaseActivity {
                             finish();
                             return;
                         } else {
-                            tabs.add(new Pair<>(product.name, product.code));
-                            if (product.children != null) {
-                                for (CatalogueItem child : product.children) {
-                                    tabs.add(new Pair<>(child.name, child.code));
+                            tabs.add(new Pair<>(product.masterId, product.searchItemCode));
+                            if (product.subproducts != null) {
+                                for (CatalogueItem child : product.subproducts) {
+                                    tabs.add(new Pair<>(child.masterId, child.searchItemCode));
                                 }
                             }
                         }
@@ -104,7 +104,7 @@ public class PrintEstimateActivity extends BaseActivity {
                         new ToolbarHelper().setupToolbar(this, null,
                                 getString(2131952762));
 
-                        if (product.children == null || product.children.isEmpty()) {
+                        if (product.subproducts == null || product.subproducts.isEmpty()) {
                             ((TabLayout) binding.tabLayout).setVisibility(View.GONE);
                         } else {
                             ((TabLayout) binding.tabLayout).setVisibility(View.VISIBLE);
