@@ -1,6 +1,6 @@
 package app.dotsindicator;
 
-import Sd.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.ImageView;
 
@@ -33,15 +33,15 @@ public final class DotsRefresher implements Runnable {
                 // For example, with 3 dots and a pager count of 5, the first loop runs twice; with
                 // 7 dots and a count of 5, the second loop runs twice.
                 int defaultSize = a_2.h;
-                l_2.f(dotsIndicatorView, "this$0");
+                Intrinsics.checkNotNullParameter(dotsIndicatorView, "this$0");
 
                 // dots remove/add
                 int count = dotsIndicatorView.a.size();
                 a_2.a_3 pager2 = dotsIndicatorView.g;
-                l_2.c(pager2);
+                Intrinsics.checkNotNull(pager2);
                 if (count < pager2.getCount()) {
                     a_2.a_3 pager3 = dotsIndicatorView.g;
-                    l_2.c(pager3);
+                    Intrinsics.checkNotNull(pager3);
                     // The difference is computed once, before the loop, so the loop bound does not
                     // change as the loop runs.
                     int count2 = pager3.getCount() - dotsIndicatorView.a.size();
@@ -51,11 +51,11 @@ public final class DotsRefresher implements Runnable {
                 } else {
                     int count3 = dotsIndicatorView.a.size();
                     a_2.a_3 pager4 = dotsIndicatorView.g;
-                    l_2.c(pager4);
+                    Intrinsics.checkNotNull(pager4);
                     if (count3 > pager4.getCount()) {
                         int count4 = dotsIndicatorView.a.size();
                         a_2.a_3 pager5 = dotsIndicatorView.g;
-                        l_2.c(pager5);
+                        Intrinsics.checkNotNull(pager5);
                         int count5 = count4 - pager5.getCount();
 
                         for (int k = 0; k < count5; k++) {
@@ -79,19 +79,19 @@ public final class DotsRefresher implements Runnable {
 
                 // Animation
                 a_2.a_3 pager6 = dotsIndicatorView.g;
-                l_2.c(pager6);
+                Intrinsics.checkNotNull(pager6);
                 // These calls run only when pager6.d() is true. The animator is created, passed to
                 // the pager, and then given the current position with an offset of 0.
                 if (pager6.d()) {
                     a_2.a_3 pager7 = dotsIndicatorView.g;
-                    l_2.c(pager7);
+                    Intrinsics.checkNotNull(pager7);
                     pager7.c();
                     d_2 dotAnimator = dotsIndicatorView.c();
                     a_2.a_3 pager8 = dotsIndicatorView.g;
-                    l_2.c(pager8);
+                    Intrinsics.checkNotNull(pager8);
                     pager8.e(dotAnimator);
                     a_2.a_3 pager9 = dotsIndicatorView.g;
-                    l_2.c(pager9);
+                    Intrinsics.checkNotNull(pager9);
                     int currentPosition = pager9.a();
                     dotAnimator.e(currentPosition, 0.0F);
                 }
@@ -99,7 +99,7 @@ public final class DotsRefresher implements Runnable {
 
             // Any type other than 0 lands here.
             default:
-                l_2.f(dotsIndicatorView, "$baseDotsIndicator");
+                Intrinsics.checkNotNullParameter(dotsIndicatorView, "$baseDotsIndicator");
                 dotsIndicatorView.e();
                 break;
         }

@@ -14,7 +14,7 @@ import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppHelpers;
 import app.util3.AppSession;
 import prefs.PreferenceStore;
-import helpers.UrlHelper;
+import urls.UrlBuilder;
 import network.ApiClient;
 import theme.ThemeColors;
 
@@ -76,16 +76,16 @@ public final class AccessRequestResponseListener implements ApiClient.RequestCal
                 dialog.iconType = 4;
                 dialog.buttonListener = new AlertDialogBuilder.ButtonListener() {
                     @Override
-                    public void onPrimaryClick() {
+                    public void onPositive() {
                         // The "OK" button also shares the access request through WhatsApp.
                         AppHelpers.CatalogHelper.shareAccessRequestViaWhatsApp(fragment.requireContext());
                     }
                     @Override
-                    public void onSecondaryClick() {
+                    public void onNegative() {
                         HomeFragment f = fragment;
                         // "Call us" posts the brand token and the stored user id to CallUs.
                         // LocationListResponseListener shows the returned locations.
-                        String callUsUrl = UrlHelper.buildEndpoint(f.apiClient, new StringBuilder().append(f.apiClient.baseUrl), "online_api/v3/CallUs");
+                        String callUsUrl = UrlBuilder.buildUrl(f.apiClient, new StringBuilder().append(f.apiClient.baseUrl), "online_api/v3/CallUs");
                         HashMap<String, String> parameters = new HashMap<>();
                         parameters.put("company_code", ThemeConfig.getBrandToken());
                         parameters.put("user_id", PreferenceStore.PreferenceReader.getString(PreferenceStore.SessionPrefs, "user_id"));

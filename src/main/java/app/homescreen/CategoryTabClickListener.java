@@ -8,7 +8,7 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 import theme.ThemeColors;
 import app.ui.dialogs.LoaderDialog;
 import app.util3.AppSession;
-import app.util3.ConfigStore;
+import app.util3.SessionManager;
 
 /**
  * Switches the home segment to categories.
@@ -47,7 +47,7 @@ public final class CategoryTabClickListener implements View.OnClickListener {
             // dismisses the loader when the fetch calls back.
             instance.showLoading(this.callback.fragment.getActivity());
             ((MainActivity) this.callback.fragment.getActivity()).fetchCategories(
-                    ConfigStore.Companion.resolveSetting(ConfigStore.Companion, "user_id"),
+                    SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"),
                     AppSession.getInstance().designType,
                     true,
                     false,

@@ -21,7 +21,7 @@ import app.util3.AppSession;
 /**
  * Handles a tap on the highlight strip. It receives the tapped position and its Story.
  */
-public final class HighlightSelectionHandler implements Rd.p_2 {
+public final class HighlightSelectionHandler implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final HighlightListObserver observer;
 
@@ -42,7 +42,7 @@ public final class HighlightSelectionHandler implements Rd.p_2 {
         if (position == 0) {
             // Only a session value of exactly "1" counts as logged in. Any other value opens the
             // login screen instead of the calculator.
-            if (Sd.l_2.a(AppSession.getInstance().sessionValues.get("is_logged_in"), "1")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(AppSession.getInstance().sessionValues.get("is_logged_in"), "1")) {
                 String hideStatus = AppSession.getInstance().sessionValues.get("show_app_block_status");
                 if (hideStatus == null) {
                     hideStatus = "";
@@ -58,18 +58,18 @@ public final class HighlightSelectionHandler implements Rd.p_2 {
                             AppSession.getInstance().configValues.get("navkar_calulator_locked_message"),
                             Toast.LENGTH_LONG
                     ).show();
-                    return Dd.n_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 final Context gc = fragment.requireContext();
                 final int i = GoldAmountCalculatorActivity.DEFAULT_INDEX;
                 gc.startActivity(
                         new Intent(gc, GoldAmountCalculatorActivity.class)
                 );
-                return Dd.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             final Intent intent = new Intent(fragment.requireContext(), LoginActivity.class);
             fragment.startActivity(intent);
-            return Dd.n_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         final Context context = fragment.requireContext();
         // Story positions are shifted by one because position 0 is the calculator. For example,
@@ -80,7 +80,7 @@ public final class HighlightSelectionHandler implements Rd.p_2 {
         // Stories whose storyArray is empty are left out of what StoriesActivity receives.
         final ArrayList nonEmptyStories = new ArrayList();
         for (final Object item : (Iterable) storyList) {
-            if (!((Collection) ((Story) item).storyArray).isEmpty()) {
+            if (!((Collection) ((Story) item).getStoryArray()).isEmpty()) {
                 nonEmptyStories.add(item);
             }
         }
@@ -93,9 +93,9 @@ public final class HighlightSelectionHandler implements Rd.p_2 {
             intent.putParcelableArrayListExtra("storyList", prepareStories);
             intent.putExtra("selected", selectedIndex);
             context.startActivity(intent);
-            return Dd.n_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         Toast.makeText(context, "Highlights not found", Toast.LENGTH_SHORT).show();
-        return Dd.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

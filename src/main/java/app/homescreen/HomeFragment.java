@@ -159,6 +159,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public ApiConfig apiClient;
     public ArrayList<CartItem2> featuredItems;
     public ArrayList<app.catalogue.data.CatalogueItem> bannerItems = new ArrayList<>();
+    /** The price list's rates before the latest refresh, which its rows compare against. */
+    public final ArrayList<GoldRate> pinnedItems = new ArrayList<>();
     public final ArrayList<ContactDetails> testimonials = new ArrayList<>();
     public final ArrayList<RecyclerView> categoryRecyclerViews = new ArrayList<>();
     public final ArrayList<ImageView> categoryIcons = new ArrayList<>();

@@ -22,7 +22,7 @@ public final class NecklaceBuilderClickListener implements View.OnClickListener 
     @Override
     public final void onClick(final View view) {
         // Only a session value of exactly "1" counts as logged in.
-        final boolean loggedIn = Sd.l_2.a(
+        final boolean loggedIn = kotlin.jvm.internal.Intrinsics.areEqual(
                 AppSession.getInstance().sessionValues.get("is_logged_in"),
                 "1"
         );

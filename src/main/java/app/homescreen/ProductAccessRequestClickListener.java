@@ -10,7 +10,7 @@ import app.config2.ThemeConfig;
 import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppSession;
-import app.util3.ConfigStore;
+import app.util3.SessionManager;
 import urls.UrlBuilder;
 import network.ApiClient;
 
@@ -27,10 +27,10 @@ public final class ProductAccessRequestClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        final ConfigStore.Companion companion = ConfigStore.Companion;
+        final SessionManager.ConfigStore companion = SessionManager.configStore;
         // Only a stored "1" counts as already requested. A missing setting defaults to "0", so the
         // request is sent.
-        if (ConfigStore.Companion.getSettingOr("access_requested", "0").equals("1")) {
+        if (SessionManager.ConfigStore.getSettingOr("access_requested", "0").equals("1")) {
             AlertDialogBuilder builder = AlertDialogBuilder.create(this.callback.fragment.getActivity());
             builder.setTitle(this.callback.fragment.getString(R.string.request_access_title), true);
             String message = AppSession.getInstance().configValues.get("request_access_already_sent_title_text");
@@ -49,7 +49,7 @@ public final class ProductAccessRequestClickListener implements View.OnClickList
             String url = UrlBuilder.build(fragment.apiClient, urlBuilder, "online_api/v3/Homescreen/products_access_request");
             HashMap<String, String> requestParams = new HashMap<String, String>();
             requestParams.put("company_code", ThemeConfig.getBrandToken());
-            requestParams.put("user_id", ConfigStore.Companion.resolveSetting(companion, "user_id"));
+            requestParams.put("user_id", SessionManager.ConfigStore.resolveSetting(companion, "user_id"));
             // "MatrixActivity" and "products_access_request" are passed as the caller and request
             // labels. AccessRequestResponseListener handles the reply.
             ApiClient.postTimed(fragment.getActivity(), url, requestParams, true, "MatrixActivity", "products_access_request", new AccessRequestResponseListener(fragment));

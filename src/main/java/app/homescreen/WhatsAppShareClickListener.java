@@ -13,7 +13,7 @@ import java.util.HashMap;
 import api.ApiConfig;
 import app.config2.ThemeConfig;
 import app.text.StringConcat;
-import app.util3.ConfigStore;
+import app.util3.SessionManager;
 import network.ApiClient;
 
 /**
@@ -44,7 +44,7 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
             final String string = StringConcat.concat(new StringBuilder(), apiConfig.baseUrl, "online_api/v3/Whatsapp");
             final HashMap<String, String> requestParams = new HashMap<String, String>();
             requestParams.put("company_code", ThemeConfig.getBrandToken());
-            requestParams.put("user_id", ConfigStore.Companion.resolveSetting(ConfigStore.Companion, "user_id"));
+            requestParams.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
             final HomeFragment fragment2 = fragment;
 
             final FragmentActivity activity = fragment.getActivity();

@@ -3,7 +3,7 @@ package app.pushalert;
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 
-public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
+public final class CountryCodeChangeListener implements CountryCodePicker.OnCountryChangeListener {
 
     public final PushAlertActivity activity;
     public final CountryCodePicker countryPicker;
@@ -18,7 +18,7 @@ public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
      * field to joinVideoRoom.
      */
     @Override
-    public void b() {
+    public void onCountrySelected() {
         String selectedCountryCode = countryPicker.getSelectedCountryCode();
         activity.countryCode = selectedCountryCode;
     }

@@ -42,7 +42,7 @@ public final class KamOrderTrackingClickListener implements View.OnClickListener
         } else {
             // On this path the push store is not cleared, and login starts without task flags,
             // unlike the access-request listener.
-            AppSession.getInstance().kamOrderPending = true;
+            AppSession.getInstance().openOrderTrackingAfterLogin = true;
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);
         }

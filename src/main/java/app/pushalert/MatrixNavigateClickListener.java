@@ -44,7 +44,7 @@ public final class MatrixNavigateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // On the logged-out path the push is not marked handled here, and featuredLoginPending
         // is raised before login starts.
-        if (!Sd.l_2.a(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
             AppSession.getInstance().featuredLoginPending = true;
             activity.startActivity(new Intent(activity, LoginActivity.class));
         } else {

@@ -23,12 +23,12 @@ public final class NotificationOpenedHandler implements INotificationClickListen
 
     @Override
     public final void onClick(INotificationClickEvent event) {
-        Services.getProvider().getNotifications().removeNotification(
+        Services.INSTANCE.getProvider().getNotifications().removeNotification(
                 event.getNotification().getAndroidNotificationId()
         );
         // The tapped notification is removed first, then every other shown notification is cleared
         // too.
-        Services.getProvider().getNotifications().clearAllNotifications();
+        Services.INSTANCE.getProvider().getNotifications().clearAllNotifications();
 
         INotification notification = event.getNotification();
         // Passes false here, while the foreground display handler passes true.

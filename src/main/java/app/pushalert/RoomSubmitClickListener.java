@@ -52,7 +52,7 @@ public final class RoomSubmitClickListener implements View.OnClickListener {
         }
         // With an empty name, a logged-in user gets no error and nothing happens.
         if (nameField.getText().toString().trim().isEmpty()) {
-            if (!Sd.l_2.a(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
                 nameField.setError("Please enter Name");
                 nameField.requestFocus();
                 return;
@@ -64,7 +64,7 @@ public final class RoomSubmitClickListener implements View.OnClickListener {
                 String customerMobile = mobileField.getText().toString();
                 // Personal data is saved only for logged-out users. It stores the picker's country
                 // name code, while the join uses activity.countryCode.
-                if (!Sd.l_2.a(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
                     new PersonalDataStore(activity, "jewelflow_personal_data").save(
                             customerName,
                             countryPicker.getSelectedCountryNameCode(),
@@ -76,7 +76,7 @@ public final class RoomSubmitClickListener implements View.OnClickListener {
             }
             // An empty mobile shows an error only when logged out. Logged-in users get no
             // feedback.
-            if (!Sd.l_2.a(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
                 mobileField.setError("Please enter Mobile number");
                 mobileField.requestFocus();
             }

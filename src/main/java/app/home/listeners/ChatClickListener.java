@@ -22,7 +22,7 @@ public final class ChatClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Chat opens only when this check on the session's "is_logged_in" value against "1"
         // passes; otherwise the error string is shown.
-        boolean loggedIn = Sd.l_2.a(
+        boolean loggedIn = kotlin.jvm.internal.Intrinsics.areEqual(
                 AppSession.getInstance().loginData.get("is_logged_in"),
                 "1"
         );

@@ -315,7 +315,7 @@ public class PushAlertActivity extends BaseActivity {
         } else if (pushStore.getType().equalsIgnoreCase("KAM_STATUS")) {
             final OrderNotificationData orderData = pushStore.getData(OrderNotificationData.class);
 
-            // When kamOrderPending is set, the flag is cleared first so it fires only once.
+            // When openOrderTrackingAfterLogin is set, the flag is cleared first so it fires only once.
             // Tracking then opens directly, but only for a logged-in user, and the activity
             // finishes either way.
             if (AppSession.getInstance().openOrderTrackingAfterLogin) {
@@ -453,9 +453,9 @@ public class PushAlertActivity extends BaseActivity {
                     // empty-string default. The country read here overrides the settings-based one
                     // set above.
                     PrefsStore personalDataHelper = new PersonalDataStore(this, "jewelflow_personal_data");
-                    edName.setText(personalDataHelper.getString("personal_name", ""));
-                    edMobile.setText(personalDataHelper.getString("personal_mobile_no", ""));
-                    ccp.setCountryForNameCode(personalDataHelper.getString("personal_company_code", ""));
+                    edName.setText(personalDataHelper.getString2("personal_name", ""));
+                    edMobile.setText(personalDataHelper.getString2("personal_mobile_no", ""));
+                    ccp.setCountryForNameCode(personalDataHelper.getString2("personal_company_code", ""));
                     countryCode = ccp.getSelectedCountryCode();
                 }
 

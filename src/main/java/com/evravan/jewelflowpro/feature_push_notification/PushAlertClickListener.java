@@ -5,7 +5,7 @@ import app.base.PrefsStore;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 
-import Sd.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks.StringPairCallback;
 
@@ -38,7 +38,7 @@ public final class PushAlertClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         alertActivity.pushStore.clear();
         // call sign in api function with the above user details is successful go to main dashboard
-        if (l_2.a(AppSession.getInstance().userData.get("is_logged_in"), "1")) {
+        if (Intrinsics.areEqual(AppSession.getInstance().userData.get("is_logged_in"), "1")) {
             PrefsStore prefsStore = new PreferenceStore(alertActivity, "jewelflow");
             LoaderDialog.getInstance().showLoading(alertActivity);
             String name = prefsStore.getString2("name", "");
@@ -48,20 +48,20 @@ public final class PushAlertClickListener implements View.OnClickListener {
             if (SessionManager.instance == null) {
                 SessionManager.instance = new SessionManager();
             }
-            l_2.c(SessionManager.instance);
+            Intrinsics.checkNotNull(SessionManager.instance);
             String local_ip = SessionManager.getLocalIpAddress();
             String os = Build.MODEL;
             String push_id = "";
-            if (i7.b_2.c().getPushSubscription().getId() != null
-                    && !i7.b_2.c().getPushSubscription().getId().equalsIgnoreCase("false")) {
-                push_id = i7.b_2.c().getPushSubscription().getId();
+            if (com.onesignal.OneSignal.getUser().getPushSubscription().getId() != null
+                    && !com.onesignal.OneSignal.getUser().getPushSubscription().getId().equalsIgnoreCase("false")) {
+                push_id = com.onesignal.OneSignal.getUser().getPushSubscription().getId();
             }
             String android_id = Settings.Secure.getString(alertActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (SessionManager.instance == null) {
                 SessionManager.instance = new SessionManager();
             }
             SessionManager sessionManager = SessionManager.instance;
-            l_2.c(sessionManager);
+            Intrinsics.checkNotNull(sessionManager);
             sessionManager.login(alertActivity, name, password, ip, emailId, push_id, os, local_ip, android_id, true, new StringPairCallback() {
                 @Override
                 public void onPair(String s1, String s2) {
