@@ -47,7 +47,7 @@ public final class MatrixCatalogueClickListener implements View.OnClickListener 
 
         if (!isLoggedIn) {
             // The flag is set before login starts, and the push store is not cleared on this path.
-            AppSession.getInstance().catalogueOpenPending = true;
+            AppSession.getInstance().openCatalogueAfterLogin = true;
             Intent loginRequest = new Intent(activity, LoginActivity.class);
             activity.startActivity(loginRequest);
         } else {

@@ -42,10 +42,10 @@ public final class MatrixNavigateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // On the logged-out path the push is not marked handled here, and featuredLoginPending
-        // is raised before login starts.
+        // On the logged-out path the push is not marked handled here, and suppressForegroundAlert
+        // (the flag the push screen reads after login) is raised before login starts.
         if (!kotlin.jvm.internal.Intrinsics.areEqual(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
-            AppSession.getInstance().featuredLoginPending = true;
+            AppSession.getInstance().suppressForegroundAlert = true;
             activity.startActivity(new Intent(activity, LoginActivity.class));
         } else {
             activity.pushStore.markHandled();

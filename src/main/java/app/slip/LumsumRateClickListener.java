@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.ui.dialogs.AlertDialogBuilder;
+import com.evravan.jewelflowpro.R;
 
 import com.evravan.jewelflowpro.common.models.SlipData;
 

@@ -31,7 +31,7 @@ public final class SegmentChangeListener implements JfSegmentControl.TabChangeLi
                     || AppSession.getInstance().productList.size() == 0) {
                 activity.loadingLayout.setVisibility(View.VISIBLE);
                 activity.loadingText.setText(activity.getString(R.string.loading));
-                String userId = PreferenceStore.PreferenceReader.getString(PreferenceStore.prefs, "user_id");
+                String userId = PreferenceStore.PreferenceReader.getString(PreferenceStore.SessionPrefs, "user_id");
                 String designType = AppSession.getInstance().designType;
                 activity.fetchCategories(userId, designType, true, false, false, new RetryCallback() {
                     @Override public void retry() {

@@ -90,10 +90,10 @@ public class PrintSlipActivity extends BaseActivity {
                             finish();
                             return;
                         } else {
-                            tabs.add(new Pair<>(product.name, product.code));
-                            if (product.children != null) {
-                                for (CatalogueItem child : product.children) {
-                                    tabs.add(new Pair<>(child.name, child.code));
+                            tabs.add(new Pair<>(product.masterId, product.searchItemCode));
+                            if (product.subproducts != null) {
+                                for (CatalogueItem child : product.subproducts) {
+                                    tabs.add(new Pair<>(child.masterId, child.searchItemCode));
                                 }
                             }
                         }
@@ -116,7 +116,7 @@ public class PrintSlipActivity extends BaseActivity {
                                     getString(2131952763));
                         }
 
-                        if (product.children == null || product.children.isEmpty()) {
+                        if (product.subproducts == null || product.subproducts.isEmpty()) {
                             ((TabLayout) binding.tabLayout).setVisibility(View.GONE);
                         } else {
                             ((TabLayout) binding.tabLayout).setVisibility(View.VISIBLE);

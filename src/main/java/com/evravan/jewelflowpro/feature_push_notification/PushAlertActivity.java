@@ -559,7 +559,7 @@ public class PushAlertActivity extends BaseActivity {
         } else if (pushStore.getType().equalsIgnoreCase("FEATURED_LOGIN")) {
             FeaturedNotificationData featuredData = pushStore.getData(FeaturedNotificationData.class);
 
-            // The featuredLoginPending flag is cleared before use, so a direct launch happens once
+            // The suppressForegroundAlert flag is cleared before use, so a direct launch happens once
             // per flag set.
             if (AppSession.getInstance().suppressForegroundAlert) {
                 AppSession.getInstance().suppressForegroundAlert = false;
