@@ -3,16 +3,12 @@ package app.base
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.view.ViewGroup
 import androidx.media3.common.util.Consumer
 import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSourceEventListener
-import com.google.android.datatransport.runtime.EventInternal
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import kotlin.jvm.internal.Ref
 import app.window.SystemBarStyle
 
@@ -31,21 +27,10 @@ class CompositeCallback(
         listener.onLoadStarted(dispatcher.windowIndex, dispatcher.mediaPeriodId, second as LoadEventInfo, third as MediaLoadData)
     }
 
-    fun apply(@Suppress("UNUSED_PARAMETER") database: SQLiteDatabase): Long {
-        // The store's own persist inserts the event in its transaction: it drops it (CACHE_FULL,
-        // -1) at the size limit, reuses or inserts the transport context row, stores small
-        // payloads inline and splits larger ones into event_payloads chunks, and writes one
-        // event_metadata row per entry.
-        val eventStore = first as SQLiteEventStore
-        val event = second as EventInternal
-        val transportContext = third as TransportContext
-        return eventStore.persist(transportContext, event)?.id ?: -1L
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        // Sizes and padding change only when both the navigation and the status bars are
-        // visible. Otherwise the insets pass through unchanged.
+        // Sizes and padding change only when both the navigation and the status bar are visible. Otherwise the
+        // insets pass through unchanged.
         if (insets.isVisible(WindowInsetsCompat.Type.navigationBars()) && insets.isVisible(WindowInsetsCompat.Type.statusBars())) {
             val barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Size the bar backgrounds to the insets
