@@ -31,7 +31,7 @@ public final class DeleteClickListener
                     adp.urlConfig, new StringBuilder().append(adp.urlConfig.baseUrl), "online_api/v3/Cart/DeleteFromCart");
             HashMap params = urls.UrlBuilder.buildParams("table", currentTable, "id", recornumber);
             params.put("user_id", app.util3.SessionManager.ConfigStore.resolveSetting(
-                    app.util3.SessionManager.localIpAddress, "user_id"));
+                    app.util3.SessionManager.configStore, "user_id"));
             params.put("company_code", app.config2.ThemeConfig.getBrandToken());
             // The response listener gets the constructor position rather than the tag index, so
             // both must refer to the same row.

@@ -76,7 +76,7 @@ public final class DeleteResponseListener
                     return;
                 }
                 String userId = app.util3.SessionManager.ConfigStore.resolveSetting(
-                        app.util3.SessionManager.localIpAddress, "user_id");
+                        app.util3.SessionManager.configStore, "user_id");
                 adp.loadCartTotals(userId);
             } else if (jSONObject.has("error")) {
                 String err = jSONObject.getString("error");

@@ -43,7 +43,7 @@ public final class TransferClickListener
         HashMap params = urls.UrlBuilder.buildParams("id", recordNumber, "table_from", currentTable);
         params.put("table_to", tableTo);
         String userId = app.util3.SessionManager.ConfigStore.resolveSetting(
-                app.util3.SessionManager.localIpAddress, "user_id");
+                app.util3.SessionManager.configStore, "user_id");
         params.put("user_id", userId);
         String brandToken = app.config2.ThemeConfig.getBrandToken();
         params.put("company_code", brandToken);

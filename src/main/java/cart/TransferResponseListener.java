@@ -78,7 +78,7 @@ public final class TransferResponseListener
                     return;
                 }
                 String userId = app.util3.SessionManager.ConfigStore.resolveSetting(
-                        app.util3.SessionManager.localIpAddress, "user_id");
+                        app.util3.SessionManager.configStore, "user_id");
                 adp.loadCartTotals(userId);
             } else if (jSONObject.has("error")) {
                 String err = jSONObject.getString("error");

@@ -152,7 +152,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
         Glide.with(cartItemViewHolder.getOuter().context).load(imageUrl).placeholder(R.drawable.pro_default_prod_square).error(R.drawable.pro_default_prod_square).into(cartItemViewHolder.productImage);
         // The wastage dot appears only when `show_wastage` is "1" and the first labour detail has
         // both a fill and a border colour key. Every other path hides it.
-        if (SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "show_wastage").equalsIgnoreCase("1")) {
+        if (SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "show_wastage").equalsIgnoreCase("1")) {
             ArrayList<OrderItem.LabourDetail> labourDetails = product.options;
             if (labourDetails != null && labourDetails.size() > 0) {
                 OrderItem.LabourDetail labourDetail = product.options.get(0);
@@ -773,7 +773,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         }
                     }
                 } else {
-                    SessionManager.ConfigStore configStore = SessionManager.localIpAddress;
+                    SessionManager.ConfigStore configStore = SessionManager.configStore;
                     if (id == R.id.lbl_move_to_shortlist) {
                         CartQuantityUpdater cartQuantityUpdater = outer.listener;
                         if (cartQuantityUpdater != null) {

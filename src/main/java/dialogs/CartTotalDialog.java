@@ -59,9 +59,9 @@ public final class CartTotalDialog extends Dialog {
         totalTitle.setAllCaps(true);
 
         ((TextView) view.findViewById(R.id.firstname))
-                .setText(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "full_name"));
+                .setText(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "full_name"));
         ((TextView) view.findViewById(R.id.location))
-                .setText(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "city"));
+                .setText(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "city"));
         labelsContainer = (LinearLayout) view.findViewById(R.id.parent);
         progressView = (LinearLayout) view.findViewById(R.id.progress_view);
         tableSection = (LinearLayout) view.findViewById(R.id.view_table);
@@ -78,7 +78,7 @@ public final class CartTotalDialog extends Dialog {
         // by then.
         closeButton.setOnClickListener(view2 -> CartTotalDialog.this.dialog.dismiss());
 
-        String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id");
+        String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
         String url = config.baseUrl + "online_api/v3/Cart/CartTotal";
         HashMap<String, String> params = UrlBuilder.hashMapOf("user_id", userId);
         params.put("company_code", ThemeConfig.getBrandToken());

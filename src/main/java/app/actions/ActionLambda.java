@@ -269,7 +269,7 @@ public final class ActionLambda implements Function0 {
                                                 // country is applied, so it holds the selected
                                                 // country's code.
                                                 videoCallingList.searchQuery = countryCodePicker.getSelectedCountryCode();
-                                                SessionManager.ConfigStore configStore = SessionManager.localIpAddress;
+                                                SessionManager.ConfigStore configStore = SessionManager.configStore;
                                                 // A logged-in user's name and mobile come from
                                                 // session settings and their fields are hidden.
                                                 // Otherwise the fields are shown and filled from the

@@ -749,7 +749,7 @@ public final class DispatchHolder implements
                 } else {
                     ((MainActivity) ((HomeFragment) target).getActivity()).fetchCategories(
                             SessionManager.ConfigStore.resolveSetting(
-                                    SessionManager.localIpAddress,
+                                    SessionManager.configStore,
                                     "user_id"
 
                             ), AppSession.getInstance().designType,
@@ -777,7 +777,7 @@ public final class DispatchHolder implements
                 } else {
                     ((MainActivity) ((HomeFragment) target).getActivity()).fetchCategories(
                             SessionManager.ConfigStore.resolveSetting(
-                                    SessionManager.localIpAddress,
+                                    SessionManager.configStore,
                                     "user_id"
 
                             ),

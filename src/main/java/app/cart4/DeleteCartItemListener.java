@@ -92,7 +92,7 @@ public final class DeleteCartItemListener implements AlertDialogBuilder.ButtonLi
         HashMap<String, String> params = new HashMap<>();
         params.put("table", this.cart.cartTable);
         params.put("id", itemID);
-        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         params.put("company_code", ThemeConfig.getBrandToken());
         var currentUser = AppSession.getInstance().sessionValues;
         // Session default grouping. It is replaced only when the fragment's selected index points

@@ -262,7 +262,7 @@ public class CartGroupFragment extends Fragment {
         params.put("company_code", ThemeConfig.getBrandToken());
         params.put("group_items_id", this.groupId);
         params.put("table", this.table);
-        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         params.put("type", this.groupByType);
         params.put("page", page);
         params.put("page_size", pageSize);
@@ -1150,7 +1150,7 @@ public class CartGroupFragment extends Fragment {
         String url = UrlBuilder.buildUrl(this.apiConfig, builder, "online_api/v3/Cart/UpdateCartParams");
         HashMap<String, String> params = new HashMap<>();
         params.put("table", this.table);
-        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         params.put("row_id", rowId);
         params.put("update_param", param);
         params.put("update_value", value);

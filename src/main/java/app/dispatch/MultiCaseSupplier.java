@@ -200,7 +200,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                         double pieceCount = DiamondSelectionFragment.parseAmount(product.pieces);
                         double weightPerPiece = weight / pieceCount;
                         DiamondDbHelper diamondDbHelper = new DiamondDbHelper(diamondSelectionFragment.requireContext());
-                        SessionManager.ConfigStore configStore = SessionManager.localIpAddress;
+                        SessionManager.ConfigStore configStore = SessionManager.configStore;
                         // The per-piece weight fills two neighbouring arguments with the same
                         // value.
                         double diamondRate = diamondDbHelper.getDiamondRate(colorId, clarityCode, shape, size, SessionManager.ConfigStore.resolveSetting(configStore, "user_slab_id"), String.valueOf(weightPerPiece), String.valueOf(weightPerPiece), product.rateType);
@@ -292,7 +292,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                     // "null" inside the path.
                     String url = kamOrderListing.getApiClient().baseUrl + "online_api/v3/" + String.valueOf(AppSession.getInstance().settings.get("append_kam_path_folder")) + "/karigar_accept_order_bulk";
                     HashMap params = Formatter.hashMapOf("order_id", orderIds);
-                    params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+                    params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
                     params.put("device_type", "android");
                     // The reply is handled by OrderAckListener bound to this listing.
                     ApiClient.postRequest(kamOrderListing, url, params, true, "KamOrderListing", "Kam/karigar_accept_order_bulk", new OrderAckListener(kamOrderListing));

@@ -287,7 +287,7 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                 url = "";
             }
             java.util.HashMap<String,String> params = new java.util.HashMap<String, String>();
-            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress,"user_id"));
+            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore,"user_id"));
             // Only general feedback from myaccount omits order_id. Otherwise it falls back to ""
             // when the preference is unset.
             if(!activity.fromScreen.equals("myaccount"))

@@ -40,7 +40,7 @@ public final class CancelOrderClickListener implements View.OnClickListener {
 		StringBuilder builder = new StringBuilder().append(a.apiUrls.baseUrl);
 		String url = UrlBuilder.build(a.apiUrls, builder, "online_api/v3/Orders/cancel_order");
 		HashMap<String, String> params = new HashMap<>();
-		ParamsBuilder.initMap(SessionManager.localIpAddress, "user_id", params, "user_id", "company_code");
+		ParamsBuilder.initMap(SessionManager.configStore, "user_id", params, "user_id", "company_code");
 		params.put("order_id", a.orderId);
 		params.put("device_type", "android");
 		params.put("reason", reason);

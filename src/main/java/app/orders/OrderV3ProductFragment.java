@@ -229,7 +229,7 @@ public class OrderV3ProductFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", ThemeConfig.getBrandToken());
         params.put("group_items_id", groupId);
-        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         params.put("type", groupByType);
         params.put("voucher_id", voucherNo);
         params.put("page", pageNumber);

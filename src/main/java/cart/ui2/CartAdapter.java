@@ -150,7 +150,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Wastage icon
             String stShowWastage = SessionManager.ConfigStore.resolveSetting(
-                SessionManager.localIpAddress, "show_wastage");
+                SessionManager.configStore, "show_wastage");
             // The show_wastage setting must be "1" (case ignored). Only the first labour detail is
             // used, and both of its colours must be non-empty, otherwise the icon is hidden.
             boolean showWastage = stShowWastage.equalsIgnoreCase("1");
@@ -925,7 +925,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
             } else {
-                SessionManager.ConfigStore configStore = SessionManager.localIpAddress;
+                SessionManager.ConfigStore configStore = SessionManager.configStore;
                 // The remaining ids are handled in this order: the move button first, then
                 // vh5_edit_btn (the removal confirmation), then remarks, the image and duplicate.
                 // Any other id does nothing beyond the item lookup above.

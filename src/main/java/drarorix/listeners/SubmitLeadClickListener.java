@@ -46,8 +46,8 @@ public final class SubmitLeadClickListener implements View.OnClickListener {
             int i = 0;
 
             HashMap<String, String> params = new HashMap();
-            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
-            params.put("sales_person_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
+            params.put("sales_person_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
             if (SessionManager.ConfigStore.getUserType().equalsIgnoreCase("salesperson"))
                 params.put("session_id", AppSession.getInstance().sessionId);
             else

@@ -103,7 +103,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 // The wastage marker appears only when the setting is exactly "1", ignoring case.
                 // It also needs the first filter to have both a non-empty fill colour and a
                 // non-empty border colour. Later filters are never looked at.
-                boolean allow = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "show_wastage").equalsIgnoreCase("1");
+                boolean allow = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "show_wastage").equalsIgnoreCase("1");
                 if (allow) {
                     if (item.filters != null
                      && item.filters.size() > 0) {

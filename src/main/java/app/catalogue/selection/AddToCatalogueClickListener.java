@@ -35,7 +35,7 @@ public final class AddToCatalogueClickListener implements View.OnClickListener {
         // Prepares parameters
         HashMap<String, String> mParams = new HashMap<>();
         mParams.put("company_code", ThemeConfig.getBrandToken());
-        mParams.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        mParams.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         mParams.put("catalogue_id", activity.catalogueId);
         // The list's toString gives text like "[a, b]". Stripping the brackets leaves a
         // comma-separated id string such as "a, b", with spaces kept.

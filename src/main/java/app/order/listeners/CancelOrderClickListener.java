@@ -40,7 +40,7 @@ public final class CancelOrderClickListener implements View.OnClickListener {
         StringBuilder urlBuilder = new StringBuilder().append(activity.apiClient.baseUrl);
         String cancelUrl = UrlBuilder.buildUrl(activity.apiClient, urlBuilder, "online_api/v3/Orders/cancel_order");
         HashMap<String, String> params = new HashMap<>();
-        ParamsBuilder.putUserParams(SessionManager.localIpAddress, "user_id", params, "user_id", "company_code");
+        ParamsBuilder.putUserParams(SessionManager.configStore, "user_id", params, "user_id", "company_code");
         // session_id is always sent as "0".
         params.put("session_id", "0");
         params.put("order_id", activity.orderId);

@@ -36,7 +36,7 @@ public final class CancelOrderV2ClickListener implements View.OnClickListener {
         StringBuilder urlBuilder = new StringBuilder().append(activity.apiClient.baseUrl);
         String cancelUrl = UrlBuilder.buildUrl(activity.apiClient, urlBuilder, "online_api/v3/Orders/cancel_order");
         HashMap<String, String> params = new HashMap<>();
-        ParamsBuilder.putUserParams(SessionManager.localIpAddress, "user_id", params, "user_id", "company_code");
+        ParamsBuilder.putUserParams(SessionManager.configStore, "user_id", params, "user_id", "company_code");
         // The fixed session_id and the "android" device_type are sent with every cancel request.
         params.put("session_id", "0");
         params.put("order_id", activity.orderId);

@@ -77,7 +77,7 @@ public final class SessionListAdapter extends RecyclerView.Adapter {
             // The setting is read once, when the holder is created, while onBindViewHolder reads
             // it again on every bind. The two can disagree for holders made before the setting
             // changed.
-            boolean isOwner = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "vc_presentor").equalsIgnoreCase("0");
+            boolean isOwner = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "vc_presentor").equalsIgnoreCase("0");
             if (isOwner) {
                 // Position is looked up at click time, so the action follows the current item.
                 // Join is ignored for completed sessions.
@@ -130,7 +130,7 @@ public final class SessionListAdapter extends RecyclerView.Adapter {
         // status must be non-null. Completed shows the star icon and the completed label, and Live
         // shows the join button. Any other status shows cancel here, and in the other mode a start
         // badge as well. Every branch hides liveIcon.
-        if (SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "vc_presentor").equalsIgnoreCase("0")) {
+        if (SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "vc_presentor").equalsIgnoreCase("0")) {
             if (this.sessions.get(i).status.equalsIgnoreCase("Completed")) {
                 sessionViewHolder.statusIcon.setImageResource(R.drawable.ic_feat_star);
                 sessionViewHolder.liveIcon.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public final class SessionListAdapter extends RecyclerView.Adapter {
 
         // In the second mode userName must be non-null. Both detail lines hide when it is empty, so
         // the company line is shown or hidden by the name, not by its own value.
-        if (SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "vc_presentor").equalsIgnoreCase("0")) {
+        if (SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "vc_presentor").equalsIgnoreCase("0")) {
             sessionViewHolder.detailTwoView.setVisibility(View.GONE);
             sessionViewHolder.detailOneView.setVisibility(View.GONE);
         } else {

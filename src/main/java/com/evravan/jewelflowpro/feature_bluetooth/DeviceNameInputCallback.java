@@ -52,7 +52,7 @@ public final class DeviceNameInputCallback implements AlertDialogBuilder.TextInp
             hashMap.put("android_udid", item.address);
             hashMap.put("ios_udid", "");
             // user_id is read from the saved session settings.
-            hashMap.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+            hashMap.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
             ApiClient.postTimed(scannerActivity, url, hashMap, false, "BluetoothScannerActivity", "add_ble_scanner", addDeviceResponseListener);
             return;
         }

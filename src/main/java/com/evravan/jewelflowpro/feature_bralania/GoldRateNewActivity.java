@@ -211,7 +211,7 @@ public class GoldRateNewActivity extends BaseActivity
             if (showSectionSetting.equalsIgnoreCase("show")) {
                 String url = new ApiConfig(this).baseUrl
                         + "online_api/v3/Live_rates_sc/get_live_rate_section_buttons";
-                String userId = SessionManager.ConfigStore.read(SessionManager.localIpAddress, "user_id");
+                String userId = SessionManager.ConfigStore.read(SessionManager.configStore, "user_id");
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", userId);
                 String SCREEN_NAME = "Gold rate new";

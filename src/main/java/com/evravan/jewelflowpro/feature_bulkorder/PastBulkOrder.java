@@ -104,7 +104,7 @@ public class PastBulkOrder extends BaseActivity {
         String url = UrlBuilder.buildUrl(apiConfig, new StringBuilder().append(apiConfig.baseUrl), "online_api/v3/Bulk_order/past_bulk_order");
 
         HashMap<String, String> params = new HashMap<>();
-        String localIp = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "client_id");
+        String localIp = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "client_id");
         params.put("client_id", localIp);
 
         ApiClient.postTimed(this, url, params, true, "BulkOrderItemActivity", "Bulk_order/past_bulk_order", new ApiClient.RequestCallback() {

@@ -147,7 +147,7 @@ public class CatSelectionActivity extends BaseActivity {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("company_code", ThemeConfig.getBrandToken());
-            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
 
              ApiClient.postTimed(this, url, params, true, "CatSelectionActivity", "get_catalogue_category", new CategoryLoadCallback(this));
         }
@@ -156,7 +156,7 @@ public class CatSelectionActivity extends BaseActivity {
                 StringBuilder builder = new StringBuilder().append(apiClient.baseUrl);
                 String url = UrlBuilder.buildUrl(apiClient, builder, "online_api/v3/FetchCat");
                 HashMap<String, String> params = new HashMap<>();
-                params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+                params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
                 params.put("which_master", whichMaster);
                 params.put("company_code", ThemeConfig.getBrandToken());
 

@@ -141,7 +141,7 @@ public class CheckoutFavourite extends BaseActivity {
         HashMap<String, String> arguments = new HashMap<String, String>();
         // Both the load call and the save call send user_id and company_code. The save call then
         // adds one entry per readable field.
-        arguments.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        arguments.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         arguments.put("company_code", ThemeConfig.getBrandToken());
         // The field lists stay empty until buildFields runs. A save before that sends only user_id
         // and company_code.
@@ -169,7 +169,7 @@ public class CheckoutFavourite extends BaseActivity {
                 String apiBaseUrl = UrlBuilder.buildUrl(apiConfig, new StringBuilder().append(apiConfig.baseUrl), "online_api/v3/Finalize/" + apiName);
 
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+                params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
                 params.put("company_code", ThemeConfig.getBrandToken());
                 /**
                  * Combining primaryFields, secondaryFields fields into allFieldsCombined list

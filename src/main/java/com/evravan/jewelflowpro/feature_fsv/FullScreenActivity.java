@@ -211,8 +211,8 @@ public class FullScreenActivity extends BaseInjectedActivity {
         this.canEditProduct = AppSession.getInstance().settings.get("add_edit_product_via_app").equalsIgnoreCase("Yes") && (SessionManager.ConfigStore.getUserType().equalsIgnoreCase("1") || SessionManager.ConfigStore.getUserType().equalsIgnoreCase("14"));
         // Either the estimate-slip setting or the Sunmi POS flag enables both estimate menu
         // entries.
-        this.showEstimateSlip = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "show_estimate_slip").equalsIgnoreCase("1")
-                || SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "is_pos_sunmi").equalsIgnoreCase("1");
+        this.showEstimateSlip = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "show_estimate_slip").equalsIgnoreCase("1")
+                || SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "is_pos_sunmi").equalsIgnoreCase("1");
         ToolbarHelper toolbarHelper = new ToolbarHelper();
         this.binding = toolbarHelper;
         // The pager and the fragment-result listeners are set up only when the toolbar setup
@@ -254,7 +254,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
         this.menu = menu2;
         getMenuInflater().inflate(R.menu.full_screen_view_menu, menu2);
         MenuItem menuItem = menu2.findItem(R.id.menu_item_share_catalogue_product);
-        menuItem.setVisible(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "can_share_product").equalsIgnoreCase("1"));
+        menuItem.setVisible(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "can_share_product").equalsIgnoreCase("1"));
         MenuItem menuItem2 = menu2.findItem(R.id.cart_count_shortlist);
         int foregroundColor = ThemeColors.getColor("nav_bar_foreground_color");
         // Tints every icon with the nav bar foreground colour, so each item in this menu resource
@@ -372,7 +372,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                     // On a Sunmi POS the estimate is fetched from the server by product id and
                     // table, and the response goes to SlipDataHandler. Other devices open the
                     // estimate screen locally.
-                    if (SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "is_pos_sunmi").equalsIgnoreCase("1")) {
+                    if (SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "is_pos_sunmi").equalsIgnoreCase("1")) {
                         productPageFragment3 = ((ProductPagerAdapter) this.viewPager.getAdapter()).getProductAt(this.viewPager.getCurrentItem());
                         this.currentProduct = productPageFragment3;
                         if (productPageFragment3 != null) {
@@ -413,7 +413,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                         intent6.putExtra("product", (android.os.Parcelable) this.currentProduct.catalogueItem);
                         // The print screen is told whether it is running on a Sunmi POS from the
                         // same setting used for the estimate path.
-                        intent6.putExtra("is_sunmi_pos", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "is_pos_sunmi").equalsIgnoreCase("1"));
+                        intent6.putExtra("is_sunmi_pos", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "is_pos_sunmi").equalsIgnoreCase("1"));
                         startActivity(intent6);
                     } else {
                         ToastHelper.show2(this, 1, "Product not found ");
@@ -425,7 +425,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                         Intent intent7 = new Intent(this, PrintSlipActivity.class);
                         intent7.putExtra("whichMaster", this.whichMaster);
                         intent7.putExtra("product", (android.os.Parcelable) this.currentProduct.catalogueItem);
-                        intent7.putExtra("is_sunmi_pos", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "is_pos_sunmi").equalsIgnoreCase("1"));
+                        intent7.putExtra("is_sunmi_pos", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "is_pos_sunmi").equalsIgnoreCase("1"));
                         // Same slip screen as the print-slip item, switched into its second
                         // estimate layout by this extra.
                         intent7.putExtra("is_estimate_2", true);

@@ -72,7 +72,7 @@ public final class ImageUploadCallback implements UploadCallback {
                 }
 
                 params.put("img_name", imageName);
-                ParamsBuilder.addParams(SessionManager.localIpAddress, "user_id", params, "user_id", "company_code");
+                ParamsBuilder.addParams(SessionManager.configStore, "user_id", params, "user_id", "company_code");
                 params.put("table", activity.whichMaster);
                 ApiClient.postWithLoading(activity, apiUrl, params, 0, false, "Fsv", "/Inventory_img/upload_img", new ImageUploadHandler(activity, productId));
             }

@@ -896,7 +896,7 @@ public class KamCompleteOrder extends BaseActivity {
                 int randomNum = AppHelpers.randomSixDigitNumber();
                 // Each upload is named "android_<user_id>-<random>.jpeg". The user_id is resolved
                 // from the session settings.
-                String fileName = "android_" + SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id") + "-" + randomNum + ".jpeg";
+                String fileName = "android_" + SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id") + "-" + randomNum + ".jpeg";
                 // The names are accumulated with "@@" passed as the separator. The joined string
                 // is handed to the upload callback below.
                 imageNames = RemoteConfigHelper.concat3(imageNames, fileName, "@@");

@@ -176,7 +176,7 @@ public class SearchInKeywords extends DialogSizedActivity {
         String url = UrlBuilder.buildUrl(apiConfig, builder, "online_api/v3/Search_keywords");
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", ThemeConfig.getBrandToken());
-        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         // The same session setting "selected_design_status_master" is sent as "design_status" for
         // the design master and as "inventory_status" for any other master.
         if (whichMaster.equalsIgnoreCase("design_master")) {

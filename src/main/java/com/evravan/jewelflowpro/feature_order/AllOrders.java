@@ -207,7 +207,7 @@ public class AllOrders extends BaseActivity {
         } else {
             dateTabIndex="0";
             String userId = SessionManager.ConfigStore.resolveSetting(
-                    SessionManager.localIpAddress,
+                    SessionManager.configStore,
                     "user_id"
             );
             fetchOrderCount(userId);
@@ -234,7 +234,7 @@ public class AllOrders extends BaseActivity {
                 secondTabButton.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
                 secondTabButton.setTextColor(defaultTextColor);
                 String userId = SessionManager.ConfigStore.resolveSetting(
-                        SessionManager.localIpAddress,
+                        SessionManager.configStore,
                         "user_id"
                 );
                 fetchOrderCount(userId);
@@ -260,7 +260,7 @@ public class AllOrders extends BaseActivity {
                 firstTabButton.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
                 firstTabButton.setTextColor(defaultTextColor);
                 String userId = SessionManager.ConfigStore.resolveSetting(
-                        SessionManager.localIpAddress,
+                        SessionManager.configStore,
                         "user_id"
                 );
                 fetchOrderCount(userId);
@@ -290,7 +290,7 @@ public class AllOrders extends BaseActivity {
                     // next page number.
                     page+=1;
                     String userId = SessionManager.ConfigStore.resolveSetting(
-                            SessionManager.localIpAddress, "user_id"
+                            SessionManager.configStore, "user_id"
                     );
 
                     fetchOrders(userId);
@@ -318,7 +318,7 @@ public class AllOrders extends BaseActivity {
         // and page keeps its current value.
         buttonSelector.itemSelectListener = (position, value) -> {
             String userId = SessionManager.ConfigStore.resolveSetting(
-                    SessionManager.localIpAddress,
+                    SessionManager.configStore,
                     "user_id"
             );
             fetchOrderCount(userId);
@@ -354,7 +354,7 @@ public class AllOrders extends BaseActivity {
                     // keep whatever they showed before.
                     if (!c.equalsIgnoreCase("0")) {
                         String userId = SessionManager.ConfigStore.resolveSetting(
-                                SessionManager.localIpAddress,
+                                SessionManager.configStore,
                                 "user_id"
                         );
                         fetchOrders(userId);

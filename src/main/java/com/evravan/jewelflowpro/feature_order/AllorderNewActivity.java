@@ -134,7 +134,7 @@ public class AllorderNewActivity extends BaseActivity {
 
                 // Get the text from the EditText field
                 search = v.getText().toString();
-                String user_id = resolveSetting(SessionManager.localIpAddress, "user_id");
+                String user_id = resolveSetting(SessionManager.configStore, "user_id");
                 fetchOrders(user_id, selId, search);
                 searchEditText.clearFocus();
                 return true;
@@ -151,7 +151,7 @@ public class AllorderNewActivity extends BaseActivity {
             // orders unfiltered.
             search = searchEditText.getText().toString();
             currentPage = 0;
-            String user_id = resolveSetting(SessionManager.localIpAddress, "user_id");
+            String user_id = resolveSetting(SessionManager.configStore, "user_id");
             fetchOrders(user_id, selId, search);
         });
 
@@ -191,7 +191,7 @@ public class AllorderNewActivity extends BaseActivity {
             // Status id "0" is what the first fetch sends before any status group has been
             // received.
             selId = "0";
-            String user_id=resolveSetting(SessionManager.localIpAddress,"user_id");
+            String user_id=resolveSetting(SessionManager.configStore,"user_id");
             fetchOrders(user_id, selId,search);
 
         }
@@ -229,7 +229,7 @@ public class AllorderNewActivity extends BaseActivity {
                             // which is the second batch of pageSize orders.
                             isLoading = true;
                             currentPage++;
-                            String user_id = resolveSetting(SessionManager.localIpAddress, "user_id");
+                            String user_id = resolveSetting(SessionManager.configStore, "user_id");
                             fetchOrders(user_id, selId, search);
                         }
                         // loading is set even when a request is already running. It is cleared
@@ -582,7 +582,7 @@ public class AllorderNewActivity extends BaseActivity {
                 selectedStatusId = statusgroup.get(selectedIndex).title;
             }
             // Fetch with current status ID to preserve the same status group
-            fetchOrders(resolveSetting(SessionManager.localIpAddress, "user_id"), selectedStatusId, search);
+            fetchOrders(resolveSetting(SessionManager.configStore, "user_id"), selectedStatusId, search);
         }
     }
 }

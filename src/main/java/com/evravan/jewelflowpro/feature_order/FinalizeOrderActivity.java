@@ -449,7 +449,7 @@ public class FinalizeOrderActivity extends BaseActivity {
         // The settings map must hold show_review_order_screen, since the comparison is made on the
         // value it returns.
         boolean showReview = AppSession.getInstance().settings.get("show_review_order_screen").equalsIgnoreCase("Yes");
-        SessionManager.ConfigStore store = SessionManager.localIpAddress;
+        SessionManager.ConfigStore store = SessionManager.configStore;
         ArrayList<FormField> formFields = activity.formFields;
         HashMap<String, ItemInfo> singleSelectViews = activity.singleSelectViews;
         HashMap<String, MultiSelectListHolder> multiSelectListViews = activity.multiSelectListViews;
@@ -874,7 +874,7 @@ public class FinalizeOrderActivity extends BaseActivity {
         StringBuilder builder = new StringBuilder().append(activity.apiConfig.baseUrl);
         String url = UrlBuilder.buildUrl(activity.apiConfig, builder, "online_api/v3/Finalize/session_remove_visiting_card_image");
         HashMap<String, String> params = new HashMap<>();
-        ParamsBuilder.putUserAndCompany(SessionManager.localIpAddress, "user_id", params, "user_id", "company_code");
+        ParamsBuilder.putUserAndCompany(SessionManager.configStore, "user_id", params, "user_id", "company_code");
         params.put("file_name", fileName);
         params.put("sess_id", activity.sessionId);
         ApiClient.postTimed(activity, url, params, true, "remove Visiting card", "session_remove_visiting_card_image",
@@ -1003,7 +1003,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 }
             }
         }
-        SessionManager.ConfigStore store = SessionManager.localIpAddress;
+        SessionManager.ConfigStore store = SessionManager.configStore;
         showVisitingCardFlag = SessionManager.ConfigStore.resolveSetting(store, "show_vc_finalise_fields");
         visitingCardRequiredFlag = SessionManager.ConfigStore.resolveSetting(store, "vc_finalise_fields_required");
         // In session mode, the create-session required flag replaces the general one when it is
@@ -2779,7 +2779,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             url = url.concat("Finalize/get_distributor");
         }
         HashMap<String, String> params = new HashMap<>();
-        SessionManager.ConfigStore store = SessionManager.localIpAddress;
+        SessionManager.ConfigStore store = SessionManager.configStore;
         params.put("client_type", SessionManager.ConfigStore.getClientType());
         params.put("user_id", SessionManager.ConfigStore.resolveSetting(store, "user_id"));
         params.put("distributor_client_master_id", distributorId);
@@ -3068,7 +3068,7 @@ public class FinalizeOrderActivity extends BaseActivity {
         // Client type 2 sends its own client_id as retailer, and type 3 sends it as distributor,
         // overwriting what the form supplied.
         boolean isRetailer = SessionManager.ConfigStore.getClientType().equals("2");
-        SessionManager.ConfigStore store = SessionManager.localIpAddress;
+        SessionManager.ConfigStore store = SessionManager.configStore;
         if (isRetailer) {
             params.put("retailer", SessionManager.ConfigStore.resolveSetting(store, "client_id"));
         } else if (SessionManager.ConfigStore.getClientType().equals("3")) {

@@ -256,7 +256,7 @@ public class OrderDetailV2Activity extends BaseActivity {
                 CartGroup option = groupByOptions.get(index);
                 // Refetches with the picked option's short_code as "type". The loader shown here
                 // is dismissed in the request callback.
-                fetchOrderGroups(option.shortCode, SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+                fetchOrderGroups(option.shortCode, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
             }
         };
 
@@ -271,7 +271,7 @@ public class OrderDetailV2Activity extends BaseActivity {
         LoaderDialog.getInstance().showLoading(this);
         // The first load groups by the cart_group_based_on setting. Later loads use the short_code
         // picked in the group-by bar.
-        fetchOrderGroups(AppSession.getInstance().settings.get("cart_group_based_on"), SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        fetchOrderGroups(AppSession.getInstance().settings.get("cart_group_based_on"), SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
 
         bottomToolbar = findViewById(R.id.bottomToolbar);
         // The cancel button shows only when the can_cancel_order extra equals "yes", in any case.
@@ -410,7 +410,7 @@ public class OrderDetailV2Activity extends BaseActivity {
 
             HashMap<String, String> params = new HashMap<>();
 
-            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
             params.put("voucher_id", orderId);
             params.put("company_code", ThemeConfig.getBrandToken());
 

@@ -215,7 +215,7 @@ public class ReviewOrderActivity extends BaseActivity
                         // digits and ".jpeg". For example, user 42 with 123456 gives
                         // "android_card42-123456.jpeg".
                         StringBuilder nameBuilder = new StringBuilder("android_card")
-                                .append(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"))
+                                .append(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"))
                                 .append("-");
                         if (AppHelpers.instance == null) {
                             AppHelpers.instance = new AppHelpers();
@@ -280,7 +280,7 @@ public class ReviewOrderActivity extends BaseActivity
         StringBuilder builder = new StringBuilder().append(apiClient.baseUrl);
         String url = UrlBuilder.build(apiClient, builder, "online_api/v3/Finalize/review_order");
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
 
         ApiClient.postTimed(this, url, params, true, "Review-order", "Finalize/review_order", new ReviewOrderResponse(this));
     }
@@ -319,16 +319,16 @@ public class ReviewOrderActivity extends BaseActivity
         }
 
         HashMap params = new HashMap();
-        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         params.put("client_type", SessionManager.ConfigStore.getClientType());
         params.put("device", "android_mobile");
         params.put("company_code", ThemeConfig.getBrandToken());
         // Client type "2" sends client_id as "retailer" and "3" as "distributor"; other types send
         // neither.
         if (SessionManager.ConfigStore.getClientType().equals("2")) {
-            params.put("retailer", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "client_id"));
+            params.put("retailer", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "client_id"));
         } else if (SessionManager.ConfigStore.getClientType().equals("3")) {
-            params.put("distributor", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "client_id"));
+            params.put("distributor", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "client_id"));
         }
 
         // The map is merged after the fixed fields, so any key it repeats replaces the value set

@@ -188,7 +188,7 @@ public class OrderDetailV3Activity extends BaseActivity {
                     carAdapter = null;
                     // The group's short_code, not its caption, is sent as the request type.
                     groupType = groupItems.get(index).subtitle;
-                    fetchOrderList(groupType, SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+                    fetchOrderList(groupType, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
                 }
             }
         };
@@ -202,7 +202,7 @@ public class OrderDetailV3Activity extends BaseActivity {
         // The first load uses the configured grouping. Later loads use the short_code of the chip
         // the user picks.
         groupType = AppSession.getInstance().settings.get("cart_group_based_on");
-        fetchOrderList(groupType, SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        fetchOrderList(groupType, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         // Any case of "yes" shows the cancel bar. Any other value hides it.
         if (canCancelOrder.equalsIgnoreCase("yes")) {
             binding.cancelOrderLayout.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class OrderDetailV3Activity extends BaseActivity {
             // Reorder posts the current user, this order's id as voucher_id, and the company code.
             String newurl = UrlBuilder.buildUrl(apiUrls, new StringBuilder().append(apiUrls.baseUrl), "online_api/v3/Cart/reorder");
             HashMap<String, String> loginParams = new HashMap<>();
-            loginParams.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+            loginParams.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
             loginParams.put("voucher_id", orderId);
             loginParams.put("company_code", ThemeConfig.getBrandToken());
             ApiClient.postTimed(OrderDetailV3Activity.this, newurl, loginParams, true, "Matrix", "cart/reorder", (new CartResponseHandler(this)));

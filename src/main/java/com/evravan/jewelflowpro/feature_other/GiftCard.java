@@ -164,7 +164,7 @@ public class GiftCard extends BaseActivity {
             // and the brand token.
             String url = UrlBuilder.buildUrl(apiHelper, new StringBuilder().append(apiHelper.baseUrl), "online_api/v3/GiftCards");
             HashMap<String, String> params = new HashMap<>();
-            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
             params.put("amount", amountText);
             params.put("remarks", remarks);
             params.put("name", customerName);

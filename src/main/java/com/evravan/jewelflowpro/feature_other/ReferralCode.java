@@ -38,7 +38,7 @@ public class ReferralCode extends BaseActivity {
         referralCodeView = findViewById(R.id.referral_code);
         // The code comes from the stored settings. The copy action copies whatever this view
         // currently shows.
-        referralCodeView.setText(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "referral_code"));
+        referralCodeView.setText(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "referral_code"));
         referralCodeView.setOnClickListener(v -> {
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE );
             // The label only describes the clipboard entry. The copied text is the code itself.

@@ -147,8 +147,8 @@ public class ScanCodeActivity extends BaseActivity {
                             ApiEndpoints.appendBasePath(apiHelper, urlBuilder, "online_api/v3/").settings.get("append_kam_path_folder"),
                             "/get_order_details_by_order_no");
                     HashMap<String, String> params = new HashMap<>();
-                    ParamsBuilder.putFromSession(SessionManager.localIpAddress, "user_id", params, "user_id", "company_code");
-                    params.put("client_master_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "client_id"));
+                    ParamsBuilder.putFromSession(SessionManager.configStore, "user_id", params, "user_id", "company_code");
+                    params.put("client_master_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "client_id"));
                     // is_karigar is yes only when the user type equals the karigar role id
                     // setting, ignoring case.
                     if (SessionManager.ConfigStore.getUserType().equalsIgnoreCase(AppSession.getInstance().settings.get("user_role_id_for_karigar"))) {

@@ -242,7 +242,7 @@ public class AddUpdateProductActivity extends BaseActivity {
         final String url = UrlBuilder.buildUrl(requestHelper, new StringBuilder().append(requestHelper.baseUrl), "online_api/v3/ManageProduct/fetch_fields_list");
         HashMap<String, String> paramsMap = UrlBuilder.mapOf("cat_id", catId);
         paramsMap.put("company_code", ThemeConfig.getBrandToken());
-        paramsMap.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        paramsMap.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         // Update mode asks for the fields in "edit" mode for this product, so prefilled values can
         // come back with the definitions.
         if (mode.equalsIgnoreCase("update")) {
@@ -1006,7 +1006,7 @@ public class AddUpdateProductActivity extends BaseActivity {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("cat_id", activity.categoryId);
         paramsMap.put("company_code", ThemeConfig.getBrandToken());
-        paramsMap.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+        paramsMap.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         paramsMap.put("design_master_id", activity.productId);
         paramsMap.put("device_type", "android");
         // Collect the keys of all active fields

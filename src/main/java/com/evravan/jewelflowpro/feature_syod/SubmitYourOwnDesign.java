@@ -892,7 +892,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                             // from AppHelpers.randomSixDigitNumber() and ".jpeg". For example,
                             // user 42 with 123456 gives "android_42_123456.jpeg".
                             StringBuilder sb = new StringBuilder("android_");
-                            sb.append(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"))
+                            sb.append(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"))
                                     .append("_");
                             if (AppHelpers.instance == null) {
                                 AppHelpers.instance = new AppHelpers();
@@ -957,7 +957,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                                 }
 
                                 String userId = SessionManager.ConfigStore.resolveSetting(
-                                        SessionManager.localIpAddress, "user_id");
+                                        SessionManager.configStore, "user_id");
                                 // With one image, "android_42_123456.jpeg@@" loses its last two
                                 // characters and becomes "android_42_123456.jpeg". Two images give
                                 // "a.jpeg@@b.jpeg". The "@@" fallback above makes an empty join
@@ -1115,7 +1115,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("client_type", SessionManager.ConfigStore.getClientType());
-            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
 
             // The distributor id, taken from the selected Credential's username, is sent only for
             // client type "4" and only once a distributor has been chosen.

@@ -185,7 +185,7 @@ public class SubmitYourOwnDesignListing extends BaseActivity {
             // The first tab is selected by default, so the first request uses index "0".
             dateTabIndex = "0";
             loadDesigns(SessionManager.ConfigStore.resolveSetting(
-                    SessionManager.localIpAddress, "user_id"));
+                    SessionManager.configStore, "user_id"));
         }
 
         // ── Tab theming ────────────────────────────────────────────────────────
@@ -209,7 +209,7 @@ public class SubmitYourOwnDesignListing extends BaseActivity {
             secondTabButton.setTextColor(textColor);
             dateTabIndex = "0";
             loadDesigns(SessionManager.ConfigStore.resolveSetting(
-                    SessionManager.localIpAddress, "user_id"));
+                    SessionManager.configStore, "user_id"));
         });
 
         secondTabButton.setOnClickListener(v -> {
@@ -222,7 +222,7 @@ public class SubmitYourOwnDesignListing extends BaseActivity {
             firstTabButton.setTextColor(textColor);
             dateTabIndex = "1";
             loadDesigns(SessionManager.ConfigStore.resolveSetting(
-                    SessionManager.localIpAddress, "user_id"));
+                    SessionManager.configStore, "user_id"));
         });
     }
 

@@ -96,7 +96,7 @@ public class ScheduleVideoCallPrizeSelectionFragment extends Fragment {
         // is "1". The salesperson setting must exist, because equalsIgnoreCase is called on it
         // directly.
         isPresentor = (AppSession.getInstance().settings.get("jewelmeet_schedulevc_enable_for_salesperson").equalsIgnoreCase("Yes") &&
-                SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "vc_presentor").equalsIgnoreCase("1"));
+                SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "vc_presentor").equalsIgnoreCase("1"));
     }
 
     @Nullable
@@ -128,7 +128,7 @@ public class ScheduleVideoCallPrizeSelectionFragment extends Fragment {
         submitButton.setText(getString(R.string.menu_enquiry_submit));
         submitButton.setOnClickListener(v -> {
 
-            SessionManager.ConfigStore configStore = SessionManager.localIpAddress;
+            SessionManager.ConfigStore configStore = SessionManager.configStore;
 
             // Gets one entry for every checked price-range checkbox, across all groups.
             ArrayList<b_2> selectedPriceRanges = new ArrayList<>();
@@ -198,7 +198,7 @@ public class ScheduleVideoCallPrizeSelectionFragment extends Fragment {
         // Ids are comma-joined, for example "12,15". With no selection the parameter is an empty
         // string.
         params.put("selected_sub_cats", TextUtils.join(",", selectedSubCategories));
-        params.put("isPresentor", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "vc_presentor"));
+        params.put("isPresentor", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "vc_presentor"));
         ApiClient.postTimed(getActivity(), url, params, false,
                 "ScheduleVideoCallPriseRangeFrag", "fetchPriceRange", new PriceRangeFetchCallback(this));
 

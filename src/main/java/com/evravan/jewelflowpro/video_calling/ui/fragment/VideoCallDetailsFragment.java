@@ -81,7 +81,7 @@ public class VideoCallDetailsFragment extends Fragment {
 
         // Presenter mode as the price step works it out: the salesperson setting and vc_presentor.
         isPresentor = "Yes".equalsIgnoreCase(AppSession.getInstance().settings.get("jewelmeet_schedulevc_enable_for_salesperson"))
-                && "1".equals(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "vc_presentor"));
+                && "1".equals(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "vc_presentor"));
         rootView.findViewById(R.id.vc_presenter_layout).setVisibility(isPresentor ? View.VISIBLE : View.GONE);
 
         dateText.setOnClickListener(v -> pickDate());
@@ -93,8 +93,8 @@ public class VideoCallDetailsFragment extends Fragment {
                 "online_api/v3/JewelMeetV2/fetchScheduleForm");
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", ThemeConfig.getBrandToken());
-        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
-        params.put("isPresentor", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "vc_presentor"));
+        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
+        params.put("isPresentor", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "vc_presentor"));
         ApiClient.postTimed(getActivity(), url, params, false, "ScheduleVideoCallFormFrag",
                 "fetchScheduleForm", new VideoCallDetailsCallback(this));
         return rootView;
