@@ -1,7 +1,7 @@
 package bufferqueue;
 
-import media.Checks;
-import media.Platform;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 import app.order.listeners.CallbackDispatcher;
 
@@ -9,52 +9,51 @@ import androidx.media3.decoder.DecoderInputBuffer;
 
 import java.util.ArrayDeque;
 
-import handlers.ResultHandler;
-
-import decoding.BufferDecoder;
-import decoding.InputBuffer;
-import decoding.OutputBuffer;
+import androidx.media3.extractor.text.Subtitle;
+import androidx.media3.extractor.text.SubtitleDecoder;
+import androidx.media3.extractor.text.SubtitleInputBuffer;
+import androidx.media3.extractor.text.SubtitleOutputBuffer;
 
 /**
  * Fixed pools of 10 input and 2 output buffers. Buffers move between the free pools and
  * queuedInputs and are never created later.
  */
-public abstract class DecoderBufferQueue implements BufferDecoder {
+public abstract class DecoderBufferQueue implements SubtitleDecoder {
     public final ArrayDeque<DecoderInputSample> freeInputs;
-    public final ArrayDeque<OutputBuffer> freeOutputs;
+    public final ArrayDeque<SubtitleOutputBuffer> freeOutputs;
     public final ArrayDeque<DecoderInputSample> queuedInputs;
     public long minPositionUs;
     public long nextSequence;
     public long readPositionUs;
     public DecoderInputSample currentInput;
-    public static final class DecoderOutputSample extends OutputBuffer {
+    public static final class DecoderOutputSample extends SubtitleOutputBuffer {
         public CallbackDispatcher owner;
         /**
-         * Releasing an output calls g() and returns the buffer to the free pool of the queue held
+         * Releasing an output clears it and returns the buffer to the free pool of the queue held
          * in owner.target.
          */
-        @Override public final void h() {
+        @Override public final void release() {
             CallbackDispatcher cb = owner;
             DecoderBufferQueue queue = (DecoderBufferQueue) cb.target;
-            g();
+            clear();
             queue.freeOutputs.add(this);
         }
     }
 
-    public static final class DecoderInputSample extends InputBuffer implements Comparable {
+    public static final class DecoderInputSample extends SubtitleInputBuffer implements Comparable {
         public long sequence;
         /**
-         * Buffers where b(4) holds sort after all others. The rest are ordered by f, then by
-         * sequence. For example, two inputs with f 500 and sequences 3 and 4 sort with 3 first.
+         * End-of-stream buffers sort after all others. The rest are ordered by timeUs, then by
+         * sequence. For example, two inputs with timeUs 500 and sequences 3 and 4 sort with 3 first.
          */
         @Override public final int compareTo(Object o) {
             DecoderInputSample other = (DecoderInputSample) o;
-            boolean thisEOS = b(4);
-            boolean otherEOS = other.b(4);
+            boolean thisEOS = isEndOfStream();
+            boolean otherEOS = other.isEndOfStream();
             if (thisEOS != otherEOS) {
                 return thisEOS ? 1 : -1;
             }
-            long delta = this.f - other.f;
+            long delta = this.timeUs - other.timeUs;
             if (delta == 0) {
                 delta = this.sequence - other.sequence;
                 if (delta == 0) {
@@ -86,23 +85,23 @@ public abstract class DecoderBufferQueue implements BufferDecoder {
     }
 
     public abstract void decodeInputBuffer(DecoderInputSample buffer);
-    public abstract ResultHandler getOutputFormat();
+    public abstract Subtitle getOutputFormat();
 
     @Override public void release() {}
 
-    @Override public final void setMinPosition(long minPositionUs) {
+    @Override public final void setOutputStartTimeUs(long minPositionUs) {
         this.minPositionUs = minPositionUs;
     }
 
-    @Override public final void setPosition(long positionUs) {
+    @Override public final void setPositionUs(long positionUs) {
         this.readPositionUs = positionUs;
     }
 
     @Override
-    public final Object dequeueInputBuffer() {
+    public final SubtitleInputBuffer dequeueInputBuffer() {
         // Only one input may be handed out at a time; it must be queued or flushed before the
         // next. The method returns null once all 10 are in use.
-        Checks.checkState(currentInput == null);
+        Assertions.checkState(currentInput == null);
         if (freeInputs.isEmpty()) return null;
         currentInput = freeInputs.pollFirst();
         return currentInput;
@@ -117,29 +116,29 @@ public abstract class DecoderBufferQueue implements BufferDecoder {
         readPositionUs = 0;
         while (!queuedInputs.isEmpty()) {
             DecoderInputBuffer s = queuedInputs.poll();
-            int sdkVersion = Platform.sdkVersion;
-            s.g();
+            int sdkVersion = Util.SDK_INT;
+            s.clear();
             freeInputs.add((DecoderInputSample) s);
         }
         if (currentInput != null) {
-            currentInput.g();
+            currentInput.clear();
             freeInputs.add(currentInput);
             currentInput = null;
         }
     }
 
-    @Override public final void queueInputBuffer(InputBuffer buffer) {
+    @Override public final void queueInputBuffer(SubtitleInputBuffer buffer) {
         // Only the buffer last returned by dequeueInputBuffer is accepted.
-        Checks.checkArgument(buffer == currentInput);
+        Assertions.checkArgument(buffer == currentInput);
         DecoderInputSample s = (DecoderInputSample) buffer;
-        boolean isEOS = s.b(4);
-        // The input is dropped when f is below minPositionUs, unless b(4) holds, f is
+        boolean isEOS = s.isEndOfStream();
+        // The input is dropped when timeUs is below minPositionUs, unless it ends the stream, timeUs is
         // Long.MIN_VALUE, or no minimum is set.
-        if (!isEOS && s.f != Long.MIN_VALUE && minPositionUs != -9223372036854775807L && s.f < minPositionUs) {
-            s.g();
+        if (!isEOS && s.timeUs != Long.MIN_VALUE && minPositionUs != -9223372036854775807L && s.timeUs < minPositionUs) {
+            s.clear();
             freeInputs.add(s);
         } else {
-            // sequence breaks ties between equal f values. queuedInputs is an ArrayDeque, so
+            // sequence breaks ties between equal timeUs values. queuedInputs is an ArrayDeque, so
             // inputs leave in the order they were queued.
             s.sequence = nextSequence++;
             queuedInputs.add(s);
@@ -148,7 +147,7 @@ public abstract class DecoderBufferQueue implements BufferDecoder {
     }
 
     @Override
-    public OutputBuffer dequeueOutputBuffer() {
+    public SubtitleOutputBuffer dequeueOutputBuffer() {
         // The method returns null when no free output remains, when nothing is queued, or when the
         // head input lies past readPositionUs.
         if (freeOutputs.isEmpty()) return null;
@@ -156,17 +155,17 @@ public abstract class DecoderBufferQueue implements BufferDecoder {
         while (true) {
             if (queuedInputs.isEmpty()) return null;
             input = queuedInputs.peek();
-            int sdkVersion = Platform.sdkVersion;
-            // For example, with readPositionUs 1000 and a head f of 1500, nothing is returned
+            int sdkVersion = Util.SDK_INT;
+            // For example, with readPositionUs 1000 and a head timeUs of 1500, nothing is returned
             // until setPosition(1500) or later.
-            if (input.f > readPositionUs) return null;
+            if (input.timeUs > readPositionUs) return null;
             input = queuedInputs.poll();
-            boolean isEOS = input.b(4);
-            // An input where b(4) holds yields an output flagged with a(4) and is never decoded.
+            boolean isEOS = input.isEndOfStream();
+            // An end-of-stream input yields an end-of-stream output and is never decoded.
             if (isEOS) {
-                OutputBuffer out = freeOutputs.pollFirst();
-                out.a(4);
-                input.g();
+                SubtitleOutputBuffer out = freeOutputs.pollFirst();
+                out.addFlag(4);
+                input.clear();
                 freeInputs.add(input);
                 return out;
             }
@@ -174,17 +173,15 @@ public abstract class DecoderBufferQueue implements BufferDecoder {
             // Inputs for which canOutput is false after decoding are recycled, and the loop moves
             // on to the next input.
             if (canOutput()) break;
-            input.g();
+            input.clear();
             freeInputs.add(input);
         }
-        ResultHandler fmt = getOutputFormat();
-        OutputBuffer out = freeOutputs.pollFirst();
-        // The output carries the input's f as both b and startTimeUs. The input returns to the
+        Subtitle fmt = getOutputFormat();
+        SubtitleOutputBuffer out = freeOutputs.pollFirst();
+        // The output carries the input's timeUs as both its time and its subsample offset. The input returns to the
         // pool on every path.
-        out.b = input.f;
-        out.format = fmt;
-        out.startTimeUs = input.f;
-        input.g();
+        out.setContent(input.timeUs, fmt, input.timeUs);
+        input.clear();
         freeInputs.add(input);
         return out;
     }

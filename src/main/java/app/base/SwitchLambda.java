@@ -1,7 +1,7 @@
 package app.base;
 
-import Dd.n_2;
-import Sd.l_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import app.catalogue.adapter.DocumentAdapter;
 import app.dispatch.ActivityCallback;
 import app.picker.CheckboxFilterAdapter;
@@ -12,7 +12,7 @@ import app.story.StoryPlayer;
 import ui.binding.StoryBinding;
 import com.evravan.jewelflowpro.stories.ui.StoriesActivity;
 import com.evravan.jewelflowpro.stories.util.StoryPlayerProgressView;
-import databinding.ActivityStoriesBinding;
+import storiesbinding.ActivityStoriesBinding;
 import app.util3.ViewUtils;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 // switch-dispatched
-public final class SwitchLambda implements Rd.a_2 {
+public final class SwitchLambda implements kotlin.jvm.functions.Function0 {
     /**
      * Selects which body invoke() runs. target and arg are cast to the types that body expects, so
      * a mismatched pair throws ClassCastException.
@@ -49,30 +49,30 @@ public final class SwitchLambda implements Rd.a_2 {
             case 1 -> {
                 DocumentAdapter self = (DocumentAdapter) arg;
                 RecyclerView.ViewHolder $this$onClick = (DocumentAdapter.DocumentViewHolder) receiver;
-                l_2.f($this$onClick, "<this>");
+                Intrinsics.checkNotNullParameter($this$onClick, "<this>");
                 int pos = $this$onClick.getBindingAdapterPosition();
                 // NO_POSITION means the holder is no longer bound, for example while being
                 // removed; the click is dropped.
                 if (pos != RecyclerView.NO_POSITION) {
                     self.itemClickListener.invoke(self.documents.get(pos));
                 }
-                return n_2.a;
+                return Unit.INSTANCE;
             }
             case 2 -> {
                 CheckboxFilterAdapter adp = (CheckboxFilterAdapter) arg;
                 CheckboxFilterAdapter.CheckboxViewHolder vh = (CheckboxFilterAdapter.CheckboxViewHolder) receiver;
-                ViewUtils.setClickListener(vh, new ActivityCallback(adp, 6));
-                return n_2.a;
+                ViewUtils.viewClickListener(vh, new ActivityCallback(adp, 6));
+                return Unit.INSTANCE;
             }
             case 3 -> {
                 OrderListAdapter self = (OrderListAdapter) arg;
                 OrderListAdapter.OrderViewHolder $this$onClick = (OrderListAdapter.OrderViewHolder) receiver;
-                l_2.f($this$onClick, "<this>");
+                Intrinsics.checkNotNullParameter($this$onClick, "<this>");
                 int pos = $this$onClick.getBindingAdapterPosition();
                 if (pos != RecyclerView.NO_POSITION) {
                     // With selection enabled, a click toggles the row instead of opening the
                     // order. Otherwise isTopToBottomLayout picks which callback gets the order.
-                    if (!self.selectionEnabled) {
+                    if (!self.getSelectionMode()) {
                         if ($this$onClick.isTopToBottomLayout()) {
                             self.helper.invoke(self.orders.get(pos));
                         } else {
@@ -82,13 +82,13 @@ public final class SwitchLambda implements Rd.a_2 {
                         $this$onClick.toggleOrder(pos);
                     }
                 }
-                return n_2.a;
+                return Unit.INSTANCE;
             }
             case 4 -> {
                 StatusAdapter adp = (StatusAdapter) arg;
                 StatusAdapter.StatusViewHolder vh = (StatusAdapter.StatusViewHolder) receiver;
-                ViewUtils.setClickListener(vh, new ActivityCallback(adp, 10));
-                return n_2.a;
+                ViewUtils.viewClickListener(vh, new ActivityCallback(adp, 10));
+                return Unit.INSTANCE;
             }
             default -> {
                 StoryBinding bnd = (StoryBinding) receiver;
@@ -99,7 +99,7 @@ public final class SwitchLambda implements Rd.a_2 {
                     StoryPlayer spl = fgm.playerManager;
                     if (spl != null) spl.clearPlaylist();
                     FragmentActivity act = fgm.requireActivity();
-                    l_2.e(act, "requireActivity(...)");
+                    Intrinsics.checkNotNullExpressionValue(act, "requireActivity(...)");
                     // Only a StoriesActivity host steps the pager. Any other host gets nothing
                     // beyond the cleared playlist.
                     if (act instanceof StoriesActivity sua) {
@@ -111,7 +111,7 @@ public final class SwitchLambda implements Rd.a_2 {
                             ActivityStoriesBinding b = sua.binding;
                             // A null binding never falls through; this branch always throws.
                             if (b == null) {
-                                l_2.m("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             ((ViewPager2) b.viewPager).setCurrentItem(prev);
@@ -122,7 +122,7 @@ public final class SwitchLambda implements Rd.a_2 {
                     // shows story 2.
                     fgm.showStory(((StoryPlayerProgressView) bnd.progressView).getCurrentIndex() - 1);
                 }
-                return n_2.a;
+                return Unit.INSTANCE;
             }
 
         }
