@@ -2,7 +2,7 @@ package bytes;
 
 import com.google.gson.internal.b_2;
 
-import primitives.IntCasts;
+import com.google.common.primitives.Ints;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,7 +85,7 @@ public final class ByteStreams {
                 totalBytesRead += n;
             }
             // Grow the next chunk fourfold while small, then double it.
-            bufSize = IntCasts.fromLong((long) bufSize * (bufSize < 4096 ? 4 : 2));
+            bufSize = Ints.saturatedCast((long) bufSize * (bufSize < 4096 ? 4 : 2));
         }
         // Probes one more byte to tell input that exactly fills the limit from input that is
         // larger.

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -55,13 +56,13 @@ public final class SortListAdapter extends RecyclerView.Adapter{
         // Both branches set the same tinted drawable, so a recycled row never keeps an earlier
         // icon. Only the visibility differs.
         if (position == selectedPosition) {
-            Drawable drawable = P.a_2.getDrawable(activity, R.drawable.ic_check);
+            Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_check);
             drawable.setColorFilter(ThemeColors.getColor("highlight_color"), PorterDuff.Mode.SRC_ATOP);
             ImageView iconField = (ImageView) holder.itemView.findViewById(R.id.iconField);
             iconField.setImageDrawable(drawable);
             iconField.setVisibility(View.VISIBLE);
         } else {
-            Drawable drawable = P.a_2.getDrawable(activity, R.drawable.ic_check);
+            Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_check);
             drawable.setColorFilter(ThemeColors.getColor("highlight_color"), PorterDuff.Mode.SRC_ATOP);
             ImageView iconField = (ImageView) holder.itemView.findViewById(R.id.iconField);
             iconField.setImageDrawable(drawable);

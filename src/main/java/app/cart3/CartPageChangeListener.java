@@ -12,21 +12,21 @@ import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
  * Keeps the shown container and activity.isCartMode in step with the page the pager lands on.
  */
 public final class CartPageChangeListener implements
-    ViewPager.i_2
+    ViewPager.OnPageChangeListener
 {
 
   @Override
-  public final void a(float f, int p1, int p2) {
+  public final void onPageScrolled(int p1, float f, int p2) {
   }
 
   @Override
-  public final void b(int p0) {
+  public final void onPageScrollStateChanged(int p0) {
   }
 
   // i is the index of the page now shown: 0 shows the cart, any other the shortlist
   @Override
-  public final void c(int i) {
-    ((ActionCallback) (activity.pagerAdapter.f(viewPager,i))).run2();
+  public final void onPageSelected(int i) {
+    ((ActionCallback) (activity.pagerAdapter.instantiateItem(viewPager,i))).run2();
     // Each branch sets both containers, so exactly one is visible whatever was shown before.
     if(i==0) {
       activity.cartContainer.setVisibility(View.VISIBLE);

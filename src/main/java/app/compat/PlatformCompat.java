@@ -5,8 +5,8 @@ import android.icu.text.DateFormat;
 import android.icu.text.DisplayContext;
 import android.net.Uri;
 
-import com.google.android.gms.internal.firebase_auth_api.zzak;
 
+import java.util.Collection;
 import java.util.Spliterator;
 import java.util.Spliterators;
 
@@ -14,7 +14,7 @@ public final class PlatformCompat {
     public static JobInfo.TriggerContentUri createTriggerContentUri(Uri uri, int flags) {
         return new JobInfo.TriggerContentUri(uri, flags);
     }
-    public static Spliterator spliteratorOf(final zzak col) {
+    public static Spliterator spliteratorOf(final Collection col) {
         // This overload needs the argument to be a Collection; 1296 is passed through unchanged as
         // the characteristics bits.
         return Spliterators.spliterator(col, 1296);

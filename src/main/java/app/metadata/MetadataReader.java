@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import app.resources.MetadataRecord;
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneMetadata;
 
 /**
  * Reads a list of serialized metadata records from a stream.
@@ -37,7 +37,7 @@ public final class MetadataReader {
       ArrayList result = new ArrayList<>();
       int count = din.readInt();
       for (int i = 0; i < count; i++) {
-        MetadataRecord mr = new MetadataRecord();
+        PhoneMetadata mr = new PhoneMetadata();
         mr.readExternal(din);
         result.add(mr);
       }

@@ -4,10 +4,9 @@ import android.util.Log;
 
 import layout.LayoutCursor;
 
-import text.StringTrimKt;
+import kotlin.text.StringsKt;
 
-import thread.check.BlockingThreadMessage;
-import thread.check.ThreadChecks;
+import thread.check.BlockingThreadMessageKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -85,10 +84,10 @@ public final class HttpGetRequest {
      * never stops the call.
      */
     public final LayoutCursor execute() throws IOException {
-        String threadName = ThreadChecks.Current.threadName();
+        String threadName = Thread.currentThread().getName();
         // Report when the request does not run on a blocking worker thread
-        if (!StringTrimKt.startsWith(threadName, "Firebase Blocking Thread #")) {
-            String message = (String) BlockingThreadMessage.INSTANCE.invoke();
+        if (!StringsKt.startsWith(threadName, "Firebase Blocking Thread #", false)) {
+            String message = BlockingThreadMessageKt.BlockingThreadMessage();
             if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", message, null);
             }

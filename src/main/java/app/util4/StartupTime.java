@@ -1,6 +1,6 @@
 package app.util4;
 
-public final class StartupTime extends StartupTimeSource {
+public final class StartupTime extends com.google.firebase.StartupTime {
   public final long epochMillis;
   public final long elapsedRealtime;
   public final long uptimeMillis;
@@ -31,10 +31,10 @@ public final class StartupTime extends StartupTimeSource {
     if (o == this) {
       return true;
     }
-    // Equality holds against any StartupTimeSource with the same three values, so other
+    // Equality holds against any com.google.firebase.StartupTime with the same three values, so other
     // implementations must hash the same way to keep the equals and hashCode contract.
-    if (o instanceof StartupTimeSource) {
-      StartupTimeSource that = (StartupTimeSource) o;
+    if (o instanceof com.google.firebase.StartupTime) {
+      com.google.firebase.StartupTime that = (com.google.firebase.StartupTime) o;
       return ((this.epochMillis == that.getEpochMillis())
            && (this.elapsedRealtime == that.getElapsedRealtime())
            && (this.uptimeMillis == that.getUptimeMillis()));

@@ -105,7 +105,7 @@ public final class QuantityInputSheet {
         dialog = new BottomSheetDialog(activity);
        dialog.setContentView(v);
         // v has a parent only after setContentView, so this lookup must follow it.
-        BottomSheetBehavior.from((View) v.getParent()).H(false);
+        BottomSheetBehavior.from((View) v.getParent()).setHideable(false);
         ((View) v.getParent()).setBackgroundColor(Color.TRANSPARENT);
        dialog.show();
         // Dismissal clears dialog, so each show() builds a fresh sheet.

@@ -37,16 +37,16 @@ public final class SessionSummary {
         // "session_name" to sessionName. Every field, including those with "" defaults, is
         // replaced by whatever the lookup returns for its key.
         SessionSummary s = new SessionSummary();
-        s.id = com.google.gson.internal.c_2.h(obj, "id");
-        s.sessionName = com.google.gson.internal.c_2.h(obj, "session_name");
-        s.cardOne = com.google.gson.internal.c_2.h(obj, "card1");
-        s.cardTwo = com.google.gson.internal.c_2.h(obj, "card2");
-        s.name = com.google.gson.internal.c_2.h(obj, "name");
-        s.contactPersonName = com.google.gson.internal.c_2.h(obj, "contact_person_name");
-        s.contactPersonNumber = com.google.gson.internal.c_2.h(obj, "contact_person_number");
-        s.city = com.google.gson.internal.c_2.h(obj, "city");
-        s.createdBy = com.google.gson.internal.c_2.h(obj, "created_by");
-        s.distributorName = com.google.gson.internal.c_2.h(obj, "distributor_name");
+        s.id = obj.optString("id");
+        s.sessionName = obj.optString("session_name");
+        s.cardOne = obj.optString("card1");
+        s.cardTwo = obj.optString("card2");
+        s.name = obj.optString("name");
+        s.contactPersonName = obj.optString("contact_person_name");
+        s.contactPersonNumber = obj.optString("contact_person_number");
+        s.city = obj.optString("city");
+        s.createdBy = obj.optString("created_by");
+        s.distributorName = obj.optString("distributor_name");
         return s;
     }
 }
