@@ -41,7 +41,7 @@ import wishlistmodel.NamedWishlist;
 
 import callback.FragmentCallback;
 
-import ui.ImageSelectionState;
+import selection.ImageSelectionState;
 
 import app.ui.dialogs.AlertDialogBuilder;
 

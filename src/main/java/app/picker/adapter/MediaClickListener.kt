@@ -1,13 +1,14 @@
 package app.picker.adapter
 
 import android.view.View
+import android.widget.Toast
 import app.dispatch.SelectionMode
 import attachments.ImageAttachment
 
 /**
- * A tap on a gallery row: the image leaves the selection if it was in it, else joins it (a
- * single-image picker keeps only it; a full multi-image selection takes no more). The selection
- * handler then gets the new selection.
+ * A tapped image of the picker grid: a picked one is dropped, another is added (in single mode it
+ * replaces the pick; past maxCount it is refused). The adapter's selection handler then hears of
+ * the new pick list.
  */
 class MediaClickListener(
     private val adapter: MediaAdapter,
@@ -15,20 +16,20 @@ class MediaClickListener(
     private val image: ImageAttachment,
     private val position: Int
 ) : View.OnClickListener {
-    override fun onClick(v: View) {
-        val items = adapter.items
+    override fun onClick(view: View) {
+        val picked = adapter.items
         if (isSelected) {
-            items.removeAll { it.uri == image.uri }
+            picked.removeAll { it.uri == image.uri }
         } else {
             if (adapter.config.mode == SelectionMode.SINGLE) {
-                items.clear()
-                adapter.notifyDataSetChanged()
-            } else if (adapter.config.maxCount > 0 && items.size >= adapter.config.maxCount) {
+                picked.clear()
+            } else if (adapter.config.maxCount > 0 && picked.size >= adapter.config.maxCount) {
+                Toast.makeText(view.context, "You can select up to ${adapter.config.maxCount} images", Toast.LENGTH_SHORT).show()
                 return
             }
-            items.add(image)
+            picked.add(image)
         }
-        adapter.notifyItemChanged(position)
-        adapter.selectedImagesHandler?.invoke(items)
+        adapter.notifyDataSetChanged()
+        adapter.selectedImagesHandler?.invoke(picked)
     }
 }
