@@ -19,7 +19,7 @@ import requestapproval.ApprovalDateSetListener
 import wishlist.ui.WishlistPopup
 import theme.ThemeColors
 import api.ApiConfig
-import helper.ContextHelper
+import prefs.PreferenceStore
 import app.catalogue.mode.CatalogueMode
 import category.CategoryListFragment
 import com.google.gson.internal.b_2
@@ -44,7 +44,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? = when (kind) {
         // True only when cameraOptions holds a value.
         0 -> (target as ImagePickerActivity).cameraOptions.value != null
-        1 -> ContextHelper((target as ScheduleFragment).requireContext())
+        1 -> PreferenceStore((target as PickerSheet).requireContext())
         2 -> ((target as CategoryListFragment).requireActivity() as MultiCatSelectionActivity).sharedState
         3 -> {
             val activity = target as AccessRequestApproveActivity

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
@@ -78,9 +78,9 @@ public final class ActionHandler implements Function1 {
                 NamedItems bucket = (NamedItems) value;
                 // A null bucket throws before either state is touched.
                 Intrinsics.checkNotNullParameter(bucket, "bucket");
-                ArrayList items = bucket.items;
+                ArrayList items = bucket.getItems();
                 ((ImageSelectionState) config).setItems(items);
-                ((ScheduleFragment) callback).resetPicker();
+                ((PickerSheet) callback).resetPicker();
                 return Unit.INSTANCE;
             case 1:
                 List result = (List) value;
@@ -102,11 +102,11 @@ public final class ActionHandler implements Function1 {
                     // null.
                     Event newEvent = new Event(result == null ? (List) EmptyList.INSTANCE : result);
                     ImagePickerState next = ImagePickerState.copy(current, newEvent, null, 95);
-                    G_2 liveData = (G_2) itemClick.liveData;
+                    MutableLiveData liveData = (MutableLiveData) itemClick.liveData;
                     // The field and the live data must receive the same state object; keep both
                     // updates together.
                     itemClick.state = next;
-                    liveData.i(next);
+                    liveData.setValue(next);
                 } else {
                     ItemClickCallback itemClick = (ItemClickCallback) multi.third;
                     itemClick.getClass();
@@ -115,9 +115,9 @@ public final class ActionHandler implements Function1 {
                     Event newEvent = new Event(Unit.INSTANCE);
                     // Here the first slot is passed as null and the Unit event goes in the second.
                     ImagePickerState next = ImagePickerState.copy(current, null, newEvent, 63);
-                    G_2 liveData = (G_2) itemClick.liveData;
+                    MutableLiveData liveData = (MutableLiveData) itemClick.liveData;
                     itemClick.state = next;
-                    liveData.i(next);
+                    liveData.setValue(next);
                 }
                 return Unit.INSTANCE;
             case 2:

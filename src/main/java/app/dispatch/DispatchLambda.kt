@@ -146,7 +146,7 @@ class DispatchLambda(
                 fragment.binding.filterB.adapter = ArrayAdapter(
                     fragment.requireContext(),
                     android.R.layout.simple_spinner_item,
-                    fragment.diamondNames.map { it.clarity_name }
+                    fragment.diamondNames.map { it.clarityName }
                 ).also {
                     it.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 }

@@ -18,7 +18,7 @@ class ImagePickerConfig() : Parcelable {
     @JvmField var accentColor: Int = 0
     @JvmField var accentTextColor: Int = 0
     @JvmField var showVideos: Boolean = false
-    @JvmField var returnMode: PickerSourceMode = PickerSourceMode.ALL
+    @JvmField var returnMode: PickerSourceMode = PickerSourceMode.NONE
 
     private constructor(parcel: Parcel) : this() {
         mode = SelectionMode.valueOf(parcel.readString()!!)

@@ -1,4 +1,4 @@
 package app.dispatch
 
-/** Which sources a picker session returns its result for. */
-enum class PickerSourceMode { ALL, GALLERY_ONLY, CAMERA_ONLY }
+/** Which sources hand their pick back at once, without the done button (NONE: neither). */
+enum class PickerSourceMode { NONE, ALL, GALLERY_ONLY, CAMERA_ONLY }

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 // Resets the picker and, for gallery-capable modes, completes a non-empty selection.
 public final class SelectedImagesHandler implements Function1 {
-    public final ScheduleFragment owner;
+    public final PickerSheet owner;
     public final InteractionListener helper;
     public final ImagePickerConfig state;
 
-    public SelectedImagesHandler(ScheduleFragment owner, InteractionListener helper, ImagePickerConfig state) {
+    public SelectedImagesHandler(PickerSheet owner, InteractionListener helper, ImagePickerConfig state) {
         this.owner = owner;
         this.helper = helper;
         this.state = state;
@@ -22,7 +22,7 @@ public final class SelectedImagesHandler implements Function1 {
     public final Object invoke(Object obj) {
         List selectedImages = (List) obj;
         Intrinsics.checkNotNullParameter(selectedImages, "selectedImages");
-        ScheduleFragment fragment = owner;
+        PickerSheet fragment = owner;
         fragment.resetPicker();
         helper.getClass();
         PickerSourceMode mode = state.returnMode;

@@ -66,7 +66,7 @@ public final class SupplierAction implements Function0 {
             case 0:
                 // The config is stored under the class's simple name. Missing fragment arguments
                 // or a missing entry throw instead of returning null.
-                Parcelable parcelable = ((ScheduleFragment) obj).requireArguments().getParcelable(ImagePickerConfig.class.getSimpleName());
+                Parcelable parcelable = ((PickerSheet) obj).requireArguments().getParcelable(ImagePickerConfig.class.getSimpleName());
                 Intrinsics.checkNotNull(parcelable);
                 return (ImagePickerConfig) parcelable;
             case 1:
