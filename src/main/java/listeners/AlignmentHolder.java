@@ -6,7 +6,13 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
+import app.catalog.model.FullScreenActivityParams;
+import app.catalogue.model.CatalogueItem;
+import app.catalogue.model.MatrixParams;
+import app.design.MatrixFragment;
 import app.ui.dialogs.LoaderDialog;
+import app.util3.AppSession;
+import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -14,7 +20,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
  * Holds the screen a row or a task answers to; {@code kind} says which: 2 the client list,
  * 15 the invitation list (their adapters read {@link #activity}), 16 the KAM order tracking
  * screen, which gets the images fetched for sharing. The product grid's adapter reads the same
- * owner as {@link #fragment}.
+ * owner as {@link #fragment}: the MatrixFragment its taps go to.
  */
 public final class AlignmentHolder implements Observer<ArrayList<Uri>> {
     public final Object activity;
@@ -55,5 +61,42 @@ public final class AlignmentHolder implements Observer<ArrayList<Uri>> {
 
     @Override
     public void onComplete() {
+    }
+
+    /**
+     * A product of the grid was tapped: in selection mode, or on a long press, it joins or leaves
+     * the selection; otherwise it opens full screen at its place in the grid.
+     */
+    public void onItemSelected(CatalogueItem item, int position, boolean longPress) {
+        MatrixFragment matrix = (MatrixFragment) fragment;
+        ArrayList<String> picked = AppSession.getInstance().selectedProductIdList;
+        if (longPress || (matrix.adapter != null && matrix.adapter.selectionMode)) {
+            if (!picked.remove(item.masterId)) picked.add(item.masterId);
+            if (matrix.adapter != null) matrix.adapter.notifyItemChanged(position);
+            matrix.onSelectionChanged();
+            return;
+        }
+        MatrixParams grid = matrix.getMatrixParams();
+        FullScreenActivityParams params = new FullScreenActivityParams();
+        params.setMode(grid.mode);
+        params.setCategoryId(grid.categoryId);
+        params.setFeaturedId(grid.featuredId);
+        params.setCatalogueId(grid.catalogueId);
+        params.setLanlaNexId(grid.lanlaNexId);
+        params.setSearchQuery(grid.searchQuery);
+        params.setSortPosition(grid.sortKey);
+        params.setWhichMaster(grid.whichMaster);
+        params.setProductId(item.masterId);
+        params.setDesignMasterId(item.masterId);
+        params.setMatrixPosition(position);
+        params.setMatrixCount(matrix.getTotalCount());
+        params.getSearchMap().putAll(grid.searchMap);
+        params.getFilterMap().putAll(grid.filterMap);
+        FullScreenActivity.launch(matrix.requireActivity(), params, 0);
+    }
+
+    /** The product goes to the shortlist (the temp_wishlist table). */
+    public void addItem(CatalogueItem item, int position, boolean ignored) {
+        MatrixFragment.addToCart((MatrixFragment) fragment, "temp_wishlist", item, position, 1);
     }
 }
