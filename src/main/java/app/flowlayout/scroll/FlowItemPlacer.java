@@ -54,17 +54,17 @@ public final class FlowItemPlacer {
      */
     public Point getOrigin(LayoutCursor layoutCursor) {
         Point offset = new Point();
-        // Both sides share the same y, and only x differs: left padding versus n minus M().
+        // Both sides share the same y, and only x differs: left padding versus the width less the right padding.
         switch ((HorizontalSide) ((AlignmentHolder) layoutCursor.options).alignment) {
             case LEFT:
                 final int paddingLeft = recyclerView.getPaddingLeft();
                 offset.x = paddingLeft;
-                offset.y = layoutManager.N();
+                offset.y = layoutManager.getPaddingTop();
                 return offset;
             case RIGHT:
-                final int rightX = layoutManager.n - layoutManager.M();
+                final int rightX = layoutManager.getWidth() - layoutManager.getPaddingRight();
                 offset.x = rightX;
-                offset.y = layoutManager.N();
+                offset.y = layoutManager.getPaddingTop();
                 return offset;
             default:
                 return offset;
@@ -75,9 +75,9 @@ public final class FlowItemPlacer {
      * @return available width for each row.
      */
     public int getAvailableWidth() {
-        // Uses the same n minus M() as the RIGHT origin, less the left padding; for example, 1040
+        // Uses the same width less right padding as the RIGHT origin, less the left padding; for example, 1040
         // minus 40 leaves 1000 per row.
-        int rawWidth = layoutManager.n - layoutManager.M();
+        int rawWidth = layoutManager.getWidth() - layoutManager.getPaddingRight();
         int paddingX = recyclerView.getPaddingLeft();
         return rawWidth - paddingX;
     }

@@ -6,17 +6,17 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import com.evravan.jewelflowpro.utils.jflib.flowlayoutmanager.FlowLayoutManager;
 
 import flowlayout.LayoutCursor;
 
 /**
- * Derived class from {@link w_2} to scroll vertically to a specified position.
+ * Derived class from {@link LinearSmoothScroller} to scroll vertically to a specified position.
  */
 
-public final class FlowSmoothScroller extends w_2 {
+public final class FlowSmoothScroller extends LinearSmoothScroller {
 
     public final FlowLayoutManager layoutManager;
 
@@ -30,16 +30,16 @@ public final class FlowSmoothScroller extends w_2 {
      * precedes the attached children.
      */
     @Override
-    public PointF a(int targetPosition) {
+    public PointF computeScrollVectorForPosition(int targetPosition) {
         int desiredScrollOffset;
 
         final FlowLayoutManager lm = layoutManager;
-        final RecyclerView.u_2 recycler = lm.recycler;
+        final RecyclerView.Recycler recycler = lm.recycler;
         final int firstRowIndex = lm.positionOfChild(0);
         // The target is the first attached child, so no rows need measuring.
         if (firstRowIndex == targetPosition) {
 
-            desiredScrollOffset = lm.N() - RecyclerView.n_2.H(lm.x(0));
+            desiredScrollOffset = lm.getPaddingTop() - lm.getDecoratedTop(lm.getChildAt(0));
 
         } else if (targetPosition <= firstRowIndex) {
 
@@ -47,13 +47,13 @@ public final class FlowSmoothScroller extends w_2 {
 
             int left = lm.layoutStartPoint().x;
             int rowHeight = 0;
-            int yOffset = lm.N() - RecyclerView.n_2.H(lm.x(0));
+            int yOffset = lm.getPaddingTop() - lm.getDecoratedTop(lm.getChildAt(0));
 
             LayoutCursor layoutCursor = LayoutCursor.from(lm.layoutOptions);
             // Re-measures every position from 0 through the first attached one. Row heights are
             // added only from the target onward, and the sum is negated so the scroll goes back.
             for (int i = 0; i <= firstRowIndex; i++) {
-                final View viewForMeasurement = recycler.d(i);
+                final View viewForMeasurement = recycler.getViewForPosition(i);
                 if (lm.computeChildRect(viewForMeasurement, left, yOffset, rowHeight,
                         LayoutCursor.from(lm.layoutOptions), rect)) {
                     left = FlowLayoutManager.advanceX(lm.layoutStartPoint().x, rect,
@@ -66,7 +66,7 @@ public final class FlowSmoothScroller extends w_2 {
                     layoutCursor.rowItemCount = 1;
                 } else {
                     left = FlowLayoutManager.advanceX(left, rect, LayoutCursor.from(lm.layoutOptions));
-                    rowHeight = Math.max(rowHeight, RecyclerView.n_2.E(viewForMeasurement));
+                    rowHeight = Math.max(rowHeight, lm.getDecoratedMeasuredHeight(viewForMeasurement));
                     layoutCursor.rowItemCount++;
                 }
             }
@@ -74,22 +74,22 @@ public final class FlowSmoothScroller extends w_2 {
 
         } else {
 
-            int lastRowIndex = lm.positionOfChild(lm.y() - 1);
+            int lastRowIndex = lm.positionOfChild(lm.getChildCount() - 1);
             if (lastRowIndex >= targetPosition) {
                 // The target is attached, so its child is found by counting back from the last
                 // child. For example, 10 children, last position 25 and target 22 give child 6.
                 // This assumes attached children hold consecutive positions.
                 int targetPositionOffset = lastRowIndex - targetPosition;
-                final int childIndex = lm.y() - 1 - targetPositionOffset;
-                View w = lm.x(childIndex);
-                desiredScrollOffset = RecyclerView.n_2.H(w) - lm.N();
+                final int childIndex = lm.getChildCount() - 1 - targetPositionOffset;
+                View w = lm.getChildAt(childIndex);
+                desiredScrollOffset = lm.getDecoratedTop(w) - lm.getPaddingTop();
 
             } else {
 
-                int lastRowBottom = RecyclerView.n_2.B(lm.x(
-                        lm.rowBottomChildIndex(lm.y() - 1)));
+                int lastRowBottom = lm.getDecoratedBottom(lm.getChildAt(
+                        lm.rowBottomChildIndex(lm.getChildCount() - 1)));
 
-                lastRowBottom -= lm.N();
+                lastRowBottom -= lm.getPaddingTop();
 
                 Rect rect = new Rect();
 
@@ -102,7 +102,7 @@ public final class FlowSmoothScroller extends w_2 {
                 // laid out up to but not including the target, and yOffset ends at the top of the
                 // last row started.
                 for (int i = lastRowIndex + 1; i != targetPosition; i++) {
-                    final View viewForMeasurement = recycler.d(i);
+                    final View viewForMeasurement = recycler.getViewForPosition(i);
                     if (lm.computeChildRect(viewForMeasurement, left, yOffset, rowHeight, layoutCursor, rect)) {
                         left = FlowLayoutManager.advanceX(lm.layoutStartPoint().x, rect, layoutCursor);
                         yOffset = rect.top;
@@ -111,10 +111,10 @@ public final class FlowSmoothScroller extends w_2 {
                         layoutCursor.rowItemCount = 1;
                     } else {
                         left = FlowLayoutManager.advanceX(left, rect, layoutCursor);
-                        rowHeight = Math.max(rowHeight, RecyclerView.n_2.E(viewForMeasurement));
+                        rowHeight = Math.max(rowHeight, lm.getDecoratedMeasuredHeight(viewForMeasurement));
                         layoutCursor.rowItemCount++;
                     }
-                    recycler.i(viewForMeasurement);  // hand the measured view back to the recycler
+                    recycler.recycleView(viewForMeasurement);  // hand the measured view back to the recycler
                 }
                 desiredScrollOffset = yOffset;
             }
