@@ -147,7 +147,7 @@ public final class GoldRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public final void onClick(View v){
                     if(GoldRateAdapter.this.clickHandler != null) {
                         RateAdapterListenerHolder holder = GoldRateAdapter.this.clickHandler;
-                        holder.observer.listener.fragment.startActivity(new Intent(holder.observer.listener.fragment
+                        holder.observer.callback.fragment.startActivity(new Intent(holder.observer.callback.fragment
                                 .getActivity(), GoldRateNewActivity.class));
                     }
                 }

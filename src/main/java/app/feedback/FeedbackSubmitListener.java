@@ -1,6 +1,6 @@
 package app.feedback;
 
-import app.api.ApiEndpoints;
+import endpoints.ApiEndpoints;
 
 import params.ParamsBuilder;
 
@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.evravan.jewelflowpro.common.models.EditTextPair;
 import com.evravan.jewelflowpro.common.models.FormField;
-import com.evravan.jewelflowpro.common.models.QuantityWithUnit;
+import com.evravan.jewelflowpro.common.models.SpinnerSelection;
 import com.evravan.jewelflowpro.common.models.SpinnerPair;
 import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
 import com.evravan.jewelflowpro.feature_feedback.FeedbackResponseListener;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import network.ApiClient;
 
-import app.jewelpos.NetworkChecker;
+import prefs.NetworkChecker;
 
 // Feedback submit button handler: validates the selected fields, builds
 // the request via ParamsBuilder, and posts the feedback.
@@ -67,10 +67,10 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                             success = false;
                             break;
                         }
-                        if(UrlBuilder.isBlank(((QuantityWithUnit) activity.entryMap.get(activity.feedbackFields.get(i).key)).editText))
+                        if(UrlBuilder.isBlank(((SpinnerSelection) activity.entryMap.get(activity.feedbackFields.get(i).key)).editText))
                         {
-                            ((QuantityWithUnit) activity.entryMap.get(activity.feedbackFields.get(i).key)).editText.setError(activity.getString(2131952714) + " " + activity.feedbackFields.get(i).label);
-                            ((QuantityWithUnit) activity.entryMap.get(activity.feedbackFields.get(i).key)).editText.requestFocus(); // must pass checks before submitting
+                            ((SpinnerSelection) activity.entryMap.get(activity.feedbackFields.get(i).key)).editText.setError(activity.getString(2131952714) + " " + activity.feedbackFields.get(i).label);
+                            ((SpinnerSelection) activity.entryMap.get(activity.feedbackFields.get(i).key)).editText.requestFocus(); // must pass checks before submitting
                             success = false;
                             break;
                         }

@@ -29,6 +29,7 @@ import app.presenter.ButtonSelector;
 import app.ui.dialogs.ToolbarHelper;
 
 import android.animation.Animator;
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -79,7 +80,7 @@ import network.ApiClient;
 
 import api.ApiConfig;
 
-import storage.NetworkChecker;
+import prefs.NetworkChecker;
 import prefs.PreferenceStore;
 
 import app.util3.AppLogger;
@@ -136,9 +137,9 @@ public class FeedbackActivity extends BaseActivity {
     public final String requiredMarker =
             "<font color='#EE0000'>" + "  *" + "</font>";
 
-    public final HashMap<String, EditTextPair> entryMap = new HashMap<>();
+    public final HashMap<String, SpinnerSelection> entryMap = new HashMap<>();
 
-    public final HashMap<String, SpinnerSelection> modelMap = new HashMap<>();
+    public final HashMap<String, EditTextPair> modelMap = new HashMap<>();
 
     public final HashMap<String, SpinnerPair> optionMap = new HashMap<>();
 
@@ -488,11 +489,10 @@ public class FeedbackActivity extends BaseActivity {
         animationView.setLayoutParams(layoutParams);
 
         animationView.setVisibility(View.VISIBLE); // Show the AnimationView
-        animationView.n.add(LottieAnimationView.b_2.PLAY_OPTION);
-        animationView.h.j();
+        animationView.playAnimation();
 
         // The form views are revealed again once the animation ends.
-        animationView.h.b.addListener(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -714,7 +714,7 @@ public class FeedbackActivity extends BaseActivity {
                 showHideTextView.setText(this.getString(R.string.show));
                 showHideTextView.setTextAppearance(this, R.style.Font17_Roboto_Regular_black_right);
                 showHideTextView.setGravity(Gravity.CENTER);
-                showHideTextView.setTextColor(P.a_2.getColor(this, R.color.colorUnderline));
+                showHideTextView.setTextColor(ContextCompat.getColor(this, R.color.colorUnderline));
                 showHideTextView.setOnClickListener(new PasswordVisibilityToggleListener(this, showHideTextView, passwordEditText));
 
                 // Add views
@@ -851,9 +851,9 @@ public class FeedbackActivity extends BaseActivity {
                     ButtonSelector builder = ButtonSelector.create(this);
                     builder.height = -200;
                     builder.layoutType = 36665;
-                    builder.gridColumns = 36662;
+                    builder.gridMode = 36662;
                     builder.setItems(field.values);
-                    builder.singleSelect = true;
+                    builder.singleSelectMode = true;
                     builder.selectedValue = defaultValue;
                     builder.setColors(
                             ThemeColors.getColor("button_unselected_bg_color"),
@@ -863,7 +863,7 @@ public class FeedbackActivity extends BaseActivity {
                             ThemeColors.getColor("button_unselected_border_color"),
                             ThemeColors.getColor("btn_primary_color")
                     );
-                    builder.onItemSelect = new NoOpFeedbackCallback();
+                    builder.itemSelectListener = new NoOpFeedbackCallback();
 
                     formContainer.addView(builder.buildRecyclerView());
                     dropdownViews.put(field.shortCode, builder);

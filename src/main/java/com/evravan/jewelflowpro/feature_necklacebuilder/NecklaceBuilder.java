@@ -44,7 +44,7 @@ import app.config2.ThemeConfig;
 import app.ui.dialogs.LoaderDialog;
 import app.necklace.NecklaceCountListener;
 import app.necklace.NecklaceSubmitClickListener;
-import necklace.NecklaceCancelClickListener;
+import com.evravan.jewelflowpro.feature_syod.DismissDialogListener;
 import network.ApiClient;
 import api.ApiConfig;
 import theme.ThemeColors;
@@ -73,6 +73,7 @@ public class NecklaceBuilder extends BaseActivity {
     public Button submit;
     public final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     public ToolbarHelper toolbarHelper;
+    public String savedFileName = "";
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -249,7 +250,7 @@ public class NecklaceBuilder extends BaseActivity {
             alertDialog.setTitle(getString(R.string.gemstonealert));
             alertDialog.setMessage(getString(R.string.areyousuretasubmityournecklacedesign));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok), new NecklaceSubmitClickListener(NecklaceBuilder.this));
-            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel), new NecklaceCancelClickListener());
+            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel), new DismissDialogListener());
             alertDialog.show();
         });
     }

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_other;
 
 import android.content.DialogInterface;
 
-import app.window.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 public final class CameraPermissionClickListener implements DialogInterface.OnClickListener {
     public final ScanCodeActivity activity;
@@ -15,7 +15,7 @@ public final class CameraPermissionClickListener implements DialogInterface.OnCl
     public void onClick(DialogInterface dialog, int which) {
         String[] strArr = new String[]{"android.permission.CAMERA"};
         ScanCodeActivity activity = this.activity;
-        PermissionRequester.requestPermissions(
+        ActivityCompat.requestPermissions(
                 activity,
                 strArr,
                 activity.permissionRequestCode

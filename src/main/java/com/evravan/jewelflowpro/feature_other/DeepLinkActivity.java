@@ -145,7 +145,7 @@ public class DeepLinkActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     Context applicationContext = getApplicationContext();
-                    Uri uriForFile = FileProvider.getUriForFile(applicationContext, file3, String.format(Locale.ENGLISH, "%s%s", Arrays.copyOf(new Object[]{applicationContext.getPackageName(), ".imagepicker.provider"}, 2)));
+                    Uri uriForFile = FileProvider.getUriForFile(applicationContext, String.format(Locale.ENGLISH, "%s%s", Arrays.copyOf(new Object[]{applicationContext.getPackageName(), ".imagepicker.provider"}, 2)), file3);
                     String uri5 = uriForFile.toString();
                     arrayList4.add(uri5);
                 }

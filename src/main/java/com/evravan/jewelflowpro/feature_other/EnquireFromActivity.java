@@ -120,7 +120,7 @@ public class EnquireFromActivity extends BaseActivity {
         closeButton.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(v -> dialog.dismiss());
 
-        verifyButton.setOnClickListener(new OtpVerifyClickListener(activity, jfPinView, dialog));
+        verifyButton.setOnClickListener(new VerifyOtpClickListener(activity, jfPinView, dialog));
 
         verifyButtonCancel.setOnClickListener(view -> {
             dialog.dismiss();

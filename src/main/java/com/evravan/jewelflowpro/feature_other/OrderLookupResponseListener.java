@@ -122,7 +122,7 @@ public final class OrderLookupResponseListener implements ApiClient.RequestCallb
             }
             if (jsonObject.has("error")) {
                 String errorMsg = jsonObject.getString("error");
-                activity.barcodeView.b();
+                activity.barcodeView.pause();
                 AlertDialogBuilder alertDialog = AlertDialogBuilder.create(activity);
 
                 alertDialog.setTitle("", false);

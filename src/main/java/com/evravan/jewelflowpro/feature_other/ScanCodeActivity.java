@@ -6,9 +6,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 import com.evravan.jewelflowpro.R;
-import com.evravan.jewelflowpro.common.models.PermissionMessage;
+import com.evravan.jewelflowpro.common.models.Bracketed;
+import com.evravan.jewelflowpro.feature_syod.DismissDialogListener;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -18,10 +24,10 @@ import api.ApiConfig;
 import app.base.BaseActivity;
 import app.ui.dialogs.ToolbarHelper;
 import endpoints.ApiEndpoints;
-import feedback.ScanFeedback;
+import com.google.zxing.client.android.BeepManager;
 import network.ApiClient;
-import requests.ParamsBuilder;
-import strings.StringBuilders;
+import params.ParamsBuilder;
+import urls.UrlBuilder;
 import app.util3.AppSession;
 import app.util3.SessionManager;
 import app.util3.PermissionMessages;
@@ -33,7 +39,7 @@ import app.util3.PermissionMessages;
 public class ScanCodeActivity extends BaseActivity {
     public DecoratedBarcodeView barcodeView; // Use DecoratedBarcodeView
     public final int permissionRequestCode = 56775;
-    public ScanFeedback feedbackHelper;
+    public BeepManager feedbackHelper;
 
     public String lastScannedCode;
     public long lastScanTime = 0;
@@ -49,16 +55,16 @@ public class ScanCodeActivity extends BaseActivity {
      */
     public final void ensureCameraPermission() {
         if ( ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
-            barcodeView.a.e();
+            barcodeView.resume();
         } else  if ( ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") !=PackageManager.PERMISSION_GRANTED) {
-            PermissionMessage permMsg = PermissionMessages.buildPhotoPermissionMessage(true);
+            Bracketed permMsg = PermissionMessages.buildPhotoPermissionMessage(true);
 
             // With setCancelable(false) the user must pick one of the two buttons to leave the
             // dialog.
             new AlertDialog.Builder(this)
-                    .setMessage(permMsg.message)
-                    .setPositiveButton("Allow access", new PermissionHelper(this))
-                    .setNegativeButton("Close", new PermissionManager1(this)).setCancelable(false).show();
+                    .setMessage(permMsg.label)
+                    .setPositiveButton("Allow access", new CameraPermissionClickListener(this))
+                    .setNegativeButton("Close", new DismissDialogListener()).setCancelable(false).show();
         }
     }
     @Override
@@ -86,29 +92,29 @@ public class ScanCodeActivity extends BaseActivity {
         // Initialize DecoratedBarcodeView
         barcodeView = findViewById(R.id.barcode_scanner);
         // Only QR codes are decoded; other barcode formats are ignored.
-        List<F6.a_2> formats = Collections.singletonList(F6.a_2.QR_CODE);
-        barcodeView.getBarcodeView().setDecoderFactory(new f7.i_2(formats));
-        barcodeView.getBarcodeView().getCameraSettings().b();
-        barcodeView.getBarcodeView().getCameraSettings().a();
+        List<BarcodeFormat> formats = Collections.singletonList(BarcodeFormat.QR_CODE);
+        barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
+        barcodeView.getBarcodeView().getCameraSettings().setAutoFocusEnabled(true);
+        barcodeView.getBarcodeView().getCameraSettings().setContinuousFocusEnabled(true);
         // Set the callback to handle barcode scanning results
-        barcodeView.a(scanCallback);
+        barcodeView.decodeContinuous(scanCallback);
 
-        feedbackHelper = new ScanFeedback(ScanCodeActivity.this);
+        feedbackHelper = new BeepManager(ScanCodeActivity.this);
     }
 
-    public final f7.a_2 scanCallback = new f7.a_2() {
+    public final BarcodeCallback scanCallback = new BarcodeCallback() {
         @Override
-        public void b(f7.b_2 result) {
+        public void barcodeResult(BarcodeResult result) {
             scanTimestamp = System.currentTimeMillis();
-            String scannedCode = result.a.a;
+            String scannedCode = result.getText();
             // The same code is accepted again only after 4000 ms, while a different code is
             // accepted at once. Example: a repeat at 3 s is ignored, and one at 4 s is accepted.
             if (scannedCode != null &&
                     (!scannedCode.equals(lastScannedCode) || (scanTimestamp - lastScanTime >= 4000))) {
 
-                feedbackHelper.playFeedback();
+                feedbackHelper.playBeepSoundAndVibrate();
                 lastScanTime = System.currentTimeMillis();
-                lastScannedCode = result.a.a;
+                lastScannedCode = result.getText();
                 barcodeView.setStatusText(lastScannedCode);
                 // Only the returned value is trimmed. The status text and the order lookup use the
                 // raw code.
@@ -143,7 +149,7 @@ public class ScanCodeActivity extends BaseActivity {
                     urlBuilder.append(apiHelper.baseUrl);
                     // The path ends in /get_order_details_by_order_no, with the
                     // append_kam_path_folder setting inserted before it.
-                    String url = StringBuilders.appendAndBuild(urlBuilder,
+                    String url = UrlBuilder.join(urlBuilder,
                             ApiEndpoints.appendBasePath(apiHelper, urlBuilder, "online_api/v3/").settings.get("append_kam_path_folder"),
                             "/get_order_details_by_order_no");
                     HashMap<String, String> params = new HashMap<>();
@@ -164,7 +170,7 @@ public class ScanCodeActivity extends BaseActivity {
             }
         }
         @Override
-        public void a(List resultPoints) {
+        public void possibleResultPoints(List<ResultPoint> resultPoints) {
 
         }
     };
@@ -181,7 +187,7 @@ public class ScanCodeActivity extends BaseActivity {
     public final void onPause() {
         super.onPause();
 
-        barcodeView.b(); // Pause the camera and barcode scanning
+        barcodeView.pause(); // Pause the camera and barcode scanning
     }
 
     @Override

@@ -14,9 +14,9 @@ import java.util.HashMap;
 public final class VerifyOtpClickListener implements View.OnClickListener {
     public final EnquireFromActivity activity;
     public final JfPinView pinView;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public VerifyOtpClickListener(EnquireFromActivity activity, JfPinView pinView, androidx.appcompat.app.b_2 dialog) {
+    public VerifyOtpClickListener(EnquireFromActivity activity, JfPinView pinView, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.pinView = pinView;
         this.dialog = dialog;

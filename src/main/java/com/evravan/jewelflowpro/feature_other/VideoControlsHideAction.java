@@ -3,7 +3,7 @@ package com.evravan.jewelflowpro.feature_other;
 import android.view.View;
 
 // Hides the loading bar and the cover image
-public final class VideoControlsHideAction implements kotlin.jvm.functions.Function0<Object> {
+public final class VideoControlsHideAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
     public final VideoPlayerActivity activity;
 
@@ -12,7 +12,7 @@ public final class VideoControlsHideAction implements kotlin.jvm.functions.Funct
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         activity.loadingBar.setVisibility(View.GONE);
         activity.coverImage.setVisibility(View.GONE);
         return kotlin.Unit.INSTANCE;

@@ -21,7 +21,7 @@ import app.util3.VideoPlayerFactory;
  * player is created.
  */
 public class VideoPlayerActivity extends BaseActivity {
-    public androidx.media3.exoplayer.d_2 player;
+    public androidx.media3.exoplayer.ExoPlayer player;
     public PlayerView playerView;
     public ImageView coverImage;
     public ProgressBar loadingBar;
@@ -47,7 +47,7 @@ public class VideoPlayerActivity extends BaseActivity {
             loadingBar.setVisibility(View.VISIBLE);
 
             if (player != null) {
-                player.a();
+                player.release();
                 player = null;
             }
 
@@ -55,17 +55,17 @@ public class VideoPlayerActivity extends BaseActivity {
                 // The cdn setting and the item path are joined with nothing between them, so any
                 // separator must come from one of the two values.
                 videoUrl = (String) AppSession.getInstance().settings.get("cdn") + "" + videoItem.path;
-                player = VideoPlayerFactory.createPlayer(VideoPlayerFactory.INSTANCE, this, videoUrl, false, new VideoControlsHideAction(this), 12);
+                player = VideoPlayerFactory.INSTANCE.createPlayer(this, videoUrl, false, new VideoControlsHideAction(this));
             }
 
             playerView.setVisibility(View.VISIBLE);
             playerView.setPlayer(player);
 
             if (player != null) {
-                player.v(true);
-                player.z();
+                player.setPlayWhenReady(true);
+                player.prepare();
             }
-            playerView.h(playerView.g());
+            playerView.showController();
         }
     }
 
@@ -75,7 +75,7 @@ public class VideoPlayerActivity extends BaseActivity {
         // Here and in onResume and onPause, the null checks cover the case where no video item was
         // passed and no player exists.
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -84,8 +84,8 @@ public class VideoPlayerActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if (player != null) {
-            player.v(true);
-            player.z();
+            player.setPlayWhenReady(true);
+            player.prepare();
         }
     }
 
@@ -93,8 +93,8 @@ public class VideoPlayerActivity extends BaseActivity {
     public final void onPause() {
         super.onPause();
         if (player != null) {
-            player.v(false);
-            player.z();
+            player.setPlayWhenReady(false);
+            player.prepare();
         }
     }
 

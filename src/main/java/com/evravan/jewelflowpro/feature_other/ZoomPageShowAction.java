@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_other;
 
 import android.view.View;
 
-public final class ZoomPageShowAction implements kotlin.jvm.functions.Function0<Object> {
+public final class ZoomPageShowAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
     public final ZoomImage.ImagePagerAdapter.ImageViewHolder pageHolder;
 
@@ -11,7 +11,7 @@ public final class ZoomPageShowAction implements kotlin.jvm.functions.Function0<
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         ZoomImage.ImagePagerAdapter.ImageViewHolder holder = pageHolder;
         holder.progressBar.setVisibility(View.GONE);
         holder.playerView.setVisibility(View.VISIBLE);
