@@ -45,8 +45,8 @@ public final class ApproveResultHandler implements Function1 {
                     ViewUtils.setLoading(activity, false);
                     if (result instanceof Result.Success) {
                         Result.Success success = (Result.Success) result;
-                        Toast.makeText(activity, success.message.resolve(activity), Toast.LENGTH_LONG).show();
-                        AccessRequest approved = (AccessRequest) success.data;
+                        Toast.makeText(activity, success.getMessage().resolve(activity), Toast.LENGTH_LONG).show();
+                        AccessRequest approved = (AccessRequest) success.getData();
                         // The extra keys built here must match the ones
                         // AccessRequestListingActivity reads back from the result Intent.
                         Intent intent = new Intent();
@@ -63,7 +63,7 @@ public final class ApproveResultHandler implements Function1 {
                         if (!(result instanceof Result.Error)) {
                             throw new NoWhenBranchMatchedException();
                         }
-                        Toast.makeText(activity, ((Result.Error) result).message.resolve(activity), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, ((Result.Error) result).getMessage().resolve(activity), Toast.LENGTH_LONG).show();
                     }
                     return Unit.INSTANCE;
                 }
