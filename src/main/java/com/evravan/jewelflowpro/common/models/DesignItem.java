@@ -78,6 +78,8 @@ public final class DesignItem implements Parcelable {
     public int branding_text_fg_color, branding_text_bg_color, cat_description_text_color;
     /** The category's subcategories, an "All" entry first when there are any. */
     public ArrayList<DesignItem> subcategories;
+    /** A collection's category as its response fills it (CategoriesCallback); the home screen's grouping parent's level, featured and banner. */
+    public String collection_id, category_id, level, featured, banner;
 
     /** @see Parcelable */
     @Override
