@@ -29,10 +29,10 @@ public final class CollectionSelectionListener implements InviteCallback {
         // opens the matrix directly. That value instead fetches the categories of the single
         // collection first.
         if (AppSession.getInstance().configValues.get("collection_flow_on_app") == null || !AppSession.getInstance().configValues.get("collection_flow_on_app").equalsIgnoreCase("collection_to_category")) {
-            MatrixActivity.startMatrixForCollection(this.homeFragment.getActivity(), "filter", designItem.id, "", designItem.title, designItem.parentId, "", designItem.weight, designItem.code, "No", AppSession.getInstance().designType);
+            MatrixActivity.startMatrixForCollection(this.homeFragment.getActivity(), "filter", designItem.id, "", designItem.cat_name, designItem.product_count, "", designItem.default_sort, designItem.img_type, "No", AppSession.getInstance().designType);
         } else {
             MainActivity activity = (MainActivity) this.homeFragment.getActivity();
-            activity.fetchCollectionCategories(arrayList.get(0), arrayList.get(0).id, arrayList.get(0).title, "homeScreen", new CollectionPickerContext(this));
+            activity.fetchCollectionCategories(arrayList.get(0), arrayList.get(0).id, arrayList.get(0).cat_name, "homeScreen", new CollectionPickerContext(this));
         }
 
     }

@@ -64,7 +64,7 @@ import com.evravan.jewelflowpro.utils.jfview.JfVideoView;
 import app.config2.ThemeConfig;
 import databinding.FragmentHomeBinding;
 import app.cache.DispatchHolder;
-import display.DisplayUtils;
+import ext.ViewExtKt;
 import app.callbacks.ListCallback;
 import bralania.BralaNiaRefresher;
 import app.core.SettingsHelper;
@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * height ratio, with "1" when the list is empty. An attached activity is required.
      */
     public static void openSubcategoryFragment(HomeFragment homeFragment, ArrayList arrayList, String str, String str2) {
-        String str3 = arrayList.size() > 0 ? ((DesignItem) arrayList.get(0)).imagePath : "1";
+        String str3 = arrayList.size() > 0 ? ((DesignItem) arrayList.get(0)).subcategory_height_ratio : "1";
         FragmentManager supportFragmentManager = homeFragment.getActivity().getSupportFragmentManager();
         Fragment subcategoryFragment = new SubcategoryFragment();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ArrayList<DesignItem> arrayList2 = new ArrayList<>(arrayList);
         Iterator<DesignItem> it = arrayList2.iterator();
         while (it.hasNext()) {
-            if (it.next().isParent.equalsIgnoreCase("1")) {
+            if (it.next().colour.equalsIgnoreCase("1")) {
                 // parentCategoryCount is a field that nothing in this class resets, so it keeps
                 // growing across calls. Once any call has counted a parent, the wrap condition
                 // below also holds on later calls.
@@ -346,17 +346,17 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             arrayList2.clear();
             DesignItem designItem = new DesignItem();
             designItem.id = "0";
-            designItem.name = parentName;
+            designItem.cat_name = parentName;
             designItem.title = parentName;
             designItem.level = "1";
             designItem.parentId = "0";
-            designItem.sortOrder = "0";
+            designItem.position = "0";
             designItem.thumbnail = "";
-            designItem.productCount = "0";
-            designItem.isParent = "1";
+            designItem.product_count = "0";
+            designItem.colour = "1";
             designItem.featured = "0";
             designItem.banner = "";
-            designItem.children = arrayList3;
+            designItem.subcategories = arrayList3;
             arrayList2.add(designItem);
         }
         ArrayList<DesignItem> arrayList4 = new ArrayList<>(arrayList2);
@@ -366,7 +366,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Iterator<DesignItem> it2 = arrayList4.iterator();
         while (it2.hasNext()) {
             DesignItem next = it2.next();
-            ArrayList<DesignItem> children = next.children;
+            ArrayList<DesignItem> children = next.subcategories;
             if (children != null && children.size() != 0) {
                 continue;
             }
@@ -387,7 +387,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // one RecyclerView and one icon, and tag i2 stays equal to that row's index in both lists.
         // Entries whose isParent is not "1" are skipped and do not advance i2.
         for (int i3 = 0; i3 < arrayList2.size(); i3++) {
-            if (arrayList2.get(i3).isParent.equalsIgnoreCase("1")) {
+            if (arrayList2.get(i3).colour.equalsIgnoreCase("1")) {
                 View view = getLayoutInflater().inflate(2131558566, null, false);
                 view.setBackgroundColor(ThemeColors.color("body_background"));
                 LinearLayout linearLayout = (LinearLayout) view.findViewById(2131363517);
@@ -398,7 +398,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
                 TextView textView = (TextView) view.findViewById(2131363636);
                 textView.setTextColor(ThemeColors.color("highlight_color"));
-                textView.setText(arrayList2.get(i3).name);
+                textView.setText(arrayList2.get(i3).cat_name);
                 textView.setBackground(createLayeredBackground(ThemeColors.color("highlight_color"), ThemeColors.color("body_background")));
                 ImageView imageView = (ImageView) view.findViewById(2131362240);
                 imageView.setImageResource(2131230864);
@@ -432,7 +432,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     });
                 }
                 linearLayout.setOnClickListener(new NoOpClickListener());
-                if (arrayList2.get(i3).children.size() > 0) {
+                if (arrayList2.get(i3).subcategories.size() > 0) {
                     this.categoriesContainer.setVisibility(View.VISIBLE);
                     RecyclerView recyclerView = new RecyclerView(getActivity(), null);
                     recyclerView.setVisibility(View.GONE);
@@ -476,11 +476,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     recyclerView.setLayoutParams(layoutParams);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setNestedScrollingEnabled(false);
-                    ArrayList<DesignItem> arrayList6 = new ArrayList<>(arrayList2.get(i3).children);
+                    ArrayList<DesignItem> arrayList6 = new ArrayList<>(arrayList2.get(i3).subcategories);
                     // get(0) cannot fail here because this branch only runs for non-empty
                     // children. An "all" entry is removed only when it comes first; one elsewhere
                     // stays.
-                    if (AppSession.getInstance().settings.get("show_all_on_home").equalsIgnoreCase("No") && arrayList6.get(0).name.equalsIgnoreCase("all")) {
+                    if (AppSession.getInstance().settings.get("show_all_on_home").equalsIgnoreCase("No") && arrayList6.get(0).cat_name.equalsIgnoreCase("all")) {
                         arrayList6.remove(0);
                     }
                     ArrayList<DesignItem> arrayList7 = new ArrayList<>();
@@ -489,7 +489,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     Iterator<DesignItem> it3 = arrayList6.iterator();
                     while (it3.hasNext()) {
                         DesignItem next2 = it3.next();
-                        if (next2.isParent.equalsIgnoreCase("0")) {
+                        if (next2.colour.equalsIgnoreCase("0")) {
                             arrayList7.add(next2);
                         }
                     }
@@ -541,17 +541,17 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             View view2 = homeFragment.getLayoutInflater().inflate(2131558844, null, false);
             ViewPager2 viewPager2 = (ViewPager2) view2.findViewById(2131364851);
             // Size the pager to fit the tallest testimonial
-            int c = (int) DisplayUtils.dp(200);
+            int c = (int) ViewUtils.dp(200);
             // Each candidate height is 140dp (100 + 40), plus the title measured at 18sp and the
             // message at 16sp, plus 24dp. Both texts wrap at the screen width minus 32dp, and the
             // result never drops below 200dp. Example at density 2 on a 720 px screen: the text
             // width is 656 px, and a 40 px title with a 120 px message gives 280 + 40 + 120 + 48 =
             // 488 px, above the 400 px floor.
             for (int i = 0; i < arrayList.size(); i++) {
-                int c2 = (int) DisplayUtils.dp(100) + (int) DisplayUtils.dp(40);
-                int intValue = ((Integer) DisplayUtils.screenSize(homeFragment.requireActivity()).a).intValue() - (int) DisplayUtils.dp(32);
+                int c2 = (int) ViewUtils.dp(100) + (int) ViewUtils.dp(40);
+                int intValue = ((Integer) ViewUtils.screenSize(homeFragment.requireActivity()).getFirst()).intValue() - (int) ViewUtils.dp(32);
                 // The sp sizes are converted with the system display metrics, not this activity's.
-                c = Math.max(c, c2 + ViewUtils.measureTextHeight(arrayList.get(i).firstName, intValue, TypedValue.applyDimension(2, Integer.valueOf(18).floatValue(), Resources.getSystem().getDisplayMetrics())) + ViewUtils.measureTextHeight(arrayList.get(i).email, intValue, TypedValue.applyDimension(2, Integer.valueOf(16).floatValue(), Resources.getSystem().getDisplayMetrics())) + (int) DisplayUtils.dp(Integer.valueOf(24)));
+                c = Math.max(c, c2 + ViewUtils.measureTextHeight(arrayList.get(i).firstName, intValue, TypedValue.applyDimension(2, Integer.valueOf(18).floatValue(), Resources.getSystem().getDisplayMetrics())) + ViewUtils.measureTextHeight(arrayList.get(i).email, intValue, TypedValue.applyDimension(2, Integer.valueOf(16).floatValue(), Resources.getSystem().getDisplayMetrics())) + (int) ViewUtils.dp(Integer.valueOf(24)));
             }
             viewPager2.setLayoutParams(new LinearLayout.LayoutParams(-1, c));
             FragmentActivity activity = homeFragment.getActivity();
@@ -592,8 +592,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 CardView cardView = (CardView) inflate.findViewById(2131362293);
                 cardView.setCardBackgroundColor(ThemeColors.color("usp_bg_color"));
                 ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-                int c = (int) DisplayUtils.dp(10);
-                int c2 = (int) DisplayUtils.dp(4);
+                int c = (int) ViewUtils.dp(10);
+                int c2 = (int) ViewUtils.dp(4);
                 marginLayoutParams.setMargins(c, c2, c, c2);
                 cardView.setLayoutParams(marginLayoutParams);
                 // The tags "card_0", "card_1", ... follow the list order.
@@ -1381,7 +1381,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             linearLayout2.setGravity(Gravity.START);
                             findViewById2.setVisibility(View.VISIBLE);
                         }
-                        DisplayUtils.whenLaidOut(textView2, 2, new CatalogueCallbacks(2, homeFragment, findViewById));
+                        ViewExtKt.loadMedia(textView2, 2, new CatalogueCallbacks(2, homeFragment, findViewById));
                         // The header is added only when showHeader is "Yes", but the product row
                         // below is added in every case.
                         if (cartItem2.showTitle.equalsIgnoreCase("Yes")) {
@@ -1502,7 +1502,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             textView5.setVisibility(View.GONE);
                         }
                         findViewById4.setBackgroundColor(ThemeColors.color("featured_title_fg_color"));
-                        DisplayUtils.whenLaidOut(textView4, 2, new WishlistCallbacks(2, homeFragment, findViewById4));
+                        ViewExtKt.loadMedia(textView4, 2, new WishlistCallbacks(2, homeFragment, findViewById4));
                         linearLayout4.addView(inflate3);
                         // The landscape image is half the screen wide, with height (width / 2 -
                         // 16dp) / 1.538. Example: 2400 px at density 3 gives (1200 - 48) / 1.538 =

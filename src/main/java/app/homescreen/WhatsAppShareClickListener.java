@@ -6,13 +6,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.evravan.jewelflowpro.common.models.ContactLink;
+import com.evravan.jewelflowpro.common.models.SocialLink;
 
 import java.util.HashMap;
 
 import api.ApiConfig;
 import app.config2.ThemeConfig;
-import app.text.StringConcat;
+import urls.UrlBuilder;
 import app.util3.SessionManager;
 import network.ApiClient;
 
@@ -24,24 +24,24 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
 
     public final HomeDataCallback callback;
 
-    public final ContactLink link;
+    public final SocialLink link;
 
-    public WhatsAppShareClickListener(HomeDataCallback callback, ContactLink link) {
+    public WhatsAppShareClickListener(HomeDataCallback callback, SocialLink link) {
         this.callback = callback;
         this.link = link;
     }
 
     @Override
     public final void onClick(View view) {
-        final ContactLink contactLink = this.link;
+        final SocialLink contactLink = this.link;
         // The type comparison ignores case.
-        final boolean equalsIgnoreCase = contactLink.type.equalsIgnoreCase("WhatsApp");
+        final boolean equalsIgnoreCase = contactLink.getLabel().equalsIgnoreCase("WhatsApp");
         final HomeDataCallback callback = this.callback;
         if (equalsIgnoreCase) {
             HomeFragment fragment = callback.fragment;
             final ApiConfig apiConfig = new ApiConfig(fragment.getActivity());
             // The endpoint is the configured base URL joined with "online_api/v3/Whatsapp".
-            final String string = StringConcat.concat(new StringBuilder(), apiConfig.baseUrl, "online_api/v3/Whatsapp");
+            final String string = UrlBuilder.join(new StringBuilder(), apiConfig.baseUrl, "online_api/v3/Whatsapp");
             final HashMap<String, String> requestParams = new HashMap<String, String>();
             requestParams.put("company_code", ThemeConfig.getBrandToken());
             requestParams.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
@@ -67,7 +67,7 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
             // This covers no app being able to handle the url, or a null url.
             try {
                 callback.fragment.startActivity(
-                        new Intent("android.intent.action.VIEW", Uri.parse(contactLink.url))
+                        new Intent("android.intent.action.VIEW", Uri.parse(contactLink.getUrl()))
                 );
             } catch (Exception e) {
                 e.printStackTrace();

@@ -65,42 +65,42 @@ public final class CategoriesCallback implements ApiClient.RequestCallback {
                 // show_homescreen and subcategory are required; the other keys are read only when
                 // present.
                 item.id = json.getString("id");
-                item.name = json.getString("cat_name");
-                item.shortCode = json.getString("short_code");
+                item.cat_name = json.getString("cat_name");
+                item.short_code = json.getString("short_code");
                 item.position = json.getString("position");
-                item.productCount = json.getString("product_count");
-                item.imageType = json.getString("img_type");
+                item.product_count = json.getString("product_count");
+                item.img_type = json.getString("img_type");
 
                 if (json.has("story_android_img")) {
-                    item.storyImage = json.getString("story_android_img");
+                    item.story_android_img = json.getString("story_android_img");
                 }
 
                 if (json.has("category_desc")) {
-                    item.description = json.getString("category_desc");
+                    item.category_desc = json.getString("category_desc");
                 }
                 if (json.has("category_img")) {
-                    item.image = json.getString("category_img");
+                    item.category_img = json.getString("category_img");
                 }
 
-                item.defaultSort = json.getString("default_sort");
+                item.default_sort = json.getString("default_sort");
 
                 if (json.has("show_atc_matrix")) {
-                    item.showAtcMatrix = json.getString("show_atc_matrix");
+                    item.show_atc_matrix = json.getString("show_atc_matrix");
                 }
 
-                item.showHomescreen = json.getString("show_homescreen");
+                item.colour = json.getString("show_homescreen");
 
                 if (json.has("mode")) {
                     item.mode = json.getString("mode");
                 }
                 if (json.has("collection_id")) {
-                    item.collectionId = json.getString("collection_id");
+                    item.collection_id = json.getString("collection_id");
                 }
                 if (json.has("category_id")) {
-                    item.categoryId = json.getString("category_id");
+                    item.category_id = json.getString("category_id");
                 }
                 if (json.has("show_subcat")) {
-                    item.showSubcat = json.getString("show_subcat");
+                    item.show_subcat = json.getString("show_subcat");
                 }
 
                 // Written into the shared login data; when several entries carry it, the last one
@@ -116,36 +116,36 @@ public final class CategoriesCallback implements ApiClient.RequestCallback {
                 // for the background.
                 if (json.has("branding_text_fg_color")
                         && !json.getString("branding_text_fg_color").trim().isEmpty()) {
-                    item.brandingTextColor = ThemeColors.parseColor(json.getString("branding_text_fg_color").trim());
+                    item.branding_text_fg_color = ThemeColors.parseColor(json.getString("branding_text_fg_color").trim());
                 } else {
-                    item.brandingTextColor = -16777216;
+                    item.branding_text_fg_color = -16777216;
                 }
 
                 if (json.has("cat_description_text_color")
                         && !json.getString("cat_description_text_color").trim().isEmpty()) {
-                    item.descriptionTextColor = ThemeColors.parseColor(json.getString("cat_description_text_color").trim());
+                    item.cat_description_text_color = ThemeColors.parseColor(json.getString("cat_description_text_color").trim());
                 } else {
-                    item.descriptionTextColor = -16777216;
+                    item.cat_description_text_color = -16777216;
                 }
 
                 if (json.has("branding_text_bg_color")
                         && !json.getString("branding_text_bg_color").trim().isEmpty()) {
-                    item.brandingBackgroundColor = ThemeColors.parseColor(json.getString("branding_text_bg_color").trim());
+                    item.branding_text_bg_color = ThemeColors.parseColor(json.getString("branding_text_bg_color").trim());
                 } else {
-                    item.brandingBackgroundColor = -1;
+                    item.branding_text_bg_color = -1;
                 }
 
                 if (json.has("subcategory_view_style")) {
-                    item.subcategoryViewStyle = json.getString("subcategory_view_style");
+                    item.subcategory_view_style = json.getString("subcategory_view_style");
                 }
                 if (json.has("display_style_for_imagebutton")) {
-                    item.imageButtonStyle = json.getString("display_style_for_imagebutton");
+                    item.display_style_for_imagebutton = json.getString("display_style_for_imagebutton");
                 }
                 if (json.has("subcategory_height_ratio")) {
-                    item.subcategoryHeightRatio = json.getString("subcategory_height_ratio");
+                    item.subcategory_height_ratio = json.getString("subcategory_height_ratio");
                 }
 
-                item.showHomescreen = json.getString("show_homescreen");
+                item.colour = json.getString("show_homescreen");
 
                 // subcategory must be present as an array, even if empty; without it the whole
                 // response fails.
@@ -161,35 +161,35 @@ public final class CategoriesCallback implements ApiClient.RequestCallback {
                     // The setting is read with no null check; "upper_case" in any letter case
                     // gives "ALL", any other value "All".
                     if (AppSession.getInstance().settings.get("category_text_case").equalsIgnoreCase("upper_case")) {
-                        allItem.name = "ALL";
+                        allItem.cat_name = "ALL";
                     } else {
-                        allItem.name = "All";
+                        allItem.cat_name = "All";
                     }
 
-                    allItem.shortCode = "All";
+                    allItem.short_code = "All";
                     // The entry reuses the parent's id, image, sort, mode and styling, with
                     // position -1 and short code "All".
                     allItem.position = "-1";
-                    allItem.productCount = item.productCount;
-                    allItem.imageType = item.imageType;
-                    allItem.image = item.image;
-                    allItem.defaultSort = item.defaultSort;
-                    allItem.storyImage = item.storyImage;
+                    allItem.product_count = item.product_count;
+                    allItem.img_type = item.img_type;
+                    allItem.category_img = item.category_img;
+                    allItem.default_sort = item.default_sort;
+                    allItem.story_android_img = item.story_android_img;
                     // This "0" is overwritten by the parent's value further down.
-                    allItem.showHomescreen = "0";
+                    allItem.colour = "0";
                     allItem.subcategories = new ArrayList<>();
-                    allItem.showAtcMatrix = item.showAtcMatrix;
+                    allItem.show_atc_matrix = item.show_atc_matrix;
                     allItem.mode = item.mode;
-                    allItem.collectionId = item.collectionId;
-                    allItem.categoryId = item.categoryId;
-                    allItem.brandingTextColor = item.brandingTextColor;
-                    allItem.brandingBackgroundColor = item.brandingBackgroundColor;
-                    allItem.descriptionTextColor = item.descriptionTextColor;
-                    allItem.subcategoryViewStyle = item.subcategoryViewStyle;
-                    allItem.imageButtonStyle = item.imageButtonStyle;
-                    allItem.subcategoryHeightRatio = item.subcategoryHeightRatio;
-                    allItem.showHomescreen = item.showHomescreen;
-                    allItem.showSubcat = item.showSubcat;
+                    allItem.collection_id = item.collection_id;
+                    allItem.category_id = item.category_id;
+                    allItem.branding_text_fg_color = item.branding_text_fg_color;
+                    allItem.branding_text_bg_color = item.branding_text_bg_color;
+                    allItem.cat_description_text_color = item.cat_description_text_color;
+                    allItem.subcategory_view_style = item.subcategory_view_style;
+                    allItem.display_style_for_imagebutton = item.display_style_for_imagebutton;
+                    allItem.subcategory_height_ratio = item.subcategory_height_ratio;
+                    allItem.colour = item.colour;
+                    allItem.show_subcat = item.show_subcat;
                     item.subcategories.add(allItem);
                 }
 

@@ -64,14 +64,14 @@ public final class CollectionsCallback implements ApiClient.RequestCallback {
 
                 DesignItem item = new DesignItem();
                 item.id = json.getString("id");
-                item.name = json.getString("cat_name");
+                item.cat_name = json.getString("cat_name");
                 item.position = json.getString("position");
-                item.shortCode = json.getString("short_code");
-                item.showHomescreen = json.getString("show_homescreen");
-                item.image = json.getString("category_img");
-                item.imageType = json.getString("img_type");
-                item.productCount = json.getString("product_count");
-                item.defaultSort = json.getString("default_sort");
+                item.short_code = json.getString("short_code");
+                item.colour = json.getString("show_homescreen");
+                item.category_img = json.getString("category_img");
+                item.img_type = json.getString("img_type");
+                item.product_count = json.getString("product_count");
+                item.default_sort = json.getString("default_sort");
                 item.mode = json.getString("mode");
                 // All ten fields are required; a missing one stops parsing but keeps the items
                 // added so far.

@@ -268,8 +268,8 @@ public class MainActivity extends BaseActivity {
         ArrayList<CategoryRef> refs = new ArrayList<>();
         for (DesignItem item : sideBarItems) {
             CategoryRef ref = new CategoryRef();
-            ref.name = item.title;
-            ref.count = item.parentId;
+            ref.name = item.cat_name;
+            ref.count = item.product_count;
             refs.add(ref);
         }
         sideMenuList.setAdapter(new CategoryAdapter(refs, designType, new DispatchHolder((Object) this, 0)));
@@ -281,15 +281,15 @@ public class MainActivity extends BaseActivity {
         ArrayList<CategoryRef> refs = new ArrayList<>();
         for (DesignItem item : collections) {
             CategoryRef ref = new CategoryRef();
-            ref.name = item.title;
-            ref.count = item.parentId;
+            ref.name = item.cat_name;
+            ref.count = item.product_count;
             refs.add(ref);
         }
         collectionStatusText.setText(collections.isEmpty() ? "No Collections" : "");
         collectionList.setAdapter(new CategoryAdapter(refs, "sideBar", position -> {
             if (position >= 0 && position < collections.size()) {
                 DesignItem item = collections.get(position);
-                fetchCollectionCategories(item, item.id, item.title, "sideBar", null);
+                fetchCollectionCategories(item, item.id, item.cat_name, "sideBar", null);
             }
         }));
     }
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
         bundle.putString("selectedCatName", title);
         bundle.putString("mode", "home_screen");
         bundle.putString("catMode", catMode);
-        bundle.putString("subcategory_height_ratio", subcategories.isEmpty() ? "1" : subcategories.get(0).imagePath);
+        bundle.putString("subcategory_height_ratio", subcategories.isEmpty() ? "1" : subcategories.get(0).subcategory_height_ratio);
         Fragment fragment = new SubcategoryFragment();
         fragment.setArguments(bundle);
         fragmentManager = getSupportFragmentManager();

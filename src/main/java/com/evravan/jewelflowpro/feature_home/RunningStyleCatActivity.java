@@ -122,9 +122,9 @@ public  class RunningStyleCatActivity extends BaseActivity {
             // any case shows only the title. Any other value appends the upper-cased subtitle, for
             // example "Rings (RG)", and subtitle must then be non-null.
             if (AppSession.getInstance().settings.get("show_short_code_in_category").toLowerCase().equals("no")) {
-                activity.items.add(new CategoryRef(item.title, "" + item.parentId));
+                activity.items.add(new CategoryRef(item.cat_name, "" + item.product_count));
             } else {
-                activity.items.add(new CategoryRef(item.title + " (" + item.subtitle.toUpperCase() + ")", "" + item.parentId));
+                activity.items.add(new CategoryRef(item.cat_name + " (" + item.short_code.toUpperCase() + ")", "" + item.product_count));
             }
         }
         BadgeAdapter adapter = new BadgeAdapter(context, activity.items);

@@ -50,7 +50,7 @@ import app.pushalert.ImageLayoutListener;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 
-import systembar.SystemBarMode;
+import app.window.SystemBarStyle;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -120,7 +120,7 @@ public class PushAlertActivity extends BaseActivity {
     public int getStatusBarColor() { return 0; }
 
     @Override
-    public SystemBarMode getStatusBarMode() { return SystemBarMode.DRAW_BEHIND_STATUS_BAR; }
+    public SystemBarStyle getStatusBarMode() { return SystemBarStyle.DRAW_BEHIND_STATUS_BAR; }
 
     /**
      * Joins a video room from a VC push and opens VideoCalling on success. The name passed here is
