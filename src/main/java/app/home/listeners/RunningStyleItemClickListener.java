@@ -12,7 +12,7 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
 import java.util.ArrayList;
 
-import fragments.RunningStyleFragment;
+import subcategory.SubcategoryFragment;
 import app.util3.AppSession;
 
 public final class RunningStyleItemClickListener implements AdapterView.OnItemClickListener {
@@ -41,7 +41,7 @@ public final class RunningStyleItemClickListener implements AdapterView.OnItemCl
             // Categories with children open a subcategory fragment, others go straight to the matrix
             if (subcatItem != null && !subcatItem.isEmpty()) {
                 activity.fragmentManager = activity.getSupportFragmentManager();
-                RunningStyleFragment frag = new RunningStyleFragment();
+                SubcategoryFragment frag = new SubcategoryFragment();
                 activity.fragmentTransaction = activity.fragmentManager.beginTransaction();
                 Bundle args = new Bundle();
                 args.putParcelableArrayList("subcat", subcatItem);
