@@ -39,7 +39,7 @@ public final class AccessRequestClickListener implements View.OnClickListener {
             activity.pushStore.clear();
             // When this check fails nothing opens, but the push store is already cleared and the
             // dialog still closes.
-            if (AppHelpers.canOpenAccessRequests()) {
+            if (AppHelpers.isAccessRequestApprovalEnabled()) {
                 Intent intent = new Intent(activity, AccessRequestListingActivity.class);
                 intent.putExtra("request_is", request.requestId);
                 activity.startActivity(intent);
