@@ -7,6 +7,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import app.ui.dialogs.LoaderDialog;
+import com.evravan.jewelflowpro.common.models.ClientItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -16,7 +19,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
  * screen, which gets the images fetched for sharing. The product grid's adapter reads the same
  * owner as {@link #fragment}.
  */
-public final class AlignmentHolder implements Observer<ArrayList<Uri>> {
+public final class AlignmentHolder implements Observer<ArrayList<Uri>>, Function1<ClientItem, Unit> {
     public final Object activity;
     public final Object fragment;
     public final int kind;
@@ -55,5 +58,18 @@ public final class AlignmentHolder implements Observer<ArrayList<Uri>> {
 
     @Override
     public void onComplete() {
+    }
+
+    /** Kind 2: a tapped client goes back to the order form (request 3555) under the keys it reads. */
+    @Override
+    public Unit invoke(ClientItem client) {
+        android.app.Activity screen = (android.app.Activity) activity;
+        Intent result = new Intent();
+        result.putExtra("company_name", client.companyName);
+        result.putExtra("usernane", client.userName);
+        result.putExtra("client_user_id", client.userId);
+        screen.setResult(-1, result);
+        screen.finish();
+        return Unit.INSTANCE;
     }
 }

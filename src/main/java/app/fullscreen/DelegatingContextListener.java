@@ -5,7 +5,9 @@ import app.splash.SplashBaseActivity;
 import app.rewards.RewardsBaseActivity;
 import app.stories2.InjectableActivity;
 
-import e.i_2;
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import named.wishlist.ui.WishlistBaseActivity;
 
@@ -14,7 +16,7 @@ import requestapproval.ListingActivityBase;
 /**
  * Forwards the context-available event to injectOnce() on the activity. The cast is chosen by i.
  */
-public final class DelegatingContextListener implements f.b_2 {
+public final class DelegatingContextListener implements OnContextAvailableListener {
     public final int i;
     public final BaseActivity baseInjectedActivity;
 
@@ -24,7 +26,7 @@ public final class DelegatingContextListener implements f.b_2 {
     }
 
     @Override
-    public final void a(i_2 orderActivityHandle) {
+    public final void onContextAvailable(Context context) {
         BaseActivity baseInjectedActivity = this.baseInjectedActivity;
         // i must match the activity's real class, or the cast throws ClassCastException. Values
         // other than 0 to 4 all take the Wishlist branch.

@@ -39,7 +39,7 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientHold
     @Override
     public void onBindViewHolder(ClientHolder holder, int position) {
         ClientItem item = items.get(position);
-        holder.name.setText(item.name);
+        holder.name.setText(item.userName);
         holder.company.setText(item.companyName);
         holder.mobile.setText(item.mobileNo);
         holder.itemView.setOnClickListener(v -> {
