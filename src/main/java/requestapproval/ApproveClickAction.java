@@ -1,6 +1,6 @@
 package requestapproval;
 
-import collections.CollectionUtils3;
+import kotlin.collections.CollectionsKt;
 import app.util3.ViewUtils;
 import android.content.Intent;
 import android.view.View;
@@ -64,8 +64,8 @@ public final class ApproveClickAction implements Function0, View.OnClickListener
                             Toast.makeText(activity, "Please select at lease one Design Status", Toast.LENGTH_LONG).show();
                         } else {
                             // Both selections go to the request as comma-separated strings.
-                            String catIds = CollectionUtils3.joinToString(pendingItems, ",", null, null, null, 62);
-                            String designStatus = CollectionUtils3.joinToString(selectedItems, ",", null, null, new ValueLambda(3), 30);
+                            String catIds = CollectionsKt.joinToString(pendingItems, ",", "", "", -1, "...", null);
+                            String designStatus = CollectionsKt.joinToString(selectedItems, ",", "", "", -1, "...", new ValueLambda(3));
                             // Loading stays on until ApproveResultHandler kind 0 receives the
                             // Result.
                             ViewUtils.setLoading(activity, true);

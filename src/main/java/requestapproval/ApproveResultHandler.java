@@ -2,7 +2,7 @@ package requestapproval;
 
 import app.util3.ViewUtils;
 import kotlin.jvm.internal.Intrinsics;
-import activityresult.ActivityResult;
+import androidx.activity.result.ActivityResult;
 import android.content.Intent;
 import android.widget.Toast;
 import app.util3.Result;
@@ -10,7 +10,6 @@ import kotlin.collections.EmptyList;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
 import kotlin.Unit;
 import functions.Function1;
-import format.FormatUtils;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -23,7 +22,7 @@ import ui.binding.AccessRequestBinding;
  * One callback class with two roles picked by kind. 0 handles the Result of the approve request.
  * Any other value handles the ActivityResult from the category picker.
  */
-public final class ApproveResultHandler implements Function1 {
+public final class ApproveResultHandler implements Function1, kotlin.jvm.functions.Function1 {
     public final int kind;
     public final AccessRequestApproveActivity activity;
 
@@ -45,8 +44,8 @@ public final class ApproveResultHandler implements Function1 {
                     ViewUtils.setLoading(activity, false);
                     if (result instanceof Result.Success) {
                         Result.Success success = (Result.Success) result;
-                        Toast.makeText(activity, success.message.resolve(activity), Toast.LENGTH_LONG).show();
-                        AccessRequest approved = (AccessRequest) success.data;
+                        Toast.makeText(activity, success.getMessage().resolve(activity), Toast.LENGTH_LONG).show();
+                        AccessRequest approved = (AccessRequest) success.getData();
                         // The extra keys built here must match the ones
                         // AccessRequestListingActivity reads back from the result Intent.
                         Intent intent = new Intent();
@@ -63,7 +62,7 @@ public final class ApproveResultHandler implements Function1 {
                         if (!(result instanceof Result.Error)) {
                             throw new NoWhenBranchMatchedException();
                         }
-                        Toast.makeText(activity, ((Result.Error) result).message.resolve(activity), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, ((Result.Error) result).getMessage().resolve(activity), Toast.LENGTH_LONG).show();
                     }
                     return Unit.INSTANCE;
                 }
@@ -74,8 +73,8 @@ public final class ApproveResultHandler implements Function1 {
                     Intrinsics.checkNotNullParameter(result, "result");
                     // Any other result code, such as a cancel, leaves the selection and the label
                     // as they were.
-                    if (result.resultCode == -1) {
-                        Intent data = result.data;
+                    if (result.getResultCode() == -1) {
+                        Intent data = result.getData();
                         List categories;
                         // A missing Intent or a missing extra is treated as an empty selection.
                         if (data == null || (categories = data.getStringArrayListExtra("category_list")) == null) {
@@ -94,7 +93,7 @@ public final class ApproveResultHandler implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            String text = FormatUtils.format(pendingItems.size(), "Selected (", ")");
+                            String text = "Selected (" + pendingItems.size() + ")";
                             binding.categorySelection.setText(text);
                         } else {
                             AccessRequestBinding binding = activity.binding;

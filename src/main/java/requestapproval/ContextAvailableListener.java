@@ -1,7 +1,6 @@
 package requestapproval;
 
 import app.base.BaseActivity;
-import cart.CartFragment;
 import app.matrix.coroutines.BaseMatrixActivity;
 import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -26,7 +25,7 @@ public final class ContextAvailableListener implements OnContextAvailableListene
                 ((ApproveActivityBase) owner).injectOnce();
                 return;
             case 1:
-                ((CartFragment) owner).injectOnce();
+                owner.injectOnce();
                 return;
             default:
                 ((BaseMatrixActivity) owner).injectOnce();

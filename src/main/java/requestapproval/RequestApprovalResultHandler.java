@@ -9,11 +9,11 @@ import app.image2.ZoomImageAdapter;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
 import com.evravan.jewelflowpro.utils.jfview.jfPdfView.JfPdfView;
 import kotlin.Unit;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import accessrequest.model.AccessRequest;
 import ui.binding.StoriesBinding;
 import com.evravan.jewelflowpro.common.models.ImageItem;
-import activityresult.ActivityResult;
+import androidx.activity.result.ActivityResult;
 import app.catalogue.selection.IntentExtras;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,8 +48,8 @@ public final class RequestApprovalResultHandler implements Function1 {
                     Intrinsics.checkNotNullParameter(result, "it");
                     // Only RESULT_OK with the approval flag set to true counts. Anything else
                     // leaves the list untouched.
-                    if (result.resultCode == -1) {
-                        Intent data = result.data;
+                    if (result.getResultCode() == -1) {
+                        Intent data = result.getData();
                         if (data != null && data.hasExtra("access_request_approval_result")
                                 && data.getBooleanExtra("access_request_approval_result", false)) {
                             // From API 33 the request is read through IntentExtras, and below that

@@ -1,6 +1,6 @@
 package requestapproval;
 
-import collections.CollectionUtils3;
+import kotlin.collections.CollectionsKt;
 import android.content.Intent;
 import kotlinx.coroutines.Job;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
@@ -110,7 +110,7 @@ public final class RequestItemClickAction implements Function2 {
                     Intrinsics.checkNotNullParameter(selectedIds, "selectedIdList");
                     Intrinsics.checkNotNullParameter(unselectedIds, "unselectedIdList");
                     WishlistPopup popup = (WishlistPopup) owner;
-                    ThemeColors.replaceItems(popup.selectedIds, CollectionUtils3.toMutableList((Collection) selectedIds));
+                    ThemeColors.replaceItems(popup.selectedIds, CollectionsKt.toMutableList((Collection) selectedIds));
                     ThemeColors.replaceItems(popup.unselectedIds, unselectedIds);
                     // The label is refreshed only after both lists have been replaced.
                     popup.updateSelectAllText();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import androidx.lifecycle.i_2;
-import api.ApiEndpoints;
+import endpoints.ApiEndpoints;
 import helpers.FormHelpers;
 import network.ApiClient;
 import params.ParamsBuilder;

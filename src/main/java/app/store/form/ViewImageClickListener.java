@@ -32,10 +32,10 @@ public final class ViewImageClickListener implements View.OnClickListener {
         // Local items add their pending URI and remote items their URL, in storeItems order. The
         // list mixes both kinds, hence mode "uri+url".
         for (ImageItem item : this.storeEdit.storeItems) {
-            if (item.isLocal) {
-                arrayList.add(item.pending.uri);
+            if (item.isLocalImage) {
+                arrayList.add(item.localImage.getUri());
             } else {
-                arrayList.add(item.remoteUrl);
+                arrayList.add(item.remoteImage);
             }
         }
         Intent intent = new Intent(this.storeEdit, ZoomImage.class);

@@ -28,7 +28,7 @@ import com.evravan.jewelflowpro.common.models.RetailerInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import strings.StringUtils;
+import urls.UrlBuilder;
 
 import network.ApiClient;
 
@@ -155,7 +155,7 @@ public class RetailerListActivity extends BaseActivity {
      */
     public final void loadRetailers() {
         ApiConfig apiConfig = new ApiConfig(this);
-        String url = StringUtils.concat(new StringBuilder(), apiConfig.baseUrl, "online_api/v3/Finalize/get_retailer");
+        String url = UrlBuilder.join(new StringBuilder(), apiConfig.baseUrl, "online_api/v3/Finalize/get_retailer");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("client_type", SessionManager.ConfigStore.getClientType());
