@@ -118,6 +118,10 @@ class MultiCatSelectionActivity : DialogSizedActivity() {
         backStackCount++
     }
 
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
     object IntentFactory {
         @JvmStatic @JvmOverloads
         fun createIntent(context: Context, selectedIds: ArrayList<String?>? = arrayListOf()): Intent =

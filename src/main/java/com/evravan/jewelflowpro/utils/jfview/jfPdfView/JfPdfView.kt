@@ -55,7 +55,7 @@ class JfPdfView(
      * A listener for PDF status updates such as when loading is complete.
      */
     var statusListener: PdfStatusListener? = null
-    private val pageList = arrayListOf<ImageItem?>()
+    @JvmField val pageList = arrayListOf<ImageItem?>()
     private val pendingJobs = hashMapOf<Int, Job?>()
 
     /**
