@@ -223,7 +223,7 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
         // Session values for user_id and company_code go in first, so a later put with the same
         // key replaces them.
         ParamsBuilder.putSessionParams(
-                SessionManager.localIpAddress,
+                SessionManager.INSTANCE,
                 "user_id",
                 paramsSet,
                 "user_id",

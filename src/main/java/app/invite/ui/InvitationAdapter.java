@@ -126,7 +126,7 @@ public final class InvitationAdapter extends RecyclerView.Adapter {
         InviteViewHolder inviteViewHolder = (InviteViewHolder) d;
         InvitationItem invitationItem = this.items.get(i);
         inviteViewHolder.nameView.setText(invitationItem.name);
-        inviteViewHolder.dateView.setText(AppUtils.formatText(invitationItem.date));
+        inviteViewHolder.dateView.setText(AppUtils.capitalizeWords(invitationItem.date));
         inviteViewHolder.statusView.setText(invitationItem.status);
         String details = invitationItem.details;
         // Visibility is set on both paths because a recycled holder keeps the previous row's
@@ -136,7 +136,7 @@ public final class InvitationAdapter extends RecyclerView.Adapter {
             return;
         }
         inviteViewHolder.container.setVisibility(0);
-        inviteViewHolder.detailView.setText(AppUtils.formatText(invitationItem.details));
+        inviteViewHolder.detailView.setText(AppUtils.capitalizeWords(invitationItem.details));
     }
 
     @Override

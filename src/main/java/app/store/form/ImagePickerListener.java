@@ -26,12 +26,12 @@ public final class ImagePickerListener implements JewelImageAdapter.ImageClickLi
     @Override
     public final void onAddClick() {
         ImagePickerBuilder builder = new ImagePickerBuilder();
-        builder.setCropCameraImage(true);
-        builder.setShowGalleryOption(true);
-        builder.setCropGalleryImage(true);
+        builder.cropCameraImage = true;
+        builder.showGalleryOption = true;
+        builder.cropGalleryImage = true;
         // The picker caps its selection at storeEdit.remainingSlots.
-        builder.setMaxSelectionCount(this.storeEdit.remainingSlots);
-        builder.setListener(new CartFragment(this.storeEdit));
+        builder.maxSelectionCount = this.storeEdit.remainingSlots;
+        builder.listener = new CartFragment(this.storeEdit);
         ViewUtils.ThemeSetup.applyThemeColors(builder);
         ViewUtils.ThemeSetup.applyDialogMessages(builder);
         // "JfImagePicker" is the tag the picker fragment is shown under.

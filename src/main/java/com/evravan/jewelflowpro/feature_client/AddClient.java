@@ -421,7 +421,7 @@ public class AddClient extends BaseActivity {
                     params3.setMargins(0, 10, 0, 0);
                     sel.countrySpinner.setTitle(sel.getString(R.string.select_country));
                     sel.countrySpinner.setLayoutParams(params3);
-                    sel.countrySpinner.setBackground(DrawableFactory.getInstance().createSpinnerBackground(
+                    sel.countrySpinner.setBackground(DrawableFactory.getInstance().spinnerBackground(
                             sel,
                             ThemeColors.getColor("login_register_bg_color"),
                             ThemeColors.getColor("login_register_fg_color"),
@@ -466,7 +466,7 @@ public class AddClient extends BaseActivity {
                 params3.setMargins(0, 10, 0, 0);
                 sel.stateSpinner.setTitle(sel.getString(R.string.select_state));
                 sel.stateSpinner.setLayoutParams(params3);
-                sel.stateSpinner.setBackground(DrawableFactory.getInstance().createSpinnerBackground(
+                sel.stateSpinner.setBackground(DrawableFactory.getInstance().spinnerBackground(
                         sel,
                         ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color"),
@@ -503,7 +503,7 @@ public class AddClient extends BaseActivity {
                 params3.setMargins(0, 10, 0, 10);
                 sel.citySpinner.setTitle(sel.getString(R.string.select_city));
                 sel.citySpinner.setLayoutParams(params3);
-                sel.citySpinner.setBackground(DrawableFactory.getInstance().createSpinnerBackground(
+                sel.citySpinner.setBackground(DrawableFactory.getInstance().spinnerBackground(
                         sel,
                         ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color"),
@@ -606,7 +606,7 @@ public class AddClient extends BaseActivity {
                     spinner.setLayoutParams(params3);
                     spinner.setAdapter(adapter);
                     spinner.setSelection(defaultSelectedIndex);
-                    spinner.setBackground(DrawableFactory.getInstance().createSpinnerBackground(
+                    spinner.setBackground(DrawableFactory.getInstance().spinnerBackground(
                             sel,
                             ThemeColors.getColor("login_register_bg_color"),
                             ThemeColors.getColor("login_register_fg_color"),
@@ -644,7 +644,7 @@ public class AddClient extends BaseActivity {
                 inputText.t(ThemeColors.getColor("login_register_fg_color"));
                 inputText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 inputText.setHideUnderline(true);
-                inputText.setBackground(DrawableFactory.getInstance().createRoundedBackground(sel, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), ViewUtils.Companion.getInstance().dimenToPixels(sel, 2), ViewUtils.Companion.getInstance().dimenToPixels(sel, 1)));
+                inputText.setBackground(DrawableFactory.getInstance().createRoundedDrawable(sel, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), ViewUtils.Companion.getInstance().dimenToPixels(sel, 2), ViewUtils.Companion.getInstance().dimenToPixels(sel, 1)));
                 inputText.setSingleLine();
 
                 sel.textAreas.put(field.key, inputText);
@@ -808,7 +808,7 @@ public class AddClient extends BaseActivity {
                 minAgeSpinnerParams.setMargins(0, 10, 0, 4);
                 minAgeSpinner.setLayoutParams(minAgeSpinnerParams);
                 minAgeSpinner.setAdapter(minAgeAdapter);
-                minAgeSpinner.setBackground(DrawableFactory.getInstance().createSpinnerBackground(
+                minAgeSpinner.setBackground(DrawableFactory.getInstance().spinnerBackground(
                         sel,
                         ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color"),
@@ -841,7 +841,7 @@ public class AddClient extends BaseActivity {
                 maxAgeSpinnerParams.setMargins(0, 10, 0, 4);
                 maxAgeSpinner.setLayoutParams(maxAgeSpinnerParams);
                 maxAgeSpinner.setAdapter(maxAgeAdapter);
-                maxAgeSpinner.setBackground(DrawableFactory.getInstance().createSpinnerBackground(
+                maxAgeSpinner.setBackground(DrawableFactory.getInstance().spinnerBackground(
                         sel,
                         ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color"),

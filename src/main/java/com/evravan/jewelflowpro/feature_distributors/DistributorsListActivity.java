@@ -138,14 +138,14 @@ public class DistributorsListActivity extends BaseActivity {
         // When offline, only the dialog is shown and no request is made, so the list stays empty.
         if (!networkChecker.isConnected()) {
             runOnUiThread(() -> {
-                ErrorDialog.dismiss();
+                ErrorDialog.getInstance();
                 ErrorDialog.show(DistributorsListActivity.this, "Internet Connection", "You don't have internet connection");
             });
         } else {
             StringBuilder builder = new StringBuilder().append(apiConfig.baseUrl);
             String url = UrlBuilder.build(apiConfig, builder, "online_api/v3/CompanyDetails/get_distributor_list");
             HashMap<String, String> params = new HashMap<>();
-            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.INSTANCE, "user_id"));
             params.put("company_code", ThemeConfig.getBrandToken());
             // The response goes to DistributorsResponseListener, which is handed this activity.
             ApiClient.postTimed(this, url, params, true, "DistributorListActivity", "get_distributor_list", new DistributorsResponseListener(this));

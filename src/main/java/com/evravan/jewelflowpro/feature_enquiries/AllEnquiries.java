@@ -162,13 +162,13 @@ public class AllEnquiries extends BaseActivity {
 
         if (!networkChecker.isConnected()) {
             runOnUiThread(() -> {
-                ErrorDialog.dismiss();
+                ErrorDialog.getInstance();
                 ErrorDialog.show(AllEnquiries.this, AllEnquiries.this.getString(R.string.internetConnection), AllEnquiries.this.getString(R.string.noInternet));
             });
         } else {
             // The screen opens on the orders tab.
             dateTabIndex = "0";
-            loadOrders(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+            loadOrders(SessionManager.ConfigStore.resolveSetting(SessionManager.INSTANCE, "user_id"));
         }
 
         // The initial styling marks the orders tab as selected, matching dateTabIndex "0".
@@ -191,7 +191,7 @@ public class AllEnquiries extends BaseActivity {
             // would mix.
             allEnquiries.clear();
             dateTabIndex = "0";
-            loadOrders(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+            loadOrders(SessionManager.ConfigStore.resolveSetting(SessionManager.INSTANCE, "user_id"));
         });
 
         enquiriesTabButton.setOnClickListener(view -> {
@@ -207,7 +207,7 @@ public class AllEnquiries extends BaseActivity {
             if (recyclerView.getAdapter() != null)
                 recyclerView.getAdapter().notifyDataSetChanged();
             dateTabIndex = "1";
-            loadOrders(SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
+            loadOrders(SessionManager.ConfigStore.resolveSetting(SessionManager.INSTANCE, "user_id"));
         });
     }
 

@@ -56,7 +56,7 @@ public class AddInvitationActivity extends BaseActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         String str = "user_id";
         // Adds the user id and the company code of the session
-        ParamsBuilder.putUserParams(SessionManager.localIpAddress, str, hashMap, str, "company_code");
+        ParamsBuilder.putUserParams(SessionManager.INSTANCE, str, hashMap, str, "company_code");
         hashMap.put("name", name);
         // Example: displayType "MRP" with mrp "10" adds mrp_mark_up_per=10, and the dia and labour
         // arguments are never read.
@@ -140,7 +140,7 @@ public class AddInvitationActivity extends BaseActivity {
                                                     // display type. Otherwise typePicker stays null, and
                                                     // the submit handler falls back to "mrp" or the
                                                     // picker-less path.
-                                                    if (SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "display_type").equalsIgnoreCase("BREAKUP")) {
+                                                    if (SessionManager.ConfigStore.resolveSetting(SessionManager.INSTANCE, "display_type").equalsIgnoreCase("BREAKUP")) {
                                                         SpannableString spannableString = new SpannableString(getString(2131951802));
                                                         // Colors characters from index 17 to the end red and
                                                         // bold. The string must be at least 17 characters
@@ -251,9 +251,9 @@ public class AddInvitationActivity extends BaseActivity {
                                                                 if (channelPicker != null) {
                                                                     to = channelPicker.getSelectedValue().toLowerCase();
                                                                 }
-                                                                String dia = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "dia_mark_up_per");
-                                                                String labour = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "labour_mark_up_per");
-                                                                String mrp = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "mrp_mark_up_per");
+                                                                String dia = SessionManager.ConfigStore.resolveSetting(SessionManager.INSTANCE, "dia_mark_up_per");
+                                                                String labour = SessionManager.ConfigStore.resolveSetting(SessionManager.INSTANCE, "labour_mark_up_per");
+                                                                String mrp = SessionManager.ConfigStore.resolveSetting(SessionManager.INSTANCE, "mrp_mark_up_per");
                                                                 sendInvite(AddInvitationActivity.this, ((JfEditText) binding.nameField).edittext.getText().toString(), dia, labour, mrp, type2, to, id);
                                                             } else if (directRetailer) {
                                                                 ButtonSelector typePicker = AddInvitationActivity.this.typePicker;
@@ -331,9 +331,9 @@ public class AddInvitationActivity extends BaseActivity {
                                                                 if (typePicker != null) {
                                                                     type2 = typePicker.getSelectedValue().toLowerCase();
                                                                 }
-                                                                String dia = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "dia_mark_up_per");
-                                                                String labour = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "labour_mark_up_per");
-                                                                String mrp = SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "mrp_mark_up_per");
+                                                                String dia = SessionManager.ConfigStore.resolveSetting(SessionManager.INSTANCE, "dia_mark_up_per");
+                                                                String labour = SessionManager.ConfigStore.resolveSetting(SessionManager.INSTANCE, "labour_mark_up_per");
+                                                                String mrp = SessionManager.ConfigStore.resolveSetting(SessionManager.INSTANCE, "mrp_mark_up_per");
                                                                 sendInvite(AddInvitationActivity.this, ((JfEditText) binding.nameField).edittext.getText().toString(), dia, labour, mrp, type2, "consumer", id);
                                                             }
                                                         }

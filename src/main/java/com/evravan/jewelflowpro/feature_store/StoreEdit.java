@@ -458,7 +458,7 @@ public class StoreEdit extends BaseActivity {
                     if (formField.values.size() == 1) {
                         iV.setBackground(null);
                     } else {
-                        iV.setBackground(DrawableFactory.createSpinnerBackground(this,
+                        iV.setBackground(DrawableFactory.spinnerBackground(this,
                                 ThemeColors.getColor("kam_form_bg_color"),
                                 ThemeColors.getColor("kam_form_bg_color"),
                                 ThemeColors.getColor("kam_cell_title_fg_color"))
@@ -517,7 +517,7 @@ public class StoreEdit extends BaseActivity {
                 newMaterialEditText.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 newMaterialEditText.setHideUnderline(true);
 
-                Drawable newStrokedDrawable = DrawableFactory.createBorderedBackground(this,
+                Drawable newStrokedDrawable = DrawableFactory.createBorderedRect(this,
                         ThemeColors.getColor("matrix_fsv_textfield_border_color"),
                         ThemeColors.getColor("matrix_fsv_textfield_bg_color"),
                         ViewUtils.dimenToPixels(this,2),
@@ -582,7 +582,7 @@ public class StoreEdit extends BaseActivity {
                 newView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.kam_cell_edittext_fg_color));
                 newView.setBackgroundResource(R.drawable.textarea_gradient_background);
 
-                Drawable tv_degrade = DrawableFactory.createBorderedBackground(this, ThemeColors.getColor("kam_cell_title_fg_color"), ThemeColors.getColor("kam_form_bg_color"), 2, 2);
+                Drawable tv_degrade = DrawableFactory.createBorderedRect(this, ThemeColors.getColor("kam_cell_title_fg_color"), ThemeColors.getColor("kam_form_bg_color"), 2, 2);
                 newView.setBackground(tv_degrade);
                 newView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231433, 0);
                 newView.setOnClickListener(new DatePickerClickListener(this, newView));
@@ -704,7 +704,7 @@ public class StoreEdit extends BaseActivity {
                     params10.setMargins(0, 10, 0, 0);
                     countrySpinner.setTitle(getString(R.string.choose_country));
                     countrySpinner.setLayoutParams(params10);
-                    countrySpinner.setBackground(DrawableFactory.createSpinnerBackground(
+                    countrySpinner.setBackground(DrawableFactory.spinnerBackground(
                             this,
                             ThemeColors.getColor("login_register_bg_color"),
                             ThemeColors.getColor("login_register_fg_color"),
@@ -761,7 +761,7 @@ public class StoreEdit extends BaseActivity {
                 jp10.setMargins(0, 10, 0, 0);
                 stateSpinner.setTitle(getString(R.string.choose_state));
                 stateSpinner.setLayoutParams(jp10);
-                stateSpinner.setBackground(DrawableFactory.createSpinnerBackground(
+                stateSpinner.setBackground(DrawableFactory.spinnerBackground(
                         this,
                         ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color"),
@@ -791,7 +791,7 @@ public class StoreEdit extends BaseActivity {
                 jp10.setMargins(0, 10, 0, 0);
                 citySpinner.setTitle(getString(R.string.text_city));
                 citySpinner.setLayoutParams(jp10);
-                citySpinner.setBackground(DrawableFactory.createSpinnerBackground(
+                citySpinner.setBackground(DrawableFactory.spinnerBackground(
                         this,
                         ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color"),

@@ -44,10 +44,10 @@ class AccessRequestListingActivity : ListingActivityBase() {
     lateinit var binding: StoriesBinding
     lateinit var toolbar: ToolbarHelper
     val viewModel: AccessRequestViewModel by viewModels()
-    var selectedPosition = RecyclerView.NO_POSITION
-    var selectedRequest: AccessRequest? = null
+    @JvmField var selectedPosition = RecyclerView.NO_POSITION
+    @JvmField var selectedRequest: AccessRequest? = null
     var targetRequestId = ""
-    var dataHelper: RemarksDialogFragment? = null
+    @JvmField var dataHelper: RemarksDialogFragment? = null
 
     companion object {
         const val DEFAULT_TAB_INDEX = 0
