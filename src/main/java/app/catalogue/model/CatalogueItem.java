@@ -145,6 +145,8 @@ public class CatalogueItem implements Parcelable, Serializable {
         public String settingId, colorName, clarityName, settingName, individualSelectedColor, individualSelectedClarity;
         public String sieveSizeName, sieveSizeId, selectedSieveSizeId, selectedColorName, selectedClarityName;
         public int selectedColorIndex, selectedClarityIndex;
+        /** The picked colour and clarity ("colour clarity"), matched against the group rates' names. */
+        public String selection;
         public ArrayList<GroupRate> groupRates = new ArrayList<>();
         public ArrayList<ClarityOption> colorOptions = new ArrayList<>(), clarityOptions = new ArrayList<>();
         public ArrayList<String> colorNames = new ArrayList<>(), clarityNames = new ArrayList<>();
