@@ -23,7 +23,7 @@ import app.design.MatrixFragment;
 import app.design.ProductListHandler;
 import app.diamond.ui.DiamondDbHelper;
 import app.handlers.OrderAckListener;
-import app.helpers.Formatter;
+import urls.UrlBuilder;
 import app.matrix.coroutines.AddProductInCatalogueJob;
 import app.matrix.coroutines.DeleteProductFromCatalogueRoutine;
 import app.matrix.coroutines.MatrixViewModel;
@@ -129,20 +129,20 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                         // again.
                         CatalogueItem.ClarityOption colorOption = (CatalogueItem.ClarityOption) colorNames.get(colorPosition);
                         CatalogueItem.ClarityOption clarityOption = (CatalogueItem.ClarityOption) diamondNames.get(clarityPosition);
-                        product.colorId = colorOption.id;
-                        product.colorName = colorOption.name;
-                        product.colorPosition = colorPosition;
-                        product.colorCode = colorOption.code;
-                        product.clarityName = clarityOption.title;
-                        product.clarityPosition = clarityPosition;
-                        // selection is built from the two options' string forms. The rate loop
+                        product.colorId = colorOption.colorId;
+                        product.colorName = colorOption.colorName;
+                        product.selectedColorIndex = colorPosition;
+                        product.selectedColorId = colorOption.colorId;
+                        product.clarityName = clarityOption.clarityName;
+                        product.selectedClarityIndex = clarityPosition;
+                        // selection is built from the two options' names. The rate loop
                         // below compares it with each rate name, so a change to that text changes
                         // which rate is found.
-                        selection = colorOption + " " + clarityOption;
+                        selection = colorOption.colorName + " " + clarityOption.clarityName;
                     }
                     product.selection = selection;
                     double weight = Double.parseDouble(AppUtils.toDecimalString(product.weight));
-                    List<CatalogueItem.Product.Rate> rates = product.rates;
+                    List<CatalogueItem.Product.GroupRate> rates = product.groupRates;
                     if (rates == null) {
                         rates = (List) kotlin.collections.EmptyList.INSTANCE;
                     }
@@ -152,11 +152,11 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                     // Every matching rate overwrites rate, value and amount, so the last match
                     // wins. With no match, rate and value stay 0.0 and amount becomes "". For
                     // example, weight 2.5 at rate 40 gives value 100.0.
-                    for (CatalogueItem.Product.Rate materialRate : rates) {
-                        if (kotlin.text.StringsKt.equals(product.selection, materialRate.name, true)) {
+                    for (CatalogueItem.Product.GroupRate materialRate : rates) {
+                        if (kotlin.text.StringsKt.equals(product.selection, materialRate.groupName, true)) {
                             rate = Double.parseDouble(AppUtils.toDecimalString(materialRate.rate));
                             value = weight * rate;
-                            String currentAmount = product.amount;
+                            String currentAmount = product.total;
                             if (currentAmount.length() == 0) {
                                 currentAmount = "0";
                             }
@@ -175,8 +175,8 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                         }
                     }
                     product.rate = String.valueOf(rate);
-                    product.value = String.valueOf(value);
-                    product.amount = amount;
+                    product.subtotal = String.valueOf(value);
+                    product.total = amount;
                     // The database rate applies only when this setting equals "yes". Even then it
                     // replaces the values above only if it is greater than zero.
                     if (kotlin.text.StringsKt.equals(AppSession.getInstance().settings.get("pick_diamond_rate_from_db_in_online"), "yes", true)) {
@@ -185,15 +185,15 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        String colorId = ((CatalogueItem.ClarityOption) colorNames.get(((Spinner) colorBinding.filterC).getSelectedItemPosition())).id;
+                        String colorId = ((CatalogueItem.ClarityOption) colorNames.get(((Spinner) colorBinding.filterC).getSelectedItemPosition())).colorId;
                         FilterBinding clarityBinding = diamondSelectionFragment.binding;
                         if (clarityBinding == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        String clarityCode = ((CatalogueItem.ClarityOption) diamondNames.get(((Spinner) clarityBinding.filterB).getSelectedItemPosition())).code;
-                        String shape = product.shape;
-                        String size = product.size;
+                        String clarityCode = ((CatalogueItem.ClarityOption) diamondNames.get(((Spinner) clarityBinding.filterB).getSelectedItemPosition())).clarityId;
+                        String shape = product.shapeId;
+                        String size = product.sieveSizeId;
                         // For example, weight 0.5 over 10 pieces gives 0.05 per piece. Zero pieces
                         // gives Infinity, or NaN when weight is also 0, in double division, and
                         // that text is passed on.
@@ -203,12 +203,12 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                         SessionManager.ConfigStore configStore = SessionManager.localIpAddress;
                         // The per-piece weight fills two neighbouring arguments with the same
                         // value.
-                        double diamondRate = diamondDbHelper.getDiamondRate(colorId, clarityCode, shape, size, SessionManager.ConfigStore.resolveSetting(configStore, "user_slab_id"), String.valueOf(weightPerPiece), String.valueOf(weightPerPiece), product.rateType);
+                        double diamondRate = diamondDbHelper.getDiamondRate(colorId, clarityCode, shape, size, SessionManager.ConfigStore.resolveSetting(configStore, "user_slab_id"), String.valueOf(weightPerPiece), String.valueOf(weightPerPiece), product.matCalcType);
                         // A rate of zero or less keeps the values from the rate loop and leaves
                         // the parent's material amounts untouched.
                         if (diamondRate > 0.0d) {
                             CatalogueItem catalogueItem = diamondSelectionFragment.product;
-                            List<CatalogueItem.MaterialItem> materials = catalogueItem != null ? catalogueItem.materials : null;
+                            List<CatalogueItem.MaterialItem> materials = catalogueItem != null ? catalogueItem.totalMaterials : null;
                             if (materials == null) {
                                 materials = (List) kotlin.collections.EmptyList.INSTANCE;
                             }
@@ -216,11 +216,11 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                             // adds totalAmount. Each matching entry therefore ends up as 0.0 plus
                             // totalAmount, not a sum over repeated selections.
                             for (CatalogueItem.MaterialItem materialItem : materials) {
-                                if (kotlin.text.StringsKt.equals(product.materialId, materialItem.materialId, true)) {
-                                    materialItem.amount = "0.0";
+                                if (kotlin.text.StringsKt.equals(product.matTypeId, materialItem.matTypeId, true)) {
+                                    materialItem.total = "0.0";
                                 }
                             }
-                            if (kotlin.text.StringsKt.equals(product.materialType, "Diamond", true)) {
+                            if (kotlin.text.StringsKt.equals(product.type, "Diamond", true)) {
                                 String markUpPercent = SessionManager.ConfigStore.resolveSetting(configStore, "dia_mark_up_per");
                                 if (markUpPercent.length() > 0) {
                                     // The markup is a percentage of the rate. For example, 5 on a
@@ -233,21 +233,21 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                                 double diamondValue = DiamondSelectionFragment.parseAmount(product.weight) * diamondRate;
                                 double totalAmount = DiamondSelectionFragment.parseAmount(product.otherCharges) + diamondValue;
                                 product.rate = com.google.gson.internal.b_2.w("2", diamondRate);
-                                product.value = com.google.gson.internal.b_2.w("2", diamondValue);
-                                product.totalAmount = com.google.gson.internal.b_2.w("2", totalAmount);
-                                product.amount = com.google.gson.internal.b_2.w("2", totalAmount);
+                                product.subtotal = com.google.gson.internal.b_2.w("2", diamondValue);
+                                product.total = com.google.gson.internal.b_2.w("2", totalAmount);
+                                product.total = com.google.gson.internal.b_2.w("2", totalAmount);
                             }
                             // When materialType is not Diamond, the add pass below uses the
                             // totalAmount the product already held.
                             CatalogueItem updatedItem = diamondSelectionFragment.product;
-                            List<CatalogueItem.MaterialItem> updatedMaterials = updatedItem != null ? updatedItem.materials : null;
+                            List<CatalogueItem.MaterialItem> updatedMaterials = updatedItem != null ? updatedItem.totalMaterials : null;
                             if (updatedMaterials == null) {
                                 updatedMaterials = (List) kotlin.collections.EmptyList.INSTANCE;
                             }
                             for (CatalogueItem.MaterialItem materialItem : updatedMaterials) {
-                                if (kotlin.text.StringsKt.equals(product.materialId, materialItem.materialId, true)) {
-                                    double itemAmount = DiamondSelectionFragment.parseAmount(materialItem.amount);
-                                    materialItem.amount = String.valueOf(DiamondSelectionFragment.parseAmount(product.totalAmount) + itemAmount);
+                                if (kotlin.text.StringsKt.equals(product.matTypeId, materialItem.matTypeId, true)) {
+                                    double itemAmount = DiamondSelectionFragment.parseAmount(materialItem.total);
+                                    materialItem.total = String.valueOf(DiamondSelectionFragment.parseAmount(product.total) + itemAmount);
                                 }
                             }
                         }
@@ -291,11 +291,11 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                     // String.valueOf turns a missing append_kam_path_folder setting into the text
                     // "null" inside the path.
                     String url = kamOrderListing.getApiClient().baseUrl + "online_api/v3/" + String.valueOf(AppSession.getInstance().settings.get("append_kam_path_folder")) + "/karigar_accept_order_bulk";
-                    HashMap params = Formatter.hashMapOf("order_id", orderIds);
+                    HashMap params = UrlBuilder.mapOf("order_id", orderIds);
                     params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.localIpAddress, "user_id"));
                     params.put("device_type", "android");
                     // The reply is handled by OrderAckListener bound to this listing.
-                    ApiClient.postRequest(kamOrderListing, url, params, true, "KamOrderListing", "Kam/karigar_accept_order_bulk", new OrderAckListener(kamOrderListing));
+                    ApiClient.postTimed(kamOrderListing, url, params, true, "KamOrderListing", "Kam/karigar_accept_order_bulk", new OrderAckListener(kamOrderListing));
                 } else {
                     ViewUtils.showToast(kamOrderListing, 1, "Please select at least one order");
                 }
@@ -305,7 +305,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                 // NullPointerException.
                 ScreenBinding screenBinding = ((PdfViewActivity) this.target).binding;
                 if (screenBinding != null) {
-                    ((JfPdfView) screenBinding.secondary).showPreviousPage();
+                    ((JfPdfView) screenBinding.pdfView).showPreviousPage();
                     return kotlin.Unit.INSTANCE;
                 }
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -346,10 +346,10 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                 return kotlin.Unit.INSTANCE;
             case 13:
                 ItemQuantityBinding itemQuantityBinding = (ItemQuantityBinding) this.target;
-                PlayerView playerView = itemQuantityBinding.productVideo;
+                PlayerView playerView = itemQuantityBinding.playerView;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(playerView, "productVideo");
                 ViewUtils.show(playerView);
-                ProgressBar progressBar = itemQuantityBinding.pbLoader;
+                ProgressBar progressBar = itemQuantityBinding.progressBar;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(progressBar, "pbLoader");
                 ViewUtils.hide(progressBar);
                 return kotlin.Unit.INSTANCE;
