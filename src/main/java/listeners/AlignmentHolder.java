@@ -101,6 +101,8 @@ public final class AlignmentHolder implements Observer<ArrayList<Uri>>, Function
     /** The product goes to the shortlist (the temp_wishlist table). */
     public void addItem(CatalogueItem item, int position, boolean ignored) {
         MatrixFragment.addToCart((MatrixFragment) fragment, "temp_wishlist", item, position, 1);
+    }
+
     /** Kind 2: a tapped client goes back to the order form (request 3555) under the keys it reads. */
     @Override
     public Unit invoke(ClientItem client) {
