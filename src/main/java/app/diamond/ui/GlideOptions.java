@@ -2,166 +2,165 @@ package app.diamond.ui;
 
 import android.content.res.Resources;
 
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Each override casts the parent's result back to GlideOptions so chained calls keep this type. A
  * cast throws ClassCastException if the parent returns an instance of another class.
  */
 public final class GlideOptions
-  extends o3.g_2
+  extends RequestOptions
 {
   @Override
-  public final o3.a_2 c_5()
+  public final RequestOptions autoClone()
   {
-    return (GlideOptions)super.c_5();
+    return (GlideOptions)super.autoClone();
   }
 
   @Override
-  public final Object clone()
+  public final RequestOptions clone()
   {
-    // clone goes through c_5 rather than Object.clone.
-    return (GlideOptions)super.c_5();
+    return (GlideOptions)super.clone();
   }
 
   @Override
-  public final o3.a_2 b()
+  public final RequestOptions centerCrop()
   {
-    return (GlideOptions)super.b();
+    return (GlideOptions)super.centerCrop();
   }
 
   @Override
-  public final o3.a_2 D()
+  public final RequestOptions dontAnimate()
   {
-    return (GlideOptions)super.D();
+    return (GlideOptions)super.dontAnimate();
   }
 
   @Override
-  public final o3.a_2 d(Class<?> type)
+  public final RequestOptions decode(Class<?> type)
   {
-    return (GlideOptions)super.d(type);
+    return (GlideOptions)super.decode(type);
   }
 
   @Override
-  public final o3.a_2 e(Y2.k setting)
+  public final RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy setting)
   {
-    return (GlideOptions)super.e(setting);
+    return (GlideOptions)super.diskCacheStrategy(setting);
   }
 
   @Override
-  public final o3.a_2 f()
+  public final RequestOptions centerInside()
   {
-    return (GlideOptions)super.f();
+    return (GlideOptions)super.centerInside();
   }
 
   @Override
-  public final o3.a_2 g()
+  public final RequestOptions circleCrop()
   {
-    return (GlideOptions)super.g();
+    return (GlideOptions)super.circleCrop();
   }
 
   @Override
-  public final o3.a_2 h(f3.j_2 setting)
+  public final RequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy setting)
   {
-    return (GlideOptions)super.h(setting);
+    return (GlideOptions)super.downsample(setting);
   }
 
   @Override
-  public final o3.a_2 m()
+  public final RequestOptions lock()
   {
-    // Sets the field directly and returns this instead of delegating.
-    o = true;
-    return this;
+    return (GlideOptions)super.lock();
   }
 
   @Override
-  public final o3.a_2 n()
+  public final RequestOptions optionalCenterCrop()
   {
-    return (GlideOptions)super.n();
+    return (GlideOptions)super.optionalCenterCrop();
   }
 
   @Override
-  public final o3.a_2 o()
+  public final RequestOptions optionalCenterInside()
   {
-    return (GlideOptions)super.o();
+    return (GlideOptions)super.optionalCenterInside();
   }
 
   @Override
-  public final o3.a_2 p()
+  public final RequestOptions optionalCircleCrop()
   {
-    return (GlideOptions)super.p();
+    return (GlideOptions)super.optionalCircleCrop();
   }
 
   @Override
-  public final o3.a_2 s(int first, int second)
+  public final RequestOptions override(int first, int second)
   {
-    return (GlideOptions)super.s(first, second);
+    return (GlideOptions)super.override(first, second);
   }
 
-  @Override
-  public final o3.a_2 r()
+  /** The image at its original size (Target.SIZE_ORIGINAL both ways). */
+  public final RequestOptions r()
   {
     // Passes Integer.MIN_VALUE for both arguments of s.
-    return (GlideOptions)super.s(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    return (GlideOptions)super.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
   }
 
   @Override
-  public final o3.a_2 t(int value)
+  public final RequestOptions placeholder(int value)
   {
-    return (GlideOptions)super.t(value);
+    return (GlideOptions)super.placeholder(value);
   }
 
   @Override
-  public final o3.a_2 i(int value)
+  public final RequestOptions error(int value)
   {
-    return (GlideOptions)super.i(value);
+    return (GlideOptions)super.error(value);
   }
 
   @Override
-  public final o3.a_2 j(W2.b_2 setting)
+  public final RequestOptions format(com.bumptech.glide.load.DecodeFormat setting)
   {
-    return (GlideOptions)super.j(setting);
+    return (GlideOptions)super.format(setting);
   }
 
   @Override
-  public final o3.a_2 u(com.bumptech.glide.Priority priority)
+  public final RequestOptions priority(com.bumptech.glide.Priority priority)
   {
-    return (GlideOptions)super.u(priority);
+    return (GlideOptions)super.priority(priority);
   }
 
   @Override
-  public final o3.a_2 x(W2.f_2 setting, Object value)
+  public final RequestOptions set(com.bumptech.glide.load.Option setting, Object value)
   {
-    return (GlideOptions)super.x(setting, value);
+    return (GlideOptions)super.set(setting, value);
   }
 
   @Override
-  public final o3.a_2 y(W2.e_2 setting)
+  public final RequestOptions signature(com.bumptech.glide.load.Key setting)
   {
-    return (GlideOptions)super.y(setting);
+    return (GlideOptions)super.signature(setting);
   }
 
   @Override
-  public final o3.a_2 z()
+  public final RequestOptions fitCenter()
   {
-    return (GlideOptions)super.z();
+    return (GlideOptions)super.fitCenter();
   }
 
   @Override
-  public final o3.a_2 A(Resources.Theme theme)
+  public final RequestOptions theme(Resources.Theme theme)
   {
-    return (GlideOptions)super.A(theme);
+    return (GlideOptions)super.theme(theme);
   }
 
   /**
    * Delegates to a(options). GlideRequestManager.u uses it to wrap options of other types.
    */
-  public final GlideOptions applyOptions(o3.g_2 options)
+  public final GlideOptions applyOptions(RequestOptions options)
   {
-    return (GlideOptions)super.a(options);
+    return (GlideOptions)super.apply(options);
   }
 
   @Override
-  public final o3.a_2 a(o3.a_2 options)
+  public final RequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options)
   {
-    return (GlideOptions)super.a(options);
+    return (GlideOptions)super.apply(options);
   }
 }

@@ -1,6 +1,5 @@
 package app.diamond.ui;
 
-import Y2.k$c;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -18,133 +17,129 @@ public final class GlideRequestBuilder<TranscodeType>
   extends RequestBuilder
 {
   @Override
-  public final o3.a_2 c_5()
+  public final com.bumptech.glide.request.BaseRequestOptions autoClone()
   {
-    // clone and c_5 both route through I_4.
-    return (GlideRequestBuilder)super.I_4();
+    return (GlideRequestBuilder)super.autoClone();
+  }
+
+  /** A copy of this request. */
+  public final RequestBuilder cloneRequest()
+  {
+    return (GlideRequestBuilder)super.clone();
   }
 
   @Override
-  public final Object clone()
+  public final com.bumptech.glide.request.BaseRequestOptions decode(Class type)
   {
-    return (GlideRequestBuilder)super.I_4();
+    return (GlideRequestBuilder)super.decode(type);
   }
 
   @Override
-  public final o3.a_2 d(Class<?> type)
+  public final com.bumptech.glide.request.BaseRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy setting)
   {
-    return (GlideRequestBuilder)super.d(type);
+    return (GlideRequestBuilder)super.diskCacheStrategy(setting);
   }
 
   @Override
-  public final o3.a_2 e(Y2.k setting)
+  public final com.bumptech.glide.request.BaseRequestOptions circleCrop()
   {
-    return (GlideRequestBuilder)super.e(setting);
+    return (GlideRequestBuilder)super.circleCrop();
   }
 
   @Override
-  public final o3.a_2 g()
+  public final com.bumptech.glide.request.BaseRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy setting)
   {
-    return (GlideRequestBuilder)super.g();
+    return (GlideRequestBuilder)super.downsample(setting);
   }
 
   @Override
-  public final o3.a_2 h(f3.j_2 setting)
+  public final com.bumptech.glide.request.BaseRequestOptions lock()
   {
-    return (GlideRequestBuilder)super.h(setting);
+    return (GlideRequestBuilder)super.lock();
   }
 
   @Override
-  public final o3.a_2 m()
+  public final com.bumptech.glide.request.BaseRequestOptions optionalCenterCrop()
   {
-    // Sets the field directly and returns this instead of delegating.
-    o = true;
-    return this;
+    return (GlideRequestBuilder)super.optionalCenterCrop();
   }
 
   @Override
-  public final o3.a_2 n()
+  public final com.bumptech.glide.request.BaseRequestOptions optionalCenterInside()
   {
-    return (GlideRequestBuilder)super.n();
+    return (GlideRequestBuilder)super.optionalCenterInside();
   }
 
   @Override
-  public final o3.a_2 o()
+  public final com.bumptech.glide.request.BaseRequestOptions optionalCircleCrop()
   {
-    return (GlideRequestBuilder)super.o();
+    return (GlideRequestBuilder)super.optionalCircleCrop();
   }
 
   @Override
-  public final o3.a_2 p()
+  public final com.bumptech.glide.request.BaseRequestOptions override(int first, int second)
   {
-    return (GlideRequestBuilder)super.p();
+    return (GlideRequestBuilder)super.override(first, second);
+  }
+
+  /** The placeholder option alone, typed as plain options. */
+  public final com.bumptech.glide.request.BaseRequestOptions placeholderOptions(int value)
+  {
+    return (GlideRequestBuilder)super.placeholder(value);
   }
 
   @Override
-  public final o3.a_2 s(int first, int second)
+  public final com.bumptech.glide.request.BaseRequestOptions priority(com.bumptech.glide.Priority priority)
   {
-    return (GlideRequestBuilder)super.s(first, second);
+    return (GlideRequestBuilder)super.priority(priority);
   }
 
   @Override
-  public final o3.a_2 t(int value)
+  public final com.bumptech.glide.request.BaseRequestOptions set(com.bumptech.glide.load.Option setting, Object value)
   {
-    return (GlideRequestBuilder)super.t(value);
+    return (GlideRequestBuilder)super.set(setting, value);
   }
 
   @Override
-  public final o3.a_2 u(com.bumptech.glide.Priority priority)
+  public final com.bumptech.glide.request.BaseRequestOptions signature(com.bumptech.glide.load.Key setting)
   {
-    return (GlideRequestBuilder)super.u(priority);
+    return (GlideRequestBuilder)super.signature(setting);
   }
 
   @Override
-  public final o3.a_2 x(W2.f_2 setting, Object value)
+  public final com.bumptech.glide.request.BaseRequestOptions fitCenter()
   {
-    return (GlideRequestBuilder)super.x(setting, value);
+    return (GlideRequestBuilder)super.fitCenter();
   }
 
   @Override
-  public final o3.a_2 y(W2.e_2 setting)
+  public final RequestBuilder clone()
   {
-    return (GlideRequestBuilder)super.y(setting);
+    return (GlideRequestBuilder)super.clone();
   }
 
   @Override
-  public final o3.a_2 z()
+  public final RequestBuilder listener(com.bumptech.glide.request.RequestListener listener)
   {
-    return (GlideRequestBuilder)super.z();
+    return (GlideRequestBuilder)super.listener(listener);
   }
 
   @Override
-  public final RequestBuilder I_4()
+  public final RequestBuilder apply(com.bumptech.glide.request.BaseRequestOptions options)
   {
-    return (GlideRequestBuilder)super.I_4();
-  }
-
-  @Override
-  public final RequestBuilder E(o3.f_2 listener)
-  {
-    return (GlideRequestBuilder)super.E(listener);
-  }
-
-  @Override
-  public final RequestBuilder F_4(o3.a_2 options)
-  {
-    return (GlideRequestBuilder)super.F_4(options);
+    return (GlideRequestBuilder)super.apply(options);
   }
 
   @Override
   public final RequestBuilder load(String string)
   {
-    // Both load(String) and O route through Q rather than super.load.
-    return (GlideRequestBuilder)Q(string);
+    return (GlideRequestBuilder)super.load(string);
   }
 
   @Override
-  public final RequestBuilder O(Object source)
+  public final RequestBuilder load(Object source)
   {
-    return (GlideRequestBuilder)Q(source);
+    return (GlideRequestBuilder)super.load(source);
   }
 
   @Override
@@ -154,33 +149,33 @@ public final class GlideRequestBuilder<TranscodeType>
   }
 
   @Override
-  public final RequestBuilder R(h3.d_2 setting)
+  public final RequestBuilder transition(com.bumptech.glide.TransitionOptions setting)
   {
-    return (GlideRequestBuilder)super.R(setting);
+    return (GlideRequestBuilder)super.transition(setting);
   }
 
   @Override
-  public final o3.a_2 A(Resources.Theme theme)
+  public final com.bumptech.glide.request.BaseRequestOptions theme(Resources.Theme theme)
   {
-    return (GlideRequestBuilder)super.A(theme);
+    return (GlideRequestBuilder)super.theme(theme);
   }
 
   @Override
-  public final o3.a_2 D()
+  public final com.bumptech.glide.request.BaseRequestOptions dontAnimate()
   {
-    return (GlideRequestBuilder)super.D();
+    return (GlideRequestBuilder)super.dontAnimate();
+  }
+
+  /** Adds a listener, typed as a plain request. */
+  public final RequestBuilder addRequestListener(com.bumptech.glide.request.RequestListener listener)
+  {
+    return (GlideRequestBuilder)super.addListener(listener);
   }
 
   @Override
-  public final RequestBuilder L(o3.f_2 listener)
+  public final com.bumptech.glide.request.BaseRequestOptions dontTransform()
   {
-    return (GlideRequestBuilder)super.L(listener);
-  }
-
-  @Override
-  public final RequestBuilder M()
-  {
-    return (GlideRequestBuilder)super.M();
+    return (GlideRequestBuilder)super.dontTransform();
   }
 
   // Not usable: always fails
@@ -201,40 +196,42 @@ public final class GlideRequestBuilder<TranscodeType>
   /**
    * Same path as a(options) below; both go through F_4.
    */
-  public final GlideRequestBuilder<TranscodeType> applyOptions(o3.a_2<?> options)
+  public final GlideRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.request.BaseRequestOptions<?> options)
   {
-    return (GlideRequestBuilder)super.F_4(options);
+    return (GlideRequestBuilder)super.apply(options);
   }
 
-  public final GlideRequestBuilder transition(k$c setting)
+  public final GlideRequestBuilder transition(com.bumptech.glide.load.engine.DiskCacheStrategy setting)
   {
-    return (GlideRequestBuilder)super.e(setting);
+    return (GlideRequestBuilder)super.diskCacheStrategy(setting);
   }
 
   public final GlideRequestBuilder<TranscodeType> cloneOptions()
   {
-    return (GlideRequestBuilder)super.g();
+    return (GlideRequestBuilder)super.circleCrop();
   }
 
   @Override
-  public final GlideRequestBuilder<TranscodeType> i(int value)
+  public final GlideRequestBuilder<TranscodeType> error(int value)
   {
-    return (GlideRequestBuilder)super.i(value);
+    return (GlideRequestBuilder)super.error(value);
   }
 
-  public final GlideRequestBuilder<TranscodeType> addListener(o3.f_2<TranscodeType> listener)
+  @Override
+  public final GlideRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener listener)
   {
-    return (GlideRequestBuilder)super.L(listener);
+    return (GlideRequestBuilder)super.addListener(listener);
   }
 
+  @Override
   public final GlideRequestBuilder<TranscodeType> placeholder(int value)
   {
-    return (GlideRequestBuilder)super.t(value);
+    return (GlideRequestBuilder)super.placeholder(value);
   }
 
-  @Override
-  public final o3.a_2 a(o3.a_2 options)
+  /** Same as apply(options). */
+  public final com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions options)
   {
-    return (GlideRequestBuilder)super.F_4(options);
+    return (GlideRequestBuilder)super.apply(options);
   }
 }

@@ -16,18 +16,19 @@ import com.bumptech.glide.RequestManager;
 public final class GlideRequestManager
   extends RequestManager
 {
-  public GlideRequestManager(Glide glide, l3.g_2 lifecycle, l3.m_2 treeNode, Context context)
+  public GlideRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context)
   {
     super(glide, lifecycle, treeNode, context);
   }
 
+  @Override
   public final GlideRequestBuilder<Bitmap> asBitmap()
   {
-    return (GlideRequestBuilder)super.m();
+    return (GlideRequestBuilder)super.asBitmap();
   }
 
   @Override
-  public final RequestBuilder n()
+  public final RequestBuilder asDrawable()
   {
     return (GlideRequestBuilder)as(Drawable.class);
   }
@@ -42,16 +43,16 @@ public final class GlideRequestManager
     return (GlideRequestBuilder)super.load(string);
   }
 
-  @Override
-  public final RequestBuilder m()
+  /** A bitmap request, typed as a plain request. */
+  public final RequestBuilder bitmapRequest()
   {
-    return (GlideRequestBuilder)super.m();
+    return (GlideRequestBuilder)super.asBitmap();
   }
 
   @Override
   public final RequestBuilder as(Class type)
   {
-    return new GlideRequestBuilder<>(a, this, type, b);
+    return new GlideRequestBuilder<>(glide, this, type, context);
   }
 
   @Override
@@ -67,14 +68,14 @@ public final class GlideRequestManager
   }
 
   @Override
-  public final void u(o3.g_2 options)
+  protected final void setRequestOptions(com.bumptech.glide.request.RequestOptions options)
   {
-    // Options of another type are copied into a new GlideOptions, so super.u always receives that
+    // Options of another type are copied into a new GlideOptions, so super.setRequestOptions always receives that
     // type.
     if ((options instanceof GlideOptions)) {
-      super.u(options);
+      super.setRequestOptions(options);
     } else {
-      super.u(new GlideOptions().applyOptions(options));
+      super.setRequestOptions(new GlideOptions().applyOptions(options));
     }
   }
 }
