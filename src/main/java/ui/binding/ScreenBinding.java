@@ -62,6 +62,13 @@ public final class ScreenBinding {
     this.body = body;
   }
 
+  /** The PDF screen's views under the names its readers use (second constructor). */
+  public JfPdfView getPdfView() { return (JfPdfView) content; }
+  public TextView getMessageText() { return header; }
+  public ProgressBar getProgressBar() { return (ProgressBar) textView; }
+  public LinearLayout getLoadingLayout() { return (LinearLayout) rootView; }
+  public ToolbarBinding getToolbar() { return (ToolbarBinding) footer; }
+
   public static ScreenBinding inflate(LayoutInflater inflater,
                                       ViewGroup parent) {
     // Inflates without attaching to parent, which only supplies layout parameters.

@@ -87,31 +87,31 @@ class PdfViewActivity : BaseActivity() {
                                 // "uploads/pdf_catalogue/" (ignoring case), shows "not found"
                                 // instead of loading.
                                 if (url.trim().isEmpty() || url.equals("${AppSession.getInstance().settings["cdn"]}uploads/pdf_catalogue/", true)) {
-                                    (binding.body as TextView).visible()
-                                    (binding.body as TextView).setText(R.string.pdf_not_found)
-                                    (binding.content as JfPdfView).gone()
-                                    binding.rootView.gone()
+                                    binding.messageText.visible()
+                                    binding.messageText.setText(R.string.pdf_not_found)
+                                    binding.pdfView.gone()
+                                    binding.loadingLayout.gone()
                                 } else {
-                                    (binding.body as TextView).gone()
+                                    binding.messageText.gone()
                                     // The message and the viewer are both hidden while the loading
                                     // layout shows.
-                                    (binding.content as JfPdfView).gone()
-                                    binding.rootView.visible()
+                                    binding.pdfView.gone()
+                                    binding.loadingLayout.visible()
                                     // The saved file name is built from the title and ".pdf".
                                     val fileName = UrlBuilder.join(title, ".pdf")
                                     // The status listener is attached before HeadingBinding
                                     // receives the URL, the file name and the viewer.
-                                    (binding.content as JfPdfView).statusListener = MultiTaskCallback(11, binding, this, false)
+                                    binding.pdfView.statusListener = MultiTaskCallback(11, binding, this, false)
                                     HeadingBinding(
                                         url,
                                         fileName,
-                                        binding.content as JfPdfView
+                                        binding.pdfView
                                     )
                                 }
-                                (binding.footer as ToolbarBinding).backButton.onClick { onBackPressed() }
-                                (binding.footer as ToolbarBinding).shareButton.onClick {
+                                binding.toolbar.backButton.onClick { onBackPressed() }
+                                binding.toolbar.shareButton.onClick {
                                     // Share does nothing while the viewer has no file path.
-                                    (binding.content as JfPdfView).pdfFilePath?.let {
+                                    binding.pdfView.pdfFilePath?.let {
                                         // This authority string is the same one used in
                                         // onOptionsItemSelected; change both together.
                                         val path = FileProvider.getUriForFile(this, "com.example.jewelflowpro.provider", File(it))
@@ -146,7 +146,7 @@ class PdfViewActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menuShare -> {
-                (binding.content as JfPdfView).pdfFilePath?.let {
+                binding.pdfView.pdfFilePath?.let {
                     val path = FileProvider.getUriForFile(this, "com.example.jewelflowpro.provider", File(it))
                     ActivityHelper.shareFile(this, path)
                 }
