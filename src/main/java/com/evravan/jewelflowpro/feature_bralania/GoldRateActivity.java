@@ -106,17 +106,17 @@ public class GoldRateActivity extends BaseActivity
         titleView.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
 
         // The header is filled only when at least one rate exists and the first has a timestamp.
-        if (liveRates != null && liveRates.size() > 0 && liveRates.get(0).timeStamp != null) {
+        if (liveRates != null && liveRates.size() > 0 && liveRates.get(0).timestamp != null) {
             String updatedAt = getString(R.string.text_view_gold_rate_last_update_at);
             // The two patterns differ only in day/month order. The result is upper-cased, which
             // affects the am/pm marker.
             updatedAt += i_2.j("MM/dd/yyyy hh:mm:ss a",
-                            "dd/MM/yyyy hh:mm:ss a", liveRates.get(0).timeStamp)
+                            "dd/MM/yyyy hh:mm:ss a", liveRates.get(0).timestamp)
                     .toUpperCase();
             timestampView.setText(updatedAt);
-            rateDateView.setText(liveRates.get(0).rateDate);
+            rateDateView.setText(liveRates.get(0).dateTime);
             if (toolbar != null) {
-                toolbar.setSubtitle(liveRates.get(0).rateDate);
+                toolbar.setSubtitle(liveRates.get(0).dateTime);
             }
         }
 
