@@ -103,7 +103,8 @@ public class EnquireFromActivity extends BaseActivity {
 
         jfPinView.setJfPinViewEventListener(new JfPinView.JfPinViewEventListener() {
             @Override
-            public void onPinChange(int enteredPin, String pinValue) {
+            public void onDataEntered(JfPinView pinView, boolean fromUser) {
+                int enteredPin = pinView.getValue().length();
                 if (enteredPin == 6) {
                     verifyButton.setAlpha(1.0f);
                     verifyButton.setEnabled(true);

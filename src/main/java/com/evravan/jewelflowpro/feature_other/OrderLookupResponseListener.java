@@ -141,10 +141,10 @@ public final class OrderLookupResponseListener implements ApiClient.RequestCallb
                 alertDialog.buttonListener = new AlertDialogBuilder.ButtonListener() {
 
                     @Override
-                    public final void negativeBtnClickListener() {}
+                    public final void onNegative() {}
 
                     @Override
-                    public final void positiveBtnClickListener() {
+                    public final void onPositive() {
                         activity.ensureCameraPermission();
                     }
                 };
