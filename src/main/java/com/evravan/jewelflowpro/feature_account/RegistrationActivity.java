@@ -422,24 +422,24 @@ public class RegistrationActivity extends BaseActivity {
                 if (positionValue == 1) {
                     StringBuilder nameBuilder = new StringBuilder("visiting_card_").append(timestamp).append("_");
                     // The AppHelpers singleton is created lazily before its static helper is used.
-                    if (AppHelpers.singleton == null) {
-                        AppHelpers.singleton = new AppHelpers();
+                    if (AppHelpers.instance == null) {
+                        AppHelpers.instance = new AppHelpers();
                     }
                     currentFileName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
                     currentAwsS3Path = UrlBuilder.appendPath(new StringBuilder(), AppSession.
                             getInstance().screenshotBucketName, "/visiting_card");
                 } else if (positionValue == 2) {
                     StringBuilder nameBuilder = new StringBuilder("visiting_card_").append(timestamp).append("_");
-                    if (AppHelpers.singleton == null) {
-                        AppHelpers.singleton = new AppHelpers();
+                    if (AppHelpers.instance == null) {
+                        AppHelpers.instance = new AppHelpers();
                     }
                     currentFileName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
                     currentAwsS3Path = UrlBuilder.appendPath(new StringBuilder(), AppSession.
                             getInstance().screenshotBucketName, "/visiting_card");
                 } else {
                     StringBuilder nameBuilder = new StringBuilder("profile_picture_").append(timestamp).append("_");
-                    if (AppHelpers.singleton == null) {
-                        AppHelpers.singleton = new AppHelpers();
+                    if (AppHelpers.instance == null) {
+                        AppHelpers.instance = new AppHelpers();
                     }
                     currentFileName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
                     currentAwsS3Path = UrlBuilder.appendPath(new StringBuilder(), AppSession.
@@ -718,15 +718,15 @@ public class RegistrationActivity extends BaseActivity {
                                 .equalsIgnoreCase("buttonflow")) {
                     activity.submitValues.add(activity.dropdownSpinners.get(field.code).getSelectedItem().toString());
                 } else if (!field.required.equalsIgnoreCase("1")) {
-                    activity.submitValues.add(activity.dropdownButtons.get(field.code).getSelection());
+                    activity.submitValues.add(activity.dropdownButtons.get(field.code).getSelectedValue());
                 } else {
                     if (activity.dropdownButtons.get(field.code) != null
                             && activity.dropdownButtons.containsKey(field.code)
-                            && activity.dropdownButtons.get(field.code).getSelection().equalsIgnoreCase("")) {
+                            && activity.dropdownButtons.get(field.code).getSelectedValue().equalsIgnoreCase("")) {
                         ToastHelper.show2(activity, 1, activity.getString(R.string.select) + " " + field.label);
                         return false;
                     }
-                    activity.submitValues.add(activity.dropdownButtons.get(field.code).getSelection());
+                    activity.submitValues.add(activity.dropdownButtons.get(field.code).getSelectedValue());
                     isValid = true;
                 }
             } else if (field.type.equalsIgnoreCase("Datepicker")) {
@@ -989,7 +989,7 @@ public class RegistrationActivity extends BaseActivity {
         }
         ToolbarHelper toolbarHelper = new ToolbarHelper();
         toolbarHelper.setup(this, null, getString(R.string.title_activity_root_account_dialog_amex));
-        toolbarHelper.toolbarView.setVisibility(View.GONE);
+        toolbarHelper.toolbar.setVisibility(View.GONE);
         titleView = findViewById(R.id.toolbar_title);
         ScrollView registrationFormLayout = findViewById(R.id.registrationFormLayout);
         registrationFormLayout.setBackgroundColor(
@@ -1490,7 +1490,7 @@ public class RegistrationActivity extends BaseActivity {
                 spinnerParams.setMargins(0, 10, 0, 0);
                 countrySpinner.setTitle(this.getString(R.string.search_country));
                 countrySpinner.setLayoutParams(spinnerParams);
-                DrawableFactory.instance();
+                DrawableFactory.getInstance();
                 countrySpinner.setBackground(DrawableFactory.createAltIconBadgeLayer(this,
                         ThemeColors.getColorByKey("login_register_bg_color"),
                         ThemeColors.getColorByKey("login_register_fg_color"),
@@ -1569,7 +1569,7 @@ public class RegistrationActivity extends BaseActivity {
                 spinnerParams.setMargins(0, 10, 0, 0);
                 stateSpinner.setTitle(this.getString(R.string.select_state));
                 stateSpinner.setLayoutParams(spinnerParams);
-                DrawableFactory.instance();
+                DrawableFactory.getInstance();
                 stateSpinner.setBackground(DrawableFactory.createAltIconBadgeLayer(this,
                         ThemeColors.getColorByKey("login_register_bg_color"),
                         ThemeColors.getColorByKey("login_register_fg_color"),
@@ -1627,7 +1627,7 @@ public class RegistrationActivity extends BaseActivity {
                 spinnerParams.setMargins(0, 10, 0, 0);
                 citySpinner.setTitle(this.getString(R.string.select_city));
                 citySpinner.setLayoutParams(spinnerParams);
-                DrawableFactory.instance();
+                DrawableFactory.getInstance();
                 citySpinner.setBackground(DrawableFactory.createAltIconBadgeLayer(this,
                         ThemeColors.getColorByKey("login_register_bg_color"),
                         ThemeColors.getColorByKey("login_register_fg_color"),
@@ -1682,7 +1682,7 @@ public class RegistrationActivity extends BaseActivity {
                     LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(-1, spinnerHeight);
                     spinnerParams.setMargins(0, 10, 0, 0);
                     dropdownSpinner.setLayoutParams(spinnerParams);
-                    DrawableFactory.instance();
+                    DrawableFactory.getInstance();
                     dropdownSpinner.setBackground(DrawableFactory.createAltIconBadgeLayer(this,
                             ThemeColors.getColorByKey("login_register_bg_color"),
                             ThemeColors.getColorByKey("login_register_fg_color"),
@@ -1760,7 +1760,7 @@ public class RegistrationActivity extends BaseActivity {
                 spinnerParams.setMargins(0, 10, 0, 0);
                 currencySpinner.setTitle(this.getString(R.string.select_currency));
                 currencySpinner.setLayoutParams(spinnerParams);
-                DrawableFactory.instance();
+                DrawableFactory.getInstance();
                 currencySpinner.setBackground(DrawableFactory.createAltIconBadgeLayer(this,
                         ThemeColors.getColorByKey("login_register_bg_color"),
                         ThemeColors.getColorByKey("login_register_fg_color"),
@@ -1779,7 +1779,7 @@ public class RegistrationActivity extends BaseActivity {
                         }
                         // The position indexes AppSession currencies in the order the adapter
                         // items were added.
-                        currencyId = AppSession.getInstance().currencies.get(position).code;
+                        currencyId = AppSession.getInstance().currencies.get(position).id;
                     }
 
                     @Override
@@ -1816,7 +1816,7 @@ public class RegistrationActivity extends BaseActivity {
                 textArea.setErrorColor(ThemeColors.getColorByKey("login_register_fg_color"));
                 textArea.setMetTextColor(ThemeColors.getColorByKey("login_register_fg_color"));
                 textArea.setHideUnderline(true);
-                DrawableFactory.instance();
+                DrawableFactory.getInstance();
                 int borderColor = ThemeColors.getColorByKey("matrix_fsv_textfield_border_color");
                 int backgroundColor = ThemeColors.getColorByKey("matrix_fsv_textfield_bg_color");
                 ViewUtils.instance();
@@ -2050,7 +2050,7 @@ public class RegistrationActivity extends BaseActivity {
                 datePickerText.setTextSize(16.0f);
                 datePickerText.setTag(currentField.code + fieldIndex);
                 datePickerText.setSingleLine();
-                DrawableFactory.instance();
+                DrawableFactory.getInstance();
                 datePickerText.setBackground(DrawableFactory.createRoundRect(this,
                         ThemeColors.getColorByKey("login_register_fg_color"),
                         ThemeColors.getColorByKey("login_register_bg_color"),

@@ -50,7 +50,7 @@ import app.pushalert.ImageLayoutListener;
 import app.ui.dialogs.LoaderDialog;
 import app.ui.dialogs.ToastHelper;
 
-import systembar.SystemBarMode;
+import app.window.SystemBarStyle;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -120,7 +120,7 @@ public class PushAlertActivity extends BaseActivity {
     public int getStatusBarColor() { return 0; }
 
     @Override
-    public SystemBarMode getStatusBarMode() { return SystemBarMode.DRAW_BEHIND_STATUS_BAR; }
+    public SystemBarStyle getStatusBarMode() { return SystemBarStyle.DRAW_BEHIND_STATUS_BAR; }
 
     /**
      * Joins a video room from a VC push and opens VideoCalling on success. The name passed here is
@@ -315,7 +315,7 @@ public class PushAlertActivity extends BaseActivity {
         } else if (pushStore.getType().equalsIgnoreCase("KAM_STATUS")) {
             final OrderNotificationData orderData = pushStore.getData(OrderNotificationData.class);
 
-            // When kamOrderPending is set, the flag is cleared first so it fires only once.
+            // When openOrderTrackingAfterLogin is set, the flag is cleared first so it fires only once.
             // Tracking then opens directly, but only for a logged-in user, and the activity
             // finishes either way.
             if (AppSession.getInstance().openOrderTrackingAfterLogin) {
@@ -453,9 +453,9 @@ public class PushAlertActivity extends BaseActivity {
                     // empty-string default. The country read here overrides the settings-based one
                     // set above.
                     PrefsStore personalDataHelper = new PersonalDataStore(this, "jewelflow_personal_data");
-                    edName.setText(personalDataHelper.getString("personal_name", ""));
-                    edMobile.setText(personalDataHelper.getString("personal_mobile_no", ""));
-                    ccp.setCountryForNameCode(personalDataHelper.getString("personal_company_code", ""));
+                    edName.setText(personalDataHelper.getString2("personal_name", ""));
+                    edMobile.setText(personalDataHelper.getString2("personal_mobile_no", ""));
+                    ccp.setCountryForNameCode(personalDataHelper.getString2("personal_company_code", ""));
                     countryCode = ccp.getSelectedCountryCode();
                 }
 
@@ -559,7 +559,7 @@ public class PushAlertActivity extends BaseActivity {
         } else if (pushStore.getType().equalsIgnoreCase("FEATURED_LOGIN")) {
             FeaturedNotificationData featuredData = pushStore.getData(FeaturedNotificationData.class);
 
-            // The featuredLoginPending flag is cleared before use, so a direct launch happens once
+            // The suppressForegroundAlert flag is cleared before use, so a direct launch happens once
             // per flag set.
             if (AppSession.getInstance().suppressForegroundAlert) {
                 AppSession.getInstance().suppressForegroundAlert = false;
