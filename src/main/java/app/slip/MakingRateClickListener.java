@@ -2,6 +2,7 @@ package app.slip;
 
 import android.view.View;
 import android.widget.Toast;
+import com.evravan.jewelflowpro.R;
 
 import app.ui.dialogs.AlertDialogBuilder;
 

@@ -1,6 +1,7 @@
 package app.slip;
 
 import android.widget.Toast;
+import com.evravan.jewelflowpro.R;
 
 import app.ui.dialogs.AlertDialogBuilder;
 

@@ -7,7 +7,7 @@ import app.ui.dialogs.AlertDialogBuilder;
 import prefs.PreferenceStore;
 
 import stories.ActivityStoriesBinding;
-import banner.CardBannerBinding;
+import app.printing.SlipPrintJob;
 
 import android.widget.Toast;
 
@@ -98,7 +98,7 @@ public final class PrintSlipCallback implements MultiSelectDialog.SubmitCallback
             }
             return ;
         }else{
-            new PrinterDiscoveryDialog(activity, new CardBannerBinding(activity, slip,slipEnums));
+            new PrinterDiscoveryDialog(activity, new SlipPrintJob(activity, slip,slipEnums));
             return ;
         }
     }
