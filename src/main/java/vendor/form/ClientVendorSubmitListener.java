@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import androidx.lifecycle.i_2;
-import api.ApiEndpoints;
+import endpoints.ApiEndpoints;
 import helpers.FormHelpers;
 import network.ApiClient;
 import params.ParamsBuilder;
@@ -223,7 +223,7 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
         // Session values for user_id and company_code go in first, so a later put with the same
         // key replaces them.
         ParamsBuilder.putSessionParams(
-                SessionManager.localIpAddress,
+                SessionManager.configStore,
                 "user_id",
                 paramsSet,
                 "user_id",

@@ -41,7 +41,7 @@ import app.base.ActionHolder;
 import callbacks.FailureLogger;
 import app.config2.ThemeConfig;
 import app.util3.AppSession;
-import core.AppUtils;
+import app.util3.AppUtils;
 import app.util3.DrawableFactory;
 import app.util3.ErrorDialog;
 import app.util3.PermissionMessages;
@@ -127,8 +127,8 @@ public class LoginActivity extends ActionHolder {
         String url = UrlBuilder.appendPath(activity.apiSettings, builder, "online_api/v3/Session_Master");
         HashMap params = UrlBuilder.hashMapOf("user_id", userId);
         params.put("company_code", ThemeConfig.getBrandToken());
-        ApiClient.post(activity, url, params, true, "LoginActivity", "Session_Master",
-                new SessionListCallback(activity));
+        ApiClient.postTimed(activity, url, params, true, "LoginActivity", "Session_Master",
+                new SessionListResponseHandler(activity));
     }
 
     public static void showOtpDialog(LoginActivity activity, int timeout) {
@@ -255,7 +255,7 @@ public class LoginActivity extends ActionHolder {
         ViewUtils.Companion.getInstance();
         int strokeWidth = ViewUtils.dpToPx(this, 2);
         ViewUtils.Companion.getInstance();
-        GradientDrawable otpBackground = DrawableFactory.createBorderedDrawable(this, borderColor, fillColor,
+        GradientDrawable otpBackground = DrawableFactory.createRoundRect(this, borderColor, fillColor,
                 strokeWidth, ViewUtils.dpToPx(this, 1));
         btLogin_OTP.setBackground(otpBackground);
         btLogin_OTP.setTextColor(ThemeColors.getColor("btn_primary_color"));
@@ -294,7 +294,7 @@ public class LoginActivity extends ActionHolder {
         if (SessionManager.config == null) {
             SessionManager.config = new SessionManager();
         }
-        cl_id = SessionManager.getClientId();
+        cl_id = SessionManager.getLocalIpAddress();
         if (getIntent() != null && getIntent().getBooleanExtra("notification", false)) {
             getIntent().getStringExtra("cat_id");
             categoryName = getIntent().getStringExtra("cat_name");
@@ -555,9 +555,9 @@ public class LoginActivity extends ActionHolder {
         String url = UrlBuilder.appendPath(this.apiSettings, builder, "online_api/v3/Login/generate_login_otp");
         HashMap params = UrlBuilder.hashMapOf("mobile_no", mobile);
         params.put("company_code", ThemeConfig.getBrandToken());
-        ApiClient.post(this, url, params, true, "LoginActivity", "generate_login_otp", new ApiClient.RequestCallback() {
+        ApiClient.postTimed(this, url, params, true, "LoginActivity", "generate_login_otp", new ApiClient.RequestCallback() {
             @Override
-            public final void onRequestSent() {
+            public final void onStart() {
                 LoginActivity loginActivity = LoginActivity.this;
                 // Listen for the incoming OTP SMS so it can be filled in automatically.
                 Task<Void> task = SmsRetriever.getClient(loginActivity).startSmsRetriever();
@@ -566,7 +566,7 @@ public class LoginActivity extends ActionHolder {
             }
 
             @Override
-            public final void onResponse(String response) {
+            public final void onSuccess(String response) {
                 try {
                     JSONObject resObj = new JSONObject(response);
                     LoginActivity loginActivity = LoginActivity.this;
@@ -703,7 +703,7 @@ public class LoginActivity extends ActionHolder {
                                 "online_api/v3/Session_Master/addToSession");
                         HashMap params = MapFactory.hashMapOf("user_id", userId, "session_name", sessionName);
                         params.put("company_code", ThemeConfig.getBrandToken());
-                        ApiClient.post(loginActivity, url, params, true, "LoginActivity", "addToSession",
+                        ApiClient.postTimed(loginActivity, url, params, true, "LoginActivity", "addToSession",
                                 new AddSessionCallback(loginActivity, userId));
                     }
                     loginActivity.custom_dialog.cancel();
