@@ -1,8 +1,7 @@
 package app.adapters2;
 
-import imagecache.DiskCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import app.diamond.ui.GlideRequestManager;
 
 import app.util3.AppHelpers;
 
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import ui.binding.StoreListingItemBinding;
 
 public final class StoreListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -67,7 +65,7 @@ public final class StoreListingAdapter extends RecyclerView.Adapter<RecyclerView
                 bucket = bucket + "/" + folder;
             }
             String url = "https://" + bucket + "/store_locator/" + item.logo;
-            ((GlideRequestManager) Glide.with(listingScreen)).load(url).diskCacheStrategy(DiskCachePolicy.DEFAULT).into(viewHolder.binding.logo);
+            Glide.with(listingScreen).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewHolder.binding.logo);
             viewHolder.binding.logo.setVisibility(View.VISIBLE);
 
         } else {
@@ -124,7 +122,7 @@ public final class StoreListingAdapter extends RecyclerView.Adapter<RecyclerView
             // A fresh inner adapter and layout manager are set on every bind. This keeps a
             // recycled holder from showing the previous store's contacts.
             ContactPersonAdapter adapter = new ContactPersonAdapter();
-            adapter.listingScreen = listingScreen;
+            adapter.store = listingScreen;
             // The cast requires contact_person to be an ArrayList at runtime. Any other List type
             // throws ClassCastException here.
             adapter.contactPersons = (ArrayList<ModelStoreListing.Contact_person>) item.contact_person;
