@@ -4,13 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.ActionLambda
+import app.catalogue.adapters.DesignItemAdapter
 import app.dispatch.ActionDispatcher
 import app.dispatch.ClickActionListener
 import app.ui.dialogs.CheckedState
@@ -20,9 +19,8 @@ import com.evravan.jewelflowpro.common.models.DesignItem
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity
 
 /**
- * One level of MultiCatSelectionActivity's category tree: a select-all bar and a checkable row per
- * category. Checking a row selects the category with all its descendants; a row with children
- * opens the next level.
+ * One level of MultiCatSelectionActivity's category tree: a select-all bar and a DesignItemAdapter
+ * row per category; a row with children opens the next level.
  */
 class CategoryListFragment : Fragment() {
     @JvmField var binding: CategoryItemBinding? = null
@@ -43,7 +41,9 @@ class CategoryListFragment : Fragment() {
         val args = requireArguments()
         views.titleText.text = args.getString("fragment_title")
         categoryList = args.getParcelableArrayList<DesignItem>("category_list") ?: arrayListOf()
-        adapter = RowAdapter(categoryList!!)
+        adapter = DesignItemAdapter(categoryList!!, selected, { item ->
+            (requireActivity() as MultiCatSelectionActivity).showCategoryFragment(item.cat_name, item.children)
+        }, ::onSelectionChanged)
         views.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         views.recyclerView.adapter = adapter
         // The box itself is not clickable: ActionLambda kind 4 reads its state before the change.
@@ -61,41 +61,5 @@ class CategoryListFragment : Fragment() {
             count == list.size -> CheckedState.CHECKED
             else -> CheckedState.INTERMEDIATE
         })
-    }
-
-    private fun collectIds(item: DesignItem, into: MutableList<String?>) {
-        into.add(item.id)
-        item.children?.forEach { collectIds(it, into) }
-    }
-
-    private inner class RowAdapter(val items: List<DesignItem>) : RecyclerView.Adapter<RowAdapter.Row>() {
-        inner class Row(view: View) : RecyclerView.ViewHolder(view) {
-            val check: CheckBox = view.findViewById(R.id.category_check)
-            val name: TextView = view.findViewById(R.id.category_name)
-            val more: View = view.findViewById(R.id.category_more)
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Row(LayoutInflater.from(parent.context).inflate(R.layout.item_category_check, parent, false))
-
-        override fun getItemCount() = items.size
-
-        override fun onBindViewHolder(holder: Row, position: Int) {
-            val item = items[position]
-            val hasChildren = !item.children.isNullOrEmpty()
-            holder.name.text = item.cat_name
-            holder.more.visibility = if (hasChildren) View.VISIBLE else View.GONE
-            holder.check.isChecked = selected.contains(item.id)
-            holder.check.setOnClickListener {
-                val ids = mutableListOf<String?>()
-                collectIds(item, ids)
-                selected.removeAll(ids)
-                if (holder.check.isChecked) selected.addAll(ids)
-                onSelectionChanged()
-            }
-            holder.itemView.setOnClickListener {
-                if (hasChildren) (requireActivity() as MultiCatSelectionActivity).showCategoryFragment(item.cat_name, item.children)
-            }
-        }
     }
 }

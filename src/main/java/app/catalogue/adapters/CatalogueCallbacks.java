@@ -1,8 +1,8 @@
 package app.catalogue.adapters;
 
-import Dd.n_2;
+import kotlin.Unit;
 
-import Ed.t_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -30,7 +30,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import app.util3.Result;
 
-import requestmodel.AccessRequest;
+import accessrequest.model.AccessRequest;
 
 import ui.accessrequests.AccessRequestAdapter;
 
@@ -74,7 +74,7 @@ public final class CatalogueCallbacks implements Function1 {
                     } else {
                         ((DesignItemAdapter.ViewHolder) extra).onItemClick(item, intValue);
                     }
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -96,7 +96,7 @@ public final class CatalogueCallbacks implements Function1 {
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(context, "No email app found", 0).show();
                     }
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -110,12 +110,12 @@ public final class CatalogueCallbacks implements Function1 {
                     // child gives 136 px.
                     layoutParams.width = fragment.dpToPx(8.0f) + measuredWidth;
                     view.setLayoutParams(layoutParams);
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
                     ((le.c_2) target).b(null);
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
@@ -130,14 +130,14 @@ public final class CatalogueCallbacks implements Function1 {
                     if (result instanceof Result.Success) {
                         wishlistPopup.applyItems((List) ((Result.Success) result).getData(), true);
                     } else if (result instanceof Result.Error) {
-                        // An error replaces the popup contents with t_2.a rather than keeping the
+                        // An error replaces the popup contents with an empty list rather than keeping the
                         // previous items.
-                        wishlistPopup.applyItems(t_2.a, true);
+                        wishlistPopup.applyItems(CollectionsKt.emptyList(), true);
                     } else {
                         // A Result that is neither Success nor Error throws.
                         throw new NoWhenBranchMatchedException();
                     }
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -150,11 +150,11 @@ public final class CatalogueCallbacks implements Function1 {
                     if (result2 instanceof Result.Success) {
                         Toast.makeText(activity, (String) extra + " sent successfully", 0).show();
                     } else if (result2 instanceof Result.Error) {
-                        Toast.makeText(activity, ((Result.Error) result2).error.message(activity), 0).show();
+                        Toast.makeText(activity, ((Result.Error) result2).getMessage().resolve(activity), 0).show();
                     } else {
                         throw new NoWhenBranchMatchedException();
                     }
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

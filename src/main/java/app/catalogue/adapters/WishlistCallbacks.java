@@ -1,8 +1,8 @@
 package app.catalogue.adapters;
 
-import Dd.n_2;
+import kotlin.Unit;
 
-import Rd.l_2;
+import kotlin.jvm.functions.Function1;
 
 import selection.SelectionMode;
 
@@ -20,7 +20,7 @@ import app.design.RemoveFromCartListener;
 
 import app.dispatch.ActionHandler;
 
-import androidx.lifecycle.C;
+import androidx.lifecycle.LiveData;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ import app.util3.ViewUtils;
 import theme.ThemeColors;
 
 /** Single-argument callback whose behaviour is selected by {@code kind}. */
-public final class WishlistCallbacks implements l_2 {
+public final class WishlistCallbacks implements Function1 {
     /**
      * The roles of target and extra differ by kind and do not match CatalogueCallbacks. Here kind
      * 0 takes the view holder as target and the adapter as extra.
@@ -75,7 +75,7 @@ public final class WishlistCallbacks implements l_2 {
                     int intValue = (Integer) obj;
                     DesignItem item = (DesignItem) ((List) ((DesignItemAdapter) extra).items).get(intValue);
                     ((DesignItemAdapter.ViewHolder) target).onItemClick(item, intValue);
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -86,7 +86,7 @@ public final class WishlistCallbacks implements l_2 {
                     // when the RecyclerView has no layout manager.
                     state.savedLayoutState = layoutManager != null ? layoutManager.onSaveInstanceState() : null;
                     ((ActionHandler) extra).invoke(items);
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -99,7 +99,7 @@ public final class WishlistCallbacks implements l_2 {
                     // px child gives 216 px.
                     layoutParams.width = fragment.dpToPx(8.0f) + measuredWidth;
                     view.setLayoutParams(layoutParams);
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
@@ -116,24 +116,24 @@ public final class WishlistCallbacks implements l_2 {
                             // The remove listener's fragment must be a MatrixFragment, or the cast
                             // throws.
                             MatrixFragment matrixFragment = (MatrixFragment) callback.fragment;
-                            AlertDialogBuilder builder = AlertDialogBuilder.with(matrixFragment.requireContext());
+                            AlertDialogBuilder builder = AlertDialogBuilder.create(matrixFragment.requireContext());
                             builder.setTitle(matrixFragment.getString(2131951765), true);
                             // The message quotes the wishlist name. A name of Gold gives: You want
                             // to remove this product from "Gold".
                             builder.setMessage("You want to remove this product from \"" + matrixFragment.wishlist.name + "\"", true);
-                            builder.setPositiveText(matrixFragment.getString(2131953152), true);
-                            builder.setNegativeText(matrixFragment.getString(2131952624), true);
+                            builder.setPositiveButton(matrixFragment.getString(2131953152), true);
+                            builder.setNegativeButton(matrixFragment.getString(2131952624), true);
                             builder.cancelable = Boolean.FALSE;
-                            builder.style = 4;
-                            builder.setButtonColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"),
+                            builder.iconType = 4;
+                            builder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"),
                                     ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
                             // Nothing is removed here. Removal only runs through this listener
                             // with the tapped item.
-                            builder.listener = new RemoveFromCartListener(matrixFragment, catalogueItem);
+                            builder.buttonListener = new RemoveFromCartListener(matrixFragment, catalogueItem);
                             builder.show();
                         }
                     }
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -147,10 +147,10 @@ public final class WishlistCallbacks implements l_2 {
                     SelectionMode mode = lanlaNexActivity.mode;
                     // Each rename builds a new LiveData and attaches a new observer with the
                     // activity as owner.
-                    C liveData = androidx.lifecycle.i_2.s(null, new RenameWishlistCoroutine(viewModel, mode, wishlistId, newName, null), 3);
+                    LiveData liveData = androidx.lifecycle.i_2.s(null, new RenameWishlistCoroutine(viewModel, mode, wishlistId, newName, null), 3);
                     ResultObserver resultObserver = new ResultObserver(lanlaNexActivity, 1);
-                    liveData.d(lanlaNexActivity, new LanlaNexActivity.ObserverWrapper(resultObserver));
-                    return n_2.a;
+                    liveData.observe(lanlaNexActivity, new LanlaNexActivity.ObserverWrapper(resultObserver));
+                    return Unit.INSTANCE;
                 }
         }
     }
