@@ -167,7 +167,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                   CatalogueMode2 mode = activity.mode;
                   String code = item.code;
                   String childCount = item.childCount;
-                  CategoryListingActivity.Companion.start(activity, item.id, item.name, code, childCount, false, null, mode);
+                  CategoryListingActivity.Navigator.open(activity, item.id, item.name, code, childCount, false, null, mode);
                }
             }
             return;
