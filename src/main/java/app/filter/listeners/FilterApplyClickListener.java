@@ -302,7 +302,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
       target.putAll(activity.extraParams);
       MatrixParams matrixParams = activity.params;
       Intent intent = new Intent(activity, MatrixActivity.class);
-      intent.putExtra("matrixParams", matrixParams);
+      intent.putExtra("matrixParams", (android.os.Parcelable) matrixParams);
       intent.setFlags(67108864);
       activity.startActivity(intent);
       AppLogger.logDebug("filter_data_list : ", "printing sending Data start**********************");

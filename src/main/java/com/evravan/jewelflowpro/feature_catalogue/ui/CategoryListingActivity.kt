@@ -152,6 +152,8 @@ class CategoryListingActivity : DialogSizedActivity() {
 
     // ─── Launcher ───────────────────────────
     companion object Navigator {
+        @JvmField val DEFAULT_INDEX = 0
+
         fun open(
             activity: Activity,
             catalogueId: String,
