@@ -1276,6 +1276,23 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
         }
     }
 
+    public static final class TransferToCartListener implements AlertDialogBuilder.ButtonListener {
+        public final CartShortlistFragment fragment;
+        public TransferToCartListener(CartShortlistFragment fragment) {
+            this.fragment = fragment;
+        }
+        @Override
+        public final void onNegative() {
+        }
+        /**
+         * This moves everything from the shortlist to the cart. Cancel does nothing.
+         */
+        @Override
+        public final void onPositive() {
+            CartShortlistFragment.transferAllProducts(this.fragment, "temp_wishlist", "temp_cart");
+        }
+    }
+
     /**
      * The direction is given by the two table names. WishlistAddListener is told the source table,
      * and the type follows the current group selection.
