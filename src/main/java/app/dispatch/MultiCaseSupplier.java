@@ -340,7 +340,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                 } else {
                     AppSession.getInstance().isMultiCategory = false;
                     AppSession.getInstance().selectedCategoryIds.clear();
-                    MultiCatSelectTreeActivity.isLaunchingMatrix = Boolean.FALSE;
+                    MultiCatSelectTreeActivity.isSearchLaunched = Boolean.FALSE;
                     ((MatrixActivity) this.target).finish();
                 }
                 return kotlin.Unit.INSTANCE;

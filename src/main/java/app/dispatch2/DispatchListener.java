@@ -604,7 +604,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                     String string = fragment.getString(2131951766);
                     // For temp_cart a resource string completes the message. Otherwise the
                     // shortlist label from settings and "?" are appended.
-                    String message = fragment.cartType.equalsIgnoreCase("temp_cart")
+                    String message = fragment.tempMode.equalsIgnoreCase("temp_cart")
                             ? new StringBuilder(string).append(fragment.getString(2131951824)).toString()
                             : new StringBuilder(string).append(AppSession.getInstance().settings.get("shortlist_label"))
                                     .append("?").toString();
