@@ -49,8 +49,8 @@ import androidx.fragment.app.FragmentResultListener;
 import app.assets.AssetOpener;
 import app.listeners.IndexChangeListener;
 import app.searchable.SelectionListener;
-import app.searchable.OnItemSelectedListener;
-import app.searchable.SearchableDialogFragment;
+import searchdialog.OnItemSelectedListener;
+import searchdialog.SearchableDialogFragment;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;

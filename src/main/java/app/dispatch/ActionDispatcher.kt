@@ -21,7 +21,7 @@ import theme.ThemeColors
 import api.ApiConfig
 import prefs.PreferenceStore
 import app.catalogue.mode.CatalogueMode
-import category.CategoryListFragment
+import fragments.CategoryListFragment
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity
 import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity
