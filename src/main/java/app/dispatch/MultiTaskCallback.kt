@@ -59,7 +59,7 @@ import app.config.ConfigDefaults
 import app.config.ConfigTarget
 import app.config.parts.PrimaryConfig
 import app.config.parts.SecondaryConfig
-import app.data.DataSource
+import common.ItemClickCallback as DataSource
 import com.bumptech.glide.util.MultiClassKey as ClassTripleKey
 import app.measurement.MeasurementFlags
 import app.measurement.MeasurementFrontend
@@ -118,8 +118,8 @@ class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, 
     }
 
     /**
-     * Type 0: neither the main-thread Handler nor the DataSource is built until first read;
-     * context is not kept.
+     * Type 0: neither the main-thread Handler nor the DataSource (the picker's image reader) is
+     * built until first read; context is not kept.
      */
     constructor(context: Context) {
         this.type = 0
