@@ -631,7 +631,7 @@ class MultiActionClickListener(
                 val activity = payload as AddCatalogueActivity
 
                 // ---------- VALIDATION ----------
-                if (binding.catalogueNameInput.edittext.getText().isNullOrEmpty()) {
+                if (binding.etCatalogueName.edittext.getText().isNullOrEmpty()) {
                     Toast.makeText(
                         activity,
                         activity.getString(2131952725),
@@ -676,7 +676,7 @@ class MultiActionClickListener(
 
                     // catalogue name
                     dataParams["catalogue_name"] =
-                        Objects.requireNonNull(activity.binding.catalogueNameInput.getEdittext().getText()).toString()
+                        Objects.requireNonNull(activity.binding.etCatalogueName.edittext.getText()).toString()
 
                     // catalogue type
                     if ((activity.mode != CatalogueMode.ADD_CATALOGUE_VIA_CART)
@@ -728,8 +728,8 @@ class MultiActionClickListener(
                     val i =
                         Intent(activity, UserOrClientSelectionActivity::class.java)
                     i.putExtra("catalogue_id", activity.catalogueId)
-                    activity.resultCallback = AddCatalogueEventHandler(activity, 1)
-                    activity.resultLauncher.launch(i)
+                    activity.resultCallback = { AddCatalogueEventHandler(activity, 1).invoke(it) }
+                    activity.activityResultLauncher.launch(i)
                 } else {
                     activity.submit("")
                 }
