@@ -125,5 +125,5 @@ class RemarksDialogFragment : DialogFragment()
     /**
      * The default discards the text, so it must be set before the user submits.
      */
-    var onInputSubmitted: (String) -> Unit = { _ -> }
+    @JvmField var onInputSubmitted: (String) -> Unit = { _ -> }
 }
