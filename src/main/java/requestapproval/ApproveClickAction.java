@@ -44,7 +44,7 @@ public final class ApproveClickAction implements Function0, View.OnClickListener
                     int defaultIndex = AccessRequestApproveActivity.DEFAULT_INDEX;
                     int categoryDefaultIndex = MultiCatSelectionActivity.DEFAULT_INDEX;
                     // The picker starts from the categories that are currently pending.
-                    Intent intent = MultiCatSelectionActivity.IntentFactory.createIntent(activity, ThemeColors.copyOf(activity.pendingItems));
+                    Intent intent = MultiCatSelectionActivity.IntentFactory.createIntent(activity, new ArrayList<>(activity.pendingItems));
                     // Set before launch, so this launch's result reaches the category branch of
                     // ApproveResultHandler.
                     activity.resultCallback = new ApproveResultHandler(activity, 1);

@@ -85,7 +85,7 @@ public final class ApproveResultHandler implements Function1, kotlin.jvm.functio
                         // "SELECT".
                         if (!((Collection) categories).isEmpty()) {
                             ArrayList pendingItems = activity.pendingItems;
-                            ThemeColors.replaceItems(pendingItems, categories);
+                            pendingItems.clear(); pendingItems.addAll(categories);
                             AccessRequestBinding binding = activity.binding;
                             // binding is assigned elsewhere in the activity. Reaching this point
                             // before that throws.

@@ -110,8 +110,8 @@ public final class RequestItemClickAction implements Function2 {
                     Intrinsics.checkNotNullParameter(selectedIds, "selectedIdList");
                     Intrinsics.checkNotNullParameter(unselectedIds, "unselectedIdList");
                     WishlistPopup popup = (WishlistPopup) owner;
-                    ThemeColors.replaceItems(popup.getSelectedIds(), CollectionsKt.toMutableList((Collection) selectedIds));
-                    ThemeColors.replaceItems(popup.getUnselectedIds(), unselectedIds);
+                    popup.getSelectedIds().clear(); popup.getSelectedIds().addAll(CollectionsKt.toMutableList((Collection) selectedIds));
+                    popup.getUnselectedIds().clear(); popup.getUnselectedIds().addAll(unselectedIds);
                     // The label is refreshed only after both lists have been replaced.
                     popup.updateSelectAllText();
                     return Unit.INSTANCE;
