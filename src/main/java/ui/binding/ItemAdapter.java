@@ -1,5 +1,6 @@
 package ui.binding;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,36 +26,28 @@ public final class ItemAdapter {
         this.titleText = titleText;
     }
 
-    /** The store edit screen (activity_store_edit): submit button, form container, logo list, heading and logo label. */
-    public Button submitButton;
-    public LinearLayout formContainer;
-    public RecyclerView logoList;
-    public TextView headingText;
-    public TextView logoLabel;
+    /** Views of the two screens that bind their own layouts under this name; each constructor fills its own. */
+    public View iconImage, searchInput, actionImage, recyclerView, emptyText;
+    public View submitButton, formContainer, logoList, headingText, logoLabel;
 
-    public ItemAdapter(LinearLayout rootLayout, Button submitButton, LinearLayout formContainer, RecyclerView logoList, TextView headingText, TextView logoLabel) {
-        this(null, null, null, null, null);
-        this.submitButton = submitButton;
-        this.formContainer = formContainer;
-        this.logoList = logoList;
-        this.headingText = headingText;
-        this.logoLabel = logoLabel;
-    }
-
-    /** The retailer list (activity_retailer_list): search input, search icon, clear button, list and empty text. */
-    public EditText searchInput;
-    public ImageView iconImage;
-    public ImageView actionImage;
-    public RecyclerView recyclerView;
-    public TextView emptyText;
-
-    public ItemAdapter(LinearLayout rootLayout, EditText searchInput, ImageView iconImage, ImageView actionImage, RecyclerView recyclerView, TextView emptyText) {
+    /** The retailer list: search field, its search and clear icons, the list and its empty text. */
+    public ItemAdapter(LinearLayout root, EditText searchInput, ImageView iconImage, ImageView actionImage, RecyclerView recyclerView, TextView emptyText) {
         this(null, null, null, null, null);
         this.searchInput = searchInput;
         this.iconImage = iconImage;
         this.actionImage = actionImage;
         this.recyclerView = recyclerView;
         this.emptyText = emptyText;
+    }
+
+    /** The store edit form: submit button, field container, logo list, the sample heading and the logo label. */
+    public ItemAdapter(LinearLayout root, Button submitButton, LinearLayout formContainer, RecyclerView logoList, TextView headingText, TextView logoLabel) {
+        this(null, null, null, null, null);
+        this.submitButton = submitButton;
+        this.formContainer = formContainer;
+        this.logoList = logoList;
+        this.headingText = headingText;
+        this.logoLabel = logoLabel;
     }
 
     public CardView getRoot() {
