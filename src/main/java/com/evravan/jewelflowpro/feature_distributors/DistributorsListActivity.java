@@ -138,7 +138,7 @@ public class DistributorsListActivity extends BaseActivity {
         // When offline, only the dialog is shown and no request is made, so the list stays empty.
         if (!networkChecker.isConnected()) {
             runOnUiThread(() -> {
-                ErrorDialog.dismiss();
+                ErrorDialog.getInstance();
                 ErrorDialog.show(DistributorsListActivity.this, "Internet Connection", "You don't have internet connection");
             });
         } else {

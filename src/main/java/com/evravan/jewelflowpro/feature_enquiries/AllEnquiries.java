@@ -162,7 +162,7 @@ public class AllEnquiries extends BaseActivity {
 
         if (!networkChecker.isConnected()) {
             runOnUiThread(() -> {
-                ErrorDialog.dismiss();
+                ErrorDialog.getInstance();
                 ErrorDialog.show(AllEnquiries.this, AllEnquiries.this.getString(R.string.internetConnection), AllEnquiries.this.getString(R.string.noInternet));
             });
         } else {
