@@ -13,8 +13,6 @@ import app.design.MatrixFragment;
 import app.ui.dialogs.LoaderDialog;
 import app.util3.AppSession;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
-    }
-
 import com.evravan.jewelflowpro.common.models.ClientItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
