@@ -281,7 +281,7 @@ class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, 
                     addUpdateProductActivity.uploadedImageNames = "@@"
                 }
                 // data must be the mutable product field map; design_file is overwritten in it.
-                val hm = data as HashMap<String, Any?>
+                @Suppress("UNCHECKED_CAST") val hm = data as HashMap<String, String>
                 hm["design_file"] = addUpdateProductActivity.uploadedImageNames
                 addUpdateProductActivity.uploadProduct(hm)
             }
