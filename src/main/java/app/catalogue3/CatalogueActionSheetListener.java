@@ -111,7 +111,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
             case 114009:
                 if (lowerCase.equals("sms")) {
                     // sms and email take the same path and differ only by the channel string.
-                    catalogueListActivity.fetchItemsForPage("sms", catalogueItem);
+                    catalogueListActivity.sendCatalogue("sms", catalogueItem);
                     return;
                 }
                 return;
@@ -128,7 +128,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
                 return;
             case 96619420:
                 if (lowerCase.equals("email")) {
-                    catalogueListActivity.fetchItemsForPage("email", catalogueItem);
+                    catalogueListActivity.sendCatalogue("email", catalogueItem);
                     return;
                 }
                 return;

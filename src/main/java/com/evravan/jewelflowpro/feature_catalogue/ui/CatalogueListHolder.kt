@@ -3,4 +3,4 @@ package com.evravan.jewelflowpro.feature_catalogue.ui
 /**
  * Holds a reference to a [CatalogueListActivity].
  */
-class CatalogueListHolder(val activity: CatalogueListActivity)
+class CatalogueListHolder(@JvmField val activity: CatalogueListActivity)
