@@ -23,9 +23,9 @@ import app.util3.DrawableFactory
 import ui.binding.StoryBinding
 
 class KamOrderAdapter(
-	val orders: ArrayList<KamOrderItem>,
+	@JvmField val orders: ArrayList<KamOrderItem>,
 	private val onOrderClick: MultiOrderItemHandler,
-	private val onDetailClick: ActionDispatcher,
+	@JvmField val onDetailClick: ActionDispatcher,
 	val onImageClick: MultiOrderItemHandler
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	

@@ -86,29 +86,29 @@ class CreateKamMultiOrderActivity : BaseActivity() {
     lateinit var binding: CreateKamMultiOrderBinding
     val apiConfigLazy = lazy(SupplierAction(this, 7))
     val cartLazy = lazy(MultiCaseSupplier(this, 5)) as Lazy<PreferenceStore>
-    val rows = ArrayList<FormField>()
-    val secondaryFieldList = ArrayList<FormField>()
-    val selectedItems = ArrayList<KamOrderItem>()
+    @JvmField val rows = ArrayList<FormField>()
+    @JvmField val secondaryFieldList = ArrayList<FormField>()
+    @JvmField val selectedItems = ArrayList<KamOrderItem>()
     var floatingLabelSize = 37
     val textSize = 16
     val labelTextSize = 14
     val paddingDp = 6
     val requiredMarker = "<font color='#EE0000'>  *</font>"
-    val textFields = HashMap<String, MaterialEditText>()
-    val quantityFields = HashMap<String, SpinnerSelection>()
-    val rangeFields = HashMap<String, EditTextPair>()
+    @JvmField val textFields = HashMap<String, MaterialEditText>()
+    @JvmField val quantityFields = HashMap<String, SpinnerSelection>()
+    @JvmField val rangeFields = HashMap<String, EditTextPair>()
     val extraFields = HashMap<String, SpinnerPair>()
-    val dateFields = HashMap<String, TextView>()
+    @JvmField val dateFields = HashMap<String, TextView>()
     val dropdownSpinners = HashMap<String, Spinner>()
     val behalfSpinners = HashMap<String, Spinner>()
-    val buttonGroups = HashMap<String, ButtonSelector>()
+    @JvmField val buttonGroups = HashMap<String, ButtonSelector>()
     val captionViews = HashMap<String, TextView>()
     val labelViews = HashMap<String, TextView>()
     val textAreas = HashMap<String, MaterialEditText>()
-    var selectedRetailerId = ""
-    var selectedDistributorId = ""
-    var selectedClientId = ""
-    var pendingValue = ""
+    @JvmField var selectedRetailerId = ""
+    @JvmField var selectedDistributorId = ""
+    @JvmField var selectedClientId = ""
+    @JvmField var pendingValue = ""
     val orderLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 8) as ActivityResultCallback<ActivityResult>)
     var retailerSpinner: CustomSearchableSpinner? = null
