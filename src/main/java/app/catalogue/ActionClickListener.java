@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: { Uri p2; Intent p3; p2 = Uri.fromParts("package", ((PickerSheet) target).requireActivity().getPackageName(), null); p3 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", p2); p3.addFlags(268435456); ((PickerSheet) target).startActivity(p3); break; }
             case 3: { ((ImagePickerBottomSheet) target).dismiss(); break; }
             // An empty pending code makes the click do nothing.
-            case 4: { final PosScannerActivity p4 = (PosScannerActivity) target; if (p4.pendingScanCode.length() > 0) p4.showProductDetail(p4.pendingScanCode); break; }
+            case 4: { final PosScannerActivity p4 = (PosScannerActivity) target; if (p4.getPendingScanCode().length() > 0) p4.showProductDetail(p4.getPendingScanCode()); break; }
             case 5: {
                 final c_2 pc = (c_2) target;
                 pc.k(!pc.w0);
@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // enables them again, but the upload path leaves them disabled here.
                 p8.setAddButtonsEnabled(false);
                 // Primary fields are checked before secondary fields, each in list order.
-                final ArrayList<FormField> allFields = new ArrayList<>(CollectionsKt.plus(p8.fieldList, p8.secondaryFieldList));
+                final ArrayList<FormField> allFields = new ArrayList<>(CollectionsKt.plus(p8.rows, p8.secondaryFieldList));
                 /* Check items */
                 if (p8.selectedItems.isEmpty()) {
                     ToastHelper.show2(p8, Toast.LENGTH_LONG, "Please add at least one item");

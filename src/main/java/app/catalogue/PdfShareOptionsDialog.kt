@@ -36,9 +36,9 @@ import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.utils.jfview.CustomSearchableSpinner
 
 class PdfShareOptionsDialog : ThemedDialogFragment() {
-	var selectedSort: String = "One"
-	var selectedLevel: String = ""
-	var selectedGroupBy: String = ""
+	@JvmField var selectedSort: String = "One"
+	@JvmField var selectedLevel: String = ""
+	@JvmField var selectedGroupBy: String = ""
 	lateinit var catalogueItem: CatalogueItem
 	lateinit var binding: FilterBinding
 	val sortOptions = ArrayList<Pair<String, String>>()

@@ -99,8 +99,8 @@ public final class CatalogueClickListener implements View.OnClickListener {
                 int pos = ((JewelImageAdapter.ImageViewHolder) target).getAbsoluteAdapterPosition();
                 if (pos != -1) {
                     JewelImageAdapter adapter = (JewelImageAdapter) host;
-                    ImageItem image = (ImageItem) adapter.imageList.get(pos);
-                    adapter.listener.onRemove(image);
+                    ImageItem image = (ImageItem) adapter.getImageList().get(pos);
+                    adapter.getListener().onRemoveClick(image, pos);
                 }
                 return;
             }
@@ -133,16 +133,16 @@ public final class CatalogueClickListener implements View.OnClickListener {
                 if (position != -1) {
                     // Entering selection mode clears any earlier selection, reports the new mode
                     // and rebinds every row.
-                    if (!adapter.selectionMode) {
-                        adapter.selectionMode = true;
-                        adapter.selectedItems.clear();
-                        Boolean selectionMode = adapter.selectionMode;
-                        adapter.onSelectionModeChanged.invoke(selectionMode);
+                    if (!adapter.getSelectionMode()) {
+                        adapter.setSelectionMode(true);
+                        adapter.getSelectedItems().clear();
+                        Boolean selectionMode = adapter.getSelectionMode();
+                        adapter.getOnSelectionChanged().invoke(selectionMode);
                         adapter.notifyDataSetChanged();
                     }
                     // Runs on every valid click, so the first click both enters selection mode and
                     // selects the tapped row.
-                    holder.toggleSelection(position);
+                    holder.toggleOrder(position);
                 }
                 return;
             }
