@@ -305,7 +305,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     for (String imageKey : item.images.keySet()) {
                         ImageItem image = item.images.get(imageKey);
                         if (image != null) {
-                            Uri localUri = image.getLocalUri();
+                            Uri localUri = image.getLocalImageUri();
                             // The instance is created before the static call that reads the base
                             // URL.
                             if (AppHelpers.instance == null) {
