@@ -113,7 +113,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
         holder.labelLayout.removeAllViews();
         String itemId = catalogueItem.itemId;
         String imageBaseUrl = AppSession.getInstance().imageBaseUrl;
-        ((GlideRequestBuilder) ((GlideRequestManager) com.bumptech.glide.c_2.d(context.getApplicationContext())).asBitmap().load(ThreadInfoParser.newBuilder(imageBaseUrl).append(catalogueItem.imageName).toString())).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).addListener(new BitmapBackgroundTarget(productCardAdapter, holder)).into(holder.productImage);
+        ((GlideRequestBuilder) ((GlideRequestManager) com.bumptech.glide.Glide.with(context.getApplicationContext())).asBitmap().load(ThreadInfoParser.newBuilder(imageBaseUrl).append(catalogueItem.imageName).toString())).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).addListener(new BitmapBackgroundTarget(productCardAdapter, holder)).into(holder.productImage);
         // The overlay starts hidden (8 = GONE). It is shown again only for non-featured items,
         // further down.
         holder.overlayImage.setVisibility(8);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.diamond.ui.GlideRequestManager;
 import app.util3.AppSession;
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import views.ViewInflater;
 
 /**
@@ -35,7 +35,7 @@ public final class TestimonialAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         TestimonialViewHolder testimonialViewHolder = (TestimonialViewHolder) viewHolder;
         ContactDetails contactDetails = this.testimonials.get(i);
-        ((GlideRequestManager) com.bumptech.glide.c_2.d(this.activity)).loadString(AppSession.getInstance().settings.get("cdn") + "uploads/testimonial_image/" + contactDetails.lastName).applyOptions(new ImageOptions().placeholder(R.drawable.placeholder)).into(testimonialViewHolder.avatarImage);
+        ((GlideRequestManager) com.bumptech.glide.Glide.with(this.activity)).loadString(AppSession.getInstance().settings.get("cdn") + "uploads/testimonial_image/" + contactDetails.lastName).applyOptions(new RequestOptions().placeholder(R.drawable.placeholder)).into(testimonialViewHolder.avatarImage);
         testimonialViewHolder.nameText.setText(contactDetails.firstName);
         testimonialViewHolder.reviewText.setText(contactDetails.email);
     }

@@ -159,8 +159,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
             // The URL is plain concatenation with no separator added. The cdn setting, imagePath
             // and imageName must already join into a full path.
             String imageUrl1 = AppSession.getInstance().settings.get("cdn") + catalogProduct2.imagePath + catalogProduct2.imageName;
-            ((GlideRequestManager) Glide.with(detailHolder.owner().context)).load(imageUrl1).i(R.drawable.ic_no_image)
-                    .X(R.drawable.ic_no_image).into(detailHolder.productImage);
+            ((GlideRequestManager) Glide.with(detailHolder.owner().context)).loadString(imageUrl1).error(R.drawable.ic_no_image)
+                    .placeholder(R.drawable.ic_no_image).into(detailHolder.productImage);
 
             // The overlay image in this layout is hidden on every bind.
             detailHolder.badgeView.setVisibility(View.GONE);
@@ -213,8 +213,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
             ProductHolder productHolder = (ProductHolder) holder;
             Catalog.CatalogProduct catalogProduct3 = productHolder.owner().items.get(productHolder.getBindingAdapterPosition()).variant;
             imageUrl = AppSession.getInstance().settings.get("cdn") + catalogProduct3.imagePath + catalogProduct3.imageName;
-            ((GlideRequestManager) Glide.with(productHolder.owner().context)).load(imageUrl).i(R.drawable.ic_no_image)
-                    .X(R.drawable.ic_no_image).into(productHolder.productImage);
+            ((GlideRequestManager) Glide.with(productHolder.owner().context)).loadString(imageUrl).error(R.drawable.ic_no_image)
+                    .placeholder(R.drawable.ic_no_image).into(productHolder.productImage);
 
 
             // The category row needs both the "show" setting and a non-empty categoryDesc. Its

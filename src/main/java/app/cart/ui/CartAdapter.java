@@ -94,8 +94,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     // rather than to the host activity's lifecycle.
                     GlideRequestManager glReqManager = (GlideRequestManager) Glide.with(context.getApplicationContext());
                     glReqManager.loadString(base)
-                        .i(R.drawable.default_diamond_image)
-                        .X(R.drawable.default_diamond_image)
+                        .error(R.drawable.default_diamond_image)
+                        .placeholder(R.drawable.default_diamond_image)
                         .into(holder.thumbnail);
                 }
             }

@@ -104,7 +104,7 @@ public final class MediaAdapter extends RecyclerView.f_2<RecyclerView.D> {
             // image is not scaled down to the view. The listener may recolour the container from
             // the loaded bitmap.
             mediaViewHolder.playIcon.setVisibility(8);
-            ((GlideRequestBuilder) ((GlideRequestManager) com.bumptech.glide.c_2.d(activity)).w().Q(mediaViewHolder.outerAdapter().zoomPath + arrayList.get(i))).X(2131230958).i(2131230958).S(((o3.g_2) new o3.g_2().s(Integer.MIN_VALUE, Integer.MIN_VALUE)).j(W2.b_2.PREFER_ARGB_8888)).U().W(new BitmapBackgroundListener(mediaViewHolder)).J(imageView);
+            ((com.bumptech.glide.RequestBuilder) ((GlideRequestBuilder) ((GlideRequestManager) com.bumptech.glide.Glide.with(activity)).asBitmap().load(mediaViewHolder.outerAdapter().zoomPath + arrayList.get(i))).placeholder(2131230958).error(2131230958).apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE)).format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)).dontTransform()).listener(new BitmapBackgroundListener(mediaViewHolder)).into(imageView);
             imageView.setVisibility(0);
             progressBar.setVisibility(8);
             return;
