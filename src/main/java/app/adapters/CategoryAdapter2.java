@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.callbacks.InviteCallback;
 import app.config.RemoteConfigHelper;
 import app.diamond.ui.GlideRequestManager;
-import app.helpers.UrlBuilder;
+import urls.UrlBuilder;
 import app.homescreen.CollectionSelectionListener;
 import app.stories.ActivityStoriesBinding;
 import theme.ThemeColors;
@@ -534,9 +534,9 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             playerView.setVisibility(8);
             imageView.setVisibility(0);
             if (playerView.getPlayer() != null) {
-                playerView.getPlayer().a();
+                playerView.getPlayer().release();
             }
-            ((GlideRequestManager) Glide.with(context)).y(str).X(2131231394).J(imageView);
+            ((GlideRequestManager) Glide.with(context)).loadString(str).placeholder(2131231394).into(imageView);
             return;
         }
         // Video branch: a new player is created and attached on every bind of a video item.
@@ -544,7 +544,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         imageView.setVisibility(8);
         VideoPlayerFactory videoPlayerFactory = VideoPlayerFactory.INSTANCE;
         CategoryPlayerListener playerListener = new CategoryPlayerListener();
-        playerView.setPlayer(VideoPlayerFactory.createPlayer(videoPlayerFactory, context, str, false, playerListener, 12));
+        playerView.setPlayer(videoPlayerFactory.createPlayer(context, str, false, playerListener));
     }
 
     public static void bindClick(CategoryAdapter2 adapter, CardView card_view, DesignItem designItem) {
@@ -639,7 +639,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             }
             // The tint is applied only when the name view has a background.
             if (centerTitleHolder.nameView.getBackground() != null) {
-                centerTitleHolder.nameView.getBackground().setColorFilter(R.d_2.d(designItem2.textSize, 80), PorterDuff.Mode.SRC_IN);
+                centerTitleHolder.nameView.getBackground().setColorFilter(androidx.core.graphics.ColorUtils.setAlphaComponent(designItem2.textSize, 80), PorterDuff.Mode.SRC_IN);
             }
             centerTitleHolder.nameView.setTextColor(designItem2.backgroundColor);
             // In this layout nameView carries the count, so count visibility and count text go to
