@@ -70,7 +70,7 @@ public class  CartQrCodeScanner extends BaseActivity {
 
     public CartQrCodeScannerBinding binding;
     public ApiConfig helper;
-    public J6.e_2 beepHandler;
+    public com.google.zxing.client.android.BeepManager beepHandler;
 
     public String selectedTable = "inventory_master";
     public LoginListAdapter scannedItemsAdapter;
@@ -91,17 +91,17 @@ public class  CartQrCodeScanner extends BaseActivity {
     public final int permissionRequestCode = 56775;
     public String mode;
 
-    public final f7.a_2 barcodeCallback = new f7.a_2() {
+    public final com.journeyapps.barcodescanner.BarcodeCallback barcodeCallback = new com.journeyapps.barcodescanner.BarcodeCallback() {
         @Override
-        public void b(f7.b_2 result) {
+        public void barcodeResult(com.journeyapps.barcodescanner.BarcodeResult result) {
             currentScanMillis = System.currentTimeMillis();
             // Example: the same text at t=0 and again at t=3999 ms is dropped, and at t=4000 ms it
             // is handled again. A null text is never handled.
-            if (result.a.a != null &&
-                    (!result.a.a.equals(lastScannedText) || ((currentScanMillis - lastScanMillis) >= 4000))) {
+            if (result.getText() != null &&
+                    (!result.getText().equals(lastScannedText) || ((currentScanMillis - lastScanMillis) >= 4000))) {
 
 
-                beepHandler.b();
+                beepHandler.playBeepSoundAndVibrate();
 
                 // Field index comes from settings. A missing or unparsable value leaves 0, the
                 // first field.
@@ -113,7 +113,7 @@ public class  CartQrCodeScanner extends BaseActivity {
                 }
 
 
-                String scannedText = result.a.a;
+                String scannedText = result.getText();
 
                 // A code without tabs yields one part, so index 0 always exists. Example:
                 // "A\tB\tC" with index 1 selects "B", and with index 5 it falls back to "A".
@@ -151,7 +151,7 @@ public class  CartQrCodeScanner extends BaseActivity {
         if (AppSession.getInstance().settings.get("offline_scan_table_columnname").equalsIgnoreCase("barcode_no")) {
             if (activity.scannedItems.contains(text)) {
                 // Duplicate scan → stop scanner and show alert
-                activity.binding.barcodeScanner.b();
+                activity.binding.barcodeScanner.pause();
 
                 AlertDialogBuilder alertDialog = AlertDialogBuilder.create(activity);
 
@@ -340,16 +340,16 @@ public class  CartQrCodeScanner extends BaseActivity {
         // Only QR codes are handed to the decoder factory.
         List<com.google.zxing.BarcodeFormat> formats = Collections.singletonList(com.google.zxing.BarcodeFormat.QR_CODE);
         binding.barcodeScanner.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
-        binding.barcodeScanner.getBarcodeView().getCameraSettings().b();
-        binding.barcodeScanner.getBarcodeView().getCameraSettings().a();
+        binding.barcodeScanner.getBarcodeView().getCameraSettings().setAutoFocusEnabled(true);
+        binding.barcodeScanner.getBarcodeView().getCameraSettings().setContinuousFocusEnabled(true);
 
-        binding.barcodeScanner.a(barcodeCallback);
+        binding.barcodeScanner.decodeContinuous(barcodeCallback);
 
-        beepHandler = new J6.e_2(this);
+        beepHandler = new com.google.zxing.client.android.BeepManager(this);
 
 // ---------- SETUP ----------
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.scannedList.setLayoutManager(layoutManager);
         binding.scannedList.setHasFixedSize(true);
 
@@ -470,7 +470,7 @@ public class  CartQrCodeScanner extends BaseActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 binding.barcodeScanner.setVisibility(View.GONE);
-                binding.barcodeScanner.b();
+                binding.barcodeScanner.pause();
             }
         });
 
@@ -482,7 +482,7 @@ public class  CartQrCodeScanner extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        binding.barcodeScanner.b();
+        binding.barcodeScanner.pause();
     }
 
     @Override
@@ -518,9 +518,9 @@ public class  CartQrCodeScanner extends BaseActivity {
      * dismisses, leaving the screen without a camera.
      */
     public final void startCameraIfPermitted() {
-        if (P.a_2.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            binding.barcodeScanner.a.e();
-        } else if (P.a_2.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            binding.barcodeScanner.resume();
+        } else if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
             Bracketed permissionContent = PermissionMessages.buildPhotoPermissionMessage(true);
 
