@@ -19,9 +19,9 @@ import requestapproval.ApprovalDateSetListener
 import wishlist.ui.WishlistPopup
 import theme.ThemeColors
 import api.ApiConfig
-import helper.ContextHelper
+import prefs.PreferenceStore
 import app.catalogue.mode.CatalogueMode
-import category.CategoryListFragment
+import app.category.CategoryListFragment
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity
 import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity
@@ -44,8 +44,8 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? = when (kind) {
         // True only when cameraOptions holds a value.
         0 -> (target as ImagePickerActivity).cameraOptions.value != null
-        1 -> ContextHelper((target as ScheduleFragment).requireContext())
-        2 -> ((target as CategoryListFragment).requireActivity() as MultiCatSelectionActivity).sharedState
+        1 -> PreferenceStore((target as PickerSheet).requireContext())
+        2 -> ((target as CategoryListFragment).requireActivity() as MultiCatSelectionActivity).selectedIds
         3 -> {
             val activity = target as AccessRequestApproveActivity
             // Calendar.MONTH is zero-based, as DatePickerDialog expects, so the picker opens on
