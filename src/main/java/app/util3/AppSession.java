@@ -162,6 +162,8 @@ public final class AppSession {
     public Order selectedOrder;
     public String emailKey, mobileKey, pendingMobile = "", pendingEmail = "", deviceUuid = "", retailerId = "0", kamOrderStatus = "", kamFeedbackState = "", lastAction = "",
             defaultSort = "", screenshotBucketName = "", customBaseUrl, alternateBaseUrl, salesPersonName = "", cartTotalText = "", isPrice = "";
+    /** The home cards' featured overlay: shown when showFeatured is "1" and featuredType is "image". */
+    public String showFeatured = "", featuredType = "";
     /** Base paths of the product images CatalogueLoader parses last. */
     public String largeImageBasePath = "", smallImageBasePath = "", zoomImageBasePath = "";
     /** The cdn folders SettingsRepository sets after the master settings load. */
