@@ -26,7 +26,7 @@ import app.util3.ViewUtils;
 
 import com.google.gson.internal.b_2;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.w_2;
+import com.squareup.picasso.RequestCreator;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 
@@ -111,27 +111,27 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
         // This must run before any label view or row is added below, or rows would pile up across
         // rebinds.
         holder.labelLayout.removeAllViews();
-        String itemId = catalogueItem.itemId;
-        String imageBaseUrl = AppSession.getInstance().imageBaseUrl;
-        ((GlideRequestBuilder) ((GlideRequestManager) com.bumptech.glide.Glide.with(context.getApplicationContext())).asBitmap().load(ThreadInfoParser.newBuilder(imageBaseUrl).append(catalogueItem.imageName).toString())).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).addListener(new BitmapBackgroundTarget(productCardAdapter, holder)).into(holder.productImage);
+        String itemId = catalogueItem.masterId;
+        String imageBaseUrl = AppSession.getInstance().thumbImageUrl;
+        ((GlideRequestBuilder) ((GlideRequestManager) com.bumptech.glide.Glide.with(context.getApplicationContext())).asBitmap().load(ThreadInfoParser.newBuilder(imageBaseUrl).append(catalogueItem.designFilesPath).toString())).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).addListener(new BitmapBackgroundTarget(productCardAdapter, holder)).into(holder.productImage);
         // The overlay starts hidden (8 = GONE). It is shown again only for non-featured items,
         // further down.
         holder.overlayImage.setVisibility(8);
         // In both designType branches a null or empty tagText hides the label. Otherwise the label
         // shows tagText on a rounded background.
         if (AppSession.getInstance().designType.equalsIgnoreCase("inventory_master")) {
-            String tagText = catalogueItem.tagText;
+            String tagText = catalogueItem.statusName;
             if (tagText != null) {
                 if (tagText.isEmpty()) {
                     holder.labelText.setVisibility(8);
                 } else {
                     holder.labelText.setVisibility(0);
-                    holder.labelText.setText(catalogueItem.tagText);
+                    holder.labelText.setText(catalogueItem.statusName);
                     // Tag colours arrive as strings on the item. SRC_IN paints circle_shape_label
                     // in the background colour while keeping the drawable's shape.
-                    int textColor = ThemeColors.parseColor(catalogueItem.tagTextColor);
+                    int textColor = ThemeColors.parseColor(catalogueItem.foregroundColor);
                     PorterDuff.Mode filterMode = PorterDuff.Mode.SRC_IN;
-                    int backgroundColor = ThemeColors.parseColor(catalogueItem.tagBackgroundColor);
+                    int backgroundColor = ThemeColors.parseColor(catalogueItem.backgroundColor);
                     holder.labelText.setTextColor(textColor);
                     holder.labelText.setBackgroundResource(R.drawable.circle_shape_label);
                     holder.labelText.getBackground().setColorFilter(backgroundColor, filterMode);
@@ -143,16 +143,16 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                 holder.labelText.setVisibility(8);
             }
         } else {
-            String tagText = catalogueItem.tagText;
+            String tagText = catalogueItem.statusName;
             if (tagText != null) {
                 if (tagText.isEmpty()) {
                     holder.labelText.setVisibility(8);
                 } else {
                     holder.labelText.setVisibility(0);
-                    holder.labelText.setText(catalogueItem.tagText);
-                    int textColor = ThemeColors.parseColor(catalogueItem.tagTextColor);
+                    holder.labelText.setText(catalogueItem.statusName);
+                    int textColor = ThemeColors.parseColor(catalogueItem.foregroundColor);
                     PorterDuff.Mode filterMode = PorterDuff.Mode.SRC_IN;
-                    int backgroundColor = ThemeColors.parseColor(catalogueItem.tagBackgroundColor);
+                    int backgroundColor = ThemeColors.parseColor(catalogueItem.backgroundColor);
                     holder.labelText.setTextColor(textColor);
                     holder.labelText.setBackgroundResource(R.drawable.circle_shape_label);
                     holder.labelText.getBackground().setColorFilter(backgroundColor, filterMode);
@@ -235,7 +235,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
         // Each attribute becomes one row: a label and a value, each with weight 2 out of a weight
         // sum of 4.
         int attributeIndex = 0;
-        while (attributeIndex < catalogueItem.attributes.size()) {
+        while (attributeIndex < catalogueItem.labels.size()) {
             LinearLayout row = new LinearLayout(context);
             row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             row.setOrientation(0);
@@ -249,7 +249,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
             // 8388613 is Gravity.END, so the label text sits against the value. The value uses
             // 8388611, Gravity.START.
             labelView.setGravity(8388613);
-            labelView.setText(catalogueItem.attributes.get(attributeIndex).label + " : ");
+            labelView.setText(catalogueItem.labels.get(attributeIndex).label + " : ");
             labelView.setTextAppearance(R.style.regular_font_family);
             // Label ids are the attribute index and value ids are the index plus 1000. They stay
             // distinct only while an item has fewer than 1000 attributes.
@@ -263,14 +263,14 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                 labelView.setTextSize(13.0f);
             }
             // The title column shows its value without a label, unless it is also the subtitle column.
-            if (catalogueItem.titleIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.titleIndex) || (!catalogueItem.subtitleIndex.isEmpty() && attributeIndex == Integer.parseInt(catalogueItem.subtitleIndex))) {
+            if (catalogueItem.searchItemCode.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.searchItemCode) || (!catalogueItem.mfgCode.isEmpty() && attributeIndex == Integer.parseInt(catalogueItem.mfgCode))) {
                 row.addView(labelView);
             }
             TextView valueView = new TextView(context);
             valueView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 2.0f));
             valueView.setGravity(8388611);
             // A null or empty value shows "-" and skips all role formatting.
-            if (catalogueItem.attributes.get(attributeIndex).value == null || catalogueItem.attributes.get(attributeIndex).value.equals("")) {
+            if (catalogueItem.labels.get(attributeIndex).value == null || catalogueItem.labels.get(attributeIndex).value.equals("")) {
                 valueView.setText("-");
             } else {
                 // The first matching role wins, checked in this order: gross weight, net weight,
@@ -278,61 +278,61 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                 // and net weight go through b_2.x with the gwt_decimal_count or nwt_decimal_count
                 // setting. Amount, total, price and rate go through b_2.t. Everything else shows
                 // the raw text.
-                if (catalogueItem.grossWeightIndex == null || catalogueItem.grossWeightIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.grossWeightIndex)) {
-                    String netWeightIndex = catalogueItem.netWeightIndex;
-                    if (netWeightIndex == null || netWeightIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.netWeightIndex)) {
-                        String amountIndex = catalogueItem.amountIndex;
-                        if (amountIndex == null || amountIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.amountIndex)) {
-                            String primaryTextIndex = catalogueItem.primaryTextIndex;
-                            if (primaryTextIndex == null || primaryTextIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.primaryTextIndex)) {
-                                String secondaryTextIndex = catalogueItem.secondaryTextIndex;
-                                if (secondaryTextIndex == null || secondaryTextIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.secondaryTextIndex)) {
-                                    String totalIndex = catalogueItem.totalIndex;
-                                    if (totalIndex != null && !totalIndex.isEmpty() && attributeIndex == Integer.parseInt(catalogueItem.totalIndex)) {
-                                        valueView.setText(b_2.t(catalogueItem.attributes.get(attributeIndex).value));
+                if (catalogueItem.defaultGrossWt == null || catalogueItem.defaultGrossWt.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.defaultGrossWt)) {
+                    String netWeightIndex = catalogueItem.defaultNetWt;
+                    if (netWeightIndex == null || netWeightIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.defaultNetWt)) {
+                        String amountIndex = catalogueItem.defaultKaratCost;
+                        if (amountIndex == null || amountIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.defaultKaratCost)) {
+                            String primaryTextIndex = catalogueItem.defaultSize;
+                            if (primaryTextIndex == null || primaryTextIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.defaultSize)) {
+                                String secondaryTextIndex = catalogueItem.defaultKarat;
+                                if (secondaryTextIndex == null || secondaryTextIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.defaultKarat)) {
+                                    String totalIndex = catalogueItem.defaultTotalCost;
+                                    if (totalIndex != null && !totalIndex.isEmpty() && attributeIndex == Integer.parseInt(catalogueItem.defaultTotalCost)) {
+                                        valueView.setText(b_2.t(catalogueItem.labels.get(attributeIndex).value));
                                     } else {
-                                        String priceIndex = catalogueItem.priceIndex;
-                                        if (priceIndex != null && !priceIndex.isEmpty() && attributeIndex == Integer.parseInt(catalogueItem.priceIndex)) {
-                                            valueView.setText(b_2.t(catalogueItem.attributes.get(attributeIndex).value));
+                                        String priceIndex = catalogueItem.defaultLabourCharges;
+                                        if (priceIndex != null && !priceIndex.isEmpty() && attributeIndex == Integer.parseInt(catalogueItem.defaultLabourCharges)) {
+                                            valueView.setText(b_2.t(catalogueItem.labels.get(attributeIndex).value));
                                         } else {
-                                            String rateIndex = catalogueItem.rateIndex;
-                                            if (rateIndex == null || rateIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.rateIndex)) {
-                                                String subtitleIndex = catalogueItem.subtitleIndex;
-                                                if (subtitleIndex == null || subtitleIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.subtitleIndex)) {
-                                                    String titleIndex = catalogueItem.titleIndex;
-                                                    if (titleIndex == null || titleIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.titleIndex)) {
-                                                        valueView.setText(catalogueItem.attributes.get(attributeIndex).value);
+                                            String rateIndex = catalogueItem.defaultKaratRate;
+                                            if (rateIndex == null || rateIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.defaultKaratRate)) {
+                                                String subtitleIndex = catalogueItem.mfgCode;
+                                                if (subtitleIndex == null || subtitleIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.mfgCode)) {
+                                                    String titleIndex = catalogueItem.searchItemCode;
+                                                    if (titleIndex == null || titleIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.searchItemCode)) {
+                                                        valueView.setText(catalogueItem.labels.get(attributeIndex).value);
                                                     } else {
-                                                        valueView.setText(catalogueItem.attributes.get(attributeIndex).value);
+                                                        valueView.setText(catalogueItem.labels.get(attributeIndex).value);
                                                         valueView.setTextAppearance(R.style.regular_font_family);
                                                         valueView.setGravity(17);
                                                         valueView.setTextColor(-16777216);
                                                     }
                                                 } else {
-                                                    valueView.setText(catalogueItem.attributes.get(attributeIndex).value);
+                                                    valueView.setText(catalogueItem.labels.get(attributeIndex).value);
                                                     valueView.setTextAppearance(R.style.regular_font_family);
                                                     valueView.setGravity(17);
                                                     valueView.setTextColor(-16777216);
                                                 }
                                             } else {
-                                                valueView.setText(b_2.t(catalogueItem.attributes.get(attributeIndex).value));
+                                                valueView.setText(b_2.t(catalogueItem.labels.get(attributeIndex).value));
                                             }
                                         }
                                     }
                                 } else {
-                                    valueView.setText(catalogueItem.attributes.get(attributeIndex).value);
+                                    valueView.setText(catalogueItem.labels.get(attributeIndex).value);
                                 }
                             } else {
-                                valueView.setText(catalogueItem.attributes.get(attributeIndex).value);
+                                valueView.setText(catalogueItem.labels.get(attributeIndex).value);
                             }
                         } else {
-                            valueView.setText(b_2.t(catalogueItem.attributes.get(attributeIndex).value));
+                            valueView.setText(b_2.t(catalogueItem.labels.get(attributeIndex).value));
                         }
                     } else {
-                        valueView.setText(b_2.x(catalogueItem.attributes.get(attributeIndex).value, AppSession.getInstance().settings.get("nwt_decimal_count")));
+                        valueView.setText(b_2.x(catalogueItem.labels.get(attributeIndex).value, AppSession.getInstance().settings.get("nwt_decimal_count")));
                     }
                 } else {
-                    valueView.setText(b_2.x(catalogueItem.attributes.get(attributeIndex).value, AppSession.getInstance().settings.get("gwt_decimal_count")));
+                    valueView.setText(b_2.x(catalogueItem.labels.get(attributeIndex).value, AppSession.getInstance().settings.get("gwt_decimal_count")));
                 }
             }
             valueView.setId(attributeIndex + 1000);
@@ -355,7 +355,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
         }
         // A featured item shows only the featured banner. Image, overlay and attribute rows go
         // INVISIBLE (4), keeping their space, while the badge and label go GONE (8).
-        if (catalogueItem.isFeatured) {
+        if (catalogueItem.isBrandingImage) {
             holder.productImage.setVisibility(4);
             holder.overlayImage.setVisibility(4);
             holder.badgeImage.setVisibility(8);
@@ -363,17 +363,17 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
             holder.labelLayout.setVisibility(4);
             // Only a featured item at position 0 gets FIT_XY and a ResizeOnLayoutListener on the
             // card's view tree. Other featured cards keep the layout's scale type.
-            if (productCardAdapter.products.get(position).isFeatured && position == 0) {
+            if (productCardAdapter.products.get(position).isBrandingImage && position == 0) {
                 holder.featuredImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 holder.cardView.getViewTreeObserver().addOnGlobalLayoutListener(new ResizeOnLayoutListener(productCardAdapter, holder));
             }
             holder.featuredImage.setVisibility(0);
             // The banner URL is the cdn setting plus "uploads/branding_image/featured/" plus
-            // imageName, so it does not use imageBaseUrl.
-            w_2 requestCreator = Picasso.get().d(AppSession.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + catalogueItem.imageName);
-            requestCreator.e(R.drawable.placeholder);
-            requestCreator.b(R.drawable.placeholder);
-            requestCreator.d(holder.featuredImage);
+            // the branding image, so it does not use the product image folder.
+            RequestCreator requestCreator = Picasso.get().load(AppSession.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + catalogueItem.imagePath);
+            requestCreator.placeholder(R.drawable.placeholder);
+            requestCreator.error(R.drawable.placeholder);
+            requestCreator.into(holder.featuredImage);
         } else {
             holder.productImage.setVisibility(0);
             // The overlay appears only when showFeatured is "1" and featuredType is "image", both
@@ -434,8 +434,8 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
             if (action != 0) {
                 if (action == 1) {
                     ProductCardAdapter productCardAdapter = ProductCardAdapter.this;
-                    if (!productCardAdapter.products.get(getBindingAdapterPosition()).isFeatured) {
-                        this.selectedCode = this.products.get(getBindingAdapterPosition()).itemId;
+                    if (!productCardAdapter.products.get(getBindingAdapterPosition()).isBrandingImage) {
+                        this.selectedCode = this.products.get(getBindingAdapterPosition()).masterId;
                         CatalogueItem catalogueItem = this.products.get(getBindingAdapterPosition());
                         boolean fromHomeScreen = true;
                         String productDisplayKey = AppHelpers.CatalogHelper.getProductDisplayKey(catalogueItem, "");
@@ -445,7 +445,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                             fromHomeScreen = false;
                             productDisplayKey = this.products.get(getBindingAdapterPosition()).mfgCode;
                         }
-                        FullScreenActivity.launchWithImage(this.activity, "homescreen", productDisplayKey, this.selectedCode, this.products.get(getBindingAdapterPosition()).detailValue, fromHomeScreen);
+                        FullScreenActivity.launchWithImage(this.activity, "homescreen", productDisplayKey, this.selectedCode, this.products.get(getBindingAdapterPosition()).designInventory, fromHomeScreen);
                     }
                 }
             } else {
