@@ -2,7 +2,6 @@ package app.cart;
 
 import app.config.RemoteConfigHelper;
 import params.ParamsBuilder;
-import app.text.StringConcat;
 import theme.ThemeColors;
 import urls.UrlBuilder;
 import app.util3.AppSession;
@@ -116,7 +115,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         if (order != null) {
             Activity activity = this.activity;
             Glide.with(activity.getApplicationContext())
-                    .load(AppSession.getInstance().settings.get("cdn") + order.imagePath)
+                    .load(AppSession.getInstance().settings.get("cdn") + order.designFiles)
                     .apply(
                             ((RequestOptions) ParamsBuilder.placeholder(R.drawable.no_image))
                                     .error(R.drawable.no_image)
@@ -125,13 +124,13 @@ public final class ProductAdapter extends RecyclerView.Adapter {
             LinearLayout linearLayout2 = holder.checkboxLayout;
             // Checkboxes from a recycled item are dropped for the same reason.
             linearLayout2.removeAllViews();
-            ArrayList arrayList = order.subProducts;
+            ArrayList arrayList = order.checkboxes;
             if (arrayList != null && arrayList.size() > 0) {
                 ColorStateList colorStateList = new ColorStateList(
                         new int[][]{new int[]{16842910}}, new int[]{ThemeColors.getThemeColor("highlight_color")});
                 linearLayout2.setVisibility(View.VISIBLE);
                 // One checkbox is added for each entry in subProductDetails.
-                for (int i2 = 0; i2 < order.subProductDetails.size(); i2++) {
+                for (int i2 = 0; i2 < order.checkboxes.size(); i2++) {
                     AppCompatCheckBox appCompatCheckBox = new AppCompatCheckBox(this.activity, null);
                     // The ids are spaced 1000 apart, so index 0 gets id 1 and index 2 gets id
                     // 2001. The tag holds the plain index.
@@ -143,7 +142,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                     appCompatCheckBox.setButtonTintList(colorStateList);
                     // A selected value of "0" (compared ignoring case) means unchecked. Any other
                     // value means checked.
-                    if (order.subProductDetails.get(i2).selected.equalsIgnoreCase("0")) {
+                    if (order.checkboxes.get(i2).inCart.equalsIgnoreCase("0")) {
                         appCompatCheckBox.setChecked(false);
                     } else {
                         appCompatCheckBox.setChecked(true);
@@ -153,16 +152,16 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                     // character just before it. For "Ring (RG)", '(' is at index 5, so
                     // substring(0, 4) gives "Ring".
                     if (!AppSession.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
-                        if (order.subProductDetails.get(i2).subcategoryName.contains("(")) {
-                            String string = order.subProductDetails.get(i2).subcategoryName;
-                            int endIndex = order.subProductDetails.get(i2).subcategoryName.indexOf('(') - 1;
+                        if (order.checkboxes.get(i2).catName.contains("(")) {
+                            String string = order.checkboxes.get(i2).catName;
+                            int endIndex = order.checkboxes.get(i2).catName.indexOf('(') - 1;
                             str = string.substring(0, endIndex);
                         } else {
-                            str = order.subProductDetails.get(i2).subcategoryName;
+                            str = order.checkboxes.get(i2).catName;
                         }
 
                     } else {
-                        str = order.subProductDetails.get(i2).subcategoryName;
+                        str = order.checkboxes.get(i2).catName;
                     }
 
                     // The naming formats are compared ignoring case. "subcat_search_item_code"
@@ -171,15 +170,15 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                     // Any other format adds " (mfgCode)" when mfgCode is not empty.
                     if (AppSession.getInstance().settings.get("sub_product_naming_format").equalsIgnoreCase("subcat_search_item_code")) {
                         StringBuilder builder = RemoteConfigHelper.concatToBuilder(str, " (");
-                        builder.append(order.subProductDetails.get(i2).searchItemCode);
+                        builder.append(order.checkboxes.get(i2).searchItemCode);
                         builder.append(")");
                         appCompatCheckBox.setText(builder.toString());
                     } else {
                         if (AppSession.getInstance().settings.get("sub_product_naming_format").equalsIgnoreCase("productname_mfg_code")) {
-                            str = order.subProductDetails.get(i2).productName;
-                            if (!order.subProductDetails.get(i2).mfgCode.isEmpty()) {
-                                str = StringConcat.build(RemoteConfigHelper.concatToBuilder(str, " ("),
-                                        order.subProductDetails.get(i2).mfgCode, ")");
+                            str = order.checkboxes.get(i2).productName;
+                            if (!order.checkboxes.get(i2).mfgCode.isEmpty()) {
+                                str = UrlBuilder.join(RemoteConfigHelper.concatToBuilder(str, " ("),
+                                        order.checkboxes.get(i2).mfgCode, ")");
                             }
                             appCompatCheckBox.setText(str);
                         } else {
@@ -189,9 +188,9 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                                 }
                                 appCompatCheckBox.setText(str);
                             } else {
-                                if (!order.subProductDetails.get(i2).mfgCode.isEmpty()) {
-                                    str = StringConcat.build(RemoteConfigHelper.concatToBuilder(str, " ("),
-                                            order.subProductDetails.get(i2).mfgCode, ")");
+                                if (!order.checkboxes.get(i2).mfgCode.isEmpty()) {
+                                    str = UrlBuilder.join(RemoteConfigHelper.concatToBuilder(str, " ("),
+                                            order.checkboxes.get(i2).mfgCode, ")");
                                 }
                                 appCompatCheckBox.setText(str);
                             }
@@ -222,7 +221,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                 textView.setId(i3);
                 textView.setTextAppearance(this.activity, R.style.TextAppearance_Layout_Key_Bold);
                 textView.setTextColor(ContextCompat.getColor(this.activity, R.color.key_color));
-                textView.setTag("label" + order.itemId);
+                textView.setTag("label" + order.id);
                 linearLayout3.addView(textView);
                 TextView textView2 = new TextView(this.activity);
                 textView2.setLayoutParams(new TableRow.LayoutParams(0, -2, 0.5f));
@@ -233,34 +232,34 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                     // Empty values show "-".
                     if (order.values.get(i3).equals(null) || order.values.get(i3).equals("") || order.values.get(i3).isEmpty()) {
                         textView2.setText("-");
-                    } else if (!order.grossWeightIndex.isEmpty() && i3 == Integer.parseInt(order.grossWeightIndex)) {
+                    } else if (!order.grossWeight.isEmpty() && i3 == Integer.parseInt(order.grossWeight)) {
                         // Gross and net weights are formatted with the decimal count from their
                         // own settings.
                         textView2.setText(com.google.gson.internal.b_2.x(order.values.get(i3), AppSession.getInstance().settings.get("gwt_decimal_count")));
 
-                    } else if (!order.netWeightIndex.isEmpty() && i3 == Integer.parseInt(order.netWeightIndex)) {
+                    } else if (!order.netWeight.isEmpty() && i3 == Integer.parseInt(order.netWeight)) {
                         textView2.setText(com.google.gson.internal.b_2.x(order.values.get(i3), AppSession.getInstance().settings.get("nwt_decimal_count")));
 
-                    } else if (!order.priceIndex.isEmpty() && i3 == Integer.parseInt(order.priceIndex)) {
+                    } else if (!order.labourCharges.isEmpty() && i3 == Integer.parseInt(order.labourCharges)) {
                         textView2.setText(com.google.gson.internal.b_2.t(order.values.get(i3)));
 
-                    } else if (!order.textIndex.isEmpty() && i3 == Integer.parseInt(order.textIndex)) {
+                    } else if (!order.size.isEmpty() && i3 == Integer.parseInt(order.size)) {
                         textView2.setText(order.values.get(i3));
 
-                    } else if (!order.codeIndex.isEmpty() && i3 == Integer.parseInt(order.codeIndex)) {
+                    } else if (!order.karat.isEmpty() && i3 == Integer.parseInt(order.karat)) {
                         textView2.setText(order.values.get(i3));
 
-                    } else if (!order.amountIndex.isEmpty() && i3 == Integer.parseInt(order.amountIndex)) {
+                    } else if (!order.karatCost.isEmpty() && i3 == Integer.parseInt(order.karatCost)) {
                         // Amount, total and rate are rounded to a whole number before formatting,
                         // so "1234.5" becomes 1235. A value that is not numeric throws here.
                         String format = com.google.gson.internal.b_2.s(Math.round(Double.parseDouble(order.values.get(i3))));
                         textView2.setText(format);
 
-                    } else if (!order.totalIndex.isEmpty() && i3 == Integer.parseInt(order.totalIndex)) {
+                    } else if (!order.totalCost.isEmpty() && i3 == Integer.parseInt(order.totalCost)) {
                         String format = com.google.gson.internal.b_2.s(Math.round(Double.parseDouble(order.values.get(i3))));
                         textView2.setText(format);
 
-                    } else if (!order.rateIndex.isEmpty() && i3 == Integer.parseInt(order.rateIndex)) {
+                    } else if (!order.karatRate.isEmpty() && i3 == Integer.parseInt(order.karatRate)) {
                         String format = com.google.gson.internal.b_2.s(Math.round(Double.parseDouble(order.values.get(i3))));
                         textView2.setText(format);
 
@@ -269,7 +268,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                     }
                 }
                 textView2.setId(i3);
-                textView2.setTag("value" + order.itemId);
+                textView2.setTag("value" + order.id);
                 linearLayout3.addView(textView2);
                 View view = new View(this.activity);
                 // A divider at least 2 pixels tall follows every row.
@@ -281,11 +280,11 @@ public final class ProductAdapter extends RecyclerView.Adapter {
             }
             // The status pill appears only when the label is neither null nor empty. Otherwise it
             // is hidden, so a recycled holder does not keep an old label.
-            if (order.statusLabel != null) {
-                if (!order.statusLabel.isEmpty()) {
+            if (order.statusName != null) {
+                if (!order.statusName.isEmpty()) {
                     holder.statusText.setVisibility(View.VISIBLE);
-                    holder.statusText.setText(order.statusLabel);
-                    int color = ThemeColors.getColor(order.statusTextColor);
+                    holder.statusText.setText(order.statusName);
+                    int color = ThemeColors.getColor(order.statusForegroundColor);
                     int color2 = ThemeColors.getColor(order.statusBackgroundColor);
                     TextView textView3 = holder.statusText;
                     textView3.setTextColor(color);
@@ -303,7 +302,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
             }
 
             // Material breakdown table
-            ArrayList arrayList3 = order.materials;
+            ArrayList arrayList3 = order.materialDetails;
             View materialView = holder.badge;
             RelativeLayout badgeLayout = holder.badgeLayout;
             LinearLayout materialTableLayout = holder.tableLayout;
@@ -313,7 +312,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                 materialView.setVisibility(View.VISIBLE);
                 // Removes the previous item's table before this one is built.
                 materialTableLayout.removeAllViews();
-                ArrayList arrayList4 = order.materialNames;
+                ArrayList arrayList4 = order.materialTypes;
                 if (arrayList4 == null || arrayList4.size() <= 0) {
                     materialTableLayout.setVisibility(View.GONE);
                     // Exits the whole bind. Nothing is skipped because the material table is the
@@ -403,7 +402,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                 // materialCarats, materialWeights, materialPieces and materialTotals are read at
                 // the same index as materialNames. Each must have at least as many entries as
                 // materialNames.
-                for (int i4 = 0; i4 < order.materialNames.size(); i4++) {
+                for (int i4 = 0; i4 < order.materialTypes.size(); i4++) {
                     TableRow tableRowNewValue = new TableRow(this.activity);
                     // All value rows share the header's layout params object.
                     tableRowNewValue.setLayoutParams(layoutParams);
@@ -411,10 +410,10 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                     tableRowNewValue.setPadding(5, 15, 5, 15);
                     if (AppSession.getInstance().settings.get("material").trim().equalsIgnoreCase("1")) {
                         TextView materialValue = new TextView(this.activity);
-                        if (((String) order.materialNames.get(i4)).isEmpty()) {
+                        if (((String) order.materialTypes.get(i4)).isEmpty()) {
                             materialValue.setText("-");
                         } else {
-                            materialValue.setText((String) order.materialNames.get(i4));
+                            materialValue.setText((String) order.materialTypes.get(i4));
                         }
                         materialValue.setGravity(8388611);
                         materialValue.setMaxLines(1);
@@ -428,10 +427,10 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                         TextView ctsValue = new TextView(this.activity);
                         // Carats show "-" when empty, or when the material name equals "Stone"
                         // ignoring case.
-                        if (order.materialCarats.get(i4).isEmpty() || order.materialNames.get(i4).equalsIgnoreCase("Stone")) {
+                        if (order.materialCtsTotals.get(i4).isEmpty() || order.materialTypes.get(i4).equalsIgnoreCase("Stone")) {
                             ctsValue.setText("-");
                         } else {
-                            ctsValue.setText(com.google.gson.internal.b_2.x((String) order.materialCarats.get(i4), AppSession.getInstance().settings.get("diamond_cts_decimal_count")));
+                            ctsValue.setText(com.google.gson.internal.b_2.x((String) order.materialCtsTotals.get(i4), AppSession.getInstance().settings.get("diamond_cts_decimal_count")));
                         }
                         ctsValue.setGravity(8388613);
                         ctsValue.setMaxLines(1);
@@ -443,10 +442,10 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                     }
                     if (AppSession.getInstance().settings.get("weight").trim().equalsIgnoreCase("1")) {
                         TextView weightValue = new TextView(this.activity);
-                        if (((String) order.materialWeights.get(i4)).isEmpty()) {
+                        if (((String) order.materialWeightTotals.get(i4)).isEmpty()) {
                             weightValue.setText("-");
                         } else {
-                            weightValue.setText(com.google.gson.internal.b_2.x((String) order.materialWeights.get(i4), AppSession.getInstance().settings.get("material_decimal_count")));
+                            weightValue.setText(com.google.gson.internal.b_2.x((String) order.materialWeightTotals.get(i4), AppSession.getInstance().settings.get("material_decimal_count")));
                         }
 
                         weightValue.setGravity(8388613);
@@ -459,10 +458,10 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                     }
                     if (AppSession.getInstance().settings.get("pieces").trim().equalsIgnoreCase("1")) {
                         TextView pcsValue = new TextView(this.activity);
-                        if (order.materialPieces.get(i4).isEmpty()) {
+                        if (order.materialPiecesTotals.get(i4).isEmpty()) {
                             pcsValue.setText("-");
                         } else {
-                            pcsValue.setText(order.materialPieces.get(i4));
+                            pcsValue.setText(order.materialPiecesTotals.get(i4));
                         }
 
                         pcsValue.setGravity(8388613);
