@@ -1,6 +1,6 @@
 package app.cart.ui2;
 
-import E0.x_2;
+import androidx.media3.common.Player;
 import app.diamond.ui.GlideRequestBuilder;
 import app.diamond.ui.GlideRequestManager;
 import app.util3.AppSession;
@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentActivity;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.w_2;
+import com.squareup.picasso.RequestCreator;
 import com.evravan.jewelflowpro.feature_other.ZoomImage;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import theme.ThemeColors;
  * Shows one product media file per row, chosen by file extension: images load through Glide and
  * video names get an ExoPlayer. A null or empty list still yields one placeholder row.
  */
-public final class MediaAdapter extends RecyclerView.f_2<RecyclerView.D> {
+public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
     public ArrayList<String> items;
     public final HashMap<Integer, ExoPlayer> players;
@@ -42,7 +42,7 @@ public final class MediaAdapter extends RecyclerView.f_2<RecyclerView.D> {
     public String smallPath;
     public String zoomPath;
 
-    public MediaAdapter(k kVar, ArrayList arrayList) {
+    public MediaAdapter(FragmentActivity kVar, ArrayList arrayList) {
         // -1 makes each new holder attach the zoom click listener. The holder reads this in its
         // constructor, so it must be set before any holder is created.
         this.selectedPosition = -1;
@@ -58,7 +58,7 @@ public final class MediaAdapter extends RecyclerView.f_2<RecyclerView.D> {
     }
 
     // Without an item list only the placeholder is shown and the zoom view is not opened.
-    public MediaAdapter(k kVar) {
+    public MediaAdapter(FragmentActivity kVar) {
         this.selectedPosition = -1;
         this.zoomPath = AppSession.getInstance().zoomImageUrl;
         this.smallPath = AppSession.getInstance().smallImageUrl;
@@ -71,13 +71,13 @@ public final class MediaAdapter extends RecyclerView.f_2<RecyclerView.D> {
     }
 
     @Override
-    public RecyclerView.D onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater = this.inflater;
         return new MediaViewHolder(layoutInflater.inflate(2131558597, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.D d, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder d, int i) {
         MediaViewHolder mediaViewHolder = (MediaViewHolder) d;
         ArrayList<String> arrayList = mediaViewHolder.outerAdapter().items;
         PlayerView playerView = mediaViewHolder.playerView;
@@ -86,10 +86,10 @@ public final class MediaAdapter extends RecyclerView.f_2<RecyclerView.D> {
         // getItemCount reports 1 in this case, so position 0 lands here and the list is never
         // indexed.
         if (arrayList == null || arrayList.isEmpty()) {
-            w_2 picassoRequestWithCompat = Picasso.get().c(2131230958);
-            picassoRequestWithCompat.e(2131230958);
-            picassoRequestWithCompat.b(2131230958);
-            picassoRequestWithCompat.d(imageView);
+            RequestCreator picassoRequestWithCompat = Picasso.get().load(2131230958);
+            picassoRequestWithCompat.placeholder(2131230958);
+            picassoRequestWithCompat.error(2131230958);
+            picassoRequestWithCompat.into(imageView);
             imageView.setVisibility(0);
             progressBar.setVisibility(8);
             playerView.setVisibility(8);
@@ -121,7 +121,7 @@ public final class MediaAdapter extends RecyclerView.f_2<RecyclerView.D> {
         // This flag is true only for the item at adapter position 0.
         boolean z = mediaViewHolder.getBindingAdapterPosition() == 0;
         PlayerReadyCallback playerReadyCallback = new PlayerReadyCallback(mediaViewHolder);
-        androidx.media3.exoplayer.d_2 exoPlayerCreatePlayer$default = VideoPlayerFactory.createPlayer$default(videoPlayerFactory, activity, str, z, playerReadyCallback, 8);
+        ExoPlayer exoPlayerCreatePlayer$default = videoPlayerFactory.createPlayer(activity, str, z, playerReadyCallback);
         playerView.setPlayer(exoPlayerCreatePlayer$default);
         HashMap<Integer, ExoPlayer> map = mediaViewHolder.outerAdapter().players;
         // A player is created on every bind, but the map keeps only the first one recorded for
@@ -139,7 +139,7 @@ public final class MediaAdapter extends RecyclerView.f_2<RecyclerView.D> {
         return (arrayList == null || arrayList.isEmpty()) ? 1 : arrayList.size();
     }
 
-    public final class MediaViewHolder extends RecyclerView.D {
+    public final class MediaViewHolder extends RecyclerView.ViewHolder {
 
         public final RelativeLayout container;
 
@@ -207,21 +207,21 @@ public final class MediaAdapter extends RecyclerView.f_2<RecyclerView.D> {
     }
 
     /**
-     * Calls v(true) on the player stored for position i and v(false) on every other stored player.
+     * Starts the player stored for position i and pauses every other stored player.
      * Positions with no map entry are left untouched.
      */
     public final void setActivePlayer(int i) {
         for (Map.Entry<Integer, ExoPlayer> entry : this.players.entrySet()) {
             if (entry.getValue() != null) {
                 if (entry.getKey().intValue() == i) {
-                    x_2 player = entry.getValue();
+                    Player player = entry.getValue();
                     if (player != null) {
-                        player.v(true);
+                        player.setPlayWhenReady(true);
                     }
                 } else {
-                    x_2 player2 = entry.getValue();
+                    Player player2 = entry.getValue();
                     if (player2 != null) {
-                        player2.v(false);
+                        player2.setPlayWhenReady(false);
                     }
                 }
             }

@@ -1,12 +1,12 @@
 package app.cart.ui2;
 
-import Dd.n_2;
+import kotlin.Unit;
 
 /**
  * Handed to createPlayer by MediaAdapter. It hides the progress bar and shows the player view that
  * binding left invisible.
  */
-public final class PlayerReadyCallback implements Rd.a_2 {
+public final class PlayerReadyCallback implements kotlin.jvm.functions.Function0<Unit> {
 
     public final MediaAdapter.MediaViewHolder holder;
 
@@ -15,9 +15,9 @@ public final class PlayerReadyCallback implements Rd.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.holder.progressBar.setVisibility(8);
         this.holder.playerView.setVisibility(0);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }
