@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.metrics.DimensionUtils;
 import theme.ThemeColors;
 import urls.UrlBuilder;
 import app.util3.ViewUtils;
+import com.evravan.jewelflowpro.R;
 
 import com.evravan.jewelflowpro.common.models.GoldRate;
 
@@ -86,8 +86,8 @@ public final class PriceListAdapter extends RecyclerView.Adapter {
                 cardView.setLayoutParams(layoutParams);
             } else {
                 PriceListAdapter.this.itemWidth = PriceListAdapter.this.context.getResources().getDisplayMetrics().widthPixels;
-                int horizontalMargin = (int) DimensionUtils.dpToPixels(4);
-                int verticalMargin = (int) DimensionUtils.dpToPixels(8);
+                int horizontalMargin = (int) ViewUtils.dpToPx(4);
+                int verticalMargin = (int) ViewUtils.dpToPx(8);
                 if (ViewUtils.instance == null) {
                     ViewUtils.instance = new ViewUtils();
                 }
@@ -97,7 +97,7 @@ public final class PriceListAdapter extends RecyclerView.Adapter {
                 }
                 // Example: 1080 px, with 4 dp = 12 px and 12 dp = 36 px, over 3 columns gives
                 // (1080 - 72 - 36) / 3 = 324 px per card.
-                int cardWidth = (int) (((PriceListAdapter.this.itemWidth - ((horizontalMargin * columns) * 2)) - DimensionUtils.dpToPixels(12)) / columns);
+                int cardWidth = (int) (((PriceListAdapter.this.itemWidth - ((horizontalMargin * columns) * 2)) - ViewUtils.dpToPx(12)) / columns);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(cardWidth, -2);
                 layoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
                 cardView.setLayoutParams(layoutParams);

@@ -5,7 +5,6 @@ import app.diamond.ui.SpacingItemDecoration;
 import app.util3.AppHelpers;
 import app.util3.AppSession;
 import app.util3.ViewUtils;
-import display.DisplayUtils;
 import androidx.core.graphics.ColorUtils;
 import urls.UrlBuilder;
 import theme.ThemeColors;
@@ -925,7 +924,7 @@ public final class ButtonSelector {
      */
     public void applyRightPadding() {
         if (this.recyclerView != null && !isButtonFlowMode) {
-            recyclerView.setPadding((int) DisplayUtils.dpToPx(0), (int) DisplayUtils.dpToPx(0), (int) DisplayUtils.dpToPx(16), (int) DisplayUtils.dpToPx(0));
+            recyclerView.setPadding((int) ViewUtils.dpToPx(0), (int) ViewUtils.dpToPx(0), (int) ViewUtils.dpToPx(16), (int) ViewUtils.dpToPx(0));
             recyclerView.setClipToPadding(false);
         }
     }
