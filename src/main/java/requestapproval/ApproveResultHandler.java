@@ -62,7 +62,7 @@ public final class ApproveResultHandler implements Function1, kotlin.jvm.functio
                         if (!(result instanceof Result.Error)) {
                             throw new NoWhenBranchMatchedException();
                         }
-                        Toast.makeText(activity, ((Result.Error) result).getMessage().resolve(activity), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, ((Result.Error) result).message.resolve(activity), Toast.LENGTH_LONG).show();
                     }
                     return Unit.INSTANCE;
                 }

@@ -47,7 +47,7 @@ public final class RequestListingHandler implements Function1 {
                     // Loading ends on both outcomes.
                     ViewUtils.setLoading(activity, false);
                     if (result instanceof Result.Success) {
-                        Toast.makeText(activity, ((Result.Success) result).getMessage().resolve(activity), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, ((Result.Success) result).message.resolve(activity), Toast.LENGTH_LONG).show();
                         StoriesBinding binding = activity.binding;
                         if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -68,7 +68,7 @@ public final class RequestListingHandler implements Function1 {
                         if (!(result instanceof Result.Error)) {
                             throw new NoWhenBranchMatchedException();
                         }
-                        Toast.makeText(activity, ((Result.Error) result).getMessage().resolve(activity), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, ((Result.Error) result).message.resolve(activity), Toast.LENGTH_LONG).show();
                     }
                     // The selection is cleared after success and error alike. -1 marks that no row
                     // is selected.

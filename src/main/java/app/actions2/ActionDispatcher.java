@@ -161,7 +161,7 @@ public final class ActionDispatcher implements Function1<Object, Object> {
                         if (!(result instanceof Result.Error)) {
                             throw new NoWhenBranchMatchedException();
                         }
-                        accessRequestListingActivity.showMessage(((Result.Error) result).getMessage().resolve(accessRequestListingActivity), false);
+                        accessRequestListingActivity.showMessage(((Result.Error) result).message.resolve(accessRequestListingActivity), false);
                     }
                     return Unit.INSTANCE;
                 case 3:
@@ -232,7 +232,7 @@ public final class ActionDispatcher implements Function1<Object, Object> {
                     loaderDialog.dismiss(rewardsActivity);
                     if (state instanceof Result.Success) {
                         List createList = new ArrayList();
-                        RewardDetail bannerData = (RewardDetail) ((Result.Success) state).getData();
+                        RewardDetail bannerData = (RewardDetail) ((Result.Success) state).data;
                         // Adapters are added in display order: brandings only if non-empty, then
                         // the title always, then history only if non-empty, so the title sits at
                         // index 0 or 1.

@@ -247,9 +247,9 @@ public final class ActionHandler implements Function1 {
                 if (result2 instanceof Result.Success) {
                     // Success data is shown as-is and must be a CharSequence. An Error message is
                     // resolved against the activity.
-                    Toast.makeText((VideoCalling) config, (CharSequence) ((Result.Success) result2).getData(), 0).show();
+                    Toast.makeText((VideoCalling) config, (CharSequence) ((Result.Success) result2).data, 0).show();
                 } else if (result2 instanceof Result.Error) {
-                    Toast.makeText((VideoCalling) config, ((Result.Error) result2).getMessage().resolve((VideoCalling) config), 0).show();
+                    Toast.makeText((VideoCalling) config, ((Result.Error) result2).message.resolve((VideoCalling) config), 0).show();
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }
