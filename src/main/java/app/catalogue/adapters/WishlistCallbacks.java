@@ -1,8 +1,8 @@
 package app.catalogue.adapters;
 
-import Dd.n_2;
+import kotlin.Unit;
 
-import Rd.l_2;
+import kotlin.jvm.functions.Function1;
 
 import selection.SelectionMode;
 
@@ -50,7 +50,7 @@ import app.util3.ViewUtils;
 import theme.ThemeColors;
 
 /** Single-argument callback whose behaviour is selected by {@code kind}. */
-public final class WishlistCallbacks implements l_2 {
+public final class WishlistCallbacks implements Function1<Object, Object> {
     /**
      * The roles of target and extra differ by kind and do not match CatalogueCallbacks. Here kind
      * 0 takes the view holder as target and the adapter as extra.
@@ -75,7 +75,7 @@ public final class WishlistCallbacks implements l_2 {
                     int intValue = (Integer) obj;
                     DesignItem item = (DesignItem) ((List) ((DesignItemAdapter) extra).items).get(intValue);
                     ((DesignItemAdapter.ViewHolder) target).onItemClick(item, intValue);
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -86,7 +86,7 @@ public final class WishlistCallbacks implements l_2 {
                     // when the RecyclerView has no layout manager.
                     state.savedLayoutState = layoutManager != null ? layoutManager.onSaveInstanceState() : null;
                     ((ActionHandler) extra).invoke(items);
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -99,7 +99,7 @@ public final class WishlistCallbacks implements l_2 {
                     // px child gives 216 px.
                     layoutParams.width = fragment.dpToPx(8.0f) + measuredWidth;
                     view.setLayoutParams(layoutParams);
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
@@ -133,7 +133,7 @@ public final class WishlistCallbacks implements l_2 {
                             builder.show();
                         }
                     }
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -150,7 +150,7 @@ public final class WishlistCallbacks implements l_2 {
                     C liveData = androidx.lifecycle.i_2.s(null, new RenameWishlistCoroutine(viewModel, mode, wishlistId, newName, null), 3);
                     ResultObserver resultObserver = new ResultObserver(lanlaNexActivity, 1);
                     liveData.d(lanlaNexActivity, new LanlaNexActivity.ObserverWrapper(resultObserver));
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }
