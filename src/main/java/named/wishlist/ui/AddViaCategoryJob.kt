@@ -28,7 +28,7 @@ fun addProductViaCategory(
                 val filtered = ThemeColors.mapWhere(
                     current,
                     CategoryItem(lanlaNexId, 0),
-                    ResultLambda(result, 6)
+                    ResultLambda(result, 6) as (NamedWishlist) -> NamedWishlist
                 )
                 // Replaces the view model's list in place, so the emitted list reflects the
                 // update.
