@@ -13,6 +13,7 @@ import app.callbacks.IndexCallback;
 import theme.ThemeColors;
 import app.util3.AppSession;
 
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.CategoryRef;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import attachments.ImageAttachment;
 import com.evravan.jewelflowpro.common.models.ImageItem;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
-import imagepicker.ImageLoadListener;
+import listeners.ImageLoadListener;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class ImageSelectedListener implements ImageLoadListener {
         int i = 0;
         while (i < size) {
             // New entries are marked local, with an empty image url and the attachment name.
-            newItems.add(new ImageItem(attachments.get(i), "", attachments.get(i).name, true, true));
+            newItems.add(new ImageItem(attachments.get(i), "", attachments.get(i).getName(), true, true));
             i++;
         }
         items.addAll(newItems);

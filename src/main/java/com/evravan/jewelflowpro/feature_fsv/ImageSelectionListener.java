@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_fsv;
 
-import app.image.ImageLoadListener;
+import listeners.ImageLoadListener;
 import app.ui.dialogs.LoaderDialog;
 import app.actions2.AwsS3Uploader;
 import app.util3.AppSession;
@@ -27,6 +27,6 @@ public final class ImageSelectionListener implements ImageLoadListener {
         LoaderDialog.getInstance().showLoading(activity);
         AwsS3Uploader s3Uploader = new AwsS3Uploader(activity, new ImageUploadCallback(this, images));
         // Only the first attachment is uploaded, under its own name below the image_uploads path.
-        s3Uploader.uploadImage(Uri.parse(images.get(0).uri), UrlBuilder.appendPath(new StringBuilder(), AppSession.getInstance().screenshotBucketName, "/image_uploads"), images.get(0).name);
+        s3Uploader.uploadImage(Uri.parse(images.get(0).getUri()), UrlBuilder.appendPath(new StringBuilder(), AppSession.getInstance().screenshotBucketName, "/image_uploads"), images.get(0).getName());
     }
 }
