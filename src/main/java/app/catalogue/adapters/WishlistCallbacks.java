@@ -20,7 +20,7 @@ import app.design.RemoveFromCartListener;
 
 import app.dispatch.ActionHandler;
 
-import androidx.lifecycle.C;
+import androidx.lifecycle.LiveData;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,20 +116,20 @@ public final class WishlistCallbacks implements Function1<Object, Object> {
                             // The remove listener's fragment must be a MatrixFragment, or the cast
                             // throws.
                             MatrixFragment matrixFragment = (MatrixFragment) callback.fragment;
-                            AlertDialogBuilder builder = AlertDialogBuilder.with(matrixFragment.requireContext());
+                            AlertDialogBuilder builder = AlertDialogBuilder.create(matrixFragment.requireContext());
                             builder.setTitle(matrixFragment.getString(2131951765), true);
                             // The message quotes the wishlist name. A name of Gold gives: You want
                             // to remove this product from "Gold".
                             builder.setMessage("You want to remove this product from \"" + matrixFragment.wishlist.name + "\"", true);
-                            builder.setPositiveText(matrixFragment.getString(2131953152), true);
-                            builder.setNegativeText(matrixFragment.getString(2131952624), true);
+                            builder.setPositiveButton(matrixFragment.getString(2131953152), true);
+                            builder.setNegativeButton(matrixFragment.getString(2131952624), true);
                             builder.cancelable = Boolean.FALSE;
-                            builder.style = 4;
-                            builder.setButtonColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"),
+                            builder.iconType = 4;
+                            builder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"),
                                     ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
                             // Nothing is removed here. Removal only runs through this listener
                             // with the tapped item.
-                            builder.listener = new RemoveFromCartListener(matrixFragment, catalogueItem);
+                            builder.buttonListener = new RemoveFromCartListener(matrixFragment, catalogueItem);
                             builder.show();
                         }
                     }
@@ -147,9 +147,9 @@ public final class WishlistCallbacks implements Function1<Object, Object> {
                     SelectionMode mode = lanlaNexActivity.mode;
                     // Each rename builds a new LiveData and attaches a new observer with the
                     // activity as owner.
-                    C liveData = androidx.lifecycle.i_2.s(null, new RenameWishlistCoroutine(viewModel, mode, wishlistId, newName, null), 3);
+                    LiveData liveData = androidx.lifecycle.i_2.s(null, new RenameWishlistCoroutine(viewModel, mode, wishlistId, newName, null), 3);
                     ResultObserver resultObserver = new ResultObserver(lanlaNexActivity, 1);
-                    liveData.d(lanlaNexActivity, new LanlaNexActivity.ObserverWrapper(resultObserver));
+                    liveData.observe(lanlaNexActivity, new LanlaNexActivity.ObserverWrapper(resultObserver));
                     return Unit.INSTANCE;
                 }
         }

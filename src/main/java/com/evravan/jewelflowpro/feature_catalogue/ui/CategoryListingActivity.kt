@@ -38,12 +38,12 @@ class CategoryListingActivity : DialogSizedActivity() {
     lateinit var binding: MultiCallback<CategoryHeaderBinding, LinearLayout, RecyclerView>
     val viewModel: CatalogueViewModel by viewModels()
 
-    var subCategory: CatalogueCategory? = null
-    var catalogueId: String = ""
-    var catalogueMode: CatalogueMode2 = CatalogueMode2.DEFAULT
+    @JvmField var subCategory: CatalogueCategory? = null
+    @JvmField var catalogueId: String = ""
+    @JvmField var catalogueMode: CatalogueMode2 = CatalogueMode2.DEFAULT
     var categoryName: String = ""
-    var whichMaster: String = ""
-    var productCount: String = ""
+    @JvmField var whichMaster: String = ""
+    @JvmField var productCount: String = ""
     var isFromHome = false
 
     val categories = ArrayList<CatalogueCategory>()
@@ -152,6 +152,8 @@ class CategoryListingActivity : DialogSizedActivity() {
 
     // ─── Launcher ───────────────────────────
     companion object Navigator {
+        @JvmField val DEFAULT_INDEX = 0
+
         fun open(
             activity: Activity,
             catalogueId: String,
