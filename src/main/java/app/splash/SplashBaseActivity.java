@@ -32,4 +32,12 @@ public abstract class SplashBaseActivity extends ActionHolder {
             ((SplashActivityInjector) this.generatedComponent()).getClass();
         }
     }
+
+    /**
+     * Takes the location step again when a screen started for it returns (ListenerAdapter's
+     * activity-result default); the flag is the caller's and goes unused.
+     */
+    public void refresh(boolean force) {
+        fetchLocation();
+    }
 }
