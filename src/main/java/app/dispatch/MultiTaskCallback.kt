@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.PorterDuff
 import android.net.Uri
-import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -18,8 +17,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.ProfilePhotoHolder
 import com.evravan.jewelflowpro.common.models.Paging
@@ -42,7 +39,6 @@ import java.nio.channels.OverlappingFileLockException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.concurrent.atomic.AtomicReference
 
 import app.diamond.ui.GlideRequestManager
 import app.util3.AppLogger
@@ -53,30 +49,10 @@ import app.ui.dialogs.LoaderDialog
 import app.ui.dialogs.ToastHelper
 import app.actions2.AwsS3Uploader
 import app.callbacks.EmitterUploadCallback
-import androidx.collection.ArrayMap as KeyedMap
-import app.composite.CompositeConfig
-import app.config.ConfigDefaults
-import app.config.ConfigTarget
-import app.config.parts.PrimaryConfig
-import app.config.parts.SecondaryConfig
 import common.ItemClickCallback as DataSource
-import com.bumptech.glide.util.MultiClassKey as ClassTripleKey
-import app.measurement.MeasurementFlags
-import app.measurement.MeasurementFrontend
-import app.measurement.MeasurementLogger
-import app.measurement.MeasurementService
-import app.measurement.RetryRunnable
-import app.measurement.TriggerUri
-import app.messaging.RpcClient
-import app.messaging.RpcContinuations
-import app.messaging.RpcExecutors
 import app.status.PdfStatusListener
 import app.picker.OnImagePickedListener
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
-import app.settings.SettingsDefaults
-import app.settings.SettingsTarget
-import app.settings.primary.PrimarySettings
-import app.settings.secondary.SecondarySettings
 import io.reactivex.rxjava3.core.ObservableEmitter
 import callback.BatchUploadCallback
 import attachments.ImageAttachment
@@ -86,8 +62,7 @@ import ui.binding.ScreenBinding
  * One class serves several callback interfaces: type selects the branch, and data and owner hold
  * branch-specific values cast at use. Any other pairing throws ClassCastException.
  */
-class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, PdfStatusListener, BatchUploadCallback,
-    Continuation<Any?, Any?> {
+class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, PdfStatusListener, BatchUploadCallback {
     val type: Int
     val data: Any?
     val owner: Any?
@@ -106,15 +81,6 @@ class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, 
         this.type = type
         this.data = value1
         this.owner = value2
-    }
-
-    /**
-     * Type 13: owner is the KeyedMap written by putResourceClasses.
-     */
-    constructor() {
-        this.type = 13
-        this.data = AtomicReference<Any?>()
-        this.owner = KeyedMap<Any?, Any?>()
     }
 
     /**
@@ -138,20 +104,6 @@ class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, 
         this.type = 6
         this.data = chartHolder
         this.owner = chartRecycler
-    }
-
-    constructor(target: ConfigTarget, primary: PrimaryConfig, secondary: SecondaryConfig) {
-        this.type = 2
-        val composite = CompositeConfig(primary, secondary, ConfigDefaults())
-        this.data = target
-        this.owner = composite
-    }
-
-    constructor(target: SettingsTarget, primary: PrimarySettings, secondary: SecondarySettings) {
-        this.type = 14
-        val composite = CompositeConfig(primary, secondary, SettingsDefaults())
-        this.data = target
-        this.owner = composite
     }
 
     private fun noOp() {}
@@ -297,7 +249,7 @@ class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, 
 
     override fun showPdfLoading() {
         val screenBinding = data as ScreenBinding
-        screenBinding.body.text = (owner as PdfViewActivity).getString(R.string.loading_your_pdf)
+        (screenBinding.body as TextView).text = (owner as PdfViewActivity).getString(R.string.loading_your_pdf)
         screenBinding.progressBar.setIndeterminate(true)
     }
 
@@ -310,7 +262,7 @@ class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, 
             shareMenuItem.setVisible(true)
         }
         ViewVisibility.show(screenBinding.pdfView)
-        ViewVisibility.show(screenBinding.footer.root)
+        ViewVisibility.show(screenBinding.toolbar.root)
     }
 
     override fun onError(throwable: Throwable) {
@@ -321,7 +273,7 @@ class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, 
         header.text = pdfViewActivity.getString(R.string.there_was_some_problem)
         ViewVisibility.hide(screenBinding.pdfView)
         ViewVisibility.hide(screenBinding.loadingLayout)
-        ViewVisibility.hide(screenBinding.footer.root)
+        ViewVisibility.hide(screenBinding.toolbar.root)
         val shareMenuItem = pdfViewActivity.menuItem
         if (shareMenuItem != null) {
             shareMenuItem.setVisible(false)
@@ -331,13 +283,13 @@ class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, 
     override fun updatePageIndicator(pageIndex: Int, pageCount: Int) {
         val activity = owner as PdfViewActivity
         val binding = activity.binding
-        val pageText = binding.footer.pageText as TextView
+        val pageText = binding.toolbar.pageText as TextView
         // pageIndex is 0-based; e.g. index 0 of 5 shows "Page 1 of 5".
         pageText.text = "Page " + (pageIndex + 1) + " of " + pageCount
         // The first and last pages dim previous and next to 40% alpha; a one-page document dims
         // both.
-        binding.footer.previous.setAlpha(if (pageIndex == 0) 0.4f else 1.0f)
-        binding.footer.next.setAlpha(if (pageIndex == pageCount - 1) 0.4f else 1.0f)
+        binding.toolbar.previous.setAlpha(if (pageIndex == 0) 0.4f else 1.0f)
+        binding.toolbar.next.setAlpha(if (pageIndex == pageCount - 1) 0.4f else 1.0f)
     }
 
     override fun subscribe(emitter: ObservableEmitter<Paging>) {
@@ -408,122 +360,6 @@ class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, 
     }
 
     /**
-     * After a failed trigger registration, this requeues the trigger, retries it with backoff, or
-     * drops it.
-     */
-    fun onTriggerFailure(throwable: Throwable) {
-        val frontend = owner as MeasurementFrontend
-        frontend.checkOnWorkerThread()
-        frontend.registrationInProgress = false
-        val service = frontend.service as MeasurementService
-        // Without retry handling, the trigger is not requeued and the next one starts.
-        if (!service.config.isEnabled(null, MeasurementFlags.RETRY_HANDLING)) {
-            frontend.registerNextTrigger()
-            frontend.getLogger().error.log("registerTriggerAsync failed with throwable", throwable)
-            return
-        }
-        // 1: retriable, 2: retry with growing delay, 3: drop the URI
-        val failureKind: Int
-        // IllegalStateException, "garbage collected" messages and ServiceUnavailableException
-        // count as retriable. A SecurityException not ending in READ_DEVICE_CONFIG is dropped. A
-        // null message, any other error, or classification turned off backs off.
-        if (service.config.isEnabled(null, MeasurementFlags.ERROR_CLASSIFICATION)) {
-            val message = throwable.message
-            // Reset on each classification; set only when a retriable message mentions
-            // "Background".
-            frontend.backgroundRestricted = false
-            if (message != null) {
-                if (throwable is IllegalStateException || message.contains("garbage collected")
-                    || throwable.javaClass.simpleName == "ServiceUnavailableException"
-                ) {
-                    if (message.contains("Background")) {
-                        frontend.backgroundRestricted = true
-                    }
-                    failureKind = 1
-                } else if (throwable is SecurityException && !message.endsWith("READ_DEVICE_CONFIG")) {
-                    failureKind = 3
-                } else {
-                    failureKind = 2
-                }
-            } else {
-                failureKind = 2
-            }
-        } else {
-            failureKind = 2
-        }
-        val trigger = data as TriggerUri
-        when (failureKind) {
-            1 -> {
-                val logger = frontend.getLogger()
-                val appId = MeasurementLogger.safeValue(service.getIdentity().getAppId())
-                val error = MeasurementLogger.safeValue(throwable.toString())
-                logger.warning.log(
-                    "registerTriggerAsync failed with retriable error. Will try later. App ID, throwable",
-                    appId,
-                    error
-                )
-                // Resets the backoff to 1 s and requeues the trigger without scheduling a retry
-                // here.
-                frontend.retryDelaySeconds = 1
-                frontend.getPendingTriggers().add(trigger)
-            }
-
-            2 -> {
-                frontend.getPendingTriggers().add(trigger)
-                // The delay doubles 1, 2, 4, 8, 16, 32 s; the next failure sees 64, resets to 1
-                // and schedules nothing, after six retries totalling 63 s.
-                if (frontend.retryDelaySeconds > 32) {
-                    frontend.retryDelaySeconds = 1
-                    val logger = frontend.getLogger()
-                    val appId = MeasurementLogger.safeValue(service.getIdentity().getAppId())
-                    val error = MeasurementLogger.safeValue(throwable.toString())
-                    logger.warning.log("registerTriggerAsync failed. May try later. App ID, throwable", appId, error)
-                    return
-                }
-                val logger = frontend.getLogger()
-                val appId = MeasurementLogger.safeValue(service.getIdentity().getAppId())
-                val delayText = MeasurementLogger.safeValue(frontend.retryDelaySeconds.toString())
-                val error = MeasurementLogger.safeValue(throwable.toString())
-                logger.warning.log(
-                    "registerTriggerAsync failed. App ID, delay in seconds, throwable",
-                    appId,
-                    delayText,
-                    error
-                )
-                val delay = frontend.retryDelaySeconds
-                // One RetryRunnable per frontend is created on first need and reused.
-                if (frontend.retryTask == null) {
-                    frontend.retryTask = RetryRunnable(frontend, service, 0)
-                }
-                frontend.retryTask!!.schedule((delay * 1000).toLong())
-                frontend.retryDelaySeconds = frontend.retryDelaySeconds shl 1
-            }
-
-            3 -> {
-                val logger = frontend.getLogger()
-                val appId = MeasurementLogger.safeValue(service.getIdentity().getAppId())
-                logger.error.log("registerTriggerAsync failed. Dropping URI. App ID, Throwable", appId, throwable)
-                // Records the trigger id with its timestamp in preferences, then resets the
-                // backoff and starts the next trigger.
-                val uris = frontend.getPreferences().getTriggerUris()
-                val timestamp = trigger.timestamp
-                uris.put(trigger.id, timestamp)
-                frontend.getPreferences().setTriggerUris(uris)
-                frontend.retryDelaySeconds = 1
-                frontend.registerNextTrigger()
-            }
-        }
-    }
-
-    fun putResourceClasses(modelClass: Class<*>?, resourceClass: Class<*>?, transcodeClass: Class<*>?, classes: List<*>?) {
-        // Locks on the map itself, so writers synchronizing on the same map are serialized; null
-        // classes are allowed in the key.
-        synchronized(owner as KeyedMap<Any?, Any?>) {
-            (owner as KeyedMap<Any?, Any?>).put(ClassTripleKey(modelClass, resourceClass, transcodeClass), classes)
-        }
-    }
-
-    /**
      * Used on instances from acquireLock: owner is the FileLock and data the channel, and the lock
      * is released before the channel closes.
      */
@@ -533,23 +369,6 @@ class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, 
             (data as FileChannel).close()
         } catch (e: IOException) {
             Log.e("CrossProcessLock", "encountered error while releasing, ignoring", e)
-        }
-    }
-
-    /**
-     * A failed task passes through. A result Bundle containing "google.messenger" resends owner's
-     * Bundle through the RpcClient, and any other result is returned unchanged.
-     */
-    override fun then(task: Task<Any?>): Any? {
-        val rpc = data as RpcClient
-        if (!task.isSuccessful) {
-            return task
-        }
-        val result = task.result as Bundle?
-        return if (result != null && result.containsKey("google.messenger")) {
-            rpc.send(owner as Bundle).onSuccessTask(RpcExecutors.DIRECT, RpcContinuations.ON_SUCCESS)
-        } else {
-            task
         }
     }
 
