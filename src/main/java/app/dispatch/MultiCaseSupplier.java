@@ -77,12 +77,6 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
     @Override
     public final Object invoke() {
         switch (this.caseId) {
-            case 0:
-                // The application context is passed on rather than target, so the new object gets
-                // a context that outlives the activity or fragment.
-                Context appContext = ((Context) this.target).getApplicationContext();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
-                return new B5.c_2(appContext, 2);
             case 1:
                 // Reads a static field of the class; the value itself is not used.
                 int pickerDefault = ImagePickerActivity.DEFAULT_VALUE;
@@ -305,7 +299,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                 // NullPointerException.
                 ScreenBinding screenBinding = ((PdfViewActivity) this.target).binding;
                 if (screenBinding != null) {
-                    ((JfPdfView) screenBinding.pdfView).showPreviousPage();
+                    ((JfPdfView) screenBinding.getPdfView()).showPreviousPage();
                     return kotlin.Unit.INSTANCE;
                 }
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -2,8 +2,6 @@ package app.dispatch2;
 
 import android.content.DialogInterface;
 
-import com.onesignal.notifications.internal.registration.impl.a_2$b;
-
 import app.base.ActionHolder;
 
 public final class DialogButtonHandler implements DialogInterface.OnClickListener {
@@ -23,14 +21,11 @@ public final class DialogButtonHandler implements DialogInterface.OnClickListene
                 ImagePickerBottomSheet sheet = (ImagePickerBottomSheet) target;
                 // With both camera and gallery offered the sheet stays open for the other choice;
                 // with only one, declining leaves nothing to show.
-                if (!sheet.showCameraOption || !sheet.showGalleryOption) {
+                if (!sheet.getShowCameraOption() || !sheet.getShowGalleryOption()) {
                     sheet.dismiss();
                 }
                 return;
             }
-            case 1:
-                a_2$b.g((com.onesignal.notifications.internal.registration.impl.a_2) target, dialogInterface, n);
-                return;
             case 2: {
                 int ignored = ActionHolder.initMarker;
                 ActionHolder holder = (ActionHolder) target;
@@ -42,7 +37,7 @@ public final class DialogButtonHandler implements DialogInterface.OnClickListene
                 return;
             }
             default:
-                z7.b_2.b((z7.b_2.a_2) target, dialogInterface, n);
+                // Other kinds are library dialogs' handlers (DialogButtonHandlerLibraryCases).
                 return;
         }
     }

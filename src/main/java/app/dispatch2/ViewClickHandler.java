@@ -1,13 +1,8 @@
 package app.dispatch2;
 
 
-import E0.C;
-import E0.x_2;
 
-
-import H0.F_2;
-
-import util.ThemeColors;
+import theme.ThemeColors;
 
 import app.compat2.DiamondInfoSheet;
 import app.handlers.DateSetListener;
@@ -18,10 +13,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
@@ -63,7 +56,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 1: {
                 ImageShareSheet sheet = (ImageShareSheet) target;
-                ArrayList imageList = sheet.imageList;
+                ArrayList imageList = sheet.getImageList();
                 ArrayList selected = new ArrayList<>();
                 int size = imageList.size();
                 int index = 0;
@@ -84,7 +77,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     selectedIndex++;
                     paths.add((String) ((kotlin.Pair) item).getFirst());
                 }
-                ArrayList images = ThemeColors.toStringArrayList(paths);
+                ArrayList images = ThemeColors.toArrayList(paths);
                 // The result is delivered only when at least one path survives; the receiver must
                 // listen on "imageSelectionBsResult" and read "image_list".
                 if (!images.isEmpty()) {
@@ -101,32 +94,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 return;
             }
-            case 2: {
-                androidx.media3.ui.c_2 controlView = ((androidx.media3.ui.c_2.a_2) target).this$0$;
-                x_2 player = controlView.v0;
-                // Does nothing when there is no player or E(29) is false, leaving the dialog open.
-                if (player != null && player.E(29)) {
-                    C parameters = controlView.v0.M();
-                    x_2 currentPlayer = controlView.v0;
-                    int ignored = F_2.a_5;
-                    currentPlayer.P(parameters.a().b(1).i(1).a());
-                    String string = controlView.getResources().getString(2131952078);
-                    controlView.f.b[1] = string;
-                    controlView.k_2.dismiss();
-                }
-                return;
-            }
-            case 3: {
-                L1.j_2 layoutManager = (L1.j_2) target;
-                // g() runs for every click on this view; only the two ids also start q or r.
-                layoutManager.g();
-                if (view.getId() == 2131362487) {
-                    layoutManager.q.start();
-                } else if (view.getId() == 2131362486) {
-                    layoutManager.r.start();
-                }
-                return;
-            }
             case 4:
                 ((DiamondInfoSheet) target).dismiss();
                 return;
@@ -135,7 +102,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 6: {
                 CreateKamMultiOrderActivity activity = (CreateKamMultiOrderActivity) target;
-                androidx.activity.result.ActivityResultLauncher<Intent> launcher = activity.orderLauncher;
+                androidx.activity.result.ActivityResultLauncher<Intent> launcher = activity.getOrderLauncher();
                 Intent intent = new Intent(activity, CreateKamOrderActivity.class);
                 // The result comes back through orderLauncher, not startActivity.
                 intent.putExtra("mode", "MULTI_NEW_ORDER");
@@ -144,22 +111,22 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
             case 7: {
                 KamFilterActivity activity = (KamFilterActivity) target;
-                activity.filterParams.clear();
-                activity.distributorClientId = "";
-                AdapterView spinner = activity.distributorSpinner;
+                activity.getFilterParams().clear();
+                activity.setDistributorClientId("");
+                AdapterView spinner = activity.getDistributorSpinner();
                 if (spinner != null) {
                     // Selection 0 is the spinner's first entry; skipped when the spinner was never
                     // set.
                     spinner.setSelection(0);
                 }
-                activity.defaultSearchText = "";
+                activity.setDefaultSearchText("");
                 activity.loadFilterOptions("R");
                 // Every text, multi-select and date field is reset in place; the maps keep their
                 // entries.
-                for (Map.Entry<String, MaterialEditText> entry : activity.textFieldViews.entrySet()) {
+                for (Map.Entry<String, MaterialEditText> entry : activity.getTextFieldViews().entrySet()) {
                     entry.getValue().setText("");
                 }
-                for (Map.Entry<String, MultiSelectField> entry : activity.multiSelectViews.entrySet()) {
+                for (Map.Entry<String, MultiSelectField> entry : activity.getMultiSelectViews().entrySet()) {
                     MultiSelectField field = entry.getValue();
                     kotlin.collections.EmptyList empty = kotlin.collections.EmptyList.INSTANCE;
                     field.idList = empty;
@@ -167,7 +134,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     sameField.displayNameList = empty;
                     entry.getValue().label.setText("Select");
                 }
-                for (Map.Entry<String, DateRangePair> entry : activity.dateRangeViews.entrySet()) {
+                for (Map.Entry<String, DateRangePair> entry : activity.getDateRangeViews().entrySet()) {
                     DateRangePair field = entry.getValue();
                     field.fromView.setText("SELECT");
                     field.toView.setText("SELECT");
@@ -181,41 +148,16 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 return;
             }
-            case 9: {
-                com.google.android.material.datepicker.q_2 picker = (com.google.android.material.datepicker.q_2) target;
-                picker.A.setEnabled(picker.f().x());
-                picker.y.toggle();
-                // Any value other than 1 becomes 1 and 1 becomes 0, so n flips between 0 and 1 on
-                // each click.
-                picker.n = picker.n != 1 ? 1 : 0;
-                picker.j(picker.y);
-                picker.i();
-                return;
-            }
-            case 10: {
-                g5.b_2 delegate = (g5.b_2) target;
-                EditText editText = delegate.i;
-                // Without an EditText nothing happens, q() included; a null Editable skips only
-                // the clear.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    delegate.q();
-                }
-                return;
-            }
             case 11: {
                 int ignored = MatrixActivity.initMarker;
-                ((com.google.android.material.bottomsheet.b_2) target).dismiss();
+                ((com.google.android.material.bottomsheet.BottomSheetDialog) target).dismiss();
                 return;
             }
             case 12: {
                 AddCatalogueActivity activity = (AddCatalogueActivity) target;
                 // Cleared before the picker opens, so nothing from an earlier pick remains while
                 // it is shown.
-                activity.pendingValue = "";
+                activity.setPendingValue("");
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(1);
                 // Calendar.MONTH is zero-based (January is 0), which is also what DatePickerDialog
@@ -226,7 +168,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             }
             default: {
-                androidx.appcompat.app.AlertDialog pageDialog = ((CatalogueListActivity) target).pageDialog;
+                androidx.appcompat.app.AlertDialog pageDialog = ((CatalogueListActivity) target).getPageDialog();
                 // pageDialog may not have been created yet; then the click does nothing.
                 if (pageDialog != null) {
                     pageDialog.dismiss();
