@@ -43,7 +43,7 @@ import app.util3.AppSession;
 import app.util3.MessageBus;
 import app.util3.Result;
 import app.util3.SessionCartStore;
-import ui.binding.ItemAdapter;
+import databinding.SearchBarBinding;
 import ui.binding.StoriesBinding;
 
 // Bundles several one-argument callbacks; kind selects which one runs.
@@ -127,10 +127,10 @@ public final class ActionHandler implements Function1 {
                 StoriesBinding binding = (StoriesBinding) config;
                 // The query is reread from the search field and trimmed rather than taken from it,
                 // so "  ring " filters as "ring".
-                String query = kotlin.text.StringsKt.trim((CharSequence) ((EditText) ((ItemAdapter) binding.container).searchInput).getText().toString()).toString();
+                String query = kotlin.text.StringsKt.trim((CharSequence) ((EditText) ((SearchBarBinding) binding.container).searchField).getText().toString()).toString();
                 // The clear button shows only for a non-empty trimmed query; a field holding only
                 // spaces hides it.
-                ViewUtils.setVisible((ImageView) ((ItemAdapter) binding.container).clearButton, query.length() > 0);
+                ViewUtils.setVisible((ImageView) ((SearchBarBinding) binding.container).searchIcon, query.length() > 0);
                 AccessRequestListingActivity activity = (AccessRequestListingActivity) callback;
                 // Filtering runs only while search is active; otherwise the text change just
                 // updates the clear button.

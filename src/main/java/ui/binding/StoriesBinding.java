@@ -96,10 +96,18 @@ public final class StoriesBinding {
     this.title = title;
   }
 
+  /** The access-request listing: recyclerView, swipeRefresh and tabLayout are divider, icon and content under the names the listing reads. */
+  public RecyclerView recyclerView;
+  public SwipeRefreshLayout swipeRefresh;
+  public TabLayout tabLayout;
+
   /**
-   * container holds the ItemAdapter argument, not a view.
+   * container holds the search bar's binding, not a view.
    */
-  public StoriesBinding(LinearLayout rootView, TextView title, ItemAdapter container, LinearLayout root, RecyclerView divider, SwipeRefreshLayout icon, TabLayout content) {
+  public StoriesBinding(LinearLayout rootView, TextView title, databinding.SearchBarBinding container, LinearLayout root, RecyclerView divider, SwipeRefreshLayout icon, TabLayout content) {
+    this.recyclerView = divider;
+    this.swipeRefresh = icon;
+    this.tabLayout = content;
     this.title = title;
     this.container = container;
     this.root = root;
