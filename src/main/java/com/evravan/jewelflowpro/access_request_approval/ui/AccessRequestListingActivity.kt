@@ -31,13 +31,20 @@ import requestapproval.ListingActivityBase
 import requestapproval.RejectReasonHandler
 import requestapproval.RequestItemClickAction
 import requestapproval.RequestListingHandler
-import ui.binding.SearchBarBinding
+import databinding.SearchBarBinding
 import ui.binding.StoriesBinding
 import util.AppUtils
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Observer
 import app.util3.Result
 import ui.accessrequests.AccessRequestAdapter as AccessRequestListAdapter
+
+// StoriesBinding.container holds the search bar's binding typed Object: its views under the names read here.
+private val Any.searchContainer get() = (this as SearchBarBinding).container
+private val Any.searchEditText get() = (this as SearchBarBinding).searchField
+private val Any.searchIcon get() = (this as SearchBarBinding).searchIcon
+private val Any.clearButton get() = (this as SearchBarBinding).searchIcon
+private val Any.root get() = (this as SearchBarBinding).root
 
 class AccessRequestListingActivity : ListingActivityBase() {
 
