@@ -10,6 +10,11 @@ import com.evravan.jewelflowpro.feature_printer.PrintSlipActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * One callback for several screens; kind picks the job: 19 the answer to the request to turn
  * Bluetooth on (scan when it is on, else close the scanner), 11 the titles of the slip tabs.
@@ -40,6 +45,19 @@ public final class PopupCallback implements ActivityResultCallback<ActivityResul
         if (kind == 11) {
             tab.setText(((PrintSlipActivity) target).tabs.get(position).getSecond());
         }
+    }
+
+    private Function1<Object, Unit> onRow;
+
+    /** The video-call session list: a row's action (position, id, action) hands that row to the screen's handler. */
+    @SuppressWarnings("unchecked")
+    public <T> PopupCallback(List<T> rows, Function1<? super T, Unit> onRow) {
+        this(rows, 0);
+        this.onRow = (Function1<Object, Unit>) onRow;
+    }
+
+    public void onAction(int position, String id, String action) {
+        onRow.invoke(((List<?>) target).get(position));
     }
 
     /** No kind acts on a dismiss. */
