@@ -19,6 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.liveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.SessionListAdapter
+import app.catalogue.PopupCallback
 import catalogue.CatalogueListBinding
 import com.onesignal.common.ViewUtils
 import com.evravan.jewelflowpro.R
@@ -347,11 +348,11 @@ class VideoCallingList : VideoCallActivity() {
             if (isPending) {
                 // A new adapter is built on every tab switch or refresh. Upcoming rows join only
                 // when their status is "Connecting"; every other status only shows a toast.
-                recyclerView.adapter = SessionListAdapter(pendingRooms) { room ->
+                recyclerView.adapter = SessionListAdapter(pendingRooms, PopupCallback(pendingRooms) { room ->
                     if (room.status.equals("Connecting", ignoreCase = true)) {
                         joinScheduledCall(room.id)
                     } else Toast.makeText(this@VideoCallingList, "Call is not Running", Toast.LENGTH_LONG).show()
-                }
+                })
                 // The empty state and the list are toggled oppositely, so exactly one of them is
                 // visible.
                 ViewHelper.setVisible(emptyView, pendingRooms.isEmpty())
