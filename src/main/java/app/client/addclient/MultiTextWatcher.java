@@ -210,32 +210,8 @@ public final class MultiTextWatcher implements TextWatcher {
                     ((RecyclerView) retailerListActivity.binding.recyclerView).setAdapter(new ContactAdapter(retailerListActivity.filteredRetailers));
                     return;
                 }
-            case 3:
-                String obj4 = s.toString();
-                com.hbb20.g_2 listAdapter = (com.hbb20.g_2) obj;
-                View view = listAdapter.c;
-                // The empty-state view is hidden first and shown again only when filtering returns
-                // no rows.
-                view.setVisibility(8);
-                String lowerCase2 = obj4.toLowerCase();
-                // A leading '+' is ignored when filtering
-                if (lowerCase2.length() > 0 && lowerCase2.charAt(0) == '+') {
-                    // "+91" filters as "91".
-                    lowerCase2 = lowerCase2.substring(1);
-                }
-                listAdapter.a = listAdapter.d(lowerCase2);
-                if (listAdapter.a.size() == 0) {
-                    view.setVisibility(0);
-                }
-                listAdapter.notifyDataSetChanged();
-                // Whitespace-only text counts as blank, so i stays hidden.
-                if (s.toString().trim().equals("")) {
-                    listAdapter.i.setVisibility(8);
-                    return;
-                } else {
-                    listAdapter.i.setVisibility(0);
-                    return;
-                }
+            // Case 3 (the country code picker's list filter, on ccp internals) moved, unedited, to
+            // MultiTextWatcherLibraryCases (build/cannot-compile.txt); kind 3 now does nothing here.
             default:
                 return;
         }
