@@ -96,7 +96,7 @@ class JewelImageAdapter(
                 .error(R.drawable.no_image_square)
 
             // Local items load from localUrl(), all others from url.
-            val requestBuilder = (Glide.with(vh.itemView.context) as GlideRequestManager).n()
+            val requestBuilder = (Glide.with(vh.itemView.context) as GlideRequestManager).asDrawable()
                 .load(if (imageList[position].isLocalImage) imageList[position].getLocalImageUri() else imageList[position].remoteImage)
 
             requestBuilder.apply(requestOptions).into((vh.imageView))
