@@ -221,7 +221,7 @@ public class DeepLinkActivity extends BaseActivity {
                                 SessionManager.config = new SessionManager();
                             }
                             SessionManager sessionManager2 = SessionManager.config;
-                            sessionManager2.login((Context) this, string2, string3, "", "", id, Build.MODEL, localIpAddress, string4, true, new ActivityStoriesBinding(this));
+                            sessionManager2.login(this, string2, string3, "", "", id, Build.MODEL, localIpAddress, string4, true, new ActivityStoriesBinding(this));
                         }
                     } else {
                         Intent intent5 = new Intent(this, SplashActivity.class);
