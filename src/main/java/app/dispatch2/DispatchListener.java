@@ -1,40 +1,18 @@
 package app.dispatch2;
 
-import app.metadata.MetadataEntry;
-import app.metadata.PlayerEvents;
-import app.metadata.TrackGroupArray;
-import app.metadata.TracksInfo;
 
-import app.errors.ErrorListener;
 
-import app.util2.BufferReader;
-import app.util2.ListenerHost;
 
-import app.di.ServiceHolder;
 
-import app.transfer.TransferHelper;
-import app.transfer.model.TransferTask;
 
-import app.di.ObjectFactory;
-import app.di.ServiceLocator;
 
-import app.events.EventCallback;
 
-import app.state.SavedStateOwner;
 
-import resolver.Resolver;
 
-import app.container.ResultHandler;
 
-import app.sqlite.SupportSQLiteOpenHelper;
-import app.sqlite.framework.FrameworkSQLiteOpenHelper;
 
-import app.tracks.TrackSource;
 
-import app.sync.SyncTask;
-import app.sync.model.SyncItem;
 
-import app.loader.Loader;
 
 import ui.binding.ItemQuantityBinding;
 import ui.binding.VideoCallingListBinding;
@@ -146,8 +124,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.lifecycle.CoroutineLiveDataKt;
 import androidx.lifecycle.LiveData;
-import androidx.media3.common.PlaybackException;
-import androidx.media3.exoplayer.ExoPlayerImpl;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.tasks.Continuation;
@@ -157,8 +133,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.google.common.collect.ImmutableList;
-import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -175,10 +149,9 @@ import java.util.concurrent.ScheduledFuture;
  * the wrong target type fails with ClassCastException only when the callback fires.
  */
 public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListener, StringPairCallback,
-        ActivityResultCallback, Continuation, ListenerHost.Callback, ResultHandler.Callback, EventCallback,
-        TrackSource.Dispatcher.Callback, FragmentResultListener, QuantityInputSheet.SubmitListener,
-        TabLayoutMediator.TabConfigurationStrategy, SupportSQLiteOpenHelper.Factory, OnCompleteListener,
-        AlertDialogBuilder.DismissListener, ObjectFactory, Resolver.Provider, OnSuccessListener {
+        ActivityResultCallback, Continuation, FragmentResultListener, QuantityInputSheet.SubmitListener,
+        TabLayoutMediator.TabConfigurationStrategy, OnCompleteListener,
+        AlertDialogBuilder.DismissListener, OnSuccessListener {
     /**
      * The object each callback acts on. Its runtime type must match what the called method, and
      * its tag branch, cast it to.
@@ -189,22 +162,6 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
      * switch ignore it.
      */
     public final int tag;
-
-    /**
-     * Tag 11 pairs with invoke, which reports the stored PlaybackException to an ErrorListener.
-     * The builder is not stored.
-     */
-    public DispatchListener(ErrorListener.Builder builder, PlaybackException playbackException) {
-        this.tag = 11;
-        this.target = playbackException;
-    }
-
-    @Override
-    public void saveState(Bundle bundle) {
-        // Saving is handed to the owner's delegate. Nothing is written to the bundle here.
-        SavedStateOwner savedStateOwner = (SavedStateOwner) this.target;
-        savedStateOwner.delegate.saveState(bundle);
-    }
 
     @Override
     public void onSubmit(String newValue) {
@@ -222,12 +179,6 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
     }
 
     @Override
-    public void onTransferUpdate(long downloaded, BufferReader cancel) {
-        // Progress is forwarded to the task's own listener, not to this object.
-        TransferHelper.notifyProgress(downloaded, cancel, ((TransferTask) this.target).listener);
-    }
-
-    @Override
     public void onActivityResult(Object object) {
         // Set to whether the permission is granted after the user returns.
         boolean z;
@@ -240,22 +191,22 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                 // name.
                 ImagePickerBottomSheet sheet = (ImagePickerBottomSheet) this.target;
                 String cameraPermission = PermissionType.CAMERA.name();
-                if (Intrinsics.areEqual(sheet.pendingPermission.name(), cameraPermission)) {
+                if (Intrinsics.areEqual(sheet.getPendingPermissionAction().name(), cameraPermission)) {
                     // checkSelfPermission returns PERMISSION_GRANTED, which is 0, when the
                     // permission is held.
                     z = ContextCompat.checkSelfPermission(sheet.requireContext(), "android.permission.CAMERA") == 0;
-                    sheet.handleCameraPermission(z, false);
+                    sheet.onCameraPermissionResult(z, false);
                 } else {
                     String storagePermission = PermissionType.STORAGE.name();
-                    if (Intrinsics.areEqual(sheet.pendingPermission.name(), storagePermission)) {
+                    if (Intrinsics.areEqual(sheet.getPendingPermissionAction().name(), storagePermission)) {
                         z = ContextCompat.checkSelfPermission(sheet.requireContext(),
                                 "android.permission.READ_EXTERNAL_STORAGE") == 0;
-                        sheet.handleStoragePermission(z, false);
+                        sheet.onStoragePermissionResult(z, false);
                     }
                 }
                 // Reset even when neither permission matched, so a later result does not act on a
                 // stale request.
-                sheet.pendingPermission = PermissionType.NONE;
+                sheet.setPendingPermissionAction(PermissionType.NONE);
                 return;
             }
             case 17: {
@@ -279,7 +230,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                         mutableList = new ArrayList();
                     }
                     // short_code picks the filter field. A code with no field is ignored.
-                    MultiSelectField filterField = ((KamFilterActivity) this.target).multiSelectViews.get(shortCode);
+                    MultiSelectField filterField = ((KamFilterActivity) this.target).getMultiSelectViews().get(shortCode);
                     if (filterField != null) {
                         ArrayList<String> ids;
                         ArrayList<String> names;
@@ -321,7 +272,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                     if (imageIndex < kamOrderListing.totalPages - 1) {
                         OptionListAdapter adapter = kamOrderListing.pageAdapter;
                         if (adapter != null) {
-                            adapter.selectedPosition = imageIndex;
+                            adapter.setSelectedPosition(imageIndex);
                             adapter.notifyDataSetChanged();
                         }
                         int nextIndex = ++kamOrderListing.currentBatchIndex;
@@ -760,7 +711,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             } else if (StringsKt.equals(key, "add_via_category", true)) {
                                 // The pending action is set before the launch so it is in place
                                 // when the category result arrives.
-                                Intent intent = MultiCatSelectionActivity.IntentFactory.createIntent(activity, null, 6);
+                                Intent intent = MultiCatSelectionActivity.IntentFactory.createIntent(activity, null);
                                 activity.resultCallback = new ActionLambda(4, activity, wishlist);
                                 activity.activityResultLauncher.launch(intent);
                             } else if (StringsKt.equals(key, "complete_wishlist", true)) {
@@ -783,11 +734,6 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                 return;
             }
         }
-    }
-
-    @Override
-    public Object registerComponents(ServiceLocator serviceLocator) {
-        return FirebaseMessagingRegistrar.buildComponents((ServiceHolder) this.target, serviceLocator);
     }
 
     @Override
@@ -843,62 +789,9 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
     }
 
     @Override
-    public ImmutableList buildTrackGroups(int rendererIndex, TrackGroupArray trackGroup, int[] formatSupport) {
-        ImmutableList.Builder<TrackSource.Entry> builder = ImmutableList.builder();
-        // One entry is created per track. formatSupport is read in parallel, so it needs at least
-        // trackGroup.length elements.
-        for (int i = 0; i < trackGroup.length; i++) {
-            TrackSource.Parameters parameters = (TrackSource.Parameters) this.target;
-            builder.add(new TrackSource.Entry(rendererIndex, trackGroup, i, parameters, formatSupport[i]));
-        }
-        return builder.build();
-    }
-
-    @Override
-    public Object provide() {
-        switch (this.tag) {
-            // Tag 3 returns the loaded value. Every other tag schedules each repository item with
-            // argument 1 and returns null.
-            case 3:
-                return ((Loader) this.target).load();
-            default: {
-                SyncTask syncTask = (SyncTask) this.target;
-                for (SyncItem item : syncTask.repository.getItems()) {
-                    syncTask.scheduler.schedule(item, 1);
-                }
-                return null;
-            }
-        }
-    }
-
-    @Override
-    public void invoke(Object t) {
-        // Only tags 5, 7, 8 and 11 deliver an event. Any other tag does nothing.
-        switch (this.tag) {
-            case 5:
-                ((PlayerEvents.Listener) t).onMetadataChanged((MetadataEntry) this.target);
-                return;
-            case 7:
-                ((PlayerEvents.Listener) t).onTracksInfoChanged((TracksInfo) this.target);
-                return;
-            // The metadata is read from the player when the event fires, not when this listener
-            // was created.
-            case 8:
-                ((PlayerEvents.Listener) t).onMetadataChanged(
-                        ((ExoPlayerImpl.ComponentListener) this.target).this$0.mediaMetadata);
-                return;
-            case 11:
-                ((ErrorListener) t).onError((PlaybackException) this.target);
-                return;
-            default:
-                return;
-        }
-    }
-
-    @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         PrintEstimateActivity activity = (PrintEstimateActivity) this.target;
-        tab.setText(activity.tabs.get(position).title);
+        tab.setText(activity.tabs.get(position).getSecond());
         // The tab strip is the TabLayout's first child, and its child at position is this tab's
         // view. Width -2 is WRAP_CONTENT, so each tab is as wide as its text.
         View childView = (LinearLayout) ((LinearLayout) ((TabLayout) activity.binding.tabLayout).getChildAt(0))
@@ -911,33 +804,12 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
     }
 
     /**
-     * Tag 12. Only error is kept; the builder and the delay are not stored.
-     */
-    public DispatchListener(ErrorListener.Builder not_used, Object error, long delay) {
-        super();
-        this.tag = 12;
-        this.target = error;
-    }
-
-    /**
      * The caller must pair tag with a target of the type that tag's branch casts to.
      */
     public DispatchListener(Object target, int tag) {
         super();
         this.tag = tag;
         this.target = target;
-    }
-
-    @Override
-    public SupportSQLiteOpenHelper createDatabaseHelper(SupportSQLiteOpenHelper.Configuration configuration) {
-        Context context = (Context) this.target;
-        SupportSQLiteOpenHelper.Callback callback = configuration.callback;
-        String str = "Must set a non-null database name to a configuration that uses the no backup directory.";
-        // A null or empty database name is rejected with IllegalArgumentException.
-        if (configuration.name != null && configuration.name.length() != 0) {
-            return new FrameworkSQLiteOpenHelper(context, configuration.name, callback, true, true);
-        }
-        throw new IllegalArgumentException(str);
     }
 
     /**
@@ -958,7 +830,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
 
     @Override
     public void onSuccess(Object t) {
-        ((ActivityCallback) this.target).invoke(t);
+        ((kotlin.jvm.functions.Function1) this.target).invoke(t);
     }
 
     /**
