@@ -50,7 +50,7 @@ import app.util3.ViewUtils;
 import theme.ThemeColors;
 
 /** Single-argument callback whose behaviour is selected by {@code kind}. */
-public final class WishlistCallbacks implements Function1 {
+public final class WishlistCallbacks implements Function1<Object, Object> {
     /**
      * The roles of target and extra differ by kind and do not match CatalogueCallbacks. Here kind
      * 0 takes the view holder as target and the adapter as extra.
