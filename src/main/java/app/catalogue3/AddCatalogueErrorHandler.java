@@ -41,7 +41,7 @@ public final class AddCatalogueErrorHandler implements Function1 {
                 if (result instanceof Result.Success) {
                     AlertDialogBuilder alertDialogBuilder = AlertDialogBuilder.create(a);
                     // On success the data must be a String. It becomes the dialog message.
-                    String str = (String) ((Result.Success) result).getData();
+                    String str = (String) ((Result.Success) result).data;
                     alertDialogBuilder.setTitle("", false);
                     alertDialogBuilder.setMessage(str, true);
                     alertDialogBuilder.setPositiveButton(a.getString(R.string.btn_ok), true);
@@ -53,9 +53,9 @@ public final class AddCatalogueErrorHandler implements Function1 {
                 } else if (result instanceof Result.Error) {
                     // Errors are pinned to the catalogue name field and focused there, as well as
                     // toasted.
-                    a.binding.catalogueNameField.getEdittext().setError(((Result.Error) result).getMessage().resolve(a));
+                    a.binding.catalogueNameField.getEdittext().setError(((Result.Error) result).message.resolve(a));
                     a.binding.catalogueNameField.getEdittext().requestFocus();
-                    Toast.makeText(a, ((Result.Error) result).getMessage().resolve(a), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(a, ((Result.Error) result).message.resolve(a), Toast.LENGTH_SHORT).show();
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }
@@ -65,7 +65,7 @@ public final class AddCatalogueErrorHandler implements Function1 {
                 ViewUtils.setLoading(a, false);
                 if (result2 instanceof Result.Success) {
                     AlertDialogBuilder alertDialogBuilder2 = AlertDialogBuilder.create(a);
-                    String str2 = (String) ((Result.Success) result2).getData();
+                    String str2 = (String) ((Result.Success) result2).data;
                     alertDialogBuilder2.setTitle("", false);
                     alertDialogBuilder2.setMessage(str2, true);
                     alertDialogBuilder2.setPositiveButton(a.getString(R.string.btn_ok), true);
@@ -74,9 +74,9 @@ public final class AddCatalogueErrorHandler implements Function1 {
                     alertDialogBuilder2.dismissListener = new CallbackAdapter(a, 3);
                     alertDialogBuilder2.show();
                 } else if (result2 instanceof Result.Error) {
-                    a.binding.catalogueNameField.getEdittext().setError(((Result.Error) result2).getMessage().resolve(a));
+                    a.binding.catalogueNameField.getEdittext().setError(((Result.Error) result2).message.resolve(a));
                     a.binding.catalogueNameField.getEdittext().requestFocus();
-                    Toast.makeText(a, ((Result.Error) result2).getMessage().resolve(a), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(a, ((Result.Error) result2).message.resolve(a), Toast.LENGTH_SHORT).show();
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }

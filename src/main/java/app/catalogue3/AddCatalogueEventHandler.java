@@ -46,7 +46,7 @@ public final class AddCatalogueEventHandler implements Function1 {
                     final Result result = (Result) arg;
                     ViewUtils.setLoading(a, false);
                     if (result instanceof Result.Success) {
-                        JSONObject json = (JSONObject) ((Result.Success) result).getData();
+                        JSONObject json = (JSONObject) ((Result.Success) result).data;
                         CatalogueBinding b = a.binding;
                         b.etCatalogueName.getEdittext().setText(json.getString("catalogue_name"));
                         b.etMobileNo.getEdittext().setText(json.getString("mobile_no"));
@@ -201,7 +201,7 @@ public final class AddCatalogueEventHandler implements Function1 {
                         }
                     } else if (result instanceof Result.Error) {
                         // On failure the form is left unfilled and only the message is shown.
-                        Toast.makeText(a, ((Result.Error) result).getMessage().resolve(a), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(a, ((Result.Error) result).message.resolve(a), Toast.LENGTH_SHORT).show();
                     } else {
                         // Result must be Success or Error. Any other subtype ends here with an
                         // exception.

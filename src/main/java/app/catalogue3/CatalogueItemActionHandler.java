@@ -55,7 +55,7 @@ public final class CatalogueItemActionHandler implements Function1 {
                 if (result instanceof Result.Success) {
                     AlertDialogBuilder create = AlertDialogBuilder.create(catalogueListActivity);
                     create.setTitle("", false);
-                    create.setMessage(((Result.Success) result).getMessage().resolve(catalogueListActivity), true);
+                    create.setMessage(((Result.Success) result).message.resolve(catalogueListActivity), true);
                     create.setPositiveButton("OK", true);
                     // The dialog cannot be cancelled, so it closes through OK and the listener
                     // then reloads the list.
@@ -66,7 +66,7 @@ public final class CatalogueItemActionHandler implements Function1 {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    Toast.makeText(catalogueListActivity, ((Result.Error) result).getMessage().resolve(catalogueListActivity), 0).show();
+                    Toast.makeText(catalogueListActivity, ((Result.Error) result).message.resolve(catalogueListActivity), 0).show();
                 }
                 return unit;
         }

@@ -39,7 +39,7 @@ public final class CataloguePushResultHandler implements Function1 {
                     AlertDialogBuilder create = AlertDialogBuilder.create(catalogueListActivity);
                     create.setTitle("", false);
                     // On success the data is the message text itself, so it must be a String.
-                    create.setMessage((String) ((Result.Success) result).getData(), true);
+                    create.setMessage((String) ((Result.Success) result).data, true);
                     create.setPositiveButton("OK", true);
                     // The dialog cannot be cancelled, so it closes only through OK.
                     create.cancelable = Boolean.FALSE;
@@ -49,7 +49,7 @@ public final class CataloguePushResultHandler implements Function1 {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    Toast.makeText(catalogueListActivity, ((Result.Error) result).getMessage().resolve(catalogueListActivity), 0).show();
+                    Toast.makeText(catalogueListActivity, ((Result.Error) result).message.resolve(catalogueListActivity), 0).show();
                 }
                 return unit;
             default:
@@ -63,7 +63,7 @@ public final class CataloguePushResultHandler implements Function1 {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    Toast.makeText(catalogueListActivity, ((Result.Error) result).getMessage().resolve(catalogueListActivity), 0).show();
+                    Toast.makeText(catalogueListActivity, ((Result.Error) result).message.resolve(catalogueListActivity), 0).show();
                 }
                 return unit;
         }

@@ -51,7 +51,7 @@ public final class CatalogueShareResultHandler implements Function1 {
                     // The message is the "mycatalogue_push_msg" setting, a newline, the item title
                     // and a newline, followed by the returned data.
                     String message = String.valueOf(AppSession.getInstance().settings.get("mycatalogue_push_msg")) + "\n" + catalogueItem.title + "\n"
-                            + ((Result.Success) result).getData();
+                            + ((Result.Success) result).data;
                     if (com.google.gson.internal.b_2.g == null) {
                         com.google.gson.internal.b_2.g = new com.google.gson.internal.b_2(29);
                     }
@@ -61,7 +61,7 @@ public final class CatalogueShareResultHandler implements Function1 {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    Toast.makeText(catalogueListActivity, ((Result.Error) result).getMessage().resolve(catalogueListActivity), 0).show();
+                    Toast.makeText(catalogueListActivity, ((Result.Error) result).message.resolve(catalogueListActivity), 0).show();
                 }
                 break;
             default:
@@ -79,10 +79,10 @@ public final class CatalogueShareResultHandler implements Function1 {
                         LoaderDialog.getInstance().dismiss(catalogueListActivity);
                         Intent intent = new Intent(catalogueListActivity, PdfViewActivity.class);
                         intent.putExtra("title", title);
-                        intent.putExtra("url", (String) ((Result.Success) result).getData());
+                        intent.putExtra("url", (String) ((Result.Success) result).data);
                         catalogueListActivity.startActivity(intent);
                     } else {
-                        String str = (String) ((Result.Success) result).getData();
+                        String str = (String) ((Result.Success) result).data;
                         // These are static fields set just before the download starts. A second
                         // download started before this one finishes overwrites them. sharedLoader
                         // receives the picked file URI, and CatalogueActionSheetListener then
@@ -96,7 +96,7 @@ public final class CatalogueShareResultHandler implements Function1 {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    Toast.makeText(catalogueListActivity, ((Result.Error) result).getMessage().resolve(catalogueListActivity), 0).show();
+                    Toast.makeText(catalogueListActivity, ((Result.Error) result).message.resolve(catalogueListActivity), 0).show();
                 }
                 break;
         }

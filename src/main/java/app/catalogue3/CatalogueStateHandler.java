@@ -58,11 +58,11 @@ public final class CatalogueStateHandler implements Function1 {
                     // the first page does not duplicate entries.
                     if (catalogueListActivity.pageCount == 0) {
                         arrayList.clear();
-                        arrayList.addAll((List) ((Pair) ((Result.Success) result).getData()).getFirst());
+                        arrayList.addAll((List) ((Pair) ((Result.Success) result).data).getFirst());
                     } else {
-                        arrayList.addAll((Collection) ((Pair) ((Result.Success) result).getData()).getFirst());
+                        arrayList.addAll((Collection) ((Pair) ((Result.Success) result).data).getFirst());
                     }
-                    catalogueListActivity.hasMoreItems = (Boolean) ((Pair) ((Result.Success) result).getData()).getSecond();
+                    catalogueListActivity.hasMoreItems = (Boolean) ((Pair) ((Result.Success) result).data).getSecond();
                     // Checks the whole accumulated list, so an empty later page keeps the items
                     // already shown.
                     if (!arrayList.isEmpty()) {
@@ -92,7 +92,7 @@ public final class CatalogueStateHandler implements Function1 {
                 Result result2 = (Result) obj;
                 int i2 = CatalogueListActivity.pageSize;
                 if (result2 instanceof Result.Success) {
-                    List<ShareImage> list = (List) ((Result.Success) result2).getData();
+                    List<ShareImage> list = (List) ((Result.Success) result2).data;
                     catalogueListActivity.getClass();
                     // A null image URL fails the not-null check here, before any download starts.
                     ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
@@ -106,7 +106,7 @@ public final class CatalogueStateHandler implements Function1 {
                     if (!(result2 instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    Toast.makeText(catalogueListActivity, ((Result.Error) result2).getMessage().resolve(catalogueListActivity), 0).show();
+                    Toast.makeText(catalogueListActivity, ((Result.Error) result2).message.resolve(catalogueListActivity), 0).show();
                     // The loader is closed here on error because no download follows.
                     LoaderDialog.getInstance().dismiss(catalogueListActivity);
                 }

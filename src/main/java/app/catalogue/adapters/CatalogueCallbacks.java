@@ -128,7 +128,7 @@ public final class CatalogueCallbacks implements Function1 {
                     ViewUtils.show(storeListingItemBinding.contentView, true);
                     WishlistPopup wishlistPopup = (WishlistPopup) extra;
                     if (result instanceof Result.Success) {
-                        wishlistPopup.applyItems((List) ((Result.Success) result).getData(), true);
+                        wishlistPopup.applyItems((List) ((Result.Success) result).data, true);
                     } else if (result instanceof Result.Error) {
                         // An error replaces the popup contents with an empty list rather than keeping the
                         // previous items.
@@ -150,7 +150,7 @@ public final class CatalogueCallbacks implements Function1 {
                     if (result2 instanceof Result.Success) {
                         Toast.makeText(activity, (String) extra + " sent successfully", 0).show();
                     } else if (result2 instanceof Result.Error) {
-                        Toast.makeText(activity, ((Result.Error) result2).getMessage().resolve(activity), 0).show();
+                        Toast.makeText(activity, ((Result.Error) result2).message.resolve(activity), 0).show();
                     } else {
                         throw new NoWhenBranchMatchedException();
                     }
