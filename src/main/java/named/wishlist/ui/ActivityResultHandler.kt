@@ -74,10 +74,10 @@ class ActivityResultHandler(
                             Toast.makeText(act, "Please select at lease one user", Toast.LENGTH_SHORT).show()
                         } else {
                             act.selectedSummary = selectedIds
-                            ViewUtils.setVisible(act.binding.tvSelectedUserCount)
-                            act.binding.tvSelectedUserCount.text = selectedCount.toString()
+                            ViewUtils.setVisible(act.binding.tvHighlight)
+                            act.binding.tvHighlight.text = selectedCount.toString()
                             act.selectTab(2)
-                            act.binding.tvAccessNote.text = "Only selected users can view the product after login."
+                            act.binding.tvQuickLinkInfo.text = "Only selected users can view the product after login."
                         }
                     }
                 }

@@ -97,7 +97,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
     @JvmField val textFields = HashMap<String, MaterialEditText>()
     @JvmField val quantityFields = HashMap<String, SpinnerSelection>()
     @JvmField val rangeFields = HashMap<String, EditTextPair>()
-    val extraFields = HashMap<String, SpinnerPair>()
+    @JvmField val extraFields = HashMap<String, SpinnerPair>()
     @JvmField val dateFields = HashMap<String, TextView>()
     val dropdownSpinners = HashMap<String, Spinner>()
     val behalfSpinners = HashMap<String, Spinner>()
