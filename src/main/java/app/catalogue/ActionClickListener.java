@@ -263,7 +263,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             break;
                         }
                         case "rangedropdown": {
-                            SpinnerPair rangeDDS = p8.rangeDropdowns.get(field.shortName);
+                            SpinnerPair rangeDDS = p8.extraFields.get(field.shortName);
                             if (rangeDDS == null) {
                                 hasError = true;
                             } else if (!rangeDDS.isSelectionValid()) {

@@ -94,7 +94,7 @@ public final class BoundClickListener implements View.OnClickListener {
             case 7: { /* add a new client */ final Fragment fragment = (Fragment) target; final Intent intent = new Intent(fragment.requireContext(), AddClientVendorActivity.class); intent.putExtra("fromcome", "client"); intent.putExtra("mode", "new"); fragment.startActivity(intent); break; }
             case 8: { ((ContextHolder) target).handleClick(); break; }
             // The callback is set before launch so it is already in place when the result arrives.
-            default: { final VideoCallingList p9 = (VideoCallingList) target; final Intent intent = new Intent((Context) p9, ScheduleVideoCall.class); p9.resultCallback = new SwitchCallback(p9, 17); p9.resultLauncher.launch(intent); break; }
+            default: { final VideoCallingList p9 = (VideoCallingList) target; final Intent intent = new Intent((Context) p9, ScheduleVideoCall.class); p9.resultCallback = new SwitchCallback(p9, 17); p9.activityResultLauncher.launch(intent); break; }
         }
     }
 }

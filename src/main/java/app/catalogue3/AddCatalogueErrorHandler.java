@@ -53,8 +53,8 @@ public final class AddCatalogueErrorHandler implements Function1 {
                 } else if (result instanceof Result.Error) {
                     // Errors are pinned to the catalogue name field and focused there, as well as
                     // toasted.
-                    a.binding.catalogueNameField.getEdittext().setError(((Result.Error) result).message.resolve(a));
-                    a.binding.catalogueNameField.getEdittext().requestFocus();
+                    a.binding.etCatalogueName.getEdittext().setError(((Result.Error) result).message.resolve(a));
+                    a.binding.etCatalogueName.getEdittext().requestFocus();
                     Toast.makeText(a, ((Result.Error) result).message.resolve(a), Toast.LENGTH_SHORT).show();
                 } else {
                     throw new NoWhenBranchMatchedException();
@@ -74,8 +74,8 @@ public final class AddCatalogueErrorHandler implements Function1 {
                     alertDialogBuilder2.dismissListener = new CallbackAdapter(a, 3);
                     alertDialogBuilder2.show();
                 } else if (result2 instanceof Result.Error) {
-                    a.binding.catalogueNameField.getEdittext().setError(((Result.Error) result2).message.resolve(a));
-                    a.binding.catalogueNameField.getEdittext().requestFocus();
+                    a.binding.etCatalogueName.getEdittext().setError(((Result.Error) result2).message.resolve(a));
+                    a.binding.etCatalogueName.getEdittext().requestFocus();
                     Toast.makeText(a, ((Result.Error) result2).message.resolve(a), Toast.LENGTH_SHORT).show();
                 } else {
                     throw new NoWhenBranchMatchedException();

@@ -50,8 +50,8 @@ public final class AddCatalogueNavigationAction implements Function0 {
                 intent.putExtra("selectedIds", a.selectedSummary);
                 // Set before launch so the result handler is already in place when the selection
                 // screen returns.
-                a.resultCallback = new ActivityResultHandler(1, a, AddCatalogueActivity.class, "handleUserSelectionResult", "handleUserSelectionResult(Landroidx/activity/result/ActivityResult;)V", 0, 1);
-                a.resultLauncher.launch(intent);
+                a.resultCallback = new ActivityResultHandler(1, a);
+                a.activityResultLauncher.launch(intent);
                 break;
         }
         return Unit.INSTANCE;

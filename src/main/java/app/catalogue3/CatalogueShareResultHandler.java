@@ -50,7 +50,7 @@ public final class CatalogueShareResultHandler implements Function1 {
                 if (result instanceof Result.Success) {
                     // The message is the "mycatalogue_push_msg" setting, a newline, the item title
                     // and a newline, followed by the returned data.
-                    String message = String.valueOf(AppSession.getInstance().settings.get("mycatalogue_push_msg")) + "\n" + catalogueItem.title + "\n"
+                    String message = String.valueOf(AppSession.getInstance().settings.get("mycatalogue_push_msg")) + "\n" + catalogueItem.name + "\n"
                             + ((Result.Success) result).data;
                     if (com.google.gson.internal.b_2.g == null) {
                         com.google.gson.internal.b_2.g = new com.google.gson.internal.b_2(29);
@@ -70,7 +70,7 @@ public final class CatalogueShareResultHandler implements Function1 {
                 ViewUtils.setLoading(catalogueListActivity, false);
                 if (result instanceof Result.Success) {
                     StringBuilder sb3 = new StringBuilder();
-                    String title = catalogueItem.title;
+                    String title = catalogueItem.name;
                     // The download file name is built from the item title with a ".pdf" extension.
                     String buildFileName = UrlBuilder.buildFileName(sb3, title, ".pdf");
                     // The "mycatalogue_show_pdf_preview" setting chooses between opening the PDF

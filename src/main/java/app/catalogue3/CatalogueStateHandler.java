@@ -128,7 +128,7 @@ public final class CatalogueStateHandler implements Function1 {
                     Intrinsics.checkNotNullExpressionValue(createChooser, "createChooser(...)");
                     // The callback is assigned before the chooser is handed to resultLauncher.
                     catalogueListActivity.resultCallback = new CatalogueEventHandler(catalogueListActivity, 2);
-                    catalogueListActivity.resultLauncher.a(createChooser);
+                    catalogueListActivity.activityResultLauncher.launch(createChooser);
                 } else {
                     Toast.makeText(catalogueListActivity, "No Image Found", 0).show();
                 }

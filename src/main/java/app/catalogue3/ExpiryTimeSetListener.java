@@ -45,6 +45,6 @@ public final class ExpiryTimeSetListener implements TimePickerDialog.OnTimeSetLi
         int str3 = calendar.get(12);
         // The displayed text uses the 12-hour value plus AM/PM, so 13:05 appears as 1:5 PM after
         // pendingValue.
-        activity.binding.expiryDateText.setText(UrlBuilder.joinWith(new StringBuilder().append(activity.pendingValue).append(" ").append(str2).append(":").append(str3), " ", aM_PM));
+        activity.binding.tvExpiryDateValue.setText(UrlBuilder.joinWith(new StringBuilder().append(activity.pendingValue).append(" ").append(str2).append(":").append(str3), " ", aM_PM));
     }
 }

@@ -79,8 +79,8 @@ public final class CatalogueCallbacks implements Function1 {
             case 1:
                 {
                     int intValue = (Integer) obj;
-                    Context context = ((AccessRequestAdapter.ViewHolder) target).binding.root.getContext();
-                    String str = ((AccessRequest) ((AccessRequestAdapter) extra).requests.get(intValue)).recipients;
+                    Context context = ((AccessRequestAdapter.RequestViewHolder) target).binding.root.getContext();
+                    String str = ((AccessRequest) ((AccessRequestAdapter) extra).accessRequestList.get(intValue)).emailId;
                     Intent intent = new Intent("android.intent.action.SENDTO");
                     // The mailto: data limits the chooser to apps that handle SENDTO for that
                     // scheme.

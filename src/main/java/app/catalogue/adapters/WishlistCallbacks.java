@@ -107,9 +107,9 @@ public final class WishlistCallbacks implements Function1<Object, Object> {
                     MatrixAdapter matrixAdapter = (MatrixAdapter) target;
                     // The dialog appears only when K accepts settingValue and the adapter is in
                     // inventory selection mode. Otherwise the tap does nothing.
-                    if (com.google.gson.internal.b_2.K(matrixAdapter.settingValue)) {
+                    if (com.google.gson.internal.b_2.K(matrixAdapter.mode)) {
                         SelectionMode selectionMode = SelectionMode.INVENTORY_SELECTION;
-                        if (matrixAdapter.mode == selectionMode) {
+                        if (matrixAdapter.lanlaNexMode == selectionMode) {
                             // obj indexes extra, which must be an ArrayList of CatalogueItem.
                             CatalogueItem catalogueItem = (CatalogueItem) ((ArrayList) extra).get(intValue);
                             FragmentCallback callback = matrixAdapter.removeListener;

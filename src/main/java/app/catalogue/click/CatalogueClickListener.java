@@ -5,7 +5,7 @@ import kotlin.Pair;
 import app.util3.ViewUtils;
 
 import app.catalogue.mode.CatalogueMode2;
-import options.ShareIconStyle;
+import app.share.ShareIconStyle;
 
 import ui.binding.SearchBarBinding2;
 
@@ -88,7 +88,7 @@ public final class CatalogueClickListener implements View.OnClickListener {
             case 1: {
                 HomeScreenPopup popup = (HomeScreenPopup) target;
                 // Sends a "No" reply for the popup's data before closing the dialog held in host.
-                HomeScreenPopup.sendRsvpAction(popup.context, popup.data, "No");
+                HomeScreenPopup.sendRsvpAction(popup.activity, popup.popupData, "No");
                 ((AlertDialog) host).dismiss();
                 return;
             }
@@ -175,7 +175,7 @@ public final class CatalogueClickListener implements View.OnClickListener {
                     CatalogueListActivity activity = listener.activity;
                     activity.catalogueToOpen = item;
                     ArrayList<MenuOption> options = new ArrayList<>();
-                    CatalogueMode2 mode = activity.catalogueMode;
+                    CatalogueMode2 mode = activity.mode;
                     CatalogueMode2 quickLinks = CatalogueMode2.QUICK_LINKS;
                     SessionManager.ConfigStore session = SessionManager.ConfigStore;
                     // Email, SMS, push and copy URL are offered only outside quick-links mode, and
@@ -197,13 +197,13 @@ public final class CatalogueClickListener implements View.OnClickListener {
                     // Share URL, images and PDF are always offered in quick-links mode; in other
                     // modes each needs its setting to be "1". Example: in quick-links mode with
                     // every setting "0", the sheet lists exactly these three.
-                    if (SessionManager.ConfigStore.getString(session, "show_shareurl_option_on_app").equals("1") || activity.catalogueMode == quickLinks) {
+                    if (SessionManager.ConfigStore.getString(session, "show_shareurl_option_on_app").equals("1") || activity.mode == quickLinks) {
                         options.add(new MenuOption("share_url", "Share URL", 0, 2131231466));
                     }
-                    if (SessionManager.ConfigStore.getString(session, "show_shareimages_option_on_app").equals("1") || activity.catalogueMode == quickLinks) {
+                    if (SessionManager.ConfigStore.getString(session, "show_shareimages_option_on_app").equals("1") || activity.mode == quickLinks) {
                         options.add(new MenuOption("share_images", "Share Images", 0, 2131231469));
                     }
-                    if (SessionManager.ConfigStore.getString(session, "show_sharepdf_option_on_app").equals("1") || activity.catalogueMode == quickLinks) {
+                    if (SessionManager.ConfigStore.getString(session, "show_sharepdf_option_on_app").equals("1") || activity.mode == quickLinks) {
                         options.add(new MenuOption("share_pdf", "Share PDF", 0, 2131231467));
                     }
                     // Shown even when options is empty. That happens outside quick-links mode when
@@ -221,22 +221,22 @@ public final class CatalogueClickListener implements View.OnClickListener {
                 if (position != -1) {
                     // Reports the binding position, not the absolute one.
                     Integer clicked = position;
-                    adapter.onOptionClick.invoke(clicked);
+                    adapter.onSelected.invoke(clicked);
                 }
                 return;
             }
 
             default: {
-                int position = ((SelectedImageAdapter.ImageHolder) target).getBindingAdapterPosition();
+                int position = ((SelectedImageAdapter.SelectedViewHolder) target).getBindingAdapterPosition();
                 if (position != -1) {
                     SelectedImageAdapter adapter = (SelectedImageAdapter) host;
                     // Tapping the already selected image does nothing. A new selection redraws all
                     // rows first and then reports the new position.
-                    if (position != adapter.selectedPosition) {
-                        adapter.selectedPosition = position;
+                    if (position != adapter.getSelectedPosition()) {
+                        adapter.setSelectedPosition(position);
                         adapter.notifyDataSetChanged();
-                        Integer selected = adapter.selectedPosition;
-                        adapter.onSelected.invoke(selected);
+                        Integer selected = adapter.getSelectedPosition();
+                        adapter.getListener().invoke(selected);
                     }
                 }
                 return;

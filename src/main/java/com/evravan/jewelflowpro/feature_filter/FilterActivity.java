@@ -231,8 +231,8 @@ public class FilterActivity extends BaseActivity implements SearchView.OnQueryTe
         if (extraParams.containsKey("keyword")) {
             String newSearchKey = extraParams.get("keyword");
             // The keyword arrives URL-encoded and is decoded in place, so "gold%20ring" becomes
-            // "gold ring". @SneakyThrows lets the checked decoding exception propagate undeclared.
-            newSearchKey = URLDecoder.decode(newSearchKey, StandardCharsets.UTF_8.toString());
+            // "gold ring". Decoding with the UTF-8 Charset throws no checked exception.
+            newSearchKey = URLDecoder.decode(newSearchKey, StandardCharsets.UTF_8);
             extraParams.put("keyword", newSearchKey);
         }
 

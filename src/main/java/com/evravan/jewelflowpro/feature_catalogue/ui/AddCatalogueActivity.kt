@@ -49,7 +49,7 @@ class AddCatalogueActivity : DialogSizedActivity() {
     lateinit var binding: CatalogueBinding
     @JvmField var catalogueTypePicker: ButtonSelector? = null
     @JvmField var sendWhomPicker: ButtonSelector? = null
-    var mode: CatalogueMode = CatalogueMode.ADD_CATALOGUE
+    @JvmField var mode: CatalogueMode = CatalogueMode.ADD_CATALOGUE
     @JvmField var catalogueId: String = ""
     @JvmField var userCount: String = "0"
     /**
