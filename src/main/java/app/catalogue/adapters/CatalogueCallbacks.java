@@ -79,8 +79,8 @@ public final class CatalogueCallbacks implements Function1 {
             case 1:
                 {
                     int intValue = (Integer) obj;
-                    Context context = ((AccessRequestAdapter.RequestViewHolder) target).binding.root.getContext();
-                    String str = ((AccessRequest) ((AccessRequestAdapter) extra).accessRequestList.get(intValue)).emailId;
+                    Context context = ((AccessRequestAdapter.RequestViewHolder) target).getBinding().root.getContext();
+                    String str = ((AccessRequest) ((AccessRequestAdapter) extra).getAccessRequestList().get(intValue)).emailId;
                     Intent intent = new Intent("android.intent.action.SENDTO");
                     // The mailto: data limits the chooser to apps that handle SENDTO for that
                     // scheme.
