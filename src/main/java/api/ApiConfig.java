@@ -13,9 +13,9 @@ public class ApiConfig {
     public static final String DEFAULT_SERVER = "https://api.example/";
     private static Context appContext;
 
-    public final String baseUrl;
-    public final String online;
-    public final String http;
+    public String baseUrl;
+    public String online;
+    public String http;
 
     public ApiConfig() {this(null);}
 
@@ -27,6 +27,13 @@ public class ApiConfig {
     }
 
     public String getBaseUrl() {return baseUrl;}
+
+    /** Reads the server setting again, after it changed (the splash's switch to the online server). */
+    public void reset() {
+        baseUrl = resolve(appContext);
+        online = baseUrl;
+        http = baseUrl;
+    }
 
     private static String resolve(Context context) {
         String url = AppSession.getInstance().baseUrl;

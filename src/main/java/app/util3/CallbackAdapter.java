@@ -9,15 +9,14 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 import app.catalogue.mode.CatalogueMode;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.dispatch.ActivityCallback;
-import handlers.ResultHandler;
-import results.ResultInfo;
 
 /**
  * One class serves three callback types, and target must match the one that fires: an
- * ActivityCallback for onSuccess, a Context or AddCatalogueActivity for onDismiss, and the cast
- * type in accept. A mismatched target throws ClassCastException.
+ * ActivityCallback for onSuccess, a Context or AddCatalogueActivity for onDismiss (the library
+ * consumer role, accept, is in CallbackAdapterLibraryMembers). A mismatched target throws
+ * ClassCastException.
  */
-public final class CallbackAdapter implements OnSuccessListener,  AlertDialogBuilder.DismissListener, ResultHandler {
+public final class CallbackAdapter implements OnSuccessListener,  AlertDialogBuilder.DismissListener {
     public final int kind;
     public final Object target;
 
@@ -48,11 +47,5 @@ public final class CallbackAdapter implements OnSuccessListener,  AlertDialogBui
                 addCatalogueActivity.finish();
 
         }
-    }
-
-    @Override
-    public void accept(Object obj) {
-        ResultInfo resultInfo = (ResultInfo) obj;
-        (( com.google.common.collect.f_2.a_2) this.target).c(resultInfo);
     }
 }
