@@ -8,22 +8,28 @@ import media.ImagePickerListener
 class ImageAttachment(
 
     /** A string URI pointing to the image. */
-    val uri: String,
+    @JvmField val uri: String,
 
-    val originalUri: String,
+    @JvmField val originalUri: String,
 
     /** The name of the image. */
-    var name: String,
+    @JvmField var name: String,
 
     /** The MIME type of the image. */
-    val mimeType: String = "image/*",
+    @JvmField val mimeType: String = "image/*",
 
     /** Metadata about the image. */
-    val metadata: ImagePickerListener?,
+    @JvmField val metadata: ImagePickerListener?,
 
     ) : Parcelable {
 
     override fun describeContents(): Int = 0
+
+    // Java callers read the fields both directly and through getters.
+    fun getUri(): String = uri
+    fun getOriginalUri(): String = originalUri
+    fun getName(): String = name
+    fun getMimeType(): String = mimeType
 
     /**
      * Equality depends on uri only. Subclass instances are never equal to this class because of

@@ -17,7 +17,11 @@ import app.util3.AppSession;
 import com.android.volley.VolleyError;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import prefs.NetworkChecker;
 import prefs.PreferenceStore;
@@ -256,5 +260,53 @@ public final class ApiClient {
         void onSuccess(String response);
 
         void onError(VolleyError error);
+    }
+
+    /** The answer's objects by name, each as its fields' string values (response.get("error").get("success")). */
+    public interface ApiResponseHandler {
+        void onSuccess(HashMap<String, Map<String, String>> response);
+
+        void onFailure(String errorMessage);
+    }
+
+    public static void postTimed(final Activity context, final String url,
+                                 final HashMap<String, String> params, final boolean autoStop,
+                                 final String subUrl, final String label,
+                                 final ApiResponseHandler handler) {
+        postTimed(context, url, params, autoStop, subUrl, label, new RequestCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                HashMap<String, Map<String, String>> sections = new HashMap<>();
+                try {
+                    JSONObject json = new JSONObject(response);
+                    for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        JSONObject section = json.optJSONObject(key);
+                        if (section == null) {
+                            continue;
+                        }
+                        Map<String, String> fields = new HashMap<>();
+                        for (Iterator<String> names = section.keys(); names.hasNext(); ) {
+                            String name = names.next();
+                            fields.put(name, section.optString(name));
+                        }
+                        sections.put(key, fields);
+                    }
+                } catch (JSONException e) {
+                    handler.onFailure(e.getMessage());
+                    return;
+                }
+                handler.onSuccess(sections);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                handler.onFailure(error.getLocalizedMessage());
+            }
+        });
     }
 }

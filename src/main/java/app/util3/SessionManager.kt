@@ -205,6 +205,7 @@ class SessionManager {
         @JvmStatic fun resolveSetting(owner: Any?, key: String): String = getSetting(key)
         @JvmStatic fun getSetting(owner: Any?, key: String): String = getSetting(key)
         @JvmStatic fun getValue(key: String): String = getSetting(key)
+        @JvmStatic fun getValue(owner: Any?, key: String): String = getSetting(key)
         @JvmStatic fun getString(key: String): String = getSetting(key)
         @JvmStatic fun getString(owner: Any?, key: String): String = getSetting(key)
         @JvmStatic fun read(owner: Any?, key: String): String = getSetting(key)

@@ -32,8 +32,8 @@ class LiveRatesManager(
     val sectionId: String
 ) {
 
-    var socket: LiveRatesSocket? = null
-    var listener: RatesListener? = null
+    @JvmField var socket: LiveRatesSocket? = null
+    @JvmField var listener: RatesListener? = null
     val rates: ArrayList<MetalRate> = ArrayList()
     /**
      * Read once at construction, so a later settings change does not switch this instance's mode.
