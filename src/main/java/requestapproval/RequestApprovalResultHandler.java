@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import accessrequest.model.AccessRequest;
 import ui.binding.StoriesBinding;
-import com.evravan.jewelflowpro.common.models.ImageItem;
+import media.ImageItem;
 import androidx.activity.result.ActivityResult;
 import app.catalogue.selection.IntentExtras;
 import kotlin.jvm.internal.Intrinsics;

@@ -326,7 +326,7 @@ public class GoldRateNewActivity extends BaseActivity
         }
 
         binding.rateList.setHasFixedSize(true);
-        binding.rateList.setLayoutManager(new LinearLayoutManager(1));
+        binding.rateList.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         binding.divider.setBackgroundColor(
                 ThemeColors.getColor("live_rate_hairline_color"));

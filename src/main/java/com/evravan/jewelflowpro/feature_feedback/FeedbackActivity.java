@@ -900,7 +900,7 @@ public class FeedbackActivity extends BaseActivity {
                 if (DrawableFactory.instance == null) {
                     DrawableFactory.instance = new DrawableFactory();
                 }
-                spinner.setBackground(DrawableFactory.createSpinnerBackground(FeedbackActivity.this, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("order_placed_title_fg_color"),
+                spinner.setBackground(DrawableFactory.createAltIconBadgeLayer(FeedbackActivity.this, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("order_placed_title_fg_color"),
                         ThemeColors.getColor("order_placed_title_fg_color")));
                 spinner.setAdapter(adapter);
                 spinner.setTag(field.shortCode + i);
@@ -963,7 +963,7 @@ public class FeedbackActivity extends BaseActivity {
                 if (ViewUtils.instance == null) {
                     ViewUtils.instance = new ViewUtils();
                 }
-                materialEditText.setBackground(DrawableFactory.createRoundedBackground(FeedbackActivity.this, borderColor, backgroundColor,
+                materialEditText.setBackground(DrawableFactory.createRoundRect(FeedbackActivity.this, borderColor, backgroundColor,
                         cornerRadius, ViewUtils.dpToPx(FeedbackActivity.this, 1)));
 
                 materialEditText.setAccentTypeface(fontReferenceView.getTypeface());

@@ -79,7 +79,7 @@ public class NecklaceBuilderHistory extends BaseActivity{
         // session and company_code from the brand token.
         String url = UrlBuilder.buildUrl(apiClient, new StringBuilder().append(apiClient.baseUrl), "online_api/v3/solitaadiamonds/Necklace_Builder/list_orders");
         HashMap<String,String> params = new HashMap<>();
-        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.SESSION_TYPE_IP, "user_id"));
+        params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         params.put("company_code", ThemeConfig.getBrandToken());
         // The reply is handled by NecklaceHistoryListener, which is given this activity.
         ApiClient.postTimed(this, url, params,
