@@ -77,7 +77,7 @@ class App : BaseApplication() {
     companion object {
         var activeActivityCount = 0
 
-        fun hasActiveActivities(): Boolean = activeActivityCount > 0
+        @JvmStatic fun hasActiveActivities(): Boolean = activeActivityCount > 0
     }
 
     override fun attachBaseContext(base: Context) {
