@@ -309,7 +309,7 @@ public class DeepLinkActivity extends BaseActivity {
                         if (App.hasActiveActivities()) {
                             if (Objects.equals((String) AppSession.getInstance().sessionValues.get("is_logged_in"), "1")) {
                                 ServiceLocator.handlePending();
-                                if (AppHelpers.canOpenAccessRequests()) {
+                                if (AppHelpers.isAccessRequestApprovalEnabled()) {
                                     Intent intent8 = new Intent(this, AccessRequestListingActivity.class);
                                     intent8.putExtra("request_is", queryParameter21);
                                     startActivity(intent8);
