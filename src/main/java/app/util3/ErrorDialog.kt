@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 
 class ErrorDialog {
     companion object {
-        var instance: ErrorDialog? = null
+        @JvmField var instance: ErrorDialog? = null
 
         @JvmStatic fun getInstance(): ErrorDialog {
             if (instance == null) {

@@ -80,7 +80,6 @@ class ViewUtils {
         @JvmStatic fun getScreenSize(activity: Activity): Pair<Int, Int> = activity.getScreenSize()
         @JvmStatic fun screenSize(activity: Activity): Pair<Int, Int> = activity.getScreenSize()
 
-        @JvmStatic fun tint(view: ImageView, color: Int) = view.setColorFilter(color)
         @JvmStatic fun tintImage(view: ImageView, color: Int) = view.setColorFilter(color)
         @JvmStatic fun setTint(view: ImageView, color: Int) = view.setColorFilter(color)
         @JvmStatic fun setTextBold(view: TextView) = view.setTypeface(view.typeface, Typeface.BOLD)
@@ -159,15 +158,6 @@ class ViewUtils {
         @JvmStatic fun setVisibleAll(views: List<View?>, visible: Boolean) = views.forEach { show(it, visible) }
 
         @JvmStatic fun setClickListener(view: View?, listener: View.OnClickListener?) { view?.setOnClickListener(listener) }
-
-        /** A tap on [view] hands [action] the position of [holder] in its adapter, while it has one. */
-        @JvmStatic fun bindListeners(view: View, holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, action: Function1<*, *>) {
-            @Suppress("UNCHECKED_CAST") val onPosition = action as (Int) -> Any?
-            view.setOnClickListener {
-                val position = holder.bindingAdapterPosition
-                if (position != androidx.recyclerview.widget.RecyclerView.NO_POSITION) onPosition(position)
-            }
-        }
 
         /** Tints an image view's image with [color]. */
         @JvmStatic fun tint(view: android.widget.ImageView?, color: Int) { view?.setColorFilter(color) }
