@@ -44,8 +44,8 @@ public final class ApproveResultHandler implements Function1, kotlin.jvm.functio
                     ViewUtils.setLoading(activity, false);
                     if (result instanceof Result.Success) {
                         Result.Success success = (Result.Success) result;
-                        Toast.makeText(activity, success.getMessage().resolve(activity), Toast.LENGTH_LONG).show();
-                        AccessRequest approved = (AccessRequest) success.getData();
+                        Toast.makeText(activity, success.message.resolve(activity), Toast.LENGTH_LONG).show();
+                        AccessRequest approved = (AccessRequest) success.data;
                         // The extra keys built here must match the ones
                         // AccessRequestListingActivity reads back from the result Intent.
                         Intent intent = new Intent();
