@@ -32,7 +32,7 @@ public final class CancelOrderResponseListener implements ApiClient.RequestCallb
                 if (json.has("msg")) {
                     ToastHelper.show2(activity, 1, json.getString("msg"));
                 }
-                AppSession.getInstance().isKamOrderUpdated = true;
+                AppSession.getInstance().orderListDirty = true;
                 activity.fetchOrderDetails(activity.order.id);
             } else if (json.has("error")) {
                 ToastHelper.show2(activity, 1, json.getString("error"));

@@ -55,7 +55,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
         KamFilterActivity kamFilterActivity = this.activity;
         switch (this.action) {
             case 0:
-                ArrayList<FormField> arrayList = kamFilterActivity.distributorList;
+                ArrayList<FormField> arrayList = kamFilterActivity.getDistributorList();
                 Iterator<FormField> it = arrayList.iterator();
                 // z stays true until the first visible field fails. The loop then breaks, so each
                 // click reports at most one field's error.
@@ -81,7 +81,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                 if (lowerCase.equals("multiselectdropdown") && StringsKt.equals(formField.requiredFlag, "1", true)) {
                                     // A required multi-select with no registered selector fails
                                     // without any message.
-                                    ButtonSelector buttonSelector = kamFilterActivity.dropdownButtons.get(formField.shortName);
+                                    ButtonSelector buttonSelector = kamFilterActivity.getDropdownButtons().get(formField.shortName);
                                     if (buttonSelector != null) {
                                         // Only selectors in count mode are checked for an empty
                                         // selection. Any other selector passes as long as it
@@ -100,7 +100,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                 break;
                             case -1659839831:
                                 if (lowerCase.equals("quantity_with_unit") && StringsKt.equals(formField.requiredFlag, "1", true)) {
-                                    SpinnerSelection spinnerSelection = kamFilterActivity.quantityFieldViews.get(formField.shortName);
+                                    SpinnerSelection spinnerSelection = kamFilterActivity.getQuantityFieldViews().get(formField.shortName);
                                     if (spinnerSelection != null) {
                                         String str = formField.label;
                                         MaterialEditText materialEditText = spinnerSelection.editText;
@@ -118,21 +118,21 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                 break;
                             case -1225058298:
                                 // A placeholderText of "0" or "" both mean no client was chosen.
-                                if (lowerCase.equals("behalf_client_id") && StringsKt.equals(formField.requiredFlag, "1", true) && ((Intrinsics.areEqual(kamFilterActivity.placeholderText, "0") || kamFilterActivity.placeholderText.length() == 0))) {
+                                if (lowerCase.equals("behalf_client_id") && StringsKt.equals(formField.requiredFlag, "1", true) && ((Intrinsics.areEqual(kamFilterActivity.getPlaceholderText(), "0") || kamFilterActivity.getPlaceholderText().length() == 0))) {
                                     ToastHelper.show2(kamFilterActivity, 1, "Please  select " + formField.label);
                                     z2 = false;
                                 }
                                 break;
                             case -1049218618:
                                 // A selectedText of "0" or "" both mean no user was chosen.
-                                if (lowerCase.equals("behalf_user_id") && StringsKt.equals(formField.requiredFlag, "1", true) && ((Intrinsics.areEqual(kamFilterActivity.selectedText, "0") || kamFilterActivity.selectedText.length() == 0))) {
+                                if (lowerCase.equals("behalf_user_id") && StringsKt.equals(formField.requiredFlag, "1", true) && ((Intrinsics.areEqual(kamFilterActivity.getSelectedText(), "0") || kamFilterActivity.getSelectedText().length() == 0))) {
                                     ToastHelper.show2(kamFilterActivity, 1, "Please  select " + formField.label);
                                     z2 = false;
                                 }
                                 break;
                             case -1031434259:
                                 if (lowerCase.equals("textfield") && StringsKt.equals(formField.requiredFlag, "1", true)) {
-                                    MaterialEditText materialEditText2 = kamFilterActivity.textFieldViews.get(formField.shortName);
+                                    MaterialEditText materialEditText2 = kamFilterActivity.getTextFieldViews().get(formField.shortName);
                                     if (materialEditText2 != null) {
                                         String str2 = formField.label;
                                         // validationOptions, lowercased, picks the extra format
@@ -168,7 +168,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                 break;
                             case -910626738:
                                 if (lowerCase.equals("rangedropdown") && StringsKt.equals(formField.requiredFlag, "1", true)) {
-                                    SpinnerPair spinnerPair = kamFilterActivity.cellModels.get(formField.shortName);
+                                    SpinnerPair spinnerPair = kamFilterActivity.getCellModels().get(formField.shortName);
                                     if (spinnerPair == null) {
                                         z2 = false;
                                     } else if (!spinnerPair.isSelectionValid()) {
@@ -194,12 +194,12 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                     // Distributor and retailer dropdowns are checked through
                                     // values held by the activity, not through a view.
                                     if (lowerCase3.equals("filter_distributor_id")) {
-                                        if (kamFilterActivity.distributorClientId.length() == 0) {
+                                        if (kamFilterActivity.getDistributorClientId().length() == 0) {
                                             ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + str4);
                                             z2 = false;
                                         }
                                     } else if (lowerCase3.equals("filter_retailer_id")) {
-                                        if (kamFilterActivity.defaultSearchText.length() == 0) {
+                                        if (kamFilterActivity.getDefaultSearchText().length() == 0) {
                                             ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + str4);
                                             z2 = false;
                                         }
@@ -216,7 +216,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                             lowerCase4 = "";
                                         }
                                         if (lowerCase4.equals("button") || lowerCase4.equals("buttonflow")) {
-                                            ButtonSelector buttonSelector2 = kamFilterActivity.dropdownButtons.get(formField.shortName);
+                                            ButtonSelector buttonSelector2 = kamFilterActivity.getDropdownButtons().get(formField.shortName);
                                             if (buttonSelector2 == null) {
                                                 z2 = false;
                                             } else if (buttonSelector2.getSelectedValue().length() == 0) {
@@ -234,7 +234,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                     break;
                                 }
                                 if (StringsKt.equals(formField.requiredFlag, "1", true)) {
-                                    DateRangePair dateRangePair = kamFilterActivity.dateRangeViews.get(formField.shortName);
+                                    DateRangePair dateRangePair = kamFilterActivity.getDateRangeViews().get(formField.shortName);
                                     if (dateRangePair != null) {
                                         z2 = dateRangePair.isValid();
                                         if (!z2) {
@@ -247,7 +247,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                     // For an optional range, both sides empty passes. One side
                                     // alone fails with a message naming the missing side. Both
                                     // sides filled must form a valid range.
-                                    DateRangePair dateRangePair2 = kamFilterActivity.dateRangeViews.get(formField.shortName);
+                                    DateRangePair dateRangePair2 = kamFilterActivity.getDateRangeViews().get(formField.shortName);
                                     if (dateRangePair2 != null) {
                                         if (dateRangePair2.hasFrom() && dateRangePair2.hasTo()) {
                                             z2 = dateRangePair2.isValid();
@@ -270,7 +270,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                 break;
                             case 1250407999:
                                 if (lowerCase.equals("date_picker") && StringsKt.equals(formField.requiredFlag, "1", true)) {
-                                    TextView textView = kamFilterActivity.dateFieldViews.get(formField.shortName);
+                                    TextView textView = kamFilterActivity.getDateFieldViews().get(formField.shortName);
                                     // A missing view or an empty date fails without any message.
                                     if (!(textView != null && textView.getText().toString().length() > 0)) {
                                         z2 = false;
@@ -279,7 +279,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                 break;
                             case 1312910160:
                                 if (lowerCase.equals("rangetextfield") && StringsKt.equals(formField.requiredFlag, "1", true)) {
-                                    EditTextPair editTextPair = kamFilterActivity.rangeFieldViews.get(formField.shortName);
+                                    EditTextPair editTextPair = kamFilterActivity.getRangeFieldViews().get(formField.shortName);
                                     if (editTextPair == null) {
                                         z2 = false;
                                     } else {
@@ -317,7 +317,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                 }
                 // Parameters are collected only after every visible field has passed.
                 if (z) {
-                    ArrayList arrayList2 = kamFilterActivity.filterParams;
+                    ArrayList arrayList2 = kamFilterActivity.getFilterParams();
                     // The list is rebuilt on every apply, so entries from an earlier apply never
                     // carry over.
                     arrayList2.clear();
@@ -332,7 +332,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                         int hashCode = lowerCase5.hashCode();
                         if (hashCode == -1031434259) {
                             if (lowerCase5.equals("textfield")) {
-                                MaterialEditText materialEditText3 = (MaterialEditText) kamFilterActivity.textFieldViews.get(formField2.shortName);
+                                MaterialEditText materialEditText3 = (MaterialEditText) kamFilterActivity.getTextFieldViews().get(formField2.shortName);
                                 String string3 = String.valueOf(materialEditText3 != null ? materialEditText3.getText() : null);
                                 if (string3.length() > 0) {
                                     String str8 = formField2.shortName;
@@ -341,7 +341,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                             }
                         } else if (hashCode != -432061423) {
                             if (hashCode == -231872945 && lowerCase5.equals("daterange")) {
-                                DateRangePair dateRangePair3 = kamFilterActivity.dateRangeViews.get(formField2.shortName);
+                                DateRangePair dateRangePair3 = kamFilterActivity.getDateRangeViews().get(formField2.shortName);
                                 // Without a registered pair, a pair of blank TextViews is built so
                                 // isValid can still be called on it.
                                 if (dateRangePair3 == null) {
@@ -381,7 +381,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                     // shortName joined with ",", for example [3, 7] gives "3,7".
                                     // Labels go under the "_name" key joined with ", ". Nothing is
                                     // added for an empty selection.
-                                    MultiSelectField multiSelection = kamFilterActivity.multiSelectViews.get(formField2.shortName);
+                                    MultiSelectField multiSelection = kamFilterActivity.getMultiSelectViews().get(formField2.shortName);
                                     if (multiSelection != null && !multiSelection.idList.isEmpty()) {
                                         String str10 = formField2.shortName;
                                         String joinToString = String.join(",", multiSelection.idList);
@@ -394,16 +394,16 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                 case "filter_retailer_id":
                                     // The retailer and distributor values are added only when
                                     // non-empty, mirroring the checks made during validation.
-                                    if (kamFilterActivity.defaultSearchText.length() > 0) {
+                                    if (kamFilterActivity.getDefaultSearchText().length() > 0) {
                                         String str11 = formField2.shortName;
-                                        String str12 = kamFilterActivity.defaultSearchText;
+                                        String str12 = kamFilterActivity.getDefaultSearchText();
                                         arrayList2.add(new NamedItem(str11, str12));
                                     }
                                     break;
                                 case "filter_distributor_id":
-                                    if (kamFilterActivity.distributorClientId.length() > 0) {
+                                    if (kamFilterActivity.getDistributorClientId().length() > 0) {
                                         String str13 = formField2.shortName;
-                                        String str14 = kamFilterActivity.distributorClientId;
+                                        String str14 = kamFilterActivity.getDistributorClientId();
                                         arrayList2.add(new NamedItem(str13, str14));
                                     }
                                     break;
@@ -421,13 +421,13 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                     }
                                     String str;
                                     if (!lowerCase7.equals("button") && !lowerCase7.equals("buttonflow")) {
-                                        Spinner spinner2 = (Spinner) kamFilterActivity.retailerSpinners.get(formField2.shortName);
+                                        Spinner spinner2 = (Spinner) kamFilterActivity.getRetailerSpinners().get(formField2.shortName);
                                         Object selectedItem;
                                         if (spinner2 == null || (selectedItem = spinner2.getSelectedItem()) == null || (str = selectedItem.toString()) == null) {
                                             str = "";
                                         }
                                     } else {
-                                        ButtonSelector buttonSelector3 = kamFilterActivity.dropdownButtons.get(formField2.shortName);
+                                        ButtonSelector buttonSelector3 = kamFilterActivity.getDropdownButtons().get(formField2.shortName);
                                         if (buttonSelector3 == null || (str = buttonSelector3.getSelectedValue()) == null) {
                                             str = "";
                                         }

@@ -62,8 +62,8 @@ public final class KamOrderListingCallback implements Function0<Object> {
                 new PageNumberPickerFragment();
                 PageNumberPickerFragment pageNumberPickerFragment2 = new PageNumberPickerFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("com.evravan.jewelflowpro.feature_matrix.total", l.pageCount);
-                bundle.putInt("com.evravan.jewelflowpro.feature_matrix.current", l.currentPage);
+                bundle.putInt("com.evravan.jewelflowpro.feature_matrix.total", l.getPageCount());
+                bundle.putInt("com.evravan.jewelflowpro.feature_matrix.current", l.getCurrentPage());
                 pageNumberPickerFragment2.setArguments(bundle);
                 pageNumberPickerFragment2.show(t, "PageNo");
                 pageNumberPickerFragment2.listener = new PageSelectionListener(4, l, pageNumberPickerFragment2);
@@ -72,9 +72,9 @@ public final class KamOrderListingCallback implements Function0<Object> {
                 int state2 = KamOrderListing.DEFAULT_VALUE;
                 return new ApiConfig(l);
             default:
-                OrderListAdapter selectionState = l.selectionState;
+                OrderListAdapter selectionState = l.getSelectionState();
                 List<SlipDetailsParcel> list;
-                if (selectionState == null || (list = selectionState.selectedItems) == null) {
+                if (selectionState == null || (list = selectionState.getSelectedItems()) == null) {
                     list = CollectionsKt.emptyList();
                 }
                 if (!list.isEmpty()) {

@@ -8,7 +8,6 @@ import catalogue.adapters.CatalogueAdapter;
 import app.dispatch.ActivityCallback;
 import app.catalogue.data.CatalogueItem;
 import app.menu.MenuOption;
-import app.catalogue.model.CatalogueItem;
 import app.menu.dialog.MenuBottomSheet;
 import kotlin.text.StringsKt;
 import app.videocall2.CancelVideoCallAction;
@@ -62,7 +61,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1:
                 ui.binding.ItemQuantityBinding cVar = (ui.binding.ItemQuantityBinding) bVar;
                 int bindingAdapterPosition = ((app.matrix2.MatrixAdapter.ProductViewHolder) button).getBindingAdapterPosition();
-                String str = ((CatalogueItem) ((ArrayList) list).get(bindingAdapterPosition)).minOrderQuantity;
+                String str = ((app.catalogue.model.CatalogueItem) ((ArrayList) list).get(bindingAdapterPosition)).minOrderQuantity;
                 int parseInt = Integer.parseInt(str);
                 try {
                     parseInt = Integer.parseInt(cVar.txtQuantity.getText().toString()) - 1;
@@ -79,7 +78,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 videoCallingList.getClass();
                 ViewUtils.showProgress(videoCallingList, true);
                 VideoCallViewModel videoCallViewModel = videoCallingList.getViewModel();
-                (androidx.lifecycle.i_2.s(null, new CancelVideoCallAction(videoCallViewModel, str2, null), 3)).d(videoCallingList, new VideoCallingList.LambdaObserver(new ActivityCallback(videoCallingList, 16)));
+                new CancelVideoCallAction(videoCallViewModel, str2).getLiveData().observe(videoCallingList, new VideoCallingList.LambdaObserver(new ActivityCallback(videoCallingList, 16)));
                 alertDialog.dismiss();
                 return;
             default:

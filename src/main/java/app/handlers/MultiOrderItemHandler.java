@@ -29,7 +29,7 @@ public final class MultiOrderItemHandler implements Function1<KamOrderItem, Unit
         switch (this.mode) {
             case 0:
                 int i = CreateKamMultiOrderActivity.MULTI_ORDER_STATE;
-                ActivityResultLauncher<Intent> cVar = activity.orderLauncher;
+                ActivityResultLauncher<Intent> cVar = activity.getOrderLauncher();
                 Intent type = new Intent(activity, CreateKamOrderActivity.class);
                 type.putExtra(
                         "mode",

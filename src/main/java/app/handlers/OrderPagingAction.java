@@ -29,11 +29,11 @@ public final class OrderPagingAction implements Function0 {
         KamOrderListing kamOrderListing = this.listing;
         switch (this.action) {
             case 0:
-                int i = kamOrderListing.currentPage;
+                int i = kamOrderListing.getCurrentPage();
                 // The last page index is pageCount - 1. For example, with 5 pages it stops at page
                 // 4. With 0 pages it never advances.
-                if (i < kamOrderListing.pageCount - 1) {
-                    kamOrderListing.currentPage = i + 1;
+                if (i < kamOrderListing.getPageCount() - 1) {
+                    kamOrderListing.setCurrentPage(i + 1);
                     kamOrderListing.updatePagination();
                     kamOrderListing.fetchOrders(true);
                 }

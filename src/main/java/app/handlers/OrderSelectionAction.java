@@ -40,10 +40,10 @@ public final class OrderSelectionAction implements Function0 {
         switch (this.action) {
             case 0:
                 KamOrderListing kamOrderListing = this.listing;
-                int i = kamOrderListing.currentPage;
+                int i = kamOrderListing.getCurrentPage();
                 // Pages are zero-based, so on page 0 nothing happens.
                 if (i > 0) {
-                    kamOrderListing.currentPage = i - 1;
+                    kamOrderListing.setCurrentPage(i - 1);
                     // The pagination display is updated before the reload so it already shows the
                     // new page.
                     kamOrderListing.updatePagination();
@@ -52,11 +52,11 @@ public final class OrderSelectionAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 KamOrderListing kamOrderListing2 = this.listing;
-                SelectionAdapter selectionAdapter = kamOrderListing2.selectionState;
+                SelectionAdapter selectionAdapter = kamOrderListing2.getSelectionState();
                 Object list;
                 // A missing adapter or a null selection falls back to a default collection instead
                 // of failing.
-                if (selectionAdapter == null || (list = selectionAdapter.selectedItems) == null) {
+                if (selectionAdapter == null || (list = selectionAdapter.getSelectedItems()) == null) {
                     list = java.util.Collections.emptyList();
                 }
                 if (!((Collection) list).isEmpty()) {

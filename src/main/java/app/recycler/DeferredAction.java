@@ -42,7 +42,7 @@ public final class DeferredAction implements kotlin.jvm.functions.Function0 {
                 // -1 is RecyclerView.NO_POSITION: the holder is no longer bound, so the edit
                 // listener is not called.
                 if (bindingAdapterPosition != -1) {
-                    Object wishlist = lanlaNexAdapter.getWishlists().get(bindingAdapterPosition);
+                    wishlistmodel.NamedWishlist wishlist = lanlaNexAdapter.getWishlists().get(bindingAdapterPosition);
                     lanlaNexAdapter.getEditListener().invoke(wishlist);
                     return kotlin.Unit.INSTANCE;
                 }

@@ -14,11 +14,11 @@ import views.setClickAction
  * Each row's check state is decided by matching ids against selectedItems, not by object identity,
  * so a copy of an item with the same id still shows as checked.
  */
-class LabelSelectionAdapter(
+class LabelSelectionAdapter @JvmOverloads constructor(
 	val items: ArrayList<NamedItem>,
 	private val selectedItems: ArrayList<NamedItem>,
 	private val checkable: Boolean,
-	val onItemClick: (NamedItem) -> Unit = { _ -> }
+	val onItemClick: (NamedItem) -> Any? = { _ -> }
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	
 	override fun getItemCount(): Int = items.size

@@ -233,7 +233,7 @@ public final class SubmitFormClickListener implements View.OnClickListener {
             params.put("company_code", ThemeConfig.getBrandToken());
             params.put("table", "kam_general_fields");
             params.put("field_id", activity.fieldId);
-            params.put("user_id", SessionManager.Store.getString(SessionManager.store, "user_id"));
+            params.put("user_id", SessionManager.ConfigStore.getString(SessionManager.store, "user_id"));
             // option_id is sent only when optionFlag is "1", read from the intent each time.
             if (activity.optionFlag.equalsIgnoreCase("1")) {
                 activity.optionId = activity.getIntent().getStringExtra("com.evravan.jewelflowpro.feature_kam.generalorder.option.id");

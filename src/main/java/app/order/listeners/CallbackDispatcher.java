@@ -175,11 +175,11 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
     @Override
     public final void onCountrySelected() {
         JfEditText jfEditText = (JfEditText) this.target;
-        CountryCodePicker countryCodePicker = jfEditText.ccp;
-        jfEditText.selectedCountryNameCode = countryCodePicker.getSelectedCountryNameCode();
-        CountryCodePicker countryCodePicker2 = jfEditText.ccp;
+        CountryCodePicker countryCodePicker = jfEditText.getCcp();
+        jfEditText.setSelectedCountryNameCode(countryCodePicker.getSelectedCountryNameCode());
+        CountryCodePicker countryCodePicker2 = jfEditText.getCcp();
         // The dial code is stored with a leading "+", so "91" becomes "+91".
-        jfEditText.selectedCountryCode = ThreadInfoParser.concat("+", countryCodePicker2.getSelectedCountryCode());
+        jfEditText.setSelectedCountryCode(ThreadInfoParser.concat("+", countryCodePicker2.getSelectedCountryCode()));
     }
 
     @Override
@@ -311,19 +311,19 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                 if (filterList == null) {
                     return;
                 }
-                ArrayList arrayList20 = kamOrderListing.extraParams;
+                ArrayList arrayList20 = kamOrderListing.getExtraParams();
                 // Clearing and then adding replaces the filters instead of merging them, and the
                 // search text is reset to match.
                 arrayList20.clear();
                 arrayList20.addAll(filterList);
-                kamOrderListing.searchText = "";
+                kamOrderListing.setSearchText("");
                 kamOrderListing.resetAndReload();
-                OrderListAdapter orderListAdapter = kamOrderListing.selectionState;
+                OrderListAdapter orderListAdapter = kamOrderListing.getSelectionState();
                 // When an adapter is attached, it gets a copy of orderList as it is after the
                 // reset, before the fresh fetch.
                 if (orderListAdapter != null) {
-                    ArrayList arrayList21 = kamOrderListing.orderList;
-                    ThemeColors.replaceAll(orderListAdapter.orders, arrayList21);
+                    ArrayList arrayList21 = kamOrderListing.getOrderList();
+                    ThemeColors.replaceAll(orderListAdapter.getOrders(), arrayList21);
                     orderListAdapter.notifyDataSetChanged();
                 }
                 kamOrderListing.updateFilterIcon();
@@ -418,7 +418,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                 // A missing option becomes an empty MenuOption, so the code checks below never see
                 // null.
                 if (menuOption == null) {
-                    menuOption = new MenuOption("", "", 0, 8, 0);
+                    menuOption = new MenuOption("", "", 0);
                 }
                 ImageItem imageItem = kamOrderFragment.pendingImage;
                 // Without a pending image, no option has any effect.
@@ -457,7 +457,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                         if (!option.optionCode.toLowerCase(Locale.getDefault()).equals("edit_image")) {
                             return;
                         }
-                        ImageAttachment imageAttachment = imageItem.attachment;
+                        ImageAttachment imageAttachment = imageItem.localImage;
                         // An image without an attachment has no original to edit, so nothing
                         // opens.
                         if (imageAttachment != null) {
@@ -510,7 +510,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                 CartShortlistFragment cartShortlistFragment = (CartShortlistFragment) obj;
                 MenuOption optionItem = (MenuOption) bundle.getParcelable("selected_item");
                 if (optionItem == null) {
-                    optionItem = new MenuOption("", "", 0, 8, 0);
+                    optionItem = new MenuOption("", "", 0);
                 }
                 // Option codes are matched ignoring case. An unknown code, or the empty fallback,
                 // closes the sheet with no action.
@@ -588,7 +588,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                 }
                 MenuOption option2 = (MenuOption) menuOption;
                 if (option2 == null) {
-                    option2 = new MenuOption("", "", 0, 8, 0);
+                    option2 = new MenuOption("", "", 0);
                 }
                 MatrixFragment matrixFragment = (MatrixFragment)obj;
                 MenuOption option3 = option2;

@@ -20,7 +20,7 @@ public final class OrderItemClickListener implements ButtonSelector.ItemSelectLi
         activity.selectedIndex_sterstatus = i;
         activity.selId = activity.statusgroup.get(i).title;
         activity.currentPage = 0;
-        String sessionSource = SessionManager.configStore;
+        Object sessionSource = SessionManager.configStore;
         // The user id is looked up again on every selection, keyed by
         // SessionManager.configStore.
         String userId = SessionManager.ConfigStore.resolveSetting(sessionSource, "user_id");

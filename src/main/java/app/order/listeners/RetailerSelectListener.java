@@ -26,7 +26,7 @@ public final class RetailerSelectListener implements AdapterView.OnItemSelectedL
         }
         // Skips selection while the distributor list is empty.
         if (!AppSession.getInstance().distributors.isEmpty()) {
-            activity.distributorId = AppSession.getInstance().distributors.get(pos).id;
+            activity.distributorId = AppSession.getInstance().distributors.get(pos).username;
             // distributorId is set first, then the list is refetched with "R".
             activity.fetchRetailersOrDistributors("R", "");
         }

@@ -329,19 +329,19 @@ public class KamCompleteOrder extends BaseActivity {
                             // AppUtils.toDecimalString before parsing. A result that
                             // Double.parseDouble cannot read throws NumberFormatException out of
                             // the click handler.
-                            double fromWeight = Double.parseDouble(AppUtils.toDecimalString(KamCompleteOrder.this.kamOrder.fromWeight));
-                            double fromWeight2 = Double.parseDouble(AppUtils.toDecimalString(KamCompleteOrder.this.kamOrder.fromWeight));
+                            double fromWeight = Double.parseDouble(AppUtils.toDecimalString(KamCompleteOrder.this.kamOrder.fromWt));
+                            double fromWeight2 = Double.parseDouble(AppUtils.toDecimalString(KamCompleteOrder.this.kamOrder.fromWt));
                             // The lower bound is fromWeight reduced by minusTolerance percent of
                             // itself, floored at zero on the next line. For example, fromWeight 10
                             // with minusTolerance 5 gives 10 - 5 * 10 / 100 = 9.5.
-                            double minWeight2 = fromWeight - Double.parseDouble(AppUtils.toDecimalString(KamCompleteOrder.this.kamOrder.minusTolerance)) * fromWeight2 / 100.0d;
+                            double minWeight2 = fromWeight - Double.parseDouble(AppUtils.toDecimalString(KamCompleteOrder.this.kamOrder.wtVariationPercentLower)) * fromWeight2 / 100.0d;
                             double minWeight = minWeight2 < 0.0d ? 0.0d : minWeight2;
-                            double toWeight = Double.parseDouble(AppUtils.toDecimalString(KamCompleteOrder.this.kamOrder.toWeight));
-                            double toWeight2 = Double.parseDouble(AppUtils.toDecimalString(KamCompleteOrder.this.kamOrder.toWeight));
+                            double toWeight = Double.parseDouble(AppUtils.toDecimalString(KamCompleteOrder.this.kamOrder.toWt));
+                            double toWeight2 = Double.parseDouble(AppUtils.toDecimalString(KamCompleteOrder.this.kamOrder.toWt));
                             // The upper bound is toWeight raised by plusTolerance percent of
                             // itself. For example, toWeight 12 with plusTolerance 10 gives 10 * 12
                             // / 100 + 12 = 13.2. No ceiling is applied.
-                            double maxWeight = Double.parseDouble(AppUtils.toDecimalString(KamCompleteOrder.this.kamOrder.plusTolerance)) * toWeight2 / 100.0d + toWeight;
+                            double maxWeight = Double.parseDouble(AppUtils.toDecimalString(KamCompleteOrder.this.kamOrder.wtVariationPercentUpper)) * toWeight2 / 100.0d + toWeight;
                             // An out-of-range weight only warns. The order is still uploaded and
                             // submitted, but from the dialog's dismiss listener rather than from
                             // this method.
@@ -605,7 +605,7 @@ public class KamCompleteOrder extends BaseActivity {
                     dropdown.setAdapter(adapter2);
                     dropdown.setSelection(selectedIndex);
                     DrawableFactory.getInstance();
-                    dropdown.setBackground(DrawableFactory.createRoundRect(order, ThemeConfig.getColor("login_register_bg_color"), ThemeConfig.getColor("login_register_fg_color"), ThemeConfig.getColor("login_register_fg_color")));
+                    dropdown.setBackground(DrawableFactory.createAltIconBadgeLayer(order, ThemeConfig.getColor("login_register_bg_color"), ThemeConfig.getColor("login_register_fg_color"), ThemeConfig.getColor("login_register_fg_color")));
                     // The tag is the key followed by the list index, for example key "size" at
                     // index 3 gives "size3".
                     dropdown.setTag(order.fields.get(i).key + i);
@@ -843,7 +843,7 @@ public class KamCompleteOrder extends BaseActivity {
                 minSpinner.setLayoutParams(minParams);
                 minSpinner.setAdapter(minAdapter);
                 DrawableFactory.getInstance();
-                minSpinner.setBackground(DrawableFactory.createRoundRect(order, ThemeConfig.getColor("login_register_bg_color"), ThemeConfig.getColor("login_register_fg_color"), ThemeConfig.getColor("login_register_fg_color")));
+                minSpinner.setBackground(DrawableFactory.createAltIconBadgeLayer(order, ThemeConfig.getColor("login_register_bg_color"), ThemeConfig.getColor("login_register_fg_color"), ThemeConfig.getColor("login_register_fg_color")));
                 UrlBuilder.tagView(new StringBuilder(), order.fields.get(i).key, i, "_min", minSpinner);
                 rangeLayout2.addView(minSpinner);
 
@@ -867,7 +867,7 @@ public class KamCompleteOrder extends BaseActivity {
                 maxSpinner.setLayoutParams(maxParams);
                 maxSpinner.setAdapter(maxAdapter);
                 DrawableFactory.getInstance();
-                maxSpinner.setBackground(DrawableFactory.createRoundRect(order, ThemeConfig.getColor("login_register_bg_color"), ThemeConfig.getColor("login_register_fg_color"), ThemeConfig.getColor("login_register_fg_color")));
+                maxSpinner.setBackground(DrawableFactory.createAltIconBadgeLayer(order, ThemeConfig.getColor("login_register_bg_color"), ThemeConfig.getColor("login_register_fg_color"), ThemeConfig.getColor("login_register_fg_color")));
                 UrlBuilder.tagView(new StringBuilder(), order.fields.get(i).key, i, "_max", maxSpinner);
                 rangeLayout2.addView(maxSpinner);
                 order.fieldContainer.addView(rangeLayout2);

@@ -187,7 +187,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
     public final void fetchOrderDetails(String id) {
         StringBuilder builder = new StringBuilder();
         builder.append(apiClient.baseUrl);
-        String url = UrlBuilder.build(builder,
+        String url = UrlBuilder.join(builder,
                 ApiEndpoints.appendApiPath(apiClient, builder, "online_api/v3/").settings.get("append_kam_path_folder"),
                 "/getOrderDetail");
         HashMap<String, String> params = new HashMap<>();
@@ -995,7 +995,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
         if (SessionManager.ConfigStore.getUserType().equalsIgnoreCase("14")) {
             StringBuilder builder = new StringBuilder();
             builder.append(apiClient.baseUrl);
-            String path = UrlBuilder.build(builder,
+            String path = UrlBuilder.join(builder,
                     ApiEndpoints.appendApiPath(apiClient, builder, "online_api/v3/").settings.get("append_kam_path_folder"),
                     "/get_order_status");
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -34,10 +33,10 @@ public final class RemoveImageListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 
             String string = this.activity.getString(R.string.warning_remove);
-            AlertController.AlertParams params = builder.a;
-            params.g = string;
+            AlertDialog.Builder params = builder;
+            params.setMessage(string);
 
-            builder.a(this.activity.getString(R.string.remove), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(this.activity.getString(R.string.remove), new DialogInterface.OnClickListener() {
                 @Override
                 @SuppressLint("NotifyDataSetChanged")
                 public void onClick(DialogInterface dialog, int which) {
@@ -45,7 +44,7 @@ public final class RemoveImageListener implements View.OnClickListener {
                     // and only that one is removed.
                     int i = -1;
                     for (int i2 = 0; i2 < activity.localImages.size(); i2++) {
-                        if (activity.localImages.get(i2).id.equals(image.attachment.id)) {
+                        if (activity.localImages.get(i2).uri.equals(image.localImage.uri)) {
                             i = i2;
                         }
                     }
@@ -58,9 +57,9 @@ public final class RemoveImageListener implements View.OnClickListener {
                 }
             });
             String cancelText = this.activity.getString(R.string.cancel);
-            params.j = cancelText;
+            params.setNegativeButton(cancelText,
             // Cancel only closes the dialog.
-            params.k = new CancelClickListener();
+                    new CancelClickListener());
             builder.create().show();
     }
 

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_order;
 
-import static app.util3.SessionManager.ConfigStore.resolveSetting;
+import static app.util3.SessionManager.resolveSetting;
 
 import app.config2.ThemeConfig;
 
@@ -23,6 +23,7 @@ import com.evravan.jewelflowpro.common.models.ItemRecord;
 import com.evravan.jewelflowpro.common.models.Order;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -247,7 +248,7 @@ public class AllorderNewActivity extends BaseActivity {
     public void fetchOrders(String user_id, String status_master_id, String search) {
         String furl = urlConfig.getBaseUrl() + "online_api/v3/Orders/order_list";
 
-        Map<String, String> URL = UrlBuilder.buildParams("user_id", user_id,"date_tab_index", "");
+        HashMap<String, String> URL = UrlBuilder.buildParams("user_id", user_id,"date_tab_index", "");
 
         // The request is built from the current paging state. For example, currentPage 2 sends
         // page=2 and page_size=10.

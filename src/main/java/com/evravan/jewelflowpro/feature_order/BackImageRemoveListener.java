@@ -52,7 +52,7 @@ public final class BackImageRemoveListener implements View.OnClickListener {
                             activity.backCardName = "";
                             activity.backCardExtra = "";
                             // The back card value is cleared in sessionStore as well as in memory.
-                            activity.sessionStore.setBackCardValue("");
+                            activity.sessionStore.setBackPath("");
                             imageHolder.thumbUri = null;
                             imageHolder.image.setImageResource(R.drawable.ic_image_placeholder);
                             imageHolder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -111,7 +111,7 @@ public final class BackImageRemoveListener implements View.OnClickListener {
                         FinalizeOrderActivity.removeVisitingCard(activity,activity.backCardName);
                         activity.backCardName = "";
                         activity.backCardExtra = "";
-                        activity.sessionStore.setBackCardValue("");
+                        activity.sessionStore.setBackPath("");
                         imageHolder.thumbUri = null;
                         imageHolder.image.setImageResource(R.drawable.ic_image_placeholder);
                         imageHolder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

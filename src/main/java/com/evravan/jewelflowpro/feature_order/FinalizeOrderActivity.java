@@ -2182,7 +2182,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // example, {"id":"7","name":"Ring"} adds "7" and "Ring". A missing key gives
                     // "".
                     for (String item : this.controlValues) {
-                        if (ApiUtils.isValidJson(item)) {
+                        if (ApiUtils.INSTANCE.isValidJson(item)) {
                             try {
                                 JSONObject itemObject = new JSONObject(item);
                                 ids.add(itemObject.optString("id", ""));

@@ -53,7 +53,7 @@ public final class FrontImageRemoveListener implements View.OnClickListener {
                             activity.frontCardExtra = "";
                             // The front card value is cleared in sessionStore as well as in
                             // memory.
-                            activity.sessionStore.setFrontCardValue("");
+                            activity.sessionStore.setFrontPath("");
                             // The front image uses the holder's uri and icon fields, while the
                             // back image uses thumbUri and image.
                             imageHolder.uri = null;
@@ -103,7 +103,7 @@ public final class FrontImageRemoveListener implements View.OnClickListener {
                         FinalizeOrderActivity.removeVisitingCard(activity, activity.frontCardName);
                         activity.frontCardName = "";
                         activity.frontCardExtra = "";
-                        activity.sessionStore.setFrontCardValue("");
+                        activity.sessionStore.setFrontPath("");
                         imageHolder.uri = null;
                         imageHolder.icon.setImageResource(R.drawable.ic_image_placeholder);
                         imageHolder.icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -58,7 +58,7 @@ import theme.ThemeColors;
 import urls.UrlBuilder;
 import app.util3.AppHelpers;
 import app.util3.AppSession;
-import utils.AppUtils;
+import app.util3.AppUtils;
 import app.util3.SessionManager;
 import app.util3.ViewUtils;
 

@@ -290,7 +290,7 @@ public class ReviewOrderActivity extends BaseActivity
      * run after orderId is read from the order response.
      */
     public static void openFeedback(ReviewOrderActivity activity, String title, String subtitle, String orderUrl, String mobileNoCountryCode, String mobileNo) {
-        PrefsStore prefs = new PreferenceStore(activity, "jewelflow");
+        PreferenceStore prefs = new PreferenceStore(activity, "jewelflow");
         prefs.putString("kam_feedback_order", activity.orderId);
         Intent intent = new Intent(activity, FeedbackActivity.class);
         intent.putExtra("fromcome", "order");
@@ -419,7 +419,7 @@ public class ReviewOrderActivity extends BaseActivity
                             }
 
                             if (object.has("voucher_no")) {
-                                PrefsStore prefs = new PreferenceStore(ReviewOrderActivity.this, "jewelflow");
+                                PreferenceStore prefs = new PreferenceStore(ReviewOrderActivity.this, "jewelflow");
                                 prefs.putString("kam_feedback_Voucher", object.getString("voucher_no"));
                             }
 

@@ -54,11 +54,11 @@ public class SelectRetailer extends BaseActivity {
                     binding = new ViewModelProviderImpl(layout, closeButton, recyclerView, searchView);
                     setContentView(layout);
 
-                    ((SearchView) binding.extras).onActionViewExpanded();
+                    ((SearchView) binding.getExtras()).onActionViewExpanded();
 
                     // The adapter's full list is the session's retailers, not a copy.
                     retailers = AppSession.getInstance().retailers;
-                    ((RecyclerView) binding.factory).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+                    ((RecyclerView) binding.getFactory()).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                     RetailerAdapter retailerAdapter = new RetailerAdapter();
                     retailerAdapter.retailers = retailers;
                     // The shown list is a separate copy, so filtering never changes the session's
@@ -66,17 +66,17 @@ public class SelectRetailer extends BaseActivity {
                     retailerAdapter.filteredRetailers = new ArrayList<>(retailers);
                     retailerAdapter.activity = this;
                     adapter = retailerAdapter;
-                    ((RecyclerView) binding.factory).setAdapter(retailerAdapter);
+                    ((RecyclerView) binding.getFactory()).setAdapter(retailerAdapter);
 
                     // The search field is looked up by the support library's own id, and the light
                     // font is applied only if it was found.
-                    EditText editText = ((SearchView) binding.extras).findViewById(R.id.search_src_text);
+                    EditText editText = ((SearchView) binding.getExtras()).findViewById(R.id.search_src_text);
                     Typeface lightTypeface = ResourcesCompat.getFont(this, R.font.roboto_light);
                     if(editText != null) editText.setTypeface(lightTypeface);
 
-                    ((SearchView) binding.extras).setOnQueryTextListener(new SearchQueryListener(SelectRetailer.this));
+                    ((SearchView) binding.getExtras()).setOnQueryTextListener(new SearchQueryListener(SelectRetailer.this));
 
-                    ((ImageView) binding.store).setOnClickListener(new CloseClickListener(SelectRetailer.this));
+                    ((ImageView) binding.getStore()).setOnClickListener(new CloseClickListener(SelectRetailer.this));
                     return;
                 }
             }
