@@ -323,19 +323,19 @@ public final class ActionLambda implements Function0 {
                 }
                 // Each pair links an option layout to its text. The three are added in order 1, 2,
                 // 3.
-                pairs.add(new Pair(catalogueBinding.optionLayout1, catalogueBinding.optionText1));
+                pairs.add(new Pair(catalogueBinding.layoutTabOne, catalogueBinding.tvTabOne));
                 CatalogueBinding catalogueBinding2 = addCatalogueActivity.binding;
                 if (catalogueBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                pairs.add(new Pair(catalogueBinding2.optionLayout2, catalogueBinding2.optionText2));
+                pairs.add(new Pair(catalogueBinding2.layoutTabTwo, catalogueBinding2.tvTabTwo));
                 CatalogueBinding catalogueBinding3 = addCatalogueActivity.binding;
                 if (catalogueBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                pairs.add(new Pair(catalogueBinding3.optionLayout3, catalogueBinding3.optionText3));
+                pairs.add(new Pair(catalogueBinding3.layoutTabThree, catalogueBinding3.tvTabThree));
                 return pairs;
         }
     }

@@ -125,7 +125,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     productCount = catalogueCategory.getProductCount();
                 }
                 int matrixCode = MatrixActivity.ZERO_CODE;
-                MatrixActivity.Companion.start(categoryListingActivity, categoryId, categoryListingActivity.catalogueId, categoryListingActivity.catalogueName, productCount, categoryListingActivity.whichMaster, false, categoryListingActivity.catalogueMode);
+                MatrixActivity.Companion.start(categoryListingActivity, categoryId, categoryListingActivity.catalogueId, categoryListingActivity.categoryName, productCount, categoryListingActivity.whichMaster, false, categoryListingActivity.catalogueMode);
                 break;
         }
     }
