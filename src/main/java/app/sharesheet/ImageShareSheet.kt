@@ -26,7 +26,7 @@ import ui.binding.DeviceItemBinding
 class ImageShareSheet : BottomSheetDialogFragment() {
 
     var title = ""
-    @JvmField var imageList = ArrayList<Pair<String, Boolean>>()
+    var imageList = ArrayList<Pair<String, Boolean>>()
     lateinit var binding: DeviceItemBinding
 
     companion object {

@@ -23,7 +23,7 @@ class OptionListAdapter(
 
     @JvmField val onSelected: (Int) -> Unit = { }
 
-    @JvmField var selectedPosition = -1
+    var selectedPosition = -1
 
     override fun getItemCount(): Int = items.size
 

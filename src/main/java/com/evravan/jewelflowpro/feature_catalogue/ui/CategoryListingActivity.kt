@@ -41,7 +41,7 @@ class CategoryListingActivity : DialogSizedActivity() {
     @JvmField var subCategory: CatalogueCategory? = null
     @JvmField var catalogueId: String = ""
     @JvmField var catalogueMode: CatalogueMode2 = CatalogueMode2.DEFAULT
-    var categoryName: String = ""
+    @JvmField var categoryName: String = ""
     @JvmField var whichMaster: String = ""
     @JvmField var productCount: String = ""
     var isFromHome = false
