@@ -784,7 +784,7 @@ class KamOrderListing : BaseActivity() {
         return null
     }
 
-    companion object {
+    companion object Starter {
         const val DEFAULT_VALUE: Int = 0
         private const val ITEM_CLICK_SIGNATURE = "onItemClicked(Lcom/evravan/jewelflowpro/common/models/SlipDetailsParcel;)V"
 
