@@ -116,6 +116,14 @@ class ViewUtils {
         /** Padding in dp: left, top and right; the bottom stays. */
         @JvmStatic fun applyPadding(left: Int, top: Int, right: Int, view: View) =
             view.setPadding(dpToPx(left).toInt(), dpToPx(top).toInt(), dpToPx(right).toInt(), view.paddingBottom)
+        /** Caps the view's width at [dp] dp (a wrap or match width becomes that cap). */
+        @JvmStatic fun setMaxWidthDp(view: View, dp: Float) {
+            val px = dpToPx(dp).toInt(); val lp = view.layoutParams
+            if (lp.width < 0 || lp.width > px) { lp.width = px; view.layoutParams = lp }
+        }
+        /** Start and end padding in pixels; top and bottom stay. */
+        @JvmStatic fun setGridPadding(view: View, start: Int, end: Int) =
+            view.setPaddingRelative(start, view.paddingTop, end, view.paddingBottom)
         /** Once laid out, every view takes the widest (or tallest) of them. */
         @JvmStatic fun setSameWidth(views: List<View>) = views.firstOrNull()?.post {
             val width = views.maxOf { it.width }
