@@ -44,7 +44,7 @@ import theme.ThemeColors;
 
 import app.util3.AppLogger;
 import app.util3.AppSession;
-import core.AppUtils;
+import app.util3.AppUtils;
 import app.util3.DrawableFactory;
 import app.util3.SessionManager;
 import app.util3.ViewUtils;

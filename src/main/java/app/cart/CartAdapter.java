@@ -110,30 +110,30 @@ public final class CartAdapter extends RecyclerView.Adapter {
             groupHeaderHolder.priceView.setVisibility(View.VISIBLE);
             groupHeaderHolder.dividerView.setVisibility(View.VISIBLE);
 
-            String gross_weight1 = catalogProduct1.grossWeight;
+            String gross_weight1 = catalogProduct1.sessionName;
 
             // The gross weight string is formatted with the configured decimal count and then gets
             // a " gms" suffix.
             String str_gross_weight = com.google.gson.internal.b_2.x(gross_weight1, AppSession.getInstance().settings.get("gwt_decimal_count")).concat(" gms");
             groupHeaderHolder.priceView.setText(str_gross_weight);
 
-            String str_quantity = catalogProduct1.quantity + " pcs";
+            String str_quantity = catalogProduct1.cardTwo + " pcs";
             groupHeaderHolder.quantityView.setText(str_quantity);
 
             // With this setting on, the quantity view shows quantity as sets and setsView shows
             // pieces. For quantity 3 and pieces 12, this replaces "3 pcs" with "3 Sets" and "12
             // Pcs". The sets views are shown or hidden in the holder constructor, not here.
             if (AppSession.getInstance().settings.get("show_set_and_pcs_in_cart_grouped").equalsIgnoreCase("Yes")) {
-                str_quantity = catalogProduct1.pieces + " Pcs";
+                str_quantity = catalogProduct1.name + " Pcs";
                 groupHeaderHolder.setsView.setText(str_quantity);
 
-                str_quantity = catalogProduct1.quantity + " Sets";
+                str_quantity = catalogProduct1.cardTwo + " Sets";
                 groupHeaderHolder.quantityView.setText(str_quantity);
             }
 
             // An empty weightPercent hides both the separator and the value. The text is still set
             // below, so the view always holds the current row's value.
-            if (catalogProduct1.weightPercent.isEmpty()) {
+            if (catalogProduct1.city.isEmpty()) {
                 groupHeaderHolder.weightRow.setVisibility(View.GONE);
                 groupHeaderHolder.weightView.setVisibility(View.GONE);
             } else {
@@ -143,7 +143,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
             // The doubled percent sign prints a literal "%". A weightPercent of "75" becomes "75%
             // W".
-            String str_gross_wt = String.format("%s%% W", catalogProduct1.weightPercent);
+            String str_gross_wt = String.format("%s%% W", catalogProduct1.city);
 
             groupHeaderHolder.weightView.setText(str_gross_wt);
             // The arrow is flipped while the group is expanded and reset otherwise, so a recycled
@@ -158,7 +158,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             Catalog.CatalogProduct catalogProduct2 = detailHolder.owner().items.get(detailHolder.getBindingAdapterPosition()).variant;
             // The URL is plain concatenation with no separator added. The cdn setting, imagePath
             // and imageName must already join into a full path.
-            String imageUrl1 = AppSession.getInstance().settings.get("cdn") + catalogProduct2.imagePath + catalogProduct2.imageName;
+            String imageUrl1 = AppSession.getInstance().settings.get("cdn") + catalogProduct2.shape + catalogProduct2.clarity;
             ((GlideRequestManager) Glide.with(detailHolder.owner().context)).loadString(imageUrl1).error(R.drawable.ic_no_image)
                     .placeholder(R.drawable.ic_no_image).into(detailHolder.productImage);
 
@@ -168,9 +168,9 @@ public final class CartAdapter extends RecyclerView.Adapter {
             if (AppSession.getInstance().settings.get("show_mfg_code_or_search_item_code_in_cart_wishlist").equalsIgnoreCase("Yes")) {
                 detailHolder.codeView.setVisibility(View.VISIBLE);
                 if (AppSession.getInstance().settings.get("cart_grouped_code_based_on").equalsIgnoreCase("mfg_code")) {
-                    detailHolder.codeView.setText(catalogProduct2.mfgCode);
+                    detailHolder.codeView.setText(catalogProduct2.color);
                 } else {
-                    detailHolder.codeView.setText(catalogProduct2.itemCode);
+                    detailHolder.codeView.setText(catalogProduct2.category);
                 }
             } else {
                 detailHolder.codeView.setVisibility(View.GONE);
@@ -180,15 +180,15 @@ public final class CartAdapter extends RecyclerView.Adapter {
             for (int j = 0; j < 8; ++j) {
 
                 AttributeCell singleAttribute = detailHolder.cellHolders.get(j);
-                if (j < catalogProduct2.attributes.size()) {
-                    Catalog.CatalogItem item = catalogProduct2.attributes.get(j);
+                if (j < catalogProduct2.items.size()) {
+                    Catalog.CatalogItem item = catalogProduct2.items.get(j);
                     singleAttribute.row.setVisibility(View.VISIBLE);
-                    String tag = item.label + ":";
+                    String tag = item.id + ":";
                     singleAttribute.labelView.setText(tag);
-                    singleAttribute.valueView.setText(item.value);
+                    singleAttribute.valueView.setText(item.code);
                     // The icon appears only when an attribute has more than one option. A null or
                     // single-entry options list hides it.
-                    if (item.options != null && item.options.size() > 1) {
+                    if (item.tags != null && item.tags.size() > 1) {
                         singleAttribute.iconView.setVisibility(View.VISIBLE);
                     } else {
                         singleAttribute.iconView.setVisibility(View.GONE);
@@ -212,18 +212,18 @@ public final class CartAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof ProductHolder) {
             ProductHolder productHolder = (ProductHolder) holder;
             Catalog.CatalogProduct catalogProduct3 = productHolder.owner().items.get(productHolder.getBindingAdapterPosition()).variant;
-            imageUrl = AppSession.getInstance().settings.get("cdn") + catalogProduct3.imagePath + catalogProduct3.imageName;
+            imageUrl = AppSession.getInstance().settings.get("cdn") + catalogProduct3.shape + catalogProduct3.clarity;
             ((GlideRequestManager) Glide.with(productHolder.owner().context)).loadString(imageUrl).error(R.drawable.ic_no_image)
                     .placeholder(R.drawable.ic_no_image).into(productHolder.productImage);
 
 
             // The category row needs both the "show" setting and a non-empty categoryDesc. Its
             // label text comes from settings, not from the product.
-            if (AppSession.getInstance().settings.get("show_category_desc_cart_app").equalsIgnoreCase("show") && !catalogProduct3.categoryDesc.isEmpty()) {
+            if (AppSession.getInstance().settings.get("show_category_desc_cart_app").equalsIgnoreCase("show") && !catalogProduct3.size.isEmpty()) {
                 productHolder.categoryLayout.setVisibility(View.VISIBLE);
                 String category = AppSession.getInstance().settings.get("category_desc_label_cart_app");
                 productHolder.categoryLabel.setText(category);
-                productHolder.categoryValue.setText(catalogProduct3.categoryDesc);
+                productHolder.categoryValue.setText(catalogProduct3.size);
             } else {
                 productHolder.categoryLayout.setVisibility(View.GONE);
             }
@@ -232,9 +232,9 @@ public final class CartAdapter extends RecyclerView.Adapter {
             if (AppSession.getInstance().settings.get("show_mfg_code_or_search_item_code_in_cart_wishlist").equalsIgnoreCase("Yes")) {
                 productHolder.codeView.setVisibility(View.VISIBLE);
                 if (AppSession.getInstance().settings.get("cart_grouped_code_based_on").equalsIgnoreCase("mfg_code")) {
-                    productHolder.codeView.setText(catalogProduct3.mfgCode);
+                    productHolder.codeView.setText(catalogProduct3.color);
                 } else {
-                    productHolder.codeView.setText(catalogProduct3.itemCode);
+                    productHolder.codeView.setText(catalogProduct3.category);
                 }
             } else {
                 productHolder.codeView.setVisibility(View.GONE);
@@ -242,19 +242,19 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
             // A null or empty badgeText hides the badge. Otherwise the same parsed badgeColor is
             // passed twice to the border drawable.
-            if (catalogProduct3.badgeText != null && !catalogProduct3.badgeText.isEmpty()) {
+            if (catalogProduct3.fluorescence != null && !catalogProduct3.fluorescence.isEmpty()) {
                 productHolder.badgeView.setVisibility(View.VISIBLE);
-                productHolder.badgeView.setText(catalogProduct3.badgeText);
-                productHolder.badgeView.setTextColor(ThemeColors.parseColor(catalogProduct3.badgeTextColor));
+                productHolder.badgeView.setText(catalogProduct3.fluorescence);
+                productHolder.badgeView.setTextColor(ThemeColors.parseColor(catalogProduct3.origin));
 
                 if (DrawableFactory.instance == null) {
                     DrawableFactory.instance = new DrawableFactory();
                 }
                 productHolder.badgeView.setBackground(
-                        DrawableFactory.createBorderDrawable(
+                        DrawableFactory.createBorderedRect(
                                 productHolder.owner().context,
-                                ThemeColors.parseColor(catalogProduct3.badgeColor),
-                                ThemeColors.parseColor(catalogProduct3.badgeColor),
+                                ThemeColors.parseColor(catalogProduct3.certificate),
+                                ThemeColors.parseColor(catalogProduct3.certificate),
                                 4,
                                 2
                         )
@@ -272,7 +272,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             int column = 0;
 
 
-            for (Catalog.CatalogItem catalogItem : catalogProduct3.attributes) {
+            for (Catalog.CatalogItem catalogItem : catalogProduct3.items) {
 
                 productHolder.attributeGrid.setColCount(2);
 
@@ -284,13 +284,13 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 ImageView img = grid_item.findViewById(R.id.img_selected);
 
                 row.setVisibility(View.VISIBLE);
-                String tag = catalogItem.label + ":";
+                String tag = catalogItem.id + ":";
                 label.setText(tag);
                 label.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
-                value.setText(catalogItem.value);
+                value.setText(catalogItem.code);
                 value.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
                 img.setColorFilter(ThemeColors.getColor("cart_cell_fg_color"));
-                if (catalogItem.options != null && catalogItem.options.size() > 1) {
+                if (catalogItem.tags != null && catalogItem.tags.size() > 1) {
                     img.setVisibility(View.VISIBLE);
                 } else {
                     img.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 // so on. It goes up by one even when an attribute spans two columns.
                 int vm = column;
                 // "b" attributes span both grid columns
-                int hm = catalogItem.layoutType.equalsIgnoreCase("b") ? 2 : 1;
+                int hm = catalogItem.price.equalsIgnoreCase("b") ? 2 : 1;
                 productHolder.attributeGrid.addItem(grid_item, vm, hm);
                 ++column;
             }
@@ -423,7 +423,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         boolean loaded = owner().items.get(GroupHeaderHolder.this.getBindingAdapterPosition()).loaded;
                         Selection clickedGroup = owner().items.get(GroupHeaderHolder.this.getBindingAdapterPosition());
 
-                        OrderDetailV2Activity activity = adapterHostManager0.activity;
+                        OrderDetailV2Activity activity = adapterHostManager0.activityRef;
 
                         ArrayList<Selection> fullItems = activity.cartItems;
 
@@ -529,7 +529,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
                             RecyclerView.LayoutManager layoutManager = activity.orderRecyclerView.getLayoutManager();
 
-                            layoutManager.A0(posInFullList2);
+                            layoutManager.scrollToPosition(posInFullList2);
 
 
                         }
@@ -812,15 +812,15 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
                                 // The zoom view gets a one-item list with only this row's image
                                 // name.
-                                list.add(catalogItemWithProduct.variant.imageName);
+                                list.add(catalogItemWithProduct.variant.clarity);
 
-                                Intent intent = new Intent(adapterHostManager0.activity, ZoomImage.class);
+                                Intent intent = new Intent(adapterHostManager0.activityRef, ZoomImage.class);
                                 intent.putExtra("img_names", list);
 
                                 // position_vp carries the row's adapter position, not an index
                                 // into the one-item list.
                                 intent.putExtra("position_vp", position);
-                                adapterHostManager0.activity.startActivity(intent);
+                                adapterHostManager0.activityRef.startActivity(intent);
                             }
 
                         }

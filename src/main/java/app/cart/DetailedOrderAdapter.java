@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.RemoteConfigHelper;
 import app.util3.AppSession;
-import core.AppUtils;
+import app.util3.AppUtils;
 import app.util3.DrawableFactory;
 import app.util3.ViewUtils;
 import app.util3.ViewUtils.ThemeSetup;

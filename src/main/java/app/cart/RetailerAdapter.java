@@ -67,7 +67,7 @@ public final class RetailerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ScreenBinding binding = ScreenBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
-        RetailerViewHolder holder = new RetailerViewHolder((LinearLayout) binding.root);
+        RetailerViewHolder holder = new RetailerViewHolder((LinearLayout) binding.rootView);
         holder.binding = binding;
         return holder;
     }
@@ -85,9 +85,9 @@ public final class RetailerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // An empty display name shows "-". The other three fields hide their view instead.
         if (retailer.displayName != null && retailer.displayName.length() > 0) {
             RemoteConfigHelper.appendToView(new StringBuilder(""), retailer.displayName,
-                    (TextView)viewHolder.binding.tertiary);
+                    (TextView)viewHolder.binding.textView);
         } else {
-            ((TextView)viewHolder.binding.tertiary).setText("-");
+            ((TextView)viewHolder.binding.textView).setText("-");
         }
         if (retailer.city != null && retailer.city.length() > 0) {
             RemoteConfigHelper.appendToView(new StringBuilder("City: "), retailer.city,
@@ -112,7 +112,7 @@ public final class RetailerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // Return the chosen retailer to the calling screen
-        viewHolder.binding.secondary.setOnClickListener(new View.OnClickListener() {
+        viewHolder.binding.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Returns the retailer captured at bind time as an OK result (-1) under the key

@@ -181,7 +181,7 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
                 intent.putExtra("cat_wise_order_url",
                         orders.get(getBindingAdapterPosition()).catWiseOrderUrl);
                 intent.putExtra("orderStatusId",
-                        orders.get(getBindingAdapterPosition()).orderStatusId);
+                        orders.get(getBindingAdapterPosition()).orderStatusMasterId);
                 intent.putExtra("retailer",
                         orders.get(getBindingAdapterPosition()).retailer);
 

@@ -135,8 +135,8 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             {
                 String imf, imn;
-                imf = item.imageFolder;
-                imn = item.imageName;
+                imf = item.designFiles;
+                imn = item.imagePath;
 
                 // The cdn setting, folder and name are joined with no separator, so any slashes
                 // must already be part of the stored values. The same drawable serves as both the
@@ -159,10 +159,10 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 && item.labourDetails != null
                 && item.labourDetails.size() > 0) {
                 OrderItem.LabourDetail detail = item.labourDetails.get(0);
-                if (detail.primaryColor != null
-                    && !detail.primaryColor.isEmpty()
-                    && detail.secondaryColor != null
-                    && !detail.secondaryColor.isEmpty()
+                if (detail.badgeBgColor != null
+                    && !detail.badgeBgColor.isEmpty()
+                    && detail.badgeBorderColor != null
+                    && !detail.badgeBorderColor.isEmpty()
                 ) {
                     // The instance is created before the static factory call. The same lazy check
                     // comes before each DrawableFactory and ViewUtils use in this file.
@@ -171,8 +171,8 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     Drawable ico
                         = DrawableFactory.createOvalBorder(
-                        ThemeColors.parseColor(detail.primaryColor),
-                        ThemeColors.parseColor(detail.secondaryColor)
+                        ThemeColors.parseColor(detail.badgeBgColor),
+                        ThemeColors.parseColor(detail.badgeBorderColor)
                     );
                     icon.setImageDrawable(ico);
                     icon.setVisibility(View.VISIBLE);
@@ -190,12 +190,12 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The values of this key and of the other settings compared with equalsIgnoreCase are
             // used without a null check, so those keys must be present. description must also be
             // non-null.
-            if (showCategoryDescription && !item.description.isEmpty()) {
+            if (showCategoryDescription && !item.categoryDesc.isEmpty()) {
                 h.descRow.setVisibility(View.VISIBLE);
                 CharSequence stCategoryLabelInCart = AppSession.getInstance().settings
                     .get("category_desc_label_cart_app");
                 h.descLabel.setText(stCategoryLabelInCart);
-                h.descValue.setText(item.description);
+                h.descValue.setText(item.categoryDesc);
             } else {
                 h.descRow.setVisibility(View.GONE);
             }
@@ -246,7 +246,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // position in item.attributes and the slot passed to addItem and ItemClickListener.
             gridView.items.clear();
             gridView.scheduleLayout();
-            ArrayList<CartItem2.CartItemAttribute> stAttributesArray = item.attributes;
+            ArrayList<CartItem2.CartItemAttribute> stAttributesArray = item.params;
             for (CartItem2.CartItemAttribute stAttributes : stAttributesArray) {
                 gridView.setColCount(colCount);
                 View v = View.inflate(out.context, 2131558563, null);
@@ -258,14 +258,14 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 nameLabel.setVisibility(View.VISIBLE);
                 stNameTextView.setText(stAttributes.label + ":");
                 stNameTextView.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
-                stValueTextView.setText(stAttributes.value);
+                stValueTextView.setText(stAttributes.selectedValue);
                 stValueTextView.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
-                String stStamp = stAttributes.paramKey;
+                String stStamp = stAttributes.shortCode;
                 downArrow.setColorFilter(ThemeColors.getColor("cart_cell_fg_color"));
 
                 // A null or empty value hides the label and value texts. For
                 // subproduct_checkboxes_param, the check image takes the label's place.
-                if (stAttributes.value == null || stAttributes.value.isEmpty()) {
+                if (stAttributes.selectedValue == null || stAttributes.selectedValue.isEmpty()) {
                     stNameTextView.setVisibility(View.GONE);
                     stValueTextView.setVisibility(View.GONE);
                 } else {
@@ -282,10 +282,10 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // A status_param attribute must have a non-null value, because it is compared here
                 // even after the hiding branch above. Any status other than "Ready Stock",
                 // "On-Order" or "On Order" is shown in red.
-                if (stAttributes.paramKey.equalsIgnoreCase("status_param")) {
-                    if (stAttributes.value.equalsIgnoreCase("Ready Stock")
-                        || stAttributes.value.equalsIgnoreCase("On-Order")
-                        || stAttributes.value.equalsIgnoreCase("On Order")
+                if (stAttributes.shortCode.equalsIgnoreCase("status_param")) {
+                    if (stAttributes.selectedValue.equalsIgnoreCase("Ready Stock")
+                        || stAttributes.selectedValue.equalsIgnoreCase("On-Order")
+                        || stAttributes.selectedValue.equalsIgnoreCase("On Order")
                     ) {
                         stValueTextView.setTextColor(
                             ThemeColors.getColor("cart_cell_fg_color")
@@ -295,7 +295,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
 
-                ArrayList<String> stArray = stAttributes.options;
+                ArrayList<String> stArray = stAttributes.catalogue;
                 // The arrow appears only when there is more than one option. A null, empty or
                 // single-entry list hides it.
                 if (stArray != null && stArray.size() > 1) {
@@ -308,7 +308,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 gridView.addItem(
                     v,
                     index,
-                    stAttributes.spanType.equalsIgnoreCase("b") ? 2 : 1
+                    stAttributes.displayWidth.equalsIgnoreCase("b") ? 2 : 1
                 );
 
                 v.setOnClickListener(
@@ -339,9 +339,9 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // NumberFormatException. A maxQuantity of 0 or less turns the override flag off. This
             // matches the increase handler, which only caps the quantity when the maximum is above
             // 0.
-            boolean stOverRideCheck1 = Integer.parseInt(item.maxQuantity) > 0;
-            int min = Integer.parseInt(item.minQuantity);
-            int max = Integer.parseInt(item.maxQuantity);
+            boolean stOverRideCheck1 = Integer.parseInt(item.maxOrderQuantity) > 0;
+            int min = Integer.parseInt(item.minOrderQuantity);
+            int max = Integer.parseInt(item.maxOrderQuantity);
             filters[0] = new StepperInputFilter(min, max, stOverRideCheck1);
             TextView quantityView = h.quantityField;
             // The filters are installed before setText, so the stored quantity also passes through
@@ -434,7 +434,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 String showStepperInventoryStr;
                 String showRemarkInventories;
-                if (item.sourceTable.equalsIgnoreCase("inventory_master")) {
+                if (item.whichMaster.equalsIgnoreCase("inventory_master")) {
                     showStepperInventoryStr = AppSession.getInstance().settings
                         .get("show_qty_stepper_in_inventory");
                     // For inventory items with the stepper turned off, the quantity stays visible
@@ -643,8 +643,8 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 layoutParam.weight = 0f;
                 imageLayoutContainer.setLayoutParams(layoutParam);
 
-                views.ViewUtils.setMaxWidthDp(infoLayoutContainer, 100f);
-                views.ViewUtils.setGridPadding(gridView, 0, 200);
+                ViewUtils.setMaxWidthDp(infoLayoutContainer, 100f);
+                ViewUtils.setGridPadding(gridView, 0, 200);
             }
 
             detailRow = itemView.findViewById(R.id.viewholder5_detail_box);
@@ -811,7 +811,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         = QuantityInputSheet.create(itemHolder.getOuter().context);
                     String currentQuantity = itemHolder.quantityField.getText().toString();
                     quantityEditor.initialText = currentQuantity;
-                    quantityEditor.submitListener = new QuantityInputSheet.SubmitListener() {
+                    quantityEditor.listener = new QuantityInputSheet.SubmitListener() {
                         @Override
                         public void onSubmit(String text) {
                             ItemViewHolder itemHolder = ItemViewHolder.this;
@@ -870,7 +870,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 int minQuantity = 0;
                 try {
                     minQuantity = Integer.parseInt(out.items.get(getBindingAdapterPosition())
-                        .minQuantity);
+                        .minOrderQuantity);
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
@@ -907,7 +907,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     _i = 2;
                 }
                 // maxQuantity is parsed without a guard, so a non-integer value throws here.
-                int maxQuantity = Integer.parseInt(item.maxQuantity);
+                int maxQuantity = Integer.parseInt(item.maxOrderQuantity);
                 // A maximum of 0 or less means there is no cap. Example: with a maximum of 10 and
                 // a field showing "10", the step gives 11, which is clamped back to 10. The text
                 // is unchanged, so no update is sent.
@@ -950,7 +950,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     bundle.putString("input", userInput);
                                     bundle.putBoolean("is_auto_dismiss", true);
                                     remarkDialog.setArguments(bundle);
-                                    remarkDialog.submitListener = submitListener;
+                                    remarkDialog.onInputSubmitted = submitListener;
                                     remarkDialog.show(fragment.getChildFragmentManager(), "remark");
                                 }
                             }
@@ -960,8 +960,8 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 int position1 = getBindingAdapterPosition();
 
                                 ArrayList<String> strings = new ArrayList<>();
-                                if (item.attributeKeys != null) {
-                                    for (String stringKey : item.attributeKeys) {
+                                if (item.paramNames != null) {
+                                    for (String stringKey : item.paramNames) {
                                         // replace strips every "_param" occurrence, not only a
                                         // trailing one. For example, "size_param" becomes "size".
                                         strings.add(stringKey.replace("_param", ""));
@@ -1002,8 +1002,8 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         }
                                     }
                                     default -> {
-                                        if (item.itemCode != null) {
-                                            value = item.itemCode;
+                                        if (item.catName != null) {
+                                            value = item.catName;
                                         }
                                     }
                                 }
@@ -1011,10 +1011,10 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 FullScreenActivity.launchUpdateCart(
                                     activity,
                                     value,
-                                    item.groupCode,
-                                    item.sourceTable,
-                                    item.productCode,
-                                    item.categoryCode,
+                                    item.masterId,
+                                    item.whichMaster,
+                                    item.selections,
+                                    item.checkboxes,
                                     strings,
                                     item.id,
                                     position1,
@@ -1085,14 +1085,14 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         dialog.setPositiveButton(fragment.getString(2131951678), true);
                         dialog.setNegativeButton(fragment.getString(2131951647), true);
                         dialog.cancelable = Boolean.FALSE;
-                        dialog.setButtonColors(
+                        dialog.setColors(
                             ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"),
                             ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color")
                         );
-                        dialog.dialogStyle = 4;
-                        dialog.actionListener = new DeleteFromCartAction(fragment, item, position1);
+                        dialog.iconType = 4;
+                        dialog.buttonListener = new DeleteFromCartAction(fragment, item, position1);
                         dialog.show();
                     }
                 } else if (out.listener != null) {

@@ -108,11 +108,11 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     if (item.filters != null
                      && item.filters.size() > 0) {
                         OrderItem.LabourDetail labour = item.filters.get(0);
-                        if (labour.fillColor == null
-                         || labour.fillColor.isEmpty())
+                        if (labour.badgeBgColor == null
+                         || labour.badgeBgColor.isEmpty())
                             holder.wastageIcon.setVisibility(View.GONE);
-                        else if (labour.borderColor == null
-                              || labour.borderColor.isEmpty())
+                        else if (labour.badgeBorderColor == null
+                              || labour.badgeBorderColor.isEmpty())
                             holder.wastageIcon.setVisibility(View.GONE);
                         else {
                             // Creates the shared factory if it does not exist yet, before the
@@ -122,7 +122,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                                 new DrawableFactory();
 
                             holder.wastageIcon.setImageDrawable(
-                                DrawableFactory.createOvalBorder(ThemeColors.parseColor(labour.fillColor), ThemeColors.parseColor(labour.borderColor)));
+                                DrawableFactory.createOvalBorder(ThemeColors.parseColor(labour.badgeBgColor), ThemeColors.parseColor(labour.badgeBorderColor)));
                             holder.wastageIcon.setVisibility(View.VISIBLE);
                         }
                     } else

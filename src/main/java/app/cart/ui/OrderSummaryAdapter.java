@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,7 +88,7 @@ public final class OrderSummaryAdapter extends RecyclerView.Adapter {
                         SummaryItem item = items.get(pos);
                         // The receiver must be an OrderDetailV3Activity. It supplies the
                         // fragment's group type and order id as well as the fragment manager.
-                        OrderDetailV3Activity target = (OrderDetailV3Activity) listener.receiver;
+                        OrderDetailV3Activity target = (OrderDetailV3Activity) listener.target;
                         OrderV3ProductFragment dialog = OrderV3ProductFragment.newInstance(item.labourTypeName, item.labourType, target.groupType, target.orderId);
                         // Creates the shared ViewUtils instance if it does not exist yet, before
                         // the static tablet check runs.
@@ -96,20 +96,20 @@ public final class OrderSummaryAdapter extends RecyclerView.Adapter {
                         // On tablets the product opens in the side pane; on phones it goes on the back stack.
                         if (ViewUtils.isTabletCheck(target)) {
                             FragmentManager fm = target.getSupportFragmentManager();
-                            BackStackRecord transaction = new BackStackRecord(fm);
-                            transaction.e(R.id.fragment_order_detail, dialog, null);
-                            transaction.i();
+                            FragmentTransaction transaction = fm.beginTransaction();
+                            transaction.replace(R.id.fragment_order_detail, dialog, null);
+                            transaction.commit();
                         } else {
                             // On phones the host container is made visible before the fragment is
                             // added to it.
-                            target.binding.productContainer.setVisibility(View.VISIBLE);
+                            target.binding.detailContainer.setVisibility(View.VISIBLE);
                             FragmentManager fm = target.getSupportFragmentManager();
-                            BackStackRecord transaction = new BackStackRecord(fm);
-                            transaction.e(R.id.fragment_order_detail_host, dialog, null);
+                            FragmentTransaction transaction = fm.beginTransaction();
+                            transaction.replace(R.id.fragment_order_detail_host, dialog, null);
                             // The back stack entry name includes the section code, so each opened
                             // product gets its own named entry.
                             transaction.addToBackStack("order_product_" + item.labourType);
-                            transaction.i();
+                            transaction.commit();
                         }
                     }
                 }

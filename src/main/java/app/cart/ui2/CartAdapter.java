@@ -7,8 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.evravan.jewelflowpro.R;
 
 import app.config.RemoteConfigHelper;
 import app.fullscreen.RateInfo;
@@ -30,7 +32,7 @@ import java.util.ArrayList;
 public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<RateInfo> items;
-    public k fragmentManager;
+    public FragmentActivity fragmentManager;
     /**
      * This is the floor for the decrement button when the allow_lessthan_moq setting is not "Yes".
      */
@@ -69,7 +71,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The header holds the quantity and is read back below, so it must hold a plain integer.
         viewHolder.binding.header.setText(String.valueOf(size));  // size
-        ((TextView) viewHolder.binding.tertiary).setText("Size: " + sizeLabel);
+        ((TextView) viewHolder.binding.textView).setText("Size: " + sizeLabel);
 
         TextView weightText = (TextView) viewHolder.binding.footer;
         RemoteConfigHelper.appendToView(new StringBuilder("Weight: "), item.unit, weightText);  // unit
@@ -87,8 +89,8 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((TextView) viewHolder.binding.body).setText("Total Weight: ".concat(formattedTotal));
 
 
-        ((ImageView) viewHolder.binding.secondary).setOnClickListener(new IncrementClickListener(item, viewHolder, this));
-        ((ImageView) viewHolder.binding.root).setOnClickListener(new DecrementClickListener(item, viewHolder, this));
+        ((ImageView) viewHolder.binding.rootView).setOnClickListener(new IncrementClickListener(item, viewHolder, this));
+        ((ImageView) viewHolder.binding.content).setOnClickListener(new DecrementClickListener(item, viewHolder, this));
         // Every bind installs fresh listeners tied to this row's item, so a recycled holder never
         // acts on its previous item.
         viewHolder.binding.header.setOnClickListener(new EditQuantityClickListener(item, viewHolder, this));

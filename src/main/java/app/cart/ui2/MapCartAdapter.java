@@ -7,8 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.evravan.jewelflowpro.R;
 
 import app.ui.dialogs.QuantityInputSheet;
 import app.util3.AppSession;
@@ -32,7 +34,7 @@ public final class MapCartAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Values must be non-null integer strings, or onBindViewHolder throws.
      */
     public HashMap<String, String> quantities;
-    public k fragmentManager;
+    public FragmentActivity fragmentManager;
     public int minOrderQuantity;
 
     public final class MapCartViewHolder extends RecyclerView.ViewHolder {

@@ -13,7 +13,7 @@ import com.evravan.jewelflowpro.utils.jfview.JfViewPager;
 import app.catalogue.model.CatalogueItem;
 import app.fullscreen2.SelectionFragment;
 import app.util3.AppSession;
-import databinding.ActivityStoriesBinding;
+import app.stories.ActivityStoriesBinding;
 
 import java.util.ArrayList;
 
