@@ -103,7 +103,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             // weightPercent. Product rows use the variant field instead.
             Catalog catalogProduct1 = groupHeaderHolder.owner().items.get(groupHeaderHolder.getBindingAdapterPosition()).product;
 
-            String name1 = catalogProduct1.name;
+            String name1 = catalogProduct1.contactPersonName;
             groupHeaderHolder.titleView.setText(name1);
 
 

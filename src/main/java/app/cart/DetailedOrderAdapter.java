@@ -89,9 +89,9 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
             holder.clientView.setVisibility(8);
         }
 
-        if (!order.reference.isEmpty()) {
+        if (!order.criNumber.isEmpty()) {
             holder.remarksView.setVisibility(0);
-            holder.remarksView.setText(context.getString(R.string.reference_)+" " + AppUtils.capitalizeWords(order.reference));
+            holder.remarksView.setText(context.getString(R.string.reference_)+" " + AppUtils.capitalizeWords(order.criNumber));
         } else {
             holder.remarksView.setVisibility(8);
         }
@@ -102,11 +102,11 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
             holder.orderTotalView.setText(context.getString(R.string.total_no_space) + " "
                     + AppUtils.capitalizeWords(order.total));
         }
-        if (order.placedBy.isEmpty()) {
+        if (order.personName.isEmpty()) {
             holder.placedByView.setVisibility(8);
         } else {
             holder.placedByView.setVisibility(0);
-            holder.placedByView.setText("Placed By: " + AppUtils.capitalizeWords(order.placedBy));
+            holder.placedByView.setText("Placed By: " + AppUtils.capitalizeWords(order.personName));
         }
 
         // equalsIgnoreCase("") is the same test as isEmpty; orderBy must still be non-null.
@@ -140,7 +140,7 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
             }
             Drawable background_c = DrawableFactory.createRoundRect(context, p10, p10, 4, 2);
             textView2.setBackground(background_c);
-            textView2.setTextColor(ThemeColors.parseColor(order.statusTextColor));
+            textView2.setTextColor(ThemeColors.parseColor(order.statusFgColor));
 
             textView2.setText(order.statusName);
             textView2.setVisibility(View.VISIBLE);
@@ -151,14 +151,14 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
         // This clear is needed on recycle, as in the grid below, or fields from earlier orders
         // would accumulate.
         containerLabels.removeAllViews();
-        if (!order.extraFields.isEmpty()) {
-            for (int fieldIndex = 0; fieldIndex < order.extraFields.size(); fieldIndex++) {
+        if (!order.finalizeFields.isEmpty()) {
+            for (int fieldIndex = 0; fieldIndex < order.finalizeFields.size(); fieldIndex++) {
                 // A field appears only when showInList is "1" and its value is non-empty. It is
                 // drawn bold black rather than in theme colours.
-                if (order.extraFields.get(fieldIndex).showInList.equalsIgnoreCase("1") &&
-                        !order.extraFields.get(fieldIndex).value.isEmpty()) {
+                if (order.finalizeFields.get(fieldIndex).visibleAllorderList.equalsIgnoreCase("1") &&
+                        !order.finalizeFields.get(fieldIndex).value.isEmpty()) {
                     TextView labelView = new TextView(context);
-                    labelView.setText(order.extraFields.get(fieldIndex).label + " : " + order.extraFields.get(fieldIndex).value);
+                    labelView.setText(order.finalizeFields.get(fieldIndex).key + " : " + order.finalizeFields.get(fieldIndex).value);
                     labelView.setTextSize(14.0f);
                     labelView.setTextColor(Color.BLACK);
                     labelView.setTypeface(labelView.getTypeface(), Typeface.BOLD);
@@ -172,7 +172,7 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
         LinearLayout linearLayout7 = null;
 
         // two label/value cells per row
-        for (int indexV = 0; indexV < order.detailLabels.size(); indexV++) {
+        for (int indexV = 0; indexV < order.labels.size(); indexV++) {
             // Even indexes are left cells and start a new row; odd indexes are right cells. For
             // example, 5 labels give rows [0,1], [2,3], [4].
             int itemV = indexV % 2;
@@ -211,7 +211,7 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
             // The label takes the width left over (0 width, weight 1), while the value wraps its
             // content.
             tv.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
-            tv.setText(order.detailLabels.get(indexV));
+            tv.setText(order.labels.get(indexV));
             // Only the right cell gets left padding, which keeps it clear of the divider drawn
             // after the left cell.
             if (itemV != 0) {
@@ -236,7 +236,7 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
             TextView tv2 = new TextView(context);
             tv2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             // detailValues must be at least as long as detailLabels, or this throws.
-            tv2.setText(order.detailValues.get(indexV));
+            tv2.setText(order.values.get(indexV));
             tv2.setTextSize(16.0f);
             tv2.setGravity(Gravity.CENTER_VERTICAL);
             ThemeSetup.Companion.getInstance();
@@ -268,7 +268,7 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
             // The last row loses its underline. When it holds only a left cell (an odd count), a
             // transparent weighted spacer fills the right half so the lone cell keeps half width.
             // For example, 3 labels give a second row of cell 2 plus the spacer.
-            if (indexV == order.detailLabels.size() - 1) {
+            if (indexV == order.labels.size() - 1) {
                 linearLayout7.setBackground(null);
                 if (itemV == 0) {
                     View viewSpacer = new View(context);
@@ -378,7 +378,7 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
 
             if (cartStyle.equalsIgnoreCase("1")) {
 
-                String orderId = orders.get(getBindingAdapterPosition()).orderId;
+                String orderId = orders.get(getBindingAdapterPosition()).id;
                 Intent intent;
 
                 intent = AppSession.getInstance().appSettings
@@ -413,7 +413,7 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
 
             } else {
 
-                String orderId = orders.get(getBindingAdapterPosition()).orderId;
+                String orderId = orders.get(getBindingAdapterPosition()).id;
 
                 Intent intent = new Intent(
                         context,

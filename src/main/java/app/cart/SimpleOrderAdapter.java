@@ -48,11 +48,11 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
         Order order = this.orders.get(i);
         TextView title = holder.titleView;
         StringBuilder title1 = new StringBuilder(context.getString(R.string.order_no_space));
-        RemoteConfigHelper.appendToView(title1, order.voucherNo, title);
+        RemoteConfigHelper.appendToView(title1, order.orderId, title);
         // 0 is View.VISIBLE, so the customer line is shown for every order.
         holder.customerView.setVisibility(0);
         holder.customerView.setText(
-                context.getString(R.string.client_no_space) + order.clientName);
+                context.getString(R.string.client_no_space) + order.customerName);
 
         holder.dateView.setText("Date : "+order.orderDate);
 
@@ -74,9 +74,9 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
         // detailLabels and detailValues are parallel lists. detailValues needs at least as many
         // entries, or get(row) throws. An empty detailLabels leaves the container empty. Each row
         // reads, for example, "Weight : 12.5".
-        for (int row = 0; row < order.detailLabels.size(); row++) {
+        for (int row = 0; row < order.labels.size(); row++) {
             TextView dynamicText = new TextView(context);
-            dynamicText.setText((String) order.detailLabels.get(row) + " : " + (String) order.detailValues.get(row));
+            dynamicText.setText((String) order.labels.get(row) + " : " + (String) order.values.get(row));
             dynamicText.setTextSize(14.0f);
             dynamicText.setTextColor(ThemeColors.themeColor( "all_order_cell_title_fg_color"));
             container.addView(dynamicText);
@@ -154,7 +154,7 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
 
             if (cartStyle.equalsIgnoreCase("1")) {
 
-                String orderId = orders.get(getBindingAdapterPosition()).orderId;
+                String orderId = orders.get(getBindingAdapterPosition()).orderNumber;
                 Intent intent;
 
                 // V3 opens only when show_cartVC_with_paging_options equals "yes" ignoring case;
@@ -167,7 +167,7 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
 
                 intent.putExtra("order_id", orderId);
                 intent.putExtra("voucher_no",
-                        orders.get(getBindingAdapterPosition()).voucherNo);
+                        orders.get(getBindingAdapterPosition()).orderId);
                 intent.putExtra("voucher_type",
                         orders.get(getBindingAdapterPosition()).voucherType);
                 intent.putExtra("can_cancel_order",
@@ -175,11 +175,11 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
                 intent.putExtra("is_default_status",
                         orders.get(getBindingAdapterPosition()).isDefaultStatus);
                 intent.putExtra("random_string",
-                        orders.get(getBindingAdapterPosition()).randomString);
+                        orders.get(getBindingAdapterPosition()).hashedId);
                 intent.putExtra("order_url",
                         orders.get(getBindingAdapterPosition()).orderUrl);
                 intent.putExtra("cat_wise_order_url",
-                        orders.get(getBindingAdapterPosition()).catWiseOrderUrl);
+                        orders.get(getBindingAdapterPosition()).categoryWiseOrderUrl);
                 intent.putExtra("orderStatusId",
                         orders.get(getBindingAdapterPosition()).orderStatusMasterId);
                 intent.putExtra("retailer",
@@ -191,7 +191,7 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
 
             } else {
 
-                String orderId = orders.get(getBindingAdapterPosition()).orderId;
+                String orderId = orders.get(getBindingAdapterPosition()).orderNumber;
 
                 Intent intent = new Intent(
                         context,
@@ -202,7 +202,7 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
                 // orderStatusId.
                 intent.putExtra("order_id", orderId);
                 intent.putExtra("voucher_no",
-                        orders.get(getBindingAdapterPosition()).voucherNo);
+                        orders.get(getBindingAdapterPosition()).orderId);
                 intent.putExtra("voucher_type",
                         orders.get(getBindingAdapterPosition()).voucherType);
                 intent.putExtra("can_cancel_order",
