@@ -246,6 +246,7 @@ class MenuBottomSheet : BottomSheetDialogFragment() {
          * - "selected_item": The [MenuOption] selected by the user.
          * - "result_code": The unique resultCode provided in the builder.
          */
+        @JvmStatic
         fun create(
             title: String,
             options: ArrayList<MenuOption>,
