@@ -6,7 +6,7 @@ import android.app.Activity;
 
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class SessionFinishAction implements Function0 {
     public final CartSessionListActivity activity;
