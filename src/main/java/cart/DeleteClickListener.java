@@ -27,7 +27,7 @@ public final class DeleteClickListener
             OrderItem orderItem = adp.items.get(Integer.parseInt(tag));
             String currentTable = adp.tableFrom;
             String recornumber = orderItem.id;
-            String url = app.config.UrlBuilder.buildUrl(
+            String url = urls.UrlBuilder.buildUrl(
                     adp.urlConfig, new StringBuilder().append(adp.urlConfig.baseUrl), "online_api/v3/Cart/DeleteFromCart");
             HashMap params = urls.UrlBuilder.buildParams("table", currentTable, "id", recornumber);
             params.put("user_id", app.util3.SessionManager.ConfigStore.resolveSetting(

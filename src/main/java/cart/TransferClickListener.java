@@ -1,6 +1,6 @@
 package cart;
 
-import Sd.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -36,7 +36,7 @@ public final class TransferClickListener
         String recordNumber = orderItem.id;
 
         String tableTo = adp.tableTo;
-        String url = app.config.UrlBuilder.buildUrl(
+        String url = urls.UrlBuilder.buildUrl(
                 adp.urlConfig, new StringBuilder().append(adp.urlConfig.baseUrl), "online_api/v3/Cart/TransferProduct");
         // The item id, source table and target table are sent, with the user, company code and
         // session id added below.
@@ -50,7 +50,7 @@ public final class TransferClickListener
         String sessionId = app.util3.AppSession.getInstance().sessionId;
         params.put("session_id", sessionId);
         FragmentActivity activity = adp.activity;
-        l_2.f(activity, "context");
+        Intrinsics.checkNotNullParameter(activity, "context");
         NetworkChecker networkChecker = new NetworkChecker(activity);
         boolean networkAvailable = networkChecker.isAvailable();
         // "sb_jewelpos_mode" is sent only when a network is available; otherwise the request goes

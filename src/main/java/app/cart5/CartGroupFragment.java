@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -61,9 +60,9 @@ public class CartGroupFragment extends Fragment {
     public CartAdapter adapter;
     public FilterBinding binding;
     public ApiConfig apiConfig;
-    public com.google.android.material.bottomsheet.b_2 sheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialog sheet;
     public LoadListener loadListener;
-    public QuantityUpdateTask quantityTask;
+    public QuantityUpdateTask syncCallback;
     public Handler handler;
     /**
      * Set to true after any add, replace or delete. onStop checks it before notifying
@@ -153,7 +152,7 @@ public class CartGroupFragment extends Fragment {
                                                         // fetchPage and updateCartParam must not be called
                                                         // before the view is created.
                                                         this.apiConfig = new ApiConfig(getActivity());
-                                                        return this.binding.getRoot();
+                                                        return this.binding.llMain;
                                                     }
                                                 }
                                             }
@@ -190,8 +189,8 @@ public class CartGroupFragment extends Fragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         ((ImageView) this.binding.actionButton).setColorFilter(ThemeColors.getColor("highlight_color"));
-        this.binding.label3.setTextColor(ThemeColors.getColor("highlight_color"));
-        this.binding.label3.setText(this.groupName);
+        this.binding.textView3.setTextColor(ThemeColors.getColor("highlight_color"));
+        this.binding.textView3.setText(this.groupName);
         ((ImageView) this.binding.actionButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -207,24 +206,24 @@ public class CartGroupFragment extends Fragment {
         // On tablets both summary sections are hidden, so their text colors are set only on
         // phones.
         if (ViewUtils.isTabletCheck(this.getActivity())) {
-            ((LinearLayout) this.binding.sectionA).setVisibility(View.GONE);
-            ((LinearLayout) this.binding.sectionB).setVisibility(View.GONE);
+            ((LinearLayout) this.binding.content).setVisibility(View.GONE);
+            ((LinearLayout) this.binding.container).setVisibility(View.GONE);
         } else {
-            ((TextView) this.binding.filterA).setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
-            ((TextView) this.binding.filterC).setTextColor(ThemeColors.getColor("cart_hairline_color"));
-            this.binding.label4.setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
-            this.binding.label2.setTextColor(ThemeColors.getColor("cart_hairline_color"));
-            ((TextView) this.binding.filterB).setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
-            ((LinearLayout) this.binding.sectionB).setVisibility(View.VISIBLE);
-            ((LinearLayout) this.binding.sectionA).setVisibility(View.VISIBLE);
+            ((TextView) this.binding.rowFirst).setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
+            ((TextView) this.binding.rowThird).setTextColor(ThemeColors.getColor("cart_hairline_color"));
+            this.binding.textView4.setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
+            this.binding.textView2.setTextColor(ThemeColors.getColor("cart_hairline_color"));
+            ((TextView) this.binding.rowSecond).setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
+            ((LinearLayout) this.binding.container).setVisibility(View.VISIBLE);
+            ((LinearLayout) this.binding.content).setVisibility(View.VISIBLE);
         }
 
         this.summary = new CartSummary();
         this.summary.products = new ArrayList();
-        ((RecyclerView) this.binding.separator).setHasFixedSize(true);
+        ((RecyclerView) this.binding.rvFilterList).setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
-        ((RecyclerView) this.binding.separator).setLayoutManager(llm);
-        ((RecyclerView) this.binding.separator).addOnScrollListener(new EndlessLinearScrollListener(llm) {
+        ((RecyclerView) this.binding.rvFilterList).setLayoutManager(llm);
+        ((RecyclerView) this.binding.rvFilterList).addOnScrollListener(new EndlessLinearScrollListener(llm) {
             @Override
             public boolean isLastPage() {
                 return CartGroupFragment.this.loading;
@@ -275,10 +274,10 @@ public class CartGroupFragment extends Fragment {
      * the message is shown.
      */
     public static void showEmptyState(CartGroupFragment fragment) {
-        ((LinearLayout) fragment.binding.sectionB).setVisibility(8);
-        ((RecyclerView) fragment.binding.separator).setVisibility(8);
-        fragment.binding.label1.setText("No product found");
-        fragment.binding.label1.setVisibility(0);
+        ((LinearLayout) fragment.binding.container).setVisibility(8);
+        ((RecyclerView) fragment.binding.rvFilterList).setVisibility(8);
+        fragment.binding.textView1.setText("No product found");
+        fragment.binding.textView1.setVisibility(0);
     }
 
     public static void refresh(CartGroupFragment fragment) {
@@ -287,9 +286,9 @@ public class CartGroupFragment extends Fragment {
             // attached. The catch below prints it and leaves the fragment unchanged.
             FragmentManager fragmentManager = fragment.getParentFragmentManager();
             fragmentManager.getClass();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.m(fragment);
-            transaction.i();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,7 +354,7 @@ public class CartGroupFragment extends Fragment {
             newAdapter.tableName = tableName;
             newAdapter.context = activity;
             fragment.adapter = newAdapter;
-            ((RecyclerView) fragment.binding.separator).setAdapter(newAdapter);
+            ((RecyclerView) fragment.binding.rvFilterList).setAdapter(newAdapter);
         } else if ((ArrayList) fragment.summary.products != null) {
             // The footer is disabled while a load is in progress. page advances only once a load
             // has finished, so the next scroll asks for the following page.
@@ -1113,30 +1112,30 @@ public class CartGroupFragment extends Fragment {
 
 
     public final void bindSummary() {
-        ((TextView) this.binding.filterC).setVisibility(0);
-        ((TextView) this.binding.label2).setVisibility(0);
+        ((TextView) this.binding.rowThird).setVisibility(0);
+        ((TextView) this.binding.textView2).setVisibility(0);
         CartSummary summary = this.summary;
-        ((TextView) this.binding.filterA).setVisibility(0);
-        ((TextView) this.binding.filterC).setVisibility(0);
+        ((TextView) this.binding.rowFirst).setVisibility(0);
+        ((TextView) this.binding.rowThird).setVisibility(0);
 
         // The gross weight string is passed through b_2.x with the session's gwt_decimal_count,
         // then " gms" is appended.
         String grossWeight = com.google.gson.internal.b_2.x((String) summary.grossWeight, AppSession.getInstance().settings.get("gwt_decimal_count"));
-        ((TextView) this.binding.filterA).setText(grossWeight.concat(" gms"));
-        TextView quantityText = (TextView) this.binding.label4;
+        ((TextView) this.binding.rowFirst).setText(grossWeight.concat(" gms"));
+        TextView quantityText = (TextView) this.binding.textView4;
         // For example, a totalQuantity of "12" is shown as "12 pcs".
         quantityText.setText(new StringBuilder().append((String) summary.totalQuantity).append(" pcs").toString());
         // wastage must be non-null here, or isEmpty throws NullPointerException. An empty wastage
         // hides both wastage views.
         if (((String) summary.wastage).isEmpty()) {
-            this.binding.label2.setVisibility(8);
-            ((TextView) this.binding.filterB).setVisibility(8);
+            this.binding.textView2.setVisibility(8);
+            ((TextView) this.binding.rowSecond).setVisibility(8);
         } else {
-            this.binding.label2.setVisibility(0);
-            ((TextView) this.binding.filterB).setVisibility(0);
+            this.binding.textView2.setVisibility(0);
+            ((TextView) this.binding.rowSecond).setVisibility(0);
         }
 
-        TextView wastageText = (TextView) this.binding.filterB;
+        TextView wastageText = (TextView) this.binding.rowSecond;
         // The wastage text is set even while hidden. For example, "5" becomes "5% W".
         wastageText.setText(new StringBuilder().append((String) summary.wastage).append("% W").toString());
     }

@@ -36,10 +36,10 @@ public final class CartItemSelectListener implements ButtonSelector.ItemSelectLi
         // A negative index keeps the text passed in; 0 or more replaces it with the row's value at
         // that position, so it must be within that row's values.
         if (i >= 0) {
-            str = cartItem.rows.get(rowIndex).values.get(i);
+            str = cartItem.attributes.get(rowIndex).catalogue.get(i);
         }
         AppLogger.logDebug("item", str);
-        host.updateCartParam(cartItem.itemId, cartItem.rows.get(rowIndex).key, str, new ApiClient.RequestCallback() {
+        host.updateCartParam(cartItem.id, cartItem.attributes.get(rowIndex).shortCode, str, new ApiClient.RequestCallback() {
             // Closes the sheet as soon as the request starts, before any response.
             @Override
             public void onStart() {

@@ -60,7 +60,6 @@ import prefs.NetworkChecker;
 import params.ParamsBuilder;
 import app.presenter.ButtonSelector;
 import kotlin.text.StringsKt;
-import format.Formatter;
 import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;
@@ -465,7 +464,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                     if ("temp_cart".equalsIgnoreCase(tempMode))
                         options.add(new MenuOption("trans_to_short", UrlBuilder.join("Transfer all from cart to ", shortlistLabel)));
                     else if ("temp_wishlist".equalsIgnoreCase(tempMode))
-                        options.add(new MenuOption("trans_to_cart", Formatter.concat("Transfer all from ", shortlistLabel, " to cart")));
+                        options.add(new MenuOption("trans_to_cart", String.join("", "Transfer all from ", shortlistLabel, " to cart")));
                 }
                 boolean shortlistVisible2 = AppSession.getInstance().appConfig.get("show_remove_all_cartshortlist").equalsIgnoreCase("Yes");
                 if (shortlistVisible2)

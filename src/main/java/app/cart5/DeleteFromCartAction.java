@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;
-import com.evravan.jewelflowpro.common.models.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem2;
 import network.ApiClient;
 import params.ParamsBuilder;
 import app.util3.SessionCartStore;
@@ -21,10 +21,10 @@ import urls.UrlBuilder;
  */
 public final class DeleteFromCartAction implements AlertDialogBuilder.ButtonListener {
     public final CartGroupFragment fragment;
-    public final CartItem item;
+    public final CartItem2 item;
     public final int position;
 
-    public DeleteFromCartAction(CartGroupFragment fragment, CartItem item, int idx) {
+    public DeleteFromCartAction(CartGroupFragment fragment, CartItem2 item, int idx) {
         this.fragment = fragment;
         this.item = item;
         this.position = idx;
@@ -76,9 +76,9 @@ public final class DeleteFromCartAction implements AlertDialogBuilder.ButtonList
                 if (hasAck) {
                     String ack = jsonResponse.getString("ack");
                     if (ack.equalsIgnoreCase("1")) {
-                        CartItem item = action.item;
-                        String designId = item.designId;
-                        String combinationId = item.combinationId;
+                        CartItem2 item = action.item;
+                        String designId = item.whichMaster;
+                        String combinationId = item.masterId;
                         CartGroupFragment fragment = action.fragment;
                         // "temp_cart", ignoring case, removes the item from the local cart; any
                         // other table removes it from the wishlist.
@@ -94,7 +94,7 @@ public final class DeleteFromCartAction implements AlertDialogBuilder.ButtonList
                         ToastHelper.show2(fragment2.getActivity(), 1, success);
                         // Uses the position captured when the dialog was built, together with the
                         // full reply.
-                        CartGroupFragment.onItemDeleted(action.fragment, action.position, jsonResponse);
+                        CartGroupFragment.removeItem(action.fragment, action.position, jsonResponse);
                         return;
                     }
                 }

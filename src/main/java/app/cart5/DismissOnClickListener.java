@@ -2,12 +2,12 @@ package app.cart5;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DismissOnClickListener implements View.OnClickListener {
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissOnClickListener(b_2 dlg) {
+    public DismissOnClickListener(AlertDialog dlg) {
         this.dialog = dlg;
     }
 

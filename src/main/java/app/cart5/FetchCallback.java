@@ -27,7 +27,7 @@ public final class FetchCallback implements ApiClient.RequestCallback {
 
     @Override
     public void onStart() {
-      // Set before each request and cleared only by onError; onSuccess leaves it as is.
+      // Set before each request; cleared at the end of onSuccess and by onError.
       this.fragment.lastPage = true;
     }
 
@@ -37,16 +37,16 @@ public final class FetchCallback implements ApiClient.RequestCallback {
         // Only the exact body "[]" counts as empty. Any other spelling of an empty array goes to
         // the object parse below, throws, and ends in finishLoading without onFetchDone.
         if (response.equals("[]")) {
-          CartGroupFragment.clearProducts(this.fragment);
+          CartGroupFragment.setLoading(this.fragment);
           // The tablet retry or the toast happens only when no items are held after clearing.
-          if (CartGroupFragment.getTotals(this.fragment).items.isEmpty()) {
+          if (CartGroupFragment.getSummary(this.fragment).products.isEmpty()) {
             ViewUtils.getInstance();
             if (ViewUtils.isTabletCheck(this.fragment.getActivity())) {
-              CartGroupFragment.retryFetch(this.fragment);
+              CartGroupFragment.showEmptyState(this.fragment);
             } else {
               // Duration 0 is Toast.LENGTH_SHORT.
               Toast.makeText(this.fragment.getActivity(), "No product found", 0).show();
-              CartGroupFragment.hideLoading(this.fragment);
+              CartGroupFragment.refresh(this.fragment);
             }
           }
         } else {
@@ -60,17 +60,17 @@ public final class FetchCallback implements ApiClient.RequestCallback {
               // of these keys is required. One missing key abandons the rest of the response, and
               // only products already added stay.
               cartJson.getString("labour_type");
-              CartGroupFragment.getTotals(this.fragment).grossWt = cartJson.getString("total_gross_wt");
+              CartGroupFragment.getSummary(this.fragment).grossWeight = cartJson.getString("total_gross_wt");
               cartJson.getString("total_net_wt");
               cartJson.getString("total_fine_wt");
               cartJson.getString("total_diamond_wt");
-              CartGroupFragment.getTotals(this.fragment).quantity = cartJson.getString("total_quantity");
+              CartGroupFragment.getSummary(this.fragment).totalQuantity = cartJson.getString("total_quantity");
               cartJson.getString("labour_type_name");
               cartJson.getString("cart_count");
-              CartGroupFragment.getTotals(this.fragment).wastage = cartJson.getString("wastage");
+              CartGroupFragment.getSummary(this.fragment).wastage = cartJson.getString("wastage");
               // The summary is refreshed from the server totals before any product is parsed, so
               // it does not depend on the item list.
-              CartGroupFragment.updateSummary(this.fragment);
+              CartGroupFragment.refreshSummary(this.fragment);
               JSONArray products = cartJson.getJSONArray("product_details");
               for (int c = 0; c < products.length(); c++) {
                 // Entries that are not objects are skipped and add nothing.
@@ -353,30 +353,30 @@ public final class FetchCallback implements ApiClient.RequestCallback {
                           cartItemAttribute.catalogue.add(catalogueArray.getString(k));
                         }
                       }
-                      // paramNames and params are appended together, so the same index refers to
+                      // paramCodes and attributes are appended together, so the same index refers to
                       // the same attribute in both.
-                      cartItem.paramNames.add(cartItemAttribute.shortCode);
-                      cartItem.params.add(cartItemAttribute);
+                      cartItem.paramCodes.add(cartItemAttribute.shortCode);
+                      cartItem.attributes.add(cartItemAttribute);
                     }
                   }
                   // An item is added only after it parses fully. A throw mid-product drops that
                   // product and every later one.
-                  CartGroupFragment.getTotals(this.fragment).items.add(cartItem);
+                  CartGroupFragment.getSummary(this.fragment).products.add(cartItem);
                 }
               }
             }
           }
           // The page counter moves from 0 to 1 only once, and never after an empty "[]" response.
-          if (this.fragment.page == 0 && !CartGroupFragment.hasFetched(this.fragment))
-            CartGroupFragment.updatePage(this.fragment, this.fragment.page + 1);
+          if (this.fragment.page == 0 && !CartGroupFragment.isLoading(this.fragment))
+            CartGroupFragment.setPage(this.fragment, this.fragment.page + 1);
         }
         // Skipped whenever parsing throws.
-        CartGroupFragment.onFetchDone(this.fragment);
+        CartGroupFragment.setupAdapter(this.fragment);
       } catch (Exception exception) {
         exception.printStackTrace();
       }
       // Runs after every success response, including an empty body or a failed parse.
-      CartGroupFragment.finishLoading(this.fragment);
+      CartGroupFragment.clearLastPage(this.fragment);
     }
 
     @Override

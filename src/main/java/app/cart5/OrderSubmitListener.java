@@ -60,7 +60,7 @@ public final class OrderSubmitListener implements ApiClient.RequestCallback {
                         return;
                     } else {
                         FinalizeOrderActivity.openWithTotalPcs(cartFragment.getActivity(),
-                                cartFragment.binding.totalPcs.getText().toString());
+                                cartFragment.binding.quantityValue.getText().toString());
                         return;
                     }
                 } else {
@@ -71,7 +71,7 @@ public final class OrderSubmitListener implements ApiClient.RequestCallback {
                             .equalsIgnoreCase("yes");
                     if (skipReviewFinalize) {
                         FinalizeOrderActivity.openWithTotalPcs(cartFragment.getActivity(),
-                                cartFragment.binding.totalPcs.getText().toString());
+                                cartFragment.binding.quantityValue.getText().toString());
                     } else {
                         Intent intent = new Intent(cartFragment.getActivity(), ReviewOrderActivity.class);
                         cartFragment.startActivity(intent);

@@ -7,13 +7,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.dialogs.ToastHelper;
-import format.FormatUtils;
 import layout.LayoutCursor;
-import com.evravan.jewelflowpro.common.models.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem2;
 import network.ApiClient;
 
 /**
- * Sends the cursor's quantity (first) for the item held in second as the "quantity" parameter.
+ * Sends the cursor's quantity (position) for the item held in product as the "quantity" parameter.
  */
 public final class QuantityUpdateTask implements Runnable {
     public final CartGroupFragment fragment;
@@ -31,7 +30,7 @@ public final class QuantityUpdateTask implements Runnable {
         StringBuilder textBuilder = new StringBuilder();
         int qtyValue = cursor.position;
         // The quantity is sent as text.
-        String qty = FormatUtils.concat(textBuilder, qtyValue, "");
+        String qty = textBuilder.append(qtyValue).toString();
         ApiClient.RequestCallback callback = new CartRequestCallback();
         this.fragment.updateCartParam(itemId, "quantity", qty, callback);
     }
@@ -68,10 +67,10 @@ public final class QuantityUpdateTask implements Runnable {
                         CartGroupFragment fragment = task.fragment;
                         String success = jsonResponse.getString("msg");
                         ToastHelper.show2(fragment.getActivity(), 1, success);
-                        Object itemData = task.item.second;
+                        Object itemData = task.item.product;
                         JSONArray cartData = jsonResponse.getJSONArray("cart_data");
                         task.fragment.replaceProduct(
-                                (CartItem) itemData, cartData);
+                                (CartItem2) itemData, cartData);
                         return;
                     }
                 }

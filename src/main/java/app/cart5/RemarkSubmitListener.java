@@ -22,7 +22,7 @@ public final class RemarkSubmitListener implements Function1 {
     @Override
     public final Object invoke(Object value) {
         fragment.updateCartParam(
-                item.itemId,
+                item.id,
                 "remark",
                 (String) value,
                 new CartUpdateCallback(fragment, item)

@@ -79,7 +79,7 @@ import network.ApiClient;
                   SessionCartStore.moveWishlistItemToCart(whichMaster, masterId);
               }
               // position is the value captured when this callback was created.
-              CartGroupFragment.onTransferApplied(fragment, this.position, json);
+              CartGroupFragment.removeItem(fragment, this.position, json);
           }
           catch (JSONException ex) {
               ex.printStackTrace();

@@ -21,14 +21,14 @@ public final class FavouriteSaveResponseHandler implements ApiClient.RequestCall
 
 	@Override
 	public void onStart() {
-		activity.progressLoader.show(activity);
+		activity.loaderDialog.show(activity);
 	}
 
 	@Override
 	public void onSuccess(String s) {
 		CheckoutFavourite a = activity;
 		// Hidden before parsing so a malformed response cannot leave the loader up.
-		a.progressLoader.hide(a);
+		a.loaderDialog.hide(a);
 		try {
 			JSONObject jobj = new JSONObject(s);
 			// Only ack "1" sets favouritesUpdated and leaves the screen. Any other ack shows msg
@@ -49,6 +49,6 @@ public final class FavouriteSaveResponseHandler implements ApiClient.RequestCall
 
 	@Override
 	public void onError(VolleyError error) {
-		activity.progressLoader.hide(activity);
+		activity.loaderDialog.hide(activity);
 	}
 }

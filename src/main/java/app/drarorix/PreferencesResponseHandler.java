@@ -28,7 +28,7 @@ public final class PreferencesResponseHandler implements ApiClient.RequestCallba
 
 	@Override
 	public void onStart() {
-		activity.progressLoader.show(activity);
+		activity.loaderDialog.show(activity);
 	}
 
 	@Override
@@ -68,12 +68,12 @@ public final class PreferencesResponseHandler implements ApiClient.RequestCallba
 					a.productPreferences.add(singleEntry1);
 				}
 
-				CheckoutFavourite.renderFields(a, a.productPreferences, a.productPreferencesLayout);
+				CheckoutFavourite.buildFields(a, a.productPreferences, a.secondSection);
 
 				// The card is only ever shown here, never hidden, so an empty list leaves it with
 				// whatever visibility it had.
 				if (a.productPreferences.size() > 0) {
-					a.productPreferencesCard.setVisibility(View.VISIBLE);
+					a.firstSection.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -101,10 +101,10 @@ public final class PreferencesResponseHandler implements ApiClient.RequestCallba
 					a.finalisePreferences.add(field2Data);
 				}
 
-				CheckoutFavourite.renderFields(a, a.finalisePreferences, a.finalisePreferencesLayout);
+				CheckoutFavourite.buildFields(a, a.finalisePreferences, a.fourthSection);
 
 				if (a.finalisePreferences.size() > 0) {
-					a.finalisePreferencesCard.setVisibility(View.VISIBLE);
+					a.thirdSection.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -112,11 +112,11 @@ public final class PreferencesResponseHandler implements ApiClient.RequestCallba
 			e.printStackTrace();
 		}
 		// Outside the try so the loader is hidden even when parsing fails.
-		a.progressLoader.hide(a);
+		a.loaderDialog.hide(a);
 	}
 
 	@Override
 	public void onError(VolleyError error) {
-		activity.progressLoader.hide(activity);
+		activity.loaderDialog.hide(activity);
 	}
 }

@@ -65,7 +65,7 @@ import theme.ThemeColors;
 import urls.UrlBuilder;
 import network.ApiClient;
 import androidx.core.content.ContextCompat;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import api.ApiConfig;
 import prefs.NetworkChecker;
@@ -806,6 +806,56 @@ public class CartFragment extends Fragment implements ActionCallback {
         @Override
         public void onClick(View view) {
 
+        }
+    }
+
+    /**
+     * The cart-name dialog's save button: an empty name only shows a toast; otherwise the name is
+     * sent as a new named session of the user (the same Session_Master/addToSession request the
+     * account screen's session dialog sends), the reply's msg is shown, and the dialog closes.
+     */
+    public class SaveNameClickListener implements View.OnClickListener {
+        public final CartNameDialog dialog;
+        public final FragmentActivity activity;
+
+        public SaveNameClickListener(CartNameDialog dialog, FragmentActivity activity) {
+            this.dialog = dialog;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            String name = dialog.editTextCartName.getText().toString().trim();
+            if (name.isEmpty()) {
+                ToastHelper.show2(activity, 0, "Please enter a name");
+                return;
+            }
+            ApiConfig config = new ApiConfig(activity);
+            String url = UrlBuilder.buildUrl(config, new StringBuilder().append(config.baseUrl), "online_api/v3/Session_Master/addToSession");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
+            params.put("session_name", name);
+            params.put("company_code", ThemeConfig.getBrandToken());
+            ApiClient.postTimed(activity, url, params, true, "CartFragment", "addToSession", new ApiClient.RequestCallback() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onSuccess(String response) {
+                    try {
+                        ToastHelper.show2(activity, 0, new org.json.JSONObject(response).optString("msg"));
+                    } catch (org.json.JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError(com.android.volley.VolleyError error) {
+                    ToastHelper.show2(activity, 1, "Something went wrong, please try again");
+                }
+            });
+            alertDialog.dismiss();
         }
     }
 

@@ -437,17 +437,17 @@ public final class CartResponseHandler implements ApiClient.RequestCallback {
                 // just notify it of changed data. The callback passed in lets the adapter hide the
                 // cart buttons.
                 if (fragment.cartList.getAdapter() == null) {
-                    CartFragment.setAdapter(fragment, new CartAdapter(fragment.getActivity(), fragment.cartItems, catalogType, fragment.shortlistActivity.shortlistType, () -> CartFragment.hideCartButtons(fragment)));
+                    CartFragment.setAdapter(fragment, new CartAdapter(fragment.getActivity(), fragment.cartItems, catalogType, fragment.shortlistActivity.displayMode, () -> CartFragment.hideCartButtons(fragment)));
                     fragment.cartList.setAdapter(CartFragment.getAdapter(fragment));
                 } else {
                     fragment.cartList.getAdapter().notifyDataSetChanged();
                 }
 
                 fragment.cartList.setVisibility(View.VISIBLE);
-                // Every child of buttonLayout is enabled and made fully opaque once the list is
+                // Every child of cartContainer is enabled and made fully opaque once the list is
                 // shown.
-                for (int i = 0; i < fragment.shortlistActivity.buttonLayout.getChildCount(); i++) {
-                    View v = fragment.shortlistActivity.buttonLayout.getChildAt(i);
+                for (int i = 0; i < fragment.shortlistActivity.cartContainer.getChildCount(); i++) {
+                    View v = fragment.shortlistActivity.cartContainer.getChildAt(i);
                     v.setEnabled(true);
                     v.setAlpha(1.0f);
                 }

@@ -82,7 +82,7 @@ public final class ProductListCallback implements ApiClient.RequestCallback {
                             jSONObject.getString("search_item_code");
                             if (jSONObject.has("user_expired")) {
                                 // companyCode is taken from the user_expired field. It is later
-                                // passed to isUserActive.
+                                // passed to checkAccountStatus.
                                 context.companyCode = jSONObject.getString("user_expired");
                             }
                             JSONArray labels = jSONObject.getJSONArray("label");
@@ -429,7 +429,7 @@ public final class ProductListCallback implements ApiClient.RequestCallback {
                             }
                             // This check runs once per parsed item. When it fails, the item stays
                             // in cartItems but the view is not refreshed.
-                            if (SessionManager.config.isUserActive(context.getActivity(),context.companyCode,"")) {
+                            if (SessionManager.config.checkAccountStatus(context.getActivity(),context.companyCode,"")) {
 
                                 // The first item creates and attaches the adapter, which holds a
                                 // reference to cartItems. Later items only notify it of the
@@ -451,8 +451,8 @@ public final class ProductListCallback implements ApiClient.RequestCallback {
                                 context.recyclerView.setVisibility(0);
                                 // The tab titles are re-enabled and set to full opacity once a
                                 // list is shown.
-                                for (int i3 = 0; i3 < context.cartActivity.tabStrip.getChildCount(); i3++) {
-                                    View mViewPagerTitle = context.cartActivity.tabStrip.getChildAt(i3);
+                                for (int i3 = 0; i3 < context.cartActivity.shortlistContainer.getChildCount(); i3++) {
+                                    View mViewPagerTitle = context.cartActivity.shortlistContainer.getChildAt(i3);
                                     mViewPagerTitle.setEnabled(true);
                                     mViewPagerTitle.setAlpha(1.0f);
 

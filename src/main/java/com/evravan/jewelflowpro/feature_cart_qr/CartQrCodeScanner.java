@@ -139,7 +139,7 @@ public class  CartQrCodeScanner extends BaseActivity {
             }
         }
         @Override
-        public void a(List list) {}
+        public void possibleResultPoints(List list) {}
     };
 
     /**
@@ -325,7 +325,7 @@ public class  CartQrCodeScanner extends BaseActivity {
 
 // Handle click
             btnDone.setOnClickListener(v -> {
-                buttonHelper.finish();
+                buttonHelper.activity.finish();
             });
 
 // Set tag for reference

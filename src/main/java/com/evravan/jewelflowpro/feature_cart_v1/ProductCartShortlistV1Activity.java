@@ -54,6 +54,9 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
     public boolean isCartMode = true;
     public boolean hasOpenWhat = false;
     public BottomBar cartBar;
+    /** Read by the cart and shortlist lists (their adapters' page mode, and whether a resume reloads the shortlist); nothing sets them. */
+    public String displayMode;
+    public boolean skipRefresh;
 
     /**
      * Moves every product from tableSource to tableTarget on the server for this user and company.
@@ -68,7 +71,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                 "table_from", tableSource,
                 "table_to", tableTarget
         );
-        pairs.put("user_id", SessionManager.ConfigStore.getLocalEmail(SessionManager.ConfigStore, "user_id"));
+        pairs.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         pairs.put("company_code", ThemeConfig.getBrandToken());
 
         ApiClient.postTimed(this, requestUrl, pairs, true, "ProductCartActivity", "Cart/TransferAllProducts", new ApiClient.RequestCallback() {

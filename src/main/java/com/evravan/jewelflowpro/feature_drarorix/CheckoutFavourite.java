@@ -59,7 +59,7 @@ public class CheckoutFavourite extends BaseActivity {
     public LinearLayout thirdSection;
     public LinearLayout fourthSection;
     /**
-     * Each widget map is keyed by field.key and holds one widget per key. The save listener looks
+     * Each widget map is keyed by field.shortCode and holds one widget per key. The save listener looks
      * fields up only through these maps.
      */
     public HashMap<String, Object> tagMap;
@@ -70,8 +70,8 @@ public class CheckoutFavourite extends BaseActivity {
     public final HashMap<String, Spinner> dropdowns = new HashMap<>();
     public final HashMap<String, SpinnerPair> rangeDropdowns = new HashMap<>();
     public final HashMap<String, ButtonSelector> buttonSelectors = new HashMap<>();
-    public final ArrayList<FormField> primaryFields = new ArrayList<>();
-    public final ArrayList<FormField> secondaryFields = new ArrayList<>();
+    public final ArrayList<FormField> productPreferences = new ArrayList<>();
+    public final ArrayList<FormField> finalisePreferences = new ArrayList<>();
     public static final int defaultIndex = 0;
 
     public ApiConfig apiConfig;
@@ -172,62 +172,62 @@ public class CheckoutFavourite extends BaseActivity {
                 params.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
                 params.put("company_code", ThemeConfig.getBrandToken());
                 /**
-                 * Combining primaryFields, secondaryFields fields into allFieldsCombined list
+                 * Combining productPreferences, finalisePreferences fields into allFieldsCombined list
                  */
                 ArrayList allFieldsCombined = new ArrayList<>();
-                allFieldsCombined.addAll(primaryFields);
-                allFieldsCombined.addAll(secondaryFields);
+                allFieldsCombined.addAll(productPreferences);
+                allFieldsCombined.addAll(finalisePreferences);
 
                 for (int j = 0; j < allFieldsCombined.size(); j++) {
                     // For each field, the maps are checked in a fixed order: text fields,
                     // dropdowns, text areas, button selectors, range text fields, then range
                     // dropdowns. The first map holding the key wins, so a key present in more than
                     // one map is read only from the earlier one.
-                    if (textFields.containsKey(((FormField) allFieldsCombined.get(j)).key)) {
-                        String key = ((FormField) allFieldsCombined.get(j)).key;
-                        ParamsBuilder.putText(textFields.get(((FormField) allFieldsCombined.get(j)).key), params, key);
+                    if (textFields.containsKey(((FormField) allFieldsCombined.get(j)).shortCode)) {
+                        String key = ((FormField) allFieldsCombined.get(j)).shortCode;
+                        ParamsBuilder.putText(textFields.get(((FormField) allFieldsCombined.get(j)).shortCode), params, key);
                     } else {
-                        if (dropdowns.containsKey(((FormField) allFieldsCombined.get(j)).key)) {
+                        if (dropdowns.containsKey(((FormField) allFieldsCombined.get(j)).shortCode)) {
                             // The spinner's selected item text is what gets sent.
-                            params.put(((FormField) allFieldsCombined.get(j)).key, dropdowns.get(((FormField) allFieldsCombined.get(j)).key).getSelectedItem().toString());
+                            params.put(((FormField) allFieldsCombined.get(j)).shortCode, dropdowns.get(((FormField) allFieldsCombined.get(j)).shortCode).getSelectedItem().toString());
                         } else {
-                            if (textAreas.containsKey(((FormField) allFieldsCombined.get(j)).key)) {
-                                String key = ((FormField) allFieldsCombined.get(j)).key;
-                                ParamsBuilder.putText(textAreas.get(((FormField) allFieldsCombined.get(j)).key), params, key);
+                            if (textAreas.containsKey(((FormField) allFieldsCombined.get(j)).shortCode)) {
+                                String key = ((FormField) allFieldsCombined.get(j)).shortCode;
+                                ParamsBuilder.putText(textAreas.get(((FormField) allFieldsCombined.get(j)).shortCode), params, key);
 
                             } else {
-                                if (buttonSelectors.containsKey(((FormField) allFieldsCombined.get(j)).key)) {
+                                if (buttonSelectors.containsKey(((FormField) allFieldsCombined.get(j)).shortCode)) {
                                     // Only MultiselectDropdown selectors have countMode set to
                                     // true. A Dropdown drawn as buttons keeps single-select mode
                                     // and is sent through getSelectedValue.
-                                    if (buttonSelectors.get(((FormField) allFieldsCombined.get(j)).key).countMode) {
+                                    if (buttonSelectors.get(((FormField) allFieldsCombined.get(j)).shortCode).countMode) {
                                         /*
                                           Handle count mode selections
                                          */
-                                        ArrayList<String> selectedValues = buttonSelectors.get(((FormField) allFieldsCombined.get(j)).key).selectedValues;
+                                        ArrayList<String> selectedValues = buttonSelectors.get(((FormField) allFieldsCombined.get(j)).shortCode).selectedValues;
                                         // An empty multi-select leaves the key out of the request
                                         // rather than sending an empty string. For example,
                                         // selections ["Gold", "Silver"] are sent as "Gold,Silver".
                                         if (selectedValues != null && selectedValues.size() > 0) {
                                             String selected = TextUtils.join(",", selectedValues);
-                                            params.put(((FormField) allFieldsCombined.get(j)).key, selected);
+                                            params.put(((FormField) allFieldsCombined.get(j)).shortCode, selected);
                                         }
 
                                     } else {
                                         /*
                                           Handle the single item selection
                                          */
-                                        params.put(((FormField) allFieldsCombined.get(j)).key, buttonSelectors.get(((FormField) allFieldsCombined.get(j)).key).getSelectedValue());
+                                        params.put(((FormField) allFieldsCombined.get(j)).shortCode, buttonSelectors.get(((FormField) allFieldsCombined.get(j)).shortCode).getSelectedValue());
 
                                     }
 
-                                } else if (rangeTextFields.containsKey(((FormField) allFieldsCombined.get(j)).key)) {
-                                    params.put(((FormField) allFieldsCombined.get(j)).key, rangeTextFields.get(((FormField) allFieldsCombined.get(j)).key).getRangeLabel());
+                                } else if (rangeTextFields.containsKey(((FormField) allFieldsCombined.get(j)).shortCode)) {
+                                    params.put(((FormField) allFieldsCombined.get(j)).shortCode, rangeTextFields.get(((FormField) allFieldsCombined.get(j)).shortCode).getRangeLabel());
 
-                                } else if (rangeDropdowns.containsKey(((FormField) allFieldsCombined.get(j)).key)) {
+                                } else if (rangeDropdowns.containsKey(((FormField) allFieldsCombined.get(j)).shortCode)) {
 
 
-                                    params.put(((FormField) allFieldsCombined.get(j)).key, rangeDropdowns.get(((FormField) allFieldsCombined.get(j)).key).getRangeLabel());
+                                    params.put(((FormField) allFieldsCombined.get(j)).shortCode, rangeDropdowns.get(((FormField) allFieldsCombined.get(j)).shortCode).getRangeLabel());
 
                                 }
                             }
@@ -276,7 +276,7 @@ public class CheckoutFavourite extends BaseActivity {
     }
 
     /**
-     * Builds one widget per field into the given container and registers it under field.key in the
+     * Builds one widget per field into the given container and registers it under field.shortCode in the
      * matching widget map, which the save listener reads later. Each call replaces tagMap, so only
      * entries from the latest call remain. The widget maps are not cleared: they accumulate across
      * calls, and a repeated key replaces the earlier widget.
@@ -293,16 +293,16 @@ public class CheckoutFavourite extends BaseActivity {
 
             // Type names match case-insensitively. A field whose type matches none of the branches
             // adds no view and no map entry.
-            if (field.type.equalsIgnoreCase("Textfield")) {
+            if (field.controlType.equalsIgnoreCase("Textfield")) {
                 MaterialEditText editText = new MaterialEditText(context);
                 editText.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, // width = match_parent
                         LinearLayout.LayoutParams.WRAP_CONTENT  // height = wrap_content
                 ));
                 editText.setTextSize(16);
-                editText.setHint(field.label);
+                editText.setHint(field.fieldName);
                 editText.setMetHintTextColor(context.getResources().getColor(R.color.grey_600));
-                editText.setFloatingLabelText(field.label);
+                editText.setFloatingLabelText(field.fieldName);
                 editText.setFloatingLabelTextColor(Color.BLACK);
                 editText.setSpacing(10, 0, 0);
                 editText.setFloatingLabel(1);
@@ -323,10 +323,10 @@ public class CheckoutFavourite extends BaseActivity {
                 } else {
                     editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
-                ParamsBuilder.tagEditText(new StringBuilder(), field.key, fieldIndex, "", editText);
+                ParamsBuilder.tagEditText(new StringBuilder(), field.shortCode, fieldIndex, "", editText);
                 // Add to list and layout
                 context.tagMap.put(ParamsBuilder.buildKey(fieldIndex, "Textfield"), editText.getTag());
-                context.textFields.put(field.key, editText);
+                context.textFields.put(field.shortCode, editText);
                 buildFieldContainer.addView(editText);
 
 
@@ -334,7 +334,7 @@ public class CheckoutFavourite extends BaseActivity {
             /**
              * Adding Dropdowns Dynamically
              */
-            else if (field.type.equalsIgnoreCase("Dropdown")) {
+            else if (field.controlType.equalsIgnoreCase("Dropdown")) {
 
                 // When catalogue_selection_based_on is "button" or "buttonflow" (any case), a
                 // Dropdown field is drawn as a single-select ButtonSelector instead of a Spinner.
@@ -344,20 +344,20 @@ public class CheckoutFavourite extends BaseActivity {
                     TextView dropdownHeader = new TextView(context);
                     LinearLayout.LayoutParams dropdownHeaderLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     dropdownHeaderLayoutParams.setMargins(0, 20, 0, 0);
-                    dropdownHeader.setText(field.label);
+                    dropdownHeader.setText(field.fieldName);
                     dropdownHeader.setLayoutParams(dropdownHeaderLayoutParams);
                     dropdownHeader.setTextColor(Color.BLACK);
                     buildFieldContainer.addView(dropdownHeader);
-                    context.labelViews.put(field.key, dropdownHeader);
+                    context.labelViews.put(field.shortCode, dropdownHeader);
 
                     // The preselected position comes from the saved value. A null or empty value,
                     // or a value not among the options (indexOf returns -1), falls back to the
                     // first option. For example, options ["Gold", "Silver"] with value "Silver"
                     // selects 1, and value "Platinum" selects 0.
-                    int selectedOption = field.value != null && !field.value.isEmpty() ? field.options.indexOf(field.value) : 0;
+                    int selectedOption = field.value != null && !field.value.isEmpty() ? field.controlValues.indexOf(field.value) : 0;
                     if (selectedOption < 0) selectedOption = 0;
                     Spinner dropdown = new Spinner(context);
-                    ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, field.options);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, field.controlValues);
                     // Makes sure ViewUtils.instance is set before dimenToPixels is called. The
                     // same check appears before each such call below.
                     if (ViewUtils.instance == null) {
@@ -378,9 +378,9 @@ public class CheckoutFavourite extends BaseActivity {
                             ThemeColors.getColor("login_register_fg_color"),
                             ThemeColors.getColor("login_register_fg_color")
                     )));
-                    UrlBuilder.tagSpinner(new StringBuilder(), field.key, fieldIndex, "", dropdown);
+                    UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, fieldIndex, "", dropdown);
                     context.tagMap.put(ParamsBuilder.buildKey(fieldIndex, "Dropdown"), dropdown.getTag());
-                    context.dropdowns.put(field.key, dropdown);
+                    context.dropdowns.put(field.shortCode, dropdown);
                     // add to layout
 
                     buildFieldContainer.addView(dropdown);
@@ -391,17 +391,17 @@ public class CheckoutFavourite extends BaseActivity {
                      */
                 {
                     TextView buttonHeader = new TextView(context);
-                    buttonHeader.setText(field.label);
+                    buttonHeader.setText(field.fieldName);
                     buttonHeader.setTextColor(Color.BLACK);
                     int padding = 15;
                     buttonHeader.setPadding(0, 20, 0, padding);
                     buildFieldContainer.addView(buttonHeader);
-                    context.labelViews.put(field.key, buttonHeader);
+                    context.labelViews.put(field.shortCode, buttonHeader);
 
                     // Options must hold at least one entry, because the first one is read
                     // unconditionally as the default. A non-empty saved value replaces it without
                     // being checked against the options, unlike the Spinner path.
-                    String defaultValue = field.options.get(0);
+                    String defaultValue = field.controlValues.get(0);
                     if (field.value != null && !field.value.isEmpty()) {
                         defaultValue = field.value;
                     }
@@ -410,7 +410,7 @@ public class CheckoutFavourite extends BaseActivity {
                     buttonSelector.height = -200;
                     buttonSelector.layoutType = 36665;
                     buttonSelector.gridMode = 36662;
-                    buttonSelector.setItems(field.options);
+                    buttonSelector.setItems(field.controlValues);
                     buttonSelector.singleSelectMode = true;
                     buttonSelector.selectedValue = defaultValue;
                     buttonSelector.setColors(ThemeColors.getColor("button_unselected_bg_color"),
@@ -419,8 +419,8 @@ public class CheckoutFavourite extends BaseActivity {
                             ThemeColors.getColor("btn_primary_foreground_color"),
                             ThemeColors.getColor("button_unselected_border_color"),
                             ThemeColors.getColor("btn_primary_color"));
-                    buttonSelector.itemSelectionListener = new EmptyItemSelectionListener();
-                    context.buttonSelectors.put(field.key, buttonSelector);
+                    buttonSelector.itemSelectListener = new EmptyItemSelectionListener();
+                    context.buttonSelectors.put(field.shortCode, buttonSelector);
 
                     buildFieldContainer.addView(buttonSelector.buildRecyclerView());
 
@@ -436,7 +436,7 @@ public class CheckoutFavourite extends BaseActivity {
 
 
                 }
-            } else if (field.type.equalsIgnoreCase("TextArea")) {
+            } else if (field.controlType.equalsIgnoreCase("TextArea")) {
                 MaterialEditText editText = new MaterialEditText(context);
                 editText.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, // width = match_parent
@@ -446,8 +446,8 @@ public class CheckoutFavourite extends BaseActivity {
                     ViewUtils.instance = new ViewUtils();
                 }
                 editText.setMinHeight(ViewUtils.dimenToPixels(context, 90));
-                editText.setHint(field.label);
-                ParamsBuilder.tagEditText(new StringBuilder(), field.key, fieldIndex, "", editText);
+                editText.setHint(field.fieldName);
+                ParamsBuilder.tagEditText(new StringBuilder(), field.shortCode, fieldIndex, "", editText);
 
                 editText.setFloatingLabel(0);
                 editText.setSingleLine();
@@ -460,18 +460,18 @@ public class CheckoutFavourite extends BaseActivity {
                 }
 
                 context.tagMap.put(ParamsBuilder.buildKey(fieldIndex, "TextArea"), editText.getTag());
-                context.textAreas.put(field.key, editText);
+                context.textAreas.put(field.shortCode, editText);
                 // add to layout
 
                 buildFieldContainer.addView(editText);
 
-            } else if (field.type.equalsIgnoreCase("Label")) {
+            } else if (field.controlType.equalsIgnoreCase("Label")) {
                 TextView textView = new TextView(context);
                 textView.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, // width = match_parent
                         LinearLayout.LayoutParams.WRAP_CONTENT  // height = wrap_content
                 ));
-                // A Label shows field.value, not field.label. It is kept in no map, so it is never
+                // A Label shows field.value, not field.fieldName. It is kept in no map, so it is never
                 // sent on save.
                 textView.setText(field.value);
                 textView.setTextSize(14);
@@ -480,13 +480,13 @@ public class CheckoutFavourite extends BaseActivity {
                 // add to layout
                 buildFieldContainer.addView(textView);
 
-            } else if (field.type.equalsIgnoreCase("MultiselectDropdown")) {
+            } else if (field.controlType.equalsIgnoreCase("MultiselectDropdown")) {
 
 
                 TextView buttonHeader = new TextView(context);
                 LinearLayout.LayoutParams buttonHeaderLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 buttonHeaderLayoutParams.setMargins(0, 20, 0, 0);
-                buttonHeader.setText(field.label);
+                buttonHeader.setText(field.fieldName);
                 buttonHeader.setLayoutParams(buttonHeaderLayoutParams);
                 buttonHeader.setTextColor(Color.BLACK);
                 // Unlike Dropdown, this header is not registered in labelViews.
@@ -494,7 +494,7 @@ public class CheckoutFavourite extends BaseActivity {
                 ArrayList<String> valuesToSelect = new ArrayList<>();
 
                 if (field.value != null && !field.value.isEmpty()) {
-                    for (String option : field.options) {
+                    for (String option : field.controlValues) {
                         // Matching works by substring on the saved value. A value of "Gold,Silver"
                         // selects both options, but a value of "Rose Gold" would also select an
                         // option named "Gold".
@@ -509,7 +509,7 @@ public class CheckoutFavourite extends BaseActivity {
                 buttonSelector.height = 48;
                 buttonSelector.layoutType = 36665;
                 buttonSelector.gridMode = 36662;
-                buttonSelector.setItems(field.options);
+                buttonSelector.setItems(field.controlValues);
                 buttonSelector.selectedValues = valuesToSelect;
 
                 buttonSelector.setColors(Color.WHITE,
@@ -521,16 +521,16 @@ public class CheckoutFavourite extends BaseActivity {
                 // countMode makes the save loop join selectedValues with commas instead of reading
                 // one selected value.
                 buttonSelector.countMode = true;
-                context.buttonSelectors.put(field.key, buttonSelector);
+                context.buttonSelectors.put(field.shortCode, buttonSelector);
 
                 buildFieldContainer.addView(buttonSelector.buildRecyclerView());
 
 
-            } else if (field.type.equalsIgnoreCase("RangeTextfield")) {
+            } else if (field.controlType.equalsIgnoreCase("RangeTextfield")) {
                 TextView rangeHeader = new TextView(context);
                 LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 headerParams.setMargins(0, 20, 0, 0);
-                rangeHeader.setText(field.label);
+                rangeHeader.setText(field.fieldName);
                 rangeHeader.setLayoutParams(headerParams);
                 rangeHeader.setTextColor(Color.BLACK);
                 buildFieldContainer.addView(rangeHeader);
@@ -560,7 +560,7 @@ public class CheckoutFavourite extends BaseActivity {
                 // Both range ends accept decimal numbers only.
                 minEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
-                ParamsBuilder.tagEditText(new StringBuilder(), field.key, fieldIndex, "_min", minEditText);
+                ParamsBuilder.tagEditText(new StringBuilder(), field.shortCode, fieldIndex, "_min", minEditText);
                 context.tagMap.put(ParamsBuilder.buildKey(fieldIndex, "Textfield"), minEditText.getTag());
                 rangeLayout.addView(minEditText);
 
@@ -592,7 +592,7 @@ public class CheckoutFavourite extends BaseActivity {
                 maxEditText.setSingleLine();
                 maxEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
-                ParamsBuilder.tagEditText(new StringBuilder(), field.key, fieldIndex, "_max", maxEditText);
+                ParamsBuilder.tagEditText(new StringBuilder(), field.shortCode, fieldIndex, "_max", maxEditText);
                 context.tagMap.put(ParamsBuilder.buildKey(fieldIndex, "Textfield"), maxEditText.getTag());
                 rangeLayout.addView(maxEditText);
 
@@ -600,15 +600,15 @@ public class CheckoutFavourite extends BaseActivity {
 
                 // The pair is registered only after both ends exist. Save reads the range through
                 // this pair, not through the individual edit texts.
-                context.rangeTextFields.put(field.key, new EditTextPair(minEditText, maxEditText));
+                context.rangeTextFields.put(field.shortCode, new EditTextPair(minEditText, maxEditText));
 
-            } else if (field.type.equalsIgnoreCase("RangeDropdown")) {
+            } else if (field.controlType.equalsIgnoreCase("RangeDropdown")) {
 
 
                 TextView rangeHeader = new TextView(context);
                 LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 headerParams.setMargins(0, 20, 0, 0);
-                rangeHeader.setText(field.label);
+                rangeHeader.setText(field.fieldName);
                 rangeHeader.setLayoutParams(headerParams);
                 rangeHeader.setTextColor(Color.BLACK);
                 buildFieldContainer.addView(rangeHeader);
@@ -633,7 +633,7 @@ public class CheckoutFavourite extends BaseActivity {
                 // saved selection is applied to this spinner, so it always opens on the
                 // placeholder.
                 minOptions.add("From");
-                minOptions.addAll(field.options);
+                minOptions.addAll(field.controlValues);
                 // Create an adapter using the min options
                 ArrayAdapter<String> minAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, minOptions);
                 // Set layout params for min dropdown
@@ -655,7 +655,7 @@ public class CheckoutFavourite extends BaseActivity {
                         ThemeColors.getColor("login_register_fg_color")
                 ));
                 // Add min dropdown to layout
-                UrlBuilder.tagSpinner(new StringBuilder(), field.key, fieldIndex, "_min", minDropdown);
+                UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, fieldIndex, "_min", minDropdown);
                 context.tagMap.put(ParamsBuilder.buildKey(fieldIndex, "Dropdown"), minDropdown.getTag());
 
                 rangeLayout.addView(minDropdown);
@@ -681,7 +681,7 @@ public class CheckoutFavourite extends BaseActivity {
                 // A "To" placeholder sits at index 0, in the same way as the min list, and the
                 // spinner opens on it.
                 maxOptions.add("To");
-                maxOptions.addAll(field.options);
+                maxOptions.addAll(field.controlValues);
                 // Create an adapter using the max options
                 ArrayAdapter<String> maxAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, maxOptions);
                 // Set layout params for max dropdown
@@ -703,7 +703,7 @@ public class CheckoutFavourite extends BaseActivity {
                         ThemeColors.getColor("login_register_fg_color")
                 ));
                 // Add max dropdown to layout
-                UrlBuilder.tagSpinner(new StringBuilder(), field.key, fieldIndex, "_max", maxDropdown);
+                UrlBuilder.tagSpinner(new StringBuilder(), field.shortCode, fieldIndex, "_max", maxDropdown);
                 context.tagMap.put(ParamsBuilder.buildKey(fieldIndex, "Dropdown"), maxDropdown.getTag());
                 rangeLayout.addView(maxDropdown);
                 buildFieldContainer.addView(rangeLayout);
@@ -712,7 +712,7 @@ public class CheckoutFavourite extends BaseActivity {
                  * RangeDropdown
                  */
 
-                context.rangeDropdowns.put(field.key, new SpinnerPair(minDropdown, maxDropdown));
+                context.rangeDropdowns.put(field.shortCode, new SpinnerPair(minDropdown, maxDropdown));
 
             }
 

@@ -38,7 +38,7 @@ public class CheckoutFavouriteList extends BaseActivity {
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         toolbar_title.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
-        Drawable drawable = P.a_2.getDrawable(this, R.drawable.ic_back);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_back);
         drawable.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(drawable);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
@@ -53,9 +53,9 @@ public class CheckoutFavouriteList extends BaseActivity {
         }
         // Tablets get three columns and every other device gets one.
         if (ViewUtils.isTabletCheck(this)){
-            recyclerView.setLayoutManager(new GridLayoutManager(3));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(1));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         }
 
     }

@@ -24,7 +24,7 @@ import app.base.BaseActivity;
 import callback.ItemCallback;
 import app.cart2.CartSessionAdapter;
 import app.config2.ThemeConfig;
-import include.HeaderBinding;
+import header.HeaderBinding;
 import search.SessionListFilterWatcher;
 import app.session.ui.SessionCreateOrderClickListener;
 import app.session.ui.SessionExitClickListener;
@@ -124,7 +124,7 @@ public class CartSessionListActivity extends BaseActivity {
                                             if (ViewUtils.instance == null) {
                                                 ViewUtils.instance = new ViewUtils();
                                             }
-                                            ((Button) binding.secondaryButton).setBackground(DrawableFactory.createBorderedBackground(this, borderColor, backgroundColor, 4, ViewUtils.dpToPx(this, 2)));
+                                            ((Button) binding.secondaryButton).setBackground(DrawableFactory.createBorderedRect(this, borderColor, backgroundColor, 4, ViewUtils.dpToPx(this, 2)));
                                             ((Button) binding.primaryButton).getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
                                             ((Button) binding.secondaryButton).setTextColor(ThemeColors.getColor("btn_secondary_foreground_color"));
                                             ((Button) binding.primaryButton).setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));

@@ -53,15 +53,15 @@ public final class SessionDeleteListener implements View.OnClickListener {
             alertDialogBuilder.setColors(ThemeColors.getColor("btn_primary_color"),
                     ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"),
                     ThemeColors.getColor("btn_primary_foreground_color"));
-            alertDialogBuilder.type = 4;
+            alertDialogBuilder.iconType = 4;
             // Closing the dialog or answering No sends nothing.
             alertDialogBuilder.buttonListener = new AlertDialogBuilder.ButtonListener() {
                 @Override
-                public void onCloseClick() {
+                public void onNegative() {
                 }
 
                 @Override
-                public void onPositiveClick() {
+                public void onPositive() {
                     final CartSessionListActivity listActivity = SessionDeleteListener.this.activity;
                     final SessionSummary selectedSession = SessionDeleteListener.this.session;
                     int resultCode = CartSessionListActivity.NO_RESULT_CODE;
