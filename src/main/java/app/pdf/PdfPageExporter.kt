@@ -8,7 +8,7 @@ import app.dispatch.MultiCaseSupplier
 import java.io.File
 import java.io.FileOutputStream
 
-class PdfPageExporter(private val context: Context, pdf: File, private val quality: PdfQuality) {
+class PdfPageExporter(@JvmField val context: Context, pdf: File, private val quality: PdfQuality) {
     private var pdfRenderer: PdfRenderer? = null
     val renderer: PdfRenderer? get() = pdfRenderer
     // directory the saved page images are written to

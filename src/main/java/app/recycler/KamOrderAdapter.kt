@@ -24,7 +24,7 @@ import ui.binding.StoryBinding
 
 class KamOrderAdapter(
 	@JvmField val orders: ArrayList<KamOrderItem>,
-	private val onOrderClick: MultiOrderItemHandler,
+	@JvmField val onOrderClick: MultiOrderItemHandler,
 	@JvmField val onDetailClick: ActionDispatcher,
 	val onImageClick: MultiOrderItemHandler
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

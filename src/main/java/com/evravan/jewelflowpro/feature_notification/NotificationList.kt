@@ -66,4 +66,8 @@ class NotificationList : BaseActivity() {
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
+
+    companion object {
+        const val classMarker = 0
+    }
 }

@@ -1101,4 +1101,9 @@ class PosScannerActivity : BaseActivity() {
             e.printStackTrace()
         }
     }
+
+    companion object {
+        const val defaultIndex = 0
+        const val initMarker = 0
+    }
 }
