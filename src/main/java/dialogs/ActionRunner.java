@@ -66,7 +66,7 @@ public final class ActionRunner implements kotlin.jvm.functions.Function0<Object
 				RemarksDialogFragment remarksDialogFragment = (RemarksDialogFragment) target;
 				// The callback runs before the text is published to the parent fragment manager
 				// under "BigInputDialog" with key "user_input".
-				remarksDialogFragment.onSubmit.invoke(resultText);
+				remarksDialogFragment.onInputSubmitted.invoke(resultText);
 				FragmentManager fragmentManager = remarksDialogFragment.getParentFragmentManager();
 				Bundle result = new Bundle();
 				result.putString("user_input", resultText);
@@ -80,7 +80,7 @@ public final class ActionRunner implements kotlin.jvm.functions.Function0<Object
 				}
 				ViewUtils.hideKeyboard((EditText) remarksDialogBinding2.inputField);
 				// The dialog stays open unless dismissOnSubmit is set.
-				if (remarksDialogFragment.dismissOnSubmit) {
+				if (remarksDialogFragment.autoDismiss) {
 					remarksDialogFragment.dismiss();
 				}
 				return kotlin.Unit.INSTANCE;

@@ -118,10 +118,10 @@ class RemarksDialogFragment : DialogFragment()
 
 
 
-    private lateinit var binding: RemarksDialogBinding
+    lateinit var binding: RemarksDialogBinding
     private var title = ""
     private var input = ""
-    private var autoDismiss = true
+    @JvmField var autoDismiss = true
     /**
      * The default discards the text, so it must be set before the user submits.
      */

@@ -73,8 +73,8 @@ public final class ActionClickListener implements View.OnClickListener {
             // such clicks are dropped.
             int pos = holder.getBindingAdapterPosition();
             if (pos != -1) {
-               Object item = ((List) adapter.arrayList).get(pos);
-               adapter.itemSelectListener.invoke(item);
+               Object item = ((List) adapter.optionList).get(pos);
+               adapter.selectionListener.invoke((app.menu.MenuOption) item);
             }
             return;
          }
@@ -82,12 +82,12 @@ public final class ActionClickListener implements View.OnClickListener {
             ActivityPosScannerBinding binding = (ActivityPosScannerBinding) this.target;
             // Selecting the inventory segment gives it the active colours, while the other segment
             // loses its background and takes the inactive text colour.
-            binding.tabInventory.setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
+            binding.getTabInventory().setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
             int activeBackground = ThemeColors.getColor("menu_segment_active_bg");
             PosScannerActivity activity = (PosScannerActivity) this.argument;
             GradientDrawable drawable = activity.createRoundedBackground(activeBackground);
-            binding.tabInventory.setBackground(drawable);
-            Button otherButton = binding.tabDesign;
+            binding.getTabInventory().setBackground(drawable);
+            Button otherButton = binding.getTabDesign();
             otherButton.setBackground(null);
             otherButton.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"));
             otherButton.setBackgroundColor(0);
@@ -109,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
             ArrayList<NamedItem> selected = new ArrayList<>();
             // With no saved options for this short code, the picker opens with nothing
             // preselected.
-            MultiSelectField options = activity.multiSelectViews.get(field.shortCode);
+            MultiSelectField options = activity.getMultiSelectViews().get(field.shortCode);
             if (options != null) {
                int index = 0;
                // Values and labels are paired by index, so labels needs at least as many entries
@@ -123,7 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
                }
             }
             intent.putParcelableArrayListExtra("selectedItem", selected);
-            activity.itemSelectLauncher.launch(intent);
+            activity.getActivityLauncher().launch(intent);
             return;
          }
          case 3: {
@@ -135,7 +135,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // handler re-enables it only when the form is invalid.
             ViewUtils.setButtonEnabled(binding.btnApplyBsCatalogue, false);
             KamOrderFragment fragment = (KamOrderFragment) this.argument;
-            if (fragment.validateFields(fragment.formFields)) {
+            if (fragment.validateFields(fragment.getFormFields())) {
                if (!fragment.selectedImages.isEmpty()) {
                   ArrayList<UploadItem> uploads = new ArrayList<>();
                   StringBuilder names = new StringBuilder();
@@ -159,7 +159,7 @@ public final class ActionClickListener implements View.OnClickListener {
                      uploads.add(new UploadItem(uri, name, folder));
                   }
                   // The loader is shown before any upload starts, whichever path follows.
-                  LoaderDialog.getInstance().show(fragment.requireActivity(), fragment.getString(2131953124));
+                  LoaderDialog.getInstance().showLoadingWithMessage(fragment.requireActivity(), fragment.getString(2131953124));
                   OrderSubmitCallback callback = new OrderSubmitCallback(fragment, names);
                   if (!uploads.isEmpty()) {
                      // Repeat orders hand the whole list to one batch upload. Other orders start

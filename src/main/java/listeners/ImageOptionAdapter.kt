@@ -14,8 +14,8 @@ import theme.ThemeColors
 import urls.UrlBuilder
 
 class ImageOptionAdapter(
-    private val optionList: List<MenuOption>,
-    private val selectionListener: ((MenuOption) -> Unit)?
+    @JvmField val optionList: List<MenuOption>,
+    @JvmField val selectionListener: ((MenuOption) -> Unit)?
 ) : RecyclerView.Adapter<ImageOptionAdapter.ImageOptionViewHolder>() {
     override fun getItemCount(): Int {
         return optionList.size

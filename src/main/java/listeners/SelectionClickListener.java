@@ -80,7 +80,7 @@ public final class SelectionClickListener implements View.OnClickListener {
          case 2: {
             HomeScreenPopup popup = (HomeScreenPopup) this.target;
             // The RSVP is sent as "Yes" before the dialog closes.
-            HomeScreenPopup.sendRsvp(popup.context, popup.popupId, "Yes");
+            HomeScreenPopup.sendRsvpAction(popup.activity, popup.popupData, "Yes");
             ((AlertDialog) this.argument).dismiss();
             return;
          }
@@ -117,7 +117,7 @@ public final class SelectionClickListener implements View.OnClickListener {
             KamOrderAdapter adapter = (KamOrderAdapter) this.target;
             int pos = ((KamOrderAdapter.KamOrderViewHolder) this.argument).getAbsoluteAdapterPosition();
             Object order = adapter.orders.get(pos);
-            adapter.onItemClick.invoke(order);
+            adapter.onOrderClick.invoke((kam.KamOrderItem) order);
             return;
          }
          case 6: {
@@ -142,7 +142,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                CatalogueItem item = adapter.items.get(pos);
                // Only the exact string "0" counts as childless. Objects.equals tolerates a null
                // childCount, which counts as having children.
-               boolean noChildren = Objects.equals(item.childCount, "0");
+               boolean noChildren = Objects.equals(item.productCount, "0");
                CatalogueListActivity activity = listener.activity;
                // Items without children always open the matrix; others follow the per-mode setting
                if (!noChildren) {
@@ -165,8 +165,8 @@ public final class SelectionClickListener implements View.OnClickListener {
                   CatalogueListActivity.openCatalogueItem(activity, item, false);
                } else {
                   CatalogueMode2 mode = activity.mode;
-                  String code = item.code;
-                  String childCount = item.childCount;
+                  String code = item.catalogueType;
+                  String childCount = item.productCount;
                   CategoryListingActivity.Navigator.open(activity, item.id, item.name, code, childCount, false, null, mode);
                }
             }

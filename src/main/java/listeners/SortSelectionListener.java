@@ -11,7 +11,7 @@ import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 
 import app.picker.ChoiceListAdapter;
 import app.util3.AppSession;
-import utils.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * A tap on one of the order types that the account screen lists: the sheet closes and that

@@ -13,7 +13,7 @@ public final class CategoryUtils {
     public static int countProducts(List<DesignItem> categories) {
         int total = 0;
         for (DesignItem category : categories) {
-            total += Integer.parseInt(category.productCount);
+            total += Integer.parseInt(category.product_count);
         }
         return total;
     }

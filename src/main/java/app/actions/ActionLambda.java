@@ -13,7 +13,7 @@ import app.dispatch.ImagePickerConfig;
 import app.matrix2.ActionClickListener;
 import app.menu.MenuOption;
 import app.menu.dialog.MenuBottomSheet;
-import app.order.OrderPageSelectedListener;
+import orders.OrderPageSelectedListener;
 import app.popup.ui.DismissDialogClickListener;
 import app.remarks.RemarksDialogBinding;
 import app.stories.player.StoryFragment;
@@ -54,7 +54,7 @@ import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
-import com.evravan.jewelflowpro.common.models.CategoryModel;
+import com.evravan.jewelflowpro.common.models.DesignItem;
 import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
 import com.evravan.jewelflowpro.feature_kam.ItemSelectActivity;
@@ -144,7 +144,7 @@ public final class ActionLambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
-                for (CategoryModel category : (Iterable<CategoryModel>) categoryList) {
+                for (DesignItem category : (Iterable<DesignItem>) categoryList) {
                     ArrayList categories = new ArrayList<>();
                     CategoryHierarchy.Flattener.flattenInto(categories, category);
                     Lazy selected = categoryFragment.selectedList;
@@ -197,7 +197,7 @@ public final class ActionLambda implements Function0 {
                 // Set the callback before launching, so the result is routed to it when the screen
                 // returns.
                 accessRequestApproveActivity.resultCallback = new ActivityCallback(accessRequestApproveActivity, 3);
-                accessRequestApproveActivity.resultLauncher.launch(intent);
+                accessRequestApproveActivity.activityResultLauncher.launch(intent);
                 return Unit.INSTANCE;
             case 7:
                 int i4 = SplashActivity.baseValue;
@@ -323,19 +323,19 @@ public final class ActionLambda implements Function0 {
                 }
                 // Each pair links an option layout to its text. The three are added in order 1, 2,
                 // 3.
-                pairs.add(new Pair(catalogueBinding.optionLayout1, catalogueBinding.optionText1));
+                pairs.add(new Pair(catalogueBinding.layoutTabOne, catalogueBinding.tvTabOne));
                 CatalogueBinding catalogueBinding2 = addCatalogueActivity.binding;
                 if (catalogueBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                pairs.add(new Pair(catalogueBinding2.optionLayout2, catalogueBinding2.optionText2));
+                pairs.add(new Pair(catalogueBinding2.layoutTabTwo, catalogueBinding2.tvTabTwo));
                 CatalogueBinding catalogueBinding3 = addCatalogueActivity.binding;
                 if (catalogueBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                pairs.add(new Pair(catalogueBinding3.optionLayout3, catalogueBinding3.optionText3));
+                pairs.add(new Pair(catalogueBinding3.layoutTabThree, catalogueBinding3.tvTabThree));
                 return pairs;
         }
     }

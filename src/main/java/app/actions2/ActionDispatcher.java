@@ -127,13 +127,13 @@ public final class ActionDispatcher implements Function1<Object, Object> {
                     DiamondInfoSheet diamondInfoSheet = (DiamondInfoSheet) this.target;
                     // The sheet opens only when the config check passes and the product has more
                     // than one entry; a null product counts as zero entries.
-                    boolean showSelection = StringsKt.equals(AppSession.getInstance().config.get("color_clarity_visible_limit_for_single_diamond"), "Yes", true) && (diamondInfoSheet.product != null ? diamondInfoSheet.product.getProducts().size() : 0) > 1;
+                    boolean showSelection = StringsKt.equals(AppSession.getInstance().config.get("color_clarity_visible_limit_for_single_diamond"), "Yes", true) && (diamondInfoSheet.getProduct() != null ? diamondInfoSheet.getProduct().selectionDiamondCatalogue.size() : 0) > 1;
                     if (showSelection) {
                         CatalogueItem.Product productData = materialInfo.getHeader();
                         // Non-diamond materials and a null product fall through without showing
                         // anything.
                         if (StringsKt.equals(productData.type, "diamond", true)) {
-                            CatalogueItem catalogueItem = diamondInfoSheet.product;
+                            CatalogueItem catalogueItem = diamondInfoSheet.getProduct();
                             if (catalogueItem != null) {
                                 String selectionMode = StringsKt.equals(AppSession.getInstance().config.get("diamond_group_or_individual_color_clarity"), "diamond_group", true) ? "GROUP" : "INDIVIDUAL";
                                 DiamondSelectionFragment diamondSelectionFragment = new DiamondSelectionFragment();
@@ -168,8 +168,8 @@ public final class ActionDispatcher implements Function1<Object, Object> {
                     HighlightAdapter highlightAdapter = (HighlightAdapter) this.target;
                     // obj is the adapter position; an out-of-range index throws here before the
                     // listener runs, and the listener receives both the position and the item.
-                    Object obj2 = highlightAdapter.items.get(((Integer) obj).intValue());
-                    highlightAdapter.listener.invoke(obj, obj2);
+                    Object obj2 = highlightAdapter.getItems().get(((Integer) obj).intValue());
+                    highlightAdapter.getListener().invoke(obj, obj2);
                     return Unit.INSTANCE;
                 case 4:
                     KamOrderItem item = (KamOrderItem) obj;

@@ -20,7 +20,7 @@ import java.util.ArrayList
  * Uploads one image per call and sends every transfer state of this instance to the same callback.
  */
 class AwsS3Uploader(
-    val context: Context,
+    @JvmField val context: Context,
     val callback: UploadCallback
 ) {
     /**

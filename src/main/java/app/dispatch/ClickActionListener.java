@@ -60,7 +60,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (!noActiveSession) {
                     // Editing reuses the stored customer id and name, with "SimmerEdit" as the
                     // mode.
-                    FinalizeOrderActivity.openSessionEdit(posScannerActivity, AppSession.getInstance().sessionId, posScannerActivity.getPreferences().getCustomerId(), posScannerActivity.getPreferences().getCustomerName(), "SimmerEdit");
+                    FinalizeOrderActivity.openSessionEdit(posScannerActivity, AppSession.getInstance().sessionId, new prefs.PreferenceStore(posScannerActivity).getCard1(), new prefs.PreferenceStore(posScannerActivity).getCard2(), "SimmerEdit");
                     break;
                 } else {
                     posScannerActivity.startActivity(new Intent(posScannerActivity, CartSessionListActivity.class));
@@ -91,7 +91,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             case 8:
                 int matrixDefault = MatrixActivity.ZERO_CODE;
-                ((com.google.android.material.bottomsheet.b_2) this.target).dismiss();
+                ((com.google.android.material.bottomsheet.BottomSheetDialog) this.target).dismiss();
                 break;
             case 9:
                 int initialState = VideoCallingList.INITIAL_STATE;
@@ -125,7 +125,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     productCount = catalogueCategory.getProductCount();
                 }
                 int matrixCode = MatrixActivity.ZERO_CODE;
-                MatrixActivity.Companion.start(categoryListingActivity, categoryId, categoryListingActivity.catalogueId, categoryListingActivity.catalogueName, productCount, categoryListingActivity.whichMaster, false, categoryListingActivity.catalogueMode);
+                MatrixActivity.Companion.start(categoryListingActivity, categoryId, categoryListingActivity.catalogueId, categoryListingActivity.getCategoryName(), productCount, categoryListingActivity.whichMaster, false, categoryListingActivity.catalogueMode);
                 break;
         }
     }

@@ -89,13 +89,13 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                 // amount, then always sends the result and closes the dialog. With a null
                 // material, only the result and the dismiss happen.
                 DiamondSelectionFragment diamondSelectionFragment = (DiamondSelectionFragment) this.target;
-                CatalogueItem.Product product = diamondSelectionFragment.material;
+                CatalogueItem.Product product = diamondSelectionFragment.getMaterial();
                 if (product != null) {
-                    ArrayList products = diamondSelectionFragment.products;
-                    ArrayList colorNames = diamondSelectionFragment.colorNames;
-                    ArrayList diamondNames = diamondSelectionFragment.diamondNames;
+                    ArrayList products = diamondSelectionFragment.getProducts();
+                    ArrayList colorNames = diamondSelectionFragment.getColorNames();
+                    ArrayList diamondNames = diamondSelectionFragment.getDiamondNames();
                     String selection;
-                    if (!kotlin.text.StringsKt.equals(diamondSelectionFragment.selectionMode, "INDIVIDUAL", true)) {
+                    if (!kotlin.text.StringsKt.equals(diamondSelectionFragment.getSelectionMode(), "INDIVIDUAL", true)) {
                         FilterBinding filterBinding = diamondSelectionFragment.binding;
                         if (filterBinding == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -201,7 +201,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                         // A rate of zero or less keeps the values from the rate loop and leaves
                         // the parent's material amounts untouched.
                         if (diamondRate > 0.0d) {
-                            CatalogueItem catalogueItem = diamondSelectionFragment.product;
+                            CatalogueItem catalogueItem = diamondSelectionFragment.getProduct();
                             List<CatalogueItem.MaterialItem> materials = catalogueItem != null ? catalogueItem.totalMaterials : null;
                             if (materials == null) {
                                 materials = (List) kotlin.collections.EmptyList.INSTANCE;
@@ -233,7 +233,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                             }
                             // When materialType is not Diamond, the add pass below uses the
                             // totalAmount the product already held.
-                            CatalogueItem updatedItem = diamondSelectionFragment.product;
+                            CatalogueItem updatedItem = diamondSelectionFragment.getProduct();
                             List<CatalogueItem.MaterialItem> updatedMaterials = updatedItem != null ? updatedItem.totalMaterials : null;
                             if (updatedMaterials == null) {
                                 updatedMaterials = (List) kotlin.collections.EmptyList.INSTANCE;
@@ -256,13 +256,13 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                 BrandingAdapter.VideoViewHolder videoViewHolder = (BrandingAdapter.VideoViewHolder) this.target;
                 // Replaces the loading state with the player. Progress and thumbnail are hidden
                 // before the player view is shown.
-                ViewUtils.hide(videoViewHolder.progressBar);
-                ViewUtils.hide(videoViewHolder.thumbnail);
-                ViewUtils.show(videoViewHolder.playerView);
+                ViewUtils.hide(videoViewHolder.getProgressBar());
+                ViewUtils.hide(videoViewHolder.getThumbnail());
+                ViewUtils.show(videoViewHolder.getPlayerView());
                 return kotlin.Unit.INSTANCE;
             case 4:
                 Context splashActivity = (SplashActivity) this.target;
-                int splashDefault = SplashActivity.DEFAULT_VALUE;
+                int splashDefault = SplashActivity.baseValue;
                 // Play's factory keeps one update manager, made from the application context.
                 return AppUpdateManagerFactory.create(splashActivity);
             case 5:
@@ -273,11 +273,11 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                 return new ApiConfig((KamFilterActivity) this.target);
             case 7:
                 KamOrderListing kamOrderListing = (KamOrderListing) this.target;
-                SelectionAdapter selectionAdapter = kamOrderListing.selectionState;
+                SelectionAdapter selectionAdapter = kamOrderListing.getSelectionState();
                 Object selected;
                 // A missing adapter or a null selection counts as an empty selection. No request
                 // is sent in that case, and a toast asks for at least one order.
-                if (selectionAdapter == null || (selected = selectionAdapter.selectedItems) == null) {
+                if (selectionAdapter == null || (selected = selectionAdapter.getSelectedItems()) == null) {
                     selected = kotlin.collections.EmptyList.INSTANCE;
                 }
                 if (!((Collection) selected).isEmpty()) {
@@ -319,7 +319,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
             case 11:
                 // Returns null when there is no BluetoothManager service. getAdapter may itself
                 // return null on hardware without Bluetooth.
-                BluetoothManager bluetoothManager = ((BaseBluetoothManager) this.target).context.getSystemService(BluetoothManager.class);
+                BluetoothManager bluetoothManager = ((BaseBluetoothManager) this.target).getContext().getSystemService(BluetoothManager.class);
                 if (bluetoothManager != null) {
                     return bluetoothManager.getAdapter();
                 }
@@ -383,7 +383,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                     LiveData addResult = androidx.lifecycle.i_2.s(null, new AddProductInCatalogueJob(viewModel, myCatalogueId, productIds, whichMaster, null), 3);
                     LifecycleOwner viewLifecycleOwner = matrixFragment.getViewLifecycleOwner();
                     ProductListHandler productListHandler = new ProductListHandler(matrixFragment, 1);
-                    addResult.observe(viewLifecycleOwner, new MatrixFragment.LambdaObserver(productListHandler));
+                    addResult.observe(viewLifecycleOwner, new MatrixFragment.LambdaObserver((kotlin.jvm.functions.Function1) productListHandler));
                 }
                 return kotlin.Unit.INSTANCE;
         }

@@ -21,8 +21,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import common.HeadingBinding;
-import pdf.CategoryStoryBinding;
+import app.pdf.HeadingBinding;
+import app.pdf.HeadingBinding.PdfTarget;
 import app.listeners.ConnectionStatusReceiver;
 import app.util3.ViewUtils;
 import dialogs.RemarksDialogFragment;
@@ -94,7 +94,7 @@ public final class SupplierAction implements Function0 {
                 // Each call builds a new store bound to the popup's activity.
                 return new PreferenceStore(popupActivity, "jewelflow_hsp");
             case 5:
-                ProgressBar pvVideoLoader = (ProgressBar) ((ItemAdapter) obj).videoLoader;
+                ProgressBar pvVideoLoader = (ProgressBar) ((databinding.MpdHomeScreenPopupBinding) obj).mpdVideoPbr;
                 Intrinsics.checkNotNullExpressionValue(pvVideoLoader, "pvVideoLoader");
                 ViewUtils.hide(pvVideoLoader);
                 return Unit.INSTANCE;
@@ -110,7 +110,7 @@ public final class SupplierAction implements Function0 {
                 CreateKamMultiOrderActivity orderActivity = (CreateKamMultiOrderActivity) obj;
                 return new ApiConfig(orderActivity);
             case 8:
-                Context context = ((JfPdfView) ((CategoryStoryBinding) ((HeadingBinding) obj).categoryBinding).pdfView).getContext();
+                Context context = ((JfPdfView) ((PdfTarget) ((HeadingBinding) obj).categoryStory).pdfView).getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // The folder is deleted and recreated on every call, so the returned directory
                 // starts empty. The mkdirs result is ignored. A null external cache dir leaves a

@@ -15,11 +15,11 @@ public final class CameraOrStoragePermissionClickListener implements DialogInter
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (useCamera) {
-			fragment.cameraPermissionLauncher.a("android.permission.CAMERA");
+			fragment.cameraPermissionLauncher.launch("android.permission.CAMERA");
 		} else if (Build.VERSION.SDK_INT >= 33) {
 			fragment.launchSystemPicker();
 		} else {
-			fragment.storagePermissionLauncher.a("android.permission.READ_EXTERNAL_STORAGE");
+			fragment.storagePermissionLauncher.launch("android.permission.READ_EXTERNAL_STORAGE");
 		}
 	}
 }

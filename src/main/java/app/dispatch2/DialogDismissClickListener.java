@@ -24,7 +24,7 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
                 ImagePickerBottomSheet sheet = (ImagePickerBottomSheet) target;
                 // Same rule as DialogButtonHandler: the sheet only closes when a single option is
                 // offered.
-                if (!sheet.showCameraOption || !sheet.showGalleryOption) {
+                if (!sheet.getShowCameraOption() || !sheet.getShowGalleryOption()) {
                     sheet.dismiss();
                 }
                 return;

@@ -175,7 +175,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
         VideoCallingListBinding videoCallingListBinding = activity.binding;
         // The spinner is switched on before the reload starts. This method never switches it off.
         videoCallingListBinding.swipeRefresh.setRefreshing(true);
-        activity.getViewModel().refresh();
+        activity.getViewModel().fetchVideoCallSchedules();
     }
 
     @Override
@@ -272,7 +272,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                     if (imageIndex < kamOrderListing.totalPages - 1) {
                         OptionListAdapter adapter = kamOrderListing.pageAdapter;
                         if (adapter != null) {
-                            adapter.setSelectedPosition(imageIndex);
+                            adapter.selectedPosition = imageIndex;
                             adapter.notifyDataSetChanged();
                         }
                         int nextIndex = ++kamOrderListing.currentBatchIndex;
@@ -387,11 +387,11 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                     case 4001: {
                         // Keys are compared ignoring case throughout this switch.
                         if (StringsKt.equals(key, "view_style", true)) {
-                            activity.showViewStyleOptions();
+                            activity.showViewStylePopup();
                             break;
                         }
                         if (StringsKt.equals(key, "select_product", true)) {
-                            activity.startProductSelection(true);
+                            activity.showSelectModeConfirm();
                             break;
                         }
                         if (StringsKt.equals(key, "manage_Pin", true)) {
@@ -416,14 +416,14 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                 activity.matrixParams.sortKey = sortValue;
                             }
                             // The reload runs whether or not the sort value changed.
-                            activity.reloadProducts();
+                            activity.reloadMatrix();
                             break;
                         }
                         if (StringsKt.equals(key, "share_product_image", true)) {
                             // The share flag is set before selection starts. This path passes
                             // false where select_product passes true.
                             activity.matrixParams.isSharingImage = true;
-                            activity.startProductSelection(false);
+                            activity.showSelectModeConfirm();
                         }
                         break;
                     }
@@ -514,7 +514,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                             String lanlaNexId = activity.matrixParams.lanlaNexId;
                             // The observer is tied to the activity's lifecycle, so results stop
                             // arriving once the activity is destroyed.
-                            LiveData liveData = CoroutineLiveDataKt.liveData(
+                            LiveData liveData = CoroutineLiveDataKt.liveData(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, 5000L,
                                     new AddToCartAllJob(viewModel, lanlaNexId, null));
                             AccessShareCallback callback = new AccessShareCallback(activity, 1);
                             liveData.observe(activity, new MatrixActivity.FunctionObserver(callback));
@@ -667,7 +667,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                                 } else {
                                     ViewUtils.showProgress(activity, true);
                                     LanlaNexViewModel viewModel = activity.getViewModel();
-                                    LiveData liveData = CoroutineLiveDataKt.liveData(
+                                    LiveData liveData = CoroutineLiveDataKt.liveData(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, 5000L,
                                             AddAllToCartJobKt.addToCartAll(viewModel, id));
                                     ResultObserver callback = new ResultObserver(activity, 2);
                                     liveData.observe(activity, new LanlaNexActivity.ObserverWrapper(callback));

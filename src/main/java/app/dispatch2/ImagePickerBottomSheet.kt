@@ -57,7 +57,7 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment() {
     lateinit var binding: CategoryItemBinding
     var maxSelectionCount: Int = 5
     var showCameraOption: Boolean = true
-    var isCropCameraImage: Boolean = false
+    @JvmField var isCropCameraImage: Boolean = false
     var cameraDisclosure: ProminentDisclosure = ProminentDisclosure.DEFAULT
     var showGalleryOption: Boolean = true
     var isCropGalleryImage: Boolean = false
@@ -75,17 +75,17 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment() {
      * Launchers are registered as fields because AndroidX requires registration before the
      * fragment is created. promptOnDenial is true only on this direct-request path.
      */
-    val cameraPermissionLauncher: ActivityResultLauncher<String> =
+    @JvmField val cameraPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             onCameraPermissionResult(granted, true)
         }
 
-    val storagePermissionLauncher: ActivityResultLauncher<String> =
+    @JvmField val storagePermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             onStoragePermissionResult(granted, true)
         }
 
-    val permissionSettingsLauncher: ActivityResultLauncher<Intent> =
+    @JvmField val permissionSettingsLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
             // Back from the app settings screen: re-check the permission that sent the user there
             when (pendingPermissionAction) {
@@ -243,7 +243,7 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    var listener: ImageLoadListener = NoOpSelectionListener()
+    @JvmField var listener: ImageLoadListener = NoOpSelectionListener()
 
     class NoOpSelectionListener : ImageLoadListener {
         override fun onImagesSelected(imageAttachments: ArrayList<ImageAttachment>) = Unit

@@ -21,7 +21,7 @@ public final class PermissionSettingsClickListener implements DialogInterface.On
 		// Recorded before settings opens so pendingPermission already names camera or storage when
 		// the user returns.
 		PermissionType permissionType = useCamera ? PermissionType.CAMERA : PermissionType.STORAGE;
-		fragment.pendingPermissionAction = permissionType;
+		fragment.setPendingPermissionAction(permissionType);
 		Context requireContext = fragment.requireContext();
 		androidx.activity.result.ActivityResultLauncher<Intent> permissionSettingLauncher = fragment.permissionSettingsLauncher;
 		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");

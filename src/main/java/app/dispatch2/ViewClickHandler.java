@@ -56,7 +56,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 1: {
                 ImageShareSheet sheet = (ImageShareSheet) target;
-                ArrayList imageList = sheet.getImageList();
+                ArrayList imageList = sheet.imageList;
                 ArrayList selected = new ArrayList<>();
                 int size = imageList.size();
                 int index = 0;
@@ -157,7 +157,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 AddCatalogueActivity activity = (AddCatalogueActivity) target;
                 // Cleared before the picker opens, so nothing from an earlier pick remains while
                 // it is shown.
-                activity.setPendingValue("");
+                activity.pendingValue = "";
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(1);
                 // Calendar.MONTH is zero-based (January is 0), which is also what DatePickerDialog
@@ -168,7 +168,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             }
             default: {
-                androidx.appcompat.app.AlertDialog pageDialog = ((CatalogueListActivity) target).getPageDialog();
+                androidx.appcompat.app.AlertDialog pageDialog = ((CatalogueListActivity) target).pageDialog;
                 // pageDialog may not have been created yet; then the click does nothing.
                 if (pageDialog != null) {
                     pageDialog.dismiss();

@@ -19,7 +19,7 @@ public final class CheckedListener implements CompoundButton.OnCheckedChangeList
         switch (type) {
             // "1" and "0" as the catalogue form sends show_in_offline.
             case 2:
-                ((AddCatalogueActivity) target).setShowInOffline(isChecked ? "1" : "0");
+                ((AddCatalogueActivity) target).showInOffline = isChecked ? "1" : "0";
                 break;
         }
     }

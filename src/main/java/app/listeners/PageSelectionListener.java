@@ -26,7 +26,7 @@ public final class PageSelectionListener implements PageNumberPickerFragment.Sel
             // index total - value.
             case 4: {
                 KamOrderListing listing = (KamOrderListing) target;
-                listing.currentPage = listing.pageCount - value;
+                listing.setCurrentPage(listing.getPageCount() - value);
                 listing.fetchOrders(true);
                 break;
             }
