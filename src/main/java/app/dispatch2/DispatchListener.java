@@ -272,7 +272,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                     if (imageIndex < kamOrderListing.totalPages - 1) {
                         OptionListAdapter adapter = kamOrderListing.pageAdapter;
                         if (adapter != null) {
-                            adapter.selectedPosition = imageIndex;
+                            adapter.setSelectedPosition(imageIndex);
                             adapter.notifyDataSetChanged();
                         }
                         int nextIndex = ++kamOrderListing.currentBatchIndex;

@@ -56,7 +56,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 1: {
                 ImageShareSheet sheet = (ImageShareSheet) target;
-                ArrayList imageList = sheet.imageList;
+                ArrayList imageList = sheet.getImageList();
                 ArrayList selected = new ArrayList<>();
                 int size = imageList.size();
                 int index = 0;
