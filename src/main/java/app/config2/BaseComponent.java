@@ -15,6 +15,8 @@ import app.di.managers.ChildBuilderEntries;
 
 import app.documents.DocumentsActivityInjector;
 
+import app.fullscreen.FullScreenComponent;
+
 import app.home.HomeActivityInjector;
 
 import app.bravotec.live.BravoTecActivityInjector;
@@ -46,6 +48,7 @@ public abstract class BaseComponent
     StoriesComponent,
     HomeActivityInjector,
     VideoCallActivityInjector,
+    FullScreenComponent,
     ViewModelFactoryEntries.ActivityEntry,
     ChildBuilderEntries.BuilderEntry,
     ComponentMarker {}
