@@ -32,12 +32,12 @@ public final class CategoryClickListener implements View.OnClickListener {
         if (showCollections && designItem.category.equalsIgnoreCase("collection")) {
             ArrayList<DesignItem> selection = new ArrayList<>();
             selection.add(designItem);
-            categoryAdapter2.clickListener.onCategorySelected(designItem, selection, "collection");
+            categoryAdapter2.clickListener.onInvite(designItem, selection, "collection");
             return;
         }
         ArrayList<DesignItem> children = designItem.children;
         if (children != null && !children.isEmpty() && designItem.visibility.equalsIgnoreCase("YES")) {
-            categoryAdapter2.clickListener.onCategorySelected(designItem, designItem.children, designItem.title);
+            categoryAdapter2.clickListener.onInvite(designItem, designItem.children, designItem.title);
             return;
         }
         categoryAdapter2.getClass();

@@ -29,7 +29,7 @@ public final class MediaLoadTask implements Function0 {
         FullScreenActivity cx = this.activity;
 
         // Passing this lets the callback reach the activity that owns the loader.
-        ImageListLauncher.startImageListGeneration(cx, m, false, new ImageActionLambda(this, 0));
+        ImageListLauncher.INSTANCE.startImageListGeneration(cx, m, false, new ImageActionLambda(this, 0));
 
         return Unit.INSTANCE;
     }

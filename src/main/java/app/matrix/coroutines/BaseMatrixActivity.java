@@ -32,7 +32,7 @@ extends BaseActivity {
         injected5 = true;
 
         // Get the component; it has no members to inject into the activity
-        ActivityComponent component = (ActivityComponent) generatedComponent();
+        MatrixActivityInjector component = (MatrixActivityInjector) generatedComponent();
 
         MatrixActivity activity = (MatrixActivity) this;
     }

@@ -34,7 +34,7 @@ public final class AddProductCallback implements ApiClient.RequestCallback {
                 dialog.setMessage(activity.getString(R.string.product_upload_success), true);
                 dialog.setPositiveButton(activity.getString(R.string.close), true);
                 dialog.cancelable = Boolean.FALSE;
-                dialog.dialogType = 4;
+                dialog.iconType = 4;
                 dialog.dismissListener = () -> {
                     AppSession.getInstance().productListChanged = true;
                     AppSession.getInstance().catalogChanged = true;

@@ -218,7 +218,7 @@ public class AddUpdateProductActivity extends BaseActivity {
         submitButton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
         if (DrawableFactory.instance == null)
             DrawableFactory.instance = new DrawableFactory();
-        submitButton.setBackground(DrawableFactory.createRoundedBackground(this, ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_color"), 4, 2));
+        submitButton.setBackground(DrawableFactory.roundedBackground(this, ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_color"), 4, 2));
     }
 
 
@@ -419,7 +419,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                     spinnerPart.setLayoutParams(params);
                     spinnerPart.setAdapter(setUnitAdapter);
                     DrawableFactory.getInstance();
-                    spinnerPart.setBackground(DrawableFactory.createSpinnerBackground(activity, ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_cell_title_fg_color")));
+                    spinnerPart.setBackground(DrawableFactory.spinnerBackground(activity, ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_cell_title_fg_color")));
                     spinnerPart.setSelection(0);
                     spinnerPart.setTag(fieldDef.key + i);
                     rowLayout.addView(spinnerPart);
@@ -482,7 +482,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                     spinner.setAdapter(inputSpinnerKey);
                     spinner.setSelection(selectedPosition);
                     DrawableFactory.getInstance();
-                    spinner.setBackground(DrawableFactory.createSpinnerBackground(activity, ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_cell_title_fg_color"), ThemeColors.getColor("kam_cell_title_fg_color")));
+                    spinner.setBackground(DrawableFactory.spinnerBackground(activity, ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_cell_title_fg_color"), ThemeColors.getColor("kam_cell_title_fg_color")));
                     spinner.setTag(fieldDef.key + i);
                     spinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(activity, fieldDef));
                     //   Initially Hide spinner to handle parent child hierarchy
@@ -606,7 +606,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 ViewUtils.ThemeSetup.getInstance();
                 int cornerRadius = ViewUtils.dpToPx(activity, 2);
                 ViewUtils.ThemeSetup.getInstance();
-                editText.setBackground(DrawableFactory.createRoundedBackground(activity, borderColor,
+                editText.setBackground(DrawableFactory.roundedBackground(activity, borderColor,
                         backgroundColor, cornerRadius, ViewUtils.dpToPx(activity, 1)));
                 // Only inputValue is applied to a text area; prefilledValue is not used.
                 if (fieldDef.inputValue != null && !fieldDef.inputValue.isEmpty())
@@ -694,7 +694,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 // Background drawable
                 dateView.setBackgroundResource(2131230900);
                 DrawableFactory.getInstance();
-                dateView.setBackground(DrawableFactory.createRoundedBackground(activity, ThemeColors.getColor("kam_cell_title_fg_color"),
+                dateView.setBackground(DrawableFactory.roundedBackground(activity, ThemeColors.getColor("kam_cell_title_fg_color"),
                         ThemeColors.getColor("kam_form_bg_color"), 2, 2));
 
                 // Drawable at the end
@@ -1073,7 +1073,7 @@ public class AddUpdateProductActivity extends BaseActivity {
             LoaderDialog.getInstance().showLoading(activity);
             // Update mode reads imageItems.get(0), so at least one image must be present. Its
             // isLocal flag decides between uploading new files and reusing the server path.
-            if (activity.imageItems.get(0).isLocal)  // New local image selected
+            if (activity.imageItems.get(0).isLocalImage)  // New local image selected
             {
                 ArrayList<UploadItem> pendingImages = new ArrayList<>();
                 for (int k = 0; k < activity.imageItems.size(); k++) {
@@ -1094,22 +1094,22 @@ public class AddUpdateProductActivity extends BaseActivity {
                     // Small image
                     final String uploadFor = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().screenshotBucketName, "/uploads/design_uploads/small_image");
                     //Generate uri for single image
-                    Uri smallImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getUri(), 150, imageName));
+                    Uri smallImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getLocalImageUri(), 150, imageName));
                     pendingImages.add(new UploadItem(smallImgUri, imageName, uploadFor));
                     // Thumb image
                     final String uploadFor1 = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().screenshotBucketName, "/uploads/design_uploads/thumb_image");
                     //Generate uri for single image
-                    Uri thumbImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getUri(), 300, imageName));
+                    Uri thumbImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getLocalImageUri(), 300, imageName));
                     pendingImages.add(new UploadItem(thumbImgUri, imageName, uploadFor1));
                     // Large image
                     final String uploadFor2 = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().screenshotBucketName, "/uploads/design_uploads/large_image");
                     //Generate uri for single image
-                    Uri largeImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getUri(), 600, imageName));
+                    Uri largeImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getLocalImageUri(), 600, imageName));
                     pendingImages.add(new UploadItem(largeImgUri, imageName, uploadFor2));
                     // zoom image
                     final String uploadFor3 = UrlBuilder.join(new StringBuilder(), AppSession.getInstance().screenshotBucketName, "/uploads/design_uploads/zoom_image");
                     //Generate uri for single image
-                    Uri zoomImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getUri(), 1600, imageName));
+                    Uri zoomImgUri = ShareImageUtil.getUriForFile(activity, activity.saveResizedImage(activity.imageItems.get(k).getLocalImageUri(), 1600, imageName));
                     pendingImages.add(new UploadItem(zoomImgUri, imageName, uploadFor3));
                 }
                 // The count 4 matches the four size variants queued for each image. In update
@@ -1118,7 +1118,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 AwsS3Uploader.AwsS3UploaderBatch.uploadAll(activity, pendingImages, new MultiTaskCallback(4, activity, paramsMap));
             } else {
                 // If existing image given (image is from server)
-                paramsMap.put("design_file", activity.imageItems.get(0).path);
+                paramsMap.put("design_file", activity.imageItems.get(0).name);
                 activity.uploadProduct(paramsMap);
             }
         } else {    // Add Product Mode

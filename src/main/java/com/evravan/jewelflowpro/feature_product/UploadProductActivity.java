@@ -39,8 +39,6 @@ import api.ApiConfig;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import adapters.ImageAdapter;
-import layout.LayoutCursor;
-import endpoints.EndpointBuilder;
 
 public class UploadProductActivity extends BaseActivity {
 
@@ -63,10 +61,10 @@ public class UploadProductActivity extends BaseActivity {
         dialog.setPositiveButton(UploadProductActivity.this.getString(R.string.alert_yes), true);
         dialog.setNegativeButton(UploadProductActivity.this.getString(R.string.alert_no), true);
         dialog.cancelable = Boolean.FALSE;
-        dialog.dialogType = 4;
+        dialog.iconType = 4;
         dialog.buttonListener = new AlertDialogBuilder.ButtonListener() {
             @Override
-            public void onPositiveClick() {
+            public void onPositive() {
                 AppSession.getInstance().productListChanged = true;
                 AppSession.getInstance().catalogChanged = true;
                 disposables.clear();
@@ -74,7 +72,7 @@ public class UploadProductActivity extends BaseActivity {
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onNegative() {
 
             }
         };
@@ -195,7 +193,7 @@ public class UploadProductActivity extends BaseActivity {
         }
         uploading = true;
         // Processes the image at index; once all are uploaded the product is submitted
-        LayoutCursor cursor = new LayoutCursor(0);
+        ProductUploadTask cursor = new ProductUploadTask();
         cursor.activity = this;
         cursor.index = index;
         io.reactivex.rxjava3.core.Observable.create(cursor)
@@ -225,7 +223,7 @@ public class UploadProductActivity extends BaseActivity {
 
                             if (selectedImages.size() == completeCount) {
                                 StringBuilder builder = new StringBuilder().append(apiConfig.baseUrl);
-                                String url = EndpointBuilder.build(apiConfig, builder, "online_api/v3/ManageProduct/addProduct");
+                                String url = UrlBuilder.build(apiConfig, builder, "online_api/v3/ManageProduct/addProduct");
                                 String image_names = "";
                                 for (ProductImage productImage : selectedImages) {
                                     image_names = ThreadInfoParser.newBuilder(image_names) + productImage.fileName + "@@";
