@@ -38,6 +38,9 @@ data class MatrixParams(
     /** A grid of [matrixCount] products before they are counted. */
     constructor(matrixCount: Int) : this(matrixCount = matrixCount.toString())
 
+    /** Java's form of copy(): a copy with every value kept. */
+    fun copy(): MatrixParams = copy(mode = mode)
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeSerializable(this)
