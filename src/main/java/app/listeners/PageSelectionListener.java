@@ -1,6 +1,7 @@
 package app.listeners;
 
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
 import dialogs.PageNumberPickerFragment;
 
@@ -28,6 +29,14 @@ public final class PageSelectionListener implements PageNumberPickerFragment.Sel
                 KamOrderListing listing = (KamOrderListing) target;
                 listing.currentPage = listing.pageCount - value;
                 listing.fetchOrders(true);
+                break;
+            }
+            // The matrix grid's pages count up from 1; currentPage is zero-based.
+            case 6: {
+                MatrixActivity activity = (MatrixActivity) target;
+                activity.currentPage = value - 1;
+                activity.updatePageIndicator();
+                activity.getMatrixFragment().refreshPage(activity.currentPage);
                 break;
             }
         }
