@@ -50,7 +50,7 @@ class VideoCallingList : VideoCallActivity() {
      * the buttons made visible.
      */
     var selectedTab   = INITIAL_TAB
-    private var searchQuery   = ""
+    @JvmField var searchQuery   = ""
 
     companion object {
         private const val INITIAL_TAB = "pending"
