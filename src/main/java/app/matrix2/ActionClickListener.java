@@ -20,7 +20,7 @@ import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList;
 
-import forms.CategoryItemBinding;
+import app.remarks.RemarksDialogBinding;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // it and returns with the dialog still open.
             case 1: {
                 int state = VideoCallingList.INITIAL_STATE;
-                CategoryItemBinding binding = (CategoryItemBinding) this.first;
+                RemarksDialogBinding binding = (RemarksDialogBinding) this.first;
                 MaterialEditText countryCodeView = (MaterialEditText) binding.countryCodeView;
                 int textLength = String.valueOf(countryCodeView.getText()).length();
                 VideoCallingList context = (VideoCallingList) this.second;

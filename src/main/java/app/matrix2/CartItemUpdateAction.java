@@ -64,7 +64,7 @@ public final class CartItemUpdateAction implements Function1 {
                     Intrinsics.checkNotNullExpressionValue(designType, "designType");
                     String designMasterId = item.masterId;
                     Intrinsics.checkNotNullExpressionValue(designMasterId, "designMasterId");
-                    LinkedHashMap carts = SessionCartStore.carts;
+                    LinkedHashMap carts = SessionCartStore.cartItems;
                     boolean exists = SessionCartStore.getCartItems(designType).contains(designMasterId);
                     AlignmentHolder selectionListener = adapter.selectionListener;
                     // An item already in the cart is re-added with the new quantity in

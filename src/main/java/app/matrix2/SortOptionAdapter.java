@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util3.AppSession;
 
-import com.evravan.jewelflowpro.common.models.SortOption;
+import com.evravan.jewelflowpro.common.models.StockRecord;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import theme.ThemeColors;
  * bound. items must be set before the adapter is used.
  */
 public final class SortOptionAdapter extends RecyclerView.Adapter {
-    public ArrayList<SortOption> items;
+    public ArrayList<StockRecord> items;
     public MatrixSortSheet sheet;
     public View rootView;
     public int selectedPosition;
@@ -63,7 +63,7 @@ public final class SortOptionAdapter extends RecyclerView.Adapter {
     }
 
     public final class SortOptionHolder extends RecyclerView.ViewHolder {
-        public SortOption item;
+        public StockRecord item;
         public final RadioButton radioButton;
         public final TextView titleView;
 
@@ -94,7 +94,7 @@ public final class SortOptionAdapter extends RecyclerView.Adapter {
                             MatrixActivity activity = (MatrixActivity) sheetObj.activity;
                             activity.matrixParams.sortKey = sortKey;
                             activity.setupMatrixFragment();
-                            ((com.google.android.material.bottomsheet.b_2) sheetObj.dialog).dismiss();
+                            ((com.google.android.material.bottomsheet.BottomSheetDialog) sheetObj.dialog).dismiss();
                         }
                     }
                 }

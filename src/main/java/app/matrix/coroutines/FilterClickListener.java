@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.catalogue.model.MatrixParams;
-import app.common.OrderPageSelectedListener;
+import app.listeners.PageSelectionListener;
 import theme.ThemeColors;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;
@@ -48,7 +48,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 pnpf.show(supportFragmentManager.beginTransaction(), "PageNo");
                 // The listener is assigned after show(), which commits the transaction rather than
                 // showing the dialog at once.
-                pnpf.listener = new OrderPageSelectedListener(6, activity, pnpf);
+                pnpf.listener = new PageSelectionListener(6, activity, pnpf);
                 break;
             }
             case 1: // ADVANCE FILTER / FILTER
@@ -59,7 +59,7 @@ public final class FilterClickListener implements View.OnClickListener {
                     if (activity.matrixParams.mode.equalsIgnoreCase("advance_filter")) {
                         Intent i = new Intent(activity, AdvanceFilterActivity.class);
                         // The result of copy() is sent, not the live matrixParams object.
-                        i.putExtra("matrixParams", activity.matrixParams.copy());
+                        i.putExtra("matrixParams", (android.os.Parcelable) activity.matrixParams.copy());
                         activity.startActivity(i);
                     } else {
                         Intent i = new Intent(activity, FilterActivity.class);
@@ -70,7 +70,7 @@ public final class FilterClickListener implements View.OnClickListener {
                         if (mp.mode.toLowerCase(Locale.getDefault()).contains("_filter")) {
                             mp.mode = mp.mode.toLowerCase(Locale.getDefault()).replace("_filter", "");
                         }
-                        i.putExtra("matrixParams", mp);
+                        i.putExtra("matrixParams", (android.os.Parcelable) mp);
                         activity.startActivity(i);
                     }
                 }
