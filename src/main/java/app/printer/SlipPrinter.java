@@ -24,6 +24,10 @@ public final class SlipPrinter {
 
     public int counter;
 
+    /** Connection state (0 before connect) and the device printed to; the slip screen resets them before connect. */
+    public int state;
+    public Object target;
+
     public int getCounter() {
         return counter;
     }
