@@ -353,6 +353,13 @@ public class ProductPageFragment extends Fragment {
                 "Fullscreen", "CartCount", new CartTotalsCallback(f, badge));
     }
 
+    /** An image uploaded for this product (ImageUploadHandler): its name joins the product's images and the pager shows it. */
+    public void updateImages(String bigPath, String thumbPath, String name) {
+        catalogueItem.designFiles.add(name);
+        pageKeys.add(name);
+        viewPager.getAdapter().notifyDataSetChanged();
+    }
+
     /** The product's images, one page each, in the order of pageKeys. */
     final class ImagePagerAdapter extends PagerAdapter {
         @Override

@@ -90,7 +90,7 @@ public final class ProductTextWatcher implements TextWatcher {
                     ((ImageView) sessionList.binding.clearSearchImage).setVisibility(View.GONE);
                     sessionList.filteredSessions.clear();
                     sessionList.filteredSessions.addAll(sessionList.sessions);
-                    sessionList.adapter.updateItems(sessionList.filteredSessions);
+                    sessionList.adapter.replaceItems(sessionList.filteredSessions);
                     if (sessionList.filteredSessions.isEmpty()) sessionList.showEmptyState();
                     else sessionList.showSessionList();
                 } else {
@@ -107,7 +107,7 @@ public final class ProductTextWatcher implements TextWatcher {
                                 sessionList.filteredSessions.add(session);
                             }
                         }
-                        sessionList.adapter.updateItems(sessionList.filteredSessions);
+                        sessionList.adapter.replaceItems(sessionList.filteredSessions);
                         if (sessionList.filteredSessions.isEmpty()) sessionList.showEmptyState();
                         else sessionList.showSessionList();
                     }

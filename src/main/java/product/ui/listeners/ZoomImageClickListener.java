@@ -34,10 +34,10 @@ public final class ZoomImageClickListener implements View.OnClickListener {
             Object elem = items.get(i);
             i++;
             ImageItem item = (ImageItem) elem;
-            if (item.isLocal) {
-                urls.add(item.attachment.uri);
+            if (item.isLocalImage) {
+                urls.add(item.localImage.uri);
             } else {
-                urls.add(item.imageUrl);
+                urls.add(item.remoteImage);
             }
         }
         Intent intent = new Intent(host, ZoomImage.class);

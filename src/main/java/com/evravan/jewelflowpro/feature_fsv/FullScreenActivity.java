@@ -455,7 +455,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                         menu.add(new MenuOption("share_product_images", "Share Product Images", 0, 2131231469));
                     }
 
-                    MenuBottomSheet sheet = MenuBottomSheet.create("SHARE", menu, 2218, ShareIconStyle.BIG_IMAGE_TEXT);
+                    MenuBottomSheet sheet = MenuBottomSheet.Companion.create("SHARE", menu, 2218, ShareIconStyle.BIG_IMAGE_TEXT);
                     sheet.show(getSupportFragmentManager(), "catalogueSendOptionBS");
                 }
             }

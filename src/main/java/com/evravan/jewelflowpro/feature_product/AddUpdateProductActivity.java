@@ -965,7 +965,7 @@ public class AddUpdateProductActivity extends BaseActivity {
      *
      * @param selectedDistributorCodesList {@code ArrayList<String>} list whose size decides the visibility
      */
-    public static void updateMfgCodeVisibility(AddUpdateProductActivity activity, ArrayList<String> selectedDistributorCodesList) {
+    public static void updateMfgCodeVisibility(AddUpdateProductActivity activity, ArrayList<?> selectedDistributorCodesList) {
         // Nothing happens unless the form actually built an mfg_code text field.
         if (activity.textFieldsByKey != null && !activity.textFieldsByKey.isEmpty() && activity.textFieldsByKey.containsKey("mfg_code")) {
             ArrayList<FormField> fields = activity.fieldDefinitions;
