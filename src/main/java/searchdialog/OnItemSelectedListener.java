@@ -5,4 +5,7 @@ package searchdialog;
  * selection handler (DispatchHolder.applySelection) reach that screen through it.
  */
 public interface OnItemSelectedListener {
+    /** A listener that takes the choice itself (key, shown value); the others leave it to applySelection. */
+    default void onItemSelected(String key, String value) {
+    }
 }

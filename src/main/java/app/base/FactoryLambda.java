@@ -6,7 +6,7 @@ import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
 import app.ui.dialogs.ToolbarHelper;
 
 // factory-shaped
-public final class FactoryLambda implements Rd.a_2 {
+public final class FactoryLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public FactoryLambda(int kind) {
@@ -23,7 +23,7 @@ public final class FactoryLambda implements Rd.a_2 {
             }
             default -> {
 
-                int requestCode = KamOrderListing.requestCode;
+                int requestCode = KamOrderListing.DEFAULT_VALUE;
                 return new ToolbarHelper();
             }
         }

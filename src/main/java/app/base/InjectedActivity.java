@@ -65,7 +65,7 @@ public abstract class InjectedActivity extends AppCompatActivity implements Comp
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The retained holder is fetched only when the application is a dd.b_2; otherwise
         // componentHolder stays null.

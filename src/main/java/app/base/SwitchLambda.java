@@ -74,9 +74,9 @@ public final class SwitchLambda implements kotlin.jvm.functions.Function0 {
                     // order. Otherwise isTopToBottomLayout picks which callback gets the order.
                     if (!self.getSelectionMode()) {
                         if ($this$onClick.isTopToBottomLayout()) {
-                            self.helper.invoke(self.orders.get(pos));
+                            self.getHelper().invoke(self.getOrders().get(pos));
                         } else {
-                            self.callbacks.invoke(self.orders.get(pos));
+                            self.getCallbacks().invoke(self.getOrders().get(pos));
                         }
                     } else {
                         $this$onClick.toggleOrder(pos);
@@ -103,11 +103,11 @@ public final class SwitchLambda implements kotlin.jvm.functions.Function0 {
                     // Only a StoriesActivity host steps the pager. Any other host gets nothing
                     // beyond the cleared playlist.
                     if (act instanceof StoriesActivity sua) {
-                        if (sua.selectedPosition == 0) {
+                        if (sua.getSelectedPosition() == 0) {
                             sua.finish();
                         } else {
-                            int prev = sua.selectedPosition - 1;
-                            sua.selectedPosition = prev;
+                            int prev = sua.getSelectedPosition() - 1;
+                            sua.setSelectedPosition(prev);
                             ActivityStoriesBinding b = sua.binding;
                             // A null binding never falls through; this branch always throws.
                             if (b == null) {

@@ -25,7 +25,7 @@ abstract class BaseBluetoothManager(val context: Context) {
 
     val localBroadcastManager: LocalBroadcastManager =
         LocalBroadcastManager.getInstance(context)
-    var activity: BluetoothScannerActivity? = null
+    @JvmField var activity: BluetoothScannerActivity? = null
     val readBuffer = StringBuilder()
     /**
      * Read once at construction, so later changes to the property are not seen by this instance.

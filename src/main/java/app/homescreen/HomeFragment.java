@@ -1227,7 +1227,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Once set, the banner adapter must be a BrandingAdapter. Its player and the popup's
         // player are paused here, and onResume resumes them in the same order.
         if (this.bannerPager.getAdapter() != null) {
-            ExoPlayer playerController = ((BrandingAdapter) this.bannerPager.getAdapter()).player;
+            ExoPlayer playerController = ((BrandingAdapter) this.bannerPager.getAdapter()).getPlayer();
             if (playerController != null) {
                 playerController.pause();
             }
@@ -1256,7 +1256,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public final void onResume() {
         super.onResume();
         if (this.bannerPager.getAdapter() != null) {
-            ExoPlayer playerController = ((BrandingAdapter) this.bannerPager.getAdapter()).player;
+            ExoPlayer playerController = ((BrandingAdapter) this.bannerPager.getAdapter()).getPlayer();
             if (playerController != null) {
                 playerController.play();
             }

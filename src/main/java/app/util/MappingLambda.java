@@ -39,7 +39,7 @@ public final class MappingLambda implements Function1 {
                 return Unit.INSTANCE;
             default:
                 SlipDetailsParcel it3 = (SlipDetailsParcel) it;
-                int i = KamOrderListing.classMarker;
+                int i = KamOrderListing.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it3, "it");
                 String id = it3.id;
                 // Throws when the slip's id is null. Kinds above 2 all take this path.

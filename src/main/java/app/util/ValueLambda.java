@@ -52,7 +52,7 @@ public final class ValueLambda implements Function1 {
                 return it3.name;
             case 4:
                 SlipDetailsParcel it4 = (SlipDetailsParcel) it;
-                int i3 = KamOrderListing.classMarker;
+                int i3 = KamOrderListing.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(it4, "it");
                 String id = it4.id;
                 // A null id throws here, so callers always get a non-null String.

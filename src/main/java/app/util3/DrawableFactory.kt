@@ -43,6 +43,12 @@ class DrawableFactory {
             createRoundRect(ctx, strokeColor, fillColor, cornerRadiusDp, strokeWidthPx)
         @JvmStatic fun fieldBackground(ctx: Context, bgColor: Int, strokeColor: Int) =
             createRoundRect(ctx, strokeColor, bgColor, 2, 2)
+        // The profile and product screens' names: spinner box with its icon, rounded rect, date box.
+        @JvmStatic fun createDropdownBackground(ctx: Context, bgColor: Int, strokeColor: Int, iconTintColor: Int) =
+            createAltIconBadgeLayer(ctx, bgColor, strokeColor, iconTintColor)
+        @JvmStatic fun createRoundedBackground(ctx: Context, strokeColor: Int, fillColor: Int, cornerRadiusDp: Int, strokeWidthPx: Int) =
+            createRoundRect(ctx, strokeColor, fillColor, cornerRadiusDp, strokeWidthPx)
+        @JvmStatic fun createBoxBackground(ctx: Context, bgColor: Int, strokeColor: Int) = fieldBackground(ctx, bgColor, strokeColor)
 
         @JvmField
         var instance: DrawableFactory? = null

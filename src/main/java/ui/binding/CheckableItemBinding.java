@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.coroutines.SuspendLambda;
-import functions.Function2;
-import scopes.LaunchScope;
-
 import com.google.gson.internal.b_2;
 
 /**
@@ -74,15 +70,6 @@ public final class CheckableItemBinding {
 
   public LinearLayout getRoot() {
     return (LinearLayout) rootView;
-  }
-
-  public CheckableItemBinding(androidx.lifecycle.h_2 data, Function2 child, LaunchScope root,
-      androidx.lifecycle.f_2 title) {
-    this.leftPanel = data;
-    // child must be a SuspendLambda, or this cast throws ClassCastException.
-    this.rootView = (SuspendLambda) child;
-    this.title = root;
-    this.rightPanel = title;
   }
 
   public static CheckableItemBinding inflate(LayoutInflater inflater,

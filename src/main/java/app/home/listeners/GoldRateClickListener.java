@@ -19,7 +19,7 @@ public final class GoldRateClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, GoldRateNewActivity.class);
         // Passes the live-rate list held by the home screen's bound views as the "BralaNiaList"
         // extra.
-        intent.putParcelableArrayListExtra("BralaNiaList", activity.liveRatesManager.getRates());
+        intent.putParcelableArrayListExtra("BralaNiaList", activity.liveRatesManager.rates);
         activity.startActivity(intent);
     }
 }

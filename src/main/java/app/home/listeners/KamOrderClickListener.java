@@ -35,7 +35,7 @@ public final class KamOrderClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
             }
         } else {
-            KamOrderListing.Starter.start(activity);
+            KamOrderListing.start(activity);
         }
     }
 }

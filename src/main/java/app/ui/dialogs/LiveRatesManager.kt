@@ -34,7 +34,7 @@ class LiveRatesManager(
 
     @JvmField var socket: LiveRatesSocket? = null
     @JvmField var listener: RatesListener? = null
-    val rates: ArrayList<MetalRate> = ArrayList()
+    @JvmField val rates: ArrayList<MetalRate> = ArrayList()
     /**
      * Read once at construction, so a later settings change does not switch this instance's mode.
      */

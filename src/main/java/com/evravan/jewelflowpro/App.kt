@@ -30,7 +30,7 @@ class App : BaseApplication() {
 
     var preferences: AppPreferences? = null
 
-    var analytics: BaseBluetoothManager? = null
+    @JvmField var analytics: BaseBluetoothManager? = null
 
     fun countActivities(context: Context): Int {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

@@ -626,7 +626,7 @@ public class MyAccountActivityNew extends BaseActivity {
                    @Override
                    public void onPositive() {
                        App app = (App) getApplication();
-                       BaseBluetoothManager bluetoothManager = app.getAnalytics();
+                       BaseBluetoothManager bluetoothManager = app.analytics;
                        // Without a manager the disconnect is skipped and the scanner still opens.
                        if (bluetoothManager != null) bluetoothManager.disconnect();
                        startActivity(new Intent(MyAccountActivityNew.this, BluetoothScannerActivity.class));

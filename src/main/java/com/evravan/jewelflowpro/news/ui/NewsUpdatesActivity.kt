@@ -30,7 +30,7 @@ class NewsUpdatesActivity : BaseActivity() {
         /**
          * Extra key must match the one read back in onCreate.
          */
-        fun start(context: Context, newsId: String) {
+        @JvmStatic fun start(context: Context, newsId: String) {
             context.startActivity(Intent(context, NewsUpdatesActivity::class.java).apply {
                 putExtra("news_id", newsId)
             })

@@ -1,0 +1,6 @@
+package app.dialog;
+
+/** The list behind an ItemPickerDialog, read by position. */
+public interface DataBinder {
+    Object getItem(int position);
+}
