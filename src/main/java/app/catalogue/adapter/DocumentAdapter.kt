@@ -17,8 +17,8 @@ import com.evravan.jewelflowpro.R
  * click, so it must not change without the adapter being notified.
  */
 class DocumentAdapter(
-    private val documents: List<DocumentItem>,
-    private val itemClickListener: (DocumentItem) -> Unit // Click listener as a lambda
+    @JvmField val documents: List<DocumentItem>,
+    @JvmField val itemClickListener: (DocumentItem) -> Unit // Click listener as a lambda
 ) : RecyclerView.Adapter<DocumentAdapter.DocumentViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DocumentViewHolder {
