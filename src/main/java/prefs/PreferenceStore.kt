@@ -14,7 +14,6 @@ open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(con
     constructor(context: Context) : this(context, "jewelflow")
 
     fun getStringPreference(key: String?, default: String): String = getString2(key, default)
-    fun putString(key: String?, value: String) = putString2(key, value)
     fun putValue(key: String?, value: String) = putString2(key, value)
     fun getValue(key: String?): String = getString2(key, "")
     fun putBoolean(key: String?, value: Boolean) = putBoolean2(key, value)
@@ -42,6 +41,8 @@ open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(con
     fun setCardTwo(path: String) = setCard2(path)
     fun setBackPath(path: String) = setCard2(path)
     fun setFourthValue(path: String) = setCard2(path)
+    fun setFrontCardValue(path: String) = setCard1(path)
+    fun setBackCardValue(path: String) = setCard2(path)
 
     // SessionManager resets a stale session with these four, in saveSession's order
     fun setSessionCode(id: String) = setSessionId(id)

@@ -40,6 +40,7 @@ abstract class PrefsStore(context: Context, prefName: String?) {
     }
 
     fun getString(key: String?, default: String): String = getString2(key, default)
+    fun putString(key: String?, value: String) = putString2(key, value)
 
     fun putBoolean2(key: String?, value: Boolean) {
         editor.putBoolean(key, value)

@@ -49,6 +49,10 @@ class DrawableFactory {
         @JvmStatic fun createRoundedBackground(ctx: Context, strokeColor: Int, fillColor: Int, cornerRadiusDp: Int, strokeWidthPx: Int) =
             createRoundRect(ctx, strokeColor, fillColor, cornerRadiusDp, strokeWidthPx)
         @JvmStatic fun createBoxBackground(ctx: Context, bgColor: Int, strokeColor: Int) = fieldBackground(ctx, bgColor, strokeColor)
+        @JvmStatic fun createSpinnerBackground(ctx: Context, bgColor: Int, strokeColor: Int, iconTintColor: Int) =
+            createAltIconBadgeLayer(ctx, bgColor, strokeColor, iconTintColor)
+        @JvmStatic fun createBorderedBackground(ctx: Context, strokeColor: Int, fillColor: Int, cornerRadiusDp: Int, strokeWidthPx: Int) =
+            createRoundRect(ctx, strokeColor, fillColor, cornerRadiusDp, strokeWidthPx)
 
         @JvmField
         var instance: DrawableFactory? = null
