@@ -38,7 +38,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.media3.ui.c_2;
 
 import com.evravan.jewelflowpro.common.models.SpinnerPair;
 import com.evravan.jewelflowpro.common.models.EditTextPair;
@@ -54,7 +53,6 @@ import com.evravan.jewelflowpro.gold_amount_calculator.ui.GoldAmountCalculatorAc
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 import com.evravan.jfimagepicker.features.ImagePickerActivity;
 
-import app.inputs.CartFragment2;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -84,25 +82,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3: { ((ImagePickerBottomSheet) target).dismiss(); break; }
             // An empty pending code makes the click do nothing.
             case 4: { final PosScannerActivity p4 = (PosScannerActivity) target; if (p4.getPendingScanCode().length() > 0) p4.showProductDetail(p4.getPendingScanCode()); break; }
-            case 5: {
-                final c_2 pc = (c_2) target;
-                pc.k(!pc.w0);
-                break;
-            }
-            /* ── Settings adapter item click ────────────────────────────────── */
-            case 6: {
-                final c_2.f_2 holder = (c_2.f_2) target;
-                // getBindingAdapterPosition gives -1 when the holder is not bound. That value,
-                // like any position other than 0 or 1, reaches the dismiss branch.
-                final int pos = holder.getBindingAdapterPosition();
-                final c_2 pc = holder.this$0;
-                // getClass() throws NullPointerException when z_2 is null, so a null fails before
-                // d is called.
-                if (pos == 0) { pc.z_2.getClass(); pc.d(pc.g, pc.z_2); }
-                else if (pos == 1) { pc.z_2.getClass(); pc.d(pc.i, pc.z_2); }
-                else { pc.k_2.dismiss(); }
-                break;
-            }
             case 7: { final SplashActivity p7 = (SplashActivity) target; p7.showLoading(); break; }
             case 8: {
                 /* CreateKamMultiOrderActivity: check the items and the required fields, then upload the item images */
@@ -331,10 +310,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 9: { /* KamFilterActivity: spinner click */ ((Spinner) target).performClick(); break; }
-            // Changing the transformation method moves the cursor, so the selection end is read
-            // first and restored afterwards. A value of -1 means there is no selection, and then
-            // nothing is restored.
-            case 10: { /* CartFragment2: toggle password visibility, keeping the cursor position */ final CartFragment2 p10 = (CartFragment2) target; final TextView fc = p10.passwordField; if (fc != null) { final int pos = fc.getSelectionEnd(); final TextView fc2 = p10.passwordField; if (fc2 != null && (fc2.getTransformationMethod() instanceof PasswordTransformationMethod)) p10.passwordField.setTransformationMethod(null); else p10.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance()); if (pos >= 0) p10.passwordField.setSelection(pos); p10.refreshToggleState(); } break; }
             case 11: { final GoldAmountCalculatorActivity p11 = (GoldAmountCalculatorActivity) target; p11.onBackPressed(); break; }
             // The add mode is sent with an empty catalogue_id.
             default: { /* CatalogueListActivity: navigate to add catalogue */ final CatalogueListActivity p11 = (CatalogueListActivity) target; final CatalogueMode mode = CatalogueMode.ADD_CATALOGUE; final Context ctx = (Context) p11; final Intent i = new Intent(ctx, AddCatalogueActivity.class); i.putExtra("mode", mode.name()); i.putExtra("catalogue_id", ""); ctx.startActivity(i); break; }

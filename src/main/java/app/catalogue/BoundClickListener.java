@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.media3.ui.c_2;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
@@ -34,9 +33,7 @@ import com.evravan.jewelflowpro.video_calling.ui.ScheduleVideoCall;
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList;
 import com.evravan.jfimagepicker.features.ImagePickerActivity;
 
-import E0.C;
 
-import app.inputs.ContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,20 +76,8 @@ public final class BoundClickListener implements View.OnClickListener {
             case 3: { ((ImageShareSheet) target).dismiss(); break; }
             // finishAffinity clears the task before the splash screen is started again.
             case 4: { final CrashActivity p4 = (CrashActivity) target; p4.finishAffinity(); final Intent i = new Intent((Context) p4, SplashActivity.class); i.addFlags(335544320); i.addFlags(32768); p4.startActivity(i); break; }
-            case 5: {
-                final c_2.i_2 holder = (c_2.i_2) target;
-                final c_2 pc = holder.this$0$;
-                // Nothing happens, not even dismiss, unless v0 is set and E(29) returns true.
-                if (pc.v0 != null && pc.v0.E(29)) {
-                    final C params = pc.v0.M();
-                    pc.v0.P(params.a().b(3).d().f().h().a());
-                    pc.k_2.dismiss();
-                }
-                break;
-            }
             case 6: { /* CreateKamMultiOrderActivity: open the spinner */ Spinner spinner = (Spinner) target; spinner.performClick(); break; }
             case 7: { /* add a new client */ final Fragment fragment = (Fragment) target; final Intent intent = new Intent(fragment.requireContext(), AddClientVendorActivity.class); intent.putExtra("fromcome", "client"); intent.putExtra("mode", "new"); fragment.startActivity(intent); break; }
-            case 8: { ((ContextHolder) target).handleClick(); break; }
             // The callback is set before launch so it is already in place when the result arrives.
             default: { final VideoCallingList p9 = (VideoCallingList) target; final Intent intent = new Intent((Context) p9, ScheduleVideoCall.class); p9.resultCallback = new SwitchCallback(p9, 17); p9.activityResultLauncher.launch(intent); break; }
         }

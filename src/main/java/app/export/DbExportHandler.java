@@ -1,18 +1,13 @@
 package app.export;
 
-import H5.d_2;
-import H5.r_2;
 
 import android.content.Context;
-import android.content.Intent;
 
 import app.callbacks.FileCallback;
 import app.diamond.ui.DiamondDbHelper;
 import util.AppUtils;
 import app.util3.AppLogger;
 
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +16,7 @@ import java.io.IOException;
  * The two fields are cast to different types in each callback. An instance only works for the
  * callback its arguments were built for; any other callback throws ClassCastException.
  */
-public final class DbExportHandler implements FileCallback, OnCompleteListener, d_2 {
+public final class DbExportHandler implements FileCallback {
     public final Object target;
     public final Object provider;
 
@@ -58,18 +53,5 @@ public final class DbExportHandler implements FileCallback, OnCompleteListener, 
                 AppLogger.logDebug("DB_DUMP", errorMessage);
             }
         }
-    }
-
-    @Override
-    public Object e(r_2 serviceLocator) {
-        Context context = serviceLocator.a(Context.class);
-        String libraryVersion = ((q6.e_2.a_2) this.provider).c(context);
-        return new q6.a_2((String) this.target, libraryVersion);
-    }
-
-    @Override
-    public void onComplete(Task task) {
-        int requestCode = n6.h_2.f;
-        ((n6.h_2) this.target).a((Intent) this.provider);
     }
 }

@@ -112,11 +112,6 @@ public final class CatalogueCallbacks implements Function1 {
                     view.setLayoutParams(layoutParams);
                     return Unit.INSTANCE;
                 }
-            case 3:
-                {
-                    ((le.c_2) target).b(null);
-                    return Unit.INSTANCE;
-                }
             case 4:
                 {
                     Result result = (Result) obj;

@@ -39,7 +39,7 @@ import named.wishlist.ui.ResultObserver;
 
 import wishlistmodel.NamedWishlist;
 
-import callback.FragmentCallback;
+import listeners.AlignmentHolder;
 
 import selection.ImageSelectionState;
 
@@ -112,7 +112,7 @@ public final class WishlistCallbacks implements Function1<Object, Object> {
                         if (matrixAdapter.lanlaNexMode == selectionMode) {
                             // obj indexes extra, which must be an ArrayList of CatalogueItem.
                             CatalogueItem catalogueItem = (CatalogueItem) ((ArrayList) extra).get(intValue);
-                            FragmentCallback callback = matrixAdapter.removeListener;
+                            AlignmentHolder callback = matrixAdapter.selectionListener;
                             // The remove listener's fragment must be a MatrixFragment, or the cast
                             // throws.
                             MatrixFragment matrixFragment = (MatrixFragment) callback.fragment;
@@ -120,7 +120,7 @@ public final class WishlistCallbacks implements Function1<Object, Object> {
                             builder.setTitle(matrixFragment.getString(2131951765), true);
                             // The message quotes the wishlist name. A name of Gold gives: You want
                             // to remove this product from "Gold".
-                            builder.setMessage("You want to remove this product from \"" + matrixFragment.wishlist.name + "\"", true);
+                            builder.setMessage("You want to remove this product from \"" + matrixFragment.getMatrixParams().title + "\"", true);
                             builder.setPositiveButton(matrixFragment.getString(2131953152), true);
                             builder.setNegativeButton(matrixFragment.getString(2131952624), true);
                             builder.cancelable = Boolean.FALSE;
