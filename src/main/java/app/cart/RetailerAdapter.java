@@ -54,9 +54,9 @@ public final class RetailerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         String trim = str.toLowerCase().trim();
         for (RetailerInfo retailer : retailers) {
-            if (retailer.displayName.toLowerCase().contains(trim) ||
-                    retailer.name.toLowerCase().contains(trim) ||
-                    retailer.number.toLowerCase().contains(trim) ||
+            if (retailer.name.toLowerCase().contains(trim) ||
+                    retailer.contactName.toLowerCase().contains(trim) ||
+                    retailer.contactNumber.toLowerCase().contains(trim) ||
                     retailer.city.toLowerCase().contains(trim)) {
                 filteredRetailers.add(retailer);
             }
@@ -83,8 +83,8 @@ public final class RetailerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The retailer comes from the current adapter position, not the position argument.
         RetailerInfo retailer = filteredRetailers.get(holder.getBindingAdapterPosition());
         // An empty display name shows "-". The other three fields hide their view instead.
-        if (retailer.displayName != null && retailer.displayName.length() > 0) {
-            RemoteConfigHelper.appendToView(new StringBuilder(""), retailer.displayName,
+        if (retailer.name != null && retailer.name.length() > 0) {
+            RemoteConfigHelper.appendToView(new StringBuilder(""), retailer.name,
                     (TextView)viewHolder.binding.textView);
         } else {
             ((TextView)viewHolder.binding.textView).setText("-");
@@ -96,15 +96,15 @@ public final class RetailerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             ((TextView)viewHolder.binding.header).setVisibility(8);
         }
-        if (retailer.name != null && retailer.name.length() > 0) {
-            RemoteConfigHelper.appendToView(new StringBuilder("Name: "), retailer.name,
+        if (retailer.contactName != null && retailer.contactName.length() > 0) {
+            RemoteConfigHelper.appendToView(new StringBuilder("Name: "), retailer.contactName,
                     (TextView)viewHolder.binding.body);
             ((TextView)viewHolder.binding.body).setVisibility(0);
         } else {
             ((TextView)viewHolder.binding.body).setVisibility(8);
         }
-        if (retailer.number != null && retailer.number.length() > 0) {
-            RemoteConfigHelper.appendToView(new StringBuilder("Number: "), retailer.number,
+        if (retailer.contactNumber != null && retailer.contactNumber.length() > 0) {
+            RemoteConfigHelper.appendToView(new StringBuilder("Number: "), retailer.contactNumber,
                     (TextView)viewHolder.binding.footer);
             ((TextView)viewHolder.binding.footer).setVisibility(0);
         } else {
