@@ -80,7 +80,7 @@ public final class SelectionClickListener implements View.OnClickListener {
          case 2: {
             HomeScreenPopup popup = (HomeScreenPopup) this.target;
             // The RSVP is sent as "Yes" before the dialog closes.
-            HomeScreenPopup.sendRsvp(popup.context, popup.popupId, "Yes");
+            HomeScreenPopup.sendRsvpAction(popup.activity, popup.popupData, "Yes");
             ((AlertDialog) this.argument).dismiss();
             return;
          }
@@ -117,7 +117,7 @@ public final class SelectionClickListener implements View.OnClickListener {
             KamOrderAdapter adapter = (KamOrderAdapter) this.target;
             int pos = ((KamOrderAdapter.KamOrderViewHolder) this.argument).getAbsoluteAdapterPosition();
             Object order = adapter.orders.get(pos);
-            adapter.onItemClick.invoke(order);
+            adapter.onOrderClick.invoke((kam.KamOrderItem) order);
             return;
          }
          case 6: {
