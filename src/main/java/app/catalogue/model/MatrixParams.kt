@@ -38,7 +38,7 @@ data class MatrixParams(
     /** A grid of [matrixCount] products before they are counted. */
     constructor(matrixCount: Int) : this(matrixCount = matrixCount.toString())
 
-    /** Java's form of copy(): a copy with every value kept. */
+    /** A copy with every value kept; Java callers have no default arguments for the generated copy. */
     fun copy(): MatrixParams = copy(mode = mode)
 
     override fun describeContents(): Int = 0
