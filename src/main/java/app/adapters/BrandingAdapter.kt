@@ -28,7 +28,7 @@ class BrandingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     val imageBaseUrl: String
     val brandings: ArrayList<BrandingItem>
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
 
     /**
      * Takes the image base path from the session's brandingBasePath.
