@@ -8,6 +8,7 @@ import prefs.PreferenceStore
 import app.util3.AppHelpers
 import app.util3.AppLogger
 import app.util3.AppSession
+import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
 
 class ApiRequest(
@@ -45,4 +46,7 @@ class ApiRequest(
         AppLogger.logDebug("API_CALL", addUrl)
         return params
     }
+
+    // A failure met outside Volley (CropCallback's error branch) goes to the same error callback.
+    fun onFailure() = deliverError(VolleyError())
 }
