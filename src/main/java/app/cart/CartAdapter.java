@@ -423,7 +423,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         boolean loaded = owner().items.get(GroupHeaderHolder.this.getBindingAdapterPosition()).loaded;
                         Selection clickedGroup = owner().items.get(GroupHeaderHolder.this.getBindingAdapterPosition());
 
-                        OrderDetailV2Activity activity = adapterHostManager0.activityRef;
+                        OrderDetailV2Activity activity = adapterHostManager0.activity;
 
                         ArrayList<Selection> fullItems = activity.cartItems;
 
@@ -814,13 +814,13 @@ public final class CartAdapter extends RecyclerView.Adapter {
                                 // name.
                                 list.add(catalogItemWithProduct.variant.clarity);
 
-                                Intent intent = new Intent(adapterHostManager0.activityRef, ZoomImage.class);
+                                Intent intent = new Intent(adapterHostManager0.activity, ZoomImage.class);
                                 intent.putExtra("img_names", list);
 
                                 // position_vp carries the row's adapter position, not an index
                                 // into the one-item list.
                                 intent.putExtra("position_vp", position);
-                                adapterHostManager0.activityRef.startActivity(intent);
+                                adapterHostManager0.activity.startActivity(intent);
                             }
 
                         }
