@@ -246,7 +246,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // position in item.attributes and the slot passed to addItem and ItemClickListener.
             gridView.items.clear();
             gridView.scheduleLayout();
-            ArrayList<CartItem2.CartItemAttribute> stAttributesArray = item.params;
+            ArrayList<CartItem2.CartItemAttribute> stAttributesArray = item.attributes;
             for (CartItem2.CartItemAttribute stAttributes : stAttributesArray) {
                 gridView.setColCount(colCount);
                 View v = View.inflate(out.context, 2131558563, null);
@@ -960,8 +960,8 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 int position1 = getBindingAdapterPosition();
 
                                 ArrayList<String> strings = new ArrayList<>();
-                                if (item.paramNames != null) {
-                                    for (String stringKey : item.paramNames) {
+                                if (item.paramCodes != null) {
+                                    for (String stringKey : item.paramCodes) {
                                         // replace strips every "_param" occurrence, not only a
                                         // trailing one. For example, "size_param" becomes "size".
                                         strings.add(stringKey.replace("_param", ""));

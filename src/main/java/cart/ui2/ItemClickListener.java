@@ -37,7 +37,7 @@ public final class ItemClickListener implements View.OnClickListener {
             return;
         }
         CartItem2 item = outer.items.get(position);
-        CartItem2.CartItemAttribute param = item.params.get(index);
+        CartItem2.CartItemAttribute param = item.attributes.get(index);
         if (param.catalogue.size() <= 1) {
             return;
         }
