@@ -149,6 +149,12 @@ class MatrixActivity : BaseMatrixActivity() {
         matrixFragment.adapter?.notifyDataSetChanged()
     }
 
+    /** The menu's "manage pin": its entries follow matrixParams.isManagePinProduct, set just before. */
+    fun updatePinMode() = invalidateOptionsMenu()
+
+    /** The menu's "remove all products": the remove-all button's confirmation. */
+    fun confirmRemoveAllProducts() = CatalogClickListener(this, 1).onClick(findViewById(R.id.btn_remove_all))
+
     fun exitMultiSelectMode() {
         AppSession.getInstance().selectedOption = ""
         AppSession.getInstance().selectedProductIdList.clear()
