@@ -3,7 +3,10 @@ package app.design;
 import app.catalogue.model.CatalogueItem;
 import app.ui.dialogs.AlertDialogBuilder;
 
-/** The "remove from wishlist" confirmation of a matrix product: yes takes the product out of the named wishlist. */
+/**
+ * The buttons of the dialog that asks before a product leaves the named wishlist the grid shows:
+ * the positive one takes it out, the negative one keeps it.
+ */
 public final class RemoveFromCartListener implements AlertDialogBuilder.ButtonListener {
     public final MatrixFragment fragment;
     public final CatalogueItem item;
@@ -14,11 +17,11 @@ public final class RemoveFromCartListener implements AlertDialogBuilder.ButtonLi
     }
 
     @Override
-    public void onPositive() {
-        fragment.loadStockForItem(item);
+    public void onNegative() {
     }
 
     @Override
-    public void onNegative() {
+    public void onPositive() {
+        fragment.loadStockForItem(item);
     }
 }
