@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
 # Prepares the Android half of the Maven build (run by exec-maven-plugin in generate-sources):
-#  1. target/included-src: src/main/java less the files that build/left-out.txt still leaves out
-#     and those that build/cannot-compile.txt names;
+#  1. target/included-src: src/main/java less the files that build/cannot-compile.txt names;
 #  2. the classes of every AAR that maven-dependency-plugin copied into target/aar go to
 #     target/classes, where both compilers and the tests find them;
 #  3. Debian's aapt links the manifest, src/main/res and the AARs' res into R.java (for this app
@@ -14,7 +13,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf "$target/included-src"
 cp -r "$base/src/main/java" "$target/included-src"
-{ cat "$base/build/left-out.txt" "$base/build/cannot-compile.txt" | grep -v -e '^#' -e '^$' || true; } | sed 's|^src/main/java/||' \
+{ grep -v -e '^#' -e '^$' "$base/build/cannot-compile.txt" || true; } | sed 's|^src/main/java/||' \
   | (cd "$target/included-src" && xargs -r rm -f --)
 
 mkdir -p "$target/classes"
