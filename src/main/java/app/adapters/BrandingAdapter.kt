@@ -28,7 +28,7 @@ class BrandingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     val imageBaseUrl: String
     val brandings: ArrayList<BrandingItem>
-    @JvmField var player: ExoPlayer? = null
+    var player: ExoPlayer? = null
 
     /**
      * Takes the image base path from the session's brandingBasePath.
