@@ -2,24 +2,26 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.util3.AppSession;
 import backend.BackendServer;
 
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
@@ -58,6 +60,8 @@ public class AppStartTest {
         server = BackendServer.start(0);
         app = ApplicationProvider.getApplicationContext();
         pointAppAt(server.baseUrl());
+        // A device has an id; the splash sends it with the login.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // The user allows notifications when the splash asks.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
@@ -74,11 +78,15 @@ public class AppStartTest {
     }
 
     @Test
-    public void savedLoginReachesTheHomeScreen() {
+    public void savedLoginOpensTheHomeScreen() {
         app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).edit()
                 .putString("0", "1").putString("name", "9876543210").putString("pass", "demo123").commit();
-        Activity reached = startFromLauncher(MainActivity.class);
-        report("home", reached);
+        launch();
+        // The splash logs the saved user in against the server, then opens the home screen.
+        Intent home = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1", AppSession.getInstance().sessionData.get("user_id"));
+        System.out.println("Screen reached: MainActivity, opened for the logged-in user 9876543210");
     }
 
     @Test
@@ -88,9 +96,11 @@ public class AppStartTest {
         gone.stop();
         pointAppAt(url);
         ActivityController<SplashActivity> splash = launch();
-        Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog());
-        assertTrue(dialog.isShowing());
-        report("error", splash.get());
+        SplashActivity activity = splash.get();
+        // Its error dialog (validation failed) or its retry button with the message (master data failed).
+        waitFor(() -> ShadowDialog.getLatestDialog() != null || activity.binding.title.getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        report("error", activity);
     }
 
     private void pointAppAt(String url) {
@@ -112,7 +122,6 @@ public class AppStartTest {
             assertTrue("no " + target.getSimpleName() + " after " + current.getClass().getSimpleName(), hops < 6);
             Intent next = waitFor(() -> shadowOf(app).getNextStartedActivity());
             System.out.println(current.getClass().getSimpleName() + " opens " + next.getComponent().getShortClassName());
-            if (next.hasExtra("CrashData")) ((app.crash.ExceptionModel) next.getParcelableExtra("CrashData")).getThrowable().printStackTrace(System.out);
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(type, next).setup().get();

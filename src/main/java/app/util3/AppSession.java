@@ -52,8 +52,10 @@ public final class AppSession {
      */
     public final HashMap<String, String> settings = new HashMap<>();
     public final HashMap<String, String> config = settings, appConfig = settings, configMap = settings, appSettings = settings,
-            settingsMap = settings, configValues = settings, preferences = settings, labels = settings, loginData = settings,
-            sessionValues = settings, sessionData = settings, userData = settings, clientSettings = settings;
+            settingsMap = settings, configValues = settings, preferences = settings, labels = settings, clientSettings = settings;
+    /** The signed-in user's values from the login answer; a login replaces them, a logout clears them. */
+    public final HashMap<String, String> sessionData = new HashMap<>();
+    public final HashMap<String, String> loginData = sessionData, sessionValues = sessionData, userData = sessionData;
     public HashMap<String, String> getAppSettings() {return settings;}
     public HashMap<String, String> getSettings() {return settings;}
     public HashMap<String, String> getLoginData() {return settings;}

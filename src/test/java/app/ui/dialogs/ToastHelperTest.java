@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-// The manifest's application class is in the cycle that hasn't joined the build yet.
+// A plain application: the toast needs no part of the app's own start.
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class ToastHelperTest {
