@@ -21,9 +21,7 @@ public class ApiConfig {
 
     public ApiConfig(Context context) {
         if (context != null) appContext = context.getApplicationContext();
-        baseUrl = resolve(appContext);
-        online = baseUrl;
-        http = baseUrl;
+        reset();
     }
 
     public String getBaseUrl() {return baseUrl;}

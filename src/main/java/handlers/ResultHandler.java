@@ -5,7 +5,6 @@ import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder;
 
 import java.util.HashMap;
 
-import api.ApiConfig;
 import app.config2.ThemeConfig;
 import app.necklace.NecklaceSaveListener;
 import app.ui.dialogs.LoaderDialog;
@@ -43,7 +42,7 @@ public final class ResultHandler implements Observer<Paging> {
         data.put("company_code", ThemeConfig.getBrandToken());
         data.put("user_id", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         data.put("img_name", builder.genImgName);
-        ApiClient.postTimed(builder, new ApiConfig(builder).baseUrl + "online_api/v3/examplestore/Necklace_Builder/save_order",
+        ApiClient.postTimed(builder, builder.apiConfig.baseUrl + "online_api/v3/examplestore/Necklace_Builder/save_order",
                 data, false, "Necklace_Builder", "examplestore/Necklace_Builder/save_order", new NecklaceSaveListener(builder));
     }
 
