@@ -1,0 +1,152 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import backend.BackendServer;
+
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app as a user does: the stand-in server from stubs/server, the manifest's launcher entry,
+ * and the screens the app itself opens from there. Job tests extend it.
+ */
+public abstract class AppFlow {
+    protected BackendServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+        app = ApplicationProvider.getApplicationContext();
+        pointAppAt(server.baseUrl());
+        // A device has an id; the splash sends it with the login.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // The user allows notifications when the splash asks.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected void pointAppAt(String url) {
+        app.getSharedPreferences("jewelflow_App_data", Context.MODE_PRIVATE).edit()
+                .putString("key_server", url).commit();
+    }
+
+    protected ActivityController<SplashActivity> launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launcher);
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+    }
+
+    /** The demo user's saved login: the splash logs in and opens the home screen. */
+    protected MainActivity home() {
+        app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).edit()
+                .putString("0", "1").putString("name", "9876543210").putString("pass", "demo123").commit();
+        return (MainActivity) startFromLauncher(MainActivity.class);
+    }
+
+    /** Follows the screens the app opens from the splash on, until one of the given class. */
+    protected Activity startFromLauncher(Class<? extends Activity> target) {
+        Activity current = launch().get();
+        while (!target.isInstance(current)) {
+            current = next(current);
+        }
+        return current;
+    }
+
+    /** Builds the screen that the app last asked to open (after a click or a callback). */
+    protected Activity next(Activity from) {
+        Intent next = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        System.out.println(from.getClass().getSimpleName() + " opens " + next.getComponent().getShortClassName());
+        return open(next);
+    }
+
+    protected Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public interface Probe<T> { T get(); }
+
+    /** Volley answers on the main looper from its own threads: idle the looper until the probe answers. */
+    public static <T> T waitFor(Probe<T> probe) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = probe.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The texts a screen shows, in order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** Prints what the screen shows and draws it into target/start-<name>.png. */
+    public static void report(String name, Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("Screen reached: " + activity.getClass().getSimpleName() + " shows " + texts(activity));
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(shot));
+            try (FileOutputStream out = new FileOutputStream(new File("target", "start-" + name + ".png"))) {
+                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception e) {
+                System.out.println("No screenshot: " + e);
+            }
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
