@@ -96,15 +96,15 @@ public class ToolbarHelper {
         View header = LayoutInflater.from(activity).inflate(R.layout.toolbar_header, container, false);
         LinearLayout column = new LinearLayout(activity);
         column.setOrientation(LinearLayout.VERTICAL);
-        int count = container.getChildCount();
-        View[] children = new View[count];
-        for (int i = 0; i < count; i++) children[i] = container.getChildAt(i);
-        container.removeAllViews();
+        // Only the screen's own layout (the first child) goes under the bar; views that BaseActivity
+        // adds to the frame after it (the status and navigation bar backgrounds) stay where they are.
+        View content = container.getChildAt(0);
         column.addView(header);
-        for (View child : children) {
-            column.addView(child, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        if (content != null) {
+            container.removeViewAt(0);
+            column.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
-        container.addView(column, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        container.addView(column, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return header;
     }
 }
