@@ -1,19 +1,29 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.evravan.jewelflowpro.R;
 
 import com.evravan.jewelflowpro.feature_bralania.GoldRateNewActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import start.AppFlow;
 
@@ -33,14 +43,32 @@ public class FeaturesJobsTest extends AppFlow {
         report("gold-rates", rates);
     }
 
-    /** Clicks the visible view that shows the given text. */
+    @Test
+    public void menuPageOpensInTheWebView() throws Exception {
+        MainActivity home = home();
+        // The side menu lists the server's pages; a page opens in the web view.
+        waitFor(() -> find(home.getWindow().getDecorView(), "About us"));
+        click(home, "About us");
+        Activity page = next(home);
+        assertTrue(page instanceof WebViewActivity);
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "online_api/v3/StaticPage?") && url.contains("&page=1&"));
+        // The page the server gives for it.
+        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals("text/html; charset=utf-8", get.getContentType());
+        assertTrue(new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("About us"));
+    }
+
+    /** Clicks the view that shows the given text, as a finger on it does. */
     static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertTrue("no " + text, view != null);
+        // A row's listener may sit on the row around the text.
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

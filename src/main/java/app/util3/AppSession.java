@@ -159,7 +159,7 @@ public final class AppSession {
             selectedCategoryIds = new ArrayList<>(), cartItems = new ArrayList<>(), cartHistory = new ArrayList<>(), cachedList = new ArrayList<>();
     public HashMap<String, ArrayList<String>> selectedFilters = new HashMap<>();
     public HashMap<String, String> investorData = new HashMap<>(), searchParams = new HashMap<>();
-    public ArrayList<StaticPages> menuItems = new ArrayList<>();
+    public ArrayList<StaticPages> menuItems = staticPages; // the side menu reads the pages as staticPages
     public ArrayList<DesignItem> allCategories, designMasterCategories, otherCategories, designMasters, otherMasters, productList;
     public Order selectedOrder;
     public String emailKey, mobileKey, pendingMobile = "", pendingEmail = "", deviceUuid = "", retailerId = "0", kamOrderStatus = "", kamFeedbackState = "", lastAction = "",
