@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,6 +16,7 @@ import com.evravan.jewelflowpro.R;
 
 import com.evravan.jewelflowpro.feature_bralania.GoldRateNewActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_other.ReferralCode;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 
 import org.junit.Test;
@@ -57,6 +60,19 @@ public class FeaturesJobsTest extends AppFlow {
         HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
         assertEquals("text/html; charset=utf-8", get.getContentType());
         assertTrue(new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("About us"));
+    }
+
+    @Test
+    public void referralCodeIsTheUsersAndCopies() {
+        MainActivity home = home();
+        click(home, "Referral");
+        Activity referral = next(home);
+        assertTrue(referral instanceof ReferralCode);
+        // The code the server gave the user at log-in; a tap copies it.
+        assertTrue(texts(referral).contains("JF13210"));
+        click(referral, "JF13210");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("JF13210", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** Clicks the view that shows the given text, as a finger on it does. */
