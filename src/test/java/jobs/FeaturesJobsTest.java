@@ -18,11 +18,13 @@ import com.evravan.jewelflowpro.feature_bralania.GoldRateNewActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_other.ReferralCode;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
+import com.evravan.jewelflowpro.feature_syod.SubmitYourOwnDesign;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -73,6 +75,33 @@ public class FeaturesJobsTest extends AppFlow {
         click(referral, "JF13210");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("JF13210", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void submitYourOwnDesignPostsTheForm() throws Exception {
+        MainActivity home = home();
+        click(home, "Submit Your Design");
+        SubmitYourOwnDesign form = (SubmitYourOwnDesign) next(home);
+        // Each required field is checked in turn before anything is sent.
+        form.submitButton.performClick();
+        assertEquals(form.getString(R.string.syod_name_validation), form.nameField.getError());
+        form.nameField.setText("Anita");
+        form.designCodeField.setText("RNG-77");
+        form.weightField.setText("5.2");
+        form.widthField.setText("14");
+        form.remarksField.setText("Rose gold band with a solitaire");
+        form.submitButton.performClick();
+        // The server keeps the request; its answer is shown, and OK closes the form.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(post("CustomDesign/list_custom_designs", "user_id=1").contains("Rose gold band with a solitaire"));
+    }
+
+    /** What the server answers the app's post to one of its endpoints. */
+    String post(String endpoint, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "online_api/v3/" + endpoint).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Clicks the view that shows the given text, as a finger on it does. */

@@ -996,6 +996,11 @@ public class SubmitYourOwnDesign extends BaseActivity {
 
                         };
 
+                        // With no image to upload (allowed when syod_image_required is "NO"),
+                        // nothing would call back: the form is posted at once.
+                        if (pendingUploads.isEmpty()) {
+                            callback.onUploadResult();
+                        }
                         // Each image is uploaded on its own. Every upload item gets the whole
                         // pending list and the one shared callback, so the form post lives in that
                         // single callback.
