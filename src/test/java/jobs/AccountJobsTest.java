@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.util3.AppSession;
@@ -25,6 +27,7 @@ import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
 import com.evravan.jewelflowpro.feature_crash_screen.CrashActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import org.junit.Before;
@@ -34,6 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import start.AppFlow;
 
@@ -92,10 +100,8 @@ public class AccountJobsTest extends AppFlow {
         reg.textFields.get("mobile_no").setText("9123456780");
         reg.passwordFields.get("password").setText("secret12");
         reg.passwordFields.get("confirm_password").setText("secret12");
-        waitFor(() -> reg.stateSpinner.getCount() > 1);
-        reg.stateSpinner.setSelection(1);
-        waitFor(() -> reg.citySpinner.getCount() > 1);
-        reg.citySpinner.setSelection(2);
+        pick(reg.stateSpinner, 1);
+        pick(reg.citySpinner, 2);
         reg.findViewById(R.id.submit_btn1).performClick();
         waitFor(() -> reg.pinView);
         reg.pinView.setValue(server.sentCode("9123456780"));
@@ -155,6 +161,155 @@ public class AccountJobsTest extends AppFlow {
         waitFor(() -> !server.crashReports().isEmpty());
         assertTrue(server.crashReports().get(0).contains("\"exception_name\":\"IllegalStateException\""));
         report("crash", crash);
+        // Its button starts the app again.
+        crash.findViewById(2131362151).performClick();
+        assertEquals(SplashActivity.class, next(crash).getClass());
+    }
+
+    @Test
+    public void logInWithPin() {
+        server.setting("register_password_style", "mpin");
+        server.addAccount("9000000001", "4321", "Pin User");
+        LoginActivity login = (LoginActivity) startFromLauncher(LoginActivity.class);
+        assertEquals(View.GONE, login.password_layout.getVisibility());
+        login.etMobile.setText("9000000001");
+        login.vpin.setValue("4321");
+        login.btLogin.performClick();
+        assertEquals(MainActivity.class, next(login).getClass());
+        assertEquals("Pin User", AppSession.getInstance().sessionData.get("full_name"));
+    }
+
+    @Test
+    public void loginErrorPaths() {
+        LoginActivity login = (LoginActivity) startFromLauncher(LoginActivity.class);
+        // A wrong password: the server's message, and no screen opens.
+        login.etMobile.setText(DEMO);
+        login.etPassword.setText("wrong99");
+        login.btLogin.performClick();
+        waitFor(() -> dialogTexts().contains("Incorrect mobile number or password"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // A wrong OTP: refused on the phone, nothing is sent.
+        login.btLogin_OTP.performClick();
+        waitFor(() -> login.reset_pass);
+        login.reset_pass.setValue(server.sentCode(DEMO).equals("111111") ? "222222" : "111111");
+        login.reset_pass_btn.performClick();
+        assertEquals(login.getString(R.string.text_incorrect), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.sentCode(DEMO) != null);
+        // A number the server doesn't know: registration opens with it filled in.
+        login.etMobile.setText("9555555555");
+        login.etPassword.setText("secret12");
+        login.btLogin.performClick();
+        RegistrationActivity reg = (RegistrationActivity) next(login);
+        waitFor(() -> reg.textFields.get("mobile_no"));
+        assertEquals("9555555555", reg.textFields.get("mobile_no").getText().toString());
+    }
+
+    @Test
+    public void registrationErrorPaths() {
+        LoginActivity login = (LoginActivity) startFromLauncher(LoginActivity.class);
+        login.registerLink.performClick();
+        RegistrationActivity reg = (RegistrationActivity) next(login);
+        waitFor(() -> reg.textFields.get("full_name"));
+        reg.textFields.get("full_name").setText("Asha Rao");
+        reg.passwordFields.get("password").setText("secret12");
+        reg.passwordFields.get("confirm_password").setText("secret12");
+        // No state picked: refused before anything is sent.
+        pick(reg.stateSpinner, 0);
+        reg.textFields.get("mobile_no").setText("9123456780");
+        reg.findViewById(R.id.submit_btn1).performClick();
+        assertEquals(reg.getString(R.string.select) + " State", ShadowToast.getTextOfLatestToast());
+        assertNull(server.sentCode("9123456780"));
+        pick(reg.stateSpinner, 1);
+        pick(reg.citySpinner, 1);
+        // A number already registered: the server's error.
+        reg.textFields.get("mobile_no").setText(DEMO);
+        reg.findViewById(R.id.submit_btn1).performClick();
+        waitFor(() -> "This mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
+        // A wrong OTP: refused, and no user is made.
+        reg.textFields.get("mobile_no").setText("9123456780");
+        reg.findViewById(R.id.submit_btn1).performClick();
+        waitFor(() -> reg.pinView);
+        reg.pinView.setValue(server.sentCode("9123456780").equals("111111") ? "222222" : "111111");
+        reg.otpSubmitButton.performClick();
+        assertEquals(reg.getString(R.string.invalid_pin), ShadowToast.getTextOfLatestToast());
+        assertNull(server.user("9123456780"));
+    }
+
+    @Test
+    public void forgotPasswordErrorPaths() {
+        LoginActivity login = (LoginActivity) startFromLauncher(LoginActivity.class);
+        login.tv_forgot_psw.performClick();
+        ForgotPasswordActivity forgot = (ForgotPasswordActivity) next(login);
+        MaterialEditText mobile = forgot.findViewById(R.id.et_forgot_mobile);
+        mobile.setText("9555555555");
+        forgot.findViewById(R.id.btn_forgot_submit).performClick();
+        waitFor(() -> "This mobile number is not registered".equals(ShadowToast.getTextOfLatestToast()));
+        mobile.setText(DEMO);
+        forgot.findViewById(R.id.btn_forgot_submit).performClick();
+        Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_reset_otp) != null ? ShadowDialog.getLatestDialog() : null);
+        TextView otp = dialog.findViewById(R.id.et_reset_otp);
+        TextView confirm = dialog.findViewById(R.id.et_reset_confirm_password);
+        ((TextView) dialog.findViewById(R.id.et_reset_password)).setText("newpass9");
+        confirm.setText("newpass8");
+        otp.setText(server.sentCode(DEMO).equals("111111") ? "222222" : "111111");
+        dialog.findViewById(R.id.btn_reset_password).performClick();
+        assertEquals(forgot.getString(R.string.text_incorrect), String.valueOf(otp.getError()));
+        otp.setText(server.sentCode(DEMO));
+        dialog.findViewById(R.id.btn_reset_password).performClick();
+        assertEquals(forgot.getString(R.string.text_mistake_inMsg), String.valueOf(confirm.getError()));
+        assertEquals("demo123", server.user(DEMO).get("password"));
+    }
+
+    @Test
+    public void accountFormErrorPaths() {
+        MyAccountActivityNew account = myAccount();
+        // Edit profile: a malformed email is refused on the phone.
+        account.binding.editProfileLayout.performClick();
+        EditProfile edit = (EditProfile) next(account);
+        waitFor(() -> edit.textFields.get("email_id"));
+        edit.textFields.get("email_id").setText("not-an-email");
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals(edit.getString(R.string.valid_email_error_toast), String.valueOf(edit.textFields.get("email_id").getError()));
+        // Change password: a wrong current password is the server's error; the saved login stays.
+        account.binding.changePasswordLayout.performClick();
+        ChangePassword change = (ChangePassword) next(account);
+        ((TextView) change.findViewById(R.id.et_old_password)).setText("guess12");
+        ((TextView) change.findViewById(R.id.et_new_password)).setText("better99");
+        ((TextView) change.findViewById(R.id.et_confirm_password)).setText("better99");
+        change.findViewById(R.id.btn_change_password).performClick();
+        waitFor(() -> "Old password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("demo@example.com", server.user(DEMO).get("email_id"));
+        assertEquals("demo123", server.user(DEMO).get("password"));
+        assertEquals("demo123", app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).getString("pass", null));
+    }
+
+    /** A choice from a spinner's list once the list has settled (the screen may load it twice). */
+    private static void pick(Spinner spinner, int position) {
+        Object[] list = {null};
+        long[] since = {0};
+        waitFor(() -> {
+            if (spinner.getAdapter() != list[0]) {
+                list[0] = spinner.getAdapter();
+                since[0] = System.currentTimeMillis();
+            }
+            return spinner.getCount() > position && System.currentTimeMillis() - since[0] > 500;
+        });
+        spinner.setSelection(position);
+        // The selection reaches the spinner's listener at the next layout.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
     }
 
     /** Home, then the bottom bar's account tab ("ME"). */

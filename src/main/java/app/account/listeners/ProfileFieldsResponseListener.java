@@ -48,6 +48,7 @@ public final class ProfileFieldsResponseListener implements ApiClient.RequestCal
                 }
                 formField.options = profileActivity.controlValues;
                 formField.validationOptions = jObject.getString("validation_options");
+                formField.inputType = formField.validationOptions;
                 formField.value = jObject.getString("value");
                 if (jObject.has("country_id")) {
                     profileActivity.defaultCountry = jObject.getString("country_id");
