@@ -94,12 +94,7 @@ public class AccountJobsTest extends AppFlow {
     public void registerWithOtp() {
         LoginActivity login = (LoginActivity) startFromLauncher(LoginActivity.class);
         login.registerLink.performClick();
-        RegistrationActivity reg = (RegistrationActivity) next(login);
-        waitFor(() -> reg.textFields.get("full_name"));
-        reg.textFields.get("full_name").setText("Asha Rao");
-        reg.textFields.get("mobile_no").setText("9123456780");
-        reg.passwordFields.get("password").setText("secret12");
-        reg.passwordFields.get("confirm_password").setText("secret12");
+        RegistrationActivity reg = registration(login, "9123456780", "");
         pick(reg.stateSpinner, 1);
         pick(reg.citySpinner, 2);
         reg.findViewById(R.id.submit_btn1).performClick();
@@ -110,6 +105,27 @@ public class AccountJobsTest extends AppFlow {
         assertEquals("12", server.user("9123456780").get("city_id"));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(MainActivity.class, next(reg).getClass());
+    }
+
+    @Test
+    public void aRetryWithoutEmailAsksForTheMobileCodeOnly() {
+        LoginActivity login = (LoginActivity) startFromLauncher(LoginActivity.class);
+        login.registerLink.performClick();
+        RegistrationActivity first = registration(login, "9123456780", "asha@example.com");
+        pick(first.stateSpinner, 1);
+        pick(first.citySpinner, 1);
+        first.findViewById(R.id.submit_btn1).performClick();
+        waitFor(() -> first.pinView);
+        first.finish();
+        login.registerLink.performClick();
+        RegistrationActivity again = registration(login, "9123456780", "");
+        pick(again.stateSpinner, 1);
+        pick(again.citySpinner, 1);
+        again.findViewById(R.id.submit_btn1).performClick();
+        waitFor(() -> again.pinView);
+        again.pinView.setValue(server.sentCode("9123456780"));
+        again.otpSubmitButton.performClick();
+        waitFor(() -> server.user("9123456780"));
     }
 
     @Test
@@ -208,14 +224,9 @@ public class AccountJobsTest extends AppFlow {
     public void registrationErrorPaths() {
         LoginActivity login = (LoginActivity) startFromLauncher(LoginActivity.class);
         login.registerLink.performClick();
-        RegistrationActivity reg = (RegistrationActivity) next(login);
-        waitFor(() -> reg.textFields.get("full_name"));
-        reg.textFields.get("full_name").setText("Asha Rao");
-        reg.passwordFields.get("password").setText("secret12");
-        reg.passwordFields.get("confirm_password").setText("secret12");
+        RegistrationActivity reg = registration(login, "9123456780", "");
         // No state picked: refused before anything is sent.
         pick(reg.stateSpinner, 0);
-        reg.textFields.get("mobile_no").setText("9123456780");
         reg.findViewById(R.id.submit_btn1).performClick();
         assertEquals(reg.getString(R.string.select) + " State", ShadowToast.getTextOfLatestToast());
         assertNull(server.sentCode("9123456780"));
@@ -282,6 +293,18 @@ public class AccountJobsTest extends AppFlow {
         assertEquals("demo@example.com", server.user(DEMO).get("email_id"));
         assertEquals("demo123", server.user(DEMO).get("password"));
         assertEquals("demo123", app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).getString("pass", null));
+    }
+
+    /** The registration screen the app opened, filled in with the server's fields but the place. */
+    private RegistrationActivity registration(Activity from, String mobile, String email) {
+        RegistrationActivity reg = (RegistrationActivity) next(from);
+        waitFor(() -> reg.textFields.get("full_name"));
+        reg.textFields.get("full_name").setText("Asha Rao");
+        reg.textFields.get("mobile_no").setText(mobile);
+        reg.textFields.get("email_id").setText(email);
+        reg.passwordFields.get("password").setText("secret12");
+        reg.passwordFields.get("confirm_password").setText("secret12");
+        return reg;
     }
 
     /** A choice from a spinner's list once the list has settled (the screen may load it twice). */

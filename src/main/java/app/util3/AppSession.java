@@ -162,7 +162,7 @@ public final class AppSession {
     public ArrayList<StaticPages> menuItems = new ArrayList<>();
     public ArrayList<DesignItem> allCategories, designMasterCategories, otherCategories, designMasters, otherMasters, productList;
     public Order selectedOrder;
-    public String emailKey, mobileKey, pendingMobile = "", pendingEmail = "", deviceUuid = "", retailerId = "0", kamOrderStatus = "", kamFeedbackState = "", lastAction = "",
+    public String emailKey, mobileKey, deviceUuid = "", retailerId = "0", kamOrderStatus = "", kamFeedbackState = "", lastAction = "",
             defaultSort = "", screenshotBucketName = "", customBaseUrl, alternateBaseUrl, salesPersonName = "", cartTotalText = "", isPrice = "";
     /** The home cards' featured overlay: shown when showFeatured is "1" and featuredType is "image". */
     public String showFeatured = "", featuredType = "";

@@ -220,8 +220,8 @@ public class RegistrationActivity extends BaseActivity {
         task.addOnFailureListener(activity, new FailureLogger(26));
         // Pending mobile and email are cleared first so values from an earlier attempt are not
         // carried into this one.
-        AppSession.getInstance().pendingMobile = "";
-        AppSession.getInstance().pendingEmail = "";
+        AppSession.getInstance().mobileKey = "";
+        AppSession.getInstance().emailKey = "";
         String url = UrlBuilder.buildUrl(activity.apiHelper,
                 new StringBuilder().append(activity.apiHelper.baseUrl),
                 "online_api/v3/UserRegistration/generate_verification_keys");
