@@ -84,6 +84,8 @@ object CategoryParser
         // throws.
         val arrSubCat = job.getJSONArray("subcategory")
         item.subcategories = ArrayList<DesignItem>()
+        // The category pickers read the same category as title and children.
+        item.title = item.cat_name; item.children = item.subcategories
         // The "All" entry is added only when real subcategories exist, and before them, so it is
         // always at index 0. It reuses the parent's id and full product_count, and its position is
         // "-1".
@@ -126,6 +128,7 @@ object CategoryParser
             catAll.featured_new_arrival_count = ""
             // Empty subcategory list, so "All" is a leaf.
             catAll.subcategories = ArrayList<DesignItem>()
+            catAll.title = catAll.cat_name; catAll.children = catAll.subcategories
             item.subcategories.add(catAll)
         }
         for (i in 0 until arrSubCat.length()) {
@@ -204,6 +207,8 @@ object CategoryParser
 
         val arrSubCat = job.getJSONArray("subcategory")
         item.subcategories = ArrayList<DesignItem>()
+        // The category pickers read the same category as title and children.
+        item.title = item.cat_name; item.children = item.subcategories
         if (arrSubCat.length() > 0) {
             // Extra "All" entry placed before the real subcategories
             val catAll = DesignItem()
@@ -226,6 +231,7 @@ object CategoryParser
             catAll.colour = "0"
             // Empty subcategory list, so "All" is a leaf.
             catAll.subcategories = ArrayList<DesignItem>()
+            catAll.title = catAll.cat_name; catAll.children = catAll.subcategories
             catAll.show_atc_matrix = item.show_atc_matrix
 
             catAll.subcategory_view_style = item.subcategory_view_style
