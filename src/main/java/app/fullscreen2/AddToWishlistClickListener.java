@@ -133,7 +133,7 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
             }
 
             // Intrinsics.areEqual accepts null, so a missing flag counts as logged out.
-            if (!Intrinsics.areEqual(AppSession.getInstance().settings.get("is_logged_in"), "1")) {
+            if (!Intrinsics.areEqual(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
                 f.startActivity(new Intent(f.hostActivity, LoginActivity.class));
                 return;
             }

@@ -47,7 +47,7 @@ public final class CartAddClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         // areEqual accepts null, so a missing "is_logged_in" entry counts as logged out. Only the
         // exact string "1" passes.
-        boolean isLoggedIn = Intrinsics.areEqual(AppSession.getInstance().settings.get("is_logged_in"), "1");
+        boolean isLoggedIn = Intrinsics.areEqual(AppSession.getInstance().sessionData.get("is_logged_in"), "1");
         if (!isLoggedIn) {
             this.fragment.startActivity(new Intent(this.fragment.hostActivity, LoginActivity.class));
             return;

@@ -41,7 +41,7 @@ public class SelectionFragment extends Fragment {
     public String quantity2 = "1", diamondWeight = "", computedWeight = "";
     public String minOrderEnabled = "No", multiSelectMode = "No";
     public ArrayList<CatalogueItem.OptionList> attributeList = new ArrayList<>();
-    public ArrayList<String> selectedKeys;
+    public ArrayList<String> selectedKeys = new ArrayList<>();
     public ArrayList<Boolean> checkedStates = new ArrayList<>();
     public int colorIndex, sizeIndex, karatIndex, grossWtIndex;
     public double minOrderValue;

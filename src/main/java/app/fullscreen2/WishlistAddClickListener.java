@@ -43,7 +43,7 @@ public final class WishlistAddClickListener implements View.OnClickListener {
         // The dialog is dismissed first, so it is gone before the login redirect or any submit.
         this.dialog.dismiss();
         // A missing "is_logged_in" compares as not equal, so the user is sent to login.
-        boolean isLoggedIn = Intrinsics.areEqual(AppSession.getInstance().settings.get("is_logged_in"), "1");
+        boolean isLoggedIn = Intrinsics.areEqual(AppSession.getInstance().sessionData.get("is_logged_in"), "1");
         if (!isLoggedIn) {
 
             this.fragment.startActivity(new Intent(this.fragment.hostActivity, LoginActivity.class));

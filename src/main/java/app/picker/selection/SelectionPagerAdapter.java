@@ -32,7 +32,8 @@ public abstract class SelectionPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         Bundle args = new Bundle();
         args.putString("mode", activity.action);
-        args.putString("product_id", activity.productId);
+        // The launch product is named by id; the pages beside it load by their place in the list.
+        args.putString("product_id", position == activity.launchParams.getMatrixPosition() ? activity.productId : "");
         args.putString("cat_id", activity.categoryId);
         args.putString("which_master", activity.whichMaster);
         args.putString("sort", activity.sortPosition);

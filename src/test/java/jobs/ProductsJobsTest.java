@@ -1,0 +1,95 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fullscreen2.ProductPageFragment;
+
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import start.AppFlow;
+
+/** The products part's jobs, from the app's start: the product grid, the full-screen view, add/update/upload. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class ProductsJobsTest extends AppFlow {
+
+    @Test
+    public void aProductOfTheGridOpensFullScreenAndGoesToTheCart() throws Exception {
+        MatrixActivity grid = grid();
+        waitFor(() -> texts(grid).contains("32.50"));
+        // The second cell (newest first: Jhumka earrings, Temple necklace, Solitaire ring).
+        RecyclerView cells = grid.matrixFragment.binding.recyclerView;
+        cells.findViewHolderForAdapterPosition(1).itemView.performClick();
+        FullScreenActivity full = (FullScreenActivity) next(grid);
+        assertEquals(1, full.viewPager.getCurrentItem());
+        ProductPageFragment page = ((FullScreenActivity.ProductPagerAdapter) full.viewPager.getAdapter()).getProductAt(1);
+        waitFor(() -> "Temple necklace".contentEquals(page.titleText.getText()));
+        // The pages beside it are its neighbours in the grid.
+        waitFor(() -> texts(full).contains("Jhumka earrings") && texts(full).contains("Solitaire ring"));
+        report("fullscreen", full);
+
+        page.getView().findViewById(R.id.addToCartButton).performClick();
+        waitFor(() -> "Saved 1 item".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ask("Cart/CartCount", "user_id=1").contains("\"count\":\"1\""));
+    }
+
+    /** What the stand-in server answers to a form post (its stored state, as the app would read it). */
+    private String ask(String endpoint, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "online_api/v3/" + endpoint).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private MatrixActivity grid() {
+        MainActivity home = home();
+        View viewAll = waitFor(() -> withText(home.getWindow().getDecorView(), "View all"));
+        viewAll.performClick();
+        return (MatrixActivity) next(home);
+    }
+
+    @Test
+    public void viewAllOpensTheProductGrid() {
+        MainActivity home = home();
+        View viewAll = waitFor(() -> withText(home.getWindow().getDecorView(), "View all"));
+        viewAll.performClick();
+        Activity grid = next(home);
+        assertTrue(grid instanceof MatrixActivity);
+        // The featured section's designs fill the grid.
+        try { waitFor(() -> texts(grid).contains("New arrivals (3)") && texts(grid).contains("32.50")); } finally { report("matrix", grid); }
+    }
+
+    /** The first visible view that shows the text. */
+    static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
