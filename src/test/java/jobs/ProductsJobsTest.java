@@ -11,11 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fullscreen2.ProductPageFragment;
+import app.matrix2.MatrixAdapter;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,27 @@ public class ProductsJobsTest extends AppFlow {
         page.getView().findViewById(R.id.addToCartButton).performClick();
         waitFor(() -> "Saved 1 item".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ask("Cart/CartCount", "user_id=1").contains("\"count\":\"1\""));
+    }
+
+    @Test
+    public void theEditButtonOfAGridCellUpdatesTheProduct() throws Exception {
+        MatrixActivity grid = grid();
+        waitFor(() -> texts(grid).contains("32.50"));
+        MatrixAdapter.ProductViewHolder cell = (MatrixAdapter.ProductViewHolder)
+                grid.matrixFragment.binding.recyclerView.findViewHolderForAdapterPosition(1);
+        cell.binding.btnEdit.performClick();
+        AddUpdateProductActivity form = (AddUpdateProductActivity) next(grid);
+        assertEquals("update", form.mode);
+        // The form comes with the product's values.
+        waitFor(() -> form.textFieldsByKey.containsKey("product_name"));
+        assertEquals("Temple necklace", form.textFieldsByKey.get("product_name").getText().toString());
+        form.textFieldsByKey.get("product_name").setText("Temple necklace set");
+        form.textFieldsByKey.get("gross_wt").setText("35.25");
+        report("product-form", form);
+        form.submitButton.performClick();
+        waitFor(form::isFinishing);
+        String stored = ask("Matrix", "mode=all_filter&user_id=1");
+        assertTrue(stored, stored.contains("\"product_name\":\"Temple necklace set\"") && stored.contains("\"values\":[\"35.25\"]"));
     }
 
     /** What the stand-in server answers to a form post (its stored state, as the app would read it). */

@@ -15,7 +15,7 @@ import network.ApiClient;
 /**
  * The product form's field list (ManageProduct/fetch_fields_list): with ack "1" each entry of
  * "fields" becomes a field definition, in order, and the form is built from them; an "error" is
- * shown as a toast.
+ * shown as a toast. "design_files" lists the product's stored images.
  */
 public final class ProductRequestCallback implements ApiClient.RequestCallback {
     public final AddUpdateProductActivity activity;
@@ -56,6 +56,12 @@ public final class ProductRequestCallback implements ApiClient.RequestCallback {
                     field.options.add(options.getString(j));
                 }
                 activity.fieldDefinitions.add(field);
+            }
+            // The product's stored images (update mode), which the form shows and keeps unless replaced.
+            JSONArray images = json.optJSONArray("design_files");
+            activity.imagePaths.clear();
+            for (int i = 0; images != null && i < images.length(); i++) {
+                activity.imagePaths.add(images.getString(i));
             }
             AddUpdateProductActivity.buildFormFields(activity);
         } catch (JSONException e) {
