@@ -1,9 +1,13 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +58,11 @@ public class ProductsJobsTest extends AppFlow {
         page.getView().findViewById(R.id.addToCartButton).performClick();
         waitFor(() -> "Saved 1 item".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ask("Cart/CartCount", "user_id=1").contains("\"count\":\"1\""));
+        // Its wishlist button puts it on the shortlist.
+        ShadowToast.reset();
+        page.getView().findViewById(R.id.wishlistButton).performClick();
+        waitFor(() -> "Saved 1 item".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ask("Cart/CartCount", "user_id=1").contains("\"shortlist_count\":\"1\""));
     }
 
     @Test
@@ -75,6 +84,29 @@ public class ProductsJobsTest extends AppFlow {
         waitFor(form::isFinishing);
         String stored = ask("Matrix", "mode=all_filter&user_id=1");
         assertTrue(stored, stored.contains("\"product_name\":\"Temple necklace set\"") && stored.contains("\"values\":[\"35.25\"]"));
+    }
+
+    @Test
+    public void theProductFormKeepsRequiredFieldsAndDesignNumbersApart() throws Exception {
+        MatrixActivity grid = grid();
+        waitFor(() -> texts(grid).contains("32.50"));
+        ((MatrixAdapter.ProductViewHolder) grid.matrixFragment.binding.recyclerView.findViewHolderForAdapterPosition(1))
+                .binding.btnEdit.performClick();
+        AddUpdateProductActivity form = (AddUpdateProductActivity) next(grid);
+        waitFor(() -> form.textFieldsByKey.containsKey("mfg_code"));
+        // An emptied required field is marked on the form and nothing is sent.
+        form.textFieldsByKey.get("product_name").setText("");
+        form.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(form.textFieldsByKey.get("product_name").getError());
+        assertFalse(form.isFinishing());
+        // Another product's design number: the server refuses it and the form stays open with its message.
+        form.textFieldsByKey.get("product_name").setText("Temple necklace");
+        form.textFieldsByKey.get("mfg_code").setText("RNG-001");
+        form.submitButton.performClick();
+        waitFor(() -> "Design no RNG-001 is already used".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertTrue(ask("Matrix", "mode=all_filter&user_id=1").contains("\"mfg_code\":\"NCK-001\",\"product_name\":\"Temple necklace\""));
     }
 
     /** What the stand-in server answers to a form post (its stored state, as the app would read it). */
