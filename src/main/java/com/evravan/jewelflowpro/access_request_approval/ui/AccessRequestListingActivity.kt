@@ -96,7 +96,7 @@ class AccessRequestListingActivity : ListingActivityBase() {
         // A lookup returning null throws a NullPointerException that carries the resource name, so
         // a layout missing one of these children fails at startup.
         val messageView = b_2.z(view, 2131362389) as TextView? ?: throw missingView(2131362389)
-        val searchView = b_2.z(view, 2131362788) ?: throw missingView(2131362788)
+        val searchView = b_2.z<View>(view, 2131362788) ?: throw missingView(2131362788)
         val searchBar = SearchBarBinding.bind(searchView)
         val root = view as LinearLayout
         val recyclerView = b_2.z(view, 2131363863) as RecyclerView? ?: throw missingView(2131363863)
@@ -221,7 +221,7 @@ class AccessRequestListingActivity : ListingActivityBase() {
     @SuppressLint("NotifyDataSetChanged")
     fun filterRequests(query: String): StoriesBinding {
         val sendOrder = binding
-        ViewUtils.hideAll(
+        ViewUtils.showAll(
             listOf(
                 sendOrder.recyclerView, sendOrder.container.root, sendOrder.tabLayout
             )

@@ -1,0 +1,146 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.client.addclient.PinConfirmClickListener;
+
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
+import com.evravan.jewelflowpro.common.models.RetailerInfo;
+import com.evravan.jewelflowpro.feature_client.AddClient;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_invite.AddInvitationActivity;
+import com.evravan.jewelflowpro.feature_invite.InvitationActivity;
+import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
+import com.evravan.jewelflowpro.feature_store.StoreListing;
+import com.evravan.jewelflowpro.utils.jfview.JfEditText;
+import com.evravan.jewelflowpro.utils.jfview.JfPinView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.AppFlow;
+
+/** The people part's jobs: clients and retailers, distributors and stores, invitations, access requests. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class PeopleJobsTest extends AppFlow {
+
+    /** Clicks the home menu's row of that title and builds the screen it opens. */
+    private Activity fromMenu(MainActivity home, String title) {
+        LinearLayout menu = home.findViewById(R.id.menuActions);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (row instanceof TextView && title.contentEquals(((TextView) row).getText())) {
+                row.performClick();
+                return next(home);
+            }
+        }
+        throw new AssertionError("No menu row " + title);
+    }
+
+    /** Waits until the screen shows the text; fails with what it shows instead. */
+    private static void shows(Activity screen, String text) {
+        try {
+            waitFor(() -> {
+                // A list shown after it was hidden is laid out on the next frame.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return texts(screen).contains(text);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" is not on " + texts(screen));
+        }
+    }
+
+    @Test
+    public void addClientSavesTheRetailerOnceTheOtpIsEntered() {
+        MainActivity home = home();
+        // As the finalize screen's "add client" button starts it.
+        AddClient form = (AddClient) open(new Intent(home, AddClient.class).putExtra("mode", "Add Client"));
+        waitFor(() -> form.editTexts.get("mobile_no"));
+        form.editTexts.get("company_name").setText("Kundan Jewels");
+        form.editTexts.get("contact_person_name").setText("Neha Kapoor");
+        form.editTexts.get("mobile_no").setText("9820077777");
+        form.findViewById(R.id.btnSubmit).performClick();
+        Dialog otp = waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.btnVerify) != null ? d : null;
+        });
+        JfPinView pin = otp.findViewById(R.id.jfPinCustom);
+        Button verify = otp.findViewById(R.id.btnVerify);
+        pin.setText("000000");
+        verify.performClick();
+        assertFalse(form.isFinishing()); // a wrong code saves nothing
+        // The code the server sent to the mobile, as the dialog holds it.
+        pin.setText(((PinConfirmClickListener) shadowOf(verify).getOnClickListener()).expectedPin);
+        verify.performClick();
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        RetailerInfo saved = shadowOf(form).getResultIntent().getParcelableExtra("selectedRetailer");
+        assertEquals("Kundan Jewels", saved.companyName);
+        assertEquals("91-9820077777", saved.phone);
+    }
+
+    @Test
+    public void retailersMenuListsTheUsersRetailers() {
+        RetailerListActivity list = (RetailerListActivity) fromMenu(home(), "Retailers");
+        shows(list, "Shree Jewellers");
+        assertTrue(texts(list).contains("City: Mumbai"));
+        assertFalse(texts(list).contains("Surat Gold House")); // another distributor's retailer
+        report("retailers", list);
+    }
+
+    @Test
+    public void sentInvitationJoinsTheList() {
+        home();
+        // Nothing in the app opens the invitation list: it is started as the manifest declares it.
+        ActivityController<InvitationActivity> invitations =
+                Robolectric.buildActivity(InvitationActivity.class, new Intent(app, InvitationActivity.class)).setup();
+        InvitationActivity list = invitations.get();
+        ((Button) list.binding.title).performClick();
+        AddInvitationActivity add = (AddInvitationActivity) next(list);
+        ((JfEditText) add.binding.nameField).edittext.setText("Mehta Jewellers");
+        add.binding.submitButton.performClick();
+        waitFor(add::isFinishing);
+        invitations.pause().resume();
+        shows(list, "Mehta Jewellers");
+        report("invitations", list);
+    }
+
+    @Test
+    public void myDistributorsMenuListsTheStoresServingTheUser() {
+        StoreListing stores = (StoreListing) fromMenu(home(), "My Distributors");
+        shows(stores, "ZAVERI BAZAAR STORE");
+        assertFalse(texts(stores).contains("RING ROAD STORE"));
+        report("stores", stores);
+    }
+
+    @Test
+    public void accessRequestsMenuListsThePendingRequests() {
+        AccessRequestListingActivity requests = (AccessRequestListingActivity) fromMenu(home(), "Access Requests");
+        shows(requests, "Kanak Ornaments");
+        assertTrue(texts(requests).contains("Access Request Approval (2)"));
+        assertFalse(texts(requests).contains("Old Gold Co"));
+        report("access-requests", requests);
+    }
+}
