@@ -109,7 +109,7 @@ class RemarksDialogFragment : DialogFragment()
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
         binding.closeIcon.setClickListener { dismiss() }
         binding.submitButton.setClickListener {
-            onInputSubmitted(binding.inputField.text.toString())
+            ActionRunner(0, this, binding).invoke()
             // With autoDismiss false the dialog stays open, so onInputSubmitted can fire several
             // times.
             if (autoDismiss) dismiss()

@@ -10,22 +10,30 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.client.addclient.PinConfirmClickListener;
 
+import dialogs.RemarksDialogFragment;
+
 import com.evravan.jewelflowpro.R;
+import com.google.android.material.tabs.TabLayout;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
 import com.evravan.jewelflowpro.common.models.RetailerInfo;
 import com.evravan.jewelflowpro.feature_client.AddClient;
+import com.evravan.jewelflowpro.feature_client.SearchSelectClientActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_invite.AddInvitationActivity;
 import com.evravan.jewelflowpro.feature_invite.InvitationActivity;
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
 import com.evravan.jewelflowpro.feature_store.StoreListing;
+import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
 import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 
@@ -38,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import start.AppFlow;
 
@@ -102,6 +111,22 @@ public class PeopleJobsTest extends AppFlow {
     }
 
     @Test
+    public void clientSearchPicksAMatchingClient() {
+        MainActivity home = home();
+        // As the finalize screen's client search starts it.
+        SearchSelectClientActivity search = (SearchSelectClientActivity) open(new Intent(home, SearchSelectClientActivity.class));
+        search.searchInput.setText("rames");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the search waits for typing to pause
+        shows(search, "Shree Jewellers");
+        search.recyclerView.getChildAt(0).performClick();
+        assertTrue(search.isFinishing());
+        assertEquals("Shree Jewellers", shadowOf(search).getResultIntent().getStringExtra("company_name"));
+        search.searchInput.setText("nobody");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shows(search, search.getString(R.string.error_no_record_found));
+    }
+
+    @Test
     public void retailersMenuListsTheUsersRetailers() {
         RetailerListActivity list = (RetailerListActivity) fromMenu(home(), "Retailers");
         shows(list, "Shree Jewellers");
@@ -133,6 +158,20 @@ public class PeopleJobsTest extends AppFlow {
         shows(stores, "ZAVERI BAZAAR STORE");
         assertFalse(texts(stores).contains("RING ROAD STORE"));
         report("stores", stores);
+    }
+
+    @Test
+    public void storeLocatorListsTheStoresOfTheTypedCity() {
+        MainActivity home = home();
+        // As the product page's and the bottom bar's "find store" start it.
+        Activity sheet = open(new Intent(home, StoreLocationBottomSheetActivity.class));
+        ViewGroup content = sheet.findViewById(android.R.id.content);
+        ViewGroup form = (ViewGroup) content.getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("surat ");
+        form.getChildAt(2).performClick();
+        StoreListing stores = (StoreListing) next(sheet);
+        shows(stores, "RING ROAD STORE");
+        assertFalse(texts(stores).contains("ZAVERI BAZAAR STORE"));
     }
 
     @Test
