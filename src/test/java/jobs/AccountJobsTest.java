@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -51,9 +52,13 @@ import start.AppFlow;
 public class AccountJobsTest extends AppFlow {
     private static final String DEMO = "9876543210";
 
-    /** The device is online (Robolectric's network has no capabilities until given some). */
+    /**
+     * The device is online (Robolectric's network has no capabilities until given some), and the
+     * user has allowed the location that registration sends.
+     */
     @Before
     public void online() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -103,7 +108,9 @@ public class AccountJobsTest extends AppFlow {
         reg.otpSubmitButton.performClick();
         waitFor(() -> server.user("9123456780"));
         assertEquals("12", server.user("9123456780").get("city_id"));
-        ShadowDialog.getLatestDialog().dismiss();
+        // The server's message, and its OK button logs the new user in.
+        waitFor(() -> dialogTexts().contains("Registration successful, please log in"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         assertEquals(MainActivity.class, next(reg).getClass());
     }
 
@@ -155,6 +162,15 @@ public class AccountJobsTest extends AppFlow {
         edit.findViewById(R.id.btnSave).performClick();
         waitFor(() -> edit.isFinishing());
         assertEquals("Demo Jeweller", server.user(DEMO).get("full_name"));
+    }
+
+    @Test
+    public void deleteAccount() {
+        MyAccountActivityNew account = myAccount();
+        account.binding.deleteAccountLayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        waitFor(() -> server.user(DEMO) == null);
+        assertEquals(LoginActivity.class, next(account).getClass());
     }
 
     @Test
