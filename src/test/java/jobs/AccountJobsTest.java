@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -72,7 +73,7 @@ public class AccountJobsTest extends AppFlow {
         login.etPassword.setText("demo123");
         login.btLogin.performClick();
         assertEquals(MainActivity.class, next(login).getClass());
-        assertEquals("1", AppSession.getInstance().sessionData.get("user_id"));
+        assertEquals(DEMO, savedLogin().getString("name", null));
     }
 
     @Test
@@ -84,7 +85,7 @@ public class AccountJobsTest extends AppFlow {
         login.reset_pass.setValue(server.sentCode(DEMO));
         login.reset_pass_btn.performClick();
         assertEquals(MainActivity.class, next(login).getClass());
-        assertEquals("1", AppSession.getInstance().sessionData.get("user_id"));
+        assertEquals(DEMO, savedLogin().getString("name", null));
     }
 
     @Test
@@ -92,7 +93,7 @@ public class AccountJobsTest extends AppFlow {
         MyAccountActivityNew account = myAccount();
         account.binding.logoutLayout.performClick();
         assertEquals(LoginActivity.class, next(account).getClass());
-        assertNull(app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).getString("pass", null));
+        assertNull(savedLogin().getString("pass", null));
     }
 
     @Test
@@ -183,6 +184,8 @@ public class AccountJobsTest extends AppFlow {
         ((TextView) change.findViewById(R.id.et_confirm_password)).setText("better99");
         change.findViewById(R.id.btn_change_password).performClick();
         waitFor(() -> "better99".equals(server.user(DEMO).get("password")));
+        // The saved login follows, so the next start still logs in.
+        waitFor(() -> "better99".equals(savedLogin().getString("pass", null)));
     }
 
     @Test
@@ -308,7 +311,7 @@ public class AccountJobsTest extends AppFlow {
         waitFor(() -> "Old password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("demo@example.com", server.user(DEMO).get("email_id"));
         assertEquals("demo123", server.user(DEMO).get("password"));
-        assertEquals("demo123", app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).getString("pass", null));
+        assertEquals("demo123", savedLogin().getString("pass", null));
     }
 
     /** The registration screen the app opened, filled in with the server's fields but the place. */
@@ -349,6 +352,11 @@ public class AccountJobsTest extends AppFlow {
     private static void collect(View view, List<String> texts) {
         if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** The login the app keeps for its next start. */
+    private SharedPreferences savedLogin() {
+        return app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE);
     }
 
     /** Home, then the bottom bar's account tab ("ME"). */
