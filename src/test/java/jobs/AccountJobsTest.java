@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -51,9 +53,13 @@ import start.AppFlow;
 public class AccountJobsTest extends AppFlow {
     private static final String DEMO = "9876543210";
 
-    /** The device is online (Robolectric's network has no capabilities until given some). */
+    /**
+     * The device is online (Robolectric's network has no capabilities until given some), and the
+     * user has allowed the location that registration sends.
+     */
     @Before
     public void online() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -67,7 +73,7 @@ public class AccountJobsTest extends AppFlow {
         login.etPassword.setText("demo123");
         login.btLogin.performClick();
         assertEquals(MainActivity.class, next(login).getClass());
-        assertEquals("1", AppSession.getInstance().sessionData.get("user_id"));
+        assertEquals(DEMO, savedLogin().getString("name", null));
     }
 
     @Test
@@ -79,7 +85,7 @@ public class AccountJobsTest extends AppFlow {
         login.reset_pass.setValue(server.sentCode(DEMO));
         login.reset_pass_btn.performClick();
         assertEquals(MainActivity.class, next(login).getClass());
-        assertEquals("1", AppSession.getInstance().sessionData.get("user_id"));
+        assertEquals(DEMO, savedLogin().getString("name", null));
     }
 
     @Test
@@ -87,7 +93,7 @@ public class AccountJobsTest extends AppFlow {
         MyAccountActivityNew account = myAccount();
         account.binding.logoutLayout.performClick();
         assertEquals(LoginActivity.class, next(account).getClass());
-        assertNull(app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).getString("pass", null));
+        assertNull(savedLogin().getString("pass", null));
     }
 
     @Test
@@ -103,7 +109,9 @@ public class AccountJobsTest extends AppFlow {
         reg.otpSubmitButton.performClick();
         waitFor(() -> server.user("9123456780"));
         assertEquals("12", server.user("9123456780").get("city_id"));
-        ShadowDialog.getLatestDialog().dismiss();
+        // The server's message, and its OK button logs the new user in.
+        waitFor(() -> dialogTexts().contains("Registration successful, please log in"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         assertEquals(MainActivity.class, next(reg).getClass());
     }
 
@@ -158,6 +166,15 @@ public class AccountJobsTest extends AppFlow {
     }
 
     @Test
+    public void deleteAccount() {
+        MyAccountActivityNew account = myAccount();
+        account.binding.deleteAccountLayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        waitFor(() -> server.user(DEMO) == null);
+        assertEquals(LoginActivity.class, next(account).getClass());
+    }
+
+    @Test
     public void changePassword() {
         MyAccountActivityNew account = myAccount();
         account.binding.changePasswordLayout.performClick();
@@ -167,6 +184,8 @@ public class AccountJobsTest extends AppFlow {
         ((TextView) change.findViewById(R.id.et_confirm_password)).setText("better99");
         change.findViewById(R.id.btn_change_password).performClick();
         waitFor(() -> "better99".equals(server.user(DEMO).get("password")));
+        // The saved login follows, so the next start still logs in.
+        waitFor(() -> "better99".equals(savedLogin().getString("pass", null)));
     }
 
     @Test
@@ -292,7 +311,7 @@ public class AccountJobsTest extends AppFlow {
         waitFor(() -> "Old password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("demo@example.com", server.user(DEMO).get("email_id"));
         assertEquals("demo123", server.user(DEMO).get("password"));
-        assertEquals("demo123", app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).getString("pass", null));
+        assertEquals("demo123", savedLogin().getString("pass", null));
     }
 
     /** The registration screen the app opened, filled in with the server's fields but the place. */
@@ -333,6 +352,11 @@ public class AccountJobsTest extends AppFlow {
     private static void collect(View view, List<String> texts) {
         if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** The login the app keeps for its next start. */
+    private SharedPreferences savedLogin() {
+        return app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE);
     }
 
     /** Home, then the bottom bar's account tab ("ME"). */
