@@ -19,6 +19,7 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_other.ReferralCode;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.feature_syod.SubmitYourOwnDesign;
+import com.evravan.jewelflowpro.reward.ui.RewardsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import start.AppFlow;
 
@@ -94,6 +96,20 @@ public class FeaturesJobsTest extends AppFlow {
         // The server keeps the request; its answer is shown, and OK closes the form.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(post("CustomDesign/list_custom_designs", "user_id=1").contains("Rose gold band with a solitaire"));
+    }
+
+    @Test
+    public void rewardsShowTheUsersPoints() {
+        MainActivity home = home();
+        click(home, "ME");
+        Activity account = next(home);
+        click(account, "My Rewards");
+        Activity rewards = next(account);
+        assertTrue(rewards instanceof RewardsActivity);
+        // Points of this month, the previous month and before, from the user's history.
+        waitFor(() -> texts(rewards).contains("Cumulative: 240"));
+        List<String> shown = texts(rewards);
+        assertTrue(shown.toString(), shown.contains("Estimated: 50") && shown.contains("Previous month: 70"));
     }
 
     /** What the server answers the app's post to one of its endpoints. */
