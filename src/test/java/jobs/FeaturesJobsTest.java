@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +20,9 @@ import com.evravan.jewelflowpro.R;
 
 import com.evravan.jewelflowpro.feature_bralania.GoldRateNewActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
+import com.evravan.jewelflowpro.feature_kam.CreateKamOrderActivity;
+import com.evravan.jewelflowpro.feature_other.DeepLinkActivity;
 import com.evravan.jewelflowpro.feature_other.ReferralCode;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.feature_syod.SubmitYourOwnDesign;
@@ -27,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -110,6 +119,41 @@ public class FeaturesJobsTest extends AppFlow {
         waitFor(() -> texts(rewards).contains("Cumulative: 240"));
         List<String> shown = texts(rewards);
         assertTrue(shown.toString(), shown.contains("Estimated: 50") && shown.contains("Previous month: 70"));
+    }
+
+    @Test
+    public void productLinkOpensTheProduct() {
+        MainActivity home = home();
+        // A shared product's link, opened while the app runs, shows that product.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jewelflow://product?mode=product_share&product_id=1&which_master=design&cat_name=Rings"));
+        Activity deepLink = open(link.setClass(app, DeepLinkActivity.class));
+        assertTrue(deepLink.isFinishing());
+        Activity product = next(deepLink);
+        assertTrue(product instanceof FullScreenActivity);
+    }
+
+    @Test
+    public void sharedImagesStartAKamOrder() {
+        MainActivity home = home();
+        // Another app shares a picture into this one: it is kept for a new KAM order, which opens.
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture()));
+        ResolveInfo receiver = app.getPackageManager().resolveActivity(share, 0);
+        assertEquals(DeepLinkActivity.class.getName(), receiver.activityInfo.name);
+        Activity deepLink = open(share.setClassName(app, receiver.activityInfo.name));
+        Intent order = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(CreateKamOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).getString("save_image_kam_order", "").contains("shared_media"));
+    }
+
+    private File picture() {
+        File file = new File(app.getCacheDir(), "ring.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return file;
     }
 
     /** What the server answers the app's post to one of its endpoints. */
