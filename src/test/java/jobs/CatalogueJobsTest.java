@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalogue.model.MatrixParams;
+import app.util3.AppSession;
+import catalogue.adapters.CatalogueAdapter;
 
 import com.evravan.jewelflowpro.feature_advancefilter.AdvanceFilterActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
 import org.junit.Test;
@@ -27,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import start.AppFlow;
@@ -62,27 +70,39 @@ public class CatalogueJobsTest extends AppFlow {
         assertEquals("category", filter.filters.get(0).title);
         RecyclerView options = filter.optionList;
         assertEquals(3, options.getAdapter().getItemCount());
-        options.measure(exactly(480), exactly(800));
-        options.layout(0, 0, 480, 800);
+        layOut(options);
         options.getChildAt(2).performClick(); // Earrings
         filter.findViewById(com.evravan.jewelflowpro.R.id.applyButton).performClick();
-        Intent grid = waitFor(() -> shadowOf(app).getNextStartedActivity());
-        assertEquals(MatrixActivity.class.getName(), grid.getComponent().getClassName());
-        MatrixParams params = grid.getParcelableExtra("matrixParams");
+        MatrixParams params = gridOpened();
         assertEquals("advance_filter", params.mode);
         assertEquals("3", params.advanceFilterMap.get("category"));
     }
 
-    private static int exactly(int px) {
-        return View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY);
+    @Test
+    public void keywordSearchOpensTheGridToAddToTheCatalogue() {
+        MainActivity home = home();
+        // As a catalogue's "Add product" > "Search By Keyword" opens it.
+        Intent intent = new Intent(home, SearchInKeywords.class).putExtra("useMode", "my_catalogue_selection")
+                .putExtra("whichMaster", "design_master").putExtra("catalogue_id", "900");
+        SearchInKeywords search = (SearchInKeywords) open(intent);
+        waitFor(() -> !search.allKeywords.isEmpty());
+        search.searchField.setText("ring");
+        assertEquals(List.of("ring", "earrings"), search.matchedKeywords);
+        layOut(search.resultsView);
+        search.resultsView.getChildAt(1).performClick();
+        MatrixParams params = gridOpened();
+        assertEquals("earrings", params.searchQuery);
+        assertEquals("900", params.myCatalogueId);
+        assertEquals("ADD_PRODUCT", params.myCatalogueManageProductMode);
     }
 
     @Test
-    public void newCatalogueIsSavedFromTheList() {
+    public void newCatalogueIsListedAndSharedAsLink() {
         MainActivity home = home();
         // The home screen's "view all" of my catalogues.
         CatalogueListActivity.launch(home);
         CatalogueListActivity list = (CatalogueListActivity) next(home);
+        waitFor(() -> list.binding.llNoData.getVisibility() == View.VISIBLE);
         list.binding.btnAdd.performClick();
         AddCatalogueActivity add = (AddCatalogueActivity) next(list);
         add.binding.etCatalogueName.edittext.setText("Bridal");
@@ -91,6 +111,69 @@ public class CatalogueJobsTest extends AppFlow {
                 .filter(c -> c.get("catalogue_name").equals("Bridal")).findFirst().orElse(null));
         assertEquals("1", saved.get("user_id"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        report("catalogue-added", add);
+
+        CatalogueListActivity.launch(home);
+        CatalogueListActivity again = (CatalogueListActivity) next(home);
+        RecyclerView rows = again.binding.rvCatalogue;
+        waitFor(() -> rows.getAdapter() != null);
+        layOut(rows);
+        assertTrue(texts(again).contains("Bridal"));
+        ((CatalogueAdapter.CatalogueViewHolder) rows.findViewHolderForAdapterPosition(0)).getBinding().rowThird.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("catalogueSendOptionBS");
+        clickText(sheet.getDialog().getWindow().getDecorView(), "Share URL");
+        Intent chooser = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("Bridal:\n" + server.baseUrl() + "catalogue?id=" + saved.get("id")));
+    }
+
+    @Test
+    public void productsPickedInTheGridAreAddedToTheCatalogue() {
+        MainActivity home = home();
+        server.catalogues.add(new HashMap<>(Map.of("id", "900", "user_id", "1", "catalogue_name", "Festive", "products", "1")));
+        // The grid leaves the picked products in the session; the category screen adds them.
+        AppSession.getInstance().selectedProductIdList.addAll(List.of("2", "4"));
+        Bundle extras = new Bundle();
+        extras.putString("selectedCatTreeIds", "");
+        extras.putString("useMode", "my_catalogue_selection");
+        extras.putString("whichMaster", "design_master");
+        extras.putString("catalogue_id", "900");
+        CatSelectionActivity picker = (CatSelectionActivity) open(new Intent(home, CatSelectionActivity.class).putExtras(extras));
+        waitFor(() -> picker.categoryList.getAdapter() != null);
+        assertEquals("Add 2 product(s)", picker.addButton.getText().toString());
+        // Picking a category opens the grid to add its products to the catalogue.
+        ListView list = picker.categoryList;
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        MatrixParams params = gridOpened();
+        assertEquals("1", params.categoryId);
+        assertEquals("900", params.myCatalogueId);
+        picker.addButton.performClick();
+        waitFor(() -> "1,2,4".equals(server.catalogues.get(0).get("products")));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    }
+
+    private MatrixParams gridOpened() {
+        Intent grid = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(MatrixActivity.class.getName(), grid.getComponent().getClassName());
+        return grid.getParcelableExtra("matrixParams");
+    }
+
+    /** Robolectric draws no frames here: measure and lay a list out so that its rows exist. */
+    private static void layOut(View view) {
+        view.measure(exactly(480), exactly(800));
+        view.layout(0, 0, 480, 800);
+    }
+
+    private static int exactly(int px) {
+        return View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY);
+    }
+
+    private static void clickText(View root, String text) {
+        layOut(root);
+        List<View> found = new ArrayList<>();
+        root.findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
     }
 }

@@ -15,7 +15,7 @@ object AppLogger {
 
     // App-wide log buffer
     @JvmField
-    val logBuffer = StringBuilder()
+    val logBuffer = StringBuffer() // Volley's network threads log at once: appends are synchronized
 
     @JvmStatic fun formatLogLine(tag: String?, level: LogLevel, message: String): String {
         // Building the formatter per call avoids sharing SimpleDateFormat, which is not
@@ -60,7 +60,7 @@ object AppLogger {
             .append("\n")
     }
 
-    @JvmStatic fun getLogBuffer(): StringBuilder = logBuffer
+    @JvmStatic fun getLogBuffer(): StringBuffer = logBuffer
     @JvmStatic fun log(tag: String, message: String) = logDebug(tag, message)
     @JvmStatic fun debug(tag: String, message: String) = logDebug(tag, message)
     @JvmStatic fun e(tag: String, message: String) = logError(tag, message)

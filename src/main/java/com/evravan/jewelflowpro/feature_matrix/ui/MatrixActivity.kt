@@ -205,13 +205,14 @@ class MatrixActivity : BaseMatrixActivity() {
         /** Products to pick into a catalogue, found by a query such as "all_filter". */
         @JvmStatic
         fun launchCatalogueWithQuery(context: Context, mode: String, categoryId: String, catalogueId: String,
-                                     title: String, matrixCount: String, whichMaster: String, manageMode: String) {
+                                     title: String, matrixCount: String?, whichMaster: String, manageMode: String) {
             val params = MatrixParams()
             params.mode = mode
             params.categoryId = categoryId
             params.myCatalogueId = catalogueId
             params.title = title
-            params.matrixCount = matrixCount
+            // The category picker hands on the category's parent id here, which a parsed category lacks.
+            matrixCount?.let { params.matrixCount = it }
             params.whichMaster = whichMaster
             params.myCatalogueManageProductMode = manageMode
             launch(context, params)
