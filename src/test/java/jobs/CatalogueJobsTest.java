@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalogue.model.MatrixParams;
+import app.category.CategoryListFragment;
 import app.util3.AppSession;
 import catalogue.adapters.CatalogueAdapter;
 
@@ -22,6 +23,7 @@ import com.evravan.jewelflowpro.feature_advancefilter.AdvanceFilterActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
+import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,6 +62,24 @@ public class CatalogueJobsTest extends AppFlow {
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("2", result.getStringExtra("selectedCatId"));
         assertEquals("Necklaces", result.getStringExtra("selectedCatName"));
+    }
+
+    @Test
+    public void multiCategoryPickerReturnsTheChosenIds() {
+        MainActivity home = home();
+        // The single picker's load keeps the design categories in the session, which the tree is built from.
+        CatSelectionActivity picker = (CatSelectionActivity) open(new Intent(home, CatSelectionActivity.class).putExtras(new Bundle()));
+        waitFor(() -> picker.categoryList.getAdapter() != null);
+        MultiCatSelectionActivity multi = (MultiCatSelectionActivity) open(MultiCatSelectionActivity.IntentFactory.createIntent(home));
+        RecyclerView rows = ((CategoryListFragment) multi.getSupportFragmentManager()
+                .findFragmentById(com.evravan.jewelflowpro.R.id.admin_fragment_container)).binding.recyclerView;
+        layOut(rows);
+        assertEquals(3, rows.getChildCount());
+        rows.getChildAt(0).findViewById(com.evravan.jewelflowpro.R.id.category_check).performClick();
+        rows.getChildAt(2).findViewById(com.evravan.jewelflowpro.R.id.category_check).performClick();
+        multi.binding.primaryButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(multi).getResultCode());
+        assertEquals("1,3", shadowOf(multi).getResultIntent().getStringExtra("selectedIds"));
     }
 
     @Test
@@ -125,6 +146,17 @@ public class CatalogueJobsTest extends AppFlow {
         Intent chooser = waitFor(() -> shadowOf(app).getNextStartedActivity());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.endsWith("Bridal:\n" + server.baseUrl() + "catalogue?id=" + saved.get("id")));
+    }
+
+    @Test
+    public void catalogueWithoutNameIsRefused() {
+        MainActivity home = home();
+        AddCatalogueActivity add = (AddCatalogueActivity) open(new Intent(home, AddCatalogueActivity.class)
+                .putExtra("mode", "ADD_CATALOGUE").putExtra("catalogue_id", ""));
+        add.binding.btnSubmit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(add.getString(2131952725), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.catalogues.isEmpty());
     }
 
     @Test

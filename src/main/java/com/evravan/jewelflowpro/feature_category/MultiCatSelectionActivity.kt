@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -38,7 +39,7 @@ class MultiCatSelectionActivity : DialogSizedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val inflatedView = layoutInflater.inflate(2131558452, null, false)
-        val includedView = b_2.z(inflatedView, 2131362015)
+        val includedView = b_2.z<View>(inflatedView, 2131362015)
             ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131362015))
         IncludedLayoutBinding.bind(includedView)
         val secondaryButton = b_2.z(inflatedView, 2131362128) as TextView?
@@ -82,7 +83,11 @@ class MultiCatSelectionActivity : DialogSizedActivity() {
         binding.apply {
             // Primary closes the screen. Secondary goes back, popping one fragment level or
             // finishing when none remain.
-            primaryButton.setOnClickListener { finish() }
+            primaryButton.setOnClickListener {
+                // The caller (add via category) reads the chosen ids, comma separated.
+                setResult(RESULT_OK, Intent().putExtra("selectedIds", selectedIds.joinToString(",")))
+                finish()
+            }
             secondaryButton.setClickListener { onBackPressedDispatcher.onBackPressed() }
         }
     }
