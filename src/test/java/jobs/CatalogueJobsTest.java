@@ -14,6 +14,7 @@ import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.catalogue.mode.CatalogueMode2;
 import app.catalogue.model.MatrixParams;
 import app.category.CategoryListFragment;
 import app.util3.AppSession;
@@ -22,6 +23,7 @@ import catalogue.adapters.CatalogueAdapter;
 import com.evravan.jewelflowpro.feature_advancefilter.AdvanceFilterActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
+import com.evravan.jewelflowpro.feature_catalogue.ui.CategoryListingActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -80,6 +82,20 @@ public class CatalogueJobsTest extends AppFlow {
         multi.binding.primaryButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(multi).getResultCode());
         assertEquals("1,3", shadowOf(multi).getResultIntent().getStringExtra("selectedIds"));
+    }
+
+    @Test
+    public void catalogueCategoriesAreListedWithTheirCounts() {
+        MainActivity home = home();
+        server.catalogues.add(new HashMap<>(Map.of("id", "900", "user_id", "1", "catalogue_name", "Festive", "products", "1,2,4")));
+        // As the home screen's catalogue card opens it when catalogues are not pushed to the grid.
+        CategoryListingActivity.Navigator.open(home, "900", "Festive", "design_master", "3", true, null, CatalogueMode2.DEFAULT);
+        CategoryListingActivity listing = (CategoryListingActivity) next(home);
+        waitFor(() -> listing.binding.third.getAdapter() != null);
+        layOut(listing.binding.third);
+        List<String> shown = texts(listing);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Festive", "Rings", "Earrings", "3")));
+        assertTrue(shown.toString(), !shown.contains("Necklaces"));
     }
 
     @Test

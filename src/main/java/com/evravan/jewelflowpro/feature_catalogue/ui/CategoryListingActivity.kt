@@ -54,7 +54,7 @@ class CategoryListingActivity : DialogSizedActivity() {
         // ─── Layout Binding ─────────────────────
         val inflatedView = layoutInflater.inflate(2131558453, null, false)
         // A missing view aborts creation with an exception that names the resource.
-        val headerView = b_2.z(inflatedView, 2131362783)
+        val headerView = b_2.z<View>(inflatedView, 2131362783)
             ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131362783))
         val header = CategoryHeaderBinding.bind(headerView)
         val layout = inflatedView as LinearLayout
