@@ -87,7 +87,7 @@ public class CatalogueJobsTest extends AppFlow {
     @Test
     public void catalogueCategoriesAreListedWithTheirCounts() {
         MainActivity home = home();
-        server.catalogues.add(new HashMap<>(Map.of("id", "900", "user_id", "1", "catalogue_name", "Festive", "products", "1,2,4")));
+        festive("1,2,4");
         // As the home screen's catalogue card opens it when catalogues are not pushed to the grid.
         CategoryListingActivity.Navigator.open(home, "900", "Festive", "design_master", "3", true, null, CatalogueMode2.DEFAULT);
         CategoryListingActivity listing = (CategoryListingActivity) next(home);
@@ -176,9 +176,32 @@ public class CatalogueJobsTest extends AppFlow {
     }
 
     @Test
+    public void catalogueIsEditedFromTheGrid() {
+        MainActivity home = home();
+        Map<String, String> festive = festive("1");
+        // As the grid's "Edit catalogue" option opens it.
+        AddCatalogueActivity edit = (AddCatalogueActivity) open(new Intent(home, AddCatalogueActivity.class)
+                .putExtra("mode", "EDIT_CATALOGUE").putExtra("catalogue_id", "900"));
+        waitFor(() -> "Festive".equals(edit.binding.etCatalogueName.edittext.getText().toString()));
+        edit.binding.etCatalogueName.edittext.setText("Festive 2026");
+        edit.binding.btnSubmit.performClick();
+        waitFor(() -> "Festive 2026".equals(festive.get("catalogue_name")));
+        assertEquals(1, server.catalogues.size());
+    }
+
+    /** The user's catalogue "Festive" (id 900) on the server, with the given products. */
+    private Map<String, String> festive(String products) {
+        Map<String, String> c = new HashMap<>(Map.of("id", "900", "user_id", "1", "catalogue_name", "Festive", "products", products,
+                "catalogue_type", "1", "send_whom", "6", "mobile_no", "", "show_catalogue_in_app", "0", "show_on_home_screen", "0",
+                "show_in_offline", "0"));
+        server.catalogues.add(c);
+        return c;
+    }
+
+    @Test
     public void productsPickedInTheGridAreAddedToTheCatalogue() {
         MainActivity home = home();
-        server.catalogues.add(new HashMap<>(Map.of("id", "900", "user_id", "1", "catalogue_name", "Festive", "products", "1")));
+        festive("1");
         // The grid leaves the picked products in the session; the category screen adds them.
         AppSession.getInstance().selectedProductIdList.addAll(List.of("2", "4"));
         Bundle extras = new Bundle();
