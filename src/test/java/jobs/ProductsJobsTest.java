@@ -66,6 +66,23 @@ public class ProductsJobsTest extends AppFlow {
     }
 
     @Test
+    public void aGridCellsCartButtonAddsTheProductAndTakesItOutAgain() throws Exception {
+        MatrixActivity grid = grid();
+        waitFor(() -> texts(grid).contains("32.50"));
+        MatrixAdapter.ProductViewHolder cell = (MatrixAdapter.ProductViewHolder)
+                grid.matrixFragment.binding.recyclerView.findViewHolderForAdapterPosition(0);
+        cell.binding.btnCartAction.performClick();
+        waitFor(() -> "1".equals(grid.getViewModel().getProducts().get(0).inCart));
+        assertTrue(ask("Cart/CartCount", "user_id=1").contains("\"count\":\"1\""));
+        // A second tap on a product in the cart takes it out (the redrawn row's button).
+        RecyclerView cells = grid.matrixFragment.binding.recyclerView;
+        waitFor(() -> cells.findViewHolderForAdapterPosition(0) != null && cells.findViewHolderForAdapterPosition(0).getBindingAdapterPosition() == 0);
+        ((MatrixAdapter.ProductViewHolder) cells.findViewHolderForAdapterPosition(0)).binding.btnCartAction.performClick();
+        waitFor(() -> "0".equals(grid.getViewModel().getProducts().get(0).inCart));
+        assertTrue(ask("Cart/CartCount", "user_id=1").contains("\"count\":\"0\""));
+    }
+
+    @Test
     public void theEditButtonOfAGridCellUpdatesTheProduct() throws Exception {
         MatrixActivity grid = grid();
         waitFor(() -> texts(grid).contains("32.50"));
