@@ -14,7 +14,7 @@ import app.fullscreen2.ProductPageFragment;
 
 /**
  * The full-screen view's pages: page i is a product page for the product at matrix position i of
- * the list the screen was opened on (its mode, category, master, sort and search); a cart edit's
+ * the list the screen was opened on (its mode, category, featured list, collection, wishlist, master, sort and search); a cart edit's
  * page saves under the cart button text. Each page made
  * is kept in {@link #fragments} under its position.
  */
@@ -38,6 +38,9 @@ public abstract class SelectionPagerAdapter extends FragmentStateAdapter {
         args.putString("which_master", activity.whichMaster);
         args.putString("sort", activity.sortPosition);
         args.putString("search_key", activity.searchQuery);
+        args.putString("featured_id", activity.launchParams.getFeaturedId());
+        args.putString("collection_id", activity.launchParams.getCollectionId());
+        args.putString("lanlaNexId", activity.launchParams.getLanlaNexId());
         // Only a cart edit saves the selection under its own button text; other pages check out.
         if ("UpdateCart".equals(activity.action)) args.putString("action_text", activity.cartButtonText);
         args.putInt("matrix_position", position);

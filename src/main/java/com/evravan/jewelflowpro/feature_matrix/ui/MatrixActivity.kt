@@ -284,7 +284,7 @@ class MatrixActivity : BaseMatrixActivity() {
         @JvmStatic
         fun startSearchMatrix(context: Context, query: String, sharingImage: String, searchMap: HashMap<String, String>) {
             val params = MatrixParams()
-            params.mode = "search"
+            params.mode = "product_search_online"
             params.searchQuery = query
             params.title = query
             params.isSharingImage = sharingImage.equals("Yes", true)
