@@ -104,13 +104,19 @@ public class ProductsJobsTest extends AppFlow {
     }
 
     @Test
-    public void theProductFormKeepsRequiredFieldsAndDesignNumbersApart() throws Exception {
+    public void theProductFormWorksOutTheNetWeightAndRefusesMissingOrTakenValues() throws Exception {
         MatrixActivity grid = grid();
         waitFor(() -> texts(grid).contains("32.50"));
         ((MatrixAdapter.ProductViewHolder) grid.matrixFragment.binding.recyclerView.findViewHolderForAdapterPosition(1))
                 .binding.btnEdit.performClick();
         AddUpdateProductActivity form = (AddUpdateProductActivity) next(grid);
         waitFor(() -> form.textFieldsByKey.containsKey("mfg_code"));
+        // The net weight is the gross less the less weight, and the gross when that would go below zero.
+        form.textFieldsByKey.get("gross_wt").setText("35.25");
+        form.textFieldsByKey.get("less_wt").setText("2.25");
+        assertEquals("33.000", form.textFieldsByKey.get("net_wt").getText().toString());
+        form.textFieldsByKey.get("less_wt").setText("40");
+        assertEquals("35.250", form.textFieldsByKey.get("net_wt").getText().toString());
         // An emptied required field is marked on the form and nothing is sent.
         form.textFieldsByKey.get("product_name").setText("");
         form.submitButton.performClick();
