@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fullscreen2.ProductPageFragment;
+import app.design.MatrixFragment;
 import app.matrix2.MatrixAdapter;
 
 import com.evravan.jewelflowpro.R;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -80,6 +82,31 @@ public class ProductsJobsTest extends AppFlow {
         ((MatrixAdapter.ProductViewHolder) cells.findViewHolderForAdapterPosition(0)).binding.btnCartAction.performClick();
         waitFor(() -> "0".equals(grid.getViewModel().getProducts().get(0).inCart));
         assertTrue(ask("Cart/CartCount", "user_id=1").contains("\"count\":\"0\""));
+    }
+
+    @Test
+    public void aViewStyleChosenFromTheSheetRebuildsTheGrid() {
+        MatrixActivity grid = grid();
+        waitFor(() -> texts(grid).contains("32.50"));
+        MatrixFragment before = grid.matrixFragment;
+        grid.findViewById(R.id.btn_view_style).performClick();
+        RecyclerView tiles = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null);
+        tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_style_container).performClick();
+        assertEquals("2", grid.matrixParams.viewStyle);
+        assertTrue(grid.matrixFragment != before);
+        waitFor(() -> texts(grid).contains("32.50"));
+    }
+
+    static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

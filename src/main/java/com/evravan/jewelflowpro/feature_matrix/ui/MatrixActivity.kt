@@ -168,8 +168,9 @@ class MatrixActivity : BaseMatrixActivity() {
         val list = RecyclerView(this)
         list.layoutManager = GridLayoutManager(this, 3)
         val adapter = MatrixViewStyleAdapter()
-        adapter.items = arrayListOf(CodedLabel("0", R.drawable.view_style_grid),
-            CodedLabel("1", R.drawable.view_style_list), CodedLabel("2", R.drawable.view_style_large))
+        // Each tile's label lists the style codes it stands for, as the adapter reads them.
+        adapter.items = arrayListOf(CodedLabel("0,1", R.drawable.view_style_grid),
+            CodedLabel("2,6", R.drawable.view_style_list), CodedLabel("3,4,5", R.drawable.view_style_large))
         adapter.activity = this
         adapter.sheet = DbExportHandler(this, sheet)
         adapter.selectedValue = matrixParams.viewStyle
