@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fullscreen2.ProductPageFragment;
+import app.design.MatrixFragment;
 import app.matrix2.MatrixAdapter;
 
 import com.evravan.jewelflowpro.R;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -66,6 +68,48 @@ public class ProductsJobsTest extends AppFlow {
     }
 
     @Test
+    public void aGridCellsCartButtonAddsTheProductAndTakesItOutAgain() throws Exception {
+        MatrixActivity grid = grid();
+        waitFor(() -> texts(grid).contains("32.50"));
+        MatrixAdapter.ProductViewHolder cell = (MatrixAdapter.ProductViewHolder)
+                grid.matrixFragment.binding.recyclerView.findViewHolderForAdapterPosition(0);
+        cell.binding.btnCartAction.performClick();
+        waitFor(() -> "1".equals(grid.getViewModel().getProducts().get(0).inCart));
+        assertTrue(ask("Cart/CartCount", "user_id=1").contains("\"count\":\"1\""));
+        // A second tap on a product in the cart takes it out (the redrawn row's button).
+        RecyclerView cells = grid.matrixFragment.binding.recyclerView;
+        waitFor(() -> cells.findViewHolderForAdapterPosition(0) != null && cells.findViewHolderForAdapterPosition(0).getBindingAdapterPosition() == 0);
+        ((MatrixAdapter.ProductViewHolder) cells.findViewHolderForAdapterPosition(0)).binding.btnCartAction.performClick();
+        waitFor(() -> "0".equals(grid.getViewModel().getProducts().get(0).inCart));
+        assertTrue(ask("Cart/CartCount", "user_id=1").contains("\"count\":\"0\""));
+    }
+
+    @Test
+    public void aViewStyleChosenFromTheSheetRebuildsTheGrid() {
+        MatrixActivity grid = grid();
+        waitFor(() -> texts(grid).contains("32.50"));
+        MatrixFragment before = grid.matrixFragment;
+        grid.findViewById(R.id.btn_view_style).performClick();
+        RecyclerView tiles = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null);
+        tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_style_container).performClick();
+        assertEquals("2", grid.matrixParams.viewStyle);
+        assertTrue(grid.matrixFragment != before);
+        waitFor(() -> texts(grid).contains("32.50"));
+    }
+
+    static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void theEditButtonOfAGridCellUpdatesTheProduct() throws Exception {
         MatrixActivity grid = grid();
         waitFor(() -> texts(grid).contains("32.50"));
@@ -87,13 +131,19 @@ public class ProductsJobsTest extends AppFlow {
     }
 
     @Test
-    public void theProductFormKeepsRequiredFieldsAndDesignNumbersApart() throws Exception {
+    public void theProductFormWorksOutTheNetWeightAndRefusesMissingOrTakenValues() throws Exception {
         MatrixActivity grid = grid();
         waitFor(() -> texts(grid).contains("32.50"));
         ((MatrixAdapter.ProductViewHolder) grid.matrixFragment.binding.recyclerView.findViewHolderForAdapterPosition(1))
                 .binding.btnEdit.performClick();
         AddUpdateProductActivity form = (AddUpdateProductActivity) next(grid);
         waitFor(() -> form.textFieldsByKey.containsKey("mfg_code"));
+        // The net weight is the gross less the less weight, and the gross when that would go below zero.
+        form.textFieldsByKey.get("gross_wt").setText("35.25");
+        form.textFieldsByKey.get("less_wt").setText("2.25");
+        assertEquals("33.000", form.textFieldsByKey.get("net_wt").getText().toString());
+        form.textFieldsByKey.get("less_wt").setText("40");
+        assertEquals("35.250", form.textFieldsByKey.get("net_wt").getText().toString());
         // An emptied required field is marked on the form and nothing is sent.
         form.textFieldsByKey.get("product_name").setText("");
         form.submitButton.performClick();
