@@ -78,7 +78,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.RowHolde
     @Override
     public void onBindViewHolder(RowHolder holder, int position) {
         OrderItem item = items.get(position);
-        holder.title.setText(item.srNo != null ? item.srNo : item.objectCode);
+        holder.title.setText(item.defaultSelections.isEmpty() ? "" : item.defaultSelections.get(0).searchItemCode);
         StringBuilder lines = new StringBuilder();
         for (int i = 0; i < item.labels.size() && i < item.values.size(); i++) {
             if (lines.length() > 0) lines.append('\n');

@@ -46,8 +46,8 @@ public final class DeleteResponseListener
                 }
                 // The codes are read before removeItem, because after removal this position points
                 // at a different row or past the end.
-                String objectCode = adp.items.get(position).objectCode;
-                String srNo = adp.items.get(position).srNo;
+                String objectCode = adp.items.get(position).masterId;
+                String srNo = adp.items.get(position).whichMaster;
                 // A "temp_cart" table, in any case, means the cart store; any other table means
                 // the wishlist.
                 if (tableName.equalsIgnoreCase("temp_cart")) {

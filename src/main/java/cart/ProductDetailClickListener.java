@@ -30,8 +30,8 @@ public final class ProductDetailClickListener implements View.OnClickListener {
         AppSession.getInstance().getClass();
         CartAdapter cartAdapter = this.adapter;
         FragmentActivity activity = cartAdapter.activity;
-        String object_code = this.orderItem.objectCode;
-        String sr_no = this.orderItem.srNo;
+        String object_code = this.orderItem.masterId;
+        String sr_no = this.orderItem.whichMaster;
         ArrayList<OrderItem.CartItem> array_cart_details = this.orderItem.cartDetails;
         ArrayList<OrderItem.CartItem> array_wishlist_details = this.orderItem.wishlistDetails;
         ArrayList<String> index_view_array = this.orderItem.indexViews;

@@ -49,8 +49,8 @@ public final class TransferResponseListener
 
                 // objectCode2 holds the serial number. It is passed first, followed by the object
                 // code, the same order the delete path uses.
-                String objectCode1 = adp.items.get(position).objectCode;
-                String objectCode2 = adp.items.get(position).srNo;
+                String objectCode1 = adp.items.get(position).masterId;
+                String objectCode2 = adp.items.get(position).whichMaster;
                 // A "temp_cart" source, in any case, moves the item from cart to wishlist; any
                 // other source moves it from wishlist to cart.
                 if (tableName.equalsIgnoreCase("temp_cart")) {

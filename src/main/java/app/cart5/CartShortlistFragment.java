@@ -1024,6 +1024,8 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                 fragment.adapter.selectedType = item.labourType;
                 fragment.adapter.notifyDataSetChanged();
                 fragment.selectedGroup = item.labourType;
+                // Phones keep the pane hidden until a group is tapped.
+                fragment.binding.detailContainer.setVisibility(View.VISIBLE);
                 CartGroupFragment groupFragment = CartGroupFragment.newInstance(item.labourTypeName, item.labourType, fragment.tempMode, this.parent.type);
                 groupFragment.loadListener = new ForwardingCallback(this);
                 fragment.getChildFragmentManager().beginTransaction()

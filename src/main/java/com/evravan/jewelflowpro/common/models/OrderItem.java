@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * materials summed per material type.
  */
 public class OrderItem implements Serializable {
-    public String id, masterId, whichMaster, designFiles, objectCode, srNo;
+    public String id, masterId, whichMaster, designFiles;
     public String scanCode, cartItemId, productId;
     public ArrayList<CartItem> productList = new ArrayList<>();
     public ArrayList<String> catalogueKeys = new ArrayList<>();

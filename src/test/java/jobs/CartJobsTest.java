@@ -1,0 +1,169 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.bottombar.BottomBarTab;
+import app.util3.AppSession;
+
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import start.AppFlow;
+
+/** The cart part's jobs, from the home screen on. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class CartJobsTest extends AppFlow {
+
+    /** The device is online: its active network reaches the internet. */
+    @Before
+    public void online() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** The company's cart layout: cart_style "1" gives the grouped cart, with paging the third one. */
+    private void cartStyle(String style, String paging) {
+        AppSession.getInstance().settings.put("cart_style", style);
+        AppSession.getInstance().settings.put("show_cartVC_with_paging_options", paging);
+    }
+
+    @After
+    public void firstCartStyle() {
+        cartStyle("0", "no");
+    }
+
+    /** Posts a form to the stand-in server, as another screen of the app would, and returns its answer. */
+    private String post(String endpoint, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "online_api/v3/" + endpoint).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The demo user (id 1) puts designs into a table (temp_cart or temp_wishlist). */
+    private void add(String table, String... designIds) {
+        StringBuilder data = new StringBuilder("[");
+        for (String id : designIds)
+            data.append(data.length() > 1 ? "," : "").append("{\"product_id\":\"").append(id).append("\",\"type\":\"").append(table).append("\",\"quantity\":\"1\"}");
+        assertTrue(post("Cart/AddToCart", "user_id=1&cart_data=" + data + "]").contains("\"ack\":\"1\""));
+    }
+
+    /** Clicks the home screen's bottom bar tab of the given kind and builds the screen it opens. */
+    private Activity tab(MainActivity home, BottomBarTab.ShortCode code) {
+        for (BottomBarTab t : home.bottomBar.getTabs())
+            if (t.getShortCode() == code) {
+                t.getTabView().performClick();
+                return next(home);
+            }
+        throw new AssertionError("no tab " + code);
+    }
+
+    private static View find(View view, int id, String text) {
+        if (view.getId() == id && (text == null || view.getParent() instanceof View && texts((View) view.getParent()).contains(text))) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Clicks the nearest clickable view around the first text that starts with the given one. */
+    private static void clickText(View view, String text) {
+        View found = findText(view, text);
+        if (found == null) throw new AssertionError("no text " + text);
+        while (!found.isClickable()) found = (View) found.getParent();
+        found.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    @Test
+    public void cartTabListsTheCartAndDeletesARow() {
+        add("temp_cart", "1", "3");
+        MainActivity home = home();
+        ProductCartShortlistV1Activity cart = (ProductCartShortlistV1Activity) tab(home, BottomBarTab.ShortCode.CART);
+        waitFor(() -> String.join("\n", texts(cart)).contains("Code: NCK-001"));
+        report("cart", cart);
+        View delete = find(cart.getWindow().getDecorView(), R.id.cart_row_delete, null);
+        delete.performClick();
+        waitFor(() -> !post("Cart/FetchCartList", "user_id=1&table=temp_cart").contains("RNG-001")
+                && !post("Cart/FetchCartList", "user_id=1&table=temp_cart").equals("[]"));
+        waitFor(() -> !String.join("\n", texts(cart)).contains("Code: RNG-001"));
+    }
+
+    @Test
+    public void cartStyleOneOpensTheGroupedCart() {
+        add("temp_cart", "1", "2", "4");
+        MainActivity home = home();
+        cartStyle("1", "no");
+        Activity cart = tab(home, BottomBarTab.ShortCode.CART);
+        // One group per category, with its weight and pieces.
+        waitFor(() -> texts(cart).contains("Rings"));
+        report("cart2", cart);
+        assertTrue(texts(cart).containsAll(java.util.List.of("Rings", "7.300 gms", "2 pcs", "Earrings", "8.750 gms", "1 pcs")));
+    }
+
+    @Test
+    public void pagedCartStyleOpensTheThirdCart() {
+        add("temp_cart", "1", "2", "4");
+        MainActivity home = home();
+        cartStyle("1", "yes");
+        Activity cart = tab(home, BottomBarTab.ShortCode.CART);
+        waitFor(() -> findText(cart.getWindow().getDecorView(), "Rings") != null);
+        // A tapped group shows its products.
+        clickText(cart.getWindow().getDecorView(), "Rings");
+        waitFor(() -> String.join(" ", texts(cart)).contains("RNG-002"));
+        report("cart3", cart);
+    }
+}
