@@ -9,16 +9,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.bottombar.BottomBarTab;
 import app.util3.AppSession;
+import prefs.PreferenceStore;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import start.AppFlow;
 
@@ -165,5 +170,27 @@ public class CartJobsTest extends AppFlow {
         clickText(cart.getWindow().getDecorView(), "Rings");
         waitFor(() -> String.join(" ", texts(cart)).contains("RNG-002"));
         report("cart3", cart);
+    }
+
+    @Test
+    public void cartSessionsArePickedFromTheCart() {
+        assertTrue(post("Session_Master/addToSession", "user_id=1&session_name=Wedding order").contains("\"ack\":\"1\""));
+        MainActivity home = home();
+        AppSession.getInstance().settings.put("cart_operation_based_on_session", "Yes");
+        try {
+            Activity cart = tab(home, BottomBarTab.ShortCode.CART);
+            // The session button ignores taps in the first 800 ms after boot.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            clickText(cart.getWindow().getDecorView(), "SS");
+            CartSessionListActivity list = (CartSessionListActivity) next(cart);
+            waitFor(() -> texts(list).contains("Session: Wedding order"));
+            report("sessions", list);
+            clickText(list.getWindow().getDecorView(), "Session: Wedding order");
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_session_checkout).performClick();
+            assertTrue(list.isFinishing());
+            assertEquals(list.sessions.get(0).id, new PreferenceStore(app, "jewelflow").getSelectedId());
+        } finally {
+            AppSession.getInstance().settings.put("cart_operation_based_on_session", "No");
+        }
     }
 }
