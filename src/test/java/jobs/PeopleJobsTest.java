@@ -33,6 +33,7 @@ import com.evravan.jewelflowpro.feature_invite.AddInvitationActivity;
 import com.evravan.jewelflowpro.feature_invite.InvitationActivity;
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
 import com.evravan.jewelflowpro.feature_store.StoreListing;
+import com.evravan.jewelflowpro.feature_vendor.AddClientVendorActivity;
 import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
 import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
@@ -81,6 +82,17 @@ public class PeopleJobsTest extends AppFlow {
         }
     }
 
+    /** The view that shows the text, or has it as its hint. */
+    private static View labelled(View view, String text) {
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                || text.contentEquals(String.valueOf(((TextView) view).getHint())))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void addClientSavesTheRetailerOnceTheOtpIsEntered() {
         MainActivity home = home();
@@ -127,6 +139,33 @@ public class PeopleJobsTest extends AppFlow {
     }
 
     @Test
+    public void kamClientFormChecksItsFieldsThenSavesAClientTheSearchFinds() {
+        MainActivity home = home();
+        // As the KAM order screens' "new client" buttons start it.
+        AddClientVendorActivity form = (AddClientVendorActivity) open(new Intent(home, AddClientVendorActivity.class)
+                .putExtra("fromcome", "client").putExtra("mode", "new"));
+        waitFor(() -> form.editTexts.get("city"));
+        View save = labelled(form.getWindow().getDecorView(), "Save");
+        form.editTexts.get("company_name").setText("Ratna Gems");
+        form.editTexts.get("client_name").setText("Farah Khan");
+        form.editTexts.get("mobile_no").setText("12345");
+        form.editTexts.get("official_email_id").setText("farah@example");
+        save.performClick();
+        assertEquals(form.getString(R.string.value_invalid), form.editTexts.get("mobile_no").getError().toString());
+        form.editTexts.get("mobile_no").setText("9820088888");
+        save.performClick();
+        assertEquals("Invalid email address", form.editTexts.get("official_email_id").getError().toString());
+        form.editTexts.get("official_email_id").setText("farah@example.com");
+        save.performClick();
+        waitFor(form::isFinishing);
+        assertEquals("Client saved", ShadowToast.getTextOfLatestToast());
+        SearchSelectClientActivity search = (SearchSelectClientActivity) open(new Intent(home, SearchSelectClientActivity.class));
+        search.searchInput.setText("ratna");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shows(search, "Farah Khan");
+    }
+
+    @Test
     public void retailersMenuListsTheUsersRetailers() {
         RetailerListActivity list = (RetailerListActivity) fromMenu(home(), "Retailers");
         shows(list, "Shree Jewellers");
@@ -165,10 +204,8 @@ public class PeopleJobsTest extends AppFlow {
         MainActivity home = home();
         // As the product page's and the bottom bar's "find store" start it.
         Activity sheet = open(new Intent(home, StoreLocationBottomSheetActivity.class));
-        ViewGroup content = sheet.findViewById(android.R.id.content);
-        ViewGroup form = (ViewGroup) content.getChildAt(0);
-        ((EditText) form.getChildAt(1)).setText("surat ");
-        form.getChildAt(2).performClick();
+        ((EditText) labelled(sheet.getWindow().getDecorView(), "City")).setText("surat ");
+        labelled(sheet.getWindow().getDecorView(), "Search").performClick();
         StoreListing stores = (StoreListing) next(sheet);
         shows(stores, "RING ROAD STORE");
         assertFalse(texts(stores).contains("ZAVERI BAZAAR STORE"));
