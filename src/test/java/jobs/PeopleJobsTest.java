@@ -32,6 +32,7 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_invite.AddInvitationActivity;
 import com.evravan.jewelflowpro.feature_invite.InvitationActivity;
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
+import com.evravan.jewelflowpro.feature_store.StoreEdit;
 import com.evravan.jewelflowpro.feature_store.StoreListing;
 import com.evravan.jewelflowpro.feature_vendor.AddClientVendorActivity;
 import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
@@ -197,6 +198,24 @@ public class PeopleJobsTest extends AppFlow {
         shows(stores, "ZAVERI BAZAAR STORE");
         assertFalse(texts(stores).contains("RING ROAD STORE"));
         report("stores", stores);
+    }
+
+    @Test
+    public void editedStoreNeedsItsRequiredFieldsAndShowsUnderItsNewName() {
+        MainActivity home = home();
+        // As My Account's "edit store" row starts it.
+        StoreEdit edit = (StoreEdit) open(new Intent(home, StoreEdit.class));
+        waitFor(() -> edit.textFields.get("full_address"));
+        assertEquals("Zaveri Bazaar Store", edit.textFields.get("company_name").getText().toString());
+        edit.textFields.get("company_name").setText("Zaveri Gold Palace");
+        edit.textFields.get("full_address").setText("");
+        edit.findViewById(R.id.btn_primary_action).performClick();
+        assertTrue(edit.textFields.get("full_address").getError().toString().endsWith("Address"));
+        edit.textFields.get("full_address").setText("14 Zaveri Bazaar, Mumbai");
+        edit.findViewById(R.id.btn_primary_action).performClick();
+        waitFor(edit::isFinishing);
+        StoreListing stores = (StoreListing) fromMenu(home, "My Distributors");
+        shows(stores, "ZAVERI GOLD PALACE");
     }
 
     @Test
