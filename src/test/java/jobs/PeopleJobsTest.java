@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.client.addclient.PinConfirmClickListener;
+import app.util3.AppSession;
 
 import dialogs.RemarksDialogFragment;
 
@@ -32,14 +36,17 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_invite.AddInvitationActivity;
 import com.evravan.jewelflowpro.feature_invite.InvitationActivity;
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
+import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
 import com.evravan.jewelflowpro.feature_store.StoreEdit;
 import com.evravan.jewelflowpro.feature_store.StoreListing;
 import com.evravan.jewelflowpro.feature_vendor.AddClientVendorActivity;
+import com.evravan.jewelflowpro.feature_vendor.VendorSelectionActivity;
 import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
 import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import start.AppFlow;
@@ -173,6 +181,39 @@ public class PeopleJobsTest extends AppFlow {
         assertTrue(texts(list).contains("City: Mumbai"));
         assertFalse(texts(list).contains("Surat Gold House")); // another distributor's retailer
         report("retailers", list);
+    }
+
+    @Test
+    public void distributorsMenuListsAndFiltersTheDistributors() {
+        // The screen asks the device whether it is online before it asks the server.
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        DistributorsListActivity list = (DistributorsListActivity) fromMenu(home(), "Distributors");
+        shows(list, "Company Name: Zaveri Bazaar Store");
+        list.searchEditText.setText("surat"); // matches the address
+        shows(list, "Company Name: Ring Road Store");
+        assertFalse(texts(list).contains("Company Name: Zaveri Bazaar Store"));
+        list.searchEditText.setText("no such distributor");
+        assertEquals(View.VISIBLE, list.emptyView.getVisibility());
+        list.clearButton.performClick();
+        shows(list, "Company Name: Zaveri Bazaar Store");
+    }
+
+    @Test
+    public void vendorSearchAndPickKeepsTheCheckedVendors() {
+        home();
+        // Nothing in the app opens the vendor picker: it is started as the manifest declares it.
+        VendorSelectionActivity picker = (VendorSelectionActivity) open(new Intent(app, VendorSelectionActivity.class));
+        shows(picker, "Laxmi Castings");
+        picker.searchField.setText("laxmi");
+        shows(picker, "Laxmi Castings");
+        assertFalse(texts(picker).contains("Shubh Karigar"));
+        ((CheckBox) picker.vendorList.getChildAt(0).findViewById(R.id.checkbox)).performClick();
+        picker.findViewById(R.id.buttonSelect).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(List.of(picker.allVendors.get(1).text), AppSession.getInstance().selectedVendorIds);
     }
 
     @Test
