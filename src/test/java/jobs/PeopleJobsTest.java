@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.client.addclient.PinConfirmClickListener;
+import app.util3.AppSession;
 
 import dialogs.RemarksDialogFragment;
 
@@ -32,12 +36,17 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_invite.AddInvitationActivity;
 import com.evravan.jewelflowpro.feature_invite.InvitationActivity;
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
+import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
+import com.evravan.jewelflowpro.feature_store.StoreEdit;
 import com.evravan.jewelflowpro.feature_store.StoreListing;
+import com.evravan.jewelflowpro.feature_vendor.AddClientVendorActivity;
+import com.evravan.jewelflowpro.feature_vendor.VendorSelectionActivity;
 import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
 import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import start.AppFlow;
@@ -79,6 +89,17 @@ public class PeopleJobsTest extends AppFlow {
         } catch (AssertionError e) {
             throw new AssertionError("\"" + text + "\" is not on " + texts(screen));
         }
+    }
+
+    /** The view that shows the text, or has it as its hint. */
+    private static View labelled(View view, String text) {
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                || text.contentEquals(String.valueOf(((TextView) view).getHint())))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -127,12 +148,72 @@ public class PeopleJobsTest extends AppFlow {
     }
 
     @Test
+    public void kamClientFormChecksItsFieldsThenSavesAClientTheSearchFinds() {
+        MainActivity home = home();
+        // As the KAM order screens' "new client" buttons start it.
+        AddClientVendorActivity form = (AddClientVendorActivity) open(new Intent(home, AddClientVendorActivity.class)
+                .putExtra("fromcome", "client").putExtra("mode", "new"));
+        waitFor(() -> form.editTexts.get("city"));
+        View save = labelled(form.getWindow().getDecorView(), "Save");
+        form.editTexts.get("company_name").setText("Ratna Gems");
+        form.editTexts.get("client_name").setText("Farah Khan");
+        form.editTexts.get("mobile_no").setText("12345");
+        form.editTexts.get("official_email_id").setText("farah@example");
+        save.performClick();
+        assertEquals(form.getString(R.string.value_invalid), form.editTexts.get("mobile_no").getError().toString());
+        form.editTexts.get("mobile_no").setText("9820088888");
+        save.performClick();
+        assertEquals("Invalid email address", form.editTexts.get("official_email_id").getError().toString());
+        form.editTexts.get("official_email_id").setText("farah@example.com");
+        save.performClick();
+        waitFor(form::isFinishing);
+        assertEquals("Client saved", ShadowToast.getTextOfLatestToast());
+        SearchSelectClientActivity search = (SearchSelectClientActivity) open(new Intent(home, SearchSelectClientActivity.class));
+        search.searchInput.setText("ratna");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shows(search, "Farah Khan");
+    }
+
+    @Test
     public void retailersMenuListsTheUsersRetailers() {
         RetailerListActivity list = (RetailerListActivity) fromMenu(home(), "Retailers");
         shows(list, "Shree Jewellers");
         assertTrue(texts(list).contains("City: Mumbai"));
         assertFalse(texts(list).contains("Surat Gold House")); // another distributor's retailer
         report("retailers", list);
+    }
+
+    @Test
+    public void distributorsMenuListsAndFiltersTheDistributors() {
+        // The screen asks the device whether it is online before it asks the server.
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        DistributorsListActivity list = (DistributorsListActivity) fromMenu(home(), "Distributors");
+        shows(list, "Company Name: Zaveri Bazaar Store");
+        list.searchEditText.setText("surat"); // matches the address
+        shows(list, "Company Name: Ring Road Store");
+        assertFalse(texts(list).contains("Company Name: Zaveri Bazaar Store"));
+        list.searchEditText.setText("no such distributor");
+        assertEquals(View.VISIBLE, list.emptyView.getVisibility());
+        list.clearButton.performClick();
+        shows(list, "Company Name: Zaveri Bazaar Store");
+    }
+
+    @Test
+    public void vendorSearchAndPickKeepsTheCheckedVendors() {
+        home();
+        // Nothing in the app opens the vendor picker: it is started as the manifest declares it.
+        VendorSelectionActivity picker = (VendorSelectionActivity) open(new Intent(app, VendorSelectionActivity.class));
+        shows(picker, "Laxmi Castings");
+        picker.searchField.setText("laxmi");
+        shows(picker, "Laxmi Castings");
+        assertFalse(texts(picker).contains("Shubh Karigar"));
+        ((CheckBox) picker.vendorList.getChildAt(0).findViewById(R.id.checkbox)).performClick();
+        picker.findViewById(R.id.buttonSelect).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(List.of(picker.allVendors.get(1).text), AppSession.getInstance().selectedVendorIds);
     }
 
     @Test
@@ -161,14 +242,30 @@ public class PeopleJobsTest extends AppFlow {
     }
 
     @Test
+    public void editedStoreNeedsItsRequiredFieldsAndShowsUnderItsNewName() {
+        MainActivity home = home();
+        // As My Account's "edit store" row starts it.
+        StoreEdit edit = (StoreEdit) open(new Intent(home, StoreEdit.class));
+        waitFor(() -> edit.textFields.get("full_address"));
+        assertEquals("Zaveri Bazaar Store", edit.textFields.get("company_name").getText().toString());
+        edit.textFields.get("company_name").setText("Zaveri Gold Palace");
+        edit.textFields.get("full_address").setText("");
+        edit.findViewById(R.id.btn_primary_action).performClick();
+        assertTrue(edit.textFields.get("full_address").getError().toString().endsWith("Address"));
+        edit.textFields.get("full_address").setText("14 Zaveri Bazaar, Mumbai");
+        edit.findViewById(R.id.btn_primary_action).performClick();
+        waitFor(edit::isFinishing);
+        StoreListing stores = (StoreListing) fromMenu(home, "My Distributors");
+        shows(stores, "ZAVERI GOLD PALACE");
+    }
+
+    @Test
     public void storeLocatorListsTheStoresOfTheTypedCity() {
         MainActivity home = home();
         // As the product page's and the bottom bar's "find store" start it.
         Activity sheet = open(new Intent(home, StoreLocationBottomSheetActivity.class));
-        ViewGroup content = sheet.findViewById(android.R.id.content);
-        ViewGroup form = (ViewGroup) content.getChildAt(0);
-        ((EditText) form.getChildAt(1)).setText("surat ");
-        form.getChildAt(2).performClick();
+        ((EditText) labelled(sheet.getWindow().getDecorView(), "City")).setText("surat ");
+        labelled(sheet.getWindow().getDecorView(), "Search").performClick();
         StoreListing stores = (StoreListing) next(sheet);
         shows(stores, "RING ROAD STORE");
         assertFalse(texts(stores).contains("ZAVERI BAZAAR STORE"));
