@@ -20,19 +20,28 @@ import com.evravan.jewelflowpro.R;
 
 import com.evravan.jewelflowpro.feature_bralania.GoldRateNewActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_account.LoginActivity;
+import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.feature_kam.CreateKamOrderActivity;
 import com.evravan.jewelflowpro.feature_other.DeepLinkActivity;
 import com.evravan.jewelflowpro.feature_other.ReferralCode;
+import com.evravan.jewelflowpro.feature_other.ScanCodeActivity;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.feature_syod.SubmitYourOwnDesign;
 import com.evravan.jewelflowpro.reward.ui.RewardsActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,10 +91,10 @@ public class FeaturesJobsTest extends AppFlow {
         Activity referral = next(home);
         assertTrue(referral instanceof ReferralCode);
         // The code the server gave the user at log-in; a tap copies it.
-        assertTrue(texts(referral).contains("JF13210"));
-        click(referral, "JF13210");
+        assertTrue(texts(referral).contains("JF0001"));
+        click(referral, "JF0001");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("JF13210", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("JF0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -154,6 +163,25 @@ public class FeaturesJobsTest extends AppFlow {
             throw new AssertionError(e);
         }
         return file;
+    }
+
+    @Test
+    public void scannedCodeFillsTheRegistrationField() {
+        LoginActivity login = (LoginActivity) startFromLauncher(LoginActivity.class);
+        login.registerLink.performClick();
+        RegistrationActivity registration = (RegistrationActivity) next(login);
+        MaterialEditText code = waitFor(() -> registration.textFields.get("registration_code"));
+        // The registration code the wholesaler gives: the field's QR button opens the scanner for it.
+        ViewGroup row = (ViewGroup) code.getParent();
+        row.getChildAt(row.indexOfChild(code) + 1).performClick();
+        Intent scan = shadowOf(app).peekNextStartedActivity();
+        ScanCodeActivity scanner = (ScanCodeActivity) next(registration);
+        // The camera reads a code, as the scanner's decoder hands it on (with a beep); its trimmed text goes back.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        scanner.scanCallback.barcodeResult(new BarcodeResult(new Result(" RC4521 ", null, null, BarcodeFormat.QR_CODE), null));
+        assertTrue(scanner.isFinishing());
+        shadowOf(registration).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("RC4521", code.getText().toString());
     }
 
     /** What the server answers the app's post to one of its endpoints. */
