@@ -77,11 +77,14 @@ public class CatalogueJobsTest extends AppFlow {
                 .findFragmentById(com.evravan.jewelflowpro.R.id.admin_fragment_container)).binding.recyclerView;
         layOut(rows);
         assertEquals(3, rows.getChildCount());
+        multi.binding.primaryButton.performClick();
+        assertEquals("Please select at least one category", ShadowToast.getTextOfLatestToast());
+        assertTrue(!multi.isFinishing());
         rows.getChildAt(0).findViewById(com.evravan.jewelflowpro.R.id.category_check).performClick();
         rows.getChildAt(2).findViewById(com.evravan.jewelflowpro.R.id.category_check).performClick();
         multi.binding.primaryButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(multi).getResultCode());
-        assertEquals("1,3", shadowOf(multi).getResultIntent().getStringExtra("selectedIds"));
+        assertEquals(List.of("1", "3"), shadowOf(multi).getResultIntent().getStringArrayListExtra("category_list"));
     }
 
     @Test

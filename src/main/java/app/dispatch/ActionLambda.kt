@@ -40,7 +40,7 @@ class ActionLambda(val type: Int, val first: Any?, val second: Any?) : Function1
                 val activity = first as LanlaNexActivity
                 val wishlist = second as NamedWishlist
                 val result = p1 as ActivityResult
-                val categoryIds = result.data?.getStringExtra("selectedIds")
+                val categoryIds = result.data?.getStringArrayListExtra("category_list")?.joinToString(",")
                 if (result.resultCode != Activity.RESULT_OK || categoryIds.isNullOrEmpty()) return
                 ViewUtils.showLoading(activity, true)
                 liveData(block = addProductViaCategory(activity.getViewModel(), wishlist.id, categoryIds))

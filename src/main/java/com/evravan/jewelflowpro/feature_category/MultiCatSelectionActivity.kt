@@ -17,6 +17,7 @@ import extensions.bindClick as setClickListener
 import app.category.CategoryListFragment
 import header.HeaderBinding as IncludedLayoutBinding
 import app.catalogue.selection.IntentExtras
+import app.catalogue.BoundClickListener
 import selection.RoomBinding
 import theme.ThemeColors
 import app.ui.dialogs.ToolbarHelper
@@ -81,13 +82,9 @@ class MultiCatSelectionActivity : DialogSizedActivity() {
         }
         showCategoryFragment("Select Category", categoryList)
         binding.apply {
-            // Primary closes the screen. Secondary goes back, popping one fragment level or
+            // Primary hands the chosen ids back and closes. Secondary goes back, popping one level or
             // finishing when none remain.
-            primaryButton.setOnClickListener {
-                // The caller (add via category) reads the chosen ids, comma separated.
-                setResult(RESULT_OK, Intent().putExtra("selectedIds", selectedIds.joinToString(",")))
-                finish()
-            }
+            primaryButton.setOnClickListener(BoundClickListener(this@MultiCatSelectionActivity, 1))
             secondaryButton.setClickListener { onBackPressedDispatcher.onBackPressed() }
         }
     }
