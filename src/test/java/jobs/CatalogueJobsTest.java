@@ -29,6 +29,7 @@ import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_other.PdfViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,6 +166,29 @@ public class CatalogueJobsTest extends AppFlow {
         Intent chooser = waitFor(() -> shadowOf(app).getNextStartedActivity());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.endsWith("Bridal:\n" + server.baseUrl() + "catalogue?id=" + saved.get("id")));
+    }
+
+    @Test
+    public void catalogueIsSharedAsPdf() {
+        MainActivity home = home();
+        festive("1,3");
+        CatalogueListActivity.launch(home);
+        CatalogueListActivity list = (CatalogueListActivity) next(home);
+        RecyclerView rows = list.binding.rvCatalogue;
+        waitFor(() -> rows.getAdapter() != null);
+        layOut(rows);
+        ((CatalogueAdapter.CatalogueViewHolder) rows.findViewHolderForAdapterPosition(0)).getBinding().rowThird.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("catalogueSendOptionBS");
+        clickText(sheet.getDialog().getWindow().getDecorView(), "Share PDF");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment options = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("PdfConfigurationDialog");
+        options.requireView().findViewById(com.evravan.jewelflowpro.R.id.action_button).performClick();
+        Intent viewer = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(PdfViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("Festive", viewer.getStringExtra("title"));
+        assertEquals(server.baseUrl() + "catalogue?id=900&mode=export_pdf&print_per_page=as_per_category&catalogue_grid_id=1&with_logo=0&group_by=Category",
+                viewer.getStringExtra("url"));
     }
 
     @Test
