@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CategoryListingActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
+import com.evravan.jewelflowpro.feature_filter.FilterActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
@@ -117,6 +119,26 @@ public class CatalogueJobsTest extends AppFlow {
         MatrixParams params = gridOpened();
         assertEquals("advance_filter", params.mode);
         assertEquals("3", params.advanceFilterMap.get("category"));
+    }
+
+    @Test
+    public void gridFilterStartsFromItsChoicesAndKeepsItsMode() {
+        MainActivity home = home();
+        MatrixParams grid = new MatrixParams();
+        grid.mode = "all";
+        grid.filterMap.put("category", "2");
+        // As the filter button of a grid already filtered ("all_filter", less "_filter") opens it.
+        FilterActivity filter = (FilterActivity) open(new Intent(home, FilterActivity.class).putExtra("matrixParams", (Parcelable) grid));
+        waitFor(() -> filter.filterAdapter != null);
+        assertEquals(List.of("2"), filter.filters.get(0).options);
+        layOut(filter.optionList);
+        filter.optionList.getChildAt(1).performClick(); // Necklaces off
+        filter.optionList.getChildAt(0).performClick(); // Rings on
+        filter.findViewById(com.evravan.jewelflowpro.R.id.applyButton).performClick();
+        MatrixParams params = gridOpened();
+        assertEquals("all_filter", params.mode);
+        // The weight range was left at its bounds, so it is not sent.
+        assertEquals(Map.of("category", "1"), params.filterMap);
     }
 
     @Test
