@@ -252,6 +252,7 @@ public class CatalogueJobsTest extends AppFlow {
         MainActivity home = home();
         festive("1");
         // The grid leaves the picked products in the session; the category screen adds them.
+        AppSession.getInstance().selectedProductIdList.clear();
         AppSession.getInstance().selectedProductIdList.addAll(List.of("2", "4"));
         Bundle extras = new Bundle();
         extras.putString("selectedCatTreeIds", "");
@@ -270,6 +271,23 @@ public class CatalogueJobsTest extends AppFlow {
         picker.addButton.performClick();
         waitFor(() -> "1,2,4".equals(server.catalogues.get(0).get("products")));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    }
+
+    @Test
+    public void leavingWithUnsavedPicksAsksAndDropsThem() {
+        MainActivity home = home();
+        AppSession.getInstance().selectedProductIdList.clear();
+        AppSession.getInstance().selectedProductIdList.add("2");
+        Bundle extras = new Bundle();
+        extras.putString("useMode", "my_catalogue_selection");
+        extras.putString("catalogue_id", "900");
+        CatSelectionActivity picker = (CatSelectionActivity) open(new Intent(home, CatSelectionActivity.class).putExtras(extras));
+        picker.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!picker.isFinishing());
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), picker.getString(com.evravan.jewelflowpro.R.string.dont_add));
+        assertTrue(picker.isFinishing());
+        assertTrue(AppSession.getInstance().selectedProductIdList.isEmpty());
     }
 
     private MatrixParams gridOpened() {
