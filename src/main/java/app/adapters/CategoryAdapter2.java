@@ -492,7 +492,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      * (VISIBLE, 0). parentId must be non-null.
      */
     public static void bindCountVisibility(CategoryAdapter2 adapter, DesignItem designItem, TextView textView) {
-        if (designItem.parentId.isEmpty() || AppSession.getInstance().config.get("show_category_count").equalsIgnoreCase("no") || AppSession.getInstance().config.get("show_hide_category_counts").equalsIgnoreCase("hide")) {
+        if (designItem.product_count.isEmpty() || AppSession.getInstance().config.get("show_category_count").equalsIgnoreCase("no") || AppSession.getInstance().config.get("show_hide_category_counts").equalsIgnoreCase("hide")) {
             textView.setVisibility(8);
         } else {
             textView.setVisibility(0);
@@ -505,9 +505,9 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public static void bindProductCount(CategoryAdapter2 adapter, DesignItem designItem, TextView textView) {
         if (AppSession.getInstance().designType.equalsIgnoreCase("design_master")) {
-            RemoteConfigHelper.appendToView(new StringBuilder().append(designItem.parentId).append(" "), AppSession.getInstance().config.get("product_count_title_categoryview_in_app"), textView);
+            RemoteConfigHelper.appendToView(new StringBuilder().append(designItem.product_count).append(" "), AppSession.getInstance().config.get("product_count_title_categoryview_in_app"), textView);
         } else {
-            RemoteConfigHelper.appendToView(new StringBuilder().append(designItem.parentId).append(" "), AppSession.getInstance().config.get("product_count_title_categoryview_in_app_im"), textView);
+            RemoteConfigHelper.appendToView(new StringBuilder().append(designItem.product_count).append(" "), AppSession.getInstance().config.get("product_count_title_categoryview_in_app_im"), textView);
         }
     }
 
@@ -519,11 +519,11 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     public static void bindThumbnail(CategoryAdapter2 adapter, PlayerView playerView, ImageView imageView, DesignItem designItem) {
         String str;
         if (AppSession.getInstance().config.get("category_thumbnail_autopick_from_dm").equalsIgnoreCase("Yes") && AppSession.getInstance().designType.equalsIgnoreCase("design_master") && designItem.category.equalsIgnoreCase("category")) {
-            str = designItem.material;
+            str = designItem.category_img;
         } else if (designItem.category.equalsIgnoreCase("collection")) {
-            str = AppSession.getInstance().config.get("cdn") + AppSession.getInstance().collectionImageBasePath + designItem.material;
+            str = AppSession.getInstance().config.get("cdn") + AppSession.getInstance().collectionImageBasePath + designItem.category_img;
         } else {
-            str = AppSession.getInstance().config.get("cdn") + AppSession.getInstance().categoryImageBasePath + designItem.material;
+            str = AppSession.getInstance().config.get("cdn") + AppSession.getInstance().categoryImageBasePath + designItem.category_img;
         }
         FragmentActivity context = adapter.activity;
         // Video detection is a case-sensitive substring test anywhere in the address. "a.mp4"
@@ -660,7 +660,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (holder instanceof NewArrivalHolder) {
             NewArrivalHolder newArrivalHolder = (NewArrivalHolder) holder;
             DesignItem designItem4 = this.categories.get(newArrivalHolder.getBindingAdapterPosition());
-            if (designItem4.material != null && !designItem4.material.equalsIgnoreCase("")) {
+            if (designItem4.category_img != null && !designItem4.category_img.equalsIgnoreCase("")) {
                 bindThumbnail(this, newArrivalHolder.playerView, newArrivalHolder.thumbnail, designItem4);
                 if (ViewUtils.instance == null) {
                     ViewUtils.instance = new ViewUtils();
@@ -685,7 +685,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             newArrivalHolder.titleView.setVisibility(0);
             newArrivalHolder.titleView.setTextColor(designItem4.backgroundColor);
             newArrivalHolder.countView.setTextColor(designItem4.backgroundColor);
-            newArrivalHolder.titleView.setText(designItem4.title);
+            newArrivalHolder.titleView.setText(designItem4.cat_name);
             bindCountVisibility(this, designItem4, newArrivalHolder.countView);
             bindProductCount(this, designItem4, newArrivalHolder.countView);
             // The new-arrival badge appears only for the design master, with

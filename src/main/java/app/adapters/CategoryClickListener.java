@@ -35,20 +35,20 @@ public final class CategoryClickListener implements View.OnClickListener {
             categoryAdapter2.clickListener.onInvite(designItem, selection, "collection");
             return;
         }
-        ArrayList<DesignItem> children = designItem.children;
+        ArrayList<DesignItem> children = designItem.subcategories;
         if (children != null && !children.isEmpty() && designItem.visibility.equalsIgnoreCase("YES")) {
-            categoryAdapter2.clickListener.onInvite(designItem, designItem.children, designItem.title);
+            categoryAdapter2.clickListener.onInvite(designItem, designItem.subcategories, designItem.cat_name);
             return;
         }
         categoryAdapter2.getClass();
-        String title = designItem.title;
+        String title = designItem.cat_name;
         // The unit is passed only for collection items. This branch reaches them when collections
         // are not shown.
         String unit = designItem.category.equalsIgnoreCase("collection") ? designItem.unit : "";
         String id = designItem.id;
-        String parentId = designItem.parentId;
-        String weight = designItem.weight;
-        String code = designItem.code;
+        String parentId = designItem.product_count;
+        String weight = designItem.default_sort;
+        String code = designItem.img_type;
         String designType = AppSession.getInstance().designType;
         MatrixActivity.startMatrixForCollection(categoryAdapter2.activity, "filter", id, unit, title, parentId, "", weight, code, "", designType);
     }

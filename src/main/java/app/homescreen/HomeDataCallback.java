@@ -149,9 +149,9 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                     BrandingItem items = new BrandingItem();
                     // Entries without img_for are treated as "android".
                     if (pList.has("img_for")) {
-                        items.imgFor = (pList.getString("img_for"));
+                        items.type = (pList.getString("img_for"));
                     } else {
-                        items.imgFor = "android";
+                        items.type = "android";
                     }
                     // A pause above 1 second is used as given, for example "2.5" becomes 2500 ms.
                     // A value of 1 or less falls back to transit_secs, for example "3" becomes
@@ -166,7 +166,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                         items.delay = ((int) (Float.parseFloat(AppSession.getInstance().settings.get("transit_secs")) * 1000));
                     }
 
-                    items.image = (pList.getString("branding_img"));
+                    items.path = (pList.getString("branding_img"));
                     String blank = pList.getString("position");
 
                     fragment.homeItems.add(items);

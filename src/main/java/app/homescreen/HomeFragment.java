@@ -235,8 +235,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * The list must hold DesignItem entries. The first entry's imagePath is passed on as the
-     * height ratio, with "1" when the list is empty. An attached activity is required.
+     * The list must hold DesignItem entries. The first entry's subcategory_height_ratio is passed
+     * on, with "1" when the list is empty. An attached activity is required.
      */
     public static void openSubcategoryFragment(HomeFragment homeFragment, ArrayList arrayList, String str, String str2) {
         String str3 = arrayList.size() > 0 ? ((DesignItem) arrayList.get(0)).subcategory_height_ratio : "1";
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         bundle.putString("catMode", str2);
         bundle.putString("subcategory_height_ratio", str3);
         subcategoryFragment.setArguments(bundle);
-        fragmentTransaction.setCustomAnimations(2130772024, 2130772023, 2130772021, 2130772022);
+        fragmentTransaction.setCustomAnimations(com.evravan.jewelflowpro.R.anim.slide_in_from_right, com.evravan.jewelflowpro.R.anim.slide_out_to_left, com.evravan.jewelflowpro.R.anim.slide_in_from_left, com.evravan.jewelflowpro.R.anim.slide_out_to_right);
         fragmentTransaction.add(2131364076, subcategoryFragment, null);
         fragmentTransaction.addToBackStack("subcat1");
         fragmentTransaction.commit();

@@ -42,9 +42,8 @@ class RewardsRepository(private val context: BaseApplication) {
         for (i in 0 until (brandings?.length() ?: 0)) {
             val item = brandings!!.getJSONObject(i)
             detail.brandings.add(BrandingItem().apply {
-                image = item.optString("branding_img")
-                type = item.optString("type")
-                imgFor = item.optString("img_for", "android")
+                path = item.optString("branding_img")
+                type = item.optString("img_for", "android")
                 duration = (item.optDouble("pause_duration", 3.0) * 1000).toInt()
             })
         }

@@ -1,7 +1,7 @@
 package com.evravan.jewelflowpro.common.models;
 
-/** A branding banner: an image or a video, and how long it stays. */
+/** A branding banner: its file (path) and whether it is an image or a video (type, the img_for value: android or android_video), and how long it stays. */
 public class BrandingItem {
-    public String image = "", path = "", type = "", imgFor = "";
+    public String path = "", type = "";
     public int delay, duration;
 }

@@ -1,0 +1,224 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.homescreen.HomeFragment;
+import app.popup.ui.HomeScreenPopup;
+import app.pushalert.NotificationOpenedHandler;
+import app.pushalert.NotificationWillDisplayHandler;
+
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.feature_home.Featured_designs;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_home.RunningStyleCatActivity;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
+import com.evravan.jewelflowpro.news.ui.NewsUpdatesActivity;
+import com.evravan.jewelflowpro.stories.ui.StoriesActivity;
+import com.onesignal.notifications.IDisplayableNotification;
+import com.squareup.picasso.PicassoProvider;
+import com.onesignal.notifications.INotification;
+import com.onesignal.notifications.INotificationClickEvent;
+import com.onesignal.notifications.INotificationWillDisplayEvent;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import start.AppFlow;
+
+/** The home part's jobs, from the app's start against the stand-in server. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest extends AppFlow {
+
+    /** Android creates the providers the manifest declares when the app starts; Robolectric leaves that to the test. */
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
+        // The device is online.
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+    }
+
+    @Test
+    public void homeScreenShowsBannersCategoriesFeaturedAndMenu() {
+        MainActivity home = home();
+        waitFor(() -> texts(home).contains("Earrings"));
+        report("home-jobs", home);
+        HomeFragment fragment = (HomeFragment) home.currentFragment;
+        // Two branding banners from the server, the categories under their header, the featured designs.
+        assertEquals(2, fragment.bannerPager.getAdapter().getItemCount());
+        assertTrue(texts(home).toString(), texts(home).containsAll(List.of("Collections", "Necklaces", "Earrings", "NEW ARRIVALS", "Designs 3", "Home")));
+        // The drawer's side menu lists the same categories.
+        assertEquals(3, home.sideMenuList.getAdapter().getItemCount());
+        // A tap on a category opens its products.
+        View card = find(home.getWindow().getDecorView(), "Rings");
+        while (!(card instanceof CardView)) card = (View) card.getParent();
+        card.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MatrixActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void homePopupSendsTheRsvp() {
+        server.addPopup("5", "Trade fair on Sunday");
+        HomeScreenPopup.dialogShowing = false;
+        HomeScreenPopup.popupInProgress = false;
+        home();
+        Dialog popup = waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.mpd_txt_bg) != null).findFirst().orElse(null));
+        assertEquals("Trade fair on Sunday", ((TextView) popup.findViewById(R.id.mpd_txt_bg)).getText().toString());
+        popup.findViewById(R.id.mpd_act_btn_p).performClick();
+        waitFor(() -> server.rsvp("5", "1"));
+        assertEquals("Yes", server.rsvp("5", "1"));
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void highlightOpensItsStories() {
+        MainActivity home = home();
+        waitFor(() -> texts(home).contains("Bridal"));
+        View card = find(home.getWindow().getDecorView(), "Bridal");
+        while (!(card instanceof CardView)) card = (View) card.getParent();
+        card.performClick();
+        StoriesActivity stories = (StoriesActivity) next(home);
+        assertEquals(1, stories.getStoryList().size());
+        assertEquals(2, stories.getStoryList().get(0).getStoryArray().size());
+    }
+
+    @Test
+    public void menuOpensTheNewsUpdates() {
+        MainActivity home = home();
+        find(home.findViewById(R.id.menuActions), "News").performClick();
+        Activity news = next(home);
+        assertTrue(news instanceof NewsUpdatesActivity);
+        waitFor(() -> texts(news).containsAll(List.of("Diwali collection", "Rates updated")));
+    }
+
+    @Test
+    public void pushNewsOpensThatUpdate() throws Exception {
+        MainActivity home = home();
+        JSONObject data = new JSONObject().put("mode", "NEWS_UPDATE").put("id", "2");
+        new NotificationWillDisplayHandler(app).onWillDisplay(willDisplay("Rates updated", "Today's gold rates are out.", data));
+        Activity alert = next(home);
+        assertTrue(alert instanceof PushAlertActivity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Rates updated", ((TextView) dialog.findViewById(R.id.tv_alert_title)).getText().toString());
+        dialog.findViewById(R.id.tv_view).performClick();
+        Activity news = next(alert);
+        waitFor(() -> texts(news).contains("Rates updated"));
+        assertFalse(texts(news).contains("Diwali collection"));
+    }
+
+    @Test
+    public void tappedFeaturedPushOffersItsDesigns() throws Exception {
+        MainActivity home = home();
+        JSONObject data = new JSONObject().put("mode", "FEATURED").put("id", "1").put("name", "New arrivals")
+                .put("product_count", "3").put("based_on", "featured");
+        INotification notification = notification("New arrivals", "Three new designs.", data);
+        new NotificationOpenedHandler(app).onClick((INotificationClickEvent) Proxy.newProxyInstance(HomeJobsTest.class.getClassLoader(),
+                new Class<?>[]{INotificationClickEvent.class}, (p, m, a) -> m.getName().equals("getNotification") ? notification : null));
+        Activity alert = next(home);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Three new designs.", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        dialog.findViewById(R.id.tv_view).performClick();
+        assertEquals(MatrixActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void featuredDesignsListTheFeaturedSections() {
+        MainActivity home = home();
+        Featured_designs featured = (Featured_designs) open(new Intent(home, Featured_designs.class));
+        waitFor(() -> texts(featured).contains("NEW ARRIVALS"));
+        RecyclerView designs = (RecyclerView) featured.f_designscontaniner.getChildAt(1);
+        assertEquals(3, designs.getAdapter().getItemCount());
+        find(featured.f_designscontaniner, "View all").performClick();
+        assertEquals(MatrixActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void runningStylesListTheCategoriesTheUserOrdered() throws Exception {
+        MainActivity home = home();
+        post("Cart/AddToCart", "user_id=1&cart_data=" + java.net.URLEncoder.encode("[{\"product_id\":\"3\",\"type\":\"temp_cart\"}]", "UTF-8"));
+        RunningStyleCatActivity styles = (RunningStyleCatActivity) open(new Intent(home, RunningStyleCatActivity.class));
+        ListView list = styles.listView;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("Necklaces", styles.items.get(0).name);
+        list.performItemClick(list, 0, 0);
+        assertEquals(MatrixActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A OneSignal notification about to show while the app is in front. */
+    static INotificationWillDisplayEvent willDisplay(String title, String body, JSONObject data) {
+        INotification notification = notification(title, body, data);
+        return (INotificationWillDisplayEvent) Proxy.newProxyInstance(HomeJobsTest.class.getClassLoader(),
+                new Class<?>[]{INotificationWillDisplayEvent.class}, (p, m, a) -> m.getName().equals("getNotification") ? notification : null);
+    }
+
+    /** A OneSignal notification with its payload. */
+    static IDisplayableNotification notification(String title, String body, JSONObject data) {
+        return (IDisplayableNotification) Proxy.newProxyInstance(
+                HomeJobsTest.class.getClassLoader(), new Class<?>[]{IDisplayableNotification.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getTitle": return title;
+                        case "getBody": return body;
+                        case "getAdditionalData": return data;
+                        default: return m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+    }
+
+    private void post(String endpoint, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "online_api/v3/" + endpoint).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** The visible TextView that shows the text. */
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
