@@ -23,7 +23,10 @@ import app.popup.ui.HomeScreenPopup;
 import app.pushalert.NotificationOpenedHandler;
 import app.pushalert.NotificationWillDisplayHandler;
 
+import com.evravan.jewelflowpro.App;
 import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.feature_notification.NotificationList;
+import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
 import com.evravan.jewelflowpro.feature_home.Featured_designs;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_home.RunningStyleCatActivity;
@@ -54,6 +57,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import prefs.PushNotificationStore;
 import start.AppFlow;
 
 /** The home part's jobs, from the app's start against the stand-in server. */
@@ -103,6 +107,12 @@ public class HomeJobsTest extends AppFlow {
         waitFor(() -> server.rsvp("5", "1"));
         assertEquals("Yes", server.rsvp("5", "1"));
         assertFalse(popup.isShowing());
+        // Once answered, the server marks it replied and the next home screen doesn't ask again.
+        HomeScreenPopup.dialogShowing = false;
+        HomeScreenPopup.popupInProgress = false;
+        MainActivity again = home();
+        waitFor(() -> texts(again).contains("Earrings"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.mpd_txt_bg) != null));
     }
 
     @Test
@@ -155,6 +165,25 @@ public class HomeJobsTest extends AppFlow {
         dialog.findViewById(R.id.tv_view).performClick();
         assertEquals(MatrixActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void tappedPushWithNoScreenOpenStartsTheAppAndKeepsIt() throws Exception {
+        App.Companion.setActiveActivityCount(0);
+        JSONObject data = new JSONObject().put("mode", "NEWS_UPDATE").put("id", "1");
+        INotification notification = notification("Diwali collection", "Forty new designs are in.", data);
+        new NotificationOpenedHandler(app).onClick((INotificationClickEvent) Proxy.newProxyInstance(HomeJobsTest.class.getClassLoader(),
+                new Class<?>[]{INotificationClickEvent.class}, (p, m, a) -> m.getName().equals("getNotification") ? notification : null));
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("NEWS_UPDATE", new PushNotificationStore(app, "jewelflow_push_notification").getType());
+    }
+
+    @Test
+    public void notificationListOpens() {
+        MainActivity home = home();
+        NotificationList list = (NotificationList) open(new Intent(home, NotificationList.class));
+        assertTrue(texts(list).contains("Notifications"));
+        assertEquals(0, ((RecyclerView) list.findViewById(2131363891)).getAdapter().getItemCount());
     }
 
     @Test
