@@ -168,8 +168,9 @@ class MatrixActivity : BaseMatrixActivity() {
         val list = RecyclerView(this)
         list.layoutManager = GridLayoutManager(this, 3)
         val adapter = MatrixViewStyleAdapter()
-        adapter.items = arrayListOf(CodedLabel("0", R.drawable.view_style_grid),
-            CodedLabel("1", R.drawable.view_style_list), CodedLabel("2", R.drawable.view_style_large))
+        // Each tile's label lists the style codes it stands for, as the adapter reads them.
+        adapter.items = arrayListOf(CodedLabel("0,1", R.drawable.view_style_grid),
+            CodedLabel("2,6", R.drawable.view_style_list), CodedLabel("3,4,5", R.drawable.view_style_large))
         adapter.activity = this
         adapter.sheet = DbExportHandler(this, sheet)
         adapter.selectedValue = matrixParams.viewStyle
@@ -205,13 +206,14 @@ class MatrixActivity : BaseMatrixActivity() {
         /** Products to pick into a catalogue, found by a query such as "all_filter". */
         @JvmStatic
         fun launchCatalogueWithQuery(context: Context, mode: String, categoryId: String, catalogueId: String,
-                                     title: String, matrixCount: String, whichMaster: String, manageMode: String) {
+                                     title: String, matrixCount: String?, whichMaster: String, manageMode: String) {
             val params = MatrixParams()
             params.mode = mode
             params.categoryId = categoryId
             params.myCatalogueId = catalogueId
             params.title = title
-            params.matrixCount = matrixCount
+            // The category picker hands on the category's parent id here, which a parsed category lacks.
+            matrixCount?.let { params.matrixCount = it }
             params.whichMaster = whichMaster
             params.myCatalogueManageProductMode = manageMode
             launch(context, params)
@@ -284,7 +286,7 @@ class MatrixActivity : BaseMatrixActivity() {
         @JvmStatic
         fun startSearchMatrix(context: Context, query: String, sharingImage: String, searchMap: HashMap<String, String>) {
             val params = MatrixParams()
-            params.mode = "search"
+            params.mode = "product_search_online"
             params.searchQuery = query
             params.title = query
             params.isSharingImage = sharingImage.equals("Yes", true)

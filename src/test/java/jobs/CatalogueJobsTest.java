@@ -1,0 +1,250 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.catalogue.mode.CatalogueMode2;
+import app.catalogue.model.MatrixParams;
+import app.category.CategoryListFragment;
+import app.util3.AppSession;
+import catalogue.adapters.CatalogueAdapter;
+
+import com.evravan.jewelflowpro.feature_advancefilter.AdvanceFilterActivity;
+import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
+import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
+import com.evravan.jewelflowpro.feature_catalogue.ui.CategoryListingActivity;
+import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
+import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import start.AppFlow;
+
+/** The catalogue part's jobs: category pickers, filters and keyword search, the user's catalogues. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueJobsTest extends AppFlow {
+
+    @Test
+    public void categoryPickerReturnsTheChosenCategory() {
+        MainActivity home = home();
+        // As the bulk order item screen opens it, with no category list of its own: the picker fetches one.
+        Bundle extras = new Bundle();
+        extras.putString("selectedCatTreeIds", "");
+        CatSelectionActivity picker = (CatSelectionActivity) open(new Intent(home, CatSelectionActivity.class).putExtras(extras));
+        ListView list = picker.categoryList;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertTrue(texts(picker).contains("Necklaces"));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("2", result.getStringExtra("selectedCatId"));
+        assertEquals("Necklaces", result.getStringExtra("selectedCatName"));
+    }
+
+    @Test
+    public void multiCategoryPickerReturnsTheChosenIds() {
+        MainActivity home = home();
+        // The single picker's load keeps the design categories in the session, which the tree is built from.
+        CatSelectionActivity picker = (CatSelectionActivity) open(new Intent(home, CatSelectionActivity.class).putExtras(new Bundle()));
+        waitFor(() -> picker.categoryList.getAdapter() != null);
+        MultiCatSelectionActivity multi = (MultiCatSelectionActivity) open(MultiCatSelectionActivity.IntentFactory.createIntent(home));
+        RecyclerView rows = ((CategoryListFragment) multi.getSupportFragmentManager()
+                .findFragmentById(com.evravan.jewelflowpro.R.id.admin_fragment_container)).binding.recyclerView;
+        layOut(rows);
+        assertEquals(3, rows.getChildCount());
+        rows.getChildAt(0).findViewById(com.evravan.jewelflowpro.R.id.category_check).performClick();
+        rows.getChildAt(2).findViewById(com.evravan.jewelflowpro.R.id.category_check).performClick();
+        multi.binding.primaryButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(multi).getResultCode());
+        assertEquals("1,3", shadowOf(multi).getResultIntent().getStringExtra("selectedIds"));
+    }
+
+    @Test
+    public void catalogueCategoriesAreListedWithTheirCounts() {
+        MainActivity home = home();
+        festive("1,2,4");
+        // As the home screen's catalogue card opens it when catalogues are not pushed to the grid.
+        CategoryListingActivity.Navigator.open(home, "900", "Festive", "design_master", "3", true, null, CatalogueMode2.DEFAULT);
+        CategoryListingActivity listing = (CategoryListingActivity) next(home);
+        waitFor(() -> listing.binding.third.getAdapter() != null);
+        layOut(listing.binding.third);
+        List<String> shown = texts(listing);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Festive", "Rings", "Earrings", "3")));
+        assertTrue(shown.toString(), !shown.contains("Necklaces"));
+    }
+
+    @Test
+    public void advanceFilterOpensTheGridWithTheChosenFilters() {
+        MainActivity home = home();
+        // The home screen's filter button opens the advance filter with no extras.
+        AdvanceFilterActivity filter = (AdvanceFilterActivity) open(new Intent(home, AdvanceFilterActivity.class));
+        waitFor(() -> filter.filterAdapter != null);
+        assertEquals("category", filter.filters.get(0).title);
+        RecyclerView options = filter.optionList;
+        assertEquals(3, options.getAdapter().getItemCount());
+        layOut(options);
+        options.getChildAt(2).performClick(); // Earrings
+        filter.findViewById(com.evravan.jewelflowpro.R.id.applyButton).performClick();
+        MatrixParams params = gridOpened();
+        assertEquals("advance_filter", params.mode);
+        assertEquals("3", params.advanceFilterMap.get("category"));
+    }
+
+    @Test
+    public void keywordSearchOpensTheGridToAddToTheCatalogue() {
+        MainActivity home = home();
+        // As a catalogue's "Add product" > "Search By Keyword" opens it.
+        Intent intent = new Intent(home, SearchInKeywords.class).putExtra("useMode", "my_catalogue_selection")
+                .putExtra("whichMaster", "design_master").putExtra("catalogue_id", "900");
+        SearchInKeywords search = (SearchInKeywords) open(intent);
+        waitFor(() -> !search.allKeywords.isEmpty());
+        search.searchField.setText("ring");
+        assertEquals(List.of("ring", "earrings"), search.matchedKeywords);
+        layOut(search.resultsView);
+        search.resultsView.getChildAt(1).performClick();
+        MatrixParams params = gridOpened();
+        assertEquals("earrings", params.searchQuery);
+        assertEquals("900", params.myCatalogueId);
+        assertEquals("ADD_PRODUCT", params.myCatalogueManageProductMode);
+    }
+
+    @Test
+    public void newCatalogueIsListedAndSharedAsLink() {
+        MainActivity home = home();
+        // The home screen's "view all" of my catalogues.
+        CatalogueListActivity.launch(home);
+        CatalogueListActivity list = (CatalogueListActivity) next(home);
+        waitFor(() -> list.binding.llNoData.getVisibility() == View.VISIBLE);
+        list.binding.btnAdd.performClick();
+        AddCatalogueActivity add = (AddCatalogueActivity) next(list);
+        add.binding.etCatalogueName.edittext.setText("Bridal");
+        add.binding.btnSubmit.performClick();
+        Map<String, String> saved = waitFor(() -> server.catalogues.stream()
+                .filter(c -> c.get("catalogue_name").equals("Bridal")).findFirst().orElse(null));
+        assertEquals("1", saved.get("user_id"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        CatalogueListActivity.launch(home);
+        CatalogueListActivity again = (CatalogueListActivity) next(home);
+        RecyclerView rows = again.binding.rvCatalogue;
+        waitFor(() -> rows.getAdapter() != null);
+        layOut(rows);
+        assertTrue(texts(again).contains("Bridal"));
+        ((CatalogueAdapter.CatalogueViewHolder) rows.findViewHolderForAdapterPosition(0)).getBinding().rowThird.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("catalogueSendOptionBS");
+        clickText(sheet.getDialog().getWindow().getDecorView(), "Share URL");
+        Intent chooser = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("Bridal:\n" + server.baseUrl() + "catalogue?id=" + saved.get("id")));
+    }
+
+    @Test
+    public void catalogueWithoutNameIsRefused() {
+        MainActivity home = home();
+        AddCatalogueActivity add = (AddCatalogueActivity) open(new Intent(home, AddCatalogueActivity.class)
+                .putExtra("mode", "ADD_CATALOGUE").putExtra("catalogue_id", ""));
+        add.binding.btnSubmit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(add.getString(2131952725), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.catalogues.isEmpty());
+    }
+
+    @Test
+    public void catalogueIsEditedFromTheGrid() {
+        MainActivity home = home();
+        Map<String, String> festive = festive("1");
+        // As the grid's "Edit catalogue" option opens it.
+        AddCatalogueActivity edit = (AddCatalogueActivity) open(new Intent(home, AddCatalogueActivity.class)
+                .putExtra("mode", "EDIT_CATALOGUE").putExtra("catalogue_id", "900"));
+        waitFor(() -> "Festive".equals(edit.binding.etCatalogueName.edittext.getText().toString()));
+        edit.binding.etCatalogueName.edittext.setText("Festive 2026");
+        edit.binding.btnSubmit.performClick();
+        waitFor(() -> "Festive 2026".equals(festive.get("catalogue_name")));
+        assertEquals(1, server.catalogues.size());
+    }
+
+    /** The user's catalogue "Festive" (id 900) on the server, with the given products. */
+    private Map<String, String> festive(String products) {
+        Map<String, String> c = new HashMap<>(Map.of("id", "900", "user_id", "1", "catalogue_name", "Festive", "products", products,
+                "catalogue_type", "1", "send_whom", "6", "mobile_no", "", "show_catalogue_in_app", "0", "show_on_home_screen", "0",
+                "show_in_offline", "0"));
+        server.catalogues.add(c);
+        return c;
+    }
+
+    @Test
+    public void productsPickedInTheGridAreAddedToTheCatalogue() {
+        MainActivity home = home();
+        festive("1");
+        // The grid leaves the picked products in the session; the category screen adds them.
+        AppSession.getInstance().selectedProductIdList.addAll(List.of("2", "4"));
+        Bundle extras = new Bundle();
+        extras.putString("selectedCatTreeIds", "");
+        extras.putString("useMode", "my_catalogue_selection");
+        extras.putString("whichMaster", "design_master");
+        extras.putString("catalogue_id", "900");
+        CatSelectionActivity picker = (CatSelectionActivity) open(new Intent(home, CatSelectionActivity.class).putExtras(extras));
+        waitFor(() -> picker.categoryList.getAdapter() != null);
+        assertEquals("Add 2 product(s)", picker.addButton.getText().toString());
+        // Picking a category opens the grid to add its products to the catalogue.
+        ListView list = picker.categoryList;
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        MatrixParams params = gridOpened();
+        assertEquals("1", params.categoryId);
+        assertEquals("900", params.myCatalogueId);
+        picker.addButton.performClick();
+        waitFor(() -> "1,2,4".equals(server.catalogues.get(0).get("products")));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    }
+
+    private MatrixParams gridOpened() {
+        Intent grid = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(MatrixActivity.class.getName(), grid.getComponent().getClassName());
+        return grid.getParcelableExtra("matrixParams");
+    }
+
+    /** Robolectric draws no frames here: measure and lay a list out so that its rows exist. */
+    private static void layOut(View view) {
+        view.measure(exactly(480), exactly(800));
+        view.layout(0, 0, 480, 800);
+    }
+
+    private static int exactly(int px) {
+        return View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY);
+    }
+
+    private static void clickText(View root, String text) {
+        layOut(root);
+        List<View> found = new ArrayList<>();
+        root.findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+}
