@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.bottombar.BottomBarTab;
@@ -21,6 +22,7 @@ import prefs.PreferenceStore;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
 
 import org.junit.After;
@@ -97,6 +99,16 @@ public class CartJobsTest extends AppFlow {
         throw new AssertionError("no tab " + code);
     }
 
+    private static View find(View view, int id, String text, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, text, type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     private static View find(View view, int id, String text) {
         if (view.getId() == id && (text == null || view.getParent() instanceof View && texts((View) view.getParent()).contains(text))) return view;
         if (view instanceof ViewGroup)
@@ -116,7 +128,7 @@ public class CartJobsTest extends AppFlow {
     }
 
     private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) return view;
+        if (view instanceof TextView && (view.isShown() || view.getParent() instanceof android.widget.LinearLayout && view.getVisibility() == View.VISIBLE) && ((TextView) view).getText().toString().startsWith(text)) return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findText(((ViewGroup) view).getChildAt(i), text);
@@ -192,5 +204,21 @@ public class CartJobsTest extends AppFlow {
         } finally {
             AppSession.getInstance().settings.put("cart_operation_based_on_session", "No");
         }
+    }
+
+    @Test
+    public void wishlistMenuCreatesANamedWishlist() {
+        MainActivity home = home();
+        // The home screen's menu row.
+        findText(home.getWindow().getDecorView(), "Wishlist").performClick();
+        LanlaNexActivity lists = (LanlaNexActivity) next(home);
+        lists.findViewById(R.id.btnAddWishlist).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) find(ask.getWindow().getDecorView(), View.NO_ID, null, EditText.class)).setText("Bridal set");
+        shadowOf(Looper.getMainLooper()).idle();
+        ask.findViewById(android.R.id.button1).performClick();
+        waitFor(() -> texts(lists).contains("Bridal set"));
+        report("wishlists", lists);
+        assertTrue(post("Named_wishlist/get_named_wishlist_list", "user_id=1").contains("\"wishlist_name\":\"Bridal set\""));
     }
 }
