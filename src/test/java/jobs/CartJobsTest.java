@@ -21,6 +21,7 @@ import prefs.PreferenceStore;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
+import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
@@ -220,5 +221,18 @@ public class CartJobsTest extends AppFlow {
         waitFor(() -> texts(lists).contains("Bridal set"));
         report("wishlists", lists);
         assertTrue(post("Named_wishlist/get_named_wishlist_list", "user_id=1").contains("\"wishlist_name\":\"Bridal set\""));
+    }
+
+    @Test
+    public void checkoutFavouritesAreSaved() {
+        MainActivity home = home();
+        findText(home.getWindow().getDecorView(), "Checkout Favourites").performClick();
+        CheckoutFavourite favourites = (CheckoutFavourite) next(home);
+        waitFor(() -> favourites.textFields.containsKey("karat"));
+        report("favourites", favourites);
+        favourites.textFields.get("karat").setText("22");
+        favourites.findViewById(R.id.saveBtn).performClick();
+        waitFor(favourites::isFinishing);
+        assertTrue(post("Finalize/myaccount_get_user_checkout_favourites", "user_id=1").contains("\"short_code\":\"karat\",\"required\":\"0\",\"control_type\":\"Textfield\",\"control_value\":[],\"validation_options\":\"\",\"value\":\"22\""));
     }
 }
