@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import prefs.PreferenceStore;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
 import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
+import com.evravan.jewelflowpro.feature_cart_qr.CartQrCodeScanner;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
@@ -234,5 +236,19 @@ public class CartJobsTest extends AppFlow {
         favourites.findViewById(R.id.saveBtn).performClick();
         waitFor(favourites::isFinishing);
         assertTrue(post("Finalize/myaccount_get_user_checkout_favourites", "user_id=1").contains("\"short_code\":\"karat\",\"required\":\"0\",\"control_type\":\"Textfield\",\"control_value\":[],\"validation_options\":\"\",\"value\":\"22\""));
+    }
+
+    @Test
+    public void cartQrButtonCollectsTypedCodes() {
+        MainActivity home = home();
+        Activity cart = tab(home, BottomBarTab.ShortCode.CART);
+        cart.getWindow().getDecorView().findViewWithTag("qr_code_btn").performClick();
+        CartQrCodeScanner scanner = (CartQrCodeScanner) next(cart);
+        // No camera: the code is typed and submitted from the keyboard.
+        scanner.binding.manualInput.setText("RNG-002");
+        scanner.binding.manualInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(java.util.List.of("RNG-002"), scanner.scannedItems);
+        waitFor(() -> texts(scanner).contains("1. RNG-002"));
+        report("qr", scanner);
     }
 }
