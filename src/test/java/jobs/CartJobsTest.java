@@ -251,4 +251,42 @@ public class CartJobsTest extends AppFlow {
         waitFor(() -> texts(scanner).contains("1. RNG-002"));
         report("qr", scanner);
     }
+
+    @Test
+    public void cartRowMovesToTheShortlist() {
+        add("temp_cart", "4");
+        MainActivity home = home();
+        ProductCartShortlistV1Activity cart = (ProductCartShortlistV1Activity) tab(home, BottomBarTab.ShortCode.CART);
+        waitFor(() -> find(cart.getWindow().getDecorView(), R.id.cart_row_transfer, null) != null);
+        find(cart.getWindow().getDecorView(), R.id.cart_row_transfer, null).performClick();
+        waitFor(() -> post("Cart/FetchCartList", "user_id=1&table=temp_cart").equals("[]"));
+        assertTrue(post("Cart/FetchCartList", "user_id=1&table=temp_wishlist").contains("EAR-001"));
+        waitFor(() -> find(cart.cartContainer.getRootView(), R.id.cart_row_transfer, null) == null);
+    }
+
+    @Test
+    public void emptyCartDisablesItsButtonsButTheScanner() {
+        MainActivity home = home();
+        ProductCartShortlistV1Activity cart = (ProductCartShortlistV1Activity) tab(home, BottomBarTab.ShortCode.CART);
+        waitFor(() -> !cart.cartContainer.getChildAt(1).isEnabled());
+        for (int i = 0; i < cart.cartContainer.getChildCount(); i++) {
+            View button = cart.cartContainer.getChildAt(i);
+            assertEquals("qr_code_btn".equals(button.getTag()), button.isEnabled());
+        }
+    }
+
+    @Test
+    public void aCodeScannedTwiceIsRefused() {
+        MainActivity home = home();
+        Activity cart = tab(home, BottomBarTab.ShortCode.CART);
+        cart.getWindow().getDecorView().findViewWithTag("qr_code_btn").performClick();
+        CartQrCodeScanner scanner = (CartQrCodeScanner) next(cart);
+        for (int i = 0; i < 2; i++) {
+            scanner.binding.manualInput.setText("RNG-002");
+            scanner.binding.manualInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.List.of("RNG-002"), scanner.scannedItems);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(scanner.getString(R.string.duplicate_item_scanned)));
+    }
 }
