@@ -289,4 +289,21 @@ public class CartJobsTest extends AppFlow {
         assertEquals(java.util.List.of("RNG-002"), scanner.scannedItems);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(scanner.getString(R.string.duplicate_item_scanned)));
     }
+
+    @Test
+    public void namedWishlistGoesIntoTheCart() {
+        post("Named_wishlist/create_named_wishlist", "user_id=1&wishlist_name=Festive");
+        String id = post("Named_wishlist/get_named_wishlist_list", "user_id=1").replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+        post("Named_wishlist/manage_product", "user_id=1&product_id=3&which_master=design_master&selected_id=" + id);
+        MainActivity home = home();
+        findText(home.getWindow().getDecorView(), "Wishlist").performClick();
+        LanlaNexActivity lists = (LanlaNexActivity) next(home);
+        waitFor(() -> texts(lists).contains("Festive"));
+        // The wishlist's edit icon offers its actions.
+        find(lists.getWindow().getDecorView(), R.id.iv_edit_wishlist, null).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) lists.getSupportFragmentManager().findFragmentByTag("lanlaNexActionBS");
+        clickText(sheet.getDialog().getWindow().getDecorView(), "Add all to cart");
+        waitFor(() -> post("Cart/FetchCartList", "user_id=1&table=temp_cart").contains("NCK-001"));
+    }
 }

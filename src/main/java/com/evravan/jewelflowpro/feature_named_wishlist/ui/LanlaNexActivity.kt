@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_named_wishlist.ui
 
+import app.dispatch2.DispatchListener
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -89,6 +90,8 @@ class LanlaNexActivity : WishlistBaseActivity() {
         findViewById<Button>(R.id.btnAddWishlist).setOnClickListener {
             WishlistDialogs.showCreateWishlistDialog(this, wishlistNames, ::createWishlist, 0)
         }
+        // The options sheet of a wishlist answers here (code 9001).
+        supportFragmentManager.setFragmentResultListener("selectionBsResult", this, DispatchListener(this, 27))
         loadWishlists()
     }
 
