@@ -12,6 +12,8 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.bottombar.BottomBarTab;
@@ -20,7 +22,10 @@ import prefs.PreferenceStore;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
+import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
+import com.evravan.jewelflowpro.feature_cart_qr.CartQrCodeScanner;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
 
 import org.junit.After;
@@ -97,6 +102,16 @@ public class CartJobsTest extends AppFlow {
         throw new AssertionError("no tab " + code);
     }
 
+    private static View find(View view, int id, String text, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, text, type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     private static View find(View view, int id, String text) {
         if (view.getId() == id && (text == null || view.getParent() instanceof View && texts((View) view.getParent()).contains(text))) return view;
         if (view instanceof ViewGroup)
@@ -116,7 +131,7 @@ public class CartJobsTest extends AppFlow {
     }
 
     private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) return view;
+        if (view instanceof TextView && (view.isShown() || view.getParent() instanceof android.widget.LinearLayout && view.getVisibility() == View.VISIBLE) && ((TextView) view).getText().toString().startsWith(text)) return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findText(((ViewGroup) view).getChildAt(i), text);
@@ -192,5 +207,103 @@ public class CartJobsTest extends AppFlow {
         } finally {
             AppSession.getInstance().settings.put("cart_operation_based_on_session", "No");
         }
+    }
+
+    @Test
+    public void wishlistMenuCreatesANamedWishlist() {
+        MainActivity home = home();
+        // The home screen's menu row.
+        findText(home.getWindow().getDecorView(), "Wishlist").performClick();
+        LanlaNexActivity lists = (LanlaNexActivity) next(home);
+        lists.findViewById(R.id.btnAddWishlist).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) find(ask.getWindow().getDecorView(), View.NO_ID, null, EditText.class)).setText("Bridal set");
+        shadowOf(Looper.getMainLooper()).idle();
+        ask.findViewById(android.R.id.button1).performClick();
+        waitFor(() -> texts(lists).contains("Bridal set"));
+        report("wishlists", lists);
+        assertTrue(post("Named_wishlist/get_named_wishlist_list", "user_id=1").contains("\"wishlist_name\":\"Bridal set\""));
+    }
+
+    @Test
+    public void checkoutFavouritesAreSaved() {
+        MainActivity home = home();
+        findText(home.getWindow().getDecorView(), "Checkout Favourites").performClick();
+        CheckoutFavourite favourites = (CheckoutFavourite) next(home);
+        waitFor(() -> favourites.textFields.containsKey("karat"));
+        report("favourites", favourites);
+        favourites.textFields.get("karat").setText("22");
+        favourites.findViewById(R.id.saveBtn).performClick();
+        waitFor(favourites::isFinishing);
+        assertTrue(post("Finalize/myaccount_get_user_checkout_favourites", "user_id=1").contains("\"short_code\":\"karat\",\"required\":\"0\",\"control_type\":\"Textfield\",\"control_value\":[],\"validation_options\":\"\",\"value\":\"22\""));
+    }
+
+    @Test
+    public void cartQrButtonCollectsTypedCodes() {
+        MainActivity home = home();
+        Activity cart = tab(home, BottomBarTab.ShortCode.CART);
+        cart.getWindow().getDecorView().findViewWithTag("qr_code_btn").performClick();
+        CartQrCodeScanner scanner = (CartQrCodeScanner) next(cart);
+        // No camera: the code is typed and submitted from the keyboard.
+        scanner.binding.manualInput.setText("RNG-002");
+        scanner.binding.manualInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(java.util.List.of("RNG-002"), scanner.scannedItems);
+        waitFor(() -> texts(scanner).contains("1. RNG-002"));
+        report("qr", scanner);
+    }
+
+    @Test
+    public void cartRowMovesToTheShortlist() {
+        add("temp_cart", "4");
+        MainActivity home = home();
+        ProductCartShortlistV1Activity cart = (ProductCartShortlistV1Activity) tab(home, BottomBarTab.ShortCode.CART);
+        waitFor(() -> find(cart.getWindow().getDecorView(), R.id.cart_row_transfer, null) != null);
+        find(cart.getWindow().getDecorView(), R.id.cart_row_transfer, null).performClick();
+        waitFor(() -> post("Cart/FetchCartList", "user_id=1&table=temp_cart").equals("[]"));
+        assertTrue(post("Cart/FetchCartList", "user_id=1&table=temp_wishlist").contains("EAR-001"));
+        waitFor(() -> find(cart.cartContainer.getRootView(), R.id.cart_row_transfer, null) == null);
+    }
+
+    @Test
+    public void emptyCartDisablesItsButtonsButTheScanner() {
+        MainActivity home = home();
+        ProductCartShortlistV1Activity cart = (ProductCartShortlistV1Activity) tab(home, BottomBarTab.ShortCode.CART);
+        waitFor(() -> !cart.cartContainer.getChildAt(1).isEnabled());
+        for (int i = 0; i < cart.cartContainer.getChildCount(); i++) {
+            View button = cart.cartContainer.getChildAt(i);
+            assertEquals("qr_code_btn".equals(button.getTag()), button.isEnabled());
+        }
+    }
+
+    @Test
+    public void aCodeScannedTwiceIsRefused() {
+        MainActivity home = home();
+        Activity cart = tab(home, BottomBarTab.ShortCode.CART);
+        cart.getWindow().getDecorView().findViewWithTag("qr_code_btn").performClick();
+        CartQrCodeScanner scanner = (CartQrCodeScanner) next(cart);
+        for (int i = 0; i < 2; i++) {
+            scanner.binding.manualInput.setText("RNG-002");
+            scanner.binding.manualInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.List.of("RNG-002"), scanner.scannedItems);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(scanner.getString(R.string.duplicate_item_scanned)));
+    }
+
+    @Test
+    public void namedWishlistGoesIntoTheCart() {
+        post("Named_wishlist/create_named_wishlist", "user_id=1&wishlist_name=Festive");
+        String id = post("Named_wishlist/get_named_wishlist_list", "user_id=1").replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+        post("Named_wishlist/manage_product", "user_id=1&product_id=3&which_master=design_master&selected_id=" + id);
+        MainActivity home = home();
+        findText(home.getWindow().getDecorView(), "Wishlist").performClick();
+        LanlaNexActivity lists = (LanlaNexActivity) next(home);
+        waitFor(() -> texts(lists).contains("Festive"));
+        // The wishlist's edit icon offers its actions.
+        find(lists.getWindow().getDecorView(), R.id.iv_edit_wishlist, null).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) lists.getSupportFragmentManager().findFragmentByTag("lanlaNexActionBS");
+        clickText(sheet.getDialog().getWindow().getDecorView(), "Add all to cart");
+        waitFor(() -> post("Cart/FetchCartList", "user_id=1&table=temp_cart").contains("NCK-001"));
     }
 }
