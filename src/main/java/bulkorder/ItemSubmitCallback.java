@@ -42,7 +42,7 @@ public final class ItemSubmitCallback implements ApiClient.RequestCallback {
             // other ack leaves the item form open.
             if (jObj.getString("ack").equalsIgnoreCase("1")) {
                 act.finish();
-                AppSession.getInstance().refreshRequired = true;
+                AppSession.getInstance().reloadOnResume = true;
             }
         } catch (Exception e) {
             e.printStackTrace();

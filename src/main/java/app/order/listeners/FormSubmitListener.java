@@ -41,7 +41,7 @@ public final class FormSubmitListener implements View.OnClickListener {
         for (int i = 0; i < activity.formFields.size(); i++) {
             FormField field = activity.formFields.get(i);
             if (field.isEnabled)
-                activity.fieldOrder.add(field.fieldName);
+                activity.fieldOrder.add(field.shortCode);
         }
         // A failed check ends validation without submitting the order.
         for (int i = 0; i < activity.formFields.size(); i++) {

@@ -96,15 +96,13 @@ public class ToolbarHelper {
         View header = LayoutInflater.from(activity).inflate(R.layout.toolbar_header, container, false);
         LinearLayout column = new LinearLayout(activity);
         column.setOrientation(LinearLayout.VERTICAL);
-        int count = container.getChildCount();
-        View[] children = new View[count];
-        for (int i = 0; i < count; i++) children[i] = container.getChildAt(i);
-        container.removeAllViews();
+        // Only the screen's layout goes under the bar; the status and navigation bar strips that
+        // BaseActivity lays over the frame stay where they are.
+        View content = container.getChildAt(0);
+        container.removeView(content);
         column.addView(header);
-        for (View child : children) {
-            column.addView(child, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        }
-        container.addView(column, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        column.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        container.addView(column, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return header;
     }
 }

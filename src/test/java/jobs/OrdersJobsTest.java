@@ -1,0 +1,251 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import app.util3.AppSession;
+
+
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderActivity;
+import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderItemActivity;
+import com.evravan.jewelflowpro.feature_bulkorder.PastBulkOrder;
+import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_order.AllOrders;
+import com.evravan.jewelflowpro.feature_order.AllorderNewActivity;
+import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
+import com.evravan.jewelflowpro.feature_order.OrderDetailV1Activity;
+import com.evravan.jewelflowpro.feature_order.OrderDetailV2Activity;
+import com.evravan.jewelflowpro.feature_order.ReviewOrderActivity;
+import com.evravan.jewelflowpro.feature_order_v3.OrderDetailV3Activity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import start.AppFlow;
+
+/** Orders: placing an order from a cart, the order lists and an order's details, bulk orders. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class OrdersJobsTest extends AppFlow {
+
+    /** The device is online: the order screens check the network before they ask the server. */
+    @Before
+    public void online() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @Test
+    public void placeOrderThroughFinalizeAndReview() throws Exception {
+        MainActivity home = home();
+        fillCart();
+        // The cart's place-order button opens the finalize form with the cart's piece count.
+        FinalizeOrderActivity.openWithTotalPcs(home, "3");
+        FinalizeOrderActivity form = (FinalizeOrderActivity) next(home);
+        waitFor(() -> form.textAreas.containsKey("remarks") && form.retailerAdapter != null && form.retailerAdapter.getCount() == 2);
+        // The retailer field holds the first of the company's retailers.
+        assertEquals("201", form.retailerId);
+        form.textFields.get("shipping_full_name").setText("Asha Jewellers");
+        form.textAreas.get("remarks").setText("Deliver by Friday");
+        form.placeOrderButton.performClick();
+
+        ReviewOrderActivity review = (ReviewOrderActivity) next(form);
+        waitFor(() -> review.recyclerView.getAdapter() != null && review.recyclerView.getAdapter().getItemCount() == 1);
+        review.submitButton.performClick();
+
+        Activity feedback = next(review);
+        assertTrue(feedback instanceof FeedbackActivity);
+        JSONObject order = new JSONArray(post("Orders", "user_id", "1", "date_tab_index", "0", "page", "0", "page_size", "20")).getJSONObject(0);
+        assertEquals("Asha Jewellers", order.getString("client_name"));
+        assertEquals("2", order.getString("product_count"));
+        assertEquals("201", order.getString("client_id"));
+        assertEquals("0", new JSONObject(post("Cart/CartCount", "user_id", "1")).getString("count"));
+    }
+
+    @Test
+    public void orderListOpensTheOrderAndCancelsIt() throws Exception {
+        MainActivity home = home();
+        fillCart();
+        String voucher = new JSONObject(post("Finalize", "user_id", "1", "shipping_full_name", "Asha Jewellers")).getString("voucher_no");
+        // My account's and the bottom bar's orders entry.
+        home.startActivity(new Intent(home, AllOrders.class));
+        AllOrders list = (AllOrders) next(home);
+        waitFor(() -> shows(list, voucher));
+        list.ordersRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        OrderDetailV1Activity detail = (OrderDetailV1Activity) next(list);
+        // The order's two lines come from the server.
+        waitFor(() -> shows(detail, voucher) && detail.orderItems != null && detail.orderItems.size() == 2);
+        // The order can still be cancelled: the bar's button asks for a reason and sends it.
+        detail.findViewById(2131362122).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(2131362445)).setText("Wrong size");
+        ask.findViewById(2131362137).performClick();
+        waitFor(detail::isFinishing);
+        JSONObject order = new JSONArray(post("Orders", "user_id", "1", "date_tab_index", "0", "page", "0", "page_size", "20")).getJSONObject(0);
+        assertEquals("No", order.getString("can_cancel_order"));
+    }
+
+    @Test
+    public void newOrderListFiltersByStatus() throws Exception {
+        MainActivity home = home();
+        fillCart();
+        post("Finalize", "user_id", "1");
+        fillCart();
+        String cancelled = new JSONObject(post("Finalize", "user_id", "1")).getString("order_id");
+        post("Orders/cancel_order", "user_id", "1", "order_id", cancelled, "reason", "Duplicate");
+        // The company lists orders in the new style, with a status filter.
+        AppSession.getInstance().settings.put("all_order_listing_style", "new");
+        home.startActivity(new Intent(home, AllorderNewActivity.class));
+        AllorderNewActivity list = (AllorderNewActivity) next(home);
+        // Both orders are listed, each with its totals, until the Cancelled status is picked.
+        waitFor(() -> shows(list, "Cancelled") && count(list, "Pieces") == 2);
+        textView(list.getWindow().getDecorView(), "Cancelled").performClick();
+        waitFor(() -> shows(list, "Cancelled") && count(list, "Pieces") == 1);
+    }
+
+    @Test
+    public void pagedOrderDetailsOpenACategorysProducts() throws Exception {
+        MainActivity home = home();
+        fillCart();
+        post("Finalize", "user_id", "1", "shipping_full_name", "Asha Jewellers");
+        // The company shows order details by group, with paging.
+        AppSession.getInstance().settings.put("cart_style", "1");
+        AppSession.getInstance().settings.put("show_cartVC_with_paging_options", "Yes");
+        home.startActivity(new Intent(home, AllOrders.class));
+        AllOrders list = (AllOrders) next(home);
+        waitFor(() -> shows(list, "ORD-"));
+        list.ordersRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        OrderDetailV3Activity detail = (OrderDetailV3Activity) next(list);
+        waitFor(() -> shows(detail, "Necklaces"));
+        assertEquals("3", detail.binding.quantityText.getText().toString());
+        // A category opens its products beside the summary.
+        detail.binding.orderRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> shows(detail, "8.400 gms") && shows(detail, "2 pcs"));
+    }
+
+    @Test
+    public void groupedOrderDetailsListTheProducts() throws Exception {
+        MainActivity home = home();
+        fillCart();
+        post("Finalize", "user_id", "1");
+        // The company shows order details by group, without paging.
+        AppSession.getInstance().settings.put("cart_style", "1");
+        home.startActivity(new Intent(home, AllOrders.class));
+        AllOrders list = (AllOrders) next(home);
+        waitFor(() -> shows(list, "ORD-"));
+        list.ordersRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        OrderDetailV2Activity detail = (OrderDetailV2Activity) next(list);
+        // The order's lines come grouped by category: rings and necklaces.
+        waitFor(() -> shows(detail, "Category") && detail.orderGroups.size() == 2);
+    }
+
+    @Test
+    public void bulkOrderLinesAreConfirmedIntoAPastOrder() throws Exception {
+        MainActivity home = home();
+        // The home menu's past bulk orders entry.
+        home.startActivity(new Intent(home, PastBulkOrder.class));
+        PastBulkOrder past = (PastBulkOrder) next(home);
+        waitFor(() -> past.emptyText.getVisibility() == View.VISIBLE);
+        past.newOrderButton.performClick();
+        BulkOrderActivity bulk = (BulkOrderActivity) next(past);
+        shadowOf(bulk).clickMenuItem(R.id.menu_add);
+        BulkOrderItemActivity line = (BulkOrderItemActivity) next(bulk);
+        waitFor(() -> line.categories.size() == 3);
+        // The category picker answers with the picked category.
+        line.categoryView.performClick();
+        shadowOf(line).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("selectedCatId", "2").putExtra("selectedCatTreeIds", "2").putExtra("selectedCatName", "Necklaces"));
+        line.weightFromEdit.setText("20");
+        line.weightToEdit.setText("40");
+        line.piecesEdit.setText("5");
+        line.totalWeightEdit.setText("150");
+        line.saveButton.performClick();
+        waitFor(line::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(bulk);
+        waitFor(() -> "150.000".equals(bulk.totalWeightView.getText().toString()));
+        assertEquals("5", bulk.totalPiecesView.getText().toString());
+
+        bulk.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog remark = ((DialogFragment) bulk.getSupportFragmentManager().findFragmentByTag("remark")).requireDialog();
+        ((EditText) remark.findViewById(2131362445)).setText("Festive stock");
+        remark.findViewById(2131362169).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != remark && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        waitFor(bulk::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(past);
+        waitFor(() -> shows(past, "Festive stock"));
+    }
+
+    /** Lets a frame pass (lists lay out their rows in one), then looks for the text on the screen, in any case. */
+    private static boolean shows(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return texts(activity).stream().anyMatch(t -> t.toLowerCase().contains(text.toLowerCase()));
+    }
+
+    private static long count(Activity activity, String text) {
+        return texts(activity).stream().filter(text::equals).count();
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)) return (TextView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private void fillCart() throws Exception {
+        post("Cart/AddToCart", "user_id", "1", "cart_data",
+                "[{\"product_id\":\"1\",\"type\":\"temp_cart\",\"quantity\":\"2\"},{\"product_id\":\"3\",\"type\":\"temp_cart\",\"quantity\":\"1\"}]");
+    }
+
+    /** A form post to the stand-in server, as the app makes one. */
+    private String post(String endpoint, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2)
+            body.append(body.length() > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "online_api/v3/" + endpoint).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
