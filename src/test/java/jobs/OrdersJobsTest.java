@@ -72,12 +72,16 @@ public class OrdersJobsTest extends AppFlow {
     public void placeOrderThroughFinalizeAndReview() throws Exception {
         MainActivity home = home();
         fillCart();
+        // The company asks for the order's details and shows a review before placing it.
+        AppSession.getInstance().settings.put("show_finalise_fields", "Yes");
+        AppSession.getInstance().settings.put("show_review_order_screen", "Yes");
         // The cart's place-order button opens the finalize form with the cart's piece count.
         FinalizeOrderActivity.openWithTotalPcs(home, "3");
         FinalizeOrderActivity form = (FinalizeOrderActivity) next(home);
-        waitFor(() -> form.textAreas.containsKey("remarks") && form.retailerAdapter != null && form.retailerAdapter.getCount() == 2);
-        // The retailer field holds the first of the company's retailers.
-        assertEquals("201", form.retailerId);
+        waitFor(() -> form.textAreas.containsKey("remarks") && form.retailerAdapter != null && form.retailerAdapter.getCount() == 1);
+        // The retailer field holds the user's first retailer.
+        String retailer = new JSONObject(post("Finalize/get_retailer", "user_id", "1")).getJSONArray("final_result").getJSONObject(0).getString("id");
+        assertEquals(retailer, form.retailerId);
         form.textFields.get("shipping_full_name").setText("Asha Jewellers");
         form.textAreas.get("remarks").setText("Deliver by Friday");
         form.placeOrderButton.performClick();
@@ -91,7 +95,7 @@ public class OrdersJobsTest extends AppFlow {
         JSONObject order = new JSONArray(post("Orders", "user_id", "1", "date_tab_index", "0", "page", "0", "page_size", "20")).getJSONObject(0);
         assertEquals("Asha Jewellers", order.getString("client_name"));
         assertEquals("2", order.getString("product_count"));
-        assertEquals("201", order.getString("client_id"));
+        assertEquals(retailer, order.getString("client_id"));
         assertEquals("0", new JSONObject(post("Cart/CartCount", "user_id", "1")).getString("count"));
     }
 
@@ -129,6 +133,7 @@ public class OrdersJobsTest extends AppFlow {
         post("Orders/cancel_order", "user_id", "1", "order_id", cancelled, "reason", "Duplicate");
         // The company lists orders in the new style, with a status filter.
         AppSession.getInstance().settings.put("all_order_listing_style", "new");
+        AppSession.getInstance().settings.put("hide_group_by_status_order_list_view", "show");
         home.startActivity(new Intent(home, AllorderNewActivity.class));
         AllorderNewActivity list = (AllorderNewActivity) next(home);
         // Both orders are listed, each with its totals, until the Cancelled status is picked.

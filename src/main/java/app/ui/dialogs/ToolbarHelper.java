@@ -96,12 +96,14 @@ public class ToolbarHelper {
         View header = LayoutInflater.from(activity).inflate(R.layout.toolbar_header, container, false);
         LinearLayout column = new LinearLayout(activity);
         column.setOrientation(LinearLayout.VERTICAL);
-        // Only the screen's layout goes under the bar; the status and navigation bar strips that
-        // BaseActivity lays over the frame stay where they are.
+        // Only the screen's own layout (the first child) goes under the bar; views that BaseActivity
+        // adds to the frame after it (the status and navigation bar backgrounds) stay where they are.
         View content = container.getChildAt(0);
-        container.removeView(content);
         column.addView(header);
-        column.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        if (content != null) {
+            container.removeViewAt(0);
+            column.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        }
         container.addView(column, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return header;
     }
