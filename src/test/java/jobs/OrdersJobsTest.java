@@ -1,6 +1,8 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,33 @@ public class OrdersJobsTest extends AppFlow {
         assertEquals("2", order.getString("product_count"));
         assertEquals(retailer, order.getString("client_id"));
         assertEquals("0", new JSONObject(post("Cart/CartCount", "user_id", "1")).getString("count"));
+    }
+
+    @Test
+    public void missingRequiredInputsSendNothing() throws Exception {
+        MainActivity home = home();
+        fillCart();
+        AppSession.getInstance().settings.put("show_finalise_fields", "Yes");
+        FinalizeOrderActivity.openWithTotalPcs(home, "3");
+        FinalizeOrderActivity form = (FinalizeOrderActivity) next(home);
+        waitFor(() -> form.textFields.containsKey("shipping_full_name") && form.retailerAdapter != null && form.retailerAdapter.getCount() == 1);
+        // The customer name is required: without it the order goes nowhere and the cart stays.
+        form.placeOrderButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("2", new JSONObject(post("Cart/CartCount", "user_id", "1")).getString("count"));
+
+        // A bulk order line needs its category: without one nothing is saved and the form stays.
+        home.startActivity(new Intent(home, BulkOrderItemActivity.class));
+        BulkOrderItemActivity line = (BulkOrderItemActivity) next(home);
+        waitFor(() -> line.categories.size() == 3);
+        line.weightFromEdit.setText("20");
+        line.weightToEdit.setText("40");
+        line.totalWeightEdit.setText("150");
+        line.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(line.isFinishing());
+        assertTrue(new JSONObject(post("Bulk_order/temp_bulk_order_list", "user_id", "1")).has("error"));
     }
 
     @Test
