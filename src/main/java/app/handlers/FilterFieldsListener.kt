@@ -94,6 +94,11 @@ class FilterFieldsListener(private val activity: KamFilterActivity) : ApiClient.
 
                 // distributorList is never cleared here, so a second response appends after the
                 // first.
+                // The filter screen and its apply listener read the same values under their own names.
+                field.key = field.shortCode; field.shortName = field.shortCode; field.label = field.fieldName; field.type = field.controlType
+                field.inputType = field.validationOptions; field.required = field.requiredField; field.requiredFlag = field.requiredField
+                field.customInput = field.showCustomInput; field.dependsOn = field.conditionShortcode; field.dependsOnValue = field.conditionOption
+                field.options = field.controlValues
                 activity.distributorList.add(field)
             }
 

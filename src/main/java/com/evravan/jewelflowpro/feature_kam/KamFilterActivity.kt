@@ -198,8 +198,8 @@ class KamFilterActivity : BaseActivity() {
                                 val root: LinearLayout = inflate as LinearLayout
                                 this.binding = ScreenBinding(
                                     root,
-                                    btnReset,
                                     btnApply,
+                                    btnReset,
                                     linBottombuttonsLayout,
                                     mainContentLayoutfull,
                                     nestedScrollView,

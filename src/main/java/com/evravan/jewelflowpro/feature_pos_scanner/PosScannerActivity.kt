@@ -123,9 +123,9 @@ class PosScannerActivity : BaseActivity() {
     val bluetoothDataReceiver by lazy {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                // Intents without a "data" extra are ignored. Whitespace-only data trims to empty
-                // and handleScannedCode drops it.
-                val data = intent?.getStringExtra("data") ?: return
+                // Intents without a "readValue" extra are ignored. Whitespace-only data trims to
+                // empty and handleScannedCode drops it.
+                val data = intent?.getStringExtra("readValue") ?: return
                 handleScannedCode(data.trim())
             }
         }
@@ -188,7 +188,7 @@ class PosScannerActivity : BaseActivity() {
         val manualAddSwitch = b_2.z(view, 2131364086) as SwitchMaterial? ?: missingView(2131364086)
         val turnOnCamera = b_2.z(view, 2131364087) as SwitchMaterial? ?: missingView(2131364087)
         val sessionName = b_2.z(view, 2131364694) as TextView? ?: missingView(2131364694)
-        val separatorView = b_2.z(view, 2131364830) ?: missingView(2131364830)
+        val separatorView = b_2.z<View>(view, 2131364830) ?: missingView(2131364830)
 
         binding = ActivityPosScannerBinding(
             rootLayout, viewProduct, dataInputField, sessionChevron,

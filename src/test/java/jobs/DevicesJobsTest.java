@@ -1,0 +1,92 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import app.ble.BleBluetoothManager;
+import app.catalogue.model.CatalogueItem;
+
+import com.evravan.jewelflowpro.App;
+import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity;
+import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity;
+import com.evravan.jewelflowpro.feature_printer.PrintEstimateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import start.AppFlow;
+
+/** Receipt printing and tag scanners, run from the app's start against the stand-in server. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class DevicesJobsTest extends AppFlow {
+
+    @Test
+    public void printEstimateSearchesForAPrinterAndFindsNone() {
+        home();
+        // As the full-screen product view opens it from its estimate menu item.
+        CatalogueItem product = new CatalogueItem();
+        product.masterId = "1";
+        product.searchItemCode = "RNG-001";
+        PrintEstimateActivity print = (PrintEstimateActivity) open(new Intent(app, PrintEstimateActivity.class)
+                .putExtra("whichMaster", "design_master").putExtra("product", (android.os.Parcelable) product));
+        // The slip is priced by the server: 4.20 g at 6000 plus 3% tax.
+        waitFor(() -> PrintEstimateActivity.getCurrentFragment(print) != null
+                && PrintEstimateActivity.getCurrentFragment(print).displaySlip != null);
+        report("print-estimate", print);
+        assertEquals("25956.00", PrintEstimateActivity.getCurrentFragment(print).displaySlip.grand_total);
+        print.binding.button.performClick();
+        // The printer search runs; with no receipt printer around its list stays empty and it keeps searching.
+        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(search.isShowing());
+        assertEquals(0, ((ListView) search.findViewById(2131363534)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, search.findViewById(2131363161).getVisibility());
+        search.dismiss();
+    }
+
+    @Test
+    public void posAndBluetoothScannersAddTagsToTheCart() {
+        home();
+        PosScannerActivity scanner = (PosScannerActivity) open(new Intent(app, PosScannerActivity.class));
+        scanner.getBinding().getManualAddSwitch().performClick(); // every scan goes straight to the cart
+        // A POS scanner types the tag into the focused field and ends it with Enter.
+        scanner.getBinding().getDataInputField().setText("RNG-002");
+        scanner.getBinding().getDataInputField().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> "RNG-002 added to cart".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A Bluetooth scanner: the scanner screen starts a BLE scan, and the paired scanner notifies a tag.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        open(new Intent(app, BluetoothScannerActivity.class));
+        BleBluetoothManager ble = (BleBluetoothManager) waitFor(() -> ((App) app).analytics);
+        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
+        BluetoothGattCharacteristic tag = new BluetoothGattCharacteristic(UUID.randomUUID(), 0, 0);
+        // The tag comes in two notifications; the company's end mark (#) closes it.
+        for (String chunk : new String[]{"EAR-", "001#"}) {
+            tag.setValue(chunk.getBytes(StandardCharsets.UTF_8));
+            ble.getGattCallback().onCharacteristicChanged(gatt, tag);
+        }
+        waitFor(() -> "EAR-001 added to cart".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

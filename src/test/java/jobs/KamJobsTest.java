@@ -1,0 +1,120 @@
+package jobs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.common.models.SlipDetailsParcel;
+import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
+import com.evravan.jewelflowpro.feature_kam.KamOrderTrackingActivity;
+import com.evravan.jewelflowpro.feature_kam.generalorder.DropdownGeneralOptionsListActivity;
+import com.evravan.jewelflowpro.feature_kam.generalorder.GeneralOrderFieldsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import start.AppFlow;
+
+/** KAM orders and the general order fields, run from the app's start against the stand-in server. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class KamJobsTest extends AppFlow {
+
+    @Test
+    public void kamOrderListingOpensAnOrdersTracking() {
+        KamOrderListing listing = listing();
+        // The first status tab (Pending) holds order 1001; the completed 1002 is under another tab.
+        waitFor(() -> texts(listing).contains("Order 1001"));
+        report("kam-listing", listing);
+        assertFalse(texts(listing).contains("Order 1002"));
+        listing.findViewById(R.id.order_details_layout).performClick(); // the first row's details
+        Activity tracking = next(listing);
+        assertTrue(tracking instanceof KamOrderTrackingActivity);
+        report("kam-tracking", tracking);
+        assertTrue(texts(tracking).contains("Engraved"));
+    }
+
+    @Test
+    public void kamFilterNarrowsTheListingByTheServersFields() {
+        KamOrderListing listing = listing();
+        waitFor(() -> orderNos(listing).contains("1003"));
+        // The listing's filter item (shown to admin user types) opens the filter with the filters applied so far.
+        listing.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
+        ShadowActivity.IntentForResult request = shadowOf(listing).getNextStartedActivityForResult();
+        KamFilterActivity filter = (KamFilterActivity) open(request.intent);
+        // The form is built from the server's filter fields, each under its short code.
+        waitFor(() -> filter.getTextFieldViews().get("narration"));
+        filter.getTextFieldViews().get("narration").setText("engraved");
+        filter.findViewById(R.id.btnApply).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(listing).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitFor(() -> orderNos(listing).equals(List.of("1001")));
+    }
+
+    private static List<String> orderNos(KamOrderListing listing) {
+        List<String> nos = new ArrayList<>();
+        for (SlipDetailsParcel order : listing.getOrderList()) nos.add(order.orderNo);
+        return nos;
+    }
+
+    private KamOrderListing listing() {
+        MainActivity home = home();
+        home.launch.openDrawer(GravityCompat.START, false); // the side menu
+        click(home.getWindow().getDecorView(), "Kam Order");
+        return (KamOrderListing) next(home);
+    }
+
+    @Test
+    public void generalOrderFieldsListTheirDropdownOptions() {
+        home();
+        // Nothing in the app opens this screen yet: it is opened as its own sheet listeners open their screens.
+        GeneralOrderFieldsActivity fields = (GeneralOrderFieldsActivity) open(new Intent(app, GeneralOrderFieldsActivity.class));
+        waitFor(() -> texts(fields).contains("Purity"));
+        report("kam-fields", fields);
+        click(fields.getWindow().getDecorView(), "Purity");
+        click(fields.bottomSheetDialog.getWindow().getDecorView(), "View Dropdown Options");
+        Activity options = next(fields);
+        assertTrue(options instanceof DropdownGeneralOptionsListActivity);
+        waitFor(() -> texts(options).contains("22K"));
+        report("kam-options", options);
+        assertTrue(texts(options).contains("18K"));
+    }
+
+    /** Clicks the view that shows the text, or the nearest clickable view holding it. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no view shows " + text, view != null);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
