@@ -1,5 +1,6 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,14 @@ import androidx.core.view.GravityCompat;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.SlipDetailsParcel;
+import com.evravan.jewelflowpro.feature_kam.CreateKamOrderActivity;
 import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
 import com.evravan.jewelflowpro.feature_kam.KamOrderTrackingActivity;
 import com.evravan.jewelflowpro.feature_kam.generalorder.DropdownGeneralOptionsListActivity;
 import com.evravan.jewelflowpro.feature_kam.generalorder.GeneralOrderFieldsActivity;
+
+import app.order.form.KamOrderFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,28 @@ public class KamJobsTest extends AppFlow {
         assertTrue(tracking instanceof KamOrderTrackingActivity);
         report("kam-tracking", tracking);
         assertTrue(texts(tracking).contains("Engraved"));
+    }
+
+    @Test
+    public void kamOrderIsCreatedFromTheListing() {
+        KamOrderListing listing = listing();
+        waitFor(() -> orderNos(listing).contains("1001"));
+        listing.findViewById(R.id.fab).performClick();
+        CreateKamOrderActivity create = (CreateKamOrderActivity) next(listing);
+        // The server's categories to pick from, then the category's order form.
+        waitFor(() -> texts(create).contains("Necklaces"));
+        click(create.getWindow().getDecorView(), "Necklaces");
+        waitFor(() -> create.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof KamOrderFragment);
+        KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        waitFor(() -> form.getTextFields().get("narration"));
+        form.getTextFields().get("narration").setText("Matte finish");
+        form.binding.btnApplyBsCatalogue.performClick();
+        waitFor(create::isFinishing);
+        Intent thanks = shadowOf(app).getNextStartedActivity();
+        assertEquals("Order 1004", thanks.getStringExtra("subtitle"));
+        // The new order is listed under Pending.
+        KamOrderListing again = (KamOrderListing) open(new Intent(app, KamOrderListing.class));
+        waitFor(() -> orderNos(again).contains("1004"));
     }
 
     @Test
