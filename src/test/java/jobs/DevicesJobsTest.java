@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -65,13 +67,36 @@ public class DevicesJobsTest extends AppFlow {
     }
 
     @Test
+    public void scannedTagsTheServerRefusesOrHoldsAlready() throws Exception {
+        home();
+        PosScannerActivity scanner = (PosScannerActivity) open(new Intent(app, PosScannerActivity.class));
+        scanner.getBinding().getManualAddSwitch().performClick();
+        // A tag of no product: the server's error is shown and nothing is added.
+        scan(scanner, "XYZ-999");
+        waitFor(() -> "No product for XYZ-999".equals(ShadowToast.getTextOfLatestToast()));
+        // A tag already in the cart: the server says so, and the app (no duplicate alert set) adds it again.
+        scan(scanner, "RNG-002");
+        waitFor(() -> "RNG-002 added to cart".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        scan(scanner, "RNG-002");
+        waitFor(() -> "RNG-002 added to cart".equals(ShadowToast.getTextOfLatestToast()));
+        try (InputStream count = new URL(server.baseUrl() + "online_api/v3/Cart/CartCount?user_id=1").openStream()) {
+            assertTrue(new String(count.readAllBytes(), StandardCharsets.UTF_8).contains("\"count\":\"2\""));
+        }
+    }
+
+    /** A POS scanner types the tag into the focused field and ends it with Enter. */
+    private static void scan(PosScannerActivity scanner, String tag) {
+        scanner.getBinding().getDataInputField().setText(tag);
+        scanner.getBinding().getDataInputField().onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    @Test
     public void posAndBluetoothScannersAddTagsToTheCart() {
         home();
         PosScannerActivity scanner = (PosScannerActivity) open(new Intent(app, PosScannerActivity.class));
         scanner.getBinding().getManualAddSwitch().performClick(); // every scan goes straight to the cart
-        // A POS scanner types the tag into the focused field and ends it with Enter.
-        scanner.getBinding().getDataInputField().setText("RNG-002");
-        scanner.getBinding().getDataInputField().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        scan(scanner, "RNG-002"); // a POS scanner types the tag and Enter
         waitFor(() -> "RNG-002 added to cart".equals(ShadowToast.getTextOfLatestToast()));
 
         // A Bluetooth scanner: the scanner screen starts a BLE scan, and the paired scanner notifies a tag.
