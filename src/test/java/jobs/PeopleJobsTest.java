@@ -229,8 +229,40 @@ public class PeopleJobsTest extends AppFlow {
         add.binding.submitButton.performClick();
         waitFor(add::isFinishing);
         invitations.pause().resume();
+        waitFor(() -> list.visibleInvites.size() == 2); // reloaded
+        ((EditText) list.binding.container).setText("mehta");
         shows(list, "Mehta Jewellers");
         report("invitations", list);
+    }
+
+    @Test
+    public void editedInvitationIsRenamedInTheListAndFoundBySearch() {
+        home();
+        ActivityController<InvitationActivity> invitations =
+                Robolectric.buildActivity(InvitationActivity.class, new Intent(app, InvitationActivity.class)).setup();
+        InvitationActivity list = invitations.get();
+        shows(list, "Gupta Jewellers");
+        RecyclerView rows = (RecyclerView) list.binding.divider;
+        rows.getChildAt(0).findViewById(R.id.cardView).performClick();
+        RecyclerView choices = list.bottomSheetDialog.findViewById(R.id.choices_list);
+        View edit = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return choices.getChildCount() > 0 ? choices.getChildAt(0).findViewById(R.id.rootLinear) : null;
+        });
+        edit.performClick();
+        AddInvitationActivity add = (AddInvitationActivity) next(list);
+        EditText name = ((JfEditText) add.binding.nameField).edittext;
+        assertEquals("Gupta Jewellers", name.getText().toString());
+        name.setText("Gupta and Sons");
+        add.binding.submitButton.performClick();
+        waitFor(add::isFinishing);
+        invitations.pause().resume();
+        shows(list, "Gupta and Sons");
+        assertFalse(texts(list).contains("Gupta Jewellers")); // renamed, not added
+        ((EditText) list.binding.container).setText("zzz");
+        assertFalse(texts(list).contains("Gupta and Sons"));
+        ((EditText) list.binding.container).setText(" SONS");
+        shows(list, "Gupta and Sons");
     }
 
     @Test
