@@ -28,6 +28,7 @@ import dialogs.RemarksDialogFragment;
 
 import com.evravan.jewelflowpro.R;
 import com.google.android.material.tabs.TabLayout;
+import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
 import com.evravan.jewelflowpro.common.models.RetailerInfo;
 import com.evravan.jewelflowpro.feature_client.AddClient;
@@ -310,5 +311,18 @@ public class PeopleJobsTest extends AppFlow {
         assertTrue(texts(requests).contains("Access Request Approval (2)"));
         assertFalse(texts(requests).contains("Old Gold Co"));
         report("access-requests", requests);
+    }
+
+    @Test
+    public void approvingARequestOpensItsFormWhichAsksForCategoriesFirst() {
+        AccessRequestListingActivity requests = (AccessRequestListingActivity) fromMenu(home(), "Access Requests");
+        shows(requests, "Kanak Ornaments");
+        RecyclerView list = requests.findViewById(R.id.access_request_list);
+        list.getChildAt(0).findViewById(R.id.access_approve_button).performClick();
+        AccessRequestApproveActivity approve = (AccessRequestApproveActivity) next(requests);
+        shows(approve, "Kanak Ornaments Request");
+        approve.binding.approveButton.performClick();
+        assertEquals("Please select at least one Category", ShadowToast.getTextOfLatestToast());
+        assertFalse(approve.isFinishing());
     }
 }
