@@ -24,24 +24,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.client.addclient.PinConfirmClickListener;
 import app.util3.AppSession;
 
-import dialogs.RemarksDialogFragment;
-
 import com.evravan.jewelflowpro.R;
-import com.google.android.material.tabs.TabLayout;
+import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
 import com.evravan.jewelflowpro.common.models.RetailerInfo;
 import com.evravan.jewelflowpro.feature_client.AddClient;
 import com.evravan.jewelflowpro.feature_client.SearchSelectClientActivity;
+import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_invite.AddInvitationActivity;
 import com.evravan.jewelflowpro.feature_invite.InvitationActivity;
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
-import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
 import com.evravan.jewelflowpro.feature_store.StoreEdit;
 import com.evravan.jewelflowpro.feature_store.StoreListing;
+import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
 import com.evravan.jewelflowpro.feature_vendor.AddClientVendorActivity;
 import com.evravan.jewelflowpro.feature_vendor.VendorSelectionActivity;
-import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
 import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 
@@ -229,8 +227,40 @@ public class PeopleJobsTest extends AppFlow {
         add.binding.submitButton.performClick();
         waitFor(add::isFinishing);
         invitations.pause().resume();
+        waitFor(() -> list.visibleInvites.size() == 2); // reloaded
+        ((EditText) list.binding.container).setText("mehta");
         shows(list, "Mehta Jewellers");
         report("invitations", list);
+    }
+
+    @Test
+    public void editedInvitationIsRenamedInTheListAndFoundBySearch() {
+        home();
+        ActivityController<InvitationActivity> invitations =
+                Robolectric.buildActivity(InvitationActivity.class, new Intent(app, InvitationActivity.class)).setup();
+        InvitationActivity list = invitations.get();
+        shows(list, "Gupta Jewellers");
+        RecyclerView rows = (RecyclerView) list.binding.divider;
+        rows.getChildAt(0).findViewById(R.id.cardView).performClick();
+        RecyclerView choices = list.bottomSheetDialog.findViewById(R.id.choices_list);
+        View edit = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return choices.getChildCount() > 0 ? choices.getChildAt(0).findViewById(R.id.rootLinear) : null;
+        });
+        edit.performClick();
+        AddInvitationActivity add = (AddInvitationActivity) next(list);
+        EditText name = ((JfEditText) add.binding.nameField).edittext;
+        assertEquals("Gupta Jewellers", name.getText().toString());
+        name.setText("Gupta and Sons");
+        add.binding.submitButton.performClick();
+        waitFor(add::isFinishing);
+        invitations.pause().resume();
+        shows(list, "Gupta and Sons");
+        assertFalse(texts(list).contains("Gupta Jewellers")); // renamed, not added
+        ((EditText) list.binding.container).setText("zzz");
+        assertFalse(texts(list).contains("Gupta and Sons"));
+        ((EditText) list.binding.container).setText(" SONS");
+        shows(list, "Gupta and Sons");
     }
 
     @Test
@@ -278,5 +308,18 @@ public class PeopleJobsTest extends AppFlow {
         assertTrue(texts(requests).contains("Access Request Approval (2)"));
         assertFalse(texts(requests).contains("Old Gold Co"));
         report("access-requests", requests);
+    }
+
+    @Test
+    public void approvingARequestOpensItsFormWhichAsksForCategoriesFirst() {
+        AccessRequestListingActivity requests = (AccessRequestListingActivity) fromMenu(home(), "Access Requests");
+        shows(requests, "Kanak Ornaments");
+        RecyclerView list = requests.findViewById(R.id.access_request_list);
+        list.getChildAt(0).findViewById(R.id.access_approve_button).performClick();
+        AccessRequestApproveActivity approve = (AccessRequestApproveActivity) next(requests);
+        shows(approve, "Kanak Ornaments Request");
+        approve.binding.approveButton.performClick();
+        assertEquals("Please select at least one Category", ShadowToast.getTextOfLatestToast());
+        assertFalse(approve.isFinishing());
     }
 }
