@@ -1194,6 +1194,10 @@ public class FeedbackActivity extends BaseActivity {
                             }
                             field.values = controlValues;
                             field.validationOptions = jsonobject.getString("validation_options");
+                            // The submit checks and sends every field, by its short code and type.
+                            field.key = field.shortCode;
+                            field.type = field.controlType;
+                            field.selected = true;
 
                             feedbackFields.add(field);
                         }
