@@ -5,23 +5,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_other.GiftCard;
+import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList;
+import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
+
+import com.squareup.picasso.PicassoProvider;
+
+import app.homescreen.HomeFragment;
+import app.homescreen.NecklaceBuilderClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.List;
+
 
 import start.AppFlow;
 
@@ -30,13 +44,15 @@ import start.AppFlow;
 @RunWith(RobolectricTestRunner.class)
 public class FeaturesMoreJobsTest extends AppFlow {
 
-    /** The device is online (Robolectric's network has no capabilities until given some). */
+    /** The device is online (Robolectric's network has no capabilities until given some), with its providers. */
     @Before
     public void online() {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // A device creates the manifest's providers as the app starts; Picasso takes its context from its own.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
     }
 
     @Test
@@ -57,6 +73,58 @@ public class FeaturesMoreJobsTest extends AppFlow {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Quick delivery, lovely finish", server.feedbacks().get(0).get("comments"));
         report("feedback", feedback);
+    }
+
+    @Test
+    public void necklaceBuilderShowsTheChosenPartsTotals() {
+        MainActivity home = home();
+        // The home screen's necklace card opens the builder through its listener.
+        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        new NecklaceBuilderClickListener(fragment).onClick(fragment.videoCard);
+        Activity builder = next(home);
+        assertTrue(builder instanceof NecklaceBuilder);
+        // The first necklace and pendant from the server, row by row, with their weights added up.
+        waitFor(() -> texts(builder).contains("NB-P01"));
+        List<String> shown = texts(builder);
+        assertTrue(shown.toString(), shown.contains("NB-T01") && shown.contains("24.700") && shown.contains("1/2"));
+        report("necklace", builder);
+    }
+
+    @Test
+    public void giftCardIsOrderedForSomeone() {
+        MainActivity home = home();
+        // Nothing in the app opens the gift card screen yet: opened as a caller would.
+        GiftCard card = (GiftCard) open(new Intent(home, GiftCard.class));
+        // The amount moves in steps of 500 and never below 500.
+        card.decreaseButton.performClick();
+        card.increaseButton.performClick();
+        card.increaseButton.performClick();
+        card.decreaseButton.performClick();
+        assertEquals("1000", card.amountField.getText().toString());
+        card.nameField.setText("Meera Shah");
+        card.emailField.setText("meera@example");
+        card.submitButton.performClick();
+        assertEquals(card.getString(R.string.email_invalid), card.emailField.getError());
+        card.emailField.setText("meera@example.com");
+        card.phoneField.setText("9820012345");
+        card.addressField.setText("12 MG Road, Pune");
+        card.submitButton.performClick();
+        waitFor(() -> !server.giftCards().isEmpty());
+        assertEquals("1000", server.giftCards().get(0).get("amount"));
+        // The form is cleared for the next card.
+        waitFor(() -> card.phoneField.getText().length() == 0);
+    }
+
+    @Test
+    public void videoCallListShowsTheUsersCalls() {
+        MainActivity home = home();
+        // The bottom bar's video call tab opens the list (the tab is hidden in this build's bar).
+        Activity list = open(new Intent(home, VideoCallingList.class));
+        // The calls still to come, from the server's schedule for this user.
+        waitFor(() -> texts(list).stream().anyMatch(t -> t.contains("11:00 AM - 11:30 AM")));
+        assertTrue(texts(list).toString(), texts(list).stream().noneMatch(t -> t.contains("04:00 PM")));
+        report("video-calls", list);
     }
 
     /** Clicks the view that shows the given text, as a finger on it does. */

@@ -151,7 +151,7 @@ public final class AppSession {
     /** The currencies (Currency) and the chosen one; each entry's symbol holds its "language_COUNTRY" locale. */
     public ArrayList<Unit> currencies = new ArrayList<>();
     public int currencyIndex, selectedCountryIndex, selectedCountryPosition, countryIndex;
-    public ArrayList<StringLists> topDesigns = new ArrayList<>(), bottomDesigns = new ArrayList<>(), topParts = new ArrayList<>(), bottomParts = new ArrayList<>();
+    public ArrayList<StringLists> topDesigns = new ArrayList<>(), bottomDesigns = new ArrayList<>(), topParts = topDesigns, bottomParts = bottomDesigns;
     public ArrayList<StockRecord> sortOptions = new ArrayList<>();
     /** The master settings: short codes such as "design_master_online" and their labels, index by index. */
     public ArrayList<String> masterShortCodes = new ArrayList<>(), masterShortCodeList = new ArrayList<>(), masterLabels = new ArrayList<>(), masterLabelList = new ArrayList<>();

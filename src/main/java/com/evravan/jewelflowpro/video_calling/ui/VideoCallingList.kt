@@ -181,9 +181,9 @@ class VideoCallingList : VideoCallActivity() {
             }
         }
         binding.swipeRefresh.setOnRefreshListener {
-            if (AppSession.getInstance().settings["is_logged_in"] == "1") {
+            if (AppSession.getInstance().sessionData["is_logged_in"] == "1") {
                 lifecycleScope.launch {
-                    ScheduleListingObserverCoroutine(this@VideoCallingList)
+                    ScheduleListingObserverCoroutine(this@VideoCallingList).observe()
                 }
             }
         }
@@ -212,9 +212,9 @@ class VideoCallingList : VideoCallActivity() {
 
         // Logged-in users fetch schedules behind a loading indicator; otherwise the empty lists
         // are drawn right away so the empty state and buttons are set.
-        if (AppSession.getInstance().settings["is_logged_in"] == "1") {
+        if (AppSession.getInstance().sessionData["is_logged_in"] == "1") {
             ViewHelper.showLoading(this, true)
-            lifecycleScope.launch { ScheduleListingObserverCoroutine(this@VideoCallingList) }
+            lifecycleScope.launch { ScheduleListingObserverCoroutine(this@VideoCallingList).observe() }
         } else {
             updateRoomList()
         }
@@ -281,7 +281,7 @@ class VideoCallingList : VideoCallActivity() {
     override fun onPause() {
         // Polling is stopped under the same login check that onResume uses to start it, so the
         // start and stop calls stay paired.
-        if (AppSession.getInstance().settings["is_logged_in"] == "1") {
+        if (AppSession.getInstance().sessionData["is_logged_in"] == "1") {
             viewModel.stopSchedulePolling()
         }
         super.onPause()
@@ -298,7 +298,7 @@ class VideoCallingList : VideoCallActivity() {
                 return
             }
         }
-        if (AppSession.getInstance().settings["is_logged_in"] == "1") {
+        if (AppSession.getInstance().sessionData["is_logged_in"] == "1") {
             viewModel.startSchedulePolling()
         }
     }
