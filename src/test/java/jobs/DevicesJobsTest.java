@@ -17,11 +17,13 @@ import android.widget.ListView;
 
 import app.ble.BleBluetoothManager;
 import app.catalogue.model.CatalogueItem;
+import app.util3.AppSession;
 
 import com.evravan.jewelflowpro.App;
 import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity;
 import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity;
 import com.evravan.jewelflowpro.feature_printer.PrintEstimateActivity;
+import com.evravan.jewelflowpro.feature_printer.PrintSlipActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,25 @@ public class DevicesJobsTest extends AppFlow {
         assertEquals(0, ((ListView) search.findViewById(2131363534)).getAdapter().getCount());
         assertEquals(View.VISIBLE, search.findViewById(2131363161).getVisibility());
         search.dismiss();
+    }
+
+    @Test
+    public void printSlipOnASunmiTerminalFindsNoBuiltInPrinter() {
+        home();
+        AppSession.getInstance().sessionData.put("is_pos_sunmi", "1"); // the login of a Sunmi terminal's user
+        CatalogueItem product = new CatalogueItem();
+        product.masterId = "3";
+        product.searchItemCode = "NCK-001";
+        // As the full-screen product view opens it from its print-slip item.
+        PrintSlipActivity print = (PrintSlipActivity) open(new Intent(app, PrintSlipActivity.class)
+                .putExtra("whichMaster", "design_master").putExtra("product", (android.os.Parcelable) product)
+                .putExtra("is_sunmi_pos", true));
+        waitFor(() -> PrintSlipActivity.getCurrentFragment(print) != null && PrintSlipActivity.getCurrentFragment(print).currentSlip != null);
+        print.binding.button.performClick();
+        // The print options (the company's defaults ticked), confirmed as they are.
+        AlertDialog options = waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        options.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "SUNMI PRINTER NOT FOUND".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
