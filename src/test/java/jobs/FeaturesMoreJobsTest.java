@@ -6,17 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_other.GiftCard;
+import com.evravan.jewelflowpro.video_calling.ui.VideoCalling;
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList;
+import com.evravan.jfimagepicker.ucrop.UCropActivity;
 import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
@@ -34,8 +42,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
+import imagepicker.EditableImage;
 
 import start.AppFlow;
 
@@ -89,6 +101,10 @@ public class FeaturesMoreJobsTest extends AppFlow {
         List<String> shown = texts(builder);
         assertTrue(shown.toString(), shown.contains("NB-T01") && shown.contains("24.700") && shown.contains("1/2"));
         report("necklace", builder);
+        // The necklaces' page offers the same parts to choose from.
+        ((NecklaceBuilder) builder).topNavigationButton.performClick();
+        Activity matrix = next(builder);
+        assertTrue(texts(matrix).toString(), texts(matrix).contains(builder.getString(R.string.top) + "(2)"));
     }
 
     @Test
@@ -117,7 +133,7 @@ public class FeaturesMoreJobsTest extends AppFlow {
     }
 
     @Test
-    public void videoCallListShowsTheUsersCalls() {
+    public void videoCallListShowsTheUsersCallsAndJoinsOne() {
         MainActivity home = home();
         // The bottom bar's video call tab opens the list (the tab is hidden in this build's bar).
         Activity list = open(new Intent(home, VideoCallingList.class));
@@ -125,6 +141,42 @@ public class FeaturesMoreJobsTest extends AppFlow {
         waitFor(() -> texts(list).stream().anyMatch(t -> t.contains("11:00 AM - 11:30 AM")));
         assertTrue(texts(list).toString(), texts(list).stream().noneMatch(t -> t.contains("04:00 PM")));
         report("video-calls", list);
+        // Joining the call that has started opens the call screen on that call's room.
+        click(list, "Join");
+        VideoCalling call = (VideoCalling) next(list);
+        assertEquals("room-1", call.roomData.getRoomId());
+        waitFor(() -> texts(call).stream().anyMatch(t -> t.startsWith("Room vc120261220")));
+    }
+
+    @Test
+    public void cropReturnsTheCroppedCopyOfAPickedImage() throws Exception {
+        MainActivity home = home();
+        // A photo picked from the gallery, and the copy the picker's sheet names for its crop.
+        File photo = new File(app.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File folder = new File(app.getExternalCacheDir(), "/croppedImages");
+        folder.mkdirs();
+        String authority = app.getPackageName() + ".imagepicker.provider";
+        ArrayList<EditableImage> images = new ArrayList<>(List.of(new EditableImage(FileProvider.getUriForFile(app, authority, photo),
+                FileProvider.getUriForFile(app, authority, new File(folder, "cropped_img_1.jpg")), null)));
+        // As ImagePickerBottomSheet.launchCropper builds it.
+        Intent intent = new Intent(home, UCropActivity.class).putExtra("com.evravan.jfimagepicker.MultiImageMode", true)
+                .putParcelableArrayListExtra("com.evravan.jfimagepicker.EditableImageList", images)
+                .putExtra("com.evravan.jfimagepicker.FreeStyleCrop", true)
+                .putExtra("com.evravan.jfimagepicker.AspectRatioX", 0f).putExtra("com.evravan.jfimagepicker.AspectRatioY", 0f);
+        UCropActivity crop = (UCropActivity) open(intent);
+        waitFor(() -> crop.getSelectedSlot() != null && crop.getSelectedSlot().cropView.getCropImageView().getDrawable() != null);
+        // The toolbar's crop action saves the crop (the screen keeps that action hidden behind its loader).
+        ((Toolbar) crop.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_crop, 0);
+        waitFor(crop::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        ArrayList<EditableImage> out = shadowOf(crop).getResultIntent().getParcelableArrayListExtra("com.evravan.jfimagepicker.Output");
+        Bitmap cropped = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(out.get(0).outputUri));
+        assertTrue(cropped.getWidth() > 0 && cropped.getWidth() <= 400 && cropped.getHeight() <= 300);
     }
 
     /** Clicks the view that shows the given text, as a finger on it does. */
