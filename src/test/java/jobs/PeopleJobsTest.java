@@ -30,6 +30,7 @@ import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingA
 import com.evravan.jewelflowpro.common.models.RetailerInfo;
 import com.evravan.jewelflowpro.feature_client.AddClient;
 import com.evravan.jewelflowpro.feature_client.SearchSelectClientActivity;
+import com.evravan.jewelflowpro.feature_client.UserOrClientSelectionActivity;
 import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_invite.AddInvitationActivity;
@@ -170,6 +171,21 @@ public class PeopleJobsTest extends AppFlow {
         search.searchInput.setText("ratna");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         shows(search, "Farah Khan");
+    }
+
+    @Test
+    public void catalogueRecipientsNeedAChoiceAndComeBackAsIds() {
+        MainActivity home = home();
+        // As a catalogue's "selective users" share option starts it.
+        UserOrClientSelectionActivity choose = (UserOrClientSelectionActivity) open(new Intent(home, UserOrClientSelectionActivity.class)
+                .putExtra("catalogue_id", "1").putExtra("selectedIds", ""));
+        shows(choose, "Demo User");
+        choose.doneButton.performClick();
+        assertFalse(choose.isFinishing()); // nobody chosen
+        choose.recyclerView.getChildAt(0).performClick();
+        choose.doneButton.performClick();
+        assertTrue(choose.isFinishing());
+        assertEquals("1", shadowOf(choose).getResultIntent().getStringExtra("selectedIds"));
     }
 
     @Test
