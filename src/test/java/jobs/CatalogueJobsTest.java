@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,9 +27,11 @@ import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CategoryListingActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
+import com.evravan.jewelflowpro.feature_filter.FilterActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_other.PdfViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,11 +80,14 @@ public class CatalogueJobsTest extends AppFlow {
                 .findFragmentById(com.evravan.jewelflowpro.R.id.admin_fragment_container)).binding.recyclerView;
         layOut(rows);
         assertEquals(3, rows.getChildCount());
+        multi.binding.primaryButton.performClick();
+        assertEquals("Please select at least one category", ShadowToast.getTextOfLatestToast());
+        assertTrue(!multi.isFinishing());
         rows.getChildAt(0).findViewById(com.evravan.jewelflowpro.R.id.category_check).performClick();
         rows.getChildAt(2).findViewById(com.evravan.jewelflowpro.R.id.category_check).performClick();
         multi.binding.primaryButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(multi).getResultCode());
-        assertEquals("1,3", shadowOf(multi).getResultIntent().getStringExtra("selectedIds"));
+        assertEquals(List.of("1", "3"), shadowOf(multi).getResultIntent().getStringArrayListExtra("category_list"));
     }
 
     @Test
@@ -113,6 +119,26 @@ public class CatalogueJobsTest extends AppFlow {
         MatrixParams params = gridOpened();
         assertEquals("advance_filter", params.mode);
         assertEquals("3", params.advanceFilterMap.get("category"));
+    }
+
+    @Test
+    public void gridFilterStartsFromItsChoicesAndKeepsItsMode() {
+        MainActivity home = home();
+        MatrixParams grid = new MatrixParams();
+        grid.mode = "all";
+        grid.filterMap.put("category", "2");
+        // As the filter button of a grid already filtered ("all_filter", less "_filter") opens it.
+        FilterActivity filter = (FilterActivity) open(new Intent(home, FilterActivity.class).putExtra("matrixParams", (Parcelable) grid));
+        waitFor(() -> filter.filterAdapter != null);
+        assertEquals(List.of("2"), filter.filters.get(0).options);
+        layOut(filter.optionList);
+        filter.optionList.getChildAt(1).performClick(); // Necklaces off
+        filter.optionList.getChildAt(0).performClick(); // Rings on
+        filter.findViewById(com.evravan.jewelflowpro.R.id.applyButton).performClick();
+        MatrixParams params = gridOpened();
+        assertEquals("all_filter", params.mode);
+        // The weight range was left at its bounds, so it is not sent.
+        assertEquals(Map.of("category", "1"), params.filterMap);
     }
 
     @Test
@@ -165,6 +191,29 @@ public class CatalogueJobsTest extends AppFlow {
     }
 
     @Test
+    public void catalogueIsSharedAsPdf() {
+        MainActivity home = home();
+        festive("1,3");
+        CatalogueListActivity.launch(home);
+        CatalogueListActivity list = (CatalogueListActivity) next(home);
+        RecyclerView rows = list.binding.rvCatalogue;
+        waitFor(() -> rows.getAdapter() != null);
+        layOut(rows);
+        ((CatalogueAdapter.CatalogueViewHolder) rows.findViewHolderForAdapterPosition(0)).getBinding().rowThird.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("catalogueSendOptionBS");
+        clickText(sheet.getDialog().getWindow().getDecorView(), "Share PDF");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment options = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("PdfConfigurationDialog");
+        options.requireView().findViewById(com.evravan.jewelflowpro.R.id.action_button).performClick();
+        Intent viewer = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(PdfViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("Festive", viewer.getStringExtra("title"));
+        assertEquals(server.baseUrl() + "catalogue?id=900&mode=export_pdf&print_per_page=as_per_category&catalogue_grid_id=1&with_logo=0&group_by=Category",
+                viewer.getStringExtra("url"));
+    }
+
+    @Test
     public void catalogueWithoutNameIsRefused() {
         MainActivity home = home();
         AddCatalogueActivity add = (AddCatalogueActivity) open(new Intent(home, AddCatalogueActivity.class)
@@ -203,6 +252,7 @@ public class CatalogueJobsTest extends AppFlow {
         MainActivity home = home();
         festive("1");
         // The grid leaves the picked products in the session; the category screen adds them.
+        AppSession.getInstance().selectedProductIdList.clear();
         AppSession.getInstance().selectedProductIdList.addAll(List.of("2", "4"));
         Bundle extras = new Bundle();
         extras.putString("selectedCatTreeIds", "");
@@ -221,6 +271,23 @@ public class CatalogueJobsTest extends AppFlow {
         picker.addButton.performClick();
         waitFor(() -> "1,2,4".equals(server.catalogues.get(0).get("products")));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    }
+
+    @Test
+    public void leavingWithUnsavedPicksAsksAndDropsThem() {
+        MainActivity home = home();
+        AppSession.getInstance().selectedProductIdList.clear();
+        AppSession.getInstance().selectedProductIdList.add("2");
+        Bundle extras = new Bundle();
+        extras.putString("useMode", "my_catalogue_selection");
+        extras.putString("catalogue_id", "900");
+        CatSelectionActivity picker = (CatSelectionActivity) open(new Intent(home, CatSelectionActivity.class).putExtras(extras));
+        picker.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!picker.isFinishing());
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), picker.getString(com.evravan.jewelflowpro.R.string.dont_add));
+        assertTrue(picker.isFinishing());
+        assertTrue(AppSession.getInstance().selectedProductIdList.isEmpty());
     }
 
     private MatrixParams gridOpened() {
