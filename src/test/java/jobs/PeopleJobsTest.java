@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.client.addclient.PinConfirmClickListener;
 import app.util3.AppSession;
 
+import dialogs.RemarksDialogFragment;
+
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
@@ -41,6 +43,7 @@ import com.evravan.jewelflowpro.feature_store.StoreListing;
 import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
 import com.evravan.jewelflowpro.feature_vendor.AddClientVendorActivity;
 import com.evravan.jewelflowpro.feature_vendor.VendorSelectionActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 
@@ -337,5 +340,24 @@ public class PeopleJobsTest extends AppFlow {
         approve.binding.approveButton.performClick();
         assertEquals("Please select at least one Category", ShadowToast.getTextOfLatestToast());
         assertFalse(approve.isFinishing());
+    }
+
+    @Test
+    public void rejectingARequestNeedsAReasonAndMovesItToCompleted() {
+        AccessRequestListingActivity requests = (AccessRequestListingActivity) fromMenu(home(), "Access Requests");
+        shows(requests, "Kanak Ornaments");
+        RecyclerView list = requests.findViewById(R.id.access_request_list);
+        list.getChildAt(0).findViewById(R.id.access_row_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RemarksDialogFragment reason = (RemarksDialogFragment) requests.getSupportFragmentManager().findFragmentByTag("remark");
+        reason.binding.submitButton.performClick();
+        assertEquals("Please enter the reject reason", ShadowToast.getTextOfLatestToast());
+        reason.binding.inputField.setText("Incomplete KYC");
+        reason.binding.submitButton.performClick();
+        waitFor(() -> "Request rejected".equals(ShadowToast.getTextOfLatestToast()));
+        ((TabLayout) requests.findViewById(R.id.access_request_tabs)).getTabAt(1).select();
+        shows(requests, "Incomplete KYC");
+        assertTrue(texts(requests).contains("Kanak Ornaments"));
+        report("access-rejected", requests);
     }
 }
