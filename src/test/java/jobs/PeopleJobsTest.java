@@ -24,12 +24,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.client.addclient.PinConfirmClickListener;
 import app.util3.AppSession;
 
+import dialogs.RemarksDialogFragment;
+
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
 import com.evravan.jewelflowpro.common.models.RetailerInfo;
 import com.evravan.jewelflowpro.feature_client.AddClient;
 import com.evravan.jewelflowpro.feature_client.SearchSelectClientActivity;
+import com.evravan.jewelflowpro.feature_client.UserOrClientSelectionActivity;
 import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_invite.AddInvitationActivity;
@@ -40,6 +43,7 @@ import com.evravan.jewelflowpro.feature_store.StoreListing;
 import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
 import com.evravan.jewelflowpro.feature_vendor.AddClientVendorActivity;
 import com.evravan.jewelflowpro.feature_vendor.VendorSelectionActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 
@@ -170,6 +174,21 @@ public class PeopleJobsTest extends AppFlow {
         search.searchInput.setText("ratna");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         shows(search, "Farah Khan");
+    }
+
+    @Test
+    public void catalogueRecipientsNeedAChoiceAndComeBackAsIds() {
+        MainActivity home = home();
+        // As a catalogue's "selective users" share option starts it.
+        UserOrClientSelectionActivity choose = (UserOrClientSelectionActivity) open(new Intent(home, UserOrClientSelectionActivity.class)
+                .putExtra("catalogue_id", "1").putExtra("selectedIds", ""));
+        shows(choose, "Demo User");
+        choose.doneButton.performClick();
+        assertFalse(choose.isFinishing()); // nobody chosen
+        choose.recyclerView.getChildAt(0).performClick();
+        choose.doneButton.performClick();
+        assertTrue(choose.isFinishing());
+        assertEquals("1", shadowOf(choose).getResultIntent().getStringExtra("selectedIds"));
     }
 
     @Test
@@ -321,5 +340,24 @@ public class PeopleJobsTest extends AppFlow {
         approve.binding.approveButton.performClick();
         assertEquals("Please select at least one Category", ShadowToast.getTextOfLatestToast());
         assertFalse(approve.isFinishing());
+    }
+
+    @Test
+    public void rejectingARequestNeedsAReasonAndMovesItToCompleted() {
+        AccessRequestListingActivity requests = (AccessRequestListingActivity) fromMenu(home(), "Access Requests");
+        shows(requests, "Kanak Ornaments");
+        RecyclerView list = requests.findViewById(R.id.access_request_list);
+        list.getChildAt(0).findViewById(R.id.access_row_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RemarksDialogFragment reason = (RemarksDialogFragment) requests.getSupportFragmentManager().findFragmentByTag("remark");
+        reason.binding.submitButton.performClick();
+        assertEquals("Please enter the reject reason", ShadowToast.getTextOfLatestToast());
+        reason.binding.inputField.setText("Incomplete KYC");
+        reason.binding.submitButton.performClick();
+        waitFor(() -> "Request rejected".equals(ShadowToast.getTextOfLatestToast()));
+        ((TabLayout) requests.findViewById(R.id.access_request_tabs)).getTabAt(1).select();
+        shows(requests, "Incomplete KYC");
+        assertTrue(texts(requests).contains("Kanak Ornaments"));
+        report("access-rejected", requests);
     }
 }
