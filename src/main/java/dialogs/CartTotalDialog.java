@@ -146,7 +146,7 @@ public final class CartTotalDialog extends Dialog {
             view.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
             viewGroup.addView(view);
         }
-        String userType = AppSession.getInstance().settings.get("userType");
+        String userType = AppSession.getInstance().sessionData.get("userType");
         if (userType == null) {
             userType = "";
         }

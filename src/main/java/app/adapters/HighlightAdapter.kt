@@ -131,7 +131,7 @@ class HighlightAdapter(val items: MutableList<Story>, val listener: HighlightSel
             } else {
                 // An empty or missing show_app_block_status counts as "1". For example, "0" hides
                 // the indicator, and so does any is_logged_in value other than "1".
-                if (AppSession.getInstance().settings["is_logged_in"] == "1") (AppSession.getInstance().settings["show_app_block_status"] ?: "").ifEmpty { "1" } == "1" else false
+                if (AppSession.getInstance().sessionData["is_logged_in"] == "1") (AppSession.getInstance().sessionData["show_app_block_status"] ?: "").ifEmpty { "1" } == "1" else false
             }
             ViewUtils.setVisible(binding.indicator, shouldShowIndicator)
         } else if (holder is HighlightViewHolder) {
@@ -147,7 +147,7 @@ class HighlightAdapter(val items: MutableList<Story>, val listener: HighlightSel
             val shouldShowIndicator = if (position != 0) {
                 false
             } else {
-                if (AppSession.getInstance().settings["is_logged_in"] == "1") (AppSession.getInstance().settings["show_app_block_status"] ?: "").ifEmpty { "1" } == "1" else false
+                if (AppSession.getInstance().sessionData["is_logged_in"] == "1") (AppSession.getInstance().sessionData["show_app_block_status"] ?: "").ifEmpty { "1" } == "1" else false
             }
 
             ViewUtils.setVisible(binding.indicator, shouldShowIndicator)

@@ -202,7 +202,7 @@ class KamOrderListing : BaseActivity() {
     fun isKarigarUser(): Boolean {
         // A missing or empty userType is treated as "16". The match against the karigar role id
         // ignores case, and it is false when that setting is absent.
-        val userType = (AppSession.getInstance().settings["userType"] ?: "").ifEmpty { "16" }
+        val userType = (AppSession.getInstance().sessionData["userType"] ?: "").ifEmpty { "16" }
         val karigarRole = AppSession.getInstance().settings["user_role_id_for_karigar"]
         return userType.equals(karigarRole, ignoreCase = true)
     }
@@ -358,7 +358,7 @@ class KamOrderListing : BaseActivity() {
                 menu.getItem(i).icon?.setColorFilter(fgColor, PorterDuff.Mode.SRC_ATOP)
             }
         }
-        val userType = (AppSession.getInstance().settings["userType"] ?: "").ifEmpty { "16" }
+        val userType = (AppSession.getInstance().sessionData["userType"] ?: "").ifEmpty { "16" }
         // The filter item is only made visible for user types "14" and "1". For other users
         // filterMenuItem stays null, so updateFilterIcon does nothing.
         if (userType == "14" || userType == "1") {

@@ -348,7 +348,7 @@ class AddCatalogueActivity : DialogSizedActivity() {
             }
         } else {
             val userType =
-                AppSession.getInstance().settings.get("userType") ?: ""
+                AppSession.getInstance().sessionData.get("userType") ?: ""
             val accessList = arrayListOf<String>()
             accessList.add(getString(R.string.show_me))
             val defaultAccessLevel: String
