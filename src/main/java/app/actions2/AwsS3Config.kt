@@ -6,6 +6,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
 import common.BatchItemCallback
 import model.UploadItem
 
@@ -34,7 +35,10 @@ object AwsS3Config {
         AmazonS3Client(
             BasicAWSCredentials("YOUR_AWS_ACCESS_KEY", "YOUR_AWS_SECRET_KEY"),
             Region.getRegion(region)
-        )
+        ).apply {
+            // Addressed by path (/bucket/key) at the app's server; each uploader sets the endpoint.
+            setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
+        }
     }
 
 }

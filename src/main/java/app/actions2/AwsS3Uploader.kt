@@ -2,6 +2,7 @@ package app.actions2
 
 import android.content.Context
 import android.net.Uri
+import api.ApiConfig
 import app.util3.AppLogger
 import app.util3.ShareImageUtil
 import callback.BatchUploadCallback
@@ -28,6 +29,8 @@ class AwsS3Uploader(
      * and stores it.
      */
     val transferUtility: TransferUtility by lazy {
+        // The storage is reached at the server setting, which may have changed since the client was built.
+        AwsS3Config.s3Client.setEndpoint(ApiConfig(context).baseUrl)
         AwsS3Config.transferUtility ?: TransferUtility.builder()
             .context(context)
             .s3Client(AwsS3Config.s3Client)
