@@ -32,7 +32,7 @@ public class VideoPlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
         if (getIntent() != null && getIntent().hasExtra("updateItem")) {
-            videoItem = getIntent().getParcelableExtra("updateItem");
+            videoItem = (UpdateItem) getIntent().getSerializableExtra("updateItem");
         }
         new ToolbarHelper().setUpToolbarExtended(VideoPlayerActivity.this, null, "", -1, 0);
         getWindow().setStatusBarColor(Color.BLACK);

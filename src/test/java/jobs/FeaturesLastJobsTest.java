@@ -1,0 +1,157 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_other.DocumentListingActivity;
+import com.evravan.jewelflowpro.feature_other.PdfViewActivity;
+import com.evravan.jewelflowpro.feature_other.VideoPlayerActivity;
+import com.evravan.jewelflowpro.feature_other.ZoomImage;
+import com.evravan.jewelflowpro.gold_amount_calculator.ui.GoldAmountCalculatorActivity;
+import com.evravan.jewelflowpro.utils.jfview.jfPdfView.JfPdfView;
+import com.google.gson.internal.b_2;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import document.DocumentItem;
+import start.AppFlow;
+
+/** The last of the features part's jobs, each from the home screen the way a user gets there. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class FeaturesLastJobsTest extends AppFlow {
+
+    @Before
+    public void online() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+    }
+
+    @Test
+    public void goldAmountCalculatorAddsTheChargesToTheGoldAmount() {
+        MainActivity home = home();
+        // The highlight row's first card is the calculator; the server leaves the demo user unblocked.
+        waitFor(() -> texts(home).contains("Bridal"));
+        View card = FeaturesJobsTest.find(home.getWindow().getDecorView(), "Bridal");
+        while (!(card instanceof CardView)) card = (View) card.getParent();
+        View row = card;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView highlights = (RecyclerView) row.getParent();
+        View first = highlights.getChildAt(0);
+        while (!(first instanceof CardView)) first = ((ViewGroup) first).getChildAt(0);
+        first.performClick();
+        GoldAmountCalculatorActivity calculator = (GoldAmountCalculatorActivity) next(home);
+        // The live rates (Gold 24K first) and the extra charges arrive; 10 g at 7350 plus 500 and 45.
+        waitFor(() -> calculator.getResultShown() && calculator.getViewModel().getCalculatorMaster().size() == 2);
+        calculator.binding.getWeightInput().setText("10");
+        calculator.binding.getSecondaryButton().performClick();
+        assertEquals(b_2.s(10 * 7350 + 545.0), calculator.binding.getResultValue().getText().toString());
+    }
+
+    @Test
+    public void documentListOpensADocumentAsPdf() {
+        MainActivity home = home();
+        // As the page list hands on the server's documents.
+        ArrayList<DocumentItem> documents = new ArrayList<>(List.of(new DocumentItem("1", "Price list", server.baseUrl() + "docs/price-list.pdf")));
+        Activity list = open(new Intent(home, DocumentListingActivity.class).putExtra("key_title", "Documents")
+                .putParcelableArrayListExtra("key_document_list", documents));
+        waitFor(() -> texts(list).contains("Price list"));
+        FeaturesJobsTest.click(list, "Price list");
+        Intent pdf = shadowOf(app).getNextStartedActivity();
+        assertEquals(PdfViewActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "docs/price-list.pdf", pdf.getStringExtra("url"));
+    }
+
+    @Test
+    public void pdfMenuPageIsDownloadedIntoTheViewer() {
+        MainActivity home = home();
+        // A menu page whose link is a PDF opens the PDF viewer, which downloads it into the cache.
+        waitFor(() -> FeaturesJobsTest.find(home.getWindow().getDecorView(), "Price list"));
+        FeaturesJobsTest.click(home, "Price list");
+        Intent pdf = shadowOf(app).getNextStartedActivity();
+        assertEquals(PdfViewActivity.class.getName(), pdf.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<PdfViewActivity> shown = Robolectric.buildActivity(PdfViewActivity.class, pdf);
+        try {
+            shown.setup();
+        } catch (NoSuchMethodError rendererMissing) {
+            // PdfRenderer's native side, when the download is done already
+        }
+        PdfViewActivity viewer = shown.get();
+        JfPdfView pdfView = (JfPdfView) viewer.findViewById(2131363725);
+        // The download reaches the cache and the viewer is handed the file; Android's PdfRenderer,
+        // which then opens it, doesn't run under Robolectric (its file descriptor calls are missing).
+        String path = waitFor(() -> {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (NoSuchMethodError rendererMissing) {
+                // PdfRenderer's native side
+            }
+            return pdfView.getPdfFilePath();
+        });
+        File file = new File(path);
+        assertEquals(new File(app.getCacheDir(), "Price list.pdf"), file);
+        assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void videoNewsPlaysTheVideo() {
+        MainActivity home = home();
+        FeaturesJobsTest.find(home.findViewById(com.evravan.jewelflowpro.R.id.menuActions), "News").performClick();
+        Activity news = next(home);
+        waitFor(() -> texts(news).contains("Store tour"));
+        View title = FeaturesJobsTest.find(news.getWindow().getDecorView(), "Store tour");
+        while (!(title instanceof CardView)) title = (View) title.getParent();
+        // The play button over the video's picture.
+        clickPlay(title);
+        VideoPlayerActivity player = (VideoPlayerActivity) next(news);
+        assertEquals("news/tour.mp4", player.videoItem.path);
+        assertTrue(player.player != null);
+    }
+
+    private static boolean clickPlay(View view) {
+        if (view instanceof android.widget.ImageView && view.hasOnClickListeners()) { view.performClick(); return true; }
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (clickPlay(((ViewGroup) view).getChildAt(i))) return true;
+        return false;
+    }
+
+    @Test
+    public void zoomShowsEachImageAndCloses() {
+        MainActivity home = home();
+        // As a product's image opens it: the product's images by url.
+        ArrayList<String> urls = new ArrayList<>(List.of(server.baseUrl() + "uploads/rng1.jpg", server.baseUrl() + "uploads/rng2.jpg"));
+        ZoomImage zoom = (ZoomImage) open(new Intent(home, ZoomImage.class).putExtra("img_names", urls)
+                .putExtra("mode", "uri+url").putExtra("position_vp", 0).putExtra("offScreen_pages", 1));
+        assertEquals(2, ((LinearLayout) zoom.findViewById(com.evravan.jewelflowpro.R.id.galleryLayout)).getChildCount());
+        zoom.findViewById(com.evravan.jewelflowpro.R.id.close_button).performClick();
+        assertTrue(zoom.isFinishing());
+    }
+}
