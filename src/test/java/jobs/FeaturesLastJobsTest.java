@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,11 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util3.AppSession;
 import document.DocumentItem;
 import start.AppFlow;
 
@@ -54,27 +57,42 @@ public class FeaturesLastJobsTest extends AppFlow {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        // The block status of an earlier run's session doesn't count.
+        AppSession.getInstance().sessionValues.remove("show_app_block_status");
     }
 
     @Test
     public void goldAmountCalculatorAddsTheChargesToTheGoldAmount() {
         MainActivity home = home();
         // The highlight row's first card is the calculator; the server leaves the demo user unblocked.
-        waitFor(() -> texts(home).contains("Bridal"));
-        View card = FeaturesJobsTest.find(home.getWindow().getDecorView(), "Bridal");
-        while (!(card instanceof CardView)) card = (View) card.getParent();
-        View row = card;
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        RecyclerView highlights = (RecyclerView) row.getParent();
-        View first = highlights.getChildAt(0);
-        while (!(first instanceof CardView)) first = ((ViewGroup) first).getChildAt(0);
-        first.performClick();
+        firstHighlight(home).performClick();
         GoldAmountCalculatorActivity calculator = (GoldAmountCalculatorActivity) next(home);
         // The live rates (Gold 24K first) and the extra charges arrive; 10 g at 7350 plus 500 and 45.
         waitFor(() -> calculator.getResultShown() && calculator.getViewModel().getCalculatorMaster().size() == 2);
         calculator.binding.getWeightInput().setText("10");
         calculator.binding.getSecondaryButton().performClick();
         assertEquals(b_2.s(10 * 7350 + 545.0), calculator.binding.getResultValue().getText().toString());
+    }
+
+    @Test
+    public void blockedUserGetsTheLockedMessageInsteadOfTheCalculator() {
+        server.setAppBlockStatus("9876543210", "1");
+        MainActivity home = home();
+        firstHighlight(home).performClick();
+        assertEquals("The calculator is locked for your account", ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; )
+            assertNotEquals(GoldAmountCalculatorActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The card at the start of the home screen's highlight row. */
+    private static View firstHighlight(MainActivity home) {
+        // The home screen's answer has brought the user's block status.
+        waitFor(() -> texts(home).contains("Bridal") && AppSession.getInstance().sessionValues.containsKey("show_app_block_status"));
+        View row = FeaturesJobsTest.find(home.getWindow().getDecorView(), "Bridal");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View first = ((RecyclerView) row.getParent()).getChildAt(0);
+        while (!(first instanceof CardView)) first = ((ViewGroup) first).getChildAt(0);
+        return first;
     }
 
     @Test
@@ -120,6 +138,16 @@ public class FeaturesLastJobsTest extends AppFlow {
         File file = new File(path);
         assertEquals(new File(app.getCacheDir(), "Price list.pdf"), file);
         assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void documentWithoutALinkSaysThePdfIsNotFound() {
+        MainActivity home = home();
+        // A document the server lists with no file: the viewer downloads nothing and says so.
+        PdfViewActivity viewer = (PdfViewActivity) open(new Intent(home, PdfViewActivity.class).putExtra("title", "Empty").putExtra("url", " "));
+        assertTrue(texts(viewer).contains(viewer.getString(com.evravan.jewelflowpro.R.string.pdf_not_found)));
+        assertEquals(View.GONE, viewer.findViewById(2131363725).getVisibility());
+        assertTrue(!new File(app.getCacheDir(), "Empty.pdf").exists());
     }
 
     @Test
