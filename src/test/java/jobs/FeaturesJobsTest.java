@@ -112,8 +112,8 @@ public class FeaturesJobsTest extends AppFlow {
         form.remarksField.setText("Rose gold band with a solitaire");
         form.submitButton.performClick();
         // The server keeps the request; its answer is shown, and OK closes the form.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(post("CustomDesign/list_custom_designs", "user_id=1").contains("Rose gold band with a solitaire"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && post("CustomDesign/list_custom_designs", "user_id=1").contains("Rose gold band with a solitaire"));
     }
 
     @Test
@@ -185,11 +185,15 @@ public class FeaturesJobsTest extends AppFlow {
     }
 
     /** What the server answers the app's post to one of its endpoints. */
-    String post(String endpoint, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "online_api/v3/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    String post(String endpoint, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "online_api/v3/" + endpoint).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Clicks the view that shows the given text, as a finger on it does. */

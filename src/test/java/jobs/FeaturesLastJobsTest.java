@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,14 @@ public class FeaturesLastJobsTest extends AppFlow {
         assertEquals(server.baseUrl() + "docs/price-list.pdf", pdf.getStringExtra("url"));
     }
 
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void pdfMenuPageIsDownloadedIntoTheViewer() {
         MainActivity home = home();
@@ -127,14 +136,17 @@ public class FeaturesLastJobsTest extends AppFlow {
         JfPdfView pdfView = (JfPdfView) viewer.findViewById(2131363725);
         // The download reaches the cache and the viewer is handed the file; Android's PdfRenderer,
         // which then opens it, doesn't run under Robolectric (its file descriptor calls are missing).
-        String path = waitFor(() -> {
+        String path = null;
+        for (int i = 0; i < 200 && path == null; i++) {
             try {
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (NoSuchMethodError rendererMissing) {
                 // PdfRenderer's native side
             }
-            return pdfView.getPdfFilePath();
-        });
+            path = pdfView.getPdfFilePath();
+            if (path == null) sleep();
+        }
+        assertNotNull(path);
         File file = new File(path);
         assertEquals(new File(app.getCacheDir(), "Price list.pdf"), file);
         assertTrue(file.length() > 0);

@@ -82,7 +82,7 @@ public class FeaturesMoreJobsTest extends AppFlow {
         assertTrue(comments.getError() != null);
         comments.setText("Quick delivery, lovely finish");
         feedback.submitButton.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !server.feedbacks().isEmpty() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Quick delivery, lovely finish", server.feedbacks().get(0).get("comments"));
         report("feedback", feedback);
     }
