@@ -27,6 +27,7 @@ import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderActivity;
 import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderItemActivity;
 import com.evravan.jewelflowpro.feature_bulkorder.PastBulkOrder;
+import com.evravan.jewelflowpro.common.models.FormField;
 import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_order.AllOrders;
@@ -94,6 +95,11 @@ public class OrdersJobsTest extends AppFlow {
 
         Activity feedback = next(review);
         assertTrue(feedback instanceof FeedbackActivity);
+        // The order's own feedback question, shown under its label and sent by its code.
+        FormField question = ((FeedbackActivity) feedback).feedbackFields.get(0);
+        assertTrue(((FeedbackActivity) feedback).textAreas.containsKey("order_comments"));
+        assertEquals("How was ordering?", question.label);
+        assertEquals("order_comments", question.key);
         JSONObject order = new JSONArray(post("Orders", "user_id", "1", "date_tab_index", "0", "page", "0", "page_size", "20")).getJSONObject(0);
         assertEquals("Asha Jewellers", order.getString("client_name"));
         assertEquals("2", order.getString("product_count"));

@@ -238,6 +238,18 @@ public class FeedbackActivity extends BaseActivity {
             } else if (fromScreen.equals("myaccount")) {
                 loadFeedbackForm();
             }
+            // The order screens parse their fields under fieldName, requiredField and controlValues;
+            // this form shows and sends label, required, values, key and type, as its own parser sets them.
+            if (getIntent().hasExtra("FeedbackParam") && feedbackFields != null) {
+                for (FormField field : feedbackFields) {
+                    field.label = field.fieldName;
+                    field.required = field.requiredField;
+                    field.values = field.controlValues;
+                    field.key = field.shortCode;
+                    field.type = field.controlType;
+                    field.selected = true;
+                }
+            }
         }
 
         if (fromScreen.equals("KamOrder")) {
