@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.evravan.jewelflowpro.R;
 
@@ -72,7 +71,7 @@ public class FeaturesJobsTest extends AppFlow {
     public void menuPageOpensInTheWebView() throws Exception {
         MainActivity home = home();
         // The side menu lists the server's pages; a page opens in the web view.
-        waitFor(() -> find(home.getWindow().getDecorView(), "About us"));
+        waitFor(() -> viewShowing(home.getWindow().getDecorView(), "About us"));
         click(home, "About us");
         Activity page = next(home);
         assertTrue(page instanceof WebViewActivity);
@@ -194,25 +193,5 @@ public class FeaturesJobsTest extends AppFlow {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Clicks the view that shows the given text, as a finger on it does. */
-    static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no " + text, view != null);
-        // A row's listener may sit on the row around the text.
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

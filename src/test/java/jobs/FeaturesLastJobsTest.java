@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,10 +51,7 @@ public class FeaturesLastJobsTest extends AppFlow {
     @Before
     public void online() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
-        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        goOnline();
         // The block status of an earlier run's session doesn't count.
         AppSession.getInstance().sessionValues.remove("show_app_block_status");
     }
@@ -89,7 +83,7 @@ public class FeaturesLastJobsTest extends AppFlow {
     private static View firstHighlight(MainActivity home) {
         // The home screen's answer has brought the user's block status.
         waitFor(() -> texts(home).contains("Bridal") && AppSession.getInstance().sessionValues.containsKey("show_app_block_status"));
-        View row = FeaturesJobsTest.find(home.getWindow().getDecorView(), "Bridal");
+        View row = viewShowing(home.getWindow().getDecorView(), "Bridal");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         View first = ((RecyclerView) row.getParent()).getChildAt(0);
         while (!(first instanceof CardView)) first = ((ViewGroup) first).getChildAt(0);
@@ -104,7 +98,7 @@ public class FeaturesLastJobsTest extends AppFlow {
         Activity list = open(new Intent(home, DocumentListingActivity.class).putExtra("key_title", "Documents")
                 .putParcelableArrayListExtra("key_document_list", documents));
         waitFor(() -> texts(list).contains("Price list"));
-        FeaturesJobsTest.click(list, "Price list");
+        click(list, "Price list");
         Intent pdf = shadowOf(app).getNextStartedActivity();
         assertEquals(PdfViewActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(server.baseUrl() + "docs/price-list.pdf", pdf.getStringExtra("url"));
@@ -122,8 +116,8 @@ public class FeaturesLastJobsTest extends AppFlow {
     public void pdfMenuPageIsDownloadedIntoTheViewer() {
         MainActivity home = home();
         // A menu page whose link is a PDF opens the PDF viewer, which downloads it into the cache.
-        waitFor(() -> FeaturesJobsTest.find(home.getWindow().getDecorView(), "Price list"));
-        FeaturesJobsTest.click(home, "Price list");
+        waitFor(() -> viewShowing(home.getWindow().getDecorView(), "Price list"));
+        click(home, "Price list");
         Intent pdf = shadowOf(app).getNextStartedActivity();
         assertEquals(PdfViewActivity.class.getName(), pdf.getComponent().getClassName());
         org.robolectric.android.controller.ActivityController<PdfViewActivity> shown = Robolectric.buildActivity(PdfViewActivity.class, pdf);
@@ -165,10 +159,10 @@ public class FeaturesLastJobsTest extends AppFlow {
     @Test
     public void videoNewsPlaysTheVideo() {
         MainActivity home = home();
-        FeaturesJobsTest.find(home.findViewById(com.evravan.jewelflowpro.R.id.menuActions), "News").performClick();
+        viewShowing(home.findViewById(com.evravan.jewelflowpro.R.id.menuActions), "News").performClick();
         Activity news = next(home);
         waitFor(() -> texts(news).contains("Store tour"));
-        View title = FeaturesJobsTest.find(news.getWindow().getDecorView(), "Store tour");
+        View title = viewShowing(news.getWindow().getDecorView(), "Store tour");
         while (!(title instanceof CardView)) title = (View) title.getParent();
         // The play button over the video's picture.
         clickPlay(title);

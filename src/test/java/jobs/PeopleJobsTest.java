@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
@@ -57,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import start.AppFlow;
@@ -203,10 +201,7 @@ public class PeopleJobsTest extends AppFlow {
     @Test
     public void distributorsMenuListsAndFiltersTheDistributors() {
         // The screen asks the device whether it is online before it asks the server.
-        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        goOnline();
         DistributorsListActivity list = (DistributorsListActivity) fromMenu(home(), "Distributors");
         shows(list, "Company Name: Zaveri Bazaar Store");
         list.searchEditText.setText("surat"); // matches the address

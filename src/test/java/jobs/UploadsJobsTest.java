@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,12 +38,9 @@ public class UploadsJobsTest extends AppFlow {
     @Test
     public void submitYourOwnDesignUploadsItsImage() throws Exception {
         // The uploader asks the device whether it is online.
-        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        goOnline();
         MainActivity home = home();
-        FeaturesJobsTest.click(home, "Submit Your Design");
+        click(home, "Submit Your Design");
         SubmitYourOwnDesign form = (SubmitYourOwnDesign) next(home);
         // The picker's result: one photo on the device.
         File photo = new File(app.getCacheDir(), "photo.jpg");

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +67,14 @@ public abstract class AppFlow {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The device is online: Robolectric's active network has no capabilities until given some. */
+    protected void goOnline() {
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
     }
 
     protected void pointAppAt(String url) {
@@ -123,6 +134,27 @@ public abstract class AppFlow {
             try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Clicks the view that shows the given text, as a finger on it does. */
+    public static void click(Activity activity, String text) {
+        View view = viewShowing(activity.getWindow().getDecorView(), text);
+        assertTrue("no " + text, view != null);
+        // A row's listener may sit on the row around the text.
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The first view under the given one that shows the text. */
+    public static View viewShowing(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts a screen shows, in order. */
