@@ -25,7 +25,6 @@ import com.evravan.jewelflowpro.feature_other.ZoomImage;
 import com.evravan.jewelflowpro.gold_amount_calculator.ui.GoldAmountCalculatorActivity;
 import com.evravan.jewelflowpro.utils.jfview.jfPdfView.JfPdfView;
 import com.google.gson.internal.b_2;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +49,6 @@ public class FeaturesLastJobsTest extends AppFlow {
 
     @Before
     public void online() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
         goOnline();
         // The block status of an earlier run's session doesn't count.
         AppSession.getInstance().sessionValues.remove("show_app_block_status");

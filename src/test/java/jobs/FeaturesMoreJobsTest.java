@@ -25,7 +25,6 @@ import com.evravan.jfimagepicker.ucrop.UCropActivity;
 import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
-import com.squareup.picasso.PicassoProvider;
 
 import app.homescreen.HomeFragment;
 import app.homescreen.NecklaceBuilderClickListener;
@@ -33,7 +32,6 @@ import app.homescreen.NecklaceBuilderClickListener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,12 +50,10 @@ import start.AppFlow;
 @RunWith(RobolectricTestRunner.class)
 public class FeaturesMoreJobsTest extends AppFlow {
 
-    /** The device is online (Robolectric's network has no capabilities until given some), with its providers. */
+    /** The device is online (Robolectric's network has no capabilities until given some). */
     @Before
     public void online() {
         goOnline();
-        // A device creates the manifest's providers as the app starts; Picasso takes its context from its own.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
     }
 
     @Test

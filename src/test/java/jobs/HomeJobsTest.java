@@ -34,7 +34,6 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 import com.evravan.jewelflowpro.news.ui.NewsUpdatesActivity;
 import com.evravan.jewelflowpro.stories.ui.StoriesActivity;
 import com.onesignal.notifications.IDisplayableNotification;
-import com.squareup.picasso.PicassoProvider;
 import com.onesignal.notifications.INotification;
 import com.onesignal.notifications.INotificationClickEvent;
 import com.onesignal.notifications.INotificationWillDisplayEvent;
@@ -43,7 +42,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,11 +61,9 @@ import start.AppFlow;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends AppFlow {
 
-    /** Android creates the providers the manifest declares when the app starts; Robolectric leaves that to the test. */
+    /** The device is online. */
     @Before
-    public void createProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
-        // The device is online.
+    public void online() {
         goOnline();
     }
 
