@@ -1,14 +1,19 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import app.util3.AppSession;
 import backend.BackendServer;
 
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
@@ -55,5 +60,27 @@ public class AppStartTest extends AppFlow {
         waitFor(() -> ShadowDialog.getLatestDialog() != null || activity.binding.title.getVisibility() == View.VISIBLE);
         assertNull(shadowOf(app).getNextStartedActivity());
         report("error", activity);
+    }
+
+    @Test
+    public void onlineWithTheServerGoneTheSplashAsksToSwitchServers() throws Exception {
+        goOnline();
+        BackendServer gone = BackendServer.start(0);
+        String url = gone.baseUrl();
+        gone.stop();
+        pointAppAt(url);
+        // The server check fails: its dialog asks whether to switch to the online server.
+        SplashActivity splash = launch().get();
+        Dialog asked = waitFor(ShadowDialog::getLatestDialog);
+        assertTrue(((TextView) asked.findViewById(R.id.bodyMessage)).getText().toString().startsWith("CANNOT CONNECT TO LOCAL SERVER"));
+        // Yes: the splash goes on loading (its master data fails too, so its retry button shows).
+        asked.findViewById(R.id.btnPositive).performClick();
+        waitFor(() -> splash.binding.title.getVisibility() == View.VISIBLE);
+        assertFalse(asked.isShowing());
+        // No: the app closes.
+        SplashActivity again = launch().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != asked ? ShadowDialog.getLatestDialog() : null).findViewById(R.id.btnNegative).performClick();
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
