@@ -98,6 +98,8 @@ public class HomeJobsTest extends AppFlow {
         home();
         Dialog popup = waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.mpd_txt_bg) != null).findFirst().orElse(null));
         assertEquals("Trade fair on Sunday", ((TextView) popup.findViewById(R.id.mpd_txt_bg)).getText().toString());
+        // The text and its buttons take their room in the pop-up (a hidden video view doesn't).
+        waitFor(() -> popup.findViewById(R.id.mpd_txt_bg).getHeight() > 0 && popup.findViewById(R.id.mpd_act_btn_p).getHeight() > 0);
         popup.findViewById(R.id.mpd_act_btn_p).performClick();
         waitFor(() -> server.rsvp("5", "1"));
         assertEquals("Yes", server.rsvp("5", "1"));

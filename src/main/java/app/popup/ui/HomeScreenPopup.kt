@@ -180,7 +180,7 @@ class HomeScreenPopup(@JvmField val activity: FragmentActivity, @JvmField val po
                 "Only Image Popup",
                 true
             ) -> {
-                hide(binding.videoView)
+                collapse(binding.videoView)
 
                 val imgLoader =
                     PopupImageLoader(binding, ratioValue, this)
@@ -205,7 +205,7 @@ class HomeScreenPopup(@JvmField val activity: FragmentActivity, @JvmField val po
 
             else -> {
                 hide(binding.mpdImgBg)
-                hide(binding.videoView)
+                collapse(binding.videoView)
             }
         }
 
