@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.evravan.jewelflowpro.R
+import org.json.JSONObject
 import app.util3.ViewUtils
 import ui.binding.CategoryStoryBinding
 import urls.UrlBuilder
@@ -14,7 +15,7 @@ class ImageListAdapter(val nhList: ArrayList<Any>) :
     RecyclerView.Adapter<ImageListAdapter.ImageViewHolder>() {
 
     /**
-     * The count tracks nhList directly. Binding only uses the position, never the item contents.
+     * The count tracks nhList directly: one row per notification (a JSONObject from the server).
      */
     override fun getItemCount(): Int {
         return nhList.size
@@ -52,6 +53,10 @@ class ImageListAdapter(val nhList: ArrayList<Any>) :
     }
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
+        val item = nhList[position] as JSONObject
+        holder.itemView.findViewById<TextView>(2131362295).text = item.optString("title")
+        holder.itemView.findViewById<TextView>(2131363596).text = item.optString("message")
+        holder.itemView.findViewById<TextView>(2131364163).text = item.optString("date")
         val img = holder.binding.contentView as ImageView
         // Positions 0 to 5 hide the image and position 6 onward shows it, so the first six items
         // have no image.

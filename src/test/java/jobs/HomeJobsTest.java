@@ -176,11 +176,11 @@ public class HomeJobsTest extends AppFlow {
     }
 
     @Test
-    public void notificationListOpens() {
+    public void menuOpensTheUsersNotifications() {
         MainActivity home = home();
-        NotificationList list = (NotificationList) open(new Intent(home, NotificationList.class));
-        assertTrue(texts(list).contains("Notifications"));
-        assertEquals(0, ((RecyclerView) list.findViewById(2131363891)).getAdapter().getItemCount());
+        find(home.findViewById(R.id.menuActions), "Notifications").performClick();
+        NotificationList list = (NotificationList) next(home);
+        waitFor(() -> texts(list).containsAll(List.of("Notifications", "Rates updated", "Today's gold rates are out.", "2026-12-14")));
     }
 
     @Test

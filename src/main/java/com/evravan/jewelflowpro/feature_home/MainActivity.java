@@ -29,6 +29,7 @@ import com.evravan.jewelflowpro.common.models.GoldRate;
 import com.evravan.jewelflowpro.common.models.SocialLink;
 import com.evravan.jewelflowpro.common.models.StaticPages;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
+import com.evravan.jewelflowpro.feature_notification.NotificationList;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
 import com.evravan.jewelflowpro.utils.jfview.JfSegmentControl;
@@ -170,11 +171,11 @@ public class MainActivity extends BaseActivity {
     /** The menu entries whose listeners take this activity, one row each. */
     private void addMenuActions(LinearLayout layout) {
         String[] titles = {"All Products", "Wishlist", "Checkout Favourites", "Submit Your Design", "Gold Rate",
-                "News", "Chat", "Kam Order", "Retailers", "Distributors", "My Distributors", "Past Bulk Orders",
+                "News", "Notifications", "Chat", "Kam Order", "Retailers", "Distributors", "My Distributors", "Past Bulk Orders",
                 "Access Requests", "Referral", "Investor", "Call Us", "Locate Us", "WhatsApp", "Share App"};
         View.OnClickListener[] listeners = {new AllProductsClickListener(this), new WishlistClickListener(this),
                 new CheckoutFavouriteClickListener(this), new RenroRixClickListener(this), new GoldRateClickListener(this),
-                new NewsClickListener(this), new ChatClickListener(this), new KamOrderClickListener(this),
+                new NewsClickListener(this), v -> startActivity(new Intent(this, NotificationList.class)), new ChatClickListener(this), new KamOrderClickListener(this),
                 new RetailerClickListener(this), new DistributorsClickListener(this), new DistributorStoreClickListener(this),
                 new PastBulkOrderClickListener(this), new AccessRequestClickListener(this), new ReferralClickListener(this),
                 new InvestorClickListener(this), v -> callUs(), v -> locateUs(), v -> openWhatsApp(this), v -> shareApp()};

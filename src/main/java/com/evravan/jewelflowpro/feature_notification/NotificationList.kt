@@ -10,6 +10,7 @@ import app.actions.NotificationClearCallback
 import app.base.BaseActivity
 import app.diamond.ui.SpacingItemDecoration
 import app.ui.dialogs.ToolbarHelper
+import app.util3.SessionManager
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
 import api.ApiConfig
@@ -18,7 +19,7 @@ import network.ApiClient
 import ui.binding.ActivityStoriesBinding
 
 class NotificationList : BaseActivity() {
-    private lateinit var binding: ActivityStoriesBinding
+    lateinit var binding: ActivityStoriesBinding
     private val apiConfig = lazy { ApiConfig(this) }
     val items = arrayListOf<Any>()
 
@@ -46,12 +47,12 @@ class NotificationList : BaseActivity() {
                     binding.recyclerView.layoutManager = LinearLayoutManager(this)
                     binding.recyclerView.addItemDecoration(SpacingItemDecoration(12, 1))
                     binding.recyclerView.adapter = ImageListAdapter(items)
-                    // The request goes out with empty parameters, and its result is handled by
+                    // The request goes out with the user's id, and its result is handled by
                     // NotificationClearCallback.
                     ApiClient.postTimed(
                         this,
                         apiConfig.value.baseUrl + "online_api/v3/nList",
-                        HashMap(),
+                        hashMapOf("user_id" to SessionManager.getSetting("user_id")),
                         true,
                         "NotificationListActivity",
                         "nList",
