@@ -65,7 +65,9 @@ public class DevicesJobsTest extends AppFlow {
         assertTrue(search.isShowing());
         assertEquals(0, ((ListView) search.findViewById(2131363534)).getAdapter().getCount());
         assertEquals(View.VISIBLE, search.findViewById(2131363161).getVisibility());
-        search.dismiss();
+        // The user leaves it by its Close button.
+        search.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !search.isShowing());
     }
 
     @Test

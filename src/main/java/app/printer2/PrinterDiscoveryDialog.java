@@ -64,8 +64,8 @@ public final class PrinterDiscoveryDialog {
         AlertDialog.Builder cancelable = new AlertDialog.Builder(activity).setCancelable(true);
         View inflate = activity.getLayoutInflater().inflate(2131558938, null);
         cancelable.setView(inflate);
-        AlertDialog show = cancelable.create();
         cancelable.setPositiveButton("Close", new DismissButtonListener());
+        AlertDialog show = cancelable.create();
         View viewById = inflate.findViewById(2131363161);
         this.searchingView = (LinearLayout) viewById;
         this.filter = new FilterOption();
