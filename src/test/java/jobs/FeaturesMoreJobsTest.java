@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.NetworkCapabilities;
+import android.view.Menu;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
@@ -21,6 +26,8 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_other.GiftCard;
 import com.evravan.jewelflowpro.video_calling.ui.VideoCalling;
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList;
+import com.evravan.jewelflowpro.video_calling.ui.ScheduleVideoCall;
+import com.evravan.jewelflowpro.video_calling.ui.fragment.VideoCallDetailsFragment;
 import com.evravan.jfimagepicker.ucrop.UCropActivity;
 import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
@@ -28,7 +35,6 @@ import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEdi
 import com.squareup.picasso.PicassoProvider;
 
 import app.homescreen.HomeFragment;
-import app.homescreen.NecklaceBuilderClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import imagepicker.EditableImage;
@@ -81,12 +88,13 @@ public class FeaturesMoreJobsTest extends AppFlow {
     }
 
     @Test
-    public void necklaceBuilderShowsTheChosenPartsTotals() {
+    public void necklaceBuilderSubmitsThePickedParts() {
         MainActivity home = home();
-        // The home screen's necklace card opens the builder through its listener.
+        // The home screen shows the necklace card (its video playing), and a tap on it opens the builder.
         HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).findFirst().get();
-        new NecklaceBuilderClickListener(fragment).onClick(fragment.videoCard);
+        assertEquals(View.VISIBLE, fragment.videoCard.getVisibility());
+        fragment.videoCard.performClick();
         Activity builder = next(home);
         assertTrue(builder instanceof NecklaceBuilder);
         // The first necklace and pendant from the server, row by row, with their weights added up.
@@ -94,6 +102,13 @@ public class FeaturesMoreJobsTest extends AppFlow {
         List<String> shown = texts(builder);
         assertTrue(shown.toString(), shown.contains("NB-T01") && shown.contains("24.700") && shown.contains("1/2"));
         report("necklace", builder);
+        // Swiping to the second necklace picks it; submitting, confirmed, stores the pair's picture and saves the design.
+        ((NecklaceBuilder) builder).top_pager.setCurrentItem(1);
+        waitFor(() -> texts(builder).contains("NB-T02"));
+        ((NecklaceBuilder) builder).submit.performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !server.necklaceOrders().isEmpty());
+        assertTrue(server.object(server.necklaceOrders().get(0).get("image")).length > 0);
         // The necklaces' page offers the same parts to choose from.
         ((NecklaceBuilder) builder).topNavigationButton.performClick();
         Activity matrix = next(builder);
@@ -134,11 +149,48 @@ public class FeaturesMoreJobsTest extends AppFlow {
         waitFor(() -> texts(list).stream().anyMatch(t -> t.contains("11:00 AM - 11:30 AM")));
         assertTrue(texts(list).toString(), texts(list).stream().noneMatch(t -> t.contains("04:00 PM")));
         report("video-calls", list);
-        // Joining the call that has started opens the call screen on that call's room.
+        // Joining the call that is live (its row shows Join) opens the call screen on that call's room.
+        assertTrue(texts(list).contains("Join"));
         click(list, "Join");
         VideoCalling call = (VideoCalling) next(list);
         assertEquals("room-1", call.roomData.getRoomId());
         waitFor(() -> texts(call).stream().anyMatch(t -> t.startsWith("Room vc120261220")));
+        // The toolbar's Join Call, naming no call, joins the user's live one.
+        click(list, "Join Call");
+        assertEquals("room-1", ((VideoCalling) next(list)).roomData.getRoomId());
+    }
+
+    @Test
+    public void salespersonSchedulesACallThatIsThenListed() {
+        // The shop's salesperson's saved login.
+        app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).edit()
+                .putString("0", "1").putString("name", "9800012345").putString("pass", "sales123").commit();
+        MainActivity home = (MainActivity) startFromLauncher(MainActivity.class);
+        Activity list = open(new Intent(home, VideoCallingList.class));
+        waitFor(() -> texts(list).contains("No calls"));
+        click(list, "Schedule");
+        ScheduleVideoCall schedule = (ScheduleVideoCall) next(list);
+        VideoCallDetailsFragment form = (VideoCallDetailsFragment) schedule.getSupportFragmentManager().findFragmentById(R.id.videoCallFragmentContainer);
+        // The server's choices, then a date in three days, a city and the first slot.
+        waitFor(() -> !form.timeSlots.isEmpty());
+        form.dateText.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.locationSpinner.performClick();
+        View pune = waitFor(() -> viewShowing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pune"));
+        ListView cities = (ListView) pune.getParent();
+        cities.performItemClick(pune, cities.getPositionForView(pune), 0);
+        assertEquals("Pune", form.selectedValue);
+        schedule.confirmButton.performClick();
+        // The price step, then the booking: the schedule screen closes and the call is among the salesperson's calls.
+        waitFor(() -> schedule.confirmButton.getText().toString().equals(schedule.getString(R.string.menu_enquiry_submit)));
+        schedule.confirmButton.performClick();
+        waitFor(schedule::isFinishing);
+        Activity again = open(new Intent(home, VideoCallingList.class));
+        waitFor(() -> texts(again).stream().anyMatch(t -> t.contains("11:00 AM - 11:30 AM")));
     }
 
     @Test
@@ -163,8 +215,10 @@ public class FeaturesMoreJobsTest extends AppFlow {
                 .putExtra("com.evravan.jfimagepicker.AspectRatioX", 0f).putExtra("com.evravan.jfimagepicker.AspectRatioY", 0f);
         UCropActivity crop = (UCropActivity) open(intent);
         waitFor(() -> crop.getSelectedSlot() != null && crop.getSelectedSlot().cropView.getCropImageView().getDrawable() != null);
-        // The toolbar's crop action saves the crop (the screen keeps that action hidden behind its loader).
-        ((Toolbar) crop.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_crop, 0);
+        // Once the image is in, the toolbar's crop action shows in place of the loader, and saves the crop.
+        Menu menu = ((Toolbar) crop.findViewById(R.id.toolbar)).getMenu();
+        waitFor(() -> menu.findItem(R.id.menu_crop).isVisible() && !menu.findItem(R.id.menu_loader).isVisible());
+        menu.performIdentifierAction(R.id.menu_crop, 0);
         waitFor(crop::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         ArrayList<EditableImage> out = shadowOf(crop).getResultIntent().getParcelableArrayListExtra("com.evravan.jfimagepicker.Output");

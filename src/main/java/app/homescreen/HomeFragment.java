@@ -976,8 +976,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         marginLayoutParams.setMargins(leftMargin, topMargin, ViewUtils.dpToPx(getContext(), 8), 0);
         this.videoCard.setLayoutParams(marginLayoutParams);
         this.videoCard.setVisibility(View.GONE);
-        // All video setup, including the card's click listener, is skipped when there is no raw
-        // resource named nb_video.
+        // All video setup, including showing the card and its click listener, is skipped when there
+        // is no raw resource named nb_video.
         if (getResources().getIdentifier("nb_video", "raw", getContext().getPackageName()) != 0) {
             String str2 = "android.resource://" + getContext().getPackageName() + "/2131886134";
             if (!str2.isEmpty() && Uri.parse(str2) != null) {
@@ -990,6 +990,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 this.videoView.setOnCompletionListener(new ReplayOnCompletionListener(this));
                 this.videoView.setOnErrorListener(new SuppressErrorListener());
             }
+            this.videoCard.setVisibility(View.VISIBLE);
             this.videoCard.setOnClickListener(new NecklaceBuilderClickListener(this));
         }
         TextView textView6 = (TextView) this.rootLayout.findViewById(2131364506);

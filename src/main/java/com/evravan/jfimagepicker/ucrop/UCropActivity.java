@@ -136,7 +136,15 @@ public class UCropActivity extends EdgeToEdgeActivity{
     }
     
     public final TransformImageCallbacks.TransformImageListener transformListener =
-            new TransformImageCallbacks.TransformImageListener() {};
+            new TransformImageCallbacks.TransformImageListener() {
+                // The image is in: the crop views take touches again and the crop action replaces the loader.
+                @Override
+                public void onLoadComplete() {
+                    blockingView.setClickable(false);
+                    canCrop = false;
+                    supportInvalidateOptionsMenu();
+                }
+            };
 
     @Override
     public final int getStatusBarColor() {
@@ -611,7 +619,7 @@ public class UCropActivity extends EdgeToEdgeActivity{
             menuItemCropIcon.setColorFilter(toolbarWidgetColor, PorterDuff.Mode.SRC_ATOP);
             menuItemCrop.setIcon(menuItemCropIcon);
         }
-        // The crop item is always hidden, here and again in onPrepareOptionsMenu.
+        // The crop item is hidden here; onPrepareOptionsMenu shows it once the image has loaded.
         menuItemCrop.setVisible(false);
 
         return true;
@@ -634,7 +642,7 @@ public class UCropActivity extends EdgeToEdgeActivity{
     public final boolean onPrepareOptionsMenu(Menu menu) {
 
         final MenuItem menuItemCrop = menu.findItem(R.id.menu_crop);
-        menuItemCrop.setVisible(false);
+        menuItemCrop.setVisible(!canCrop);
         
         final MenuItem menuItemLoader = menu.findItem(R.id.menu_loader);
         menuItemLoader.setVisible(canCrop);

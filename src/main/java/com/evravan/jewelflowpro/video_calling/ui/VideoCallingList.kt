@@ -347,9 +347,10 @@ class VideoCallingList : VideoCallActivity() {
         with(binding) {
             if (isPending) {
                 // A new adapter is built on every tab switch or refresh. Upcoming rows join only
-                // when their status is "Connecting"; every other status only shows a toast.
+                // when their status is "Live" (the rows that show Join); every other status only
+                // shows a toast.
                 recyclerView.adapter = SessionListAdapter(pendingRooms, PopupCallback(pendingRooms) { room ->
-                    if (room.status.equals("Connecting", ignoreCase = true)) {
+                    if (room.status.equals("Live", ignoreCase = true)) {
                         joinScheduledCall(room.id)
                     } else Toast.makeText(this@VideoCallingList, "Call is not Running", Toast.LENGTH_LONG).show()
                 })
