@@ -94,6 +94,8 @@ public class HomeJobsTest extends AppFlow {
         home();
         Dialog popup = waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.mpd_txt_bg) != null).findFirst().orElse(null));
         assertEquals("Trade fair on Sunday", ((TextView) popup.findViewById(R.id.mpd_txt_bg)).getText().toString());
+        // The text and its buttons take their room in the pop-up (a hidden video view doesn't).
+        waitFor(() -> popup.findViewById(R.id.mpd_txt_bg).getHeight() > 0 && popup.findViewById(R.id.mpd_act_btn_p).getHeight() > 0);
         popup.findViewById(R.id.mpd_act_btn_p).performClick();
         waitFor(() -> server.rsvp("5", "1"));
         assertEquals("Yes", server.rsvp("5", "1"));
@@ -170,11 +172,11 @@ public class HomeJobsTest extends AppFlow {
     }
 
     @Test
-    public void notificationListOpens() {
+    public void menuOpensTheUsersNotifications() {
         MainActivity home = home();
-        NotificationList list = (NotificationList) open(new Intent(home, NotificationList.class));
-        assertTrue(texts(list).contains("Notifications"));
-        assertEquals(0, ((RecyclerView) list.findViewById(2131363891)).getAdapter().getItemCount());
+        find(home.findViewById(R.id.menuActions), "Notifications").performClick();
+        NotificationList list = (NotificationList) next(home);
+        waitFor(() -> texts(list).containsAll(List.of("Notifications", "Rates updated", "Today's gold rates are out.", "2026-12-14")));
     }
 
     @Test
