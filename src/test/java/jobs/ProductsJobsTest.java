@@ -23,9 +23,12 @@ import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
+import com.squareup.picasso.PicassoProvider;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +44,12 @@ import start.AppFlow;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ProductsJobsTest extends AppFlow {
+
+    /** Android creates the providers the manifest declares when the app starts; Robolectric leaves that to the test. */
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
+    }
 
     @Test
     public void aProductOfTheGridOpensFullScreenAndGoesToTheCart() throws Exception {
@@ -73,12 +82,15 @@ public class ProductsJobsTest extends AppFlow {
         waitFor(() -> texts(grid).contains("32.50"));
         MatrixAdapter.ProductViewHolder cell = (MatrixAdapter.ProductViewHolder)
                 grid.matrixFragment.binding.recyclerView.findViewHolderForAdapterPosition(0);
+        // The button reads its own label, before and after adding.
+        assertEquals("Add to Cart", cell.binding.btnCartAction.getText().toString());
         cell.binding.btnCartAction.performClick();
         waitFor(() -> "1".equals(grid.getViewModel().getProducts().get(0).inCart));
         assertTrue(ask("Cart/CartCount", "user_id=1").contains("\"count\":\"1\""));
         // A second tap on a product in the cart takes it out (the redrawn row's button).
         RecyclerView cells = grid.matrixFragment.binding.recyclerView;
         waitFor(() -> cells.findViewHolderForAdapterPosition(0) != null && cells.findViewHolderForAdapterPosition(0).getBindingAdapterPosition() == 0);
+        assertEquals("Update Cart", ((MatrixAdapter.ProductViewHolder) cells.findViewHolderForAdapterPosition(0)).binding.btnCartAction.getText().toString());
         ((MatrixAdapter.ProductViewHolder) cells.findViewHolderForAdapterPosition(0)).binding.btnCartAction.performClick();
         waitFor(() -> "0".equals(grid.getViewModel().getProducts().get(0).inCart));
         assertTrue(ask("Cart/CartCount", "user_id=1").contains("\"count\":\"0\""));
