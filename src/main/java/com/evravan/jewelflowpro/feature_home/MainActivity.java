@@ -140,7 +140,15 @@ public class MainActivity extends BaseActivity {
         JfSegmentControl masterSegment = findViewById(R.id.masterSegment);
         masterSegment.setOnTabChangeListener(new SegmentSelectionListener(this));
         masterSegment.setVisibility(AppSession.getInstance().masterShortCodes.size() > 1 ? View.VISIBLE : View.GONE);
+        if (AppSession.getInstance().masterLabels.size() > 1) {
+            masterSegment.tabAText = AppSession.getInstance().masterLabels.get(0);
+            masterSegment.tabBText = AppSession.getInstance().masterLabels.get(1);
+            masterSegment.refreshStyle();
+        }
         JfSegmentControl sideSegment = findViewById(R.id.sideSegment);
+        sideSegment.tabAText = "Categories";
+        sideSegment.tabBText = "Collections";
+        sideSegment.refreshStyle();
         sideSegment.setOnTabChangeListener(new SegmentChangeListener(this));
         addMenuActions(findViewById(R.id.menuActions));
 
