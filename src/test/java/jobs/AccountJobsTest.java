@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -44,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import start.AppFlow;
+import theme.ThemeColors;
 
 /** The account part's jobs, from the app's start against the stand-in server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -150,10 +154,18 @@ public class AccountJobsTest extends AppFlow {
     @Test
     public void editProfile() {
         MyAccountActivityNew account = myAccount();
+        assertEquals("Hello, Demo User", account.binding.welcomeText.getText().toString());
+        assertEquals("Version 2025.5.3 (Build 122)", account.binding.versionText.getText().toString());
         account.binding.editProfileLayout.performClick();
         EditProfile edit = (EditProfile) next(account);
         waitFor(() -> edit.textFields.get("full_name"));
         assertEquals("Demo User", edit.textFields.get("full_name").getText().toString());
+        // Save reads as a word and is drawn in the colour the code gives its shape.
+        Button save = edit.findViewById(R.id.btnSave);
+        assertTrue(texts(edit).containsAll(List.of("Edit Profile", "Save")));
+        Bitmap shot = Bitmap.createBitmap(save.getWidth(), save.getHeight(), Bitmap.Config.ARGB_8888);
+        save.draw(new Canvas(shot));
+        assertEquals(ThemeColors.getColor("btn_primary_color"), shot.getPixel(save.getWidth() / 10, save.getHeight() / 2));
         edit.textFields.get("full_name").setText("Demo Jeweller");
         edit.findViewById(R.id.btnSave).performClick();
         waitFor(() -> edit.isFinishing());

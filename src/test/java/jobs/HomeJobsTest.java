@@ -24,6 +24,7 @@ import app.pushalert.NotificationWillDisplayHandler;
 
 import com.evravan.jewelflowpro.App;
 import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.utils.jfview.JfSegmentControl;
 import com.evravan.jewelflowpro.feature_notification.NotificationList;
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
 import com.evravan.jewelflowpro.feature_home.Featured_designs;
@@ -76,6 +77,8 @@ public class HomeJobsTest extends AppFlow {
         MainActivity home = home();
         waitFor(() -> texts(home).contains("Earrings"));
         report("home-jobs", home);
+        JfSegmentControl sideTabs = home.findViewById(R.id.sideSegment);
+        assertEquals("Categories | Collections", sideTabs.tabAView.getText() + " | " + sideTabs.tabBView.getText());
         HomeFragment fragment = (HomeFragment) home.currentFragment;
         // Two branding banners from the server, the categories under their header, the featured designs.
         assertEquals(2, fragment.bannerPager.getAdapter().getItemCount());

@@ -143,6 +143,7 @@ public class OrdersJobsTest extends AppFlow {
         OrderDetailV1Activity detail = (OrderDetailV1Activity) next(list);
         // The order's two lines come from the server.
         waitFor(() -> shows(detail, voucher) && detail.orderItems != null && detail.orderItems.size() == 2);
+        assertTrue(texts(detail).contains("Order No: " + voucher));
         // The order can still be cancelled: the bar's button asks for a reason and sends it.
         detail.findViewById(2131362122).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();

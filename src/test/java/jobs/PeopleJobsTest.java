@@ -244,6 +244,7 @@ public class PeopleJobsTest extends AppFlow {
         waitFor(() -> list.visibleInvites.size() == 2); // reloaded
         ((EditText) list.binding.container).setText("mehta");
         shows(list, "Mehta Jewellers");
+        assertTrue(viewShowing(list.getWindow().getDecorView(), "Mehta Jewellers").getWidth() > 0);
         report("invitations", list);
     }
 
