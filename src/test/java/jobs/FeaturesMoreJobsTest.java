@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.NetworkCapabilities;
 import android.view.View;
 
@@ -71,6 +73,8 @@ public class FeaturesMoreJobsTest extends AppFlow {
         // The server's form: a required text area, checked before anything is sent.
         waitFor(() -> feedback.textAreas.get("comments"));
         MaterialEditText comments = feedback.textAreas.get("comments");
+        // Typed words show: the text area's fill is not its text colour.
+        assertNotEquals(comments.getCurrentTextColor(), ((GradientDrawable) comments.getBackground()).getColor().getDefaultColor());
         feedback.submitButton.performClick();
         assertTrue(comments.getError() != null);
         comments.setText("Quick delivery, lovely finish");
