@@ -335,7 +335,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
 
         // If the category list is null, only a toast is shown. The screen is still built, with an
         // empty tree.
-        categories = AppSession.getInstance().designMasters;
+        categories = AppSession.getInstance().designMasterCategories;
         if(categories == null)
             ToastHelper.show2(this, 1, getString(R.string.error_category_data));
         else

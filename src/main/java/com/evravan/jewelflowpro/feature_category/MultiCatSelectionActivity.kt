@@ -131,7 +131,7 @@ class MultiCatSelectionActivity : DialogSizedActivity() {
                 it.putStringArrayListExtra("selected_category_id_list", selectedIds ?: arrayListOf())
                 // The tree is built when the intent is created, from the session's current
                 // category items.
-                it.putParcelableArrayListExtra("category_list", buildCategoryTree(AppSession.getInstance().designMasters))
+                it.putParcelableArrayListExtra("category_list", buildCategoryTree(AppSession.getInstance().designMasterCategories))
             }
 
         fun buildCategoryTree(list: List<DesignItem>): ArrayList<DesignItem> {
