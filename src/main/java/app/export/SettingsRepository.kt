@@ -241,6 +241,8 @@ class SettingsRepository(
 
         session. defaultSort =
             session. settings.get("default_sort")
+        // The home screen's product search shows when the settings name the field it searches.
+        session.searchEnabled = !session.settings.get("product_search_based_on").isNullOrEmpty()
 
         ThemeConfig.setTheme(
             session. settings.get("app_statusbar_color_mode")

@@ -36,7 +36,7 @@ public final class KeywordResultsAdapter extends RecyclerView.Adapter<RecyclerVi
         holder.itemView.setOnClickListener(v -> {
             SearchInKeywords search = searchRef.watcher.search;
             MatrixParams params = new MatrixParams();
-            params.mode = "search";
+            params.mode = "product_search_online";
             params.searchQuery = keyword;
             params.title = keyword;
             params.whichMaster = search.whichMaster;
