@@ -17,6 +17,8 @@ import app.catalogue.model.CatalogueItem
 import app.catalogue.model.MatrixParams
 import app.matrix.coroutines.MatrixViewModel
 import app.matrix2.MatrixAdapter
+import app.actions.ActionLambda
+import app.order.listeners.CallbackDispatcher
 import app.util3.ViewUtils
 import app.util3.AppSession
 import app.util3.Result
@@ -55,6 +57,8 @@ class MatrixFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The "Add Product Via" sheet (ActionLambda 9) answers here with result code 5009.
+        childFragmentManager.setFragmentResultListener("selectionBsResult", viewLifecycleOwner, CallbackDispatcher(this, 17))
         requestLoad()
     }
 
@@ -88,6 +92,12 @@ class MatrixFragment : Fragment() {
         ViewUtils.hide(binding.recyclerView)
         ViewUtils.show(binding.headerBar)
         binding.emptyText.text = message
+        // An own catalogue with no products offers to add some.
+        if (matrixParams.myCatalogueManageProductMode == "REMOVE_PRODUCT") {
+            val add = binding.rootView.findViewById<View>(com.evravan.jewelflowpro.R.id.matrix_add_product)
+            ViewUtils.show(add)
+            add.setOnClickListener { ActionLambda(this, 9).invoke() }
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalogue.model.MatrixParams
 import app.design.MatrixFragment
@@ -22,6 +23,11 @@ import app.matrix.coroutines.MatrixButtonClickListener
 import app.matrix.coroutines.MatrixStateCallback
 import app.matrix.coroutines.MatrixViewModel
 import app.matrix2.MatrixViewStyleAdapter
+import app.matrix2.SortOptionAdapter
+import app.dispatch2.DispatchListener
+import app.menu.MenuOption
+import app.menu.dialog.MenuBottomSheet
+import sheets.MatrixSortSheet
 import app.export.DbExportHandler
 import app.util3.ViewUtils
 import app.util3.AppSession
@@ -89,6 +95,10 @@ class MatrixActivity : BaseMatrixActivity() {
             R.id.btn_filter to FilterClickListener(this, 1),
             R.id.btn_edit_filter to FilterClickListener(this, 2)
         )
+        findViewById<View>(R.id.btn_sort).setOnClickListener { showSortSheet() }
+        findViewById<View>(R.id.btn_options).setOnClickListener { showOptionsSheet() }
+        // The options sheets answer with their result codes (DispatchListener tag 22).
+        supportFragmentManager.setFragmentResultListener("selectionBsResult", this, DispatchListener(this, 22))
         clicks.forEach { (id, listener) -> findViewById<View>(id).setOnClickListener(listener) }
         findViewById<View>(R.id.btn_next).setOnClickListener {
             if (currentPage + 1 < totalPages) {
@@ -139,7 +149,7 @@ class MatrixActivity : BaseMatrixActivity() {
     /** Shows the cart count of the session on the cart button. */
     fun updateBottomBar() {
         findViewById<TextView>(R.id.btn_cart).text =
-            getString(R.string.cart) + " (" + AppSession.getInstance().cartItems.size + ")"
+            getString(R.string.cart) + " (" + AppSession.getInstance().cartCount + ")"
     }
 
     fun showSelectModeConfirm() {
@@ -178,6 +188,31 @@ class MatrixActivity : BaseMatrixActivity() {
         list.adapter = adapter
         sheet.setContentView(list)
         sheet.show()
+    }
+
+    /** The session's sort options in a bottom sheet; SortOptionAdapter applies the one tapped. */
+    fun showSortSheet() {
+        val sheet = BottomSheetDialog(this)
+        val list = RecyclerView(this)
+        list.layoutManager = LinearLayoutManager(this)
+        val adapter = SortOptionAdapter()
+        adapter.items = AppSession.getInstance().sortOptions
+        adapter.selectedPosition = adapter.items.indexOfFirst { it.note == matrixParams.sortKey }
+        adapter.sheet = MatrixSortSheet().also { it.activity = this; it.dialog = sheet }
+        list.adapter = adapter
+        sheet.setContentView(list)
+        sheet.show()
+    }
+
+    /** The grid's options: an own catalogue's (4002), else the grid's view options (4001). */
+    fun showOptionsSheet() {
+        val ownCatalogue = matrixParams.mode == "my_catalogue" && matrixParams.myCatalogueManageProductMode == "REMOVE_PRODUCT"
+        val options = if (ownCatalogue) arrayListOf(MenuOption("edit_catalogue", "Edit catalogue"),
+            MenuOption("add_product", "Add product"), MenuOption("remove_product", "Remove product"))
+        else arrayListOf(MenuOption("view_style", "View style"), MenuOption("select_product", "Select products"),
+            MenuOption("share_product_image", "Share product images"), MenuOption("manage_Pin", "Manage pin"))
+        MenuBottomSheet.Builder.build("Options", options, if (ownCatalogue) 4002 else 4001)
+            .show(supportFragmentManager, "matrixOptionsBS")
     }
 
     object MatrixLauncher {
