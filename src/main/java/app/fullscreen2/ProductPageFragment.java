@@ -295,7 +295,7 @@ public class ProductPageFragment extends Fragment {
                 "Fullscreen", "UpdateCartParams", new AckResponseListener(f));
     }
 
-    /** Adds the checked variant pages to the cart with the quantity field's count. */
+    /** Adds the checked variant pages to the cart with the count of each page's stepper. */
     public static void addToCart(ProductPageFragment f) {
         f.listType = "temp_cart";
         JSONArray cartArray = new JSONArray();
@@ -305,7 +305,7 @@ public class ProductPageFragment extends Fragment {
                 SelectionFragment item = (SelectionFragment) f.items.get(i);
                 cartArray.put(f.buildCartItem(item, SessionManager.getSetting("user_id"), f.listType, item.productCode,
                         parentCode, false, item.grossWt, item.netWt, item.grossWt2, item.lastSize,
-                        f.quantityInput.getText().toString(), item.fineWt2, item.fineTypeId, item.colorText2,
+                        item.clarityHint.getText().toString(), item.fineWt2, item.fineTypeId, item.colorText2,
                         item.colorClaritySelection, item.clarityValue2, item.clarityCode, item.certificate,
                         item.diamondClarityCode, item.cartItemId, item.attributeList));
             }
