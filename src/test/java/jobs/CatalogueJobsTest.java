@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,9 +73,7 @@ public class CatalogueJobsTest extends AppFlow {
     @Test
     public void multiCategoryPickerReturnsTheChosenIds() {
         MainActivity home = home();
-        // The single picker's load keeps the design categories in the session, which the tree is built from.
-        CatSelectionActivity picker = (CatSelectionActivity) open(new Intent(home, CatSelectionActivity.class).putExtras(new Bundle()));
-        waitFor(() -> picker.categoryList.getAdapter() != null);
+        // The tree is built from the design categories the home screen loaded.
         MultiCatSelectionActivity multi = (MultiCatSelectionActivity) open(MultiCatSelectionActivity.IntentFactory.createIntent(home));
         RecyclerView rows = ((CategoryListFragment) multi.getSupportFragmentManager()
                 .findFragmentById(com.evravan.jewelflowpro.R.id.admin_fragment_container)).binding.recyclerView;
@@ -139,6 +138,10 @@ public class CatalogueJobsTest extends AppFlow {
         assertEquals("all_filter", params.mode);
         // The weight range was left at its bounds, so it is not sent.
         assertEquals(Map.of("category", "1"), params.filterMap);
+        // The grid holds the two rings only.
+        MatrixActivity rings = (MatrixActivity) open(new Intent(home, MatrixActivity.class).putExtra("matrixParams", (Parcelable) params));
+        waitFor(() -> rings.getViewModel().getProducts().size() == 2);
+        assertEquals("Band ring", rings.getViewModel().getProducts().get(0).productName);
     }
 
     @Test
@@ -157,6 +160,24 @@ public class CatalogueJobsTest extends AppFlow {
         assertEquals("earrings", params.searchQuery);
         assertEquals("900", params.myCatalogueId);
         assertEquals("ADD_PRODUCT", params.myCatalogueManageProductMode);
+    }
+
+    @Test
+    public void keywordSearchNarrowsTheGridToTheMatchingDesigns() {
+        MainActivity home = home();
+        // The settings name the field products are searched by, so the home screen offers its search.
+        RoboMenu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(com.evravan.jewelflowpro.R.id.action_search).isVisible());
+        // As the bottom bar's Search opens it.
+        SearchInKeywords search = (SearchInKeywords) open(new Intent(home, SearchInKeywords.class));
+        waitFor(() -> !search.allKeywords.isEmpty());
+        search.searchField.setText("temple");
+        layOut(search.resultsView);
+        search.resultsView.getChildAt(0).performClick();
+        MatrixActivity grid = (MatrixActivity) next(search);
+        waitFor(() -> grid.getViewModel().getProducts().size() == 1);
+        assertEquals("Temple necklace", grid.getViewModel().getProducts().get(0).productName);
     }
 
     @Test
@@ -225,12 +246,33 @@ public class CatalogueJobsTest extends AppFlow {
     }
 
     @Test
-    public void catalogueIsEditedFromTheGrid() {
+    public void emptyCatalogueGetsProductsFromItsGridAndIsEdited() {
+        Map<String, String> festive = festive("");
         MainActivity home = home();
-        Map<String, String> festive = festive("1");
-        // As the grid's "Edit catalogue" option opens it.
-        AddCatalogueActivity edit = (AddCatalogueActivity) open(new Intent(home, AddCatalogueActivity.class)
-                .putExtra("mode", "EDIT_CATALOGUE").putExtra("catalogue_id", "900"));
+        // The home screen lists the user's catalogues; its "view all" opens the list.
+        waitFor(() -> texts(home).contains("Festive"));
+        CatalogueListActivity.launch(home);
+        CatalogueListActivity list = (CatalogueListActivity) next(home);
+        RecyclerView rows = list.binding.rvCatalogue;
+        waitFor(() -> rows.getAdapter() != null);
+        layOut(rows);
+        ((CatalogueAdapter.CatalogueViewHolder) rows.findViewHolderForAdapterPosition(0)).getBinding().card.performClick();
+        MatrixActivity grid = (MatrixActivity) next(list);
+        View add = waitFor(() -> grid.findViewById(com.evravan.jewelflowpro.R.id.matrix_add_product).isShown()
+                ? grid.findViewById(com.evravan.jewelflowpro.R.id.matrix_add_product) : null);
+        add.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment via = (DialogFragment) grid.matrixFragment.getChildFragmentManager().findFragmentByTag("addProductViaActionBS");
+        clickText(via.getDialog().getWindow().getDecorView(), "Category");
+        Intent picker = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(CatSelectionActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("900", picker.getStringExtra("catalogue_id"));
+        // The grid's options: "Edit catalogue".
+        grid.findViewById(com.evravan.jewelflowpro.R.id.btn_options).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment options = (DialogFragment) grid.getSupportFragmentManager().findFragmentByTag("matrixOptionsBS");
+        clickText(options.getDialog().getWindow().getDecorView(), "Edit catalogue");
+        AddCatalogueActivity edit = (AddCatalogueActivity) next(grid);
         waitFor(() -> "Festive".equals(edit.binding.etCatalogueName.edittext.getText().toString()));
         edit.binding.etCatalogueName.edittext.setText("Festive 2026");
         edit.binding.btnSubmit.performClick();

@@ -19,13 +19,16 @@ import app.design.MatrixFragment;
 import app.matrix2.MatrixAdapter;
 
 import com.evravan.jewelflowpro.R;
+import com.squareup.picasso.PicassoProvider;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +45,12 @@ import start.AppFlow;
 @RunWith(RobolectricTestRunner.class)
 public class ProductsJobsTest extends AppFlow {
 
+    /** Android creates the providers the manifest declares when the app starts; Robolectric leaves that to the test. */
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
+    }
+
     @Test
     public void aProductOfTheGridOpensFullScreenAndGoesToTheCart() throws Exception {
         MatrixActivity grid = grid();
@@ -57,9 +66,13 @@ public class ProductsJobsTest extends AppFlow {
         waitFor(() -> texts(full).contains("Jhumka earrings") && texts(full).contains("Solitaire ring"));
         report("fullscreen", full);
 
+        // Three of it: "+" twice on its page's stepper.
+        page.getView().findViewById(R.id.incrementButton).performClick();
+        page.getView().findViewById(R.id.incrementButton).performClick();
         page.getView().findViewById(R.id.addToCartButton).performClick();
         waitFor(() -> "Saved 1 item".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ask("Cart/CartCount", "user_id=1").contains("\"count\":\"1\""));
+        String cart = ask("Cart/CartCount", "user_id=1");
+        assertTrue(cart, cart.contains("\"count\":\"1\"") && cart.contains("\"total_weight\":\"97.50\""));
         // Its wishlist button puts it on the shortlist.
         ShadowToast.reset();
         page.getView().findViewById(R.id.wishlistButton).performClick();
@@ -76,6 +89,7 @@ public class ProductsJobsTest extends AppFlow {
         cell.binding.btnCartAction.performClick();
         waitFor(() -> "1".equals(grid.getViewModel().getProducts().get(0).inCart));
         assertTrue(ask("Cart/CartCount", "user_id=1").contains("\"count\":\"1\""));
+        waitFor(() -> "Cart (1)".contentEquals(((TextView) grid.findViewById(R.id.btn_cart)).getText()));
         // A second tap on a product in the cart takes it out (the redrawn row's button).
         RecyclerView cells = grid.matrixFragment.binding.recyclerView;
         waitFor(() -> cells.findViewHolderForAdapterPosition(0) != null && cells.findViewHolderForAdapterPosition(0).getBindingAdapterPosition() == 0);
@@ -96,6 +110,20 @@ public class ProductsJobsTest extends AppFlow {
         assertEquals("2", grid.matrixParams.viewStyle);
         assertTrue(grid.matrixFragment != before);
         waitFor(() -> texts(grid).contains("32.50"));
+    }
+
+    @Test
+    public void aSortChosenFromTheSheetReordersTheGrid() {
+        MatrixActivity grid = grid();
+        waitFor(() -> texts(grid).contains("32.50"));
+        grid.findViewById(R.id.btn_sort).performClick();
+        RecyclerView options = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        waitFor(() -> options.findViewHolderForAdapterPosition(1) != null);
+        options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.option_container).performClick(); // Weight: low to high
+        assertEquals("gross_wt", grid.matrixParams.sortKey);
+        waitFor(() -> grid.getViewModel().getProducts().size() == 3);
+        assertEquals("Solitaire ring", grid.getViewModel().getProducts().get(0).productName);
+        assertEquals("Temple necklace", grid.getViewModel().getProducts().get(2).productName);
     }
 
     static RecyclerView findList(View view) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.util3.AppSession;
 import backend.BackendServer;
 
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -52,6 +53,8 @@ public abstract class AppFlow {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(0);
+        // Each test is a fresh start of the app: no session (filters, picks, lists) is left from the last one.
+        AppSession.instance = null;
         app = ApplicationProvider.getApplicationContext();
         pointAppAt(server.baseUrl());
         // A device has an id; the splash sends it with the login.
