@@ -26,6 +26,7 @@ import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CategoryListingActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
+import com.evravan.jewelflowpro.feature_category.MultiCatSelectTreeActivity;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
 import com.evravan.jewelflowpro.feature_filter.FilterActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -87,6 +88,18 @@ public class CatalogueJobsTest extends AppFlow {
         multi.binding.primaryButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(multi).getResultCode());
         assertEquals(List.of("1", "3"), shadowOf(multi).getResultIntent().getStringArrayListExtra("category_list"));
+    }
+
+    @Test
+    public void treePickerListsTheCategoriesAndReturnsTheChecked() {
+        MainActivity home = home();
+        // Nothing in the app opens the tree: as its manifest entry takes it, in result mode with two categories checked.
+        MultiCatSelectTreeActivity tree = (MultiCatSelectTreeActivity) open(new Intent(home, MultiCatSelectTreeActivity.class)
+                .putExtra("mode", "ACT_FOR_RESULT").putExtra("selectedIds", "1,3"));
+        assertTrue(texts(tree).toString(), texts(tree).containsAll(List.of("Rings", "Necklaces", "Earrings")));
+        tree.submitButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(tree).getResultCode());
+        assertEquals("1,3", shadowOf(tree).getResultIntent().getStringExtra("selectedCatTreeIds"));
     }
 
     @Test

@@ -396,7 +396,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                         isLeaf = true;
 
                     // A node is built as a leaf only when its category's child list is empty.
-                    CategoryNode treeNode = new CategoryNode(categories.get(i).title, categories.get(i).id, categories.get(i).parentId, isLeaf);
+                    CategoryNode treeNode = new CategoryNode(categories.get(i).title, categories.get(i).id, categories.get(i).product_count, isLeaf);
                     treeNode.setLevel(0);
                     // Wrapping both sides in commas matches whole ids only. For example, ",12,3,"
                     // contains ",3," but not ",1,".
@@ -412,7 +412,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                             else
                                 isLeaf = true;
 
-                            CategoryNode treeNodeC1 = new CategoryNode(categories.get(i).children.get(j).title, categories.get(i).children.get(j).id, categories.get(i).children.get(j).parentId, isLeaf);
+                            CategoryNode treeNodeC1 = new CategoryNode(categories.get(i).children.get(j).title, categories.get(i).children.get(j).id, categories.get(i).children.get(j).product_count, isLeaf);
                             treeNodeC1.setLevel(1);
                             if (("," + selectedIds + ",").contains("," + treeNodeC1.getId() + ","))
                                 treeNodeC1.check();
@@ -424,7 +424,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                                     else
                                         isLeaf = true;
 
-                                    CategoryNode treeNodeC2 = new CategoryNode(categories.get(i).children.get(j).children.get(jj).title, categories.get(i).children.get(j).children.get(jj).id, categories.get(i).children.get(j).children.get(jj).parentId, isLeaf);
+                                    CategoryNode treeNodeC2 = new CategoryNode(categories.get(i).children.get(j).children.get(jj).title, categories.get(i).children.get(j).children.get(jj).id, categories.get(i).children.get(j).children.get(jj).product_count, isLeaf);
                                     treeNodeC2.setLevel(2);
                                     if (("," + selectedIds + ",").contains("," + treeNodeC2.getId() + ","))
                                         treeNodeC2.check();
@@ -436,7 +436,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                                             else
                                                 isLeaf = true;
 
-                                            CategoryNode treeNodeC3 = new CategoryNode(categories.get(i).children.get(j).children.get(jj).children.get(k).title, categories.get(i).children.get(j).children.get(jj).children.get(k).id, categories.get(i).children.get(j).children.get(jj).children.get(k).parentId, isLeaf);
+                                            CategoryNode treeNodeC3 = new CategoryNode(categories.get(i).children.get(j).children.get(jj).children.get(k).title, categories.get(i).children.get(j).children.get(jj).children.get(k).id, categories.get(i).children.get(j).children.get(jj).children.get(k).product_count, isLeaf);
                                             treeNodeC3.setLevel(3);
                                             if (("," + selectedIds + ",").contains("," + treeNodeC3.getId() + ","))
                                                 treeNodeC3.check();
@@ -448,7 +448,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                                                     else
                                                         isLeaf = true;
 
-                                                    CategoryNode treeNodeC4 = new CategoryNode(categories.get(i).children.get(j).children.get(jj).children.get(k).children.get(l).title, categories.get(i).children.get(j).children.get(jj).children.get(k).children.get(l).id, categories.get(i).children.get(j).children.get(jj).children.get(k).children.get(l).parentId, isLeaf);
+                                                    CategoryNode treeNodeC4 = new CategoryNode(categories.get(i).children.get(j).children.get(jj).children.get(k).children.get(l).title, categories.get(i).children.get(j).children.get(jj).children.get(k).children.get(l).id, categories.get(i).children.get(j).children.get(jj).children.get(k).children.get(l).product_count, isLeaf);
                                                     treeNodeC4.setLevel(4);
                                                     if (("," + selectedIds + ",").contains("," + treeNodeC4.getId() + ","))
                                                         treeNodeC4.check();
@@ -458,7 +458,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                                                         // have are ignored.
                                                         for (int m = 1; m < categories.get(i).children.get(j).children.get(jj).children.get(k).children.get(l).children.size(); m++) {
                                                             isLeaf = true;
-                                                            CategoryNode treeNodeC5 = new CategoryNode(categories.get(i).children.get(j).children.get(jj).children.get(k).children.get(l).children.get(m).title, categories.get(i).children.get(j).children.get(jj).children.get(k).children.get(l).children.get(m).id, categories.get(i).children.get(j).children.get(jj).children.get(k).children.get(l).children.get(m).parentId, isLeaf);
+                                                            CategoryNode treeNodeC5 = new CategoryNode(categories.get(i).children.get(j).children.get(jj).children.get(k).children.get(l).children.get(m).title, categories.get(i).children.get(j).children.get(jj).children.get(k).children.get(l).children.get(m).id, categories.get(i).children.get(j).children.get(jj).children.get(k).children.get(l).children.get(m).product_count, isLeaf);
                                                             // Nodes on the deepest level get level 10, not 5.
                                                             treeNodeC5.setLevel(10);
                                                             if (("," + selectedIds + ",").contains("," + treeNodeC5.getId() + ","))
