@@ -26,6 +26,7 @@ import com.evravan.jewelflowpro.feature_catalogue.ui.AddCatalogueActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CategoryListingActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
+import com.evravan.jewelflowpro.feature_category.MultiCatSelectTreeActivity;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
 import com.evravan.jewelflowpro.feature_filter.FilterActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,9 +74,7 @@ public class CatalogueJobsTest extends AppFlow {
     @Test
     public void multiCategoryPickerReturnsTheChosenIds() {
         MainActivity home = home();
-        // The single picker's load keeps the design categories in the session, which the tree is built from.
-        CatSelectionActivity picker = (CatSelectionActivity) open(new Intent(home, CatSelectionActivity.class).putExtras(new Bundle()));
-        waitFor(() -> picker.categoryList.getAdapter() != null);
+        // The tree is built from the design categories the home screen loaded.
         MultiCatSelectionActivity multi = (MultiCatSelectionActivity) open(MultiCatSelectionActivity.IntentFactory.createIntent(home));
         RecyclerView rows = ((CategoryListFragment) multi.getSupportFragmentManager()
                 .findFragmentById(com.evravan.jewelflowpro.R.id.admin_fragment_container)).binding.recyclerView;
@@ -88,6 +88,18 @@ public class CatalogueJobsTest extends AppFlow {
         multi.binding.primaryButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(multi).getResultCode());
         assertEquals(List.of("1", "3"), shadowOf(multi).getResultIntent().getStringArrayListExtra("category_list"));
+    }
+
+    @Test
+    public void treePickerListsTheCategoriesAndReturnsTheChecked() {
+        MainActivity home = home();
+        // Nothing in the app opens the tree: as its manifest entry takes it, in result mode with two categories checked.
+        MultiCatSelectTreeActivity tree = (MultiCatSelectTreeActivity) open(new Intent(home, MultiCatSelectTreeActivity.class)
+                .putExtra("mode", "ACT_FOR_RESULT").putExtra("selectedIds", "1,3"));
+        assertTrue(texts(tree).toString(), texts(tree).containsAll(List.of("Rings", "Necklaces", "Earrings")));
+        tree.submitButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(tree).getResultCode());
+        assertEquals("1,3", shadowOf(tree).getResultIntent().getStringExtra("selectedCatTreeIds"));
     }
 
     @Test
@@ -139,6 +151,10 @@ public class CatalogueJobsTest extends AppFlow {
         assertEquals("all_filter", params.mode);
         // The weight range was left at its bounds, so it is not sent.
         assertEquals(Map.of("category", "1"), params.filterMap);
+        // The grid holds the two rings only.
+        MatrixActivity rings = (MatrixActivity) open(new Intent(home, MatrixActivity.class).putExtra("matrixParams", (Parcelable) params));
+        waitFor(() -> rings.getViewModel().getProducts().size() == 2);
+        assertEquals("Band ring", rings.getViewModel().getProducts().get(0).productName);
     }
 
     @Test
@@ -157,6 +173,24 @@ public class CatalogueJobsTest extends AppFlow {
         assertEquals("earrings", params.searchQuery);
         assertEquals("900", params.myCatalogueId);
         assertEquals("ADD_PRODUCT", params.myCatalogueManageProductMode);
+    }
+
+    @Test
+    public void keywordSearchNarrowsTheGridToTheMatchingDesigns() {
+        MainActivity home = home();
+        // The settings name the field products are searched by, so the home screen offers its search.
+        RoboMenu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(com.evravan.jewelflowpro.R.id.action_search).isVisible());
+        // As the bottom bar's Search opens it.
+        SearchInKeywords search = (SearchInKeywords) open(new Intent(home, SearchInKeywords.class));
+        waitFor(() -> !search.allKeywords.isEmpty());
+        search.searchField.setText("temple");
+        layOut(search.resultsView);
+        search.resultsView.getChildAt(0).performClick();
+        MatrixActivity grid = (MatrixActivity) next(search);
+        waitFor(() -> grid.getViewModel().getProducts().size() == 1);
+        assertEquals("Temple necklace", grid.getViewModel().getProducts().get(0).productName);
     }
 
     @Test
@@ -225,12 +259,33 @@ public class CatalogueJobsTest extends AppFlow {
     }
 
     @Test
-    public void catalogueIsEditedFromTheGrid() {
+    public void emptyCatalogueGetsProductsFromItsGridAndIsEdited() {
+        Map<String, String> festive = festive("");
         MainActivity home = home();
-        Map<String, String> festive = festive("1");
-        // As the grid's "Edit catalogue" option opens it.
-        AddCatalogueActivity edit = (AddCatalogueActivity) open(new Intent(home, AddCatalogueActivity.class)
-                .putExtra("mode", "EDIT_CATALOGUE").putExtra("catalogue_id", "900"));
+        // The home screen lists the user's catalogues; its "view all" opens the list.
+        waitFor(() -> texts(home).contains("Festive"));
+        CatalogueListActivity.launch(home);
+        CatalogueListActivity list = (CatalogueListActivity) next(home);
+        RecyclerView rows = list.binding.rvCatalogue;
+        waitFor(() -> rows.getAdapter() != null);
+        layOut(rows);
+        ((CatalogueAdapter.CatalogueViewHolder) rows.findViewHolderForAdapterPosition(0)).getBinding().card.performClick();
+        MatrixActivity grid = (MatrixActivity) next(list);
+        View add = waitFor(() -> grid.findViewById(com.evravan.jewelflowpro.R.id.matrix_add_product).isShown()
+                ? grid.findViewById(com.evravan.jewelflowpro.R.id.matrix_add_product) : null);
+        add.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment via = (DialogFragment) grid.matrixFragment.getChildFragmentManager().findFragmentByTag("addProductViaActionBS");
+        clickText(via.getDialog().getWindow().getDecorView(), "Category");
+        Intent picker = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(CatSelectionActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("900", picker.getStringExtra("catalogue_id"));
+        // The grid's options: "Edit catalogue".
+        grid.findViewById(com.evravan.jewelflowpro.R.id.btn_options).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment options = (DialogFragment) grid.getSupportFragmentManager().findFragmentByTag("matrixOptionsBS");
+        clickText(options.getDialog().getWindow().getDecorView(), "Edit catalogue");
+        AddCatalogueActivity edit = (AddCatalogueActivity) next(grid);
         waitFor(() -> "Festive".equals(edit.binding.etCatalogueName.edittext.getText().toString()));
         edit.binding.etCatalogueName.edittext.setText("Festive 2026");
         edit.binding.btnSubmit.performClick();
