@@ -19,16 +19,13 @@ import app.design.MatrixFragment;
 import app.matrix2.MatrixAdapter;
 
 import com.evravan.jewelflowpro.R;
-import com.squareup.picasso.PicassoProvider;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,12 +41,6 @@ import start.AppFlow;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ProductsJobsTest extends AppFlow {
-
-    /** Android creates the providers the manifest declares when the app starts; Robolectric leaves that to the test. */
-    @Before
-    public void createProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
-    }
 
     @Test
     public void aProductOfTheGridOpensFullScreenAndGoesToTheCart() throws Exception {
