@@ -84,6 +84,23 @@ public class AccountJobsTest extends AppFlow {
     }
 
     @Test
+    public void logInWithPasswordAfterTryingOtp() {
+        LoginActivity login = (LoginActivity) startFromLauncher(LoginActivity.class);
+        login.etMobile.setText(DEMO);
+        login.btLogin_OTP.performClick();
+        waitFor(() -> login.reset_pass);
+        // "Change" → "Yes": the number is typed again, with the password this time.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_change_mobile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        login.etMobile.setText(DEMO);
+        login.etPassword.setText("demo123");
+        login.btLogin.performClick();
+        assertEquals(MainActivity.class, next(login).getClass());
+        assertEquals("demo123", savedLogin().getString("pass", null));
+        assertTrue(server.sentCode(DEMO) != null); // the OTP sent was never used
+    }
+
+    @Test
     public void logOutFromMyAccount() {
         MyAccountActivityNew account = myAccount();
         account.binding.logoutLayout.performClick();

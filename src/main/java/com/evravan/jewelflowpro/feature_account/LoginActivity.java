@@ -533,7 +533,7 @@ public class LoginActivity extends ActionHolder {
         }
         SessionManager sessionManager = SessionManager.config;
         sessionManager.login(this, mobile, membership, latitude, longitude, sub_id, dev_model, cl, android_id_login,
-                this.is_pending, new LoginResponseHandler(this, mobile, membership));
+                this.useOtpAsPassword, new LoginResponseHandler(this, mobile, membership));
     }
 
     public final void attemptLogin() {
