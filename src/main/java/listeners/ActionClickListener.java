@@ -136,7 +136,10 @@ public final class ActionClickListener implements View.OnClickListener {
             ViewUtils.setButtonEnabled(binding.btnApplyBsCatalogue, false);
             KamOrderFragment fragment = (KamOrderFragment) this.argument;
             if (fragment.validateFields(fragment.getFormFields())) {
-               if (!fragment.selectedImages.isEmpty()) {
+               // A multi-item order's form adds its item and hands the items back to the order screen.
+               if (!fragment.getCanAddMoreItems()) {
+                  fragment.addItem(fragment.getCategory(), true);
+               } else if (!fragment.selectedImages.isEmpty()) {
                   ArrayList<UploadItem> uploads = new ArrayList<>();
                   StringBuilder names = new StringBuilder();
                   ArrayList<ImageItem> images = fragment.selectedImages;

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -16,10 +18,14 @@ import androidx.core.view.GravityCompat;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.SlipDetailsParcel;
+import com.evravan.jewelflowpro.feature_account.LoginActivity;
+import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.feature_kam.CreateKamOrderActivity;
+import com.evravan.jewelflowpro.feature_kam.KamCompleteOrder;
 import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
 import com.evravan.jewelflowpro.feature_kam.KamOrderTrackingActivity;
+import com.evravan.jewelflowpro.feature_kam.generalorder.AddDropdownItemGeneralActivity;
 import com.evravan.jewelflowpro.feature_kam.generalorder.DropdownGeneralOptionsListActivity;
 import com.evravan.jewelflowpro.feature_kam.generalorder.GeneralOrderFieldsActivity;
 
@@ -31,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +102,81 @@ public class KamJobsTest extends AppFlow {
         waitFor(() -> orderNos(listing).equals(List.of("1001")));
     }
 
+    @Test
+    public void kamMultiItemOrderIsPlacedFromDesignNumbers() {
+        server.setting("oms_add_multiple_item_app", "Yes");
+        server.setting("oms_add_multiple_item_app_split_by_designno_and_image", "Yes");
+        KamOrderListing listing = listing();
+        waitFor(() -> orderNos(listing).contains("1001"));
+        listing.findViewById(R.id.fab).performClick();
+        CreateKamMultiOrderActivity multi = (CreateKamMultiOrderActivity) next(listing);
+        waitFor(() -> multi.textFields.get("narration"));
+        // An unknown design is refused on the dialog, which stays open for another number.
+        Dialog dialog = designNo(multi, null, "XYZ-999");
+        TextView error = dialog.findViewById(R.id.errorText);
+        waitFor(() -> error.getText().toString().equals("Design no not found"));
+        assertTrue(dialog.isShowing());
+        addItem(multi, designNo(multi, dialog, "RNG-001"), "2");
+        addItem(multi, designNo(multi, null, "NCK-001"), "1");
+        assertEquals(2, multi.selectedItems.size());
+        report("kam-multi", multi);
+        multi.textFields.get("narration").setText("Wedding set");
+        multi.binding.getAddButton().performClick();
+        Intent thanks = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals("Orders 1004, 1005", thanks.getStringExtra("subtitle"));
+        assertEquals("2", server.kamOrder("1004").get("quantity"));
+        assertEquals("NCK-001", server.kamOrder("1005").get("design_no"));
+        assertEquals("2", server.kamOrder("1005").get("cat_id"));
+    }
+
+    /** "By Design No": types the number into the design-number dialog (a new one unless given) and submits it. */
+    private static Dialog designNo(CreateKamMultiOrderActivity multi, Dialog open, String no) {
+        if (open == null) multi.binding.getAddByDesignNoButton().performClick();
+        Dialog dialog = open == null ? ShadowDialog.getLatestDialog() : open;
+        ((EditText) dialog.findViewById(R.id.inputField)).setText(no);
+        dialog.findViewById(R.id.btnPositive).performClick();
+        return dialog;
+    }
+
+    /** The design's item form opens once the server knows the design; its quantity, then "Add item". */
+    private void addItem(CreateKamMultiOrderActivity multi, Dialog dialog, String quantity) {
+        Intent request = waitFor(() -> shadowOf(app).peekNextStartedActivity());
+        CreateKamOrderActivity create = (CreateKamOrderActivity) next(multi);
+        assertFalse(dialog.isShowing());
+        KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        waitFor(() -> form.getTextFields().get("quantity")).setText(quantity);
+        form.binding.btnApplyBsCatalogue.performClick();
+        assertTrue(create.isFinishing());
+        shadowOf(multi).receiveResult(request, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+    }
+
+    @Test
+    public void aKarigarCompletesTheOrderGivenToThem() {
+        goOnline();
+        LoginActivity login = (LoginActivity) startFromLauncher(LoginActivity.class);
+        login.etMobile.setText("9876500005");
+        login.etPassword.setText("karigar1");
+        login.btLogin.performClick();
+        KamOrderListing listing = (KamOrderListing) next(login);
+        waitFor(() -> orderNos(listing).equals(List.of("1001")));
+        listing.findViewById(R.id.order_details_layout).performClick();
+        KamOrderTrackingActivity tracking = (KamOrderTrackingActivity) next(listing);
+        assertEquals(View.VISIBLE, tracking.completeButton.getVisibility());
+        tracking.completeButton.performClick();
+        Intent request = shadowOf(app).peekNextStartedActivity();
+        KamCompleteOrder complete = (KamCompleteOrder) next(tracking);
+        waitFor(() -> complete.textFields.get("weight")).setText("4.6");
+        complete.submitButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && viewShowing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Order 1001 completed") != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        waitFor(complete::isFinishing);
+        shadowOf(tracking).receiveResult(request, shadowOf(complete).getResultCode(), shadowOf(complete).getResultIntent());
+        assertTrue(tracking.isFinishing());
+        assertEquals("3", server.kamOrder("1001").get("order_status_id"));
+        assertEquals("4.6", server.kamOrder("1001").get("completed_wt"));
+    }
+
     private static List<String> orderNos(KamOrderListing listing) {
         List<String> nos = new ArrayList<>();
         for (SlipDetailsParcel order : listing.getOrderList()) nos.add(order.orderNo);
@@ -109,7 +191,7 @@ public class KamJobsTest extends AppFlow {
     }
 
     @Test
-    public void generalOrderFieldsListTheirDropdownOptions() {
+    public void generalOrderFieldsListAndAddTheirDropdownOptions() {
         home();
         // Nothing in the app opens this screen yet: it is opened as its own sheet listeners open their screens.
         GeneralOrderFieldsActivity fields = (GeneralOrderFieldsActivity) open(new Intent(app, GeneralOrderFieldsActivity.class));
@@ -122,6 +204,15 @@ public class KamJobsTest extends AppFlow {
         waitFor(() -> texts(options).contains("22K"));
         report("kam-options", options);
         assertTrue(texts(options).contains("18K"));
+        // Adding an option: the server's option form, then the list again with the new option.
+        options.findViewById(R.id.btnAdd).performClick();
+        Intent request = shadowOf(app).peekNextStartedActivity();
+        AddDropdownItemGeneralActivity add = (AddDropdownItemGeneralActivity) next(options);
+        waitFor(() -> add.editTexts.get("option_name")).setText("14K");
+        add.findViewById(R.id.btn_submit).performClick();
+        waitFor(add::isFinishing);
+        shadowOf(options).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        waitFor(() -> texts(options).contains("14K"));
     }
 
     /** Clicks the view that shows the text, or the nearest clickable view holding it. */

@@ -58,6 +58,8 @@ public final class AddOrderClickListener implements View.OnClickListener {
                 builder.setInput("Design No", "");
                 builder.inputType = AlertDialogBuilder.InputType.TEXT;
                 builder.cancelable = Boolean.FALSE;
+                // DesignNoCheckCallback closes the dialog on a known design; an unknown one is refused on it.
+                builder.dismissOnButtonClick = Boolean.FALSE;
                 builder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
                 builder.maxLines = 5;
                 builder.inputListener = new DesignNoInputListener(activity, builder);
