@@ -35,6 +35,7 @@ import com.evravan.jewelflowpro.feature_client.UserOrClientSelectionActivity;
 import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_invite.AddInvitationActivity;
+import com.evravan.jewelflowpro.feature_kam.ItemSelectActivity;
 import com.evravan.jewelflowpro.feature_invite.InvitationActivity;
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
 import com.evravan.jewelflowpro.feature_store.StoreEdit;
@@ -335,6 +336,26 @@ public class PeopleJobsTest extends AppFlow {
         approve.binding.approveButton.performClick();
         assertEquals("Please select at least one Category", ShadowToast.getTextOfLatestToast());
         assertFalse(approve.isFinishing());
+    }
+
+    @Test
+    public void approvingARequestPicksItsDesignStatusFromTheServersList() {
+        AccessRequestListingActivity requests = (AccessRequestListingActivity) fromMenu(home(), "Access Requests");
+        shows(requests, "Kanak Ornaments");
+        RecyclerView list = requests.findViewById(R.id.access_request_list);
+        list.getChildAt(0).findViewById(R.id.access_approve_button).performClick();
+        AccessRequestApproveActivity approve = (AccessRequestApproveActivity) next(requests);
+        // Design Status "SELECT": the server's design statuses to pick from; a tap picks one.
+        approve.binding.itemText.performClick();
+        Intent picking = shadowOf(app).peekNextStartedActivity();
+        ItemSelectActivity statuses = (ItemSelectActivity) next(approve);
+        shows(statuses, "Made to order");
+        assertTrue(texts(statuses).contains("Ready stock"));
+        click(statuses, "Made to order");
+        assertTrue(statuses.isFinishing());
+        shadowOf(approve).receiveResult(picking, shadowOf(statuses).getResultCode(), shadowOf(statuses).getResultIntent());
+        assertEquals("Made to order", approve.binding.itemText.getText().toString());
+        assertEquals("2", approve.selectedItems.get(0).id);
     }
 
     @Test

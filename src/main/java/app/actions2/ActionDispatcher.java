@@ -206,6 +206,9 @@ public final class ActionDispatcher implements Function1<Object, Object> {
                 case 5:
                     NamedItem namedItem = (NamedItem) obj;
                     int i3 = ItemSelectActivity.DEFAULT_INDEX;
+                    // The tapped item goes back with the items already selected.
+                    ArrayList<NamedItem> selection = ((ItemSelectActivity) this.target).selectedItems;
+                    if (selection.stream().noneMatch(picked -> picked.id.equals(namedItem.id))) selection.add(namedItem);
                     ((ItemSelectActivity) this.target).returnSelection();
                     return Unit.INSTANCE;
                 case 6:

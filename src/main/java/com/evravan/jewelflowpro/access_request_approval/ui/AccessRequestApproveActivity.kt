@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.activity.viewModels
+import app.actions.ActionLambda
 import app.util3.ViewUtils
 import theme.ThemeColors
 import requestapproval.ApproveActivityBase
@@ -123,6 +124,7 @@ class AccessRequestApproveActivity: ApproveActivityBase() {
         // The view model is notified before the keyboard opens on itemText.
         ViewUtils.setClickListener(binding.itemText) {
             viewModel.value.onItemsClicked()
+            ActionLambda(this, 6).invoke()
             showKeyboard(binding.itemText)
         }
         ViewUtils.setClickListener(binding.approveButton, ApproveClickAction(this, 1))
