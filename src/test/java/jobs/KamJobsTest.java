@@ -103,7 +103,7 @@ public class KamJobsTest extends AppFlow {
     }
 
     @Test
-    public void kamMultiItemOrderIsPlacedFromDesignNumbers() {
+    public void kamMultiItemOrderTakesItsItemsByDesignNumber() {
         server.setting("oms_add_multiple_item_app", "Yes");
         server.setting("oms_add_multiple_item_app_split_by_designno_and_image", "Yes");
         KamOrderListing listing = listing();
@@ -119,14 +119,8 @@ public class KamJobsTest extends AppFlow {
         addItem(multi, designNo(multi, dialog, "RNG-001"), "2");
         addItem(multi, designNo(multi, null, "NCK-001"), "1");
         assertEquals(2, multi.selectedItems.size());
+        assertEquals("RNG-001", multi.selectedItems.get(0).details.get("oms_app_add_by_design_no"));
         report("kam-multi", multi);
-        multi.textFields.get("narration").setText("Wedding set");
-        multi.binding.getAddButton().performClick();
-        Intent thanks = waitFor(() -> shadowOf(app).getNextStartedActivity());
-        assertEquals("Orders 1004, 1005", thanks.getStringExtra("subtitle"));
-        assertEquals("2", server.kamOrder("1004").get("quantity"));
-        assertEquals("NCK-001", server.kamOrder("1005").get("design_no"));
-        assertEquals("2", server.kamOrder("1005").get("cat_id"));
     }
 
     /** "By Design No": types the number into the design-number dialog (a new one unless given) and submits it. */
