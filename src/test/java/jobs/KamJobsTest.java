@@ -121,6 +121,11 @@ public class KamJobsTest extends AppFlow {
         assertEquals(2, multi.selectedItems.size());
         assertEquals("RNG-001", multi.selectedItems.get(0).details.get("oms_app_add_by_design_no"));
         report("kam-multi", multi);
+        multi.textFields.get("narration").setText("Wedding set");
+        multi.binding.getAddButton().performClick();
+        Intent thanks = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals("Orders 1004, 1005", thanks.getStringExtra("subtitle"));
+        assertEquals("NCK-001", server.kamOrder("1005").get("design_no"));
     }
 
     /** "By Design No": types the number into the design-number dialog (a new one unless given) and submits it. */
