@@ -271,8 +271,10 @@ public class CatalogueJobsTest extends AppFlow {
         layOut(rows);
         ((CatalogueAdapter.CatalogueViewHolder) rows.findViewHolderForAdapterPosition(0)).getBinding().card.performClick();
         MatrixActivity grid = (MatrixActivity) next(list);
-        View add = waitFor(() -> grid.findViewById(com.evravan.jewelflowpro.R.id.matrix_add_product).isShown()
-                ? grid.findViewById(com.evravan.jewelflowpro.R.id.matrix_add_product) : null);
+        View add = waitFor(() -> {
+            View button = grid.findViewById(com.evravan.jewelflowpro.R.id.matrix_add_product);
+            return button != null && button.isShown() ? button : null;
+        });
         add.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment via = (DialogFragment) grid.matrixFragment.getChildFragmentManager().findFragmentByTag("addProductViaActionBS");
