@@ -35,10 +35,10 @@ public final class ProductDetailClickListener implements View.OnClickListener {
         ArrayList<OrderItem.CartItem> array_cart_details = this.orderItem.cartDetails;
         ArrayList<OrderItem.CartItem> array_wishlist_details = this.orderItem.wishlistDetails;
         ArrayList<String> index_view_array = this.orderItem.indexViews;
-        // The adapter's page and tag are passed through so the full-screen view can report back to
-        // the same list.
-        String slowpage = cartAdapter.slowPage;
-        String tag = cartAdapter.tag;
+        // The row's cart item id and the update label of its list (the adapter's tag is the table)
+        // are passed through so the full-screen view can update this row of the same list.
+        String slowpage = this.orderItem.id;
+        String tag = "temp_cart".equalsIgnoreCase(cartAdapter.tag) ? "UPDATE CART" : "UPDATE SHORTLIST";
         FullScreenActivity.launchUpdateCart(
                 activity, "", object_code, sr_no, array_cart_details,
                 array_wishlist_details, index_view_array, slowpage, this.position, tag);

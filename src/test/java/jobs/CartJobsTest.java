@@ -185,8 +185,9 @@ public class CartJobsTest extends AppFlow {
     @Test
     public void cartSessionsArePickedFromTheCart() {
         assertTrue(post("Session_Master/addToSession", "user_id=1&session_name=Wedding order").contains("\"ack\":\"1\""));
+        // The company works the cart in sessions: the login answers the user's flag from it.
+        server.setting("cart_operation_based_on_session", "Yes");
         MainActivity home = home();
-        AppSession.getInstance().settings.put("cart_operation_based_on_session", "Yes");
         try {
             Activity cart = tab(home, BottomBarTab.ShortCode.CART);
             // The session button ignores taps in the first 800 ms after boot.
@@ -300,5 +301,66 @@ public class CartJobsTest extends AppFlow {
         androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) lists.getSupportFragmentManager().findFragmentByTag("lanlaNexActionBS");
         clickText(sheet.getDialog().getWindow().getDecorView(), "Add all to cart");
         waitFor(() -> post("Cart/FetchCartList", "user_id=1&table=temp_cart").contains("NCK-001"));
+    }
+
+    @Test
+    public void cartFooterAndDetailsShowTheTotals() {
+        add("temp_cart", "1", "3");
+        MainActivity home = home();
+        ProductCartShortlistV1Activity cart = (ProductCartShortlistV1Activity) tab(home, BottomBarTab.ShortCode.CART);
+        waitFor(() -> texts(cart).contains("2 Items"));
+        assertTrue(texts(cart).toString(), texts(cart).contains("36.700 gms"));
+        // The bar's cart details button (after the scanner) opens the totals the server counts.
+        cart.cartContainer.getChildAt(1).performClick();
+        android.app.Dialog details = ShadowDialog.getLatestDialog();
+        waitFor(() -> texts(details.getWindow().getDecorView()).containsAll(java.util.List.of("Items", "2", "Gross wt", "36.700")));
+    }
+
+    @Test
+    public void cartRowOpensItsProductForUpdate() {
+        add("temp_cart", "4");
+        MainActivity home = home();
+        ProductCartShortlistV1Activity cart = (ProductCartShortlistV1Activity) tab(home, BottomBarTab.ShortCode.CART);
+        androidx.recyclerview.widget.RecyclerView rows = cart.findViewById(R.id.cartList);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity product = next(cart);
+        // The row's product opens with its quantity stepper and the cart's update button.
+        waitFor(() -> viewShowing(product.getWindow().getDecorView(), "UPDATE CART") != null);
+        assertTrue(texts(product).containsAll(java.util.List.of("Jhumka earrings", "+", "8.750")));
+    }
+
+    @Test
+    public void scannedCodesGoIntoTheCartOnDone() {
+        MainActivity home = home();
+        Activity cart = tab(home, BottomBarTab.ShortCode.CART);
+        cart.getWindow().getDecorView().findViewWithTag("qr_code_btn").performClick();
+        CartQrCodeScanner scanner = (CartQrCodeScanner) next(cart);
+        for (String code : new String[]{"RNG-002", "EAR-001"}) {
+            scanner.binding.manualInput.setText(code);
+            scanner.binding.manualInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
+        scanner.getWindow().getDecorView().findViewWithTag(scanner.getString(R.string.done)).performClick();
+        waitFor(scanner::isFinishing);
+        String rows = post("Cart/FetchCartList", "user_id=1&table=temp_cart");
+        assertTrue(rows.contains("RNG-002") && rows.contains("EAR-001"));
+    }
+
+    @Test
+    public void groupedCartConfirmsTheOrder() {
+        add("temp_cart", "1", "4");
+        MainActivity home = home();
+        cartStyle("1", "no");
+        Activity cart = tab(home, BottomBarTab.ShortCode.CART);
+        waitFor(() -> findText(cart.getWindow().getDecorView(), "Rings") != null);
+        clickText(cart.getWindow().getDecorView(), "Rings");
+        waitFor(() -> String.join(" ", texts(cart)).contains("RNG-001"));
+        // The server finds every design available, and the order goes on to its review.
+        clickText(cart.getWindow().getDecorView(), "Confirm order");
+        com.evravan.jewelflowpro.feature_order.ReviewOrderActivity review = (com.evravan.jewelflowpro.feature_order.ReviewOrderActivity) next(cart);
+        waitFor(() -> review.recyclerView.getAdapter() != null && review.recyclerView.getAdapter().getItemCount() == 1);
+        review.submitButton.performClick();
+        waitFor(() -> post("Cart/FetchCartList", "user_id=1&table=temp_cart").equals("[]"));
+        assertTrue(post("Orders", "user_id=1&date_tab_index=0&page=0&page_size=20").contains("\"product_count\":\"2\""));
     }
 }

@@ -8,7 +8,10 @@ import org.json.JSONObject;
 import app.util3.AppSession;
 import network.ApiClient;
 
-/** Reply to the cart screen's CartCount request: the session keeps the cart and shortlist counts. */
+/**
+ * Reply to the cart screen's CartCount request: the session keeps the cart and shortlist counts
+ * and the cart's weight, and the footer shows the count and weight.
+ */
 public final class CartCountCallback implements ApiClient.RequestCallback {
     public final CartFragment fragment;
 
@@ -28,6 +31,10 @@ public final class CartCountCallback implements ApiClient.RequestCallback {
             if (json.has("shortlist_count")) {
                 AppSession.getInstance().shortlistCount = Long.parseLong(json.getString("shortlist_count"));
             }
+            AppSession.getInstance().totalWeight = json.has("total_weight") ? json.getString("total_weight") : "0.00";
+            fragment.lblTotalItems.setText(AppSession.getInstance().cartCount + " Items");
+            fragment.lblTotalWeight.setText(com.google.gson.internal.b_2.w(AppSession.getInstance().settings.get("gwt_decimal_count"),
+                    Double.parseDouble(AppSession.getInstance().totalWeight)).concat(" gms"));
         } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }

@@ -73,6 +73,8 @@ import prefs.NetworkChecker;
 public class CartFragment extends Fragment implements ActionCallback {
     public Button finalizeButton;
     public LinearLayout footerLayout;
+    /** The footer's cart count and weight, filled from each CartCount answer. */
+    public TextView lblTotalItems, lblTotalWeight;
     public RecyclerView cartList;
     public CartAdapter adapter;
     public final String tempTable = "temp_cart";
@@ -133,10 +135,10 @@ public class CartFragment extends Fragment implements ActionCallback {
 
         apiClient = new ApiConfig(getActivity());
         LinearLayout layTotalAmount = rootView.findViewById(R.id.layTotalAmount);
-        TextView lblTotalWeight = rootView.findViewById(R.id.lblTotalWeight);
+        lblTotalWeight = rootView.findViewById(R.id.lblTotalWeight);
         TextView lblTotalAmount = rootView.findViewById(R.id.lblTotalAmount);
         LinearLayout btnTotalWeight = rootView.findViewById(R.id.btnTotalWeight);
-        TextView lblTotalItems = rootView.findViewById(R.id.lblTotalItems);
+        lblTotalItems = rootView.findViewById(R.id.lblTotalItems);
         TextView lblTotalCharges = rootView.findViewById(R.id.lblTotalCharges);
         cartList = rootView.findViewById(R.id.cartList);
         cartList.setHasFixedSize(true);
@@ -581,13 +583,10 @@ public class CartFragment extends Fragment implements ActionCallback {
         connectionDetector.isOnline();
         isConnected = connectionDetector.isOnline();
         if (isConnected) {
-            // The list is reloaded on every resume, but only while the host activity is in cart
-            // mode.
+            // The list and the footer's count are reloaded on every resume, but only while the
+            // host activity is in cart mode.
             if (shortlistActivity.isCartMode) {
-                LoaderDialog.getInstance().showLoading(getActivity());
-                String useridx = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
-                String tableWishlist = "temp_cart";
-                fetchCartList(tableWishlist, useridx);
+                run2();
             }
         } else {
             getActivity().runOnUiThread(new Runnable() {

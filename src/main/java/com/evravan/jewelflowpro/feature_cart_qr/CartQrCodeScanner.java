@@ -31,6 +31,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import ui.login.LoginListAdapter;
 
 import api.ApiConfig;
+import app.config2.ThemeConfig;
+import app.ui.dialogs.ToastHelper;
+import app.util3.SessionManager;
+import com.android.volley.VolleyError;
+import network.ApiClient;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.base.BaseActivity;
 
@@ -58,6 +65,7 @@ import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEdi
 import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Collections;
 import java.util.List;
 
@@ -204,6 +212,51 @@ public class  CartQrCodeScanner extends BaseActivity {
     }
 
     /**
+     * Done: the listed codes go into the cart one after another, oldest first, through the same
+     * add-by-scan call as the POS scanner; a refused code shows the server's message. The screen
+     * closes after the last answer, and the cart reloads on its resume.
+     */
+    public final void addScannedToCart(ActivityStoriesBinding buttonHelper, int index) {
+        if (index < 0) {
+            buttonHelper.activity.finish();
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("company_code", ThemeConfig.getBrandToken());
+        params.put("design_inventory", selectedTable);
+        params.put("table", "temp_cart");
+        params.put("mode", "only_main_product");
+        params.put("user_id", SessionManager.getSetting("user_id"));
+        params.put("type_of_user", "normal_user");
+        params.put(AppSession.getInstance().settings.get("offline_scan_table_columnname"), scannedItems.get(index));
+        params.put("order_from", selectedTable);
+        params.put("auto_add", "1");
+        ApiClient.postTimed(this, helper.baseUrl + "online_api/v3/Cart/AddToCartScan", params, true, "CartQrCodeScanner", "AddToCartScan", new ApiClient.RequestCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (!json.optString("ack").equals("1")) {
+                        ToastHelper.show2(CartQrCodeScanner.this, 1, json.has("error") ? json.getString("error") : json.optString("msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                addScannedToCart(buttonHelper, index - 1);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                addScannedToCart(buttonHelper, index - 1);
+            }
+        });
+    }
+
+    /**
      * Converts dp to pixels for the current display and truncates the result. Example: 35 dp at
      * density 2.0 gives 70 px, and 4 dp at density 1.5 gives 6 px.
      */
@@ -324,9 +377,7 @@ public class  CartQrCodeScanner extends BaseActivity {
             btnDone.setBackground(border);
 
 // Handle click
-            btnDone.setOnClickListener(v -> {
-                buttonHelper.activity.finish();
-            });
+            btnDone.setOnClickListener(v -> addScannedToCart(buttonHelper, scannedItems.size() - 1));
 
 // Set tag for reference
             btnDone.setTag(getString(R.string.done));
