@@ -26,6 +26,7 @@ import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderActivity;
 import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderItemActivity;
 import com.evravan.jewelflowpro.feature_bulkorder.PastBulkOrder;
+import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.common.models.FormField;
 import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -143,6 +144,7 @@ public class OrdersJobsTest extends AppFlow {
         OrderDetailV1Activity detail = (OrderDetailV1Activity) next(list);
         // The order's two lines come from the server.
         waitFor(() -> shows(detail, voucher) && detail.orderItems != null && detail.orderItems.size() == 2);
+        assertTrue(shows(detail, "NCK-001") && shows(detail, "RNG-001"));
         // The order can still be cancelled: the bar's button asks for a reason and sends it.
         detail.findViewById(2131362122).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -168,6 +170,8 @@ public class OrdersJobsTest extends AppFlow {
         AllorderNewActivity list = (AllorderNewActivity) next(home);
         // Both orders are listed, each with its totals, until the Cancelled status is picked.
         waitFor(() -> shows(list, "Cancelled") && count(list, "Pieces") == 2);
+        // Each row names its order and client above its totals.
+        assertTrue(shows(list, "Order No") && shows(list, "Client: Demo User"));
         textView(list.getWindow().getDecorView(), "Cancelled").performClick();
         waitFor(() -> shows(list, "Cancelled") && count(list, "Pieces") == 1);
     }
@@ -190,6 +194,8 @@ public class OrdersJobsTest extends AppFlow {
         // A category opens its products beside the summary.
         detail.binding.orderRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> shows(detail, "8.400 gms") && shows(detail, "2 pcs"));
+        // The order has no rates: their average is 0, not NaN.
+        assertEquals("0.00", detail.binding.avgRateText.getText().toString());
     }
 
     @Test
@@ -206,6 +212,8 @@ public class OrdersJobsTest extends AppFlow {
         OrderDetailV2Activity detail = (OrderDetailV2Activity) next(list);
         // The order's lines come grouped by category: rings and necklaces.
         waitFor(() -> shows(detail, "Category") && detail.orderGroups.size() == 2);
+        // Each group's row is drawn under the summary.
+        waitFor(() -> shows(detail, "Necklaces") && shows(detail, "Rings"));
     }
 
     @Test
@@ -220,10 +228,13 @@ public class OrdersJobsTest extends AppFlow {
         shadowOf(bulk).clickMenuItem(R.id.menu_add);
         BulkOrderItemActivity line = (BulkOrderItemActivity) next(bulk);
         waitFor(() -> line.categories.size() == 3);
-        // The category picker answers with the picked category.
+        // The category picker lists the categories; the picked one comes back to the line.
         line.categoryView.performClick();
-        shadowOf(line).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("selectedCatId", "2").putExtra("selectedCatTreeIds", "2").putExtra("selectedCatName", "Necklaces"));
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        CatSelectionActivity picker = (CatSelectionActivity) open(pick);
+        picker.categoryList.performItemClick(null, 1, 1);
+        assertTrue(picker.isFinishing());
+        shadowOf(line).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         line.weightFromEdit.setText("20");
         line.weightToEdit.setText("40");
         line.piecesEdit.setText("5");

@@ -75,9 +75,9 @@ public final class CategoryItemClickListener implements AdapterView.OnItemClickL
                 activity.fragmentTransaction.commit();
                 activity.getSupportFragmentManager().executePendingTransactions();
             } else {
-                // This is a leaf category. The selection is handed back with parentId passed as
-                // the sku argument.
-                activity.returnSelection(activity.selectedTreeIds, mId, mTitle, sku);
+                // This is a leaf category. The selection is handed back with its own id as the
+                // tree ids and parentId passed as the sku argument.
+                activity.returnSelection(mId, mId, mTitle, sku);
             }
         }
     }

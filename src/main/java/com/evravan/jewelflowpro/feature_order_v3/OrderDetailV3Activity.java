@@ -444,7 +444,8 @@ public class OrderDetailV3Activity extends BaseActivity {
         for (double singleCartItem : activity.rateValues) {
             avgRate = avgRate + singleCartItem;
         }
-        avgRate = avgRate / activity.rateValues.size();
+        // An order without rates averages to 0, not to 0 / 0.
+        avgRate = activity.rateValues.isEmpty() ? 0d : avgRate / activity.rateValues.size();
         // These three totals pass fixed precision arguments instead of settings.
         activity.binding.metalWeightText.setText(b_2.w("3", totalmetal) + " gms");
         activity.binding.amountText.setText("₹ " + b_2.w("0", totalamount));
