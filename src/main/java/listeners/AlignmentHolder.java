@@ -98,9 +98,15 @@ public final class AlignmentHolder implements Observer<ArrayList<Uri>>, Function
         FullScreenActivity.launch(matrix.requireActivity(), params, 0);
     }
 
-    /** The product goes to the shortlist (the temp_wishlist table). */
+    /** Named wishlists are on: the product's wishlist sheet opens, to add it to the lists ticked. */
     public void addItem(CatalogueItem item, int position, boolean ignored) {
-        MatrixFragment.addToCart((MatrixFragment) fragment, "temp_wishlist", item, position, 1);
+        wishlist.ui.WishlistPopup popup = new wishlist.ui.WishlistPopup();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("productId", item.masterId);
+        bundle.putString("whichMaster", item.designInventory);
+        bundle.putString("mode", "ADD");
+        popup.setArguments(bundle);
+        popup.show(((MatrixFragment) fragment).getChildFragmentManager(), "wishlistBs");
     }
 
     /** Kind 2: a tapped client goes back to the order form (request 3555) under the keys it reads. */

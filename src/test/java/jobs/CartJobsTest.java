@@ -363,4 +363,29 @@ public class CartJobsTest extends AppFlow {
         waitFor(() -> post("Cart/FetchCartList", "user_id=1&table=temp_cart").equals("[]"));
         assertTrue(post("Orders", "user_id=1&date_tab_index=0&page=0&page_size=20").contains("\"product_count\":\"2\""));
     }
+
+    @Test
+    public void gridHeartAddsTheProductToANamedWishlist() {
+        // A device creates the manifest's providers as the app starts; Picasso takes its context from its own.
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
+        // The company keeps named wishlists and shows the grid's heart.
+        server.setting("show_named_wishlist_app", "Yes");
+        server.setting("show_wishlist_btn_matrix", "Yes");
+        post("Named_wishlist/create_named_wishlist", "user_id=1&wishlist_name=Festive");
+        MainActivity home = home();
+        waitFor(() -> ProductsJobsTest.withText(home.getWindow().getDecorView(), "View all")).performClick();
+        com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity grid = (com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity) next(home);
+        androidx.recyclerview.widget.RecyclerView cells = grid.matrixFragment.binding.recyclerView;
+        waitFor(() -> cells.findViewHolderForAdapterPosition(1) != null);
+        // The cell's heart opens the product's wishlist sheet; Festive is ticked and saved.
+        View heart = ((app.matrix2.MatrixAdapter.ProductViewHolder) cells.findViewHolderForAdapterPosition(1)).binding.btnShortlist;
+        assertTrue(heart.isShown());
+        heart.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        wishlist.ui.WishlistPopup sheet = (wishlist.ui.WishlistPopup) grid.matrixFragment.getChildFragmentManager().findFragmentByTag("wishlistBs");
+        waitFor(() -> sheet.getAdapter() != null && sheet.getAdapter().getItemCount() == 1);
+        clickText(sheet.getDialog().getWindow().getDecorView(), "Festive");
+        sheet.binding.primaryButton.performClick();
+        waitFor(() -> post("Named_wishlist/get_named_wishlist_list", "user_id=1").contains("\"product_count\":\"1\""));
+    }
 }

@@ -39,6 +39,10 @@ class WishlistPopup : BaseSheetFragment() {
     lateinit var binding: StoreListingItemBinding
     val viewModel: LanlaNexViewModel by viewModels()
 
+    /** The view model comes from the host screen's injecting factory, as the screens' own do. */
+    override fun getDefaultViewModelProviderFactory(): androidx.lifecycle.ViewModelProvider.Factory =
+        requireActivity().defaultViewModelProviderFactory
+
     val adapter: CheckboxFilterAdapter?
         get() = binding.recyclerView.adapter as CheckboxFilterAdapter?
 
@@ -174,8 +178,24 @@ class WishlistPopup : BaseSheetFragment() {
 
         // Interaction
         ViewExtensions.onClick(binding.closeText) { dismiss() }
-        ViewExtensions.onClick(binding.secondaryButton) { }
-        ViewExtensions.onClick(binding.primaryButton) { }
+        // Secondary: a new wishlist by name; primary: the product goes into the ticked wishlists
+        // and out of the others.
+        ViewExtensions.onClick(binding.secondaryButton) { app.dispatch.SupplierAction(this, 12).invoke() }
+        ViewExtensions.onClick(binding.primaryButton) {
+            val checked = adapter?.selectedNames?.toList() ?: emptyList()
+            val unchecked = adapter?.items?.map { it.first }?.filterNot { it in checked } ?: emptyList()
+            ViewUtils.setLoading(context, true)
+            androidx.lifecycle.liveData(kotlinx.coroutines.Dispatchers.IO) {
+                emit(viewModel.repository.manageProduct(viewModel.selectedId, viewModel.selectedName,
+                    checked.joinToString(","), unchecked.joinToString(","), SelectionMode.WISHLIST))
+            }.observe(viewLifecycleOwner) { result ->
+                ViewUtils.setLoading(context, false)
+                when (result) {
+                    is app.util3.Result.Success -> { ViewUtils.showMessage(context, 0, result.data); dismiss() }
+                    is app.util3.Result.Error -> ViewUtils.showMessage(context, result.message)
+                }
+            }
+        }
         ViewExtensions.onClick(binding.selectAllText) {
             adapter?.let {
                 // When everything is already selected, this clears the selection. Otherwise it
