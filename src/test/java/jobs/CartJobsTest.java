@@ -326,8 +326,8 @@ public class CartJobsTest extends AppFlow {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity product = next(cart);
         // The row's product opens with its quantity stepper and the cart's update button.
-        waitFor(() -> viewShowing(product.getWindow().getDecorView(), "UPDATE CART") != null);
-        assertTrue(texts(product).containsAll(java.util.List.of("Jhumka earrings", "+", "8.750")));
+        waitFor(() -> viewShowing(product.getWindow().getDecorView(), "UPDATE CART") != null
+                && texts(product).containsAll(java.util.List.of("Jhumka earrings", "+", "8.750")));
     }
 
     @Test
