@@ -328,6 +328,13 @@ public class CartJobsTest extends AppFlow {
         // The row's product opens with its quantity stepper and the cart's update button.
         waitFor(() -> viewShowing(product.getWindow().getDecorView(), "UPDATE CART") != null
                 && texts(product).containsAll(java.util.List.of("Jhumka earrings", "+", "8.750")));
+        // One more piece, saved onto the same row; the cart opened again shows it.
+        clickText(product.getWindow().getDecorView(), "+");
+        clickText(product.getWindow().getDecorView(), "UPDATE CART");
+        waitFor(product::isFinishing);
+        assertTrue(post("Cart/FetchCartList", "user_id=1&table=temp_cart").contains("\"quantity\":\"2\""));
+        Activity again = tab(home, BottomBarTab.ShortCode.CART);
+        waitFor(() -> String.join(" ", texts(again)).contains("Quantity: 2") && texts(again).contains("17.500 gms"));
     }
 
     @Test
