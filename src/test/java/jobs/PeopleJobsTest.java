@@ -32,6 +32,7 @@ import com.evravan.jewelflowpro.common.models.RetailerInfo;
 import com.evravan.jewelflowpro.feature_client.AddClient;
 import com.evravan.jewelflowpro.feature_client.SearchSelectClientActivity;
 import com.evravan.jewelflowpro.feature_client.UserOrClientSelectionActivity;
+import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
 import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_invite.AddInvitationActivity;
@@ -345,6 +346,7 @@ public class PeopleJobsTest extends AppFlow {
         shows(requests, "Kanak Ornaments");
         RecyclerView list = requests.findViewById(R.id.access_request_list);
         list.getChildAt(0).findViewById(R.id.access_approve_button).performClick();
+        Intent approving = shadowOf(app).peekNextStartedActivity();
         AccessRequestApproveActivity approve = (AccessRequestApproveActivity) next(requests);
         // Design Status "SELECT": the server's design statuses to pick from; a tap picks one.
         approve.binding.itemText.performClick();
@@ -357,6 +359,24 @@ public class PeopleJobsTest extends AppFlow {
         shadowOf(approve).receiveResult(picking, shadowOf(statuses).getResultCode(), shadowOf(statuses).getResultIntent());
         assertEquals("Made to order", approve.binding.itemText.getText().toString());
         assertEquals("2", approve.selectedItems.get(0).id);
+        // Category "SELECT": the category picker; one category checked, then Approve.
+        approve.binding.categorySelection.performClick();
+        picking = shadowOf(app).peekNextStartedActivity();
+        MultiCatSelectionActivity categories = (MultiCatSelectionActivity) next(approve);
+        shows(categories, "Necklaces");
+        ((View) viewShowing(categories.getWindow().getDecorView(), "Necklaces").getParent()).findViewById(R.id.category_check).performClick();
+        categories.binding.primaryButton.performClick();
+        shadowOf(approve).receiveResult(picking, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        assertEquals("Selected (1)", approve.binding.categorySelection.getText().toString());
+        approve.binding.approveButton.performClick();
+        waitFor(approve::isFinishing);
+        assertEquals("Request approved", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", server.accessRequest("Kanak Ornaments").get("cat_ids"));
+        assertEquals("Made to order", server.accessRequest("Kanak Ornaments").get("design_status"));
+        // The listing takes the approved request off its pending tab.
+        shadowOf(requests).receiveResult(approving, shadowOf(approve).getResultCode(), shadowOf(approve).getResultIntent());
+        shows(requests, "Moti Mahal");
+        assertFalse(texts(requests).contains("Kanak Ornaments"));
     }
 
     @Test
