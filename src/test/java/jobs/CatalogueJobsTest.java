@@ -271,8 +271,11 @@ public class CatalogueJobsTest extends AppFlow {
         layOut(rows);
         ((CatalogueAdapter.CatalogueViewHolder) rows.findViewHolderForAdapterPosition(0)).getBinding().card.performClick();
         MatrixActivity grid = (MatrixActivity) next(list);
-        View add = waitFor(() -> grid.findViewById(com.evravan.jewelflowpro.R.id.matrix_add_product).isShown()
-                ? grid.findViewById(com.evravan.jewelflowpro.R.id.matrix_add_product) : null);
+        // The grid's fragment is set up once the server has counted the catalogue's products.
+        View add = waitFor(() -> {
+            View shown = grid.findViewById(com.evravan.jewelflowpro.R.id.matrix_add_product);
+            return shown != null && shown.isShown() ? shown : null;
+        });
         add.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment via = (DialogFragment) grid.matrixFragment.getChildFragmentManager().findFragmentByTag("addProductViaActionBS");
