@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.client.addclient.PinConfirmClickListener;
@@ -59,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import start.AppFlow;
 
@@ -345,6 +347,8 @@ public class PeopleJobsTest extends AppFlow {
         AccessRequestListingActivity requests = (AccessRequestListingActivity) fromMenu(home(), "Access Requests");
         shows(requests, "Kanak Ornaments");
         RecyclerView list = requests.findViewById(R.id.access_request_list);
+        // Lifecycle's default view-model factory keeps the application of the test that made it first; a phone's process has one.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         list.getChildAt(0).findViewById(R.id.access_approve_button).performClick();
         Intent approving = shadowOf(app).peekNextStartedActivity();
         AccessRequestApproveActivity approve = (AccessRequestApproveActivity) next(requests);
