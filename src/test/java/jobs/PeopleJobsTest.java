@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.client.addclient.PinConfirmClickListener;
@@ -32,6 +33,7 @@ import com.evravan.jewelflowpro.common.models.RetailerInfo;
 import com.evravan.jewelflowpro.feature_client.AddClient;
 import com.evravan.jewelflowpro.feature_client.SearchSelectClientActivity;
 import com.evravan.jewelflowpro.feature_client.UserOrClientSelectionActivity;
+import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
 import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_invite.AddInvitationActivity;
@@ -58,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import start.AppFlow;
 
@@ -344,7 +347,10 @@ public class PeopleJobsTest extends AppFlow {
         AccessRequestListingActivity requests = (AccessRequestListingActivity) fromMenu(home(), "Access Requests");
         shows(requests, "Kanak Ornaments");
         RecyclerView list = requests.findViewById(R.id.access_request_list);
+        // Lifecycle's default view-model factory keeps the application of the test that made it first; a phone's process has one.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         list.getChildAt(0).findViewById(R.id.access_approve_button).performClick();
+        Intent approving = shadowOf(app).peekNextStartedActivity();
         AccessRequestApproveActivity approve = (AccessRequestApproveActivity) next(requests);
         // Design Status "SELECT": the server's design statuses to pick from; a tap picks one.
         approve.binding.itemText.performClick();
@@ -357,6 +363,24 @@ public class PeopleJobsTest extends AppFlow {
         shadowOf(approve).receiveResult(picking, shadowOf(statuses).getResultCode(), shadowOf(statuses).getResultIntent());
         assertEquals("Made to order", approve.binding.itemText.getText().toString());
         assertEquals("2", approve.selectedItems.get(0).id);
+        // Category "SELECT": the category picker; one category checked, then Approve.
+        approve.binding.categorySelection.performClick();
+        picking = shadowOf(app).peekNextStartedActivity();
+        MultiCatSelectionActivity categories = (MultiCatSelectionActivity) next(approve);
+        shows(categories, "Necklaces");
+        ((View) viewShowing(categories.getWindow().getDecorView(), "Necklaces").getParent()).findViewById(R.id.category_check).performClick();
+        categories.binding.primaryButton.performClick();
+        shadowOf(approve).receiveResult(picking, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        assertEquals("Selected (1)", approve.binding.categorySelection.getText().toString());
+        approve.binding.approveButton.performClick();
+        waitFor(approve::isFinishing);
+        assertEquals("Request approved", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", server.accessRequest("Kanak Ornaments").get("cat_ids"));
+        assertEquals("Made to order", server.accessRequest("Kanak Ornaments").get("design_status"));
+        // The listing takes the approved request off its pending tab.
+        shadowOf(requests).receiveResult(approving, shadowOf(approve).getResultCode(), shadowOf(approve).getResultIntent());
+        shows(requests, "Moti Mahal");
+        assertFalse(texts(requests).contains("Kanak Ornaments"));
     }
 
     @Test
