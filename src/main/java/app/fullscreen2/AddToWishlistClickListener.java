@@ -169,7 +169,7 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
                                 cartItem.minOrderEnabled != null
                                 && cartItem.minOrderEnabled.equalsIgnoreCase("Yes");
 
-                        JSONObject _json = f.buildCartItem(cartItem, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), f.listType, cartItem.productCode, ((SelectionFragment) f.items.get(0)).productCode, minOrderEnabled, cartItem.grossWt, cartItem.netWt, grossWt2, cartItem.lastSize, cartItem.piece, cartItem.fineTypeId, cartItem.colorText2, cartItem.colorClaritySelection, cartItem.clarityValue2, cartItem.clarityCode, cartItem.certificate, cartItem.diamondClarityCode, cartItem.cartItemId, cartItem.totalPrice, cartItem.attributeList);
+                        JSONObject _json = f.buildCartItem(cartItem, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), f.listType, cartItem.productCode, ((SelectionFragment) f.items.get(0)).productCode, minOrderEnabled, cartItem.grossWt, cartItem.netWt, grossWt2, cartItem.lastSize, cartItem.piece, cartItem.fineWt2, cartItem.fineTypeId, cartItem.colorText2, cartItem.colorClaritySelection, cartItem.clarityValue2, cartItem.clarityCode, cartItem.certificate, cartItem.diamondClarityCode, cartItem.totalPrice, cartItem.attributeList);
                         cartArray.put(_json);
                     }
                 }

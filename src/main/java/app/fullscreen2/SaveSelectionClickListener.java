@@ -72,7 +72,7 @@ public final class SaveSelectionClickListener implements View.OnClickListener {
 
                         // Every entry carries its own logTag plus the first item's logTag, and
                         // user_id is resolved again for each item.
-                        JSONObject _json = f.buildCartItem(cartItem, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), f.listType, cartItem.productCode, ((SelectionFragment) f.items.get(0)).productCode, minOrderEnabled, cartItem.grossWt, cartItem.netWt, grossWt2, cartItem.lastSize, cartItem.clarityHint.getText().toString(), cartItem.fineTypeId, cartItem.colorText2, cartItem.colorClaritySelection, cartItem.clarityValue2, cartItem.clarityCode, cartItem.certificate, cartItem.diamondClarityCode, cartItem.cartItemId, ((FullScreenActivity) f.requireActivity()).cartKey, cartItem.attributeList);
+                        JSONObject _json = f.buildCartItem(cartItem, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), f.listType, cartItem.productCode, ((SelectionFragment) f.items.get(0)).productCode, minOrderEnabled, cartItem.grossWt, cartItem.netWt, grossWt2, cartItem.lastSize, cartItem.clarityHint.getText().toString(), cartItem.fineWt2, cartItem.fineTypeId, cartItem.colorText2, cartItem.colorClaritySelection, cartItem.clarityValue2, cartItem.clarityCode, cartItem.certificate, cartItem.diamondClarityCode, ((FullScreenActivity) f.requireActivity()).cartKey, cartItem.attributeList);
                         cartArray.put(_json);
                     }
                 }
@@ -101,7 +101,7 @@ public final class SaveSelectionClickListener implements View.OnClickListener {
                 boolean minOrderEnabled = cartItem.minOrderEnabled != null
                         && cartItem.minOrderEnabled.equalsIgnoreCase("Yes");
 
-                JSONObject _json = f.buildCartItem(cartItem, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), f.listType, cartItem.productCode, ((SelectionFragment) f.items.get(0)).productCode, minOrderEnabled, cartItem.grossWt, cartItem.netWt, grossWt2, cartItem.lastSize, cartItem.clarityHint.getText().toString(), cartItem.fineTypeId, cartItem.colorText2, cartItem.colorClaritySelection, cartItem.clarityValue2, cartItem.clarityCode, cartItem.certificate, cartItem.diamondClarityCode, cartItem.cartItemId, ((FullScreenActivity) f.requireActivity()).cartKey, cartItem.attributeList);
+                JSONObject _json = f.buildCartItem(cartItem, SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"), f.listType, cartItem.productCode, ((SelectionFragment) f.items.get(0)).productCode, minOrderEnabled, cartItem.grossWt, cartItem.netWt, grossWt2, cartItem.lastSize, cartItem.clarityHint.getText().toString(), cartItem.fineWt2, cartItem.fineTypeId, cartItem.colorText2, cartItem.colorClaritySelection, cartItem.clarityValue2, cartItem.clarityCode, cartItem.certificate, cartItem.diamondClarityCode, ((FullScreenActivity) f.requireActivity()).cartKey, cartItem.attributeList);
                 cartArray.put(_json);
             }
 
