@@ -312,8 +312,8 @@ public class CartJobsTest extends AppFlow {
         assertTrue(texts(cart).toString(), texts(cart).contains("36.700 gms"));
         // The bar's cart details button (after the scanner) opens the totals the server counts.
         cart.cartContainer.getChildAt(1).performClick();
-        android.app.Dialog details = ShadowDialog.getLatestDialog();
-        waitFor(() -> texts(details.getWindow().getDecorView()).containsAll(java.util.List.of("Items", "2", "Gross wt", "36.700")));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(details ->
+                texts(details.getWindow().getDecorView()).containsAll(java.util.List.of("Items", "2", "Gross wt", "36.700"))));
     }
 
     @Test
@@ -382,7 +382,7 @@ public class CartJobsTest extends AppFlow {
         MainActivity home = home();
         waitFor(() -> ProductsJobsTest.withText(home.getWindow().getDecorView(), "View all")).performClick();
         com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity grid = (com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity) next(home);
-        androidx.recyclerview.widget.RecyclerView cells = grid.matrixFragment.binding.recyclerView;
+        androidx.recyclerview.widget.RecyclerView cells = waitFor(() -> grid.matrixFragment).binding.recyclerView;
         waitFor(() -> cells.findViewHolderForAdapterPosition(1) != null);
         // The cell's heart opens the product's wishlist sheet; Festive is ticked and saved.
         View heart = ((app.matrix2.MatrixAdapter.ProductViewHolder) cells.findViewHolderForAdapterPosition(1)).binding.btnShortlist;

@@ -75,6 +75,7 @@ public class CatalogueJobsTest extends AppFlow {
     public void multiCategoryPickerReturnsTheChosenIds() {
         MainActivity home = home();
         // The tree is built from the design categories the home screen loaded.
+        waitFor(() -> AppSession.getInstance().designMasterCategories);
         MultiCatSelectionActivity multi = (MultiCatSelectionActivity) open(MultiCatSelectionActivity.IntentFactory.createIntent(home));
         RecyclerView rows = ((CategoryListFragment) multi.getSupportFragmentManager()
                 .findFragmentById(com.evravan.jewelflowpro.R.id.admin_fragment_container)).binding.recyclerView;
@@ -93,6 +94,7 @@ public class CatalogueJobsTest extends AppFlow {
     @Test
     public void treePickerListsTheCategoriesAndReturnsTheChecked() {
         MainActivity home = home();
+        waitFor(() -> AppSession.getInstance().designMasterCategories);
         // Nothing in the app opens the tree: as its manifest entry takes it, in result mode with two categories checked.
         MultiCatSelectTreeActivity tree = (MultiCatSelectTreeActivity) open(new Intent(home, MultiCatSelectTreeActivity.class)
                 .putExtra("mode", "ACT_FOR_RESULT").putExtra("selectedIds", "1,3"));
