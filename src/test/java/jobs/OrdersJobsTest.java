@@ -2,6 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 import com.evravan.jewelflowpro.feature_order.OrderDetailV1Activity;
 import com.evravan.jewelflowpro.feature_order.OrderDetailV2Activity;
 import com.evravan.jewelflowpro.feature_order.ReviewOrderActivity;
+import com.evravan.jewelflowpro.feature_order.SignaturePadActivity;
 import com.evravan.jewelflowpro.feature_order_v3.OrderDetailV3Activity;
 
 import org.json.JSONArray;
@@ -101,6 +103,36 @@ public class OrdersJobsTest extends AppFlow {
         assertEquals("2", order.getString("product_count"));
         assertEquals(retailer, order.getString("client_id"));
         assertEquals("0", new JSONObject(post("Cart/CartCount", "user_id", "1")).getString("count"));
+    }
+
+    @Test
+    public void signedOrderIsPlacedWithItsSignature() throws Exception {
+        MainActivity home = home();
+        fillCart();
+        AppSession.getInstance().settings.put("show_finalise_fields", "Yes");
+        AppSession.getInstance().settings.put("show_review_order_screen", "Yes");
+        FinalizeOrderActivity.openWithTotalPcs(home, "3");
+        FinalizeOrderActivity form = (FinalizeOrderActivity) next(home);
+        waitFor(() -> form.textAreas.containsKey("remarks") && form.retailerAdapter != null && form.retailerAdapter.getCount() == 1);
+        form.textFields.get("shipping_full_name").setText("Asha Jewellers");
+        form.placeOrderButton.performClick();
+        // Nothing in the app opens the signature pad: it is started with the order's map as the
+        // finalize form hands it on.
+        Intent review = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        SignaturePadActivity pad = (SignaturePadActivity) open(new Intent(home, SignaturePadActivity.class)
+                .putExtra("map", review.getSerializableExtra("map")));
+        pad.signaturePad.layout(0, 0, 400, 300);
+        long now = android.os.SystemClock.uptimeMillis();
+        pad.signaturePad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.signaturePad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 200, 150, 0));
+        pad.signaturePad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 380, 280, 0));
+        pad.saveButton.performClick();
+
+        assertTrue(next(pad) instanceof FeedbackActivity);
+        JSONObject order = new JSONArray(post("Orders", "user_id", "1", "date_tab_index", "0", "page", "0", "page_size", "20")).getJSONObject(0);
+        assertEquals("Asha Jewellers", order.getString("client_name"));
+        assertTrue(order.getJSONArray("finalize_fields_data").toString().contains(pad.imageName));
+        assertNotNull(server.object("uploads/order_signature_images/" + pad.imageName));
     }
 
     @Test

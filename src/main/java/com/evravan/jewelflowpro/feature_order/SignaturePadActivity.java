@@ -161,6 +161,7 @@ public class SignaturePadActivity extends BaseActivity {
             imageName = String.format("Signature_%d.jpg", System.currentTimeMillis());
             AppLogger.logDebug("image_name", imageName);
             File photo = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SignaturePad"), String.format("Signature_%d.jpg", System.currentTimeMillis()));
+            photo.getParentFile().mkdirs();
 
             // JPEG stores no alpha channel. The signature is therefore drawn at its own size over
             // a white fill, so its transparent areas come out white.
