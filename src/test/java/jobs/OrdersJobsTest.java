@@ -71,19 +71,10 @@ public class OrdersJobsTest extends AppFlow {
 
     @Test
     public void placeOrderThroughFinalizeAndReview() throws Exception {
-        MainActivity home = home();
-        fillCart();
-        // The company asks for the order's details and shows a review before placing it.
-        AppSession.getInstance().settings.put("show_finalise_fields", "Yes");
-        AppSession.getInstance().settings.put("show_review_order_screen", "Yes");
-        // The cart's place-order button opens the finalize form with the cart's piece count.
-        FinalizeOrderActivity.openWithTotalPcs(home, "3");
-        FinalizeOrderActivity form = (FinalizeOrderActivity) next(home);
-        waitFor(() -> form.textAreas.containsKey("remarks") && form.retailerAdapter != null && form.retailerAdapter.getCount() == 1);
+        FinalizeOrderActivity form = reviewedOrderForm();
         // The retailer field holds the user's first retailer.
         String retailer = new JSONObject(post("Finalize/get_retailer", "user_id", "1")).getJSONArray("final_result").getJSONObject(0).getString("id");
         assertEquals(retailer, form.retailerId);
-        form.textFields.get("shipping_full_name").setText("Asha Jewellers");
         form.textAreas.get("remarks").setText("Deliver by Friday");
         form.placeOrderButton.performClick();
 
@@ -107,19 +98,12 @@ public class OrdersJobsTest extends AppFlow {
 
     @Test
     public void signedOrderIsPlacedWithItsSignature() throws Exception {
-        MainActivity home = home();
-        fillCart();
-        AppSession.getInstance().settings.put("show_finalise_fields", "Yes");
-        AppSession.getInstance().settings.put("show_review_order_screen", "Yes");
-        FinalizeOrderActivity.openWithTotalPcs(home, "3");
-        FinalizeOrderActivity form = (FinalizeOrderActivity) next(home);
-        waitFor(() -> form.textAreas.containsKey("remarks") && form.retailerAdapter != null && form.retailerAdapter.getCount() == 1);
-        form.textFields.get("shipping_full_name").setText("Asha Jewellers");
+        FinalizeOrderActivity form = reviewedOrderForm();
         form.placeOrderButton.performClick();
         // Nothing in the app opens the signature pad: it is started with the order's map as the
         // finalize form hands it on.
         Intent review = waitFor(() -> shadowOf(app).getNextStartedActivity());
-        SignaturePadActivity pad = (SignaturePadActivity) open(new Intent(home, SignaturePadActivity.class)
+        SignaturePadActivity pad = (SignaturePadActivity) open(new Intent(form, SignaturePadActivity.class)
                 .putExtra("map", review.getSerializableExtra("map")));
         pad.signaturePad.layout(0, 0, 400, 300);
         long now = android.os.SystemClock.uptimeMillis();
@@ -133,6 +117,20 @@ public class OrdersJobsTest extends AppFlow {
         assertEquals("Asha Jewellers", order.getString("client_name"));
         assertTrue(order.getJSONArray("finalize_fields_data").toString().contains(pad.imageName));
         assertNotNull(server.object("uploads/order_signature_images/" + pad.imageName));
+    }
+
+    /** The cart's finalize form, loaded and given the customer's name, for a company that asks for the order's details and reviews it. */
+    private FinalizeOrderActivity reviewedOrderForm() throws Exception {
+        MainActivity home = home();
+        fillCart();
+        AppSession.getInstance().settings.put("show_finalise_fields", "Yes");
+        AppSession.getInstance().settings.put("show_review_order_screen", "Yes");
+        // The cart's place-order button opens the finalize form with the cart's piece count.
+        FinalizeOrderActivity.openWithTotalPcs(home, "3");
+        FinalizeOrderActivity form = (FinalizeOrderActivity) next(home);
+        waitFor(() -> form.textAreas.containsKey("remarks") && form.retailerAdapter != null && form.retailerAdapter.getCount() == 1);
+        form.textFields.get("shipping_full_name").setText("Asha Jewellers");
+        return form;
     }
 
     @Test
