@@ -12,6 +12,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,6 +158,27 @@ public class CatalogueJobsTest extends AppFlow {
         MatrixActivity rings = (MatrixActivity) open(new Intent(home, MatrixActivity.class).putExtra("matrixParams", (Parcelable) params));
         waitFor(() -> rings.getViewModel().getProducts().size() == 2);
         assertEquals("Band ring", rings.getViewModel().getProducts().get(0).productName);
+    }
+
+    @Test
+    public void filterFromACategoryGridListsTheFiltersCategories() {
+        MainActivity home = home();
+        // The home's Rings card opens the rings' grid; its filter starts from Rings.
+        View card = waitFor(() -> HomeJobsTest.find(home.getWindow().getDecorView(), "Rings"));
+        while (!(card instanceof CardView)) card = (View) card.getParent();
+        card.performClick();
+        MatrixActivity rings = (MatrixActivity) next(home);
+        waitFor(() -> rings.getViewModel().getProducts().size() == 2);
+        rings.findViewById(com.evravan.jewelflowpro.R.id.btn_filter).performClick();
+        FilterActivity filter = (FilterActivity) next(rings);
+        waitFor(() -> filter.filterAdapter != null);
+        layOut(filter.optionList);
+        filter.optionList.getChildAt(0).performClick(); // Rings off
+        filter.optionList.getChildAt(2).performClick(); // Earrings on
+        filter.findViewById(com.evravan.jewelflowpro.R.id.applyButton).performClick();
+        MatrixActivity earrings = (MatrixActivity) next(filter);
+        waitFor(() -> earrings.getViewModel().getProducts().size() == 1);
+        assertEquals("EAR-001", earrings.getViewModel().getProducts().get(0).mfgCode);
     }
 
     @Test
