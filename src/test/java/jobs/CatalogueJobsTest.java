@@ -131,9 +131,11 @@ public class CatalogueJobsTest extends AppFlow {
         layOut(options);
         options.getChildAt(2).performClick(); // Earrings
         filter.findViewById(com.evravan.jewelflowpro.R.id.applyButton).performClick();
-        MatrixParams params = gridOpened();
-        assertEquals("advance_filter", params.mode);
-        assertEquals("3", params.advanceFilterMap.get("category"));
+        MatrixActivity grid = (MatrixActivity) next(filter);
+        assertEquals("advance_filter", grid.matrixParams.mode);
+        assertEquals("3", grid.matrixParams.advanceFilterMap.get("category"));
+        // All products, narrowed to the one pair of earrings.
+        waitFor(() -> texts(grid).contains("All Products (1)"));
     }
 
     @Test

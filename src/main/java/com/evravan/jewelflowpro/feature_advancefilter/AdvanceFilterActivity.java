@@ -21,6 +21,7 @@ public class AdvanceFilterActivity extends FilterActivity {
         if (!intent.hasExtra("matrixParams")) {
             MatrixParams params = new MatrixParams();
             params.mode = "advance_filter";
+            params.title = "All Products";
             intent.putExtra("matrixParams", (android.os.Parcelable) params);
         }
         return intent;
