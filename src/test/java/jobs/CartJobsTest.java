@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.bottombar.BottomBarTab;
 import app.util3.AppSession;
 import prefs.PreferenceStore;
+import theme.ThemeColors;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
@@ -25,6 +26,7 @@ import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_cart_qr.CartQrCodeScanner;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
+import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
 
 import org.junit.After;
@@ -155,6 +157,19 @@ public class CartJobsTest extends AppFlow {
         waitFor(() -> !post("Cart/FetchCartList", "user_id=1&table=temp_cart").contains("RNG-001")
                 && !post("Cart/FetchCartList", "user_id=1&table=temp_cart").equals("[]"));
         waitFor(() -> !String.join("\n", texts(cart)).contains("Code: RNG-001"));
+    }
+
+    @Test
+    public void finalizeReadsOnItsButtonAndOpensTheOrderForm() {
+        add("temp_cart", "3");
+        server.setting("show_finalise_fields", "Yes");
+        MainActivity home = home();
+        ProductCartShortlistV1Activity cart = (ProductCartShortlistV1Activity) tab(home, BottomBarTab.ShortCode.CART);
+        waitFor(() -> String.join("\n", texts(cart)).contains("Code: NCK-001"));
+        TextView finalize = (TextView) find(cart.getWindow().getDecorView(), R.id.btnFinalize, null);
+        assertEquals(ThemeColors.getColor("btn_primary_foreground_color"), finalize.getCurrentTextColor());
+        finalize.performClick();
+        assertTrue(next(cart) instanceof FinalizeOrderActivity);
     }
 
     @Test
