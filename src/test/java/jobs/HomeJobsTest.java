@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.NetworkCapabilities;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.homescreen.HomeFragment;
@@ -196,11 +198,16 @@ public class HomeJobsTest extends AppFlow {
     @Test
     public void runningStylesListTheCategoriesTheUserOrdered() throws Exception {
         MainActivity home = home();
-        post("Cart/AddToCart", "user_id=1&cart_data=" + java.net.URLEncoder.encode("[{\"product_id\":\"3\",\"type\":\"temp_cart\"}]", "UTF-8"));
+        post("Cart/AddToCart", "user_id=1&cart_data=" + java.net.URLEncoder.encode("[{\"product_id\":\"3\",\"type\":\"temp_cart\"},{\"product_id\":\"4\",\"type\":\"temp_cart\"}]", "UTF-8"));
         RunningStyleCatActivity styles = (RunningStyleCatActivity) open(new Intent(home, RunningStyleCatActivity.class));
         ListView list = styles.listView;
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getChildCount() == 2);
         assertEquals("Necklaces", styles.items.get(0).name);
+        // Each name reads on the list, which shows the window's background.
+        TypedValue background = new TypedValue();
+        styles.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        for (int i = 0; i < 2; i++)
+            assertTrue(ColorUtils.calculateContrast(((TextView) list.getChildAt(i).findViewById(R.id.tv_wishlist_name)).getCurrentTextColor(), background.data) >= 3);
         list.performItemClick(list, 0, 0);
         assertEquals(MatrixActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
