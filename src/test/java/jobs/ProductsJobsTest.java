@@ -103,7 +103,10 @@ public class ProductsJobsTest extends AppFlow {
         tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_style_container).performClick();
         assertEquals("2", grid.matrixParams.viewStyle);
         assertTrue(grid.matrixFragment != before);
-        waitFor(() -> texts(grid).contains("32.50"));
+        // The list tile shows one product a row: the first takes the whole row.
+        waitFor(() -> texts(grid).contains("EAR-001"));
+        RecyclerView cells = grid.matrixFragment.binding.recyclerView;
+        assertTrue(cells.findViewHolderForAdapterPosition(0).itemView.getWidth() > cells.getWidth() / 2);
     }
 
     @Test

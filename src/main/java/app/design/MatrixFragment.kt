@@ -48,8 +48,9 @@ class MatrixFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         matrixParams = (requireActivity() as MatrixActivity).matrixParams
         binding = MatrixBinding.inflate(inflater, container)
-        // "1" is the list style; the other styles show two products a row.
-        layoutManager = GridLayoutManager(requireContext(), if (matrixParams.viewStyle == "1") 1 else 2)
+        // MatrixViewStyleAdapter's codes: the list tile ("2", "6") and "8", "9" show one product a row, as MatrixAdapter
+        // sizes their cells from the grid's whole width; the grid tile ("0", "1") and the large tile ("3", "4", "5") two.
+        layoutManager = GridLayoutManager(requireContext(), if (matrixParams.viewStyle in arrayOf("2", "6", "8", "9")) 1 else 2)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.addOnScrollListener(ProductScrollListener(this, binding, 4))
         return binding.rootView
