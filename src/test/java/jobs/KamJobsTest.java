@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 
+import com.evravan.jewelflowpro.feature_client.AddClient;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.SlipDetailsParcel;
@@ -28,12 +30,19 @@ import com.evravan.jewelflowpro.feature_kam.KamOrderTrackingActivity;
 import com.evravan.jewelflowpro.feature_kam.generalorder.AddDropdownItemGeneralActivity;
 import com.evravan.jewelflowpro.feature_kam.generalorder.DropdownGeneralOptionsListActivity;
 import com.evravan.jewelflowpro.feature_kam.generalorder.GeneralOrderFieldsActivity;
+import com.evravan.jewelflowpro.feature_vendor.AddClientVendorActivity;
+import com.evravan.jewelflowpro.utils.jfview.JfPinView;
+
+import app.client.addclient.PinConfirmClickListener;
+import app.util3.AppSession;
 
 import app.order.form.KamOrderFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import start.AppFlow;
 
@@ -69,12 +79,7 @@ public class KamJobsTest extends AppFlow {
         waitFor(() -> orderNos(listing).contains("1001"));
         listing.findViewById(R.id.fab).performClick();
         CreateKamOrderActivity create = (CreateKamOrderActivity) next(listing);
-        // The server's categories to pick from, then the category's order form.
-        waitFor(() -> texts(create).contains("Necklaces"));
-        click(create.getWindow().getDecorView(), "Necklaces");
-        waitFor(() -> create.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof KamOrderFragment);
-        KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-        waitFor(() -> form.getTextFields().get("narration"));
+        KamOrderFragment form = necklaceForm(create);
         form.getTextFields().get("narration").setText("Matte finish");
         form.binding.btnApplyBsCatalogue.performClick();
         waitFor(create::isFinishing);
@@ -83,6 +88,71 @@ public class KamJobsTest extends AppFlow {
         // The new order is listed under Pending.
         KamOrderListing again = (KamOrderListing) open(new Intent(app, KamOrderListing.class));
         waitFor(() -> orderNos(again).contains("1004"));
+    }
+
+    /** The server's categories to pick from, then the category's order form. */
+    private static KamOrderFragment necklaceForm(CreateKamOrderActivity create) {
+        waitFor(() -> texts(create).contains("Necklaces"));
+        click(create.getWindow().getDecorView(), "Necklaces");
+        waitFor(() -> create.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof KamOrderFragment);
+        KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        waitFor(() -> form.getTextFields().get("narration"));
+        return form;
+    }
+
+    @Test
+    public void kamOrderFormAddsAndPicksItsClientAndRetailer() {
+        KamOrderListing listing = listing();
+        waitFor(() -> orderNos(listing).contains("1001"));
+        listing.findViewById(R.id.fab).performClick();
+        ActivityController<CreateKamOrderActivity> create = Robolectric.buildActivity(CreateKamOrderActivity.class,
+                waitFor(() -> shadowOf(app).getNextStartedActivity())).setup();
+        KamOrderFragment form = necklaceForm(create.get());
+        // The client row lists the user's clients after SELECT; its Add opens the client form, which checks its fields first.
+        waitFor(() -> form.getBehalfClientSpinner().getAdapter().getCount() == 2);
+        ((ViewGroup) form.getBehalfClientSpinner().getParent()).getChildAt(1).performClick();
+        AddClientVendorActivity client = (AddClientVendorActivity) next(create.get());
+        waitFor(() -> client.editTexts.get("city"));
+        client.editTexts.get("company_name").setText("Ratna Gems");
+        client.editTexts.get("client_name").setText("Farah Khan");
+        client.editTexts.get("mobile_no").setText("12345");
+        client.editTexts.get("official_email_id").setText("farah@example");
+        click(client, "Save");
+        assertEquals(client.getString(R.string.value_invalid), client.editTexts.get("mobile_no").getError().toString());
+        client.editTexts.get("mobile_no").setText("9820088888");
+        click(client, "Save");
+        assertEquals("Invalid email address", client.editTexts.get("official_email_id").getError().toString());
+        client.editTexts.get("official_email_id").setText("farah@example.com");
+        click(client, "Save");
+        waitFor(client::isFinishing);
+        // Back on the form the new client is listed and picked.
+        create.pause().resume();
+        waitFor(() -> form.getBehalfClientSpinner().getAdapter().getCount() == 3);
+        form.getBehalfClientSpinner().setSelection(2);
+        // The retailer row's Add: a retailer saved once its mobile's code is entered, then listed and picked.
+        ((ViewGroup) form.getRetailerSpinner().getParent()).getChildAt(1).performClick();
+        AddClient retailer = (AddClient) next(create.get());
+        waitFor(() -> retailer.editTexts.get("mobile_no"));
+        retailer.editTexts.get("company_name").setText("Kundan Jewels");
+        retailer.editTexts.get("contact_person_name").setText("Neha Kapoor");
+        retailer.editTexts.get("mobile_no").setText("9820077777");
+        retailer.findViewById(R.id.btnSubmit).performClick();
+        Dialog otp = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnVerify) != null
+                ? ShadowDialog.getLatestDialog() : null);
+        Button verify = otp.findViewById(R.id.btnVerify);
+        ((JfPinView) otp.findViewById(R.id.jfPinCustom)).setText(((PinConfirmClickListener) shadowOf(verify).getOnClickListener()).expectedPin);
+        verify.performClick();
+        waitFor(retailer::isFinishing);
+        create.pause().resume();
+        waitFor(() -> form.getRetailerSpinner().getAdapter().getCount() == 3);
+        assertEquals("Kundan Jewels", form.getRetailerSpinner().getSelectedItem());
+        form.getTextFields().get("narration").setText("For Ratna");
+        form.binding.btnApplyBsCatalogue.performClick();
+        waitFor(create.get()::isFinishing);
+        Map<String, String> order = server.kamOrder("1004");
+        assertEquals(AppSession.getInstance().retailerId, order.get("retailer"));
+        assertEquals(AppSession.getInstance().clientCompanies.get(2).id, order.get("behalf_client_id"));
+        assertEquals("Ratna Gems", AppSession.getInstance().clientCompanies.get(2).name);
     }
 
     @Test

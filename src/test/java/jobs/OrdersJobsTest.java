@@ -14,12 +14,14 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import app.client.addclient.PinConfirmClickListener;
 import app.util3.AppSession;
 
 
@@ -28,6 +30,8 @@ import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderActivity;
 import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderItemActivity;
 import com.evravan.jewelflowpro.feature_bulkorder.PastBulkOrder;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
+import com.evravan.jewelflowpro.feature_client.AddClient;
+import com.evravan.jewelflowpro.feature_client.SearchSelectClientActivity;
 import com.evravan.jewelflowpro.common.models.FormField;
 import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -39,6 +43,7 @@ import com.evravan.jewelflowpro.feature_order.OrderDetailV2Activity;
 import com.evravan.jewelflowpro.feature_order.ReviewOrderActivity;
 import com.evravan.jewelflowpro.feature_order.SignaturePadActivity;
 import com.evravan.jewelflowpro.feature_order_v3.OrderDetailV3Activity;
+import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,6 +122,52 @@ public class OrdersJobsTest extends AppFlow {
         assertEquals("Asha Jewellers", order.getString("client_name"));
         assertTrue(order.getJSONArray("finalize_fields_data").toString().contains(pad.imageName));
         assertNotNull(server.object("uploads/order_signature_images/" + pad.imageName));
+    }
+
+    @Test
+    public void clientIsSearchedPickedAndAddedOnTheOrderForm() throws Exception {
+        FinalizeOrderActivity form = reviewedOrderForm();
+        // The client row: a tap opens the search, which finds no one or the typed client, whose row is picked.
+        form.clientNameView.performClick();
+        Intent request = shadowOf(app).peekNextStartedActivity();
+        SearchSelectClientActivity search = (SearchSelectClientActivity) next(form);
+        search.searchInput.setText("nobody");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the search waits for typing to pause
+        waitFor(() -> texts(search).contains(search.getString(R.string.error_no_record_found)));
+        search.searchInput.setText("rames");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> texts(search).contains("Shree Jewellers"));
+        search.recyclerView.getChildAt(0).performClick();
+        shadowOf(form).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("Shree Jewellers (Ramesh Shah)", form.clientNameView.getText().toString());
+        // Its Add button: a new client, saved once the code sent to the mobile is entered, becomes the order's client.
+        ((ViewGroup) form.clientNameView.getParent()).getChildAt(1).performClick();
+        request = shadowOf(app).peekNextStartedActivity();
+        AddClient add = (AddClient) next(form);
+        waitFor(() -> add.editTexts.get("mobile_no"));
+        add.editTexts.get("company_name").setText("Kundan Jewels");
+        add.editTexts.get("contact_person_name").setText("Neha Kapoor");
+        add.editTexts.get("mobile_no").setText("9820077777");
+        add.findViewById(R.id.btnSubmit).performClick();
+        Dialog otp = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnVerify) != null
+                ? ShadowDialog.getLatestDialog() : null);
+        Button verify = otp.findViewById(R.id.btnVerify);
+        ((JfPinView) otp.findViewById(R.id.jfPinCustom)).setText("000000");
+        verify.performClick();
+        assertFalse(add.isFinishing()); // a wrong code saves nothing
+        ((JfPinView) otp.findViewById(R.id.jfPinCustom)).setText(((PinConfirmClickListener) shadowOf(verify).getOnClickListener()).expectedPin);
+        verify.performClick();
+        waitFor(add::isFinishing);
+        shadowOf(form).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals("Kundan Jewels (Neha Kapoor)", form.clientNameView.getText().toString());
+        form.placeOrderButton.performClick();
+        ReviewOrderActivity review = (ReviewOrderActivity) next(form);
+        waitFor(() -> review.recyclerView.getAdapter() != null);
+        review.submitButton.performClick();
+        assertTrue(next(review) instanceof FeedbackActivity);
+        String client = new JSONObject(post("Finalize/get_client_master", "user_id", "1", "search_key", "kundan")).getJSONArray("data").getJSONObject(0).getString("user_id");
+        JSONObject order = new JSONArray(post("Orders", "user_id", "1", "date_tab_index", "0", "page", "0", "page_size", "20")).getJSONObject(0);
+        assertTrue(order.getJSONArray("finalize_fields_data").toString().contains("{\"key\":\"client_user_id\",\"value\":\"" + client + "\"}"));
     }
 
     /** The cart's finalize form, loaded and given the customer's name, for a company that asks for the order's details and reviews it. */

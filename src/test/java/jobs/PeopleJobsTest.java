@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.addclient.PinConfirmClickListener;
 import app.util3.AppSession;
 
 import dialogs.RemarksDialogFragment;
@@ -29,9 +27,6 @@ import dialogs.RemarksDialogFragment;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestApproveActivity;
 import com.evravan.jewelflowpro.access_request_approval.ui.AccessRequestListingActivity;
-import com.evravan.jewelflowpro.common.models.RetailerInfo;
-import com.evravan.jewelflowpro.feature_client.AddClient;
-import com.evravan.jewelflowpro.feature_client.SearchSelectClientActivity;
 import com.evravan.jewelflowpro.feature_client.UserOrClientSelectionActivity;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectionActivity;
 import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
@@ -43,11 +38,9 @@ import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
 import com.evravan.jewelflowpro.feature_store.StoreEdit;
 import com.evravan.jewelflowpro.feature_store.StoreListing;
 import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
-import com.evravan.jewelflowpro.feature_vendor.AddClientVendorActivity;
 import com.evravan.jewelflowpro.feature_vendor.VendorSelectionActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.evravan.jewelflowpro.utils.jfview.JfEditText;
-import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 
 import java.time.Duration;
 import java.util.List;
@@ -104,78 +97,6 @@ public class PeopleJobsTest extends AppFlow {
             if (found != null) return found;
         }
         return null;
-    }
-
-    @Test
-    public void addClientSavesTheRetailerOnceTheOtpIsEntered() {
-        MainActivity home = home();
-        // As the finalize screen's "add client" button starts it.
-        AddClient form = (AddClient) open(new Intent(home, AddClient.class).putExtra("mode", "Add Client"));
-        waitFor(() -> form.editTexts.get("mobile_no"));
-        form.editTexts.get("company_name").setText("Kundan Jewels");
-        form.editTexts.get("contact_person_name").setText("Neha Kapoor");
-        form.editTexts.get("mobile_no").setText("9820077777");
-        form.findViewById(R.id.btnSubmit).performClick();
-        Dialog otp = waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.btnVerify) != null ? d : null;
-        });
-        JfPinView pin = otp.findViewById(R.id.jfPinCustom);
-        Button verify = otp.findViewById(R.id.btnVerify);
-        pin.setText("000000");
-        verify.performClick();
-        assertFalse(form.isFinishing()); // a wrong code saves nothing
-        // The code the server sent to the mobile, as the dialog holds it.
-        pin.setText(((PinConfirmClickListener) shadowOf(verify).getOnClickListener()).expectedPin);
-        verify.performClick();
-        waitFor(form::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        RetailerInfo saved = shadowOf(form).getResultIntent().getParcelableExtra("selectedRetailer");
-        assertEquals("Kundan Jewels", saved.companyName);
-        assertEquals("91-9820077777", saved.phone);
-    }
-
-    @Test
-    public void clientSearchPicksAMatchingClient() {
-        MainActivity home = home();
-        // As the finalize screen's client search starts it.
-        SearchSelectClientActivity search = (SearchSelectClientActivity) open(new Intent(home, SearchSelectClientActivity.class));
-        search.searchInput.setText("rames");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the search waits for typing to pause
-        shows(search, "Shree Jewellers");
-        search.recyclerView.getChildAt(0).performClick();
-        assertTrue(search.isFinishing());
-        assertEquals("Shree Jewellers", shadowOf(search).getResultIntent().getStringExtra("company_name"));
-        search.searchInput.setText("nobody");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        shows(search, search.getString(R.string.error_no_record_found));
-    }
-
-    @Test
-    public void kamClientFormChecksItsFieldsThenSavesAClientTheSearchFinds() {
-        MainActivity home = home();
-        // As the KAM order screens' "new client" buttons start it.
-        AddClientVendorActivity form = (AddClientVendorActivity) open(new Intent(home, AddClientVendorActivity.class)
-                .putExtra("fromcome", "client").putExtra("mode", "new"));
-        waitFor(() -> form.editTexts.get("city"));
-        View save = labelled(form.getWindow().getDecorView(), "Save");
-        form.editTexts.get("company_name").setText("Ratna Gems");
-        form.editTexts.get("client_name").setText("Farah Khan");
-        form.editTexts.get("mobile_no").setText("12345");
-        form.editTexts.get("official_email_id").setText("farah@example");
-        save.performClick();
-        assertEquals(form.getString(R.string.value_invalid), form.editTexts.get("mobile_no").getError().toString());
-        form.editTexts.get("mobile_no").setText("9820088888");
-        save.performClick();
-        assertEquals("Invalid email address", form.editTexts.get("official_email_id").getError().toString());
-        form.editTexts.get("official_email_id").setText("farah@example.com");
-        save.performClick();
-        waitFor(form::isFinishing);
-        assertEquals("Client saved", ShadowToast.getTextOfLatestToast());
-        SearchSelectClientActivity search = (SearchSelectClientActivity) open(new Intent(home, SearchSelectClientActivity.class));
-        search.searchInput.setText("ratna");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        shows(search, "Farah Khan");
     }
 
     @Test

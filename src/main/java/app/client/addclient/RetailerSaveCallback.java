@@ -51,6 +51,10 @@ public final class RetailerSaveCallback implements ApiClient.RequestCallback {
                 retailer.phone = finalResult.getString("retailer_number_countrycode") + "-" + finalResult.getString("retailer_number");
                 i.putExtra("selectedRetailer", retailer);
                 i.putExtra("from", "AddClient");
+                // The order form's client row (request 3666) reads the new client as the client search hands one back.
+                i.putExtra("company_name", retailer.companyName);
+                i.putExtra("usernane", retailer.name);
+                i.putExtra("client_user_id", retailer.id);
                 c.setResult(Activity.RESULT_OK, i);
                 c.finish();
             } else {
