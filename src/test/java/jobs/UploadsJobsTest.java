@@ -5,15 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import app.dispatch2.ImagePickerBottomSheet;
 
 import attachments.ImageAttachment;
 
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
+import com.evravan.jewelflowpro.feature_product.UploadProductActivity;
 import com.evravan.jewelflowpro.feature_syod.SubmitYourOwnDesign;
 
 import org.junit.Test;
@@ -21,12 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import start.AppFlow;
 
@@ -42,15 +58,7 @@ public class UploadsJobsTest extends AppFlow {
         MainActivity home = home();
         click(home, "Submit Your Design");
         SubmitYourOwnDesign form = (SubmitYourOwnDesign) next(home);
-        // The picker's result: one photo on the device.
-        File photo = new File(app.getCacheDir(), "photo.jpg");
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        String uri = Uri.fromFile(photo).toString();
-        form.selectedImages.add(new ImageAttachment(uri, uri, "photo.jpg", "image/jpeg", null));
+        form.selectedImages.add(photo());
         form.nameField.setText("Anita");
         form.designCodeField.setText("RNG-78");
         form.weightField.setText("4.1");
@@ -68,6 +76,57 @@ public class UploadsJobsTest extends AppFlow {
         // The photo, as the app compressed it.
         Bitmap uploaded = BitmapFactory.decodeByteArray(stored, 0, stored.length);
         assertEquals(40, uploaded.getWidth());
+    }
+
+    @Test
+    public void aProductAddedWithAPhotoIsUploadedAndListedInItsCategory() throws Exception {
+        goOnline();
+        MainActivity home = home();
+        // Nothing in the app opens the form in add mode: it is started for the category it adds to (Rings).
+        AddUpdateProductActivity form = (AddUpdateProductActivity) open(new Intent(home, AddUpdateProductActivity.class).putExtra("cat_id", "1"));
+        waitFor(() -> form.textFieldsByKey.containsKey("mfg_code"));
+        // The add cell opens the picker, which hands back one photo.
+        form.imagesRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ImagePickerBottomSheet) form.getSupportFragmentManager().findFragmentByTag("JfImagePicker")).listener
+                .onImagesSelected(new ArrayList<>(List.of(photo())));
+        form.textFieldsByKey.get("product_name").setText("Twist ring");
+        form.textFieldsByKey.get("gross_wt").setText("5.4");
+        // Another design's number is refused on the form; a new one goes on to the upload screen.
+        form.textFieldsByKey.get("mfg_code").setText("RNG-002");
+        form.submitButton.performClick();
+        waitFor(() -> "Design no RNG-002 is already used".equals(ShadowToast.getTextOfLatestToast()));
+        form.textFieldsByKey.get("mfg_code").setText("RNG-003");
+        form.submitButton.performClick();
+        UploadProductActivity upload = (UploadProductActivity) next(form);
+        // Once the photo is stored the design is added, and the screen says so; Close leaves it.
+        Dialog done = waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.bodyMessage) != null
+                && "Product uploaded successfully".contentEquals(((TextView) d.findViewById(R.id.bodyMessage)).getText())).findFirst().orElse(null));
+        done.findViewById(R.id.btnPositive).performClick();
+        waitFor(upload::isFinishing);
+        // The design is added with its photo's name, and the photo is in the storage.
+        String rings = post("Matrix", "cat_id=1&user_id=1");
+        String name = rings.replaceAll("(?s).*\"design_files\":\"([^\"]*)\"[^{]*RNG-003.*", "$1");
+        assertTrue(rings, name.matches("and_prodImg_.*\\.jpeg"));
+        assertNotNull(server.object("screenshots/uploads/design_uploads/small_image/" + name));
+        // The Rings grid lists it.
+        View card = ProductsJobsTest.withText(home.getWindow().getDecorView(), "Rings");
+        while (!(card instanceof CardView)) card = (View) card.getParent();
+        card.performClick();
+        MatrixActivity grid = (MatrixActivity) next(home);
+        waitFor(() -> grid.getViewModel().getProducts().stream().anyMatch(x -> "Twist ring".equals(x.productName)) && texts(grid).contains("5.40"));
+    }
+
+    /** The picker's result: one photo on the device. */
+    private ImageAttachment photo() throws Exception {
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        String uri = Uri.fromFile(photo).toString();
+        return new ImageAttachment(uri, uri, "photo.jpg", "image/jpeg", null);
     }
 
     private String post(String endpoint, String form) {
