@@ -121,9 +121,11 @@ public class CatalogueJobsTest extends AppFlow {
 
     @Test
     public void advanceFilterOpensTheGridWithTheChosenFilters() {
+        // The company shows the advance filter on the home screen; its button opens it.
+        server.settings.put("show_advance_filter", "Yes");
         MainActivity home = home();
-        // The home screen's filter button opens the advance filter with no extras.
-        AdvanceFilterActivity filter = (AdvanceFilterActivity) open(new Intent(home, AdvanceFilterActivity.class));
+        home.findViewById(com.evravan.jewelflowpro.R.id.ll_advance_filter).performClick();
+        AdvanceFilterActivity filter = (AdvanceFilterActivity) next(home);
         waitFor(() -> filter.filterAdapter != null);
         assertEquals("category", filter.filters.get(0).title);
         RecyclerView options = filter.optionList;

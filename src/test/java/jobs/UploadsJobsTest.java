@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -115,6 +118,20 @@ public class UploadsJobsTest extends AppFlow {
         card.performClick();
         MatrixActivity grid = (MatrixActivity) next(home);
         waitFor(() -> grid.getViewModel().getProducts().stream().anyMatch(x -> "Twist ring".equals(x.productName)) && texts(grid).contains("5.40"));
+        // Its cell shows the photo (red), from the cdn that fronts the company's bucket.
+        waitFor(() -> showsRed(grid.getWindow().getDecorView()));
+    }
+
+    private static boolean showsRed(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap shown = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            if (Color.red(pixel) > 200 && Color.green(pixel) < 80) return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsRed(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     /** The picker's result: one photo on the device. */
