@@ -124,7 +124,8 @@ public class CatalogueJobsTest extends AppFlow {
         // The company shows the advance filter on the home screen; its button opens it.
         server.settings.put("show_advance_filter", "Yes");
         MainActivity home = home();
-        home.findViewById(com.evravan.jewelflowpro.R.id.ll_advance_filter).performClick();
+        waitFor(() -> { View button = home.findViewById(com.evravan.jewelflowpro.R.id.ll_advance_filter);
+            return button != null && button.getVisibility() == View.VISIBLE ? button : null; }).performClick();
         AdvanceFilterActivity filter = (AdvanceFilterActivity) next(home);
         waitFor(() -> filter.filterAdapter != null);
         assertEquals("category", filter.filters.get(0).title);
@@ -370,7 +371,10 @@ public class CatalogueJobsTest extends AppFlow {
         picker.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!picker.isFinishing());
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), picker.getString(com.evravan.jewelflowpro.R.string.dont_add));
+        // The picker's question, among any dialog the home shows meanwhile.
+        String dontAdd = picker.getString(com.evravan.jewelflowpro.R.string.dont_add);
+        clickText(waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && viewShowing(d.getWindow().getDecorView(), dontAdd) != null).findFirst().orElse(null)).getWindow().getDecorView(), dontAdd);
         assertTrue(picker.isFinishing());
         assertTrue(AppSession.getInstance().selectedProductIdList.isEmpty());
     }
