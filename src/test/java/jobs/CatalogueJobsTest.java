@@ -371,10 +371,8 @@ public class CatalogueJobsTest extends AppFlow {
         picker.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!picker.isFinishing());
-        // The picker's question, among any dialog the home shows meanwhile.
         String dontAdd = picker.getString(com.evravan.jewelflowpro.R.string.dont_add);
-        clickText(waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
-                && viewShowing(d.getWindow().getDecorView(), dontAdd) != null).findFirst().orElse(null)).getWindow().getDecorView(), dontAdd);
+        clickText(dialogShowing(dontAdd).getWindow().getDecorView(), dontAdd);
         assertTrue(picker.isFinishing());
         assertTrue(AppSession.getInstance().selectedProductIdList.isEmpty());
     }

@@ -141,7 +141,7 @@ public class HomeJobsTest extends AppFlow {
         new NotificationWillDisplayHandler(app).onWillDisplay(willDisplay("Rates updated", "Today's gold rates are out.", data));
         Activity alert = next(home);
         assertTrue(alert instanceof PushAlertActivity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogShowing("Rates updated");
         assertEquals("Rates updated", ((TextView) dialog.findViewById(R.id.tv_alert_title)).getText().toString());
         dialog.findViewById(R.id.tv_view).performClick();
         Activity news = next(alert);
@@ -158,7 +158,7 @@ public class HomeJobsTest extends AppFlow {
         new NotificationOpenedHandler(app).onClick((INotificationClickEvent) Proxy.newProxyInstance(HomeJobsTest.class.getClassLoader(),
                 new Class<?>[]{INotificationClickEvent.class}, (p, m, a) -> m.getName().equals("getNotification") ? notification : null));
         Activity alert = next(home);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogShowing("Three new designs.");
         assertEquals("Three new designs.", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         dialog.findViewById(R.id.tv_view).performClick();
         assertEquals(MatrixActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

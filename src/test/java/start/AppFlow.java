@@ -171,6 +171,12 @@ public abstract class AppFlow {
         return null;
     }
 
+    /** The shown dialog that holds the text, once it shows: the home may open others meanwhile, as its answers arrive. */
+    public static android.app.Dialog dialogShowing(String text) {
+        return waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && viewShowing(d.getWindow().getDecorView(), text) != null).findFirst().orElse(null));
+    }
+
     /** The texts a screen shows, in order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
