@@ -132,13 +132,7 @@ public class KamJobsTest extends AppFlow {
         // The retailer row's Add: a retailer saved once its mobile's code is entered, then listed and picked.
         ((ViewGroup) form.getRetailerSpinner().getParent()).getChildAt(1).performClick();
         AddClient retailer = (AddClient) next(create.get());
-        waitFor(() -> retailer.editTexts.get("mobile_no"));
-        retailer.editTexts.get("company_name").setText("Kundan Jewels");
-        retailer.editTexts.get("contact_person_name").setText("Neha Kapoor");
-        retailer.editTexts.get("mobile_no").setText("9820077777");
-        retailer.findViewById(R.id.btnSubmit).performClick();
-        Dialog otp = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnVerify) != null
-                ? ShadowDialog.getLatestDialog() : null);
+        Dialog otp = OrdersJobsTest.newClientSent(retailer);
         Button verify = otp.findViewById(R.id.btnVerify);
         ((JfPinView) otp.findViewById(R.id.jfPinCustom)).setText(((PinConfirmClickListener) shadowOf(verify).getOnClickListener()).expectedPin);
         verify.performClick();

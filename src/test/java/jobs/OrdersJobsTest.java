@@ -144,13 +144,7 @@ public class OrdersJobsTest extends AppFlow {
         ((ViewGroup) form.clientNameView.getParent()).getChildAt(1).performClick();
         request = shadowOf(app).peekNextStartedActivity();
         AddClient add = (AddClient) next(form);
-        waitFor(() -> add.editTexts.get("mobile_no"));
-        add.editTexts.get("company_name").setText("Kundan Jewels");
-        add.editTexts.get("contact_person_name").setText("Neha Kapoor");
-        add.editTexts.get("mobile_no").setText("9820077777");
-        add.findViewById(R.id.btnSubmit).performClick();
-        Dialog otp = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnVerify) != null
-                ? ShadowDialog.getLatestDialog() : null);
+        Dialog otp = newClientSent(add);
         Button verify = otp.findViewById(R.id.btnVerify);
         ((JfPinView) otp.findViewById(R.id.jfPinCustom)).setText("000000");
         verify.performClick();
@@ -375,5 +369,16 @@ public class OrdersJobsTest extends AppFlow {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The add-client form filled with a new client (Kundan Jewels, Neha Kapoor) and sent: the dialog asking for the code sent to its mobile. */
+    static Dialog newClientSent(AddClient add) {
+        waitFor(() -> add.editTexts.get("mobile_no"));
+        add.editTexts.get("company_name").setText("Kundan Jewels");
+        add.editTexts.get("contact_person_name").setText("Neha Kapoor");
+        add.editTexts.get("mobile_no").setText("9820077777");
+        add.findViewById(R.id.btnSubmit).performClick();
+        return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnVerify) != null
+                ? ShadowDialog.getLatestDialog() : null);
     }
 }
