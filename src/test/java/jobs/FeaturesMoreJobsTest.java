@@ -91,8 +91,8 @@ public class FeaturesMoreJobsTest extends AppFlow {
     public void necklaceBuilderSubmitsThePickedParts() {
         MainActivity home = home();
         // The home screen shows the necklace card (its video playing), and a tap on it opens the builder.
-        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        HomeFragment fragment = (HomeFragment) waitFor(() -> home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().orElse(null));
         assertEquals(View.VISIBLE, fragment.videoCard.getVisibility());
         fragment.videoCard.performClick();
         Activity builder = next(home);
