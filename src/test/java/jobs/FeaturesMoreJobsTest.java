@@ -155,7 +155,8 @@ public class FeaturesMoreJobsTest extends AppFlow {
         VideoCalling call = (VideoCalling) next(list);
         assertEquals("room-1", call.roomData.getRoomId());
         waitFor(() -> texts(call).stream().anyMatch(t -> t.startsWith("Room vc120261220")));
-        // The toolbar's Join Call, naming no call, joins the user's live one.
+        // Back on the list, the toolbar's Join Call, naming no call, joins the user's live one.
+        leave(call);
         click(list, "Join Call");
         assertEquals("room-1", ((VideoCalling) next(list)).roomData.getRoomId());
     }

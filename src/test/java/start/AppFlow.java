@@ -54,6 +54,8 @@ import java.util.Map;
 public abstract class AppFlow {
     protected BackendServer server;
     protected Application app;
+    /** The screens this test built: the next test's app starts without them, as after the process ends. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -80,6 +82,7 @@ public abstract class AppFlow {
 
     @After
     public void stopServer() {
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).close();
         server.stop();
     }
 
@@ -100,7 +103,9 @@ public abstract class AppFlow {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launcher);
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher);
+        screens.add(splash);
+        return splash.setup();
     }
 
     /** The demo user's saved login: the splash logs in and opens the home screen. */
@@ -129,12 +134,21 @@ public abstract class AppFlow {
     protected Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent);
+            screens.add(screen);
+            Activity activity = screen.setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The user leaves the screen: it ends, as the back key ends it on a phone. */
+    protected void leave(Activity screen) {
+        ActivityController<?> controller = screens.stream().filter(c -> c.get() == screen).findFirst().get();
+        screens.remove(controller);
+        controller.close();
     }
 
     public interface Probe<T> { T get(); }
