@@ -323,7 +323,8 @@ public class CartJobsTest extends AppFlow {
         add("temp_cart", "1", "3");
         MainActivity home = home();
         ProductCartShortlistV1Activity cart = (ProductCartShortlistV1Activity) tab(home, BottomBarTab.ShortCode.CART);
-        waitFor(() -> texts(cart).contains("2 Items"));
+        // The count and the rows come in two answers: the user taps once both show.
+        waitFor(() -> texts(cart).contains("2 Items") && String.join("\n", texts(cart)).contains("Code: RNG-001"));
         assertTrue(texts(cart).toString(), texts(cart).contains("36.700 gms"));
         // The bar's cart details button (after the scanner) opens the totals the server counts.
         cart.cartContainer.getChildAt(1).performClick();
