@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import app.util3.AppSession;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.ChangePassword;
 import com.evravan.jewelflowpro.feature_account.EditProfile;
@@ -45,7 +47,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
+import network.VolleySingleton;
 import start.AppFlow;
 import theme.ThemeColors;
 
@@ -54,6 +59,8 @@ import theme.ThemeColors;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppFlow {
     private static final String DEMO = "9876543210";
+    private static final Set<Request<?>> asked = ConcurrentHashMap.newKeySet();
+    private static RequestQueue watched;
 
     /**
      * The device is online (Robolectric's network has no capabilities until given some), and the
@@ -63,6 +70,16 @@ public class AccountJobsTest extends AppFlow {
     public void online() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         goOnline();
+        // This start's requests whose answers have not yet reached their callbacks (Volley finishes a request after its delivery).
+        asked.clear();
+        RequestQueue queue = VolleySingleton.getRequestQueue(app);
+        if (queue != watched) {
+            watched = queue;
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) asked.add(request);
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) asked.remove(request);
+            });
+        }
     }
 
     @Test
@@ -350,17 +367,12 @@ public class AccountJobsTest extends AppFlow {
         return reg;
     }
 
-    /** A choice from a spinner's list once the list has settled (the screen may load it twice). */
+    /**
+     * A choice from a spinner's list once every answer the screen asked for is in: it loads the states
+     * twice (the country's first selection asks again), and a list that lands after the choice resets it.
+     */
     private static void pick(Spinner spinner, int position) {
-        Object[] list = {null};
-        long[] since = {0};
-        waitFor(() -> {
-            if (spinner.getAdapter() != list[0]) {
-                list[0] = spinner.getAdapter();
-                since[0] = System.currentTimeMillis();
-            }
-            return spinner.getCount() > position && System.currentTimeMillis() - since[0] > 500;
-        });
+        waitFor(() -> spinner.getCount() > position && asked.isEmpty());
         spinner.setSelection(position);
         // The selection reaches the spinner's listener at the next layout.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
