@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -236,7 +235,7 @@ public class CatalogueJobsTest extends AppFlow {
         Map<String, String> saved = waitFor(() -> server.catalogues.stream()
                 .filter(c -> c.get("catalogue_name").equals("Bridal")).findFirst().orElse(null));
         assertEquals("1", saved.get("user_id"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        dialogShowing("Catalogue created");
 
         CatalogueListActivity.launch(home);
         CatalogueListActivity again = (CatalogueListActivity) next(home);
@@ -356,7 +355,7 @@ public class CatalogueJobsTest extends AppFlow {
         assertEquals("900", params.myCatalogueId);
         picker.addButton.performClick();
         waitFor(() -> "1,2,4".equals(server.catalogues.get(0).get("products")));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        dialogShowing("3 product(s) in Festive");
     }
 
     @Test
