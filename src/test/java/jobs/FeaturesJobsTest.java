@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -111,8 +110,8 @@ public class FeaturesJobsTest extends AppFlow {
         form.remarksField.setText("Rose gold band with a solitaire");
         form.submitButton.performClick();
         // The server keeps the request; its answer is shown, and OK closes the form.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && post("CustomDesign/list_custom_designs", "user_id=1").contains("Rose gold band with a solitaire"));
+        dialogShowing("Thank you, your design has been submitted");
+        assertTrue(post("CustomDesign/list_custom_designs", "user_id=1").contains("Rose gold band with a solitaire"));
     }
 
     @Test

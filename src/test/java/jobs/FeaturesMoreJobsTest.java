@@ -82,7 +82,7 @@ public class FeaturesMoreJobsTest extends AppFlow {
         assertTrue(comments.getError() != null);
         comments.setText("Quick delivery, lovely finish");
         feedback.submitButton.performClick();
-        waitFor(() -> !server.feedbacks().isEmpty() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        dialogShowing("Thank you for your feedback");
         assertEquals("Quick delivery, lovely finish", server.feedbacks().get(0).get("comments"));
         report("feedback", feedback);
     }
@@ -181,7 +181,7 @@ public class FeaturesMoreJobsTest extends AppFlow {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         form.locationSpinner.performClick();
-        View pune = waitFor(() -> viewShowing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pune"));
+        View pune = viewShowing(dialogShowing("Pune").getWindow().getDecorView(), "Pune");
         ListView cities = (ListView) pune.getParent();
         cities.performItemClick(pune, cities.getPositionForView(pune), 0);
         assertEquals("Pune", form.selectedValue);
