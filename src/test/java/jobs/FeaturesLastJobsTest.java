@@ -29,7 +29,6 @@ import com.google.gson.internal.b_2;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -118,7 +117,7 @@ public class FeaturesLastJobsTest extends AppFlow {
         click(home, "Price list");
         Intent pdf = shadowOf(app).getNextStartedActivity();
         assertEquals(PdfViewActivity.class.getName(), pdf.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<PdfViewActivity> shown = Robolectric.buildActivity(PdfViewActivity.class, pdf);
+        org.robolectric.android.controller.ActivityController<PdfViewActivity> shown = build(PdfViewActivity.class, pdf);
         try {
             shown.setup();
         } catch (NoSuchMethodError rendererMissing) {

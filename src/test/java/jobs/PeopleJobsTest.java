@@ -47,7 +47,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -157,8 +156,7 @@ public class PeopleJobsTest extends AppFlow {
     public void sentInvitationJoinsTheList() {
         home();
         // Nothing in the app opens the invitation list: it is started as the manifest declares it.
-        ActivityController<InvitationActivity> invitations =
-                Robolectric.buildActivity(InvitationActivity.class, new Intent(app, InvitationActivity.class)).setup();
+        ActivityController<InvitationActivity> invitations = build(InvitationActivity.class, new Intent(app, InvitationActivity.class)).setup();
         InvitationActivity list = invitations.get();
         ((Button) list.binding.title).performClick();
         AddInvitationActivity add = (AddInvitationActivity) next(list);
@@ -176,8 +174,7 @@ public class PeopleJobsTest extends AppFlow {
     @Test
     public void editedInvitationIsRenamedInTheListAndFoundBySearch() {
         home();
-        ActivityController<InvitationActivity> invitations =
-                Robolectric.buildActivity(InvitationActivity.class, new Intent(app, InvitationActivity.class)).setup();
+        ActivityController<InvitationActivity> invitations = build(InvitationActivity.class, new Intent(app, InvitationActivity.class)).setup();
         InvitationActivity list = invitations.get();
         shows(list, "Gupta Jewellers");
         RecyclerView rows = (RecyclerView) list.binding.divider;

@@ -144,6 +144,13 @@ public abstract class AppFlow {
         }
     }
 
+    /** Builds a screen that the test drives itself (pause, resume); it ends after the test, as the others do. */
+    protected <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen;
+    }
+
     /** The user leaves the screen: it ends, as the back key ends it on a phone. */
     protected void leave(Activity screen) {
         ActivityController<?> controller = screens.stream().filter(c -> c.get() == screen).findFirst().get();
