@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.dialogs.LoaderDialog;
 import app.util3.AppSession;
 
 import dialogs.RemarksDialogFragment;
@@ -244,6 +245,8 @@ public class PeopleJobsTest extends AppFlow {
         shows(requests, "Kanak Ornaments");
         assertTrue(texts(requests).contains("Access Request Approval (2)"));
         assertFalse(texts(requests).contains("Old Gold Co"));
+        // The loader that covered the fetch is gone, so the rows can be tapped.
+        assertFalse(LoaderDialog.getInstance().dialog.isShowing());
         report("access-requests", requests);
     }
 

@@ -196,6 +196,8 @@ class AccessRequestListingActivity : ListingActivityBase() {
         // The fetch runs on the IO dispatcher, and the observer runs on the main thread. Each call
         // builds a new LiveData bound to this activity's lifecycle.
         liveData(Dispatchers.IO) { emit(model.fetchRequests()) }.observe(this) { requests ->
+            // The answer ends the fetch the loading indicator covers.
+            ViewUtils.showLoading(this, false)
             val accessRequestService = binding
             // Everything is hidden first. Each branch below then re-shows only the views it needs.
             ViewUtils.hideAll(
