@@ -326,8 +326,8 @@ public class OrdersJobsTest extends AppFlow {
         Dialog remark = ((DialogFragment) bulk.getSupportFragmentManager().findFragmentByTag("remark")).requireDialog();
         ((EditText) remark.findViewById(2131362445)).setText("Festive stock");
         remark.findViewById(2131362169).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != remark && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        // The loader shows until the server's answer brings the confirmation.
+        dialogShowing(bulk.getString(R.string.confirmation)).findViewById(R.id.btnPositive).performClick();
         waitFor(bulk::isFinishing);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(past);
         waitFor(() -> shows(past, "Festive stock"));
