@@ -298,7 +298,7 @@ public class CartJobsTest extends AppFlow {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(java.util.List.of("RNG-002"), scanner.scannedItems);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(scanner.getString(R.string.duplicate_item_scanned)));
+        dialogShowing(scanner.getString(R.string.duplicate_item_scanned));
     }
 
     @Test

@@ -230,9 +230,7 @@ public class KamJobsTest extends AppFlow {
         KamCompleteOrder complete = (KamCompleteOrder) next(tracking);
         waitFor(() -> complete.textFields.get("weight")).setText("4.6");
         complete.submitButton.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && viewShowing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Order 1001 completed") != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        dialogShowing("Order 1001 completed").findViewById(R.id.btnPositive).performClick();
         waitFor(complete::isFinishing);
         shadowOf(tracking).receiveResult(request, shadowOf(complete).getResultCode(), shadowOf(complete).getResultIntent());
         assertTrue(tracking.isFinishing());
