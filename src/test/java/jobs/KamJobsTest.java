@@ -107,6 +107,7 @@ public class KamJobsTest extends AppFlow {
         listing.findViewById(R.id.fab).performClick();
         ActivityController<CreateKamOrderActivity> create = Robolectric.buildActivity(CreateKamOrderActivity.class,
                 waitFor(() -> shadowOf(app).getNextStartedActivity())).setup();
+        screens.add(create); // built here to pause and resume it; it ends with the test all the same
         KamOrderFragment form = necklaceForm(create.get());
         // The client row lists the user's clients after SELECT; its Add opens the client form, which checks its fields first.
         waitFor(() -> form.getBehalfClientSpinner().getAdapter().getCount() == 2);

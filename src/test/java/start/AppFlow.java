@@ -55,7 +55,7 @@ public abstract class AppFlow {
     protected BackendServer server;
     protected Application app;
     /** The screens this test built: the next test's app starts without them, as after the process ends. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
