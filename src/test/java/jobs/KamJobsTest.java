@@ -107,6 +107,7 @@ public class KamJobsTest extends AppFlow {
         listing.findViewById(R.id.fab).performClick();
         ActivityController<CreateKamOrderActivity> create = Robolectric.buildActivity(CreateKamOrderActivity.class,
                 waitFor(() -> shadowOf(app).getNextStartedActivity())).setup();
+        screens.add(create); // built here to pause and resume it; it ends with the test all the same
         KamOrderFragment form = necklaceForm(create.get());
         // The client row lists the user's clients after SELECT; its Add opens the client form, which checks its fields first.
         waitFor(() -> form.getBehalfClientSpinner().getAdapter().getCount() == 2);
@@ -230,9 +231,7 @@ public class KamJobsTest extends AppFlow {
         KamCompleteOrder complete = (KamCompleteOrder) next(tracking);
         waitFor(() -> complete.textFields.get("weight")).setText("4.6");
         complete.submitButton.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && viewShowing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Order 1001 completed") != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        dialogShowing("Order 1001 completed").findViewById(R.id.btnPositive).performClick();
         waitFor(complete::isFinishing);
         shadowOf(tracking).receiveResult(request, shadowOf(complete).getResultCode(), shadowOf(complete).getResultIntent());
         assertTrue(tracking.isFinishing());
