@@ -378,7 +378,7 @@ public class OrdersJobsTest extends AppFlow {
         add.editTexts.get("contact_person_name").setText("Neha Kapoor");
         add.editTexts.get("mobile_no").setText("9820077777");
         add.findViewById(R.id.btnSubmit).performClick();
-        return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnVerify) != null
-                ? ShadowDialog.getLatestDialog() : null);
+        // Found among the shown dialogs: another answer may open a dialog after it.
+        return waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.btnVerify) != null).findFirst().orElse(null));
     }
 }
