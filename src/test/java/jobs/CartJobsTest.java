@@ -226,6 +226,8 @@ public class CartJobsTest extends AppFlow {
         // The home screen's menu row.
         findText(home.getWindow().getDecorView(), "Wishlist").performClick();
         LanlaNexActivity lists = (LanlaNexActivity) next(home);
+        // The user adds once the lists have loaded: a load that answered after the new list would show the old ones.
+        waitFor(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) lists.findViewById(R.id.swipeRefresh)).isRefreshing());
         lists.findViewById(R.id.btnAddWishlist).performClick();
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) find(ask.getWindow().getDecorView(), View.NO_ID, null, EditText.class)).setText("Bridal set");
