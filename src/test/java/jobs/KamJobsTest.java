@@ -40,7 +40,6 @@ import app.order.form.KamOrderFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -105,9 +104,8 @@ public class KamJobsTest extends AppFlow {
         KamOrderListing listing = listing();
         waitFor(() -> orderNos(listing).contains("1001"));
         listing.findViewById(R.id.fab).performClick();
-        ActivityController<CreateKamOrderActivity> create = Robolectric.buildActivity(CreateKamOrderActivity.class,
+        ActivityController<CreateKamOrderActivity> create = build(CreateKamOrderActivity.class,
                 waitFor(() -> shadowOf(app).getNextStartedActivity())).setup();
-        screens.add(create); // built here to pause and resume it; it ends with the test all the same
         KamOrderFragment form = necklaceForm(create.get());
         // The client row lists the user's clients after SELECT; its Add opens the client form, which checks its fields first.
         waitFor(() -> form.getBehalfClientSpinner().getAdapter().getCount() == 2);

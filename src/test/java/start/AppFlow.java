@@ -55,7 +55,7 @@ public abstract class AppFlow {
     protected BackendServer server;
     protected Application app;
     /** The screens this test built: the next test's app starts without them, as after the process ends. */
-    protected final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -103,9 +103,7 @@ public abstract class AppFlow {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launcher);
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher);
-        screens.add(splash);
-        return splash.setup();
+        return build(SplashActivity.class, launcher).setup();
     }
 
     /** The demo user's saved login: the splash logs in and opens the home screen. */
@@ -134,9 +132,7 @@ public abstract class AppFlow {
     protected Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent);
-            screens.add(screen);
-            Activity activity = screen.setup().get();
+            Activity activity = build(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -144,7 +140,7 @@ public abstract class AppFlow {
         }
     }
 
-    /** Builds a screen that the test drives itself (pause, resume); it ends after the test, as the others do. */
+    /** Builds a screen (a test may drive it itself: pause, resume); it ends after the test, as the others do. */
     protected <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent);
         screens.add(screen);
