@@ -8,11 +8,11 @@ import prefs.PreferenceStore
 import app.util3.Result
 import app.util3.UiText
 import com.android.volley.DefaultRetryPolicy
-import com.android.volley.toolbox.Volley
 import kotlinx.coroutines.suspendCancellableCoroutine
 import network.ApiRequest
 import network.ApiResponseCallback
 import network.VolleyErrorCallback
+import network.VolleySingleton
 import org.json.JSONObject
 
 class AccessRequestRepository(private val context: BaseApplication) {
@@ -83,7 +83,7 @@ class AccessRequestRepository(private val context: BaseApplication) {
                 // The first attempt times out after 50000 ms. With one retry and the default
                 // multiplier of 1, the retry waits 100000 ms.
                 request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
-                Volley.newRequestQueue(context).add(request)
+                VolleySingleton.getRequestQueue(context).add(request)
                 // Cancelling the coroutine also cancels the request, so no callback resumes it
                 // afterwards.
                 continuation.invokeOnCancellation { request.cancel() }
@@ -125,7 +125,7 @@ class AccessRequestRepository(private val context: BaseApplication) {
                     context
                 )
                 request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
-                Volley.newRequestQueue(context).add(request)
+                VolleySingleton.getRequestQueue(context).add(request)
                 continuation.invokeOnCancellation { request.cancel() }
             }
             val json = JSONObject(response)
