@@ -12,6 +12,7 @@ class NotificationClearCallback(val notificationList: NotificationList) :
     override fun onStart() {
         // The list is emptied as soon as the request starts, before any response arrives.
         notificationList.items.clear()
+        notificationList.binding.recyclerView.adapter?.notifyDataSetChanged()
     }
 
     override fun onSuccess(response: String) {
