@@ -85,6 +85,8 @@ class BrandingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         fun preparePlayer(item: BrandingItem) {
             val ctx = itemView.context
 
+            player?.run { stop() }
+            player?.run { release() }
             player = VideoPlayerFactory.createPlayer(
                 ctx, UrlBuilder.build(AppSession.getInstance().settings["cdn"].orEmpty(), item.path), playWhenReady = true,
                 callback = {
@@ -101,11 +103,14 @@ class BrandingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val item: BrandingItem = brandings[position]
         val ctx = videoViewHolder.itemView.context
 
-        // Detach and dispose of any player left from a previous binding
+        // Detach any player left from a previous binding, disposing of it if it is the shared one
+        val boundPlayer = videoViewHolder.playerView.player
         videoViewHolder.playerView.player = null
-        player?.run { stop() }
-        player?.run { release() }
-        player = null
+        if (boundPlayer != null && boundPlayer === player) {
+            player?.run { stop() }
+            player?.run { release() }
+            player = null
+        }
 
         if (item.type.equals("android_video", true)) {
             ViewUtils.hide(videoViewHolder.thumbnail)
