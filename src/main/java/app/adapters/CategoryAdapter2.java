@@ -542,6 +542,9 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         // Video branch: a new player is created and attached on every bind of a video item.
         playerView.setVisibility(0);
         imageView.setVisibility(8);
+        if (playerView.getPlayer() != null) {
+            playerView.getPlayer().release();
+        }
         VideoPlayerFactory videoPlayerFactory = VideoPlayerFactory.INSTANCE;
         CategoryPlayerListener playerListener = new CategoryPlayerListener();
         playerView.setPlayer(videoPlayerFactory.createPlayer(context, str, false, playerListener));
@@ -635,6 +638,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 centerTitleHolder.detailView.setTextColor(designItem2.backgroundColor);
                 centerTitleHolder.detailView.setTextSize(2, 24.0f);
             } else {
+                centerTitleHolder.detailView.setVisibility(8);
                 bindThumbnail(this, centerTitleHolder.playerView, centerTitleHolder.thumbnail, designItem2);
             }
             // The tint is applied only when the name view has a background.
