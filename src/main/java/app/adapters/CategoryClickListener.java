@@ -25,8 +25,8 @@ public final class CategoryClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // A missing setting value throws here.
-        boolean showCollections = AppSession.getInstance().settings.get("show_collection_on_app").equalsIgnoreCase("Yes");
+        // A missing setting value counts as not shown.
+        boolean showCollections = "Yes".equalsIgnoreCase(AppSession.getInstance().settings.get("show_collection_on_app"));
         DesignItem designItem = this.item;
         CategoryAdapter2 categoryAdapter2 = this.owner;
         if (showCollections && designItem.category.equalsIgnoreCase("collection")) {
