@@ -382,7 +382,6 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                 holder.overlayImage.setVisibility(0);
             }
             holder.badgeImage.setVisibility(8);
-            holder.labelText.setVisibility(8);
             holder.labelLayout.setVisibility(0);
             holder.featuredImage.setVisibility(8);
         }
