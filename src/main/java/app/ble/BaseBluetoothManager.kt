@@ -167,15 +167,17 @@ abstract class BaseBluetoothManager(val context: Context) {
                     --deltaPtr
                 }
                 if (foundAll) {
-                    // indexOf finds the first mark. For buffer "A#B#", only "A" is sent and "B#"
-                    // stays buffered until the next chunk arrives.
-                    val endmarkPosition = readBuffer.indexOf(endMark)
-                    val readValue = readBuffer.substring( 0, endmarkPosition)
+                    // indexOf finds the first mark. For buffer "A#B#", "A" and then "B" are sent,
+                    // in order, while a mark is left.
+                    do {
+                        val endmarkPosition = readBuffer.indexOf(endMark)
+                        val readValue = readBuffer.substring( 0, endmarkPosition)
 
-                    readBuffer.delete(0, endmarkPosition + endMark.length)
-                    AppLogger.logDebug("BluetoothManager", "scannedValue: $readValue")
+                        readBuffer.delete(0, endmarkPosition + endMark.length)
+                        AppLogger.logDebug("BluetoothManager", "scannedValue: $readValue")
 
-                    sendReadDataBroadcast(readValue)
+                        sendReadDataBroadcast(readValue)
+                    } while (endMark.isNotEmpty() && readBuffer.contains(endMark))
                 }
             }
 
