@@ -37,6 +37,9 @@ class BleBluetoothManager(activity: BluetoothScannerActivity) : BaseBluetoothMan
         // scans.
         lastConnectedAddress = ""
         bluetoothGatt?.disconnect()
+        bluetoothGatt?.close()
+        // A closed client gets no disconnect callback, so the disconnect is reported here.
+        bluetoothGatt?.let { onBluetoothDisconnect(findOrCreateDevice(it.device)) }
         bluetoothGatt = null
     }
 
