@@ -7,8 +7,32 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import app.util3.AppLogger
 import java.nio.charset.StandardCharsets
+import java.util.UUID
 
 class GattCallback(val manager: BleBluetoothManager) : BluetoothGattCallback() {
+
+    // Client Characteristic Configuration descriptor, the one that switches notifications on.
+    private val clientConfigUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+
+    // Descriptor writes waiting to be sent; only one GATT write may be outstanding at a time.
+    private val descriptorQueue = ArrayDeque<BluetoothGattDescriptor>()
+
+    private fun writeNextDescriptor(gatt: BluetoothGatt) {
+        while (descriptorQueue.isNotEmpty()) {
+            if (gatt.writeDescriptor(descriptorQueue.first())) return
+            descriptorQueue.removeFirst()
+        }
+    }
+
+    override fun onDescriptorWrite(
+        gatt: BluetoothGatt,
+        descriptor: BluetoothGattDescriptor,
+        status: Int
+    ) {
+        super.onDescriptorWrite(gatt, descriptor, status)
+        descriptorQueue.removeFirstOrNull()
+        writeNextDescriptor(gatt)
+    }
 
     override fun onCharacteristicChanged(
         gatt: BluetoothGatt,
@@ -50,21 +74,24 @@ class GattCallback(val manager: BleBluetoothManager) : BluetoothGattCallback() {
 
     override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            for (i in 0 until manager.bluetoothGatt!!.services.size) {
-                val service = manager.bluetoothGatt!!.services[i]
+            descriptorQueue.clear()
+            for (i in 0 until gatt.services.size) {
+                val service = gatt.services[i]
                 // Skips services whose UUID is already a key in notifiedServices.
                 if (manager.notifiedServices.value.get(service.uuid.toString()) != null) continue
 
                 for (characteristic in service.characteristics) {
-                    // Enables notification locally and writes ENABLE_NOTIFICATION_VALUE to every
-                    // descriptor of every characteristic.
-                    manager.bluetoothGatt!!.setCharacteristicNotification(characteristic, true)
+                    // Enables notification locally and queues ENABLE_NOTIFICATION_VALUE for the
+                    // configuration descriptor of every characteristic.
+                    gatt.setCharacteristicNotification(characteristic, true)
                     for (descriptor in characteristic.descriptors) {
+                        if (descriptor.uuid != clientConfigUuid) continue
                         descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                        manager.bluetoothGatt!!.writeDescriptor(descriptor)
+                        descriptorQueue.add(descriptor)
                     }
                 }
             }
+            writeNextDescriptor(gatt)
         }
     }
 }
