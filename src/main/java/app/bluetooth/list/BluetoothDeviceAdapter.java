@@ -91,6 +91,9 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerV
                     // The position is read at click time, not at bind time, so it matches the
                     // item's current place in the list.
                     final int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final BluetoothDeviceAdapter adapter = outerAdapter();
 
                     final BluetoothScannerActivity activity = adapter.activity;
