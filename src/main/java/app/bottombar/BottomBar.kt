@@ -62,7 +62,7 @@ class BottomBar(
         val shortlistLabel = AppSession.getInstance().settings["shortlist_label"] ?: "Shortlist"
         // equals on a missing key returns false, so an absent flag reads as off.
         val enableShortlist = AppSession.getInstance().settings["enable_shortlist"].equals("Yes", true)
-        val SHORTLIST     = BottomBarTab(shortlistLabel, BottomBarTab.ShortCode.SHORTLIST, R.drawable.ic_shortlist, isVisible = false)
+        val SHORTLIST     = BottomBarTab(shortlistLabel, BottomBarTab.ShortCode.SHORTLIST, R.drawable.ic_shortlist, isVisible = enableShortlist)
 
         val calcLabel     = AppSession.getInstance().settings["tabbar_live_calculator_title_text"] ?: "Calculator"
         val CALCULATOR    = BottomBarTab(calcLabel, BottomBarTab.ShortCode.GOLD_CALCULATOR, R.drawable.ic_calculation, isVisible = false)
