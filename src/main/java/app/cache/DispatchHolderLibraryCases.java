@@ -809,7 +809,7 @@ public final class DispatchHolderLibraryCases implements
             N6.b_2 zero = field.c;
             N6.b_2 t = field.d;
             N6.b_2 tLast = zero;
-            while (r.d() >= twoS / 2) {
+            while (2 * r.d() >= twoS) {
                 if (r.e()) {
                     throw new ReedSolomonException("r_{i-1} was zero");
                 }
