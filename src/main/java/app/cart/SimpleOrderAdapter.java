@@ -56,7 +56,7 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
 
         holder.dateView.setText("Date : "+order.orderDate);
 
-        // reference must not be null; an empty string leaves the remarks view as it is.
+        // reference must not be null; an empty string hides the remarks view.
         if (!order.reference.isEmpty()) {
             holder.remarksView.setVisibility(0);
             RemoteConfigHelper.appendToView(
@@ -64,6 +64,8 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
                     order.reference,
                     holder.remarksView
             );
+        } else {
+            holder.remarksView.setVisibility(View.GONE);
         }
 
         LinearLayout container = holder.detailsContainer;
