@@ -262,20 +262,20 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     try {
 
                         // If the text does not parse, the exception is logged and item.size keeps
-                        // its old value while the header shows the typed text.
+                        // its old value, which the header shows again.
                         String decimalString= AppUtils.toDecimalString(viewHolder.binding.header.getText().toString());
                         item.size = Integer.parseInt(decimalString);
 
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        viewHolder.binding.header.setText(String.valueOf(item.size));
                     }
 
                     // Recalculate total weight
                     double weight = Double.parseDouble(item.unit);
-                    // This is parsed from the header outside the try, so it needs the header text
-                    // to be a plain integer.
-                    int qtyInt = Integer.parseInt(viewHolder.binding.header.getText().toString());
+                    // This uses the stored quantity, so it does not depend on the header text.
+                    int qtyInt = item.size;
                     double total = weight * qtyInt;
                     String decimalCount = AppSession.getInstance().settings.get("gwt_decimal_count");
                     String formattedTotal = b_2.w(decimalCount, total);
