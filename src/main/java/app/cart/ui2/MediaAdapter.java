@@ -124,12 +124,12 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ExoPlayer exoPlayerCreatePlayer$default = videoPlayerFactory.createPlayer(activity, str, z, playerReadyCallback);
         playerView.setPlayer(exoPlayerCreatePlayer$default);
         HashMap<Integer, ExoPlayer> map = mediaViewHolder.outerAdapter().players;
-        // A player is created on every bind, but the map keeps only the first one recorded for
-        // each position. setActivePlayer works on those entries.
-        if (map.containsKey(Integer.valueOf(i))) {
-            return;
+        // A player is created on every bind. The map keeps the latest one for each position and
+        // releases the one it replaces. setActivePlayer works on those entries.
+        ExoPlayer previousPlayer = map.put(Integer.valueOf(i), exoPlayerCreatePlayer$default);
+        if (previousPlayer != null && previousPlayer != exoPlayerCreatePlayer$default) {
+            previousPlayer.release();
         }
-        map.put(Integer.valueOf(i), exoPlayerCreatePlayer$default);
     }
 
     @Override
