@@ -124,6 +124,7 @@ public final class ProductPagerAdapter extends FragmentPagerAdapter {
     /** Rebuilds every page, e.g. after the gross weight changed. */
     public final void reload() {
         this.generation++;
+        this.currentPosition = -1;
         if (this.fragments != null) {
             this.fragments.clear();
         }
