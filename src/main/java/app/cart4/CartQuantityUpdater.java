@@ -7,12 +7,15 @@ import com.evravan.jewelflowpro.common.models.PendingUpdate;
 import com.evravan.jewelflowpro.common.models.Selection;
 
 /**
- * Debounces quantity and piece edits: each call replaces the pending task, which runs 300 ms after
- * the latest change.
+ * Debounces quantity and piece edits: each call replaces the pending task for the same item and
+ * kind of edit, which runs 300 ms after the latest change.
  */
 public final class CartQuantityUpdater {
 
     public final CartShortlistFragment fragment;
+
+    private Selection pendingItem;
+    private boolean pendingPiece;
 
     public CartQuantityUpdater(CartShortlistFragment fragment) {
         this.fragment = fragment;
@@ -33,13 +36,15 @@ public final class CartQuantityUpdater {
                 fragment.uiHandler = new Handler(Looper.getMainLooper());
             }
 
-            // Debounce: a newer change replaces the still pending one
-            if (fragment.pendingRunnable != null) {
+            // Debounce: a newer change to the same item replaces the still pending one
+            if (replacesPending(cartItem, false)) {
                 fragment.uiHandler.removeCallbacks(fragment.pendingRunnable);
             }
 
 
             fragment.pendingRunnable = new QuantityUpdateTask(this.fragment, updateStore2);
+            pendingItem = cartItem;
+            pendingPiece = false;
 
             // E.g. edits at 0, 100 and 250 ms send one request at about 550 ms, carrying the last
             // value.
@@ -59,17 +64,23 @@ public final class CartQuantityUpdater {
                 fragment.uiHandler = new Handler(Looper.getMainLooper());
             }
 
-            // Debounce: a newer change replaces the still pending one
-            if (fragment.pendingRunnable != null) {
+            // Debounce: a newer change to the same item replaces the still pending one
+            if (replacesPending(cartItem, true)) {
                 fragment.uiHandler.removeCallbacks(fragment.pendingRunnable);
             }
 
 
-            // Quantity and piece edits share one pending slot, so a piece edit cancels a pending
-            // quantity edit, and the reverse.
+            // Quantity and piece edits share one pending slot, but a piece edit leaves a pending
+            // quantity edit posted, and the reverse.
             fragment.pendingRunnable = new PieceUpdateTask(this.fragment, updateStore2);
+            pendingItem = cartItem;
+            pendingPiece = true;
 
             fragment.uiHandler.postDelayed(fragment.pendingRunnable, 300);
         }
+    }
+
+    private boolean replacesPending(Selection item, boolean piece) {
+        return fragment.pendingRunnable != null && item == pendingItem && piece == pendingPiece;
     }
 }
