@@ -225,6 +225,9 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
         if ("Yes".equalsIgnoreCase(settings.get("show_remove_all_cartshortlist"))) {
             options.add(new MenuOption("delete_all", "Remove All Products"));
         }
+        // Both pages use the same result key, so the page opening the menu takes the result.
+        requireActivity().getSupportFragmentManager()
+                .setFragmentResultListener("selectionBsResult", this, new CallbackDispatcher(this, 16));
         MenuBottomSheet.create("Select Option", options, 4889, ShareIconStyle.IMAGE_TEXT)
                 .show(requireActivity().getSupportFragmentManager(), "cartActionBS");
     }
