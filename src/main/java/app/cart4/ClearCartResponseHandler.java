@@ -60,9 +60,9 @@ public final class ClearCartResponseHandler implements ApiClient.RequestCallback
                     String conviertText;
                     String convertoQty;
                     boolean isConvertInventoryINTODesign;
-                    // Button labels depend on an exact, case-sensitive "Yes"; the confirm handler
-                    // below re-reads the setting ignoring case.
-                    if (Objects.equals(AppSession.getInstance().settings.get("allow_to_convert_inventory_to_design_when_placing_order"), "Yes")) {
+                    // Button labels depend on "Yes" ignoring case; the confirm handler below
+                    // re-reads the setting ignoring case.
+                    if ("Yes".equalsIgnoreCase(AppSession.getInstance().settings.get("allow_to_convert_inventory_to_design_when_placing_order"))) {
                         conviertText = this.fragment.getString(2131953152);
                         convertoQty = this.fragment.getString(2131952624);
                         isConvertInventoryINTODesign = true;
