@@ -13,6 +13,9 @@ import layout.LayoutCursor;
   {
       public final CartGroupFragment fragment;
       
+      // Item whose update was posted last.
+      private CartItem2 pendingItem;
+      
       public AdapterCallbacks(final CartGroupFragment fragment) {
           this.fragment = fragment;
       }
@@ -32,9 +35,9 @@ import layout.LayoutCursor;
                   fragment.handler = new Handler(Looper.getMainLooper());
               }
               QuantityUpdateTask syncCallback = null;
-              // The fragment holds only one pending update for all items. A change on a second
-              // item within 300 ms cancels the first item's update.
-              if (fragment.syncCallback != null) {
+              // The fragment holds only one pending update reference. A change on the same item
+              // within 300 ms cancels that item's earlier update; other items' updates still run.
+              if (fragment.syncCallback != null && this.pendingItem == cartItem2) {
                   syncCallback = fragment.syncCallback;
                   Handler param0 = fragment.handler;
                   Runnable param = (Runnable)syncCallback;
@@ -43,6 +46,7 @@ import layout.LayoutCursor;
               QuantityUpdateTask task = (QuantityUpdateTask)(syncCallback = new QuantityUpdateTask(fragment, layoutCursor));
               // Stored so the next call can cancel it.
               fragment.syncCallback =  syncCallback;
+              this.pendingItem = cartItem2;
               Handler param0 = fragment.handler;
               Runnable param = (Runnable)task;
               long num= 300L;
