@@ -1088,12 +1088,13 @@ public class CartGroupFragment extends Fragment {
                     }
 
                     ArrayList items = (ArrayList) this.summary.products;
-                    // The item must still be in the list. If it is not, indexOf returns -1 and set
-                    // throws IndexOutOfBoundsException, which the JSONException catch does not
-                    // handle. If equal items exist, the first one is replaced.
+                    // If the item is no longer in the list, indexOf returns -1 and no row is
+                    // replaced. If equal items exist, the first one is replaced.
                     i = items.indexOf(item);
-                    ((ArrayList) this.summary.products).set(i, productNew);
-                    this.adapter.notifyItemChanged(i);
+                    if (i >= 0) {
+                        ((ArrayList) this.summary.products).set(i, productNew);
+                        this.adapter.notifyItemChanged(i);
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
