@@ -975,10 +975,12 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
 
                             // The detail fragment goes through the child fragment manager, so it
                             // is removed along with this fragment.
-                            FragmentManager childFragmentManager =
-                                    fragment.getChildFragmentManager();
-                            childFragmentManager.beginTransaction()
-                                    .replace(R.id.couponFragment, newFragment, null).commit();
+                            if (fragment.isAdded()) {
+                                FragmentManager childFragmentManager =
+                                        fragment.getChildFragmentManager();
+                                childFragmentManager.beginTransaction()
+                                        .replace(R.id.couponFragment, newFragment, null).commitAllowingStateLoss();
+                            }
                         }
                     } else {
                         // The adapter holds cartItems itself, so the refilled list only needs a
