@@ -120,6 +120,7 @@ public final class CatalogueClickListener implements View.OnClickListener {
                 KamOrderAdapter adapter = (KamOrderAdapter) target;
                 // Here target is the adapter and host the holder, the reverse of cases 0, 5 and 8.
                 int position = ((KamOrderAdapter.KamOrderViewHolder) host).getAbsoluteAdapterPosition();
+                if (position == -1) return;
                 Object order = adapter.orders.get(position);
                 adapter.onDetailClick.invoke(order);
                 return;
@@ -171,6 +172,7 @@ public final class CatalogueClickListener implements View.OnClickListener {
                 // nothing.
                 if (listener != null) {
                     int position = ((CatalogueAdapter.CatalogueViewHolder) host).getAbsoluteAdapterPosition();
+                    if (position == -1) return;
                     CatalogueItem item = adapter.items.get(position);
                     CatalogueListActivity activity = listener.activity;
                     activity.catalogueToOpen = item;
