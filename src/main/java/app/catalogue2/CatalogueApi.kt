@@ -11,7 +11,6 @@ import app.util3.ApiUtils
 import app.util3.AppSession
 import app.util3.SessionManager
 import com.android.volley.DefaultRetryPolicy
-import com.android.volley.toolbox.Volley
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.ShareImage
 import com.evravan.jewelflowpro.feature_catalogue.data.model.CatalogueCategory
@@ -19,6 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import network.ApiRequest
 import network.ApiResponseCallback
 import network.VolleyErrorCallback
+import network.VolleySingleton
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -36,7 +36,7 @@ class CatalogueApi(val appContext: ContextWrapper) {
             // single retry waits 100000 ms after the first 50000 ms. A call can take about 150 s
             // before it fails.
             request.setRetryPolicy(DefaultRetryPolicy(50000, 1, 1f))
-            Volley.newRequestQueue(appContext).add(request)
+            VolleySingleton.getRequestQueue(appContext).add(request)
             // Cancelling the coroutine also cancels the queued request, so its callbacks do not
             // deliver a response after cancellation.
             continuation.invokeOnCancellation { request.cancel() }
