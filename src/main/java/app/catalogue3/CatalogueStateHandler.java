@@ -120,11 +120,7 @@ public final class CatalogueStateHandler implements Function1 {
                     Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
                     intent.setType("image/*");
                     intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList3);
-                    catalogueListActivity.startActivity(Intent.createChooser(intent, "Share Image"));
-                    Intent intent2 = new Intent("android.intent.action.SEND_MULTIPLE");
-                    intent2.setType("image/*");
-                    intent2.putExtra("android.intent.extra.STREAM", arrayList3);
-                    Intent createChooser = Intent.createChooser(intent2, "Share Image");
+                    Intent createChooser = Intent.createChooser(intent, "Share Image");
                     Intrinsics.checkNotNullExpressionValue(createChooser, "createChooser(...)");
                     // The callback is assigned before the chooser is handed to resultLauncher.
                     catalogueListActivity.resultCallback = new CatalogueEventHandler(catalogueListActivity, 2);
