@@ -8,7 +8,7 @@ import android.widget.AdapterView
 class ColorSpinnerListener(
     val fragment: DiamondSelectionFragment
 ) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val material = fragment.material
         val colorName = fragment.colorNames[position].colorName
         val onResult = DispatchLambda(fragment, 3)
