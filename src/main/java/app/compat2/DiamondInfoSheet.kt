@@ -84,7 +84,7 @@ class DiamondInfoSheet : BottomSheetDialogFragment() {
             }
         }
 
-        val bundle = savedInstanceState ?: arguments
+        val bundle = savedInstanceState?.takeIf { it.containsKey("product") } ?: arguments
         bundle?.let {
             // API 33 added the class-typed getParcelable, so older versions use the untyped
             // overload.
