@@ -113,9 +113,9 @@ class DiamondSelectionFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A saved-state bundle takes precedence over the arguments. With neither, the mode stays
+        // The arguments supply the state and survive recreation. Without them, the mode stays
         // INDIVIDUAL and all three lists stay empty.
-        val bundle = savedInstanceState ?: arguments
+        val bundle = arguments
         bundle?.let {
             selectionMode = it.getString("diamond_selection_mode") ?: "INDIVIDUAL"
             // API 33 added the class-typed getParcelable, so older versions use the untyped
