@@ -46,7 +46,7 @@ public final class StepperInputFilter
     this.ignoreMax = true;
   }
 
-  // Parses the full resulting text and returns the adjusted quantity as the replacement
+  // Parses the full resulting text and returns the part of the adjusted quantity that replaces the edited range
   @Override
   public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
     int parsedValue;
@@ -87,10 +87,18 @@ public final class StepperInputFilter
         newValue = this.maxQuantity;
       }
       this.lastValue = newValue;
-      return "" + newValue;
+      return replacementFor(dest.subSequence(0, dstart).toString(), dest.subSequence(dend, dest.length()).toString(), "" + newValue, dest.subSequence(dstart, dend));
     } catch (Exception e) {
       e.printStackTrace();
       return "";
     }
+  }
+
+  // Returns the text that turns prefix + result + suffix into target, or keeps the old range if that cannot be done
+  private static CharSequence replacementFor(String prefix, String suffix, String target, CharSequence kept) {
+    if (target.length() >= prefix.length() + suffix.length() && target.startsWith(prefix) && target.endsWith(suffix)) {
+      return target.substring(prefix.length(), target.length() - suffix.length());
+    }
+    return kept;
   }
 }
