@@ -28,11 +28,10 @@ class MediaStoreObserver(
                 handler = handler ?: Handler()
                 val contentObserver = MediaChangeObserver(this, handler)
                 observer = contentObserver
-                // false: only changes to the images URI itself are reported, not changes to its
-                // descendants.
+                // true: changes to the images URI and to its descendants are reported.
                 resolver.registerContentObserver(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    false,
+                    true,
                     contentObserver
                 )
             }
