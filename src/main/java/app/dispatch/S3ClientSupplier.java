@@ -28,7 +28,7 @@ public final class S3ClientSupplier implements kotlin.jvm.functions.Function0<Ob
             case 0:
                 return new PickerService();
             case 1:
-                BasicAWSCredentials basicAWSCredentials = new BasicAWSCredentials(AppSession.getInstance().settings.get("s3Pass"), AppSession.getInstance().settings.get("s3Key"));
+                BasicAWSCredentials basicAWSCredentials = new BasicAWSCredentials(AppSession.getInstance().settings.get("s3Key"), AppSession.getInstance().settings.get("s3Pass"));
                 Region region = RegionUtils.getRegion(AwsS3Config.region.getName());
                 // Two configuration fields are set to 45000 before the config is handed to the
                 // client constructor.
