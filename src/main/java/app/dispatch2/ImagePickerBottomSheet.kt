@@ -125,7 +125,12 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment() {
                 val images = result.data?.extractImages()
                 images?.let {
                     if (it.isNotEmpty()) {
-                        handleSelection(it)
+                        if (isCropCameraImage && it.any { a -> a.mimeType.startsWith("image/") }) {
+                            launchCropper(it)
+                        } else {
+                            listener.onImagesSelected(ArrayList(it))
+                            dismiss()
+                        }
                     }
                 }
             }
@@ -231,7 +236,7 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment() {
 
     /**
      * Crops only when isCropGalleryImage is set and at least one item is an image. Camera results
-     * also arrive here, so the same flag applies to them. Otherwise the list goes straight to the
+     * are handled in cameraLauncher using isCropCameraImage. Otherwise the list goes straight to the
      * listener and the sheet closes.
      */
     fun handleSelection(selectedImages: List<ImageAttachment>) {
