@@ -21,10 +21,11 @@ internal class FetchSettingContinuation(
     var label: Int = 0
     var savedRepository: SettingsRepository? = null
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        // A failed result is kept as its failure wrapper here rather than thrown, so loadSettings
-        // sees it on re-entry.
+        // A failed result is kept as its failure wrapper here rather than thrown.
         this.result = result.value
-        // The sign bit flags this call as a resume rather than a fresh call.
+        // Setting the sign bit marks the call as started, so a later resume of this continuation
+        // delivers the call's result instead of starting it again.
+        if ((label and Int.MIN_VALUE) != 0) return result.getOrThrow()
         label = label or Int.MIN_VALUE
         return (repository::loadSettings).startCoroutineUninterceptedOrReturn(this)
     }
