@@ -21,8 +21,9 @@ internal class FetchValidateServerContinuation(
     var label: Int = 0
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result.value
-        // Setting the sign bit marks this as a resume, so validateServerStatus can tell re-entry
-        // with this continuation from a fresh call.
+        // Setting the sign bit marks the call as started, so a later resume of this continuation
+        // delivers the call's result instead of starting it again.
+        if ((label and Int.MIN_VALUE) != 0) return result.getOrThrow()
         label = label or Int.MIN_VALUE
         return (repository::validateServerStatus).startCoroutineUninterceptedOrReturn(this)
     }
