@@ -248,9 +248,9 @@ class SettingsRepository(
             session. settings.get("app_statusbar_color_mode")
         )
 
-        // When connected, the four gold-rate flags are forced to "No" and no download happens. The
-        // rate database is fetched only on the other branch.
-        if (NetworkChecker(context).isConnected) {
+        // When offline, the four gold-rate flags are forced to "No" and no download happens. The
+        // rate database is fetched only while connected.
+        if (!NetworkChecker(context).isConnected) {
             session. settings.put("show_gold_rate_in_app", "No")
             session. settings.put("show_gold_rate_homescreen_bar", "No")
             session. settings.put("show_gold_rate_homescreen_section", "No")
