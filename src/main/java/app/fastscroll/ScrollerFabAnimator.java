@@ -20,7 +20,7 @@ public final class ScrollerFabAnimator {
         showAnimator.setTarget(scroller);
         hideAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(context, 2130837511);
         hideAnimator.setTarget(scroller);
-        showAnimator.addListener(new HideOnEndListener(scroller));
+        hideAnimator.addListener(new HideOnEndListener(scroller));
         centerPivot();
     }
 
