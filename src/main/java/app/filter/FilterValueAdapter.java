@@ -177,7 +177,7 @@ public final class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (lastSelected != null && lastSelected.length() > 0) {
                             selected.clear();
 
-                            listener.setOptionSelected(indexOfValue(FilterValueAdapter.this, lastSelected), filterIndex, false);
+                            listener.setOptionSelected(mapByValue ? indexOfValue(FilterValueAdapter.this, lastSelected) : labels.indexOf(lastSelected), filterIndex, false);
                         }
                         lastSelected = labels.get(holder.getBindingAdapterPosition());
 
