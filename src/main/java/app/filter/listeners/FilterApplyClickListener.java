@@ -142,7 +142,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
          if (activity.params.whichMaster.equalsIgnoreCase("design_master")) {
             activity.extraParams.put("design_status", AppSession.getInstance().settings.get("selected_design_status_master"));
          } else {
-            activity.extraParams.put("inventory_master", AppSession.getInstance().settings.get("selected_inventory_status_master"));
+            activity.extraParams.put("inventory_status", AppSession.getInstance().settings.get("selected_inventory_status_master"));
          }
 
          activity.extraParams.put("vendor", TextUtils.join(",", AppSession.getInstance().selectedVendorIds));
