@@ -25,7 +25,13 @@ public final class MaxFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!UrlBuilder.isEmpty(activity.maxInput)) {
-            float value = Float.parseFloat(activity.maxInput.getText().toString());
+            float value;
+            try {
+                value = Float.parseFloat(activity.maxInput.getText().toString());
+            } catch (NumberFormatException e) {
+                // Unparsable text such as "." or "-" fails the range check below.
+                value = Float.NaN;
+            }
             // Inclusive bounds, as on the min side. An out-of-range value only sets an error on
             // the field.
             if (value >= Float.parseFloat(item.lowerLabel) && value <= Float.parseFloat(item.upperLabel)) {
