@@ -25,7 +25,13 @@ public final class MinFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             if (!UrlBuilder.isEmpty(activity.minInput)) {
-                float value = Float.parseFloat(activity.minInput.getText().toString());
+                float value;
+                try {
+                    value = Float.parseFloat(activity.minInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    activity.minInput.setError(activity.getString(R.string.invalid_value));
+                    return;
+                }
                 // Bounds are inclusive: with labels 5 and 10, both 5 and 10 are accepted. A value
                 // outside them only marks the field with an error.
                 if (value >= Float.parseFloat(item.lowerLabel) && value <= Float.parseFloat(item.upperLabel)) {
