@@ -152,9 +152,8 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
             f.listType = "temp_wishlist";
 
             JSONArray cartArray       = new JSONArray();
-            // This only means states exist. If every state is false, the array is empty and is
-            // still submitted.
-            boolean   hasCheckedItems = f.checkedStates != null && f.checkedStates.size() > 0;
+            // True only when at least one variant is checked.
+            boolean   hasCheckedItems = f.checkedStates != null && f.checkedStates.contains(Boolean.TRUE);
 
             if (hasCheckedItems) {
                 // Build the JSON array from checked items only.
@@ -207,7 +206,7 @@ public final class AddToWishlistClickListener implements View.OnClickListener {
                 }
 
             } else {
-                // No checkbox states recorded → show a validation error on the first checkbox.
+                // No variant checked → show a validation error on the first checkbox.
                 CheckBox checkBox = (CheckBox) f.checkboxContainer.getChildAt(0);
                 // getChildAt returns null for an empty container, so the error is set only when a
                 // first checkbox exists.
