@@ -55,10 +55,12 @@ public final class CartListCallback implements ResultCallback {
 
     @Override
     public final void onFinished() {
-        // This runs whether or not items were found, so emptyText always ends up holding the "no
-        // items" string, and the loader is dismissed in every case.
-        this.fragment.emptyText.setText(this.fragment.getString(R.string.no_items_found));
-        this.fragment.progressView.setVisibility(View.GONE);
+        // This runs whether or not items were found, so while the host activity is alive emptyText
+        // ends up holding the "no items" string, and the loader is dismissed in every case.
+        if (this.fragment.hostActivity != null && !this.fragment.hostActivity.isDestroyed()) {
+            this.fragment.emptyText.setText(this.fragment.getString(R.string.no_items_found));
+            this.fragment.progressView.setVisibility(View.GONE);
+        }
         LoaderDialog.getInstance().dismiss(this.fragment.hostActivity);
     }
 }
