@@ -181,7 +181,7 @@ public class SelectionFragment extends Fragment {
     /** Takes the given values as the page's selections; an empty value keeps the product's default. */
     public void applyProductSelection(CatalogueItem item, String grossWt, String karat, String size, String tone,
                                       String colorClarity, String clarity, String certificate, String cartItemId) {
-        grossWt2 = grossWt.isEmpty() ? item.defaultGrossWt : grossWt;
+        grossWt2 = grossWt.isEmpty() ? (item.defaultGrossWt != null ? item.defaultGrossWt : "") : grossWt;
         fineTypeId = karat.isEmpty() ? item.defaultKarat : karat;
         lastSize = size.isEmpty() ? lastSize : size;
         colorText2 = tone.isEmpty() ? colorText2 : tone;
