@@ -11,7 +11,7 @@ import network.ApiClient
 import theme.ThemeColors
 
 internal class BehalfClientSelectListener(private val activity: KamFilterActivity) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, arg3: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, arg3: Long) {
         // Recolours the text of the closed spinner's visible row, its first child.
         if (adapterView.childCount > 0) {
             (adapterView.getChildAt(0) as TextView?)?.setTextColor(ThemeColors.colorOf("login_register_fg_color"))
