@@ -19,8 +19,8 @@ class BehalfUsersListener(private val activity: KamFilterActivity) : ApiClient.R
         try {
             val jsonObject = JSONObject(response)
             val detailsArray = jsonObject.getJSONArray("behalf_users_details")
-            // Cleared before the length check. An empty array leaves an empty session list, and
-            // the adapter, selectedText and spinner keep their old state.
+            // Cleared before the length check. An empty array leaves an empty session list, an
+            // empty adapter on the spinner and an empty selectedText.
             AppSession.getInstance().CompanyPersonName.clear()
             if (detailsArray.length() > 0) {
                 AppSession.getInstance().CompanyPersonName.clear()
@@ -52,6 +52,13 @@ class BehalfUsersListener(private val activity: KamFilterActivity) : ApiClient.R
                 activity.selectedText = AppSession.getInstance().CompanyPersonName[0].id
 
                 // If the spinner is null, the new adapter is still kept on the activity.
+                if (activity.behalfUserSpinner != null) {
+                    activity.behalfUserSpinner!!.setAdapter(activity.behalfUserAdapter)
+                }
+            } else {
+                activity.behalfUserAdapter = ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, ArrayList<String>())
+                activity.behalfUserAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                activity.selectedText = ""
                 if (activity.behalfUserSpinner != null) {
                     activity.behalfUserSpinner!!.setAdapter(activity.behalfUserAdapter)
                 }
