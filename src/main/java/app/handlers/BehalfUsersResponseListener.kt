@@ -28,7 +28,7 @@ class BehalfUsersResponseListener(private val activity: CreateKamMultiOrderActiv
             // A missing key throws JSONException, caught below, leaving the list as it was.
             dataArray = jsonObject.getJSONArray("behalf_users_details")
             // Cleared before the length check. An empty response therefore leaves an empty list,
-            // while the current adapter stays in place.
+            // an empty adapter and no pending user.
             AppSession.getInstance().CompanyPersonName.clear()
             if (dataArray.length() > 0) {
                 AppSession.getInstance().CompanyPersonName.clear()
@@ -67,6 +67,12 @@ class BehalfUsersResponseListener(private val activity: CreateKamMultiOrderActiv
                 if (behalfUserSpinner != null) {
                     behalfUserSpinner.setAdapter(activity.behalfUserAdapter)
                 }
+            } else {
+                activity.behalfUserAdapter =
+                    ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, ArrayList<String>())
+                        .also { it.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item) }
+                activity.pendingValue = ""
+                activity.behalfUserSpinner?.setAdapter(activity.behalfUserAdapter)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
