@@ -333,7 +333,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                         if (hashCode == -1031434259) {
                             if (lowerCase5.equals("textfield")) {
                                 MaterialEditText materialEditText3 = (MaterialEditText) kamFilterActivity.getTextFieldViews().get(formField2.shortName);
-                                String string3 = String.valueOf(materialEditText3 != null ? materialEditText3.getText() : null);
+                                String string3 = materialEditText3 != null ? String.valueOf(materialEditText3.getText()) : "";
                                 if (string3.length() > 0) {
                                     String str8 = formField2.shortName;
                                     arrayList2.add(new NamedItem(str8, string3));
