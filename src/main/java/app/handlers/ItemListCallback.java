@@ -22,8 +22,8 @@ public final class ItemListCallback implements ApiClient.RequestCallback {
 
     @Override
     public void onStart() {
-        activity.categoryItemsCache.clear();
-        activity.categoryItems.clear();
+        activity.masterItemsCache.clear();
+        activity.masterItems.clear();
     }
 
     @Override
