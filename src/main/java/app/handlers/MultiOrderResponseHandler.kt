@@ -51,12 +51,10 @@ class MultiOrderResponseHandler(private val activity: CreateKamMultiOrderActivit
                 return
             }
 
-            if (!jsonObject.has("feedback_data")) return
-
             val list = java.util.ArrayList<FormField>()
-            // Read first as a string so an empty value can open feedback with no fields. Any other
+            // Read first as a string so an empty or missing value can open feedback with no fields. Any other
             // value must then parse as an array, or it throws into the catch.
-            var feedbackContent = jsonObject.getString("feedback_data")
+            var feedbackContent = if (jsonObject.has("feedback_data")) jsonObject.getString("feedback_data") else ""
             if (feedbackContent.isEmpty()) {
                 AppSession.getInstance().showFeedbackOnBack = true
                 AppSession.getInstance().showFeedbackOnExit = true
