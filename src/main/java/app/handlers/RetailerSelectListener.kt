@@ -11,7 +11,7 @@ internal class RetailerSelectListener(private val activity: KamFilterActivity) :
     AdapterView.OnItemSelectedListener {
     override fun onItemSelected(
         adapterView: AdapterView<*>,
-        view: View,
+        view: View?,
         position: Int,
         id: Long
     ) {
