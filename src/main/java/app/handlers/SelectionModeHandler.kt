@@ -35,9 +35,9 @@ class SelectionModeHandler(arity: Int, owner: Class<*>?, receiver: Any?, name: S
 
             binding.searchView.setEnabled(!isSelectionModeEnabled)
             if (isSelectionModeEnabled) {
-                // Entering hides selectionActionsLayout and collapses the filter button. Leaving
-                // shows the layout and all four action buttons.
-                ViewUtils.hide(binding.selectionActionsLayout)
+                // Entering shows selectionActionsLayout and collapses the filter button. Leaving
+                // hides the layout and shows all four action buttons.
+                ViewUtils.setVisible(binding.selectionActionsLayout, true)
                 ViewUtils.collapse(binding.filterButton)
                 if (activity.searchMenuItem != null) {
                     activity.searchMenuItem!!.setVisible(false)
@@ -49,10 +49,10 @@ class SelectionModeHandler(arity: Int, owner: Class<*>?, receiver: Any?, name: S
                         binding.selectAllButton,
                         binding.ibShareImage,
                         binding.ackButton,
-                        binding.deleteButton,
-                        binding.selectionActionsLayout
+                        binding.deleteButton
                     )
                 )
+                ViewUtils.hide(binding.selectionActionsLayout)
 
                 // On leaving, the filter button comes back only for non-karigar users.
                 ViewUtils.setVisible(activity.binding.filterButton, !activity.isKarigarUser())
