@@ -35,8 +35,10 @@ public final class DefaultRateClickListener implements View.OnClickListener {
             }
         }
         // The label reads "<display name> RATE: ", for example "GOLD RATE: ".
-        final String string = metalRate.getDisplayName() + " RATE: ";
-        homeFragment.bralaNiaText.setText(string);
+        if (metalRate != null) {
+            final String string = metalRate.getDisplayName() + " RATE: ";
+            homeFragment.bralaNiaText.setText(string);
+        }
         homeFragment.bralaNiaDate.setText((CharSequence) "");
         final LiveRatesManager goldRateData = homeFragment.goldRateData;
         if (goldRateData != null) {
