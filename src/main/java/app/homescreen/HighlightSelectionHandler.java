@@ -79,10 +79,17 @@ public final class HighlightSelectionHandler implements kotlin.jvm.functions.Fun
         final List storyList = this.storyList;
         // Stories whose storyArray is empty are left out of what StoriesActivity receives.
         final ArrayList nonEmptyStories = new ArrayList();
+        int skippedBefore = 0;
+        int itemIndex = 0;
         for (final Object item : (Iterable) storyList) {
             if (!((Collection) ((Story) item).getStoryArray()).isEmpty()) {
                 nonEmptyStories.add(item);
+            } else if (itemIndex > 0 && itemIndex < position) {
+                // Index 0 is HighlightAdapter's calculator entry, which selectedIndex already
+                // leaves out.
+                skippedBefore++;
             }
+            itemIndex++;
         }
         final ArrayList prepareStories = ThemeColors.prepareStories(nonEmptyStories);
 
@@ -91,7 +98,7 @@ public final class HighlightSelectionHandler implements kotlin.jvm.functions.Fun
         if (!prepareStories.isEmpty()) {
             final Intent intent = new Intent(context, StoriesActivity.class);
             intent.putParcelableArrayListExtra("storyList", prepareStories);
-            intent.putExtra("selected", selectedIndex);
+            intent.putExtra("selected", selectedIndex - skippedBefore);
             context.startActivity(intent);
             return kotlin.Unit.INSTANCE;
         }
