@@ -585,7 +585,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * visible only when the list has entries; otherwise its visibility is left as it was.
      */
     public static void renderUspCards(HomeFragment homeFragment) {
-        AppLogger.debug("usp", String.valueOf(AppSession.getInstance().uspList.size()));
+        AppLogger.debug("usp", String.valueOf(AppSession.getInstance().uspList != null ? AppSession.getInstance().uspList.size() : 0));
         if (AppSession.getInstance().uspList != null && AppSession.getInstance().uspList.size() > 0) {
             for (int i = 0; i < AppSession.getInstance().uspList.size(); i++) {
                 View inflate = homeFragment.getLayoutInflater().inflate(2131558991, null, false);
