@@ -30,7 +30,7 @@ public final class AddTextItemClickListener implements View.OnClickListener {
         // stored untrimmed, then the field is cleared.
         if (!TextUtils.isEmpty(inputField.getText().toString().trim())) {
             activity.tagItems.add(inputField.getText().toString());
-            int end = activity.tagItems.size();
+            int end = activity.tagItems.size() - 1;
             adapter.notifyItemInserted(end);
             inputField.setText("");
         }
