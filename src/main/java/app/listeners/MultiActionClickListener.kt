@@ -559,8 +559,10 @@ class MultiActionClickListener(
             4 -> {
                 val adapter = target as KamOrderAdapter
                 val pos = (payload as KamOrderAdapter.KamOrderViewHolder).absoluteAdapterPosition
-                val item = adapter.orders[pos]
-                adapter.onImageClick(item)
+                if (pos != RecyclerView.NO_POSITION) {
+                    val item = adapter.orders[pos]
+                    adapter.onImageClick(item)
+                }
             }
 
             // Category selection
@@ -755,9 +757,10 @@ class MultiActionClickListener(
                 val adapter = target as CatalogueAdapter
                 val catalogueListener: CatalogueListHolder? = adapter.listener
                 // With no listener, taps on catalogue items are ignored.
-                if (catalogueListener != null) {
+                val pos = (payload as CatalogueAdapter.CatalogueViewHolder).absoluteAdapterPosition
+                if (catalogueListener != null && pos != RecyclerView.NO_POSITION) {
                     val item =
-                        adapter.items[(payload as CatalogueAdapter.CatalogueViewHolder).absoluteAdapterPosition]
+                        adapter.items[pos]
 
                     CatalogueListActivity.openCatalogueItem(catalogueListener.activity, item, true)
                 }
