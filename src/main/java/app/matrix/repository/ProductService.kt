@@ -907,6 +907,8 @@ class ProductService(private val context: BaseApplication) {
                 } else {
                     getCartCount()
                 }
+            } else {
+                return Result.Error(UiText.Literal(obj.optString("msg")))
             }
 
             Result.Success("Order placed successfully")
