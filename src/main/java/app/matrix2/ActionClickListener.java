@@ -62,17 +62,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 String min = items.get(holder.getBindingAdapterPosition()).minOrderQuantity;
                 String minOrderQuantity = (String) min;
                 Intrinsics.checkNotNullExpressionValue(minOrderQuantity, "min_order_quantity");
-                // This parse is outside the try, so a minimum order quantity that is not numeric
-                // throws from the click.
-                int oldQ = Integer.parseInt(minOrderQuantity);
-                int newQ = oldQ;
+                // The minimum order quantity is used as text, so one that is not numeric does
+                // not throw from the click.
+                String newQ = minOrderQuantity;
                 try {
                     int currentQ = Integer.parseInt(binding.txtQuantity.getText().toString());
-                    newQ = currentQ + 1;
+                    newQ = String.valueOf(currentQ + 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                binding.txtQuantity.setText(String.valueOf(newQ));
+                binding.txtQuantity.setText(newQ);
                 break;
             }
             // Fields are checked in order. The first failure sets an error on that field, focuses
