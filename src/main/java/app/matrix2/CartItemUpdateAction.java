@@ -59,6 +59,11 @@ public final class CartItemUpdateAction implements Function1 {
                         // inventory-master mode the typed quantity replaces the default.
                         binding.txtQuantity.clearFocus();
                         qtyToUpdate = binding.txtQuantity.getText().toString();
+                        try {
+                            Integer.parseInt(qtyToUpdate);
+                        } catch (NumberFormatException e) {
+                            return Unit.INSTANCE;
+                        }
                     }
                     String designType = item.designInventory;
                     Intrinsics.checkNotNullExpressionValue(designType, "designType");
@@ -78,8 +83,7 @@ public final class CartItemUpdateAction implements Function1 {
                             MatrixFragment.removeFromCart(position, "temp_cart", item, (MatrixFragment) selectionListener.fragment);
                         }
                     } else {
-                        // Throws if the quantity text is not a whole number, for example an empty
-                        // field.
+                        // Throws if the quantity text is not a whole number.
                         int quantity = Integer.parseInt(qtyToUpdate);
                         MatrixFragment.addToCart((MatrixFragment) selectionListener.fragment, "temp_cart", item, position, quantity);
                     }
