@@ -1198,6 +1198,11 @@ class MatrixAdapter(
                         }
 
                     }
+                    else -> {
+                        selectCheckBox.isChecked = false
+                        holder.binding.layoutImage.alpha = 1.0f
+                        holder.binding.layoutLabels.alpha = 1.0f
+                    }
                 }
             }
 
