@@ -76,7 +76,7 @@ public final class NecklaceMatrixLoadListener implements ApiClient.RequestCallba
                 }
                 // The adapter must already be set on recyclerView, otherwise getAdapter returns
                 // null.
-                activity.recyclerView.getAdapter().notifyItemRangeChanged(s, AppSession.getInstance().topParts.size());
+                activity.recyclerView.getAdapter().notifyItemRangeInserted(s, AppSession.getInstance().topParts.size() - s);
             } else if (type.equalsIgnoreCase("bottom")) {
                 int s = AppSession.getInstance().bottomParts.size();
                 for (int i = 0; i < array.length(); i++) {
@@ -104,7 +104,7 @@ public final class NecklaceMatrixLoadListener implements ApiClient.RequestCallba
 
                     AppSession.getInstance().bottomParts.add(partLists);
                 }
-                activity.recyclerView.getAdapter().notifyItemRangeChanged(s, AppSession.getInstance().bottomParts.size());
+                activity.recyclerView.getAdapter().notifyItemRangeInserted(s, AppSession.getInstance().bottomParts.size() - s);
             }
 
             int ignored = NecklaceBuilderMatrix.defaultZero;
