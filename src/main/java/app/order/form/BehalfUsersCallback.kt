@@ -20,7 +20,7 @@ class BehalfUsersCallback(private val fragment: KamOrderFragment) :
             val obj       = JSONObject(result)
             val usersArr  = obj.getJSONArray("behalf_users_details")
             // The list is cleared before the length check. An empty array therefore leaves it
-            // empty and keeps the old adapter and behalfUserId.
+            // empty and resets the adapter and behalfUserId.
             AppSession.getInstance().behalfUsers.clear()
             if (usersArr.length() > 0) {
                 AppSession.getInstance().behalfUsers.clear()
@@ -45,6 +45,14 @@ class BehalfUsersCallback(private val fragment: KamOrderFragment) :
                 ).also { it.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item) }
                 // Starts as "", the id of the "SELECT" entry.
                 fragment.behalfUserId = AppSession.getInstance().behalfUsers[0].id
+                fragment.behalfUserSpinner?.adapter = fragment.behalfUserAdapter
+            } else {
+                fragment.behalfUserAdapter = ArrayAdapter<String>(
+                    fragment.requireContext(),
+                    android.R.layout.simple_spinner_item,
+                    ArrayList<String>()
+                ).also { it.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item) }
+                fragment.behalfUserId = ""
                 fragment.behalfUserSpinner?.adapter = fragment.behalfUserAdapter
             }
         } catch (e: JSONException) {
