@@ -7,7 +7,7 @@ import theme.ThemeColors
 import app.util3.AppSession
 
 class CompanyPersonSelectedListener(val kamOrderFragment: KamOrderFragment) : AdapterView.OnItemSelectedListener {
-  override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+  override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
     // Recolours the item shown in the collapsed spinner to the theme colour.
     if (parent.childCount > 0 && parent.getChildAt(0) != null && parent.getChildAt(0) is TextView) {
       val childAt: TextView = parent.getChildAt(0) as TextView
