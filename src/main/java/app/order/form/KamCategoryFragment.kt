@@ -81,7 +81,7 @@ class KamCategoryFragment : Fragment() {
         // In tableview style categoryPicker is never assigned, so it must not be read; the stored
         // index is used instead.
         if (!AppSession.getInstance().settings["kam_category_style"].equals("tableview", ignoreCase = true)) {
-            this.selectedCategoryIndex = this.categoryPicker.selectedIndex
+            this.selectedCategoryIndex = if (this::categoryPicker.isInitialized) this.categoryPicker.selectedIndex else -1
         }
         // A negative index means nothing is chosen; the picker starts at -1.
         if (this.selectedCategoryIndex >= 0) {
