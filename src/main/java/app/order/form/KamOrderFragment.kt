@@ -721,9 +721,9 @@ class KamOrderFragment : Fragment() {
             )
         }
         binding = boundBinding
-        // A non-null saved-state bundle is read in place of the arguments.
+        // The fragment arguments are read; the saved-state bundle is not used here.
         val arguments =
-            if (bundle != null) bundle else arguments
+            this.arguments
         val list: ArrayList<ImageItem> = selectedImages
         if (arguments != null) {
             // Without "frag_mode" the mode is "NEW_ORDER". Without any bundle it stays "normal".
@@ -803,7 +803,7 @@ class KamOrderFragment : Fragment() {
                         AppSession.getInstance().configMap.get("oms_max_image_attachment_count") ?: "5"
                         ).toInt()
                     .coerceIn(1, 10)
-            remainingImageSlots = maxImages
+            remainingImageSlots = maxImages - list.size
         }
         // Tablets use 29 instead of 37. This must be set before any field is built, because the
         // builders read floatingLabelSize.
@@ -1089,8 +1089,8 @@ class KamOrderFragment : Fragment() {
                 override fun onStart() {
                 }
 
-                // ack "1" means success. Any other ack only clears formFields and resets
-                // kamOrderStatus, leaving the screen open.
+                // ack "1" means success. Any other ack only resets kamOrderStatus, leaving the
+                // screen open.
                 override fun onSuccess(response: String) {
                     LoaderDialog.getInstance().dismiss(requireActivity())
                     try {
@@ -1102,11 +1102,11 @@ class KamOrderFragment : Fragment() {
                             string2 = jSONObject.getString("order_id")
                         }
                         // formFields is the same list that holds the form definitions. It is
-                        // cleared for every parsed response, whatever the ack, and on success it
-                        // is refilled with the feedback fields passed to FeedbackActivity.
+                        // cleared only on success, where it is refilled with the feedback fields
+                        // passed to FeedbackActivity.
                         val fields: ArrayList<FormField> = formFields
-                        fields.clear()
                         if ("1" == string) {
+                            fields.clear()
                             if ("Yes".equals(
                                     AppSession.getInstance().configMap.get("show_kam_feedback"),
                                     ignoreCase = true
@@ -1340,8 +1340,8 @@ class KamOrderFragment : Fragment() {
                             val str6 = materialEditText.text.toString()
                             val compile =
                                 Pattern.compile("[0-9]+")
-                            if (compile.matcher(str6)
-                                    .matches() && str6.length == 10
+                            if (!(compile.matcher(str6)
+                                    .matches() && str6.length == 10)
                             ) {
                                 materialEditText.setError(getString(R.string.enter_valid_mobile_no))
                                 materialEditText.requestFocus()
@@ -1807,10 +1807,9 @@ class KamOrderFragment : Fragment() {
                         }
                     }
                     val savedValue = fragment.editingOrderParams?.details?.get(field.shortName)
-                    // Saved selections are merged after the defaults, and only when the saved
-                    // string contains a comma. No de-duplication is done, so a value present in
-                    // both lists is added twice.
-                    if (savedValue != null && savedValue.length > 0 && savedValue.contains(",")) {
+                    // A non-empty saved selection replaces the defaults.
+                    if (savedValue != null && savedValue.length > 0) {
+                        selectedItems.clear()
                         selectedItems.addAll(savedValue.split(",").toTypedArray())
                     }
                     val selector = ButtonSelector.create(fragment.requireContext())
