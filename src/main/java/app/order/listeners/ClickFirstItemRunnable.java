@@ -20,7 +20,8 @@ public final class ClickFirstItemRunnable implements Runnable {
         // dataLoaded is cleared before the click, so it is already false when the click handler
         // runs synchronously.
         host.dataLoaded = false;
-        View viewAtPosition = host.orderRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+        View viewAtPosition = host.orderRecyclerView.findViewHolderForAdapterPosition(0) != null
+                ? host.orderRecyclerView.findViewHolderForAdapterPosition(0).itemView : null;
         if (viewAtPosition != null) {
             // Simulates a tap on the first row's llProductDetails view.
             viewAtPosition.findViewById(R.id.llProductDetails).performClick();
