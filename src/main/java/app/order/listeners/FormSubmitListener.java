@@ -86,10 +86,12 @@ public final class FormSubmitListener implements View.OnClickListener {
                     }
                 } else if (activity.formFields.get(i).controlType.equalsIgnoreCase("Telephone")) {
                     String phoneNo = activity.textFields.get(activity.formFields.get(i).shortCode).getText().toString();
-                    if (phoneNo == null || phoneNo.equals("")) {
+                    if ((phoneNo == null || phoneNo.equals("")) && activity.formFields.get(i).required.equalsIgnoreCase("1")) {
                         activity.textFields.get(activity.formFields.get(i).shortCode).setError(activity.getString(R.string.select) + " " + activity.formFields.get(i).label);
                         activity.textFields.get(activity.formFields.get(i).shortCode).requestFocus();
                         return;
+                    } else if (phoneNo == null || phoneNo.equals("")) {
+                        fieldsValidated = true;
                     } else {
                         // The check uses the selected phone country code. An invalid number is
                         // cleared from the field before the error is set.
