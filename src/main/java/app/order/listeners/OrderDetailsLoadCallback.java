@@ -370,19 +370,19 @@ public final class OrderDetailsLoadCallback implements ApiClient.RequestCallback
                                 MaterialDetail materialDetail = orderItem.materialDetails.get(k);
                                 if (orderItem.materialTypes.get(t).equalsIgnoreCase(materialDetail.materialType)) {
                                     String weightText = materialDetail.weight;
-                                    if (weightText != null) {
+                                    if (weightText != null && !weightText.equalsIgnoreCase("null") && !weightText.isEmpty()) {
                                         weightTotal += Double.parseDouble(weightText);
                                     } else {
                                         weightTotal += 0.0;
                                     }
                                     String ctsText = materialDetail.cts;
-                                    if (ctsText != null) {
+                                    if (ctsText != null && !ctsText.equalsIgnoreCase("null") && !ctsText.isEmpty()) {
                                         ctsTotal += Double.parseDouble(ctsText);
                                     } else {
                                         ctsTotal += 0.0;
                                     }
                                     String piecesText = materialDetail.pieces;
-                                    if (piecesText != null) {
+                                    if (piecesText != null && !piecesText.equalsIgnoreCase("null") && !piecesText.isEmpty()) {
                                         piecesTotal += Double.parseDouble(piecesText);
                                     } else {
                                         piecesTotal += 0.0;
