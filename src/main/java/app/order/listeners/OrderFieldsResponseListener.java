@@ -84,9 +84,9 @@ public final class OrderFieldsResponseListener implements ApiClient.RequestCallb
                     // "-" nothing is added, and parts after the second are dropped.
                     if (formField.controlType.equalsIgnoreCase("Telephone")) {
                         if (y.contains("-")) {
-                            String[] splitT = y.split("-");
+                            String[] splitT = y.split("-", -1);
                             act.controlValues.add(splitT[0]);
-                            y = AppUtils.toDecimalString(splitT[1]);
+                            y = splitT[1].isEmpty() ? "" : AppUtils.toDecimalString(splitT[1]);
                             act.controlValues.add(y);
                         }
                     } else {
