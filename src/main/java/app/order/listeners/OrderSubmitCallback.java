@@ -45,8 +45,8 @@ public final class OrderSubmitCallback implements ApiClient.RequestCallback {
             activity.attachments.clear();
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("ack")) {
-                // Any ack other than "1" returns with no toast. The error toast shows only when
-                // ack is absent.
+                // Any ack other than "1" shows the server's error message, if one is given, and
+                // returns.
                 if (jsonObject.getString("ack").equals("1")) {
                     AppSession.getInstance().getClass();
                     SessionCartStore.removeCurrentSessionCart();
@@ -111,6 +111,9 @@ public final class OrderSubmitCallback implements ApiClient.RequestCallback {
                     } else {
                         return;
                     }
+                }
+                if (jsonObject.has("error")) {
+                    ToastHelper.show2(activity.getApplicationContext(), 1, jsonObject.getString("error"));
                 }
                 return;
             }
