@@ -190,6 +190,9 @@ public class OrderV3ProductFragment extends Fragment {
         // notifyDataSetChanged without being handed over again.
         cartSummary = new CartSummary();
         cartSummary.products = new ArrayList<>();
+        adapter = null;
+        currentPage = 0;
+        lastPage = false;
         binding.recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManagerOf1 = new LinearLayoutManager(getActivity());
         binding.recyclerView.setLayoutManager(layoutManagerOf1);
@@ -245,6 +248,7 @@ public class OrderV3ProductFragment extends Fragment {
 
             @Override
             public void onSuccess(String response) {
+                final int sizeBefore = ((ArrayList) cartSummary.products).size();
                 try {
                     // Only the exact text "[]" counts as "no more items". Anything else is parsed
                     // as a JSON object, and a non-object body throws here and is caught below.
@@ -629,6 +633,10 @@ public class OrderV3ProductFragment extends Fragment {
                     refreshList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ArrayList products = (ArrayList) cartSummary.products;
+                    if (products.size() > sizeBefore) {
+                        products.subList(sizeBefore, products.size()).clear();
+                    }
                 }
                 // Cleared whether or not parsing succeeded, so a bad page does not block further
                 // scrolling.
