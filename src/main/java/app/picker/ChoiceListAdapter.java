@@ -59,7 +59,9 @@ public final class ChoiceListAdapter extends RecyclerView.Adapter {
                 @SuppressLint("NotifyDataSetChanged")
                 @Override
                 public void onClick(View view) {
-                    getAdapter().selectedIndex = getBindingAdapterPosition();
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    getAdapter().selectedIndex = position;
                     // Rebinds every row so the previously checked radio button is cleared.
                     getAdapter().notifyDataSetChanged();
                     String selectedValue = getAdapter().items.get(getAdapter().selectedIndex);
