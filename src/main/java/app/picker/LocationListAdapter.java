@@ -74,6 +74,8 @@ public final class LocationListAdapter extends RecyclerView.Adapter {
             viewHolder.mapButton.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
 
             viewHolder.mapButton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
+        } else {
+            viewHolder.mapButton.setVisibility(View.GONE);
         }
 
         // Boxed so the tag holds the bound position as an Integer.
