@@ -720,17 +720,19 @@ public final class ButtonSelector {
                         // into selectedValues.
                         if (buttonSelector.ignoreFocusLoss) {
                             try {
+                                String previousText = buttonSelector.inputText;
                                 buttonSelector.inputText = holder.editText.getText().toString();
                                 holder.editText.setBackground(getUnSelectedBackground(buttonSelector));
                                 holder.editText.setTextColor(buttonSelector.unselectedTextColor);
                                 if (buttonSelector.inputText.isEmpty()) {
-                                    buttonSelector.selectedValues.set(pos, "");
+                                    buttonSelector.selectedValues.remove(previousText);
                                     if (selectionListener != null) {
                                         selectionListener.onSelectionChanged(pos, buttonSelector.selectedValues, false);
                                     }
                                     notifyDataSetChanged();
                                 } else {
                                     buttonSelector.inputText = holder.editText.getText().toString();
+                                    buttonSelector.selectedValues.remove(previousText);
                                     buttonSelector.selectedValues.add(buttonSelector.inputText);
                                     if (selectionListener != null) {
                                         selectionListener.onSelectionChanged(pos, buttonSelector.selectedValues, true);
