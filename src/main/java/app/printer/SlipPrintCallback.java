@@ -233,8 +233,8 @@ public final class SlipPrintCallback extends InnerPrinterCallback {
                         if (data.materialList.get(i).material_type != null && data.materialList.get(i).material_type.length() > 0) {
                             String[] col = new String[1];
                             col[0] = "    " + data.materialList.get(i).material_type + "";
-                            int[] cWidth = new int[]{3, 7};
-                            int[] cAlign = new int[]{2, 0};
+                            int[] cWidth = new int[]{10};
+                            int[] cAlign = new int[]{0};
                             printer.setCounter(printer.getCounter() + 1);
                             service.printColumnsString(col, cWidth, cAlign, printer.newResultCallback(printer.getCounter()));
                         }
