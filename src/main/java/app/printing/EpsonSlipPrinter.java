@@ -98,6 +98,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                 showMessage(context, "Printer not connected", e1.getMessage());
                 return false;
             }
+            return false;
         }
 
         return true;
