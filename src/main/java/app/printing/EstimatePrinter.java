@@ -143,6 +143,7 @@ public final class EstimatePrinter implements ReceiveListener {
             } catch (Exception e) {
                 showDialog(context, "Printer not connected", e.getMessage());
                 e.printStackTrace();
+                isBeginTransactionSuccess = false;
                 try {
                     this.printer.disconnect();
                 } catch (Epos2Exception e1) {
