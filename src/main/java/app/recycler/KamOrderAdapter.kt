@@ -67,17 +67,17 @@ class KamOrderAdapter(
 			// Each listener reads the adapter position when clicked, so the handler gets the order
 			// currently bound to that row.
 			(binding.player as View).setOnClickListener {
-				val order = orders.get(getAdapterPosition())
+				val order = orders.getOrNull(getAdapterPosition()) ?: return@setOnClickListener
 				onImageClick(order)
 			}
 			
 			(binding.root as View).setOnClickListener {
-				val order = orders.get(getAdapterPosition())
+				val order = orders.getOrNull(getAdapterPosition()) ?: return@setOnClickListener
 				onOrderClick(order)
 			}
 			
 			(binding.avatar as View).setOnClickListener {
-				val order = orders.get(getAdapterPosition())
+				val order = orders.getOrNull(getAdapterPosition()) ?: return@setOnClickListener
 				onOrderClick(order)
 			}
 		}
