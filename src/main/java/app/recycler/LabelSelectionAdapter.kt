@@ -50,7 +50,10 @@ class LabelSelectionAdapter @JvmOverloads constructor(
 		init {
 			// The item is looked up from the holder's adapter position at click time, not captured
 			// at bind, so the click reports whatever item now sits in that row.
-			binding.mainLayout.setClickAction { onItemClick(items[getAdapterPosition()]) }
+			binding.mainLayout.setClickAction {
+				val position = getAdapterPosition()
+				if (position != RecyclerView.NO_POSITION) onItemClick(items[position]) else Unit
+			}
 		}
 	}
 	
