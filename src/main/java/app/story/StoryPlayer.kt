@@ -10,7 +10,7 @@ internal class StoryPlayer(val context: Context) {
 
   var onPlayingChanged: (Boolean) -> Unit = {}
   var onError: (exception: Exception) -> Unit = {}
-  val onEnded: () -> Unit = {}
+  var onEnded: () -> Unit = {}
   var onPositionChanged: (Long) -> Unit = {}
 
   /**
