@@ -72,8 +72,15 @@ public final class LoaderDialog {
             AlertDialog.Builder b = new AlertDialog.Builder(activity);
             b.setCancelable(false);
             this.dialog = b.setView(view).create();
-            // Unlike showLoading, this has no finishing check. The message is set after showing.
-            this.dialog.show();
+            // Not shown on a finishing or destroyed activity; any other show failure is only logged.
+            // The message is set after showing.
+            try {
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    this.dialog.show();
+                }
+            } catch (Exception exception) {
+                AppLogger.logException("JfLoader", exception);
+            }
             TextView msg = view.findViewById(R.id.bodyMessage);
             msg.setVisibility(View.VISIBLE);
             msg.setText(message);
