@@ -36,7 +36,7 @@ class FsvSheetFragment : BaseSheetFragment(1) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (savedInstanceState ?: arguments)?.let {
+        arguments?.let {
             // The class-typed getParcelable overload exists only from API 33, so older versions
             // use the generic form.
             params = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -126,10 +126,12 @@ class FsvSheetFragment : BaseSheetFragment(1) {
         )
 
         // add the content fragment
-        childFragmentManager
-            .beginTransaction()
-            .add(R.id.fragment_container, contentFragment)
-            .commit()
+        if (childFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.fragment_container, contentFragment)
+                .commit()
+        }
     }
 
     companion object {
