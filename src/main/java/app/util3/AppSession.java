@@ -58,7 +58,7 @@ public final class AppSession {
     public final HashMap<String, String> loginData = sessionData, sessionValues = sessionData, userData = sessionData;
     public HashMap<String, String> getAppSettings() {return settings;}
     public HashMap<String, String> getSettings() {return settings;}
-    public HashMap<String, String> getLoginData() {return settings;}
+    public HashMap<String, String> getLoginData() {return sessionData;}
     public final HashMap<String, String> cache = new HashMap<>();
     public final HashMap<String, String> extraCache = new HashMap<>();
 
