@@ -43,9 +43,9 @@ object CrashReportFactory {
         throwable.printStackTrace(printWriter)
         printWriter.flush()
         val mCrashDetails = stringWriter.toString()
-        // Throws NullPointerException when utm_session_id is null, so a report cannot be built
+        // An unset utm_session_id is reported as an empty string, so a report can be built
         // before that value is set.
-        val mIpAddress = AppSession.getInstance().sessionId!!
+        val mIpAddress = AppSession.getInstance().sessionId ?: ""
         return CrashLog(
             osVersion = mapi,
             deviceId = mandroidId,
