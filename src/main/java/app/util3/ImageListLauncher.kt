@@ -39,7 +39,12 @@ object ImageListLauncher {
         CoroutineScope(Dispatchers.IO).launch {
             val uriList: ArrayList<Uri> = arrayListOf()
             for (i in 0..<urls.size) {
-                val url = URL(urls[i].url)
+                val url = try {
+                    URL(urls[i].url)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    continue
+                }
                 val fullImage = if (applyWatermark) {
                     try {
                         // An undecodable stream makes this non-null assignment throw. The catch
