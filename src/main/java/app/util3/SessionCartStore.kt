@@ -256,8 +256,8 @@ object SessionCartStore {
             .addAll(imWishlist)
 
         // Clear wishlist for this session
-        wishlistItems["design_master"]?.remove(sessionId)
-        wishlistItems["inventory_master"]?.remove(sessionId)
+        wishlistItems["design_master"]?.remove(getWishlistKey())
+        wishlistItems["inventory_master"]?.remove(getWishlistKey())
     }
 
     /**
@@ -270,13 +270,13 @@ object SessionCartStore {
         // Move design master items
         val dmCart = getCartItems("design_master")
         wishlistItems.getOrPut("design_master") { mutableMapOf() }
-            .getOrPut(sessionId) { mutableListOf() }
+            .getOrPut(getWishlistKey()) { mutableListOf() }
             .addAll(dmCart)
 
         // Move inventory master items
         val imCart = getCartItems("inventory_master")
         wishlistItems.getOrPut("inventory_master") { mutableMapOf() }
-            .getOrPut(sessionId) { mutableListOf() }
+            .getOrPut(getWishlistKey()) { mutableListOf() }
             .addAll(imCart)
 
         // Clear cart for this session
@@ -290,7 +290,7 @@ object SessionCartStore {
         val sessionId = AppSession.getInstance().sessionId
         // MutableList.remove drops only the first matching occurrence. The ID is added to the cart
         // even if the wishlist did not hold it.
-        wishlistItems[whichMaster]?.get(sessionId)?.remove(productId)
+        wishlistItems[whichMaster]?.get(getWishlistKey())?.remove(productId)
         cartItems.getOrPut(whichMaster) { mutableMapOf() }
             .getOrPut(sessionId) { mutableListOf() }
             .add(productId)
@@ -304,7 +304,7 @@ object SessionCartStore {
         // appended to the wishlist.
         cartItems[whichMaster]?.get(sessionId)?.remove(productId)
         wishlistItems.getOrPut(whichMaster) { mutableMapOf() }
-            .getOrPut(sessionId) { mutableListOf() }
+            .getOrPut(getWishlistKey()) { mutableListOf() }
             .add(productId)
     }
 }
