@@ -365,9 +365,9 @@ class ViewUtils {
         @SuppressLint("SourceLockedOrientationActivity")
         @JvmStatic fun applyOrientationLock(activity: Activity) {
             try {
-                // A phone already in landscape can measure 600dp or more and be locked to
-                // landscape.
-                if (isTablet(activity)) {
+                // The smallest width does not change with rotation, so a phone held in
+                // landscape is still treated as a phone.
+                if (activity.resources.configuration.smallestScreenWidthDp >= 600) {
                     // USER_LANDSCAPE allows either landscape direction, following the user's
                     // rotation setting.
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
