@@ -60,5 +60,11 @@ public final class ConnectionMonitor {
         for (StateListener listener : listeners) {
             listener.onStateChanged(active);
         }
+        if (!active) {
+            Controller current = controller.get();
+            if (current != null) {
+                current.onInactive();
+            }
+        }
     }
 }
