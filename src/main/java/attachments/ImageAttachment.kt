@@ -47,8 +47,6 @@ class ImageAttachment(
     override fun hashCode(): Int {
         var result = uri.hashCode()
         result = 31 * result + Uri.parse(uri).hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + mimeType.hashCode()
         return result
     }
 
