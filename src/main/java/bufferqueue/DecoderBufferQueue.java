@@ -8,6 +8,7 @@ import app.order.listeners.CallbackDispatcher;
 import androidx.media3.decoder.DecoderInputBuffer;
 
 import java.util.ArrayDeque;
+import java.util.PriorityQueue;
 
 import androidx.media3.extractor.text.Subtitle;
 import androidx.media3.extractor.text.SubtitleDecoder;
@@ -21,7 +22,7 @@ import androidx.media3.extractor.text.SubtitleOutputBuffer;
 public abstract class DecoderBufferQueue implements SubtitleDecoder {
     public final ArrayDeque<DecoderInputSample> freeInputs;
     public final ArrayDeque<SubtitleOutputBuffer> freeOutputs;
-    public final ArrayDeque<DecoderInputSample> queuedInputs;
+    public final PriorityQueue<DecoderInputSample> queuedInputs;
     public long minPositionUs;
     public long nextSequence;
     public long readPositionUs;
@@ -78,7 +79,7 @@ public abstract class DecoderBufferQueue implements SubtitleDecoder {
             out.owner = cb;
             freeOutputs.add(out);
         }
-        queuedInputs = new ArrayDeque<>();
+        queuedInputs = new PriorityQueue<>();
         // This sentinel means no minimum is set. queueInputBuffer skips the drop check while
         // minPositionUs equals it.
         minPositionUs = -9223372036854775807L;
@@ -138,8 +139,8 @@ public abstract class DecoderBufferQueue implements SubtitleDecoder {
             s.clear();
             freeInputs.add(s);
         } else {
-            // sequence breaks ties between equal timeUs values. queuedInputs is an ArrayDeque, so
-            // inputs leave in the order they were queued.
+            // sequence breaks ties between equal timeUs values. queuedInputs is a priority queue,
+            // so inputs leave in timeUs order.
             s.sequence = nextSequence++;
             queuedInputs.add(s);
         }
