@@ -16,11 +16,13 @@ public final class DeleteResponseListener
     public final CartAdapter adapter;
     public final int position;
     public final String tableName;
+    private final Object item;
 
     public DeleteResponseListener(CartAdapter cartAdapter, int pos, String table) {
         adapter = cartAdapter;
         position = pos;
         tableName = table;
+        item = cartAdapter.items.get(pos);
     }
 
     @Override
@@ -46,8 +48,12 @@ public final class DeleteResponseListener
                 }
                 // The codes are read before removeItem, because after removal this position points
                 // at a different row or past the end.
-                String objectCode = adp.items.get(position).masterId;
-                String srNo = adp.items.get(position).whichMaster;
+                int index = adp.items.indexOf(item);
+                if (index < 0) {
+                    return;
+                }
+                String objectCode = adp.items.get(index).masterId;
+                String srNo = adp.items.get(index).whichMaster;
                 // A "temp_cart" table, in any case, means the cart store; any other table means
                 // the wishlist.
                 if (tableName.equalsIgnoreCase("temp_cart")) {
@@ -56,7 +62,7 @@ public final class DeleteResponseListener
                     app.util3.SessionCartStore.removeWishlistItem(srNo, objectCode);
                 }
                 app.ui.dialogs.ToastHelper.show2(adp.activity, 1, "Product deleted successfully");
-                CartAdapter.removeItem(adp, position);
+                CartAdapter.removeItem(adp, index);
                 // When the reply carries "cart_total", the badges refresh from the session values.
                 // Without it, loadCartTotals fetches the totals again.
                 if (jSONObject.has("cart_total")) {
