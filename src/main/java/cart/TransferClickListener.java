@@ -59,9 +59,9 @@ public final class TransferClickListener
             String mode = new NetworkChecker(activity).getMode();
             params.put("sb_jewelpos_mode", mode);
         }
-        // The response listener gets the constructor position, which must still point at this row
-        // when the reply arrives.
-        ApiClient.RequestCallback listener = new TransferResponseListener(adp, position, currentTable);
+        // The response listener gets the tagged index of the row whose item was sent, which must
+        // still point at this row when the reply arrives.
+        ApiClient.RequestCallback listener = new TransferResponseListener(adp, index, currentTable);
         ApiClient.postTimed(adp.activity, url, params, true, "CartAdapter", "TransferProduct", listener);
     }
 }
