@@ -453,6 +453,9 @@ public final class CartResponseHandler implements ApiClient.RequestCallback {
                 }
             } else {
                 // An empty array leaves the cleared list empty and hides the cart buttons.
+                if (fragment.cartList.getAdapter() != null) {
+                    fragment.cartList.getAdapter().notifyDataSetChanged();
+                }
                 CartFragment.hideCartButtons(fragment);
             }
 
