@@ -385,7 +385,7 @@ public final class ProductListCallback implements ApiClient.RequestCallback {
                                         OrderItem.MaterialDetail materialDetail = item.materialDetails.get(y);
                                         // Material types are matched ignoring case.
                                         if (item.materialTypes.get(x).equalsIgnoreCase(materialDetail.materialType)) {
-                                            if (materialDetail.weight != null) {
+                                            if (materialDetail.weight != null && !materialDetail.weight.equalsIgnoreCase("null")) {
                                                 gross_wt = gross_wt + Double.parseDouble(materialDetail.weight);
                                             } else {
                                                 gross_wt = gross_wt + 0;
@@ -397,7 +397,7 @@ public final class ProductListCallback implements ApiClient.RequestCallback {
                                             } else {
                                                 cts = cts + 0;
                                             }
-                                            if (materialDetail.pieces != null) {
+                                            if (materialDetail.pieces != null && !materialDetail.pieces.equalsIgnoreCase("null")) {
                                                 pieces = pieces + Double.parseDouble(materialDetail.pieces);
                                             } else {
                                                 pieces = pieces + 0;
