@@ -67,6 +67,7 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
     public ArrayList<String> cartIds;
     public ImageView emptyImage;
     public ArrayList<String> wishlistIds;
+    private View sortButton;
     public ShortlistFragment() {
     }
 
@@ -305,7 +306,17 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
         // The button goes into the activity's bar rather than rootView, so hideCartItems disables
         // and dims it along with the other bar buttons.
         cartActivity.shortlistContainer.addView(button2);
+        sortButton = button2;
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (sortButton != null && sortButton.getParent() instanceof ViewGroup) {
+            ((ViewGroup) sortButton.getParent()).removeView(sortButton);
+        }
+        sortButton = null;
+        super.onDestroyView();
     }
 
     @Override
