@@ -858,7 +858,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String cart;
             TextView qs = quantityField;
             if (id == R.id.vh25_btn_decrease) {
-                int current = Integer.parseInt(qs.getText().toString());
+                String current = qs.getText().toString();
                 int _a;
                 try {
                     _a = Integer.parseInt(qs.getText().toString());
@@ -889,7 +889,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // A new value is written back and scheduled only when it changed, so pressing
                 // decrease at the floor sends no update.
-                if (current != _a) {
+                if (!current.equals(String.valueOf(_a))) {
                     qs.setText(String.valueOf(_a));
                     if (out.listener != null) {
                         AdapterCallbacks listener = out.listener;
