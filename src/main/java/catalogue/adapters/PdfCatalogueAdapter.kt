@@ -65,7 +65,7 @@ class PdfCatalogueAdapter(
             binding.labelThird.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"))
 
             val iconSize = AppSession.getInstance().config["mycatalogue_icon_size"]
-            if (iconSize.isNullOrEmpty()) {
+            if (!iconSize.isNullOrEmpty()) {
                 val size = AppUtils.toDecimalString(
                     AppSession.getInstance().config["mycatalogue_icon_size"]
                 ).toInt()
