@@ -106,6 +106,7 @@ public final class DesignItem implements Parcelable {
         dest.writeString(type);
         dest.writeString(size);
         dest.writeString(shape);
+        dest.writeString(colour);
         dest.writeString(group);
         dest.writeString(category);
         dest.writeString(unit);
@@ -165,6 +166,7 @@ public final class DesignItem implements Parcelable {
             item.type = in.readString();
             item.size = in.readString();
             item.shape = in.readString();
+            item.colour = in.readString();
             item.group = in.readString();
             item.category = in.readString();
             item.unit = in.readString();
