@@ -73,6 +73,8 @@ public final class SlipDetailsParcel implements Parcelable {
             // orderStatusBadgeFgColor precedes orderStatusBadgeBgColor, as in writeToParcel.
             slipDetailsParcel.orderStatusBadgeFgColor = parcel.readString();
             slipDetailsParcel.orderStatusBadgeBgColor = parcel.readString();
+            slipDetailsParcel.inwardLocation = parcel.readString();
+            slipDetailsParcel.zoneName = parcel.readString();
             return slipDetailsParcel;
         }
 
@@ -250,6 +252,8 @@ public final class SlipDetailsParcel implements Parcelable {
         parcel.writeParcelable(contact, i);
         parcel.writeString(orderStatusBadgeFgColor);
         parcel.writeString(orderStatusBadgeBgColor);
+        parcel.writeString(inwardLocation);
+        parcel.writeString(zoneName);
     }
 
     /**
@@ -344,7 +348,8 @@ public final class SlipDetailsParcel implements Parcelable {
     }
 
     /**
-     * Parceled as name, address, city, state, pincode, and read back in that order.
+     * Parceled as name, address, city, state, pincode, then the client fields from id to
+     * officialEmailId, and read back in that order.
      */
     public static final class ProfileInfo implements Parcelable {
         public static final Creator<ProfileInfo> CREATOR = new Creator<ProfileInfo>() {
@@ -355,6 +360,11 @@ public final class SlipDetailsParcel implements Parcelable {
                 profileInfo.city = parcel.readString();
                 profileInfo.state = parcel.readString();
                 profileInfo.pincode = parcel.readString();
+                profileInfo.id = parcel.readString();
+                profileInfo.companyName = parcel.readString();
+                profileInfo.mobileNo = parcel.readString();
+                profileInfo.mobileCountryCode = parcel.readString();
+                profileInfo.officialEmailId = parcel.readString();
                 return profileInfo;
             }
 
@@ -385,6 +395,11 @@ public final class SlipDetailsParcel implements Parcelable {
             parcel.writeString(city);
             parcel.writeString(state);
             parcel.writeString(pincode);
+            parcel.writeString(id);
+            parcel.writeString(companyName);
+            parcel.writeString(mobileNo);
+            parcel.writeString(mobileCountryCode);
+            parcel.writeString(officialEmailId);
         }
     }
 }
