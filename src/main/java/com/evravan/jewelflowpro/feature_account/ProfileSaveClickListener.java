@@ -56,7 +56,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             }
         }
         int index = 0;
-        boolean fieldsValid = false;
+        boolean fieldsValid = true;
         // The loop stops at the first invalid field. That field gets an error or toast and focus,
         // and nothing is saved.
         while (true) {
