@@ -747,6 +747,8 @@ public class RegistrationActivity extends BaseActivity {
                 } else {
                     activity.submitValues.add("");
                 }
+            } else if (field.type.equalsIgnoreCase("TextArea")) {
+                activity.submitValues.add(activity.textFields.get(field.code).getText().toString());
             } else if (field.validationType.equalsIgnoreCase("gst_and_aadhar")) {
                 String gstValue = activity.textFields.get(field.code).getText().toString().trim().toUpperCase();
                 if (gstValue == null || gstValue.isEmpty()) {
@@ -797,7 +799,8 @@ public class RegistrationActivity extends BaseActivity {
         // The country ID field is validated after all form fields and appends its own key and
         // value together, so the parallel lists stay aligned. Integer.parseInt throws
         // NumberFormatException if the country's min or max length is not numeric.
-        if (AppSession.getInstance().customFields.get(activity.selectedCountryIndex).label != null
+        if (AppSession.getInstance().customFields.size() > 0
+                && AppSession.getInstance().customFields.get(activity.selectedCountryIndex).label != null
                 && !AppSession.getInstance().customFields.get(activity.selectedCountryIndex).label.isEmpty()
                 && activity.textFields != null && activity.textFields.containsKey("cinLable")) {
             String cinLabel = AppSession.getInstance().customFields.get(activity.selectedCountryIndex)
@@ -838,7 +841,7 @@ public class RegistrationActivity extends BaseActivity {
                     cinField.setError("Please enter your " + cinLabel);
                     return false;
                 }
-                if (cinField.getText().toString().trim().length() < maxLength) {
+                if (cinField.getText().toString().trim().length() < minLength) {
                     String lengthError = UrlBuilder.buildRangeError(maxLength,
                             minLength,
                             "Minimum ",
@@ -867,7 +870,7 @@ public class RegistrationActivity extends BaseActivity {
 
                     if (!cinField.getText().toString().trim().isEmpty()) {
                         // Validate length if value is non-empty
-                        if (cinField.getText().toString().trim().length() < maxLength) {
+                        if (cinField.getText().toString().trim().length() < minLength) {
                             String lengthError = UrlBuilder.buildRangeError(
                                     maxLength,
                                     minLength,
@@ -1833,6 +1836,7 @@ public class RegistrationActivity extends BaseActivity {
                 textArea.setAccentTypeface(titleView.getTypeface());
                 textArea.setSingleLine();
                 fieldTags.put(ParamsBuilder.buildKey(fieldIndex, "TextArea"), textArea.getTag());
+                textFields.put(currentField.code, textArea);
                 formContainer.addView(textArea);
                 continue;
             }
@@ -2290,9 +2294,9 @@ public class RegistrationActivity extends BaseActivity {
                         LinearLayout.LayoutParams(-1, -2);
                 params.setMargins(0, 20, 0, 0);
                 labelTextView.setLayoutParams(params);
-                // cinRequired must be non-null here when the field is first created.
-                if (AppSession.getInstance().customFields.get(selectedCountryIndex)
-                        .required.equalsIgnoreCase("Yes")) {
+                // A null cinRequired shows the label without the required marker.
+                if ("Yes".equalsIgnoreCase(AppSession.getInstance().customFields.get(selectedCountryIndex)
+                        .required)) {
                     labelTextView.setText(
                             Html.fromHtml(
                                     ThreadInfoParser.newBuilder(cin_name)
@@ -2328,10 +2332,9 @@ public class RegistrationActivity extends BaseActivity {
                 textField.setMetTextColor(
                         ThemeColors.getColorByKey("login_register_fg_color"));
                 textField.setSingleLine();
-                textField.setFilters(new InputFilter[]{
-                        new InputFilter.LengthFilter(minLength),
+                textField.setFilters(maxLength > 0 ? new InputFilter[]{
                         new InputFilter.LengthFilter(maxLength)
-                });
+                } : new InputFilter[0]);
                 fieldTags.put("Textfield", textField.getTag());
                 textFields.put("cinLable", textField);
                 formContainer.addView(textField);
@@ -2340,10 +2343,9 @@ public class RegistrationActivity extends BaseActivity {
                 existingField.setTag("cinLable");
                 existingField.setVisibility(View.VISIBLE);
                 existingField.setAllCaps(true);
-                existingField.setFilters(new InputFilter[]{
-                        new InputFilter.LengthFilter(minLength),
+                existingField.setFilters(maxLength > 0 ? new InputFilter[]{
                         new InputFilter.LengthFilter(maxLength)
-                });
+                } : new InputFilter[0]);
                 if (labelViews != null && labelViews.containsKey("cinLable")) {
                     TextView existingLabel = labelViews.get("cinLable");
                     existingLabel.setVisibility(View.VISIBLE);
