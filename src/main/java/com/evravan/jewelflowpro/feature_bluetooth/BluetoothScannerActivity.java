@@ -74,6 +74,9 @@ public class BluetoothScannerActivity extends BaseActivity {
 
     public String scanMode = "BLE";
 
+    /* Set when onPause stopped a running scan, so onResume starts it again. */
+    private boolean scanPaused = false;
+
     public BaseBluetoothManager bluetoothManager;
 
     public BluetoothScannerActivity() {
@@ -254,6 +257,7 @@ public class BluetoothScannerActivity extends BaseActivity {
         if (manager != null) {
             manager.stopScanning();
             this.bluetoothManager = null;
+            this.scanPaused = true;
         }
     }
 
@@ -274,7 +278,10 @@ public class BluetoothScannerActivity extends BaseActivity {
             checkPermissions();
             return;
         }
-        startScan();
+        if (this.scanPaused) {
+            this.scanPaused = false;
+            startScan();
+        }
     }
 
     @SuppressLint("MissingPermission")
