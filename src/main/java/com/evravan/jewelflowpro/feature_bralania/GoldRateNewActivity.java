@@ -241,14 +241,15 @@ public class GoldRateNewActivity extends BaseActivity
     @Override
     public final void onPause() {
         // The listener is detached first so no callback posts UI work to a paused screen. The
-        // socket reference is dropped only when its state was OPEN. The manager's disposables are
-        // cleared in every case.
+        // socket reference is dropped only when its state was OPEN or still connecting. The
+        // manager's disposables are cleared in every case.
         LiveRatesManager socket = bralaNiaSocket;
         if (socket != null) {
             socket.listener = null;
             LiveRatesSocket client = socket.socket;
             if (client != null) {
-                if (client.getReadyState() == ReadyState.OPEN) {
+                if (client.getReadyState() == ReadyState.OPEN
+                        || client.getReadyState() == ReadyState.NOT_YET_CONNECTED) {
                     if (client.getConnection() != null) {
                         client.close(1000, "");
                     }
@@ -463,7 +464,8 @@ public class GoldRateNewActivity extends BaseActivity
             existing.listener = null;
             LiveRatesSocket client = existing.socket;
             if (client != null) {
-                if (client.getReadyState() == ReadyState.OPEN) {
+                if (client.getReadyState() == ReadyState.OPEN
+                        || client.getReadyState() == ReadyState.NOT_YET_CONNECTED) {
                     if (client.getConnection() != null) {
                         client.close(1000, "");
                     }
