@@ -113,6 +113,9 @@ public class PastBulkOrder extends BaseActivity {
                 // Runs before each request, so a reload replaces the previous orders rather than
                 // appending duplicates.
                 pastOrders.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
             }
 
             @Override
