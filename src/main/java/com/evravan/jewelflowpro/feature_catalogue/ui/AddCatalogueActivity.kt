@@ -386,7 +386,8 @@ class AddCatalogueActivity : DialogSizedActivity() {
                 )
             }
             binding.layoutSendWhom.addView(sendWhomPicker!!.buildRecyclerView())
-            // Both switches start checked exactly when my_cat_v2 is "1".
+            // Both switches start checked only when my_cat_v2 is "1", and new registration only
+            // while applyAccessOption left it on.
             ViewUtils.setChecked(
                 binding.switchSecured,
                 AppSession.getInstance().settings
@@ -395,7 +396,7 @@ class AddCatalogueActivity : DialogSizedActivity() {
             ViewUtils.setChecked(
                 binding.switchAllowNewRegistration,
                 AppSession.getInstance().settings
-                    .get("my_cat_v2") == "1"
+                    .get("my_cat_v2") == "1" && allowNewRegistration == "1"
             )
         }
 
