@@ -205,7 +205,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
 
                         // This walks the same six levels as buildNodeTree and skips index 0 of
                         // every child list. Ids are compared without regard to case.
-                        if (categories.size() > 0) {
+                        if (categories != null && categories.size() > 0) {
                             for (int i = 0; i < categories.size(); i++) {
                                 if (categories.get(i).id.toLowerCase().equals(first.toLowerCase())) {
                                     selectedCatId = categories.get(i).code;
