@@ -80,7 +80,11 @@ class MultiCatSelectionActivity : DialogSizedActivity() {
                 setTextColor(ThemeColors.getColor("btn_secondary_foreground_color"))
             }
         }
-        showCategoryFragment("Select Category", categoryList)
+        if (savedInstanceState == null) {
+            showCategoryFragment("Select Category", categoryList)
+        } else {
+            backStackCount = supportFragmentManager.backStackEntryCount + 1
+        }
         binding.apply {
             // Primary hands the chosen ids back and closes. Secondary goes back, popping one level or
             // finishing when none remain.
