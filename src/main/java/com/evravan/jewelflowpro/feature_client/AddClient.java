@@ -876,10 +876,13 @@ public class AddClient extends BaseActivity {
     /**
      * Shows, updates or hides the CIN input depending on whether the selected country has a
      * cinLabel. It can run again after a country change: an existing "cinLable" view is reused
-     * rather than added twice. selectedCountryIndex must be a valid index into the session's
-     * countries.
+     * rather than added twice. With no session countries it does nothing; otherwise
+     * selectedCountryIndex must be a valid index into the session's countries.
      */
     public final void addCinField() {
+        if (AppSession.getInstance().customFields == null || AppSession.getInstance().customFields.size() == 0) {
+            return;
+        }
         String country_name = AppSession.getInstance().customFields.get(selectedCountryIndex).label;
         if (country_name != null && !AppSession.getInstance().customFields.get(selectedCountryIndex).label.isEmpty()) {
             String labelCpKey1 = AppSession.getInstance().customFields.get(selectedCountryIndex).label;
@@ -907,7 +910,7 @@ public class AddClient extends BaseActivity {
                 cinView.setTag("cinLable");
 
                 cinView.setVisibility(View.VISIBLE);
-                cinView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(minLength2), new InputFilter.LengthFilter(maxLength2)});
+                cinView.setFilters(maxLength2 > 0 ? new InputFilter[]{new InputFilter.LengthFilter(maxLength2)} : new InputFilter[0]);
 
                 if (labels != null && labels.containsKey("cinLable")) {
                     TextView cinLabel = labels.get("cinLable");
@@ -947,7 +950,7 @@ public class AddClient extends BaseActivity {
                 cinInputText.t(ThemeColors.getColor("login_register_fg_color"));
                 cinInputText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 cinInputText.setSingleLine();
-                cinInputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(minLength2), new InputFilter.LengthFilter(maxLength2)});
+                cinInputText.setFilters(maxLength2 > 0 ? new InputFilter[]{new InputFilter.LengthFilter(maxLength2)} : new InputFilter[0]);
 
                 // formValues is created in buildForm, so this branch needs buildForm to have run
                 // first.
