@@ -157,6 +157,9 @@ public class SearchSelectClientActivity extends BaseActivity {
                 // The shared list is emptied as soon as a request starts, while the current
                 // adapter still points at it.
                 clients.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
