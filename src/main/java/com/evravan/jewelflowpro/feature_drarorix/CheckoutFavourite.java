@@ -45,6 +45,7 @@ import api.ApiConfig;
 import network.ApiClient;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -495,10 +496,10 @@ public class CheckoutFavourite extends BaseActivity {
 
                 if (field.value != null && !field.value.isEmpty()) {
                     for (String option : field.controlValues) {
-                        // Matching works by substring on the saved value. A value of "Gold,Silver"
-                        // selects both options, but a value of "Rose Gold" would also select an
-                        // option named "Gold".
-                        if (field.value.contains(option)) {
+                        // The saved value is split on commas and each option is matched exactly.
+                        // A value of "Gold,Silver" selects both options, and a value of "Rose Gold"
+                        // does not select an option named "Gold".
+                        if (Arrays.asList(field.value.trim().split("\\s*,\\s*")).contains(option)) {
                             valuesToSelect.add(option);
                         }
 
