@@ -62,7 +62,7 @@ import urls.UrlBuilder;
 public class AllEnquiries extends BaseActivity {
 
     /**
-     * onSuccess appends parsed orders here, so it must be cleared before each reload.
+     * onSuccess clears this list and fills it with the parsed orders of the selected tab.
      */
     public final ArrayList<Order> allEnquiries = new ArrayList<>();
     public RecyclerView recyclerView;
@@ -119,15 +119,13 @@ public class AllEnquiries extends BaseActivity {
                     clearButton.setVisibility(View.VISIBLE);
                     filteredEnquiries = new ArrayList<>();
                     for (int i = 0; i < allEnquiries.size(); i++) {
-                        // The query is lowercased but voucherNo and orderName are compared as they
-                        // are, so a letter in a field matches only where the field has it in
-                        // lowercase.
-                        if (allEnquiries.get(i).voucherNo.contains(newText) || allEnquiries.get(i).orderName.contains(newText))
+                        // The query, voucherNo and orderName are all lowercased before comparing.
+                        if (allEnquiries.get(i).voucherNo.toLowerCase().contains(newText) || allEnquiries.get(i).orderName.toLowerCase().contains(newText))
                             filteredEnquiries.add(allEnquiries.get(i));
                     }
 
-                    // When nothing matches, the adapter is not replaced.
-                    if ((filteredEnquiries != null) && (filteredEnquiries.size() > 0)) {
+                    // The adapter is replaced even when nothing matches, so no rows are shown.
+                    if (filteredEnquiries != null) {
                         adapter = new EnquiryAdapter(AllEnquiries.this, filteredEnquiries);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -187,9 +185,10 @@ public class AllEnquiries extends BaseActivity {
             enquiriesTabButton.setBackground(null);
             enquiriesTabButton.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
             enquiriesTabButton.setTextColor(Color.WHITE);
-            // This clear is required because onSuccess appends. Without it, orders from both tabs
-            // would mix.
+            // Clearing here and notifying removes the old rows before the new response arrives.
             allEnquiries.clear();
+            if (recyclerView.getAdapter() != null)
+                recyclerView.getAdapter().notifyDataSetChanged();
             dateTabIndex = "0";
             loadOrders(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id"));
         });
@@ -215,13 +214,14 @@ public class AllEnquiries extends BaseActivity {
      * Fetches orders from the API and populates the list.
      */
     public final void loadOrders(String userId) {
-        // Posts user_id, date_tab_index and company_code, then appends each parsed order to
-        // allEnquiries. The caller clears the list first.
+        // Posts user_id, date_tab_index and company_code, then refills allEnquiries with the
+        // parsed orders. A response for a tab that is no longer selected is ignored.
         StringBuilder builder = new StringBuilder().append(apiConfig.baseUrl);
         String extractOrderNdetailUrl = UrlBuilder.build(apiConfig, builder, "online_api/v3/Orders");
         HashMap<String, String> map = UrlBuilder.mapOf("user_id", userId);
         map.put("date_tab_index", dateTabIndex);
         map.put("company_code", ThemeConfig.getBrandToken());
+        final String requestedTabIndex = dateTabIndex;
         ApiClient.postTimed(this, extractOrderNdetailUrl, map, true, "AllEnquiries", "Orders", new ApiClient.RequestCallback() {
             @Override
             public void onStart() {
@@ -229,12 +229,16 @@ public class AllEnquiries extends BaseActivity {
 
             @Override
             public void onSuccess(String response) {
+                if (!requestedTabIndex.equals(dateTabIndex)) {
+                    return;
+                }
                 try {
                     // The success body must be a JSON array. If it is not, the catch parses it as
                     // an object and shows its "error" value. A missing required key also lands in
                     // the catch: orders parsed before it stay in allEnquiries, but the adapter is
                     // not rebound.
                     JSONArray jsonArray = new JSONArray(response);
+                    allEnquiries.clear();
                     for (int j = 0; j < jsonArray.length(); j++) {
                         final JSONObject obj = jsonArray.getJSONObject(j);
                         Order order = new Order();
@@ -297,6 +301,8 @@ public class AllEnquiries extends BaseActivity {
                     // An empty response hides the list.
                     if (jsonArray.length() == 0) {
                         recyclerView.setVisibility(View.GONE);
+                    } else {
+                        recyclerView.setVisibility(View.VISIBLE);
                     }
 
                 } catch (JSONException jsonException) {
