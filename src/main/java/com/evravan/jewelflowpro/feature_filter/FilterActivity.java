@@ -548,7 +548,8 @@ public class FilterActivity extends BaseActivity implements SearchView.OnQueryTe
                     //setting initial min max values on slider
                     startFilterText = form.lowerLabel;
                     endFilterText = form.upperLabel;
-                    if (startFilterText != null || endFilterText != null) {
+                    if (startFilterText != null && !startFilterText.isEmpty()
+                            && endFilterText != null && !endFilterText.isEmpty()) {
                         rangeSeekbar.d = rangeSeekbar.h = Float.parseFloat(startFilterText);
                         rangeSeekbar.e = rangeSeekbar.i = Float.parseFloat(endFilterText);
                         rangeSeekbar.b();
