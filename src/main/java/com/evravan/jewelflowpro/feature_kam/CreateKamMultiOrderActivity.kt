@@ -153,13 +153,13 @@ class CreateKamMultiOrderActivity : BaseActivity() {
             ThemeColors.getColor("btn_primary_color"),
             ThemeColors.getColor("btn_primary_foreground_color")
         )
-        // Only the negative button finishes the activity. The positive button just closes the
+        // Only the positive button finishes the activity. The negative button just closes the
         // dialog, and the dialog cannot be dismissed any other way.
         dialog.buttonListener = object : AlertDialogBuilder.ButtonListener {
-            override fun onPositive() {}
-            override fun onNegative() {
+            override fun onPositive() {
                 finish()
             }
+            override fun onNegative() {}
         }
         dialog.show()
     }
@@ -344,9 +344,9 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         params.gravity = 16
         layout.setGravity(16)
         layout.setLayoutParams(params)
-        val retailers: ArrayList<RetailerInfo> = AppSession.getInstance().Retailer
+        val clientCompanies: ArrayList<ClientItem> = AppSession.getInstance().ClientCompany
         val names = ArrayList<String>()
-        for (index in 0 until retailers.size) names.add(retailers[index].name)
+        for (index in 0 until clientCompanies.size) names.add(clientCompanies[index].name)
         val adapterItems = ArrayList(names)
         clientCompanyAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, adapterItems)
         clientCompanyAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -1026,7 +1026,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 layout.addView(separator)
                 val toText = MaterialEditText(this)
                 toText.layoutParams = LinearLayout.LayoutParams(0, -2, 1.0f)
-                toText.setTextSize(toText.textSize)
+                toText.setTextSize(textSize.toFloat())
                 toText.hint = getString(R.string.end)
                 toText.setFloatingLabelText(getString(R.string.end))
                 toText.setInnerPaddings(10, 0, 0)
