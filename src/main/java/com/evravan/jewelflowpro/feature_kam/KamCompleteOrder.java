@@ -253,8 +253,8 @@ public class KamCompleteOrder extends BaseActivity {
                             }
                         } else if (KamCompleteOrder.this.fields.get(i).type.equalsIgnoreCase("Dropdown") && KamCompleteOrder.this.fields.get(i).required.equalsIgnoreCase("1")) {
                             // Required dropdowns are checked only when the selection setting is
-                            // "button" or "buttonflow". In spinner mode this branch leaves valid
-                            // unchanged, since a spinner always has some item selected.
+                            // "button" or "buttonflow". In spinner mode this branch counts the
+                            // field as valid, since a spinner always has some item selected.
                             if (AppSession.getInstance().settings.get("oms_app_catalogue_selection_based_on").equalsIgnoreCase("button") || AppSession.getInstance().settings.get("oms_app_catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                                 // Only a selector that exists and has an empty selected value
                                 // fails. A key with no selector passes.
@@ -263,8 +263,8 @@ public class KamCompleteOrder extends BaseActivity {
                                     valid = false;
                                     break;
                                 }
-                                valid = true;
                             }
+                            valid = true;
                         } else if (KamCompleteOrder.this.fields.get(i).type.equalsIgnoreCase("RangeTextfield") && KamCompleteOrder.this.fields.get(i).required.equalsIgnoreCase("1")) {
                             EditTextPair editTextPair = KamCompleteOrder.this.rangeTextFields.get(KamCompleteOrder.this.fields.get(i).key);
                             // Both ends are marked when empty. When both are empty, focus ends on
@@ -310,7 +310,7 @@ public class KamCompleteOrder extends BaseActivity {
                                     break;
                                 }
                                 valid = true;
-                            } else if (KamCompleteOrder.this.fields.get(i).required.equalsIgnoreCase("0")) {
+                            } else {
                                 valid = true;
                             }
                         }
