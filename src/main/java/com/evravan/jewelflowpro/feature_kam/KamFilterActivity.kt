@@ -552,7 +552,7 @@ class KamFilterActivity : BaseActivity() {
         linearLayout.addView(textView)
         val materialEditText2: MaterialEditText = MaterialEditText(this@KamFilterActivity)
         materialEditText2.setLayoutParams(LinearLayout.LayoutParams(0, -2, 1.0f))
-        materialEditText2.setTextSize(materialEditText2.getTextSize())
+        materialEditText2.setTextSize(textSize.toFloat())
         materialEditText2.setHint(getString(R.string.order_to_date_label))
         materialEditText2.setFloatingLabelText(getString(R.string.order_to_date_label))
         materialEditText2.setInnerPadding(10, 0, 0)
