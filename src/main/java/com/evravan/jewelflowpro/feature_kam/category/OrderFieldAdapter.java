@@ -42,6 +42,9 @@ public final class OrderFieldAdapter extends RecyclerView.Adapter {
                     if (outerAdapter().listener != null) {
                         // The position is read at tap time, so it follows rows removed earlier.
                         int absoluteAdapterPosition = OrderFieldViewHolder.this.getAbsoluteAdapterPosition();
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         OrderFieldAdapter outerAdapter = outerAdapter();
                         outerAdapter.listener.onItemClick(fields.get(absoluteAdapterPosition), absoluteAdapterPosition);
                     }
