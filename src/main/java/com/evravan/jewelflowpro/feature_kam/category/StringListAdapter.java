@@ -35,6 +35,9 @@ public final class StringListAdapter extends RecyclerView.Adapter {
                     if (StringViewHolder.this.outerAdapter().listener != null) {
                         // The position is read at tap time, so it follows entries removed earlier.
                         int absoluteAdapterPosition = getAbsoluteAdapterPosition();
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         outerAdapter().listener.onItemRemove(absoluteAdapterPosition);
                     }
                 }
