@@ -319,12 +319,18 @@ public class NecklaceBuilder extends BaseActivity {
             if (count == 0) {
                 linearLayout.addView(createCellView(Gravity.CENTER, 0, "-"));
             } else {
-                // Every row after the first must hold a number in both designs, because
-                // parseDouble throws on anything else. Row 0 is skipped and shows "-" instead of a
+                // Rows after the first are totalled when both designs hold a value. A blank or
+                // "null" value shows "-" instead. Row 0 is skipped and shows "-" instead of a
                 // total.
-                Double price = Double.parseDouble(AppSession.getInstance().topDesigns.get(topPos).ids.get(count));
-                Double price2 = Double.parseDouble(AppSession.getInstance().bottomDesigns.get(bottomPos).ids.get(count)) + price;
-                linearLayout.addView(createCellView(Gravity.CENTER, 0, com.google.gson.internal.b_2.x(String.valueOf(price2), "3")));
+                String topValue = AppSession.getInstance().topDesigns.get(topPos).ids.get(count);
+                String bottomValue = AppSession.getInstance().bottomDesigns.get(bottomPos).ids.get(count);
+                if (isBlankValue(topValue) || isBlankValue(bottomValue)) {
+                    linearLayout.addView(createCellView(Gravity.CENTER, 0, "-"));
+                } else {
+                    Double price = Double.parseDouble(topValue);
+                    Double price2 = Double.parseDouble(bottomValue) + price;
+                    linearLayout.addView(createCellView(Gravity.CENTER, 0, com.google.gson.internal.b_2.x(String.valueOf(price2), "3")));
+                }
             }
             content_table.addView(linearLayout);
             if (AppSession.getInstance().topDesigns.get(topPos).names.size() - 1 > count) {
@@ -334,6 +340,10 @@ public class NecklaceBuilder extends BaseActivity {
                 content_table.addView(divider);
             }
         }
+    }
+
+    private static boolean isBlankValue(String value) {
+        return value == null || value.trim().isEmpty() || value.equalsIgnoreCase("null");
     }
 
     public final TextView createHeaderView(int gravity, int align, String t) {
@@ -518,7 +528,17 @@ public class NecklaceBuilder extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(VolleyError error) { }
+                    public void onError(VolleyError error) {
+                        if (showLoading == 1) LoaderDialog.getInstance().dismiss(NecklaceBuilder.this);
+                        loading_layout.setVisibility(View.GONE);
+                        // The page counter was raised before this request, so step it back to
+                        // let the same page be requested again.
+                        if (section.equalsIgnoreCase("top")) {
+                            if (topPage > DEFAULT_INDEX) topPage = topPage - 1;
+                        } else if (bottomPage > DEFAULT_INDEX) {
+                            bottomPage = bottomPage - 1;
+                        }
+                    }
                 }
         );
 
