@@ -125,10 +125,9 @@ public class AllOrders extends BaseActivity {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // count is the number of characters inserted by this edit, not the field's length.
-                // Any deletion, even one that leaves text behind, takes the else branch and
-                // restores the full list.
-                if (count > 0) {
+                // The field's current length decides the branch, so the full list is restored
+                // only once the text is empty.
+                if (s.length() > 0) {
                     clearSearchButton.setVisibility(View.VISIBLE);
                     String query = s.toString().trim().toLowerCase();
                     filteredOrders.clear();
@@ -142,9 +141,9 @@ public class AllOrders extends BaseActivity {
                             filteredOrders.add(orders.get(i));
                         }
                     }
-                    // When nothing matches, the adapter is left unchanged, so the previous results
-                    // stay on screen.
-                    if (filteredOrders != null && filteredOrders.size() > 0) {
+                    // When nothing matches, the adapter is bound to the empty filtered list, so no
+                    // results are shown.
+                    if (filteredOrders != null) {
                         ordersAdapter = new SimpleOrderAdapter(AllOrders.this, filteredOrders);
                         ordersRecyclerView.setAdapter(ordersAdapter);
                         ordersAdapter.notifyDataSetChanged();
@@ -315,8 +314,9 @@ public class AllOrders extends BaseActivity {
         buttonSelector.selectedValue = "Last 30 Days";
         buttonSelector.scrollToSelection = false;
         // The selected value is not passed on. The count request uses the current dateTabIndex,
-        // and page keeps its current value.
+        // and page is reset to 0 so that the response replaces the list.
         buttonSelector.itemSelectListener = (position, value) -> {
+            page = 0;
             String userId = SessionManager.ConfigStore.resolveSetting(
                     SessionManager.configStore,
                     "user_id"
@@ -514,10 +514,13 @@ public class AllOrders extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 // Handle error
+                loadingMore = false;
                 if (page == 0) {
                     listContainer.setVisibility(View.GONE);
                     ordersRecyclerView.setVisibility(View.GONE);
                     emptyStateLayout.setVisibility(View.VISIBLE);
+                } else {
+                    page -= 1;
                 }
             }
         });
