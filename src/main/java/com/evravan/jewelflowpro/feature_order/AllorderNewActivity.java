@@ -131,6 +131,9 @@ public class AllorderNewActivity extends BaseActivity {
                 // The search path empties the list at once, before the response. The clear button
                 // below leaves the old rows until page 0 comes back.
                 orders.clear();
+                if (orderAdapter != null) {
+                    orderAdapter.notifyDataSetChanged();
+                }
                 currentPage = 0;
 
                 // Get the text from the EditText field
@@ -505,12 +508,14 @@ public class AllorderNewActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                // A failed later page keeps the loaded orders visible. currentPage is not rolled
-                // back.
+                // A failed later page keeps the loaded orders visible. currentPage is rolled
+                // back so the same page is requested again.
                 if (currentPage == 0) {
                     list_layout.setVisibility(View.GONE);
                     orderRecyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    currentPage--;
                 }
                 isLoading = false;
             }
@@ -569,9 +574,10 @@ public class AllorderNewActivity extends BaseActivity {
         // The flag is consumed here, so one request from elsewhere causes exactly one reload.
         if (AppSession.getInstance().orderCancelled) {
             AppSession.getInstance().orderCancelled = false;
-            // Setting the text does not change the search field, so the reload still uses the last
-            // submitted search term.
+            // The search term is reset along with the field, so the reload lists orders
+            // unfiltered.
             searchEditText.setText("");
+            search = "";
             searchEditText.clearFocus();
             currentPage = 0;
             // Get the selected status ID from the status group view
