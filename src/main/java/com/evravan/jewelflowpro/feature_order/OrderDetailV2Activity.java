@@ -1074,7 +1074,7 @@ public class OrderDetailV2Activity extends BaseActivity {
 
         // Mean of the collected positive material percents. For example, values 12 and 18 give 30
         // / 2 = 15.
-        double avgMarkPercent = materialPercent / activity.materialPercents.size();
+        double avgMarkPercent = activity.materialPercents.isEmpty() ? 0 : materialPercent / activity.materialPercents.size();
         double stoneWeight = 0;
         for (double amount : activity.stoneWeights) {
             stoneWeight += amount;
