@@ -362,7 +362,9 @@ public class ReviewOrderActivity extends BaseActivity
             // trailing empty strings.
             String[] cardnames = originalCardName.split("@@");
             params.put("card1", cardnames[0]);
-            params.put("card2", cardnames[1]);
+            if (cardnames.length > 1) {
+                params.put("card2", cardnames[1]);
+            }
         } else {
             // An empty originalCardName still sends "card1" as "".
             params.put("card1", originalCardName);
