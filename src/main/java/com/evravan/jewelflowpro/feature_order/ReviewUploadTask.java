@@ -68,9 +68,9 @@ public final class ReviewUploadTask implements Runnable{
                                                        }
 
                                                    } catch (IOException e) {
-                                                       // A failure reading the body is rethrown unchecked
-                                                       // on OkHttp's callback thread.
-                                                       throw new RuntimeException(e);
+                                                       // A failure reading the body is logged like the
+                                                       // other failed uploads.
+                                                       AppLogger.logError("Error","File does not uploaded");
                                                    }
 
                                                } else {
