@@ -100,9 +100,9 @@ public final class VisitingCardUploadTask implements Runnable{
                     }
 
                 } catch (IOException e) {
-                    // A failure reading the body is rethrown unchecked on OkHttp's callback
-                    // thread.
-                    throw new RuntimeException(e);
+                    // A failure reading the body only logs, as in onFailure.
+                    AppLogger.logError("Error","File does not uploaded");
+                    e.printStackTrace();
                 }
 
             }
