@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -41,8 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -142,9 +143,9 @@ public class FeaturesJobsTest extends AppFlow {
     @Test
     public void sharedImagesStartAKamOrder() {
         MainActivity home = home();
-        // Another app shares a picture into this one: it is kept for a new KAM order, which opens.
+        // Another app shares a picture of its own into this one: it is kept for a new KAM order, which opens.
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture()));
+                .putExtra(Intent.EXTRA_STREAM, galleryPicture());
         ResolveInfo receiver = app.getPackageManager().resolveActivity(share, 0);
         assertEquals(DeepLinkActivity.class.getName(), receiver.activityInfo.name);
         Activity deepLink = open(share.setClassName(app, receiver.activityInfo.name));
@@ -153,14 +154,18 @@ public class FeaturesJobsTest extends AppFlow {
         assertTrue(app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).getString("save_image_kam_order", "").contains("shared_media"));
     }
 
-    private File picture() {
-        File file = new File(app.getCacheDir(), "ring.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return file;
+    /** A picture that a gallery app serves through its own provider. */
+    private Uri galleryPicture() {
+        ProviderInfo gallery = new ProviderInfo();
+        gallery.authority = "com.example.gallery.files";
+        gallery.packageName = "com.example.gallery";
+        gallery.name = "com.example.gallery.Files";
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(gallery);
+        Uri uri = Uri.parse("content://com.example.gallery.files/ring.jpg");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(out.toByteArray()));
+        return uri;
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.evravan.jewelflowpro.feature_other;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -120,6 +121,9 @@ public class DeepLinkActivity extends BaseActivity {
                 ArrayList arrayList4 = new ArrayList();
                 for (Object obj2 : arrayList) {
                     Uri uri4 = (Uri) obj2;
+                    if (!isForeignContentUri(uri4)) {
+                        continue;
+                    }
                     File file = new File(getExternalCacheDir(), "shared_media");
                     file.deleteOnExit();
                     File file2 = new File(getExternalCacheDir(), "shared_media");
@@ -331,6 +335,15 @@ public class DeepLinkActivity extends BaseActivity {
         if (this.shouldFinish) {
             finish();
         }
+    }
+
+    // Accepts only content addresses served by a provider of another package
+    private boolean isForeignContentUri(Uri uri) {
+        if (!"content".equalsIgnoreCase(uri.getScheme()) || uri.getAuthority() == null) {
+            return false;
+        }
+        ProviderInfo info = getPackageManager().resolveContentProvider(uri.getAuthority(), 0);
+        return info != null && !getPackageName().equals(info.packageName);
     }
 
     // Rethrows a checked exception without declaring it
