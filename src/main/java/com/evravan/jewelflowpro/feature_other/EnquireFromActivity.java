@@ -158,8 +158,9 @@ public class EnquireFromActivity extends BaseActivity {
         countryPicker.setFlagSize(40);
 
         String countryName = AppSession.getInstance().settings.get("country_name_shortcode");
+        String storedDialCode = dialCode;
         countryPicker.setCountryForNameCode(countryName);
-        dialCode = countryPicker.getSelectedCountryCode();
+        dialCode = storedDialCode != null ? storedDialCode : countryPicker.getSelectedCountryCode();
 
         submitButton = findViewById(R.id.btn_submit);
         submitButton.setVisibility(View.VISIBLE);
