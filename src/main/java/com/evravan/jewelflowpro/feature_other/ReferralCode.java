@@ -56,7 +56,7 @@ public class ReferralCode extends BaseActivity {
             txtIntent.setType("text/plain");
             txtIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             txtIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Referal Code");
-            txtIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+            txtIntent.putExtra(android.content.Intent.EXTRA_TEXT, referralCodeView.getText().toString());
             startActivity(Intent.createChooser(txtIntent, "Share link!"));
         });
 
