@@ -49,6 +49,9 @@ public class WebViewActivity extends BaseActivity {
 		title = intent.getStringExtra("title");
 
 		url = intent.getStringExtra("url");
+		if (url == null) {
+			url = "";
+		}
 		mode = intent.getStringExtra("mode");
 		voucherNo = intent.getStringExtra("voucher_no");
 
@@ -161,8 +164,9 @@ public class WebViewActivity extends BaseActivity {
 		public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
 			int ZERO_CODE = DEFAULT_CODE;
 			AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
-			String message = "The site's security certificate is not trusted. Proceed anyway?";
-			builder.setMessage(message).setPositiveButton("Proceed", new SslProceedListener(sslErrorHandler)).setNegativeButton("Cancel", new ClientItem(sslErrorHandler));
+			sslErrorHandler.cancel();
+			String message = "The site's security certificate is not trusted.";
+			builder.setMessage(message).setPositiveButton("OK", null);
 			AlertDialog dialog = builder.create();
 			dialog.show();
 		}
