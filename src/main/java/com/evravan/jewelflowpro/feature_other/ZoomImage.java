@@ -344,8 +344,9 @@ public class ZoomImage extends SwipeDismissActivity {
                 ExoPlayer player = VideoPlayerFactory.INSTANCE.createPlayer(zoomActivity, videoUrl, initialPosition == holder.getBindingAdapterPosition(), new ZoomPageShowAction(holder));
 
                 holder.playerView.setPlayer(player);
-                if (!players.containsKey(position)) {
-                    players.put(position, player);
+                ExoPlayer previousPlayer = players.put(position, player);
+                if (previousPlayer != null && previousPlayer != player) {
+                    previousPlayer.release();
                 }
 
             } else {
