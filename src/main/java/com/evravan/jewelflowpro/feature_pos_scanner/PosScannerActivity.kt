@@ -530,6 +530,17 @@ class PosScannerActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        // Recreate the sound pools released in onPause
+        notificationSound.apply {
+            if (successPool == null) {
+                val success = newScanSoundPool()
+                successPool = success
+                successSoundId = success.load(this@PosScannerActivity, R.raw.beep_3, 1)
+                val error = newScanSoundPool()
+                errorPool = error
+                errorSoundId = error.load(this@PosScannerActivity, R.raw.error_110b, 1)
+            }
+        }
         // Register broadcast receivers
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(bluetoothStatusReceiver, IntentFilter("BluetoothConnectionStatus"))
@@ -759,11 +770,10 @@ class PosScannerActivity : BaseActivity() {
                                 currentCartItem = catalogProduct
                             }
 
-                            // The tablet panel searches lastProductId, which only the camera
-                            // callback sets, not the qrCode sent in this request.
+                            // The tablet panel searches the qrCode sent in this request.
                             if (isTabletLayout) {
                                 // Tablet: load the scanned product into the detail panel
-                                scheduleProductSearch(lastProductId)
+                                scheduleProductSearch(qrCode)
                             } else {
                                 // Phone: enable the view product button
                                 if (ViewUtils.instance == null) ViewUtils.instance = ViewUtils()
@@ -854,6 +864,15 @@ class PosScannerActivity : BaseActivity() {
             )
         }
     }
+
+    private fun newScanSoundPool(): SoundPool = SoundPool.Builder()
+        .setMaxStreams(1)
+        .setAudioAttributes(
+            AudioAttributes.Builder()
+                .setUsage(AudioAttributes.USAGE_GAME)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .build()
+        ).build()
 
     /** Resumes the camera preview when the permission is granted and camera input is on. */
     fun startScanner() {
