@@ -51,6 +51,6 @@ public final class AddProductCallback implements ApiClient.RequestCallback {
 
     @Override
     public final void onError(VolleyError error) {
-
+        Toast.makeText(activity, activity.getString(R.string.unable_to_connect_server), Toast.LENGTH_SHORT).show();
     }
 }
