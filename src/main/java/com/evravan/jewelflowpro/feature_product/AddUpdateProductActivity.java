@@ -939,6 +939,7 @@ public class AddUpdateProductActivity extends BaseActivity {
 
             if (activity.textFieldsByKey.containsKey("less_wt"))
                 activity.textFieldsByKey.get("less_wt").addTextChangedListener(new ProductTextWatcher(activity, 0));
+        }
 
             //////// To Prefill Images
             if (activity.imageAdapter != null && activity.imagePaths.size() > 0) {
@@ -955,7 +956,6 @@ public class AddUpdateProductActivity extends BaseActivity {
                 }
                 activity.imageAdapter.updateItems(activity.imageItems);
             }
-        }
 
     }
 
@@ -1256,6 +1256,15 @@ public class AddUpdateProductActivity extends BaseActivity {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+        if (bitmap == null) {
+            try (InputStream direct = getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(direct);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap == null)
+            return new File(resPath);
         // The image is only scaled down, never up, and the longer side becomes imgSize. For
         // example, 4000x3000 at 600 gives an aspect ratio of 1.333 and a 600x450 result. 3000x4000
         // at 300 gives 225x300. A square image takes the else branch and comes out imgSize on both
