@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,8 +146,7 @@ public class UploadProductActivity extends BaseActivity {
         }
 
         String destinationFile = RemoteConfigHelper.concat3(FILE_FOLDER, "/", fileName);
-        File picFile = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), "img_android_" + (System.currentTimeMillis() / 1000) + ".jpg");
+        File picFile = new File(context.getCacheDir(), "img_android_" + (System.currentTimeMillis() / 1000) + ".jpg");
         try (FileOutputStream out = new FileOutputStream(picFile)) {
             final InputStream imageStream = context.getContentResolver().openInputStream(uripath);
             final byte[] buffer = new byte[8192];
@@ -161,6 +159,7 @@ public class UploadProductActivity extends BaseActivity {
         }
 
         Bitmap bitmap = BitmapFactory.decodeFile(picFile.getAbsolutePath());
+        picFile.delete();
         if (width <= Math.max(bitmap.getWidth(), bitmap.getHeight())) {
             float aspect = (float) bitmap.getWidth() / (float) bitmap.getHeight();
             int newHeight, newWidth;
