@@ -209,10 +209,15 @@ class SplashActivity : SplashBaseActivity(){
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            // 2350 is the notification request code used in requestStartupPermissions; login
-            // continues without coordinates whether the permission was granted or denied.
+            // 2350 is the notification request code used in requestStartupPermissions; whether it
+            // was granted or denied, location is fetched when the startup location step applies.
             2350 -> {
-                loginAndNavigate("", "")
+                if (AppSession.getInstance().settings["request_location_on_startup"].equals("Yes", ignoreCase = true) &&
+                    AppUtils.hasLocationPermissions(this)) {
+                    fetchLocation()
+                } else {
+                    loginAndNavigate("", "")
+                }
             }
         }
     }
