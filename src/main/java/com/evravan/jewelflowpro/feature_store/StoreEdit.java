@@ -375,11 +375,13 @@ public class StoreEdit extends BaseActivity {
                 // accepts the leading plus, so the picker gets 91. Anything after a second dash is
                 // dropped.
                 if (formField.savedValue != null && formField.savedValue.length() > 0 && formField.savedValue.contains("-")) {
-                    String[] numberSplit = formField.savedValue.split("-");
-                    rg_phone_tv.setText(numberSplit[0]);
+                    String[] numberSplit = formField.savedValue.split("-", -1);
+                    if (!numberSplit[0].isEmpty()) {
+                        rg_phone_tv.setText(numberSplit[0]);
+                        jp.setCountryForPhoneCode(Integer.parseInt(numberSplit[0]));
+                        phoneCountryCode = numberSplit[0];
+                    }
                     newMaterialEditText.setText(numberSplit[1]);
-                    jp.setCountryForPhoneCode(Integer.parseInt(numberSplit[0]));
-                    phoneCountryCode = numberSplit[0];
                 }
                 newMaterialEditText.setFloatingLabelText(formField.label);
                 newMaterialEditText.setFloatingLabel(0);
@@ -849,11 +851,10 @@ public class StoreEdit extends BaseActivity {
                 try {
                     JSONObject resObjOne = new JSONObject(response);
                     String ack = resObjOne.getString("ack");
-                    // formFields is emptied on every parseable response, not only on success. When
-                    // ack isn't "1", the activity stays open with no toast and an empty field
-                    // list.
-                    formFields.clear();
+                    // formFields is emptied only on success. When ack isn't "1", the activity
+                    // stays open with no toast and keeps its field list.
                     if (ack.equals("1")) {
+                        formFields.clear();
                         ToastHelper.show2(StoreEdit.this, 1, resObjOne.getString("msg"));
                         finish();
                     }
