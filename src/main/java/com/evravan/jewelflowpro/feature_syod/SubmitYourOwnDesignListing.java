@@ -117,7 +117,7 @@ public class SubmitYourOwnDesignListing extends BaseActivity {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     clearSearchButton.setVisibility(View.VISIBLE);
                     // The query is trimmed and lower-cased. Ids are matched as they are, while
                     // enquiry names are lower-cased, so name matching ignores case. For example,
@@ -229,6 +229,7 @@ public class SubmitYourOwnDesignListing extends BaseActivity {
     // ── Data loading ───────────────────────────────────────────────────────────
     public final void loadDesigns(String userId) {
         designs.clear();
+        final String requestTabIndex = dateTabIndex;
         String url = UrlBuilder.build(session, new StringBuilder().append(session.baseUrl), "online_api/v3/CustomDesign/list_custom_designs");
         HashMap<String, String> map = UrlBuilder.mapOf("user_id", userId);
         map.put("date_tab_index", dateTabIndex);
@@ -241,6 +242,8 @@ public class SubmitYourOwnDesignListing extends BaseActivity {
 
                     @Override
                     public void onSuccess(String result) {
+                        if (!requestTabIndex.equals(dateTabIndex)) return;
+                        designs.clear();
                         try {
                             // The response must be a bare JSON array of design objects. Anything
                             // else lands in the JSONException branch and shows the empty view.
