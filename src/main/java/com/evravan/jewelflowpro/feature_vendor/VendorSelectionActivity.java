@@ -141,9 +141,14 @@ public class VendorSelectionActivity extends BaseActivity {
                     emptyView.setVisibility(View.GONE);
                     vendorList.setVisibility(View.VISIBLE);
 
-                    // Each non-empty result gets a fresh adapter. Its selectedIds start from
-                    // AppSession.selectedVendorIds, not from the adapter it replaces.
+                    // Each non-empty result gets a fresh adapter. Its selectedIds are carried over
+                    // from the adapter it replaces, if there is one.
+                    ArrayList<String> previousIds = adapter != null ? adapter.selectedIds : null;
                     adapter = new VendorAdapter(filteredVendors);
+                    if (previousIds != null) {
+                        adapter.selectedIds.clear();
+                        adapter.selectedIds.addAll(previousIds);
+                    }
                     vendorList.setAdapter(adapter);
                 }
             }
