@@ -51,8 +51,8 @@ public final class CategoryHolderF extends CheckableHolder {
     	countView.setPadding(padding, padding, padding, padding);
 	}
 
-    // This runs after the badge step, so expanded alone decides whether the badge ends up visible.
-    if (expanded) {
+    // This runs after the badge step: the badge stays only while counts are on and the path is not "0".
+    if (expanded && !equals) {
       countView.setVisibility(View.VISIBLE);
     } else {
       countView.setVisibility(View.GONE);
