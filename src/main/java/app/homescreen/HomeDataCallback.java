@@ -358,7 +358,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
 
             // The subtitle is shown whenever the flag is "Yes", but the category and collection
             // tabs below appear only for logged-in users.
-            boolean show_ratings = AppSession.getInstance().settings.get("show_collection_on_app").equalsIgnoreCase("Yes");
+            boolean show_ratings = "Yes".equalsIgnoreCase(AppSession.getInstance().settings.get("show_collection_on_app"));
             if (show_ratings) {
                 fragment.subtitleText.setTextColor(ThemeColors.getColor("highlight_color"));
                 fragment.subtitleText.setVisibility(View.VISIBLE);
