@@ -469,6 +469,9 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                 boolean shortlistVisible2 = AppSession.getInstance().appConfig.get("show_remove_all_cartshortlist").equalsIgnoreCase("Yes");
                 if (shortlistVisible2)
                     options.add(new MenuOption("delete_all", "Remove All Products", 0, R.drawable.ic_close));
+                // Both pages use the same result key, so the page opening the menu takes the result.
+                requireActivity().getSupportFragmentManager()
+                        .setFragmentResultListener("selectionBsResult", CartShortlistFragment.this, new DispatchListener(CartShortlistFragment.this, 26));
                 MenuBottomSheet.create("Select Option", options, 4889, ShareIconStyle.IMAGE_TEXT)
                         .show(requireActivity().getSupportFragmentManager(), "cartActionBS");
             }
