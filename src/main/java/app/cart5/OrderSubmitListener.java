@@ -7,8 +7,6 @@ import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 import com.evravan.jewelflowpro.feature_order.ReviewOrderActivity;
 
-import java.util.Objects;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -82,10 +80,9 @@ public final class OrderSubmitListener implements ApiClient.RequestCallback {
             // A failed reply without an "error" key shows nothing.
             if (errorObj.has("error")) {
                 boolean showNegative;
-                // The dialog wording is chosen by an exact, case-sensitive match on "Yes".
-                boolean shouldConvert = Objects.equals(
-                        AppSession.getInstance().settings.get("allow_to_convert_inventory_to_design_when_placing_order"),
-                        "Yes");
+                // The dialog wording is chosen by "Yes" ignoring case, as the confirm handler reads it.
+                boolean shouldConvert = "Yes".equalsIgnoreCase(
+                        AppSession.getInstance().settings.get("allow_to_convert_inventory_to_design_when_placing_order"));
                 String dialogTitle;
                 String negBtnText;
                 if (shouldConvert) {
