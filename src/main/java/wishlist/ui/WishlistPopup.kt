@@ -112,7 +112,7 @@ class WishlistPopup : BaseSheetFragment() {
         }
 
         // Data
-        val args = savedInstanceState ?: arguments
+        val args = arguments
         args?.let {
             viewModel.selectedId = it.getString("productId") ?: ""
             viewModel.selectedName = it.getString("whichMaster") ?: ""
