@@ -11,7 +11,7 @@ internal class DistributorSelectListener(private val activity: KamFilterActivity
     /**
      * position indexes distributors, so the spinner's items must follow that list's order.
      */
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
         if (adapterView.childCount > 0) {
             (adapterView.getChildAt(0) as TextView?)?.setTextColor(ThemeColors.colorOf("login_register_fg_color"))
         }
