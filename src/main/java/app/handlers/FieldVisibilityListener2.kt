@@ -13,7 +13,7 @@ class FieldVisibilityListener2(
     private val fields: ArrayList<FormField>,
     private val activity: CreateKamMultiOrderActivity
 ) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Position indexes the control values, which must match the spinner adapter's order.
         val selectedValue = field.getControlValues().get(position)
         // Only fields whose has_child_param is "1" drive dependants. Other selections change
