@@ -11,7 +11,7 @@ internal class FieldVisibilityListener(
 ) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(
         adapterView: AdapterView<*>?,
-        view: View,
+        view: View?,
         position: Int,
         id: Long
     ) {
