@@ -9,7 +9,7 @@ import theme.ThemeColors
 
 class DistributorSelectListener2(private val activity: CreateKamMultiOrderActivity) :
     AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         if (parent.childCount > 0 && parent.getChildAt(0) is TextView) {
             (parent.getChildAt(0) as TextView).setTextColor(
                 ThemeColors.color("login_register_fg_color")
