@@ -15,7 +15,7 @@ internal class CompanyPersonSelectListener(private val activity: KamFilterActivi
      */
     override fun onItemSelected(
         adapterView: AdapterView<*>,
-        view: View,
+        view: View?,
         position: Int,
         id: Long
     ) {
