@@ -9,7 +9,7 @@ import theme.ThemeColors
 
 class CompanyPersonSelectListener2(private val activity: CreateKamMultiOrderActivity) :
     AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // The first child is the spinner's shown text view. It is recoloured on every selection,
         // and nothing happens when there is no child yet.
         if (parent.childCount > 0 && parent.getChildAt(0) is TextView) {
