@@ -7,7 +7,7 @@ import theme.ThemeColors
 import app.util3.AppSession
 
 class DistributorSelectedListener(val kamOrderFragment: KamOrderFragment) : AdapterView.OnItemSelectedListener {
-  override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+  override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
     if (parent.childCount > 0 && parent.getChildAt(0) != null && parent.getChildAt(0) is TextView) {
       val childAt: TextView = parent.getChildAt(0) as TextView
       childAt.setTextColor(ThemeColors.getColor("login_register_fg_color"))
