@@ -9,7 +9,7 @@ class CatalogueItemSpinnerListener(
     /**
      * position indexes catalogueOptions, so the spinner entries must follow their order.
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         with(fragment.catalogueItem) {
             this@CatalogueItemSpinnerListener.fragment.selectedLevel = catalogueOptions[position].catalogueGridId
         }
