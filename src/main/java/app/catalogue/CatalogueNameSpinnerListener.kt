@@ -10,7 +10,7 @@ class CatalogueNameSpinnerListener(
     /**
      * position indexes names, so the spinner entries must follow names order.
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         with(fragment.catalogueItem) {
             fragment.selectedGroupBy = exportGroupBy[position]
         }
