@@ -390,6 +390,27 @@ public class CartJobsTest extends AppFlow {
     }
 
     @Test
+    public void groupedCartRemovesAllFromTheCartOnly() {
+        add("temp_cart", "1");
+        add("temp_wishlist", "4");
+        MainActivity home = home();
+        cartStyle("1", "no");
+        Activity cart = tab(home, BottomBarTab.ShortCode.CART);
+        waitFor(() -> findText(cart.getWindow().getDecorView(), "Rings") != null);
+        // Its single group opens by itself, as the app taps it 200 ms after the rows are laid out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> String.join(" ", texts(cart)).contains("RNG-001"));
+        // The cart page's actions button (after the scanner) offers removing all; the shortlist page stands beside it.
+        ((com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity) cart).cartContainer.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) cart).getSupportFragmentManager().findFragmentByTag("cartActionBS");
+        clickText(sheet.getDialog().getWindow().getDecorView(), "Remove All Products");
+        dialogShowing("Yes").findViewById(R.id.btnPositive).performClick();
+        waitFor(() -> post("Cart/FetchCartList", "user_id=1&table=temp_cart").equals("[]"));
+        assertTrue(post("Cart/FetchCartList", "user_id=1&table=temp_wishlist").contains("EAR-001"));
+    }
+
+    @Test
     public void gridHeartAddsTheProductToANamedWishlist() {
         // A device creates the manifest's providers as the app starts; Picasso takes its context from its own.
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
