@@ -108,6 +108,30 @@ public class DevicesJobsTest extends AppFlow {
         }
     }
 
+    @Test
+    public void bluetoothNotificationWithTwoTagsAddsBoth() throws Exception {
+        home();
+        PosScannerActivity scanner = (PosScannerActivity) open(new Intent(app, PosScannerActivity.class));
+        scanner.getBinding().getManualAddSwitch().performClick(); // every scan goes straight to the cart
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        open(new Intent(app, BluetoothScannerActivity.class));
+        BleBluetoothManager ble = (BleBluetoothManager) waitFor(() -> ((App) app).analytics);
+        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
+        BluetoothGattCharacteristic tag = new BluetoothGattCharacteristic(UUID.randomUUID(), 0, 0);
+        // Two tags read in quick succession arrive in one notification, each closed by the end mark.
+        tag.setValue("RNG-002#EAR-001#".getBytes(StandardCharsets.UTF_8));
+        ble.getGattCallback().onCharacteristicChanged(gatt, tag);
+        waitFor(() -> {
+            try (InputStream count = new URL(server.baseUrl() + "online_api/v3/Cart/CartCount?user_id=1").openStream()) {
+                return new String(count.readAllBytes(), StandardCharsets.UTF_8).contains("\"count\":\"2\"");
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** A POS scanner types the tag into the focused field and ends it with Enter. */
     private static void scan(PosScannerActivity scanner, String tag) {
         scanner.getBinding().getDataInputField().setText(tag);
