@@ -186,6 +186,29 @@ public class CatalogueJobsTest extends AppFlow {
     }
 
     @Test
+    public void weightRangeMarksAHalfTypedBound() {
+        MainActivity home = home();
+        View card = waitFor(() -> HomeJobsTest.find(home.getWindow().getDecorView(), "Rings"));
+        while (!(card instanceof CardView)) card = (View) card.getParent();
+        card.performClick();
+        MatrixActivity rings = (MatrixActivity) next(home);
+        waitFor(() -> rings.getViewModel().getProducts().size() == 2);
+        rings.findViewById(com.evravan.jewelflowpro.R.id.btn_filter).performClick();
+        FilterActivity filter = (FilterActivity) next(rings);
+        waitFor(() -> filter.filterAdapter != null);
+        layOut(filter.filterList);
+        filter.filterList.getChildAt(1).performClick(); // Gross weight
+        // Leaving a bound with only its decimal point or minus sign typed marks it, as an out-of-range value is.
+        filter.minInput.requestFocus();
+        filter.minInput.setText(".");
+        filter.maxInput.requestFocus();
+        assertEquals(filter.getString(com.evravan.jewelflowpro.R.string.invalid_value), String.valueOf(filter.minInput.getError()));
+        filter.maxInput.setText("-");
+        filter.minInput.requestFocus();
+        assertEquals(filter.getString(com.evravan.jewelflowpro.R.string.invalid_value), String.valueOf(filter.maxInput.getError()));
+    }
+
+    @Test
     public void keywordSearchOpensTheGridToAddToTheCatalogue() {
         MainActivity home = home();
         // As a catalogue's "Add product" > "Search By Keyword" opens it.
