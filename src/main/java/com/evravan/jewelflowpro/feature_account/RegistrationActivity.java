@@ -465,10 +465,8 @@ public class RegistrationActivity extends BaseActivity {
      * selectedCountryIndex.
      */
     public static boolean validateForm(RegistrationActivity activity) {
-        // The result starts false. Only the branches that set isValid, or the country ID block
-        // below, can make it true. A form whose fields all pass in branches that never set it
-        // still returns false.
-        boolean isValid = false;
+        // The result starts true: every failing check returns false at once.
+        boolean isValid = true;
         for (int fieldIndex = 0; fieldIndex < activity.formFields.size(); ++fieldIndex) {
             FormField field = activity.formFields.get(fieldIndex);
             String emailFinal = "";
