@@ -16,11 +16,13 @@ public final class TransferResponseListener
     public final CartAdapter adapter;
     public final int position;
     public final String tableName;
+    private final Object item;
 
     public TransferResponseListener(CartAdapter cartAdapter, int pos, String table) {
         adapter = cartAdapter;
         position = pos;
         tableName = table;
+        item = cartAdapter.items.get(pos);
     }
 
     @Override
@@ -49,8 +51,12 @@ public final class TransferResponseListener
 
                 // objectCode2 holds the serial number. It is passed first, followed by the object
                 // code, the same order the delete path uses.
-                String objectCode1 = adp.items.get(position).masterId;
-                String objectCode2 = adp.items.get(position).whichMaster;
+                int index = adp.items.indexOf(item);
+                if (index < 0) {
+                    return;
+                }
+                String objectCode1 = adp.items.get(index).masterId;
+                String objectCode2 = adp.items.get(index).whichMaster;
                 // A "temp_cart" source, in any case, moves the item from cart to wishlist; any
                 // other source moves it from wishlist to cart.
                 if (tableName.equalsIgnoreCase("temp_cart")) {
@@ -58,9 +64,9 @@ public final class TransferResponseListener
                 } else {
                     app.util3.SessionCartStore.moveWishlistItemToCart(objectCode2, objectCode1);
                 }
-                // The codes are read above because, after removal, this position refers to another
+                // The codes are read above because, after removal, this index refers to another
                 // row.
-                CartAdapter.removeItem(adp, position);
+                CartAdapter.removeItem(adp, index);
                 // With "cart_total" in the reply, the badges refresh from the session values.
                 // Otherwise loadCartTotals requests the totals for the current user.
                 if (jSONObject.has("cart_total")) {
