@@ -375,7 +375,7 @@ public final class CartResponseHandler implements ApiClient.RequestCallback {
                             for (int selectedItem = 0; selectedItem < item.materialDetails.size(); selectedItem++) {
                                 OrderItem.MaterialDetail obj = item.materialDetails.get(selectedItem);
                                 if (item.materialTypes.get(st).equalsIgnoreCase(obj.materialType)) {
-                                    if (obj.weight != null) {
+                                    if (obj.weight != null && !obj.weight.equalsIgnoreCase("null")) {
                                         to = to + Double.parseDouble(obj.weight);
                                     } else {
                                         to = to + 0.0;
@@ -385,13 +385,13 @@ public final class CartResponseHandler implements ApiClient.RequestCallback {
                                     } else {
                                         ct = ct + 0.0;
                                     }
-                                    if (obj.pieces != null) {
+                                    if (obj.pieces != null && !obj.pieces.equalsIgnoreCase("null")) {
                                         pcs = pcs + Double.parseDouble(obj.pieces);
                                     } else {
                                         pcs = pcs + 0.0;
                                     }
-                                    // Only total treats the text "null" or an empty string as
-                                    // zero. Weight, cts and pieces must parse as numbers, or a
+                                    // Weight and pieces treat the text "null" as zero, and total
+                                    // also an empty string. Cts must parse as a number, or a
                                     // NumberFormatException ends the whole response in the catch
                                     // below.
                                     if (obj.total != null && (!obj.total.equalsIgnoreCase("null") && !obj.total.isEmpty())) {
