@@ -42,8 +42,8 @@ public final class SubmitFormClickListener implements View.OnClickListener {
         AddDropdownItemGeneralActivity activity = this.activity;
         // holds the result of the last checked field; stays false when no field was checked
         boolean isValid = false;
-        // isValid takes the result of the last field checked. A field that matches no branch
-        // leaves the previous value.
+        // isValid takes the result of the last field checked. A field that no branch checks
+        // counts as valid.
         for (int i = 0; i < activity.fields.size(); i++) {
             if (activity.fields.get(i).included) {
                 // The validationOptions branches for "email" and "number" come before the
@@ -132,7 +132,7 @@ public final class SubmitFormClickListener implements View.OnClickListener {
                     isValid = true;
                 } else if (activity.fields.get(i).controlType.equalsIgnoreCase("Dropdown") && activity.fields.get(i).requiredField.equalsIgnoreCase("1")) {
                     // Required dropdowns are checked only when catalogue_selection_based_on is
-                    // "button" or "buttonflow"; otherwise isValid is unchanged. A missing selector
+                    // "button" or "buttonflow"; otherwise they pass. A missing selector
                     // passes.
                     if (AppSession.getInstance().config.get("catalogue_selection_based_on").equalsIgnoreCase("button")
 
@@ -145,8 +145,8 @@ public final class SubmitFormClickListener implements View.OnClickListener {
                             Toast.makeText(activity, "Please select " + activity.fields.get(i).name, Toast.LENGTH_LONG).show();
                             break;
                         }
-                        isValid = true;
                     }
+                    isValid = true;
                 } else if (activity.fields.get(i).controlType.equalsIgnoreCase("RangeTextfield") && activity.fields.get(i).requiredField.equalsIgnoreCase("1")) {
                     if (!activity.rangeInputs.get(activity.fields.get(i).shortCode).areFilled()) {
                         isValid = false;
@@ -211,7 +211,7 @@ public final class SubmitFormClickListener implements View.OnClickListener {
                         break;
                     }
                     isValid = true;
-                } else if (activity.fields.get(i).requiredField.equalsIgnoreCase("0")) {
+                } else {
                     isValid = true;
                 }
             }
