@@ -143,8 +143,8 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
                         && activity.formFields.get(i).required.equalsIgnoreCase("1")) {  // required catalog spinner
 
                     // Required dropdowns are checked only when the catalogue_selection_based_on
-                    // setting is button or buttonflow. Under any other value they leave
-                    // formIsValid unchanged, and spinners are never checked here.
+                    // setting is button or buttonflow. Under any other value they pass, and
+                    // spinners are never checked here.
                     if (AppSession.getInstance().settings.get(
                             "catalogue_selection_based_on").equalsIgnoreCase(
                             "button") || AppSession.getInstance().settings.get(
@@ -159,10 +159,9 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
                             Toast.makeText(activity, "Please select " + activity.formFields.get(i).label, Toast.LENGTH_LONG).show();
                             formIsValid = false;
                             break;
-                        } else {
-                            formIsValid = true;
                         }
                     }
+                    formIsValid = true;
                 } else if (activity.formFields.get(i).type.equalsIgnoreCase("date_picker")
                         && activity.formFields.get(i).required.equalsIgnoreCase("1")) {
                     // A required date picker fails without any error text or focus, both when its
@@ -198,7 +197,7 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
                         break;
                     }
 
-                } else if (activity.formFields.get(i).required.equalsIgnoreCase("0")) {
+                } else {
                     formIsValid = true;
                 }
             }
