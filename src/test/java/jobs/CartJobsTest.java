@@ -15,8 +15,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.bottombar.BottomBarTab;
 import app.util3.AppSession;
+import cart.ui.CartFragment;
 import prefs.PreferenceStore;
 import theme.ThemeColors;
 
@@ -157,6 +160,23 @@ public class CartJobsTest extends AppFlow {
         waitFor(() -> !post("Cart/FetchCartList", "user_id=1&table=temp_cart").contains("RNG-001")
                 && !post("Cart/FetchCartList", "user_id=1&table=temp_cart").equals("[]"));
         waitFor(() -> !String.join("\n", texts(cart)).contains("Code: RNG-001"));
+    }
+
+    /** Both rows deleted before the first answer lands: each answer takes its own row away. */
+    @Test
+    public void twoRowsDeletedAtOnceBothLeaveTheCart() throws InterruptedException {
+        add("temp_cart", "1", "3");
+        MainActivity home = home();
+        ProductCartShortlistV1Activity cart = (ProductCartShortlistV1Activity) tab(home, BottomBarTab.ShortCode.CART);
+        waitFor(() -> String.join("\n", texts(cart)).contains("Code: NCK-001"));
+        RecyclerView list = ((CartFragment) cart.pagerAdapter.getItem(0)).cartList;
+        list.getChildAt(0).findViewById(R.id.cart_row_delete).performClick();
+        // The first answer waits on the main looper while the second row is deleted.
+        while (post("Cart/FetchCartList", "user_id=1&table=temp_cart").contains("RNG-001")) Thread.sleep(50);
+        Thread.sleep(300);
+        list.getChildAt(1).findViewById(R.id.cart_row_delete).performClick();
+        waitFor(() -> post("Cart/FetchCartList", "user_id=1&table=temp_cart").equals("[]"));
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
