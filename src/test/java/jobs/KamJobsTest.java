@@ -191,6 +191,22 @@ public class KamJobsTest extends AppFlow {
         assertEquals("NCK-001", server.kamOrder("1005").get("design_no"));
     }
 
+    /** Back on the multi-item order asks first: OK leaves the order, Cancel keeps it open. */
+    @Test
+    public void kamMultiItemOrderLeavesOnlyOnOk() {
+        server.setting("oms_add_multiple_item_app", "Yes");
+        KamOrderListing listing = listing();
+        waitFor(() -> orderNos(listing).contains("1001"));
+        listing.findViewById(R.id.fab).performClick();
+        CreateKamMultiOrderActivity multi = (CreateKamMultiOrderActivity) next(listing);
+        multi.onBackPressed();
+        dialogShowing("Leave this order?").findViewById(R.id.btnNegative).performClick();
+        assertFalse(multi.isFinishing());
+        multi.onBackPressed();
+        dialogShowing("Leave this order?").findViewById(R.id.btnPositive).performClick();
+        assertTrue(multi.isFinishing());
+    }
+
     /** "By Design No": types the number into the design-number dialog (a new one unless given) and submits it. */
     private static Dialog designNo(CreateKamMultiOrderActivity multi, Dialog open, String no) {
         if (open == null) multi.binding.getAddByDesignNoButton().performClick();
