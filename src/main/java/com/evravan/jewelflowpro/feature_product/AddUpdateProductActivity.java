@@ -55,7 +55,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -1233,11 +1232,11 @@ public class AddUpdateProductActivity extends BaseActivity {
         }
         String resPath = RemoteConfigHelper.concat3(path, "/", imageName);
 
-        // The source is first copied byte for byte into a timestamped file in the public Pictures
-        // directory, then decoded from there. The name has one-second resolution, so calls within
-        // the same second reuse one file. Each call decodes its copy before returning, so a later
-        // call can overwrite it.
-        File directoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        // The source is first copied byte for byte into a timestamped file in the app's cache
+        // directory, then decoded from there and deleted. The name has one-second resolution, so
+        // calls within the same second reuse one file. Each call decodes its copy before returning,
+        // so a later call can overwrite it.
+        File directoryPath = getCacheDir();
         File imgFile = new File(directoryPath, "img_android_" + (System.currentTimeMillis() / 1000) + ".jpg");
         try {
             try (final FileOutputStream output = new FileOutputStream(imgFile)) {
@@ -1256,6 +1255,7 @@ public class AddUpdateProductActivity extends BaseActivity {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+        imgFile.delete();
         if (bitmap == null) {
             try (InputStream direct = getContentResolver().openInputStream(uri)) {
                 bitmap = BitmapFactory.decodeStream(direct);
