@@ -34,6 +34,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                     if (outerAdapter().listener != null) {
                         // The position is read at tap time, so it follows rows removed earlier.
                         int absoluteAdapterPosition = CategoryViewHolder.this.getAbsoluteAdapterPosition();
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         CategoryAdapter outerAdapter = outerAdapter();
                         outerAdapter.listener.onItemClick(categories.get(absoluteAdapterPosition), absoluteAdapterPosition);
                     }
