@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import imagepicker.EditableImage;
@@ -97,10 +98,12 @@ public class FeaturesMoreJobsTest extends AppFlow {
         fragment.videoCard.performClick();
         Activity builder = next(home);
         assertTrue(builder instanceof NecklaceBuilder);
-        // The first necklace and pendant from the server, row by row, with their weights added up.
+        // The first necklace and pendant from the server, row by row, with their weights added up;
+        // the pendant has no stones, so that row has no total.
         waitFor(() -> texts(builder).contains("NB-P01"));
         List<String> shown = texts(builder);
         assertTrue(shown.toString(), shown.contains("NB-T01") && shown.contains("24.700") && shown.contains("1/2"));
+        assertTrue(shown.toString(), Collections.indexOfSubList(shown, List.of("0.40", "-", "-")) >= 0);
         report("necklace", builder);
         // Swiping to the second necklace picks it; submitting, confirmed, stores the pair's picture and saves the design.
         ((NecklaceBuilder) builder).top_pager.setCurrentItem(1);
