@@ -290,6 +290,8 @@ public class OrdersJobsTest extends AppFlow {
         waitFor(() -> shows(detail, "Category") && detail.orderGroups.size() == 2);
         // Each group's row is drawn under the summary.
         waitFor(() -> shows(detail, "Necklaces") && shows(detail, "Rings"));
+        // The order has no rates: their average is 0, not NaN.
+        assertEquals("0.00", detail.averageText.getText().toString());
     }
 
     @Test
