@@ -89,10 +89,29 @@ public class KamJobsTest extends AppFlow {
         waitFor(() -> orderNos(again).contains("1004"));
     }
 
-    /** The server's categories to pick from, then the category's order form. */
+    @Test
+    public void kamOrderTakesAValidMobileNumber() {
+        KamOrderListing listing = listing();
+        waitFor(() -> orderNos(listing).contains("1001"));
+        listing.findViewById(R.id.fab).performClick();
+        CreateKamOrderActivity create = (CreateKamOrderActivity) next(listing);
+        // The Rings form also asks for a mobile number: ten digits pass.
+        KamOrderFragment form = categoryForm(create, "Rings");
+        form.getTextFields().get("narration").setText("Matte finish");
+        form.getTextFields().get("mobile").setText("9820012345");
+        form.binding.btnApplyBsCatalogue.performClick();
+        waitFor(create::isFinishing);
+        assertEquals("9820012345", server.kamOrder("1004").get("mobile"));
+    }
+
     private static KamOrderFragment necklaceForm(CreateKamOrderActivity create) {
-        waitFor(() -> texts(create).contains("Necklaces"));
-        click(create.getWindow().getDecorView(), "Necklaces");
+        return categoryForm(create, "Necklaces");
+    }
+
+    /** The server's categories to pick from, then the category's order form. */
+    private static KamOrderFragment categoryForm(CreateKamOrderActivity create, String category) {
+        waitFor(() -> texts(create).contains(category));
+        click(create.getWindow().getDecorView(), category);
         waitFor(() -> create.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof KamOrderFragment);
         KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         waitFor(() -> form.getTextFields().get("narration"));
