@@ -33,6 +33,7 @@ import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
 import com.evravan.jewelflowpro.feature_crash_screen.CrashActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
@@ -127,6 +128,17 @@ public class AccountJobsTest extends AppFlow {
         account.binding.logoutLayout.performClick();
         assertEquals(LoginActivity.class, next(account).getClass());
         assertNull(savedLogin().getString("pass", null));
+    }
+
+    @Test
+    public void myOrdersOfferTheKamOrdersToASignedInUser() {
+        server.setting("online_show_kam_module", "Yes");
+        MyAccountActivityNew account = myAccount();
+        // Orders opens the sheet of order types; its KAM orders row opens their list.
+        account.binding.ordersLayout.performClick();
+        View row = viewShowing(dialogShowing("Kam Orders").getWindow().getDecorView(), "Kam Orders");
+        ((View) row.getParent()).performClick();
+        assertTrue(next(account) instanceof KamOrderListing);
     }
 
     @Test
