@@ -50,7 +50,7 @@ public final class PastBulkOrderAdapter extends RecyclerView.Adapter<PastBulkOrd
         holder.weight.setText(order.totalWeight);
         holder.remarks.setText(order.remarks);
         holder.itemView.setOnClickListener(v -> {
-            if (listener != null) {
+            if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onIndex(holder.getAdapterPosition());
             }
         });
