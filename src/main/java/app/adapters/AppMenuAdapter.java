@@ -77,6 +77,7 @@ public final class AppMenuAdapter extends RecyclerView.Adapter {
                     AppMenuViewHolder holder = AppMenuViewHolder.this;
                     AppMenuAdapter adapter = holder.outerAdapter();
                     ActivityRef listener = adapter.listener;
+                    if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MenuItem menuItem = adapter.items.get(holder.getBindingAdapterPosition());
                     // A title of "WhatsApp", in any case, goes to MainActivity.openWhatsApp and
                     // ignores the item's url.
