@@ -110,8 +110,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View clickedView) {
                     CategoryViewHolder categoryViewHolder = CategoryViewHolder.this;
-                    // The position may be NO_POSITION (-1) if the row was removed before the
-                    // click. It is passed on unchanged.
+                    // The position is NO_POSITION (-1) if the row was removed before the
+                    // click, and the click is ignored.
+                    if (categoryViewHolder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                     CategoryAdapter.this.clickListener.onIndex(categoryViewHolder.getBindingAdapterPosition());
                 }
             });
