@@ -89,6 +89,7 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     // The callback receives only the binding position, so it must index the same
                     // categories list this adapter holds.
+                    if (CategoryViewHolder.this.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                     CategoryViewHolder.this.outerAdapter().listener.onPosition(CategoryViewHolder.this.getBindingAdapterPosition());
                 }
             });
