@@ -433,6 +433,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
             if (action != 0) {
                 if (action == 1) {
                     ProductCardAdapter productCardAdapter = ProductCardAdapter.this;
+                    if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return true;
                     if (!productCardAdapter.products.get(getBindingAdapterPosition()).isBrandingImage) {
                         this.selectedCode = this.products.get(getBindingAdapterPosition()).masterId;
                         CatalogueItem catalogueItem = this.products.get(getBindingAdapterPosition());
