@@ -395,6 +395,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     // This position indexes the adapter's items. The loop below only clears loaded
                     // on rows flagged as headers.
                     int pos = GroupHeaderHolder.this.getBindingAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
 
                     // Collapse every other expanded group
                     for (int i = 0; i < owner().items.size(); ++i) {
@@ -803,6 +804,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                             if (adapterHostManager != null) {
 
                                 int position = getBindingAdapterPosition();
+                                if (position == RecyclerView.NO_POSITION) return;
 
                                 Selection catalogItemWithProduct = owner().items.get(getBindingAdapterPosition());
 
