@@ -362,12 +362,13 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * This assumes the holder is still bound; getBindingAdapterPosition is -1 (NO_POSITION)
-         * otherwise. cart_style "1" opens V3 when show_cartVC_with_paging_options is "yes",
+         * A tap on a holder that is no longer bound (position -1, NO_POSITION) is ignored.
+         * cart_style "1" opens V3 when show_cartVC_with_paging_options is "yes",
          * otherwise V2. Any other cart_style opens V1.
          */
         @Override
         public void onClick(View v) {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             // store selected order
             AppSession
                     .getInstance()
