@@ -139,11 +139,11 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * This assumes the holder is still bound. getBindingAdapterPosition returns -1
-         * (NO_POSITION) otherwise.
+         * A tap on a holder that is no longer bound (position -1, NO_POSITION) is ignored.
          */
         @Override
         public void onClick(View v) {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             // store selected order
             AppSession
                     .getInstance()
