@@ -78,6 +78,7 @@ public final class OrderSummaryAdapter extends RecyclerView.Adapter {
                     // The position is read at tap time, not captured at bind time, so a holder
                     // reused for another row still resolves to the row it shows now.
                     int pos = getBindingAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     // The selection is stored before the full redraw, so the rebind can compare
                     // every row against the new code.
                     selectedCode = items.get(pos).labourType;
