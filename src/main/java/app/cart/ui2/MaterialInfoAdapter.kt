@@ -305,7 +305,7 @@ class MaterialInfoAdapter(
     inner class ProductMaterialViewHolder(val binding: CardMaterialBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.titleView.setTextColor(ThemeColors.colorOf("fullscreen_label_color"))
-            binding.cvMaterial.setOnSingleClickListener { listener.invoke(items[bindingAdapterPosition]) }
+            binding.cvMaterial.setOnSingleClickListener { items.getOrNull(bindingAdapterPosition)?.let { listener.invoke(it) } }
         }
     }
 }
