@@ -172,8 +172,8 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public final void onClick(View view2) {
                         ArrayList<String> currentItems = MediaViewHolder.this.outerAdapter().items;
-                        // The placeholder shown for an empty list has no image to zoom.
-                        if (currentItems == null || currentItems.isEmpty()) {
+                        // An empty list's placeholder, or a row being removed, has no image to zoom.
+                        if (currentItems == null || currentItems.isEmpty() || MediaViewHolder.this.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
                             return;
                         }
                         String strToLowerCase = currentItems.get(MediaViewHolder.this.getBindingAdapterPosition()).toLowerCase();
