@@ -55,6 +55,7 @@ public final class FilterOptionAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onClick(View v) {
                     FilterOptionAdapter adapter = FilterOptionAdapter.this;
+                    if (getLayoutPosition() == RecyclerView.NO_POSITION) return;
                     // The old row is refreshed before selectedPosition changes so that its
                     // highlight is cleared.
                     adapter.notifyItemChanged(adapter.selectedPosition);
