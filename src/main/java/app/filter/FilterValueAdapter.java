@@ -125,6 +125,7 @@ public final class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.
             @Override
             @SuppressLint("NotifyDataSetChanged")
             public final void onClick(View v) {
+                if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (multiSelect) {
                     if (!((AppCompatCheckBox) holder2.binding.container).isChecked()) {
                         ((AppCompatCheckBox) holder2.binding.container).setChecked(true);
