@@ -61,6 +61,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1:
                 ui.binding.ItemQuantityBinding cVar = (ui.binding.ItemQuantityBinding) bVar;
                 int bindingAdapterPosition = ((app.matrix2.MatrixAdapter.ProductViewHolder) button).getBindingAdapterPosition();
+                if (bindingAdapterPosition == -1) return;
                 String str = ((app.catalogue.model.CatalogueItem) ((ArrayList) list).get(bindingAdapterPosition)).minOrderQuantity;
                 int parseInt = Integer.parseInt(str);
                 try {
@@ -85,6 +86,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 CatalogueAdapter catalogueAdapter = (CatalogueAdapter) button;
                 CatalogueListHolder catalogueListHolder = catalogueAdapter.listener;
                 if (catalogueListHolder != null) {
+                    if (((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition() == -1) return;
                     CardItemBinding cardItemBinding = (CardItemBinding) bVar;
                     if (StringsKt.equals(cardItemBinding.imageThird.getTag().toString(), "more_option", true)) {
                         CatalogueItem item = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());
