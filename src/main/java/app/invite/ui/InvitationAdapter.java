@@ -53,7 +53,7 @@ public final class InvitationAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onClick(View view) {
                     AlignmentHolder adapter = InvitationAdapter.this.activity;
-                    if (adapter != null) {
+                    if (adapter != null && InviteViewHolder.this.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                         InvitationItem invitationItem = InvitationAdapter.this.items.get(InviteViewHolder.this.getBindingAdapterPosition());
                         // This cast requires adapter.activity to be an InvitationActivity whenever
                         // this adapter is shown.
