@@ -59,6 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 @SuppressWarnings("unchecked")
                 ArrayList<CatalogueItem> items = (ArrayList<CatalogueItem>) this.first;
                 
+                if (holder.getBindingAdapterPosition() == -1) break;
                 String min = items.get(holder.getBindingAdapterPosition()).minOrderQuantity;
                 String minOrderQuantity = (String) min;
                 Intrinsics.checkNotNullExpressionValue(minOrderQuantity, "min_order_quantity");
