@@ -112,6 +112,7 @@ public final class MatrixViewStyleAdapter extends RecyclerView.Adapter {
                     }
                     Intrinsics.checkNotNull(ViewUtils.instance);
                     ViewStyleHolder holder = ViewStyleHolder.this;
+                    if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Tablets store the whole label, such as "3,4,5". Phones store only the first
                     // code of a known group, and a label outside those groups leaves selectedValue
                     // unchanged.
