@@ -51,6 +51,7 @@ class JewelImageAdapter(
             // The remove icon is hidden before the listener runs, and onBindViewHolder hides it
             // again.
             removeView.setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 ViewUtils.invisible(removeView)
                 listener.onRemoveClick(imageList[absoluteAdapterPosition], absoluteAdapterPosition)
             }
@@ -58,6 +59,7 @@ class JewelImageAdapter(
             imageView.setOnClickListener {
                 // A position equal to imageList.size is the add cell, so a tap there calls
                 // onAddClick.
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (absoluteAdapterPosition < imageList.size)
                     listener.onImageClick(imageList[absoluteAdapterPosition])
                 else
