@@ -34,7 +34,7 @@ class StatusAdapter(
             binding.root.rootView.setOnClick {
                 // Reports the position at click time, so it follows inserts and removals made
                 // after binding.
-                listener.buttonClicked(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.buttonClicked(adapterPosition)
             }
         }
     }
