@@ -86,6 +86,7 @@ public final class MaterialRateAdapter extends RecyclerView.Adapter<RecyclerView
 
                     if (listener != null) {
                         int position = holder.getBindingAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
 
                         String title = "";
                         // The material comes from listener.slip.materialList, not from the
