@@ -79,6 +79,7 @@ public final class MetalRateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // The position indexes slip.metalList, not the adapter's metals, so both
                         // lists must share positions.
                         int position = holder.getBindingAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         AlertDialogBuilder showCloseButton = AlertDialogBuilder.create(listener.owner.requireContext());
 
                         SlipData slip = listener.slip;
