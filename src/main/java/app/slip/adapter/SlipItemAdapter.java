@@ -78,6 +78,7 @@ public final class SlipItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     SlipItemAdapter adapter = getOuter();
 
                     int adapterPosition = getBindingAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     // The visible flag toggles only for enabled rows. Rebinding every row then
                     // refreshes the checkboxes.
                     if (adapter.items.get(adapterPosition).enabled) {
