@@ -82,23 +82,23 @@ public final class SessionListAdapter extends RecyclerView.Adapter {
                 // Position is looked up at click time, so the action follows the current item.
                 // Join is ignored for completed sessions.
                 joinButton.setOnClickListener(v -> {
-                    if (listener != null && !sessions.get(getBindingAdapterPosition()).status.equalsIgnoreCase("Completed")) {
+                    if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION && !sessions.get(getBindingAdapterPosition()).status.equalsIgnoreCase("Completed")) {
                         listener.onAction(getBindingAdapterPosition(), sessions.get(getBindingAdapterPosition()).id, "join_call");
                     }
                 });
 
-                cancelButton.setOnClickListener(v -> listener.onAction(getBindingAdapterPosition(), sessions.get(getBindingAdapterPosition()).id, "cancel_call"));
+                cancelButton.setOnClickListener(v -> { if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) listener.onAction(getBindingAdapterPosition(), sessions.get(getBindingAdapterPosition()).id, "cancel_call"); });
             } else {
                 // In the other mode, start, cancel, join and a tap on the row are all wired. The
                 // row tap skips completed sessions.
-                statusBadge.setOnClickListener(v -> listener.onAction(getBindingAdapterPosition(), sessions.get(getBindingAdapterPosition()).id, "start_call"));
+                statusBadge.setOnClickListener(v -> { if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) listener.onAction(getBindingAdapterPosition(), sessions.get(getBindingAdapterPosition()).id, "start_call"); });
 
-                cancelButton.setOnClickListener(v -> listener.onAction(getBindingAdapterPosition(), sessions.get(getBindingAdapterPosition()).id, "cancel_call"));
+                cancelButton.setOnClickListener(v -> { if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) listener.onAction(getBindingAdapterPosition(), sessions.get(getBindingAdapterPosition()).id, "cancel_call"); });
 
-                joinButton.setOnClickListener(v -> listener.onAction(getBindingAdapterPosition(), sessions.get(getBindingAdapterPosition()).id, "join_call"));
+                joinButton.setOnClickListener(v -> { if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) listener.onAction(getBindingAdapterPosition(), sessions.get(getBindingAdapterPosition()).id, "join_call"); });
 
                 llFeaturedBg.setOnClickListener(v -> {
-                    if (listener != null && !sessions.get(getBindingAdapterPosition()).status.equalsIgnoreCase("Completed")) {
+                    if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION && !sessions.get(getBindingAdapterPosition()).status.equalsIgnoreCase("Completed")) {
                         listener.onAction(getBindingAdapterPosition(), sessions.get(getBindingAdapterPosition()).id, "show_details");
                     }
                 });
