@@ -55,9 +55,9 @@ class ViewUtils {
     companion object {
         @JvmField var singleton: ViewUtils? = null
 
-        /** Clicks on [view] hand [holder]'s adapter position to [action]. */
+        /** Clicks on [view] hand [holder]'s adapter position to [action], unless it has none. */
         @JvmStatic fun bindListeners(view: View, holder: RecyclerView.ViewHolder, action: (Int) -> Any?) {
-            view.setOnClickListener { action(holder.bindingAdapterPosition) }
+            view.setOnClickListener { if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) action(holder.bindingAdapterPosition) }
         }
         @JvmStatic fun setupClick(view: View, holder: RecyclerView.ViewHolder, action: (Int) -> Any?) = bindListeners(view, holder, action)
         @JvmStatic fun attachListener(view: View, holder: RecyclerView.ViewHolder, action: (Int) -> Any?) = bindListeners(view, holder, action)
