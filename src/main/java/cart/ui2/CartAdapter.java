@@ -825,9 +825,10 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             if (out.listener != null) {
                                 // getBindingAdapterPosition returns -1 (RecyclerView.NO_POSITION)
-                                // once the holder is no longer bound to an item, and items.get(-1)
-                                // throws.
+                                // once the holder is no longer bound to an item, and the submit is
+                                // then dropped.
                                 int position = itemHolder.getBindingAdapterPosition();
+                                if (position == RecyclerView.NO_POSITION) return;
                                 CartItem2 item = out.items.get(position);
                                 AdapterCallbacks listener = itemHolder.getOuter().listener;
                                 itemHolder.getBindingAdapterPosition();
@@ -850,8 +851,9 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View view) {
             CartAdapter out = getOuter();
             // The item is looked up before the id is checked. Every click on this holder, stepper
-            // presses included, therefore needs the holder to still be bound.
+            // presses included, is therefore dropped once the holder is no longer bound.
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             CartItem2 item = out.items.get(position);
             int id = view.getId();
             String stStamp;
