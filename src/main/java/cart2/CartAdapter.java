@@ -649,6 +649,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         @Override public final void onSubmit(String input) {
                             quantityField.setText(input);
                             if (getOuter().listener != null) {
+                                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                                 // The position is read when the value is submitted, not when the
                                 // sheet opened, so it matches the row as it is at that moment.
                                 Selection cartItem = getOuter().items.get(getBindingAdapterPosition());
@@ -668,6 +669,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         @Override public final void onSubmit(String input) {
                             secondQuantityField.setText(input);
                             if (getOuter().listener != null) {
+                                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                                 Selection cartItem = getOuter().items.get(getBindingAdapterPosition());
                                 getOuter().listener.scheduleQuantityUpdate(getBindingAdapterPosition(), cartItem, Integer.parseInt(AppUtils.toDecimalString(secondQuantityField.getText().toString())));
                             }
@@ -686,6 +688,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
         @Override
         public final void onClick(View view) {
             CartAdapter outer = CartAdapter.this;
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             final Selection selection = outer.items.get(getBindingAdapterPosition());
             int id = view.getId();
             TextView quantityText = this.quantityField;
@@ -982,6 +985,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     // group is expanded at a time.
                     CartAdapter outer = getOuter();
                     int adapterPosition = getBindingAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     // Collapse every other group header
                     for (int index = 0; index < outer.items.size(); index++) {
                         if (index != adapterPosition) {
