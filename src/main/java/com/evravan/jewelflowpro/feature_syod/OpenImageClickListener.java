@@ -17,6 +17,7 @@ public final class OpenImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (holder.getBindingAdapterPosition() == -1) return;
         Intent intent = new Intent(adapter.activity.getApplicationContext(), ZoomImage.class);
         intent.putExtra("img_names", adapter.imageNames);
         // The viewer mode follows the enquiry's order type, compared without regard to case. With
@@ -28,8 +29,8 @@ public final class OpenImageClickListener implements View.OnClickListener {
         } else {
             intent.putExtra("mode", "syod");
         }
-        // The position is read at click time, so it reflects the row's current place. It is
-        // RecyclerView.NO_POSITION (-1) if the row is not bound.
+        // The position is read at click time, so it reflects the row's current place. A row that
+        // is not bound (RecyclerView.NO_POSITION, -1) was ignored above.
         intent.putExtra("position_vp", holder.getBindingAdapterPosition());
         adapter.activity.startActivity(intent);
     }
