@@ -33,6 +33,7 @@ public final class VendorCheckChangeListener implements CompoundButton.OnChecked
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The position is read when the box changes, not when the listener was made, so a recycled
         // holder updates the vendor it currently shows.
+        if (holder.getBindingAdapterPosition() == -1) return;
         adapter.vendors.get(holder.getBindingAdapterPosition()).selected = isChecked;
         // CompoundButton.setChecked with an unchanged value does not fire listeners again, so this
         // call cannot recurse.
