@@ -150,7 +150,7 @@ public final class DistributorsAdapter extends RecyclerView.Adapter {
             this.callButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (DistributorsAdapter.this.host != null) {
+                    if (DistributorsAdapter.this.host != null && getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                         StringBuilder num = new StringBuilder();
                         ArrayList<com.evravan.jewelflowpro.common.models.Distributor> items = DistributorsAdapter.this.items;
                         // Code and number are joined with no separator, e.g. "91" and "9876543210"
@@ -165,7 +165,7 @@ public final class DistributorsAdapter extends RecyclerView.Adapter {
             this.emailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (DistributorsAdapter.this.host != null) {
+                    if (DistributorsAdapter.this.host != null && getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                         DistributorsListActivity activityStories = (DistributorsListActivity) DistributorsAdapter.this.host.activity;
                         ArrayList<com.evravan.jewelflowpro.common.models.Distributor> items = DistributorsAdapter.this.items;
                         String[] recipients = {items.get(getAbsoluteAdapterPosition()).email};
@@ -186,7 +186,7 @@ public final class DistributorsAdapter extends RecyclerView.Adapter {
             this.whatsAppButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (DistributorsAdapter.this.host != null) {
+                    if (DistributorsAdapter.this.host != null && getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                         ArrayList<com.evravan.jewelflowpro.common.models.Distributor> items = DistributorsAdapter.this.items;
                         Distributor distributor = items.get(getAbsoluteAdapterPosition());
                         DistributorsListActivity activityStories = (DistributorsListActivity) DistributorsAdapter.this.host.activity;
