@@ -69,7 +69,7 @@ class ImageOptionAdapter(
                 {
                     // The position is read when the click happens, so the item it picks stays
                     // correct after the list shifts.
-                    var x: MenuOption = optionList.get(this.layoutPosition)
+                    var x: MenuOption = optionList.getOrNull(this.layoutPosition) ?: return@setOnClickListener
                     selectionListener?.invoke(x)
                 })
         }
