@@ -79,7 +79,7 @@ class RadioOptionAdapter(
             binding.container.setOnClickListener(
                 {
                     // Uses the holder's position at click time, not the position it was bound at.
-                    var x: MenuOption = optionList.get(this.layoutPosition)
+                    var x: MenuOption = optionList.getOrNull(this.layoutPosition) ?: return@setOnClickListener
                     selectionListener?.invoke(x)
                 })
         }
