@@ -96,6 +96,7 @@ public final class SortListAdapter extends RecyclerView.Adapter{
                 // stored.
                 if (unit.factor!=null&&!unit.factor.isEmpty()){
                     int bindingAdapterPosition = getBindingAdapterPosition();
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return;
                     ItemClickCallback callback = listener;
                     // Remember the chosen entry, store it and close the picker
                     AppSession.getInstance().currencyIndex = bindingAdapterPosition;
