@@ -294,23 +294,9 @@ class PosScannerActivity : BaseActivity() {
         }
 
         // Sounds
-        val soundPoolSuccess = SoundPool.Builder()
-            .setMaxStreams(1)
-            .setAudioAttributes(
-                AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_GAME)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .build()
-            ).build()
+        val soundPoolSuccess = newScanSoundPool()
 
-        val soundPoolFailure = SoundPool.Builder()
-            .setMaxStreams(1)
-            .setAudioAttributes(
-                AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_GAME)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .build()
-            ).build()
+        val soundPoolFailure = newScanSoundPool()
 
         notificationSound = NotificationSound().also {
             it.successPool = soundPoolSuccess
