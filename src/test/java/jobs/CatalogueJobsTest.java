@@ -166,16 +166,8 @@ public class CatalogueJobsTest extends AppFlow {
 
     @Test
     public void filterFromACategoryGridListsTheFiltersCategories() {
-        MainActivity home = home();
         // The home's Rings card opens the rings' grid; its filter starts from Rings.
-        View card = waitFor(() -> HomeJobsTest.find(home.getWindow().getDecorView(), "Rings"));
-        while (!(card instanceof CardView)) card = (View) card.getParent();
-        card.performClick();
-        MatrixActivity rings = (MatrixActivity) next(home);
-        waitFor(() -> rings.getViewModel().getProducts().size() == 2);
-        rings.findViewById(com.evravan.jewelflowpro.R.id.btn_filter).performClick();
-        FilterActivity filter = (FilterActivity) next(rings);
-        waitFor(() -> filter.filterAdapter != null);
+        FilterActivity filter = ringsFilter();
         layOut(filter.optionList);
         filter.optionList.getChildAt(0).performClick(); // Rings off
         filter.optionList.getChildAt(2).performClick(); // Earrings on
@@ -185,8 +177,8 @@ public class CatalogueJobsTest extends AppFlow {
         assertEquals("EAR-001", earrings.getViewModel().getProducts().get(0).mfgCode);
     }
 
-    @Test
-    public void weightRangeMarksAHalfTypedBound() {
+    /** The filter of the rings' grid, which the home's Rings card opens. */
+    private FilterActivity ringsFilter() {
         MainActivity home = home();
         View card = waitFor(() -> HomeJobsTest.find(home.getWindow().getDecorView(), "Rings"));
         while (!(card instanceof CardView)) card = (View) card.getParent();
@@ -196,6 +188,12 @@ public class CatalogueJobsTest extends AppFlow {
         rings.findViewById(com.evravan.jewelflowpro.R.id.btn_filter).performClick();
         FilterActivity filter = (FilterActivity) next(rings);
         waitFor(() -> filter.filterAdapter != null);
+        return filter;
+    }
+
+    @Test
+    public void weightRangeMarksAHalfTypedBound() {
+        FilterActivity filter = ringsFilter();
         layOut(filter.filterList);
         filter.filterList.getChildAt(1).performClick(); // Gross weight
         // Leaving a bound with only its decimal point or minus sign typed marks it, as an out-of-range value is.

@@ -113,16 +113,9 @@ public class DevicesJobsTest extends AppFlow {
         home();
         PosScannerActivity scanner = (PosScannerActivity) open(new Intent(app, PosScannerActivity.class));
         scanner.getBinding().getManualAddSwitch().performClick(); // every scan goes straight to the cart
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        open(new Intent(app, BluetoothScannerActivity.class));
-        BleBluetoothManager ble = (BleBluetoothManager) waitFor(() -> ((App) app).analytics);
-        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
-        BluetoothGattCharacteristic tag = new BluetoothGattCharacteristic(UUID.randomUUID(), 0, 0);
+        java.util.function.Consumer<String> notification = pairedScanner();
         // Two tags read in quick succession arrive in one notification, each closed by the end mark.
-        tag.setValue("RNG-002#EAR-001#".getBytes(StandardCharsets.UTF_8));
-        ble.getGattCallback().onCharacteristicChanged(gatt, tag);
+        notification.accept("RNG-002#EAR-001#");
         waitFor(() -> {
             try (InputStream count = new URL(server.baseUrl() + "online_api/v3/Cart/CartCount?user_id=1").openStream()) {
                 return new String(count.readAllBytes(), StandardCharsets.UTF_8).contains("\"count\":\"2\"");
@@ -130,6 +123,21 @@ public class DevicesJobsTest extends AppFlow {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** Opens the Bluetooth scanner screen, which starts a BLE scan; each string handed on is one notification of the paired scanner. */
+    private java.util.function.Consumer<String> pairedScanner() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        open(new Intent(app, BluetoothScannerActivity.class));
+        BleBluetoothManager ble = (BleBluetoothManager) waitFor(() -> ((App) app).analytics);
+        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
+        BluetoothGattCharacteristic tag = new BluetoothGattCharacteristic(UUID.randomUUID(), 0, 0);
+        return chunk -> {
+            tag.setValue(chunk.getBytes(StandardCharsets.UTF_8));
+            ble.getGattCallback().onCharacteristicChanged(gatt, tag);
+        };
     }
 
     /** A POS scanner types the tag into the focused field and ends it with Enter. */
@@ -147,18 +155,9 @@ public class DevicesJobsTest extends AppFlow {
         waitFor(() -> "RNG-002 added to cart".equals(ShadowToast.getTextOfLatestToast()));
 
         // A Bluetooth scanner: the scanner screen starts a BLE scan, and the paired scanner notifies a tag.
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        open(new Intent(app, BluetoothScannerActivity.class));
-        BleBluetoothManager ble = (BleBluetoothManager) waitFor(() -> ((App) app).analytics);
-        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
-        BluetoothGattCharacteristic tag = new BluetoothGattCharacteristic(UUID.randomUUID(), 0, 0);
+        java.util.function.Consumer<String> notification = pairedScanner();
         // The tag comes in two notifications; the company's end mark (#) closes it.
-        for (String chunk : new String[]{"EAR-", "001#"}) {
-            tag.setValue(chunk.getBytes(StandardCharsets.UTF_8));
-            ble.getGattCallback().onCharacteristicChanged(gatt, tag);
-        }
+        for (String chunk : new String[]{"EAR-", "001#"}) notification.accept(chunk);
         waitFor(() -> "EAR-001 added to cart".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
