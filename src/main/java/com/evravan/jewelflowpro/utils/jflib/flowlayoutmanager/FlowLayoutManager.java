@@ -113,6 +113,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 best = i;
             }
         }
+        for (int i = childIndex + 1; i < getChildCount() && getDecoratedTop(getChildAt(i)) == rowTop; i++) {
+            if (getDecoratedBottom(getChildAt(i)) > getDecoratedBottom(getChildAt(best))) {
+                best = i;
+            }
+        }
         return best;
     }
 
