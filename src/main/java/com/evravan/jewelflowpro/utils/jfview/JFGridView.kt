@@ -113,7 +113,7 @@ class JFGridView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
             addView(item.view)
             i++
         }
-        layoutParams.height = contentHeight
+        layoutParams.height = if (contentHeight < 0) LayoutParams.WRAP_CONTENT else contentHeight
     }
 
     fun setEachItemHeight(height: Int){
