@@ -93,7 +93,7 @@ class JfEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, 
         )
         when (inputType) {
             1 -> edittext.inputType =
-                InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
             2 -> edittext.inputType =
                 InputType.TYPE_CLASS_NUMBER or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
             3 -> edittext.inputType =
@@ -172,7 +172,7 @@ class JfEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, 
         if (editTextHasFocus) edittext.requestFocus()
         if (editTextHint.isNotEmpty()) edittext.hint = editTextHint
         // setText is also where the disabled attribute is applied to the field.
-        if (editTextValue.isNotEmpty()) setText(editTextValue)
+        if (editTextValue.isNotEmpty() || disabled) setText(editTextValue)
     }
 
     /**
