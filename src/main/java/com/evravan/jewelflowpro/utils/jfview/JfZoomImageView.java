@@ -96,6 +96,9 @@ public class JfZoomImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (zoomMatrix == null) {
+            return;
+        }
         zoom = minZoom;
         zoomMatrix.reset();
         setScaleType(ScaleType.FIT_CENTER);
