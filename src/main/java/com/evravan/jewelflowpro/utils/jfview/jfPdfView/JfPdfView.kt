@@ -132,6 +132,7 @@ class JfPdfView(
         pdfRendererCore = PdfPageExporter(context, pdfFile, quality)
         // Adds one null placeholder per page, so the adapter's item count equals the page count. A
         // null renderer adds none.
+        pageList.clear()
         repeat(pdfRendererCore.renderer?.pageCount ?: 0) {
             pageList.add(it, null)
         }
@@ -142,7 +143,7 @@ class JfPdfView(
             viewPager.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             viewPager.adapter = this
         }.also {
-            addView(viewPager)
+            if (viewPager.parent == null) addView(viewPager)
         }
         // Reports the starting position once, since the callback below only fires on scrolling.
         statusListener?.updatePageIndicator(viewPager.currentItem, totalPageCount)
