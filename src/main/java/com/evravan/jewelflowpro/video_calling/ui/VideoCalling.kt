@@ -165,7 +165,9 @@ class VideoCalling : BaseActivity(){
     }
 
     override fun onDestroy() {
-        unregisterReceiver(MessageBus.messageReceiver)
+        if (::roomData.isInitialized) {
+            unregisterReceiver(MessageBus.messageReceiver)
+        }
         super.onDestroy()
     }
 
