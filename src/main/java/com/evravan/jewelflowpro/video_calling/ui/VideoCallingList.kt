@@ -389,11 +389,11 @@ class VideoCallingList : VideoCallActivity() {
             val isSubscribeUser = ConfigStore.getSetting("vc_presentor") == "0"
             if (selectedTab.equals("pending", ignoreCase = true)) {
                 // With upcoming rooms, subscribers get buttonE (join now) and presenters get
-                // buttonC. With none, buttonA or buttonD is offered instead.
+                // buttonC and buttonE (start call). With none, buttonA or buttonD is offered instead.
                 if (pendingRooms.size != 0) {
                     ViewHelper.hide(buttonA)
                     ViewHelper.hide(buttonD)
-                    ViewHelper.setVisible(buttonE, isSubscribeUser)
+                    ViewHelper.setVisible(buttonE, isSubscribeUser || isPresenter())
                     ViewHelper.setVisible(buttonC, isPresenter())
                 } else {
                     ViewHelper.setVisible(buttonA, isSubscribeUser)
