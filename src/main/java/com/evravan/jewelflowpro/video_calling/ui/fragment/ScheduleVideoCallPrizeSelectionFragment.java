@@ -131,16 +131,16 @@ public class ScheduleVideoCallPrizeSelectionFragment extends Fragment {
             SessionManager.ConfigStore configStore = SessionManager.configStore;
 
             // Gets one entry for every checked price-range checkbox, across all groups.
-            ArrayList<b_2> selectedPriceRanges = new ArrayList<>();
+            ArrayList<String> selectedPriceRanges = new ArrayList<>();
             for (Group priceRangeGroup : priceRangeGroups) {
                 for (SelectableItem item : priceRangeGroup.items) {
                     if (item.selected)
-                        selectedPriceRanges.add(new b_2(5));
+                        selectedPriceRanges.add(item.id);
                 }
             }
 
             Gson gson = new Gson();
-            Type listType = new TypeToken<List<b_2>>() {
+            Type listType = new TypeToken<List<String>>() {
             }.getType();
             JsonTreeWriter writer = new JsonTreeWriter();
             gson.toJson(selectedPriceRanges, listType, writer);
