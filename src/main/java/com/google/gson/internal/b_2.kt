@@ -67,10 +67,10 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
 
         @JvmStatic
         fun A(amount: String?): String {
-            // The try covers only the formatting. A failure in this conversion reaches the caller
-            // instead of producing "-". The same holds for the other amount formatters below.
-            val `val` = AppUtils.toDecimalString(amount).toDouble()
+            // The try covers the conversion as well as the formatting, so a failure produces "-".
+            // The other amount formatters below convert before their try.
             return try {
+                val `val` = AppUtils.toDecimalString(amount).toDouble()
                 val formatter = DecimalFormat("#,##,##,##,###")
                 // Math.rint rounds halves to the even neighbour: 2.5 becomes 2 and 3.5 becomes 4.
                 formatter.format(Math.rint(`val`))
@@ -233,7 +233,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
                     !mode.equals("featuredBased", ignoreCase = true) &&
                     !mode.equals("featuredBased_filter", ignoreCase = true) &&
                     !mode.equals("product_search_online", ignoreCase = true) &&
-                    !mode.equals("product_search_online", ignoreCase = true)
+                    !mode.equals("product_search_online_filter", ignoreCase = true)
 
         }
 
