@@ -14,8 +14,8 @@ import org.json.JSONObject;
 import network.ApiClient;
 
 /**
- * Handles the CartTotal response for one CartTotalDialog. onError and onStart do nothing, so a
- * network error leaves the progress view showing.
+ * Handles the CartTotal response for one CartTotalDialog. onStart does nothing; a network error
+ * hides the progress view and shows the error view.
  */
 public final class CartTotalCallback implements ApiClient.RequestCallback {
     public final CartTotalDialog owner;
@@ -83,6 +83,9 @@ public final class CartTotalCallback implements ApiClient.RequestCallback {
 
     @Override
     public final void onError(VolleyError volleyError) {
+        CartTotalDialog dialog = this.owner;
+        dialog.progressView.setVisibility(View.GONE);
+        dialog.errorView.setVisibility(View.VISIBLE);
     }
 
     @Override
