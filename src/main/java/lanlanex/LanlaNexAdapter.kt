@@ -106,6 +106,7 @@ class LanlaNexAdapter(val lanlaNexMode: SelectionMode, val selectionListener: Ac
                     2 -> binding.photo2
                     else -> null
                 }
+                if (photoView != null) Glide.with(binding.root.context).clear(photoView)
                 photoView?.setImageBitmap(null)
                 imageIndex++
             }
