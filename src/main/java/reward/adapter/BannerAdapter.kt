@@ -10,6 +10,7 @@ import com.evravan.jewelflowpro.common.models.BrandingItem
 import com.google.gson.internal.b_2
 
 import android.annotation.SuppressLint
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
@@ -56,6 +57,15 @@ class BannerAdapter(
 
             (binding.indicator as DotsIndicator).setViewPager2(pager)
             pager.setOnTouchListener(BannerTouchListener(this@BannerAdapter, this))
+            pager.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    scheduleNextSlide(pager)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    autoSlideJob?.cancel()
+                }
+            })
 
             // With a single item no callback is registered. The schedule from binding then targets
             // page 0, which is already shown.
@@ -118,8 +128,8 @@ class BannerAdapter(
             if (!isActive) return@launch
             // Wraps to the start, e.g. with 3 items, page 2 is followed by page 0.
             val next = (currentPage + 1) % brandingList.size
-            // The wait is the duration of the item about to be shown, not of the current one.
-            val delayMs = brandingList[next].duration.toLong()
+            // The wait is the duration of the item currently shown.
+            val delayMs = brandingList[currentPage].duration.toLong()
 
             delay(delayMs)
 
