@@ -18,7 +18,14 @@ internal class ConnectDeviceTask(val type: Int, val manager: SppBluetoothManager
         manager.closeSocket()
         val socket = try {
             manager.bluetoothAdapter?.cancelDiscovery()
-            device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID).also { it.connect() }
+            device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID).also { s ->
+                try {
+                    s.connect()
+                } catch (e: IOException) {
+                    runCatching { s.close() }
+                    throw e
+                }
+            }
         } catch (e: IOException) {
             AppLogger.logException("BluetoothManager", e)
             manager.onBluetoothDisconnectWithActivity(manager.findOrCreateDevice(device))
