@@ -67,7 +67,10 @@ public final class StoriesBinding {
 
   /** The full-screen product sheet: header (title, close icon) over a card holding the content frame. */
   public static StoriesBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-    View root = inflater.inflate(com.evravan.jewelflowpro.R.layout.sheet_fsv, parent, attach);
+    View root = inflater.inflate(com.evravan.jewelflowpro.R.layout.sheet_fsv, parent, false);
+    if (attach) {
+      parent.addView(root);
+    }
     return new StoriesBinding((LinearLayout) root, (CardView) root.findViewById(com.evravan.jewelflowpro.R.id.container),
         (FrameLayout) root.findViewById(com.evravan.jewelflowpro.R.id.fragment_container), (ImageView) root.findViewById(com.evravan.jewelflowpro.R.id.icon),
         (LinearLayout) root.findViewById(com.evravan.jewelflowpro.R.id.content), (TextView) root.findViewById(com.evravan.jewelflowpro.R.id.title));
