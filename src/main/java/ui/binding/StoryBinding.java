@@ -65,7 +65,7 @@ public final class StoryBinding {
     this.player = player;
     this.progressView = progressView;
     this.avatar = avatar;
-    this.root = root;
+    this.root = rootView;
     this.paint = paint;
   }
 }
