@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -352,6 +353,20 @@ public class CartJobsTest extends AppFlow {
         cart.cartContainer.getChildAt(1).performClick();
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(details ->
                 texts(details.getWindow().getDecorView()).containsAll(java.util.List.of("Items", "2", "Gross wt", "36.700"))));
+    }
+
+    @Test
+    public void cartDetailsTellOfAFailedRequest() {
+        add("temp_cart", "1");
+        MainActivity home = home();
+        ProductCartShortlistV1Activity cart = (ProductCartShortlistV1Activity) tab(home, BottomBarTab.ShortCode.CART);
+        waitFor(() -> String.join("\n", texts(cart)).contains("Code: RNG-001"));
+        // The server is gone when the user asks for the details: the spinner makes way for the error.
+        server.stop();
+        cart.cartContainer.getChildAt(1).performClick();
+        android.app.Dialog details = ShadowDialog.getLatestDialog();
+        waitFor(viewShowing(details.getWindow().getDecorView(), app.getString(R.string.common_error))::isShown);
+        assertFalse(details.findViewById(R.id.progress).isShown());
     }
 
     @Test
