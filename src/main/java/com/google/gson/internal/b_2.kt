@@ -68,7 +68,6 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         @JvmStatic
         fun A(amount: String?): String {
             // The try covers the conversion as well as the formatting, so a failure produces "-".
-            // The other amount formatters below convert before their try.
             return try {
                 val `val` = AppUtils.toDecimalString(amount).toDouble()
                 val formatter = DecimalFormat("#,##,##,##,###")
@@ -82,8 +81,8 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
 
         @JvmStatic
         fun B(amount: String?): String {
-            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
+                val `val` = AppUtils.toDecimalString(amount).toDouble()
                 val formatter = DecimalFormat("#,##,##,##,###")
                 "\u20B9 " + formatter.format(Math.rint(`val`))
             } catch (e: Exception) {
@@ -94,8 +93,8 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
 
         @JvmStatic
         fun C(amount: String?): String {
-            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
+                val `val` = AppUtils.toDecimalString(amount).toDouble()
                 val formatter = DecimalFormat("#,##,##,##,###")
                 formatter.format(Math.rint(`val`))
             } catch (e: Exception) {
@@ -106,8 +105,8 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
 
         @JvmStatic
         fun D(amount: String?): String {
-            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
+                val `val` = AppUtils.toDecimalString(amount).toDouble()
                 val formatter = DecimalFormat("#,##,##,##,###")
                 "\u20B9 " + formatter.format(Math.rint(`val`))
             } catch (e: Exception) {
@@ -118,8 +117,8 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
 
         @JvmStatic
         fun E(amount: String?): String {
-            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
+                val `val` = AppUtils.toDecimalString(amount).toDouble()
                 // Up to two fraction digits, with trailing zeros dropped: 12.5 prints as "12.5"
                 // and 12.0 as "12".
                 val formatter = DecimalFormat("#,##,##,##,###.##")
@@ -132,8 +131,8 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
 
         @JvmStatic
         fun F(amount: String?): String {
-            val `val` = AppUtils.toDecimalString(amount).toDouble()
             return try {
+                val `val` = AppUtils.toDecimalString(amount).toDouble()
                 val formatter = DecimalFormat("#,##,##,##,###.##")
                 "\u20B9 " + formatter.format(`val`)
             } catch (e: Exception) {
