@@ -1122,6 +1122,7 @@ class MatrixAdapter(
 
             }
         } else {
+            Glide.with(holder.binding.root.context).clear(holder.binding.imgProduct)
             holder.binding.imgProduct.setImageResource(2131230958)
         }
 
