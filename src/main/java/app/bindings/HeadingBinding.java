@@ -17,7 +17,11 @@ public final class HeadingBinding {
     }
 
     public static HeadingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new HeadingBinding((TextView) inflater.inflate(R.layout.material_heading, parent, attachToParent));
+        TextView root = (TextView) inflater.inflate(R.layout.material_heading, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new HeadingBinding(root);
     }
 
     public TextView getRoot() {

@@ -26,7 +26,10 @@ public final class CardMaterialBinding {
     }
 
     public static CardMaterialBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        CardView root = (CardView) inflater.inflate(R.layout.card_material, parent, attachToParent);
+        CardView root = (CardView) inflater.inflate(R.layout.card_material, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new CardMaterialBinding(root, root.findViewById(R.id.titleView), root.findViewById(R.id.firstColumn), root.findViewById(R.id.secondColumn));
     }
 

@@ -40,7 +40,10 @@ public final class LabelSheetBinding {
   }
 
   public static LabelSheetBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-    View root = inflater.inflate(R.layout.layout_option_sheet, parent, attach);
+    View root = inflater.inflate(R.layout.layout_option_sheet, parent, false);
+    if (attach) {
+      parent.addView(root);
+    }
     return new LabelSheetBinding((LinearLayout) root, root.findViewById(R.id.bs_layout),
             root.findViewById(R.id.cv_popup_card), root.findViewById(R.id.icon_close),
             root.findViewById(R.id.recycler_view), root.findViewById(R.id.tv_close_text));

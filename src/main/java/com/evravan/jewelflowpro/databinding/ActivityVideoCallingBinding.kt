@@ -10,6 +10,7 @@ class ActivityVideoCallingBinding(val root: FrameLayout) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            ActivityVideoCallingBinding(inflater.inflate(R.layout.activity_video_calling, parent, attachToParent) as FrameLayout)
+            ActivityVideoCallingBinding(inflater.inflate(R.layout.activity_video_calling, parent, false) as FrameLayout)
+                .also { if (attachToParent) parent?.addView(it.root) }
     }
 }
