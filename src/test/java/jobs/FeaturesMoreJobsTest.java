@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,6 +163,20 @@ public class FeaturesMoreJobsTest extends AppFlow {
         leave(call);
         click(list, "Join Call");
         assertEquals("room-1", ((VideoCalling) next(list)).roomData.getRoomId());
+    }
+
+    @Test
+    public void salespersonsCallNowWithNoRoomClosesTheCallScreen() {
+        app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).edit()
+                .putString("0", "1").putString("name", "9800012345").putString("pass", "sales123").commit();
+        MainActivity home = (MainActivity) startFromLauncher(MainActivity.class);
+        Activity list = open(new Intent(home, VideoCallingList.class));
+        click(list, "Call now");
+        // No room is handed on: the call screen says so and closes, and it ends without a crash.
+        Activity call = next(list);
+        assertEquals("Room data not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(call.isFinishing());
+        leave(call);
     }
 
     @Test
