@@ -165,11 +165,16 @@ public class FeaturesMoreJobsTest extends AppFlow {
         assertEquals("room-1", ((VideoCalling) next(list)).roomData.getRoomId());
     }
 
-    @Test
-    public void salespersonsCallNowWithNoRoomClosesTheCallScreen() {
+    /** The home, started from the launcher with the shop's salesperson's saved login. */
+    private MainActivity salespersonsHome() {
         app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).edit()
                 .putString("0", "1").putString("name", "9800012345").putString("pass", "sales123").commit();
-        MainActivity home = (MainActivity) startFromLauncher(MainActivity.class);
+        return (MainActivity) startFromLauncher(MainActivity.class);
+    }
+
+    @Test
+    public void salespersonsCallNowWithNoRoomClosesTheCallScreen() {
+        MainActivity home = salespersonsHome();
         Activity list = open(new Intent(home, VideoCallingList.class));
         click(list, "Call now");
         // No room is handed on: the call screen says so and closes, and it ends without a crash.
@@ -181,10 +186,7 @@ public class FeaturesMoreJobsTest extends AppFlow {
 
     @Test
     public void salespersonSchedulesACallThatIsThenListed() {
-        // The shop's salesperson's saved login.
-        app.getSharedPreferences("jewelflow", Context.MODE_PRIVATE).edit()
-                .putString("0", "1").putString("name", "9800012345").putString("pass", "sales123").commit();
-        MainActivity home = (MainActivity) startFromLauncher(MainActivity.class);
+        MainActivity home = salespersonsHome();
         Activity list = open(new Intent(home, VideoCallingList.class));
         waitFor(() -> texts(list).contains("No calls"));
         click(list, "Schedule");

@@ -74,9 +74,7 @@ public class KamJobsTest extends AppFlow {
 
     @Test
     public void kamOrderIsCreatedFromTheListing() {
-        KamOrderListing listing = listing();
-        waitFor(() -> orderNos(listing).contains("1001"));
-        listing.findViewById(R.id.fab).performClick();
+        KamOrderListing listing = newOrderTapped();
         CreateKamOrderActivity create = (CreateKamOrderActivity) next(listing);
         KamOrderFragment form = necklaceForm(create);
         form.getTextFields().get("narration").setText("Matte finish");
@@ -91,9 +89,7 @@ public class KamJobsTest extends AppFlow {
 
     @Test
     public void kamOrderTakesAValidMobileNumber() {
-        KamOrderListing listing = listing();
-        waitFor(() -> orderNos(listing).contains("1001"));
-        listing.findViewById(R.id.fab).performClick();
+        KamOrderListing listing = newOrderTapped();
         CreateKamOrderActivity create = (CreateKamOrderActivity) next(listing);
         // The Rings form also asks for a mobile number: ten digits pass.
         KamOrderFragment form = categoryForm(create, "Rings");
@@ -120,9 +116,7 @@ public class KamJobsTest extends AppFlow {
 
     @Test
     public void kamOrderFormAddsAndPicksItsClientAndRetailer() {
-        KamOrderListing listing = listing();
-        waitFor(() -> orderNos(listing).contains("1001"));
-        listing.findViewById(R.id.fab).performClick();
+        newOrderTapped();
         ActivityController<CreateKamOrderActivity> create = build(CreateKamOrderActivity.class,
                 waitFor(() -> shadowOf(app).getNextStartedActivity())).setup();
         KamOrderFragment form = necklaceForm(create.get());
@@ -188,9 +182,7 @@ public class KamJobsTest extends AppFlow {
     public void kamMultiItemOrderTakesItsItemsByDesignNumber() {
         server.setting("oms_add_multiple_item_app", "Yes");
         server.setting("oms_add_multiple_item_app_split_by_designno_and_image", "Yes");
-        KamOrderListing listing = listing();
-        waitFor(() -> orderNos(listing).contains("1001"));
-        listing.findViewById(R.id.fab).performClick();
+        KamOrderListing listing = newOrderTapped();
         CreateKamMultiOrderActivity multi = (CreateKamMultiOrderActivity) next(listing);
         waitFor(() -> multi.textFields.get("narration"));
         // An unknown design is refused on the dialog, which stays open for another number.
@@ -214,9 +206,7 @@ public class KamJobsTest extends AppFlow {
     @Test
     public void kamMultiItemOrderLeavesOnlyOnOk() {
         server.setting("oms_add_multiple_item_app", "Yes");
-        KamOrderListing listing = listing();
-        waitFor(() -> orderNos(listing).contains("1001"));
-        listing.findViewById(R.id.fab).performClick();
+        KamOrderListing listing = newOrderTapped();
         CreateKamMultiOrderActivity multi = (CreateKamMultiOrderActivity) next(listing);
         multi.onBackPressed();
         dialogShowing("Leave this order?").findViewById(R.id.btnNegative).performClick();
@@ -276,6 +266,14 @@ public class KamJobsTest extends AppFlow {
         List<String> nos = new ArrayList<>();
         for (SlipDetailsParcel order : listing.getOrderList()) nos.add(order.orderNo);
         return nos;
+    }
+
+    /** The KAM listing, once its orders show, with its new-order button tapped. */
+    private KamOrderListing newOrderTapped() {
+        KamOrderListing listing = listing();
+        waitFor(() -> orderNos(listing).contains("1001"));
+        listing.findViewById(R.id.fab).performClick();
+        return listing;
     }
 
     private KamOrderListing listing() {
