@@ -30,7 +30,7 @@ public final class BralaNiaRefresher implements ListCallback {
             if (!rate.isSection() && rate.getShortCode().equalsIgnoreCase(shortCode)) {
                 String label = rate.getDisplayName() + " " + fragment.getString(2131952806);
                 fragment.bralaNiaText.setText(label + rate.getAskRate());
-                String date = androidx.lifecycle.i_2.j("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy hh:mm:ss a", rate.getTimeStamp());
+                String date = androidx.lifecycle.i_2.reformatDate("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy hh:mm:ss a", rate.getTimeStamp());
                 fragment.bralaNiaDate.setText(date.toUpperCase());
                 return;
             }

@@ -50,7 +50,7 @@ public final class ConfirmBulkOrderHandler implements Function1<String, Unit> {
         HashMap<String, String> params = new HashMap<>();
         // The voucher date is taken from the device clock at confirmation time with the pattern
         // dd-MM-yyyy. It is not a date the user picked.
-        params.put("voucher_date", androidx.lifecycle.i_2.k("dd-MM-yyyy", Calendar.getInstance()));
+        params.put("voucher_date", androidx.lifecycle.i_2.formatDate("dd-MM-yyyy", Calendar.getInstance()));
         params.put("client_id", SessionManager.ConfigStore.getString(SessionManager.prefs, "client_id"));
         params.put("remarks", remarks);
         params.put("user_id", SessionManager.ConfigStore.getString(SessionManager.prefs, "user_id"));

@@ -28,7 +28,7 @@ public final class ByteStreams {
             @Override
             public void write(byte[] b, int off, int len) {
                 b.getClass();
-                b_2.p(off, off + len, b.length);
+                b_2.checkFromToIndex(off, off + len, b.length);
             }
 
             @Override

@@ -66,7 +66,7 @@ public final class DeleteResponseListener
                 // When the reply carries "cart_total", the badges refresh from the session values.
                 // Without it, loadCartTotals fetches the totals again.
                 if (jSONObject.has("cart_total")) {
-                    androidx.lifecycle.i_2.w(jSONObject.getJSONObject("cart_total"));
+                    androidx.lifecycle.i_2.updateCartTotals(jSONObject.getJSONObject("cart_total"));
                     if (jSONObject.has("total_nwt")) {
                         jSONObject.has("total_pcs");
                     }

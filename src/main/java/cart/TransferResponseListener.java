@@ -70,7 +70,7 @@ public final class TransferResponseListener
                 // With "cart_total" in the reply, the badges refresh from the session values.
                 // Otherwise loadCartTotals requests the totals for the current user.
                 if (jSONObject.has("cart_total")) {
-                    androidx.lifecycle.i_2.w(jSONObject.getJSONObject("cart_total"));
+                    androidx.lifecycle.i_2.updateCartTotals(jSONObject.getJSONObject("cart_total"));
                     if (jSONObject.has("total_nwt")) {
                         jSONObject.has("total_pcs");
                     }

@@ -95,7 +95,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             cartSummaryViewHolder.name.setText(catalog.contactPersonName);
             cartSummaryViewHolder.weight.setVisibility(0);
             cartSummaryViewHolder.divider.setVisibility(0);
-            cartSummaryViewHolder.weight.setText(com.google.gson.internal.b_2.x(catalog.sessionName, AppSession.getInstance().settings.get("gwt_decimal_count")).concat(" gms"));
+            cartSummaryViewHolder.weight.setText(com.google.gson.internal.b_2.formatStringDigits(catalog.sessionName, AppSession.getInstance().settings.get("gwt_decimal_count")).concat(" gms"));
             StringBuilder piecesText = new StringBuilder();
             piecesText.append(catalog.cardTwo);
             piecesText.append(" pcs");

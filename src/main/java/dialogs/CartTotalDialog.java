@@ -131,10 +131,10 @@ public final class CartTotalDialog extends Dialog {
             valueLabel.setGravity(8388613);
             // MEASURED_STATE_MASK is 0xFF000000, used here as an opaque black text colour.
             valueLabel.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-            // Only the row labelled "Price", in any letter case, passes its value through b_2.t.
+            // Only the row labelled "Price", in any letter case, passes its value through b_2.formatCurrencyString.
             // Other values are shown as received.
             if (dialog.selectedItem.names.get(i).equalsIgnoreCase("Price")) {
-                valueLabel.setText(com.google.gson.internal.b_2.t(dialog.selectedItem.ids.get(i)));
+                valueLabel.setText(com.google.gson.internal.b_2.formatCurrencyString(dialog.selectedItem.ids.get(i)));
             } else {
                 valueLabel.setText(dialog.selectedItem.ids.get(i));
             }
@@ -304,8 +304,8 @@ public final class CartTotalDialog extends Dialog {
                 if (dialog.selectedItem.options.get(i).name.equalsIgnoreCase("Stone")) {
                     ctsCell.setText("-");
                 } else {
-                    // The raw cts string and the decimal count setting are both passed to b_2.x.
-                    ctsCell.setText(com.google.gson.internal.b_2.x(dialog.selectedItem.options.get(i).cts, AppSession.getInstance().settings.get("diamond_cts_decimal_count")));
+                    // The raw cts string and the decimal count setting are both passed to b_2.formatStringDigits.
+                    ctsCell.setText(com.google.gson.internal.b_2.formatStringDigits(dialog.selectedItem.options.get(i).cts, AppSession.getInstance().settings.get("diamond_cts_decimal_count")));
                 }
                 ctsCell.setGravity(8388613);
                 ctsCell.setPadding(5, 5, 5, 5);
@@ -336,7 +336,7 @@ public final class CartTotalDialog extends Dialog {
                 // The total is parsed as a double and rounded to the nearest whole number before
                 // formatting; for example, "1234.5" becomes 1235. A total that is not a number
                 // throws NumberFormatException, which is not a JSONException.
-                totalCell.setText(com.google.gson.internal.b_2.s(Math.round(Double.parseDouble(dialog.selectedItem.options.get(i).total))));
+                totalCell.setText(com.google.gson.internal.b_2.formatCurrency(Math.round(Double.parseDouble(dialog.selectedItem.options.get(i).total))));
                 totalCell.setGravity(8388613);
                 totalCell.setPadding(5, 5, 5, 5);
                 totalCell.setLayoutParams(new TableRow.LayoutParams(0, -2, 2.1f));

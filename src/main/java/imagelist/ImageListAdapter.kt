@@ -30,14 +30,14 @@ class ImageListAdapter(val nhList: ArrayList<Any>) :
         )
         // Every view of the layout must be present; the id of the first missing one is reported
         var missingId = 2131362295
-        if ((com.google.gson.internal.b_2.z(view, 2131362295) as TextView?) != null) {
+        if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362295) as TextView?) != null) {
             missingId = 2131362800
-            val img = com.google.gson.internal.b_2.z(view, 2131362800) as ImageView?
+            val img = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362800) as ImageView?
             if (img != null) {
                 missingId = 2131363596
-                if ((com.google.gson.internal.b_2.z(view, 2131363596) as TextView?) != null) {
+                if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363596) as TextView?) != null) {
                     missingId = 2131364163
-                    if ((com.google.gson.internal.b_2.z(view, 2131364163) as TextView?) != null) {
+                    if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364163) as TextView?) != null) {
                         // The inflated root itself must be the CardView, otherwise this cast
                         // fails.
                         val cardView = view as CardView

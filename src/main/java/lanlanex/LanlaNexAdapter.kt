@@ -119,29 +119,29 @@ class LanlaNexAdapter(val lanlaNexMode: SelectionMode, val selectionListener: Ac
         // missingId always holds the id being looked up, so the exception names the first view
         // that was not found.
         var missingId = 2131362226
-        val container = com.google.gson.internal.b_2.z(root, 2131362226) as ConstraintLayout?
+        val container = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131362226) as ConstraintLayout?
         if (container != null) {
             // The inflated root is itself the card and is passed as both root and card.
             val card = root as CardView
             missingId = 2131362957
-            val icon = com.google.gson.internal.b_2.z(root, 2131362957) as ImageView?
+            val icon = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131362957) as ImageView?
             if (icon != null) {
                 missingId = 2131362966
-                val photo0 = com.google.gson.internal.b_2.z(root, 2131362966) as RoundedImageView?
+                val photo0 = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131362966) as RoundedImageView?
                 if (photo0 != null) {
                     missingId = 2131363012
-                    val photo2 = com.google.gson.internal.b_2.z(root, 2131363012) as RoundedImageView?
+                    val photo2 = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363012) as RoundedImageView?
                     if (photo2 != null) {
                         missingId = 2131363017
-                        val photo1 = com.google.gson.internal.b_2.z(root, 2131363017) as RoundedImageView?
+                        val photo1 = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363017) as RoundedImageView?
                         if (photo1 != null) {
                             missingId = 2131363339
-                            if ((com.google.gson.internal.b_2.z(root, 2131363339) as LinearLayout?) != null) {
+                            if ((com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363339) as LinearLayout?) != null) {
                                 missingId = 2131364606
-                                val title = com.google.gson.internal.b_2.z(root, 2131364606) as TextView?
+                                val title = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131364606) as TextView?
                                 if (title != null) {
                                     missingId = 2131364637
-                                    val subtitle = com.google.gson.internal.b_2.z(root, 2131364637) as TextView?
+                                    val subtitle = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131364637) as TextView?
                                     if (subtitle != null) {
                                         // photo2 is passed before photo1, following the binding
                                         // constructor's argument order.

@@ -39,15 +39,15 @@ class ImageOptionAdapter(
         )
         // Tracks the view id to report if a required child view is missing
         var missingId = 2131362774
-        val image = b_2.z(view, 2131362774) as ImageView?
+        val image = b_2.findViewByIdRecursive(view, 2131362774) as ImageView?
         if (image != null) {
             // missingId is updated before each lookup, so the exception names the first child that
             // is absent.
             missingId = 2131363406
-            val layout = b_2.z(view, 2131363406) as LinearLayout?
+            val layout = b_2.findViewByIdRecursive(view, 2131363406) as LinearLayout?
             if (layout != null) {
                 missingId = 2131364755
-                val label = b_2.z(view, 2131364755) as TextView?
+                val label = b_2.findViewByIdRecursive(view, 2131364755) as TextView?
                 if (label != null) {
                     // The inflated root is cast to CardView, so the layout's root element must be
                     // one.

@@ -95,7 +95,7 @@ public final class SelectionClickListener implements View.OnClickListener {
          case 4: {
             Calendar calendar = Calendar.getInstance();
             TextView dateView = (TextView) this.target;
-            Date date = i_2.A(dateView.getText().toString());
+            Date date = i_2.parseDate(dateView.getText().toString());
             // If no date comes from the field's text, the picker starts on today.
             if (date != null) {
                calendar.setTime(date);

@@ -33,19 +33,19 @@ class UpdateListAdapter(
         var missingId = 2131362940
         // Each lookup sets missingId before it runs, so the exception names the first child that
         // is absent and no later lookups run.
-        val image1 = b_2.z(view, 2131362940) as ImageView?
+        val image1 = b_2.findViewByIdRecursive(view, 2131362940) as ImageView?
         if (image1 != null) {
             missingId = 2131362974
-            val image2 = b_2.z(view, 2131362974) as ImageView?
+            val image2 = b_2.findViewByIdRecursive(view, 2131362974) as ImageView?
             if (image2 != null) {
                 missingId = 2131364482
-                val text1 = b_2.z(view, 2131364482) as TextView?
+                val text1 = b_2.findViewByIdRecursive(view, 2131364482) as TextView?
                 if (text1 != null) {
                     missingId = 2131364592
-                    val text2 = b_2.z(view, 2131364592) as TextView?
+                    val text2 = b_2.findViewByIdRecursive(view, 2131364592) as TextView?
                     if (text2 != null) {
                         missingId = 2131364724
-                        val text3 = b_2.z(view, 2131364724) as TextView?
+                        val text3 = b_2.findViewByIdRecursive(view, 2131364724) as TextView?
                         if (text3 != null) {
                             // The layout root must be a CardView, or this cast throws instead of
                             // the missing-view exception.

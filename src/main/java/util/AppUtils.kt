@@ -240,7 +240,7 @@ public class AppUtils(
         @JvmStatic
         public fun glideWithView(fragment: ProductPageFragment): GlideRequestManager {
             val context: Context? = fragment.context
-            com.google.gson.internal.b_2.l(
+            com.google.gson.internal.b_2.requireNotNullMessage(
                 context,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).",
             )
@@ -300,21 +300,21 @@ public class AppUtils(
             // missingId always holds the id being checked, so the exception names the first absent
             // view in this order. Reordering the checks changes which id is reported.
             var missingId = 2131362242
-            if (com.google.gson.internal.b_2.z<View>(view, 2131362242) != null) {
+            if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131362242) != null) {
                 missingId = 2131362844
-                if (com.google.gson.internal.b_2.z<View>(view, 2131362844) != null) {
+                if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131362844) != null) {
                     missingId = 2131363862
-                    if (com.google.gson.internal.b_2.z<View>(view, 2131363862) != null) {
+                    if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131363862) != null) {
                         missingId = 2131364131
-                        if (com.google.gson.internal.b_2.z<View>(view, 2131364131) != null) {
+                        if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131364131) != null) {
                             missingId = 2131364153
-                            if (com.google.gson.internal.b_2.z<View>(view, 2131364153) != null) {
+                            if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131364153) != null) {
                                 missingId = 2131364172
-                                if (com.google.gson.internal.b_2.z<View>(view, 2131364172) != null) {
+                                if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131364172) != null) {
                                     missingId = 2131364173
-                                    if (com.google.gson.internal.b_2.z<View>(view, 2131364173) != null) {
+                                    if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131364173) != null) {
                                         missingId = 2131364175
-                                        if (com.google.gson.internal.b_2.z<View>(view, 2131364175) != null) {
+                                        if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131364175) != null) {
                                             return AppUtils(22)
                                         }
                                     }

@@ -63,7 +63,7 @@ public class FeaturesLastJobsTest extends AppFlow {
         waitFor(() -> calculator.getResultShown() && calculator.getViewModel().getCalculatorMaster().size() == 2);
         calculator.binding.getWeightInput().setText("10");
         calculator.binding.getSecondaryButton().performClick();
-        assertEquals(b_2.s(10 * 7350 + 545.0), calculator.binding.getResultValue().getText().toString());
+        assertEquals(b_2.formatCurrency(10 * 7350 + 545.0), calculator.binding.getResultValue().getText().toString());
     }
 
     @Test

@@ -115,7 +115,7 @@ class i_2(
         const val MODE_TERTIARY: Int = 0
 
         @JvmStatic
-        fun A(dateText: String?): Date? {
+        fun parseDate(dateText: String?): Date? {
             try {
                 if (dateText != null) {
                     // Default-locale, lenient parsing: out-of-range fields roll over instead of
@@ -219,7 +219,7 @@ class i_2(
 
         @Throws(WriterException::class)
         @JvmStatic
-        fun h(contents: String, format: CodeFormat): BitGrid {
+        fun encodeQrCode(contents: String, format: CodeFormat): BitGrid {
             // Empty input is rejected before mode selection, which would otherwise fall back to
             // BYTE with no data.
             if (contents.isEmpty()) {
@@ -804,7 +804,7 @@ class i_2(
         }
 
         @JvmStatic
-        fun j(inputFormat: String, outputFormat: String, dateText: String?): String {
+        fun reformatDate(inputFormat: String, outputFormat: String, dateText: String?): String {
             // Null, empty or unparseable input all return the empty string. Both patterns use the
             // default locale.
             if (dateText != null && dateText.length != 0) {
@@ -822,7 +822,7 @@ class i_2(
         }
 
         @JvmStatic
-        fun k(format: String, date: Calendar): String {
+        fun formatDate(format: String, date: Calendar): String {
             val sdf = SimpleDateFormat(format, Locale.getDefault())
             val formatted = sdf.format(date.getTime())
             return formatted
@@ -871,7 +871,7 @@ class i_2(
         }
 
         @JvmStatic
-        fun n(number: String, country: String): String {
+        fun getCountryCode(number: String, country: String): String {
             val phoneUtil = PhoneNumberUtil.getInstance()
             return try {
                 val phoneNumber = phoneUtil.parse(number, country)
@@ -896,7 +896,7 @@ class i_2(
             get() = Math.getExponent(this) <= java.lang.Double.MAX_EXPONENT
 
         @JvmStatic
-        fun r(number: String, country: String): Boolean {
+        fun isValidPhoneNumber(number: String, country: String): Boolean {
             val phoneUtil = PhoneNumberUtil.getInstance()
             return try {
                 val phoneNumber = phoneUtil.parse(number, country)
@@ -908,7 +908,7 @@ class i_2(
         }
 
         @JvmStatic
-        fun <T> s(context: CoroutineContext?, block: suspend LiveDataScope<T>.() -> Unit, flags: Int): LiveData<T> {
+        fun <T> createSharedState(context: CoroutineContext?, block: suspend LiveDataScope<T>.() -> Unit, flags: Int): LiveData<T> {
             var effectiveContext: CoroutineContext = context ?: EmptyCoroutineContext
             // Bit 1 of flags drops the caller's context entirely, so no parent Job is taken from
             // it.
@@ -926,15 +926,6 @@ class i_2(
             val liveData = liveData(scope.coroutineContext, 5000L, block)
             return liveData
         }
-
-        /** [s] under the name that some callers give it. */
-        @JvmStatic
-        fun <T> createSharedState(context: CoroutineContext?, block: suspend LiveDataScope<T>.() -> Unit, flags: Int): LiveData<T> =
-            s(context, block, flags)
-
-        /** [r] under the name that some callers give it. */
-        @JvmStatic
-        fun isValidPhoneNumber(number: String, country: String): Boolean = r(number, country)
 
         // Binary search over the directory for the segment holding the given position
         @JvmStatic
@@ -977,7 +968,7 @@ class i_2(
         }
 
         @JvmStatic
-        fun v(count: String) {
+        fun setCartCount(count: String) {
             try {
                 // A non-numeric count throws before anything is assigned, leaving both values
                 // unchanged. A valid count always resets the weight to "0.00".
@@ -989,7 +980,7 @@ class i_2(
         }
 
         @JvmStatic
-        fun w(cartTotalJsonObj: JSONObject) {
+        fun updateCartTotals(cartTotalJsonObj: JSONObject) {
             try {
                 // "count" is required. If it is missing or non-numeric nothing is updated, but a
                 // bad "shortlist_count" leaves the new count already stored.

@@ -57,9 +57,9 @@ class CatalogueAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, typeOfView: Int): RecyclerView.ViewHolder {
         val lapel = ViewInflater.inflate(parent, R.layout.category_item, parent, false)
-        val nameText = (b_2.z(lapel, R.id.nameText) as TextView?)
+        val nameText = (b_2.findViewByIdRecursive(lapel, R.id.nameText) as TextView?)
             ?: throw NullPointerException("Missing required view with ID: ".plus(lapel.resources.getResourceName(R.id.nameText)),)
-        val countText = (b_2.z(lapel, R.id.countText) as TextView?)
+        val countText = (b_2.findViewByIdRecursive(lapel, R.id.countText) as TextView?)
             ?: throw NullPointerException("Missing required view with ID: ".plus(lapel.resources.getResourceName(R.id.countText)),)
         val binding = CategoryItemBinding((lapel as RelativeLayout), lapel, nameText, countText)
         return CatalogueViewHolder(binding)

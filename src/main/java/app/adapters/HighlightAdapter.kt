@@ -84,13 +84,13 @@ class HighlightAdapter(val items: MutableList<Story>, val listener: HighlightSel
             // CardView.
             val lapel = ViewInflater.inflate(parent, R.layout.item_adapter, parent, false)
 
-            val indicator = (b_2.z(lapel, R.id.indicator) as ImageView?)
+            val indicator = (b_2.findViewByIdRecursive(lapel, R.id.indicator) as ImageView?)
                 ?: throw NullPointerException( "Missing required view with ID: ".plus(lapel.resources.getResourceName(R.id.indicator)),)
 
-            val thumbnail = (b_2.z(lapel, R.id.thumbnail) as ImageView?)
+            val thumbnail = (b_2.findViewByIdRecursive(lapel, R.id.thumbnail) as ImageView?)
                 ?: throw NullPointerException("Missing required view with ID: ".plus(lapel.resources.getResourceName(R.id.thumbnail)),)
 
-            val titleText = (b_2.z(lapel, R.id.titleText) as TextView?)
+            val titleText = (b_2.findViewByIdRecursive(lapel, R.id.titleText) as TextView?)
                 ?: throw NullPointerException("Missing required view with ID: ".plus(lapel.resources.getResourceName(R.id.titleText)),)
 
             val binding = ItemAdapter((lapel as CardView), lapel, indicator, thumbnail, titleText)
@@ -99,13 +99,13 @@ class HighlightAdapter(val items: MutableList<Story>, val listener: HighlightSel
         } else {
             val lapel = ViewInflater.inflate(parent, R.layout.device_item, parent, false)
 
-            val indicator = (b_2.z(lapel, R.id.indicator) as ImageView?)
+            val indicator = (b_2.findViewByIdRecursive(lapel, R.id.indicator) as ImageView?)
                 ?: throw NullPointerException( "Missing required view with ID: ".plus(lapel.resources.getResourceName(R.id.indicator)),)
 
-            val thumbnail = (b_2.z(lapel, R.id.thumbnail) as ImageView?)
+            val thumbnail = (b_2.findViewByIdRecursive(lapel, R.id.thumbnail) as ImageView?)
                 ?: throw NullPointerException("Missing required view with ID: ".plus(lapel.resources.getResourceName(R.id.thumbnail)),)
 
-            val titleText = (b_2.z(lapel, R.id.titleText) as TextView?)
+            val titleText = (b_2.findViewByIdRecursive(lapel, R.id.titleText) as TextView?)
                 ?: throw NullPointerException("Missing required view with ID: ".plus(lapel.resources.getResourceName(R.id.titleText)),)
 
             val binding = DeviceItemBinding((lapel as CardView), lapel, indicator, thumbnail, titleText)

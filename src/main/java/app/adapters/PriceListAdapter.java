@@ -142,7 +142,7 @@ public final class PriceListAdapter extends RecyclerView.Adapter {
         changeView.setText(change);
         changeView.setTextColor(changeColor);
         changeView.getBackground().setColorFilter(changeBackground, PorterDuff.Mode.SRC_IN);
-        String formattedPrice = com.google.gson.internal.b_2.t(rates.get(priceViewHolder.getBindingAdapterPosition()).price);
+        String formattedPrice = com.google.gson.internal.b_2.formatCurrencyString(rates.get(priceViewHolder.getBindingAdapterPosition()).price);
         TextView priceText = priceViewHolder.nameView;
         priceText.setText(formattedPrice);
         ArrayList<GoldRate> previousRates = this.previousItems;

@@ -275,8 +275,8 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
             } else {
                 // The first matching role wins, checked in this order: gross weight, net weight,
                 // amount, primary text, secondary text, total, price, rate, subtitle, title. Gross
-                // and net weight go through b_2.x with the gwt_decimal_count or nwt_decimal_count
-                // setting. Amount, total, price and rate go through b_2.t. Everything else shows
+                // and net weight go through b_2.formatStringDigits with the gwt_decimal_count or nwt_decimal_count
+                // setting. Amount, total, price and rate go through b_2.formatCurrencyString. Everything else shows
                 // the raw text.
                 if (catalogueItem.defaultGrossWt == null || catalogueItem.defaultGrossWt.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.defaultGrossWt)) {
                     String netWeightIndex = catalogueItem.defaultNetWt;
@@ -289,11 +289,11 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                                 if (secondaryTextIndex == null || secondaryTextIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.defaultKarat)) {
                                     String totalIndex = catalogueItem.defaultTotalCost;
                                     if (totalIndex != null && !totalIndex.isEmpty() && attributeIndex == Integer.parseInt(catalogueItem.defaultTotalCost)) {
-                                        valueView.setText(b_2.t(catalogueItem.labels.get(attributeIndex).value));
+                                        valueView.setText(b_2.formatCurrencyString(catalogueItem.labels.get(attributeIndex).value));
                                     } else {
                                         String priceIndex = catalogueItem.defaultLabourCharges;
                                         if (priceIndex != null && !priceIndex.isEmpty() && attributeIndex == Integer.parseInt(catalogueItem.defaultLabourCharges)) {
-                                            valueView.setText(b_2.t(catalogueItem.labels.get(attributeIndex).value));
+                                            valueView.setText(b_2.formatCurrencyString(catalogueItem.labels.get(attributeIndex).value));
                                         } else {
                                             String rateIndex = catalogueItem.defaultKaratRate;
                                             if (rateIndex == null || rateIndex.isEmpty() || attributeIndex != Integer.parseInt(catalogueItem.defaultKaratRate)) {
@@ -315,7 +315,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                                                     valueView.setTextColor(-16777216);
                                                 }
                                             } else {
-                                                valueView.setText(b_2.t(catalogueItem.labels.get(attributeIndex).value));
+                                                valueView.setText(b_2.formatCurrencyString(catalogueItem.labels.get(attributeIndex).value));
                                             }
                                         }
                                     }
@@ -326,13 +326,13 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
                                 valueView.setText(catalogueItem.labels.get(attributeIndex).value);
                             }
                         } else {
-                            valueView.setText(b_2.t(catalogueItem.labels.get(attributeIndex).value));
+                            valueView.setText(b_2.formatCurrencyString(catalogueItem.labels.get(attributeIndex).value));
                         }
                     } else {
-                        valueView.setText(b_2.x(catalogueItem.labels.get(attributeIndex).value, AppSession.getInstance().settings.get("nwt_decimal_count")));
+                        valueView.setText(b_2.formatStringDigits(catalogueItem.labels.get(attributeIndex).value, AppSession.getInstance().settings.get("nwt_decimal_count")));
                     }
                 } else {
-                    valueView.setText(b_2.x(catalogueItem.labels.get(attributeIndex).value, AppSession.getInstance().settings.get("gwt_decimal_count")));
+                    valueView.setText(b_2.formatStringDigits(catalogueItem.labels.get(attributeIndex).value, AppSession.getInstance().settings.get("gwt_decimal_count")));
                 }
             }
             valueView.setId(attributeIndex + 1000);

@@ -124,16 +124,16 @@ public final class ContactPersonAdapter extends RecyclerView.Adapter<RecyclerVie
         // call_btn always holds the id being checked, so the exception names the first view that
         // is missing.
         int call_btn = 2131362836;
-        ImageView callButton = (ImageView) b_2.z(view, 2131362836);
+        ImageView callButton = (ImageView) b_2.findViewByIdRecursive(view, 2131362836);
         if (callButton != null) {
             call_btn = 2131363024;
-            ImageView messageButton = (ImageView) b_2.z(view, 2131363024);
+            ImageView messageButton = (ImageView) b_2.findViewByIdRecursive(view, 2131363024);
             if (messageButton != null) {
                 // The root view serves as both the binding root and the container that is hidden
                 // for empty rows.
                 LinearLayout container = (LinearLayout) view;
                 call_btn = 2131364230;
-                TextView authorText = (TextView) b_2.z(view, 2131364230);
+                TextView authorText = (TextView) b_2.findViewByIdRecursive(view, 2131364230);
                 if (authorText != null) {
                     return new ContactPersonViewHolder(new CardMaterialBinding(container, callButton, messageButton, container, authorText));
                 }

@@ -175,31 +175,31 @@ public final class StoreListingAdapter extends RecyclerView.Adapter<RecyclerView
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.store_listing_item, parent, false);
         // Looks up every view of the item layout; a missing one is reported by its resource name
         int missingId = 2131362915;
-        ImageView facebookIcon = (ImageView) b_2.z(view, 2131362915);
+        ImageView facebookIcon = (ImageView) b_2.findViewByIdRecursive(view, 2131362915);
         if (facebookIcon != null) {
             missingId = 2131362943;
-            ImageView instagramIcon = (ImageView) b_2.z(view, 2131362943);
+            ImageView instagramIcon = (ImageView) b_2.findViewByIdRecursive(view, 2131362943);
             if (instagramIcon != null) {
                 missingId = 2131362950;
-                ImageView linkedinIcon = (ImageView) b_2.z(view, 2131362950);
+                ImageView linkedinIcon = (ImageView) b_2.findViewByIdRecursive(view, 2131362950);
                 if (linkedinIcon != null) {
                     missingId = 2131363025;
-                    ImageView logo = (ImageView) b_2.z(view, 2131363025);
+                    ImageView logo = (ImageView) b_2.findViewByIdRecursive(view, 2131363025);
                     if (logo != null) {
                         missingId = 2131363359;
-                        LinearLayout linksLayout = (LinearLayout) b_2.z(view, 2131363359);
+                        LinearLayout linksLayout = (LinearLayout) b_2.findViewByIdRecursive(view, 2131363359);
                         if (linksLayout != null) {
                             missingId = 2131363850;
-                            RecyclerView contactPersons = (RecyclerView) b_2.z(view, 2131363850);
+                            RecyclerView contactPersons = (RecyclerView) b_2.findViewByIdRecursive(view, 2131363850);
                             if (contactPersons != null) {
                                 missingId = 2131364198;
-                                TextView address = (TextView) b_2.z(view, 2131364198);
+                                TextView address = (TextView) b_2.findViewByIdRecursive(view, 2131364198);
                                 if (address != null) {
                                     missingId = 2131364229;
-                                    TextView companyName = (TextView) b_2.z(view, 2131364229);
+                                    TextView companyName = (TextView) b_2.findViewByIdRecursive(view, 2131364229);
                                     if (companyName != null) {
                                         missingId = 2131364296;
-                                        TextView googleMapButton = (TextView) b_2.z(view, 2131364296);
+                                        TextView googleMapButton = (TextView) b_2.findViewByIdRecursive(view, 2131364296);
                                         if (googleMapButton != null) {
                                             // The layout's root view must be a CardView, or this
                                             // cast fails.

@@ -125,25 +125,25 @@ class BottomBar(
                     val view = LayoutInflater.from(activity).inflate(R.layout.toolbar_tile_tablet, null, false)
                     // Each lookup throws with the resource name if the layout lacks that id, so a
                     // broken layout fails at first render.
-                    val icon = com.google.gson.internal.b_2.z(view, R.id.IconIV) as ImageView?
+                    val icon = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.IconIV) as ImageView?
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.IconIV))
-                    val badge = com.google.gson.internal.b_2.z(view, R.id.BadgeTV) as TextView?
+                    val badge = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.BadgeTV) as TextView?
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.BadgeTV))
-                    val value = com.google.gson.internal.b_2.z(view, R.id.ValueTV) as TextView?
+                    val value = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ValueTV) as TextView?
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ValueTV))
-                    val title = com.google.gson.internal.b_2.z(view, R.id.TitleTV) as TextView?
+                    val title = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.TitleTV) as TextView?
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.TitleTV))
                     bindTab(tab,true, icon, badge, value, title)
                     view as LinearLayout
                 } else {
                     val view = LayoutInflater.from(activity).inflate(R.layout.toolbar_tile, null, false)
-                    val icon = com.google.gson.internal.b_2.z(view, R.id.IconIV) as ImageView?
+                    val icon = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.IconIV) as ImageView?
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.IconIV))
-                    val badge = com.google.gson.internal.b_2.z(view, R.id.BadgeTV) as TextView?
+                    val badge = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.BadgeTV) as TextView?
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.BadgeTV))
-                    val value = com.google.gson.internal.b_2.z(view, R.id.ValueTV) as TextView?
+                    val value = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ValueTV) as TextView?
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ValueTV))
-                    val title = com.google.gson.internal.b_2.z(view, R.id.TitleTV) as TextView?
+                    val title = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.TitleTV) as TextView?
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.TitleTV))
                     bindTab(tab,isTablet, icon, badge, value, title)
                     view as LinearLayout

@@ -114,7 +114,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
             // The gross weight string is formatted with the configured decimal count and then gets
             // a " gms" suffix.
-            String str_gross_weight = com.google.gson.internal.b_2.x(gross_weight1, AppSession.getInstance().settings.get("gwt_decimal_count")).concat(" gms");
+            String str_gross_weight = com.google.gson.internal.b_2.formatStringDigits(gross_weight1, AppSession.getInstance().settings.get("gwt_decimal_count")).concat(" gms");
             groupHeaderHolder.priceView.setText(str_gross_weight);
 
             String str_quantity = catalogProduct1.cardTwo + " pcs";

@@ -77,7 +77,7 @@ public final class DetailedOrderAdapter extends RecyclerView.Adapter {
                     holder.orderTypeView
             );
         }
-        String date_ = i_2.j("yyyy-MM-d hh:mm:ss", "dd-MMM-yyyy", order.orderDate);
+        String date_ = i_2.reformatDate("yyyy-MM-d hh:mm:ss", "dd-MMM-yyyy", order.orderDate);
         holder.dateView.setText(date_);
 
         // This runs after the client text above, so the "Client: " label and visibility chosen

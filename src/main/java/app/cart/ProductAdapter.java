@@ -235,13 +235,13 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                     } else if (!order.grossWeight.isEmpty() && i3 == Integer.parseInt(order.grossWeight)) {
                         // Gross and net weights are formatted with the decimal count from their
                         // own settings.
-                        textView2.setText(com.google.gson.internal.b_2.x(order.values.get(i3), AppSession.getInstance().settings.get("gwt_decimal_count")));
+                        textView2.setText(com.google.gson.internal.b_2.formatStringDigits(order.values.get(i3), AppSession.getInstance().settings.get("gwt_decimal_count")));
 
                     } else if (!order.netWeight.isEmpty() && i3 == Integer.parseInt(order.netWeight)) {
-                        textView2.setText(com.google.gson.internal.b_2.x(order.values.get(i3), AppSession.getInstance().settings.get("nwt_decimal_count")));
+                        textView2.setText(com.google.gson.internal.b_2.formatStringDigits(order.values.get(i3), AppSession.getInstance().settings.get("nwt_decimal_count")));
 
                     } else if (!order.labourCharges.isEmpty() && i3 == Integer.parseInt(order.labourCharges)) {
-                        textView2.setText(com.google.gson.internal.b_2.t(order.values.get(i3)));
+                        textView2.setText(com.google.gson.internal.b_2.formatCurrencyString(order.values.get(i3)));
 
                     } else if (!order.size.isEmpty() && i3 == Integer.parseInt(order.size)) {
                         textView2.setText(order.values.get(i3));
@@ -252,15 +252,15 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                     } else if (!order.karatCost.isEmpty() && i3 == Integer.parseInt(order.karatCost)) {
                         // Amount, total and rate are rounded to a whole number before formatting,
                         // so "1234.5" becomes 1235. A value that is not numeric throws here.
-                        String format = com.google.gson.internal.b_2.s(Math.round(Double.parseDouble(order.values.get(i3))));
+                        String format = com.google.gson.internal.b_2.formatCurrency(Math.round(Double.parseDouble(order.values.get(i3))));
                         textView2.setText(format);
 
                     } else if (!order.totalCost.isEmpty() && i3 == Integer.parseInt(order.totalCost)) {
-                        String format = com.google.gson.internal.b_2.s(Math.round(Double.parseDouble(order.values.get(i3))));
+                        String format = com.google.gson.internal.b_2.formatCurrency(Math.round(Double.parseDouble(order.values.get(i3))));
                         textView2.setText(format);
 
                     } else if (!order.karatRate.isEmpty() && i3 == Integer.parseInt(order.karatRate)) {
-                        String format = com.google.gson.internal.b_2.s(Math.round(Double.parseDouble(order.values.get(i3))));
+                        String format = com.google.gson.internal.b_2.formatCurrency(Math.round(Double.parseDouble(order.values.get(i3))));
                         textView2.setText(format);
 
                     } else {
@@ -430,7 +430,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                         if (order.materialCtsTotals.get(i4).isEmpty() || order.materialTypes.get(i4).equalsIgnoreCase("Stone")) {
                             ctsValue.setText("-");
                         } else {
-                            ctsValue.setText(com.google.gson.internal.b_2.x((String) order.materialCtsTotals.get(i4), AppSession.getInstance().settings.get("diamond_cts_decimal_count")));
+                            ctsValue.setText(com.google.gson.internal.b_2.formatStringDigits((String) order.materialCtsTotals.get(i4), AppSession.getInstance().settings.get("diamond_cts_decimal_count")));
                         }
                         ctsValue.setGravity(8388613);
                         ctsValue.setMaxLines(1);
@@ -445,7 +445,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                         if (((String) order.materialWeightTotals.get(i4)).isEmpty()) {
                             weightValue.setText("-");
                         } else {
-                            weightValue.setText(com.google.gson.internal.b_2.x((String) order.materialWeightTotals.get(i4), AppSession.getInstance().settings.get("material_decimal_count")));
+                            weightValue.setText(com.google.gson.internal.b_2.formatStringDigits((String) order.materialWeightTotals.get(i4), AppSession.getInstance().settings.get("material_decimal_count")));
                         }
 
                         weightValue.setGravity(8388613);
@@ -478,7 +478,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                             totalValue.setText("-");
                         } else {
                             // Totals are rounded to a whole number, so "99.5" becomes 100.
-                            totalValue.setText(com.google.gson.internal.b_2.s((long) Math.round(Double.parseDouble((String) order.materialTotals.get(i4)))));
+                            totalValue.setText(com.google.gson.internal.b_2.formatCurrency((long) Math.round(Double.parseDouble((String) order.materialTotals.get(i4)))));
                         }
                         totalValue.setGravity(8388613);
                         totalValue.setMaxLines(1);

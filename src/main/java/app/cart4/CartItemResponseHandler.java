@@ -40,7 +40,7 @@ public final class CartItemResponseHandler implements ApiClient.RequestCallback 
         try {
             JSONObject response = new JSONObject(body);
             if (response.has("cart_total")) {
-                i_2.w(response.getJSONObject("cart_total"));
+                i_2.updateCartTotals(response.getJSONObject("cart_total"));
                 CartShortlistFragment.applyCartTotals(this.updater.fragment);
             }
             // A missing or non-"1" ack (case ignored) shows "error". If that key is also missing,

@@ -31,7 +31,7 @@ public final class CartQuantityResponseHandler implements ApiClient.RequestCallb
         try {
             JSONObject response = new JSONObject(body);
             if (response.has("cart_total")) {
-                i_2.w(response.getJSONObject("cart_total"));
+                i_2.updateCartTotals(response.getJSONObject("cart_total"));
                 CartShortlistFragment.applyCartTotals(this.updater.fragment);
             }
             // Ack is compared ignoring case, and a missing ack counts as failure. A missing

@@ -31,7 +31,7 @@ public final class CartResponseListener implements ApiClient.RequestCallback {
         try {
             JSONObject responseObj = new JSONObject(response);
             if (responseObj.has("cart_total")) {
-                i_2.w(responseObj.getJSONObject("cart_total"));
+                i_2.updateCartTotals(responseObj.getJSONObject("cart_total"));
                 CartShortlistFragment.applyCartTotals(this.cartFragment);
             }
             // restoreCart runs before the ack check, so it also sees replies that report failure.

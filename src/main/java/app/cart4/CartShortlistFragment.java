@@ -531,11 +531,11 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                 }
             }
         }
-        totalWeightText.setText(com.google.gson.internal.b_2.w(AppSession.getInstance().settings.get("gwt_decimal_count"), gross).concat(" gms"));
+        totalWeightText.setText(com.google.gson.internal.b_2.formatDecimalsWithDigits(AppSession.getInstance().settings.get("gwt_decimal_count"), gross).concat(" gms"));
         totalPiecesText.setText(String.valueOf(pieces));
     }
 
-    /** The session's cart_total (stored by i_2.w) on the host's bar badges. */
+    /** The session's cart_total (stored by i_2.updateCartTotals) on the host's bar badges. */
     public static void applyCartTotals(CartShortlistFragment fragment) {
         if (fragment.parentActivity != null && fragment.parentActivity.cartBar != null) {
             fragment.parentActivity.cartBar.updateBadges("" + AppSession.getInstance().cartCount, AppSession.getInstance().totalWeight);

@@ -39,7 +39,7 @@ public final class CartTotalResponseHandler implements ApiClient.RequestCallback
             JSONObject response = new JSONObject(body);
             // Totals are applied before the ack check, so they update even on a failure reply.
             if (response.has("cart_total")) {
-                i_2.w(response.getJSONObject("cart_total"));
+                i_2.updateCartTotals(response.getJSONObject("cart_total"));
                 CartShortlistFragment.applyCartTotals(this.fragment);
             }
             // A missing "ack" or "msg" throws; totals already applied stay applied.

@@ -33,7 +33,7 @@ public final class CartUpdateResponseHandler implements ApiClient.RequestCallbac
             JSONObject response = new JSONObject(body);
             // Totals are applied whatever the ack says.
             if (response.has("cart_total")) {
-                i_2.w(response.getJSONObject("cart_total"));
+                i_2.updateCartTotals(response.getJSONObject("cart_total"));
                 CartShortlistFragment.applyCartTotals(this.fragment);
             }
             // A missing "ack" or "msg" throws JSONException, which is only logged.

@@ -54,7 +54,7 @@ public final class DeleteCartItemListener implements AlertDialogBuilder.ButtonLi
                     // Totals are applied before the ack check, so a rejected delete still
                     // refreshes the shown totals when the reply carries them.
                     if (responseObj.has("cart_total")) {
-                        i_2.w(responseObj.getJSONObject("cart_total"));
+                        i_2.updateCartTotals(responseObj.getJSONObject("cart_total"));
                         CartShortlistFragment.applyCartTotals(cart);
                     }
                     // A missing or non-"1" ack shows the reply's "error" text and leaves local

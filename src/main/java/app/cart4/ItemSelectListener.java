@@ -55,7 +55,7 @@ public final class ItemSelectListener implements ButtonSelector.ItemSelectListen
                 try {
                     JSONObject responseObj = new JSONObject(response);
                     if (responseObj.has("cart_total")) {
-                        i_2.w(responseObj.getJSONObject("cart_total"));
+                        i_2.updateCartTotals(responseObj.getJSONObject("cart_total"));
                         CartShortlistFragment.applyCartTotals(fragment);
                     }
 

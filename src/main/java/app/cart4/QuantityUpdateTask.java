@@ -44,7 +44,7 @@ public final class QuantityUpdateTask implements Runnable {
                     // Totals refresh before the ack check, so they apply even when the update
                     // fails.
                     if (response.has("cart_total")) {
-                        i_2.w(response.getJSONObject("cart_total"));
+                        i_2.updateCartTotals(response.getJSONObject("cart_total"));
                         CartShortlistFragment.applyCartTotals(QuantityUpdateTask.this.fragment);
                     }
                     // Ack is compared ignoring case, and a missing ack counts as failure. A

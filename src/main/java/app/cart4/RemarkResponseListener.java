@@ -35,7 +35,7 @@ public final class RemarkResponseListener implements ApiClient.RequestCallback {
             JSONObject responseObj = new JSONObject(response);
             // Totals are applied first, whatever the ack says.
             if (responseObj.has("cart_total")) {
-                i_2.w(responseObj.getJSONObject("cart_total"));
+                i_2.updateCartTotals(responseObj.getJSONObject("cart_total"));
                 CartShortlistFragment.applyCartTotals(this.fragment);
             }
 

@@ -44,7 +44,7 @@ public final class TempCartResponseHandler implements ApiClient.RequestCallback 
                         if (this.fragment.parentActivity.cartBar != null) {
                             this.fragment.parentActivity.cartBar.updateBadges("0", "0.00");
                         }
-                        i_2.v("0");
+                        i_2.setCartCount("0");
 
                     } else {
                         AppSession.getInstance().lastWishlistUpdate = 0;

@@ -53,7 +53,7 @@ public final class CartClearListener implements ApiClient.RequestCallback {
                         if (helper != null) {
                             helper.updateBadges("0", "0.00");
                         }
-                        androidx.lifecycle.i_2.v("0");
+                        androidx.lifecycle.i_2.setCartCount("0");
                     } else {
                         AppSession.getInstance().shortlistCount = 0L;
                         if (cartFragment.cartActivity.bottomBar != null) {

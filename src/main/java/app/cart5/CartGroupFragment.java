@@ -106,43 +106,43 @@ public class CartGroupFragment extends Fragment {
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(2131558651, container, false);
         int missingId = 2131362272;
-        LinearLayout firstSection = (LinearLayout) com.google.gson.internal.b_2.z(view, 2131362272);
+        LinearLayout firstSection = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362272);
         if (firstSection != null) {
             missingId = 2131362879;
-            ImageView backButton = (ImageView) com.google.gson.internal.b_2.z(view, 2131362879);
+            ImageView backButton = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362879);
             if (backButton != null) {
                 LinearLayout rootLayout = (LinearLayout) view;
                 missingId = 2131363217;
-                LinearLayout secondSection = (LinearLayout) com.google.gson.internal.b_2.z(view, 2131363217);
+                LinearLayout secondSection = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363217);
                 if (secondSection != null) {
                     missingId = 2131363868;
-                    RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.z(view, 2131363868);
+                    RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363868);
                     if (recyclerView != null) {
                         missingId = 2131364519;
-                        TextView firstText = (TextView) com.google.gson.internal.b_2.z(view, 2131364519);
+                        TextView firstText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364519);
                         if (firstText != null) {
                             missingId = 2131364606;
                             // This view must be present, but it is not kept or passed to the
                             // binding.
-                            if ((TextView) com.google.gson.internal.b_2.z(view, 2131364606) != null) {
+                            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364606) != null) {
                                 missingId = 2131364629;
-                                TextView secondText = (TextView) com.google.gson.internal.b_2.z(view, 2131364629);
+                                TextView secondText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364629);
                                 if (secondText != null) {
                                     missingId = 2131364724;
-                                    TextView thirdText = (TextView) com.google.gson.internal.b_2.z(view, 2131364724);
+                                    TextView thirdText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364724);
                                     if (thirdText != null) {
                                         missingId = 2131364737;
-                                        TextView fourthText = (TextView) com.google.gson.internal.b_2.z(view, 2131364737);
+                                        TextView fourthText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364737);
                                         if (fourthText != null) {
                                             missingId = 2131364744;
-                                            TextView fifthText = (TextView) com.google.gson.internal.b_2.z(view, 2131364744);
+                                            TextView fifthText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364744);
                                             if (fifthText != null) {
                                                 missingId = 2131364772;
-                                                TextView sixthText = (TextView) com.google.gson.internal.b_2.z(view,
+                                                TextView sixthText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view,
                                                         2131364772);
                                                 if (sixthText != null) {
                                                     missingId = 2131364775;
-                                                    TextView seventhText = (TextView) com.google.gson.internal.b_2.z(view,
+                                                    TextView seventhText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view,
                                                             2131364775);
                                                     if (seventhText != null) {
                                                         this.binding = new FilterBinding(rootLayout, firstSection, backButton,
@@ -1119,9 +1119,9 @@ public class CartGroupFragment extends Fragment {
         ((TextView) this.binding.rowFirst).setVisibility(0);
         ((TextView) this.binding.rowThird).setVisibility(0);
 
-        // The gross weight string is passed through b_2.x with the session's gwt_decimal_count,
+        // The gross weight string is passed through b_2.formatStringDigits with the session's gwt_decimal_count,
         // then " gms" is appended.
-        String grossWeight = com.google.gson.internal.b_2.x((String) summary.grossWeight, AppSession.getInstance().settings.get("gwt_decimal_count"));
+        String grossWeight = com.google.gson.internal.b_2.formatStringDigits((String) summary.grossWeight, AppSession.getInstance().settings.get("gwt_decimal_count"));
         ((TextView) this.binding.rowFirst).setText(grossWeight.concat(" gms"));
         TextView quantityText = (TextView) this.binding.textView4;
         // For example, a totalQuantity of "12" is shown as "12 pcs".

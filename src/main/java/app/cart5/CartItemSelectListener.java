@@ -53,7 +53,7 @@ public final class CartItemSelectListener implements ButtonSelector.ItemSelectLi
                     JSONObject json = new JSONObject(s);
                     // cart_total is applied whenever present, even when ack is not "1".
                     if (json.has("cart_total")) {
-                        i_2.w(json.getJSONObject("cart_total"));
+                        i_2.updateCartTotals(json.getJSONObject("cart_total"));
                     }
                     // Only an ack of "1", in any case, counts as success; a missing ack shows the
                     // "error" text.

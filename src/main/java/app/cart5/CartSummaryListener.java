@@ -35,7 +35,7 @@ public final class CartSummaryListener implements ApiClient.RequestCallback {
             // AppSession.
             if (hasTotal) {
                 JSONObject totals = jsonResponse.getJSONObject("cart_total");
-                androidx.lifecycle.i_2.w(totals);
+                androidx.lifecycle.i_2.updateCartTotals(totals);
                 BottomBar helper = fragment.cartActivity.bottomBar;
                 if (helper != null) {
                     String cartCount = "" + AppSession.getInstance().cartCount;

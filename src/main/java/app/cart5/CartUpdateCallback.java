@@ -34,7 +34,7 @@ public final class CartUpdateCallback implements ApiClient.RequestCallback {
         try {
             JSONObject json = new JSONObject(response);
             if (json.has("cart_total")) {
-                i_2.w(json.getJSONObject("cart_total"));
+                i_2.updateCartTotals(json.getJSONObject("cart_total"));
             }
             if (json.has("ack") && json.getString("ack").equalsIgnoreCase("1")) {
                 ToastHelper.show2(fragment.getActivity(), 1, json.getString("msg"));

@@ -29,7 +29,7 @@ public final class CartUpdateListener implements ApiClient.RequestCallback {
             // Totals are applied before the ack check, so a failed reply still updates them.
             if (hasTotal) {
                 JSONObject totals = jsonResponse.getJSONObject("cart_total");
-                androidx.lifecycle.i_2.w(totals);
+                androidx.lifecycle.i_2.updateCartTotals(totals);
             }
             String ack = jsonResponse.getString("ack");
             if (!ack.equals("1")) {

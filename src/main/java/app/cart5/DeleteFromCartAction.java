@@ -64,7 +64,7 @@ public final class DeleteFromCartAction implements AlertDialogBuilder.ButtonList
                 boolean hasTotal = jsonResponse.has("cart_total");
                 if (hasTotal) {
                     JSONObject total = jsonResponse.getJSONObject("cart_total");
-                    androidx.lifecycle.i_2.w(total);
+                    androidx.lifecycle.i_2.updateCartTotals(total);
                 }
                 hasAck = jsonResponse.has("ack");
             } catch (JSONException e) {

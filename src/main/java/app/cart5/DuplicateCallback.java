@@ -38,7 +38,7 @@ public final class DuplicateCallback implements ApiClient.RequestCallback
               json = new JSONObject(s);
               if (json.has("cart_total")) {
                   // Totals are applied before ack is checked, as in TransferCallback.
-                  androidx.lifecycle.i_2.w(json.getJSONObject("cart_total"));
+                  androidx.lifecycle.i_2.updateCartTotals(json.getJSONObject("cart_total"));
               }
               hasAck = json.has("ack");
           }

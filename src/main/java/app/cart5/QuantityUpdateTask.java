@@ -50,7 +50,7 @@ public final class QuantityUpdateTask implements Runnable {
                 // Totals are applied before the ack check, so a failed reply still updates them.
                 if (hasTotal) {
                     JSONObject total = jsonResponse.getJSONObject("cart_total");
-                    androidx.lifecycle.i_2.w(total);
+                    androidx.lifecycle.i_2.updateCartTotals(total);
                 }
                 hasAck = jsonResponse.has("ack");
             } catch (JSONException e) {

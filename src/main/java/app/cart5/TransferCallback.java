@@ -44,7 +44,7 @@ import network.ApiClient;
               if (json.has("cart_total")) {
                   // Cart totals are applied before ack is checked, so they update even on a failed
                   // response.
-                  androidx.lifecycle.i_2.w(json.getJSONObject("cart_total"));
+                  androidx.lifecycle.i_2.updateCartTotals(json.getJSONObject("cart_total"));
               }
               hasAck = json.has("ack");
           }

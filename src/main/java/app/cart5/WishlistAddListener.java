@@ -38,7 +38,7 @@ public final class WishlistAddListener implements ApiClient.RequestCallback {
             // Totals are applied before the ack check, so even a failed reply updates them.
             if (hasTotal) {
                 JSONObject totals = jsonResponse.getJSONObject("cart_total");
-                androidx.lifecycle.i_2.w(totals);
+                androidx.lifecycle.i_2.updateCartTotals(totals);
             }
             // A missing "ack" or "msg" throws and is only printed.
             String ack = jsonResponse.getString("ack");

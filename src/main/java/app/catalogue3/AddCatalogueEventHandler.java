@@ -57,7 +57,7 @@ public final class AddCatalogueEventHandler implements Function1 {
                             b.tvExpiryDateValue.setText("Never Expire");
                             a.expiryDate = "";
                         } else {
-                            String formatted = i_2.j("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm a", a.expiryDate);
+                            String formatted = i_2.reformatDate("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm a", a.expiryDate);
                             b.tvExpiryDateValue.setText(formatted);
                         }
 

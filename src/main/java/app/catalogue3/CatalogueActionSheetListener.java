@@ -82,7 +82,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
                     ViewUtils.setLoading(catalogueListActivity, true);
                     CatalogueViewModel viewModel = catalogueListActivity.getViewModel();
                     Intrinsics.checkNotNullParameter(id, "catalogueId");
-                    androidx.lifecycle.i_2.s(Dispatchers.getIO(), new CopyUrlCoroutine(viewModel, id), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CatalogueShareResultHandler(catalogueListActivity, catalogueItem, 0)));
+                    androidx.lifecycle.i_2.createSharedState(Dispatchers.getIO(), new CopyUrlCoroutine(viewModel, id), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CatalogueShareResultHandler(catalogueListActivity, catalogueItem, 0)));
                     return;
                 }
                 return;
@@ -104,7 +104,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
                     ViewUtils.setLoading(catalogueListActivity, true);
                     CatalogueViewModel viewModel2 = catalogueListActivity.getViewModel();
                     Intrinsics.checkNotNullParameter(id, "catalogueId");
-                    androidx.lifecycle.i_2.s(Dispatchers.getIO(), new CopyUrlCoroutine(viewModel2, id), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CatalogueEventHandler(catalogueListActivity, 1)));
+                    androidx.lifecycle.i_2.createSharedState(Dispatchers.getIO(), new CopyUrlCoroutine(viewModel2, id), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CatalogueEventHandler(catalogueListActivity, 1)));
                     return;
                 }
                 return;
@@ -122,7 +122,7 @@ public final class CatalogueActionSheetListener implements UriCallback, Fragment
                     Intrinsics.checkNotNullParameter(id, "catalogueId");
                     // CataloguePushResultHandler type 0 clears the busy state and shows the server
                     // message.
-                    androidx.lifecycle.i_2.s(Dispatchers.getIO(), new PushCatalogueCoroutine(viewModel3, id), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CataloguePushResultHandler(catalogueListActivity, 0)));
+                    androidx.lifecycle.i_2.createSharedState(Dispatchers.getIO(), new PushCatalogueCoroutine(viewModel3, id), 2).observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(new CataloguePushResultHandler(catalogueListActivity, 0)));
                     return;
                 }
                 return;

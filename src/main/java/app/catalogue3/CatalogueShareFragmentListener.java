@@ -56,7 +56,7 @@ public final class CatalogueShareFragmentListener implements AlertDialogBuilder.
             CatalogueViewModel viewModel = catalogueListActivity.getViewModel();
             String id = catalogueItem.id;
             Intrinsics.checkNotNullParameter(id, "catalogueId");
-            LiveData createSharedState = androidx.lifecycle.i_2.s(Dispatchers.getIO(), new SharePdfCatalogueCoroutine(viewModel, id, string, string2, string3, string4), 2);
+            LiveData createSharedState = androidx.lifecycle.i_2.createSharedState(Dispatchers.getIO(), new SharePdfCatalogueCoroutine(viewModel, id, string, string2, string3, string4), 2);
             CatalogueShareResultHandler catalogueShareResultHandler = new CatalogueShareResultHandler(catalogueListActivity, catalogueItem, 1);
             createSharedState.observe(catalogueListActivity, new CatalogueListActivity.FunctionObserver(catalogueShareResultHandler));
         }

@@ -52,11 +52,11 @@ public final class CatalogueShareResultHandler implements Function1 {
                     // and a newline, followed by the returned data.
                     String message = String.valueOf(AppSession.getInstance().settings.get("mycatalogue_push_msg")) + "\n" + catalogueItem.name + "\n"
                             + ((Result.Success) result).data;
-                    if (com.google.gson.internal.b_2.g == null) {
-                        com.google.gson.internal.b_2.g = new com.google.gson.internal.b_2(29);
+                    if (com.google.gson.internal.b_2.sharedInstance == null) {
+                        com.google.gson.internal.b_2.sharedInstance = new com.google.gson.internal.b_2(29);
                     }
-                    Intrinsics.checkNotNull(com.google.gson.internal.b_2.g);
-                    com.google.gson.internal.b_2.N(catalogueListActivity, message);
+                    Intrinsics.checkNotNull(com.google.gson.internal.b_2.sharedInstance);
+                    com.google.gson.internal.b_2.shareText(catalogueListActivity, message);
                 } else {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();

@@ -41,22 +41,22 @@ class DiamondInfoSheet : BottomSheetDialogFragment() {
         // missingId is updated before each lookup, so the exception below names the first required
         // view that was absent.
         var missingId = 2131362282
-        val cardView = com.google.gson.internal.b_2.z(view, 2131362282) as CardView?
+        val cardView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362282) as CardView?
         if (cardView != null) {
             missingId = 2131362893
-            val closeButton = com.google.gson.internal.b_2.z(view, 2131362893) as ImageView?
+            val closeButton = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362893) as ImageView?
             if (closeButton != null) {
                 missingId = 2131363268
                 // This view only has to exist; it is not kept in the binding.
-                if ((com.google.gson.internal.b_2.z(view, 2131363268) as LinearLayout?) != null) {
+                if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363268) as LinearLayout?) != null) {
                     missingId = 2131363496
-                    val header = com.google.gson.internal.b_2.z(view, 2131363496) as LinearLayout?
+                    val header = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363496) as LinearLayout?
                     if (header != null) {
                         missingId = 2131363886
-                        val recycler = com.google.gson.internal.b_2.z(view, 2131363886) as RecyclerView?
+                        val recycler = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363886) as RecyclerView?
                         if (recycler != null) {
                             missingId = 2131364389
-                            val title = com.google.gson.internal.b_2.z(view, 2131364389) as TextView?
+                            val title = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364389) as TextView?
                             if (title != null) {
                                 val root = view as LinearLayout
                                 binding = CardMaterialBinding(root, cardView, closeButton, header, recycler, title)

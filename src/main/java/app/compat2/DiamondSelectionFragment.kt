@@ -46,41 +46,41 @@ class DiamondSelectionFragment : DialogFragment() {
         // missingId is updated before each lookup, so the exception below names the first required
         // view that was absent.
         var missingId = 2131362169
-        val button = com.google.gson.internal.b_2.z(view, 2131362169) as Button?
+        val button = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362169) as Button?
         if (button != null) {
             missingId = 2131363116
-            val layoutA = com.google.gson.internal.b_2.z(view, 2131363116) as LinearLayout?
+            val layoutA = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363116) as LinearLayout?
             if (layoutA != null) {
                 missingId = 2131363118
-                val layoutB = com.google.gson.internal.b_2.z(view, 2131363118) as LinearLayout?
+                val layoutB = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363118) as LinearLayout?
                 if (layoutB != null) {
                     missingId = 2131363295
-                    val layoutC = com.google.gson.internal.b_2.z(view, 2131363295) as LinearLayout?
+                    val layoutC = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363295) as LinearLayout?
                     if (layoutC != null) {
                         missingId = 2131363297
                         // This view only has to exist; it is not kept in the binding.
-                        if ((com.google.gson.internal.b_2.z(view, 2131363297) as LinearLayout?) != null) {
+                        if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363297) as LinearLayout?) != null) {
                             val root = view as LinearLayout
                             missingId = 2131364015
-                            val spinnerA = com.google.gson.internal.b_2.z(view, 2131364015) as Spinner?
+                            val spinnerA = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364015) as Spinner?
                             if (spinnerA != null) {
                                 missingId = 2131364016
-                                val spinnerB = com.google.gson.internal.b_2.z(view, 2131364016) as Spinner?
+                                val spinnerB = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364016) as Spinner?
                                 if (spinnerB != null) {
                                     missingId = 2131364017
-                                    val spinnerC = com.google.gson.internal.b_2.z(view, 2131364017) as Spinner?
+                                    val spinnerC = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364017) as Spinner?
                                     if (spinnerC != null) {
                                         missingId = 2131364495
-                                        val labelA = com.google.gson.internal.b_2.z(view, 2131364495) as TextView?
+                                        val labelA = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364495) as TextView?
                                         if (labelA != null) {
                                             missingId = 2131364496
-                                            val labelB = com.google.gson.internal.b_2.z(view, 2131364496) as TextView?
+                                            val labelB = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364496) as TextView?
                                             if (labelB != null) {
                                                 missingId = 2131364497
-                                                val labelC = com.google.gson.internal.b_2.z(view, 2131364497) as TextView?
+                                                val labelC = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364497) as TextView?
                                                 if (labelC != null) {
                                                     missingId = 2131364724
-                                                    val labelD = com.google.gson.internal.b_2.z(view, 2131364724) as TextView?
+                                                    val labelD = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364724) as TextView?
                                                     if (labelD != null) {
                                                         // The root fills two slots of the binding.
                                                         binding = FilterBinding(

@@ -115,7 +115,7 @@ class ProductListHandler(
                                 ViewUtils.hide(activity.matrixToolbar)
                                 ViewUtils.show(activity.multiSelectToolbar)
                             } else {
-                                ViewUtils.setVisible(activity.matrixToolbar, !b_2.L(host.matrixParams.mode))
+                                ViewUtils.setVisible(activity.matrixToolbar, !b_2.isSingleDesignInventoryMode(host.matrixParams.mode))
                                 ViewUtils.hide(activity.multiSelectToolbar)
                             }
                             ViewUtils.show(host.binding.recyclerView)

@@ -106,11 +106,11 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
                 else AppSession.getInstance().settings["share_app_text"]) + "\n" +
                 "Download App: " + AppSession.getInstance().settings["app_download_tinyurl"].toString() + "\n" +
                 "Use Referral Code: " + SessionManager.getString("referral_code")
-            // b_2.g is created once, before its first use by b_2.N.
-            if (b_2.g == null) {
-                b_2.g = b_2(29)
+            // b_2.sharedInstance is created once, before its first use by b_2.shareText.
+            if (b_2.sharedInstance == null) {
+                b_2.sharedInstance = b_2(29)
             }
-            b_2.N(target as RewardsActivity, shareText)
+            b_2.shareText(target as RewardsActivity, shareText)
             Unit
         }
         12 -> (target as ScreenHost).screen.setPage(0)

@@ -156,7 +156,7 @@ public final class ActionHandler implements Function1 {
                     if (lanlaNexEnabled != 0) {
                         // In this mode a tap opens a transfer/delete menu instead of toggling the
                         // wishlist. The item is stored in filterState before the sheet is shown.
-                        if (com.google.gson.internal.b_2.K(adapter.mode)) {
+                        if (com.google.gson.internal.b_2.isWishlistMode(adapter.mode)) {
                             listener.getClass();
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "product");
                             MatrixFragment matrixFragment = (MatrixFragment) listener.fragment;
@@ -186,7 +186,7 @@ public final class ActionHandler implements Function1 {
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(designMasterId, "designMasterId");
                                 String designType2 = item.designInventory;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(designType2, "designType");
-                                LiveData useCase = androidx.lifecycle.i_2.s(null, new RemoveFromLanlaNex(vm, designMasterId, designType2, null), 3);
+                                LiveData useCase = androidx.lifecycle.i_2.createSharedState(null, new RemoveFromLanlaNex(vm, designMasterId, designType2, null), 3);
                                 LifecycleOwner owner = handler.getViewLifecycleOwner();
                                 DesignStateHandler designStateHandler = new DesignStateHandler(handler, item, position, 0);
                                 // Bound to the view lifecycle owner, so results stop arriving once
@@ -233,7 +233,7 @@ public final class ActionHandler implements Function1 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(designMasterId2, "designMasterId");
                 // The current is_pinned value goes both to the use case and to
                 // FavouriteToggleHandler, along with the position.
-                LiveData useCase2 = androidx.lifecycle.i_2.s(null, new TogglePin(vm2, designMasterId2, str, null), 3);
+                LiveData useCase2 = androidx.lifecycle.i_2.createSharedState(null, new TogglePin(vm2, designMasterId2, str, null), 3);
                 FavouriteToggleHandler helper = new FavouriteToggleHandler(pinnedPosition, str, item2, handler2);
                 // This observes with the fragment itself, not its view lifecycle owner as kind 4
                 // does.

@@ -165,7 +165,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                             // setting.
                             String decimalCount = AppSession.getInstance().settings.get("material_decimal_count");
                             kotlin.jvm.internal.Intrinsics.checkNotNull(decimalCount);
-                            amount = com.google.gson.internal.b_2.x(String.valueOf(value), decimalCount);
+                            amount = com.google.gson.internal.b_2.formatStringDigits(String.valueOf(value), decimalCount);
                         }
                     }
                     product.rate = String.valueOf(rate);
@@ -226,10 +226,10 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                                 // totalAmount and amount.
                                 double diamondValue = DiamondSelectionFragment.parseAmount(product.weight) * diamondRate;
                                 double totalAmount = DiamondSelectionFragment.parseAmount(product.otherCharges) + diamondValue;
-                                product.rate = com.google.gson.internal.b_2.w("2", diamondRate);
-                                product.subtotal = com.google.gson.internal.b_2.w("2", diamondValue);
-                                product.total = com.google.gson.internal.b_2.w("2", totalAmount);
-                                product.total = com.google.gson.internal.b_2.w("2", totalAmount);
+                                product.rate = com.google.gson.internal.b_2.formatDecimalsWithDigits("2", diamondRate);
+                                product.subtotal = com.google.gson.internal.b_2.formatDecimalsWithDigits("2", diamondValue);
+                                product.total = com.google.gson.internal.b_2.formatDecimalsWithDigits("2", totalAmount);
+                                product.total = com.google.gson.internal.b_2.formatDecimalsWithDigits("2", totalAmount);
                             }
                             // When materialType is not Diamond, the add pass below uses the
                             // totalAmount the product already held.
@@ -363,7 +363,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myCatalogueId, "myCatalogueId");
                     // The delete routine takes productIds before myCatalogueId. The add job below
                     // takes them in the opposite order.
-                    LiveData removeResult = androidx.lifecycle.i_2.s(null, new DeleteProductFromCatalogueRoutine(viewModel, productIds, myCatalogueId, null), 3);
+                    LiveData removeResult = androidx.lifecycle.i_2.createSharedState(null, new DeleteProductFromCatalogueRoutine(viewModel, productIds, myCatalogueId, null), 3);
                     LifecycleOwner viewLifecycleOwner = matrixFragment.getViewLifecycleOwner();
                     DesignResultHandler designResultHandler = new DesignResultHandler(matrixFragment, 0);
                     removeResult.observe(viewLifecycleOwner, new MatrixFragment.LambdaObserver(designResultHandler));
@@ -380,7 +380,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productIds, "productIds");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(whichMaster, "whichMaster");
                     // Adding also passes whichMaster, which the remove path does not send.
-                    LiveData addResult = androidx.lifecycle.i_2.s(null, new AddProductInCatalogueJob(viewModel, myCatalogueId, productIds, whichMaster, null), 3);
+                    LiveData addResult = androidx.lifecycle.i_2.createSharedState(null, new AddProductInCatalogueJob(viewModel, myCatalogueId, productIds, whichMaster, null), 3);
                     LifecycleOwner viewLifecycleOwner = matrixFragment.getViewLifecycleOwner();
                     ProductListHandler productListHandler = new ProductListHandler(matrixFragment, 1);
                     addResult.observe(viewLifecycleOwner, new MatrixFragment.LambdaObserver((kotlin.jvm.functions.Function1) productListHandler));

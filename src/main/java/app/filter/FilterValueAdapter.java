@@ -204,19 +204,19 @@ public final class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.
         // missingId is set before each required child so the exception names the first one not
         // found.
         int missingId = 2131362315;
-        AppCompatCheckBox checkBox = (AppCompatCheckBox) com.google.gson.internal.b_2.z(view, 2131362315);
+        AppCompatCheckBox checkBox = (AppCompatCheckBox) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362315);
         if (checkBox != null) {
             missingId = 2131362316;
-            TextView title = (TextView) com.google.gson.internal.b_2.z(view, 2131362316);
+            TextView title = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362316);
             if (title != null) {
                 missingId = 2131362329;
-                View divider = com.google.gson.internal.b_2.z(view, 2131362329);
+                View divider = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362329);
                 if (divider != null) {
                     missingId = 2131363013;
-                    ImageView icon = (ImageView) com.google.gson.internal.b_2.z(view, 2131363013);
+                    ImageView icon = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363013);
                     if (icon != null) {
                         missingId = 2131363337;
-                        LinearLayout content = (LinearLayout) com.google.gson.internal.b_2.z(view, 2131363337);
+                        LinearLayout content = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363337);
                         if (content != null) {
                             LinearLayout root = (LinearLayout) view;
                             StoriesBinding itemFilterCheckBinding = new StoriesBinding(root, checkBox, title, divider, icon, content, root);

@@ -42,12 +42,12 @@ public final class FullScreenResponseCallback implements ApiClient.RequestCallba
             // missing key throws and lands in the catch.
             if (json.getString("ack").equalsIgnoreCase("1")) {
                 String shareUrl = json.getString("url");
-                // b_2.g is created only on first use and reused after that.
-                if (b_2.g == null) {
-                    b_2.g = new b_2(29);
+                // b_2.sharedInstance is created only on first use and reused after that.
+                if (b_2.sharedInstance == null) {
+                    b_2.sharedInstance = new b_2(29);
                 }
-                Intrinsics.checkNotNull(b_2.g);
-                b_2.N(activity, shareUrl);
+                Intrinsics.checkNotNull(b_2.sharedInstance);
+                b_2.shareText(activity, shareUrl);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public final class AmountUpdater {
         }
         double totalForOne = Double.parseDouble(AppUtils.toDecimalString(price));
         double amount = totalForOne * (pieces * qty);
-        fragment.bigTotalWtView.setText(com.google.gson.internal.b_2.x(
+        fragment.bigTotalWtView.setText(com.google.gson.internal.b_2.formatStringDigits(
                 String.valueOf(amount),
                 AppSession.getInstance().settings.get("gwt_decimal_count")
         ));

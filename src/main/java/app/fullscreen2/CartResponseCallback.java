@@ -44,7 +44,7 @@ public final class CartResponseCallback implements ApiClient.RequestCallback {
                 ToastHelper.show2(productPageFragment.hostActivity, 1, obj.getString("msg"));
                 if (obj.has("cart_total")) {
                     JSONObject cartTotal = obj.getJSONObject("cart_total");
-                    i_2.w(cartTotal);
+                    i_2.updateCartTotals(cartTotal);
 
                     if (ViewUtils.instance == null) {
                         ViewUtils.instance = new ViewUtils();

@@ -91,7 +91,7 @@ public final class GrossWeightChangeListener implements ButtonSelector.ItemSelec
                     "Minimum Order Wt ("
                             + product.selectionMultipleGrossWt.get(index)
                             + " gms STCB) : "
-                            + com.google.gson.internal.b_2.w(
+                            + com.google.gson.internal.b_2.formatDecimalsWithDigits(
                             AppSession.getInstance().settings.get("gwt_decimal_count"),
                             fragment.minOrderValue
                     )

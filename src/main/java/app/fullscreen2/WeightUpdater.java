@@ -57,13 +57,13 @@ public final class WeightUpdater {
                             gross += Double.parseDouble(AppUtils.toDecimalString(values.getString(i)));
                         }
                     }
-                    fragment.grossWtView.setText(com.google.gson.internal.b_2.x(String.valueOf(Double.parseDouble(String.valueOf(gross))), "3"));
+                    fragment.grossWtView.setText(com.google.gson.internal.b_2.formatStringDigits(String.valueOf(Double.parseDouble(String.valueOf(gross))), "3"));
                 } else {
                     // Otherwise the per-piece weight is scaled. For example, grossWeight 10,
                     // pieceCount 4, qty 2 and pieces 3 give 10 / 4 * 6 = 15.
                     double gross = (qty * pieces);
                     gross = (Double.parseDouble(AppUtils.toDecimalString(grossWeight)) / Integer.parseInt(pieceCount)) * gross;
-                    fragment.grossWtView.setText(com.google.gson.internal.b_2.x(String.valueOf(gross), "3"));
+                    fragment.grossWtView.setText(com.google.gson.internal.b_2.formatStringDigits(String.valueOf(gross), "3"));
                 }
 
                 // The net weight goes into amountText. It follows the same two rules, using
@@ -86,11 +86,11 @@ public final class WeightUpdater {
                                 gross += Double.parseDouble(AppUtils.toDecimalString(values.getString(i)));
                             }
                         }
-                        net = com.google.gson.internal.b_2.x(String.valueOf(Double.parseDouble(String.valueOf(gross))), "3");
+                        net = com.google.gson.internal.b_2.formatStringDigits(String.valueOf(Double.parseDouble(String.valueOf(gross))), "3");
                     } else {
                         double gross = (qty * pieces);
                         gross = (Double.parseDouble(AppUtils.toDecimalString(netWeight)) / Integer.parseInt(pieceCount)) * gross;
-                        net = com.google.gson.internal.b_2.x(String.valueOf(gross), "3");
+                        net = com.google.gson.internal.b_2.formatStringDigits(String.valueOf(gross), "3");
                     }
                     fragment.amountText.setText(net);
                 }

@@ -33,7 +33,7 @@ public final class BralaNiaListObserver implements ListCallback {
     @Override
     public final void onList(final ArrayList<MetalRate> list) {
         // Reads list.get(0), so the list must not be empty.
-        final String reformatDate = androidx.lifecycle.i_2.j(
+        final String reformatDate = androidx.lifecycle.i_2.reformatDate(
                 "MM/dd/yyyy hh:mm:ss a",
                 "dd/MM/yyyy hh:mm:ss a",
                 list.get(0).getTimeStamp()

@@ -44,7 +44,7 @@ public final class HighlightResultsBinder {
 
         // Reads goldRateList.get(0), so the list must hold at least one rate.
         this.dateText.setText(
-                androidx.lifecycle.i_2.j(
+                androidx.lifecycle.i_2.reformatDate(
                         "dd/MM/yyyy HH:mm:ss",
                         "dd MMM yyyy hh:mm:ss a",
                         goldRateList.get(0).timestamp

@@ -621,7 +621,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                 ArrayList<GoldRate> priceList = (((MainActivity) fragment.getActivity()).parseInvestorMenu);
 
                 if (priceList != null && priceList.size() > 0) {
-                    livetv.setText(androidx.lifecycle.i_2.j("dd/MM/yyyy HH:mm:ss","dd MMM yyyy hh:mm:ss a", priceList.get(0).getDateTime()));
+                    livetv.setText(androidx.lifecycle.i_2.reformatDate("dd/MM/yyyy HH:mm:ss","dd MMM yyyy hh:mm:ss a", priceList.get(0).getDateTime()));
                     invRecycler.setAdapter(new PriceListAdapter(null, priceList));
                     // The pinned items are replaced, not appended, so they always mirror the
                     // latest rate list.

@@ -55,17 +55,17 @@ class PageListFragment : Fragment() {
         val view = inflater.inflate(2131558973, container, false)
         // Each required child view is looked up in turn; the id of the first missing one is reported.
         var missingId = 2131362771
-        val ivBack = b_2.z(view, 2131362771) as ImageView?
+        val ivBack = b_2.findViewByIdRecursive(view, 2131362771) as ImageView?
         if (ivBack != null) {
             missingId = 2131363908
-            val rvPage = b_2.z(view, 2131363908) as RecyclerView?
+            val rvPage = b_2.findViewByIdRecursive(view, 2131363908) as RecyclerView?
             if (rvPage != null) {
                 val root = view as LinearLayout
                 missingId = 2131364172
-                val toolbar = b_2.z(view, 2131364172) as Toolbar?
+                val toolbar = b_2.findViewByIdRecursive(view, 2131364172) as Toolbar?
                 if (toolbar != null) {
                     missingId = 2131364175
-                    val titleView = b_2.z(view, 2131364175) as TextView?
+                    val titleView = b_2.findViewByIdRecursive(view, 2131364175) as TextView?
                     if (titleView != null) {
                         binding = ScreenBinding(root, ivBack, rvPage, root, toolbar, titleView)
 

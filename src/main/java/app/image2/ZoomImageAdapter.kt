@@ -41,12 +41,12 @@ class ZoomImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val view = UrlBuilder.inflate(parent, 2131558787, parent, false)
         // Id of the child view looked up last, reported if it is missing
         var missingId = 2131363724
-        val image = com.google.gson.internal.b_2.z(view, 2131363724) as JfZoomImageView?
+        val image = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363724) as JfZoomImageView?
         if (image != null) {
             // The image view was found, so a failure from here on reports the progress bar's id
             // instead.
             missingId = 2131363749
-            val progress = com.google.gson.internal.b_2.z(view, 2131363749) as ProgressBar?
+            val progress = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363749) as ProgressBar?
             if (progress != null) {
                 val layout = view as FrameLayout
                 val binding = CardBannerBinding(layout, image, progress)

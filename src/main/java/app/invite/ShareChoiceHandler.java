@@ -52,11 +52,11 @@ public final class ShareChoiceHandler implements ChoiceListAdapter.ChoiceListene
             invie_text = invie_text + "Use Referral Code: ";
 
             invie_text = invie_text + invite.refCode;
-            // b_2.g is created on first use, before b_2.N is called.
-            if (b_2.g == null) {
-                b_2.g = new b_2(29);
+            // b_2.sharedInstance is created on first use, before b_2.shareText is called.
+            if (b_2.sharedInstance == null) {
+                b_2.sharedInstance = new b_2(29);
             }
-            b_2.N(activity, invie_text);
+            b_2.shareText(activity, invie_text);
         }
         // The sheet closes after either choice. The null check covers a sheet that
         // DismissClearListener has already cleared.

@@ -600,7 +600,7 @@ class MultiActionClickListener(
                 val currentDate = clickedTextView.text.toString()
 
                 // Try to parse existing date
-                val parsedDate = androidx.lifecycle.i_2.A(currentDate)
+                val parsedDate = androidx.lifecycle.i_2.parseDate(currentDate)
                 if (parsedDate != null) {
                     calendar.time = parsedDate
                 }
@@ -710,7 +710,7 @@ class MultiActionClickListener(
 
                     // The request runs on AppDispatchers.background. Its outcome is delivered to
                     // FunctionObserver wrapping AddCatalogueErrorHandler, bound to the activity.
-                    androidx.lifecycle.i_2.s<app.util3.Result<*>>(
+                    androidx.lifecycle.i_2.createSharedState<app.util3.Result<*>>(
                         Dispatchers.IO,
                         AddQuickLinkCoroutine(viewModel, dataParams),
                         2

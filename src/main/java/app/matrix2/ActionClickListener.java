@@ -139,7 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(searchQuery, "countryCode");
                 // Create coroutine wrapper for JoinVideoCallCoroutine
                 JoinVideoCallCoroutine coroutineObj = new JoinVideoCallCoroutine(viewModel, phoneValue, nameValue, searchQuery, countryCodeValue, null);
-                LiveData result = i_2.s(null, coroutineObj, 3);
+                LiveData result = i_2.createSharedState(null, coroutineObj, 3);
                 ForwardingFunction observerRef = new ForwardingFunction(1, context, VideoCallingList.class, "handleAccessTokenResult", "handleAccessTokenResult(Lcom/evravan/jewelflowpro/utils/Resource;)V", 0, 2);
                 VideoCallingList.LambdaObserver observer = new VideoCallingList.LambdaObserver(observerRef);
                 result.observe(context, observer);

@@ -29,7 +29,7 @@ public final class CartItemSelectAction implements Function0 {
 
     @Override
     public Object invoke() {
-        boolean isWishlist = com.google.gson.internal.b_2.K(this.holder.mode);
+        boolean isWishlist = com.google.gson.internal.b_2.isWishlistMode(this.holder.mode);
         if (!isWishlist) {
             MatrixAdapter.ProductViewHolder vh = this.viewHolder;
             Intrinsics.checkNotNullParameter(vh, "<this>");

@@ -106,7 +106,7 @@ public final class CartItemUpdateAction implements Function1 {
                 String designMasterId = item.masterId;
                 Intrinsics.checkNotNullExpressionValue(designMasterId, "designMasterId");
                 TogglePin wrappedCoroutine = new TogglePin(viewModel, designMasterId, isPinned, null);
-                LiveData result = i_2.s(null, wrappedCoroutine, 3);
+                LiveData result = i_2.createSharedState(null, wrappedCoroutine, 3);
                 FavouriteToggleHandler toggleHandler = new FavouriteToggleHandler(position, isPinned, item, fragment);
                 MatrixFragment.LambdaObserver observer = new MatrixFragment.LambdaObserver(toggleHandler);
                 result.observe(fragment, observer);

@@ -310,25 +310,25 @@ class MatrixAdapter(
                 if (value == "") {
                     txt_label_val.text = "-"
                 } else if ((product.defaultGrossWt != null) && product.defaultGrossWt.isNotEmpty() && (index == product.defaultGrossWt.toInt())) {
-                    txt_label_val.text = b_2.x(
+                    txt_label_val.text = b_2.formatStringDigits(
                         value, (AppSession.getInstance().settings["gwt_decimal_count"]!!)
                     )
                 } else if ((product.defaultNetWt != null) && product.defaultNetWt.isNotEmpty() && (index == product.defaultNetWt.toInt())) {
-                    txt_label_val.text = b_2.x(
+                    txt_label_val.text = b_2.formatStringDigits(
                         value, (AppSession.getInstance().settings["nwt_decimal_count"]!!)
                     )
                 } else if ((product.defaultKaratRate != null) && product.defaultKaratRate.isNotEmpty() && (index == product.defaultKaratRate.toInt())) {
-                    txt_label_val.text = b_2.t(value)
+                    txt_label_val.text = b_2.formatCurrencyString(value)
                 } else if ((product.defaultKarat != null) && product.defaultKarat.isNotEmpty() && (index == product.defaultKarat.toInt())) {
                     txt_label_val.text = value
                 } else if ((product.defaultSize != null) && product.defaultSize.isNotEmpty() && (index == product.defaultSize.toInt())) {
                     txt_label_val.text = value
                 } else if ((product.defaultLabourCharges != null) && product.defaultLabourCharges.isNotEmpty() && (index == product.defaultLabourCharges.toInt())) {
-                    txt_label_val.text = b_2.t(value)
+                    txt_label_val.text = b_2.formatCurrencyString(value)
                 } else if ((product.defaultKaratCost != null) && product.defaultKaratCost.isNotEmpty() && (index == product.defaultKaratCost.toInt())) {
-                    txt_label_val.text = b_2.t(value)
+                    txt_label_val.text = b_2.formatCurrencyString(value)
                 } else if ((product.defaultTotalCost != null) && product.defaultTotalCost.isNotEmpty() && (index == product.defaultTotalCost.toInt())) {
-                    txt_label_val.text = b_2.t(value)
+                    txt_label_val.text = b_2.formatCurrencyString(value)
                 } else if ((product.defaultMfgCode != null) && product.defaultMfgCode.isNotEmpty() && (index == product.defaultMfgCode.toInt())) {
                     txt_label_val.text = value
                     if ((product.labels.size >= 4) && !isLabelVisible) {
@@ -342,7 +342,7 @@ class MatrixAdapter(
                         txt_label_val.setTextColor(Color.BLACK)
                     }
                 } else if (data.shortCode.equals("kalasha_price", true)) {
-                    txt_label_val.text = b_2.t(value)
+                    txt_label_val.text = b_2.formatCurrencyString(value)
                 } else {
                     txt_label_val.text = value
                 }
@@ -882,7 +882,7 @@ class MatrixAdapter(
             if (product.showAtcMatrix == "1") product.showAddToCartButton.equals("Yes", ignoreCase = true) else false
 
         // In inventory selection mode the cart controls are shown whatever cartFlag says.
-        if ((b_2.K(mode) && lanlaNexMode == SelectionMode.INVENTORY_SELECTION)) {
+        if ((b_2.isWishlistMode(mode) && lanlaNexMode == SelectionMode.INVENTORY_SELECTION)) {
             cartControlsVisible = true
         }
 
@@ -1313,7 +1313,7 @@ class MatrixAdapter(
                     (AppSession.getInstance().settings["enable_shortlist"]
                         .equals("Yes", ignoreCase = true) && AppSession.getInstance()
                         .settings["show_named_wishlist_app"]
-                        .equals("Yes", ignoreCase = true) && b_2.K(mode)) -> {
+                        .equals("Yes", ignoreCase = true) && b_2.isWishlistMode(mode)) -> {
                         holder.binding.btnShortlist.setImageDrawable(
                             DrawableFactory.createCircleImageLayer(
                                 hostFragment,
@@ -1407,7 +1407,7 @@ class MatrixAdapter(
                                 // inventoryMaster takes priority over inventory selection mode
                                 // when choosing the label for a cart item.
                                 inventoryMaster -> 2131951673
-                                b_2.K(mode) && lanlaNexMode == SelectionMode.INVENTORY_SELECTION -> 2131951661
+                                b_2.isWishlistMode(mode) && lanlaNexMode == SelectionMode.INVENTORY_SELECTION -> 2131951661
                                 else -> 2131951660
                             }
                         )
@@ -1489,7 +1489,7 @@ class MatrixAdapter(
 
 
                 when {
-                    (b_2.K(mode) && lanlaNexMode == SelectionMode.INVENTORY_SELECTION) -> {
+                    (b_2.isWishlistMode(mode) && lanlaNexMode == SelectionMode.INVENTORY_SELECTION) -> {
                         ViewUtils.show(holder.binding.layoutButtons)
                         ViewUtils.hide(holder.binding.btnPin)
                         ViewUtils.show(holder.binding.btnCartAction)
@@ -1678,40 +1678,40 @@ class MatrixAdapter(
         // the product layout.
         if (viewType == 10) {
             val storyView = ViewInflater.inflate(parent, 2131558868, parent, false)
-            val storyImage = b_2.z(storyView, 2131363009) as ImageView?
+            val storyImage = b_2.findViewByIdRecursive(storyView, 2131363009) as ImageView?
                 ?: throw missingView(storyView, 2131363009)
             val layout = storyView as LinearLayout
             return CategoryStoryViewHolder(CategoryStoryBinding(9, layout, storyImage))
         }
 
         val view = ViewInflater.inflate(parent, 2131558869, parent, false)
-        val button = b_2.z(view, 2131362077) as Button? ?: throw missingView(view, 2131362077)
-        val button1 = b_2.z(view, 2131362136) as Button? ?: throw missingView(view, 2131362136)
-        val button2 = b_2.z(view, 2131362089) as Button? ?: throw missingView(view, 2131362089)
-        val checkBox = b_2.z(view, 2131362221) as CheckBox? ?: throw missingView(view, 2131362221)
+        val button = b_2.findViewByIdRecursive(view, 2131362077) as Button? ?: throw missingView(view, 2131362077)
+        val button1 = b_2.findViewByIdRecursive(view, 2131362136) as Button? ?: throw missingView(view, 2131362136)
+        val button2 = b_2.findViewByIdRecursive(view, 2131362089) as Button? ?: throw missingView(view, 2131362089)
+        val checkBox = b_2.findViewByIdRecursive(view, 2131362221) as CheckBox? ?: throw missingView(view, 2131362221)
         val cardView = view as CardView
-        val textView = b_2.z(view, 2131362409) as TextView? ?: throw missingView(view, 2131362409)
-        val image1 = b_2.z(view, 2131362807) as ImageView? ?: throw missingView(view, 2131362807)
-        val image2 = b_2.z(view, 2131362810) as ImageView? ?: throw missingView(view, 2131362810)
-        val image3 = b_2.z(view, 2131362874) as ImageView? ?: throw missingView(view, 2131362874)
-        val image4 = b_2.z(view, 2131362849) as ImageView? ?: throw missingView(view, 2131362849)
-        val image5 = b_2.z(view, 2131362854) as ImageView? ?: throw missingView(view, 2131362854)
-        val image6 = b_2.z(view, 2131362856) as ImageView? ?: throw missingView(view, 2131362856)
-        val image7 = b_2.z(view, 2131362973) as ImageView? ?: throw missingView(view, 2131362973)
-        b_2.z(view, 2131363023) as ImageView? ?: throw missingView(view, 2131363023)
-        val layout1 = b_2.z(view, 2131363093) as LinearLayout? ?: throw missingView(view, 2131363093)
-        val layout2 = b_2.z(view, 2131363268) as LinearLayout? ?: throw missingView(view, 2131363268)
-        val layout3 = b_2.z(view, 2131363284) as LinearLayout? ?: throw missingView(view, 2131363284)
-        val layout4 = b_2.z(view, 2131363155) as LinearLayout? ?: throw missingView(view, 2131363155)
-        val progressBar = b_2.z(view, 2131363720) as ProgressBar? ?: throw missingView(view, 2131363720)
-        val image8 = b_2.z(view, 2131363744) as ImageView? ?: throw missingView(view, 2131363744)
-        val playerView = b_2.z(view, 2131363745) as PlayerView? ?: throw missingView(view, 2131363745)
-        val layout5 = b_2.z(view, 2131363762) as LinearLayout? ?: throw missingView(view, 2131363762)
-        val relative1 = b_2.z(view, 2131363885) as RelativeLayout? ?: throw missingView(view, 2131363885)
-        val relative2 = b_2.z(view, 2131363899) as RelativeLayout? ?: throw missingView(view, 2131363899)
-        val image9 = b_2.z(view, 2131363975) as ImageView? ?: throw missingView(view, 2131363975)
-        val textView1 = b_2.z(view, 2131364339) as TextView? ?: throw missingView(view, 2131364339)
-        val textView2 = b_2.z(view, 2131364374) as TextView? ?: throw missingView(view, 2131364374)
+        val textView = b_2.findViewByIdRecursive(view, 2131362409) as TextView? ?: throw missingView(view, 2131362409)
+        val image1 = b_2.findViewByIdRecursive(view, 2131362807) as ImageView? ?: throw missingView(view, 2131362807)
+        val image2 = b_2.findViewByIdRecursive(view, 2131362810) as ImageView? ?: throw missingView(view, 2131362810)
+        val image3 = b_2.findViewByIdRecursive(view, 2131362874) as ImageView? ?: throw missingView(view, 2131362874)
+        val image4 = b_2.findViewByIdRecursive(view, 2131362849) as ImageView? ?: throw missingView(view, 2131362849)
+        val image5 = b_2.findViewByIdRecursive(view, 2131362854) as ImageView? ?: throw missingView(view, 2131362854)
+        val image6 = b_2.findViewByIdRecursive(view, 2131362856) as ImageView? ?: throw missingView(view, 2131362856)
+        val image7 = b_2.findViewByIdRecursive(view, 2131362973) as ImageView? ?: throw missingView(view, 2131362973)
+        b_2.findViewByIdRecursive(view, 2131363023) as ImageView? ?: throw missingView(view, 2131363023)
+        val layout1 = b_2.findViewByIdRecursive(view, 2131363093) as LinearLayout? ?: throw missingView(view, 2131363093)
+        val layout2 = b_2.findViewByIdRecursive(view, 2131363268) as LinearLayout? ?: throw missingView(view, 2131363268)
+        val layout3 = b_2.findViewByIdRecursive(view, 2131363284) as LinearLayout? ?: throw missingView(view, 2131363284)
+        val layout4 = b_2.findViewByIdRecursive(view, 2131363155) as LinearLayout? ?: throw missingView(view, 2131363155)
+        val progressBar = b_2.findViewByIdRecursive(view, 2131363720) as ProgressBar? ?: throw missingView(view, 2131363720)
+        val image8 = b_2.findViewByIdRecursive(view, 2131363744) as ImageView? ?: throw missingView(view, 2131363744)
+        val playerView = b_2.findViewByIdRecursive(view, 2131363745) as PlayerView? ?: throw missingView(view, 2131363745)
+        val layout5 = b_2.findViewByIdRecursive(view, 2131363762) as LinearLayout? ?: throw missingView(view, 2131363762)
+        val relative1 = b_2.findViewByIdRecursive(view, 2131363885) as RelativeLayout? ?: throw missingView(view, 2131363885)
+        val relative2 = b_2.findViewByIdRecursive(view, 2131363899) as RelativeLayout? ?: throw missingView(view, 2131363899)
+        val image9 = b_2.findViewByIdRecursive(view, 2131363975) as ImageView? ?: throw missingView(view, 2131363975)
+        val textView1 = b_2.findViewByIdRecursive(view, 2131364339) as TextView? ?: throw missingView(view, 2131364339)
+        val textView2 = b_2.findViewByIdRecursive(view, 2131364374) as TextView? ?: throw missingView(view, 2131364374)
 
         // ItemQuantityBinding takes its views by position, so this argument order has to match its
         // constructor. The CardView fills both the root and the cardView slots.

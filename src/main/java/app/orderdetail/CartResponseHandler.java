@@ -39,7 +39,7 @@ public final class CartResponseHandler implements ApiClient.RequestCallback {
 				// The success toast shows the text of the "key" field.
 				ToastHelper.show2(activity, 1, key);
 				if (jobj.has("cart_total")) {
-					i_2.w(jobj.getJSONObject("cart_total"));
+					i_2.updateCartTotals(jobj.getJSONObject("cart_total"));
 				}
 				// Receives the whole response, not just cart_total.
 				SessionCartStore.restoreCart(jobj);

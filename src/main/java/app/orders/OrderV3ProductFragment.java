@@ -92,42 +92,42 @@ public class OrderV3ProductFragment extends Fragment {
         int missingId = 2131362272;
         // Views are looked up one by one. missingId is set before each lookup, so the exception at
         // the end names the first required view that is absent, not the last one checked.
-        LinearLayout summarySection = (LinearLayout) com.google.gson.internal.b_2.z(view, 2131362272);
+        LinearLayout summarySection = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362272);
         if (summarySection != null) {
             missingId = 2131362879;
-            ImageView backButton = (ImageView) com.google.gson.internal.b_2.z(view, 2131362879);
+            ImageView backButton = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362879);
             if (backButton != null) {
                 missingId = 2131363217;
-                LinearLayout summaryLayout = (LinearLayout) com.google.gson.internal.b_2.z(view, 2131363217);
+                LinearLayout summaryLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363217);
                 if (summaryLayout != null) {
                     LinearLayout rootView = (LinearLayout) view;
                     missingId = 2131363895;
-                    RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.z(view, 2131363895);
+                    RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363895);
                     if (recyclerView != null) {
                         missingId = 2131364519;
-                        TextView emptyText = (TextView) com.google.gson.internal.b_2.z(view, 2131364519);
+                        TextView emptyText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364519);
                         if (emptyText != null) {
                             missingId = 2131364606;
                             // This view is only checked for presence and is not passed to the
                             // binding. Its absence still fails inflation.
-                            if ((TextView) com.google.gson.internal.b_2.z(view, 2131364606) != null) {
+                            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364606) != null) {
                                 missingId = 2131364629;
-                                TextView wastageSeparator = (TextView) com.google.gson.internal.b_2.z(view, 2131364629);
+                                TextView wastageSeparator = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364629);
                                 if (wastageSeparator != null) {
                                     missingId = 2131364724;
-                                    TextView titleText = (TextView) com.google.gson.internal.b_2.z(view, 2131364724);
+                                    TextView titleText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364724);
                                     if (titleText != null) {
                                         missingId = 2131364737;
-                                        TextView quantityText = (TextView) com.google.gson.internal.b_2.z(view, 2131364737);
+                                        TextView quantityText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364737);
                                         if (quantityText != null) {
                                             missingId = 2131364744;
-                                            TextView grossWeightText = (TextView) com.google.gson.internal.b_2.z(view, 2131364744);
+                                            TextView grossWeightText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364744);
                                             if (grossWeightText != null) {
                                                 missingId = 2131364772;
-                                                TextView wastageText = (TextView) com.google.gson.internal.b_2.z(view, 2131364772);
+                                                TextView wastageText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364772);
                                                 if (wastageText != null) {
                                                     missingId = 2131364775;
-                                                    TextView quantitySeparator = (TextView) com.google.gson.internal.b_2.z(view, 2131364775);
+                                                    TextView quantitySeparator = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364775);
                                                     if (quantitySeparator != null) {
                                                         binding = new OrderV3ProductBinding(rootView, summarySection, backButton,
                                                                 summaryLayout, recyclerView, emptyText, wastageSeparator, titleText,
@@ -689,7 +689,7 @@ public class OrderV3ProductFragment extends Fragment {
         binding.grossWeightText.setVisibility(View.VISIBLE);
         binding.quantitySeparator.setVisibility(View.VISIBLE);
         // The gross weight is passed with the gwt_decimal_count setting before " gms" is appended.
-        binding.grossWeightText.setText(com.google.gson.internal.b_2.x((String) cartSummary.grossWeight, AppSession.getInstance().settings.get("gwt_decimal_count")).concat(" gms"));
+        binding.grossWeightText.setText(com.google.gson.internal.b_2.formatStringDigits((String) cartSummary.grossWeight, AppSession.getInstance().settings.get("gwt_decimal_count")).concat(" gms"));
         binding.quantityText.setText((String) cartSummary.totalQuantity + " pcs");
         // An empty wastage hides both its separator and its text. The text is still set below, so
         // it would read "% W" if made visible.

@@ -73,12 +73,12 @@ class CheckboxFilterAdapter(
         val view = UrlBuilder.inflate(viewGroup, 2131558776, viewGroup, false)
         // id reported when a required child view is missing
         var missingId = 2131362207
-        val checkBox = b_2.z(view, 2131362207) as CheckBox?
+        val checkBox = b_2.findViewByIdRecursive(view, 2131362207) as CheckBox?
         if (checkBox != null) {
             // missingId moves to the next child before it is checked, so the error names the first
             // child that came back null.
             missingId = 2131362329
-            val hairline = b_2.z<View>(view, 2131362329)
+            val hairline = b_2.findViewByIdRecursive<View>(view, 2131362329)
             if (hairline != null) {
                 val layout = view as LinearLayout
                 val binding = CartSummary(layout, checkBox, hairline, layout)

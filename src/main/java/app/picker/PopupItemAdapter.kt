@@ -39,16 +39,16 @@ class PopupItemAdapter(val items: List<PopupItem>) :
         val view = UrlBuilder.inflate(parent, 2131558788, parent, false)
         // id reported when a required child view is missing
         var missingId = 2131363034
-        val title = b_2.z(view, 2131363034) as TextView?
+        val title = b_2.findViewByIdRecursive(view, 2131363034) as TextView?
         if (title != null) {
             val layout = view as LinearLayout
             // missingId moves ahead before each lookup, so the error names the first child that
             // came back null.
             missingId = 2131364060
-            val subtitle = b_2.z(view, 2131364060) as TextView?
+            val subtitle = b_2.findViewByIdRecursive(view, 2131364060) as TextView?
             if (subtitle != null) {
                 missingId = 2131364815
-                val value = b_2.z(view, 2131364815) as TextView?
+                val value = b_2.findViewByIdRecursive(view, 2131364815) as TextView?
                 if (value != null) {
                     val binding = DeviceItemBinding(layout, title, layout, subtitle, value)
                     return PopupItemViewHolder(binding)

@@ -189,7 +189,7 @@ public final class SlipPrintCallback extends InnerPrinterCallback {
             // custom label in the settings.
             if (settings.lumsum.visible.equalsIgnoreCase("1") && data.lumsum != null) {
 
-                String[] columnTexts13 = new String[]{(data.lumsum.display_string.toUpperCase() + " : "), b_2.C(data.lumsum.change_amount)};
+                String[] columnTexts13 = new String[]{(data.lumsum.display_string.toUpperCase() + " : "), b_2.formatIndianIntegerSafe(data.lumsum.change_amount)};
                 int[] columnWidths13 = new int[]{3, 7};
                 int[] columnAlignments13 = new int[]{2, 0};
                 printer.setCounter(printer.getCounter() + 1);
@@ -221,9 +221,9 @@ public final class SlipPrintCallback extends InnerPrinterCallback {
                         // prints weight in "gms". The rate is rounded to a whole number, so
                         // "4999.6" prints as 5000.
                         if (data.materialList.get(i).calc_type.equalsIgnoreCase("Carat")) {
-                            material_subTotal = data.materialList.get(i).short_code + " " + piece + data.materialList.get(i).cts + "ct @ " + Math.round(printer.parseAmount(data.materialList.get(i).change_rate)) + " = " + b_2.C(data.materialList.get(i).change_amount) + "\n";
+                            material_subTotal = data.materialList.get(i).short_code + " " + piece + data.materialList.get(i).cts + "ct @ " + Math.round(printer.parseAmount(data.materialList.get(i).change_rate)) + " = " + b_2.formatIndianIntegerSafe(data.materialList.get(i).change_amount) + "\n";
                         } else {
-                            material_subTotal = data.materialList.get(i).short_code + " " + piece + data.materialList.get(i).wt + "gms @ " + Math.round(printer.parseAmount(data.materialList.get(i).change_rate)) + " = " + b_2.C(data.materialList.get(i).change_amount) + "\n";
+                            material_subTotal = data.materialList.get(i).short_code + " " + piece + data.materialList.get(i).wt + "gms @ " + Math.round(printer.parseAmount(data.materialList.get(i).change_rate)) + " = " + b_2.formatIndianIntegerSafe(data.materialList.get(i).change_amount) + "\n";
                         }
 
                         printer.setCounter(printer.getCounter() + 1);

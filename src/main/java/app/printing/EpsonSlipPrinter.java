@@ -182,7 +182,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                                 String rate_weight = rate + " * " + md.weight;
                                 // The metal amount adds the VA amount to the total. For example
                                 // "1500.50" plus "200" gives the text "1700.5" before formatting.
-                                String amount = b_2.C("" + (parseAmount(md.total_amount) + parseAmount(md.va_amount)));
+                                String amount = b_2.formatIndianIntegerSafe("" + (parseAmount(md.total_amount) + parseAmount(md.va_amount)));
                                 PrinterText.printAligned(printer, new String[]{md.label + " : ", rate_weight, amount},new int[]{4,4,2},new int[]{2,0,2},new int[]{0,0,0});
                             }
                         }
@@ -192,7 +192,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                         double d_making = parseAmount(sl.making.rate);
                         long making_rate = Math.round(d_making);
                         String making_rate_weight = making_rate + " * " + sl.making.weight;
-                        String making_amount = b_2.C(sl.making.amount);
+                        String making_amount = b_2.formatIndianIntegerSafe(sl.making.amount);
 
                         PrinterText.printAligned(printer, new String[]{vs.making.custom_label + " : ", making_rate_weight, making_amount},new int[]{4,4,2},new int[]{2,0,2},new int[]{0,0,0});
                     }
@@ -201,7 +201,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                     //lumsum
                     if (vs.lumsum.visible.equalsIgnoreCase("1")) {
                         if (sl.lumsum != null) { //lumsum
-                            String lumsum_amount = b_2.C(sl.lumsum.amount);
+                            String lumsum_amount = b_2.formatIndianIntegerSafe(sl.lumsum.amount);
                             PrinterText.printAligned(printer, new String[]{sl.lumsum.display_string.toUpperCase() + " : ", lumsum_amount},new int[]{4,6},new int[]{2,0,},new int[]{0,0});
                         }
                         printer.addFeedLine(1);
@@ -240,7 +240,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                                     ((vs.mats_pcs.visible.equalsIgnoreCase("1")) ? pieces : ""), //pieces
                                     ((vs.mats_wt_cts.visible.equalsIgnoreCase("1")) ? wt_cts : ""), //wt/cts
                                     ((vs.mats_rate.visible.equalsIgnoreCase("1")) ? Math.round(parseAmount(md.rate)) + "" : ""),// rate
-                                    ((vs.mats_amount.visible.equalsIgnoreCase("1")) ? b_2.C(md.amount) : "")// amount
+                                    ((vs.mats_amount.visible.equalsIgnoreCase("1")) ? b_2.formatIndianIntegerSafe(md.amount) : "")// amount
                             }, new double[]{2.5, 1.5, 2.5, 1.5, 2}, new int[]{0, 2, 2, 2, 2},new int[]{0,0,0,0,0});
 
                             if (md.material_type != null && md.material_type.length() > 0) {
@@ -258,7 +258,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                     printer.addTextSize(1, 1);
                     //subtotal
                     if (vs.subtotal.visible.equalsIgnoreCase("1")) {
-                        PrinterText.printAligned(printer, new String[]{vs.subtotal.custom_label + " : ", b_2.C(sl.subtotal)},new int[]{5,5,},new int[]{0,2,},new int[]{1,1});
+                        PrinterText.printAligned(printer, new String[]{vs.subtotal.custom_label + " : ", b_2.formatIndianIntegerSafe(sl.subtotal)},new int[]{5,5,},new int[]{0,2,},new int[]{1,1});
                     }
                     //tax
                     if (vs.tax.visible.equalsIgnoreCase("1")) {
@@ -269,11 +269,11 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                         else
                             tax_label = vs.tax.custom_label + " : ";
 
-                        PrinterText.printAligned(printer, new String[]{tax_label, b_2.E(sl.tax)},new int[]{5,5,},new int[]{0,2,},new int[]{1,1});
+                        PrinterText.printAligned(printer, new String[]{tax_label, b_2.formatIndianDecimal(sl.tax)},new int[]{5,5,},new int[]{0,2,},new int[]{1,1});
                     }
                     //grand total
                     if (vs.grand_total.visible.equalsIgnoreCase("1")) {
-                        PrinterText.printAligned(printer, new String[]{vs.grand_total.custom_label + " : ", b_2.A(sl.grand_total)},new int[]{5,5,},new int[]{0,2,},new int[]{1,1});
+                        PrinterText.printAligned(printer, new String[]{vs.grand_total.custom_label + " : ", b_2.formatIndianInteger(sl.grand_total)},new int[]{5,5,},new int[]{0,2,},new int[]{1,1});
                     }
 
                     printer.addTextSize(1, 1);
@@ -344,7 +344,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                                 double d = parseAmount(md.change_rate);
                                 long rate = Math.round(d);
                                 String rate_weight = rate + " * " + md.weight;
-                                String amount = b_2.C("" + (parseAmount(md.change_amount) + parseAmount(md.change_va_amount)));
+                                String amount = b_2.formatIndianIntegerSafe("" + (parseAmount(md.change_amount) + parseAmount(md.change_va_amount)));
 
                                 PrinterText.printAligned(printer, new String[]{md.label + " : ", rate_weight, amount},new int[]{4,4,2},new int[]{2,0,2},new int[]{0,0,0});
                             }
@@ -356,14 +356,14 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                         double d_making = parseAmount(sl.making.change_rate);
                         long making_rate = Math.round(d_making);
                         String making_rate_weight = making_rate + " * " + sl.making.weight;
-                        String making_amount = b_2.C(sl.making.change_amount);
+                        String making_amount = b_2.formatIndianIntegerSafe(sl.making.change_amount);
                         PrinterText.printAligned(printer, new String[]{vs.making.custom_label + " : ", making_rate_weight, making_amount},new int[]{4,4,2},new int[]{2,0,2},new int[]{0,0,0});
                     }
                     printer.addFeedLine(1);
 
                     if (vs.lumsum.visible.equalsIgnoreCase("1")) {
                         if (sl.lumsum != null) {
-                            String lumsum_amount = b_2.C(sl.lumsum.change_amount);
+                            String lumsum_amount = b_2.formatIndianIntegerSafe(sl.lumsum.change_amount);
                             PrinterText.printAligned(printer, new String[]{sl.lumsum.display_string.toUpperCase() + " : ", lumsum_amount},new int[]{4,6},new int[]{2,0,},new int[]{0,0});
                         }
                         printer.addFeedLine(1);
@@ -391,7 +391,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                                         ((vs.mats_pcs.visible.equalsIgnoreCase("1")) ? pieces : ""), //pieces
                                         ((vs.mats_wt_cts.visible.equalsIgnoreCase("1")) ? wt_cts : ""), //wt/cts
                                         ((vs.mats_rate.visible.equalsIgnoreCase("1")) ? Math.round(parseAmount(md.change_rate)) + "" : ""),// rate
-                                        ((vs.mats_amount.visible.equalsIgnoreCase("1")) ? b_2.C(md.change_amount) : "")// amount
+                                        ((vs.mats_amount.visible.equalsIgnoreCase("1")) ? b_2.formatIndianIntegerSafe(md.change_amount) : "")// amount
                                 }, new double[]{2.5, 1.5, 2.5, 1.5, 2}, new int[]{0, 2, 2, 2, 2},new int[]{0,0,0,0,0});
 
                                 if (md.material_type != null && md.material_type.length() > 0) {
@@ -405,7 +405,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                     printer.addTextSize(1, 1);
 
                     if (vs.subtotal.visible.equalsIgnoreCase("1")) {
-                        PrinterText.printAligned(printer, new String[]{vs.subtotal.custom_label + " : ", b_2.C(sl.change_subtotal)},new int[]{5,5,},new int[]{0,2,},new int[]{1,1});
+                        PrinterText.printAligned(printer, new String[]{vs.subtotal.custom_label + " : ", b_2.formatIndianIntegerSafe(sl.change_subtotal)},new int[]{5,5,},new int[]{0,2,},new int[]{1,1});
                     }
                     if (vs.tax.visible.equalsIgnoreCase("1")) {
                         String tax_label = "";
@@ -413,20 +413,20 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                             tax_label = vs.tax.custom_label + " (" + sl.change_tax_percent + "%) : ";
                         else
                             tax_label = vs.tax.custom_label + " : ";
-                        PrinterText.printAligned(printer, new String[]{tax_label, b_2.E(sl.change_tax)},new int[]{5,5,},new int[]{0,2,},new int[]{1,1});
+                        PrinterText.printAligned(printer, new String[]{tax_label, b_2.formatIndianDecimal(sl.change_tax)},new int[]{5,5,},new int[]{0,2,},new int[]{1,1});
                     }
                     if (vs.grand_total.visible.equalsIgnoreCase("1")) {
-                        PrinterText.printAligned(printer, new String[]{vs.grand_total.custom_label + " : ", b_2.A(sl.change_grand_total)},new int[]{5,5,},new int[]{0,2,},new int[]{1,1});
+                        PrinterText.printAligned(printer, new String[]{vs.grand_total.custom_label + " : ", b_2.formatIndianInteger(sl.change_grand_total)},new int[]{5,5,},new int[]{0,2,},new int[]{1,1});
                     }
                     // The discount must parse as an integer. The discount and final amount lines
                     // print only when it is above zero, and each line still needs its own visible
                     // flag.
                     if (Integer.parseInt(AppUtils.toDecimalString(sl.discount)) > 0) {
                         if (vs.discount.visible.equalsIgnoreCase("1")) {
-                            PrinterText.printAligned(printer, new String[]{vs.discount.custom_label + " : ", b_2.A(sl.discount)},new int[]{4,6,},new int[]{0,2,},new int[]{1,1});
+                            PrinterText.printAligned(printer, new String[]{vs.discount.custom_label + " : ", b_2.formatIndianInteger(sl.discount)},new int[]{4,6,},new int[]{0,2,},new int[]{1,1});
                         }
                         if (vs.finalAmount.visible.equalsIgnoreCase("1")) {
-                            PrinterText.printAligned(printer, new String[]{vs.finalAmount.custom_label + " : ", b_2.A(sl.finalAmount)},new int[]{4,6,},new int[]{0,2,},new int[]{1,1});
+                            PrinterText.printAligned(printer, new String[]{vs.finalAmount.custom_label + " : ", b_2.formatIndianInteger(sl.finalAmount)},new int[]{4,6,},new int[]{0,2,},new int[]{1,1});
                         }
                     }
 
@@ -494,7 +494,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                                 d_amount += d;
                             }
                         }
-                        String metal_amount = b_2.C((d_amount) + "");
+                        String metal_amount = b_2.formatIndianIntegerSafe((d_amount) + "");
                         PrinterText.printAligned(printer, new String[]{vs.metals.custom_label  + " : ", metal_amount},new int[]{4,6},new int[]{2,2},new int[]{0,0});
                     }
 
@@ -505,12 +505,12 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                         for (SlipData.MaterialGroup group : sl.materialGroupList) {
                             group.groupTotal = sumChangeAmount(group.mdl) + "";
                             //print
-                            PrinterText.printAligned(printer, new String[]{group.name + " : ", b_2.C(group.groupTotal)},new int[]{4,6},new int[]{2,2},new int[]{0,0});
+                            PrinterText.printAligned(printer, new String[]{group.name + " : ", b_2.formatIndianIntegerSafe(group.groupTotal)},new int[]{4,6},new int[]{2,2},new int[]{0,0});
                         }
                     }
 
                     if (vs.making.visible.equalsIgnoreCase("1") && sl.making != null) {
-                        String making_amount = b_2.C(sl.making.change_amount);
+                        String making_amount = b_2.formatIndianIntegerSafe(sl.making.change_amount);
                         PrinterText.printAligned(printer, new String[]{vs.making.custom_label + " : ", making_amount},new int[]{4,6},new int[]{2,2},new int[]{0,0});
                     }
 
@@ -521,7 +521,7 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                             for (SlipData.VA v : sl.vaList) {
                                 d_total += parseAmount(v.change_amount);
                             }
-                            String va_amount = b_2.C(d_total + "");
+                            String va_amount = b_2.formatIndianIntegerSafe(d_total + "");
                             PrinterText.printAligned(printer, new String[]{vs.va.custom_label + " : ", va_amount},new int[]{4,6},new int[]{2,2},new int[]{0,0});
                         }
                     }
@@ -530,13 +530,13 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                     // Unlike the estimate layouts, no extra feed line follows the lump sum here.
                     if (vs.lumsum.visible.equalsIgnoreCase("1")) {
                         if (sl.lumsum != null) { //lumsum
-                            String lumsum_amount = b_2.C(sl.lumsum.change_amount);
+                            String lumsum_amount = b_2.formatIndianIntegerSafe(sl.lumsum.change_amount);
                             PrinterText.printAligned(printer, new String[]{sl.lumsum.display_string.toUpperCase() + " : ", lumsum_amount},new int[]{4,6},new int[]{2,2},new int[]{0,0});
                         }
                     }
 
                     if (vs.subtotal.visible.equalsIgnoreCase("1")) {
-                        PrinterText.printAligned(printer, new String[]{vs.subtotal.custom_label + " : ", b_2.C(sl.change_subtotal)},new int[]{4,6},new int[]{2,2},new int[]{1,1});
+                        PrinterText.printAligned(printer, new String[]{vs.subtotal.custom_label + " : ", b_2.formatIndianIntegerSafe(sl.change_subtotal)},new int[]{4,6},new int[]{2,2},new int[]{1,1});
                     }
                     if (vs.tax.visible.equalsIgnoreCase("1")) {
                         String tax_label = "";
@@ -544,18 +544,18 @@ public final class EpsonSlipPrinter implements ReceiveListener {
                             tax_label = vs.tax.custom_label + " (" + sl.change_tax_percent + "%) : ";
                         else
                             tax_label = vs.tax.custom_label + " : ";
-                        PrinterText.printAligned(printer, new String[]{tax_label, b_2.E(sl.change_tax)},new int[]{4,6},new int[]{2,2},new int[]{1,1});
+                        PrinterText.printAligned(printer, new String[]{tax_label, b_2.formatIndianDecimal(sl.change_tax)},new int[]{4,6},new int[]{2,2},new int[]{1,1});
                     }
                     if (vs.grand_total.visible.equalsIgnoreCase("1")) {
-                        PrinterText.printAligned(printer, new String[]{vs.grand_total.custom_label + " : ", b_2.A(sl.change_grand_total)},new int[]{4,6},new int[]{2,2},new int[]{1,1});
+                        PrinterText.printAligned(printer, new String[]{vs.grand_total.custom_label + " : ", b_2.formatIndianInteger(sl.change_grand_total)},new int[]{4,6},new int[]{2,2},new int[]{1,1});
                     }
 
                     if (Integer.parseInt(AppUtils.toDecimalString(sl.discount)) > 0) {
                         if (vs.discount.visible.equalsIgnoreCase("1")) {
-                            PrinterText.printAligned(printer, new String[]{vs.discount.custom_label + " : ", b_2.A(sl.discount)},new int[]{4,6},new int[]{2,2},new int[]{1,1});
+                            PrinterText.printAligned(printer, new String[]{vs.discount.custom_label + " : ", b_2.formatIndianInteger(sl.discount)},new int[]{4,6},new int[]{2,2},new int[]{1,1});
                         }
                         if (vs.finalAmount.visible.equalsIgnoreCase("1")) {
-                            PrinterText.printAligned(printer, new String[]{vs.finalAmount.custom_label + " : ", b_2.A(sl.finalAmount)},new int[]{4,6},new int[]{2,2},new int[]{1,1});
+                            PrinterText.printAligned(printer, new String[]{vs.finalAmount.custom_label + " : ", b_2.formatIndianInteger(sl.finalAmount)},new int[]{4,6},new int[]{2,2},new int[]{1,1});
                         }
                     }
 

@@ -239,7 +239,7 @@ public final class EstimatePrinter implements ReceiveListener {
                     // The VA amount is added before formatting. For example, "1000" and "50.5"
                     // give "1050.5".
                     String amountStr = (Double.valueOf(parseDecimal(metal.change_amount) + parseDecimal(metal.change_va_amount)).toString());
-                    amount = (com.google.gson.internal.b_2.C(amountStr));
+                    amount = (com.google.gson.internal.b_2.formatIndianIntegerSafe(amountStr));
                     PrinterText.printAligned(printer, new String[]{metal.label + " : ", rate, amount}, new int[]{4, 4, 2}, new int[]{2, 0, 2}, new int[]{0, 0, 0});
                 }
             }
@@ -249,7 +249,7 @@ public final class EstimatePrinter implements ReceiveListener {
                 long makingRate = Math.round(parseDecimal(slipData.making.change_rate));
                 StringBuilder rateBuilder = new StringBuilder().append(makingRate).append(" * ").append(slipData.making.weight);
                 rate = (rateBuilder.toString());
-                amount = (com.google.gson.internal.b_2.C(slipData.making.change_amount));
+                amount = (com.google.gson.internal.b_2.formatIndianIntegerSafe(slipData.making.change_amount));
                 final String makingLabel = (visibleSettings.making.custom_label + " : ");
                 PrinterText.printAligned(printer, new String[]{makingLabel, rate, amount}, new int[]{4, 4, 2}, new int[]{2, 0, 2}, new int[]{0, 0, 0});
 
@@ -257,7 +257,7 @@ public final class EstimatePrinter implements ReceiveListener {
             printer.addFeedLine(1);
             if (visibleSettings.lumsum.visible.equalsIgnoreCase("1") && slipData.lumsum != null) {
                 final StringBuilder labelBuilder = new StringBuilder();
-                amount = (com.google.gson.internal.b_2.C(slipData.lumsum.change_amount));
+                amount = (com.google.gson.internal.b_2.formatIndianIntegerSafe(slipData.lumsum.change_amount));
                 // This label comes from display_string in upper case, not from custom_label.
                 PrinterText.printAligned(printer, new String[]{labelBuilder.append(slipData.lumsum.display_string.toUpperCase()).append(" : ").toString(), amount}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
             }
@@ -327,7 +327,7 @@ public final class EstimatePrinter implements ReceiveListener {
                     }
 
                     if (visibleSettings.mats_amount.visible.equalsIgnoreCase("1")) {
-                        String formattedAmount = com.google.gson.internal.b_2.C(material.change_amount);
+                        String formattedAmount = com.google.gson.internal.b_2.formatIndianIntegerSafe(material.change_amount);
                         amountCell = formattedAmount;
                     }
 
@@ -356,7 +356,7 @@ public final class EstimatePrinter implements ReceiveListener {
             printer.addTextSize(1, 1);
             if (visibleSettings.subtotal.visible.equalsIgnoreCase("1")) {
                 StringBuilder labelBuilder = new StringBuilder();
-                String[] row = new String[]{labelBuilder.append(visibleSettings.subtotal.custom_label).append(" : ").toString(), com.google.gson.internal.b_2.C(slipData.change_subtotal)};
+                String[] row = new String[]{labelBuilder.append(visibleSettings.subtotal.custom_label).append(" : ").toString(), com.google.gson.internal.b_2.formatIndianIntegerSafe(slipData.change_subtotal)};
                 PrinterText.printAligned(printer, row, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
             }
 
@@ -373,14 +373,14 @@ public final class EstimatePrinter implements ReceiveListener {
                 }
 
                 // Tax and grand total use different formatters from subtotal and line amounts.
-                String taxAmount = com.google.gson.internal.b_2.E(slipData.change_tax);
+                String taxAmount = com.google.gson.internal.b_2.formatIndianDecimal(slipData.change_tax);
                 PrinterText.printAligned(printer, new String[]{taxLabel, taxAmount}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
             }
             StringBuilder keyBuilder;
             String[] keys;
             if (visibleSettings.grand_total.visible.equalsIgnoreCase("1")) {
                 StringBuilder labelBuilder = new StringBuilder();
-                String[] row = new String[]{labelBuilder.append(visibleSettings.grand_total.custom_label).append(" : ").toString(), com.google.gson.internal.b_2.A(slipData.change_grand_total)};
+                String[] row = new String[]{labelBuilder.append(visibleSettings.grand_total.custom_label).append(" : ").toString(), com.google.gson.internal.b_2.formatIndianInteger(slipData.change_grand_total)};
                 PrinterText.printAligned(printer, row, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
             }
             printer.addTextSize(1, 1);

@@ -26,10 +26,10 @@ class CategoryListAdapter(
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558593, viewGroup, false)
         // Id of the view that is looked up last; reported when it is missing
         var missingId = 2131362329
-        val divider = b_2.z<View>(view, 2131362329)
+        val divider = b_2.findViewByIdRecursive<View>(view, 2131362329)
         if (divider != null) {
             val layout = view as LinearLayout
-            val nameText = b_2.z(view, 2131364606) as TextView?
+            val nameText = b_2.findViewByIdRecursive(view, 2131364606) as TextView?
             if (nameText != null) {
                 val binding = CartSummary(layout, divider, layout, nameText)
                 return CategoryViewHolder(binding)

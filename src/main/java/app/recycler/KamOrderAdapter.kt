@@ -87,25 +87,25 @@ class KamOrderAdapter(
 		val view = LayoutInflater.from(parent.getContext()).inflate(2131558796, parent, false)
 		// Each required child is looked up in turn; the id of the first missing one is reported
 		var missingId = 2131362811
-		val imagesLayout = b_2.z(view, 2131362811) as RelativeLayout?
+		val imagesLayout = b_2.findViewByIdRecursive(view, 2131362811) as RelativeLayout?
 		if (imagesLayout != null) {
 			// The inflated root is cast to CardView and passed as both the first and third binding
 			// argument.
 			val cardView = view as CardView
 			missingId = 2131362899
-			val firstImage = b_2.z(view, 2131362899) as ImageView?
+			val firstImage = b_2.findViewByIdRecursive(view, 2131362899) as ImageView?
 			if (firstImage != null) {
 				missingId = 2131362968
-				val secondImage = b_2.z(view, 2131362968) as ImageView?
+				val secondImage = b_2.findViewByIdRecursive(view, 2131362968) as ImageView?
 				if (secondImage != null) {
 					missingId = 2131363356
-					val headerLayout = b_2.z(view, 2131363356) as LinearLayout?
+					val headerLayout = b_2.findViewByIdRecursive(view, 2131363356) as LinearLayout?
 					if (headerLayout != null) {
 						missingId = 2131364494
-						val titleText = b_2.z(view, 2131364494) as TextView?
+						val titleText = b_2.findViewByIdRecursive(view, 2131364494) as TextView?
 						if (titleText != null) {
 							missingId = 2131364554
-							val countText = b_2.z(view, 2131364554) as TextView?
+							val countText = b_2.findViewByIdRecursive(view, 2131364554) as TextView?
 							if (countText != null) {
 								val binding = StoryBinding(
 									cardView,

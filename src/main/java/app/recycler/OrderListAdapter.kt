@@ -51,54 +51,54 @@ class OrderListAdapter(
         // Each lookup that comes back null makes the whole block return null. missingId is set
         // just before each lookup, so the error names the view that was actually absent.
         val binding = run bind@{
-            val selectCheckBox = b_2.z(view, 2131362206) as CheckBox? ?: return@bind null
+            val selectCheckBox = b_2.findViewByIdRecursive(view, 2131362206) as CheckBox? ?: return@bind null
             missingId = 2131362328
-            val inwardLocationText = b_2.z(view, 2131362328) as TextView? ?: return@bind null
+            val inwardLocationText = b_2.findViewByIdRecursive(view, 2131362328) as TextView? ?: return@bind null
             missingId = 2131362811
-            val imageContainer = b_2.z(view, 2131362811) as RelativeLayout? ?: return@bind null
+            val imageContainer = b_2.findViewByIdRecursive(view, 2131362811) as RelativeLayout? ?: return@bind null
             // The root is cast to CardView without a check, so a layout with a different root type
             // fails here with a ClassCastException.
             val root = view as CardView
             missingId = 2131362968
-            val orderImage = b_2.z(view, 2131362968) as ImageView? ?: return@bind null
+            val orderImage = b_2.findViewByIdRecursive(view, 2131362968) as ImageView? ?: return@bind null
             missingId = 2131363053
-            val contentLayout = b_2.z(view, 2131363053) as LinearLayout? ?: return@bind null
+            val contentLayout = b_2.findViewByIdRecursive(view, 2131363053) as LinearLayout? ?: return@bind null
             missingId = 2131363115
-            val detailsLayout = b_2.z(view, 2131363115) as LinearLayout? ?: return@bind null
+            val detailsLayout = b_2.findViewByIdRecursive(view, 2131363115) as LinearLayout? ?: return@bind null
             missingId = 2131363447
             // This view is looked up only to require that it exists. It is not kept in the
             // binding.
-            b_2.z(view, 2131363447) as LinearLayout? ?: return@bind null
+            b_2.findViewByIdRecursive(view, 2131363447) as LinearLayout? ?: return@bind null
             missingId = 2131363694
-            val orderNoText = b_2.z(view, 2131363694) as TextView? ?: return@bind null
+            val orderNoText = b_2.findViewByIdRecursive(view, 2131363694) as TextView? ?: return@bind null
             missingId = 2131363801
-            val zoneNameText = b_2.z(view, 2131363801) as TextView? ?: return@bind null
+            val zoneNameText = b_2.findViewByIdRecursive(view, 2131363801) as TextView? ?: return@bind null
             missingId = 2131364468
-            val clientText = b_2.z(view, 2131364468) as TextView? ?: return@bind null
+            val clientText = b_2.findViewByIdRecursive(view, 2131364468) as TextView? ?: return@bind null
             missingId = 2131364235
-            val orderDateText = b_2.z(view, 2131364235) as TextView? ?: return@bind null
+            val orderDateText = b_2.findViewByIdRecursive(view, 2131364235) as TextView? ?: return@bind null
             missingId = 2131364240
-            val deliveryDateText = b_2.z(view, 2131364240) as TextView? ?: return@bind null
+            val deliveryDateText = b_2.findViewByIdRecursive(view, 2131364240) as TextView? ?: return@bind null
             missingId = 2131364494
-            val detailsText = b_2.z(view, 2131364494) as TextView? ?: return@bind null
+            val detailsText = b_2.findViewByIdRecursive(view, 2131364494) as TextView? ?: return@bind null
             missingId = 2131364258
-            val dueDaysText = b_2.z(view, 2131364258) as TextView? ?: return@bind null
+            val dueDaysText = b_2.findViewByIdRecursive(view, 2131364258) as TextView? ?: return@bind null
             missingId = 2131364554
-            val imageCountText = b_2.z(view, 2131364554) as TextView? ?: return@bind null
+            val imageCountText = b_2.findViewByIdRecursive(view, 2131364554) as TextView? ?: return@bind null
             missingId = 2131364331
-            val personNameText = b_2.z(view, 2131364331) as TextView? ?: return@bind null
+            val personNameText = b_2.findViewByIdRecursive(view, 2131364331) as TextView? ?: return@bind null
             missingId = 2131364657
-            val refNoText = b_2.z(view, 2131364657) as TextView? ?: return@bind null
+            val refNoText = b_2.findViewByIdRecursive(view, 2131364657) as TextView? ?: return@bind null
             missingId = 2131364374
-            val statusText = b_2.z(view, 2131364374) as TextView? ?: return@bind null
+            val statusText = b_2.findViewByIdRecursive(view, 2131364374) as TextView? ?: return@bind null
             missingId = 2131364780
-            val karigarCompletionDateText = b_2.z(view, 2131364780) as TextView? ?: return@bind null
+            val karigarCompletionDateText = b_2.findViewByIdRecursive(view, 2131364780) as TextView? ?: return@bind null
             missingId = 2131364787
-            val karigarText = b_2.z(view, 2131364787) as TextView? ?: return@bind null
+            val karigarText = b_2.findViewByIdRecursive(view, 2131364787) as TextView? ?: return@bind null
             missingId = 2131364788
-            val karigarDueDateText = b_2.z(view, 2131364788) as TextView? ?: return@bind null
+            val karigarDueDateText = b_2.findViewByIdRecursive(view, 2131364788) as TextView? ?: return@bind null
             missingId = 2131364791
-            val placedByText = b_2.z(view, 2131364791) as TextView? ?: return@bind null
+            val placedByText = b_2.findViewByIdRecursive(view, 2131364791) as TextView? ?: return@bind null
             OrderItemBinding(
                 root, selectCheckBox, inwardLocationText, imageContainer,
                 orderImage, contentLayout, detailsLayout, orderNoText, zoneNameText,
@@ -167,7 +167,7 @@ class OrderListAdapter(
 
         val formattedDate = order.orderDate
         val orderDate =
-            viewHolder.binding.root.context.getString(R.string.order_date) + " " + i_2.j(
+            viewHolder.binding.root.context.getString(R.string.order_date) + " " + i_2.reformatDate(
                 "dd-MM-yyyy", "dd-MMM-yyyy", formattedDate
             )
 
@@ -193,7 +193,7 @@ class OrderListAdapter(
 
         if (!order.clientDueDate.isNullOrEmpty()) {
             ViewExtensions.show(viewHolder.binding.deliveryDateText)
-            viewHolder.binding.deliveryDateText.text = "Delivery: " + i_2.j(
+            viewHolder.binding.deliveryDateText.text = "Delivery: " + i_2.reformatDate(
                 "dd-MM-yyyy", "dd-MMM-yyyy", order.clientDueDate
             )
         } else {
@@ -272,7 +272,7 @@ class OrderListAdapter(
             ViewExtensions.show(viewHolder.binding.karigarCompletionDateText)
 
             val formattedDateKarigar =
-                "Karigar Completion Date: " + i_2.j(
+                "Karigar Completion Date: " + i_2.reformatDate(
                     "dd-MM-yyyy", "dd-MMM-yyyy", order.karigarCompletionDate
                 )
 
@@ -332,7 +332,7 @@ class OrderListAdapter(
                 ViewExtensions.show(viewHolder.binding.karigarDueDateText)
                 val formattedDueDate =
                     "Karigar Due Date: " +
-                            i_2.j("dd-MM-yyyy", "dd-MMM-yyyy", order.karigarDueDate)
+                            i_2.reformatDate("dd-MM-yyyy", "dd-MMM-yyyy", order.karigarDueDate)
                 viewHolder.binding.karigarDueDateText.text = formattedDueDate
             }
         }

@@ -44,12 +44,12 @@ class StatusAdapter(
         val layout = view as LinearLayout
         // Id of the child view looked up last, reported if it is missing
         var missingId = 2131364140
-        val countView = com.google.gson.internal.b_2.z(view, 2131364140) as TextView?
+        val countView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364140) as TextView?
         if (countView != null) {
             // The count view was found, so a failure from here on reports the title view's id
             // instead.
             missingId = 2131364151
-            val titleView = com.google.gson.internal.b_2.z(view, 2131364151) as TextView?
+            val titleView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364151) as TextView?
             if (titleView != null) {
                 val binding = StatusItemBinding(layout, countView, titleView, 4)
                 return StatusViewHolder(binding)

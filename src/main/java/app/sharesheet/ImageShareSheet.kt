@@ -64,19 +64,19 @@ class ImageShareSheet : BottomSheetDialogFragment() {
         // missingId always holds the ID being looked up, so the exception names the first absent
         // view.
         var missingId = 2131362053
-        val layout = com.google.gson.internal.b_2.z(view, 2131362053) as LinearLayout?
+        val layout = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362053) as LinearLayout?
         if (layout != null) {
             missingId = 2131362166
-            val button = com.google.gson.internal.b_2.z(view, 2131362166) as Button?
+            val button = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362166) as Button?
             if (button != null) {
                 missingId = 2131362844
-                val imageView = com.google.gson.internal.b_2.z(view, 2131362844) as ImageView?
+                val imageView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362844) as ImageView?
                 if (imageView != null) {
                     missingId = 2131363785
-                    val recyclerView = com.google.gson.internal.b_2.z(view, 2131363785) as RecyclerView?
+                    val recyclerView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363785) as RecyclerView?
                     if (recyclerView != null) {
                         missingId = 2131364389
-                        val titleView = com.google.gson.internal.b_2.z(view, 2131364389) as TextView?
+                        val titleView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364389) as TextView?
                         if (titleView != null) {
                             val root = view as LinearLayout
                             binding = DeviceItemBinding(root, layout, button, imageView, recyclerView, titleView)

@@ -41,7 +41,7 @@ public final class DiscountClickListener2 implements View.OnClickListener {
                   slip.discount = text;
                   PrintSlipFragment2.computeTotals(owner, slip);
                 } else {
-                  Toast.makeText(owner.requireContext(), "Value should be between" + com.google.gson.internal.b_2.B("0") + " to " + com.google.gson.internal.b_2.B(slip.change_grand_total), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(owner.requireContext(), "Value should be between" + com.google.gson.internal.b_2.formatRupeeInteger("0") + " to " + com.google.gson.internal.b_2.formatRupeeInteger(slip.change_grand_total), Toast.LENGTH_SHORT).show();
                 }
               }
 

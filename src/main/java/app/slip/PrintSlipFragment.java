@@ -87,82 +87,82 @@ public class PrintSlipFragment extends Fragment
         bind:
         {
             missingId = 2131363270;
-            LinearLayout chargeLayout = (LinearLayout) com.google.gson.internal.b_2.z(view, missingId);
+            LinearLayout chargeLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (chargeLayout == null) break bind;
 
             missingId = 2131363340;
-            LinearLayout itemDiscountLayout = (LinearLayout) com.google.gson.internal.b_2.z(view, missingId);
+            LinearLayout itemDiscountLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (itemDiscountLayout == null) break bind;
 
             missingId = 2131363467;
-            LinearLayout discountLayout = (LinearLayout) com.google.gson.internal.b_2.z(view, missingId);
+            LinearLayout discountLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (discountLayout == null) break bind;
 
             missingId = 2131363468;
-            LinearLayout slipDiscountLayout = (LinearLayout) com.google.gson.internal.b_2.z(view, missingId);
+            LinearLayout slipDiscountLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (slipDiscountLayout == null) break bind;
 
             missingId = 2131363491;
-            LinearLayout taxLayout = (LinearLayout) com.google.gson.internal.b_2.z(view, missingId);
+            LinearLayout taxLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (taxLayout == null) break bind;
 
             // The layout root must be a NestedScrollView, or this cast fails.
             NestedScrollView rootView = (NestedScrollView) view;
 
             missingId = 2131363886;
-            RecyclerView itemsRecycler = (RecyclerView) com.google.gson.internal.b_2.z(view, missingId);
+            RecyclerView itemsRecycler = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (itemsRecycler == null) break bind;
 
             missingId = 2131364237;
             // This view is not kept, but it is still required, so a changed layout fails here and
             // not later.
-            if ((TextView) com.google.gson.internal.b_2.z(view, missingId) == null) break bind;
+            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId) == null) break bind;
 
             missingId = 2131364238;
-            TextView firstValueText = (TextView) com.google.gson.internal.b_2.z(view, missingId);
+            TextView firstValueText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (firstValueText == null) break bind;
 
             missingId = 2131364274;
-            if ((TextView) com.google.gson.internal.b_2.z(view, missingId) == null) break bind;
+            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId) == null) break bind;
 
             missingId = 2131364275;
-            TextView secondValueText = (TextView) com.google.gson.internal.b_2.z(view, missingId);
+            TextView secondValueText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (secondValueText == null) break bind;
 
             missingId = 2131364360;
-            if ((TextView) com.google.gson.internal.b_2.z(view, missingId) == null) break bind;
+            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId) == null) break bind;
 
             missingId = 2131364361;
-            TextView thirdValueText = (TextView) com.google.gson.internal.b_2.z(view, missingId);
+            TextView thirdValueText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (thirdValueText == null) break bind;
 
             missingId = 2131364362;
-            if ((TextView) com.google.gson.internal.b_2.z(view, missingId) == null) break bind;
+            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId) == null) break bind;
 
             missingId = 2131364363;
-            TextView fourthValueText = (TextView) com.google.gson.internal.b_2.z(view, missingId);
+            TextView fourthValueText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (fourthValueText == null) break bind;
 
             missingId = 2131364381;
-            if ((TextView) com.google.gson.internal.b_2.z(view, missingId) == null) break bind;
+            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId) == null) break bind;
 
             missingId = 2131364383;
-            TextView subtotalText = (TextView) com.google.gson.internal.b_2.z(view, missingId);
+            TextView subtotalText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (subtotalText == null) break bind;
 
             missingId = 2131364386;
-            TextView taxLabelText = (TextView) com.google.gson.internal.b_2.z(view, missingId);
+            TextView taxLabelText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (taxLabelText == null) break bind;
 
             missingId = 2131364387;
-            TextView taxText = (TextView) com.google.gson.internal.b_2.z(view, missingId);
+            TextView taxText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (taxText == null) break bind;
 
             missingId = 2131364395;
-            if ((TextView) com.google.gson.internal.b_2.z(view, missingId) == null) break bind;
+            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId) == null) break bind;
 
             missingId = 2131364797;
-            TextView grandTotalText = (TextView) com.google.gson.internal.b_2.z(view, missingId);
+            TextView grandTotalText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (grandTotalText == null) break bind;
 
             binding = new PrintSlipBinding(rootView, chargeLayout, itemDiscountLayout, discountLayout,
@@ -806,12 +806,12 @@ public class PrintSlipFragment extends Fragment
         this.slip.change_tax = UrlBuilder.format("", taxAmount);
         this.slip.change_grand_total = UrlBuilder.format("", subtotal + taxAmount);
 
-        binding.subtotalText.setText(com.google.gson.internal.b_2.D(slip.change_subtotal));
+        binding.subtotalText.setText(com.google.gson.internal.b_2.formatRupeeIntegerSafe(slip.change_subtotal));
         binding.taxLabelText.setText("TAX (" + slip.change_tax_percent + "%)");
-        binding.taxText.setText(com.google.gson.internal.b_2.F(slip.change_tax));
+        binding.taxText.setText(com.google.gson.internal.b_2.formatRupeeDecimal(slip.change_tax));
         // Rebuilt on every call so the dialog edits the slip passed in here.
         binding.taxLayout.setOnClickListener(new TaxClickListener(this, slip));
-        binding.grandTotalText.setText(com.google.gson.internal.b_2.B(slip.change_grand_total));
+        binding.grandTotalText.setText(com.google.gson.internal.b_2.formatRupeeInteger(slip.change_grand_total));
 
         displaySlip = slip;
     }

@@ -73,147 +73,147 @@ public class PrintSlipFragment2 extends Fragment {
         missingView:
         {
             id = 2131363300;
-            LinearLayout discountRow = (LinearLayout) b_2.z(rootView, id);
+            LinearLayout discountRow = (LinearLayout) b_2.findViewByIdRecursive(rootView, id);
             if (discountRow == null) {
                 break missingView;
             }
             id = 2131363316;
-            LinearLayout discountSection = (LinearLayout) b_2.z(rootView, id);
+            LinearLayout discountSection = (LinearLayout) b_2.findViewByIdRecursive(rootView, id);
             if (discountSection == null) {
                 break missingView;
             }
             id = 2131363323;
             // This view is required to exist in the layout but is not kept in the binding.
             // Removing it from the layout still aborts inflation here.
-            if ((LinearLayout) b_2.z(rootView, id) == null) {
+            if ((LinearLayout) b_2.findViewByIdRecursive(rootView, id) == null) {
                 break missingView;
             }
             id = 2131363365;
-            LinearLayout lumsumRow = (LinearLayout) b_2.z(rootView, id);
+            LinearLayout lumsumRow = (LinearLayout) b_2.findViewByIdRecursive(rootView, id);
             if (lumsumRow == null) {
                 break missingView;
             }
             id = 2131363368;
-            LinearLayout makingRow = (LinearLayout) b_2.z(rootView, id);
+            LinearLayout makingRow = (LinearLayout) b_2.findViewByIdRecursive(rootView, id);
             if (makingRow == null) {
                 break missingView;
             }
             id = 2131363381;
-            if ((LinearLayout) b_2.z(rootView, id) == null) {
+            if ((LinearLayout) b_2.findViewByIdRecursive(rootView, id) == null) {
                 break missingView;
             }
             id = 2131363491;
-            LinearLayout taxRow = (LinearLayout) b_2.z(rootView, id);
+            LinearLayout taxRow = (LinearLayout) b_2.findViewByIdRecursive(rootView, id);
             if (taxRow == null) {
                 break missingView;
             }
             id = 2131363507;
-            LinearLayout vaContainer = (LinearLayout) b_2.z(rootView, id);
+            LinearLayout vaContainer = (LinearLayout) b_2.findViewByIdRecursive(rootView, id);
             if (vaContainer == null) {
                 break missingView;
             }
             NestedScrollView scrollView = (NestedScrollView) rootView;
             id = 2131363886;
-            RecyclerView materialRecycler = (RecyclerView) b_2.z(rootView, id);
+            RecyclerView materialRecycler = (RecyclerView) b_2.findViewByIdRecursive(rootView, id);
             if (materialRecycler == null) {
                 break missingView;
             }
             id = 2131363888;
-            RecyclerView metalRecycler = (RecyclerView) b_2.z(rootView, id);
+            RecyclerView metalRecycler = (RecyclerView) b_2.findViewByIdRecursive(rootView, id);
             if (metalRecycler == null) {
                 break missingView;
             }
             id = 2131364252;
-            TextView discountLabel = (TextView) b_2.z(rootView, id);
+            TextView discountLabel = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (discountLabel == null) {
                 break missingView;
             }
             id = 2131364253;
-            TextView discountAmount = (TextView) b_2.z(rootView, id);
+            TextView discountAmount = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (discountAmount == null) {
                 break missingView;
             }
             id = 2131364262;
-            TextView finalAmountLabel = (TextView) b_2.z(rootView, id);
+            TextView finalAmountLabel = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (finalAmountLabel == null) {
                 break missingView;
             }
             id = 2131364263;
-            TextView finalAmountText = (TextView) b_2.z(rootView, id);
+            TextView finalAmountText = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (finalAmountText == null) {
                 break missingView;
             }
             id = 2131364266;
-            TextView grandTotal = (TextView) b_2.z(rootView, id);
+            TextView grandTotal = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (grandTotal == null) {
                 break missingView;
             }
             id = 2131364268;
-            TextView grossWt = (TextView) b_2.z(rootView, id);
+            TextView grossWt = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (grossWt == null) {
                 break missingView;
             }
             id = 2131364288;
-            TextView makingSection = (TextView) b_2.z(rootView, id);
+            TextView makingSection = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (makingSection == null) {
                 break missingView;
             }
             id = 2131364292;
-            TextView lumsumLabel = (TextView) b_2.z(rootView, id);
+            TextView lumsumLabel = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (lumsumLabel == null) {
                 break missingView;
             }
             id = 2131364293;
-            TextView lumsumRate = (TextView) b_2.z(rootView, id);
+            TextView lumsumRate = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (lumsumRate == null) {
                 break missingView;
             }
             id = 2131364294;
-            TextView makingLabel = (TextView) b_2.z(rootView, id);
+            TextView makingLabel = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (makingLabel == null) {
                 break missingView;
             }
             id = 2131364295;
-            TextView makingAmount = (TextView) b_2.z(rootView, id);
+            TextView makingAmount = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (makingAmount == null) {
                 break missingView;
             }
             id = 2131364298;
-            TextView materialHeader = (TextView) b_2.z(rootView, id);
+            TextView materialHeader = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (materialHeader == null) {
                 break missingView;
             }
             id = 2131364302;
-            TextView metalHeader = (TextView) b_2.z(rootView, id);
+            TextView metalHeader = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (metalHeader == null) {
                 break missingView;
             }
             id = 2131364312;
-            TextView netWt = (TextView) b_2.z(rootView, id);
+            TextView netWt = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (netWt == null) {
                 break missingView;
             }
             id = 2131364381;
-            if ((TextView) b_2.z(rootView, id) == null) {
+            if ((TextView) b_2.findViewByIdRecursive(rootView, id) == null) {
                 break missingView;
             }
             id = 2131364383;
-            TextView subtotal = (TextView) b_2.z(rootView, id);
+            TextView subtotal = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (subtotal == null) {
                 break missingView;
             }
             id = 2131364386;
-            TextView taxLabel = (TextView) b_2.z(rootView, id);
+            TextView taxLabel = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (taxLabel == null) {
                 break missingView;
             }
             id = 2131364387;
-            TextView taxAmount = (TextView) b_2.z(rootView, id);
+            TextView taxAmount = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (taxAmount == null) {
                 break missingView;
             }
             id = 2131364395;
-            if ((TextView) b_2.z(rootView, id) == null) {
+            if ((TextView) b_2.findViewByIdRecursive(rootView, id) == null) {
                 break missingView;
             }
 
@@ -782,7 +782,7 @@ public class PrintSlipFragment2 extends Fragment {
             makingText += slip.making.weight;
             binding.makingLabel.setText(makingText);
 
-            binding.makingAmount.setText(b_2.D(slip.making.change_amount));
+            binding.makingAmount.setText(b_2.formatRupeeIntegerSafe(slip.making.change_amount));
 
 
             binding.makingRow.setOnClickListener(new MakingRateClickListener(this,slip));
@@ -796,9 +796,9 @@ public class PrintSlipFragment2 extends Fragment {
 
 
             binding.lumsumRow.setVisibility(View.VISIBLE);
-            binding.lumsumLabel.setText(slip.lumsum.display_string +" @ "+b_2.D(slip.lumsum.change_rate));
+            binding.lumsumLabel.setText(slip.lumsum.display_string +" @ "+b_2.formatRupeeIntegerSafe(slip.lumsum.change_rate));
 
-            binding.lumsumRate.setText(b_2.D(slip.lumsum.change_rate));
+            binding.lumsumRate.setText(b_2.formatRupeeIntegerSafe(slip.lumsum.change_rate));
 
             binding.lumsumRow.setOnClickListener(new LumsumRateClickListener(this,slip));
         }
@@ -824,11 +824,11 @@ public class PrintSlipFragment2 extends Fragment {
                 // must be a LinearLayout, or the cast throws.
                 View view = getLayoutInflater().inflate(R.layout.va_row_view, null,false);
                 LinearLayout row = (LinearLayout) view;
-                TextView tvDisplay = (TextView) b_2.z(view, R.id.tvVaDisplay);
+                TextView tvDisplay = (TextView) b_2.findViewByIdRecursive(view, R.id.tvVaDisplay);
                 if (tvDisplay == null) {
                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tvVaDisplay)));
                 }
-                TextView tvAmount = (TextView) b_2.z(view, R.id.tvVaAmount);
+                TextView tvAmount = (TextView) b_2.findViewByIdRecursive(view, R.id.tvVaAmount);
                 if (tvAmount == null) {
                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tvVaAmount)));
                 }
@@ -842,7 +842,7 @@ public class PrintSlipFragment2 extends Fragment {
                 text += va.change_metal_rate;
 
                 tvDisplay.setText(text);
-                tvAmount.setText(b_2.D(va.change_amount));
+                tvAmount.setText(b_2.formatRupeeIntegerSafe(va.change_amount));
 
                 binding.vaContainer.addView(row);
 
@@ -871,7 +871,7 @@ public class PrintSlipFragment2 extends Fragment {
             binding.materialRecycler.setAdapter(adapterMat);
         }
 
-        binding.subtotal.setText(b_2.D(slip.change_subtotal));
+        binding.subtotal.setText(b_2.formatRupeeIntegerSafe(slip.change_subtotal));
 
 
         // The label shows the editable tax percent, which computeTotals uses to derive the tax.
@@ -879,11 +879,11 @@ public class PrintSlipFragment2 extends Fragment {
         tax += slip.change_tax_percent;
         tax += "%)";
         binding.taxLabel.setText(tax);
-        binding.taxAmount.setText(b_2.F(slip.change_tax));
+        binding.taxAmount.setText(b_2.formatRupeeDecimal(slip.change_tax));
 
         binding.taxRow.setOnClickListener(new TaxPercentClickListener(this,slip));
 
-        binding.grandTotal.setText(b_2.B(slip.change_grand_total));
+        binding.grandTotal.setText(b_2.formatRupeeInteger(slip.change_grand_total));
 
 
         // visibleSettings is set only when the response included visible_settings. With the flag
@@ -893,13 +893,13 @@ public class PrintSlipFragment2 extends Fragment {
             binding.discountRow.setVisibility(View.VISIBLE);
             binding.discountSection.setVisibility(View.VISIBLE);
             binding.discountLabel.setText(slip.visibleSettings.discount.custom_label);
-            binding.discountAmount.setText(b_2.B(slip.discount));
+            binding.discountAmount.setText(b_2.formatRupeeInteger(slip.discount));
 
             binding.discountRow.setOnClickListener(new DiscountClickListener2(this,slip));
 
 
                         binding.finalAmountLabel.setText(slip.visibleSettings.finalAmount.custom_label);
-            binding.finalAmountText.setText(b_2.B(slip.finalAmount));
+            binding.finalAmountText.setText(b_2.formatRupeeInteger(slip.finalAmount));
 
         } else {
             // The final amount views are left unchanged here. Only the discount rows are hidden.

@@ -614,21 +614,21 @@ class CatalogueLoader() {
                 }
 
                 val objDefaultValues = jsProdRaw.getJSONObject("defaults")
-                // Weights go through b_2.x with the decimal count from settings. A missing count
+                // Weights go through b_2.formatStringDigits with the decimal count from settings. A missing count
                 // setting throws at the !!, and the outer catch ends parsing here.
                 product.grossWt =
-                    com.google.gson.internal.b_2.x(
+                    com.google.gson.internal.b_2.formatStringDigits(
                         objDefaultValues.getString("gross_wt"),
                         AppSession.getInstance().settings["gwt_decimal_count"]!!)
                 product.netWt =
-                    com.google.gson.internal.b_2.x(
+                    com.google.gson.internal.b_2.formatStringDigits(
                         objDefaultValues.getString("net_wt"),
                         AppSession.getInstance().settings["nwt_decimal_count"]!!)
 
                 // Without design_gross_wt the field is set to "" rather than left unset.
                 if (objDefaultValues.has("design_gross_wt")) {
                     product.designGrossWt =
-                        com.google.gson.internal.b_2.x(
+                        com.google.gson.internal.b_2.formatStringDigits(
                             objDefaultValues.getString("design_gross_wt"),
                             AppSession.getInstance().settings["gwt_decimal_count"]!!)
                 } else product.designGrossWt = ""
@@ -1488,7 +1488,7 @@ class CatalogueLoader() {
                     ) map["mode"] = mode
                     else if (mode == "advance_filter") {
                         map["mode"] = mode
-                    } else if (com.google.gson.internal.b_2.K(mode)) {
+                    } else if (com.google.gson.internal.b_2.isWishlistMode(mode)) {
                         map["mode"] = mode
                         map["table"] = whichMaster
                         map["wishlist_id"] = lanlaNexId

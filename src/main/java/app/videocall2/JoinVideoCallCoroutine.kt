@@ -14,7 +14,7 @@ class JoinVideoCallCoroutine(
     private val callerPhoneNumber: String,
     unused: Any? = null,
 ) : suspend (LiveDataScope<Result<RoomData?>>) -> Unit {
-    /** The block that liveData (i_2.s) runs: the result goes to its scope. */
+    /** The block that liveData (i_2.createSharedState) runs: the result goes to its scope. */
     override suspend fun invoke(scope: LiveDataScope<Result<RoomData?>>) = run(scope)
 
     /**

@@ -33,7 +33,7 @@ public final class CartCountCallback implements ApiClient.RequestCallback {
             }
             AppSession.getInstance().totalWeight = json.has("total_weight") ? json.getString("total_weight") : "0.00";
             fragment.lblTotalItems.setText(AppSession.getInstance().cartCount + " Items");
-            fragment.lblTotalWeight.setText(com.google.gson.internal.b_2.w(AppSession.getInstance().settings.get("gwt_decimal_count"),
+            fragment.lblTotalWeight.setText(com.google.gson.internal.b_2.formatDecimalsWithDigits(AppSession.getInstance().settings.get("gwt_decimal_count"),
                     Double.parseDouble(AppSession.getInstance().totalWeight)).concat(" gms"));
         } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();

@@ -43,20 +43,20 @@ class OptionListAdapter(
             .inflate(R.layout.option_item, parent, false)
         // Look up the required child views; report the first one that is missing
         var missingId = R.id.separator
-        val separator = com.google.gson.internal.b_2.z<View>(itemView, R.id.separator)
+        val separator = com.google.gson.internal.b_2.findViewByIdRecursive<View>(itemView, R.id.separator)
         if (separator != null) {
             missingId = R.id.ivCheck
-            val check = com.google.gson.internal.b_2.z(itemView, R.id.ivCheck) as ImageView?
+            val check = com.google.gson.internal.b_2.findViewByIdRecursive(itemView, R.id.ivCheck) as ImageView?
             if (check != null) {
                 missingId = R.id.llOption
                 // llOption is only checked for presence. The root itemView, cast to LinearLayout,
                 // is passed into the binding twice instead.
-                if (com.google.gson.internal.b_2.z(itemView, R.id.llOption) as LinearLayout? != null) {
+                if (com.google.gson.internal.b_2.findViewByIdRecursive(itemView, R.id.llOption) as LinearLayout? != null) {
                     // The item root must be a LinearLayout. Any other root throws
                     // ClassCastException here rather than reaching the message below.
                     val layout = itemView as LinearLayout
                     missingId = R.id.tvOption
-                    val label = com.google.gson.internal.b_2.z(itemView, R.id.tvOption) as TextView?
+                    val label = com.google.gson.internal.b_2.findViewByIdRecursive(itemView, R.id.tvOption) as TextView?
                     if (label != null) {
                         return OptionViewHolder(RowBinding(layout, separator, check, layout, label))
                     }

@@ -100,10 +100,10 @@ class BannerAdapter(
 
         // Every required child is looked up in turn; the first missing id is reported.
         var missingId = 2131362817
-        val indicator = b_2.z(view, 2131362817) as DotsIndicator?
+        val indicator = b_2.findViewByIdRecursive(view, 2131362817) as DotsIndicator?
         if (indicator != null) {
             missingId = 2131364831
-            val pager = b_2.z(view, 2131364831) as ViewPager2?
+            val pager = b_2.findViewByIdRecursive(view, 2131364831) as ViewPager2?
             if (pager != null) {
                 val layout = view as LinearLayout
                 val binding = CardBannerBinding(layout, indicator, pager)

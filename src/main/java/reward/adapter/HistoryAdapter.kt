@@ -52,17 +52,17 @@ class HistoryAdapter(private val items: List<*>) : RecyclerView.Adapter<HistoryA
 
         // Every required child is looked up in turn; the first missing id is reported.
         var missingId = 2131364482
-        val dateView = b_2.z(view, 2131364482) as TextView?
+        val dateView = b_2.findViewByIdRecursive(view, 2131364482) as TextView?
         if (dateView != null) {
             missingId = 2131364485
-            val titleView = b_2.z(view, 2131364485) as TextView?
+            val titleView = b_2.findViewByIdRecursive(view, 2131364485) as TextView?
             if (titleView != null) {
                 missingId = 2131364631
-                val pointsView = b_2.z(view, 2131364631) as TextView?
+                val pointsView = b_2.findViewByIdRecursive(view, 2131364631) as TextView?
                 if (pointsView != null) {
                     missingId = 2131364808
                     // The bar is accepted as any View type.
-                    val bar = b_2.z<View>(view, 2131364808)
+                    val bar = b_2.findViewByIdRecursive<View>(view, 2131364808)
                     if (bar != null) {
                         val root = view as CardView
                         val binding = DeviceItemBinding(root, dateView, titleView, pointsView, bar)

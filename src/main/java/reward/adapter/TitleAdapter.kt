@@ -32,14 +32,14 @@ class TitleAdapter(private val data: BannerItem) : RecyclerView.Adapter<TitleAda
 
         // Every required child is looked up in turn; the first missing id is reported.
         var missingId = 2131362030
-        val titleView = b_2.z(view, 2131362030) as TextView?
+        val titleView = b_2.findViewByIdRecursive(view, 2131362030) as TextView?
         if (titleView != null) {
             missingId = 2131362031
-            if ((b_2.z(view, 2131362031) as CardView?) != null) {
+            if ((b_2.findViewByIdRecursive(view, 2131362031) as CardView?) != null) {
                 missingId = 2131362032
-                if ((b_2.z(view, 2131362032) as LinearLayout?) != null) {
+                if ((b_2.findViewByIdRecursive(view, 2131362032) as LinearLayout?) != null) {
                     missingId = 2131362033
-                    if ((b_2.z(view, 2131362033) as TextView?) != null) {
+                    if ((b_2.findViewByIdRecursive(view, 2131362033) as TextView?) != null) {
                         val layout = view as LinearLayout
                         // Only the view under the first id is passed into the binding. The other
                         // three lookups only check that those children exist.

@@ -92,7 +92,7 @@ class AccessRequestAdapter(
 
         // A lookup that returns null throws at once and names the missing resource. A layout
         // mismatch therefore fails at inflation rather than on first use.
-        fun requireView(id: Int): View = b_2.z(view, id)
+        fun requireView(id: Int): View = b_2.findViewByIdRecursive(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val actionButton = requireView(2131362117) as Button

@@ -92,17 +92,17 @@ public final class CardItemBinding {
     missingId: {
       id = 2131362195;
       // Each cast throws ClassCastException if the view under that id has another type.
-      TextView nameView = (TextView) b_2.z(root, id);
+      TextView nameView = (TextView) b_2.findViewByIdRecursive(root, id);
       if (nameView == null) {
         break missingId;
       }
       id = 2131362196;
-      TextView subtitle = (TextView) b_2.z(root, id);
+      TextView subtitle = (TextView) b_2.findViewByIdRecursive(root, id);
       if (subtitle == null) {
         break missingId;
       }
       id = 2131362281;
-      CardView innerCard = (CardView) b_2.z(root, id);
+      CardView innerCard = (CardView) b_2.findViewByIdRecursive(root, id);
       if (innerCard == null) {
         break missingId;
       }
@@ -110,52 +110,52 @@ public final class CardItemBinding {
       // fills both rootView and card.
       final CardView card = (CardView) root;
       id = 2131362907;
-      ImageView imageFirst = (ImageView) b_2.z(root, id);
+      ImageView imageFirst = (ImageView) b_2.findViewByIdRecursive(root, id);
       if (imageFirst == null) {
         break missingId;
       }
       id = 2131362939;
-      ImageView imageSecond = (ImageView) b_2.z(root, id);
+      ImageView imageSecond = (ImageView) b_2.findViewByIdRecursive(root, id);
       if (imageSecond == null) {
         break missingId;
       }
       id = 2131362967;
-      ImageView imageThird = (ImageView) b_2.z(root, id);
+      ImageView imageThird = (ImageView) b_2.findViewByIdRecursive(root, id);
       if (imageThird == null) {
         break missingId;
       }
       id = 2131363006;
-      ImageView imageFourth = (ImageView) b_2.z(root, id);
+      ImageView imageFourth = (ImageView) b_2.findViewByIdRecursive(root, id);
       if (imageFourth == null) {
         break missingId;
       }
       id = 2131363229;
-      LinearLayout rowFirst = (LinearLayout) b_2.z(root, id);
+      LinearLayout rowFirst = (LinearLayout) b_2.findViewByIdRecursive(root, id);
       if (rowFirst == null) {
         break missingId;
       }
       id = 2131363306;
-      LinearLayout rowSecond = (LinearLayout) b_2.z(root, id);
+      LinearLayout rowSecond = (LinearLayout) b_2.findViewByIdRecursive(root, id);
       if (rowSecond == null) {
         break missingId;
       }
       id = 2131363475;
-      LinearLayout rowThird = (LinearLayout) b_2.z(root, id);
+      LinearLayout rowThird = (LinearLayout) b_2.findViewByIdRecursive(root, id);
       if (rowThird == null) {
         break missingId;
       }
       id = 2131364514;
-      TextView labelFirst = (TextView) b_2.z(root, id);
+      TextView labelFirst = (TextView) b_2.findViewByIdRecursive(root, id);
       if (labelFirst == null) {
         break missingId;
       }
       id = 2131364522;
-      TextView labelSecond = (TextView) b_2.z(root, id);
+      TextView labelSecond = (TextView) b_2.findViewByIdRecursive(root, id);
       if (labelSecond == null) {
         break missingId;
       }
       id = 2131364684;
-      TextView labelThird = (TextView) b_2.z(root, id);
+      TextView labelThird = (TextView) b_2.findViewByIdRecursive(root, id);
       if (labelThird == null) {
         break missingId;
       }

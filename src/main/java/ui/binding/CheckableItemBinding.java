@@ -78,24 +78,24 @@ public final class CheckableItemBinding {
     int id;
     missingId: {
       id = 2131362218;
-      CheckBox checkBox = (CheckBox) b_2.z(root, id);
+      CheckBox checkBox = (CheckBox) b_2.findViewByIdRecursive(root, id);
       if (checkBox == null) {
         break missingId;
       }
       id = 2131362329;
-      View divider = b_2.z(root, id);
+      View divider = b_2.findViewByIdRecursive(root, id);
       if (divider == null) {
         break missingId;
       }
       id = 2131363058;
-      LinearLayout leftPanel = (LinearLayout) b_2.z(root, id);
+      LinearLayout leftPanel = (LinearLayout) b_2.findViewByIdRecursive(root, id);
       if (leftPanel == null) {
         break missingId;
       }
       // The inflated root must be a LinearLayout. It is passed as both rootView and rightPanel.
       final LinearLayout rootView = (LinearLayout) root;
       id = 2131364724;
-      TextView title = (TextView) b_2.z(root, id);
+      TextView title = (TextView) b_2.findViewByIdRecursive(root, id);
       if (title == null) {
         break missingId;
       }

@@ -81,22 +81,22 @@ public final class ScreenBinding {
     // names.
     missingId: {
       id = 2131364222;
-      TextView header = (TextView) b_2.z(root, id);
+      TextView header = (TextView) b_2.findViewByIdRecursive(root, id);
       if (header == null) {
         break missingId;
       }
       id = 2131364311;
-      TextView body = (TextView) b_2.z(root, id);
+      TextView body = (TextView) b_2.findViewByIdRecursive(root, id);
       if (body == null) {
         break missingId;
       }
       id = 2131364318;
-      TextView footer = (TextView) b_2.z(root, id);
+      TextView footer = (TextView) b_2.findViewByIdRecursive(root, id);
       if (footer == null) {
         break missingId;
       }
       id = 2131364353;
-      TextView textView = (TextView) b_2.z(root, id);
+      TextView textView = (TextView) b_2.findViewByIdRecursive(root, id);
       if (textView == null) {
         break missingId;
       }

@@ -63,29 +63,29 @@ class WishlistPopup : BaseSheetFragment() {
         // leaves this block with id naming the first missing view.
         run missing@{
             id = 2131362122
-            val firstButton = com.google.gson.internal.b_2.z(root, id) as Button? ?: return@missing
+            val firstButton = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as Button? ?: return@missing
             id = 2131362169
-            val secondButton = com.google.gson.internal.b_2.z(root, id) as Button? ?: return@missing
+            val secondButton = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as Button? ?: return@missing
             id = 2131362282
-            val cardView = com.google.gson.internal.b_2.z(root, id) as CardView? ?: return@missing
+            val cardView = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as CardView? ?: return@missing
             id = 2131363246
-            com.google.gson.internal.b_2.z(root, id) as LinearLayout? ?: return@missing
+            com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as LinearLayout? ?: return@missing
             id = 2131363268
-            com.google.gson.internal.b_2.z(root, id) as LinearLayout? ?: return@missing
+            com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as LinearLayout? ?: return@missing
             id = 2131363496
-            val headerLayout = com.google.gson.internal.b_2.z(root, id) as LinearLayout? ?: return@missing
+            val headerLayout = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as LinearLayout? ?: return@missing
             id = 2131363526
-            val progressBar = com.google.gson.internal.b_2.z(root, id) as ProgressBar? ?: return@missing
+            val progressBar = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as ProgressBar? ?: return@missing
             id = 2131363914
-            val recyclerView = com.google.gson.internal.b_2.z(root, id) as RecyclerView? ?: return@missing
+            val recyclerView = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as RecyclerView? ?: return@missing
             id = 2131364519
-            val firstText = com.google.gson.internal.b_2.z(root, id) as TextView? ?: return@missing
+            val firstText = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as TextView? ?: return@missing
             id = 2131364615
-            val secondText = com.google.gson.internal.b_2.z(root, id) as TextView? ?: return@missing
+            val secondText = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as TextView? ?: return@missing
             id = 2131364675
-            val thirdText = com.google.gson.internal.b_2.z(root, id) as TextView? ?: return@missing
+            val thirdText = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as TextView? ?: return@missing
             id = 2131364389
-            val fourthText = com.google.gson.internal.b_2.z(root, id) as TextView? ?: return@missing
+            val fourthText = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as TextView? ?: return@missing
 
             binding = StoreListingItemBinding(
                 root as LinearLayout, firstButton, secondButton, cardView, headerLayout,

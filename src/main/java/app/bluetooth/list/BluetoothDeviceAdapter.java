@@ -52,16 +52,16 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerV
         // missingId is set before each lookup, so the exception below names the first view whose
         // lookup returned null.
         int missingId = 2131362837;
-        ImageView iconView = (ImageView) com.google.gson.internal.b_2.z(view, 2131362837);
+        ImageView iconView = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362837);
         if (iconView != null) {
             // The root is passed to the binding twice; the click listener is attached through
             // itemLayout.
             LinearLayout layout = (LinearLayout) view;
             missingId = 2131364243;
-            TextView subtitleView = (TextView) com.google.gson.internal.b_2.z(view, 2131364243);
+            TextView subtitleView = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364243);
             if (subtitleView != null) {
                 missingId = 2131364244;
-                TextView titleView = (TextView) com.google.gson.internal.b_2.z(view, 2131364244);
+                TextView titleView = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364244);
                 if (titleView != null) {
                     DeviceItemBinding binding = new DeviceItemBinding(layout, iconView, layout, subtitleView, titleView);
                     return new DeviceViewHolder(binding);

@@ -52,7 +52,7 @@ class SetUpBralaNiaCoroutine(
                 // An empty list leaves the block and the adapter as they were.
                 if (list.isNotEmpty()) {
                     liveContainer.root.showView()
-                    liveContainer.rateDateText.text = i_2.j(
+                    liveContainer.rateDateText.text = i_2.reformatDate(
                         "dd/MM/yyyy HH:mm:ss",
                         "dd MMM yyyy hh:mm:ss a",
                         list[0].time

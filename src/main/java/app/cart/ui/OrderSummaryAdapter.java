@@ -157,7 +157,7 @@ public final class OrderSummaryAdapter extends RecyclerView.Adapter {
         holder.dividerView.setVisibility(View.VISIBLE);
 
         String currDecDigits = AppSession.getInstance().settings.get("gwt_decimal_count");
-        String gms = com.google.gson.internal.b_2.x(item.totalGrossWt, currDecDigits);
+        String gms = com.google.gson.internal.b_2.formatStringDigits(item.totalGrossWt, currDecDigits);
         holder.gmsView.setText(gms.concat(" gms"));
         holder.pcsView.setText(item.totalQuantity + " pcs");
 

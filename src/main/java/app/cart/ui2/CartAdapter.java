@@ -85,7 +85,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Each click listener repeats this setting and call, so bound and updated totals are
         // formatted alike.
         String decimalCount = AppSession.getInstance().settings.get("gwt_decimal_count");
-        String formattedTotal = b_2.w(decimalCount, total);
+        String formattedTotal = b_2.formatDecimalsWithDigits(decimalCount, total);
         ((TextView) viewHolder.binding.body).setText("Total Weight: ".concat(formattedTotal));
 
 
@@ -106,40 +106,40 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // is missing.
         int id = R.id.imageview_delete;
 
-        TextView header = (TextView) b_2.z(view, id);
+        TextView header = (TextView) b_2.findViewByIdRecursive(view, id);
 
         if (header != null) {
             id = R.id.cartDecrementView;
 
-            ImageView secondary = (ImageView) b_2.z(view, id);
+            ImageView secondary = (ImageView) b_2.findViewByIdRecursive(view, id);
 
             if (secondary != null) {
                 id = R.id.cartIncrementView;
 
-                ImageView root = (ImageView) b_2.z(view, id);
+                ImageView root = (ImageView) b_2.findViewByIdRecursive(view, id);
 
                 if (root != null) {
                     // cartQuantityLayout and textviewCaseOnly are only checked for presence and
                     // are not kept in the binding.
                     id = R.id.cartQuantityLayout;
-                    LinearLayout llQuantity = (LinearLayout) b_2.z(view, id);
+                    LinearLayout llQuantity = (LinearLayout) b_2.findViewByIdRecursive(view, id);
 
                     if (llQuantity != null) {
                         id = R.id.textviewCaseOnly;
 
-                        TextView textviewCaseOnly = (TextView) b_2.z(view, id);
+                        TextView textviewCaseOnly = (TextView) b_2.findViewByIdRecursive(view, id);
 
                         if (textviewCaseOnly != null) {
                             id = R.id.viewBWeight;
-                            TextView body = (TextView) b_2.z(view, id);
+                            TextView body = (TextView) b_2.findViewByIdRecursive(view, id);
 
                             if (body != null) {
                                 id = R.id.viewAWeight;
-                                TextView footer = (TextView) b_2.z(view, id);
+                                TextView footer = (TextView) b_2.findViewByIdRecursive(view, id);
 
                                 if (footer != null) {
                                     id = R.id.viewCLabel;
-                                    TextView tertiary = (TextView) b_2.z(view, id);
+                                    TextView tertiary = (TextView) b_2.findViewByIdRecursive(view, id);
 
                                     if (tertiary != null) {
                                         // The layout root must be a CardView, or this cast throws
@@ -187,7 +187,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int qtyInt = Integer.parseInt(viewHolder.binding.header.getText().toString());
             double total = weight * qtyInt;
             String decimalCount = AppSession.getInstance().settings.get("gwt_decimal_count");
-            String formattedTotal = b_2.w(decimalCount, total);
+            String formattedTotal = b_2.formatDecimalsWithDigits(decimalCount, total);
             ((TextView) viewHolder.binding.body).setText("Total Weight: ".concat(formattedTotal));
             // Totals elsewhere are refreshed after every change, so listener must be non-null.
             adapter.listener.updateTotals();
@@ -226,7 +226,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int qtyInt = Integer.parseInt(viewHolder.binding.header.getText().toString());
             double total = weight * qtyInt;
             String decimalCount = AppSession.getInstance().settings.get("gwt_decimal_count");
-            String formattedTotal = b_2.w(decimalCount, total);
+            String formattedTotal = b_2.formatDecimalsWithDigits(decimalCount, total);
             ((TextView) viewHolder.binding.body).setText("Total Weight: ".concat(formattedTotal));
             adapter.listener.updateTotals();
         }
@@ -278,7 +278,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     int qtyInt = item.size;
                     double total = weight * qtyInt;
                     String decimalCount = AppSession.getInstance().settings.get("gwt_decimal_count");
-                    String formattedTotal = b_2.w(decimalCount, total);
+                    String formattedTotal = b_2.formatDecimalsWithDigits(decimalCount, total);
                     ((TextView) viewHolder.binding.body).setText("Total Weight: ".concat(formattedTotal));
                     adapter.listener.updateTotals();
 

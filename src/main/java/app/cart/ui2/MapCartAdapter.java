@@ -79,24 +79,24 @@ public final class MapCartAdapter extends RecyclerView.Adapter<RecyclerView.View
         // id always holds the last id looked up, so the exception below names the first view that
         // is missing.
         int id = R.id.textview_quantity;
-        TextView quantityView = (TextView) b_2.z(view, id);
+        TextView quantityView = (TextView) b_2.findViewByIdRecursive(view, id);
         if (quantityView != null) {
             id = R.id.decrementView;
-            ImageView decrementView = (ImageView) b_2.z(view, id);
+            ImageView decrementView = (ImageView) b_2.findViewByIdRecursive(view, id);
             if (decrementView != null) {
                 id = R.id.incrementView;
-                ImageView incrementView = (ImageView) b_2.z(view, id);
+                ImageView incrementView = (ImageView) b_2.findViewByIdRecursive(view, id);
                 if (incrementView != null) {
                     // linearlayoutQuantity and textviewSelectedSizes are only checked for presence
                     // and are not kept in the binding.
                     id = R.id.linearlayoutQuantity;
-                    LinearLayout llQuantity = (LinearLayout) b_2.z(view, id);
+                    LinearLayout llQuantity = (LinearLayout) b_2.findViewByIdRecursive(view, id);
                     if (llQuantity != null) {
                         id = R.id.textviewSelectedSizes;
-                        TextView textviewHeader = (TextView) b_2.z(view, id);
+                        TextView textviewHeader = (TextView) b_2.findViewByIdRecursive(view, id);
                         if (textviewHeader != null) {
                             id = R.id.textviewSizeLabel;
-                            TextView sizeView = (TextView) b_2.z(view, id);
+                            TextView sizeView = (TextView) b_2.findViewByIdRecursive(view, id);
                             if (sizeView != null) {
                                 // The layout root must be a CardView, or this cast throws
                                 // ClassCastException.

@@ -91,10 +91,10 @@ class MaterialInfoAdapter(
                     if (row.visibility == "1") {
                         val value: String? = when (row.shortCode) {
                             "rate" -> product.rate?.takeIf { it.isNotEmpty() }
-                                ?.let { b_2.s(rint(AppUtils.toDecimalString(it).toDouble())) }
+                                ?.let { b_2.formatCurrency(rint(AppUtils.toDecimalString(it).toDouble())) }
 
                             "total" -> product.total?.takeIf { it.isNotEmpty() }
-                                ?.let { b_2.s(rint(AppUtils.toDecimalString(it).toDouble())) }
+                                ?.let { b_2.formatCurrency(rint(AppUtils.toDecimalString(it).toDouble())) }
 
                             "weight" -> product.weight?.takeIf { it.isNotEmpty() }
                                 ?.let { if (AppUtils.toDecimalString(it).toDouble() > 0) it else "-" }
@@ -111,7 +111,7 @@ class MaterialInfoAdapter(
                                     ?.let { if (AppUtils.toDecimalString(it).toDouble() > 0) it else "-" }
                             }
                             "other_charges" -> product.otherCharges?.takeIf { it.isNotEmpty() }
-                                ?.let { b_2.s(rint(AppUtils.toDecimalString(it).toDouble())) }
+                                ?.let { b_2.formatCurrency(rint(AppUtils.toDecimalString(it).toDouble())) }
 
                             else -> null
                         }

@@ -26,11 +26,11 @@ class DocumentAdapter(
         // missingId is set before each lookup, so the exception below names the first view that
         // came back null.
         var missingId = 2131362196
-        val title = com.google.gson.internal.b_2.z(view, 2131362196) as TextView?
+        val title = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362196) as TextView?
         if (title != null) {
             val card = view as CardView
             missingId = 2131362939
-            val icon = com.google.gson.internal.b_2.z(view, 2131362939) as ImageView?
+            val icon = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362939) as ImageView?
             if (icon != null) {
                 // The card is passed both as the root and as the card. The holder uses root for
                 // itemView and card for the background and clicks.

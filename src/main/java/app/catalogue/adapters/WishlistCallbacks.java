@@ -107,7 +107,7 @@ public final class WishlistCallbacks implements Function1<Object, Object> {
                     MatrixAdapter matrixAdapter = (MatrixAdapter) target;
                     // The dialog appears only when K accepts settingValue and the adapter is in
                     // inventory selection mode. Otherwise the tap does nothing.
-                    if (com.google.gson.internal.b_2.K(matrixAdapter.mode)) {
+                    if (com.google.gson.internal.b_2.isWishlistMode(matrixAdapter.mode)) {
                         SelectionMode selectionMode = SelectionMode.INVENTORY_SELECTION;
                         if (matrixAdapter.lanlaNexMode == selectionMode) {
                             // obj indexes extra, which must be an ArrayList of CatalogueItem.
@@ -147,7 +147,7 @@ public final class WishlistCallbacks implements Function1<Object, Object> {
                     SelectionMode mode = lanlaNexActivity.mode;
                     // Each rename builds a new LiveData and attaches a new observer with the
                     // activity as owner.
-                    LiveData liveData = androidx.lifecycle.i_2.s(null, new RenameWishlistCoroutine(viewModel, mode, wishlistId, newName, null), 3);
+                    LiveData liveData = androidx.lifecycle.i_2.createSharedState(null, new RenameWishlistCoroutine(viewModel, mode, wishlistId, newName, null), 3);
                     ResultObserver resultObserver = new ResultObserver(lanlaNexActivity, 1);
                     liveData.observe(lanlaNexActivity, new LanlaNexActivity.ObserverWrapper(resultObserver));
                     return Unit.INSTANCE;

@@ -109,7 +109,7 @@ public final class CatalogueClickListener implements View.OnClickListener {
                 int defaultValue = KamFilterActivity.DEFAULT_VALUE;
                 Calendar kal = Calendar.getInstance();
                 TextView tv = (TextView) target;
-                Date parsed = i_2.A(tv.getText().toString());
+                Date parsed = i_2.parseDate(tv.getText().toString());
                 // When parsing gives null, the picker opens on the current date and time.
                 if (parsed != null) kal.setTime(parsed);
                 ((KamFilterActivity) host).showDatePicker(tv, kal, false);

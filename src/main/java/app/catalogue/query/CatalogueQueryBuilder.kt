@@ -90,7 +90,7 @@ fun buildQueryParams(
         queryParams["order_id"] = matrixParams.orderId
     }
 
-    if (b_2.K(mode)) {
+    if (b_2.isWishlistMode(mode)) {
         queryParams["wishlist_id"] = matrixParams.lanlaNexId
     }
 

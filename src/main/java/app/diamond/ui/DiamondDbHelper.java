@@ -86,8 +86,8 @@ public final class DiamondDbHelper extends SQLiteOpenHelper implements AutoClose
    * handle is closed before returning.
    */
   public double getDiamondRate(String colour_id, String cliarity_id, String shape_id, String cut_id, String slab_id, String from_cts, String to_cts, String seive_size) {
-    String fromCtsFormat = com.google.gson.internal.b_2.x(from_cts, "3");
-    String toCtsFormat = com.google.gson.internal.b_2.x(to_cts, "3");
+    String fromCtsFormat = com.google.gson.internal.b_2.formatStringDigits(from_cts, "3");
+    String toCtsFormat = com.google.gson.internal.b_2.formatStringDigits(to_cts, "3");
     openDatabase();
     StringBuilder sb = new StringBuilder();
     // Values are bound as text; a null value binds as "null"
@@ -143,8 +143,8 @@ public final class DiamondDbHelper extends SQLiteOpenHelper implements AutoClose
    * and cut, sorted by name. Returns an empty list when none match.
    */
   public ArrayList<CatalogueItem.ClarityOption> getClarities(String colour_id, String from_range, String to_range, String seive_size, String shape_id, String cut_id) {
-    String fromCtsFormat = com.google.gson.internal.b_2.x(from_range, "3");
-    String toCtsFormat = com.google.gson.internal.b_2.x(to_range, "3");
+    String fromCtsFormat = com.google.gson.internal.b_2.formatStringDigits(from_range, "3");
+    String toCtsFormat = com.google.gson.internal.b_2.formatStringDigits(to_range, "3");
     ArrayList<CatalogueItem.ClarityOption> clarities = new ArrayList<>();
     openDatabase();
     StringBuilder sb = new StringBuilder();

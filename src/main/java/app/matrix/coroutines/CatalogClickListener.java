@@ -38,7 +38,7 @@ public final class CatalogClickListener implements View.OnClickListener {
                     String selectedId = MatrixActivity.getSelectedProductIds();
                     MatrixViewModel viewModel = activity.getViewModel();
                     String whichMaster = activity.matrixParams.whichMaster;
-                    LiveData liveData = androidx.lifecycle.i_2.s(null, new AppConfig(viewModel, selectedId, whichMaster, null), 3);
+                    LiveData liveData = androidx.lifecycle.i_2.createSharedState(null, new AppConfig(viewModel, selectedId, whichMaster, null), 3);
                     MatrixStateCallback callback = new MatrixStateCallback(activity, 2);
                     liveData.observe(activity, new FunctionObserver(callback));
                 } else {
@@ -64,7 +64,7 @@ public final class CatalogClickListener implements View.OnClickListener {
                 } else {
                     ViewUtils.setLoading(activity, true);
                     MatrixViewModel viewModel = activity.getViewModel();
-                    LiveData liveData = androidx.lifecycle.i_2.s(null, new FetchAllProductInCatalogueRoutine(viewModel, activity.matrixParams, null), 3);
+                    LiveData liveData = androidx.lifecycle.i_2.createSharedState(null, new FetchAllProductInCatalogueRoutine(viewModel, activity.matrixParams, null), 3);
                     MatrixBackCallback callback = new MatrixBackCallback(activity, 0);
                     liveData.observe(activity, new FunctionObserver(callback));
                 }

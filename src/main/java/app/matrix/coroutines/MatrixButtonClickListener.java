@@ -95,7 +95,7 @@ public final class MatrixButtonClickListener implements View.OnClickListener {
                     // LiveData emits. The observer is tied to this activity's lifecycle.
                     ViewUtils.setLoading(activity, true);
                     MatrixViewModel viewModel = activity.getViewModel();
-                    LiveData liveData = androidx.lifecycle.i_2.s(null, new SendProductAccessRequest(viewModel, null), 3);
+                    LiveData liveData = androidx.lifecycle.i_2.createSharedState(null, new SendProductAccessRequest(viewModel, null), 3);
                     AccessShareCallback callback = new AccessShareCallback(activity, 0);
                     liveData.observe(activity, new FunctionObserver(callback));
                 }

@@ -174,7 +174,7 @@ class ProductService(private val context: BaseApplication) {
             // this method returns.
             if (obj.has("cart_total") && table.equals("temp_cart", ignoreCase = true)) {
                 val cartTotal = obj.getJSONObject("cart_total")
-                i_2.w(cartTotal)
+                i_2.updateCartTotals(cartTotal)
             } else {
                 getCartCount()
             }
@@ -903,7 +903,7 @@ class ProductService(private val context: BaseApplication) {
             if (obj.has("ack") && obj.getString("ack").equals("1", ignoreCase = true)) {
                 if (obj.has("cart_total")) {
                     val cart = obj.getJSONObject("cart_total")
-                    i_2.w(cart)
+                    i_2.updateCartTotals(cart)
                 } else {
                     getCartCount()
                 }
@@ -1021,7 +1021,7 @@ class ProductService(private val context: BaseApplication) {
 
             if (obj.has("cart_total") && table.equals("temp_cart", ignoreCase = true)) {
                 val cartTotal = obj.getJSONObject("cart_total")
-                i_2.w(cartTotal)
+                i_2.updateCartTotals(cartTotal)
             } else {
                 getCartCount()
             }

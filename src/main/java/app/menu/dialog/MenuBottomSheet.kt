@@ -70,19 +70,19 @@ class MenuBottomSheet : BottomSheetDialogFragment() {
         // missingId tracks the lookup about to run, so the thrown message names the first missing
         // view.
         var missingId = 2131362053
-        val contentLayout = com.google.gson.internal.b_2.z(view, 2131362053) as LinearLayout?
+        val contentLayout = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362053) as LinearLayout?
         if (contentLayout != null) {
             missingId = 2131362282
-            val card = com.google.gson.internal.b_2.z(view, 2131362282) as CardView?
+            val card = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362282) as CardView?
             if (card != null) {
                 missingId = 2131362844
-                val sortIcon = com.google.gson.internal.b_2.z(view, 2131362844) as ImageView?
+                val sortIcon = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362844) as ImageView?
                 if (sortIcon != null) {
                     missingId = 2131363785
-                    val recycler = com.google.gson.internal.b_2.z(view, 2131363785) as RecyclerView?
+                    val recycler = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363785) as RecyclerView?
                     if (recycler != null) {
                         missingId = 2131364389
-                        val titleView = com.google.gson.internal.b_2.z(view, 2131364389) as TextView?
+                        val titleView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364389) as TextView?
                         if (titleView != null) {
                             val root = view as LinearLayout
                             binding = LabelSheetBinding(root, contentLayout, card, sortIcon, recycler, titleView)

@@ -37,21 +37,21 @@ class KamCategoryFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_category_selection, container, false)
         // id of the view currently being looked up, reported if it is missing
         var missingId = R.id.kamFormCategoryLayout
-        val kamFormCategoryLayout = b_2.z(view, R.id.kamFormCategoryLayout) as LinearLayout?
+        val kamFormCategoryLayout = b_2.findViewByIdRecursive(view, R.id.kamFormCategoryLayout) as LinearLayout?
         if (kamFormCategoryLayout != null) {
             missingId = R.id.layout1
-            val layout1 = b_2.z(view, R.id.layout1) as LinearLayout?
+            val layout1 = b_2.findViewByIdRecursive(view, R.id.layout1) as LinearLayout?
             if (layout1 != null) {
                 // The root is itself the outer LinearLayout and is passed to the binding twice.
                 val layout = view as LinearLayout
                 missingId = R.id.rvCategory
-                val layout2 = b_2.z(view, R.id.rvCategory) as RecyclerView?
+                val layout2 = b_2.findViewByIdRecursive(view, R.id.rvCategory) as RecyclerView?
                 if (layout2 != null) {
                     missingId = R.id.remarkTxt
-                    val remarkTxt = b_2.z(view, R.id.remarkTxt) as TextView?
+                    val remarkTxt = b_2.findViewByIdRecursive(view, R.id.remarkTxt) as TextView?
                     if (remarkTxt != null) {
                         missingId = R.id.txtTitle
-                        val txtTitle = b_2.z(view, R.id.txtTitle) as TextView?
+                        val txtTitle = b_2.findViewByIdRecursive(view, R.id.txtTitle) as TextView?
                         if (txtTitle != null) {
                             // Reached only when every required view was found.
                             binding = ViewModelProviderImpl(layout, kamFormCategoryLayout, layout1, layout, layout2, remarkTxt, txtTitle)

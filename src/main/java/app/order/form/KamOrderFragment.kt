@@ -651,51 +651,51 @@ class KamOrderFragment : Fragment() {
         val boundBinding: FragmentKamOrderBinding? = run findViews@{
             missingId = R.id.btn_bs_sortby_catalogue
             val findViewByIdRecursive =
-                com.google.gson.internal.b_2.z(inflate, R.id.btn_bs_sortby_catalogue) as CardView?
+                com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_bs_sortby_catalogue) as CardView?
                     ?: return@findViews null
             missingId = R.id.btn_add_item
             val findViewByIdRecursive2 =
-                com.google.gson.internal.b_2.z(inflate, R.id.btn_add_item) as Button?
+                com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_add_item) as Button?
                     ?: return@findViews null
             missingId = R.id.btn_apply_bs_catalogue
             val findViewByIdRecursive3 =
-                com.google.gson.internal.b_2.z(inflate, R.id.btn_apply_bs_catalogue) as Button?
+                com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_apply_bs_catalogue) as Button?
                     ?: return@findViews null
             missingId = R.id.lay_sortby_bs_catalogue
             val findViewByIdRecursive4 =
-                com.google.gson.internal.b_2.z(inflate, R.id.lay_sortby_bs_catalogue) as LinearLayout?
+                com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.lay_sortby_bs_catalogue) as LinearLayout?
                     ?: return@findViews null
             missingId = R.id.lay_bs_page
             val findViewByIdRecursive5 =
-                com.google.gson.internal.b_2.z(inflate, R.id.lay_bs_page) as LinearLayout?
+                com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.lay_bs_page) as LinearLayout?
                     ?: return@findViews null
             missingId = R.id.lay_layout_top
             val findViewByIdRecursive6 =
-                com.google.gson.internal.b_2.z(inflate, R.id.lay_layout_top) as LinearLayout?
+                com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.lay_layout_top) as LinearLayout?
                     ?: return@findViews null
             missingId = R.id.rv_image
             val findViewByIdRecursive7 =
-                com.google.gson.internal.b_2.z(inflate, R.id.rv_image) as RecyclerView?
+                com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.rv_image) as RecyclerView?
                     ?: return@findViews null
             missingId = R.id.scroll_content
             val findViewByIdRecursive8 =
-                com.google.gson.internal.b_2.z(inflate, R.id.scroll_content) as NestedScrollView?
+                com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.scroll_content) as NestedScrollView?
                     ?: return@findViews null
             missingId = R.id.tv_item_category
             val findViewByIdRecursive9 =
-                com.google.gson.internal.b_2.z(inflate, R.id.tv_item_category) as TextView?
+                com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_item_category) as TextView?
                     ?: return@findViews null
             missingId = R.id.tv_txt_catalogue
             val findViewByIdRecursive10 =
-                com.google.gson.internal.b_2.z(inflate, R.id.tv_txt_catalogue) as TextView?
+                com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_txt_catalogue) as TextView?
                     ?: return@findViews null
             missingId = R.id.tv_selected_category_label
             val findViewByIdRecursive11 =
-                com.google.gson.internal.b_2.z(inflate, R.id.tv_selected_category_label) as TextView?
+                com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_selected_category_label) as TextView?
                     ?: return@findViews null
             missingId = R.id.tv_remove_catalogue_label
             val findViewByIdRecursive12 =
-                com.google.gson.internal.b_2.z(inflate, R.id.tv_remove_catalogue_label) as TextView?
+                com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_remove_catalogue_label) as TextView?
                     ?: return@findViews null
             // The layout's root must be a LinearLayout, otherwise this cast throws
             // ClassCastException.

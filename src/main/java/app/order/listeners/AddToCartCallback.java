@@ -34,7 +34,7 @@ public final class AddToCartCallback implements ApiClient.RequestCallback {
                 ToastHelper.show2(host, 1, obj.getString("key"));
                 // cart_total is optional and is passed on only when present.
                 if (obj.has("cart_total")) {
-                    i_2.w(obj.getJSONObject("cart_total"));
+                    i_2.updateCartTotals(obj.getJSONObject("cart_total"));
                 }
                 // Runs after every successful add, whether or not cart_total was present.
                 SessionCartStore.restoreCart(new JSONObject());

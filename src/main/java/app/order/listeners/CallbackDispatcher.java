@@ -372,7 +372,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                         AccessRequestViewModel viewModel = accessRequestListingActivity.getViewModel();
                         String requestId = accessRequest.requestId;
                         CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
-                        androidx.lifecycle.LiveData liveData = androidx.lifecycle.i_2.s(ioDispatcher,
+                        androidx.lifecycle.LiveData liveData = androidx.lifecycle.i_2.createSharedState(ioDispatcher,
                                 new RejectRequestTask(viewModel, requestId, stringExtra), 2);
                         RequestListingHandler callback = new RequestListingHandler(accessRequestListingActivity, 1);
                         liveData.observe(accessRequestListingActivity, new FunctionObserver(callback));

@@ -30,7 +30,7 @@ public final class CountryCodeWatcher implements CountryCodePicker.OnCountryChan
         HashMap<String, MaterialEditText> textFields = activity.textFields;
         FormField entry = this.entry;
         // Clear the number if it is not valid for the newly selected country
-        if (textFields.containsKey(entry.fieldId) && !androidx.lifecycle.i_2.r(activity.textFields.get(entry.fieldId).getText().toString(), activity.phoneCountryNameCode)) {
+        if (textFields.containsKey(entry.fieldId) && !androidx.lifecycle.i_2.isValidPhoneNumber(activity.textFields.get(entry.fieldId).getText().toString(), activity.phoneCountryNameCode)) {
             activity.textFields.get(entry.fieldId).setText("");
             activity.textFields.get(entry.fieldId).setError(activity.getString(R.string.alcpmob));
             activity.textFields.get(entry.fieldId).requestFocus();

@@ -95,7 +95,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                     } else {
                         // The check uses the selected phone country code. An invalid number is
                         // cleared from the field before the error is set.
-                        Boolean isValidMobile = androidx.lifecycle.i_2.r(phoneNo, activity.phoneCountryNameCode);
+                        Boolean isValidMobile = androidx.lifecycle.i_2.isValidPhoneNumber(phoneNo, activity.phoneCountryNameCode);
                         if (!isValidMobile) {
                             activity.textFields.get(activity.formFields.get(i).shortCode).setText("");
                             activity.textFields.get(activity.formFields.get(i).shortCode).setError(activity.getString(R.string.alertMobileNumber));

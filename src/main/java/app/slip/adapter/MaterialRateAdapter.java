@@ -49,7 +49,7 @@ public final class MaterialRateAdapter extends RecyclerView.Adapter<RecyclerView
             RemoteConfigHelper.appendToView(sb, material.change_rate, holder.descriptionText);
         }
         // The amount is set separately from the description on every bind.
-        String s = b_2.D(material.change_amount);
+        String s = b_2.formatRupeeIntegerSafe(material.change_amount);
         holder.amountText.setText(s);
     }
 

@@ -40,7 +40,7 @@ public final class MetalRateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RemoteConfigHelper.appendToView(sb, metal.weight, holder.descriptionText);
 
         // The amount is set on every bind, so recycled rows never keep a stale value.
-        String s = b_2.D(metal.change_amount);
+        String s = b_2.formatRupeeIntegerSafe(metal.change_amount);
         holder.amountText.setText(s);
     }
 

@@ -31,7 +31,7 @@ public final class SlipItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         SlipItemViewHolder holder = (SlipItemViewHolder) viewHolder;
         // Each bind reads the row from items at position i, so items must not be null.
         holder.nameText.setText(items.get(i).name);
-        String s = b_2.D(items.get(i).value);
+        String s = b_2.formatRupeeIntegerSafe(items.get(i).value);
         holder.amountText.setText(s);
         boolean enabled = items.get(i).enabled;
         CheckBox checkBox = holder.checkBox;

@@ -146,10 +146,10 @@ public final class StoreSubmitListener implements View.OnClickListener {
                 }
             } else if (this.storeEdit.formFields.get(i).type.equalsIgnoreCase("Telephone")) {
                 String str4 = this.storeEdit.textFields.get(this.storeEdit.formFields.get(i).key).getText().toString();
-                // An empty number is accepted. A non-empty one must pass i_2.r against
-                // phoneCountryNameCode. In both cases the stored value comes from i_2.n.
-                if (str4 == null || str4.length() <= 0 || androidx.lifecycle.i_2.r(str4, this.storeEdit.phoneCountryNameCode)) {
-                    this.storeEdit.fieldValues.add(androidx.lifecycle.i_2.n(str4, this.storeEdit.phoneCountryNameCode));
+                // An empty number is accepted. A non-empty one must pass i_2.isValidPhoneNumber against
+                // phoneCountryNameCode. In both cases the stored value comes from i_2.getCountryCode.
+                if (str4 == null || str4.length() <= 0 || androidx.lifecycle.i_2.isValidPhoneNumber(str4, this.storeEdit.phoneCountryNameCode)) {
+                    this.storeEdit.fieldValues.add(androidx.lifecycle.i_2.getCountryCode(str4, this.storeEdit.phoneCountryNameCode));
                 } else {
                     this.storeEdit.textFields.get(this.storeEdit.formFields.get(i).key).setError(this.storeEdit.getString(R.string.invalidPhoneError));
                     this.storeEdit.textFields.get(this.storeEdit.formFields.get(i).key).requestFocus();

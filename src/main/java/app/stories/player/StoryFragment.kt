@@ -69,26 +69,26 @@ class StoryFragment : Fragment() {
         // missingId tracks the lookup in progress, so the exception names the first view that was
         // not found.
         var missingId = 2131362893
-        val avatar = com.google.gson.internal.b_2.z(view, 2131362893) as ImageView?
+        val avatar = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362893) as ImageView?
         if (avatar != null) {
             missingId = 2131363009
-            val thumbnail = com.google.gson.internal.b_2.z(view, 2131363009) as ImageView?
+            val thumbnail = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363009) as ImageView?
             if (thumbnail != null) {
                 missingId = 2131363485
-                val header = com.google.gson.internal.b_2.z(view, 2131363485) as LinearLayout?
+                val header = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363485) as LinearLayout?
                 if (header != null) {
                     val root = view as RelativeLayout
                     missingId = 2131363748
-                    val progressBar = com.google.gson.internal.b_2.z(view, 2131363748) as ProgressBar?
+                    val progressBar = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363748) as ProgressBar?
                     if (progressBar != null) {
                         missingId = 2131363757
-                        val player = com.google.gson.internal.b_2.z(view, 2131363757) as PlayerView?
+                        val player = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363757) as PlayerView?
                         if (player != null) {
                             missingId = 2131364057
-                            val progressView = com.google.gson.internal.b_2.z(view, 2131364057) as StoryPlayerProgressView?
+                            val progressView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364057) as StoryPlayerProgressView?
                             if (progressView != null) {
                                 missingId = 2131364724
-                                val paint = com.google.gson.internal.b_2.z(view, 2131364724) as TextView?
+                                val paint = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364724) as TextView?
                                 if (paint != null) {
                                     // The binding is set only here, and every later lifecycle
                                     // method relies on it.

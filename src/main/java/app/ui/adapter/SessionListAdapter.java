@@ -123,7 +123,7 @@ public final class SessionListAdapter extends RecyclerView.Adapter {
         sessionViewHolder.joinButton.setVisibility(View.GONE);
         sessionViewHolder.completedView.setVisibility(View.GONE);
         // Date text, then a line break, then the session time.
-        sessionViewHolder.dateView.setText(i_2.j("yyyy-MM-dd", "EEE, dd MMM yyyy", this.sessions.get(i).date) + " \n" + this.sessions.get(i).timeSlot);
+        sessionViewHolder.dateView.setText(i_2.reformatDate("yyyy-MM-dd", "EEE, dd MMM yyyy", this.sessions.get(i).date) + " \n" + this.sessions.get(i).timeSlot);
         sessionViewHolder.presenterView.setText(this.sessions.get(i).status);
 
         boolean hasDetail = true;

@@ -394,7 +394,7 @@ class LanlaNexRepository(
             val cartTotal = json.getJSONObject("cart_total")
             // Runs before restoreWishlist. If it throws, the wishlist restore and the message read
             // are both skipped.
-            i_2.w(cartTotal)
+            i_2.updateCartTotals(cartTotal)
             SessionCartStore.restoreWishlist(json)
             val message = json.getString("msg") ?: "Something went wrong"
 
@@ -440,7 +440,7 @@ class LanlaNexRepository(
 
             val json     = JSONObject(responseStr)
             val cartTotal = json.getJSONObject("cart_total")
-            i_2.w(cartTotal)
+            i_2.updateCartTotals(cartTotal)
             SessionCartStore.restoreWishlist(json)
             val message = json.getString("msg") ?: "Something went wrong"
 

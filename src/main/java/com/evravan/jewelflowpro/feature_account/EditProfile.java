@@ -806,7 +806,7 @@ public class EditProfile extends DialogSizedActivity {
                 } else {
                     // The display text is built from the value with the patterns yyyy-MM-dd and
                     // dd-MMM-yyyy. actualDate keeps the value exactly as received.
-                    dateView.setText(androidx.lifecycle.i_2.j("yyyy-MM-dd", "dd-MMM-yyyy", field.value));
+                    dateView.setText(androidx.lifecycle.i_2.reformatDate("yyyy-MM-dd", "dd-MMM-yyyy", field.value));
                     actualDate.setText(field.value);
 
                     dateView.setTextColor(ThemeColors.getColor("login_register_fg_color"));

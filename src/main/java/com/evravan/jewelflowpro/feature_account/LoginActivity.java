@@ -617,14 +617,14 @@ public class LoginActivity extends ActionHolder {
                 mobile.requestFocus();
             }
             return false;
-        } else if (!androidx.lifecycle.i_2.r(mobileNumber, this.countryNameCode)) {
+        } else if (!androidx.lifecycle.i_2.isValidPhoneNumber(mobileNumber, this.countryNameCode)) {
             if (message) {
                 mobile.setError(getString(2131952025));
                 mobile.requestFocus();
             }
             return false;
         } else {
-            this.formattedMobile = androidx.lifecycle.i_2.n(mobileNumber, this.countryNameCode);
+            this.formattedMobile = androidx.lifecycle.i_2.getCountryCode(mobileNumber, this.countryNameCode);
             if (AppSession.getInstance().settings.get("register_password_style").equalsIgnoreCase("mpin")) {
                 String vpinno = vpin.getValue();
                 if (vpinno == null || vpinno.equals("") || vpinno.length() != 4) {
@@ -662,12 +662,12 @@ public class LoginActivity extends ActionHolder {
             mobile.setError(getString(2131952016));
             mobile.requestFocus();
             return false;
-        } else if (!androidx.lifecycle.i_2.r(phone, this.countryNameCode)) {
+        } else if (!androidx.lifecycle.i_2.isValidPhoneNumber(phone, this.countryNameCode)) {
             mobile.setError(getString(2131952025));
             mobile.requestFocus();
             return false;
         } else {
-            this.formattedMobile = androidx.lifecycle.i_2.n(phone, this.countryNameCode);
+            this.formattedMobile = androidx.lifecycle.i_2.getCountryCode(phone, this.countryNameCode);
             return true;
         }
     }

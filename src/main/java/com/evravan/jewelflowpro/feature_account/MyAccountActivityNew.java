@@ -475,8 +475,8 @@ public class MyAccountActivityNew extends BaseActivity {
                    String whatsappNum = AppSession.getInstance().getAppSettings().get("whatsapp_number");
                    if (whatsappNum == null) whatsappNum = "";
                    // Make sure the shared helper instance exists
-                   if (com.google.gson.internal.b_2.g == null) {
-                       com.google.gson.internal.b_2.g = new com.google.gson.internal.b_2(29);
+                   if (com.google.gson.internal.b_2.sharedInstance == null) {
+                       com.google.gson.internal.b_2.sharedInstance = new com.google.gson.internal.b_2(29);
                    }
                    String message = msg.toString();
                    // Only digits are kept. Fewer than 10 digits means no chat is opened. For
@@ -790,8 +790,8 @@ public class MyAccountActivityNew extends BaseActivity {
                Toast.makeText(context, "Error while writing log file", Toast.LENGTH_SHORT).show();
            }
            // Make sure the shared helper instance exists
-           if (com.google.gson.internal.b_2.g == null) {
-               com.google.gson.internal.b_2.g = new com.google.gson.internal.b_2(29);
+           if (com.google.gson.internal.b_2.sharedInstance == null) {
+               com.google.gson.internal.b_2.sharedInstance = new com.google.gson.internal.b_2(29);
            }
            Intent shareIntent = new  Intent(Intent.ACTION_SEND);
            shareIntent.setType("text/plain");
@@ -1171,7 +1171,7 @@ public class MyAccountActivityNew extends BaseActivity {
         AppSession.getInstance().cartCount = 0L;
         AppSession.getInstance().shortlistCount = 0L;
         AppSession.getInstance().getLoginData().put("referral_code", "");
-        androidx.lifecycle.i_2.v("" + AppSession.getInstance().cartCount);
+        androidx.lifecycle.i_2.setCartCount("" + AppSession.getInstance().cartCount);
         activity.updateAllViews();
 
 

@@ -33,9 +33,9 @@ public final class ProfileDatePickerListener implements View.OnClickListener {
                 // 11 and day 3 give "year-12-3".
                 String date = year + "-" + (month + 1) + "-" + day;
                 ProfileDatePickerListener.this.dateView.setText(date);
-                // The second view shows the result of i_2.j called with "yyyy-MM-dd",
+                // The second view shows the result of i_2.reformatDate called with "yyyy-MM-dd",
                 // "dd-MMM-yyyy" and the raw text. dateView keeps the raw text.
-                String reformatDate = androidx.lifecycle.i_2.j("yyyy-MM-dd", "dd-MMM-yyyy", date);
+                String reformatDate = androidx.lifecycle.i_2.reformatDate("yyyy-MM-dd", "dd-MMM-yyyy", date);
                 ProfileDatePickerListener.this.localizedDateView.setText(reformatDate);
                 // The colour comes from the theme key "login_register_fg_color".
                 ProfileDatePickerListener.this.localizedDateView.setTextColor(ThemeColors.getColor("login_register_fg_color"));

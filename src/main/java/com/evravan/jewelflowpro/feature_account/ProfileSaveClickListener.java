@@ -174,7 +174,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                     }
                 } else if (this.activity.formFields.get(index).type.equalsIgnoreCase("Telephone")) {
                     // Telephone input is rejected when blank whether or not the field is required.
-                    // It must then pass i_2.r with the country code, and the stored value is i_2.n
+                    // It must then pass i_2.isValidPhoneNumber with the country code, and the stored value is i_2.getCountryCode
                     // of it rather than the raw text.
                     String phone = this.activity.textFields.get(this.activity.formFields.get(index).key).getText().toString();
                     if (phone == null || phone.equals("")) {
@@ -186,8 +186,8 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                         isValid = false;
                         break;
                     }
-                    if (androidx.lifecycle.i_2.r(phone, this.activity.countryNameCode)) {
-                        this.activity.extraValues.add(androidx.lifecycle.i_2.n(phone, this.activity.countryNameCode));
+                    if (androidx.lifecycle.i_2.isValidPhoneNumber(phone, this.activity.countryNameCode)) {
+                        this.activity.extraValues.add(androidx.lifecycle.i_2.getCountryCode(phone, this.activity.countryNameCode));
                     } else {
                         this.activity.textFields.get(this.activity.formFields.get(index).key).setError(this.activity.getString(R.string.valid_mobile_error_toast));
                         this.activity.textFields.get(this.activity.formFields.get(index).key).requestFocus();
@@ -246,7 +246,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             // The file name is "profile_picture_" plus a timestamp to the second and a random
             // number, ending in ".jpeg". This makes two uploads in the same second unlikely to
             // share a name.
-            StringBuilder builder = UrlBuilder.joinWithSeparator("profile_picture_", androidx.lifecycle.i_2.k("yyyy-MM-dd-HH:mm:ss", Calendar.getInstance()), "_");
+            StringBuilder builder = UrlBuilder.joinWithSeparator("profile_picture_", androidx.lifecycle.i_2.formatDate("yyyy-MM-dd-HH:mm:ss", Calendar.getInstance()), "_");
             if (AppHelpers.instance == null) {
                 AppHelpers.instance = new AppHelpers();
             }

@@ -411,7 +411,7 @@ public class RegistrationActivity extends BaseActivity {
             ArrayList<UploadItem> uploads = new ArrayList<>();
             for (int imageIndex = 0; imageIndex < pendingImages.size(); imageIndex++) {
                 PendingImage pendingImage = pendingImages.get(imageIndex);
-                String timestamp = androidx.lifecycle.i_2.k("yyyy-MM-dd-HH:mm:ss",
+                String timestamp = androidx.lifecycle.i_2.formatDate("yyyy-MM-dd-HH:mm:ss",
                         Calendar.getInstance());
                 String currentFileName;
                 String currentAwsS3Path;
@@ -478,13 +478,13 @@ public class RegistrationActivity extends BaseActivity {
                     activity.textFields.get(field.code).requestFocus();
                     return false;
                 }
-                if (!androidx.lifecycle.i_2.r(phoneValue, activity.countryShortcode)) {
+                if (!androidx.lifecycle.i_2.isValidPhoneNumber(phoneValue, activity.countryShortcode)) {
                     activity.textFields.get(field.code).setError(activity.getString(R.string.valid_phone));
                     activity.textFields.get(field.code).requestFocus();
                     return false;
                 }
-                activity.mobileNumber = androidx.lifecycle.i_2.n(phoneValue, activity.countryShortcode);
-                activity.submitValues.add(androidx.lifecycle.i_2.n(phoneValue, activity.countryShortcode));
+                activity.mobileNumber = androidx.lifecycle.i_2.getCountryCode(phoneValue, activity.countryShortcode);
+                activity.submitValues.add(androidx.lifecycle.i_2.getCountryCode(phoneValue, activity.countryShortcode));
             } else if (field.type.equalsIgnoreCase("Password") && field.code.equalsIgnoreCase("password")) {
                 if (AppSession.getInstance().settings.get("register_password_style").equalsIgnoreCase("mpin")) {
                     String passwordValue = activity.passwordFields.get(field.code).getText().toString();

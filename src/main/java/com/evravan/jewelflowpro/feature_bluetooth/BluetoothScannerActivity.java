@@ -152,15 +152,15 @@ public class BluetoothScannerActivity extends BaseActivity {
         // Each required child view is looked up by id. A missing one fails at once with its
         // resource name.
         View view = getLayoutInflater().inflate(2131558445, null, false);
-        RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.z(view, 2131363864);
+        RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363864);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363864)));
         }
-        JfSegmentControl segmentControl = (JfSegmentControl) com.google.gson.internal.b_2.z(view, 2131363986);
+        JfSegmentControl segmentControl = (JfSegmentControl) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363986);
         if (segmentControl == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363986)));
         }
-        TextView scanningText = (TextView) com.google.gson.internal.b_2.z(view, 2131364290);
+        TextView scanningText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364290);
         if (scanningText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131364290)));
         }

@@ -110,7 +110,7 @@ public class GoldRateActivity extends BaseActivity
             String updatedAt = getString(R.string.text_view_gold_rate_last_update_at);
             // The two patterns differ only in day/month order. The result is upper-cased, which
             // affects the am/pm marker.
-            updatedAt += i_2.j("MM/dd/yyyy hh:mm:ss a",
+            updatedAt += i_2.reformatDate("MM/dd/yyyy hh:mm:ss a",
                             "dd/MM/yyyy hh:mm:ss a", liveRates.get(0).timestamp)
                     .toUpperCase();
             timestampView.setText(updatedAt);

@@ -91,88 +91,88 @@ public class GoldRateNewActivity extends BaseActivity
         // block, and the exception below names exactly that id.
         missingId:
         {
-            ImageButton refreshBtn = (ImageButton) com.google.gson.internal.b_2.z(rootView, viewId);
+            ImageButton refreshBtn = (ImageButton) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (refreshBtn == null) {
                 break missingId;
             }
             viewId = R.id.refresh_row;
-            View divider = com.google.gson.internal.b_2.z(rootView, viewId);
+            View divider = com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (divider == null) {
                 break missingId;
             }
             viewId = R.id.row_navbutton;
-            LinearLayout contactContainer = (LinearLayout) com.google.gson.internal.b_2.z(rootView, viewId);
+            LinearLayout contactContainer = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (contactContainer == null) {
                 break missingId;
             }
             viewId = R.id.row_time_ticket;
-            LinearLayout disclaimerSection = (LinearLayout) com.google.gson.internal.b_2.z(rootView, viewId);
+            LinearLayout disclaimerSection = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (disclaimerSection == null) {
                 break missingId;
             }
             LinearLayout rootLayout = (LinearLayout) rootView;
             viewId = R.id.trust_root_lbl;
-            LinearLayout titleRow = (LinearLayout) com.google.gson.internal.b_2.z(rootView, viewId);
+            LinearLayout titleRow = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (titleRow == null) {
                 break missingId;
             }
             viewId = R.id.header_layout;
-            LinearLayout timeBar = (LinearLayout) com.google.gson.internal.b_2.z(rootView, viewId);
+            LinearLayout timeBar = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (timeBar == null) {
                 break missingId;
             }
             viewId = R.id.refresh_layout_view;
-            LinearLayout sectionButtons = (LinearLayout) com.google.gson.internal.b_2.z(rootView, viewId);
+            LinearLayout sectionButtons = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (sectionButtons == null) {
                 break missingId;
             }
             viewId = R.id.rate_recycler_view;
-            RecyclerView rateListView = (RecyclerView) com.google.gson.internal.b_2.z(rootView, viewId);
+            RecyclerView rateListView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (rateListView == null) {
                 break missingId;
             }
             viewId = R.id.rate_swipe_refresh;
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) com.google.gson.internal.b_2.z(rootView, viewId);
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (swipeRefresh == null) {
                 break missingId;
             }
             viewId = R.id.tv_footer_buy_title;
-            TextView buyTitle = (TextView) com.google.gson.internal.b_2.z(rootView, viewId);
+            TextView buyTitle = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (buyTitle == null) {
                 break missingId;
             }
             viewId = R.id.tv_footer_sell_title;
-            TextView contactLabel = (TextView) com.google.gson.internal.b_2.z(rootView, viewId);
+            TextView contactLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (contactLabel == null) {
                 break missingId;
             }
             viewId = R.id.time_stamp_view;
-            TextView timeStampText = (TextView) com.google.gson.internal.b_2.z(rootView, viewId);
+            TextView timeStampText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (timeStampText == null) {
                 break missingId;
             }
             viewId = R.id.tv_high_low;
-            TextView disclaimerContent = (TextView) com.google.gson.internal.b_2.z(rootView, viewId);
+            TextView disclaimerContent = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (disclaimerContent == null) {
                 break missingId;
             }
             viewId = R.id.tv_header_sell_title;
-            TextView disclaimerTitle = (TextView) com.google.gson.internal.b_2.z(rootView, viewId);
+            TextView disclaimerTitle = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (disclaimerTitle == null) {
                 break missingId;
             }
             viewId = R.id.tv_header_title;
-            TextView highLowTitle = (TextView) com.google.gson.internal.b_2.z(rootView, viewId);
+            TextView highLowTitle = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (highLowTitle == null) {
                 break missingId;
             }
             viewId = R.id.tv_sell_title;
-            TextView sellTitle = (TextView) com.google.gson.internal.b_2.z(rootView, viewId);
+            TextView sellTitle = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (sellTitle == null) {
                 break missingId;
             }
             viewId = R.id.title_view;
-            TextView bottomLabel = (TextView) com.google.gson.internal.b_2.z(rootView, viewId);
+            TextView bottomLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, viewId);
             if (bottomLabel == null) {
                 break missingId;
             }
@@ -537,7 +537,7 @@ public class GoldRateNewActivity extends BaseActivity
     public final void updateTimestamp() {
         String label = getString(R.string.text_view_gold_rate_last_update_at);
         String ts = initialRates.get(0).getTimeStamp();
-        String formatted = i_2.j(
+        String formatted = i_2.reformatDate(
                         "MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy hh:mm:ss a", ts)
                 .toUpperCase();
         binding.timeStampText.setText(label + formatted);

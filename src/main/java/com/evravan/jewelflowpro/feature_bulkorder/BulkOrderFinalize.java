@@ -115,7 +115,7 @@ public class BulkOrderFinalize extends BaseActivity {
             Calendar calendar = Calendar.getInstance();
 
             try {
-                Date date = i_2.A(dateView.getText().toString());
+                Date date = i_2.parseDate(dateView.getText().toString());
                 calendar.setTime(date);
                 showDatePicker(BulkOrderFinalize.this, dateView, calendar);
             } catch (Exception e) {

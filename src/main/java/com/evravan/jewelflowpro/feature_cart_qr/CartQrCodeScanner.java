@@ -266,7 +266,7 @@ public class  CartQrCodeScanner extends BaseActivity {
 
     // Looks up a view of the inflated layout and fails when it is missing
     private static View requireView(View root, int id) {
-        View found = com.google.gson.internal.b_2.z(root, id);
+        View found = com.google.gson.internal.b_2.findViewByIdRecursive(root, id);
         if (found == null) {
             String resourceName = root.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -294,7 +294,7 @@ public class  CartQrCodeScanner extends BaseActivity {
         SwitchMaterial scanModeSwitch = (SwitchMaterial) requireView(root, 2131364087);
         LinearLayout toolbar = (LinearLayout) requireView(root, 2131364172);
         TextView titleText = (TextView) requireView(root, 2131364175);
-        com.google.gson.internal.b_2.z(root, 2131364464);
+        com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131364464);
         binding = new CartQrCodeScannerBinding(rootLayout, manualInput, backButton, listContainer, segmentLayout,
                 actionButtonLayout, designButton, barcodeButton, barcodeScanner, scannedList, scanModeSwitch,
                 toolbar, titleText);

@@ -97,7 +97,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                         // Badges are zeroed only when cartBar exists. The local move below still
                         // runs when it does not.
                         if (tableSource.equalsIgnoreCase("temp_cart") && cartBar != null) {
-                            i_2.v("" + AppSession.getInstance().cartCount);
+                            i_2.setCartCount("" + AppSession.getInstance().cartCount);
                             cartBar.updateBadges("0", "0.00");
                             BottomBar.updateShortlistCount("0");
                         }

@@ -85,28 +85,28 @@ public class ProductCartShortlistV3Activity extends BaseActivity {
         // missingId is moved forward before each lookup, so when a lookup returns null it still
         // names the first view not found.
         int missingId = R.id.cart_view_pager;
-        ViewPager2 pager = (ViewPager2) com.google.gson.internal.b_2.z(root, R.id.cart_view_pager);
+        ViewPager2 pager = (ViewPager2) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.cart_view_pager);
         if (pager != null) {
             missingId = R.id.cart_toolbar;
-            LinearLayout toolbarLayout = (LinearLayout) com.google.gson.internal.b_2.z(root, R.id.cart_toolbar);
+            LinearLayout toolbarLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.cart_toolbar);
             if (toolbarLayout != null) {
                 missingId = R.id.cart_container;
-                FrameLayout containerLayout = (FrameLayout) com.google.gson.internal.b_2.z(root, R.id.cart_container);
+                FrameLayout containerLayout = (FrameLayout) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.cart_container);
                 if (containerLayout != null) {
                     missingId = R.id.cart_back_button;
-                    ImageView backButton = (ImageView) com.google.gson.internal.b_2.z(root, R.id.cart_back_button);
+                    ImageView backButton = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.cart_back_button);
                     if (backButton != null) {
                         missingId = R.id.cart_bottom_bar;
-                        LinearLayout bottomBarLayout = (LinearLayout) com.google.gson.internal.b_2.z(root, R.id.cart_bottom_bar);
+                        LinearLayout bottomBarLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.cart_bottom_bar);
                         if (bottomBarLayout != null) {
                             missingId = R.id.cart_header_cart;
-                            LinearLayout cartLayout = (LinearLayout) com.google.gson.internal.b_2.z(root, R.id.cart_header_cart);
+                            LinearLayout cartLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.cart_header_cart);
                             if (cartLayout != null) {
                                 missingId = R.id.cart_header_shortlist;
-                                LinearLayout shortlistLayout = (LinearLayout) com.google.gson.internal.b_2.z(root, R.id.cart_header_shortlist);
+                                LinearLayout shortlistLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.cart_header_shortlist);
                                 if (shortlistLayout != null) {
                                     missingId = R.id.cart_tabs;
-                                    TabLayout tabLayout = (TabLayout) com.google.gson.internal.b_2.z(root, R.id.cart_tabs);
+                                    TabLayout tabLayout = (TabLayout) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.cart_tabs);
                                     if (tabLayout != null) {
                                         inflated = new ProductCartShortlistBinding((CoordinatorLayout) root, pager,
                                                 toolbarLayout, containerLayout, backButton, bottomBarLayout,

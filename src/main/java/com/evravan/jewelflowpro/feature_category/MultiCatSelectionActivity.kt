@@ -40,17 +40,17 @@ class MultiCatSelectionActivity : DialogSizedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val inflatedView = layoutInflater.inflate(2131558452, null, false)
-        val includedView = b_2.z<View>(inflatedView, 2131362015)
+        val includedView = b_2.findViewByIdRecursive<View>(inflatedView, 2131362015)
             ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131362015))
         IncludedLayoutBinding.bind(includedView)
-        val secondaryButton = b_2.z(inflatedView, 2131362128) as TextView?
+        val secondaryButton = b_2.findViewByIdRecursive(inflatedView, 2131362128) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131362128))
-        val primaryButton = b_2.z(inflatedView, 2131362137) as TextView?
+        val primaryButton = b_2.findViewByIdRecursive(inflatedView, 2131362137) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131362137))
         // Only checked for presence here; it is later referenced by R.id.admin_fragment_container.
-        b_2.z(inflatedView, R.id.admin_fragment_container) as FrameLayout?
+        b_2.findViewByIdRecursive(inflatedView, R.id.admin_fragment_container) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(R.id.admin_fragment_container))
-        val bottomToolbar = b_2.z(inflatedView, 2131363246) as LinearLayout?
+        val bottomToolbar = b_2.findViewByIdRecursive(inflatedView, 2131363246) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131363246))
         val rootLayout = inflatedView as LinearLayout
         binding = RoomBinding(rootLayout, secondaryButton, primaryButton, bottomToolbar, rootLayout)

@@ -91,22 +91,22 @@ class CrashActivity : BaseActivity() {
 		// Holds the ID of the view currently being looked up, so the exception names the first one
 		// that is absent.
 		var missingId = 2131362151
-		val actionButton = b_2.z(view, 2131362151) as AppCompatButton?
+		val actionButton = b_2.findViewByIdRecursive(view, 2131362151) as AppCompatButton?
 		if (actionButton != null) {
 			missingId = 2131362774
-			val iconView = b_2.z(view, 2131362774) as ImageView?
+			val iconView = b_2.findViewByIdRecursive(view, 2131362774) as ImageView?
 			if (iconView != null) {
 				// The inflated root must be a LinearLayout; it fills both the root and rootLayout
 				// slots of the binding.
 				val rootLayout = view as LinearLayout
 				missingId = 2131364716
-				val labelOne = b_2.z(view, 2131364716) as TextView?
+				val labelOne = b_2.findViewByIdRecursive(view, 2131364716) as TextView?
 				if (labelOne != null) {
 					missingId = 2131364717
-					val labelTwo = b_2.z(view, 2131364717) as TextView?
+					val labelTwo = b_2.findViewByIdRecursive(view, 2131364717) as TextView?
 					if (labelTwo != null) {
 						missingId = 2131364724
-						val labelThree = b_2.z(view, 2131364724) as TextView?
+						val labelThree = b_2.findViewByIdRecursive(view, 2131364724) as TextView?
 						if (labelThree != null) {
 							return RemarksDialogBinding(rootLayout, actionButton, iconView, rootLayout, labelOne, labelTwo, labelThree)
 						}

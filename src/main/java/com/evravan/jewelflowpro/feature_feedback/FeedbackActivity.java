@@ -1091,7 +1091,7 @@ public class FeedbackActivity extends BaseActivity {
 
                 String text = orderUrl;
                 try {
-                    com.google.zxing.common.BitMatrix matrix = i_2.h(text, com.google.zxing.BarcodeFormat.QR_CODE);
+                    com.google.zxing.common.BitMatrix matrix = i_2.encodeQrCode(text, com.google.zxing.BarcodeFormat.QR_CODE);
                     int width = matrix.getWidth();
                     int height = matrix.getHeight();
 

@@ -332,7 +332,7 @@ public class FilterActivity extends BaseActivity implements SearchView.OnQueryTe
             params.put("order_id", this.params.orderId);
         }
 
-        if (com.google.gson.internal.b_2.K(mode)) {
+        if (com.google.gson.internal.b_2.isWishlistMode(mode)) {
             params.put("wishlist_id", this.params.lanlaNexId);
         }
         if (mode.equals("product_search_online")) {

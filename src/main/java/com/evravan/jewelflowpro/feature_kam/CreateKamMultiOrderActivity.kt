@@ -171,7 +171,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         // Looks up a required child of the inflated layout and fails with its resource name when absent
         fun <T : View> requireChild(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            val child = b_2.z(view, id) as T?
+            val child = b_2.findViewByIdRecursive(view, id) as T?
             return child
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
@@ -1413,8 +1413,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         }
         val totalText =
             if (AppSession.getInstance().settings["kam_weight_field_type"].equals("single", ignoreCase = true))
-                b_2.w("3", fromTotal)
-            else b_2.w("3", fromTotal) + " to " + b_2.w("3", toTotal)
+                b_2.formatDecimalsWithDigits("3", fromTotal)
+            else b_2.formatDecimalsWithDigits("3", fromTotal) + " to " + b_2.formatDecimalsWithDigits("3", toTotal)
         binding.totalWeightText.text = totalText
         // When only one item is allowed per order, both add-by buttons disappear once an item is
         // in the list and come back when it is removed.

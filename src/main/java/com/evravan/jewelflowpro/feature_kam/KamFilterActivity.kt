@@ -172,26 +172,26 @@ class KamFilterActivity : BaseActivity() {
         // to the throw below with id still naming that view's resource, so the message points at
         // the first view that is absent.
         var id: Int = R.id.btnReset
-        val btnReset: TextView? = com.google.gson.internal.b_2.z(inflate, R.id.btnReset)
+        val btnReset: TextView? = com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btnReset)
         if (btnReset != null) {
             id = R.id.btnApply
-            val btnApply: TextView? = com.google.gson.internal.b_2.z(inflate, R.id.btnApply)
+            val btnApply: TextView? = com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btnApply)
             if (btnApply != null) {
                 id = R.id.linBottombuttonsLayout
                 val linBottombuttonsLayout: LinearLayout? =
-                    com.google.gson.internal.b_2.z(inflate, R.id.linBottombuttonsLayout)
+                    com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.linBottombuttonsLayout)
                 if (linBottombuttonsLayout != null) {
                     id = R.id.mainContentLayoutfull
                     val mainContentLayoutfull: LinearLayout? =
-                        com.google.gson.internal.b_2.z(inflate, R.id.mainContentLayoutfull)
+                        com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.mainContentLayoutfull)
                     if (mainContentLayoutfull != null) {
                         id = R.id.nestedScrollView
                         val nestedScrollView: NestedScrollView? =
-                            com.google.gson.internal.b_2.z(inflate, R.id.nestedScrollView)
+                            com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.nestedScrollView)
                         if (nestedScrollView != null) {
                             id = R.id.txtHeaderTitle
                             val txtHeaderTitle: TextView? =
-                                com.google.gson.internal.b_2.z(inflate, R.id.txtHeaderTitle)
+                                com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.txtHeaderTitle)
                             if (txtHeaderTitle != null) {
                                 // The layout's root must be a LinearLayout, or this cast throws
                                 // ClassCastException.

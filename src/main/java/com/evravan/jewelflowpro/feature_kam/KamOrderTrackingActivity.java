@@ -569,7 +569,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
             orderDateRow.setVisibility(View.GONE);
         } else {
             orderDateRow.setVisibility(View.VISIBLE);
-            String orderDate = i_2.j("dd-MM-yyyy", "dd-MMM-yyyy", order.orderDate);
+            String orderDate = i_2.reformatDate("dd-MM-yyyy", "dd-MMM-yyyy", order.orderDate);
             orderDateLabel.setText(orderDate);
         }
 
@@ -659,7 +659,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
         } else {
             clientDueDateRow.setVisibility(View.VISIBLE);
             clientDueDateDivider.setVisibility(View.VISIBLE);
-            String dueDate = i_2.j("dd-MM-yyyy", "dd-MMM-yyyy", order.clientDueDate);
+            String dueDate = i_2.reformatDate("dd-MM-yyyy", "dd-MMM-yyyy", order.clientDueDate);
             clientDueDateLabel.setText(dueDate);
         }
         // The karigar due date is the reverse case: it is shown only to karigar users.
@@ -669,7 +669,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
         } else {
             karigarDueDateRow.setVisibility(View.VISIBLE);
             karigarDueDateDivider.setVisibility(View.VISIBLE);
-            String dueDate = i_2.j("dd-MM-yyyy", "dd-MMM-yyyy", order.karigarDueDate);
+            String dueDate = i_2.reformatDate("dd-MM-yyyy", "dd-MMM-yyyy", order.karigarDueDate);
             karigarDueDateLabel.setText(dueDate);
         }
 
@@ -679,7 +679,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
         } else {
             karigarCompletionRow.setVisibility(View.VISIBLE);
             karigarCompletionDivider.setVisibility(View.VISIBLE);
-            String dueDate = i_2.j("dd-MM-yyyy", "dd-MMM-yyyy", order.karigarCompletionDate);
+            String dueDate = i_2.reformatDate("dd-MM-yyyy", "dd-MMM-yyyy", order.karigarCompletionDate);
             karigarCompletionLabel.setText(dueDate);
         }
 
@@ -749,7 +749,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
                 title.setText(summary.orderStatus);
 
                 // Date
-                String formattedDate = i_2.j("yyyy-MM-dd hh:mm:ss", "dd-MMM-yyyy h:mm a", summary.createdDate);
+                String formattedDate = i_2.reformatDate("yyyy-MM-dd hh:mm:ss", "dd-MMM-yyyy h:mm a", summary.createdDate);
                 date.setText(formattedDate);
 
                 title.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));

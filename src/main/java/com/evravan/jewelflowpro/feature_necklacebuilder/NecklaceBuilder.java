@@ -329,7 +329,7 @@ public class NecklaceBuilder extends BaseActivity {
                 } else {
                     Double price = Double.parseDouble(topValue);
                     Double price2 = Double.parseDouble(bottomValue) + price;
-                    linearLayout.addView(createCellView(Gravity.CENTER, 0, com.google.gson.internal.b_2.x(String.valueOf(price2), "3")));
+                    linearLayout.addView(createCellView(Gravity.CENTER, 0, com.google.gson.internal.b_2.formatStringDigits(String.valueOf(price2), "3")));
                 }
             }
             content_table.addView(linearLayout);

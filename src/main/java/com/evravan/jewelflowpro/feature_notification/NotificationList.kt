@@ -31,11 +31,11 @@ class NotificationList : BaseActivity() {
         var missingId = 2131363384
         // missingId is set before each lookup, so when a check fails it still holds that view's ID
         // for the message below.
-        if (b_2.z(view, 2131363384) as LinearLayout? != null) {
+        if (b_2.findViewByIdRecursive(view, 2131363384) as LinearLayout? != null) {
             missingId = 2131363529
-            if (b_2.z(view, 2131363529) as TextView? != null) {
+            if (b_2.findViewByIdRecursive(view, 2131363529) as TextView? != null) {
                 missingId = 2131363891
-                val recyclerView = b_2.z(view, 2131363891) as RecyclerView?
+                val recyclerView = b_2.findViewByIdRecursive(view, 2131363891) as RecyclerView?
                 if (recyclerView != null) {
                     // The layout root must be a RelativeLayout, or this cast throws
                     // ClassCastException.

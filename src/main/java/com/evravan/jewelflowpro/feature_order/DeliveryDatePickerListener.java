@@ -44,7 +44,7 @@ public final class DeliveryDatePickerListener implements View.OnClickListener{
             String isoDate = year1 + "-" + (month1 + 1) + "-" + dayOfMonth1;
             isoDateView.setText(isoDate);
 
-            String displayDate = i_2.j(
+            String displayDate = i_2.reformatDate(
                     "yyyy-MM-dd",
                     "dd-MMM-yyyy",
                     isoDate

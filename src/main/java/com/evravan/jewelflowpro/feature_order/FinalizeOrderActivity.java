@@ -615,11 +615,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                 }
                 if (activity.fromSession.equals("Yes")) {
                     // In session mode the phone number is sent as "+<dial code>-<number>", where
-                    // the number is what i_2.n returns for the picker's name code. For example,
+                    // the number is what i_2.getCountryCode returns for the picker's name code. For example,
                     // dial code 91 gives "+91-" followed by that result.
                     if (key.equalsIgnoreCase("contact_person_number")) {
                         params.put(key, "+" + activity.phoneCountryCode + "-"
-                                + i_2.n(textFields.get(key).getText().toString(), activity.phoneCountryNameCode));
+                                + i_2.getCountryCode(textFields.get(key).getText().toString(), activity.phoneCountryNameCode));
                     } else {
                         ParamsBuilder.putFieldValue(textFields.get(key), params, key);
                     }
@@ -2456,7 +2456,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // "0000-00-00" means no date: the placeholder text is shown and the hidden
                     // value stays empty.
                     if (!field.value.equalsIgnoreCase("0000-00-00")) {
-                        datePickerView.setText(i_2.j("yyyy-MM-dd", "dd-MMM-yyyy", field.value));
+                        datePickerView.setText(i_2.reformatDate("yyyy-MM-dd", "dd-MMM-yyyy", field.value));
                         dateValueView.setText(field.value);
                         datePickerView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                     } else {

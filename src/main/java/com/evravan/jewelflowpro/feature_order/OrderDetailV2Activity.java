@@ -1043,8 +1043,8 @@ public class OrderDetailV2Activity extends BaseActivity {
                                      int quantity,
                                      int piece) {
         // Gross and net each pass their own decimal-count setting along with the summed value.
-        activity.grossWeightText.setText(b_2.w(AppSession.getInstance().settings.get("gwt_decimal_count"), grossWeight) + " gms");
-        activity.netWeightText.setText(b_2.w(AppSession.getInstance().settings.get("nwt_decimal_count"), netWeight) + " gms");
+        activity.grossWeightText.setText(b_2.formatDecimalsWithDigits(AppSession.getInstance().settings.get("gwt_decimal_count"), grossWeight) + " gms");
+        activity.netWeightText.setText(b_2.formatDecimalsWithDigits(AppSession.getInstance().settings.get("nwt_decimal_count"), netWeight) + " gms");
 
 
         // Diamond cts are the sum of every product's polish value, which holds dia_wt, across all
@@ -1057,7 +1057,7 @@ public class OrderDetailV2Activity extends BaseActivity {
             }
         }
 
-        activity.diamondWeightText.setText(b_2.w(AppSession.getInstance().settings.get("material_decimal_count"), mWt) + " cts");
+        activity.diamondWeightText.setText(b_2.formatDecimalsWithDigits(AppSession.getInstance().settings.get("material_decimal_count"), mWt) + " cts");
 
         activity.itemCountText.setText(quantity + "");
         activity.pieceCountText.setText(piece + "");
@@ -1081,8 +1081,8 @@ public class OrderDetailV2Activity extends BaseActivity {
         }
 
         // The value shown here is the summed stone_wt from stoneWeights.
-        activity.metalWeightText.setText(b_2.w("3", stoneWeight) + " gms");
-        activity.amountText.setText("\u20b9 " + b_2.w("0", stoneAmount));
-        activity.averageText.setText(b_2.w("2", avgMarkPercent));
+        activity.metalWeightText.setText(b_2.formatDecimalsWithDigits("3", stoneWeight) + " gms");
+        activity.amountText.setText("\u20b9 " + b_2.formatDecimalsWithDigits("0", stoneAmount));
+        activity.averageText.setText(b_2.formatDecimalsWithDigits("2", avgMarkPercent));
     }
 }

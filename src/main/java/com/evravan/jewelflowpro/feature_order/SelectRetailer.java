@@ -42,13 +42,13 @@ public class SelectRetailer extends BaseActivity {
         // missingId is set to each view's id before that view is looked up, so the exception names
         // the first view that is absent.
         int missingId = 2131362844;
-        ImageView closeButton = (ImageView) com.google.gson.internal.b_2.z(root, 2131362844);
+        ImageView closeButton = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131362844);
         if (closeButton != null) {
             missingId = 2131363775;
-            RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.z(root, 2131363775);
+            RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363775);
             if (recyclerView != null) {
                 missingId = 2131363935;
-                SearchView searchView = (SearchView) com.google.gson.internal.b_2.z(root, 2131363935);
+                SearchView searchView = (SearchView) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363935);
                 if (searchView != null) {
                     LinearLayout layout = (LinearLayout) root;
                     binding = new ViewModelProviderImpl(layout, closeButton, recyclerView, searchView);

@@ -422,15 +422,15 @@ public class OrderDetailV3Activity extends BaseActivity {
         }
         // Gross, net and diamond weights take their precision from the gwt, nwt and material
         // decimal-count settings.
-        activity.binding.grossWeightText.setText((b_2.w(AppSession.getInstance().settings.get("gwt_decimal_count"), totalGrossWt)) + " gms");
-        activity.binding.netWeightText.setText((b_2.w(AppSession.getInstance().settings.get("nwt_decimal_count"), totalNetWt)) + " gms");
+        activity.binding.grossWeightText.setText((b_2.formatDecimalsWithDigits(AppSession.getInstance().settings.get("gwt_decimal_count"), totalGrossWt)) + " gms");
+        activity.binding.netWeightText.setText((b_2.formatDecimalsWithDigits(AppSession.getInstance().settings.get("nwt_decimal_count"), totalNetWt)) + " gms");
         double totalDiamondWt = 0d;
         for (SummaryItem singleCartItem : activity.cartItems) {
             // Each diamond weight goes through AppUtils.toDecimalString before parsing, unlike
             // gross and net weight, which are parsed directly in fetchOrderList.
             totalDiamondWt = totalDiamondWt + Double.parseDouble(AppUtils.toDecimalString(singleCartItem.totalDiamondWt));
         }
-        activity.binding.diamondWeightText.setText((b_2.w(AppSession.getInstance().settings.get("material_decimal_count"), totalDiamondWt)) + " cts");
+        activity.binding.diamondWeightText.setText((b_2.formatDecimalsWithDigits(AppSession.getInstance().settings.get("material_decimal_count"), totalDiamondWt)) + " cts");
         activity.binding.quantityText.setText(String.valueOf(totalItems));
         double totalmetal = 0d, totalamount = 0d, avgRate = 0d;
         // Metal weight and amount are plain sums over lists that fetchOrderList empties at the
@@ -447,9 +447,9 @@ public class OrderDetailV3Activity extends BaseActivity {
         // An order without rates averages to 0, not to 0 / 0.
         avgRate = activity.rateValues.isEmpty() ? 0d : avgRate / activity.rateValues.size();
         // These three totals pass fixed precision arguments instead of settings.
-        activity.binding.metalWeightText.setText(b_2.w("3", totalmetal) + " gms");
-        activity.binding.amountText.setText("₹ " + b_2.w("0", totalamount));
-        activity.binding.avgRateText.setText("" + b_2.w("2", avgRate));
+        activity.binding.metalWeightText.setText(b_2.formatDecimalsWithDigits("3", totalmetal) + " gms");
+        activity.binding.amountText.setText("₹ " + b_2.formatDecimalsWithDigits("0", totalamount));
+        activity.binding.avgRateText.setText("" + b_2.formatDecimalsWithDigits("2", avgRate));
     }
 
     // ========= UI State Helpers =========

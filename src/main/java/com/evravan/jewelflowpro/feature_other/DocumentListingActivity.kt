@@ -35,21 +35,21 @@ class DocumentListingActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131558465, null, false)
         // Bind the layout by hand; a missing child view fails with its resource name
         var missingId = 2131362015
-        val header = b_2.z<View>(view, 2131362015)
+        val header = b_2.findViewByIdRecursive<View>(view, 2131362015)
         if (header != null) {
             // The header is bound before the other lookups, so this has already run if a later
             // view is missing.
             ActivityHelper.bind(header)
             missingId = 2131362389
-            if (b_2.z(view, 2131362389) as TextView? != null) {
+            if (b_2.findViewByIdRecursive(view, 2131362389) as TextView? != null) {
                 missingId = 2131363168
-                val emptyLayout = b_2.z(view, 2131363168) as LinearLayout?
+                val emptyLayout = b_2.findViewByIdRecursive(view, 2131363168) as LinearLayout?
                 if (emptyLayout != null) {
                     val root = view as LinearLayout
                     missingId = 2131363677
-                    if (b_2.z(view, 2131363677) as ImageView? != null) {
+                    if (b_2.findViewByIdRecursive(view, 2131363677) as ImageView? != null) {
                         missingId = 2131363875
-                        val recyclerView = b_2.z(view, 2131363875) as RecyclerView?
+                        val recyclerView = b_2.findViewByIdRecursive(view, 2131363875) as RecyclerView?
                         if (recyclerView != null) {
                             binding = MultiTaskCallback(root, emptyLayout, recyclerView)
                             setContentView(root)

@@ -54,24 +54,24 @@ class PdfViewActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131558502, null, false)
         // Bind the layout by hand; a missing child view fails with its resource name
         var missingId = 2131362056
-        val toolbarView = b_2.z<View>(view, 2131362056)
+        val toolbarView = b_2.findViewByIdRecursive<View>(view, 2131362056)
         if (toolbarView != null) {
             val toolbar = ToolbarBinding.bind(toolbarView)
             missingId = 2131363361
-            val loadingLayout = b_2.z(view, 2131363361) as LinearLayout?
+            val loadingLayout = b_2.findViewByIdRecursive(view, 2131363361) as LinearLayout?
             if (loadingLayout != null) {
                 val root = view as LinearLayout
                 missingId = 2131363725
-                val pdfView = b_2.z(view, 2131363725) as JfPdfView?
+                val pdfView = b_2.findViewByIdRecursive(view, 2131363725) as JfPdfView?
                 if (pdfView != null) {
                     missingId = 2131363753
-                    val progressBar = b_2.z(view, 2131363753) as ProgressBar?
+                    val progressBar = b_2.findViewByIdRecursive(view, 2131363753) as ProgressBar?
                     if (progressBar != null) {
                         missingId = 2131364519
-                        val firstTextView = b_2.z(view, 2131364519) as TextView?
+                        val firstTextView = b_2.findViewByIdRecursive(view, 2131364519) as TextView?
                         if (firstTextView != null) {
                             missingId = 2131364583
-                            val secondTextView = b_2.z(view, 2131364583) as TextView?
+                            val secondTextView = b_2.findViewByIdRecursive(view, 2131364583) as TextView?
                             if (secondTextView != null) {
                                 binding = ScreenBinding(
                                     root, toolbar, loadingLayout, pdfView, progressBar, firstTextView, secondTextView

@@ -28,19 +28,19 @@ public class ViewImage extends BaseActivity {
 
         // Bind the views by hand; a missing view aborts with its resource name
         int missingId = R.id.back_button;
-        ImageButton backButton = (ImageButton) com.google.gson.internal.b_2.z(rootView, R.id.back_button);
+        ImageButton backButton = (ImageButton) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, R.id.back_button);
         if (backButton != null) {
             // missingId always names the view about to be checked, so the exception below reports
             // the first one that is absent.
             missingId = R.id.image;
-            ImageView imageView = (ImageView) com.google.gson.internal.b_2.z(rootView, R.id.image);
+            ImageView imageView = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(rootView, R.id.image);
             if (imageView != null) {
                 missingId = R.id.heading_layout;
                 // heading_layout and title are only checked for presence. The binding gets just
                 // the back button and the image.
-                if (com.google.gson.internal.b_2.z(rootView, R.id.heading_layout) != null) {
+                if (com.google.gson.internal.b_2.findViewByIdRecursive(rootView, R.id.heading_layout) != null) {
                     missingId = R.id.title;
-                    if (com.google.gson.internal.b_2.z(rootView, R.id.title) != null) {
+                    if (com.google.gson.internal.b_2.findViewByIdRecursive(rootView, R.id.title) != null) {
                         RelativeLayout root = (RelativeLayout) rootView;
                         binding = new HeadingBinding(root, backButton, imageView, 8);
                         setContentView(root);
@@ -51,7 +51,7 @@ public class ViewImage extends BaseActivity {
 
                         try {
                             // Encode the string as a QR code matrix
-                            com.google.zxing.common.BitMatrix bitMatrix = androidx.lifecycle.i_2.h(url, com.google.zxing.BarcodeFormat.QR_CODE);
+                            com.google.zxing.common.BitMatrix bitMatrix = androidx.lifecycle.i_2.encodeQrCode(url, com.google.zxing.BarcodeFormat.QR_CODE);
                             int width = bitMatrix.getWidth();
                             int height = bitMatrix.getHeight();
 

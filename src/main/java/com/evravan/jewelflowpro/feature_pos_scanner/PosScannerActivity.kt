@@ -170,25 +170,25 @@ class PosScannerActivity : BaseActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
 
-        val viewProduct = b_2.z(view, 2131362103) as Button? ?: missingView(2131362103)
-        val dataInputField = b_2.z(view, 2131362446) as MaterialEditText? ?: missingView(2131362446)
-        val sessionChevron = b_2.z(view, 2131362812) as ImageView? ?: missingView(2131362812)
+        val viewProduct = b_2.findViewByIdRecursive(view, 2131362103) as Button? ?: missingView(2131362103)
+        val dataInputField = b_2.findViewByIdRecursive(view, 2131362446) as MaterialEditText? ?: missingView(2131362446)
+        val sessionChevron = b_2.findViewByIdRecursive(view, 2131362812) as ImageView? ?: missingView(2131362812)
         // Only checked for presence; this view is not passed to the binding.
-        b_2.z(view, 2131363049) as LinearLayout? ?: missingView(2131363049)
-        val segmentContainer = b_2.z(view, 2131363274) as LinearLayout? ?: missingView(2131363274)
-        val llProductDetail = b_2.z(view, 2131363430) as LinearLayout? ?: missingView(2131363430)
-        val sessionInfoHeader = b_2.z(view, 2131363478) as LinearLayout? ?: missingView(2131363478)
-        val tabDesign = b_2.z(view, 2131363639) as Button? ?: missingView(2131363639)
-        val tabInventory = b_2.z(view, 2131363640) as Button? ?: missingView(2131363640)
+        b_2.findViewByIdRecursive(view, 2131363049) as LinearLayout? ?: missingView(2131363049)
+        val segmentContainer = b_2.findViewByIdRecursive(view, 2131363274) as LinearLayout? ?: missingView(2131363274)
+        val llProductDetail = b_2.findViewByIdRecursive(view, 2131363430) as LinearLayout? ?: missingView(2131363430)
+        val sessionInfoHeader = b_2.findViewByIdRecursive(view, 2131363478) as LinearLayout? ?: missingView(2131363478)
+        val tabDesign = b_2.findViewByIdRecursive(view, 2131363639) as Button? ?: missingView(2131363639)
+        val tabInventory = b_2.findViewByIdRecursive(view, 2131363640) as Button? ?: missingView(2131363640)
         // The root must be a RelativeLayout or this cast throws.
         val rootLayout = view as RelativeLayout
-        val barcodeAutoscan = b_2.z(view, 2131363759) as DecoratedBarcodeView? ?: missingView(2131363759)
-        val posRecyclerView = b_2.z(view, 2131363777) as RecyclerView? ?: missingView(2131363777)
-        val cameraView = b_2.z(view, 2131363835) as RelativeLayout? ?: missingView(2131363835)
-        val manualAddSwitch = b_2.z(view, 2131364086) as SwitchMaterial? ?: missingView(2131364086)
-        val turnOnCamera = b_2.z(view, 2131364087) as SwitchMaterial? ?: missingView(2131364087)
-        val sessionName = b_2.z(view, 2131364694) as TextView? ?: missingView(2131364694)
-        val separatorView = b_2.z<View>(view, 2131364830) ?: missingView(2131364830)
+        val barcodeAutoscan = b_2.findViewByIdRecursive(view, 2131363759) as DecoratedBarcodeView? ?: missingView(2131363759)
+        val posRecyclerView = b_2.findViewByIdRecursive(view, 2131363777) as RecyclerView? ?: missingView(2131363777)
+        val cameraView = b_2.findViewByIdRecursive(view, 2131363835) as RelativeLayout? ?: missingView(2131363835)
+        val manualAddSwitch = b_2.findViewByIdRecursive(view, 2131364086) as SwitchMaterial? ?: missingView(2131364086)
+        val turnOnCamera = b_2.findViewByIdRecursive(view, 2131364087) as SwitchMaterial? ?: missingView(2131364087)
+        val sessionName = b_2.findViewByIdRecursive(view, 2131364694) as TextView? ?: missingView(2131364694)
+        val separatorView = b_2.findViewByIdRecursive<View>(view, 2131364830) ?: missingView(2131364830)
 
         binding = ActivityPosScannerBinding(
             rootLayout, viewProduct, dataInputField, sessionChevron,
@@ -638,7 +638,7 @@ class PosScannerActivity : BaseActivity() {
                             try {
                                 if (json.has("cart_total")) {
                                     val summaryJson = json.getJSONObject("cart_total")
-                                    androidx.lifecycle.i_2.w(summaryJson)
+                                    androidx.lifecycle.i_2.updateCartTotals(summaryJson)
                                 }
 
                                 if (json.has("cart_summary")) {

@@ -55,17 +55,17 @@ public class PrintEstimateActivity extends BaseActivity {
         LayoutInflater layoutInflater = getLayoutInflater();
         View root = layoutInflater.inflate(2131558503, null, false);
         int missingId = 2131362148;
-        Button buttonView = (Button) b_2.z(root, 2131362148);
+        Button buttonView = (Button) b_2.findViewByIdRecursive(root, 2131362148);
         if (buttonView != null) {
             missingId = 2131363238;
-            LinearLayout toolbarView = (LinearLayout) b_2.z(root, 2131363238);
+            LinearLayout toolbarView = (LinearLayout) b_2.findViewByIdRecursive(root, 2131363238);
             if (toolbarView != null) {
                 LinearLayout bodyView = (LinearLayout) root;
                 missingId = 2131364168;
-                TabLayout tabView = (TabLayout) b_2.z(root, 2131364168);
+                TabLayout tabView = (TabLayout) b_2.findViewByIdRecursive(root, 2131364168);
                 if (tabView != null) {
                     missingId = 2131364848;
-                    ViewPager2 pagerView = (ViewPager2) b_2.z(root, 2131364848);
+                    ViewPager2 pagerView = (ViewPager2) b_2.findViewByIdRecursive(root, 2131364848);
                     if (pagerView != null) {
                         binding = new DeviceItemBinding(bodyView, buttonView, toolbarView, bodyView, tabView, pagerView);
                         setContentView(bodyView);

@@ -1079,7 +1079,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                     // Each name is "and_prodImg_", then a yy_MM_dd_HH_mm_ss timestamp, then "_", a
                     // random six-digit number and ".jpeg". The same name is used for all four size
                     // uploads of one image.
-                    StringBuilder nameBuilder = UrlBuilder.joinWithSeparator("and_prodImg_", androidx.lifecycle.i_2.k("yy_MM_dd_HH_mm_ss", Calendar.getInstance()), "_");
+                    StringBuilder nameBuilder = UrlBuilder.joinWithSeparator("and_prodImg_", androidx.lifecycle.i_2.formatDate("yy_MM_dd_HH_mm_ss", Calendar.getInstance()), "_");
                     if (AppHelpers.instance == null)
                         AppHelpers.instance = new AppHelpers();
                     String imageName = nameBuilder.append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
@@ -1151,10 +1151,10 @@ public class AddUpdateProductActivity extends BaseActivity {
         double resultVal = leftVal - rightVal;
 
         if (resultVal >= 0) {
-            resultMaterialtextField.setText(com.google.gson.internal.b_2.w("3", resultVal));
+            resultMaterialtextField.setText(com.google.gson.internal.b_2.formatDecimalsWithDigits("3", resultVal));
         }
         else {
-            resultMaterialtextField.setText(com.google.gson.internal.b_2.w("3", leftVal));
+            resultMaterialtextField.setText(com.google.gson.internal.b_2.formatDecimalsWithDigits("3", leftVal));
         }
     }
 

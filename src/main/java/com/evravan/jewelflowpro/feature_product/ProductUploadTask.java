@@ -34,7 +34,7 @@ public final class ProductUploadTask implements ObservableOnSubscribe<Object> {
         image.status = 20;
         emitter.onNext(image);
         // Named like the edit screen's uploads: and_prodImg_<yy_MM_dd_HH_mm_ss>_<six digits>.jpeg
-        String fileName = UrlBuilder.joinWithSeparator("and_prodImg_", androidx.lifecycle.i_2.k("yy_MM_dd_HH_mm_ss", Calendar.getInstance()), "_")
+        String fileName = UrlBuilder.joinWithSeparator("and_prodImg_", androidx.lifecycle.i_2.formatDate("yy_MM_dd_HH_mm_ss", Calendar.getInstance()), "_")
                 .append(AppHelpers.randomSixDigitNumber()).append(".jpeg").toString();
         image.fileName = fileName;
         ArrayList<UploadItem> uploads = new ArrayList<>();

@@ -75,25 +75,25 @@ public class RetailerListActivity extends BaseActivity {
         // missingId is updated before each lookup. If a required view is null, control falls
         // through to the throw below, and the message names the id that was last tried.
         int missingId = 2131362015;
-        View headerView = com.google.gson.internal.b_2.z(view, 2131362015);
+        View headerView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362015);
         if (headerView != null) {
             HeaderBinding.bind(headerView);
             missingId = 2131362412;
-            EditText searchInput = (EditText) com.google.gson.internal.b_2.z(view, 2131362412);
+            EditText searchInput = (EditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362412);
             if (searchInput != null) {
                 missingId = 2131362993;
-                ImageView firstImage = (ImageView) com.google.gson.internal.b_2.z(view, 2131362993);
+                ImageView firstImage = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362993);
                 if (firstImage != null) {
                     missingId = 2131362863;
-                    ImageView secondImage = (ImageView) com.google.gson.internal.b_2.z(view, 2131362863);
+                    ImageView secondImage = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362863);
                     if (secondImage != null) {
                         missingId = 2131363185;
-                        if ((LinearLayout) com.google.gson.internal.b_2.z(view, 2131363185) != null) {
+                        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363185) != null) {
                             missingId = 2131363902;
-                            RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.z(view, 2131363902);
+                            RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363902);
                             if (recyclerView != null) {
                                 missingId = 2131364616;
-                                TextView emptyText = (TextView) com.google.gson.internal.b_2.z(view, 2131364616);
+                                TextView emptyText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364616);
                                 if (emptyText != null) {
                                     // Assumes the inflated root is a LinearLayout; any other root
                                     // type throws ClassCastException here.

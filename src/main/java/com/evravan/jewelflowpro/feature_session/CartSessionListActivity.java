@@ -79,30 +79,30 @@ public class CartSessionListActivity extends BaseActivity {
         // missingId is updated before each lookup, so the exception at the end names the id whose
         // view was null.
         int missingId = 2131362015;
-        View headerView = com.google.gson.internal.b_2.z(view, 2131362015);
+        View headerView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362015);
         if (headerView != null) {
             HeaderBinding.bind(headerView);
             missingId = 2131362113;
-            Button firstButton = (Button) com.google.gson.internal.b_2.z(view, 2131362113);
+            Button firstButton = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362113);
             if (firstButton != null) {
                 missingId = 2131362156;
-                Button secondButton = (Button) com.google.gson.internal.b_2.z(view, 2131362156);
+                Button secondButton = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362156);
                 if (secondButton != null) {
                     missingId = 2131362412;
-                    EditText searchInput = (EditText) com.google.gson.internal.b_2.z(view, 2131362412);
+                    EditText searchInput = (EditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362412);
                     if (searchInput != null) {
                         missingId = 2131362863;
-                        ImageView image = (ImageView) com.google.gson.internal.b_2.z(view, 2131362863);
+                        ImageView image = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362863);
                         if (image != null) {
                             missingId = 2131363238;
-                            if ((LinearLayout) com.google.gson.internal.b_2.z(view, 2131363238) != null) {
+                            if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363238) != null) {
                                 missingId = 2131363185;
-                                if ((LinearLayout) com.google.gson.internal.b_2.z(view, 2131363185) != null) {
+                                if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363185) != null) {
                                     missingId = 2131363905;
-                                    RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.z(view, 2131363905);
+                                    RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363905);
                                     if (recyclerView != null) {
                                         missingId = 2131364259;
-                                        TextView emptyText = (TextView) com.google.gson.internal.b_2.z(view, 2131364259);
+                                        TextView emptyText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364259);
                                         if (emptyText != null) {
                                             // Assumes the inflated root is a LinearLayout; any
                                             // other type throws ClassCastException.

@@ -150,25 +150,25 @@ public class StoreEdit extends BaseActivity {
         // missingId is advanced before each lookup, so when a lookup returns null it still names
         // that view. The exception below reports the first missing one.
         int missingId = 2131362015;
-        View header = com.google.gson.internal.b_2.z(root, 2131362015);
+        View header = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131362015);
         if (header != null) {
             HeaderBinding.bind(header);
             missingId = 2131362169;
-            Button submitButton = (Button) com.google.gson.internal.b_2.z(root, 2131362169);
+            Button submitButton = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131362169);
             if (submitButton != null) {
                 missingId = 2131363238;
-                if ((LinearLayout) com.google.gson.internal.b_2.z(root, 2131363238) != null) {
+                if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363238) != null) {
                     missingId = 2131363317;
-                    LinearLayout formContainer = (LinearLayout) com.google.gson.internal.b_2.z(root, 2131363317);
+                    LinearLayout formContainer = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363317);
                     if (formContainer != null) {
                         missingId = 2131363854;
-                        RecyclerView logoList = (RecyclerView) com.google.gson.internal.b_2.z(root, 2131363854);
+                        RecyclerView logoList = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363854);
                         if (logoList != null) {
                             missingId = 2131364530;
-                            TextView firstText = (TextView) com.google.gson.internal.b_2.z(root, 2131364530);
+                            TextView firstText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131364530);
                             if (firstText != null) {
                                 missingId = 2131364786;
-                                TextView secondText = (TextView) com.google.gson.internal.b_2.z(root, 2131364786);
+                                TextView secondText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131364786);
                                 if (secondText != null) {
                                     LinearLayout rootLayout = (LinearLayout) root;
                                     viewBinding = new ItemAdapter(rootLayout, submitButton, formContainer, logoList,

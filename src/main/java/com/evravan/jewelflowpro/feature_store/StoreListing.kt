@@ -41,15 +41,15 @@ class StoreListing : BaseActivity() {
         // Each lookup first records its ID in missingId, so if one view is absent the exception
         // below names that exact resource.
         binding = run {
-            val helplineLayout = b_2.z(rootView, missingId) as LinearLayout? ?: return@run null
+            val helplineLayout = b_2.findViewByIdRecursive(rootView, missingId) as LinearLayout? ?: return@run null
             missingId = 2131363861
-            val storeList = b_2.z(rootView, missingId) as RecyclerView? ?: return@run null
+            val storeList = b_2.findViewByIdRecursive(rootView, missingId) as RecyclerView? ?: return@run null
             missingId = 2131364272
-            val helplineLabelView = b_2.z(rootView, missingId) as TextView? ?: return@run null
+            val helplineLabelView = b_2.findViewByIdRecursive(rootView, missingId) as TextView? ?: return@run null
             missingId = 2131364273
-            val helplineNumberView = b_2.z(rootView, missingId) as TextView? ?: return@run null
+            val helplineNumberView = b_2.findViewByIdRecursive(rootView, missingId) as TextView? ?: return@run null
             missingId = 2131364616
-            val emptyView = b_2.z(rootView, missingId) as TextView? ?: return@run null
+            val emptyView = b_2.findViewByIdRecursive(rootView, missingId) as TextView? ?: return@run null
             DeviceItemBinding(
                 rootView as LinearLayout,
                 helplineLayout,
@@ -79,7 +79,7 @@ class StoreListing : BaseActivity() {
             ) AppSession.getInstance().settings.get("distributor_title_in_menu")
                 ?: "My Distributor" else "Store List"
         ) as androidx.appcompat.widget.Toolbar).setNavigationIcon(
-            b_2.I(
+            b_2.loadDrawable(
                 this,
                 R.drawable.ic_back_arrow
             )

@@ -774,7 +774,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                 if (enquiry.dueDate != null && !enquiry.dueDate.isEmpty() &&
                         !enquiry.dueDate.equalsIgnoreCase("0000-00-00")) {
                     dueDateText.setText(
-                            androidx.lifecycle.i_2.j("yyyy-MM-d", "dd-MMM-yyyy", enquiry.dueDate)
+                            androidx.lifecycle.i_2.reformatDate("yyyy-MM-d", "dd-MMM-yyyy", enquiry.dueDate)
                     );
                     dueDateText.setTextColor(Color.parseColor("#BDBDBD"));
                 }

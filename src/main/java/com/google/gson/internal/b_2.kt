@@ -63,10 +63,10 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         var instance: b_2? = null
 
         @JvmField
-        var g: b_2? = null
+        var sharedInstance: b_2? = null
 
         @JvmStatic
-        fun A(amount: String?): String {
+        fun formatIndianInteger(amount: String?): String {
             // The try covers the conversion as well as the formatting, so a failure produces "-".
             return try {
                 val `val` = AppUtils.toDecimalString(amount).toDouble()
@@ -80,7 +80,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun B(amount: String?): String {
+        fun formatRupeeInteger(amount: String?): String {
             return try {
                 val `val` = AppUtils.toDecimalString(amount).toDouble()
                 val formatter = DecimalFormat("#,##,##,##,###")
@@ -92,7 +92,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun C(amount: String?): String {
+        fun formatIndianIntegerSafe(amount: String?): String {
             return try {
                 val `val` = AppUtils.toDecimalString(amount).toDouble()
                 val formatter = DecimalFormat("#,##,##,##,###")
@@ -104,7 +104,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun D(amount: String?): String {
+        fun formatRupeeIntegerSafe(amount: String?): String {
             return try {
                 val `val` = AppUtils.toDecimalString(amount).toDouble()
                 val formatter = DecimalFormat("#,##,##,##,###")
@@ -116,7 +116,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun E(amount: String?): String {
+        fun formatIndianDecimal(amount: String?): String {
             return try {
                 val `val` = AppUtils.toDecimalString(amount).toDouble()
                 // Up to two fraction digits, with trailing zeros dropped: 12.5 prints as "12.5"
@@ -130,7 +130,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun F(amount: String?): String {
+        fun formatRupeeDecimal(amount: String?): String {
             return try {
                 val `val` = AppUtils.toDecimalString(amount).toDouble()
                 val formatter = DecimalFormat("#,##,##,##,###.##")
@@ -179,7 +179,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
          * @return a Drawable
          */
         @JvmStatic
-        fun I(context: Context, drawableId: Int): Drawable? {
+        fun loadDrawable(context: Context, drawableId: Int): Drawable? {
             return DrawableLoader.getInstance().getDrawable(context, drawableId)
         }
 
@@ -196,7 +196,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun K(mode: String): Boolean {
+        fun isWishlistMode(mode: String): Boolean {
             return mode.equals("named_wishlist", ignoreCase = true) ||
                     mode.equals("named_wishlist_filter", ignoreCase = true)
         }
@@ -208,7 +208,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
          * @return true if mode is single design inventory
          */
         @JvmStatic
-        fun L(mode: String): Boolean {
+        fun isSingleDesignInventoryMode(mode: String): Boolean {
             return mode.equals("single_design_inventory", ignoreCase = true) ||
                     mode.equals("single_design_inventory_filter", ignoreCase = true)
         }
@@ -225,10 +225,10 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
                     !mode.equals("order_filter", ignoreCase = true) &&
                     !mode.equals("client_past_order", ignoreCase = true) &&
                     !mode.equals("client_past_order_filter", ignoreCase = true) &&
-                    !L(mode) &&
+                    !isSingleDesignInventoryMode(mode) &&
                     !isCatalogueMode(mode) &&
                     !mode.equals("advance_filter", ignoreCase = true) &&
-                    !K(mode) &&
+                    !isWishlistMode(mode) &&
                     !mode.equals("featuredBased", ignoreCase = true) &&
                     !mode.equals("featuredBased_filter", ignoreCase = true) &&
                     !mode.equals("product_search_online", ignoreCase = true) &&
@@ -253,7 +253,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun N(ctx: Context, text: String?) {
+        fun shareText(ctx: Context, text: String?) {
             val intent = Intent()
             intent.action = Intent.ACTION_SEND
             intent.putExtra(Intent.EXTRA_TEXT, text)
@@ -693,7 +693,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun l(reference: Any?, errorMessage: String?) {
+        fun requireNotNullMessage(reference: Any?, errorMessage: String?) {
             if (reference == null) {
                 throw NullPointerException(errorMessage)
             }
@@ -725,7 +725,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun p(fromIndex: Int, toIndex: Int, size: Int) {
+        fun checkFromToIndex(fromIndex: Int, toIndex: Int, size: Int) {
             // The message names the start index if it is out of range, otherwise the end index,
             // otherwise their order.
             if (fromIndex < 0 || toIndex < fromIndex || toIndex > size) {
@@ -753,7 +753,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
             }
         }
         @JvmStatic
-        fun s(`val`: Double): String {
+        fun formatCurrency(`val`: Double): String {
             var v = `val`
             try {
                 // Rounding happens before the unit factor is applied. The pattern has no fraction
@@ -769,7 +769,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
             return "-"
         }
         @JvmStatic
-        fun t(value: String?): String {
+        fun formatCurrencyString(value: String?): String {
             var m_valueR = ""
             val mValue = AppUtils.toDecimalString(value)
             try {
@@ -806,7 +806,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         fun formatCurrencyDigits(digitsAfterDecimal: String, amount: Double): String {
             return try {
                 val adjusted = com.evravan.jewelflowpro.common.models.Unit.applyUnitFactor(amount)
-                getCurrencySymbol() + " " + w(digitsAfterDecimal, adjusted)
+                getCurrencySymbol() + " " + formatDecimalsWithDigits(digitsAfterDecimal, adjusted)
             } catch (e: Exception) {
                 e.printStackTrace()
                 "-"
@@ -814,7 +814,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun w(digitsAfterDecimal: String, amount: Double): String {
+        fun formatDecimalsWithDigits(digitsAfterDecimal: String, amount: Double): String {
             return try {
                 // The "#0" patterns have no grouping and always keep one integer digit: 0.5 with
                 // "2" gives "0.50". Any digit count outside 0–4 falls back to three places.
@@ -838,7 +838,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
         }
 
         @JvmStatic
-        fun x(Value: String?, digitsAfterDecimal: String): String {
+        fun formatStringDigits(Value: String?, digitsAfterDecimal: String): String {
             // Null or empty input returns "" before any parsing. Later failures return "-".
             if (Value == null || Value.isEmpty()) return ""
 
@@ -898,7 +898,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
             }
         }
         @JvmStatic
-        fun <T : View> z(view: View?, id: Int): T? {
+        fun <T : View> findViewByIdRecursive(view: View?, id: Int): T? {
             // Only children are searched, each through its own findViewById, so the passed view
             // itself is never matched. The first child in order wins. A null view or one that is
             // not a group gives null.

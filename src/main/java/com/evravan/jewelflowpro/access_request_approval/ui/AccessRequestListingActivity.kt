@@ -95,13 +95,13 @@ class AccessRequestListingActivity : ListingActivityBase() {
             NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
         // A lookup returning null throws a NullPointerException that carries the resource name, so
         // a layout missing one of these children fails at startup.
-        val messageView = b_2.z(view, 2131362389) as TextView? ?: throw missingView(2131362389)
-        val searchView = b_2.z<View>(view, 2131362788) ?: throw missingView(2131362788)
+        val messageView = b_2.findViewByIdRecursive(view, 2131362389) as TextView? ?: throw missingView(2131362389)
+        val searchView = b_2.findViewByIdRecursive<View>(view, 2131362788) ?: throw missingView(2131362788)
         val searchBar = SearchBarBinding.bind(searchView)
         val root = view as LinearLayout
-        val recyclerView = b_2.z(view, 2131363863) as RecyclerView? ?: throw missingView(2131363863)
-        val swipeRefresh = b_2.z(view, 2131364035) as SwipeRefreshLayout? ?: throw missingView(2131364035)
-        val tabLayout = b_2.z(view, 2131364169) as TabLayout? ?: throw missingView(2131364169)
+        val recyclerView = b_2.findViewByIdRecursive(view, 2131363863) as RecyclerView? ?: throw missingView(2131363863)
+        val swipeRefresh = b_2.findViewByIdRecursive(view, 2131364035) as SwipeRefreshLayout? ?: throw missingView(2131364035)
+        val tabLayout = b_2.findViewByIdRecursive(view, 2131364169) as TabLayout? ?: throw missingView(2131364169)
         binding = StoriesBinding(root, messageView, searchBar, root, recyclerView, swipeRefresh, tabLayout)
         setContentView(root)
 

@@ -54,11 +54,11 @@ class CategoryListingActivity : DialogSizedActivity() {
         // ─── Layout Binding ─────────────────────
         val inflatedView = layoutInflater.inflate(2131558453, null, false)
         // A missing view aborts creation with an exception that names the resource.
-        val headerView = b_2.z<View>(inflatedView, 2131362783)
+        val headerView = b_2.findViewByIdRecursive<View>(inflatedView, 2131362783)
             ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131362783))
         val header = CategoryHeaderBinding.bind(headerView)
         val layout = inflatedView as LinearLayout
-        val recyclerView = b_2.z(inflatedView, 2131363773) as RecyclerView?
+        val recyclerView = b_2.findViewByIdRecursive(inflatedView, 2131363773) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131363773))
         binding = MultiCallback(layout, header, layout, recyclerView)
         setContentView(layout)

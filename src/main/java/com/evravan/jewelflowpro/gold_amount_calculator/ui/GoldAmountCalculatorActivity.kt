@@ -146,7 +146,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
         }
 
         // The result starts at a formatted zero before any calculation.
-        binding.resultValue.text = b_2.s(0.0)
+        binding.resultValue.text = b_2.formatCurrency(0.0)
 
         val showGoldRate =
             AppSession.getInstance().preferences["show_gold_rate_live_calculator_screen"]
@@ -325,7 +325,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
         // For example, a weight of 10 at a rate of 6000 gives 60000.
         val goldAmount = weight * formattedRatePerGram
 
-        val formattedGoldAmount = b_2.s(goldAmount)
+        val formattedGoldAmount = b_2.formatCurrency(goldAmount)
 
         val calculatorMaster = viewModel.calculatorMaster
         // The sum of an empty master list is 0, so the subtotal is then the gold amount alone.
@@ -372,7 +372,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                         LabelValue(
                             label = it.calcuName,
                             subName = "",
-                            value = b_2.s(it.calcuRate),
+                            value = b_2.formatCurrency(it.calcuRate),
                             size = 14f,
                             isBold = false
                         )
@@ -384,7 +384,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                             label = "GST",
                             subName = "",
                             value = "${gstPercentage}% / ${
-                                b_2.s(gstRate)
+                                b_2.formatCurrency(gstRate)
                             }",
                             size = 14f,
                             isBold = false
@@ -404,7 +404,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
                     LabelValue(
                         label = "Final Amount",
                         subName = formula,
-                        value = b_2.s(totalAmount),
+                        value = b_2.formatCurrency(totalAmount),
                         size = 20f,
                         isBold = true
                     )
@@ -415,7 +415,7 @@ class GoldAmountCalculatorActivity : LiveRateBaseActivity() {
             ArrayList<LabelValue>()
         }
 
-        binding.resultValue.text = b_2.s(totalAmount)
+        binding.resultValue.text = b_2.formatCurrency(totalAmount)
 
         // Visibility is checked again on every calculation. A missing preference counts as "No"
         // and hides the button.

@@ -43,9 +43,9 @@ class NewsUpdatesActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131558458, null, false)
         // Each required child is checked at inflation, so a layout without it fails at launch with
         // the resource name instead of failing later on first use.
-        val recyclerView = b_2.z(view, 2131363910) as RecyclerView?
+        val recyclerView = b_2.findViewByIdRecursive(view, 2131363910) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363910))
-        val textView = b_2.z(view, 2131364616) as TextView?
+        val textView = b_2.findViewByIdRecursive(view, 2131364616) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364616))
         val layout = view as LinearLayout
         binding = HeadingBinding(layout, recyclerView, textView, 7)

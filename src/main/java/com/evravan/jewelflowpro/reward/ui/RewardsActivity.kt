@@ -33,27 +33,27 @@ class RewardsActivity : RewardsBaseActivity() {
         // Inflate the layout and look up its required child views
         val view = layoutInflater.inflate(2131558512, null, false)
         // The included layout is bound only to confirm its children exist; the result is not kept.
-        val includedView = b_2.z(view, 2131362015) as View?
+        val includedView = b_2.findViewByIdRecursive(view, 2131362015) as View?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362015))
         IncludedLayoutBinding.bind(includedView)
-        val button = b_2.z(view, 2131362169) as Button?
+        val button = b_2.findViewByIdRecursive(view, 2131362169) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362169))
         // This view and the others checked the same way are only required to exist; nothing keeps
         // a reference to them.
-        if (b_2.z(view, 2131362552) as FrameLayout? == null) {
+        if (b_2.findViewByIdRecursive(view, 2131362552) as FrameLayout? == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362552))
         }
-        val totalRewardLayout = b_2.z(view, 2131363234) as LinearLayout?
+        val totalRewardLayout = b_2.findViewByIdRecursive(view, 2131363234) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363234))
-        if (b_2.z(view, 2131363238) as LinearLayout? == null) {
+        if (b_2.findViewByIdRecursive(view, 2131363238) as LinearLayout? == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363238))
         }
         val rootLayout = view as LinearLayout
-        val recyclerView = b_2.z(view, 2131363785) as RecyclerView?
+        val recyclerView = b_2.findViewByIdRecursive(view, 2131363785) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363785))
-        val textView = b_2.z(view, 2131364439) as TextView?
+        val textView = b_2.findViewByIdRecursive(view, 2131364439) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364439))
-        if (b_2.z(view, 2131364440) as TextView? == null) {
+        if (b_2.findViewByIdRecursive(view, 2131364440) as TextView? == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364440))
         }
         binding = CategoryItemBinding(rootLayout, button, totalRewardLayout, recyclerView, textView)

@@ -33,7 +33,7 @@ class StoriesActivity : InjectableActivity() {
         // Inflate the layout and look up its required pager
         val view = layoutInflater.inflate(2131558525, null, false)
         val layout = view as FrameLayout
-        val pager = b_2.z(view, 2131364850) as ViewPager2?
+        val pager = b_2.findViewByIdRecursive(view, 2131364850) as ViewPager2?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364850))
         binding = ActivityStoriesBinding(layout, pager)
         setContentView(layout)
