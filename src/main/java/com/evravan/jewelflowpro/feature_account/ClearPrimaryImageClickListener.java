@@ -3,6 +3,7 @@ package com.evravan.jewelflowpro.feature_account;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.DesignViewHolder;
 
 /**
@@ -24,7 +25,7 @@ public final class ClearPrimaryImageClickListener implements View.OnClickListene
         // Setting uri to null is what marks the image as removed. Resetting the icon alone would
         // leave the old uri in place.
         designViewHolder.uri = null;
-        designViewHolder.icon.setImageResource(2131231607);
+        designViewHolder.icon.setImageResource(R.drawable.ic_upload_placeholder);
         this.hint.setVisibility(View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package com.evravan.jewelflowpro.feature_account;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.ProfilePhotoHolder;
 
 /**
@@ -23,7 +24,7 @@ public final class ClearProfilePhotoClickListener implements View.OnClickListene
         // With uri null, ProfileSaveClickListener skips this holder when uploading and rejects the
         // form if the photo field is required.
         profilePhotoHolder.uri = null;
-        profilePhotoHolder.image.setImageResource(2131231566);
+        profilePhotoHolder.image.setImageResource(R.drawable.ic_profile_placeholder);
         this.hint.setVisibility(View.GONE);
     }
 }

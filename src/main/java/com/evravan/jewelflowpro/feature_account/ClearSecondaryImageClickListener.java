@@ -3,6 +3,7 @@ package com.evravan.jewelflowpro.feature_account;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.DesignViewHolder;
 
 /**
@@ -23,7 +24,7 @@ public final class ClearSecondaryImageClickListener implements View.OnClickListe
         // Setting thumbUri to null is what marks the secondary image as removed. A view reset
         // alone would keep it.
         designViewHolder.thumbUri = null;
-        designViewHolder.image.setImageResource(2131231607);
+        designViewHolder.image.setImageResource(R.drawable.ic_upload_placeholder);
         this.hint.setVisibility(View.GONE);
     }
 }

@@ -72,6 +72,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evravan.jewelflowpro.R;
 
 public class LoginActivity extends ActionHolder {
     public static final int REQUEST_NONE = 0;
@@ -132,15 +133,15 @@ public class LoginActivity extends ActionHolder {
     }
 
     public static void showOtpDialog(LoginActivity activity, int timeout) {
-        View reset_pass_dialog = LayoutInflater.from(activity).inflate(2131558549, null);
+        View reset_pass_dialog = LayoutInflater.from(activity).inflate(R.layout.dialog_login_otp, null);
         JfPinView pinView = (JfPinView) UrlBuilder.applyBackgroundAndFind("login_register_bg_color",
-                (LinearLayout) reset_pass_dialog.findViewById(2131363448), reset_pass_dialog, 2131363732);
+                (LinearLayout) reset_pass_dialog.findViewById(R.id.ll_otp_dialog), reset_pass_dialog, R.id.pin_view_otp);
         activity.reset_pass = pinView;
-        Button btVerify = (Button) reset_pass_dialog.findViewById(2131362171);
+        Button btVerify = (Button) reset_pass_dialog.findViewById(R.id.bt_verify_otp);
         activity.reset_pass_btn = btVerify;
-        TextView textView = (TextView) reset_pass_dialog.findViewById(2131363596);
-        TextView tvResend = (TextView) reset_pass_dialog.findViewById(2131364351);
-        TextView tvChange = (TextView) reset_pass_dialog.findViewById(2131364314);
+        TextView textView = (TextView) reset_pass_dialog.findViewById(R.id.tv_otp_message);
+        TextView tvResend = (TextView) reset_pass_dialog.findViewById(R.id.tv_resend_otp);
+        TextView tvChange = (TextView) reset_pass_dialog.findViewById(R.id.tv_change_mobile);
         btVerify.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
         btVerify.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
         tvResend.setTextColor(ThemeColors.getColor("btn_primary_color"));
@@ -152,7 +153,7 @@ public class LoginActivity extends ActionHolder {
         btVerify.setAlpha(0.6f);
         btVerify.setEnabled(false);
         alertDialogBuilder.setCancelable(false);
-        reset_pass_dialog.findViewById(2131363494).setVisibility(View.VISIBLE);
+        reset_pass_dialog.findViewById(R.id.ll_otp_section).setVisibility(View.VISIBLE);
         new OtpResendTimer(1, timeout, tvResend).start();
         String str;
         if (activity.countryCode.equalsIgnoreCase("+91")) {
@@ -161,13 +162,13 @@ public class LoginActivity extends ActionHolder {
             str = "Email-id";
         }
         if (activity.countryCode.equalsIgnoreCase("+91")) {
-            textView.setText(activity.getString(2131952004) + "\n " + activity.countryCode + "-" + str);
+            textView.setText(activity.getString(R.string.otp_sent_to) + "\n " + activity.countryCode + "-" + str);
         } else {
-            textView.setText(activity.getString(2131952004) + "\n " + str);
+            textView.setText(activity.getString(R.string.otp_sent_to) + "\n " + str);
         }
         textView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
-        reset_pass_dialog.findViewById(2131362231).setVisibility(View.GONE);
-        ((TextView) reset_pass_dialog.findViewById(2131364724)).setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
+        reset_pass_dialog.findViewById(R.id.ll_reset_password_section).setVisibility(View.GONE);
+        ((TextView) reset_pass_dialog.findViewById(R.id.title)).setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
         pinView.setTextColor(ThemeColors.getColor("matrix_fsv_textfield_fg_color"));
         pinView.setPinBackgroundColor(ThemeColors.getColor("matrix_fsv_textfield_fg_color"));
         pinView.setJfPinViewEventListener(new PinValidationListener(btVerify));
@@ -203,29 +204,29 @@ public class LoginActivity extends ActionHolder {
     @SuppressLint("HardwareIds")
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558487);
+        setContentView(R.layout.activity_login);
         ToolbarHelper toolbarHelper = new ToolbarHelper();
-        toolbarHelper.setup(this, null, getString(2131952419));
+        toolbarHelper.setup(this, null, getString(R.string.login_screen_title));
         toolbarHelper.versionLabel.setVisibility(View.VISIBLE);
         toolbarHelper.versionLabel.setText("v2025.5.3");
         this.pref = new PreferenceStore(this, "jewelflow");
-        ((ImageView) findViewById(2131362954)).setVisibility(View.VISIBLE);
-        ((ScrollView) findViewById(2131363548)).setBackgroundColor(ThemeColors.getColor("login_register_bg_color"));
-        etMobile = (MaterialEditText) findViewById(2131362436);
-        etPassword = (MaterialEditText) findViewById(2131362441);
-        TextView tvLoginTitle = (TextView) findViewById(2131364664);
-        registerLink = (TextView) findViewById(2131362167);
-        btLogin = (Button) findViewById(2131362139);
-        btLogin_OTP = (Button) findViewById(2131362140);
-        btLogin.setBackgroundResource(2131230911);
-        btLogin_OTP.setBackgroundResource(2131230911);
-        tv_forgot_psw = (TextView) findViewById(2131364531);
+        ((ImageView) findViewById(R.id.iv_login_logo)).setVisibility(View.VISIBLE);
+        ((ScrollView) findViewById(R.id.login_scroll)).setBackgroundColor(ThemeColors.getColor("login_register_bg_color"));
+        etMobile = (MaterialEditText) findViewById(R.id.et_mobile);
+        etPassword = (MaterialEditText) findViewById(R.id.et_password);
+        TextView tvLoginTitle = (TextView) findViewById(R.id.tv_login_title);
+        registerLink = (TextView) findViewById(R.id.tv_register_link);
+        btLogin = (Button) findViewById(R.id.bt_login);
+        btLogin_OTP = (Button) findViewById(R.id.bt_login_otp);
+        btLogin.setBackgroundResource(R.drawable.rounded_solid_bg);
+        btLogin_OTP.setBackgroundResource(R.drawable.rounded_solid_bg);
+        tv_forgot_psw = (TextView) findViewById(R.id.tv_forgot_password);
         etMobile.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
         etMobile.setTextColor(ThemeColors.getColor("login_register_fg_color"));
         etPassword.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
         etPassword.setTextColor(ThemeColors.getColor("login_register_fg_color"));
-        showPassword = (TextView) findViewById(2131364689);
-        hidePassword = (TextView) findViewById(2131364548);
+        showPassword = (TextView) findViewById(R.id.tv_show_password);
+        hidePassword = (TextView) findViewById(R.id.tv_hide_password);
         hidePassword.setTextColor(ThemeColors.getColor("login_register_secondary_fg_color"));
         showPassword.setTextColor(ThemeColors.getColor("login_register_secondary_fg_color"));
         if (AppSession.getInstance().settings.get("login_based_on").equalsIgnoreCase("otp")) {
@@ -235,9 +236,9 @@ public class LoginActivity extends ActionHolder {
             btLogin.setVisibility(View.GONE);
             registerLink.setGravity(17);
         }
-        bannerImage = (ImageView) findViewById(2131362953);
+        bannerImage = (ImageView) findViewById(R.id.iv_login_banner);
         if (AppSession.getInstance().settings.get("register_password_style").equalsIgnoreCase("mpin")) {
-            tv_forgot_psw.setText(getString(2131952118));
+            tv_forgot_psw.setText(getString(R.string.forgot_mpin));
         }
         tv_forgot_psw.setTextColor(ThemeColors.getColor("btn_primary_color"));
         registerLink.setTextColor(ThemeColors.getColor("btn_primary_color"));
@@ -264,7 +265,7 @@ public class LoginActivity extends ActionHolder {
             bgotp.setColor(ThemeColors.getColor("btn_primary_color"));
             btLogin_OTP.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
         }
-        countryCodePicker = (CountryCodePicker) findViewById(2131362209);
+        countryCodePicker = (CountryCodePicker) findViewById(R.id.ccp_country_code);
         countryCodePicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
             public final void onCountrySelected() {
@@ -311,7 +312,7 @@ public class LoginActivity extends ActionHolder {
                 AlertDialogBuilder alertDialog = AlertDialogBuilder.create(this);
                 alertDialog.setTitle("", false);
                 alertDialog.setMessage(getIntent().getStringExtra("com.evravan.jewelflowpro.feature_account.error.msg"), true);
-                alertDialog.setPositiveButton(getString(2131952650), true);
+                alertDialog.setPositiveButton(getString(R.string.action_okay), true);
                 alertDialog.showCloseButton = Boolean.FALSE;
                 alertDialog.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"),
                         ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
@@ -355,14 +356,14 @@ public class LoginActivity extends ActionHolder {
                 LoginActivity.this.showPassword.setVisibility(View.VISIBLE);
             }
         });
-        password_layout = (LinearLayout) findViewById(2131363420);
-        llMpinSection = (LinearLayout) findViewById(2131363424);
+        password_layout = (LinearLayout) findViewById(R.id.ll_password_section);
+        llMpinSection = (LinearLayout) findViewById(R.id.ll_mpin_section);
         if (AppSession.getInstance().settings.get("register_password_style").equalsIgnoreCase("mpin")) {
             password_layout.setVisibility(View.GONE);
             llMpinSection.setVisibility(View.VISIBLE);
             ViewUtils.Companion.getInstance();
             ViewUtils.setButtonEnabled(btLogin, false);
-            vpin = (JfPinView) findViewById(2131363755);
+            vpin = (JfPinView) findViewById(R.id.pin_view_mpin);
             vpin.setJfPinViewEventListener(new JfPinView.JfPinViewEventListener() {
                 @Override
                 public final void onDataEntered(JfPinView jfPinview, boolean fromUser) {
@@ -613,13 +614,13 @@ public class LoginActivity extends ActionHolder {
         String mobileNumber = mobile.getText().toString();
         if (mobileNumber == null || mobileNumber.equals("")) {
             if (message) {
-                mobile.setError(getString(2131952016));
+                mobile.setError(getString(R.string.error_empty_mobile));
                 mobile.requestFocus();
             }
             return false;
         } else if (!androidx.lifecycle.i_2.isValidPhoneNumber(mobileNumber, this.countryNameCode)) {
             if (message) {
-                mobile.setError(getString(2131952025));
+                mobile.setError(getString(R.string.error_invalid_mobile));
                 mobile.requestFocus();
             }
             return false;
@@ -629,7 +630,7 @@ public class LoginActivity extends ActionHolder {
                 String vpinno = vpin.getValue();
                 if (vpinno == null || vpinno.equals("") || vpinno.length() != 4) {
                     if (message) {
-                        ToastHelper.show2(this, 1, getString(2131952027));
+                        ToastHelper.show2(this, 1, getString(R.string.error_invalid_pin));
                     }
                     return false;
                 }
@@ -639,13 +640,13 @@ public class LoginActivity extends ActionHolder {
             String passwordWord = password.getText().toString();
             if (passwordWord == null || passwordWord.equals("")) {
                 if (message) {
-                    password.setError(getString(2131952018));
+                    password.setError(getString(R.string.error_empty_password));
                     password.requestFocus();
                 }
                 return false;
             } else if (passwordWord.length() <= 5) {
                 if (message) {
-                    password.setError(getString(2131952026));
+                    password.setError(getString(R.string.error_invalid_password));
                     password.requestFocus();
                 }
                 return false;
@@ -659,11 +660,11 @@ public class LoginActivity extends ActionHolder {
     public final boolean validateMobile(MaterialEditText mobile) {
         String phone = mobile.getText().toString();
         if (phone == null || phone.equals("")) {
-            mobile.setError(getString(2131952016));
+            mobile.setError(getString(R.string.error_empty_mobile));
             mobile.requestFocus();
             return false;
         } else if (!androidx.lifecycle.i_2.isValidPhoneNumber(phone, this.countryNameCode)) {
-            mobile.setError(getString(2131952025));
+            mobile.setError(getString(R.string.error_invalid_mobile));
             mobile.requestFocus();
             return false;
         } else {
@@ -678,23 +679,23 @@ public class LoginActivity extends ActionHolder {
         public SessionNameDialog(final Context context) {
             super(context);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            View customLayout = getLayoutInflater().inflate(2131558580, null);
+            View customLayout = getLayoutInflater().inflate(R.layout.dialog_session_name, null);
             builder.setView(customLayout);
-            setTitle(LoginActivity.this.getString(2131951913));
-            this.sessionNameEditText = (EditText) customLayout.findViewById(2131362360);
-            TextView titleLabel = (TextView) customLayout.findViewById(2131363092);
-            TextView saveButton = (TextView) customLayout.findViewById(2131364079);
+            setTitle(LoginActivity.this.getString(R.string.create_new_session));
+            this.sessionNameEditText = (EditText) customLayout.findViewById(R.id.et_session_input);
+            TextView titleLabel = (TextView) customLayout.findViewById(R.id.tv_session_dialog_title);
+            TextView saveButton = (TextView) customLayout.findViewById(R.id.tv_session_save);
             titleLabel.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
             saveButton.setTextColor(ThemeColors.getColor("nav_bar_bg_color"));
             titleLabel.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
-            titleLabel.setText(LoginActivity.this.getString(2131951913));
+            titleLabel.setText(LoginActivity.this.getString(R.string.create_new_session));
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     boolean empty = UrlBuilder.isEmpty(SessionNameDialog.this.sessionNameEditText);
                     LoginActivity loginActivity = LoginActivity.this;
                     if (empty) {
-                        ToastHelper.show2(context, 0, loginActivity.getString(2131952006));
+                        ToastHelper.show2(context, 0, loginActivity.getString(R.string.enter_session_name));
                     } else {
                         String userId = SessionManager.ConfigStore.getString(SessionManager.prefs, "user_id");
                         String sessionName = SessionNameDialog.this.sessionNameEditText.getText().toString();
@@ -741,19 +742,19 @@ public class LoginActivity extends ActionHolder {
         public SessionListDialog(Context context, ArrayList sessionList) {
             super(context);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            View customLayout = getLayoutInflater().inflate(2131558574, null);
+            View customLayout = getLayoutInflater().inflate(R.layout.dialog_session_list, null);
             builder.setView(customLayout);
-            setTitle(LoginActivity.this.getString(2131952888));
-            this.sessionListSearch = (EditText) customLayout.findViewById(2131362360);
-            TextView titleLabel = (TextView) customLayout.findViewById(2131363092);
-            TextView addNewSessionButton = (TextView) customLayout.findViewById(2131362267);
-            this.emptyView = (TextView) customLayout.findViewById(2131363660);
+            setTitle(LoginActivity.this.getString(R.string.select_session));
+            this.sessionListSearch = (EditText) customLayout.findViewById(R.id.et_session_input);
+            TextView titleLabel = (TextView) customLayout.findViewById(R.id.tv_session_dialog_title);
+            TextView addNewSessionButton = (TextView) customLayout.findViewById(R.id.tv_session_action);
+            this.emptyView = (TextView) customLayout.findViewById(R.id.tv_session_empty);
             titleLabel.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
             addNewSessionButton.setTextColor(ThemeColors.getColor("nav_bar_bg_color"));
             titleLabel.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
-            titleLabel.setText(LoginActivity.this.getString(2131952888));
+            titleLabel.setText(LoginActivity.this.getString(R.string.select_session));
             this.sessionListSearch.addTextChangedListener(this.filterTextWatcher);
-            this.sessionListView = (ListView) customLayout.findViewById(2131361840);
+            this.sessionListView = (ListView) customLayout.findViewById(R.id.lv_sessions);
             if (sessionList == null) {
                 this.sessionListView.setVisibility(View.GONE);
                 this.emptyView.setVisibility(View.VISIBLE);

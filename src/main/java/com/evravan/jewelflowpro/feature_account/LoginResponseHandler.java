@@ -24,6 +24,7 @@ import java.util.HashMap;
 
 import network.ApiClient;
 import urls.UrlBuilder;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Handles the login result: a status string and a message. The status is compared ignoring case,
@@ -88,8 +89,8 @@ public final class LoginResponseHandler implements StringPairCallback {
             AlertDialogBuilder alertDialog = AlertDialogBuilder.create(this.activity);
             alertDialog.setTitle("", false);
             alertDialog.setMessage(second, true);
-            alertDialog.setPositiveButton(this.activity.getString(2131951812), true);
-            alertDialog.setNegativeButton(this.activity.getString(2131953143), true);
+            alertDialog.setPositiveButton(this.activity.getString(R.string.contact_whatsapp), true);
+            alertDialog.setNegativeButton(this.activity.getString(R.string.contact_call_us), true);
             alertDialog.showCloseButton = true;
             alertDialog.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
             alertDialog.iconType = 4;
@@ -97,11 +98,11 @@ public final class LoginResponseHandler implements StringPairCallback {
             alertDialog.buttonListener = new AlertDialogBuilder.ButtonListener() {
                 @Override
                 public final void onPositive() {
-                    String message = activity.getString(2131952342) + "\n" + activity.getString(2131951712);
+                    String message = activity.getString(R.string.whatsapp_greeting) + "\n" + activity.getString(R.string.account_expired_message);
                     // The mobile number is added to the WhatsApp text only when a user is logged
                     // in.
                     if (SessionManager.ConfigStore.isLoggedIn()) {
-                        message = ThreadInfoParser.newBuilder(UrlBuilder.concat(message, "\n")).append(activity.getString(2131952535)).append(mobile).toString();
+                        message = ThreadInfoParser.newBuilder(UrlBuilder.concat(message, "\n")).append(activity.getString(R.string.whatsapp_mobile_label)).append(mobile).toString();
                     }
                     ApiConfig apiConfig = new ApiConfig(activity);
                     String url = UrlBuilder.appendToString(new StringBuilder(), apiConfig.baseUrl, "online_api/v3/Whatsapp");
@@ -129,7 +130,7 @@ public final class LoginResponseHandler implements StringPairCallback {
             AlertDialogBuilder alertDialogBuilder = AlertDialogBuilder.create(this.activity);
             alertDialogBuilder.setTitle("", false);
             alertDialogBuilder.setMessage(second, true);
-            alertDialogBuilder.setPositiveButton(this.activity.getString(2131952650), true);
+            alertDialogBuilder.setPositiveButton(this.activity.getString(R.string.action_okay), true);
             alertDialogBuilder.showCloseButton = false;
             alertDialogBuilder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
             alertDialogBuilder.iconType = 4;

@@ -657,7 +657,7 @@ public class MyAccountActivityNew extends BaseActivity {
            alertBuilder.setTitle(this.getString(R.string.delete_account), true);
            alertBuilder.setMessage("Are you sure you want to delete this account?", true);
            alertBuilder.setPositiveButton(this.getString(R.string.yes), true);
-           alertBuilder.setNegativeButton(this.getString(2131951647), true);
+           alertBuilder.setNegativeButton(this.getString(R.string.action_cancel), true);
            alertBuilder.showCloseButton = Boolean.FALSE;
            alertBuilder.setColors(
                    ThemeColors.getColor("btn_primary_color"),
@@ -703,7 +703,7 @@ public class MyAccountActivityNew extends BaseActivity {
            alertBuilder.setTitle("Password", true);
            alertBuilder.setMessage("", false);
            alertBuilder.setInput("Enter Password", "");
-           alertBuilder.setPositiveButton(getString(2131951666), true);
+           alertBuilder.setPositiveButton(getString(R.string.action_ok), true);
            alertBuilder.cancelable = Boolean.FALSE;
            alertBuilder.inputType = AlertDialogBuilder.InputType.PASSWORD;
            alertBuilder.iconType = 5;
@@ -1295,22 +1295,22 @@ public class MyAccountActivityNew extends BaseActivity {
         public AddSessionDialog(Context context) {
             super(context);
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-            View view = getLayoutInflater().inflate(2131558580, null);
+            View view = getLayoutInflater().inflate(R.layout.dialog_session_name, null);
             builder.setView(view);
-            setTitle(MyAccountActivityNew.this.getString(2131951913));
-            this.sessionNameInput = (EditText) view.findViewById(2131362360);
-            TextView titleView = (TextView) view.findViewById(2131363092);
-            TextView submitView = (TextView) view.findViewById(2131364079);
+            setTitle(MyAccountActivityNew.this.getString(R.string.create_new_session));
+            this.sessionNameInput = (EditText) view.findViewById(R.id.et_session_input);
+            TextView titleView = (TextView) view.findViewById(R.id.tv_session_dialog_title);
+            TextView submitView = (TextView) view.findViewById(R.id.tv_session_save);
             titleView.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
             submitView.setTextColor(ThemeColors.getColor("nav_bar_bg_color"));
             titleView.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
-            titleView.setText(MyAccountActivityNew.this.getString(2131951913));
+            titleView.setText(MyAccountActivityNew.this.getString(R.string.create_new_session));
             // Empty input shows a toast and sends nothing. In both cases the dialog is cancelled
             // after the tap.
             submitView.setOnClickListener(v -> {
                 MyAccountActivityNew activity = MyAccountActivityNew.this;
                 if (UrlBuilder.isEmpty(sessionNameInput)) {
-                    ToastHelper.show2(context, 0, activity.getString(2131952712));
+                    ToastHelper.show2(context, 0, activity.getString(R.string.session_name_required));
                 } else {
                     String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
                     String sessionName = sessionNameInput.getText().toString();
@@ -1358,19 +1358,19 @@ public class MyAccountActivityNew extends BaseActivity {
         public SessionListDialog(Context context, ArrayList list) {
             super(context);
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-            View view = getLayoutInflater().inflate(2131558574, null);
+            View view = getLayoutInflater().inflate(R.layout.dialog_session_list, null);
             builder.setView(view);
-            setTitle(MyAccountActivityNew.this.getString(2131952888));
-            searchInput = (EditText) view.findViewById(2131362360);
-            TextView titleView = (TextView) view.findViewById(2131363092);
-            TextView closeView = (TextView) view.findViewById(2131362267);
-            emptyView = (TextView) view.findViewById(2131363660);
+            setTitle(MyAccountActivityNew.this.getString(R.string.select_session));
+            searchInput = (EditText) view.findViewById(R.id.et_session_input);
+            TextView titleView = (TextView) view.findViewById(R.id.tv_session_dialog_title);
+            TextView closeView = (TextView) view.findViewById(R.id.tv_session_action);
+            emptyView = (TextView) view.findViewById(R.id.tv_session_empty);
             titleView.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
             closeView.setTextColor(ThemeColors.getColor("nav_bar_bg_color"));
             titleView.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
-            titleView.setText(MyAccountActivityNew.this.getString(2131952888));
+            titleView.setText(MyAccountActivityNew.this.getString(R.string.select_session));
             searchInput.addTextChangedListener(searchWatcher);
-            sessionListView = (ListView) view.findViewById(2131361840);
+            sessionListView = (ListView) view.findViewById(R.id.lv_sessions);
             // A null list leaves adapter null and shows the empty view. The search watcher relies
             // on that visibility to skip filtering, so it never calls a null adapter.
             if (list == null) {

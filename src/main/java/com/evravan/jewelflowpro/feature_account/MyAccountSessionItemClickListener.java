@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.DesignItem;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
@@ -41,7 +42,7 @@ public final class MyAccountSessionItemClickListener implements AdapterView.OnIt
         TextView sessionNameView = holder.myAccountActivity.binding.activeSessionLabel;
         // The label reads the name back from sessionPrefs under "sessionname", not from
         // sessionName, so it shows what was stored. If nothing is stored, it uses "".
-        sessionNameView.setText(holder.myAccountActivity.getString(2131952945) + holder.myAccountActivity.sessionPrefs.getString("sessionname", ""));
+        sessionNameView.setText(holder.myAccountActivity.getString(R.string.session_label) + holder.myAccountActivity.sessionPrefs.getString("sessionname", ""));
         // The dialog closes only after the new name is shown.
         holder.myAccountActivity.sessionNameDialog.cancel();
     }

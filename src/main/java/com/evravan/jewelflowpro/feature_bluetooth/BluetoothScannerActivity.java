@@ -151,18 +151,18 @@ public class BluetoothScannerActivity extends BaseActivity {
         super.onCreate(bundle);
         // Each required child view is looked up by id. A missing one fails at once with its
         // resource name.
-        View view = getLayoutInflater().inflate(2131558445, null, false);
-        RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363864);
+        View view = getLayoutInflater().inflate(R.layout.activity_bluetooth_scanner, null, false);
+        RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.rv_devices);
         if (recyclerView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363864)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.rv_devices)));
         }
-        JfSegmentControl segmentControl = (JfSegmentControl) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363986);
+        JfSegmentControl segmentControl = (JfSegmentControl) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.segment_scan_mode);
         if (segmentControl == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363986)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.segment_scan_mode)));
         }
-        TextView scanningText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364290);
+        TextView scanningText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_scanning);
         if (scanningText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131364290)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_scanning)));
         }
         LinearLayout root = (LinearLayout) view;
         binding = new MultiCallback<>(root, recyclerView, segmentControl, scanningText);

@@ -66,7 +66,7 @@ public class BulkOrderActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558446);
+        setContentView(R.layout.activity_bulk_order);
 
         // Both extras are read only when "mode" is present. Otherwise mode stays "NORMAL" and
         // selectedItem stays null, so a caller opening VIEW mode must send "item" along with
@@ -262,7 +262,7 @@ public class BulkOrderActivity extends BaseActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131689478, menu);
+        getMenuInflater().inflate(R.menu.bulk_order_menu, menu);
         for (int i = 0; i < menu.size(); i++) {
             MenuItem menuItem = menu.getItem(i);
             menuItem.getIcon().setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"), PorterDuff.Mode.SRC_ATOP);

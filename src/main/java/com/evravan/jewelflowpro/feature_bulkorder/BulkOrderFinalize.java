@@ -93,7 +93,7 @@ public class BulkOrderFinalize extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558447);
+        setContentView(R.layout.activity_bulk_order_finalize);
 
         String title = getString(com.evravan.jewelflowpro.R.string.generate_voucher);
         new ToolbarHelper()

@@ -55,7 +55,7 @@ public class BulkOrderItemActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558448);
+        setContentView(R.layout.activity_bulk_order_item);
 
         if (getIntent() != null && getIntent().hasExtra("mode")) {
             mode = getIntent().getStringExtra("mode");

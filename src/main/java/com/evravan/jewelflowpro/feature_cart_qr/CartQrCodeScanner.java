@@ -280,21 +280,21 @@ public class  CartQrCodeScanner extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Each required view is looked up in turn. A missing id stops creation with a
         // NullPointerException naming that resource.
-        View root = getLayoutInflater().inflate(2131558449, null, false);
-        MaterialEditText manualInput = (MaterialEditText) requireView(root, 2131362446);
-        ImageButton backButton = (ImageButton) requireView(root, 2131362804);
-        LinearLayout listContainer = (LinearLayout) requireView(root, 2131363263);
-        LinearLayout segmentLayout = (LinearLayout) requireView(root, 2131363274);
-        LinearLayout actionButtonLayout = (LinearLayout) requireView(root, 2131363581);
-        Button designButton = (Button) requireView(root, 2131363639);
-        Button barcodeButton = (Button) requireView(root, 2131363640);
+        View root = getLayoutInflater().inflate(R.layout.activity_cart_qr_code_scanner, null, false);
+        MaterialEditText manualInput = (MaterialEditText) requireView(root, R.id.et_data_input);
+        ImageButton backButton = (ImageButton) requireView(root, R.id.cart_qr_back_button);
+        LinearLayout listContainer = (LinearLayout) requireView(root, R.id.cart_qr_list_container);
+        LinearLayout segmentLayout = (LinearLayout) requireView(root, R.id.ll_segment_container);
+        LinearLayout actionButtonLayout = (LinearLayout) requireView(root, R.id.cart_qr_action_button_layout);
+        Button designButton = (Button) requireView(root, R.id.btn_tab_design);
+        Button barcodeButton = (Button) requireView(root, R.id.btn_tab_inventory);
         RelativeLayout rootLayout = (RelativeLayout) root;
-        DecoratedBarcodeView barcodeScanner = (DecoratedBarcodeView) requireView(root, 2131363759);
-        RecyclerView scannedList = (RecyclerView) requireView(root, 2131363872);
-        SwitchMaterial scanModeSwitch = (SwitchMaterial) requireView(root, 2131364087);
-        LinearLayout toolbar = (LinearLayout) requireView(root, 2131364172);
-        TextView titleText = (TextView) requireView(root, 2131364175);
-        com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131364464);
+        DecoratedBarcodeView barcodeScanner = (DecoratedBarcodeView) requireView(root, R.id.barcode_autoscan);
+        RecyclerView scannedList = (RecyclerView) requireView(root, R.id.cart_qr_scanned_list);
+        SwitchMaterial scanModeSwitch = (SwitchMaterial) requireView(root, R.id.switch_turn_on_camera);
+        LinearLayout toolbar = (LinearLayout) requireView(root, R.id.cart_qr_toolbar);
+        TextView titleText = (TextView) requireView(root, R.id.cart_qr_title_text);
+        com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.cart_qr_hint);
         binding = new CartQrCodeScannerBinding(rootLayout, manualInput, backButton, listContainer, segmentLayout,
                 actionButtonLayout, designButton, barcodeButton, barcodeScanner, scannedList, scanModeSwitch,
                 toolbar, titleText);

@@ -39,19 +39,19 @@ class MultiCatSelectionActivity : DialogSizedActivity() {
     lateinit var toolbar: ToolbarHelper
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val inflatedView = layoutInflater.inflate(2131558452, null, false)
-        val includedView = b_2.findViewByIdRecursive<View>(inflatedView, 2131362015)
-            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131362015))
+        val inflatedView = layoutInflater.inflate(R.layout.activity_multi_cat_selection, null, false)
+        val includedView = b_2.findViewByIdRecursive<View>(inflatedView, R.id.include_header)
+            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(R.id.include_header))
         IncludedLayoutBinding.bind(includedView)
-        val secondaryButton = b_2.findViewByIdRecursive(inflatedView, 2131362128) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131362128))
-        val primaryButton = b_2.findViewByIdRecursive(inflatedView, 2131362137) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131362137))
+        val secondaryButton = b_2.findViewByIdRecursive(inflatedView, R.id.btn_back_level) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(R.id.btn_back_level))
+        val primaryButton = b_2.findViewByIdRecursive(inflatedView, R.id.btn_submit) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(R.id.btn_submit))
         // Only checked for presence here; it is later referenced by R.id.admin_fragment_container.
         b_2.findViewByIdRecursive(inflatedView, R.id.admin_fragment_container) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(R.id.admin_fragment_container))
-        val bottomToolbar = b_2.findViewByIdRecursive(inflatedView, 2131363246) as LinearLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131363246))
+        val bottomToolbar = b_2.findViewByIdRecursive(inflatedView, R.id.ll_popup_body) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(R.id.ll_popup_body))
         val rootLayout = inflatedView as LinearLayout
         binding = RoomBinding(rootLayout, secondaryButton, primaryButton, bottomToolbar, rootLayout)
         setContentView(rootLayout)

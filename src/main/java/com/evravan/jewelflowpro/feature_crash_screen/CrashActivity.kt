@@ -21,6 +21,7 @@ import app.util3.ViewUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import theme.ThemeColors
+import com.evravan.jewelflowpro.R
 
 class CrashActivity : BaseActivity() {
 
@@ -87,26 +88,26 @@ class CrashActivity : BaseActivity() {
 	}
 
 	private fun inflateBinding(): RemarksDialogBinding {
-		val view = layoutInflater.inflate(2131558459, null, false)
+		val view = layoutInflater.inflate(R.layout.activity_crash, null, false)
 		// Holds the ID of the view currently being looked up, so the exception names the first one
 		// that is absent.
-		var missingId = 2131362151
-		val actionButton = b_2.findViewByIdRecursive(view, 2131362151) as AppCompatButton?
+		var missingId = R.id.crash_action_button
+		val actionButton = b_2.findViewByIdRecursive(view, R.id.crash_action_button) as AppCompatButton?
 		if (actionButton != null) {
-			missingId = 2131362774
-			val iconView = b_2.findViewByIdRecursive(view, 2131362774) as ImageView?
+			missingId = R.id.crash_icon
+			val iconView = b_2.findViewByIdRecursive(view, R.id.crash_icon) as ImageView?
 			if (iconView != null) {
 				// The inflated root must be a LinearLayout; it fills both the root and rootLayout
 				// slots of the binding.
 				val rootLayout = view as LinearLayout
-				missingId = 2131364716
-				val labelOne = b_2.findViewByIdRecursive(view, 2131364716) as TextView?
+				missingId = R.id.text_first
+				val labelOne = b_2.findViewByIdRecursive(view, R.id.text_first) as TextView?
 				if (labelOne != null) {
-					missingId = 2131364717
-					val labelTwo = b_2.findViewByIdRecursive(view, 2131364717) as TextView?
+					missingId = R.id.text_second
+					val labelTwo = b_2.findViewByIdRecursive(view, R.id.text_second) as TextView?
 					if (labelTwo != null) {
-						missingId = 2131364724
-						val labelThree = b_2.findViewByIdRecursive(view, 2131364724) as TextView?
+						missingId = R.id.title
+						val labelThree = b_2.findViewByIdRecursive(view, R.id.title) as TextView?
 						if (labelThree != null) {
 							return RemarksDialogBinding(rootLayout, actionButton, iconView, rootLayout, labelOne, labelTwo, labelThree)
 						}

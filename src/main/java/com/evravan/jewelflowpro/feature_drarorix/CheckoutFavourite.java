@@ -113,7 +113,7 @@ public class CheckoutFavourite extends BaseActivity {
         headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 
         headerTitle.setTextColor(ThemeColors.getColor("highlight_color"));
-        headerTitle.setBackground(buildUnderlineDrawable(ThemeColors.getColor("highlight_color"), getResources().getColor(2131099924)));
+        headerTitle.setBackground(buildUnderlineDrawable(ThemeColors.getColor("highlight_color"), getResources().getColor(R.color.preset_header_fill)));
         view1.findViewById(R.id.rowDeleteItem).setVisibility(View.VISIBLE);
         firstSection.addView(view1);
 
@@ -126,7 +126,7 @@ public class CheckoutFavourite extends BaseActivity {
 
 
         headerTitle1.setTextColor(ThemeColors.getColor("highlight_color"));
-        headerTitle1.setBackground(buildUnderlineDrawable(ThemeColors.getColor("highlight_color"), getResources().getColor(2131099924)));
+        headerTitle1.setBackground(buildUnderlineDrawable(ThemeColors.getColor("highlight_color"), getResources().getColor(R.color.preset_header_fill)));
         view.findViewById(R.id.rowDeleteItem).setVisibility(View.VISIBLE);
         thirdSection.addView(view);
 

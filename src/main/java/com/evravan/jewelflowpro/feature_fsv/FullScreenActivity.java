@@ -292,7 +292,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
             menu2.findItem(R.id.menu_item_edit_product).setVisible(this.canEditProduct);
         }
         // Both estimate entries share the same visibility.
-        menu2.findItem(2131361977).setVisible(this.showEstimateSlip);
+        menu2.findItem(R.id.menu_item_estimate_print).setVisible(this.showEstimateSlip);
         menu2.findItem(R.id.menu_item_estimate_print_2).setVisible(this.showEstimateSlip);
         return this.menuEnabled;
     }
@@ -387,10 +387,10 @@ public class FullScreenActivity extends BaseInjectedActivity {
                                 params.put("company_code", ThemeConfig.getBrandToken());
                                 ApiClient.postTimed(this, apiUrl_PrintSlip, params, false, "FSV", "Estimate", new SlipDataHandler(this));
                             } else {
-                                ToastHelper.show2(this, 1, getString(2131952792));
+                                ToastHelper.show2(this, 1, getString(R.string.err_product_not_found));
                             }
                         } else {
-                            ToastHelper.show2(this, 1, getString(2131952792));
+                            ToastHelper.show2(this, 1, getString(R.string.err_product_not_found));
                         }
                     } else {
                         productPageFragment3 = ((ProductPagerAdapter) this.viewPager.getAdapter()).getProductAt(this.viewPager.getCurrentItem());
@@ -401,7 +401,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                             intent5.putExtra("product", (android.os.Parcelable) this.currentProduct.catalogueItem);
                             startActivity(intent5);
                         } else {
-                            ToastHelper.show2(this, 1, getString(2131952792));
+                            ToastHelper.show2(this, 1, getString(R.string.err_product_not_found));
                         }
                     }
                 } else if (itemId == R.id.menu_item_printSlip) {
@@ -431,7 +431,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                         intent7.putExtra("is_estimate_2", true);
                         startActivity(intent7);
                     } else {
-                        ToastHelper.show2(this, 1, getString(2131952792));
+                        ToastHelper.show2(this, 1, getString(R.string.err_product_not_found));
                     }
                 } else if (itemId == R.id.menu_item_upload_image) {
                     ImagePickerBuilder b = new ImagePickerBuilder();
@@ -448,11 +448,11 @@ public class FullScreenActivity extends BaseInjectedActivity {
                 } else if (itemId == R.id.menu_item_share_catalogue_product) {
                     ArrayList menu = new ArrayList<>();
                     // The URL option is always offered.
-                    menu.add(new MenuOption("share_product_url", "Share Product URL", 0, 2131231466));
+                    menu.add(new MenuOption("share_product_url", "Share Product URL", 0, R.drawable.ic_share_url));
                     ProductPageFragment sc = ((ProductPagerAdapter) this.viewPager.getAdapter()).getProductAt(this.viewPager.getCurrentItem());
                     // Image sharing is offered only when the current product has images
                     if (!(sc == null || sc.catalogueItem == null || sc.catalogueItem.designFiles == null || sc.catalogueItem.designFiles.size() <= 0)) {
-                        menu.add(new MenuOption("share_product_images", "Share Product Images", 0, 2131231469));
+                        menu.add(new MenuOption("share_product_images", "Share Product Images", 0, R.drawable.ic_share_images));
                     }
 
                     MenuBottomSheet sheet = MenuBottomSheet.Companion.create("SHARE", menu, 2218, ShareIconStyle.BIG_IMAGE_TEXT);

@@ -66,7 +66,7 @@ public class Featured_designs extends BaseActivity {
         linfirstlayout.setBackgroundColor(ThemeColors.getColor("body_background"));
 
         emptyContainer = findViewById(R.id.empty_layout);
-        imgback = findViewById(2131363677);
+        imgback = findViewById(R.id.cart_shortlist_empty_image);
 
 
         // The request path is online_api/v3/Featured, and the only parameter is the brand token

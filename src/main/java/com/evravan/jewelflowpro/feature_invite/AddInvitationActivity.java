@@ -29,6 +29,7 @@ import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Creates a new invitation or edits an existing one. An "invite" extra in the starting intent
@@ -79,39 +80,39 @@ public class AddInvitationActivity extends BaseActivity {
         super.onCreate(bundle);
         // Each lookup first stores its id in i. If a view is missing, the exception below names
         // that id.
-        View view = getLayoutInflater().inflate(2131558437, null, false);
-        int i = 2131362169;
-        Button btn = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362169);
+        View view = getLayoutInflater().inflate(R.layout.activity_add_invitation, null, false);
+        int i = R.id.btn_primary_action;
+        Button btn = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.btn_primary_action);
         if (btn != null) {
-            i = 2131362394;
-            JfEditText nameField = (JfEditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362394);
+            i = R.id.invite_name_field;
+            JfEditText nameField = (JfEditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.invite_name_field);
             if (nameField != null) {
-                i = 2131362401;
-                JfEditText diaField = (JfEditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362401);
+                i = R.id.invite_dia_markup_field;
+                JfEditText diaField = (JfEditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.invite_dia_markup_field);
                 if (diaField != null) {
-                    i = 2131362403;
-                    JfEditText labField = (JfEditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362403);
+                    i = R.id.invite_labour_markup_field;
+                    JfEditText labField = (JfEditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.invite_labour_markup_field);
                     if (labField != null) {
-                        i = 2131362404;
-                        JfEditText mrpField = (JfEditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362404);
+                        i = R.id.invite_mrp_markup_field;
+                        JfEditText mrpField = (JfEditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.invite_mrp_markup_field);
                         if (mrpField != null) {
-                            i = 2131363238;
-                            LinearLayout typePickerContainer = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363238);
+                            i = R.id.ll_bottom_toolbar;
+                            LinearLayout typePickerContainer = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_bottom_toolbar);
                             if (typePickerContainer != null) {
-                                i = 2131363301;
-                                LinearLayout channelPickerContainer = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363301);
+                                i = R.id.invite_channel_container;
+                                LinearLayout channelPickerContainer = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.invite_channel_container);
                                 if (channelPickerContainer != null) {
-                                    i = 2131363346;
-                                    LinearLayout lin3 = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363346);
+                                    i = R.id.invite_markup_container;
+                                    LinearLayout lin3 = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.invite_markup_container);
                                     if (lin3 != null) {
-                                        i = 2131363366;
-                                        LinearLayout linMain = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363366);
+                                        i = R.id.ll_row;
+                                        LinearLayout linMain = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_row);
                                         if (linMain != null) {
-                                            i = 2131364504;
-                                            TextView typeLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364504);
+                                            i = R.id.invite_type_label;
+                                            TextView typeLabel = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.invite_type_label);
                                             if (typeLabel != null) {
-                                                i = 2131364560;
-                                                TextView labelTextView = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364560);
+                                                i = R.id.invite_channel_label;
+                                                TextView labelTextView = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.invite_channel_label);
                                                 if (labelTextView != null) {
                                                     // The binding is built only after every required
                                                     // view has been found.
@@ -125,7 +126,7 @@ public class AddInvitationActivity extends BaseActivity {
                                                         this.mode = "edit";
                                                         this.invitation = (InvitationItem) getIntent().getParcelableExtra("invite");
                                                     }
-                                                    String s = getString(2131952372);
+                                                    String s = getString(R.string.title_add_invitation);
                                                     final ToolbarHelper helper = new ToolbarHelper();
                                                     helper.setupToolbar(this, null, s);
                                                     this.sessionHelper = new ApiConfig(this);
@@ -141,7 +142,7 @@ public class AddInvitationActivity extends BaseActivity {
                                                     // the submit handler falls back to "mrp" or the
                                                     // picker-less path.
                                                     if (SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "display_type").equalsIgnoreCase("BREAKUP")) {
-                                                        SpannableString spannableString = new SpannableString(getString(2131951802));
+                                                        SpannableString spannableString = new SpannableString(getString(R.string.invite_price_type_label));
                                                         // Colors characters from index 17 to the end red and
                                                         // bold. The string must be at least 17 characters
                                                         // long, or setSpan throws.
@@ -149,8 +150,8 @@ public class AddInvitationActivity extends BaseActivity {
                                                         spannableString.setSpan(new StyleSpan(1), 17, spannableString.length(), 34);
                                                         binding.typeLabel.setText(spannableString);
                                                         final ArrayList arrayList = new ArrayList();
-                                                        arrayList.add(getString(2131953148));
-                                                        arrayList.add(getString(2131952539));
+                                                        arrayList.add(getString(R.string.option_mrp));
+                                                        arrayList.add(getString(R.string.option_breakup));
                                                         // The first option is the default selection.
                                                         String value = (String) arrayList.get(0);
                                                         // The stored type is uppercased only for the lookup,
@@ -182,7 +183,7 @@ public class AddInvitationActivity extends BaseActivity {
                                                     // "3". When it is absent, the type "3" submit path
                                                     // uses "retailer".
                                                     if (SessionManager.ConfigStore.getClientType().equalsIgnoreCase("3")) {
-                                                        SpannableString spannableString2 = new SpannableString(getString(2131952370));
+                                                        SpannableString spannableString2 = new SpannableString(getString(R.string.invite_to_label));
                                                         // Same red bold styling as the type label, starting
                                                         // at index 10. The string must be at least 10
                                                         // characters long.
@@ -190,8 +191,8 @@ public class AddInvitationActivity extends BaseActivity {
                                                         spannableString2.setSpan(new StyleSpan(1), 10, spannableString2.length(), 34);
                                                         binding.channelLabel.setText(spannableString2);
                                                         final ArrayList arrayList2 = new ArrayList();
-                                                        arrayList2.add(getString(2131951662));
-                                                        arrayList2.add(getString(2131951631));
+                                                        arrayList2.add(getString(R.string.invite_to_retailer));
+                                                        arrayList2.add(getString(R.string.invite_to_consumer));
                                                         String value2 = (String) arrayList2.get(0);
                                                         if (mode.equalsIgnoreCase("edit") && arrayList2.contains(invitation.inviteTo.toUpperCase())) {
                                                             value2 = invitation.inviteTo;
@@ -234,7 +235,7 @@ public class AddInvitationActivity extends BaseActivity {
                                                             if (type.equalsIgnoreCase("3")) {
                                                                 if (((JfEditText) binding.nameField).edittext.getText().toString()
                                                                             .equalsIgnoreCase("")) {
-                                                                    ((JfEditText) binding.nameField).edittext.setError(getString(2131952725));
+                                                                    ((JfEditText) binding.nameField).edittext.setError(getString(R.string.field_required));
                                                                     return;
                                                                 }
                                                                 // "0" marks a new invitation. Edit mode sends the
@@ -263,11 +264,11 @@ public class AddInvitationActivity extends BaseActivity {
                                                                 if (typePicker == null) {
                                                                     if (((JfEditText) binding.nameField).edittext.getText().toString()
                                                                                 .equalsIgnoreCase("")) {
-                                                                        ((JfEditText) binding.nameField).edittext.setError(getString(2131952725));
+                                                                        ((JfEditText) binding.nameField).edittext.setError(getString(R.string.field_required));
                                                                         return;
                                                                     } else if (((JfEditText) binding.mrpMarkUpField).edittext.getText().toString()
                                                                                    .equalsIgnoreCase("")) {
-                                                                        ((JfEditText) binding.mrpMarkUpField).edittext.setError(getString(2131952758));
+                                                                        ((JfEditText) binding.mrpMarkUpField).edittext.setError(getString(R.string.enter_mrp_markup));
                                                                         return;
                                                                     } else {
                                                                         String smrp = "0";
@@ -286,12 +287,12 @@ public class AddInvitationActivity extends BaseActivity {
                                                                 } else if (typePicker.getSelectedValue().equalsIgnoreCase("mrp")) {
                                                                     if (((JfEditText) binding.nameField).edittext.getText().toString()
                                                                                 .equalsIgnoreCase("")) {
-                                                                        ((JfEditText) binding.nameField).edittext.setError(getString(2131952725));
+                                                                        ((JfEditText) binding.nameField).edittext.setError(getString(R.string.field_required));
                                                                         return;
                                                                     }
                                                                     if (((JfEditText) binding.mrpMarkUpField).edittext.getText().toString()
                                                                                 .equalsIgnoreCase("")) {
-                                                                        ((JfEditText) binding.mrpMarkUpField).edittext.setError(getString(2131952758));
+                                                                        ((JfEditText) binding.mrpMarkUpField).edittext.setError(getString(R.string.enter_mrp_markup));
                                                                         return;
                                                                     }
                                                                     String smrp = "0";
@@ -320,7 +321,7 @@ public class AddInvitationActivity extends BaseActivity {
                                                                 }
                                                             } else if (((JfEditText) binding.nameField).edittext.getText().toString()
                                                                                .equalsIgnoreCase("")) {
-                                                                ((JfEditText) binding.nameField).edittext.setError(getString(2131952725));
+                                                                ((JfEditText) binding.nameField).edittext.setError(getString(R.string.field_required));
                                                             } else {
                                                                 String id = "0";
                                                                 if (mode.equalsIgnoreCase("edit")) {

@@ -166,7 +166,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val view = layoutInflater.inflate(2131558486, null, false)
+        val view = layoutInflater.inflate(R.layout.create_kam_multi_order, null, false)
 
         // Looks up a required child of the inflated layout and fails with its resource name when absent
         fun <T : View> requireChild(id: Int): T {
@@ -176,19 +176,19 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
 
-        val addByImageButton: Button = requireChild(2131362108)
-        val addByDesignNoButton: Button = requireChild(2131362109)
-        val addButton: Button = requireChild(2131362169)
-        val bottomToolbar: CardView = requireChild(2131362278)
-        val actionBarLayout: LinearLayout = requireChild(2131363246)
-        val fieldsContainer: LinearLayout = requireChild(2131363112)
-        val secondaryContainer: LinearLayout = requireChild(2131363134)
-        val itemsRecycler: RecyclerView = requireChild(2131363856)
-        val scrollView: NestedScrollView = requireChild(2131363932)
-        val captionLabel: TextView = requireChild(2131364424)
-        val sampleText: TextView = requireChild(2131364530)
-        val subtitleText: TextView = requireChild(2131364745)
-        val totalWeightText: TextView = requireChild(2131364746)
+        val addByImageButton: Button = requireChild(R.id.kam_add_by_image_button)
+        val addByDesignNoButton: Button = requireChild(R.id.kam_add_by_design_no_button)
+        val addButton: Button = requireChild(R.id.btn_primary_action)
+        val bottomToolbar: CardView = requireChild(R.id.kam_multi_bottom_toolbar)
+        val actionBarLayout: LinearLayout = requireChild(R.id.ll_popup_body)
+        val fieldsContainer: LinearLayout = requireChild(R.id.kam_multi_fields_container)
+        val secondaryContainer: LinearLayout = requireChild(R.id.kam_multi_secondary_container)
+        val itemsRecycler: RecyclerView = requireChild(R.id.kam_multi_items_recycler)
+        val scrollView: NestedScrollView = requireChild(R.id.kam_multi_scroll_view)
+        val captionLabel: TextView = requireChild(R.id.kam_multi_caption_label)
+        val sampleText: TextView = requireChild(R.id.sample_text)
+        val subtitleText: TextView = requireChild(R.id.kam_multi_subtitle_text)
+        val totalWeightText: TextView = requireChild(R.id.kam_multi_total_weight_text)
         // The root must be a LinearLayout for this cast to succeed.
         val root = view as LinearLayout
         binding = CreateKamMultiOrderBinding(

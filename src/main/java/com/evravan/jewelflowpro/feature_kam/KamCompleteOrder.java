@@ -275,7 +275,7 @@ public class KamCompleteOrder extends BaseActivity {
                                     editTextPair.fromEditText.requestFocus();
                                 }
                                 if (editTextPair.toEditText.getText().toString().trim().equalsIgnoreCase("")) {
-                                    editTextPair.toEditText.setError(KamCompleteOrder.this.getString(2131952728) + KamCompleteOrder.this.fields.get(i).label);
+                                    editTextPair.toEditText.setError(KamCompleteOrder.this.getString(R.string.please_enter_to) + KamCompleteOrder.this.fields.get(i).label);
                                     editTextPair.toEditText.requestFocus();
                                 }
                                 valid = false;

@@ -80,10 +80,10 @@ public class SearchInKeywords extends DialogSizedActivity {
         // ClearAndExitListener handles the answer, and the dialog cannot be cancelled.
         if (useMode.equalsIgnoreCase("my_catalogue_selection") && !AppSession.getInstance().selectedProductIdList.isEmpty()) {
             AlertDialogBuilder dialog = AlertDialogBuilder.create(SearchInKeywords.this);
-            dialog.setTitle(getString(2131951765), true);
-                dialog.setMessage(getString(2131953155), true);
-                dialog.setPositiveButton(getString(2131953152), true);
-                dialog.setNegativeButton(getString(2131952624), true);
+            dialog.setTitle(getString(R.string.confirmation), true);
+                dialog.setMessage(getString(R.string.there_are_unsaved_items_in_your_selection_if_you_go_back_now_they_will_not_be_added_to_the_catalogue_a_are_you_sure_you_want_to_leave), true);
+                dialog.setPositiveButton(getString(R.string.yes), true);
+                dialog.setNegativeButton(getString(R.string.no), true);
                 dialog.cancelable = Boolean.FALSE;
                 dialog.iconType = 4;
                 dialog.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));

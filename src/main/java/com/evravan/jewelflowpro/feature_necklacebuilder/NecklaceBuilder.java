@@ -109,7 +109,7 @@ public class NecklaceBuilder extends BaseActivity {
         });
 
         apiConfig = new ApiConfig(this);
-        LinearLayout mainLayout = findViewById(2131363510);
+        LinearLayout mainLayout = findViewById(R.id.necklace_main_layout);
         labels_layout = findViewById(R.id.labels_layout);
         content_table = findViewById(R.id.content_table);
         loading_layout = findViewById(R.id.loading_layout);
@@ -293,7 +293,7 @@ public class NecklaceBuilder extends BaseActivity {
                 // Thin divider between rows
                 View divider = new View(this);
                 divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-                divider.setBackgroundColor(ContextCompat.getColor(this, 2131100658));
+                divider.setBackgroundColor(ContextCompat.getColor(this, R.color.ucrop_color_default_dimmed));
                 labels_layout.addView(divider);
             }
         }
@@ -336,7 +336,7 @@ public class NecklaceBuilder extends BaseActivity {
             if (AppSession.getInstance().topDesigns.get(topPos).names.size() - 1 > count) {
                 View divider = new View(this);
                 divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-                divider.setBackgroundColor(ContextCompat.getColor(this, 2131100658));
+                divider.setBackgroundColor(ContextCompat.getColor(this, R.color.ucrop_color_default_dimmed));
                 content_table.addView(divider);
             }
         }

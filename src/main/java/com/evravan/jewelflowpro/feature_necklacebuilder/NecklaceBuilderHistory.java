@@ -57,8 +57,8 @@ public class NecklaceBuilderHistory extends BaseActivity{
         titleView.setText(R.string.oh);
 
         apiClient = new api.ApiConfig(this);
-        loadingLayout = findViewById(2131363384);
-        recyclerView = findViewById(2131363890);
+        loadingLayout = findViewById(R.id.list_loading_layout);
+        recyclerView = findViewById(R.id.history_recycler);
         recyclerView.setHasFixedSize(true);
 
         // Makes sure the shared ViewUtils instance exists before isTabletCheck is called.

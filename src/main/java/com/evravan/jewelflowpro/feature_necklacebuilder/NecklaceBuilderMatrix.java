@@ -123,8 +123,8 @@ public class NecklaceBuilderMatrix extends BaseActivity {
         updateTitle();
 
         apiClient = new api.ApiConfig(this);
-        recyclerView = findViewById(2131363900);
-        loadingLayout = findViewById(2131363361);
+        recyclerView = findViewById(R.id.matrix_recycler);
+        loadingLayout = findViewById(R.id.loading_layout);
         recyclerView.setHasFixedSize(true);
 
         if(ViewUtils.instance==null){

@@ -26,16 +26,16 @@ class NotificationList : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflated without a parent; the root only joins the window through setContentView below.
-        val view = layoutInflater.inflate(2131558497, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_notification_list, null, false)
         // Bind the layout by hand; a missing child view fails with its resource name
-        var missingId = 2131363384
+        var missingId = R.id.list_loading_layout
         // missingId is set before each lookup, so when a check fails it still holds that view's ID
         // for the message below.
-        if (b_2.findViewByIdRecursive(view, 2131363384) as LinearLayout? != null) {
-            missingId = 2131363529
-            if (b_2.findViewByIdRecursive(view, 2131363529) as TextView? != null) {
-                missingId = 2131363891
-                val recyclerView = b_2.findViewByIdRecursive(view, 2131363891) as RecyclerView?
+        if (b_2.findViewByIdRecursive(view, R.id.list_loading_layout) as LinearLayout? != null) {
+            missingId = R.id.tv_notification_loading
+            if (b_2.findViewByIdRecursive(view, R.id.tv_notification_loading) as TextView? != null) {
+                missingId = R.id.rv_notifications
+                val recyclerView = b_2.findViewByIdRecursive(view, R.id.rv_notifications) as RecyclerView?
                 if (recyclerView != null) {
                     // The layout root must be a RelativeLayout, or this cast throws
                     // ClassCastException.

@@ -84,7 +84,7 @@ public class AllOrders extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558492);
+        setContentView(R.layout.activity_all_orders);
         defaultTextColor = Color.BLACK;
         if (getIntent() != null && getIntent().hasExtra("mode")) {
             getIntent().getStringExtra("mode");
@@ -92,7 +92,7 @@ public class AllOrders extends BaseActivity {
         ToolbarHelper toolbarHelper = new ToolbarHelper();
         toolbarHelper.setup(this, null, "All Orders");
 
-        LayerDrawable gridCell = (LayerDrawable) ContextCompat.getDrawable(this, 2131230898);
+        LayerDrawable gridCell = (LayerDrawable) ContextCompat.getDrawable(this, R.drawable.order_grid_cell);
         GradientDrawable bg = (GradientDrawable) gridCell.findDrawableByLayerId(R.id.shadowColor);
         bg.setColor(Color.BLACK);
         bg.setColor(ThemeColors.getColor("nav_bar_bg_color"));

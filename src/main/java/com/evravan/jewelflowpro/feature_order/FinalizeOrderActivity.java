@@ -1092,7 +1092,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             ToastHelper.show2(activity.getApplicationContext(), 1, error);
                             return;
                         }
-                        ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(2131952943));
+                        ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(R.string.request_not_completed));
                         return;
                     }
                     if (root.getString("ack").equals("1")) {
@@ -2954,7 +2954,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             @Override
             public final void onError(VolleyError error) {
                 Context context = FinalizeOrderActivity.this;
-                ToastHelper.show2(context, 0, context.getString(2131952984));
+                ToastHelper.show2(context, 0, context.getString(R.string.something_went_wrong));
             }
         });
     }
@@ -3033,7 +3033,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             @Override
             public final void onError(VolleyError error) {
                 Context context = FinalizeOrderActivity.this;
-                ToastHelper.show2(context, 0, context.getString(2131952942));
+                ToastHelper.show2(context, 0, context.getString(R.string.request_failed_try_again));
             }
         });
     }
@@ -3092,7 +3092,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             ToastHelper.show2(activity.getApplicationContext(), 1, error);
                             return;
                         }
-                        ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(2131952943));
+                        ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(R.string.request_not_completed));
                         return;
                     }
                     if (root.getString("ack").equals("1")) {

@@ -44,6 +44,7 @@ import com.evravan.jewelflowpro.common.models.OrderItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Shows one order's details for the "order_id" intent extra, and offers cancellation only when
@@ -69,10 +70,10 @@ public class OrderDetailV1Activity extends BaseActivity {
     @Override
     public final void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
-        this.setContentView(2131558499);
+        this.setContentView(R.layout.activity_order_detail_v1);
         this.activityContext = this;
         this.progressHelper = new ToolbarHelper();
-        this.progressHelper.setup(this, null, this.getString(2131952662));
+        this.progressHelper.setup(this, null, this.getString(R.string.order_details_title));
         // Every extra is read only when an intent is present, so orderId, voucherNo and
         // canCancelOrder stay null otherwise.
         if (this.getIntent() != null) {
@@ -88,14 +89,14 @@ public class OrderDetailV1Activity extends BaseActivity {
 
             // The subtitle is a string resource followed directly by the voucher number, with no
             // separator added here.
-            this.progressHelper.setSubtitle(this.getString(2131952663) + this.voucherNo);
+            this.progressHelper.setSubtitle(this.getString(R.string.order_no_prefix) + this.voucherNo);
         }
 
-        LinearLayout linearLayout = (LinearLayout) this.findViewById(2131363547);
+        LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.order_screen_layout);
         linearLayout.setBackgroundColor(ThemeColors.getColor("login_register_bg_color"));
-        this.titleView = (TextView) this.findViewById(2131364519);
+        this.titleView = (TextView) this.findViewById(R.id.tv_empty_text);
         this.titleView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
-        this.recyclerView = (RecyclerView) this.findViewById(2131363859);
+        this.recyclerView = (RecyclerView) this.findViewById(R.id.order_detail_list);
         this.recyclerView.setHasFixedSize(true);
         // The shared ViewUtils instance is created before any ViewUtils call; the click handler
         // repeats the same guard.
@@ -110,11 +111,11 @@ public class OrderDetailV1Activity extends BaseActivity {
             this.layoutManager = new LinearLayoutManager(this, 1, false);
         }
 
-        this.bottomBar = (LinearLayout) this.findViewById(2131363238);
+        this.bottomBar = (LinearLayout) this.findViewById(R.id.ll_bottom_toolbar);
         // Only the text "yes", in any letter case, shows the cancel bar; any other value hides it.
         if (this.canCancelOrder.equalsIgnoreCase("yes")) {
             this.bottomBar.setVisibility(0);
-            Button newOrderBtn = (Button) this.findViewById(2131362122);
+            Button newOrderBtn = (Button) this.findViewById(R.id.btn_secondary_action);
             newOrderBtn.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
             newOrderBtn.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
             newOrderBtn.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +123,7 @@ public class OrderDetailV1Activity extends BaseActivity {
                 public final void onClick(View v) {
                     // A new dialog is inflated on every tap, so no state carries over between
                     // attempts.
-                    View dialogView = OrderDetailV1Activity.this.getLayoutInflater().inflate(2131558562, null, false);
+                    View dialogView = OrderDetailV1Activity.this.getLayoutInflater().inflate(R.layout.dialog_cancel_order_v1, null, false);
                     AlertDialog.Builder builder = new AlertDialog.Builder(OrderDetailV1Activity.this.activityContext).setView(dialogView);
                     builder.create();
                     final AlertDialog dialog = builder.show();
@@ -142,13 +143,13 @@ public class OrderDetailV1Activity extends BaseActivity {
                     }
 
                     dialog.getWindow().setSoftInputMode(37);
-                    TextView title = (TextView) dialogView.findViewById(2131364163);
-                    ImageView closeIcon = (ImageView) dialogView.findViewById(2131362844);
+                    TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
+                    ImageView closeIcon = (ImageView) dialogView.findViewById(R.id.icon_close);
                     // This id is looked up in the dialog's view, so it finds the dialog's own
                     // button, not the bar button with the same id.
-                    Button confirmBtn = (Button) dialogView.findViewById(2131362122);
-                    Button cancelOrderBtn = (Button) dialogView.findViewById(2131362137);
-                    EditText editText = (EditText) dialogView.findViewById(2131362445);
+                    Button confirmBtn = (Button) dialogView.findViewById(R.id.btn_secondary_action);
+                    Button cancelOrderBtn = (Button) dialogView.findViewById(R.id.btn_submit);
+                    EditText editText = (EditText) dialogView.findViewById(R.id.cancel_order_reason);
                     // The focus listener gets both this activity and the reason field.
                     editText.setOnFocusChangeListener(new ReasonFocusChangeListener(OrderDetailV1Activity.this, editText));
                     editText.requestFocus();
@@ -185,7 +186,7 @@ public class OrderDetailV1Activity extends BaseActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        this.getMenuInflater().inflate(2131689492, menu);
+        this.getMenuInflater().inflate(R.menu.order_detail_v1_menu, menu);
         int i = ThemeColors.getColor("nav_bar_foreground_color");
 
         // Only items that have an icon are tinted and forced visible; items without one keep their
@@ -204,7 +205,7 @@ public class OrderDetailV1Activity extends BaseActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         // This item opens the finalize screen from the orders flow, and the event still goes on to
         // the base class.
-        if (item.getItemId() == 2131361990) {
+        if (item.getItemId() == R.id.menu_finalize_order) {
             FinalizeOrderActivity.openFromOrders(this, null);
         }
 

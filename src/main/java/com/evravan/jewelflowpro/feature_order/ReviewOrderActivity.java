@@ -76,6 +76,7 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Shows the cart for review, uploads any visiting cards, places the order and then opens the
@@ -115,10 +116,10 @@ public class ReviewOrderActivity extends BaseActivity
     @Override
     public final void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
-        setContentView(2131558511);
+        setContentView(R.layout.activity_review_order);
 
         ToolbarHelper progressHelper = new ToolbarHelper();
-        progressHelper.setup(this, null, getString(2131952846));
+        progressHelper.setup(this, null, getString(R.string.review_order_title));
 
         if (getIntent() != null) {
             if (getIntent().getSerializableExtra("map") != null) {
@@ -140,15 +141,15 @@ public class ReviewOrderActivity extends BaseActivity
         }
 
         apiClient = new ApiConfig(this);
-        ((LinearLayout) findViewById(2131363547)).setBackgroundColor(ThemeColors.getColor("review_order_bg_color"));
-        ((LinearLayout) findViewById(2131363238)).setBackgroundColor(ThemeColors.getColor("fsv_bottom_toolbar_bg_color"));
-        ((TextView) findViewById(2131363804)).setTextColor(ThemeColors.getColor("review_order_cell_title_fg_color"));
+        ((LinearLayout) findViewById(R.id.order_screen_layout)).setBackgroundColor(ThemeColors.getColor("review_order_bg_color"));
+        ((LinearLayout) findViewById(R.id.ll_bottom_toolbar)).setBackgroundColor(ThemeColors.getColor("fsv_bottom_toolbar_bg_color"));
+        ((TextView) findViewById(R.id.review_title_text)).setTextColor(ThemeColors.getColor("review_order_cell_title_fg_color"));
 
-        recyclerView = (RecyclerView) findViewById(2131363892);
+        recyclerView = (RecyclerView) findViewById(R.id.review_order_list);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(manager);
-        submitButton = (Button) findViewById(2131362169);
+        submitButton = (Button) findViewById(R.id.btn_primary_action);
 
         submitButton.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
         submitButton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
@@ -464,7 +465,7 @@ public class ReviewOrderActivity extends BaseActivity
                         String error = object.getString("error");
                         ToastHelper.show2(getApplicationContext(), 1, error);
                     } else {
-                        ToastHelper.show2(getApplicationContext(), 1, getString(2131952943));
+                        ToastHelper.show2(getApplicationContext(), 1, getString(R.string.request_not_completed));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -474,7 +475,7 @@ public class ReviewOrderActivity extends BaseActivity
             @Override
             public final void onError(VolleyError volleyError) {
                 Context context = ReviewOrderActivity.this;
-                ToastHelper.show2(context.getApplicationContext(), 1, context.getString(2131952943));
+                ToastHelper.show2(context.getApplicationContext(), 1, context.getString(R.string.request_not_completed));
             }
         });
     }

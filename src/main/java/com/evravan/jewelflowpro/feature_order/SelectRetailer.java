@@ -38,17 +38,17 @@ public class SelectRetailer extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Bind the layout's views, failing if one of them is missing
-        View root = getLayoutInflater().inflate(2131558520, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_select_retailer, null, false);
         // missingId is set to each view's id before that view is looked up, so the exception names
         // the first view that is absent.
-        int missingId = 2131362844;
-        ImageView closeButton = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131362844);
+        int missingId = R.id.icon_close;
+        ImageView closeButton = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.icon_close);
         if (closeButton != null) {
-            missingId = 2131363775;
-            RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363775);
+            missingId = R.id.retailer_list;
+            RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.retailer_list);
             if (recyclerView != null) {
-                missingId = 2131363935;
-                SearchView searchView = (SearchView) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363935);
+                missingId = R.id.retailer_search;
+                SearchView searchView = (SearchView) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.retailer_search);
                 if (searchView != null) {
                     LinearLayout layout = (LinearLayout) root;
                     binding = new ViewModelProviderImpl(layout, closeButton, recyclerView, searchView);

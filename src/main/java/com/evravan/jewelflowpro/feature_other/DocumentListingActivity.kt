@@ -20,6 +20,7 @@ import extensions.show as visible
 import app.util3.ViewUtils
 import com.google.gson.internal.b_2
 import document.DocumentItem
+import com.evravan.jewelflowpro.R
 
 class DocumentListingActivity : BaseActivity() {
     private lateinit var binding: MultiTaskCallback
@@ -32,24 +33,24 @@ class DocumentListingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558465, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_document_listing, null, false)
         // Bind the layout by hand; a missing child view fails with its resource name
-        var missingId = 2131362015
-        val header = b_2.findViewByIdRecursive<View>(view, 2131362015)
+        var missingId = R.id.include_header
+        val header = b_2.findViewByIdRecursive<View>(view, R.id.include_header)
         if (header != null) {
             // The header is bound before the other lookups, so this has already run if a later
             // view is missing.
             ActivityHelper.bind(header)
-            missingId = 2131362389
-            if (b_2.findViewByIdRecursive(view, 2131362389) as TextView? != null) {
-                missingId = 2131363168
-                val emptyLayout = b_2.findViewByIdRecursive(view, 2131363168) as LinearLayout?
+            missingId = R.id.empty_message_text
+            if (b_2.findViewByIdRecursive(view, R.id.empty_message_text) as TextView? != null) {
+                missingId = R.id.cart_shortlist_header_row
+                val emptyLayout = b_2.findViewByIdRecursive(view, R.id.cart_shortlist_header_row) as LinearLayout?
                 if (emptyLayout != null) {
                     val root = view as LinearLayout
-                    missingId = 2131363677
-                    if (b_2.findViewByIdRecursive(view, 2131363677) as ImageView? != null) {
-                        missingId = 2131363875
-                        val recyclerView = b_2.findViewByIdRecursive(view, 2131363875) as RecyclerView?
+                    missingId = R.id.cart_shortlist_empty_image
+                    if (b_2.findViewByIdRecursive(view, R.id.cart_shortlist_empty_image) as ImageView? != null) {
+                        missingId = R.id.document_recycler
+                        val recyclerView = b_2.findViewByIdRecursive(view, R.id.document_recycler) as RecyclerView?
                         if (recyclerView != null) {
                             binding = MultiTaskCallback(root, emptyLayout, recyclerView)
                             setContentView(root)

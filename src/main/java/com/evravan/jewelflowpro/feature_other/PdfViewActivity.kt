@@ -51,27 +51,27 @@ class PdfViewActivity : BaseActivity() {
                     .equals("potrait", false)
             ) ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
         }
-        val view = layoutInflater.inflate(2131558502, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_pdf_view, null, false)
         // Bind the layout by hand; a missing child view fails with its resource name
-        var missingId = 2131362056
-        val toolbarView = b_2.findViewByIdRecursive<View>(view, 2131362056)
+        var missingId = R.id.pdf_toolbar
+        val toolbarView = b_2.findViewByIdRecursive<View>(view, R.id.pdf_toolbar)
         if (toolbarView != null) {
             val toolbar = ToolbarBinding.bind(toolbarView)
-            missingId = 2131363361
-            val loadingLayout = b_2.findViewByIdRecursive(view, 2131363361) as LinearLayout?
+            missingId = R.id.loading_layout
+            val loadingLayout = b_2.findViewByIdRecursive(view, R.id.loading_layout) as LinearLayout?
             if (loadingLayout != null) {
                 val root = view as LinearLayout
-                missingId = 2131363725
-                val pdfView = b_2.findViewByIdRecursive(view, 2131363725) as JfPdfView?
+                missingId = R.id.pdf_view
+                val pdfView = b_2.findViewByIdRecursive(view, R.id.pdf_view) as JfPdfView?
                 if (pdfView != null) {
-                    missingId = 2131363753
-                    val progressBar = b_2.findViewByIdRecursive(view, 2131363753) as ProgressBar?
+                    missingId = R.id.pdf_progress_bar
+                    val progressBar = b_2.findViewByIdRecursive(view, R.id.pdf_progress_bar) as ProgressBar?
                     if (progressBar != null) {
-                        missingId = 2131364519
-                        val firstTextView = b_2.findViewByIdRecursive(view, 2131364519) as TextView?
+                        missingId = R.id.tv_empty_text
+                        val firstTextView = b_2.findViewByIdRecursive(view, R.id.tv_empty_text) as TextView?
                         if (firstTextView != null) {
-                            missingId = 2131364583
-                            val secondTextView = b_2.findViewByIdRecursive(view, 2131364583) as TextView?
+                            missingId = R.id.pdf_loading_text
+                            val secondTextView = b_2.findViewByIdRecursive(view, R.id.pdf_loading_text) as TextView?
                             if (secondTextView != null) {
                                 binding = ScreenBinding(
                                     root, toolbar, loadingLayout, pdfView, progressBar, firstTextView, secondTextView

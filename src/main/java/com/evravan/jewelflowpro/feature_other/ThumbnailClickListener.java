@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import android.widget.ImageView;
+import com.evravan.jewelflowpro.R;
 
 public final class ThumbnailClickListener implements View.OnClickListener {
 
@@ -20,9 +21,9 @@ public final class ThumbnailClickListener implements View.OnClickListener {
         if (zoomImage.thumbnailList.contains(thumbnail)) {
             zoomImage.viewPager.setCurrentItem(zoomImage.thumbnailList.indexOf(thumbnail));
             for (int i = 0; i < zoomImage.thumbnailList.size(); i++) {
-                zoomImage.thumbnailList.get(i).setBackground(ContextCompat.getDrawable(zoomImage, 2131231838));
+                zoomImage.thumbnailList.get(i).setBackground(ContextCompat.getDrawable(zoomImage, R.drawable.zoom_thumbnail_border));
             }
-            thumbnail.setBackground(ContextCompat.getDrawable(zoomImage, 2131231839));
+            thumbnail.setBackground(ContextCompat.getDrawable(zoomImage, R.drawable.zoom_thumbnail_border_selected));
         }
     }
 }

@@ -164,31 +164,31 @@ class PosScannerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val view = layoutInflater.inflate(2131558476, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_pos_scanner, null, false)
         // Returning Nothing makes each "?: missingView(id)" expression non-null, so the lookups
         // below are typed without "!!".
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
 
-        val viewProduct = b_2.findViewByIdRecursive(view, 2131362103) as Button? ?: missingView(2131362103)
-        val dataInputField = b_2.findViewByIdRecursive(view, 2131362446) as MaterialEditText? ?: missingView(2131362446)
-        val sessionChevron = b_2.findViewByIdRecursive(view, 2131362812) as ImageView? ?: missingView(2131362812)
+        val viewProduct = b_2.findViewByIdRecursive(view, R.id.btn_view_product) as Button? ?: missingView(R.id.btn_view_product)
+        val dataInputField = b_2.findViewByIdRecursive(view, R.id.et_data_input) as MaterialEditText? ?: missingView(R.id.et_data_input)
+        val sessionChevron = b_2.findViewByIdRecursive(view, R.id.iv_session_chevron) as ImageView? ?: missingView(R.id.iv_session_chevron)
         // Only checked for presence; this view is not passed to the binding.
-        b_2.findViewByIdRecursive(view, 2131363049) as LinearLayout? ?: missingView(2131363049)
-        val segmentContainer = b_2.findViewByIdRecursive(view, 2131363274) as LinearLayout? ?: missingView(2131363274)
-        val llProductDetail = b_2.findViewByIdRecursive(view, 2131363430) as LinearLayout? ?: missingView(2131363430)
-        val sessionInfoHeader = b_2.findViewByIdRecursive(view, 2131363478) as LinearLayout? ?: missingView(2131363478)
-        val tabDesign = b_2.findViewByIdRecursive(view, 2131363639) as Button? ?: missingView(2131363639)
-        val tabInventory = b_2.findViewByIdRecursive(view, 2131363640) as Button? ?: missingView(2131363640)
+        b_2.findViewByIdRecursive(view, R.id.ll_scan_input) as LinearLayout? ?: missingView(R.id.ll_scan_input)
+        val segmentContainer = b_2.findViewByIdRecursive(view, R.id.ll_segment_container) as LinearLayout? ?: missingView(R.id.ll_segment_container)
+        val llProductDetail = b_2.findViewByIdRecursive(view, R.id.ll_product_detail) as LinearLayout? ?: missingView(R.id.ll_product_detail)
+        val sessionInfoHeader = b_2.findViewByIdRecursive(view, R.id.ll_session_info) as LinearLayout? ?: missingView(R.id.ll_session_info)
+        val tabDesign = b_2.findViewByIdRecursive(view, R.id.btn_tab_design) as Button? ?: missingView(R.id.btn_tab_design)
+        val tabInventory = b_2.findViewByIdRecursive(view, R.id.btn_tab_inventory) as Button? ?: missingView(R.id.btn_tab_inventory)
         // The root must be a RelativeLayout or this cast throws.
         val rootLayout = view as RelativeLayout
-        val barcodeAutoscan = b_2.findViewByIdRecursive(view, 2131363759) as DecoratedBarcodeView? ?: missingView(2131363759)
-        val posRecyclerView = b_2.findViewByIdRecursive(view, 2131363777) as RecyclerView? ?: missingView(2131363777)
-        val cameraView = b_2.findViewByIdRecursive(view, 2131363835) as RelativeLayout? ?: missingView(2131363835)
-        val manualAddSwitch = b_2.findViewByIdRecursive(view, 2131364086) as SwitchMaterial? ?: missingView(2131364086)
-        val turnOnCamera = b_2.findViewByIdRecursive(view, 2131364087) as SwitchMaterial? ?: missingView(2131364087)
-        val sessionName = b_2.findViewByIdRecursive(view, 2131364694) as TextView? ?: missingView(2131364694)
-        val separatorView = b_2.findViewByIdRecursive<View>(view, 2131364830) ?: missingView(2131364830)
+        val barcodeAutoscan = b_2.findViewByIdRecursive(view, R.id.barcode_autoscan) as DecoratedBarcodeView? ?: missingView(R.id.barcode_autoscan)
+        val posRecyclerView = b_2.findViewByIdRecursive(view, R.id.rv_pos_cart) as RecyclerView? ?: missingView(R.id.rv_pos_cart)
+        val cameraView = b_2.findViewByIdRecursive(view, R.id.rl_camera_view) as RelativeLayout? ?: missingView(R.id.rl_camera_view)
+        val manualAddSwitch = b_2.findViewByIdRecursive(view, R.id.switch_auto_add) as SwitchMaterial? ?: missingView(R.id.switch_auto_add)
+        val turnOnCamera = b_2.findViewByIdRecursive(view, R.id.switch_turn_on_camera) as SwitchMaterial? ?: missingView(R.id.switch_turn_on_camera)
+        val sessionName = b_2.findViewByIdRecursive(view, R.id.tv_session_name) as TextView? ?: missingView(R.id.tv_session_name)
+        val separatorView = b_2.findViewByIdRecursive<View>(view, R.id.view_separator) ?: missingView(R.id.view_separator)
 
         binding = ActivityPosScannerBinding(
             rootLayout, viewProduct, dataInputField, sessionChevron,
@@ -236,7 +236,7 @@ class PosScannerActivity : BaseActivity() {
 
                 // ---- Inventory Tab ----
                 tabInventory.apply {
-                    setText(2131952366)
+                    setText(R.string.tab_inventory)
                     // If the stored value is neither master name, both tabs start inactive.
                     val isSelected = masterTab1.equals("inventory_master", ignoreCase = true)
                     setTextColor(ThemeColors.getColor(if (isSelected) "menu_segment_active_fg" else "menu_segment_inactive_fg"))
@@ -245,7 +245,7 @@ class PosScannerActivity : BaseActivity() {
 
                 // ---- Design Tab ----
                 tabDesign.apply {
-                    setText(2131951943)
+                    setText(R.string.tab_designs)
                     val isSelected = masterTab1.equals("design_master", ignoreCase = true)
                     setTextColor(ThemeColors.getColor(if (isSelected) "menu_segment_active_fg" else "menu_segment_inactive_fg"))
                     background = createRoundedBackground(if (isSelected) ThemeColors.getColor("menu_segment_active_bg") else Color.TRANSPARENT)
@@ -428,7 +428,7 @@ class PosScannerActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(2131689489, menu)
+        menuInflater.inflate(R.menu.menu_pos_scanner, menu)
         // Config decides visibility first. On phone an open detail panel then hides the item, and
         // cart_count is always hidden.
         menu.findItem(R.id.barcode_scanner).isVisible =

@@ -38,6 +38,7 @@ import app.slip.PrintSlipFragment;
 import theme.ThemeColors;
 
 import app.ui.dialogs.ToolbarHelper;
+import com.evravan.jewelflowpro.R;
 
 public class PrintEstimateActivity extends BaseActivity {
     public DeviceItemBinding binding;
@@ -53,19 +54,19 @@ public class PrintEstimateActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater layoutInflater = getLayoutInflater();
-        View root = layoutInflater.inflate(2131558503, null, false);
-        int missingId = 2131362148;
-        Button buttonView = (Button) b_2.findViewByIdRecursive(root, 2131362148);
+        View root = layoutInflater.inflate(R.layout.activity_print_estimate, null, false);
+        int missingId = R.id.btn_print;
+        Button buttonView = (Button) b_2.findViewByIdRecursive(root, R.id.btn_print);
         if (buttonView != null) {
-            missingId = 2131363238;
-            LinearLayout toolbarView = (LinearLayout) b_2.findViewByIdRecursive(root, 2131363238);
+            missingId = R.id.ll_bottom_toolbar;
+            LinearLayout toolbarView = (LinearLayout) b_2.findViewByIdRecursive(root, R.id.ll_bottom_toolbar);
             if (toolbarView != null) {
                 LinearLayout bodyView = (LinearLayout) root;
-                missingId = 2131364168;
-                TabLayout tabView = (TabLayout) b_2.findViewByIdRecursive(root, 2131364168);
+                missingId = R.id.tab_print_pages;
+                TabLayout tabView = (TabLayout) b_2.findViewByIdRecursive(root, R.id.tab_print_pages);
                 if (tabView != null) {
-                    missingId = 2131364848;
-                    ViewPager2 pagerView = (ViewPager2) b_2.findViewByIdRecursive(root, 2131364848);
+                    missingId = R.id.pager_print_pages;
+                    ViewPager2 pagerView = (ViewPager2) b_2.findViewByIdRecursive(root, R.id.pager_print_pages);
                     if (pagerView != null) {
                         binding = new DeviceItemBinding(bodyView, buttonView, toolbarView, bodyView, tabView, pagerView);
                         setContentView(bodyView);
@@ -102,7 +103,7 @@ public class PrintEstimateActivity extends BaseActivity {
                                 PorterDuff.Mode.SRC_IN);
 
                         new ToolbarHelper().setupToolbar(this, null,
-                                getString(2131952762));
+                                getString(R.string.title_print_estimate));
 
                         if (product.subproducts == null || product.subproducts.isEmpty()) {
                             ((TabLayout) binding.tabLayout).setVisibility(View.GONE);

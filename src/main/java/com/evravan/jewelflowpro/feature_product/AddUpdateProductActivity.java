@@ -144,7 +144,7 @@ public class AddUpdateProductActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558440);
+        setContentView(R.layout.activity_add_update_product);
         requestHelper = new ApiConfig(this);
 
         // Without a cat_id extra the category stays "0". productId is only read when a mode extra
@@ -156,11 +156,11 @@ public class AddUpdateProductActivity extends BaseActivity {
             productId = getIntent().getStringExtra("productId");
         }
 
-        String title = getString(2131951722);
+        String title = getString(R.string.add_product_title);
         // Update mode allows exactly one image, and the same rule is applied again when prefilling
         // and submitting.
         if (mode.equalsIgnoreCase("update")) {
-            title = getString(2131951964);
+            title = getString(R.string.update_product);
             minImageCount = 1;
             maxImageCount = 1;
         }
@@ -169,7 +169,7 @@ public class AddUpdateProductActivity extends BaseActivity {
 
         // Images Recycler View Setup
         imagesRecyclerView = findViewById(R.id.listView);
-        ((TextView) findViewById(R.id.noImagesTextView)).setText(getString(2131951771) + maxImageCount + getString(2131952350));
+        ((TextView) findViewById(R.id.noImagesTextView)).setText(getString(R.string.you_can_add_up_to) + maxImageCount + getString(R.string.images_suffix));
         imagesRecyclerView.setHasFixedSize(true);
         imagesRecyclerView.addItemDecoration(new SpacingItemDecoration(6, -1));
         if (ViewUtils.instance == null)
@@ -190,7 +190,7 @@ public class AddUpdateProductActivity extends BaseActivity {
         // Button Setup
         submitButton = findViewById(R.id.btAddProduct);
         if (mode.equalsIgnoreCase("update")) {
-            submitButton.setText(getString(2131951964));
+            submitButton.setText(getString(R.string.update_product));
         }
         submitButton.setOnClickListener(new SaveProductClickListener(this));
         fontReferenceView = findViewById(R.id.genericFontTextView);
@@ -688,10 +688,10 @@ public class AddUpdateProductActivity extends BaseActivity {
                 int paddingEnd = ViewUtils.dpToPx(activity, 8);
                 ViewUtils.ThemeSetup.getInstance();
                 dateView.setPadding(paddingStart, paddingTop, paddingEnd, ViewUtils.dpToPx(activity, 8));
-                dateView.setTextColor(ContextCompat.getColor(activity, 2131100646));
+                dateView.setTextColor(ContextCompat.getColor(activity, R.color.date_text_color));
 
                 // Background drawable
-                dateView.setBackgroundResource(2131230900);
+                dateView.setBackgroundResource(R.drawable.bg_date_picker);
                 DrawableFactory.getInstance();
                 dateView.setBackground(DrawableFactory.roundedBackground(activity, ThemeColors.getColor("kam_cell_title_fg_color"),
                         ThemeColors.getColor("kam_form_bg_color"), 2, 2));
@@ -700,7 +700,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 dateView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         0,
                         0,
-                        2131231433,
+                        R.drawable.ic_date_field_end,
                         0
                 );
 
@@ -775,8 +775,8 @@ public class AddUpdateProductActivity extends BaseActivity {
                 // First EditText (from)
                 MaterialEditText firstEdit = new MaterialEditText(activity);
                 UrlBuilder.applyWeightedLayout(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f, firstEdit, 16);
-                firstEdit.setHint(activity.getString(2131952274));
-                firstEdit.setFloatingLabelText(activity.getString(2131952274));
+                firstEdit.setHint(activity.getString(R.string.min));
+                firstEdit.setFloatingLabelText(activity.getString(R.string.min));
                 firstEdit.u(10,0,0);
                 firstEdit.setFloatingLabel(2);
                 firstEdit.setFloatingLabelTextSize(activity.floatingLabelTextSize);
@@ -801,13 +801,13 @@ public class AddUpdateProductActivity extends BaseActivity {
                 dashParams.setMargins(dashMarginStart, 0, ViewUtils.dpToPx(activity, 8), 0); // left/right margin
                 dashView.setText("-");
                 dashView.setLayoutParams(dashParams);
-                dashView.setTextColor(activity.getResources().getColor(2131099927));
+                dashView.setTextColor(activity.getResources().getColor(R.color.darkgray));
                 rowLayout.addView(dashView);
                 // Second EditText (to)
                 MaterialEditText secondEdit = new MaterialEditText(activity);
                 UrlBuilder.applyWeightedLayout(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f, secondEdit, 16);
-                secondEdit.setHint(activity.getString(2131953040));
-                secondEdit.setFloatingLabelText(activity.getString(2131953040));
+                secondEdit.setHint(activity.getString(R.string.max));
+                secondEdit.setFloatingLabelText(activity.getString(R.string.max));
                 secondEdit.u(10,0,0);
                 secondEdit.setFloatingLabel(2);
                 secondEdit.setFloatingLabelTextSize(activity.floatingLabelTextSize);
@@ -874,7 +874,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 ArrayList<String> minArray = new ArrayList<>();
                 // The first entry of each spinner is a placeholder, so real options start at
                 // position 1. options must not be null here, because addAll throws on null.
-                minArray.add(activity.getString(2131952274));
+                minArray.add(activity.getString(R.string.min));
                 minArray.addAll(fieldDef.options);
                 ArrayAdapter<String> adapter1 = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, minArray);
                 // Create layout params for width and height
@@ -886,7 +886,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 mLayoutParamsFirstSpinner.setMargins(0, 10, 0, 4);
                 firstSpinner.setLayoutParams(mLayoutParamsFirstSpinner);
                 firstSpinner.setAdapter(adapter1);
-                firstSpinner.setBackground(ContextCompat.getDrawable(activity, 2131231774));
+                firstSpinner.setBackground(ContextCompat.getDrawable(activity, R.drawable.spinner_border));
                 // The tags are built from the key, the field index and "_min" or "_max".
                 UrlBuilder.tagView(new StringBuilder(), fieldDef.key, i, "_min", firstSpinner);
                 mainLayout.addView(firstSpinner);
@@ -899,13 +899,13 @@ public class AddUpdateProductActivity extends BaseActivity {
                 dashParams.setMargins(spacerMarginStart, 0, ViewUtils.dpToPx(activity, 4), 0); // left/right margin
                 dashTextView.setText(" ");
                 dashTextView.setLayoutParams(dashParams);
-                dashTextView.setTextColor(ContextCompat.getColor(activity, 2131099927));
+                dashTextView.setTextColor(ContextCompat.getColor(activity, R.color.darkgray));
                 mainLayout.addView(dashTextView);
 
                 Spinner secondSpinner = new Spinner(activity);
 
                 ArrayList<String> maxArray = new ArrayList<>();
-                maxArray.add(activity.getString(2131953040));
+                maxArray.add(activity.getString(R.string.max));
                 maxArray.addAll(fieldDef.options);
 
 
@@ -918,7 +918,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 mLayoutParamsForSecondSpinner.setMargins(0, 10, 0, 4);
                 secondSpinner.setLayoutParams(mLayoutParamsForSecondSpinner);
                 secondSpinner.setAdapter(adapter2);
-                secondSpinner.setBackground(ContextCompat.getDrawable(activity, 2131231774));
+                secondSpinner.setBackground(ContextCompat.getDrawable(activity, R.drawable.spinner_border));
                 UrlBuilder.tagView(new StringBuilder(), fieldDef.key, i, "_max", secondSpinner);
                 mainLayout.addView(secondSpinner);
                 activity.formContainer.addView(mainLayout);

@@ -41,6 +41,7 @@ import api.ApiConfig;
 import app.util3.SessionManager;
 
 import theme.ThemeColors;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Lists retailers fetched from the get_retailer endpoint. The search box drives a second list,
@@ -71,29 +72,29 @@ public class RetailerListActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131558510, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_retailer_list, null, false);
         // missingId is updated before each lookup. If a required view is null, control falls
         // through to the throw below, and the message names the id that was last tried.
-        int missingId = 2131362015;
-        View headerView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362015);
+        int missingId = R.id.include_header;
+        View headerView = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.include_header);
         if (headerView != null) {
             HeaderBinding.bind(headerView);
-            missingId = 2131362412;
-            EditText searchInput = (EditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362412);
+            missingId = R.id.et_search;
+            EditText searchInput = (EditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.et_search);
             if (searchInput != null) {
-                missingId = 2131362993;
-                ImageView firstImage = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362993);
+                missingId = R.id.retailer_search_icon;
+                ImageView firstImage = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.retailer_search_icon);
                 if (firstImage != null) {
-                    missingId = 2131362863;
-                    ImageView secondImage = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362863);
+                    missingId = R.id.iv_clear_search;
+                    ImageView secondImage = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.iv_clear_search);
                     if (secondImage != null) {
-                        missingId = 2131363185;
-                        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363185) != null) {
-                            missingId = 2131363902;
-                            RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363902);
+                        missingId = R.id.ll_search_bar;
+                        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_search_bar) != null) {
+                            missingId = R.id.retailer_rows;
+                            RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.retailer_rows);
                             if (recyclerView != null) {
-                                missingId = 2131364616;
-                                TextView emptyText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364616);
+                                missingId = R.id.tv_news_title;
+                                TextView emptyText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_news_title);
                                 if (emptyText != null) {
                                     // Assumes the inflated root is a LinearLayout; any other root
                                     // type throws ClassCastException here.
@@ -115,7 +116,7 @@ public class RetailerListActivity extends BaseActivity {
                                     );
 
                                     ((EditText) binding.searchInput).setTextColor(
-                                            getResources().getColor(2131099929)
+                                            getResources().getColor(R.color.retailer_search_text)
                                     );
 
                                     // RecyclerView setup

@@ -50,6 +50,7 @@ import prefs.NetworkChecker;
 import urls.UrlBuilder;
 
 import theme.ThemeColors;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Lists cart sessions from get_session_list. The primary button creates an order and the secondary
@@ -75,34 +76,34 @@ public class CartSessionListActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131558450, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_cart_session_list, null, false);
         // missingId is updated before each lookup, so the exception at the end names the id whose
         // view was null.
-        int missingId = 2131362015;
-        View headerView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362015);
+        int missingId = R.id.include_header;
+        View headerView = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.include_header);
         if (headerView != null) {
             HeaderBinding.bind(headerView);
-            missingId = 2131362113;
-            Button firstButton = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362113);
+            missingId = R.id.btn_create_order;
+            Button firstButton = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.btn_create_order);
             if (firstButton != null) {
-                missingId = 2131362156;
-                Button secondButton = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362156);
+                missingId = R.id.btn_exit_session;
+                Button secondButton = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.btn_exit_session);
                 if (secondButton != null) {
-                    missingId = 2131362412;
-                    EditText searchInput = (EditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362412);
+                    missingId = R.id.et_search;
+                    EditText searchInput = (EditText) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.et_search);
                     if (searchInput != null) {
-                        missingId = 2131362863;
-                        ImageView image = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362863);
+                        missingId = R.id.iv_clear_search;
+                        ImageView image = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.iv_clear_search);
                         if (image != null) {
-                            missingId = 2131363238;
-                            if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363238) != null) {
-                                missingId = 2131363185;
-                                if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363185) != null) {
-                                    missingId = 2131363905;
-                                    RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363905);
+                            missingId = R.id.ll_bottom_toolbar;
+                            if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_bottom_toolbar) != null) {
+                                missingId = R.id.ll_search_bar;
+                                if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_search_bar) != null) {
+                                    missingId = R.id.rv_sessions;
+                                    RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.rv_sessions);
                                     if (recyclerView != null) {
-                                        missingId = 2131364259;
-                                        TextView emptyText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364259);
+                                        missingId = R.id.tv_no_sessions;
+                                        TextView emptyText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_no_sessions);
                                         if (emptyText != null) {
                                             // Assumes the inflated root is a LinearLayout; any
                                             // other type throws ClassCastException.

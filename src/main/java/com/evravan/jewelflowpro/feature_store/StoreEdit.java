@@ -146,29 +146,29 @@ public class StoreEdit extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(2131558523, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_store_edit, null, false);
         // missingId is advanced before each lookup, so when a lookup returns null it still names
         // that view. The exception below reports the first missing one.
-        int missingId = 2131362015;
-        View header = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131362015);
+        int missingId = R.id.include_header;
+        View header = com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.include_header);
         if (header != null) {
             HeaderBinding.bind(header);
-            missingId = 2131362169;
-            Button submitButton = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131362169);
+            missingId = R.id.btn_primary_action;
+            Button submitButton = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.btn_primary_action);
             if (submitButton != null) {
-                missingId = 2131363238;
-                if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363238) != null) {
-                    missingId = 2131363317;
-                    LinearLayout formContainer = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363317);
+                missingId = R.id.ll_bottom_toolbar;
+                if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.ll_bottom_toolbar) != null) {
+                    missingId = R.id.store_form_container;
+                    LinearLayout formContainer = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.store_form_container);
                     if (formContainer != null) {
-                        missingId = 2131363854;
-                        RecyclerView logoList = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363854);
+                        missingId = R.id.store_logo_list;
+                        RecyclerView logoList = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.store_logo_list);
                         if (logoList != null) {
-                            missingId = 2131364530;
-                            TextView firstText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131364530);
+                            missingId = R.id.sample_text;
+                            TextView firstText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.sample_text);
                             if (firstText != null) {
-                                missingId = 2131364786;
-                                TextView secondText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131364786);
+                                missingId = R.id.store_logo_label;
+                                TextView secondText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.store_logo_label);
                                 if (secondText != null) {
                                     LinearLayout rootLayout = (LinearLayout) root;
                                     viewBinding = new ItemAdapter(rootLayout, submitButton, formContainer, logoList,
@@ -586,7 +586,7 @@ public class StoreEdit extends BaseActivity {
 
                 Drawable tv_degrade = DrawableFactory.createBorderedRect(this, ThemeColors.getColor("kam_cell_title_fg_color"), ThemeColors.getColor("kam_form_bg_color"), 2, 2);
                 newView.setBackground(tv_degrade);
-                newView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231433, 0);
+                newView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_date_field_end, 0);
                 newView.setOnClickListener(new DatePickerClickListener(this, newView));
                 datePickerFields.put(formField.key, newView);
                 ((LinearLayout) viewBinding.formContainer).addView(newView);

@@ -35,20 +35,20 @@ class StoreListing : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        val rootView = layoutInflater.inflate(2131558524, null, false)
+        val rootView = layoutInflater.inflate(R.layout.activity_store_listing, null, false)
         // Views are looked up in order; the first one missing is reported
-        var missingId = 2131363110
+        var missingId = R.id.store_helpline_layout
         // Each lookup first records its ID in missingId, so if one view is absent the exception
         // below names that exact resource.
         binding = run {
             val helplineLayout = b_2.findViewByIdRecursive(rootView, missingId) as LinearLayout? ?: return@run null
-            missingId = 2131363861
+            missingId = R.id.store_list
             val storeList = b_2.findViewByIdRecursive(rootView, missingId) as RecyclerView? ?: return@run null
-            missingId = 2131364272
+            missingId = R.id.store_helpline_label
             val helplineLabelView = b_2.findViewByIdRecursive(rootView, missingId) as TextView? ?: return@run null
-            missingId = 2131364273
+            missingId = R.id.store_helpline_number
             val helplineNumberView = b_2.findViewByIdRecursive(rootView, missingId) as TextView? ?: return@run null
-            missingId = 2131364616
+            missingId = R.id.tv_news_title
             val emptyView = b_2.findViewByIdRecursive(rootView, missingId) as TextView? ?: return@run null
             DeviceItemBinding(
                 rootView as LinearLayout,

@@ -617,14 +617,14 @@ public class SubmitYourOwnDesign extends BaseActivity {
         goldRow = findViewById(R.id.gold_row);
         stoneRow = findViewById(R.id.stone_row);
         settingRow = findViewById(R.id.setting_row);
-        LinearLayout rowLayout = findViewById(2131363194);
-        colorRow = findViewById(2131363522);
+        LinearLayout rowLayout = findViewById(R.id.syod_row_layout);
+        colorRow = findViewById(R.id.syod_color_row);
 
-        retailerRow = findViewById(2131363113);
-        quantityRow = findViewById(2131363111);
-        LinearLayout sectionLayout = findViewById(2131363175);
-        categoryRow = findViewById(2131363122);
-        dateRow = findViewById(2131363181);
+        retailerRow = findViewById(R.id.syod_retailer_row);
+        quantityRow = findViewById(R.id.syod_quantity_row);
+        LinearLayout sectionLayout = findViewById(R.id.syod_section_layout);
+        categoryRow = findViewById(R.id.syod_category_row);
+        dateRow = findViewById(R.id.syod_date_row);
 
 
         nameField = findViewById(R.id.name_sargam);
@@ -640,7 +640,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
         diamondText = findViewById(R.id.color_text);
         quantityTypeText = findViewById(R.id.qty_type_text);
         shapeText = findViewById(R.id.shape_text);
-        karatText = findViewById(2131364280);
+        karatText = findViewById(R.id.syod_karat_text);
         sizeText = findViewById(R.id.size_text);
 
         notesField = findViewById(R.id.total_weight_field);
@@ -651,7 +651,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
         titleText = findViewById(R.id.title_text);
         sizeField = findViewById(R.id.size_field);
         dueDateText = findViewById(R.id.due_date_text);
-        weightText = findViewById(2131364236);
+        weightText = findViewById(R.id.syod_weight_text);
         priceField = findViewById(R.id.price_field);
         karatField = findViewById(R.id.karat_field);
         diamondWeightField = findViewById(R.id.color_field);

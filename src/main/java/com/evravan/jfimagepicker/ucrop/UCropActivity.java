@@ -148,7 +148,7 @@ public class UCropActivity extends EdgeToEdgeActivity{
 
     @Override
     public final int getStatusBarColor() {
-        return getIntent().getIntExtra("com.evravan.jfimagepicker.StatusBarColor", ContextCompat.getColor(this, 2131100665));
+        return getIntent().getIntExtra("com.evravan.jfimagepicker.StatusBarColor", ContextCompat.getColor(this, R.color.ucrop_color_statusbar));
     }
 
     /**
@@ -402,16 +402,16 @@ public class UCropActivity extends EdgeToEdgeActivity{
         GestureCropImageView gestureCropImageView = uCropView.getCropImageView();
 
         overlayView.setFreestyleCropEnabled(intent.getBooleanExtra("com.evravan.jfimagepicker.FreeStyleCrop", false));
-        overlayView.setDimmedColor(intent.getIntExtra("com.evravan.jfimagepicker.DimmedLayerColor", getResources().getColor(2131100658)));
+        overlayView.setDimmedColor(intent.getIntExtra("com.evravan.jfimagepicker.DimmedLayerColor", getResources().getColor(R.color.ucrop_color_default_dimmed)));
         overlayView.setCircleDimmedLayer(intent.getBooleanExtra("com.evravan.jfimagepicker.CircleDimmedLayer", false));
         overlayView.setShowCropFrame(intent.getBooleanExtra("com.evravan.jfimagepicker.ShowCropFrame", true));
-        overlayView.setCropFrameColor(intent.getIntExtra("com.evravan.jfimagepicker.CropFrameColor", getResources().getColor(2131100656)));
-        overlayView.setCropFrameStrokeWidth(intent.getIntExtra("com.evravan.jfimagepicker.CropFrameStrokeWidth", getResources().getDimensionPixelSize(2131166149)));
+        overlayView.setCropFrameColor(intent.getIntExtra("com.evravan.jfimagepicker.CropFrameColor", getResources().getColor(R.color.ucrop_color_default_crop_frame)));
+        overlayView.setCropFrameStrokeWidth(intent.getIntExtra("com.evravan.jfimagepicker.CropFrameStrokeWidth", getResources().getDimensionPixelSize(R.dimen.ucrop_default_crop_frame_stroke_width)));
         overlayView.setShowCropGrid(intent.getBooleanExtra("com.evravan.jfimagepicker.ShowCropGrid", true));
         overlayView.setCropGridRowCount(intent.getIntExtra("com.evravan.jfimagepicker.CropGridRowCount", 2));
         overlayView.setCropGridColumnCount(intent.getIntExtra("com.evravan.jfimagepicker.CropGridColumnCount", 2));
-        overlayView.setCropGridColor(intent.getIntExtra("com.evravan.jfimagepicker.CropGridColor", getResources().getColor(2131100657)));
-        overlayView.setCropGridStrokeWidth(intent.getIntExtra("com.evravan.jfimagepicker.CropGridStrokeWidth", getResources().getDimensionPixelSize(2131166150)));
+        overlayView.setCropGridColor(intent.getIntExtra("com.evravan.jfimagepicker.CropGridColor", getResources().getColor(R.color.ucrop_color_default_crop_grid)));
+        overlayView.setCropGridStrokeWidth(intent.getIntExtra("com.evravan.jfimagepicker.CropGridStrokeWidth", getResources().getDimensionPixelSize(R.dimen.ucrop_default_crop_grid_stroke_width)));
 
         // Aspect ratio options
         float aspectRatioX = intent.getFloatExtra("com.evravan.jfimagepicker.AspectRatioX", -1);
@@ -467,7 +467,7 @@ public class UCropActivity extends EdgeToEdgeActivity{
         if (croppedImages.isEmpty()) {
             setResult(96,
                     new Intent().putExtra("com.evravan.jfimagepicker.Error",
-                            new NullPointerException(getString(2131953074))));
+                            new NullPointerException(getString(R.string.ucrop_error_input_data_is_absent))));
         }
         else{
             Intent resultIntent = new Intent();
@@ -486,18 +486,18 @@ public class UCropActivity extends EdgeToEdgeActivity{
 
         super.onCreate(savedInstanceState);
         
-        setContentView(2131558983);
+        setContentView(R.layout.ucrop_activity_photobox);
 
         Intent intent = getIntent();
-        toolbarColor = intent.getIntExtra("com.evravan.jfimagepicker.ToolbarColor", ContextCompat.getColor(this, 2131100666));
-        toolbarWidgetColor = intent.getIntExtra("com.evravan.jfimagepicker.UcropToolbarWidgetColor", ContextCompat.getColor(this, 2131100667));
-        toolbarCancelIconId = intent.getIntExtra("com.evravan.jfimagepicker.UcropToolbarCancelDrawable", 2131231801);
-        toolbarCropIconId = intent.getIntExtra("com.evravan.jfimagepicker.UcropToolbarCropDrawable", 2131231802);
+        toolbarColor = intent.getIntExtra("com.evravan.jfimagepicker.ToolbarColor", ContextCompat.getColor(this, R.color.ucrop_color_toolbar));
+        toolbarWidgetColor = intent.getIntExtra("com.evravan.jfimagepicker.UcropToolbarWidgetColor", ContextCompat.getColor(this, R.color.ucrop_color_toolbar_widget));
+        toolbarCancelIconId = intent.getIntExtra("com.evravan.jfimagepicker.UcropToolbarCancelDrawable", R.drawable.ucrop_ic_cross);
+        toolbarCropIconId = intent.getIntExtra("com.evravan.jfimagepicker.UcropToolbarCropDrawable", R.drawable.ucrop_ic_done);
         title = intent.getStringExtra("com.evravan.jfimagepicker.UcropToolbarTitleText");
-        title = title != null ? title : getResources().getString(2131953075);
+        title = title != null ? title : getResources().getString(R.string.ucrop_label_edit_photo);
          isMultiImageMode = intent.getBooleanExtra("com.evravan.jfimagepicker.MultiImageMode", false);
 
-        rootViewBackgroundColor = intent.getIntExtra("com.evravan.jfimagepicker.UcropRootViewBackgroundColor", ContextCompat.getColor(this, 2131100655));
+        rootViewBackgroundColor = intent.getIntExtra("com.evravan.jfimagepicker.UcropRootViewBackgroundColor", ContextCompat.getColor(this, R.color.ucrop_color_crop_background));
         
         //Get Toolbar, set attributes and set it as actionbar
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -574,7 +574,7 @@ public class UCropActivity extends EdgeToEdgeActivity{
             // still runs on the way out.
             setResult(96,
                     new Intent().putExtra("com.evravan.jfimagepicker.Error",
-                            new NullPointerException(getString(2131953074))));
+                            new NullPointerException(getString(R.string.ucrop_error_input_data_is_absent))));
 
             finish();
         }
@@ -597,7 +597,7 @@ public class UCropActivity extends EdgeToEdgeActivity{
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131689494, menu);
+        getMenuInflater().inflate(R.menu.ucrop_menu_activity, menu);
 
         MenuItem menuItemLoader = menu.findItem(R.id.menu_loader);
         Drawable menuItemLoaderIcon = menuItemLoader.getIcon();
@@ -607,7 +607,7 @@ public class UCropActivity extends EdgeToEdgeActivity{
                 menuItemLoaderIcon.setColorFilter(toolbarWidgetColor, PorterDuff.Mode.SRC_ATOP);
                 menuItemLoader.setIcon(menuItemLoaderIcon);
             } catch (IllegalStateException e) {
-                Log.i(UCropActivity.class.getSimpleName(), String.format("%s - %s", e.getMessage(), getString(2131953078)));
+                Log.i(UCropActivity.class.getSimpleName(), String.format("%s - %s", e.getMessage(), getString(R.string.ucrop_mutate_exception_hint)));
             }
             ((Animatable) menuItemLoader.getIcon()).start();
         }

@@ -38,6 +38,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Observer
 import app.util3.Result
 import ui.accessrequests.AccessRequestAdapter as AccessRequestListAdapter
+import com.evravan.jewelflowpro.R
 
 // StoriesBinding.container holds the search bar's binding typed Object: its views under the names read here.
 private val Any.searchContainer get() = (this as SearchBarBinding).container
@@ -89,19 +90,19 @@ class AccessRequestListingActivity : ListingActivityBase() {
         super.onCreate(savedInstanceState)
 
         /** Initialize The View*/
-        val view = layoutInflater.inflate(2131558429, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_access_request_listing, null, false)
         // Same failure as a view binding whose required child view is absent
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
         // A lookup returning null throws a NullPointerException that carries the resource name, so
         // a layout missing one of these children fails at startup.
-        val messageView = b_2.findViewByIdRecursive(view, 2131362389) as TextView? ?: throw missingView(2131362389)
-        val searchView = b_2.findViewByIdRecursive<View>(view, 2131362788) ?: throw missingView(2131362788)
+        val messageView = b_2.findViewByIdRecursive(view, R.id.empty_message_text) as TextView? ?: throw missingView(R.id.empty_message_text)
+        val searchView = b_2.findViewByIdRecursive<View>(view, R.id.access_search_bar) ?: throw missingView(R.id.access_search_bar)
         val searchBar = SearchBarBinding.bind(searchView)
         val root = view as LinearLayout
-        val recyclerView = b_2.findViewByIdRecursive(view, 2131363863) as RecyclerView? ?: throw missingView(2131363863)
-        val swipeRefresh = b_2.findViewByIdRecursive(view, 2131364035) as SwipeRefreshLayout? ?: throw missingView(2131364035)
-        val tabLayout = b_2.findViewByIdRecursive(view, 2131364169) as TabLayout? ?: throw missingView(2131364169)
+        val recyclerView = b_2.findViewByIdRecursive(view, R.id.access_request_list) as RecyclerView? ?: throw missingView(R.id.access_request_list)
+        val swipeRefresh = b_2.findViewByIdRecursive(view, R.id.swipe_refresh_home) as SwipeRefreshLayout? ?: throw missingView(R.id.swipe_refresh_home)
+        val tabLayout = b_2.findViewByIdRecursive(view, R.id.access_request_tabs) as TabLayout? ?: throw missingView(R.id.access_request_tabs)
         binding = StoriesBinding(root, messageView, searchBar, root, recyclerView, swipeRefresh, tabLayout)
         setContentView(root)
 

@@ -52,14 +52,14 @@ class CategoryListingActivity : DialogSizedActivity() {
         super.onCreate(savedInstanceState)
 
         // ─── Layout Binding ─────────────────────
-        val inflatedView = layoutInflater.inflate(2131558453, null, false)
+        val inflatedView = layoutInflater.inflate(R.layout.activity_category_listing, null, false)
         // A missing view aborts creation with an exception that names the resource.
-        val headerView = b_2.findViewByIdRecursive<View>(inflatedView, 2131362783)
-            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131362783))
+        val headerView = b_2.findViewByIdRecursive<View>(inflatedView, R.id.category_header)
+            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(R.id.category_header))
         val header = CategoryHeaderBinding.bind(headerView)
         val layout = inflatedView as LinearLayout
-        val recyclerView = b_2.findViewByIdRecursive(inflatedView, 2131363773) as RecyclerView?
-            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(2131363773))
+        val recyclerView = b_2.findViewByIdRecursive(inflatedView, R.id.category_listing_recycler) as RecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(R.id.category_listing_recycler))
         binding = MultiCallback(layout, header, layout, recyclerView)
         setContentView(layout)
 

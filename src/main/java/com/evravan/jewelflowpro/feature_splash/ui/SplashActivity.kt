@@ -55,6 +55,7 @@ import com.evravan.jewelflowpro.feature_account.LoginActivity
 import com.evravan.jewelflowpro.feature_home.MainActivity
 import java.util.Locale
 import kotlin.system.exitProcess
+import com.evravan.jewelflowpro.R
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : SplashBaseActivity(){
@@ -136,7 +137,7 @@ class SplashActivity : SplashBaseActivity(){
             val dialog = AlertDialogBuilder.create(this)
             dialog.setTitle("Security Check Failed", true)
             dialog.setMessage(securityResult.second, true)
-            dialog.setPositiveButton(getString(2131951953), true)
+            dialog.setPositiveButton(getString(R.string.splash_exit), true)
             dialog.setNegativeButton("", false)
             // With cancel and the close button turned off, the dialog stays up until the positive
             // button is pressed.
@@ -144,10 +145,10 @@ class SplashActivity : SplashBaseActivity(){
             dialog.showCloseButton = false
             dialog.iconType = 5
             dialog.setColors(
-                ColorResolver.getColor(this, 2131099714),
-                ColorResolver.getColor(this, 2131100679),
-                ColorResolver.getColor(this, 2131099714),
-                ColorResolver.getColor(this, 2131100679)
+                ColorResolver.getColor(this, R.color.splash_dialog_button),
+                ColorResolver.getColor(this, R.color.splash_dialog_button_text),
+                ColorResolver.getColor(this, R.color.splash_dialog_button),
+                ColorResolver.getColor(this, R.color.splash_dialog_button_text)
             )
             dialog.inputListener = SplashValueCallback(this)
             dialog.show()

@@ -40,13 +40,13 @@ class NewsUpdatesActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflate the layout and look up its required child views
-        val view = layoutInflater.inflate(2131558458, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_news_updates, null, false)
         // Each required child is checked at inflation, so a layout without it fails at launch with
         // the resource name instead of failing later on first use.
-        val recyclerView = b_2.findViewByIdRecursive(view, 2131363910) as RecyclerView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363910))
-        val textView = b_2.findViewByIdRecursive(view, 2131364616) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364616))
+        val recyclerView = b_2.findViewByIdRecursive(view, R.id.rv_news) as RecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rv_news))
+        val textView = b_2.findViewByIdRecursive(view, R.id.tv_news_title) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_news_title))
         val layout = view as LinearLayout
         binding = HeadingBinding(layout, recyclerView, textView, 7)
         setContentView(layout)

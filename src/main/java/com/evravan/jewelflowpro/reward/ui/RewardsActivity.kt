@@ -21,6 +21,7 @@ import app.util3.Result
 import app.util3.AppSession
 import app.util3.DrawableFactory
 import extensions.bindClick as setClickAction
+import com.evravan.jewelflowpro.R
 
 class RewardsActivity : RewardsBaseActivity() {
 
@@ -31,30 +32,30 @@ class RewardsActivity : RewardsBaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Inflate the layout and look up its required child views
-        val view = layoutInflater.inflate(2131558512, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_rewards, null, false)
         // The included layout is bound only to confirm its children exist; the result is not kept.
-        val includedView = b_2.findViewByIdRecursive(view, 2131362015) as View?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362015))
+        val includedView = b_2.findViewByIdRecursive(view, R.id.include_header) as View?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.include_header))
         IncludedLayoutBinding.bind(includedView)
-        val button = b_2.findViewByIdRecursive(view, 2131362169) as Button?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362169))
+        val button = b_2.findViewByIdRecursive(view, R.id.btn_primary_action) as Button?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.btn_primary_action))
         // This view and the others checked the same way are only required to exist; nothing keeps
         // a reference to them.
-        if (b_2.findViewByIdRecursive(view, 2131362552) as FrameLayout? == null) {
-            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362552))
+        if (b_2.findViewByIdRecursive(view, R.id.rewards_frame) as FrameLayout? == null) {
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rewards_frame))
         }
-        val totalRewardLayout = b_2.findViewByIdRecursive(view, 2131363234) as LinearLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363234))
-        if (b_2.findViewByIdRecursive(view, 2131363238) as LinearLayout? == null) {
-            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363238))
+        val totalRewardLayout = b_2.findViewByIdRecursive(view, R.id.total_reward_layout) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.total_reward_layout))
+        if (b_2.findViewByIdRecursive(view, R.id.ll_bottom_toolbar) as LinearLayout? == null) {
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ll_bottom_toolbar))
         }
         val rootLayout = view as LinearLayout
-        val recyclerView = b_2.findViewByIdRecursive(view, 2131363785) as RecyclerView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363785))
-        val textView = b_2.findViewByIdRecursive(view, 2131364439) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364439))
-        if (b_2.findViewByIdRecursive(view, 2131364440) as TextView? == null) {
-            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364440))
+        val recyclerView = b_2.findViewByIdRecursive(view, R.id.recycler_view) as RecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view))
+        val textView = b_2.findViewByIdRecursive(view, R.id.total_reward_text) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.total_reward_text))
+        if (b_2.findViewByIdRecursive(view, R.id.total_reward_label) as TextView? == null) {
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.total_reward_label))
         }
         binding = CategoryItemBinding(rootLayout, button, totalRewardLayout, recyclerView, textView)
         setContentView(rootLayout)
@@ -68,7 +69,7 @@ class RewardsActivity : RewardsBaseActivity() {
             DrawableFactory.instance = DrawableFactory()
         }
         // The resulting drawable becomes the background of the total-reward row.
-        val drawable = DrawableFactory.createUnderlineLayer(this, -1, ColorResolver.getColor(this, 2131099920), 1.0f)
+        val drawable = DrawableFactory.createUnderlineLayer(this, -1, ColorResolver.getColor(this, R.color.rewards_total_bg), 1.0f)
         (binding.linearTotalReward as LinearLayout).background = drawable
 
         // Shown before the fetch starts so it covers the load.

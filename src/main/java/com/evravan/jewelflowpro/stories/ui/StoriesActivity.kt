@@ -13,6 +13,7 @@ import app.stories2.InjectableActivity
 import app.stories2.StoriesPageCallback
 import storiesbinding.ActivityStoriesBinding
 import storiespager.StoriesPagerAdapter
+import com.evravan.jewelflowpro.R
 
 class StoriesActivity : InjectableActivity() {
     lateinit var binding: ActivityStoriesBinding
@@ -31,10 +32,10 @@ class StoriesActivity : InjectableActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflate the layout and look up its required pager
-        val view = layoutInflater.inflate(2131558525, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_stories, null, false)
         val layout = view as FrameLayout
-        val pager = b_2.findViewByIdRecursive(view, 2131364850) as ViewPager2?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364850))
+        val pager = b_2.findViewByIdRecursive(view, R.id.view_pager_stories) as ViewPager2?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.view_pager_stories))
         binding = ActivityStoriesBinding(layout, pager)
         setContentView(layout)
 

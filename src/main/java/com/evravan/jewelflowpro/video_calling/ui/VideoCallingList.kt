@@ -87,7 +87,7 @@ class VideoCallingList : VideoCallActivity() {
             joinCallButton.setTextColor(ThemeColors.getColor("nav_secondary_bar_button_fg"))
             joinCallButton.setPadding(ViewUtils.dpToPx(8), 0, ViewUtils.dpToPx(8), 0)
             joinCallButton.gravity = Gravity.CENTER
-            joinCallButton.setTextAppearance(2132018469)
+            joinCallButton.setTextAppearance(R.style.video_call_join_text)
             joinCallButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewUtils.dpToPx(35))
             // Wider gap on tablets
