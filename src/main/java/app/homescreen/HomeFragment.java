@@ -96,6 +96,7 @@ import util.CategoryUtils;
 import app.util3.DrawableFactory;
 import app.util3.SessionManager;
 import app.util3.ViewUtils;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Home screen fragment that is also its own pull-to-refresh listener. It builds its sections from
@@ -251,7 +252,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         bundle.putString("subcategory_height_ratio", str3);
         subcategoryFragment.setArguments(bundle);
         fragmentTransaction.setCustomAnimations(com.evravan.jewelflowpro.R.anim.slide_in_from_right, com.evravan.jewelflowpro.R.anim.slide_out_to_left, com.evravan.jewelflowpro.R.anim.slide_in_from_left, com.evravan.jewelflowpro.R.anim.slide_out_to_right);
-        fragmentTransaction.add(2131364076, subcategoryFragment, null);
+        fragmentTransaction.add(R.id.frame_container, subcategoryFragment, null);
         fragmentTransaction.addToBackStack("subcat1");
         fragmentTransaction.commit();
         homeFragment.getActivity().getSupportFragmentManager().executePendingTransactions();
@@ -388,20 +389,20 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Entries whose isParent is not "1" are skipped and do not advance i2.
         for (int i3 = 0; i3 < arrayList2.size(); i3++) {
             if (arrayList2.get(i3).colour.equalsIgnoreCase("1")) {
-                View view = getLayoutInflater().inflate(2131558566, null, false);
+                View view = getLayoutInflater().inflate(R.layout.home_category_header, null, false);
                 view.setBackgroundColor(ThemeColors.color("body_background"));
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(2131363517);
+                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_section_header);
                 linearLayout.setTag("" + i2);
                 if (AppSession.getInstance().settings.get("parent_category_text_alignment").equalsIgnoreCase("Center")) {
-                    view.findViewById(2131364021).setVisibility(View.GONE);
+                    view.findViewById(R.id.section_header_spacer).setVisibility(View.GONE);
                     linearLayout.setGravity(17);
                 }
-                TextView textView = (TextView) view.findViewById(2131363636);
+                TextView textView = (TextView) view.findViewById(R.id.tv_section_title);
                 textView.setTextColor(ThemeColors.color("highlight_color"));
                 textView.setText(arrayList2.get(i3).cat_name);
                 textView.setBackground(createLayeredBackground(ThemeColors.color("highlight_color"), ThemeColors.color("body_background")));
-                ImageView imageView = (ImageView) view.findViewById(2131362240);
-                imageView.setImageResource(2131230864);
+                ImageView imageView = (ImageView) view.findViewById(R.id.iv_category_arrow);
+                imageView.setImageResource(R.drawable.ic_category_collapsed);
                 imageView.setColorFilter(ThemeColors.color("highlight_color"));
                 if (AppSession.getInstance().settings.get("show_category_title_homescreen").equalsIgnoreCase("Yes")) {
                     view.setVisibility(View.VISIBLE);
@@ -411,12 +412,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 imageView.setVisibility(View.GONE);
                 icons.add(imageView);
                 if (AppSession.getInstance().settings.get("homescreen_category_display_style").equalsIgnoreCase("minibgimg_nllefttitle_nlleftcount_horizontalscroll")) {
-                    ImageView imageView2 = (ImageView) view.findViewById(2131362992);
+                    ImageView imageView2 = (ImageView) view.findViewById(R.id.iv_section_arrow);
                     imageView2.setColorFilter(ThemeColors.color("highlight_color"));
                     imageView2.setVisibility(View.VISIBLE);
                 }
                 if ("1".equals(AppSession.getInstance().loginData.get("is_logged_in")) && AppSession.getInstance().settings.get("show_all_product_button_homescreen_menu").equalsIgnoreCase("show")) {
-                    Button button = (Button) view.findViewById(2131362115);
+                    Button button = (Button) view.findViewById(R.id.btn_all_products);
                     button.setVisibility(View.VISIBLE);
                     button.setBackground(DrawableFactory.getInstance().createRoundRect(requireContext(), ThemeColors.color("btn_primary_color"), 0, 4, 2));
                     button.setTextColor(ThemeColors.color("btn_primary_color"));
@@ -509,7 +510,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     recyclerViews.get(Integer.parseInt(linearLayout.getTag().toString())).setVisibility(View.VISIBLE);
                     recyclerViews.get(Integer.parseInt(linearLayout.getTag().toString())).setAlpha(0.0f);
                     recyclerViews.get(Integer.parseInt(linearLayout.getTag().toString())).animate().alpha(1.0f).setStartDelay(100L).setDuration(500L).start();
-                    Picasso.get().load(2131231659).into(icons.get(Integer.parseInt(linearLayout.getTag().toString())));
+                    Picasso.get().load(R.drawable.ic_category_expanded).into(icons.get(Integer.parseInt(linearLayout.getTag().toString())));
                 }
                 i2++;
             }
@@ -527,10 +528,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         ArrayList<ContactDetails> arrayList = homeFragment.testimonials;
         if (arrayList != null && arrayList.size() > 0) {
-            View view = homeFragment.getLayoutInflater().inflate(2131558642, null, false);
+            View view = homeFragment.getLayoutInflater().inflate(R.layout.home_section_header, null, false);
             view.setBackgroundColor(ThemeColors.color("body_background"));
-            TextView textView = (TextView) view.findViewById(2131363636);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(2131363517);
+            TextView textView = (TextView) view.findViewById(R.id.tv_section_title);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_section_header);
             textView.setText(AppSession.getInstance().settings.get("testimonial_title_text"));
             textView.setTextColor(ThemeColors.color("highlight_color"));
             textView.setBackground(homeFragment.createLayeredBackground(ThemeColors.color("highlight_color"), ThemeColors.color("body_background")));
@@ -538,8 +539,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // Nothing here clears testimonialContainer, so each call appends a header and a pager
             // after whatever it already holds.
             homeFragment.testimonialContainer.addView(view);
-            View view2 = homeFragment.getLayoutInflater().inflate(2131558844, null, false);
-            ViewPager2 viewPager2 = (ViewPager2) view2.findViewById(2131364851);
+            View view2 = homeFragment.getLayoutInflater().inflate(R.layout.home_testimonial_pager, null, false);
+            ViewPager2 viewPager2 = (ViewPager2) view2.findViewById(R.id.vp_testimonials);
             // Size the pager to fit the tallest testimonial
             int c = (int) ViewUtils.dp(200);
             // Each candidate height is 140dp (100 + 40), plus the title measured at 18sp and the
@@ -559,7 +560,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             testimonialAdapter.activity = activity;
             testimonialAdapter.testimonials = arrayList;
             viewPager2.setAdapter(testimonialAdapter);
-            DotsIndicator dotsIndicator = (DotsIndicator) view2.findViewById(2131362817);
+            DotsIndicator dotsIndicator = (DotsIndicator) view2.findViewById(R.id.dots_indicator);
             dotsIndicator.setDotsColor(ThemeColors.color("contrast_color"));
             dotsIndicator.setSelectedDotColor(ThemeColors.color("highlight_color"));
             homeFragment.testimonialContainer.addView(view2);
@@ -588,8 +589,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         AppLogger.debug("usp", String.valueOf(AppSession.getInstance().uspList != null ? AppSession.getInstance().uspList.size() : 0));
         if (AppSession.getInstance().uspList != null && AppSession.getInstance().uspList.size() > 0) {
             for (int i = 0; i < AppSession.getInstance().uspList.size(); i++) {
-                View inflate = homeFragment.getLayoutInflater().inflate(2131558991, null, false);
-                CardView cardView = (CardView) inflate.findViewById(2131362293);
+                View inflate = homeFragment.getLayoutInflater().inflate(R.layout.home_usp_card, null, false);
+                CardView cardView = (CardView) inflate.findViewById(R.id.card_usp);
                 cardView.setCardBackgroundColor(ThemeColors.color("usp_bg_color"));
                 ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(-1, -2);
                 int c = (int) ViewUtils.dp(10);
@@ -598,15 +599,15 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 cardView.setLayoutParams(marginLayoutParams);
                 // The tags "card_0", "card_1", ... follow the list order.
                 inflate.setTag("card_" + i);
-                ImageView imageView = (ImageView) inflate.findViewById(2131363019);
+                ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_usp_icon);
                 Glide.with(homeFragment.getActivity()).load(AppSession.getInstance().settings.get("cdn") + "uploads/usp_uploads/" + AppSession.getInstance().uspList.get(i).image).into(imageView);
-                TextView textView = (TextView) inflate.findViewById(2131364754);
+                TextView textView = (TextView) inflate.findViewById(R.id.tv_usp_title);
                 textView.setText(AppSession.getInstance().uspList.get(i).title);
                 textView.setTextColor(ThemeColors.color("usp_fg_color"));
-                TextView textView2 = (TextView) inflate.findViewById(2131364490);
+                TextView textView2 = (TextView) inflate.findViewById(R.id.rate_item_sell);
                 textView2.setTextColor(ThemeColors.color("usp_fg_color"));
                 textView2.setText(AppSession.getInstance().uspList.get(i).description);
-                ((ImageView) inflate.findViewById(2131363014)).setColorFilter(ThemeColors.color("usp_fg_color"));
+                ((ImageView) inflate.findViewById(R.id.arrow)).setColorFilter(ThemeColors.color("usp_fg_color"));
                 imageView.setBackgroundColor(ThemeColors.color("usp_bg_color"));
                 inflate.setOnClickListener(new ToggleSectionClickListener(homeFragment));
                 homeFragment.uspContainer.addView(inflate);
@@ -638,169 +639,169 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = getLayoutInflater().inflate(2131558658, null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.fragment_home, null, false);
         // Every view the layout requires must be present; the first missing id is reported
-        int i = 2131361858;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131361858) != null) {
-        i = 2131362011;
-        if ((LottieAnimationView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362011) != null) {
-        i = 2131362034;
-        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362034) != null) {
-        if ((DotsIndicator) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362036) != null) {
-        i = 2131362037;
-        if ((ViewPager2) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362037) != null) {
-        i = 2131362074;
-        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362074) != null) {
-        i = 2131362075;
-        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362075) != null) {
-        i = 2131362154;
-        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362154) != null) {
-        i = 2131362236;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362236) != null) {
-        i = 2131362237;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362237) != null) {
-        i = 2131362238;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362238) != null) {
-        i = 2131362239;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362239) != null) {
-        i = 2131362276;
-        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362276) != null) {
-        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362285) != null) {
-        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362288) != null) {
-        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362289) != null) {
-        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362290) != null) {
-        i = 2131362291;
-        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362291) != null) {
-        i = 2131362516;
-        if ((FloatingActionButton) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362516) != null) {
-        i = 2131362760;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362760) != null) {
-        i = 2131362761;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362761) != null) {
-        if ((ImageButton) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362768) != null) {
-        i = 2131362875;
-        ImageView imageView = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362875);
+        int i = R.id.home_top_layout;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.home_top_layout) != null) {
+        i = R.id.home_loader_animation;
+        if ((LottieAnimationView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.home_loader_animation) != null) {
+        i = R.id.branding_card;
+        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.branding_card) != null) {
+        if ((DotsIndicator) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.branding_dots) != null) {
+        i = R.id.branding_pager;
+        if ((ViewPager2) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.branding_pager) != null) {
+        i = R.id.btn_home_primary;
+        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_home_primary) != null) {
+        i = R.id.btn_home_secondary;
+        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_home_secondary) != null) {
+        i = R.id.btn_access_request;
+        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_access_request) != null) {
+        i = R.id.home_block_one;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.home_block_one) != null) {
+        i = R.id.home_block_two;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.home_block_two) != null) {
+        i = R.id.home_block_three;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.home_block_three) != null) {
+        i = R.id.home_block_four;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.home_block_four) != null) {
+        i = R.id.card_home_banner;
+        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.card_home_banner) != null) {
+        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.card_home_video) != null) {
+        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.card_home_second) != null) {
+        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.card_home_third) != null) {
+        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.card_home_first) != null) {
+        i = R.id.card_home_extra;
+        if ((CardView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.card_home_extra) != null) {
+        i = R.id.fab_home;
+        if ((FloatingActionButton) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.fab_home) != null) {
+        i = R.id.home_main_container;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.home_main_container) != null) {
+        i = R.id.home_categories_container;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.home_categories_container) != null) {
+        if ((ImageButton) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_live_rate_refresh) != null) {
+        i = R.id.iv_advance_filter;
+        ImageView imageView = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.iv_advance_filter);
         if (imageView != null) {
-        i = 2131362882;
-        if ((ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362882) != null) {
-        i = 2131362917;
-        if ((ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362917) != null) {
-        i = 2131362980;
-        if ((ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362980) != null) {
-        i = 2131362982;
-        if ((ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362982) != null) {
-        i = 2131362989;
-        if ((ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362989) != null) {
-        i = 2131362991;
-        if ((ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362991) != null) {
-        i = 2131363048;
-        LinearLayout linearLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363048);
+        i = R.id.iv_home_logo;
+        if ((ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.iv_home_logo) != null) {
+        i = R.id.iv_home_banner;
+        if ((ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.iv_home_banner) != null) {
+        i = R.id.iv_home_icon_one;
+        if ((ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.iv_home_icon_one) != null) {
+        i = R.id.iv_home_icon_two;
+        if ((ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.iv_home_icon_two) != null) {
+        i = R.id.iv_home_icon_three;
+        if ((ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.iv_home_icon_three) != null) {
+        i = R.id.iv_home_icon_four;
+        if ((ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.iv_home_icon_four) != null) {
+        i = R.id.layout_my_catalogue;
+        LinearLayout linearLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.layout_my_catalogue);
         if (linearLayout != null) {
-        i = 2131363230;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363230) != null) {
-        i = 2131363250;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363250) != null) {
-        i = 2131363109;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363109) != null) {
-        i = 2131363273;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363273) != null) {
-        i = 2131363130;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363130) != null) {
-        i = 2131363132;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363132) != null) {
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363319) != null) {
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363321) != null) {
-        i = 2131363141;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363141) != null) {
-        i = 2131363144;
-        if ((RelativeLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363144) != null) {
-        i = 2131363358;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363358) != null) {
-        i = 2131363160;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363160) != null) {
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363449) != null) {
-        i = 2131363199;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363199) != null) {
-        i = 2131363216;
-        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363216) != null) {
-        i = 2131363639;
-        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363639) != null) {
-        i = 2131363640;
-        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363640) != null) {
-        i = 2131363774;
-        RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363774);
+        i = R.id.ll_advance_filter;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_advance_filter) != null) {
+        i = R.id.ll_home_extra;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_home_extra) != null) {
+        i = R.id.ll_gold_rate_container;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_gold_rate_container) != null) {
+        i = R.id.ll_master_tab_bar;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_master_tab_bar) != null) {
+        i = R.id.ll_featured_container;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_featured_container) != null) {
+        i = R.id.ll_secondary_container;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_secondary_container) != null) {
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_live_rate_bar) != null) {
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_category_anchor) != null) {
+        i = R.id.ll_home_footer;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_home_footer) != null) {
+        i = R.id.rl_home_footer;
+        if ((RelativeLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.rl_home_footer) != null) {
+        i = R.id.ll_live_rate_container;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_live_rate_container) != null) {
+        i = R.id.ll_live_rate_section;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_live_rate_section) != null) {
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_login) != null) {
+        i = R.id.ll_testimonial_container;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_testimonial_container) != null) {
+        i = R.id.ll_usp_container;
+        if ((LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ll_usp_container) != null) {
+        i = R.id.btn_tab_design;
+        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_tab_design) != null) {
+        i = R.id.btn_tab_inventory;
+        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_tab_inventory) != null) {
+        i = R.id.rv_highlights;
+        RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.rv_highlights);
         if (recyclerView != null) {
-        i = 2131363797;
-        if ((RelativeLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363797) != null) {
-        i = 2131363877;
-        if ((RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363877) != null) {
-        i = 2131363857;
-        if ((RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363857) != null) {
-        i = 2131363909;
-        RecyclerView recyclerView2 = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363909);
+        i = R.id.rl_limited_access;
+        if ((RelativeLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.rl_limited_access) != null) {
+        i = R.id.rv_home_extra;
+        if ((RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.rv_home_extra) != null) {
+        i = R.id.rv_home_list;
+        if ((RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.rv_home_list) != null) {
+        i = R.id.rv_my_catalogue;
+        RecyclerView recyclerView2 = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.rv_my_catalogue);
         if (recyclerView2 != null) {
-        i = 2131363992;
-        if ((ShimmerFrameLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363992) != null) {
-        i = 2131364035;
-        if ((SwipeRefreshLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364035) != null) {
-        i = 2131364098;
-        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364098) != null) {
-        i = 2131364099;
-        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364099) != null) {
-        i = 2131364426;
-        TextView textView = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364426);
+        i = R.id.shimmer_login;
+        if ((ShimmerFrameLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.shimmer_login) != null) {
+        i = R.id.swipe_refresh_home;
+        if ((SwipeRefreshLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.swipe_refresh_home) != null) {
+        i = R.id.btn_home_left;
+        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_home_left) != null) {
+        i = R.id.btn_home_right;
+        if ((Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_home_right) != null) {
+        i = R.id.tv_advance_filter;
+        TextView textView = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_advance_filter);
         if (textView != null) {
-        i = 2131364434;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364434) != null) {
-        i = 2131364435;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364435) != null) {
-        i = 2131364443;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364443) != null) {
-        i = 2131364208;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364208) != null) {
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364506) != null) {
-        i = 2131364552;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364552) != null) {
-        i = 2131364300;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364300) != null) {
-        i = 2131364301;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364301) != null) {
-        i = 2131364303;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364303) != null) {
-        i = 2131364304;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364304) != null) {
-        i = 2131364305;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364305) != null) {
-        i = 2131364306;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364306) != null) {
-        i = 2131364307;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364307) != null) {
-        i = 2131364308;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364308) != null) {
-        i = 2131364319;
-        TextView textView2 = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364319);
+        i = R.id.tv_limited_access_title;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_limited_access_title) != null) {
+        i = R.id.tv_limited_access_desc;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_limited_access_desc) != null) {
+        i = R.id.tv_collection_subtitle;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_collection_subtitle) != null) {
+        i = R.id.tv_home_note;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_home_note) != null) {
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.cart_session_tv_distributor_name) != null) {
+        i = R.id.tv_home_caption;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_home_caption) != null) {
+        i = R.id.tv_home_info_one;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_home_info_one) != null) {
+        i = R.id.tv_home_info_two;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_home_info_two) != null) {
+        i = R.id.tv_home_info_three;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_home_info_three) != null) {
+        i = R.id.tv_home_info_four;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_home_info_four) != null) {
+        i = R.id.tv_home_info_five;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_home_info_five) != null) {
+        i = R.id.tv_home_info_six;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_home_info_six) != null) {
+        i = R.id.tv_home_info_seven;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_home_info_seven) != null) {
+        i = R.id.tv_home_info_eight;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_home_info_eight) != null) {
+        i = R.id.tv_my_catalogue_title;
+        TextView textView2 = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_my_catalogue_title);
         if (textView2 != null) {
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364654) != null) {
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364655) != null) {
-        i = 2131364349;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364349) != null) {
-        i = 2131364364;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364364) != null) {
-        i = 2131364367;
-        TextView textView3 = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364367);
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_live_rate_label) != null) {
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_live_rate_date) != null) {
+        i = R.id.tv_home_label_one;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_home_label_one) != null) {
+        i = R.id.tv_home_label_two;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_home_label_two) != null) {
+        i = R.id.tv_master_tab_label;
+        TextView textView3 = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_master_tab_label);
         if (textView3 != null) {
-        i = 2131364694;
-        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364694) != null) {
-        i = 2131364720;
-        TextView textView4 = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364720);
+        i = R.id.tv_session_name;
+        if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_session_name) != null) {
+        i = R.id.tv_view_more_rates;
+        TextView textView4 = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_view_more_rates);
         if (textView4 != null) {
-        i = 2131364408;
-        Button button = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364408);
+        i = R.id.btn_my_catalogue_view_all;
+        Button button = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_my_catalogue_view_all);
         if (button != null) {
-        i = 2131364770;
-        TextView textView5 = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364770);
+        i = R.id.tv_optional_section;
+        TextView textView5 = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.tv_optional_section);
         if (textView5 != null) {
-        if ((JfVideoView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364853) != null) {
+        if ((JfVideoView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.video_home) != null) {
         // Only the views captured into locals go into the binding. The other checked views are
         // looked up again by id below.
         this.binding = new FragmentHomeBinding((RelativeLayout) inflate, imageView, linearLayout, recyclerView, recyclerView2, textView, textView2, textView3, textView4, button, textView5);
@@ -811,39 +812,39 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else {
             this.binding.optionalSection.setVisibility(View.GONE);
         }
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.rootLayout.findViewById(2131364035);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.rootLayout.findViewById(R.id.swipe_refresh_home);
         this.swipeRefresh = swipeRefreshLayout;
         swipeRefreshLayout.setEnabled(true);
         this.swipeRefresh.setOnRefreshListener(this);
-        this.categoryAnchor = (LinearLayout) this.rootLayout.findViewById(2131363321);
-        this.brandingCard = (CardView) this.rootLayout.findViewById(2131362034);
-        this.bannerPager = (ViewPager2) this.rootLayout.findViewById(2131362037);
-        DotsIndicator dotsIndicator = (DotsIndicator) this.rootLayout.findViewById(2131362036);
+        this.categoryAnchor = (LinearLayout) this.rootLayout.findViewById(R.id.ll_category_anchor);
+        this.brandingCard = (CardView) this.rootLayout.findViewById(R.id.branding_card);
+        this.bannerPager = (ViewPager2) this.rootLayout.findViewById(R.id.branding_pager);
+        DotsIndicator dotsIndicator = (DotsIndicator) this.rootLayout.findViewById(R.id.branding_dots);
         this.bannerIndicator = dotsIndicator;
         dotsIndicator.setDotsColor(ThemeColors.color("contrast_color"));
         this.bannerIndicator.setSelectedDotColor(ThemeColors.color("highlight_color"));
-        this.shimmerLayout = (ShimmerFrameLayout) this.rootLayout.findViewById(2131363992);
-        this.contentLayout = (RelativeLayout) this.rootLayout.findViewById(2131363797);
-        this.bralaNiaContainer = (LinearLayout) this.rootLayout.findViewById(2131363358);
-        this.headerText = (TextView) this.rootLayout.findViewById(2131364694);
-        this.titleText = (TextView) this.rootLayout.findViewById(2131364434);
-        this.dateText = (TextView) this.rootLayout.findViewById(2131364435);
-        this.accessRequestButton = (Button) this.rootLayout.findViewById(2131362154);
-        LinearLayout linearLayout2 = (LinearLayout) this.rootLayout.findViewById(2131362760);
+        this.shimmerLayout = (ShimmerFrameLayout) this.rootLayout.findViewById(R.id.shimmer_login);
+        this.contentLayout = (RelativeLayout) this.rootLayout.findViewById(R.id.rl_limited_access);
+        this.bralaNiaContainer = (LinearLayout) this.rootLayout.findViewById(R.id.ll_live_rate_container);
+        this.headerText = (TextView) this.rootLayout.findViewById(R.id.tv_session_name);
+        this.titleText = (TextView) this.rootLayout.findViewById(R.id.tv_limited_access_title);
+        this.dateText = (TextView) this.rootLayout.findViewById(R.id.tv_limited_access_desc);
+        this.accessRequestButton = (Button) this.rootLayout.findViewById(R.id.btn_access_request);
+        LinearLayout linearLayout2 = (LinearLayout) this.rootLayout.findViewById(R.id.home_main_container);
         this.mainContainer = linearLayout2;
         linearLayout2.setBackgroundColor(ThemeColors.color("body_background"));
-        this.subtitleText = (TextView) this.rootLayout.findViewById(2131364443);
-        this.categoriesContainer = (LinearLayout) this.rootLayout.findViewById(2131362761);
-        this.featuredContainer = (LinearLayout) this.rootLayout.findViewById(2131363130);
-        this.secondaryContainer = (LinearLayout) this.rootLayout.findViewById(2131363132);
-        this.sectionContainer = (LinearLayout) this.rootLayout.findViewById(2131363160);
-        this.goldRateContainer = (LinearLayout) this.rootLayout.findViewById(2131363109);
-        this.uspContainer = (LinearLayout) this.rootLayout.findViewById(2131363216);
-        this.filterLayout = (LinearLayout) this.rootLayout.findViewById(2131363230);
-        this.testimonialContainer = (LinearLayout) this.rootLayout.findViewById(2131363199);
-        this.tabBar = (LinearLayout) this.rootLayout.findViewById(2131363273);
-        this.inventoryTabButton = (Button) this.rootLayout.findViewById(2131363640);
-        this.designTabButton = (Button) this.rootLayout.findViewById(2131363639);
+        this.subtitleText = (TextView) this.rootLayout.findViewById(R.id.tv_collection_subtitle);
+        this.categoriesContainer = (LinearLayout) this.rootLayout.findViewById(R.id.home_categories_container);
+        this.featuredContainer = (LinearLayout) this.rootLayout.findViewById(R.id.ll_featured_container);
+        this.secondaryContainer = (LinearLayout) this.rootLayout.findViewById(R.id.ll_secondary_container);
+        this.sectionContainer = (LinearLayout) this.rootLayout.findViewById(R.id.ll_live_rate_section);
+        this.goldRateContainer = (LinearLayout) this.rootLayout.findViewById(R.id.ll_gold_rate_container);
+        this.uspContainer = (LinearLayout) this.rootLayout.findViewById(R.id.ll_usp_container);
+        this.filterLayout = (LinearLayout) this.rootLayout.findViewById(R.id.ll_advance_filter);
+        this.testimonialContainer = (LinearLayout) this.rootLayout.findViewById(R.id.ll_testimonial_container);
+        this.tabBar = (LinearLayout) this.rootLayout.findViewById(R.id.ll_master_tab_bar);
+        this.inventoryTabButton = (Button) this.rootLayout.findViewById(R.id.btn_tab_inventory);
+        this.designTabButton = (Button) this.rootLayout.findViewById(R.id.btn_tab_design);
         this.tabBarBgColor = ThemeColors.color("homescreen_dmim_tabbar_bg_color");
         this.activeTabBgColor = ThemeColors.color("homescreen_dmim_tabbar_active_btn_bg_color");
         this.activeTabFgColor = ThemeColors.color("homescreen_dmim_tabbar_active_btn_fg_color");
@@ -921,7 +922,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             this.filterLayout.setVisibility(View.VISIBLE);
             this.filterLayout.setOnClickListener(new AdvanceFilterClickListener(this));
         }
-        this.loginLayout = (LinearLayout) this.rootLayout.findViewById(2131363449);
+        this.loginLayout = (LinearLayout) this.rootLayout.findViewById(R.id.ll_login);
         // Only a logged-out session touches loginLayout. For a logged-in session its visibility
         // stays as inflated.
         if (!"1".equals(AppSession.getInstance().loginData.get("is_logged_in"))) {
@@ -950,10 +951,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // This is a static field, so each onCreateView replaces it with one bound to the newest
         // fragment.
         dispatchHolder = new DispatchHolder(this, 10);
-        CardView cardView = (CardView) this.rootLayout.findViewById(2131362290);
-        CardView cardView2 = (CardView) this.rootLayout.findViewById(2131362288);
-        CardView cardView3 = (CardView) this.rootLayout.findViewById(2131362289);
-        this.videoCard = (CardView) this.rootLayout.findViewById(2131362285);
+        CardView cardView = (CardView) this.rootLayout.findViewById(R.id.card_home_first);
+        CardView cardView2 = (CardView) this.rootLayout.findViewById(R.id.card_home_second);
+        CardView cardView3 = (CardView) this.rootLayout.findViewById(R.id.card_home_third);
+        this.videoCard = (CardView) this.rootLayout.findViewById(R.id.card_home_video);
         int width = this.screenWidth;
         if (ViewUtils.instance == null) {
             ViewUtils.instance = new ViewUtils();
@@ -979,9 +980,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // All video setup, including showing the card and its click listener, is skipped when there
         // is no raw resource named nb_video.
         if (getResources().getIdentifier("nb_video", "raw", getContext().getPackageName()) != 0) {
-            String str2 = "android.resource://" + getContext().getPackageName() + "/2131886134";
+            String str2 = "android.resource://" + getContext().getPackageName() + "/" + R.raw.nb_video;
             if (!str2.isEmpty() && Uri.parse(str2) != null) {
-                JfVideoView jfVideoView = (JfVideoView) this.rootLayout.findViewById(2131364853);
+                JfVideoView jfVideoView = (JfVideoView) this.rootLayout.findViewById(R.id.video_home);
                 this.videoView = jfVideoView;
                 jfVideoView.setVideoURI(Uri.parse(str2));
                 this.videoView.setZOrderOnTop(false);
@@ -993,7 +994,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             this.videoCard.setVisibility(View.VISIBLE);
             this.videoCard.setOnClickListener(new NecklaceBuilderClickListener(this));
         }
-        TextView textView6 = (TextView) this.rootLayout.findViewById(2131364506);
+        TextView textView6 = (TextView) this.rootLayout.findViewById(R.id.cart_session_tv_distributor_name);
         boolean showDistributorBanner = SessionManager.ConfigStore.readOrDefault("show_distributor_banner", "No").equalsIgnoreCase("Yes");
         SessionManager.ConfigStore configStore = SessionManager.configStore;
         if (showDistributorBanner) {
@@ -1016,13 +1017,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // The host activity must be a MainActivity. Any other host throws ClassCastException
             // here, and likewise in onRefresh and onResume.
             this.goldRateData = ((MainActivity) getActivity()).liveRatesManager;
-            String string = getString(2131952806);
-            this.bralaNiaLayout = (LinearLayout) this.rootLayout.findViewById(2131363319);
-            this.bralaNiaButton = (ImageButton) this.rootLayout.findViewById(2131362768);
-            TextView textView7 = (TextView) this.rootLayout.findViewById(2131364654);
+            String string = getString(R.string.home_live_rate_label);
+            this.bralaNiaLayout = (LinearLayout) this.rootLayout.findViewById(R.id.ll_live_rate_bar);
+            this.bralaNiaButton = (ImageButton) this.rootLayout.findViewById(R.id.btn_live_rate_refresh);
+            TextView textView7 = (TextView) this.rootLayout.findViewById(R.id.tv_live_rate_label);
             this.bralaNiaText = textView7;
             textView7.setText(string);
-            this.bralaNiaDate = (TextView) this.rootLayout.findViewById(2131364655);
+            this.bralaNiaDate = (TextView) this.rootLayout.findViewById(R.id.tv_live_rate_date);
             // The rates are copied into a local list, so the search below runs over a snapshot.
             // When the manager is null the list stays empty, and the bar shows only the plain
             // label.
@@ -1046,7 +1047,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                 }
                 if (metalRate != null) {
-                    String label = metalRate.getDisplayName() + " " + getString(2131952806);
+                    String label = metalRate.getDisplayName() + " " + getString(R.string.home_live_rate_label);
                     this.bralaNiaText.setText(new StringBuilder(label).append(metalRate.getAskRate()).toString());
                     String date = androidx.lifecycle.i_2.reformatDate("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy hh:mm:ss a", metalRate.getTimeStamp());
                     this.bralaNiaDate.setText(date.toUpperCase());
@@ -1110,7 +1111,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ApiClient.postTimed(getActivity(), sortParamsUrl, hashMap, false, "mixedHomeFragment", "SortParams", new FilterOptionsLoadListener());
         return this.rootLayout;
         }
-        i = 2131364853;
+        i = R.id.video_home;
         }
         }
         }
@@ -1119,31 +1120,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         }
         } else {
-        i = 2131364655;
+        i = R.id.tv_live_rate_date;
         }
         } else {
-        i = 2131364654;
-        }
-        }
-        }
-        }
-        }
-        }
-        }
-        }
-        }
-        }
-        }
-        } else {
-        i = 2131364506;
-        }
-        }
-        }
-        }
-        }
-        }
-        }
-        }
+        i = R.id.tv_live_rate_label;
         }
         }
         }
@@ -1156,17 +1136,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         }
         } else {
-        i = 2131363449;
+        i = R.id.cart_session_tv_distributor_name;
         }
         }
         }
         }
-        }
-        } else {
-        i = 2131363321;
-        }
-        } else {
-        i = 2131363319;
         }
         }
         }
@@ -1183,35 +1157,62 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         }
         } else {
-        i = 2131362768;
+        i = R.id.ll_login;
         }
         }
         }
         }
         }
         } else {
-        i = 2131362290;
+        i = R.id.ll_category_anchor;
         }
         } else {
-        i = 2131362289;
+        i = R.id.ll_live_rate_bar;
+        }
+        }
+        }
+        }
+        }
+        }
+        }
+        }
+        }
+        }
+        }
+        }
+        }
+        }
         }
         } else {
-        i = 2131362288;
-        }
-        } else {
-        i = 2131362285;
-        }
-        }
-        }
-        }
-        }
+        i = R.id.btn_live_rate_refresh;
         }
         }
         }
         }
         }
         } else {
-        i = 2131362036;
+        i = R.id.card_home_first;
+        }
+        } else {
+        i = R.id.card_home_third;
+        }
+        } else {
+        i = R.id.card_home_second;
+        }
+        } else {
+        i = R.id.card_home_video;
+        }
+        }
+        }
+        }
+        }
+        }
+        }
+        }
+        }
+        }
+        } else {
+        i = R.id.branding_dots;
         }
         }
         }
@@ -1291,7 +1292,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // does not try again.
         if (AppSession.getInstance().homeRequested) {
             AppSession.getInstance().homeRequested = false;
-            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(2131364076);
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frame_container);
             if (fragment != null) {
                 FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
@@ -1329,20 +1330,20 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (homeFragment.featuredItems.get(i).items.size() != 0) {
                         LinearLayout linearLayout = homeFragment.featuredContainer;
                         CartItem2 cartItem2 = homeFragment.featuredItems.get(i);
-                        View inflate = homeFragment.getLayoutInflater().inflate(2131558783, null, false);
+                        View inflate = homeFragment.getLayoutInflater().inflate(R.layout.home_featured_header, null, false);
                         ViewGroup.MarginLayoutParams g = UrlBuilder.marginParams(-1, -2);
                         int i2 = ViewUtils.dpToPx(homeFragment.getActivity(), 8);
                         ViewUtils.ThemeSetup.getInstance();
                         g.setMargins(0, i2, 0, ViewUtils.dpToPx(homeFragment.getActivity(), 8));
                         inflate.setLayoutParams(g);
                         inflate.setBackgroundColor(ThemeColors.color("featured_container_bg_color"));
-                        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(2131363517);
-                        TextView textView2 = (TextView) inflate.findViewById(2131364724);
-                        TextView textView3 = (TextView) inflate.findViewById(2131364714);
-                        View findViewById = inflate.findViewById(2131364810);
-                        View findViewById2 = inflate.findViewById(2131364021);
-                        ImageView imageView = (ImageView) inflate.findViewById(2131362992);
-                        inflate.findViewById(2131363073).setBackgroundColor(ThemeColors.color("featured_hairline_color"));
+                        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.ll_section_header);
+                        TextView textView2 = (TextView) inflate.findViewById(R.id.title);
+                        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_featured_subtitle);
+                        View findViewById = inflate.findViewById(R.id.featured_title_underline);
+                        View findViewById2 = inflate.findViewById(R.id.section_header_spacer);
+                        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_section_arrow);
+                        inflate.findViewById(R.id.featured_hairline).setBackgroundColor(ThemeColors.color("featured_hairline_color"));
                         textView2.setText(cartItem2.name.toUpperCase());
                         textView2.setTextColor(ThemeColors.color("featured_title_fg_color"));
                         if (AppSession.getInstance().settings.get("show_product_count_featured_app").equalsIgnoreCase("show")) {
@@ -1357,7 +1358,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         // the user is logged in or the section's source is "featured". Otherwise
                         // the header's image view is shown instead.
                         if (cartItem2.showViewAll.equalsIgnoreCase("yes") && ("1".equals(AppSession.getInstance().loginData.get("is_logged_in")) || cartItem2.viewAllBased.equalsIgnoreCase("featured"))) {
-                            Button button = (Button) inflate.findViewById(2131364832);
+                            Button button = (Button) inflate.findViewById(R.id.btn_featured_view_all);
                             button.setVisibility(View.VISIBLE);
                             button.setStateListAnimator(null);
                             button.setBackground(DrawableFactory.getInstance().createRoundRect(homeFragment.requireContext(), ThemeColors.color("featured_button_border_color"), ThemeColors.color("featured_button_bg_color"), 4, 2));
@@ -1409,7 +1410,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     int i6 = ViewUtils.dpToPx(homeFragment.getActivity(), 288);
                                     brandingImageView.setLayoutParams(new LinearLayout.LayoutParams(i5, i6));
                                     linearLayout3.addView(brandingImageView);
-                                    Glide.with(homeFragment.requireContext()).load(AppSession.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + cartItem2.brandingImg).placeholder(2131230958).error(2131230958).into(brandingImageView);
+                                    Glide.with(homeFragment.requireContext()).load(AppSession.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + cartItem2.brandingImg).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(brandingImageView);
                                     brandingImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 } else {
                                     // The inserted item borrows its category and id from the first
@@ -1452,9 +1453,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     ViewUtils.ThemeSetup.getInstance();
                     View inflate;
                     if (ViewUtils.isLandscape(homeFragment.getActivity())) {
-                        inflate = homeFragment.getLayoutInflater().inflate(2131558557, null, false);
+                        inflate = homeFragment.getLayoutInflater().inflate(R.layout.home_featured_branding_land, null, false);
                     } else {
-                        inflate = homeFragment.getLayoutInflater().inflate(2131558556, null, false);
+                        inflate = homeFragment.getLayoutInflater().inflate(R.layout.home_featured_branding, null, false);
                     }
                     ViewGroup.MarginLayoutParams g2 = UrlBuilder.marginParams(-1, -2);
                     g2.setMargins(0, 0, 0, ViewUtils.dpToPx(homeFragment.getActivity(), 8));
@@ -1463,25 +1464,25 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // non-numeric value throws here. Example: a 1080 px width at density 3 with
                     // ratio 2.0 gives (1080 - 48) / 2.0 = 516 px.
                     int imageHeight = (int) ((homeFragment.screenWidth - homeFragment.dpToPx(16.0f)) / Float.parseFloat(AppSession.getInstance().settings.get("featured_branding_height_ratio")));
-                    View mainLayout = (LinearLayout) inflate.findViewById(2131363544);
-                    ImageView imageView2 = (ImageView) inflate.findViewById(2131362064);
+                    View mainLayout = (LinearLayout) inflate.findViewById(R.id.ll_featured_branding);
+                    ImageView imageView2 = (ImageView) inflate.findViewById(R.id.iv_featured_branding);
                     imageView2.setBackgroundColor(ThemeColors.color("featured_container_bg_color"));
                     ViewUtils.ThemeSetup.getInstance();
                     if (ViewUtils.isLandscape(homeFragment.getActivity())) {
-                        View inflate3 = homeFragment.getLayoutInflater().inflate(2131558783, null, false);
+                        View inflate3 = homeFragment.getLayoutInflater().inflate(R.layout.home_featured_header, null, false);
                         ViewGroup.MarginLayoutParams g3 = UrlBuilder.marginParams(-1, -2);
                         int i3 = ViewUtils.dpToPx(homeFragment.getActivity(), 8);
                         ViewUtils.ThemeSetup.getInstance();
                         g3.setMargins(0, i3, 0, ViewUtils.dpToPx(homeFragment.getActivity(), 8));
                         inflate3.setLayoutParams(g3);
                         inflate3.setBackgroundColor(ThemeColors.color("featured_container_bg_color"));
-                        TextView textView4 = (TextView) inflate3.findViewById(2131364724);
+                        TextView textView4 = (TextView) inflate3.findViewById(R.id.title);
                         textView4.setText(cartItem2.name.toUpperCase());
-                        View findViewById3 = inflate3.findViewById(2131364021);
-                        TextView textView5 = (TextView) inflate3.findViewById(2131364714);
-                        View findViewById4 = inflate3.findViewById(2131364810);
-                        View findViewById5 = inflate3.findViewById(2131363073);
-                        Button button2 = (Button) inflate3.findViewById(2131364832);
+                        View findViewById3 = inflate3.findViewById(R.id.section_header_spacer);
+                        TextView textView5 = (TextView) inflate3.findViewById(R.id.tv_featured_subtitle);
+                        View findViewById4 = inflate3.findViewById(R.id.featured_title_underline);
+                        View findViewById5 = inflate3.findViewById(R.id.featured_hairline);
+                        Button button2 = (Button) inflate3.findViewById(R.id.btn_featured_view_all);
                         textView4.setTextColor(ThemeColors.color("featured_title_fg_color"));
                         findViewById5.setBackgroundColor(ThemeColors.color("featured_hairline_color"));
                         int buttonHeight = homeFragment.dpToPx(35.0f);
@@ -1513,7 +1514,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         ViewGroup.MarginLayoutParams imageParams = new LinearLayout.LayoutParams(i12, i11);
                         imageParams.setMargins(0, homeFragment.dpToPx(4.0f), 0, homeFragment.dpToPx(4.0f));
                         imageView2.setLayoutParams(imageParams);
-                        LinearLayout linearLayout6 = (LinearLayout) inflate.findViewById(2131363129);
+                        LinearLayout linearLayout6 = (LinearLayout) inflate.findViewById(R.id.ll_featured_products);
                         int i13 = homeFragment.screenWidth / 4;
                         // The list strip is a quarter of the screen width per product plus 60 px:
                         // 5 products on a 2400 px screen give 5 * 600 + 60 = 3060 px. With no
@@ -1540,9 +1541,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             linearLayout6.addView(recyclerView2);
                         }
                     } else {
-                        View headerLayout = (LinearLayout) inflate.findViewById(2131363095);
-                        TextView textView6 = (TextView) inflate.findViewById(2131362065);
-                        TextView textView7 = (TextView) inflate.findViewById(2131364714);
+                        View headerLayout = (LinearLayout) inflate.findViewById(R.id.ll_featured_branding_header);
+                        TextView textView6 = (TextView) inflate.findViewById(R.id.tv_featured_branding_title);
+                        TextView textView7 = (TextView) inflate.findViewById(R.id.tv_featured_subtitle);
                         if (headerLayout != null) {
                             headerLayout.setBackgroundColor(ThemeColors.color("featured_container_bg_color"));
                         }
@@ -1560,7 +1561,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         }
                         imageView2.setLayoutParams(new LinearLayout.LayoutParams(-1, imageHeight));
                         textView6.setText(cartItem2.name);
-                        TextView textView8 = (TextView) inflate.findViewById(2131364769);
+                        TextView textView8 = (TextView) inflate.findViewById(R.id.tv_featured_view_all);
                         textView8.setText(AppSession.getInstance().settings.get("homescreen_featured_list_view_all_button_text"));
                         textView8.setBackground(DrawableFactory.getInstance().createRoundRect(homeFragment.requireContext(), ThemeColors.color("featured_button_border_color"), ThemeColors.color("featured_button_bg_color"), 4, 2));
                         textView8.setTextColor(ThemeColors.color("featured_button_fg_color"));
@@ -1570,7 +1571,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // branding image loaded from the CDN path, then the section appended after any
                     // landscape header.
                     mainLayout.setBackgroundColor(0);
-                    Glide.with(homeFragment.getActivity()).load(AppSession.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + cartItem2.brandingImg).apply(new RequestOptions().error(2131230958).placeholder(2131230958)).into(imageView2);
+                    Glide.with(homeFragment.getActivity()).load(AppSession.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + cartItem2.brandingImg).apply(new RequestOptions().error(R.drawable.img_placeholder).placeholder(R.drawable.img_placeholder)).into(imageView2);
                     linearLayout4.addView(inflate);
                 }
             }

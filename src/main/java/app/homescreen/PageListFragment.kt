@@ -52,20 +52,20 @@ class PageListFragment : Fragment() {
      * otherwise this throws.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558973, container, false)
+        val view = inflater.inflate(R.layout.fragment_page_list, container, false)
         // Each required child view is looked up in turn; the id of the first missing one is reported.
-        var missingId = 2131362771
-        val ivBack = b_2.findViewByIdRecursive(view, 2131362771) as ImageView?
+        var missingId = R.id.iv_page_back
+        val ivBack = b_2.findViewByIdRecursive(view, R.id.iv_page_back) as ImageView?
         if (ivBack != null) {
-            missingId = 2131363908
-            val rvPage = b_2.findViewByIdRecursive(view, 2131363908) as RecyclerView?
+            missingId = R.id.rv_pages
+            val rvPage = b_2.findViewByIdRecursive(view, R.id.rv_pages) as RecyclerView?
             if (rvPage != null) {
                 val root = view as LinearLayout
-                missingId = 2131364172
-                val toolbar = b_2.findViewByIdRecursive(view, 2131364172) as Toolbar?
+                missingId = R.id.cart_qr_toolbar
+                val toolbar = b_2.findViewByIdRecursive(view, R.id.cart_qr_toolbar) as Toolbar?
                 if (toolbar != null) {
-                    missingId = 2131364175
-                    val titleView = b_2.findViewByIdRecursive(view, 2131364175) as TextView?
+                    missingId = R.id.cart_qr_title_text
+                    val titleView = b_2.findViewByIdRecursive(view, R.id.cart_qr_title_text) as TextView?
                     if (titleView != null) {
                         binding = ScreenBinding(root, ivBack, rvPage, root, toolbar, titleView)
 
