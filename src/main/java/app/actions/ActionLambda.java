@@ -69,6 +69,7 @@ import ui.binding.CatalogueBinding;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Runs one of several unrelated actions, chosen by kind when the instance is built. target is cast
@@ -98,7 +99,7 @@ public final class ActionLambda implements Function0 {
                 // Clears the ids first, then refreshes the list only if the fragment in that
                 // container is a CategoryListFragment. With any other fragment there, only the ids
                 // and the toast apply.
-                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(2131362564);
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.admin_fragment_container);
                 if (fragment instanceof CategoryListFragment) {
                     CategoryListFragment listFragment = (CategoryListFragment) fragment;
                     RecyclerView.Adapter adapter = listFragment.adapter;
@@ -228,14 +229,14 @@ public final class ActionLambda implements Function0 {
                 // Each lookup stores its id in i7 first. The first view that is missing stops
                 // binding, and the exception names that id's resource.
                 View inflate = videoCallingList.getLayoutInflater().inflate(2131558826, null, false);
-                int i7 = 2131362084;
-                Button button = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362084);
+                int i7 = R.id.btn_dialog_cancel;
+                Button button = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_dialog_cancel);
                 if (button != null) {
-                    i7 = 2131362085;
-                    Button button2 = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362085);
+                    i7 = R.id.btn_dialog_confirm;
+                    Button button2 = (Button) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.btn_dialog_confirm);
                     if (button2 != null) {
-                        i7 = 2131362209;
-                        CountryCodePicker countryCodePicker = (CountryCodePicker) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362209);
+                        i7 = R.id.ccp_country_code;
+                        CountryCodePicker countryCodePicker = (CountryCodePicker) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.ccp_country_code);
                         if (countryCodePicker != null) {
                             i7 = 2131362422;
                             MaterialEditText materialEditText = (MaterialEditText) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362422);
@@ -246,11 +247,11 @@ public final class ActionLambda implements Function0 {
                                     i7 = 2131362439;
                                     MaterialEditText materialEditText3 = (MaterialEditText) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131362439);
                                     if (materialEditText3 != null) {
-                                        i7 = 2131363387;
-                                        LinearLayout linearLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131363387);
+                                        i7 = R.id.access_row_status;
+                                        LinearLayout linearLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.access_row_status);
                                         if (linearLayout != null) {
-                                            i7 = 2131364163;
-                                            TextView textView = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, 2131364163);
+                                            i7 = R.id.dialog_title;
+                                            TextView textView = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(inflate, R.id.dialog_title);
                                             if (textView != null) {
                                                 LinearLayout rootLayout = (LinearLayout) inflate;
                                                 RemarksDialogBinding remarksDialogBinding = new RemarksDialogBinding(rootLayout, button, button2, countryCodePicker, materialEditText, materialEditText2, materialEditText3, linearLayout, textView);

@@ -32,6 +32,7 @@ import app.util3.DrawableFactory;
 import app.util3.VideoPlayerFactory;
 import app.util3.ViewUtils;
 import com.evravan.jewelflowpro.common.models.DesignItem;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Draws every category in one of ten card layouts, chosen from config or from a subcategory style.
@@ -62,7 +63,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
          * field initialisers straight after the super call, so the card exists before the
          * constructor body tints it. The same holds in every holder below.
          */
-        public final CardView card_view = (CardView) itemView.findViewById(2131362191);
+        public final CardView card_view = (CardView) itemView.findViewById(R.id.card_view);
         public final ImageView thumbnail;
         public final PlayerView playerView;
         public final ImageView badge;
@@ -72,9 +73,9 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         public ImageBlockHolder(View view) {
             super(view);
             this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
-            this.thumbnail = (ImageView) itemView.findViewById(2131362029);
-            this.playerView = (PlayerView) itemView.findViewById(2131362198);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(2131362257);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.cat_block);
             // "Yes" in any case tints the block background with cat_block_border_color. Any other
             // value tints it with the card background, so no border colour shows. SRC_IN keeps the
             // drawable's shape and replaces its colour.
@@ -83,9 +84,9 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 linearLayout.getBackground().setColorFilter(CategoryAdapter2.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
-            this.badge = (ImageView) itemView.findViewById(2131362843);
-            this.titleView = (TextView) itemView.findViewById(2131364220);
-            this.countView = (TextView) itemView.findViewById(2131364219);
+            this.badge = (ImageView) itemView.findViewById(R.id.cat_block_icon);
+            this.titleView = (TextView) itemView.findViewById(R.id.cat_block_title);
+            this.countView = (TextView) itemView.findViewById(R.id.cat_block_count);
             // Only a positive font size is applied, in sp (unit 2); zero or less keeps the
             // layout's own size. Integer.parseInt throws NumberFormatException on text that is not
             // a whole number.
@@ -129,7 +130,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final class CenterTitleHolder extends RecyclerView.ViewHolder {
-        public final CardView card_view = (CardView) itemView.findViewById(2131362191);
+        public final CardView card_view = (CardView) itemView.findViewById(R.id.card_view);
         public final ImageView thumbnail;
         public final PlayerView playerView;
         public final TextView nameView;
@@ -138,16 +139,16 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         public CenterTitleHolder(View view) {
             super(view);
             this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
-            this.thumbnail = (ImageView) itemView.findViewById(2131362029);
-            this.playerView = (PlayerView) itemView.findViewById(2131362198);
-            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(2131363163);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
+            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.cat_block_text);
             if (AppSession.getInstance().config.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
                 linearLayout.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
                 linearLayout.getBackground().setColorFilter(CategoryAdapter2.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
-            this.nameView = (TextView) itemView.findViewById(2131364219);
-            this.detailView = (TextView) itemView.findViewById(2131364778);
+            this.nameView = (TextView) itemView.findViewById(R.id.cat_block_count);
+            this.detailView = (TextView) itemView.findViewById(R.id.cat_block_detail);
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
@@ -161,7 +162,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final class CenterCountHolder extends RecyclerView.ViewHolder {
-        public final CardView card_view = (CardView) itemView.findViewById(2131362191);
+        public final CardView card_view = (CardView) itemView.findViewById(R.id.card_view);
         public final ImageView thumbnail;
         public final PlayerView playerView;
         public final TextView countView;
@@ -169,15 +170,15 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         public CenterCountHolder(View view) {
             super(view);
             this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
-            this.thumbnail = (ImageView) itemView.findViewById(2131362029);
-            this.playerView = (PlayerView) itemView.findViewById(2131362198);
-            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(2131363163);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
+            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.cat_block_text);
             if (AppSession.getInstance().config.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
                 linearLayout.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
                 linearLayout.getBackground().setColorFilter(CategoryAdapter2.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
-            this.countView = (TextView) itemView.findViewById(2131364219);
+            this.countView = (TextView) itemView.findViewById(R.id.cat_block_count);
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
@@ -191,7 +192,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final class FullStackHolder extends RecyclerView.ViewHolder {
-        public final CardView card_view = (CardView) itemView.findViewById(2131362191);
+        public final CardView card_view = (CardView) itemView.findViewById(R.id.card_view);
         public final ImageView thumbnail;
         public final PlayerView playerView;
         public final LinearLayout extra_nameblock;
@@ -202,13 +203,13 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         public FullStackHolder(View view) {
             super(view);
             this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
-            RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(2131363832);
-            this.thumbnail = (ImageView) itemView.findViewById(2131362029);
-            this.playerView = (PlayerView) itemView.findViewById(2131362198);
-            this.extra_nameblock = (LinearLayout) itemView.findViewById(2131363096);
-            this.titleView = (TextView) itemView.findViewById(2131364220);
-            this.countView = (TextView) itemView.findViewById(2131364219);
-            this.descriptionView = (TextView) itemView.findViewById(2131364212);
+            RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.cat_block_frame);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
+            this.extra_nameblock = (LinearLayout) itemView.findViewById(R.id.cat_block_name_block);
+            this.titleView = (TextView) itemView.findViewById(R.id.cat_block_title);
+            this.countView = (TextView) itemView.findViewById(R.id.cat_block_count);
+            this.descriptionView = (TextView) itemView.findViewById(R.id.cat_block_desc);
             int parseInt = Integer.parseInt(AppUtils.toDecimalString(AppSession.getInstance().config.get("category_font_size_homescreen")));
             if (parseInt > 0) {
                 this.titleView.setTextSize(2, parseInt);
@@ -225,7 +226,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final class StackDescHolder extends RecyclerView.ViewHolder {
-        public final CardView card_view = (CardView) itemView.findViewById(2131362191);
+        public final CardView card_view = (CardView) itemView.findViewById(R.id.card_view);
         public final ImageView thumbnail;
         public final PlayerView playerView;
         public final TextView descriptionView;
@@ -236,13 +237,13 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         public StackDescHolder(View view) {
             super(view);
             this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
-            RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(2131363832);
-            this.thumbnail = (ImageView) itemView.findViewById(2131362029);
-            this.playerView = (PlayerView) itemView.findViewById(2131362198);
-            this.descriptionView = (TextView) itemView.findViewById(2131364212);
-            this.extra_nameblock = (LinearLayout) itemView.findViewById(2131363096);
-            this.titleView = (TextView) itemView.findViewById(2131364220);
-            this.countView = (TextView) itemView.findViewById(2131364219);
+            RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.cat_block_frame);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
+            this.descriptionView = (TextView) itemView.findViewById(R.id.cat_block_desc);
+            this.extra_nameblock = (LinearLayout) itemView.findViewById(R.id.cat_block_name_block);
+            this.titleView = (TextView) itemView.findViewById(R.id.cat_block_title);
+            this.countView = (TextView) itemView.findViewById(R.id.cat_block_count);
             int parseInt = Integer.parseInt(AppUtils.toDecimalString(AppSession.getInstance().config.get("category_font_size_homescreen")));
             if (parseInt > 0) {
                 this.titleView.setTextSize(2, parseInt);
@@ -257,7 +258,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final class FullBgHolder extends RecyclerView.ViewHolder {
-        public final CardView card_view = (CardView) itemView.findViewById(2131362191);
+        public final CardView card_view = (CardView) itemView.findViewById(R.id.card_view);
         public final ImageView thumbnail;
         public final PlayerView playerView;
         public final LinearLayout extra_nameblock;
@@ -267,12 +268,12 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         public FullBgHolder(View view) {
             super(view);
             this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
-            RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(2131363832);
-            this.thumbnail = (ImageView) itemView.findViewById(2131362029);
-            this.playerView = (PlayerView) itemView.findViewById(2131362198);
-            this.extra_nameblock = (LinearLayout) itemView.findViewById(2131363096);
-            this.titleView = (TextView) itemView.findViewById(2131364220);
-            this.countView = (TextView) itemView.findViewById(2131364219);
+            RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.cat_block_frame);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
+            this.extra_nameblock = (LinearLayout) itemView.findViewById(R.id.cat_block_name_block);
+            this.titleView = (TextView) itemView.findViewById(R.id.cat_block_title);
+            this.countView = (TextView) itemView.findViewById(R.id.cat_block_count);
             int parseInt = Integer.parseInt(AppUtils.toDecimalString(AppSession.getInstance().config.get("category_font_size_homescreen")));
             if (parseInt > 0) {
                 this.titleView.setTextSize(2, parseInt);
@@ -287,7 +288,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final class BorderedImageHolder extends RecyclerView.ViewHolder {
-        public final CardView card_view = (CardView) itemView.findViewById(2131362191);
+        public final CardView card_view = (CardView) itemView.findViewById(R.id.card_view);
         public final ImageView thumbnail;
         public final PlayerView playerView;
         public final ImageView badge;
@@ -297,17 +298,17 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         public BorderedImageHolder(View view) {
             super(view);
             this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
-            this.thumbnail = (ImageView) itemView.findViewById(2131362029);
-            this.playerView = (PlayerView) itemView.findViewById(2131362198);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(2131362257);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.cat_block);
             if (AppSession.getInstance().config.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
                 linearLayout.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
                 linearLayout.getBackground().setColorFilter(CategoryAdapter2.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
-            this.badge = (ImageView) itemView.findViewById(2131362843);
-            this.titleView = (TextView) itemView.findViewById(2131364220);
-            this.countView = (TextView) itemView.findViewById(2131364219);
+            this.badge = (ImageView) itemView.findViewById(R.id.cat_block_icon);
+            this.titleView = (TextView) itemView.findViewById(R.id.cat_block_title);
+            this.countView = (TextView) itemView.findViewById(R.id.cat_block_count);
             int parseInt = Integer.parseInt(AppUtils.toDecimalString(AppSession.getInstance().config.get("category_font_size_homescreen")));
             if (parseInt > 0) {
                 this.titleView.setTextSize(2, parseInt);
@@ -325,7 +326,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final class HorizontalScrollHolder extends RecyclerView.ViewHolder {
-        public final CardView card_view = (CardView) itemView.findViewById(2131362191);
+        public final CardView card_view = (CardView) itemView.findViewById(R.id.card_view);
         public final ImageView thumbnail;
         public final PlayerView playerView;
         public final LinearLayout extra_nameblock;
@@ -335,12 +336,12 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         public HorizontalScrollHolder(View view) {
             super(view);
             this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
-            RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(2131363832);
-            this.thumbnail = (ImageView) itemView.findViewById(2131362029);
-            this.playerView = (PlayerView) itemView.findViewById(2131362198);
-            this.extra_nameblock = (LinearLayout) itemView.findViewById(2131363096);
-            this.titleView = (TextView) itemView.findViewById(2131364220);
-            this.countView = (TextView) itemView.findViewById(2131364219);
+            RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.cat_block_frame);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
+            this.extra_nameblock = (LinearLayout) itemView.findViewById(R.id.cat_block_name_block);
+            this.titleView = (TextView) itemView.findViewById(R.id.cat_block_title);
+            this.countView = (TextView) itemView.findViewById(R.id.cat_block_count);
             int parseInt = Integer.parseInt(AppUtils.toDecimalString(AppSession.getInstance().config.get("category_font_size_homescreen")));
             if (parseInt > 0) {
                 this.titleView.setTextSize(2, parseInt);
@@ -368,7 +369,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final class RightCountHolder extends RecyclerView.ViewHolder {
-        public final CardView card_view = (CardView) itemView.findViewById(2131362191);
+        public final CardView card_view = (CardView) itemView.findViewById(R.id.card_view);
         public final ImageView thumbnail;
         public final PlayerView playerView;
         public final LinearLayout extra_nameblock;
@@ -378,12 +379,12 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         public RightCountHolder(View view) {
             super(view);
             this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
-            RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(2131363832);
-            this.thumbnail = (ImageView) itemView.findViewById(2131362029);
-            this.playerView = (PlayerView) itemView.findViewById(2131362198);
-            this.extra_nameblock = (LinearLayout) itemView.findViewById(2131363096);
-            this.titleView = (TextView) itemView.findViewById(2131364220);
-            this.countView = (TextView) itemView.findViewById(2131364219);
+            RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.cat_block_frame);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
+            this.extra_nameblock = (LinearLayout) itemView.findViewById(R.id.cat_block_name_block);
+            this.titleView = (TextView) itemView.findViewById(R.id.cat_block_title);
+            this.countView = (TextView) itemView.findViewById(R.id.cat_block_count);
             int parseInt = Integer.parseInt(AppUtils.toDecimalString(AppSession.getInstance().config.get("category_font_size_homescreen")));
             if (parseInt > 0) {
                 this.titleView.setTextSize(2, parseInt);
@@ -398,7 +399,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final class NewArrivalHolder extends RecyclerView.ViewHolder {
-        public final CardView card_view = (CardView) itemView.findViewById(2131362191);
+        public final CardView card_view = (CardView) itemView.findViewById(R.id.card_view);
         public final ImageView thumbnail;
         public final PlayerView playerView;
         public final LinearLayout parentView;
@@ -409,22 +410,22 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         public NewArrivalHolder(View view) {
             super(view);
             this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
-            this.thumbnail = (ImageView) itemView.findViewById(2131362029);
-            this.playerView = (PlayerView) itemView.findViewById(2131362198);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(2131362257);
-            this.parentView = (LinearLayout) itemView.findViewById(2131363163);
-            this.titleView = (TextView) itemView.findViewById(2131364220);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.cat_block);
+            this.parentView = (LinearLayout) itemView.findViewById(R.id.cat_block_text);
+            this.titleView = (TextView) itemView.findViewById(R.id.cat_block_title);
             int parseInt = Integer.parseInt(AppUtils.toDecimalString(AppSession.getInstance().config.get("category_font_size_homescreen")));
             if (parseInt > 0) {
                 this.titleView.setTextSize(2, parseInt);
             }
-            this.countView = (TextView) itemView.findViewById(2131364219);
+            this.countView = (TextView) itemView.findViewById(R.id.cat_block_count);
             if (AppSession.getInstance().config.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
                 linearLayout.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
                 linearLayout.getBackground().setColorFilter(CategoryAdapter2.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
-            this.newArrivalBadge = (TextView) itemView.findViewById(2131364613);
+            this.newArrivalBadge = (TextView) itemView.findViewById(R.id.cat_block_badge);
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
@@ -536,7 +537,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             if (playerView.getPlayer() != null) {
                 playerView.getPlayer().release();
             }
-            ((GlideRequestManager) Glide.with(context)).loadString(str).placeholder(2131231394).into(imageView);
+            ((GlideRequestManager) Glide.with(context)).loadString(str).placeholder(R.drawable.category_thumb_placeholder).into(imageView);
             return;
         }
         // Video branch: a new player is created and attached on every bind of a video item.
@@ -610,7 +611,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 bindThumbnail(this, imageBlockHolder.playerView, imageBlockHolder.thumbnail, designItem);
             }
             imageBlockHolder.badge.setClickable(false);
-            Picasso.get().load(2131231394).into(imageBlockHolder.badge);
+            Picasso.get().load(R.drawable.category_thumb_placeholder).into(imageBlockHolder.badge);
             imageBlockHolder.titleView.setVisibility(0);
             // The badge shows only when there is no material. Otherwise it is INVISIBLE (4), not
             // GONE, so it keeps its space and the title does not shift between items.
@@ -718,7 +719,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             // rather than scaled to fill.
             if (designItem5.material == null || designItem5.material.equalsIgnoreCase("")) {
                 fullStackHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                fullStackHolder.thumbnail.setImageResource(2131231394);
+                fullStackHolder.thumbnail.setImageResource(R.drawable.category_thumb_placeholder);
             } else {
                 bindThumbnail(this, fullStackHolder.playerView, fullStackHolder.thumbnail, designItem5);
             }
@@ -745,7 +746,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             DesignItem designItem6 = this.categories.get(stackDescHolder.getBindingAdapterPosition());
             if (designItem6.material == null || designItem6.material.equalsIgnoreCase("")) {
                 stackDescHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                stackDescHolder.thumbnail.setImageResource(2131231394);
+                stackDescHolder.thumbnail.setImageResource(R.drawable.category_thumb_placeholder);
             } else {
                 bindThumbnail(this, stackDescHolder.playerView, stackDescHolder.thumbnail, designItem6);
             }
@@ -776,7 +777,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             DesignItem designItem7 = this.categories.get(fullBgHolder.getBindingAdapterPosition());
             if (designItem7.material == null || designItem7.material.equalsIgnoreCase("")) {
                 fullBgHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                fullBgHolder.thumbnail.setImageResource(2131231394);
+                fullBgHolder.thumbnail.setImageResource(R.drawable.category_thumb_placeholder);
             } else {
                 bindThumbnail(this, fullBgHolder.playerView, fullBgHolder.thumbnail, designItem7);
             }
@@ -813,7 +814,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             DesignItem designItem9 = this.categories.get(horizontalScrollHolder.getBindingAdapterPosition());
             if (designItem9.material == null || designItem9.material.equalsIgnoreCase("")) {
                 horizontalScrollHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                horizontalScrollHolder.thumbnail.setImageResource(2131231394);
+                horizontalScrollHolder.thumbnail.setImageResource(R.drawable.category_thumb_placeholder);
             } else {
                 bindThumbnail(this, horizontalScrollHolder.playerView, horizontalScrollHolder.thumbnail, designItem9);
             }
@@ -830,7 +831,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             DesignItem designItem10 = this.categories.get(rightCountHolder.getBindingAdapterPosition());
             if (designItem10.material == null || designItem10.material.equalsIgnoreCase("")) {
                 rightCountHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                rightCountHolder.thumbnail.setImageResource(2131231394);
+                rightCountHolder.thumbnail.setImageResource(R.drawable.category_thumb_placeholder);
             } else {
                 bindThumbnail(this, rightCountHolder.playerView, rightCountHolder.thumbnail, designItem10);
             }
@@ -856,34 +857,34 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         if (viewType == 200) {
-            view = UrlBuilder.inflate(viewGroup, 2131558760, viewGroup, false);
+            view = UrlBuilder.inflate(viewGroup, R.layout.item_category_image_block, viewGroup, false);
             return new ImageBlockHolder(view);
         } else if (viewType == 300) {
-            view = UrlBuilder.inflate(viewGroup, 2131558753, viewGroup, false);
+            view = UrlBuilder.inflate(viewGroup, R.layout.item_category_center_title, viewGroup, false);
             return new CenterTitleHolder(view);
         } else if (viewType == 400) {
-            view = UrlBuilder.inflate(viewGroup, 2131558752, viewGroup, false);
+            view = UrlBuilder.inflate(viewGroup, R.layout.item_category_center_count, viewGroup, false);
             return new CenterCountHolder(view);
         } else if (viewType == 600) {
-            view = UrlBuilder.inflate(viewGroup, 2131558754, viewGroup, false);
+            view = UrlBuilder.inflate(viewGroup, R.layout.item_category_full_stack, viewGroup, false);
             return new FullStackHolder(view);
         } else if (viewType == 800) {
-            view = UrlBuilder.inflate(viewGroup, 2131558758, viewGroup, false);
+            view = UrlBuilder.inflate(viewGroup, R.layout.item_category_stack_desc, viewGroup, false);
             return new StackDescHolder(view);
         } else if (viewType == 900) {
-            view = UrlBuilder.inflate(viewGroup, 2131558755, viewGroup, false);
+            view = UrlBuilder.inflate(viewGroup, R.layout.item_category_full_bg, viewGroup, false);
             return new FullBgHolder(view);
         } else if (viewType == 1000) {
-            view = UrlBuilder.inflate(viewGroup, 2131558756, viewGroup, false);
+            view = UrlBuilder.inflate(viewGroup, R.layout.item_category_bordered, viewGroup, false);
             return new BorderedImageHolder(view);
         } else if (viewType == 1100) {
-            view = UrlBuilder.inflate(viewGroup, 2131558759, viewGroup, false);
+            view = UrlBuilder.inflate(viewGroup, R.layout.item_category_horizontal, viewGroup, false);
             return new HorizontalScrollHolder(view);
         } else if (viewType == 1200) {
-            view = UrlBuilder.inflate(viewGroup, 2131558757, viewGroup, false);
+            view = UrlBuilder.inflate(viewGroup, R.layout.item_category_right_count, viewGroup, false);
             return new RightCountHolder(view);
         } else {
-            view = UrlBuilder.inflate(viewGroup, 2131558751, viewGroup, false);
+            view = UrlBuilder.inflate(viewGroup, R.layout.item_category_block, viewGroup, false);
             return new NewArrivalHolder(view);
         }
     }

@@ -18,6 +18,7 @@ import app.config.RemoteConfigHelper;
 import databinding.CardMaterialBinding;
 import app.util3.ContactActions;
 import urls.UrlBuilder;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Shows a store's contact persons with call and message buttons. contactPersons must be set before
@@ -119,21 +120,21 @@ public final class ContactPersonAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated against the parent without attaching it, because RecyclerView
         // attaches item views itself.
-        View view = UrlBuilder.inflate(parent, 2131558816, parent, false);
+        View view = UrlBuilder.inflate(parent, R.layout.item_contact_person, parent, false);
 
         // call_btn always holds the id being checked, so the exception names the first view that
         // is missing.
-        int call_btn = 2131362836;
-        ImageView callButton = (ImageView) b_2.findViewByIdRecursive(view, 2131362836);
+        int call_btn = R.id.contact_call_button;
+        ImageView callButton = (ImageView) b_2.findViewByIdRecursive(view, R.id.contact_call_button);
         if (callButton != null) {
-            call_btn = 2131363024;
-            ImageView messageButton = (ImageView) b_2.findViewByIdRecursive(view, 2131363024);
+            call_btn = R.id.contact_message_button;
+            ImageView messageButton = (ImageView) b_2.findViewByIdRecursive(view, R.id.contact_message_button);
             if (messageButton != null) {
                 // The root view serves as both the binding root and the container that is hidden
                 // for empty rows.
                 LinearLayout container = (LinearLayout) view;
-                call_btn = 2131364230;
-                TextView authorText = (TextView) b_2.findViewByIdRecursive(view, 2131364230);
+                call_btn = R.id.contact_number_text;
+                TextView authorText = (TextView) b_2.findViewByIdRecursive(view, R.id.contact_number_text);
                 if (authorText != null) {
                     return new ContactPersonViewHolder(new CardMaterialBinding(container, callButton, messageButton, container, authorText));
                 }

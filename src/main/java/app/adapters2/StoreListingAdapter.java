@@ -174,32 +174,32 @@ public final class StoreListingAdapter extends RecyclerView.Adapter<RecyclerView
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.store_listing_item, parent, false);
         // Looks up every view of the item layout; a missing one is reported by its resource name
-        int missingId = 2131362915;
-        ImageView facebookIcon = (ImageView) b_2.findViewByIdRecursive(view, 2131362915);
+        int missingId = R.id.store_facebook_icon;
+        ImageView facebookIcon = (ImageView) b_2.findViewByIdRecursive(view, R.id.store_facebook_icon);
         if (facebookIcon != null) {
-            missingId = 2131362943;
-            ImageView instagramIcon = (ImageView) b_2.findViewByIdRecursive(view, 2131362943);
+            missingId = R.id.store_instagram_icon;
+            ImageView instagramIcon = (ImageView) b_2.findViewByIdRecursive(view, R.id.store_instagram_icon);
             if (instagramIcon != null) {
-                missingId = 2131362950;
-                ImageView linkedinIcon = (ImageView) b_2.findViewByIdRecursive(view, 2131362950);
+                missingId = R.id.store_linkedin_icon;
+                ImageView linkedinIcon = (ImageView) b_2.findViewByIdRecursive(view, R.id.store_linkedin_icon);
                 if (linkedinIcon != null) {
-                    missingId = 2131363025;
-                    ImageView logo = (ImageView) b_2.findViewByIdRecursive(view, 2131363025);
+                    missingId = R.id.store_logo;
+                    ImageView logo = (ImageView) b_2.findViewByIdRecursive(view, R.id.store_logo);
                     if (logo != null) {
-                        missingId = 2131363359;
-                        LinearLayout linksLayout = (LinearLayout) b_2.findViewByIdRecursive(view, 2131363359);
+                        missingId = R.id.store_links_layout;
+                        LinearLayout linksLayout = (LinearLayout) b_2.findViewByIdRecursive(view, R.id.store_links_layout);
                         if (linksLayout != null) {
-                            missingId = 2131363850;
-                            RecyclerView contactPersons = (RecyclerView) b_2.findViewByIdRecursive(view, 2131363850);
+                            missingId = R.id.store_contact_persons;
+                            RecyclerView contactPersons = (RecyclerView) b_2.findViewByIdRecursive(view, R.id.store_contact_persons);
                             if (contactPersons != null) {
-                                missingId = 2131364198;
-                                TextView address = (TextView) b_2.findViewByIdRecursive(view, 2131364198);
+                                missingId = R.id.store_address;
+                                TextView address = (TextView) b_2.findViewByIdRecursive(view, R.id.store_address);
                                 if (address != null) {
-                                    missingId = 2131364229;
-                                    TextView companyName = (TextView) b_2.findViewByIdRecursive(view, 2131364229);
+                                    missingId = R.id.store_company_name;
+                                    TextView companyName = (TextView) b_2.findViewByIdRecursive(view, R.id.store_company_name);
                                     if (companyName != null) {
-                                        missingId = 2131364296;
-                                        TextView googleMapButton = (TextView) b_2.findViewByIdRecursive(view, 2131364296);
+                                        missingId = R.id.store_map_button;
+                                        TextView googleMapButton = (TextView) b_2.findViewByIdRecursive(view, R.id.store_map_button);
                                         if (googleMapButton != null) {
                                             // The layout's root view must be a CardView, or this
                                             // cast fails.

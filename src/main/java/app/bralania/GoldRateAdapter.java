@@ -25,6 +25,7 @@ import app.util3.AppSession;
 import app.util3.AppUtils;
 import app.util3.DrawableFactory;
 import theme.ThemeColors;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Shows MetalRate rows. Section entries get a spacer and all others a full cell with bid, ask, low
@@ -65,24 +66,24 @@ public final class GoldRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FullRateViewHolder(View view) {
             super(view);
-            this.iconView = (TextView) view.findViewById(2131364653);
-            this.buyView = (TextView) view.findViewById(2131364432);
-            this.sellView = (TextView) view.findViewById(2131364589);
-            this.lowView = (TextView) view.findViewById(2131364682);
-            this.lowValueView = (TextView) view.findViewById(2131364590);
-            this.highValueView = (TextView) view.findViewById(2131364551);
-            this.highView = (TextView) view.findViewById(2131364444);
-            this.changeView = (TextView) view.findViewById(2131364433);
-            this.highTagView = (TextView) view.findViewById(2131364550);
-            this.hairlineView = view.findViewById(2131362329);
-            LinearLayout linear1 = (LinearLayout) view.findViewById(2131363320);
-            LinearLayout linear2 = (LinearLayout) view.findViewById(2131363247);
-            LinearLayout linear3 = (LinearLayout) view.findViewById(2131363469);
-            LinearLayout linear4 = (LinearLayout) view.findViewById(2131363332);
-            LinearLayout linear5 = (LinearLayout) view.findViewById(2131363043);
-            LinearLayout linear6 = (LinearLayout) view.findViewById(2131363042);
+            this.iconView = (TextView) view.findViewById(R.id.rate_icon_text);
+            this.buyView = (TextView) view.findViewById(R.id.rate_buy_text);
+            this.sellView = (TextView) view.findViewById(R.id.rate_sell_text);
+            this.lowView = (TextView) view.findViewById(R.id.rate_low_text);
+            this.lowValueView = (TextView) view.findViewById(R.id.rate_low_value);
+            this.highValueView = (TextView) view.findViewById(R.id.rate_high_value);
+            this.highView = (TextView) view.findViewById(R.id.rate_high_text);
+            this.changeView = (TextView) view.findViewById(R.id.rate_change_text);
+            this.highTagView = (TextView) view.findViewById(R.id.rate_high_tag);
+            this.hairlineView = view.findViewById(R.id.cart_session_divider_view);
+            LinearLayout linear1 = (LinearLayout) view.findViewById(R.id.rate_col1);
+            LinearLayout linear2 = (LinearLayout) view.findViewById(R.id.rate_col2);
+            LinearLayout linear3 = (LinearLayout) view.findViewById(R.id.rate_col3);
+            LinearLayout linear4 = (LinearLayout) view.findViewById(R.id.rate_col4);
+            LinearLayout linear5 = (LinearLayout) view.findViewById(R.id.rate_col5);
+            LinearLayout linear6 = (LinearLayout) view.findViewById(R.id.rate_col6);
             TextView textView5 = this.highView;
-            LinearLayout linear_gap = (LinearLayout) view.findViewById(2131363454);
+            LinearLayout linear_gap = (LinearLayout) view.findViewById(R.id.rate_gap);
             // Makes sure DrawableFactory.instance exists before the rounded background is built.
             if (null == DrawableFactory.instance) {
                 DrawableFactory.instance = new DrawableFactory();
@@ -163,10 +164,10 @@ public final class GoldRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public HighlightViewHolder(View view) {
             super(view);
-            this.iconView = (TextView) view.findViewById(2131364688);
-            this.buyView = (TextView) view.findViewById(2131364503);
-            this.sellView = (TextView) view.findViewById(2131364490);
-            this.changeView = (TextView) view.findViewById(2131364651);
+            this.iconView = (TextView) view.findViewById(R.id.rate_item_name);
+            this.buyView = (TextView) view.findViewById(R.id.rate_item_buy);
+            this.sellView = (TextView) view.findViewById(R.id.rate_item_sell);
+            this.changeView = (TextView) view.findViewById(R.id.rate_item_change);
             this.iconView.getBackground().setColorFilter(ThemeColors.getColor("highlight_color"), PorterDuff.Mode.SRC_IN);
         }
     }
@@ -179,8 +180,8 @@ public final class GoldRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SpacerViewHolder(View view) {
             super(view);
-            this.spacerView = view.findViewById(2131362329);
-            ((LinearLayout) view.findViewById(2131363046)).setBackgroundColor(ThemeColors.getColor("live_rate_full_bg_color"));
+            this.spacerView = view.findViewById(R.id.cart_session_divider_view);
+            ((LinearLayout) view.findViewById(R.id.rate_full_layout)).setBackgroundColor(ThemeColors.getColor("live_rate_full_bg_color"));
         }
     }
 
@@ -202,11 +203,11 @@ public final class GoldRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any type other than 10 and 30, including 20, gets a spacer row.
         if (viewType == 10) {
-            return new FullRateViewHolder(UrlBuilder.inflate(parent, 2131558747, parent, false));
+            return new FullRateViewHolder(UrlBuilder.inflate(parent, R.layout.item_gold_rate_full, parent, false));
         } else if (viewType == 30) {
-            return new HighlightViewHolder(UrlBuilder.inflate(parent, 2131558745, parent, false));
+            return new HighlightViewHolder(UrlBuilder.inflate(parent, R.layout.item_gold_rate_highlight, parent, false));
         } else {
-            return new SpacerViewHolder(UrlBuilder.inflate(parent, 2131558748, parent, false));
+            return new SpacerViewHolder(UrlBuilder.inflate(parent, R.layout.item_gold_rate_spacer, parent, false));
         }
     }
 

@@ -15,6 +15,7 @@ import com.evravan.jewelflowpro.common.models.GoldRate;
 import theme.ThemeColors;
 
 import java.util.ArrayList;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Rows come from newRates. oldRates keeps the last value bound at each position, so a rise flashes
@@ -53,17 +54,17 @@ public final class RateListAdapter extends RecyclerView.Adapter {
 
         public RateViewHolder(View view) {
             super(view);
-            this.nameView = (TextView) view.findViewById(2131364688);
-            this.buyView = (TextView) view.findViewById(2131364503);
-            this.sellView = (TextView) view.findViewById(2131364490);
-            this.changeView = (TextView) view.findViewById(2131364651);
+            this.nameView = (TextView) view.findViewById(R.id.rate_item_name);
+            this.buyView = (TextView) view.findViewById(R.id.rate_item_buy);
+            this.sellView = (TextView) view.findViewById(R.id.rate_item_sell);
+            this.changeView = (TextView) view.findViewById(R.id.rate_item_change);
             this.nameView.getBackground().setColorFilter(ThemeColors.getColor("highlight_color"), PorterDuff.Mode.SRC_IN);
         }
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RateViewHolder(UrlBuilder.inflate(parent, 2131558745, parent, false));
+        return new RateViewHolder(UrlBuilder.inflate(parent, R.layout.item_gold_rate_highlight, parent, false));
     }
 
     @Override

@@ -10,6 +10,7 @@ import app.ui.dialogs.AlertDialogBuilder;
 import app.ui.dialogs.ToastHelper;
 import app.util3.SessionCartStore;
 import network.ApiClient;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Handles the order-placement ack. On success it clears the session cart and shows a confirmation
@@ -42,7 +43,7 @@ public final class CartAckResponseHandler implements ApiClient.RequestCallback {
                         // Message precedence runs from the default string to "msg" to "title". A
                         // title with a subtitle overrides both; e.g. title "Done" and subtitle
                         // "Ref 12" give "Done. Ref 12".
-                        String string = this.fragment.getString(2131953154);
+                        String string = this.fragment.getString(R.string.order_placed_successfully);
                         if (response.has("msg")) {
                             string = response.getString("msg");
                         }
@@ -53,11 +54,11 @@ public final class CartAckResponseHandler implements ApiClient.RequestCallback {
                                 string = string + ". " + response.getString("subtitle");
                             }
                         }
-                        String title = this.fragment.getString(2131953026);
+                        String title = this.fragment.getString(R.string.thank_you);
                         AlertDialogBuilder createAlertBuilder = AlertDialogBuilder.create(this.fragment.getActivity());
                         createAlertBuilder.setTitle(title, true);
                         createAlertBuilder.setMessage(string, true);
-                        createAlertBuilder.setPositiveButton(this.fragment.getString(2131951651), true);
+                        createAlertBuilder.setPositiveButton(this.fragment.getString(R.string.ok), true);
                         createAlertBuilder.cancelable = Boolean.FALSE;
                         // Home opens on any dismissal; since the dialog is not cancelable, that
                         // means after the button.
@@ -77,7 +78,7 @@ public final class CartAckResponseHandler implements ApiClient.RequestCallback {
                 ToastHelper.show2(this.fragment.getActivity(), 1, error);
             } else {
                 // With neither "ack" nor "error" present, a generic fallback message is shown.
-                ToastHelper.show2(this.fragment.getActivity(), 1, this.fragment.getString(2131952943));
+                ToastHelper.show2(this.fragment.getActivity(), 1, this.fragment.getString(R.string.request_not_completed));
             }
         } catch (JSONException e3) {
             e3.printStackTrace();

@@ -15,6 +15,7 @@ import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppSession;
 import app.util3.SessionCartStore;
 import network.ApiClient;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Handles an order reply. On ack "1" it moves on to finalize or review; on a failure with "error"
@@ -63,11 +64,11 @@ public final class ClearCartResponseHandler implements ApiClient.RequestCallback
                     // Button labels depend on "Yes" ignoring case; the confirm handler below
                     // re-reads the setting ignoring case.
                     if ("Yes".equalsIgnoreCase(AppSession.getInstance().settings.get("allow_to_convert_inventory_to_design_when_placing_order"))) {
-                        conviertText = this.fragment.getString(2131953152);
-                        convertoQty = this.fragment.getString(2131952624);
+                        conviertText = this.fragment.getString(R.string.yes);
+                        convertoQty = this.fragment.getString(R.string.no);
                         isConvertInventoryINTODesign = true;
                     } else {
-                        conviertText = this.fragment.getString(2131952650);
+                        conviertText = this.fragment.getString(R.string.action_okay);
                         isConvertInventoryINTODesign = false;
                         // Without conversion, the negative button gets an empty label and a false
                         // flag.

@@ -1,5 +1,7 @@
 package app.cart4;
 
+import com.evravan.jewelflowpro.R;
+
 /**
  * Clears the pending highlight flag, then clicks a view inside the first list row.
  */
@@ -15,6 +17,6 @@ public final class ScrollToFirstItemTask implements Runnable {
     public final void run() {
         this.fragment.pendingFirstItemHighlight = false;
         // Simulate a tap on the first list item
-        this.fragment.itemsRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(2131363217).performClick();
+        this.fragment.itemsRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_summary_header).performClick();
     }
 }

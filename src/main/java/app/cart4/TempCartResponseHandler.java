@@ -12,6 +12,7 @@ import app.ui.dialogs.ToastHelper;
 import app.util3.AppSession;
 import app.util3.SessionCartStore;
 import network.ApiClient;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Handles the ClearCart reply. On ack "1" it zeroes badges and counters, drops the local copy for
@@ -36,7 +37,7 @@ public final class TempCartResponseHandler implements ApiClient.RequestCallback 
             if (response.has("ack")) {
                 String string = response.getString("ack");
                 if (string.equals("1")) {
-                    ToastHelper.show2(this.fragment.getActivity(), 1, this.fragment.getString(2131952790));
+                    ToastHelper.show2(this.fragment.getActivity(), 1, this.fragment.getString(R.string.cart_cleared));
                     // cartTable decides which list was cleared; any value other than temp_cart is
                     // treated as the wishlist.
                     if (this.fragment.cartTable.equalsIgnoreCase("temp_cart")) {
@@ -65,7 +66,7 @@ public final class TempCartResponseHandler implements ApiClient.RequestCallback 
 
                     this.fragment.showEmptyCart();
                 } else if (string.equals("0")) {
-                    ToastHelper.show2(this.fragment.getActivity(), 1, this.fragment.getString(2131952943));
+                    ToastHelper.show2(this.fragment.getActivity(), 1, this.fragment.getString(R.string.request_not_completed));
                 }
             } else if (response.has("error")) {
                 String error = response.getString("error");
@@ -74,7 +75,7 @@ public final class TempCartResponseHandler implements ApiClient.RequestCallback 
                 AppSession.getInstance().lastCartUpdate = 0;
                 AppSession.getInstance().lastWishlistUpdate = 0;
             } else {
-                ToastHelper.show2(this.fragment.getActivity(), 1, this.fragment.getString(2131952943));
+                ToastHelper.show2(this.fragment.getActivity(), 1, this.fragment.getString(R.string.request_not_completed));
                 AppSession.getInstance().lastCartUpdate = 0;
                 AppSession.getInstance().lastWishlistUpdate = 0;
             }

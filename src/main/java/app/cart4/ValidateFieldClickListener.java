@@ -5,6 +5,7 @@ import android.view.View;
 import urls.UrlBuilder;
 import app.ui.dialogs.ToastHelper;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Click handler that checks one required text field.
@@ -23,10 +24,10 @@ public final class ValidateFieldClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // An empty field gets an inline error and the focus. Otherwise only a toast is shown.
         if (UrlBuilder.isEmpty(this.editText)) {
-            this.editText.setError(this.fragment.getString(2131952717));
+            this.editText.setError(this.fragment.getString(R.string.missing_survey));
             this.editText.requestFocus();
         } else {
-            ToastHelper.show2(this.fragment.getActivity(), 0, this.fragment.getString(2131951894));
+            ToastHelper.show2(this.fragment.getActivity(), 0, this.fragment.getString(R.string.please_fill_all_fields));
         }
     }
 }

@@ -43,6 +43,7 @@ import theme.ThemeColors;
 import cart.CartSummary;
 import ui.binding.FilterBinding;
 import urls.UrlBuilder;
+import com.evravan.jewelflowpro.R;
 
 public class CartGroupFragment extends Fragment {
 
@@ -104,46 +105,46 @@ public class CartGroupFragment extends Fragment {
     @NonNull
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558651, container, false);
-        int missingId = 2131362272;
-        LinearLayout firstSection = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362272);
+        View view = inflater.inflate(R.layout.fragment_cart_group, container, false);
+        int missingId = R.id.ll_summary_section;
+        LinearLayout firstSection = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_summary_section);
         if (firstSection != null) {
-            missingId = 2131362879;
-            ImageView backButton = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362879);
+            missingId = R.id.iv_back_arrow;
+            ImageView backButton = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.iv_back_arrow);
             if (backButton != null) {
                 LinearLayout rootLayout = (LinearLayout) view;
-                missingId = 2131363217;
-                LinearLayout secondSection = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363217);
+                missingId = R.id.ll_summary_header;
+                LinearLayout secondSection = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_summary_header);
                 if (secondSection != null) {
-                    missingId = 2131363868;
-                    RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363868);
+                    missingId = R.id.rv_group_products;
+                    RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.rv_group_products);
                     if (recyclerView != null) {
-                        missingId = 2131364519;
-                        TextView firstText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364519);
+                        missingId = R.id.tv_empty_text;
+                        TextView firstText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_empty_text);
                         if (firstText != null) {
-                            missingId = 2131364606;
+                            missingId = R.id.tv_wishlist_name;
                             // This view must be present, but it is not kept or passed to the
                             // binding.
-                            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364606) != null) {
-                                missingId = 2131364629;
-                                TextView secondText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364629);
+                            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_wishlist_name) != null) {
+                                missingId = R.id.tv_wastage_separator;
+                                TextView secondText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_wastage_separator);
                                 if (secondText != null) {
-                                    missingId = 2131364724;
-                                    TextView thirdText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364724);
+                                    missingId = R.id.title;
+                                    TextView thirdText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.title);
                                     if (thirdText != null) {
-                                        missingId = 2131364737;
-                                        TextView fourthText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364737);
+                                        missingId = R.id.tv_group_quantity;
+                                        TextView fourthText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_group_quantity);
                                         if (fourthText != null) {
-                                            missingId = 2131364744;
-                                            TextView fifthText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364744);
+                                            missingId = R.id.tv_total_gross_weight;
+                                            TextView fifthText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_total_gross_weight);
                                             if (fifthText != null) {
-                                                missingId = 2131364772;
+                                                missingId = R.id.tv_total_wastage;
                                                 TextView sixthText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view,
-                                                        2131364772);
+                                                        R.id.tv_total_wastage);
                                                 if (sixthText != null) {
-                                                    missingId = 2131364775;
+                                                    missingId = R.id.tv_quantity_separator;
                                                     TextView seventhText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view,
-                                                            2131364775);
+                                                            R.id.tv_quantity_separator);
                                                     if (seventhText != null) {
                                                         this.binding = new FilterBinding(rootLayout, firstSection, backButton,
                                                                 secondSection, recyclerView, firstText, secondText, thirdText,

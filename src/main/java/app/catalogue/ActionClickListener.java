@@ -60,6 +60,7 @@ import java.util.regex.Pattern;
 
 import app.util3.AppSession;
 import app.util3.AppHelpers;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Runs one click chosen by actionId. The target must be the type that id casts to, or the click
@@ -127,12 +128,12 @@ public final class ActionClickListener implements View.OnClickListener {
                             // message.
                             if (typeRaw.equals("distributor")) {
                                 if (p8.selectedDistributorId.length() == 0) {
-                                    ToastHelper.show2(p8, Toast.LENGTH_LONG, p8.getString(2131952737) + " " + name);
+                                    ToastHelper.show2(p8, Toast.LENGTH_LONG, p8.getString(R.string.mandatory) + " " + name);
                                     hasError = true;
                                 }
                             } else if (typeRaw.equals("retailer")) {
                                 if (p8.selectedRetailerId.length() == 0) {
-                                    ToastHelper.show2(p8, Toast.LENGTH_LONG, p8.getString(2131952737) + " " + name);
+                                    ToastHelper.show2(p8, Toast.LENGTH_LONG, p8.getString(R.string.mandatory) + " " + name);
                                     hasError = true;
                                 }
                             } else {
@@ -153,7 +154,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     } else {
                                         String select = btnGrp.getSelectedValue();
                                         if (select.length() == 0) {
-                                            ToastHelper.show2(p8, Toast.LENGTH_LONG, p8.getString(2131952737) + " " + name);
+                                            ToastHelper.show2(p8, Toast.LENGTH_LONG, p8.getString(R.string.mandatory) + " " + name);
                                             hasError = true;
                                         }
                                     }
@@ -185,12 +186,12 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // This length check does not trim, so a value made only of spaces
                                 // passes.
                                 if (text.length() == 0) {
-                                    et.setError(p8.getString(2131952714) + " " + label);
+                                    et.setError(p8.getString(R.string.error_field_required) + " " + label);
                                     et.requestFocus();
                                     hasError = true;
                                 } else if (valOpts.equals("email_send_mail") &&
                                         !Patterns.EMAIL_ADDRESS.matcher(text).matches()) {
-                                    et.setError(p8.getString(2131952364));
+                                    et.setError(p8.getString(R.string.invalid_email));
                                     et.requestFocus();
                                     hasError = true;
                                 } else if (valOpts.equals("mobile_number")) {
@@ -199,7 +200,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     // The value needs exactly ten digits: "9876543210" passes,
                                     // while "98765 43210" and "+919876543210" fail.
                                     if (!p.matcher(numOnly).matches() || numOnly.length() != 10) {
-                                        et.setError(p8.getString(2131952360));
+                                        et.setError(p8.getString(R.string.invalid_mobile_number));
                                         et.requestFocus();
                                         hasError = true;
                                     }
@@ -215,11 +216,11 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // When both halves are empty, both are marked. Focus ends on the
                                 // to field because its requestFocus runs last.
                                 if (StringsKt.trim((CharSequence) String.valueOf(rangeTF.fromEditText.getText())).toString().length() == 0) {
-                                    rangeTF.fromEditText.setError(p8.getString(2131952720) + field.label);
+                                    rangeTF.fromEditText.setError(p8.getString(R.string.please_enter) + field.label);
                                     rangeTF.fromEditText.requestFocus();
                                 }
                                 if (StringsKt.trim((CharSequence) String.valueOf(rangeTF.toEditText.getText())).toString().length() == 0) {
-                                    rangeTF.toEditText.setError(p8.getString(2131952728) + field.label);
+                                    rangeTF.toEditText.setError(p8.getString(R.string.please_enter_to) + field.label);
                                     rangeTF.toEditText.requestFocus();
                                 }
                                 hasError = true;
@@ -234,7 +235,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 String label = field.label;
                                 MaterialEditText editText = qtyWithUnit.editText;
                                 if (String.valueOf(editText.getText()).length() == 0) {
-                                    editText.setError(p8.getString(2131952714) + " " + label);
+                                    editText.setError(p8.getString(R.string.error_field_required) + " " + label);
                                     editText.requestFocus();
                                     hasError = true;
                                 }
@@ -250,10 +251,10 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // "To" placeholder. Other invalid pairs fail without a message.
                                 if ("From".equals(rangeDDS.fromSpinner.getSelectedItem()))
                                     ToastHelper.show2(p8, Toast.LENGTH_LONG,
-                                            p8.getString(2131952737) + " " + field.label + p8.getString(2131952275));
+                                            p8.getString(R.string.mandatory) + " " + field.label + p8.getString(R.string.min_value_is_required));
                                 else if ("To".equals(rangeDDS.toSpinner.getSelectedItem()))
                                     ToastHelper.show2(p8, Toast.LENGTH_LONG,
-                                            p8.getString(2131952737) + " " + field.label + p8.getString(2131953042));
+                                            p8.getString(R.string.mandatory) + " " + field.label + p8.getString(R.string.max_value_is_required));
                                 hasError = true;
                             }
                             break;
@@ -276,7 +277,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     p8.setAddButtonsEnabled(true);
                     return;
                 }
-                LoaderDialog.getInstance().showLoadingWithMessage(p8, p8.getString(2131953124));
+                LoaderDialog.getInstance().showLoadingWithMessage(p8, p8.getString(R.string.uplodaing_image));
                 ArrayList<UploadItem> pending = new ArrayList<>();
                 // Every selected entry must be a KamOrderItem, and null images are skipped.
                 for (Object entry : p8.selectedItems) {

@@ -37,6 +37,7 @@ import com.evravan.jfimagepicker.features.ImagePickerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Dispatch works as in ActionClickListener: the id decides how target is cast, and any unlisted id
@@ -72,7 +73,7 @@ public final class BoundClickListener implements View.OnClickListener {
             case 1: { final MultiCatSelectionActivity p1 = (MultiCatSelectionActivity) target; final ArrayList list = p1.selectedIds; if (!list.isEmpty()) { final List ids; ids = CollectionsKt.toList(CollectionsKt.toSet(list)); Intent intent; intent = new Intent(); intent.putStringArrayListExtra("category_list", ThemeColors.toArrayList(ids)); p1.setResult(-1, intent); p1.finish(); } else { Toast.makeText((Context) p1, "Please select at least one category", 0).show(); } break; }
             // The camera starts only when some app handles the capture intent. 2000 is the request
             // code the result comes back with.
-            case 2: { final PickerSheet p2 = ((ImagePickerActivity) target).imagePickerFragment; Context p3 = p2.requireActivity(); final boolean canCapture = new Intent("android.media.action.IMAGE_CAPTURE").resolveActivity(p3.getPackageManager()) != null; if (!canCapture) { final Context app = p3.getApplicationContext(); Toast.makeText(app, app.getString(2131951972), 1).show(); } if (canCapture) { final MultiCallback p4 = p2.getPresenter(); final ImagePickerConfig cfg = p2.getConfig(); p2.requireContext().getApplicationContext(); p3 = p2.requireContext(); p2.startActivityForResult(((CameraModule) p4.second).getCameraIntent(p3, cfg), 2000); } break; }
+            case 2: { final PickerSheet p2 = ((ImagePickerActivity) target).imagePickerFragment; Context p3 = p2.requireActivity(); final boolean canCapture = new Intent("android.media.action.IMAGE_CAPTURE").resolveActivity(p3.getPackageManager()) != null; if (!canCapture) { final Context app = p3.getApplicationContext(); Toast.makeText(app, app.getString(R.string.no_camera_app), 1).show(); } if (canCapture) { final MultiCallback p4 = p2.getPresenter(); final ImagePickerConfig cfg = p2.getConfig(); p2.requireContext().getApplicationContext(); p3 = p2.requireContext(); p2.startActivityForResult(((CameraModule) p4.second).getCameraIntent(p3, cfg), 2000); } break; }
             case 3: { ((ImageShareSheet) target).dismiss(); break; }
             // finishAffinity clears the task before the splash screen is started again.
             case 4: { final CrashActivity p4 = (CrashActivity) target; p4.finishAffinity(); final Intent i = new Intent((Context) p4, SplashActivity.class); i.addFlags(335544320); i.addFlags(32768); p4.startActivity(i); break; }

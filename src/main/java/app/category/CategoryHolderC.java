@@ -16,6 +16,7 @@ import app.treeview.CheckableHolder;
 import app.util3.ViewUtils;
 
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectTreeActivity;
+import com.evravan.jewelflowpro.R;
 
 /**
  * One category tree row. bind and animateExpansion match the other lettered holders; only the
@@ -25,7 +26,7 @@ public final class CategoryHolderC extends CheckableHolder {
   
   @Override
   public int getLayoutId() {
-    return 2131558782; 
+    return R.layout.tree_row_level_2; 
   }
 
   @Override
@@ -62,7 +63,7 @@ public final class CategoryHolderC extends CheckableHolder {
     ImageView iconView = this.iconView;
 
     if (expandable) {
-      iconView.setImageResource(2131231631);
+      iconView.setImageResource(R.drawable.tree_leaf_icon);
       // create the shared helper on first use
       if (ViewUtils.instance == null) {
         ViewUtils.instance = new ViewUtils();
@@ -71,7 +72,7 @@ public final class CategoryHolderC extends CheckableHolder {
       iconView.setPadding(padding, padding, padding, padding);
     } else {
       iconView.setPadding(0, 0, 0, 0);
-      iconView.setImageResource(2131231531);
+      iconView.setImageResource(R.drawable.tree_arrow_collapsed);
       // 90 degrees matches where animateExpansion ends, so a fresh bind and a finished animation
       // agree.
       float rotation = node.expanded ? 90.0f : 0.0f;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 
 import theme.ThemeColors;
@@ -22,17 +23,17 @@ public final class LoginDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View dialogView = activity.getLayoutInflater().inflate(2131558561, null);
+        View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_confirm_action, null);
         builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        TextView titleView = (TextView) dialogView.findViewById(2131361999);
-        titleView.setText(2131952280);
+        TextView titleView = (TextView) dialogView.findViewById(R.id.alert_title);
+        titleView.setText(R.string.change_mobile_title);
         titleView.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         titleView.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
-        ((TextView) dialogView.findViewById(2131361997)).setText(2131952281);
-        Button confirmButton = (Button) dialogView.findViewById(2131362085);
-        ((Button) dialogView.findViewById(2131362084)).setOnClickListener(new AlertDismissListener(alertDialog));
+        ((TextView) dialogView.findViewById(R.id.alert_message)).setText(R.string.change_mobile_message);
+        Button confirmButton = (Button) dialogView.findViewById(R.id.btn_dialog_confirm);
+        ((Button) dialogView.findViewById(R.id.btn_dialog_cancel)).setOnClickListener(new AlertDismissListener(alertDialog));
         confirmButton.setOnClickListener(new LoginAlertConfirmListener(activity, alertDialog));
     }
 }

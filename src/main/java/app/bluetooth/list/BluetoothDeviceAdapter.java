@@ -23,6 +23,7 @@ import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity;
 import com.evravan.jewelflowpro.feature_bluetooth.DeviceNameInputCallback;
 
 import java.util.ArrayList;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Lists scanned devices. Tapping a registered device starts a connection; tapping an unregistered
@@ -48,20 +49,20 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = UrlBuilder.inflate(parent, 2131558771, parent, false);
+        View view = UrlBuilder.inflate(parent, R.layout.item_bluetooth_device, parent, false);
         // missingId is set before each lookup, so the exception below names the first view whose
         // lookup returned null.
-        int missingId = 2131362837;
-        ImageView iconView = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362837);
+        int missingId = R.id.iv_device_icon;
+        ImageView iconView = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.iv_device_icon);
         if (iconView != null) {
             // The root is passed to the binding twice; the click listener is attached through
             // itemLayout.
             LinearLayout layout = (LinearLayout) view;
-            missingId = 2131364243;
-            TextView subtitleView = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364243);
+            missingId = R.id.tv_device_subtitle;
+            TextView subtitleView = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_device_subtitle);
             if (subtitleView != null) {
-                missingId = 2131364244;
-                TextView titleView = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364244);
+                missingId = R.id.tv_device_title;
+                TextView titleView = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_device_title);
                 if (titleView != null) {
                     DeviceItemBinding binding = new DeviceItemBinding(layout, iconView, layout, subtitleView, titleView);
                     return new DeviceViewHolder(binding);

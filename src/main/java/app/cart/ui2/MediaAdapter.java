@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import theme.ThemeColors;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Shows one product media file per row, chosen by file extension: images load through Glide and
@@ -73,7 +74,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater = this.inflater;
-        return new MediaViewHolder(layoutInflater.inflate(2131558597, viewGroup, false));
+        return new MediaViewHolder(layoutInflater.inflate(R.layout.media_pager_item, viewGroup, false));
     }
 
     @Override
@@ -86,9 +87,9 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // getItemCount reports 1 in this case, so position 0 lands here and the list is never
         // indexed.
         if (arrayList == null || arrayList.isEmpty()) {
-            RequestCreator picassoRequestWithCompat = Picasso.get().load(2131230958);
-            picassoRequestWithCompat.placeholder(2131230958);
-            picassoRequestWithCompat.error(2131230958);
+            RequestCreator picassoRequestWithCompat = Picasso.get().load(R.drawable.img_placeholder);
+            picassoRequestWithCompat.placeholder(R.drawable.img_placeholder);
+            picassoRequestWithCompat.error(R.drawable.img_placeholder);
             picassoRequestWithCompat.into(imageView);
             imageView.setVisibility(0);
             progressBar.setVisibility(8);
@@ -104,7 +105,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // image is not scaled down to the view. The listener may recolour the container from
             // the loaded bitmap.
             mediaViewHolder.playIcon.setVisibility(8);
-            ((com.bumptech.glide.RequestBuilder) ((GlideRequestBuilder) ((GlideRequestManager) com.bumptech.glide.Glide.with(activity)).asBitmap().load(mediaViewHolder.outerAdapter().zoomPath + arrayList.get(i))).placeholder(2131230958).error(2131230958).apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE)).format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)).dontTransform()).listener(new BitmapBackgroundListener(mediaViewHolder)).into(imageView);
+            ((com.bumptech.glide.RequestBuilder) ((GlideRequestBuilder) ((GlideRequestManager) com.bumptech.glide.Glide.with(activity)).asBitmap().load(mediaViewHolder.outerAdapter().zoomPath + arrayList.get(i))).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE)).format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)).dontTransform()).listener(new BitmapBackgroundListener(mediaViewHolder)).into(imageView);
             imageView.setVisibility(0);
             progressBar.setVisibility(8);
             return;
@@ -153,15 +154,15 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MediaViewHolder(View view) {
             super(view);
-            View viewFindViewById = view.findViewById(2131363023);
+            View viewFindViewById = view.findViewById(R.id.img_matrix_extra);
             this.playIcon = (ImageView) viewFindViewById;
-            View viewFindViewById2 = view.findViewById(2131362039);
+            View viewFindViewById2 = view.findViewById(R.id.media_image_view);
             this.imageView = (ImageView) viewFindViewById2;
-            View viewFindViewById3 = view.findViewById(2131362038);
+            View viewFindViewById3 = view.findViewById(R.id.media_player_view);
             this.playerView = (PlayerView) viewFindViewById3;
-            View viewFindViewById4 = view.findViewById(2131363721);
+            View viewFindViewById4 = view.findViewById(R.id.media_progress);
             this.progressBar = (ProgressBar) viewFindViewById4;
-            View viewFindViewById5 = view.findViewById(2131363060);
+            View viewFindViewById5 = view.findViewById(R.id.media_container);
             this.container = (RelativeLayout) viewFindViewById5;
             // BitmapBackgroundListener may later replace this colour with one taken from the
             // loaded image.

@@ -22,15 +22,15 @@ class DocumentAdapter(
 ) : RecyclerView.Adapter<DocumentAdapter.DocumentViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DocumentViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131558621, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_document, parent, false)
         // missingId is set before each lookup, so the exception below names the first view that
         // came back null.
-        var missingId = 2131362196
-        val title = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362196) as TextView?
+        var missingId = R.id.doc_title
+        val title = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.doc_title) as TextView?
         if (title != null) {
             val card = view as CardView
-            missingId = 2131362939
-            val icon = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362939) as ImageView?
+            missingId = R.id.doc_icon
+            val icon = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.doc_icon) as ImageView?
             if (icon != null) {
                 // The card is passed both as the root and as the card. The holder uses root for
                 // itemView and card for the background and clicks.

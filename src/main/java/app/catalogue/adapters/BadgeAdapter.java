@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import app.util3.AppSession;
 
 import theme.ThemeColors;
+import com.evravan.jewelflowpro.R;
 
 /**
  * The three colors are read once at construction and are not refreshed later.
@@ -28,13 +29,13 @@ public final class BadgeAdapter extends ArrayAdapter<CategoryRef> {
     public final int rowLayoutId;
 
     public BadgeAdapter(Context context, ArrayList arrayList) {
-        super(context, 2131558588, arrayList);
+        super(context, R.layout.item_badge_row, arrayList);
         this.menuBackgroundColor = ThemeColors.getColor("menu_bg_color");
         this.badgeBackgroundColor = ThemeColors.getColor("count_badge_background");
         this.badgeForegroundColor = ThemeColors.getColor("count_badge_foreground");
         this.context = context;
         this.items = arrayList;
-        this.rowLayoutId = 2131558588;
+        this.rowLayoutId = R.layout.item_badge_row;
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
@@ -44,13 +45,13 @@ public final class BadgeAdapter extends ArrayAdapter<CategoryRef> {
             // context must be an Activity, or this cast throws on the first inflated row.
             convertView = ((Activity) this.context).getLayoutInflater().inflate(this.rowLayoutId, parent, false);
             holder = new BadgeViewHolder();
-            holder.title = (TextView) convertView.findViewById(2131364606);
-            holder.badge = (TextView) convertView.findViewById(2131364473);
+            holder.title = (TextView) convertView.findViewById(R.id.tv_wishlist_name);
+            holder.badge = (TextView) convertView.findViewById(R.id.badge_count_text);
             // Colors and the badge background are applied only when a row is inflated. Recycled
             // rows keep them because the values never change.
             holder.title.setTextColor(this.menuBackgroundColor);
             holder.badge.setTextColor(this.badgeForegroundColor);
-            holder.badge.setBackgroundResource(2131231765);
+            holder.badge.setBackgroundResource(R.drawable.badge_background);
             ((GradientDrawable) holder.badge.getBackground()).setColor(this.badgeBackgroundColor);
             convertView.setTag(holder);
         } else {

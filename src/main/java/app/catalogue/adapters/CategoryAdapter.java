@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.CategoryRef;
 
 import java.util.ArrayList;
@@ -31,10 +32,10 @@ public final class CategoryAdapter extends ArrayAdapter<CategoryRef> {
      * rowLayoutId.
      */
     public CategoryAdapter(FragmentActivity fragment, ArrayList arrayList, int i) {
-        super(fragment, 2131558955, arrayList);
+        super(fragment, R.layout.item_category_row, arrayList);
         this.host = fragment;
         this.items = arrayList;
-        this.rowLayoutId = 2131558955;
+        this.rowLayoutId = R.layout.item_category_row;
         this.selectedPosition = i;
     }
 
@@ -46,10 +47,10 @@ public final class CategoryAdapter extends ArrayAdapter<CategoryRef> {
         if (convertView == null) {
             convertView = this.host.getLayoutInflater().inflate(this.rowLayoutId, parent, false);
             holder = new CategoryViewHolder();
-            holder.container = (LinearLayout) convertView.findViewById(2131363347);
-            holder.title = (TextView) convertView.findViewById(2131364606);
-            holder.icon = (ImageView) convertView.findViewById(2131362862);
-            holder.divider = convertView.findViewById(2131362329);
+            holder.container = (LinearLayout) convertView.findViewById(R.id.category_row_container);
+            holder.title = (TextView) convertView.findViewById(R.id.tv_wishlist_name);
+            holder.icon = (ImageView) convertView.findViewById(R.id.category_row_icon);
+            holder.divider = convertView.findViewById(R.id.cart_session_divider_view);
             convertView.setTag(holder);
         } else {
             holder = (CategoryViewHolder) convertView.getTag();
@@ -58,11 +59,11 @@ public final class CategoryAdapter extends ArrayAdapter<CategoryRef> {
         // Theme colors are read again on every bind.
         holder.title.setTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"));
         holder.icon.setColorFilter(ThemeColors.getColor("mycatalogue_cell_title_fg_color"));
-        holder.icon.setImageResource(2131231714);
+        holder.icon.setImageResource(R.drawable.ic_category_arrow);
         // Both branches set the background because a recycled row keeps its previous color.
         // Without the else branch, the highlight would reappear on reused rows.
         if (this.selectedPosition == position) {
-            holder.container.setBackgroundColor(ContextCompat.getColor(this.host, 2131099916));
+            holder.container.setBackgroundColor(ContextCompat.getColor(this.host, R.color.category_selected_bg));
         } else {
             holder.container.setBackgroundColor(ThemeColors.getColor("mycatalogue_cell_bg_color"));
         }

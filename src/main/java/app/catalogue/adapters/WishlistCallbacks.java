@@ -48,6 +48,7 @@ import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.ViewUtils;
 
 import theme.ThemeColors;
+import com.evravan.jewelflowpro.R;
 
 /** Single-argument callback whose behaviour is selected by {@code kind}. */
 public final class WishlistCallbacks implements Function1<Object, Object> {
@@ -117,12 +118,12 @@ public final class WishlistCallbacks implements Function1<Object, Object> {
                             // throws.
                             MatrixFragment matrixFragment = (MatrixFragment) callback.fragment;
                             AlertDialogBuilder builder = AlertDialogBuilder.create(matrixFragment.requireContext());
-                            builder.setTitle(matrixFragment.getString(2131951765), true);
+                            builder.setTitle(matrixFragment.getString(R.string.confirmation), true);
                             // The message quotes the wishlist name. A name of Gold gives: You want
                             // to remove this product from "Gold".
                             builder.setMessage("You want to remove this product from \"" + matrixFragment.getMatrixParams().title + "\"", true);
-                            builder.setPositiveButton(matrixFragment.getString(2131953152), true);
-                            builder.setNegativeButton(matrixFragment.getString(2131952624), true);
+                            builder.setPositiveButton(matrixFragment.getString(R.string.yes), true);
+                            builder.setNegativeButton(matrixFragment.getString(R.string.no), true);
                             builder.cancelable = Boolean.FALSE;
                             builder.iconType = 4;
                             builder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"),

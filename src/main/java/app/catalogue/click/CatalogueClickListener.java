@@ -41,6 +41,7 @@ import app.picker.JewelImageAdapter;
 import catalogue.adapters.CatalogueAdapter;
 import catalogue.adapters.OptionListAdapter;
 import app.picker.adapter.SelectedImageAdapter;
+import com.evravan.jewelflowpro.R;
 
 // Shared click listener; kind selects which view registered it and how target and host are used.
 public final class CatalogueClickListener implements View.OnClickListener {
@@ -184,29 +185,29 @@ public final class CatalogueClickListener implements View.OnClickListener {
                     // only when their setting is the string "1".
                     if (mode != quickLinks) {
                         if (SessionManager.ConfigStore.getString(session, "show_email_option_on_app").equals("1")) {
-                            options.add(new MenuOption("email", "Email", 0, 2131230958));
+                            options.add(new MenuOption("email", "Email", 0, R.drawable.img_placeholder));
                         }
                         if (SessionManager.ConfigStore.getString(session, "show_sms_option_on_app").equals("1")) {
-                            options.add(new MenuOption("sms", "SMS", 0, 2131230958));
+                            options.add(new MenuOption("sms", "SMS", 0, R.drawable.img_placeholder));
                         }
                         if (SessionManager.ConfigStore.getString(session, "show_push_option_on_app").equals("1")) {
-                            options.add(new MenuOption("push", "Push", 0, 2131230958));
+                            options.add(new MenuOption("push", "Push", 0, R.drawable.img_placeholder));
                         }
                         if (SessionManager.ConfigStore.getString(session, "show_copyurl_option_on_app").equals("1")) {
-                            options.add(new MenuOption("copy_url", "Copy URL", 0, 2131231463));
+                            options.add(new MenuOption("copy_url", "Copy URL", 0, R.drawable.ic_copy_url));
                         }
                     }
                     // Share URL, images and PDF are always offered in quick-links mode; in other
                     // modes each needs its setting to be "1". Example: in quick-links mode with
                     // every setting "0", the sheet lists exactly these three.
                     if (SessionManager.ConfigStore.getString(session, "show_shareurl_option_on_app").equals("1") || activity.mode == quickLinks) {
-                        options.add(new MenuOption("share_url", "Share URL", 0, 2131231466));
+                        options.add(new MenuOption("share_url", "Share URL", 0, R.drawable.ic_share_url));
                     }
                     if (SessionManager.ConfigStore.getString(session, "show_shareimages_option_on_app").equals("1") || activity.mode == quickLinks) {
-                        options.add(new MenuOption("share_images", "Share Images", 0, 2131231469));
+                        options.add(new MenuOption("share_images", "Share Images", 0, R.drawable.ic_share_images));
                     }
                     if (SessionManager.ConfigStore.getString(session, "show_sharepdf_option_on_app").equals("1") || activity.mode == quickLinks) {
-                        options.add(new MenuOption("share_pdf", "Share PDF", 0, 2131231467));
+                        options.add(new MenuOption("share_pdf", "Share PDF", 0, R.drawable.ic_share_pdf));
                     }
                     // Shown even when options is empty. That happens outside quick-links mode when
                     // no setting is "1".

@@ -13,6 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.ui.dialogs.ToastHelper;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Processes category data.
@@ -50,13 +51,13 @@ public final class CategoryLoadCallback implements ApiClient.RequestCallback {
         } catch (Exception e) {
             e.printStackTrace();
             // Parse failures and network errors show the same message.
-            ToastHelper.show2(activity, 0, activity.getString(2131952984));
+            ToastHelper.show2(activity, 0, activity.getString(R.string.something_went_wrong));
         }
     }
 
     @Override // Handle failure
     public final void onError(VolleyError error) {
         Context context = this.activity;
-        ToastHelper.show2(context, 0, context.getString(2131952984));
+        ToastHelper.show2(context, 0, context.getString(R.string.something_went_wrong));
     }
 }

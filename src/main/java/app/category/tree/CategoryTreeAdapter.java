@@ -17,6 +17,7 @@ import com.google.gson.internal.c_2;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectTreeActivity;
 
 import java.util.ArrayList;
+import com.evravan.jewelflowpro.R;
 
 public final class CategoryTreeAdapter extends RecyclerView.Adapter {
 
@@ -93,7 +94,7 @@ public final class CategoryTreeAdapter extends RecyclerView.Adapter {
 
         if (isCheckable) {
             CheckableHolder bn = (CheckableHolder) bindVh;
-            View checkView = (View) view.findViewById(2131362218);
+            View checkView = (View) view.findViewById(R.id.check_box_item);
 
             if (checkView == null || !(checkView instanceof CheckBox)) {
                 throw new ClassCastException("The getCheckableViewId() must return a CheckBox's id");
