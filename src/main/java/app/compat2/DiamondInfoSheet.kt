@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.evravan.jewelflowpro.R
 
 /**
  * Bottom sheet listing a product's material titles, each followed by the rows of its material
@@ -37,26 +38,26 @@ class DiamondInfoSheet : BottomSheetDialogFragment() {
     var product: CatalogueItem? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558940, container, false)
+        val view = inflater.inflate(R.layout.sheet_diamond_info, container, false)
         // missingId is updated before each lookup, so the exception below names the first required
         // view that was absent.
-        var missingId = 2131362282
-        val cardView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362282) as CardView?
+        var missingId = R.id.cv_popup_card
+        val cardView = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.cv_popup_card) as CardView?
         if (cardView != null) {
-            missingId = 2131362893
-            val closeButton = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362893) as ImageView?
+            missingId = R.id.iv_avatar
+            val closeButton = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.iv_avatar) as ImageView?
             if (closeButton != null) {
-                missingId = 2131363268
+                missingId = R.id.ll_popup_footer
                 // This view only has to exist; it is not kept in the binding.
-                if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363268) as LinearLayout?) != null) {
-                    missingId = 2131363496
-                    val header = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363496) as LinearLayout?
+                if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_popup_footer) as LinearLayout?) != null) {
+                    missingId = R.id.ll_popup_header
+                    val header = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_popup_header) as LinearLayout?
                     if (header != null) {
-                        missingId = 2131363886
-                        val recycler = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363886) as RecyclerView?
+                        missingId = R.id.rv_slip_items
+                        val recycler = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.rv_slip_items) as RecyclerView?
                         if (recycler != null) {
-                            missingId = 2131364389
-                            val title = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364389) as TextView?
+                            missingId = R.id.tv_close_text
+                            val title = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_close_text) as TextView?
                             if (title != null) {
                                 val root = view as LinearLayout
                                 binding = CardMaterialBinding(root, cardView, closeButton, header, recycler, title)

@@ -22,6 +22,7 @@ import android.widget.Spinner
 import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
+import com.evravan.jewelflowpro.R
 
 /**
  * Dialog that shows colour and clarity spinners in INDIVIDUAL mode, or a single option spinner in
@@ -42,45 +43,45 @@ class DiamondSelectionFragment : DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558547, container, false)
+        val view = inflater.inflate(R.layout.fragment_diamond_selection, container, false)
         // missingId is updated before each lookup, so the exception below names the first required
         // view that was absent.
-        var missingId = 2131362169
-        val button = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362169) as Button?
+        var missingId = R.id.btn_primary_action
+        val button = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.btn_primary_action) as Button?
         if (button != null) {
-            missingId = 2131363116
-            val layoutA = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363116) as LinearLayout?
+            missingId = R.id.ll_bulk_selection
+            val layoutA = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_bulk_selection) as LinearLayout?
             if (layoutA != null) {
-                missingId = 2131363118
-                val layoutB = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363118) as LinearLayout?
+                missingId = R.id.ll_clarity_selection
+                val layoutB = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_clarity_selection) as LinearLayout?
                 if (layoutB != null) {
-                    missingId = 2131363295
-                    val layoutC = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363295) as LinearLayout?
+                    missingId = R.id.ll_color_selection
+                    val layoutC = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_color_selection) as LinearLayout?
                     if (layoutC != null) {
-                        missingId = 2131363297
+                        missingId = R.id.ll_diamond_body
                         // This view only has to exist; it is not kept in the binding.
-                        if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363297) as LinearLayout?) != null) {
+                        if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_diamond_body) as LinearLayout?) != null) {
                             val root = view as LinearLayout
-                            missingId = 2131364015
-                            val spinnerA = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364015) as Spinner?
+                            missingId = R.id.spinner_diamond_option
+                            val spinnerA = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.spinner_diamond_option) as Spinner?
                             if (spinnerA != null) {
-                                missingId = 2131364016
-                                val spinnerB = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364016) as Spinner?
+                                missingId = R.id.spinner_clarity
+                                val spinnerB = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.spinner_clarity) as Spinner?
                                 if (spinnerB != null) {
-                                    missingId = 2131364017
-                                    val spinnerC = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364017) as Spinner?
+                                    missingId = R.id.spinner_color
+                                    val spinnerC = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.spinner_color) as Spinner?
                                     if (spinnerC != null) {
-                                        missingId = 2131364495
-                                        val labelA = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364495) as TextView?
+                                        missingId = R.id.tv_diamond_label
+                                        val labelA = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_diamond_label) as TextView?
                                         if (labelA != null) {
-                                            missingId = 2131364496
-                                            val labelB = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364496) as TextView?
+                                            missingId = R.id.tv_clarity_label
+                                            val labelB = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_clarity_label) as TextView?
                                             if (labelB != null) {
-                                                missingId = 2131364497
-                                                val labelC = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364497) as TextView?
+                                                missingId = R.id.tv_color_label
+                                                val labelC = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_color_label) as TextView?
                                                 if (labelC != null) {
-                                                    missingId = 2131364724
-                                                    val labelD = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364724) as TextView?
+                                                    missingId = R.id.title
+                                                    val labelD = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.title) as TextView?
                                                     if (labelD != null) {
                                                         // The root fills two slots of the binding.
                                                         binding = FilterBinding(

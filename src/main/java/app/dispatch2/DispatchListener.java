@@ -142,6 +142,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ScheduledFuture;
+import com.evravan.jewelflowpro.R;
 
 /**
  * One listener object stands in for many callback interfaces. Methods that switch on tag serve
@@ -552,18 +553,18 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                 } else if (key.equalsIgnoreCase("create_quick_link")) {
                     AddCatalogueActivity.start(fragment.requireContext(), CatalogueMode.ADD_QUICK_LINK_VIA_CART);
                 } else if (key.equalsIgnoreCase("delete_all")) {
-                    String string = fragment.getString(2131951766);
+                    String string = fragment.getString(R.string.clear_cart_alert);
                     // For temp_cart a resource string completes the message. Otherwise the
                     // shortlist label from settings and "?" are appended.
                     String message = fragment.tempMode.equalsIgnoreCase("temp_cart")
-                            ? new StringBuilder(string).append(fragment.getString(2131951824)).toString()
+                            ? new StringBuilder(string).append(fragment.getString(R.string.fixesme)).toString()
                             : new StringBuilder(string).append(AppSession.getInstance().settings.get("shortlist_label"))
                                     .append("?").toString();
                     AlertDialogBuilder dialog = AlertDialogBuilder.create(fragment.getActivity());
-                    dialog.setTitle(fragment.getString(2131951622), true);
+                    dialog.setTitle(fragment.getString(R.string.dialog_alert_title), true);
                     dialog.setMessage(message, true);
-                    dialog.setPositiveButton(fragment.getString(2131951678), true);
-                    dialog.setNegativeButton(fragment.getString(2131951647), true);
+                    dialog.setPositiveButton(fragment.getString(R.string.dialog_yes), true);
+                    dialog.setNegativeButton(fragment.getString(R.string.action_cancel), true);
                     // The dialog cannot be dismissed without a button, so the user must confirm or
                     // decline.
                     dialog.cancelable = Boolean.FALSE;
@@ -577,11 +578,11 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                     dialog.show();
                 } else if (key.equalsIgnoreCase("trans_to_short")) {
                     AlertDialogBuilder dialog = AlertDialogBuilder.create(fragment.getActivity());
-                    dialog.setTitle(fragment.getString(2131951622), true);
-                    dialog.setMessage(fragment.getString(2131951768)
+                    dialog.setTitle(fragment.getString(R.string.dialog_alert_title), true);
+                    dialog.setMessage(fragment.getString(R.string.enterlname)
                             + AppSession.getInstance().settings.get("shortlist_label"), true);
-                    dialog.setPositiveButton(fragment.getString(2131951678), true);
-                    dialog.setNegativeButton(fragment.getString(2131951647), true);
+                    dialog.setPositiveButton(fragment.getString(R.string.dialog_yes), true);
+                    dialog.setNegativeButton(fragment.getString(R.string.action_cancel), true);
                     dialog.cancelable = Boolean.FALSE;
                     dialog.setColors(ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"),
@@ -592,10 +593,10 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                     dialog.show();
                 } else if (key.equalsIgnoreCase("trans_to_cart")) {
                     AlertDialogBuilder dialog = AlertDialogBuilder.create(fragment.getActivity());
-                    dialog.setTitle(fragment.getString(2131951622), true);
-                    dialog.setMessage(fragment.getString(2131951767), true);
-                    dialog.setPositiveButton(fragment.getString(2131951678), true);
-                    dialog.setNegativeButton(fragment.getString(2131951647), true);
+                    dialog.setTitle(fragment.getString(R.string.dialog_alert_title), true);
+                    dialog.setMessage(fragment.getString(R.string.enterlname_to_cart), true);
+                    dialog.setPositiveButton(fragment.getString(R.string.dialog_yes), true);
+                    dialog.setNegativeButton(fragment.getString(R.string.action_cancel), true);
                     dialog.cancelable = Boolean.FALSE;
                     dialog.setColors(ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"),
@@ -606,11 +607,11 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                     dialog.show();
                 } else if (key.equalsIgnoreCase("convert_inventory")) {
                     AlertDialogBuilder dialog = AlertDialogBuilder.create(fragment.getActivity());
-                    dialog.setTitle(fragment.getString(2131951622), true);
+                    dialog.setTitle(fragment.getString(R.string.dialog_alert_title), true);
                     // The same message as trans_to_cart is shown. Only the listener differs.
-                    dialog.setMessage(fragment.getString(2131951767), true);
-                    dialog.setPositiveButton(fragment.getString(2131951678), true);
-                    dialog.setNegativeButton(fragment.getString(2131951647), true);
+                    dialog.setMessage(fragment.getString(R.string.enterlname_to_cart), true);
+                    dialog.setPositiveButton(fragment.getString(R.string.dialog_yes), true);
+                    dialog.setNegativeButton(fragment.getString(R.string.action_cancel), true);
                     dialog.cancelable = Boolean.FALSE;
                     dialog.setColors(ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"),

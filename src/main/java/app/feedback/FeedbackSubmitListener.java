@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import network.ApiClient;
 
 import prefs.NetworkChecker;
+import com.evravan.jewelflowpro.R;
 
 // Feedback submit button handler: validates the selected fields, builds
 // the request via ParamsBuilder, and posts the feedback.
@@ -69,7 +70,7 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                         }
                         if(UrlBuilder.isBlank(((SpinnerSelection) activity.entryMap.get(activity.feedbackFields.get(i).key)).editText))
                         {
-                            ((SpinnerSelection) activity.entryMap.get(activity.feedbackFields.get(i).key)).editText.setError(activity.getString(2131952714) + " " + activity.feedbackFields.get(i).label);
+                            ((SpinnerSelection) activity.entryMap.get(activity.feedbackFields.get(i).key)).editText.setError(activity.getString(R.string.error_field_required) + " " + activity.feedbackFields.get(i).label);
                             ((SpinnerSelection) activity.entryMap.get(activity.feedbackFields.get(i).key)).editText.requestFocus(); // must pass checks before submitting
                             success = false;
                             break;
@@ -88,7 +89,7 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                                 success = true;
                                 continue;
                             }
-                            Toast.makeText(activity, activity.getString(2131952737) + " " + activity.feedbackFields.get(i).label, Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, activity.getString(R.string.mandatory) + " " + activity.feedbackFields.get(i).label, Toast.LENGTH_LONG).show();
                             success = false;
                             break;
                         }
@@ -106,12 +107,12 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                             // ends on "to" when both are empty.
                             if(edittextpair.fromEditText.getText().toString().trim().equalsIgnoreCase(""))
                             {
-                                edittextpair.fromEditText.setError(activity.getString(2131952720) + activity.feedbackFields.get(i).label);
+                                edittextpair.fromEditText.setError(activity.getString(R.string.please_enter) + activity.feedbackFields.get(i).label);
                                 edittextpair.fromEditText.requestFocus();
                             }
                             if(edittextpair.toEditText.getText().toString().trim().equalsIgnoreCase(""))
                             {
-                                edittextpair.toEditText.setError(activity.getString(2131952728) + activity.feedbackFields.get(i).label);
+                                edittextpair.toEditText.setError(activity.getString(R.string.please_enter_to) + activity.feedbackFields.get(i).label);
                                 edittextpair.toEditText.requestFocus();
                             }
                             success = false;
@@ -155,7 +156,7 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                             }
                             if(UrlBuilder.isBlank(activity.textAreas.get(activity.feedbackFields.get(i).key)))
                             {
-                                activity.textAreas.get(activity.feedbackFields.get(i).key).setError(activity.getString(2131952719));
+                                activity.textAreas.get(activity.feedbackFields.get(i).key).setError(activity.getString(R.string.required_field));
                                 activity.textAreas.get(activity.feedbackFields.get(i).key).requestFocus();
                                 success = false;
                                 break;
@@ -171,11 +172,11 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                         // are unset.
                         if(spinnerpair.fromSpinner.getSelectedItem().equals("From"))
                         {
-                            Toast.makeText(activity, activity.getString(2131952737) + " " + activity.feedbackFields.get(i).label + activity.getString(2131952275), Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, activity.getString(R.string.mandatory) + " " + activity.feedbackFields.get(i).label + activity.getString(R.string.min_value_is_required), Toast.LENGTH_LONG).show();
                         } else
                         if(spinnerpair.toSpinner.getSelectedItem().equals("To"))
                         {
-                            Toast.makeText(activity, activity.getString(2131952737) + " " + activity.feedbackFields.get(i).label + activity.getString(2131953042), Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, activity.getString(R.string.mandatory) + " " + activity.feedbackFields.get(i).label + activity.getString(R.string.max_value_is_required), Toast.LENGTH_LONG).show();
                         }
                         success = false;
                         break;
@@ -188,7 +189,7 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                     String s;
                     if((s = ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).getText().toString()) == null || s.equals(""))
                     {
-                        ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).setError(activity.getString(2131952714) + " " + activity.feedbackFields.get(i).label);
+                        ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).setError(activity.getString(R.string.error_field_required) + " " + activity.feedbackFields.get(i).label);
                         ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).requestFocus(); //must pass all checks before we submit
                         success = false;
                         break;
@@ -197,7 +198,7 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                     // address.
                     if(!(Patterns.EMAIL_ADDRESS).matcher(s).matches())
                     {
-                        ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).setError(activity.getString(2131952364));
+                        ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).setError(activity.getString(R.string.invalid_email));
                         ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).requestFocus(); //must pass all checks before we submit
                         success = false;
                         break;
@@ -208,7 +209,7 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                     String s1;
                     if((s1 = ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).getText().toString()) == null || s1.equals(""))
                     {
-                        ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).setError(activity.getString(2131952714) + " " + activity.feedbackFields.get(i).label);
+                        ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).setError(activity.getString(R.string.error_field_required) + " " + activity.feedbackFields.get(i).label);
                         ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).requestFocus();//must pass all checks before we submit
                         success = false;
                         break;
@@ -217,7 +218,7 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                     // "+919876543210" fail.
                     if(!(s1.matches("[0-9]+")) || s1.length() != 10)
                     {
-                        ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).setError(activity.getString(2131952360));
+                        ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).setError(activity.getString(R.string.invalid_mobile_number));
                         ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).requestFocus();//must pass all checks before we submit
                         success = false;
                         break;
@@ -225,7 +226,7 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                 } else
                 if(UrlBuilder.isBlank((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)))
                 {
-                    ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).setError(activity.getString(2131952719));
+                    ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).setError(activity.getString(R.string.required_field));
                     ((MaterialEditText) activity.textFields.get(activity.feedbackFields.get(i).key)).requestFocus();//must pass all checks before we submit
                     success = false;
                     break;

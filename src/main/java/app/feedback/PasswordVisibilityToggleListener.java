@@ -6,6 +6,7 @@ import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import app.util3.AppSession;
+import com.evravan.jewelflowpro.R;
 
 // Feedback password-visibility toggle handler. Flips the toggle label
 // and swaps the password field between numeric/plain and hidden/visible input
@@ -32,7 +33,7 @@ public final class PasswordVisibilityToggleListener implements android.view.View
         if(textview.getText().toString().equalsIgnoreCase("show"))
         {
             FeedbackActivity activity = this.activity;
-            textview.setText(activity.getString(2131952343));
+            textview.setText(activity.getString(R.string.hide));
             if(AppSession.getInstance().settings.get("register_password_style").equalsIgnoreCase("mpin"))
             {
                 // InputType 2 is TYPE_CLASS_NUMBER and 1 is TYPE_CLASS_TEXT, both visible.
@@ -44,7 +45,7 @@ public final class PasswordVisibilityToggleListener implements android.view.View
         } else
         {
             FeedbackActivity activity2 = this.activity;
-            textview.setText(activity2.getString(2131952962));
+            textview.setText(activity2.getString(R.string.show));
             if(AppSession.getInstance().settings.get("register_password_style").equalsIgnoreCase("mpin"))
             {
                 // 18 = 2 | 16, number with NUMBER_VARIATION_PASSWORD, so digits are masked.

@@ -116,7 +116,7 @@ public final class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             ((ImageView) holder2.binding.icon).setVisibility(0);
             Glide.with(this.activity).load(this.thumbUrls.get(position))
-                    .apply(((RequestOptions) ParamsBuilder.placeholderOf(2131230958)).error(2131230958))
+                    .apply(((RequestOptions) ParamsBuilder.placeholderOf(R.drawable.img_placeholder)).error(R.drawable.img_placeholder))
                     .into((ImageView) holder2.binding.icon);
         }
 
@@ -203,20 +203,20 @@ public final class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.
         View view = UrlBuilder.inflate(parent, R.layout.item_filter_check, parent, false);
         // missingId is set before each required child so the exception names the first one not
         // found.
-        int missingId = 2131362315;
-        AppCompatCheckBox checkBox = (AppCompatCheckBox) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362315);
+        int missingId = R.id.filter_value_check;
+        AppCompatCheckBox checkBox = (AppCompatCheckBox) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.filter_value_check);
         if (checkBox != null) {
-            missingId = 2131362316;
-            TextView title = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362316);
+            missingId = R.id.filter_value_label;
+            TextView title = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.filter_value_label);
             if (title != null) {
-                missingId = 2131362329;
-                View divider = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362329);
+                missingId = R.id.cart_session_divider_view;
+                View divider = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.cart_session_divider_view);
                 if (divider != null) {
-                    missingId = 2131363013;
-                    ImageView icon = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363013);
+                    missingId = R.id.filter_value_thumb;
+                    ImageView icon = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.filter_value_thumb);
                     if (icon != null) {
-                        missingId = 2131363337;
-                        LinearLayout content = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363337);
+                        missingId = R.id.filter_value_content;
+                        LinearLayout content = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.filter_value_content);
                         if (content != null) {
                             LinearLayout root = (LinearLayout) view;
                             StoriesBinding itemFilterCheckBinding = new StoriesBinding(root, checkBox, title, divider, icon, content, root);

@@ -11,6 +11,7 @@ import app.util3.SessionManager;
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
 
 import java.util.HashMap;
+import com.evravan.jewelflowpro.R;
 
 public final class DeclineOrderClickListener implements View.OnClickListener {
 
@@ -35,7 +36,7 @@ public final class DeclineOrderClickListener implements View.OnClickListener {
         int state = KamOrderListing.DEFAULT_VALUE;
         if (this.remarkInput.getText().toString().length() == 0) {
             this.remarkInput.requestFocus();
-            this.remarkInput.setError(this.listing.getString(2131952809));
+            this.remarkInput.setError(this.listing.getString(R.string.enter_remark_error));
             return;
         }
         String obj = this.remarkInput.getText().toString();

@@ -34,7 +34,7 @@ public final class DeclineOrderClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         if (remarkInput.getText().toString().length() == 0) {
             remarkInput.requestFocus();
-            remarkInput.setError(activity.getString(2131952809));
+            remarkInput.setError(activity.getString(R.string.enter_remark_error));
             return;
         }
         String url = activity.apiClient.baseUrl + "online_api/v3/" + AppSession.getInstance().settings.get("append_kam_path_folder") + "/karigar_decline_order";

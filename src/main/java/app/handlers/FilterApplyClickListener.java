@@ -293,7 +293,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                             int length = StringsKt.trim((CharSequence) String.valueOf(fromEditText.getText())).toString().length();
                                             String str7 = formField.label;
                                             if (length == 0) {
-                                                fromEditText.setError(kamFilterActivity.getString(2131952720) + str7);
+                                                fromEditText.setError(kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_enter) + str7);
                                                 fromEditText.requestFocus();
                                             }
                                             MaterialEditText toEditText = editTextPair.toEditText;

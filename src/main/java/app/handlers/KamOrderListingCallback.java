@@ -99,7 +99,7 @@ public final class KamOrderListingCallback implements Function0<Object> {
                     l.pendingImages = images;
 
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(l);
-                    View dialogView = l.getLayoutInflater().inflate(2131558966, null);
+                    View dialogView = l.getLayoutInflater().inflate(R.layout.dialog_order_image_pages, null);
 
                     dialogBuilder.setCancelable(false);
                     dialogBuilder.setView(dialogView);

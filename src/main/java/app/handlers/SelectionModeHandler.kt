@@ -3,6 +3,7 @@ package app.handlers
 import app.util3.ViewUtils
 import kotlin.jvm.internal.FunctionReference
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing
+import com.evravan.jewelflowpro.R
 
 class SelectionModeHandler(arity: Int, owner: Class<*>?, receiver: Any?, name: String, signature: String) : FunctionReference(arity, receiver, owner, name, signature, 0), Function1<Boolean, Any?> {
 
@@ -26,9 +27,9 @@ class SelectionModeHandler(arity: Int, owner: Class<*>?, receiver: Any?, name: S
             // drawable resource ids for the toolbar icon
             toolbar.setStartIcon(
                 activity,
-                if (isSelectionModeEnabled) 2131231431
+                if (isSelectionModeEnabled) R.drawable.ic_kam_close
                 else if (activity.isKarigarUser()) 0
-                else 2131231424
+                else R.drawable.ic_kam_toolbar_back
             )
             toolbar.setEndIcon(activity, if (!isSelectionModeEnabled && activity.isKarigarUser()) 56 else 0)
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evravan.jewelflowpro.feature_kam.KamOrderTrackingActivity;
 import theme.ThemeColors;
 import app.util3.ViewUtils;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Opens a non-cancelable remark dialog. OK hands the remark field and the order id to
@@ -31,7 +32,7 @@ public final class ShowEditDialogListener implements View.OnClickListener {
         // The order id is captured when the dialog opens, so OK acts on the order that was current
         // at that moment.
         final String orderId = activity.order.id;
-        final View view_inner = activity.getLayoutInflater().inflate(2131558599, null, false);
+        final View view_inner = activity.getLayoutInflater().inflate(R.layout.dialog_order_remark, null, false);
         AlertDialog.Builder dialogBuilder_inner = new AlertDialog.Builder(cc).setView(view_inner);
         dialogBuilder_inner.setCancelable(false);
         dialogBuilder_inner.create();
@@ -48,12 +49,12 @@ public final class ShowEditDialogListener implements View.OnClickListener {
             win.setLayout(ViewUtils.dimenToPixels(cc, 500), WindowManager.LayoutParams.WRAP_CONTENT);
         }
 
-        TextView alert_title = view_inner.findViewById(2131364163);
-        ImageView icon_close = view_inner.findViewById(2131362844);
-        EditText remark = view_inner.findViewById(2131362444);
+        TextView alert_title = view_inner.findViewById(R.id.dialog_title);
+        ImageView icon_close = view_inner.findViewById(R.id.icon_close);
+        EditText remark = view_inner.findViewById(R.id.kam_remark_input);
 
-        Button ok_btn = view_inner.findViewById(2131362134);
-        Button cancel_btn = view_inner.findViewById(2131362122);
+        Button ok_btn = view_inner.findViewById(R.id.kam_remark_ok);
+        Button cancel_btn = view_inner.findViewById(R.id.btn_secondary_action);
         alert_title.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
         alert_title.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         icon_close.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));

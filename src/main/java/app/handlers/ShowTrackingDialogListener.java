@@ -16,6 +16,7 @@ import callbacks.ItemClickCallback;
 import com.evravan.jewelflowpro.feature_kam.KamOrderTrackingActivity;
 import theme.ThemeColors;
 import app.util3.ViewUtils;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Opens a non-cancelable dialog that lists the activity's item records and marks the current
@@ -31,7 +32,7 @@ public final class ShowTrackingDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         KamOrderTrackingActivity ktx = activity;
-        final View view_inner = activity.getLayoutInflater().inflate(2131558931, null, false);
+        final View view_inner = activity.getLayoutInflater().inflate(R.layout.dialog_order_status, null, false);
         AlertDialog.Builder dialogBuilder_inner = new AlertDialog.Builder(ktx).setView(view_inner);
         // Back presses and outside taps do not close the dialog, so the close icon wired at the
         // end is the dismiss path set up here.
@@ -48,10 +49,10 @@ public final class ShowTrackingDialogListener implements View.OnClickListener {
             // wraps the content. Phones keep the default dialog width.
             win.setLayout(ViewUtils.dimenToPixels(ktx, 500), WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        TextView pay_title = (TextView) view_inner.findViewById(2131364163);
-        ImageView icon_close = (ImageView) view_inner.findViewById(2131362844);
-        RecyclerView rv = (RecyclerView) view_inner.findViewById(2131363782);
-        LinearLayout icon_query = (LinearLayout) view_inner.findViewById(2131363328);
+        TextView pay_title = (TextView) view_inner.findViewById(R.id.dialog_title);
+        ImageView icon_close = (ImageView) view_inner.findViewById(R.id.icon_close);
+        RecyclerView rv = (RecyclerView) view_inner.findViewById(R.id.kam_status_list);
+        LinearLayout icon_query = (LinearLayout) view_inner.findViewById(R.id.ll_dialog_header);
         icon_close.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         icon_query.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         pay_title.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));

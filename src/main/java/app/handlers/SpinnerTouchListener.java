@@ -6,6 +6,7 @@ import android.view.View;
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppSession;
 
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.utils.jfview.CustomSearchableSpinner;
 
@@ -30,7 +31,7 @@ public final class SpinnerTouchListener implements View.OnTouchListener {
                 str = "";
             }
             if ((str.length() == 0 ? "1" : str).equalsIgnoreCase("4") && activity.selectedDistributorId.length() == 0) {
-                ToastHelper.show2(activity, 1, activity.getString(2131952737) + " " + activity.getDistributorLabel());
+                ToastHelper.show2(activity, 1, activity.getString(R.string.mandatory) + " " + activity.getDistributorLabel());
             } else {
                 this.spinner.onTouch(v, event);
             }

@@ -15,6 +15,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import com.evravan.jewelflowpro.utils.jfview.JfZoomImageView
 import media.ImageItem
+import com.evravan.jewelflowpro.R
 
 /**
  * images and listener must be assigned before the adapter is attached. Reading either earlier
@@ -38,15 +39,15 @@ class ZoomImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = UrlBuilder.inflate(parent, 2131558787, parent, false)
+        val view = UrlBuilder.inflate(parent, R.layout.item_zoom_page, parent, false)
         // Id of the child view looked up last, reported if it is missing
-        var missingId = 2131363724
-        val image = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363724) as JfZoomImageView?
+        var missingId = R.id.iv_zoom_page
+        val image = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.iv_zoom_page) as JfZoomImageView?
         if (image != null) {
             // The image view was found, so a failure from here on reports the progress bar's id
             // instead.
-            missingId = 2131363749
-            val progress = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363749) as ProgressBar?
+            missingId = R.id.pb_zoom_page
+            val progress = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.pb_zoom_page) as ProgressBar?
             if (progress != null) {
                 val layout = view as FrameLayout
                 val binding = CardBannerBinding(layout, image, progress)

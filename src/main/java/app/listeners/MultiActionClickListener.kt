@@ -71,6 +71,7 @@ import app.util3.ViewUtils
 import java.util.Calendar
 import java.util.HashMap
 import java.util.Objects
+import com.evravan.jewelflowpro.R
 
 /**
  * One click listener serves many views: actionId picks the branch, and target and payload are cast
@@ -259,7 +260,7 @@ class MultiActionClickListener(
                                     )
                                     dialBuilder.hasInput = false
                                     dialBuilder.setTitle(
-                                        activity.getString(2131952650),
+                                        activity.getString(R.string.action_okay),
                                         true
                                     )
                                     dialBuilder.showCloseButton = false
@@ -636,7 +637,7 @@ class MultiActionClickListener(
                 if (binding.etCatalogueName.edittext.getText().isNullOrEmpty()) {
                     Toast.makeText(
                         activity,
-                        activity.getString(2131952725),
+                        activity.getString(R.string.field_required),
                         Toast.LENGTH_SHORT
                     ).show()
                     return

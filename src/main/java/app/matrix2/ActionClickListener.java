@@ -29,6 +29,7 @@ import app.util3.ViewUtils;
 import prefs.PersonalDataStore;
 
 import ui.binding.ItemQuantityBinding;
+import com.evravan.jewelflowpro.R;
 
 /**
  * One click handler serves three uses, chosen by kind. What first, second and third hold depends
@@ -103,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The second and third fields are required only when the session's "is_logged_in"
                 // value is not "1".
                 if (phoneLen == 0 && !Intrinsics.areEqual(AppSession.getInstance().sessionData.get("is_logged_in"), "1")) {
-                    String error2 = context.getString(2131952725);
+                    String error2 = context.getString(R.string.field_required);
                     phoneInput.setError((CharSequence) error2);
                     phoneInput.requestFocus();
                     return;

@@ -58,6 +58,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import java.util.Locale
+import com.evravan.jewelflowpro.R
 
 /**
  * Adapter for the product matrix, with two row kinds: category stories and products. imageType
@@ -154,7 +155,7 @@ class MatrixAdapter(
 
                     txt_product_name.text = product.productName.uppercase(Locale.ROOT)
                     txt_product_name.setTextColor(ThemeColors.themeColor("matrix_value_color"))
-                    txt_product_name.setTextAppearance(2132018482)
+                    txt_product_name.setTextAppearance(R.style.poppins_semibold)
                     txt_product_name.gravity = Gravity.BOTTOM or Gravity.CENTER
 
                     txt_product_name.maxLines = 2
@@ -195,7 +196,7 @@ class MatrixAdapter(
                         txt_mfg_code_no.setTextColor(ThemeColors.themeColor("matrix_label_color"))
                         txt_mfg_code_no.minLines = 2
                         txt_mfg_code_no.maxLines = 2
-                        txt_mfg_code_no.setTextAppearance(2132018482)
+                        txt_mfg_code_no.setTextAppearance(R.style.poppins_semibold)
                         txt_mfg_code_no.ellipsize = TextUtils.TruncateAt.END
                         if ((ctx.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                             txt_mfg_code_no.textSize = 16f
@@ -224,7 +225,7 @@ class MatrixAdapter(
                         txt_si_code.gravity = Gravity.CENTER
                         txt_si_code.text = product.searchItemCode
                         txt_si_code.setTextColor(ThemeColors.themeColor("matrix_label_color"))
-                        txt_si_code.setTextAppearance(2132018482)
+                        txt_si_code.setTextAppearance(R.style.poppins_semibold)
 
                         txt_si_code.ellipsize = TextUtils.TruncateAt.END
                         if ((ctx.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
@@ -275,7 +276,7 @@ class MatrixAdapter(
                     txt_label_title.text = (data.label + " : ")
 
 
-                    txt_label_title.setTextAppearance(if (data.labelBold) 2132018467 else 2132018486)
+                    txt_label_title.setTextAppearance(if (data.labelBold) R.style.bold_font_family else R.style.regular_font_family)
                     txt_label_title.setTextColor(ThemeColors.themeColor("matrix_label_color"))
                     val params = binding.layoutLabels.layoutParams as LinearLayout.LayoutParams
                     params.gravity = Gravity.CENTER_HORIZONTAL
@@ -303,7 +304,7 @@ class MatrixAdapter(
                 } else {
                     txt_label_val.gravity = Gravity.CENTER
                 }
-                txt_label_val.setTextAppearance(2132018483)
+                txt_label_val.setTextAppearance(R.style.matrix_value_font)
                 val value = data.value
                 // An empty value shows "-". That check comes before the index formats, so an empty
                 // gross weight also shows "-".
@@ -332,13 +333,13 @@ class MatrixAdapter(
                 } else if ((product.defaultMfgCode != null) && product.defaultMfgCode.isNotEmpty() && (index == product.defaultMfgCode.toInt())) {
                     txt_label_val.text = value
                     if ((product.labels.size >= 4) && !isLabelVisible) {
-                        txt_label_val.setTextAppearance(2132018482)
+                        txt_label_val.setTextAppearance(R.style.poppins_semibold)
                         txt_label_val.setTextColor(Color.BLACK)
                     }
                 } else if ((product.defaultSearchItemCode != null) && product.defaultSearchItemCode.isNotEmpty() && (index == product.defaultSearchItemCode.toInt())) {
                     txt_label_val.text = value
                     if ((product.labels.size >= 4) && !isLabelVisible) {
-                        txt_label_val.setTextAppearance(2132018482)
+                        txt_label_val.setTextAppearance(R.style.poppins_semibold)
                         txt_label_val.setTextColor(Color.BLACK)
                     }
                 } else if (data.shortCode.equals("kalasha_price", true)) {
@@ -359,7 +360,7 @@ class MatrixAdapter(
                     txt_label_val.textSize = 13f
                 }
 
-                txt_label_val.setTextAppearance(if (data.valueBold) 2132018467 else 2132018486)
+                txt_label_val.setTextAppearance(if (data.valueBold) R.style.bold_font_family else R.style.regular_font_family)
                 ll_parent.addView(txt_label_val)
                 binding.layoutLabels.addView(ll_parent)
                 // The tablet padding is applied inside the loop, so a product with no labels never
@@ -722,7 +723,7 @@ class MatrixAdapter(
                 layoutPLParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 // The anchor id is the one onCreateViewHolder insists on finding. RelativeLayout
                 // only honours the rule if that view is a sibling in the same RelativeLayout.
-                layoutPLParams.addRule(RelativeLayout.RIGHT_OF, 2131362854)
+                layoutPLParams.addRule(RelativeLayout.RIGHT_OF, R.id.img_add_to_cart)
                 binding.btnShortlist.layoutParams = layoutPLParams
             } else if (AppSession.getInstance().settings["matrix_shortlist_button_position"]
                     .equals("topright", true)
@@ -780,7 +781,7 @@ class MatrixAdapter(
                     ViewUtils.dimenToPixels(hostFragment, 30)
                 )
                 layoutPRParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
-                layoutPRParams.addRule(RelativeLayout.START_OF, 2131362854)
+                layoutPRParams.addRule(RelativeLayout.START_OF, R.id.img_add_to_cart)
 
                 layoutPRParams.setMargins(
                     0, ViewUtils.dimenToPixels(hostFragment, 6),
@@ -862,8 +863,8 @@ class MatrixAdapter(
             val v = commonHolder.binding
             Glide.with((v.rootView as LinearLayout).context)
                 .load(productList[position].catStoryPath)
-                .error(2131230958)
-                .placeholder(2131230958)
+                .error(R.drawable.img_placeholder)
+                .placeholder(R.drawable.img_placeholder)
                 .into(v.contentView as ImageView)
         }
     }
@@ -1113,7 +1114,7 @@ class MatrixAdapter(
                     .asBitmap()
                     .load(media_base_path + product.designFilesPath)
                     .apply(
-                        RequestOptions.placeholderOf(2131230958).dontAnimate().dontTransform().error(2131230958)
+                        RequestOptions.placeholderOf(R.drawable.img_placeholder).dontAnimate().dontTransform().error(R.drawable.img_placeholder)
                             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     )
                     .dontAnimate()
@@ -1123,7 +1124,7 @@ class MatrixAdapter(
             }
         } else {
             Glide.with(holder.binding.root.context).clear(holder.binding.imgProduct)
-            holder.binding.imgProduct.setImageResource(2131230958)
+            holder.binding.imgProduct.setImageResource(R.drawable.img_placeholder)
         }
 
         // The stepper needs both visible cart controls and the stepper setting for the product's
@@ -1219,7 +1220,7 @@ class MatrixAdapter(
                         holder.binding.txtStatus.setTextColor(textColorValue)
                         // The background resource is tinted with the badge colour using SRC_IN.
                         // The padding below is in raw pixels.
-                        holder.binding.txtStatus.setBackgroundResource(2131230911)
+                        holder.binding.txtStatus.setBackgroundResource(R.drawable.rounded_solid_bg)
                         ViewUtils.tint(
                             holder.binding.txtStatus,
                             bgColorValue, PorterDuff.Mode.SRC_IN
@@ -1257,19 +1258,19 @@ class MatrixAdapter(
                     holder.binding.addToCartBtn.setImageDrawable(
                         DrawableFactory.createCircleImageLayer(
                             hostFragment,
-                            2131231523,
+                            R.drawable.ic_matrix_cart,
                             ThemeColors.themeColor("icon_highlight_color")
                         )
                     )
                 } else {
                     val defaultColor = ContextCompat.getColor(
                         holder.binding.root.context,
-                        2131099781
+                        R.color.icon_default_color
                     )
                     holder.binding.addToCartBtn.setImageDrawable(
                         DrawableFactory.createCircleImageLayer(
                             hostFragment,
-                            2131231523, defaultColor
+                            R.drawable.ic_matrix_cart, defaultColor
                         )
                     )
                 }
@@ -1288,9 +1289,9 @@ class MatrixAdapter(
                     val layoutPLParams =
                         RelativeLayout.LayoutParams(width, height)
                     layoutPLParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
-                    layoutPLParams.addRule(RelativeLayout.START_OF, 2131362854)
+                    layoutPLParams.addRule(RelativeLayout.START_OF, R.id.img_add_to_cart)
                     if (holder.binding.addToCartBtn.visibility == View.VISIBLE) {
-                        layoutPLParams.addRule(RelativeLayout.START_OF, 2131362854)
+                        layoutPLParams.addRule(RelativeLayout.START_OF, R.id.img_add_to_cart)
                     } else {
                         layoutPLParams.addRule(RelativeLayout.ALIGN_PARENT_END)
                     }
@@ -1317,7 +1318,7 @@ class MatrixAdapter(
                         holder.binding.btnShortlist.setImageDrawable(
                             DrawableFactory.createCircleImageLayer(
                                 hostFragment,
-                                2131231601,
+                                R.drawable.ic_matrix_named_wishlist,
                                 ThemeColors.themeColor("icon_highlight_color")
                             )
                         )
@@ -1334,7 +1335,7 @@ class MatrixAdapter(
                         holder.binding.btnShortlist.setImageDrawable(
                             DrawableFactory.createCircleImageLayer(
                                 hostFragment,
-                                2131231525, color
+                                R.drawable.ic_matrix_shortlist, color
                             )
                         )
                         ViewUtils.show(holder.binding.btnShortlist)
@@ -1343,12 +1344,12 @@ class MatrixAdapter(
                     else -> {
                         val color = ContextCompat.getColor(
                             holder.binding.root.context,
-                            2131099781
+                            R.color.icon_default_color
                         )
                         holder.binding.btnShortlist.setImageDrawable(
                             DrawableFactory.createCircleImageLayer(
                                 hostFragment,
-                                2131231525,
+                                R.drawable.ic_matrix_shortlist,
                                 color
                             )
                         )
@@ -1406,9 +1407,9 @@ class MatrixAdapter(
                             when {
                                 // inventoryMaster takes priority over inventory selection mode
                                 // when choosing the label for a cart item.
-                                inventoryMaster -> 2131951673
-                                b_2.isWishlistMode(mode) && lanlaNexMode == SelectionMode.INVENTORY_SELECTION -> 2131951661
-                                else -> 2131951660
+                                inventoryMaster -> R.string.update_inventory
+                                b_2.isWishlistMode(mode) && lanlaNexMode == SelectionMode.INVENTORY_SELECTION -> R.string.update_selection
+                                else -> R.string.update_cart
                             }
                         )
                         ViewUtils.tint(
@@ -1432,7 +1433,7 @@ class MatrixAdapter(
                         ) {
                             product.cartMinOrderQuantity = product.minOrderQuantity
                         }
-                        holder.binding.btnCartAction.setText(2131951617)
+                        holder.binding.btnCartAction.setText(R.string.add_to_cart)
                         ViewUtils.tint(
                             holder.binding.btnCartAction,
                             ThemeColors.themeColor("button_background_color"),
@@ -1677,41 +1678,41 @@ class MatrixAdapter(
         // 10 is the category story type from getItemViewType; every other type falls through to
         // the product layout.
         if (viewType == 10) {
-            val storyView = ViewInflater.inflate(parent, 2131558868, parent, false)
-            val storyImage = b_2.findViewByIdRecursive(storyView, 2131363009) as ImageView?
-                ?: throw missingView(storyView, 2131363009)
+            val storyView = ViewInflater.inflate(parent, R.layout.item_matrix_story, parent, false)
+            val storyImage = b_2.findViewByIdRecursive(storyView, R.id.img_story) as ImageView?
+                ?: throw missingView(storyView, R.id.img_story)
             val layout = storyView as LinearLayout
             return CategoryStoryViewHolder(CategoryStoryBinding(9, layout, storyImage))
         }
 
-        val view = ViewInflater.inflate(parent, 2131558869, parent, false)
-        val button = b_2.findViewByIdRecursive(view, 2131362077) as Button? ?: throw missingView(view, 2131362077)
-        val button1 = b_2.findViewByIdRecursive(view, 2131362136) as Button? ?: throw missingView(view, 2131362136)
-        val button2 = b_2.findViewByIdRecursive(view, 2131362089) as Button? ?: throw missingView(view, 2131362089)
-        val checkBox = b_2.findViewByIdRecursive(view, 2131362221) as CheckBox? ?: throw missingView(view, 2131362221)
+        val view = ViewInflater.inflate(parent, R.layout.item_matrix_product, parent, false)
+        val button = b_2.findViewByIdRecursive(view, R.id.btn_cart_action) as Button? ?: throw missingView(view, R.id.btn_cart_action)
+        val button1 = b_2.findViewByIdRecursive(view, R.id.btn_secondary) as Button? ?: throw missingView(view, R.id.btn_secondary)
+        val button2 = b_2.findViewByIdRecursive(view, R.id.btn_pin) as Button? ?: throw missingView(view, R.id.btn_pin)
+        val checkBox = b_2.findViewByIdRecursive(view, R.id.cb_select) as CheckBox? ?: throw missingView(view, R.id.cb_select)
         val cardView = view as CardView
-        val textView = b_2.findViewByIdRecursive(view, 2131362409) as TextView? ?: throw missingView(view, 2131362409)
-        val image1 = b_2.findViewByIdRecursive(view, 2131362807) as ImageView? ?: throw missingView(view, 2131362807)
-        val image2 = b_2.findViewByIdRecursive(view, 2131362810) as ImageView? ?: throw missingView(view, 2131362810)
-        val image3 = b_2.findViewByIdRecursive(view, 2131362874) as ImageView? ?: throw missingView(view, 2131362874)
-        val image4 = b_2.findViewByIdRecursive(view, 2131362849) as ImageView? ?: throw missingView(view, 2131362849)
-        val image5 = b_2.findViewByIdRecursive(view, 2131362854) as ImageView? ?: throw missingView(view, 2131362854)
-        val image6 = b_2.findViewByIdRecursive(view, 2131362856) as ImageView? ?: throw missingView(view, 2131362856)
-        val image7 = b_2.findViewByIdRecursive(view, 2131362973) as ImageView? ?: throw missingView(view, 2131362973)
-        b_2.findViewByIdRecursive(view, 2131363023) as ImageView? ?: throw missingView(view, 2131363023)
-        val layout1 = b_2.findViewByIdRecursive(view, 2131363093) as LinearLayout? ?: throw missingView(view, 2131363093)
-        val layout2 = b_2.findViewByIdRecursive(view, 2131363268) as LinearLayout? ?: throw missingView(view, 2131363268)
-        val layout3 = b_2.findViewByIdRecursive(view, 2131363284) as LinearLayout? ?: throw missingView(view, 2131363284)
-        val layout4 = b_2.findViewByIdRecursive(view, 2131363155) as LinearLayout? ?: throw missingView(view, 2131363155)
-        val progressBar = b_2.findViewByIdRecursive(view, 2131363720) as ProgressBar? ?: throw missingView(view, 2131363720)
-        val image8 = b_2.findViewByIdRecursive(view, 2131363744) as ImageView? ?: throw missingView(view, 2131363744)
-        val playerView = b_2.findViewByIdRecursive(view, 2131363745) as PlayerView? ?: throw missingView(view, 2131363745)
-        val layout5 = b_2.findViewByIdRecursive(view, 2131363762) as LinearLayout? ?: throw missingView(view, 2131363762)
-        val relative1 = b_2.findViewByIdRecursive(view, 2131363885) as RelativeLayout? ?: throw missingView(view, 2131363885)
-        val relative2 = b_2.findViewByIdRecursive(view, 2131363899) as RelativeLayout? ?: throw missingView(view, 2131363899)
-        val image9 = b_2.findViewByIdRecursive(view, 2131363975) as ImageView? ?: throw missingView(view, 2131363975)
-        val textView1 = b_2.findViewByIdRecursive(view, 2131364339) as TextView? ?: throw missingView(view, 2131364339)
-        val textView2 = b_2.findViewByIdRecursive(view, 2131364374) as TextView? ?: throw missingView(view, 2131364374)
+        val textView = b_2.findViewByIdRecursive(view, R.id.matrix_qty_text) as TextView? ?: throw missingView(view, R.id.matrix_qty_text)
+        val image1 = b_2.findViewByIdRecursive(view, R.id.ib_edit) as ImageView? ?: throw missingView(view, R.id.ib_edit)
+        val image2 = b_2.findViewByIdRecursive(view, R.id.ic_selected) as ImageView? ?: throw missingView(view, R.id.ic_selected)
+        val image3 = b_2.findViewByIdRecursive(view, R.id.img_product) as ImageView? ?: throw missingView(view, R.id.img_product)
+        val image4 = b_2.findViewByIdRecursive(view, R.id.img_labour_badge) as ImageView? ?: throw missingView(view, R.id.img_labour_badge)
+        val image5 = b_2.findViewByIdRecursive(view, R.id.img_add_to_cart) as ImageView? ?: throw missingView(view, R.id.img_add_to_cart)
+        val image6 = b_2.findViewByIdRecursive(view, R.id.img_pin) as ImageView? ?: throw missingView(view, R.id.img_pin)
+        val image7 = b_2.findViewByIdRecursive(view, R.id.img_shortlist) as ImageView? ?: throw missingView(view, R.id.img_shortlist)
+        b_2.findViewByIdRecursive(view, R.id.img_matrix_extra) as ImageView? ?: throw missingView(view, R.id.img_matrix_extra)
+        val layout1 = b_2.findViewByIdRecursive(view, R.id.ll_buttons) as LinearLayout? ?: throw missingView(view, R.id.ll_buttons)
+        val layout2 = b_2.findViewByIdRecursive(view, R.id.ll_popup_footer) as LinearLayout? ?: throw missingView(view, R.id.ll_popup_footer)
+        val layout3 = b_2.findViewByIdRecursive(view, R.id.ll_labels) as LinearLayout? ?: throw missingView(view, R.id.ll_labels)
+        val layout4 = b_2.findViewByIdRecursive(view, R.id.ll_card_content) as LinearLayout? ?: throw missingView(view, R.id.ll_card_content)
+        val progressBar = b_2.findViewByIdRecursive(view, R.id.pb_image) as ProgressBar? ?: throw missingView(view, R.id.pb_image)
+        val image8 = b_2.findViewByIdRecursive(view, R.id.plus_stepper) as ImageView? ?: throw missingView(view, R.id.plus_stepper)
+        val playerView = b_2.findViewByIdRecursive(view, R.id.player_view_matrix) as PlayerView? ?: throw missingView(view, R.id.player_view_matrix)
+        val layout5 = b_2.findViewByIdRecursive(view, R.id.overlay_frame) as LinearLayout? ?: throw missingView(view, R.id.overlay_frame)
+        val relative1 = b_2.findViewByIdRecursive(view, R.id.rl_image) as RelativeLayout? ?: throw missingView(view, R.id.rl_image)
+        val relative2 = b_2.findViewByIdRecursive(view, R.id.rl_stepper) as RelativeLayout? ?: throw missingView(view, R.id.rl_stepper)
+        val image9 = b_2.findViewByIdRecursive(view, R.id.stepper_minus) as ImageView? ?: throw missingView(view, R.id.stepper_minus)
+        val textView1 = b_2.findViewByIdRecursive(view, R.id.txt_badge) as TextView? ?: throw missingView(view, R.id.txt_badge)
+        val textView2 = b_2.findViewByIdRecursive(view, R.id.order_status_text) as TextView? ?: throw missingView(view, R.id.order_status_text)
 
         // ItemQuantityBinding takes its views by position, so this argument order has to match its
         // constructor. The CardView fills both the root and the cardView slots.

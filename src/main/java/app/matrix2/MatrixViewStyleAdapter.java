@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import views.ViewInflater;
 
 import urls.UrlBuilder;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Grid of view-layout choices. Each item's kind is a drawable used as the tile image, and its
@@ -59,7 +60,7 @@ public final class MatrixViewStyleAdapter extends RecyclerView.Adapter {
             // resource id.
             holder.container.setBackground(holder.createBackground(adapter.selectedColorRes));
         } else {
-            holder.container.setBackground(holder.createBackground(adapter.activity.getResources().getColor(2131099917)));
+            holder.container.setBackground(holder.createBackground(adapter.activity.getResources().getColor(R.color.tile_border_color)));
         }
 
         // The label is 1-based, but the view is hidden with GONE, so the text never shows.
@@ -70,7 +71,7 @@ public final class MatrixViewStyleAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflatedView = ViewInflater.inflate(parent, 2131558870, parent, false);
+        View inflatedView = ViewInflater.inflate(parent, R.layout.item_view_style, parent, false);
         return new ViewStyleHolder(inflatedView);
     }
 
@@ -81,7 +82,7 @@ public final class MatrixViewStyleAdapter extends RecyclerView.Adapter {
 
         public ViewStyleHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(2131363018);
+            this.imageView = (ImageView) itemView.findViewById(R.id.view_style_image);
             ViewUtils.ThemeSetup.getInstance();
             boolean tablet = ViewUtils.isTabletCheck(MatrixViewStyleAdapter.this.activity);
             MatrixActivity hostActivity = MatrixViewStyleAdapter.this.activity;
@@ -102,7 +103,7 @@ public final class MatrixViewStyleAdapter extends RecyclerView.Adapter {
                 imageParams = new LinearLayout.LayoutParams(width, height);
             }
             this.imageView.setLayoutParams(imageParams);
-            this.container = (LinearLayout) itemView.findViewById(2131363333);
+            this.container = (LinearLayout) itemView.findViewById(R.id.view_style_container);
 
             this.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -158,7 +159,7 @@ public final class MatrixViewStyleAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            this.labelView = (TextView) itemView.findViewById(2131364606);
+            this.labelView = (TextView) itemView.findViewById(R.id.tv_wishlist_name);
         }
 
         /**

@@ -21,6 +21,7 @@ import views.ViewInflater;
 import sheets.MatrixSortSheet;
 
 import theme.ThemeColors;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Lists sort options as radio rows, and the row at selectedPosition is shown checked when it is
@@ -58,7 +59,7 @@ public final class SortOptionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        this.rootView = ViewInflater.inflate(parent, 2131558801, parent, false);
+        this.rootView = ViewInflater.inflate(parent, R.layout.item_sort_option, parent, false);
         return new SortOptionHolder(this.rootView);
     }
 
@@ -69,9 +70,9 @@ public final class SortOptionAdapter extends RecyclerView.Adapter {
 
         public SortOptionHolder(View itemView) {
             super(itemView);
-            LinearLayout container = (LinearLayout) itemView.findViewById(2131363406);
-            this.titleView = (TextView) itemView.findViewById(2131364755);
-            this.radioButton = (RadioButton) itemView.findViewById(2131363770);
+            LinearLayout container = (LinearLayout) itemView.findViewById(R.id.option_container);
+            this.titleView = (TextView) itemView.findViewById(R.id.option_title);
+            this.radioButton = (RadioButton) itemView.findViewById(R.id.option_radio);
             this.radioButton.setButtonTintList(ColorStateList.valueOf(ThemeColors.getColor("highlight_color")));
             this.radioButton.setHighlightColor(ThemeColors.getColor("highlight_color"));
             this.titleView.setTextColor(ThemeColors.getColor("sort_fg_color"));

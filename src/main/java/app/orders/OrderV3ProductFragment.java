@@ -50,6 +50,7 @@ import app.catalogue.data.CatalogueDetails;
 import urls.UrlBuilder;
 
 import theme.ThemeColors;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Shows the items of one order group in a paged list, with a gross weight, quantity and wastage
@@ -87,47 +88,47 @@ public class OrderV3ProductFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(2131558660, container, false);
+        View view = inflater.inflate(R.layout.fragment_order_v3_product, container, false);
         // Look up each required view; fail with the id of the first one that is missing
-        int missingId = 2131362272;
+        int missingId = R.id.ll_summary_section;
         // Views are looked up one by one. missingId is set before each lookup, so the exception at
         // the end names the first required view that is absent, not the last one checked.
-        LinearLayout summarySection = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362272);
+        LinearLayout summarySection = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_summary_section);
         if (summarySection != null) {
-            missingId = 2131362879;
-            ImageView backButton = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362879);
+            missingId = R.id.iv_back_arrow;
+            ImageView backButton = (ImageView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.iv_back_arrow);
             if (backButton != null) {
-                missingId = 2131363217;
-                LinearLayout summaryLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363217);
+                missingId = R.id.ll_summary_header;
+                LinearLayout summaryLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_summary_header);
                 if (summaryLayout != null) {
                     LinearLayout rootView = (LinearLayout) view;
-                    missingId = 2131363895;
-                    RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363895);
+                    missingId = R.id.order_product_list;
+                    RecyclerView recyclerView = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.order_product_list);
                     if (recyclerView != null) {
-                        missingId = 2131364519;
-                        TextView emptyText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364519);
+                        missingId = R.id.tv_empty_text;
+                        TextView emptyText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_empty_text);
                         if (emptyText != null) {
-                            missingId = 2131364606;
+                            missingId = R.id.tv_wishlist_name;
                             // This view is only checked for presence and is not passed to the
                             // binding. Its absence still fails inflation.
-                            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364606) != null) {
-                                missingId = 2131364629;
-                                TextView wastageSeparator = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364629);
+                            if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_wishlist_name) != null) {
+                                missingId = R.id.tv_wastage_separator;
+                                TextView wastageSeparator = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_wastage_separator);
                                 if (wastageSeparator != null) {
-                                    missingId = 2131364724;
-                                    TextView titleText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364724);
+                                    missingId = R.id.title;
+                                    TextView titleText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.title);
                                     if (titleText != null) {
-                                        missingId = 2131364737;
-                                        TextView quantityText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364737);
+                                        missingId = R.id.tv_group_quantity;
+                                        TextView quantityText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_group_quantity);
                                         if (quantityText != null) {
-                                            missingId = 2131364744;
-                                            TextView grossWeightText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364744);
+                                            missingId = R.id.tv_total_gross_weight;
+                                            TextView grossWeightText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_total_gross_weight);
                                             if (grossWeightText != null) {
-                                                missingId = 2131364772;
-                                                TextView wastageText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364772);
+                                                missingId = R.id.tv_total_wastage;
+                                                TextView wastageText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_total_wastage);
                                                 if (wastageText != null) {
-                                                    missingId = 2131364775;
-                                                    TextView quantitySeparator = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364775);
+                                                    missingId = R.id.tv_quantity_separator;
+                                                    TextView quantitySeparator = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_quantity_separator);
                                                     if (quantitySeparator != null) {
                                                         binding = new OrderV3ProductBinding(rootView, summarySection, backButton,
                                                                 summaryLayout, recyclerView, emptyText, wastageSeparator, titleText,

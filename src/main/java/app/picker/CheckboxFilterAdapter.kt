@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.evravan.jewelflowpro.R
 
 /**
  * Adapter for a checkbox list of id/name pairs; the checked ids are kept in [selectedNames].
@@ -70,15 +71,15 @@ class CheckboxFilterAdapter(
         viewGroup: ViewGroup,
         type: Int
     ): RecyclerView.ViewHolder {
-        val view = UrlBuilder.inflate(viewGroup, 2131558776, viewGroup, false)
+        val view = UrlBuilder.inflate(viewGroup, R.layout.item_checkbox_filter, viewGroup, false)
         // id reported when a required child view is missing
-        var missingId = 2131362207
-        val checkBox = b_2.findViewByIdRecursive(view, 2131362207) as CheckBox?
+        var missingId = R.id.filter_check_box
+        val checkBox = b_2.findViewByIdRecursive(view, R.id.filter_check_box) as CheckBox?
         if (checkBox != null) {
             // missingId moves to the next child before it is checked, so the error names the first
             // child that came back null.
-            missingId = 2131362329
-            val hairline = b_2.findViewByIdRecursive<View>(view, 2131362329)
+            missingId = R.id.cart_session_divider_view
+            val hairline = b_2.findViewByIdRecursive<View>(view, R.id.cart_session_divider_view)
             if (hairline != null) {
                 val layout = view as LinearLayout
                 val binding = CartSummary(layout, checkBox, hairline, layout)

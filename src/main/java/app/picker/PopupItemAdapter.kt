@@ -36,19 +36,19 @@ class PopupItemAdapter(val items: List<PopupItem>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder  {
-        val view = UrlBuilder.inflate(parent, 2131558788, parent, false)
+        val view = UrlBuilder.inflate(parent, R.layout.item_popup_value, parent, false)
         // id reported when a required child view is missing
-        var missingId = 2131363034
-        val title = b_2.findViewByIdRecursive(view, 2131363034) as TextView?
+        var missingId = R.id.popup_item_title
+        val title = b_2.findViewByIdRecursive(view, R.id.popup_item_title) as TextView?
         if (title != null) {
             val layout = view as LinearLayout
             // missingId moves ahead before each lookup, so the error names the first child that
             // came back null.
-            missingId = 2131364060
-            val subtitle = b_2.findViewByIdRecursive(view, 2131364060) as TextView?
+            missingId = R.id.popup_item_subtitle
+            val subtitle = b_2.findViewByIdRecursive(view, R.id.popup_item_subtitle) as TextView?
             if (subtitle != null) {
-                missingId = 2131364815
-                val value = b_2.findViewByIdRecursive(view, 2131364815) as TextView?
+                missingId = R.id.popup_item_value
+                val value = b_2.findViewByIdRecursive(view, R.id.popup_item_value) as TextView?
                 if (value != null) {
                     val binding = DeviceItemBinding(layout, title, layout, subtitle, value)
                     return PopupItemViewHolder(binding)

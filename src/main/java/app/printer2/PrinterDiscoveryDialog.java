@@ -19,6 +19,7 @@ import com.epson.epos2.discovery.FilterOption;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Runs an Epson discovery scan, lists each printer found by name and target, and passes the user's
@@ -62,11 +63,11 @@ public final class PrinterDiscoveryDialog {
         this.callback = callback;
         this.activity = activity;
         AlertDialog.Builder cancelable = new AlertDialog.Builder(activity).setCancelable(true);
-        View inflate = activity.getLayoutInflater().inflate(2131558938, null);
+        View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_printer_discovery, null);
         cancelable.setView(inflate);
         cancelable.setPositiveButton("Close", new DismissButtonListener());
         AlertDialog show = cancelable.create();
-        View viewById = inflate.findViewById(2131363161);
+        View viewById = inflate.findViewById(R.id.ll_searching);
         this.searchingView = (LinearLayout) viewById;
         this.filter = new FilterOption();
         filter.setDeviceType(1);
@@ -87,12 +88,12 @@ public final class PrinterDiscoveryDialog {
             builder.show();
         }
         show.show();
-        ((ImageButton) inflate.findViewById(2131363794)).setOnClickListener(new RestartDiscoveryListener(this));
+        ((ImageButton) inflate.findViewById(R.id.btn_restart_discovery)).setOnClickListener(new RestartDiscoveryListener(this));
         this.devices = new ArrayList<>();
         ArrayList<HashMap<String, String>> devices = this.devices;
         // The keys "PrinterName" and "Target" must match the keys put in onDiscovery.
-        this.adapter = new SimpleAdapter(this.activity, devices, 2131558939, new String[]{"PrinterName", "Target"}, new int[]{2131361857, 2131361889});
-        ListView listView = (ListView) inflate.findViewById(2131363534);
+        this.adapter = new SimpleAdapter(this.activity, devices, R.layout.item_discovered_printer, new String[]{"PrinterName", "Target"}, new int[]{R.id.printer_name, R.id.printer_target});
+        ListView listView = (ListView) inflate.findViewById(R.id.lv_printers);
         listView.setAdapter(this.adapter);
         // Picking a printer dismisses this dialog, and the dismiss listener below then stops the
         // scan.

@@ -12,6 +12,7 @@ import com.evravan.jewelflowpro.common.models.IndexedLabel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Handles item selection in the discovered-printers list of {@link PrinterDiscoveryDialog}.
@@ -44,31 +45,31 @@ public final class PrinterSelectListener implements AdapterView.OnItemClickListe
         String name = device.get("PrinterName");
         ArrayList<IndexedLabel> labels = new ArrayList<>();
         Context context = this.activity;
-        labels.add(new IndexedLabel(context.getString(2131952766), 0));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_m10), 0));
         // 1 is the index used when no label matches.
         int index = 1;
-        labels.add(new IndexedLabel(context.getString(2131952767), 1));
-        labels.add(new IndexedLabel(context.getString(2131952768), 2));
-        labels.add(new IndexedLabel(context.getString(2131952769), 3));
-        labels.add(new IndexedLabel(context.getString(2131952770), 4));
-        labels.add(new IndexedLabel(context.getString(2131952771), 5));
-        labels.add(new IndexedLabel(context.getString(2131952773), 6));
-        labels.add(new IndexedLabel(context.getString(2131952774), 7));
-        labels.add(new IndexedLabel(context.getString(2131952775), 8));
-        labels.add(new IndexedLabel(context.getString(2131952776), 9));
-        labels.add(new IndexedLabel(context.getString(2131952777), 10));
-        labels.add(new IndexedLabel(context.getString(2131952778), 11));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_m30), 1));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_p20), 2));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_p60), 3));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_p60ii), 4));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_p80), 5));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_t20), 6));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_t60), 7));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_t70), 8));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_t81), 9));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_t82), 10));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_t83), 11));
         // Indexes do not follow list order, since 19 and 20 sit among the others. Never infer an
         // index from its position in the list.
-        labels.add(new IndexedLabel(context.getString(2131952779), 19));
-        labels.add(new IndexedLabel(context.getString(2131952780), 12));
-        labels.add(new IndexedLabel(context.getString(2131952781), 13));
-        labels.add(new IndexedLabel(context.getString(2131952782), 14));
-        labels.add(new IndexedLabel(context.getString(2131952772), 20));
-        labels.add(new IndexedLabel(context.getString(2131952783), 15));
-        labels.add(new IndexedLabel(context.getString(2131952784), 16));
-        labels.add(new IndexedLabel(context.getString(2131952765), 17));
-        labels.add(new IndexedLabel(context.getString(2131952764), 18));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_t83iii), 19));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_t88), 12));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_t90), 13));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_t90kp), 14));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_t100), 20));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_u220), 15));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_u330), 16));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_l90), 17));
+        labels.add(new IndexedLabel(context.getString(R.string.printer_series_h6000), 18));
 
         for (int i = 0; i < labels.size(); i++) {
             // The match is case-insensitive and tests whether the label contains the name, not

@@ -22,6 +22,7 @@ import app.ui.dialogs.AlertDialogBuilder;
 import params.ParamsBuilder;
 import app.util3.AppSession;
 import app.util3.AppUtils;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Prints estimate slips to an Epson printer and receives the job result as its ReceiveListener.
@@ -660,45 +661,45 @@ public final class EpsonSlipPrinter implements ReceiveListener {
         String message = "";
 
         if (status.getOnline() == 0) {
-            message = ParamsBuilder.appendResource(slipPrinter.context, 2131952331, new StringBuilder(message));
+            message = ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_offline, new StringBuilder(message));
         }
         if (status.getConnection() == 0) {
-            message = ParamsBuilder.appendResource(slipPrinter.context, 2131952330, new StringBuilder(message));
+            message = ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_no_response, new StringBuilder(message));
         }
         if (status.getCoverOpen() == 1) {
-            message = ParamsBuilder.appendResource(slipPrinter.context, 2131952326, new StringBuilder(message));
+            message = ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_cover_open, new StringBuilder(message));
         }
         if (status.getPaper() == 2) {
-            message = ParamsBuilder.appendResource(slipPrinter.context, 2131952334, new StringBuilder(message));
+            message = ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_receipt_end, new StringBuilder(message));
         }
         if (status.getPaperFeed() == 1 || status.getPanelSwitch() == 1) {
-            message = ParamsBuilder.appendResource(slipPrinter.context, 2131952333, new StringBuilder(message));
+            message = ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_paper_feed, new StringBuilder(message));
         }
         if (status.getErrorStatus() == 1 || status.getErrorStatus() == 2) {
             // For these error codes two texts are appended: the inner call's text first, then the
             // outer one.
-            message = ParamsBuilder.appendResource(slipPrinter.context, 2131952329, new StringBuilder(ParamsBuilder.appendResource(slipPrinter.context, 2131952323, new StringBuilder(message))));
+            message = ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_autocutter, new StringBuilder(ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_mechanical, new StringBuilder(message))));
         }
         if (status.getErrorStatus() == 3) {
-            message = ParamsBuilder.appendResource(slipPrinter.context, 2131952335, new StringBuilder(message));
+            message = ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_unrecoverable, new StringBuilder(message));
         }
         if (status.getErrorStatus() == 4) {
             // The auto-recover code is consulted only when the error status is 4.
             if (status.getAutoRecoverError() == 0) {
-                message = ParamsBuilder.appendResource(slipPrinter.context, 2131952327, new StringBuilder(ParamsBuilder.appendResource(slipPrinter.context, 2131952332, new StringBuilder(message))));
+                message = ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_head_overheat, new StringBuilder(ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_auto_recover, new StringBuilder(message))));
             }
             if (status.getAutoRecoverError() == 1) {
-                message = ParamsBuilder.appendResource(slipPrinter.context, 2131952328, new StringBuilder(ParamsBuilder.appendResource(slipPrinter.context, 2131952332, new StringBuilder(message))));
+                message = ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_motor_overheat, new StringBuilder(ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_auto_recover, new StringBuilder(message))));
             }
             if (status.getAutoRecoverError() == 2) {
-                message = ParamsBuilder.appendResource(slipPrinter.context, 2131952324, new StringBuilder(ParamsBuilder.appendResource(slipPrinter.context, 2131952332, new StringBuilder(message))));
+                message = ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_battery_overheat, new StringBuilder(ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_auto_recover, new StringBuilder(message))));
             }
             if (status.getAutoRecoverError() == 3) {
-                message = ParamsBuilder.appendResource(slipPrinter.context, 2131952336, new StringBuilder(message));
+                message = ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_wrong_paper, new StringBuilder(message));
             }
         }
         if (status.getBatteryLevel() == 0) {
-            message = ParamsBuilder.appendResource(slipPrinter.context, 2131952325, new StringBuilder(message));
+            message = ParamsBuilder.appendResource(slipPrinter.context, R.string.printer_err_battery_empty, new StringBuilder(message));
         }
         AlertDialogBuilder builder = AlertDialogBuilder.create(activity);
         builder.iconType = 2;

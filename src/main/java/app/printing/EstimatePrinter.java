@@ -20,6 +20,7 @@ import app.strings.ParamsBuilder;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppSession;
 import app.util3.AppUtils;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Listener for the printer's receive events. context must be an Activity because disconnectPrinter
@@ -41,55 +42,55 @@ public final class EstimatePrinter implements ReceiveListener {
         Context printerContext = estimatePrinter.context;
         String message = "";
         if (info.getOnline() == 0) {
-            message = ParamsBuilder.appendString(printerContext, 2131952331, new StringBuilder(""));
+            message = ParamsBuilder.appendString(printerContext, R.string.printer_err_offline, new StringBuilder(""));
         }
         if (info.getConnection() == 0) {
-            message = ParamsBuilder.appendString(printerContext, 2131952330, ThreadInfoParser.newBuilder(message));
+            message = ParamsBuilder.appendString(printerContext, R.string.printer_err_no_response, ThreadInfoParser.newBuilder(message));
         }
         if (info.getCoverOpen() == 1) {
-            message = ParamsBuilder.appendString(printerContext, 2131952326, ThreadInfoParser.newBuilder(message));
+            message = ParamsBuilder.appendString(printerContext, R.string.printer_err_cover_open, ThreadInfoParser.newBuilder(message));
         }
         if (info.getPaper() == 2) {
-            message = ParamsBuilder.appendString(printerContext, 2131952334, ThreadInfoParser.newBuilder(message));
+            message = ParamsBuilder.appendString(printerContext, R.string.printer_err_receipt_end, ThreadInfoParser.newBuilder(message));
         }
         // Either flag adds the same single message.
         if (info.getPaperFeed() == 1 || info.getPanelSwitch() == 1) {
-            message = ParamsBuilder.appendString(printerContext, 2131952333, ThreadInfoParser.newBuilder(message));
+            message = ParamsBuilder.appendString(printerContext, R.string.printer_err_paper_feed, ThreadInfoParser.newBuilder(message));
         }
         // Error status 1 or 2 adds two messages.
         if (info.getErrorStatus() == 1 || info.getErrorStatus() == 2) {
-            message = ParamsBuilder.appendString(printerContext, 2131952323, ThreadInfoParser.newBuilder(message));
-            message = ParamsBuilder.appendString(printerContext, 2131952329, ThreadInfoParser.newBuilder(message));
+            message = ParamsBuilder.appendString(printerContext, R.string.printer_err_mechanical, ThreadInfoParser.newBuilder(message));
+            message = ParamsBuilder.appendString(printerContext, R.string.printer_err_autocutter, ThreadInfoParser.newBuilder(message));
         }
 
         if (info.getErrorStatus() == 3) {
-            message = ParamsBuilder.appendString(printerContext, 2131952335, ThreadInfoParser.newBuilder(message));
+            message = ParamsBuilder.appendString(printerContext, R.string.printer_err_unrecoverable, ThreadInfoParser.newBuilder(message));
         }
 
         // Only error status 4 looks at the auto-recover code. Codes other than 0–3 add nothing.
         if (info.getErrorStatus() == 4) {
             if (info.getAutoRecoverError() == 0) {
-                message = ParamsBuilder.appendString(printerContext, 2131952332, ThreadInfoParser.newBuilder(message));
-                message = ParamsBuilder.appendString(printerContext, 2131952327, ThreadInfoParser.newBuilder(message));
+                message = ParamsBuilder.appendString(printerContext, R.string.printer_err_auto_recover, ThreadInfoParser.newBuilder(message));
+                message = ParamsBuilder.appendString(printerContext, R.string.printer_err_head_overheat, ThreadInfoParser.newBuilder(message));
             }
 
             if (info.getAutoRecoverError() == 1) {
-                message = ParamsBuilder.appendString(printerContext, 2131952332, ThreadInfoParser.newBuilder(message));
-                message = ParamsBuilder.appendString(printerContext, 2131952328, ThreadInfoParser.newBuilder(message));
+                message = ParamsBuilder.appendString(printerContext, R.string.printer_err_auto_recover, ThreadInfoParser.newBuilder(message));
+                message = ParamsBuilder.appendString(printerContext, R.string.printer_err_motor_overheat, ThreadInfoParser.newBuilder(message));
             }
 
             if (info.getAutoRecoverError() == 2) {
-                message = ParamsBuilder.appendString(printerContext, 2131952332, ThreadInfoParser.newBuilder(message));
-                message = ParamsBuilder.appendString(printerContext, 2131952324, ThreadInfoParser.newBuilder(message));
+                message = ParamsBuilder.appendString(printerContext, R.string.printer_err_auto_recover, ThreadInfoParser.newBuilder(message));
+                message = ParamsBuilder.appendString(printerContext, R.string.printer_err_battery_overheat, ThreadInfoParser.newBuilder(message));
             }
 
             if (info.getAutoRecoverError() == 3) {
-                message = ParamsBuilder.appendString(printerContext, 2131952336, ThreadInfoParser.newBuilder(message));
+                message = ParamsBuilder.appendString(printerContext, R.string.printer_err_wrong_paper, ThreadInfoParser.newBuilder(message));
             }
         }
 
         if (info.getBatteryLevel() == 0) {
-            message = ParamsBuilder.appendString(printerContext, 2131952325, ThreadInfoParser.newBuilder(message));
+            message = ParamsBuilder.appendString(printerContext, R.string.printer_err_battery_empty, ThreadInfoParser.newBuilder(message));
         }
 
         AlertDialogBuilder dialog = AlertDialogBuilder.create(context);

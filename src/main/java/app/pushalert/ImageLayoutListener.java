@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import app.notifications.ImageNotificationData;
 
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Sizes the image to half the view's width, then loads the item's image into it, once.
@@ -36,8 +37,8 @@ public final class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayou
         imageView.setLayoutParams(layoutParams);
         Glide.with(activity)
                 .load(item.imageUrl)
-                .error(2131230958)
-                .placeholder(2131230958)
+                .error(R.drawable.img_placeholder)
+                .placeholder(R.drawable.img_placeholder)
                 .into(imageView);
         // Removing itself keeps the image load from repeating on each later layout pass.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

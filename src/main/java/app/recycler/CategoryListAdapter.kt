@@ -12,6 +12,7 @@ import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.common.models.ShortlistItem
 import theme.ThemeColors
 import ui.layout.CartSummary
+import com.evravan.jewelflowpro.R
 
 class CategoryListAdapter(
     val catList: ArrayList<ShortlistItem>,
@@ -23,20 +24,20 @@ class CategoryListAdapter(
      * the binding root and as its container.
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(viewGroup.context).inflate(2131558593, viewGroup, false)
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_kam_category, viewGroup, false)
         // Id of the view that is looked up last; reported when it is missing
-        var missingId = 2131362329
-        val divider = b_2.findViewByIdRecursive<View>(view, 2131362329)
+        var missingId = R.id.cart_session_divider_view
+        val divider = b_2.findViewByIdRecursive<View>(view, R.id.cart_session_divider_view)
         if (divider != null) {
             val layout = view as LinearLayout
-            val nameText = b_2.findViewByIdRecursive(view, 2131364606) as TextView?
+            val nameText = b_2.findViewByIdRecursive(view, R.id.tv_wishlist_name) as TextView?
             if (nameText != null) {
                 val binding = CartSummary(layout, divider, layout, nameText)
                 return CategoryViewHolder(binding)
             }
             // This is reached only when the divider exists but the name text is missing, so the
             // error then names the name text instead of the divider.
-            missingId = 2131364606
+            missingId = R.id.tv_wishlist_name
         }
         throw NullPointerException(
             "Missing required view with ID: " + view.resources.getResourceName(missingId)

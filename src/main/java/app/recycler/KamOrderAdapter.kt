@@ -84,28 +84,28 @@ class KamOrderAdapter(
 	}
 	
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val view = LayoutInflater.from(parent.getContext()).inflate(2131558796, parent, false)
+		val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kam_order, parent, false)
 		// Each required child is looked up in turn; the id of the first missing one is reported
-		var missingId = 2131362811
-		val imagesLayout = b_2.findViewByIdRecursive(view, 2131362811) as RelativeLayout?
+		var missingId = R.id.order_images_layout
+		val imagesLayout = b_2.findViewByIdRecursive(view, R.id.order_images_layout) as RelativeLayout?
 		if (imagesLayout != null) {
 			// The inflated root is cast to CardView and passed as both the first and third binding
 			// argument.
 			val cardView = view as CardView
-			missingId = 2131362899
-			val firstImage = b_2.findViewByIdRecursive(view, 2131362899) as ImageView?
+			missingId = R.id.order_first_image
+			val firstImage = b_2.findViewByIdRecursive(view, R.id.order_first_image) as ImageView?
 			if (firstImage != null) {
-				missingId = 2131362968
-				val secondImage = b_2.findViewByIdRecursive(view, 2131362968) as ImageView?
+				missingId = R.id.order_image
+				val secondImage = b_2.findViewByIdRecursive(view, R.id.order_image) as ImageView?
 				if (secondImage != null) {
-					missingId = 2131363356
-					val headerLayout = b_2.findViewByIdRecursive(view, 2131363356) as LinearLayout?
+					missingId = R.id.order_header_layout
+					val headerLayout = b_2.findViewByIdRecursive(view, R.id.order_header_layout) as LinearLayout?
 					if (headerLayout != null) {
-						missingId = 2131364494
-						val titleText = b_2.findViewByIdRecursive(view, 2131364494) as TextView?
+						missingId = R.id.order_details_text
+						val titleText = b_2.findViewByIdRecursive(view, R.id.order_details_text) as TextView?
 						if (titleText != null) {
-							missingId = 2131364554
-							val countText = b_2.findViewByIdRecursive(view, 2131364554) as TextView?
+							missingId = R.id.order_image_count_text
+							val countText = b_2.findViewByIdRecursive(view, R.id.order_image_count_text) as TextView?
 							if (countText != null) {
 								val binding = StoryBinding(
 									cardView,

@@ -45,60 +45,60 @@ class OrderListAdapter(
      * stops the lookup and throws a NullPointerException that names that view's resource.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131558592, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_order, parent, false)
         // Id of the view that is looked up last; reported when it is missing
-        var missingId = 2131362206
+        var missingId = R.id.cb_slip_item
         // Each lookup that comes back null makes the whole block return null. missingId is set
         // just before each lookup, so the error names the view that was actually absent.
         val binding = run bind@{
-            val selectCheckBox = b_2.findViewByIdRecursive(view, 2131362206) as CheckBox? ?: return@bind null
-            missingId = 2131362328
-            val inwardLocationText = b_2.findViewByIdRecursive(view, 2131362328) as TextView? ?: return@bind null
-            missingId = 2131362811
-            val imageContainer = b_2.findViewByIdRecursive(view, 2131362811) as RelativeLayout? ?: return@bind null
+            val selectCheckBox = b_2.findViewByIdRecursive(view, R.id.cb_slip_item) as CheckBox? ?: return@bind null
+            missingId = R.id.order_inward_location_text
+            val inwardLocationText = b_2.findViewByIdRecursive(view, R.id.order_inward_location_text) as TextView? ?: return@bind null
+            missingId = R.id.order_images_layout
+            val imageContainer = b_2.findViewByIdRecursive(view, R.id.order_images_layout) as RelativeLayout? ?: return@bind null
             // The root is cast to CardView without a check, so a layout with a different root type
             // fails here with a ClassCastException.
             val root = view as CardView
-            missingId = 2131362968
-            val orderImage = b_2.findViewByIdRecursive(view, 2131362968) as ImageView? ?: return@bind null
-            missingId = 2131363053
-            val contentLayout = b_2.findViewByIdRecursive(view, 2131363053) as LinearLayout? ?: return@bind null
-            missingId = 2131363115
-            val detailsLayout = b_2.findViewByIdRecursive(view, 2131363115) as LinearLayout? ?: return@bind null
-            missingId = 2131363447
+            missingId = R.id.order_image
+            val orderImage = b_2.findViewByIdRecursive(view, R.id.order_image) as ImageView? ?: return@bind null
+            missingId = R.id.order_content_layout
+            val contentLayout = b_2.findViewByIdRecursive(view, R.id.order_content_layout) as LinearLayout? ?: return@bind null
+            missingId = R.id.order_details_layout
+            val detailsLayout = b_2.findViewByIdRecursive(view, R.id.order_details_layout) as LinearLayout? ?: return@bind null
+            missingId = R.id.order_row_layout
             // This view is looked up only to require that it exists. It is not kept in the
             // binding.
-            b_2.findViewByIdRecursive(view, 2131363447) as LinearLayout? ?: return@bind null
-            missingId = 2131363694
-            val orderNoText = b_2.findViewByIdRecursive(view, 2131363694) as TextView? ?: return@bind null
-            missingId = 2131363801
-            val zoneNameText = b_2.findViewByIdRecursive(view, 2131363801) as TextView? ?: return@bind null
-            missingId = 2131364468
-            val clientText = b_2.findViewByIdRecursive(view, 2131364468) as TextView? ?: return@bind null
-            missingId = 2131364235
-            val orderDateText = b_2.findViewByIdRecursive(view, 2131364235) as TextView? ?: return@bind null
-            missingId = 2131364240
-            val deliveryDateText = b_2.findViewByIdRecursive(view, 2131364240) as TextView? ?: return@bind null
-            missingId = 2131364494
-            val detailsText = b_2.findViewByIdRecursive(view, 2131364494) as TextView? ?: return@bind null
-            missingId = 2131364258
-            val dueDaysText = b_2.findViewByIdRecursive(view, 2131364258) as TextView? ?: return@bind null
-            missingId = 2131364554
-            val imageCountText = b_2.findViewByIdRecursive(view, 2131364554) as TextView? ?: return@bind null
-            missingId = 2131364331
-            val personNameText = b_2.findViewByIdRecursive(view, 2131364331) as TextView? ?: return@bind null
-            missingId = 2131364657
-            val refNoText = b_2.findViewByIdRecursive(view, 2131364657) as TextView? ?: return@bind null
-            missingId = 2131364374
-            val statusText = b_2.findViewByIdRecursive(view, 2131364374) as TextView? ?: return@bind null
-            missingId = 2131364780
-            val karigarCompletionDateText = b_2.findViewByIdRecursive(view, 2131364780) as TextView? ?: return@bind null
-            missingId = 2131364787
-            val karigarText = b_2.findViewByIdRecursive(view, 2131364787) as TextView? ?: return@bind null
-            missingId = 2131364788
-            val karigarDueDateText = b_2.findViewByIdRecursive(view, 2131364788) as TextView? ?: return@bind null
-            missingId = 2131364791
-            val placedByText = b_2.findViewByIdRecursive(view, 2131364791) as TextView? ?: return@bind null
+            b_2.findViewByIdRecursive(view, R.id.order_row_layout) as LinearLayout? ?: return@bind null
+            missingId = R.id.order_no_text
+            val orderNoText = b_2.findViewByIdRecursive(view, R.id.order_no_text) as TextView? ?: return@bind null
+            missingId = R.id.order_zone_text
+            val zoneNameText = b_2.findViewByIdRecursive(view, R.id.order_zone_text) as TextView? ?: return@bind null
+            missingId = R.id.order_client_text
+            val clientText = b_2.findViewByIdRecursive(view, R.id.order_client_text) as TextView? ?: return@bind null
+            missingId = R.id.order_date_text
+            val orderDateText = b_2.findViewByIdRecursive(view, R.id.order_date_text) as TextView? ?: return@bind null
+            missingId = R.id.order_delivery_date_text
+            val deliveryDateText = b_2.findViewByIdRecursive(view, R.id.order_delivery_date_text) as TextView? ?: return@bind null
+            missingId = R.id.order_details_text
+            val detailsText = b_2.findViewByIdRecursive(view, R.id.order_details_text) as TextView? ?: return@bind null
+            missingId = R.id.order_due_days_text
+            val dueDaysText = b_2.findViewByIdRecursive(view, R.id.order_due_days_text) as TextView? ?: return@bind null
+            missingId = R.id.order_image_count_text
+            val imageCountText = b_2.findViewByIdRecursive(view, R.id.order_image_count_text) as TextView? ?: return@bind null
+            missingId = R.id.order_person_text
+            val personNameText = b_2.findViewByIdRecursive(view, R.id.order_person_text) as TextView? ?: return@bind null
+            missingId = R.id.order_ref_no_text
+            val refNoText = b_2.findViewByIdRecursive(view, R.id.order_ref_no_text) as TextView? ?: return@bind null
+            missingId = R.id.order_status_text
+            val statusText = b_2.findViewByIdRecursive(view, R.id.order_status_text) as TextView? ?: return@bind null
+            missingId = R.id.karigar_completion_date_text
+            val karigarCompletionDateText = b_2.findViewByIdRecursive(view, R.id.karigar_completion_date_text) as TextView? ?: return@bind null
+            missingId = R.id.karigar_text
+            val karigarText = b_2.findViewByIdRecursive(view, R.id.karigar_text) as TextView? ?: return@bind null
+            missingId = R.id.karigar_due_date_text
+            val karigarDueDateText = b_2.findViewByIdRecursive(view, R.id.karigar_due_date_text) as TextView? ?: return@bind null
+            missingId = R.id.order_placed_by_text
+            val placedByText = b_2.findViewByIdRecursive(view, R.id.order_placed_by_text) as TextView? ?: return@bind null
             OrderItemBinding(
                 root, selectCheckBox, inwardLocationText, imageContainer,
                 orderImage, contentLayout, detailsLayout, orderNoText, zoneNameText,

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evravan.jewelflowpro.common.models.ItemRecord
 import theme.colorOf
 import theme.parseColor
+import com.evravan.jewelflowpro.R
 
 /**
  * Shows one status row per entry in items. A tap reports the row's position to listener.
@@ -40,16 +41,16 @@ class StatusAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = UrlBuilder.inflate(parent, 2131558815, parent, false)
+        val view = UrlBuilder.inflate(parent, R.layout.item_order_status, parent, false)
         val layout = view as LinearLayout
         // Id of the child view looked up last, reported if it is missing
-        var missingId = 2131364140
-        val countView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364140) as TextView?
+        var missingId = R.id.status_count_text
+        val countView = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.status_count_text) as TextView?
         if (countView != null) {
             // The count view was found, so a failure from here on reports the title view's id
             // instead.
-            missingId = 2131364151
-            val titleView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364151) as TextView?
+            missingId = R.id.cart_session_tv_session_name
+            val titleView = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.cart_session_tv_session_name) as TextView?
             if (titleView != null) {
                 val binding = StatusItemBinding(layout, countView, titleView, 4)
                 return StatusViewHolder(binding)

@@ -19,6 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import androidx.recyclerview.widget.RecyclerView
 import ui.binding.DeviceItemBinding
+import com.evravan.jewelflowpro.R
 
 /**
  * Bottom sheet showing images in a horizontal list; each image is paired with true when loaded.
@@ -60,23 +61,23 @@ class ImageShareSheet : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558763, container, false)
+        val view = inflater.inflate(R.layout.image_share_sheet, container, false)
         // missingId always holds the ID being looked up, so the exception names the first absent
         // view.
-        var missingId = 2131362053
-        val layout = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362053) as LinearLayout?
+        var missingId = R.id.bs_layout
+        val layout = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.bs_layout) as LinearLayout?
         if (layout != null) {
-            missingId = 2131362166
-            val button = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362166) as Button?
+            missingId = R.id.share_sheet_button
+            val button = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.share_sheet_button) as Button?
             if (button != null) {
-                missingId = 2131362844
-                val imageView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362844) as ImageView?
+                missingId = R.id.icon_close
+                val imageView = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.icon_close) as ImageView?
                 if (imageView != null) {
-                    missingId = 2131363785
-                    val recyclerView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363785) as RecyclerView?
+                    missingId = R.id.recycler_view
+                    val recyclerView = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.recycler_view) as RecyclerView?
                     if (recyclerView != null) {
-                        missingId = 2131364389
-                        val titleView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364389) as TextView?
+                        missingId = R.id.tv_close_text
+                        val titleView = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_close_text) as TextView?
                         if (titleView != null) {
                             val root = view as LinearLayout
                             binding = DeviceItemBinding(root, layout, button, imageView, recyclerView, titleView)

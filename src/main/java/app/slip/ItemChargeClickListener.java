@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppUtils;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Opens a dialog that edits the fragment's discountPercent and reapplies rates as the user types,
@@ -20,11 +21,11 @@ public final class ItemChargeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PrintSlipFragment printSlipFragment = this.fragment;
         AlertDialogBuilder alertDialogBuilderCreate = AlertDialogBuilder.create(printSlipFragment.requireContext());
-        alertDialogBuilderCreate.setTitle(printSlipFragment.getString(2131952010), true);
+        alertDialogBuilderCreate.setTitle(printSlipFragment.getString(R.string.discount_title), true);
         alertDialogBuilderCreate.setMessage("", false);
         // The current value prefills the input, e.g. 2.5 shows as "2.5".
-        alertDialogBuilderCreate.setInput(printSlipFragment.getString(2131951928), printSlipFragment.discountPercent + "");
-        alertDialogBuilderCreate.setPositiveButton(printSlipFragment.getString(2131951666), true);
+        alertDialogBuilderCreate.setInput(printSlipFragment.getString(R.string.discount_percent_hint), printSlipFragment.discountPercent + "");
+        alertDialogBuilderCreate.setPositiveButton(printSlipFragment.getString(R.string.action_ok), true);
         alertDialogBuilderCreate.cancelable = Boolean.FALSE;
         alertDialogBuilderCreate.iconType = 5;
         alertDialogBuilderCreate.showCloseButton = Boolean.TRUE;

@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppUtils;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Opens a dialog that edits the fragment's markupPercent and reapplies rates as the user types.
@@ -19,11 +20,11 @@ public final class ItemDiscountClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PrintSlipFragment printSlipFragment = this.fragment;
         AlertDialogBuilder alertDialogBuilderCreate = AlertDialogBuilder.create(printSlipFragment.requireContext());
-        alertDialogBuilderCreate.setTitle(printSlipFragment.getString(2131951634), true);
+        alertDialogBuilderCreate.setTitle(printSlipFragment.getString(R.string.add_percent_title), true);
         alertDialogBuilderCreate.setMessage("", false);
         // The current value prefills the input, e.g. 5.0 shows as "5.0".
-        alertDialogBuilderCreate.setInput(printSlipFragment.getString(2131952353), printSlipFragment.markupPercent + "");
-        alertDialogBuilderCreate.setPositiveButton(printSlipFragment.getString(2131951666), true);
+        alertDialogBuilderCreate.setInput(printSlipFragment.getString(R.string.percent_hint), printSlipFragment.markupPercent + "");
+        alertDialogBuilderCreate.setPositiveButton(printSlipFragment.getString(R.string.action_ok), true);
         alertDialogBuilderCreate.cancelable = Boolean.FALSE;
         alertDialogBuilderCreate.iconType = 5;
         alertDialogBuilderCreate.showCloseButton = Boolean.TRUE;

@@ -35,6 +35,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Shows the print slip for one product and recomputes it on edits. The server's rate and amount
@@ -77,7 +78,7 @@ public class PrintSlipFragment extends Fragment
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         // attachToRoot is false because the fragment manager attaches the returned root itself.
-        View view = inflater.inflate(2131558661, container, false);
+        View view = inflater.inflate(R.layout.fragment_print_estimate, container, false);
 
         // Bind the required child views; the first one that is missing is reported by its id
         int missingId;
@@ -86,82 +87,82 @@ public class PrintSlipFragment extends Fragment
         // through a break.
         bind:
         {
-            missingId = 2131363270;
+            missingId = R.id.ll_charge;
             LinearLayout chargeLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (chargeLayout == null) break bind;
 
-            missingId = 2131363340;
+            missingId = R.id.ll_item_discount;
             LinearLayout itemDiscountLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (itemDiscountLayout == null) break bind;
 
-            missingId = 2131363467;
+            missingId = R.id.ll_slip_lumsum;
             LinearLayout discountLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (discountLayout == null) break bind;
 
-            missingId = 2131363468;
+            missingId = R.id.ll_slip_va;
             LinearLayout slipDiscountLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (slipDiscountLayout == null) break bind;
 
-            missingId = 2131363491;
+            missingId = R.id.ll_tax;
             LinearLayout taxLayout = (LinearLayout) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (taxLayout == null) break bind;
 
             // The layout root must be a NestedScrollView, or this cast fails.
             NestedScrollView rootView = (NestedScrollView) view;
 
-            missingId = 2131363886;
+            missingId = R.id.rv_slip_items;
             RecyclerView itemsRecycler = (RecyclerView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (itemsRecycler == null) break bind;
 
-            missingId = 2131364237;
+            missingId = R.id.tv_charge_label;
             // This view is not kept, but it is still required, so a changed layout fails here and
             // not later.
             if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId) == null) break bind;
 
-            missingId = 2131364238;
+            missingId = R.id.tv_charge_value;
             TextView firstValueText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (firstValueText == null) break bind;
 
-            missingId = 2131364274;
+            missingId = R.id.tv_item_discount_label;
             if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId) == null) break bind;
 
-            missingId = 2131364275;
+            missingId = R.id.tv_item_discount_value;
             TextView secondValueText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (secondValueText == null) break bind;
 
-            missingId = 2131364360;
+            missingId = R.id.tv_slip_lumsum_label;
             if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId) == null) break bind;
 
-            missingId = 2131364361;
+            missingId = R.id.tv_slip_lumsum_value;
             TextView thirdValueText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (thirdValueText == null) break bind;
 
-            missingId = 2131364362;
+            missingId = R.id.tv_slip_va_label;
             if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId) == null) break bind;
 
-            missingId = 2131364363;
+            missingId = R.id.tv_slip_va_value;
             TextView fourthValueText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (fourthValueText == null) break bind;
 
-            missingId = 2131364381;
+            missingId = R.id.tv_subtotal_label;
             if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId) == null) break bind;
 
-            missingId = 2131364383;
+            missingId = R.id.tv_subtotal;
             TextView subtotalText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (subtotalText == null) break bind;
 
-            missingId = 2131364386;
+            missingId = R.id.tv_tax_label;
             TextView taxLabelText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (taxLabelText == null) break bind;
 
-            missingId = 2131364387;
+            missingId = R.id.tv_tax;
             TextView taxText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (taxText == null) break bind;
 
-            missingId = 2131364395;
+            missingId = R.id.tv_total_label;
             if ((TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId) == null) break bind;
 
-            missingId = 2131364797;
+            missingId = R.id.tv_grand_total;
             TextView grandTotalText = (TextView) com.google.gson.internal.b_2.findViewByIdRecursive(view, missingId);
             if (grandTotalText == null) break bind;
 

@@ -64,7 +64,7 @@ public class PrintSlipFragment2 extends Fragment {
         // The inflated root must be a NestedScrollView because it is cast to one further down. A
         // different root type fails with ClassCastException rather than the missing-view
         // exception.
-        View rootView = inflater.inflate(2131558662, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_print_slip, container, false);
 
         // each required view is looked up in turn; a missing one ends in the exception below
         int id;
@@ -72,147 +72,147 @@ public class PrintSlipFragment2 extends Fragment {
         // not found and the message below can name that view.
         missingView:
         {
-            id = 2131363300;
+            id = R.id.ll_discount_row;
             LinearLayout discountRow = (LinearLayout) b_2.findViewByIdRecursive(rootView, id);
             if (discountRow == null) {
                 break missingView;
             }
-            id = 2131363316;
+            id = R.id.ll_discount_section;
             LinearLayout discountSection = (LinearLayout) b_2.findViewByIdRecursive(rootView, id);
             if (discountSection == null) {
                 break missingView;
             }
-            id = 2131363323;
+            id = R.id.ll_final_amount;
             // This view is required to exist in the layout but is not kept in the binding.
             // Removing it from the layout still aborts inflation here.
             if ((LinearLayout) b_2.findViewByIdRecursive(rootView, id) == null) {
                 break missingView;
             }
-            id = 2131363365;
+            id = R.id.ll_lumsum_row;
             LinearLayout lumsumRow = (LinearLayout) b_2.findViewByIdRecursive(rootView, id);
             if (lumsumRow == null) {
                 break missingView;
             }
-            id = 2131363368;
+            id = R.id.ll_making_row;
             LinearLayout makingRow = (LinearLayout) b_2.findViewByIdRecursive(rootView, id);
             if (makingRow == null) {
                 break missingView;
             }
-            id = 2131363381;
+            id = R.id.ll_metal_section;
             if ((LinearLayout) b_2.findViewByIdRecursive(rootView, id) == null) {
                 break missingView;
             }
-            id = 2131363491;
+            id = R.id.ll_tax;
             LinearLayout taxRow = (LinearLayout) b_2.findViewByIdRecursive(rootView, id);
             if (taxRow == null) {
                 break missingView;
             }
-            id = 2131363507;
+            id = R.id.ll_va_container;
             LinearLayout vaContainer = (LinearLayout) b_2.findViewByIdRecursive(rootView, id);
             if (vaContainer == null) {
                 break missingView;
             }
             NestedScrollView scrollView = (NestedScrollView) rootView;
-            id = 2131363886;
+            id = R.id.rv_slip_items;
             RecyclerView materialRecycler = (RecyclerView) b_2.findViewByIdRecursive(rootView, id);
             if (materialRecycler == null) {
                 break missingView;
             }
-            id = 2131363888;
+            id = R.id.rv_metals;
             RecyclerView metalRecycler = (RecyclerView) b_2.findViewByIdRecursive(rootView, id);
             if (metalRecycler == null) {
                 break missingView;
             }
-            id = 2131364252;
+            id = R.id.tv_discount_label;
             TextView discountLabel = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (discountLabel == null) {
                 break missingView;
             }
-            id = 2131364253;
+            id = R.id.tv_discount_amount;
             TextView discountAmount = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (discountAmount == null) {
                 break missingView;
             }
-            id = 2131364262;
+            id = R.id.tv_final_amount_label;
             TextView finalAmountLabel = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (finalAmountLabel == null) {
                 break missingView;
             }
-            id = 2131364263;
+            id = R.id.tv_final_amount;
             TextView finalAmountText = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (finalAmountText == null) {
                 break missingView;
             }
-            id = 2131364266;
+            id = R.id.tv_grand_total_value;
             TextView grandTotal = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (grandTotal == null) {
                 break missingView;
             }
-            id = 2131364268;
+            id = R.id.tv_gross_wt;
             TextView grossWt = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (grossWt == null) {
                 break missingView;
             }
-            id = 2131364288;
+            id = R.id.tv_making_section;
             TextView makingSection = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (makingSection == null) {
                 break missingView;
             }
-            id = 2131364292;
+            id = R.id.tv_lumsum_label;
             TextView lumsumLabel = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (lumsumLabel == null) {
                 break missingView;
             }
-            id = 2131364293;
+            id = R.id.tv_lumsum_rate;
             TextView lumsumRate = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (lumsumRate == null) {
                 break missingView;
             }
-            id = 2131364294;
+            id = R.id.tv_making_label;
             TextView makingLabel = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (makingLabel == null) {
                 break missingView;
             }
-            id = 2131364295;
+            id = R.id.tv_making_amount;
             TextView makingAmount = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (makingAmount == null) {
                 break missingView;
             }
-            id = 2131364298;
+            id = R.id.tv_material_header;
             TextView materialHeader = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (materialHeader == null) {
                 break missingView;
             }
-            id = 2131364302;
+            id = R.id.tv_metal_header;
             TextView metalHeader = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (metalHeader == null) {
                 break missingView;
             }
-            id = 2131364312;
+            id = R.id.tv_net_wt;
             TextView netWt = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (netWt == null) {
                 break missingView;
             }
-            id = 2131364381;
+            id = R.id.tv_subtotal_label;
             if ((TextView) b_2.findViewByIdRecursive(rootView, id) == null) {
                 break missingView;
             }
-            id = 2131364383;
+            id = R.id.tv_subtotal;
             TextView subtotal = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (subtotal == null) {
                 break missingView;
             }
-            id = 2131364386;
+            id = R.id.tv_tax_label;
             TextView taxLabel = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (taxLabel == null) {
                 break missingView;
             }
-            id = 2131364387;
+            id = R.id.tv_tax;
             TextView taxAmount = (TextView) b_2.findViewByIdRecursive(rootView, id);
             if (taxAmount == null) {
                 break missingView;
             }
-            id = 2131364395;
+            id = R.id.tv_total_label;
             if ((TextView) b_2.findViewByIdRecursive(rootView, id) == null) {
                 break missingView;
             }

@@ -11,6 +11,7 @@ import java.util.Iterator;
 
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.AppUtils;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Opens a dialog for vaPercent. On every input change it raises the change rate and change amount
@@ -28,15 +29,15 @@ public final class SlipDiscountClickListener implements View.OnClickListener {
         PrintSlipFragment printSlipFragment = this.fragment;
         // With no items there is nothing to adjust, so only a toast is shown and no dialog opens.
         if (PrintSlipFragment.countVisibleItems(printSlipFragment) <= 0) {
-            Toast.makeText(printSlipFragment.requireContext(), printSlipFragment.getString(2131952747), 1).show();
+            Toast.makeText(printSlipFragment.requireContext(), printSlipFragment.getString(R.string.slip_has_no_items), 1).show();
             return;
         }
         AlertDialogBuilder alertDialogBuilderCreate = AlertDialogBuilder.create(printSlipFragment.requireContext());
-        alertDialogBuilderCreate.setTitle(printSlipFragment.getString(2131951634), true);
+        alertDialogBuilderCreate.setTitle(printSlipFragment.getString(R.string.add_percent_title), true);
         alertDialogBuilderCreate.setMessage("", false);
         // The current vaPercent prefills the input, e.g. 10.0 shows as "10.0".
-        alertDialogBuilderCreate.setInput(printSlipFragment.getString(2131952353), printSlipFragment.vaPercent + "");
-        alertDialogBuilderCreate.setPositiveButton(printSlipFragment.getString(2131951666), true);
+        alertDialogBuilderCreate.setInput(printSlipFragment.getString(R.string.percent_hint), printSlipFragment.vaPercent + "");
+        alertDialogBuilderCreate.setPositiveButton(printSlipFragment.getString(R.string.action_ok), true);
         alertDialogBuilderCreate.cancelable = Boolean.FALSE;
         alertDialogBuilderCreate.iconType = 5;
         alertDialogBuilderCreate.showCloseButton = Boolean.TRUE;

@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 import app.ui.dialogs.AlertDialogBuilder;
 import app.util3.Result;
 
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -45,13 +46,13 @@ public final class SplashStateHandler implements Function1<Object, Unit> {
                 AlertDialogBuilder builder = AlertDialogBuilder.create(activity);
                 builder.setTitle("Alert", true);
                 builder.setMessage("CANNOT CONNECT TO LOCAL SERVER - http://" + new NetworkChecker(activity).getString("sb_jewelpos_server_url", "") + " DO YOU WISH TO SWITCH TO ONLINE SERVER?", true);
-                builder.setPositiveButton(activity.getString(2131953152), true);
-                builder.setNegativeButton(activity.getString(2131952624), true);
+                builder.setPositiveButton(activity.getString(R.string.yes), true);
+                builder.setNegativeButton(activity.getString(R.string.no), true);
                 // Cancel and the close button are both turned off, leaving the positive and
                 // negative buttons as the way to answer.
                 builder.cancelable = builder.showCloseButton = false;
                 builder.iconType = 5;
-                builder.setColors(ContextCompat.getColor(activity, 2131099714), ContextCompat.getColor(activity, 2131100679), ContextCompat.getColor(activity, 2131099714), ContextCompat.getColor(activity, 2131100679));
+                builder.setColors(ContextCompat.getColor(activity, R.color.splash_dialog_button), ContextCompat.getColor(activity, R.color.splash_dialog_button_text), ContextCompat.getColor(activity, R.color.splash_dialog_button), ContextCompat.getColor(activity, R.color.splash_dialog_button_text));
                 // SplashDialogCallback receives the user's button choice.
                 builder.buttonListener = new SplashDialogCallback(activity);
                 builder.show();

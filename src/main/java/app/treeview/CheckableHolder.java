@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.holder.BindableNodeHolder;
 
-/** A tree row with a check box (id 2131362218), which the tree adapter ticks and listens to. */
+/** A tree row with a check box (id check_box_item), which the tree adapter ticks and listens to. */
 public abstract class CheckableHolder extends BindableNodeHolder {
 
     public CheckableHolder(View view) {

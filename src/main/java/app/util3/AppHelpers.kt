@@ -15,6 +15,7 @@ import com.evravan.jewelflowpro.common.models.DesignItem
 import com.evravan.jewelflowpro.common.models.StaticPages
 import com.evravan.jewelflowpro.common.models.SlipDetailsParcel
 import java.util.Random
+import com.evravan.jewelflowpro.R
 
 class AppHelpers {
     companion object {
@@ -246,7 +247,7 @@ class AppHelpers {
             if (AppSession.getInstance().settings.containsKey("request_access_number")) {
                 var mText = ""
                 if (SessionManager.ConfigStore.isLoggedIn()) {
-                    mText = (context.getString(2131952342) + "\n" + context.getString(2131953132)).trimIndent()
+                    mText = (context.getString(R.string.whatsapp_greeting) + "\n" + context.getString(R.string.whatsapp_access_request)).trimIndent()
                     mText += "\n\n"
                     mText += SessionManager.ConfigStore.resolveSetting("full_name")
                     mText += "\n"

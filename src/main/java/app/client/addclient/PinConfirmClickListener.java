@@ -8,6 +8,7 @@ import com.evravan.jewelflowpro.feature_client.AddClient;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 
 import app.ui.dialogs.ToastHelper;
+import com.evravan.jewelflowpro.R;
 
 public final class PinConfirmClickListener implements View.OnClickListener {
     public final AddClient client;
@@ -33,7 +34,7 @@ public final class PinConfirmClickListener implements View.OnClickListener {
             AddClient.onOtpVerified(client, clientId, clientName);
             dialog.dismiss();
         } else {
-            ToastHelper.show2(client, 1, client.getString(2131952363));
+            ToastHelper.show2(client, 1, client.getString(R.string.otp_invalid));
         }
     }
 }

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppSession;
 import network.ApiClient;
+import com.evravan.jewelflowpro.R;
 
 public final class RetailerSaveCallback implements ApiClient.RequestCallback {
     public final AddClient client;
@@ -62,7 +63,7 @@ public final class RetailerSaveCallback implements ApiClient.RequestCallback {
                 ToastHelper.show2(c.getApplicationContext(), 1, msg);
             }
         } catch (JSONException e) {
-            ToastHelper.show2(c, 0, c.getString(2131952984));
+            ToastHelper.show2(c, 0, c.getString(R.string.something_went_wrong));
             e.printStackTrace();
         }
     }
@@ -70,6 +71,6 @@ public final class RetailerSaveCallback implements ApiClient.RequestCallback {
     @Override
     public void onError(VolleyError error) {
         error.printStackTrace();
-        ToastHelper.show2(client, 0, client.getString(2131952984));
+        ToastHelper.show2(client, 0, client.getString(R.string.something_went_wrong));
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.ui.dialogs.ToastHelper;
 
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.Account;
 import com.evravan.jewelflowpro.feature_client.UserOrClientSelectionActivity;
 
@@ -44,7 +45,7 @@ public final class SelectionConfirmListener implements View.OnClickListener {
         }
         // With nothing verified, a toast is shown and the screen stays open without a result.
         if (arrayList.size() <= 0) {
-            ToastHelper.show2(userOrClientSelectionActivity, 0, userOrClientSelectionActivity.getString(2131952745));
+            ToastHelper.show2(userOrClientSelectionActivity, 0, userOrClientSelectionActivity.getString(R.string.select_at_least_one));
             return;
         }
         Intent intent = new Intent();

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppSession;
 import network.ApiClient;
+import com.evravan.jewelflowpro.R;
 
 public final class StateSpinnerCallback implements ApiClient.RequestCallback {
     public final AddClient client;
@@ -40,7 +41,7 @@ public final class StateSpinnerCallback implements ApiClient.RequestCallback {
                     CityOption p1 = new CityOption();
                     if (i == 0) {
                         p1.id = "0";
-                        p1.name = client.getString(2131952877);
+                        p1.name = client.getString(R.string.select_placeholder);
                         AppSession.getInstance().cities.add(p1);
 
                         CityOption p2 = new CityOption();
@@ -68,6 +69,6 @@ public final class StateSpinnerCallback implements ApiClient.RequestCallback {
 
     @Override
     public void onError(VolleyError error) {
-        ToastHelper.show2(client, 0, client.getString(2131952942));
+        ToastHelper.show2(client, 0, client.getString(R.string.request_failed_try_again));
     }
 }

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import app.ui.dialogs.ToastHelper;
 import app.util3.AppSession;
 import network.ApiClient;
+import com.evravan.jewelflowpro.R;
 
 public final class ZoneSpinnerCallback implements ApiClient.RequestCallback {
     public final AddClient client;
@@ -39,7 +40,7 @@ public final class ZoneSpinnerCallback implements ApiClient.RequestCallback {
                     if (i == 0) {
                         StringPair pair = new StringPair();
                         pair.key = "0";
-                        pair.value = client.getString(2131952877);
+                        pair.value = client.getString(R.string.select_placeholder);
                         AppSession.getInstance().states.add(pair);
                         JSONObject obj1 = zoneArray.getJSONObject(i);
                         StringPair p1 = new StringPair();
@@ -69,6 +70,6 @@ public final class ZoneSpinnerCallback implements ApiClient.RequestCallback {
 
     @Override
     public void onError(VolleyError error) {
-        ToastHelper.show2(client, 0, client.getString(2131952942));
+        ToastHelper.show2(client, 0, client.getString(R.string.request_failed_try_again));
     }
 }

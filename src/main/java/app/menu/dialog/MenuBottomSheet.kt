@@ -27,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.binding.LabelSheetBinding
+import com.evravan.jewelflowpro.R
 
 /**
  * The selection is delivered twice: to onOptionSelected, and as a "selectionBsResult" fragment
@@ -66,23 +67,23 @@ class MenuBottomSheet : BottomSheetDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558960, container, false)
+        val view = inflater.inflate(R.layout.layout_option_sheet, container, false)
         // missingId tracks the lookup about to run, so the thrown message names the first missing
         // view.
-        var missingId = 2131362053
-        val contentLayout = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362053) as LinearLayout?
+        var missingId = R.id.bs_layout
+        val contentLayout = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.bs_layout) as LinearLayout?
         if (contentLayout != null) {
-            missingId = 2131362282
-            val card = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362282) as CardView?
+            missingId = R.id.cv_popup_card
+            val card = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.cv_popup_card) as CardView?
             if (card != null) {
-                missingId = 2131362844
-                val sortIcon = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362844) as ImageView?
+                missingId = R.id.icon_close
+                val sortIcon = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.icon_close) as ImageView?
                 if (sortIcon != null) {
-                    missingId = 2131363785
-                    val recycler = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363785) as RecyclerView?
+                    missingId = R.id.recycler_view
+                    val recycler = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.recycler_view) as RecyclerView?
                     if (recycler != null) {
-                        missingId = 2131364389
-                        val titleView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364389) as TextView?
+                        missingId = R.id.tv_close_text
+                        val titleView = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_close_text) as TextView?
                         if (titleView != null) {
                             val root = view as LinearLayout
                             binding = LabelSheetBinding(root, contentLayout, card, sortIcon, recycler, titleView)

@@ -21,6 +21,7 @@ import com.evravan.jewelflowpro.common.models.SlipData;
 import java.util.ArrayList;
 
 import urls.UrlBuilder;
+import com.evravan.jewelflowpro.R;
 
 public final class MaterialRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<SlipData.MaterialDetails> materials;
@@ -56,7 +57,7 @@ public final class MaterialRateAdapter extends RecyclerView.Adapter<RecyclerView
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        View inflate = ViewInflater.inflate(group, 2131558937, group, false);
+        View inflate = ViewInflater.inflate(group, R.layout.item_slip_rate, group, false);
         return new MaterialViewHolder(inflate);
     }
 
@@ -71,9 +72,9 @@ public final class MaterialRateAdapter extends RecyclerView.Adapter<RecyclerView
 
         public MaterialViewHolder(View view) {
             super(view);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(2131363366);
-            this.descriptionText = (TextView) view.findViewById(2131364287);
-            this.amountText = (TextView) view.findViewById(2131364405);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_row);
+            this.descriptionText = (TextView) view.findViewById(R.id.tv_item_name);
+            this.amountText = (TextView) view.findViewById(R.id.tv_item_amount);
             // Clicks do nothing until a listener is set.
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint({"SetTextI18n"})

@@ -19,6 +19,7 @@ import com.google.gson.internal.b_2;
 import com.evravan.jewelflowpro.common.models.SlipData;
 
 import java.util.ArrayList;
+import com.evravan.jewelflowpro.R;
 
 public final class MetalRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<SlipData.MetalDetails> metals;
@@ -47,7 +48,7 @@ public final class MetalRateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        View inflate = ViewInflater.inflate(group, 2131558937, group, false);
+        View inflate = ViewInflater.inflate(group, R.layout.item_slip_rate, group, false);
         return new MetalViewHolder(inflate);
     }
 
@@ -62,9 +63,9 @@ public final class MetalRateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MetalViewHolder(View view) {
             super(view);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(2131363366);
-            this.descriptionText = (TextView) view.findViewById(2131364287);
-            this.amountText = (TextView) view.findViewById(2131364405);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_row);
+            this.descriptionText = (TextView) view.findViewById(R.id.tv_item_name);
+            this.amountText = (TextView) view.findViewById(R.id.tv_item_amount);
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint({"SetTextI18n"})
                 @Override

@@ -20,6 +20,7 @@ import com.evravan.jewelflowpro.common.models.SlipData;
 import com.evravan.jewelflowpro.common.models.Tag;
 
 import java.util.ArrayList;
+import com.evravan.jewelflowpro.R;
 
 public final class SlipItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public SlipAdapterListener listener;
@@ -51,7 +52,7 @@ public final class SlipItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
         // attachToRoot is false because RecyclerView attaches the view itself.
-        View view = ViewInflater.inflate(group, 2131558936, group, false);
+        View view = ViewInflater.inflate(group, R.layout.item_slip_total, group, false);
         return new SlipItemViewHolder(view);
     }
 
@@ -67,10 +68,10 @@ public final class SlipItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SlipItemViewHolder(View view) {
             super(view);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(2131363366);
-            this.checkBox = (CheckBox) view.findViewById(2131362206);
-            this.nameText = (TextView) view.findViewById(2131364287);
-            this.amountText = (TextView) view.findViewById(2131364405);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_row);
+            this.checkBox = (CheckBox) view.findViewById(R.id.cb_slip_item);
+            this.nameText = (TextView) view.findViewById(R.id.tv_item_name);
+            this.amountText = (TextView) view.findViewById(R.id.tv_item_amount);
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("NotifyDataSetChanged")
                 @Override

@@ -68,27 +68,27 @@ class StoryFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_story, container, false)
         // missingId tracks the lookup in progress, so the exception names the first view that was
         // not found.
-        var missingId = 2131362893
-        val avatar = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362893) as ImageView?
+        var missingId = R.id.iv_avatar
+        val avatar = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.iv_avatar) as ImageView?
         if (avatar != null) {
-            missingId = 2131363009
-            val thumbnail = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363009) as ImageView?
+            missingId = R.id.img_story
+            val thumbnail = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.img_story) as ImageView?
             if (thumbnail != null) {
-                missingId = 2131363485
-                val header = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363485) as LinearLayout?
+                missingId = R.id.ll_story_header
+                val header = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.ll_story_header) as LinearLayout?
                 if (header != null) {
                     val root = view as RelativeLayout
-                    missingId = 2131363748
-                    val progressBar = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363748) as ProgressBar?
+                    missingId = R.id.pb_story_loading
+                    val progressBar = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.pb_story_loading) as ProgressBar?
                     if (progressBar != null) {
-                        missingId = 2131363757
-                        val player = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363757) as PlayerView?
+                        missingId = R.id.story_player_view
+                        val player = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.story_player_view) as PlayerView?
                         if (player != null) {
-                            missingId = 2131364057
-                            val progressView = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364057) as StoryPlayerProgressView?
+                            missingId = R.id.story_progress_view
+                            val progressView = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.story_progress_view) as StoryPlayerProgressView?
                             if (progressView != null) {
-                                missingId = 2131364724
-                                val paint = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364724) as TextView?
+                                missingId = R.id.title
+                                val paint = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.title) as TextView?
                                 if (paint != null) {
                                     // The binding is set only here, and every later lifecycle
                                     // method relies on it.
