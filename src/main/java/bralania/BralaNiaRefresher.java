@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import app.callbacks.ListCallback;
 import app.homescreen.HomeFragment;
 import app.util3.AppSession;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Refreshes the home screen's live-rate bar with newly delivered rates: the first rate that is not
@@ -28,7 +29,7 @@ public final class BralaNiaRefresher implements ListCallback {
         String shortCode = AppSession.getInstance().settings.get("live_rate_homescreen_default_shortcode");
         for (MetalRate rate : list) {
             if (!rate.isSection() && rate.getShortCode().equalsIgnoreCase(shortCode)) {
-                String label = rate.getDisplayName() + " " + fragment.getString(2131952806);
+                String label = rate.getDisplayName() + " " + fragment.getString(R.string.home_live_rate_label);
                 fragment.bralaNiaText.setText(label + rate.getAskRate());
                 String date = androidx.lifecycle.i_2.reformatDate("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy hh:mm:ss a", rate.getTimeStamp());
                 fragment.bralaNiaDate.setText(date.toUpperCase());

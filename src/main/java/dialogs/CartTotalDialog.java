@@ -219,7 +219,7 @@ public final class CartTotalDialog extends Dialog {
         // TYPE takes weight 3.0, the base of the weight sum above.
         headerText.setLayoutParams(new TableRow.LayoutParams(0, -2, 3.0f));
         headerText.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        headerText.setTextAppearance(2132018489);
+        headerText.setTextAppearance(R.style.cart_total_table_header);
         tableRow.addView(headerText);
         // Header columns are added in the order CTS, WT, PCS, TOTAL. The data cells below use the
         // same order and the same weights, so both must change together.
@@ -231,7 +231,7 @@ public final class CartTotalDialog extends Dialog {
             header2.setPadding(5, 5, 5, 5);
             header2.setLayoutParams(new TableRow.LayoutParams(0, -2, 1.4f));
             header2.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-            header2.setTextAppearance(2132018489);
+            header2.setTextAppearance(R.style.cart_total_table_header);
             tableRow.addView(header2);
         }
         if (AppSession.getInstance().settings.get("weight").trim().equalsIgnoreCase("1")) {
@@ -242,7 +242,7 @@ public final class CartTotalDialog extends Dialog {
             header3.setPadding(5, 5, 5, 5);
             header3.setLayoutParams(new TableRow.LayoutParams(0, -2, 1.4f));
             header3.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-            header3.setTextAppearance(2132018489);
+            header3.setTextAppearance(R.style.cart_total_table_header);
             tableRow.addView(header3);
         }
         if (AppSession.getInstance().settings.get("pieces").trim().equalsIgnoreCase("1")) {
@@ -253,7 +253,7 @@ public final class CartTotalDialog extends Dialog {
             header4.setPadding(5, 5, 5, 5);
             header4.setLayoutParams(new TableRow.LayoutParams(0, -2, 1.2f));
             header4.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-            header4.setTextAppearance(2132018489);
+            header4.setTextAppearance(R.style.cart_total_table_header);
             tableRow.addView(header4);
         }
         if (AppSession.getInstance().settings.get("total").trim().equalsIgnoreCase("1")) {
@@ -264,7 +264,7 @@ public final class CartTotalDialog extends Dialog {
             header5.setPadding(5, 5, 5, 5);
             header5.setLayoutParams(new TableRow.LayoutParams(0, -2, 2.1f));
             header5.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-            header5.setTextAppearance(2132018489);
+            header5.setTextAppearance(R.style.cart_total_table_header);
             tableRow.addView(header5);
         }
         tableLayout.removeAllViews();

@@ -19,6 +19,7 @@ import theme.ThemeColors;
 
 import app.util3.AppLogger;
 import app.util3.AppSession;
+import com.evravan.jewelflowpro.R;
 
 /**
  * The window the user sees is the AlertDialog built in the constructor and shown at its end, so
@@ -34,13 +35,13 @@ public final class CompanySelectDialog extends Dialog implements View.OnClickLis
 	public CompanySelectDialog(Context context, List locations) {
 		super(context);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		View view = getLayoutInflater().inflate(2131558576, null);
+		View view = getLayoutInflater().inflate(R.layout.dialog_location_list, null);
 		builder.setView(view);
 		// Sets the title of this Dialog, not of the AlertDialog that is shown.
 		setTitle("Select Company");
-		searchInput = (EditText) view.findViewById(2131362360);
-		TextView title = (TextView) view.findViewById(2131363092);
-		divider = view.findViewById(2131362329);
+		searchInput = (EditText) view.findViewById(R.id.et_session_input);
+		TextView title = (TextView) view.findViewById(R.id.tv_session_dialog_title);
+		divider = view.findViewById(R.id.cart_session_divider_view);
 		divider.setBackgroundColor(ThemeColors.getColor("fsv_hairline_color"));
 		title.setTextColor(ThemeColors.getColor("call_whatsapp_title_fg_color"));
 		title.setBackgroundColor(ThemeColors.getColor("call_whatsapp_bg_color"));
@@ -49,7 +50,7 @@ public final class CompanySelectDialog extends Dialog implements View.OnClickLis
 		// the same instance.
 		searchInput.addTextChangedListener(textWatcher);
 		searchInput.setVisibility(View.GONE);
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(2131361840);
+		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.lv_sessions);
 		recyclerView.setBackgroundColor(ThemeColors.getColor("call_whatsapp_cell_bg_color"));
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));

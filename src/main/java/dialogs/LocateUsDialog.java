@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import theme.ThemeColors;
 
 import app.util3.AppSession;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Uses the same layout as CompanySelectDialog, with the locate-us title, its own separator colour
@@ -32,19 +33,19 @@ public final class LocateUsDialog extends Dialog {
 	public LocateUsDialog(Context context, ArrayList locations) {
 		super(context);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		View view = getLayoutInflater().inflate(2131558576, null);
+		View view = getLayoutInflater().inflate(R.layout.dialog_location_list, null);
 		builder.setView(view);
 		setTitle("Select Company");
-		EditText searchInput = (EditText) view.findViewById(2131362360);
+		EditText searchInput = (EditText) view.findViewById(R.id.et_session_input);
 		// Search is not offered here, so the field stays hidden.
 		searchInput.setVisibility(View.GONE);
-		TextView title = (TextView) view.findViewById(2131363092);
+		TextView title = (TextView) view.findViewById(R.id.tv_session_dialog_title);
 		title.setTextColor(ThemeColors.getColor("call_whatsapp_title_fg_color"));
 		title.setBackgroundColor(ThemeColors.getColor("call_whatsapp_bg_color"));
 		title.setText(AppSession.getInstance().labels.get("locateus_section_title_text"));
-		divider = view.findViewById(2131362329);
+		divider = view.findViewById(R.id.cart_session_divider_view);
 		divider.setBackgroundColor(ThemeColors.getColor("menu_separator_color"));
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(2131361840);
+		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.lv_sessions);
 		recyclerView.setBackgroundColor(ThemeColors.getColor("call_whatsapp_cell_bg_color"));
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));

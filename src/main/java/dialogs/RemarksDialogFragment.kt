@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.DialogFragment
 import app.util3.DrawableFactory
+import com.evravan.jewelflowpro.R
 import databinding.RemarksDialogBinding
 import theme.ThemeColors
 import ui.setClickListener
@@ -26,30 +27,30 @@ class RemarksDialogFragment : DialogFragment()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is inflated without attaching it to the container, and its root is later cast
         // to CardView.
-        val view = inflater.inflate(2131558615, container, false)
+        val view = inflater.inflate(R.layout.dialog_remarks, container, false)
         // every required child view must be present, otherwise the missing id is reported
-        var missingId = 2131362169
+        var missingId = R.id.btn_primary_action
         // missingId is set before each lookup, so on failure it names the first view that was not
         // found.
-        val submitButton = view.findViewById<Button>(2131362169)
+        val submitButton = view.findViewById<Button>(R.id.btn_primary_action)
         if (submitButton != null) {
-            missingId = 2131362445
-            val inputField = view.findViewById<EditText>(2131362445)
+            missingId = R.id.cancel_order_reason
+            val inputField = view.findViewById<EditText>(R.id.cancel_order_reason)
             if (inputField != null) {
-                missingId = 2131362844
-                val closeIcon = view.findViewById<ImageView>(2131362844)
+                missingId = R.id.icon_close
+                val closeIcon = view.findViewById<ImageView>(R.id.icon_close)
                 if (closeIcon != null) {
-                    missingId = 2131363328
+                    missingId = R.id.ll_dialog_header
                     // This layout is only checked for presence and is not kept in the binding.
-                    if (view.findViewById<LinearLayout>(2131363328) != null) {
-                        missingId = 2131363366
-                        val header = view.findViewById<LinearLayout>(2131363366)
+                    if (view.findViewById<LinearLayout>(R.id.ll_dialog_header) != null) {
+                        missingId = R.id.ll_row
+                        val header = view.findViewById<LinearLayout>(R.id.ll_row)
                         if (header != null) {
-                            missingId = 2131364724
-                            val titleView = view.findViewById<TextView>(2131364724)
+                            missingId = R.id.title
+                            val titleView = view.findViewById<TextView>(R.id.title)
                             if (titleView != null) {
-                                missingId = 2131364812
-                                val divider = view.findViewById<View>(2131364812)
+                                missingId = R.id.remarks_divider
+                                val divider = view.findViewById<View>(R.id.remarks_divider)
                                 if (divider != null) {
                                     // This throws ClassCastException if the layout root is not a
                                     // CardView.

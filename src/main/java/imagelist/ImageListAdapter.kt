@@ -29,15 +29,15 @@ class ImageListAdapter(val nhList: ArrayList<Any>) :
             false
         )
         // Every view of the layout must be present; the id of the first missing one is reported
-        var missingId = 2131362295
-        if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362295) as TextView?) != null) {
-            missingId = 2131362800
-            val img = com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131362800) as ImageView?
+        var missingId = R.id.thumb_date
+        if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.thumb_date) as TextView?) != null) {
+            missingId = R.id.thumb_image
+            val img = com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.thumb_image) as ImageView?
             if (img != null) {
-                missingId = 2131363596
-                if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131363596) as TextView?) != null) {
-                    missingId = 2131364163
-                    if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, 2131364163) as TextView?) != null) {
+                missingId = R.id.tv_otp_message
+                if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.tv_otp_message) as TextView?) != null) {
+                    missingId = R.id.dialog_title
+                    if ((com.google.gson.internal.b_2.findViewByIdRecursive(view, R.id.dialog_title) as TextView?) != null) {
                         // The inflated root itself must be the CardView, otherwise this cast
                         // fails.
                         val cardView = view as CardView
@@ -54,9 +54,9 @@ class ImageListAdapter(val nhList: ArrayList<Any>) :
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
         val item = nhList[position] as JSONObject
-        holder.itemView.findViewById<TextView>(2131362295).text = item.optString("title")
-        holder.itemView.findViewById<TextView>(2131363596).text = item.optString("message")
-        holder.itemView.findViewById<TextView>(2131364163).text = item.optString("date")
+        holder.itemView.findViewById<TextView>(R.id.thumb_date).text = item.optString("title")
+        holder.itemView.findViewById<TextView>(R.id.tv_otp_message).text = item.optString("message")
+        holder.itemView.findViewById<TextView>(R.id.dialog_title).text = item.optString("date")
         val img = holder.binding.contentView as ImageView
         // Positions 0 to 5 hide the image and position 6 onward shows it, so the first six items
         // have no image.

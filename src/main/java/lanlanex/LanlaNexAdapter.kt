@@ -118,30 +118,30 @@ class LanlaNexAdapter(val lanlaNexMode: SelectionMode, val selectionListener: Ac
         val root = UrlBuilder.inflate(parent, R.layout.named_wishlist_cell, parent, false)
         // missingId always holds the id being looked up, so the exception names the first view
         // that was not found.
-        var missingId = 2131362226
-        val container = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131362226) as ConstraintLayout?
+        var missingId = R.id.cl_named_wishlist
+        val container = com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.cl_named_wishlist) as ConstraintLayout?
         if (container != null) {
             // The inflated root is itself the card and is passed as both root and card.
             val card = root as CardView
-            missingId = 2131362957
-            val icon = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131362957) as ImageView?
+            missingId = R.id.iv_edit_wishlist
+            val icon = com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.iv_edit_wishlist) as ImageView?
             if (icon != null) {
-                missingId = 2131362966
-                val photo0 = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131362966) as RoundedImageView?
+                missingId = R.id.iv_photo0
+                val photo0 = com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.iv_photo0) as RoundedImageView?
                 if (photo0 != null) {
-                    missingId = 2131363012
-                    val photo2 = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363012) as RoundedImageView?
+                    missingId = R.id.iv_photo2
+                    val photo2 = com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.iv_photo2) as RoundedImageView?
                     if (photo2 != null) {
-                        missingId = 2131363017
-                        val photo1 = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363017) as RoundedImageView?
+                        missingId = R.id.iv_photo1
+                        val photo1 = com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.iv_photo1) as RoundedImageView?
                         if (photo1 != null) {
-                            missingId = 2131363339
-                            if ((com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131363339) as LinearLayout?) != null) {
-                                missingId = 2131364606
-                                val title = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131364606) as TextView?
+                            missingId = R.id.ll_photos
+                            if ((com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.ll_photos) as LinearLayout?) != null) {
+                                missingId = R.id.tv_wishlist_name
+                                val title = com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.tv_wishlist_name) as TextView?
                                 if (title != null) {
-                                    missingId = 2131364637
-                                    val subtitle = com.google.gson.internal.b_2.findViewByIdRecursive(root, 2131364637) as TextView?
+                                    missingId = R.id.tv_product_count
+                                    val subtitle = com.google.gson.internal.b_2.findViewByIdRecursive(root, R.id.tv_product_count) as TextView?
                                     if (subtitle != null) {
                                         // photo2 is passed before photo1, following the binding
                                         // constructor's argument order.

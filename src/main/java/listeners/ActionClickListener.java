@@ -46,6 +46,7 @@ import updates.UpdateListAdapter;
 
 import common.BatchItemCallback;
 import model.UploadItem;
+import com.evravan.jewelflowpro.R;
 
 /** Shared click listener; {@code kind} selects which handler runs. */
 public final class ActionClickListener implements View.OnClickListener {
@@ -162,7 +163,7 @@ public final class ActionClickListener implements View.OnClickListener {
                      uploads.add(new UploadItem(uri, name, folder));
                   }
                   // The loader is shown before any upload starts, whichever path follows.
-                  LoaderDialog.getInstance().showLoadingWithMessage(fragment.requireActivity(), fragment.getString(2131953124));
+                  LoaderDialog.getInstance().showLoadingWithMessage(fragment.requireActivity(), fragment.getString(R.string.uplodaing_image));
                   OrderSubmitCallback callback = new OrderSubmitCallback(fragment, names);
                   if (!uploads.isEmpty()) {
                      // Repeat orders hand the whole list to one batch upload. Other orders start

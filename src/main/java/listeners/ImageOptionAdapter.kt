@@ -38,16 +38,16 @@ class ImageOptionAdapter(
             parent, false
         )
         // Tracks the view id to report if a required child view is missing
-        var missingId = 2131362774
-        val image = b_2.findViewByIdRecursive(view, 2131362774) as ImageView?
+        var missingId = R.id.crash_icon
+        val image = b_2.findViewByIdRecursive(view, R.id.crash_icon) as ImageView?
         if (image != null) {
             // missingId is updated before each lookup, so the exception names the first child that
             // is absent.
-            missingId = 2131363406
-            val layout = b_2.findViewByIdRecursive(view, 2131363406) as LinearLayout?
+            missingId = R.id.option_container
+            val layout = b_2.findViewByIdRecursive(view, R.id.option_container) as LinearLayout?
             if (layout != null) {
-                missingId = 2131364755
-                val label = b_2.findViewByIdRecursive(view, 2131364755) as TextView?
+                missingId = R.id.option_title
+                val label = b_2.findViewByIdRecursive(view, R.id.option_title) as TextView?
                 if (label != null) {
                     // The inflated root is cast to CardView, so the layout's root element must be
                     // one.

@@ -48,18 +48,18 @@ class RadioOptionAdapter(
             parent, false
         )
         // Tracks the view id to report if a required child view is missing
-        var missingId = 2131362774
-        val image = b_2.findViewByIdRecursive(view, 2131362774) as ImageView?
+        var missingId = R.id.crash_icon
+        val image = b_2.findViewByIdRecursive(view, R.id.crash_icon) as ImageView?
         if (image != null) {
             // One LinearLayout root fills both the root and the container slots of the binding.
             val layout = view as LinearLayout
             // Each missingId update comes before its lookup, so the error names the first missing
             // child.
-            missingId = 2131363770
-            val radioButton = b_2.findViewByIdRecursive(view, 2131363770) as RadioButton?
+            missingId = R.id.option_radio
+            val radioButton = b_2.findViewByIdRecursive(view, R.id.option_radio) as RadioButton?
             if (radioButton != null) {
-                missingId = 2131364755
-                val label = b_2.findViewByIdRecursive(view, 2131364755) as TextView?
+                missingId = R.id.option_title
+                val label = b_2.findViewByIdRecursive(view, R.id.option_title) as TextView?
                 if (label != null) {
                     val binding = RadioOptionBinding(layout, image, layout, radioButton, label)
                     return RadioOptionViewHolder(binding)

@@ -15,6 +15,7 @@ import app.util3.AppSession
 import ui.binding.ScreenBinding
 import listeners.ActionClickListener
 import app.util3.ViewUtils
+import com.evravan.jewelflowpro.R
 
 class UpdateListAdapter(
     val updateList: List<UpdateItem>,
@@ -28,24 +29,24 @@ class UpdateListAdapter(
     ): UpdateViewHolder {
         // Pass false so the view is not attached here; RecyclerView adds the item view to the list
         // itself.
-        val view = LayoutInflater.from(parent.context).inflate(2131558575, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_news_update, parent, false)
         // id of the child view currently being looked up, reported if it is missing
-        var missingId = 2131362940
+        var missingId = R.id.iv_update_image
         // Each lookup sets missingId before it runs, so the exception names the first child that
         // is absent and no later lookups run.
-        val image1 = b_2.findViewByIdRecursive(view, 2131362940) as ImageView?
+        val image1 = b_2.findViewByIdRecursive(view, R.id.iv_update_image) as ImageView?
         if (image1 != null) {
-            missingId = 2131362974
-            val image2 = b_2.findViewByIdRecursive(view, 2131362974) as ImageView?
+            missingId = R.id.iv_update_play
+            val image2 = b_2.findViewByIdRecursive(view, R.id.iv_update_play) as ImageView?
             if (image2 != null) {
-                missingId = 2131364482
-                val text1 = b_2.findViewByIdRecursive(view, 2131364482) as TextView?
+                missingId = R.id.tv_update_subtitle
+                val text1 = b_2.findViewByIdRecursive(view, R.id.tv_update_subtitle) as TextView?
                 if (text1 != null) {
-                    missingId = 2131364592
-                    val text2 = b_2.findViewByIdRecursive(view, 2131364592) as TextView?
+                    missingId = R.id.tv_update_description
+                    val text2 = b_2.findViewByIdRecursive(view, R.id.tv_update_description) as TextView?
                     if (text2 != null) {
-                        missingId = 2131364724
-                        val text3 = b_2.findViewByIdRecursive(view, 2131364724) as TextView?
+                        missingId = R.id.title
+                        val text3 = b_2.findViewByIdRecursive(view, R.id.title) as TextView?
                         if (text3 != null) {
                             // The layout root must be a CardView, or this cast throws instead of
                             // the missing-view exception.

@@ -48,6 +48,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
+import com.evravan.jewelflowpro.R
 
 @Suppress(
     "CAST_NEVER_SUCCEEDS",
@@ -299,22 +300,22 @@ public class AppUtils(
             val layout = view as AppBarLayout
             // missingId always holds the id being checked, so the exception names the first absent
             // view in this order. Reordering the checks changes which id is reported.
-            var missingId = 2131362242
-            if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131362242) != null) {
-                missingId = 2131362844
-                if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131362844) != null) {
-                    missingId = 2131363862
-                    if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131363862) != null) {
-                        missingId = 2131364131
-                        if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131364131) != null) {
-                            missingId = 2131364153
-                            if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131364153) != null) {
-                                missingId = 2131364172
-                                if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131364172) != null) {
-                                    missingId = 2131364173
-                                    if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131364173) != null) {
-                                        missingId = 2131364175
-                                        if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, 2131364175) != null) {
+            var missingId = R.id.header_back_row
+            if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, R.id.header_back_row) != null) {
+                missingId = R.id.icon_close
+                if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, R.id.icon_close) != null) {
+                    missingId = R.id.header_search_row
+                    if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, R.id.header_search_row) != null) {
+                        missingId = R.id.header_subtitle_text
+                        if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, R.id.header_subtitle_text) != null) {
+                            missingId = R.id.header_title_row
+                            if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, R.id.header_title_row) != null) {
+                                missingId = R.id.cart_qr_toolbar
+                                if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, R.id.cart_qr_toolbar) != null) {
+                                    missingId = R.id.header_toolbar_row
+                                    if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, R.id.header_toolbar_row) != null) {
+                                        missingId = R.id.cart_qr_title_text
+                                        if (com.google.gson.internal.b_2.findViewByIdRecursive<View>(view, R.id.cart_qr_title_text) != null) {
                                             return AppUtils(22)
                                         }
                                     }

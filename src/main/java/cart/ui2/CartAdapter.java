@@ -94,9 +94,9 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // with cart_cell_bg_color using SRC_IN, so the shape's own colour is replaced.
         if (rawHolder instanceof EmptyViewHolder h) {
             if (items.size() == 0) {
-                h.container.setBackgroundResource(2131230920);
+                h.container.setBackgroundResource(R.drawable.cart_row_bg_single);
             } else {
-                h.container.setBackgroundResource(2131230918);
+                h.container.setBackgroundResource(R.drawable.cart_row_bg_last);
             }
             Drawable background = h.container.getBackground();
             background.setColorFilter(
@@ -111,13 +111,13 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // one, and it needs the standalone background rather than the first-row one. The
             // counts use items.size(), so the trailing cell never counts as a row here.
             if (out.items.size() == 1) {
-                h.detailRow.setBackgroundResource(2131230920);
+                h.detailRow.setBackgroundResource(R.drawable.cart_row_bg_single);
             } else if (position == 0) {
-                h.detailRow.setBackgroundResource(2131230921);
+                h.detailRow.setBackgroundResource(R.drawable.cart_row_bg_first);
             } else if (position == out.items.size() - 1) {
-                h.detailRow.setBackgroundResource(2131230918);
+                h.detailRow.setBackgroundResource(R.drawable.cart_row_bg_last);
             } else {
-                h.detailRow.setBackgroundResource(2131230919);
+                h.detailRow.setBackgroundResource(R.drawable.cart_row_bg_middle);
             }
 
             Drawable detailRowBg = h.detailRow.getBackground();
@@ -144,8 +144,8 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String src = (String) AppSession.getInstance().settings.get("cdn") + imf + imn;
                 ((GlideRequestManager) Glide.with(
                     out.context.getApplicationContext()
-                )).loadString(src).placeholder(2131230958)
-                    .error(2131230958).into(h.fullScreenButton);
+                )).loadString(src).placeholder(R.drawable.img_placeholder)
+                    .error(R.drawable.img_placeholder).into(h.fullScreenButton);
             }
 
             // Wastage icon
@@ -249,7 +249,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ArrayList<CartItem2.CartItemAttribute> stAttributesArray = item.attributes;
             for (CartItem2.CartItemAttribute stAttributes : stAttributesArray) {
                 gridView.setColCount(colCount);
-                View v = View.inflate(out.context, 2131558563, null);
+                View v = View.inflate(out.context, R.layout.cart_attribute_cell, null);
                 LinearLayout nameLabel = v.findViewById(R.id.name_label_layout);
                 TextView stNameTextView = v.findViewById(R.id.tv_stamp_name);
                 TextView stValueTextView = v.findViewById(R.id.tv_stamp_value);
@@ -325,7 +325,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // remarks must be non-null. Blank or whitespace-only remarks show the placeholder
             // string at 30% opacity, while real remarks are shown at full opacity.
             if (stRemarks.trim().equalsIgnoreCase("")) {
-                remarkText.setText(out.context.getString(2131951723));
+                remarkText.setText(out.context.getString(R.string.cart_no_remarks_hint));
                 remarkText.setAlpha(0.3f);
             } else {
                 remarkText.setText(item.remarks);
@@ -567,12 +567,12 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The two constants only need to differ from each other.
         if (viewType == VIEW_TYPE_EMPTYSTATE) {
             var inflater = LayoutInflater.from(parent.getContext());
-            var v = inflater.inflate(2131558539, parent, false);
+            var v = inflater.inflate(R.layout.cart_item_empty_state, parent, false);
             return new EmptyViewHolder(v);
         }
 
         var inflater = LayoutInflater.from(parent.getContext());
-        var v = inflater.inflate(2131558541, parent, false);
+        var v = inflater.inflate(R.layout.cart_item_product, parent, false);
         return new ItemViewHolder(v);
     }
 
@@ -657,7 +657,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             );
             deleteButton.setOnClickListener(this);
             stepperLayout = itemView.findViewById(R.id.qtyLayout);
-            editButton = itemView.findViewById(2131363016);
+            editButton = itemView.findViewById(R.id.img_edit_cart_item);
             editButton.setOnClickListener(this);
             var duplicateImageView = (ImageView) itemView.findViewById(R.id.duplicateImageView);
             var duplicateTextView = (TextView) itemView.findViewById(R.id.duplicate_text_view);
@@ -720,7 +720,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String moveToTextBuilder = new StringBuilder()
                     .append(symbolMoveTo)
                     .append(" ")
-                    .append(context.getString(2131951822))
+                    .append(context.getString(R.string.cart_move_target))
                     .toString();
                 transferLabel.setText(moveToTextBuilder);
                 transferLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -1082,10 +1082,10 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         int position1 = getBindingAdapterPosition();
                         CartGroupFragment fragment = listener.fragment;
                         AlertDialogBuilder dialog = AlertDialogBuilder.create(fragment.getActivity());
-                        dialog.setTitle(fragment.getString(2131951622), true);
+                        dialog.setTitle(fragment.getString(R.string.dialog_alert_title), true);
                         dialog.setMessage("Are you sure you want to remove this Product?", true);
-                        dialog.setPositiveButton(fragment.getString(2131951678), true);
-                        dialog.setNegativeButton(fragment.getString(2131951647), true);
+                        dialog.setPositiveButton(fragment.getString(R.string.dialog_yes), true);
+                        dialog.setNegativeButton(fragment.getString(R.string.action_cancel), true);
                         dialog.cancelable = Boolean.FALSE;
                         dialog.setColors(
                             ThemeColors.getColor("btn_primary_color"),

@@ -46,7 +46,7 @@ class PdfCatalogueAdapter(
                 DrawableFactory.instance = DrawableFactory()
             }
             val rowSecondBg = DrawableFactory.createRoundRect(context,
-                ContextCompat.getColor(context, 2131099917),
+                ContextCompat.getColor(context, R.color.tile_border_color),
                 0, 4, ViewUtils.dp(1).toInt())
             binding.rowSecond.background = rowSecondBg
 

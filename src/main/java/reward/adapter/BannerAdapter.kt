@@ -25,6 +25,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import com.evravan.jewelflowpro.R
 
 /**
  * A single row holding a pager over brandingList. The pager auto-advances and wraps around when
@@ -96,14 +97,14 @@ class BannerAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BannerViewHolder {
-        val view = UrlBuilder.inflate(parent, 2131558770, parent, false)
+        val view = UrlBuilder.inflate(parent, R.layout.item_reward_banner, parent, false)
 
         // Every required child is looked up in turn; the first missing id is reported.
-        var missingId = 2131362817
-        val indicator = b_2.findViewByIdRecursive(view, 2131362817) as DotsIndicator?
+        var missingId = R.id.dots_indicator
+        val indicator = b_2.findViewByIdRecursive(view, R.id.dots_indicator) as DotsIndicator?
         if (indicator != null) {
-            missingId = 2131364831
-            val pager = b_2.findViewByIdRecursive(view, 2131364831) as ViewPager2?
+            missingId = R.id.banner_pager
+            val pager = b_2.findViewByIdRecursive(view, R.id.banner_pager) as ViewPager2?
             if (pager != null) {
                 val layout = view as LinearLayout
                 val binding = CardBannerBinding(layout, indicator, pager)

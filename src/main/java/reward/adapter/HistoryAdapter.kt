@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import com.evravan.jewelflowpro.R
 
 /**
  * One card per entry in items, in list order.
@@ -48,21 +49,21 @@ class HistoryAdapter(private val items: List<*>) : RecyclerView.Adapter<HistoryA
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryViewHolder {
-        val view = UrlBuilder.inflate(parent, 2131558808, parent, false)
+        val view = UrlBuilder.inflate(parent, R.layout.item_reward_history, parent, false)
 
         // Every required child is looked up in turn; the first missing id is reported.
-        var missingId = 2131364482
-        val dateView = b_2.findViewByIdRecursive(view, 2131364482) as TextView?
+        var missingId = R.id.tv_update_subtitle
+        val dateView = b_2.findViewByIdRecursive(view, R.id.tv_update_subtitle) as TextView?
         if (dateView != null) {
-            missingId = 2131364485
-            val titleView = b_2.findViewByIdRecursive(view, 2131364485) as TextView?
+            missingId = R.id.history_title_text
+            val titleView = b_2.findViewByIdRecursive(view, R.id.history_title_text) as TextView?
             if (titleView != null) {
-                missingId = 2131364631
-                val pointsView = b_2.findViewByIdRecursive(view, 2131364631) as TextView?
+                missingId = R.id.history_points_text
+                val pointsView = b_2.findViewByIdRecursive(view, R.id.history_points_text) as TextView?
                 if (pointsView != null) {
-                    missingId = 2131364808
+                    missingId = R.id.history_bar
                     // The bar is accepted as any View type.
-                    val bar = b_2.findViewByIdRecursive<View>(view, 2131364808)
+                    val bar = b_2.findViewByIdRecursive<View>(view, R.id.history_bar)
                     if (bar != null) {
                         val root = view as CardView
                         val binding = DeviceItemBinding(root, dateView, titleView, pointsView, bar)

@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import com.evravan.jewelflowpro.R
 
 /**
  * Shows exactly one row, filled from the title of the given BannerItem.
@@ -28,18 +29,18 @@ class TitleAdapter(private val data: BannerItem) : RecyclerView.Adapter<TitleAda
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TitleViewHolder {
         // The row is inflated without attaching, because RecyclerView attaches it itself.
-        val view = UrlBuilder.inflate(parent, 2131558769, parent, false)
+        val view = UrlBuilder.inflate(parent, R.layout.item_reward_title, parent, false)
 
         // Every required child is looked up in turn; the first missing id is reported.
-        var missingId = 2131362030
-        val titleView = b_2.findViewByIdRecursive(view, 2131362030) as TextView?
+        var missingId = R.id.reward_title_text
+        val titleView = b_2.findViewByIdRecursive(view, R.id.reward_title_text) as TextView?
         if (titleView != null) {
-            missingId = 2131362031
-            if ((b_2.findViewByIdRecursive(view, 2131362031) as CardView?) != null) {
-                missingId = 2131362032
-                if ((b_2.findViewByIdRecursive(view, 2131362032) as LinearLayout?) != null) {
-                    missingId = 2131362033
-                    if ((b_2.findViewByIdRecursive(view, 2131362033) as TextView?) != null) {
+            missingId = R.id.reward_title_card
+            if ((b_2.findViewByIdRecursive(view, R.id.reward_title_card) as CardView?) != null) {
+                missingId = R.id.reward_title_layout
+                if ((b_2.findViewByIdRecursive(view, R.id.reward_title_layout) as LinearLayout?) != null) {
+                    missingId = R.id.reward_title_subtext
+                    if ((b_2.findViewByIdRecursive(view, R.id.reward_title_subtext) as TextView?) != null) {
                         val layout = view as LinearLayout
                         // Only the view under the first id is passed into the binding. The other
                         // three lookups only check that those children exist.

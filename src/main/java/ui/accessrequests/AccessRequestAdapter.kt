@@ -25,6 +25,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
 import java.util.ArrayList
+import com.evravan.jewelflowpro.R
 
 class AccessRequestAdapter(
     val accessRequestList: ArrayList<AccessRequest>,
@@ -88,50 +89,50 @@ class AccessRequestAdapter(
     // ── Adapter boilerplate
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RequestViewHolder {
         // Inflate the cell layout and bind its child views by id
-        val view = LayoutInflater.from(parent.context).inflate(2131558768, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.access_request_cell, parent, false)
 
         // A lookup that returns null throws at once and names the missing resource. A layout
         // mismatch therefore fails at inflation rather than on first use.
         fun requireView(id: Int): View = b_2.findViewByIdRecursive(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val actionButton = requireView(2131362117) as Button
-        val secondaryButton = requireView(2131362150) as Button
+        val actionButton = requireView(R.id.access_approve_button) as Button
+        val secondaryButton = requireView(R.id.access_reject_button) as Button
         // The inflated root must itself be a CardView, or this cast throws.
         val cardView = view as CardView
-        val icon1 = requireView(2131362871) as ImageView
-        val icon2 = requireView(2131362872) as ImageView
-        val icon3 = requireView(2131362873) as ImageView
-        val icon4 = requireView(2131362883) as ImageView
-        val icon5 = requireView(2131362891) as ImageView
-        val icon6 = requireView(2131362911) as ImageView
-        val icon7 = requireView(2131362913) as ImageView
-        val icon8 = requireView(2131362985) as ImageView
-        val icon9 = requireView(2131362986) as ImageView
-        val row1 = requireView(2131363225) as LinearLayout
-        val row2 = requireView(2131363226) as LinearLayout
-        val row3 = requireView(2131363227) as LinearLayout
-        val row4 = requireView(2131363246) as LinearLayout
-        val row5 = requireView(2131363259) as LinearLayout
-        val row6 = requireView(2131363307) as LinearLayout
-        val row7 = requireView(2131363308) as LinearLayout
-        val row8 = requireView(2131363366) as LinearLayout
-        val row9 = requireView(2131363387) as LinearLayout
-        val row10 = requireView(2131363450) as LinearLayout
-        val row1Text = requireView(2131364420) as TextView
-        val row2Text = requireView(2131364421) as TextView
-        val row3Text = requireView(2131364423) as TextView
-        val row5Text = requireView(2131364461) as TextView
-        val titleText = requireView(2131364465) as TextView
-        val row6Text = requireView(2131364516) as TextView
-        val row7Text = requireView(2131364523) as TextView
-        val nameText = requireView(2131364535) as TextView
-        val badge = requireView(2131364556) as TextView
-        val dateText = requireView(2131364593) as TextView
-        val row10Text = requireView(2131364659) as TextView
-        val accessStatusText = requireView(2131364663) as TextView
-        val roleText = requireView(2131364752) as TextView
-        val statusBar = requireView(2131364811)
+        val icon1 = requireView(R.id.access_icon_action_date) as ImageView
+        val icon2 = requireView(R.id.access_icon_tat) as ImageView
+        val icon3 = requireView(R.id.access_icon_reason) as ImageView
+        val icon4 = requireView(R.id.access_icon_expand) as ImageView
+        val icon5 = requireView(R.id.access_icon_email) as ImageView
+        val icon6 = requireView(R.id.access_icon_mobile) as ImageView
+        val icon7 = requireView(R.id.access_icon_expiry) as ImageView
+        val icon8 = requireView(R.id.access_icon_action_by) as ImageView
+        val icon9 = requireView(R.id.access_icon_status) as ImageView
+        val row1 = requireView(R.id.access_row_action_date) as LinearLayout
+        val row2 = requireView(R.id.access_row_tat) as LinearLayout
+        val row3 = requireView(R.id.access_row_reason) as LinearLayout
+        val row4 = requireView(R.id.ll_popup_body) as LinearLayout
+        val row5 = requireView(R.id.access_row_email) as LinearLayout
+        val row6 = requireView(R.id.access_row_mobile) as LinearLayout
+        val row7 = requireView(R.id.access_row_expiry) as LinearLayout
+        val row8 = requireView(R.id.ll_row) as LinearLayout
+        val row9 = requireView(R.id.access_row_status) as LinearLayout
+        val row10 = requireView(R.id.access_row_action_by) as LinearLayout
+        val row1Text = requireView(R.id.access_action_date_text) as TextView
+        val row2Text = requireView(R.id.access_tat_text) as TextView
+        val row3Text = requireView(R.id.access_reason_text) as TextView
+        val row5Text = requireView(R.id.cart_session_tv_city_name) as TextView
+        val titleText = requireView(R.id.access_company_text) as TextView
+        val row6Text = requireView(R.id.access_mobile_text) as TextView
+        val row7Text = requireView(R.id.access_expiry_text) as TextView
+        val nameText = requireView(R.id.access_name_text) as TextView
+        val badge = requireView(R.id.access_badge_text) as TextView
+        val dateText = requireView(R.id.access_date_text) as TextView
+        val row10Text = requireView(R.id.access_action_by_text) as TextView
+        val accessStatusText = requireView(R.id.access_status_text) as TextView
+        val roleText = requireView(R.id.access_role_text) as TextView
+        val statusBar = requireView(R.id.access_status_bar)
 
         // The same CardView is passed twice, once as the binding root and once as the card.
         val binding = AccessRequestCellBinding(
@@ -192,9 +193,9 @@ class AccessRequestAdapter(
                     // The comparison ignores case, because Kotlin's lowercase() does not depend on
                     // the locale. Any other status, including an empty one, takes the second
                     // color.
-                    ColorResolver.getColor(root.context, 2131099677)
+                    ColorResolver.getColor(root.context, R.color.access_status_approved)
                 } else {
-                    ColorResolver.getColor(root.context, 2131099675)
+                    ColorResolver.getColor(root.context, R.color.access_status_pending)
                 }
                 // The tint is set again on every collapsed bind, so a recycled cell never keeps
                 // the previous item's status color.

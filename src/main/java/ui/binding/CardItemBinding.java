@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.evravan.jewelflowpro.R;
 import com.google.gson.internal.b_2;
 
 /**
@@ -83,25 +84,25 @@ public final class CardItemBinding {
    */
   public static CardItemBinding inflate(LayoutInflater inflater,
                                         ViewGroup parent) {
-    View root = inflater.inflate(2131558907, parent, false);
+    View root = inflater.inflate(R.layout.item_catalogue_card, parent, false);
     // id always holds the lookup in progress, so after a break it names the view that came back
     // null.
     int id;
     // Leaves the block at the first null result. Later lookups are skipped, so only that one id is
     // reported.
     missingId: {
-      id = 2131362195;
+      id = R.id.mycat_count;
       // Each cast throws ClassCastException if the view under that id has another type.
       TextView nameView = (TextView) b_2.findViewByIdRecursive(root, id);
       if (nameView == null) {
         break missingId;
       }
-      id = 2131362196;
+      id = R.id.doc_title;
       TextView subtitle = (TextView) b_2.findViewByIdRecursive(root, id);
       if (subtitle == null) {
         break missingId;
       }
-      id = 2131362281;
+      id = R.id.mycat_inner_card;
       CardView innerCard = (CardView) b_2.findViewByIdRecursive(root, id);
       if (innerCard == null) {
         break missingId;
@@ -109,52 +110,52 @@ public final class CardItemBinding {
       // The inflated root itself must be a CardView, or this cast throws ClassCastException. It
       // fills both rootView and card.
       final CardView card = (CardView) root;
-      id = 2131362907;
+      id = R.id.mycat_add_icon;
       ImageView imageFirst = (ImageView) b_2.findViewByIdRecursive(root, id);
       if (imageFirst == null) {
         break missingId;
       }
-      id = 2131362939;
+      id = R.id.doc_icon;
       ImageView imageSecond = (ImageView) b_2.findViewByIdRecursive(root, id);
       if (imageSecond == null) {
         break missingId;
       }
-      id = 2131362967;
+      id = R.id.mycat_action_icon;
       ImageView imageThird = (ImageView) b_2.findViewByIdRecursive(root, id);
       if (imageThird == null) {
         break missingId;
       }
-      id = 2131363006;
+      id = R.id.mycat_share_icon;
       ImageView imageFourth = (ImageView) b_2.findViewByIdRecursive(root, id);
       if (imageFourth == null) {
         break missingId;
       }
-      id = 2131363229;
+      id = R.id.mycat_row_first;
       LinearLayout rowFirst = (LinearLayout) b_2.findViewByIdRecursive(root, id);
       if (rowFirst == null) {
         break missingId;
       }
-      id = 2131363306;
+      id = R.id.mycat_row_add;
       LinearLayout rowSecond = (LinearLayout) b_2.findViewByIdRecursive(root, id);
       if (rowSecond == null) {
         break missingId;
       }
-      id = 2131363475;
+      id = R.id.mycat_row_share;
       LinearLayout rowThird = (LinearLayout) b_2.findViewByIdRecursive(root, id);
       if (rowThird == null) {
         break missingId;
       }
-      id = 2131364514;
+      id = R.id.mycat_add_label;
       TextView labelFirst = (TextView) b_2.findViewByIdRecursive(root, id);
       if (labelFirst == null) {
         break missingId;
       }
-      id = 2131364522;
+      id = R.id.mycat_expired_label;
       TextView labelSecond = (TextView) b_2.findViewByIdRecursive(root, id);
       if (labelSecond == null) {
         break missingId;
       }
-      id = 2131364684;
+      id = R.id.mycat_share_label;
       TextView labelThird = (TextView) b_2.findViewByIdRecursive(root, id);
       if (labelThird == null) {
         break missingId;

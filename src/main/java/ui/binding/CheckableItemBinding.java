@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.evravan.jewelflowpro.R;
 import com.google.gson.internal.b_2;
 
 /**
@@ -74,27 +75,27 @@ public final class CheckableItemBinding {
 
   public static CheckableItemBinding inflate(LayoutInflater inflater,
                                              ViewGroup parent) {
-    View root = inflater.inflate(2131558810, parent, false);
+    View root = inflater.inflate(R.layout.item_checkable_row, parent, false);
     int id;
     missingId: {
-      id = 2131362218;
+      id = R.id.check_box_item;
       CheckBox checkBox = (CheckBox) b_2.findViewByIdRecursive(root, id);
       if (checkBox == null) {
         break missingId;
       }
-      id = 2131362329;
+      id = R.id.cart_session_divider_view;
       View divider = b_2.findViewByIdRecursive(root, id);
       if (divider == null) {
         break missingId;
       }
-      id = 2131363058;
+      id = R.id.checkable_left_panel;
       LinearLayout leftPanel = (LinearLayout) b_2.findViewByIdRecursive(root, id);
       if (leftPanel == null) {
         break missingId;
       }
       // The inflated root must be a LinearLayout. It is passed as both rootView and rightPanel.
       final LinearLayout rootView = (LinearLayout) root;
-      id = 2131364724;
+      id = R.id.title;
       TextView title = (TextView) b_2.findViewByIdRecursive(root, id);
       if (title == null) {
         break missingId;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
-/** Views of an order row (layout 0x7f0d00c0), as OrderListAdapter finds them. */
+/** Views of an order row (layout item_order), as OrderListAdapter finds them. */
 public final class OrderItemBinding {
   public final CardView root;
   public final CheckBox selectCheckBox;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Views of the V3 order group products (layout 0x7f0d0104), as OrderV3ProductFragment finds them. */
+/** Views of the V3 order group products (layout fragment_order_v3_product), as OrderV3ProductFragment finds them. */
 public final class OrderV3ProductBinding {
   public final LinearLayout rootView;
   public final LinearLayout summarySection;

@@ -18,6 +18,7 @@ import com.google.gson.internal.b_2;
 import com.evravan.jewelflowpro.utils.jfview.jfPdfView.JfPdfView;
 
 import ui.toolbar.ToolbarBinding;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Each constructor decides which view lands in each field. Fields are typed View or Object, so
@@ -72,7 +73,7 @@ public final class ScreenBinding {
   public static ScreenBinding inflate(LayoutInflater inflater,
                                       ViewGroup parent) {
     // Inflates without attaching to parent, which only supplies layout parameters.
-    View root = inflater.inflate(2131558807, parent, false);
+    View root = inflater.inflate(R.layout.item_retailer_contact, parent, false);
     // Cast before any lookup, so a root that is not a LinearLayout throws ClassCastException, not
     // the missing-view error.
     LinearLayout rootView = (LinearLayout) root;
@@ -80,22 +81,22 @@ public final class ScreenBinding {
     // Leaves at the first null result with id still set to that lookup, which the message then
     // names.
     missingId: {
-      id = 2131364222;
+      id = R.id.retailer_contact_city;
       TextView header = (TextView) b_2.findViewByIdRecursive(root, id);
       if (header == null) {
         break missingId;
       }
-      id = 2131364311;
+      id = R.id.retailer_contact_person;
       TextView body = (TextView) b_2.findViewByIdRecursive(root, id);
       if (body == null) {
         break missingId;
       }
-      id = 2131364318;
+      id = R.id.retailer_contact_number;
       TextView footer = (TextView) b_2.findViewByIdRecursive(root, id);
       if (footer == null) {
         break missingId;
       }
-      id = 2131364353;
+      id = R.id.retailer_contact_title;
       TextView textView = (TextView) b_2.findViewByIdRecursive(root, id);
       if (textView == null) {
         break missingId;

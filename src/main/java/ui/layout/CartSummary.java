@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** Views of a KAM category row (layout 0x7f0d00c1), as CategoryListAdapter binds them. */
+/** Views of a KAM category row (layout item_kam_category), as CategoryListAdapter binds them. */
 public final class CartSummary {
   public final LinearLayout root;
   public final View divider;

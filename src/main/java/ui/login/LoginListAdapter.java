@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Shows items as numbered rows, using the colour fields as they are at bind time. items must be
@@ -30,10 +31,10 @@ public final class LoginListAdapter extends RecyclerView.Adapter {
 
         public ItemHolder(View view) {
             super(view);
-            indexView = view.findViewById(2131364463);
-            rowLayout = (LinearLayout) UrlBuilder.findStyledView("login_register_fg_color", indexView, view, 2131362050);
-            labelView = (TextView) RemoteConfigHelper.findThemedView("login_register_bg_color", rowLayout, view, 2131362302);
-            iconButton = view.findViewById(2131362301);
+            indexView = view.findViewById(R.id.tv_row_index);
+            rowLayout = (LinearLayout) UrlBuilder.findStyledView("login_register_fg_color", indexView, view, R.id.ll_list_row);
+            labelView = (TextView) RemoteConfigHelper.findThemedView("login_register_bg_color", rowLayout, view, R.id.tv_row_label);
+            iconButton = view.findViewById(R.id.ib_row_action);
             // Registering even an empty listener makes indexView clickable.
             this.indexView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -46,7 +47,7 @@ public final class LoginListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemHolder(UrlBuilder.inflate(parent, 2131558779, parent, false));
+        return new ItemHolder(UrlBuilder.inflate(parent, R.layout.item_login_list, parent, false));
     }
 
     @Override

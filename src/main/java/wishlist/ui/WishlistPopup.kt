@@ -31,6 +31,7 @@ import selection.SelectionMode
 import theme.ThemeColors
 import ui.binding.StoreListingItemBinding
 import app.util3.ViewUtils as ViewExtensions
+import com.evravan.jewelflowpro.R
 
 class WishlistPopup : BaseSheetFragment() {
     /**
@@ -55,36 +56,36 @@ class WishlistPopup : BaseSheetFragment() {
 
     //view init
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater.inflate(2131558909, container, false)
+        val root = inflater.inflate(R.layout.named_wishlist_popup, container, false)
 
         // Bind the views; the first id that is missing is reported
         var id = 0
         // Each id is stored before its lookup, so when a lookup returns null the labelled return
         // leaves this block with id naming the first missing view.
         run missing@{
-            id = 2131362122
+            id = R.id.btn_secondary_action
             val firstButton = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as Button? ?: return@missing
-            id = 2131362169
+            id = R.id.btn_primary_action
             val secondButton = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as Button? ?: return@missing
-            id = 2131362282
+            id = R.id.cv_popup_card
             val cardView = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as CardView? ?: return@missing
-            id = 2131363246
+            id = R.id.ll_popup_body
             com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as LinearLayout? ?: return@missing
-            id = 2131363268
+            id = R.id.ll_popup_footer
             com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as LinearLayout? ?: return@missing
-            id = 2131363496
+            id = R.id.ll_popup_header
             val headerLayout = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as LinearLayout? ?: return@missing
-            id = 2131363526
+            id = R.id.pb_loader
             val progressBar = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as ProgressBar? ?: return@missing
-            id = 2131363914
+            id = R.id.rv_items
             val recyclerView = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as RecyclerView? ?: return@missing
-            id = 2131364519
+            id = R.id.tv_empty_text
             val firstText = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as TextView? ?: return@missing
-            id = 2131364615
+            id = R.id.tv_select_all
             val secondText = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as TextView? ?: return@missing
-            id = 2131364675
+            id = R.id.tv_popup_title
             val thirdText = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as TextView? ?: return@missing
-            id = 2131364389
+            id = R.id.tv_close_text
             val fourthText = com.google.gson.internal.b_2.findViewByIdRecursive(root, id) as TextView? ?: return@missing
 
             binding = StoreListingItemBinding(
