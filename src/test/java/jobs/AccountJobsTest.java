@@ -250,7 +250,7 @@ public class AccountJobsTest extends AppFlow {
         assertTrue(server.crashReports().get(0).contains("\"exception_name\":\"IllegalStateException\""));
         report("crash", crash);
         // Its button starts the app again.
-        crash.findViewById(2131362151).performClick();
+        crash.findViewById(R.id.crash_action_button).performClick();
         assertEquals(SplashActivity.class, next(crash).getClass());
     }
 

@@ -303,7 +303,7 @@ public class CatalogueJobsTest extends AppFlow {
                 .putExtra("mode", "ADD_CATALOGUE").putExtra("catalogue_id", ""));
         add.binding.btnSubmit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(add.getString(2131952725), ShadowToast.getTextOfLatestToast());
+        assertEquals(add.getString(com.evravan.jewelflowpro.R.string.field_required), ShadowToast.getTextOfLatestToast());
         assertTrue(server.catalogues.isEmpty());
     }
 

@@ -39,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import start.AppFlow;
+import com.evravan.jewelflowpro.R;
 
 /** Receipt printing and tag scanners, run from the app's start against the stand-in server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,8 +64,8 @@ public class DevicesJobsTest extends AppFlow {
         // The printer search runs; with no receipt printer around its list stays empty and it keeps searching.
         AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(search.isShowing());
-        assertEquals(0, ((ListView) search.findViewById(2131363534)).getAdapter().getCount());
-        assertEquals(View.VISIBLE, search.findViewById(2131363161).getVisibility());
+        assertEquals(0, ((ListView) search.findViewById(R.id.lv_printers)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_searching).getVisibility());
         // The user leaves it by its Close button.
         search.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !search.isShowing());

@@ -124,7 +124,7 @@ public class FeaturesLastJobsTest extends AppFlow {
             // PdfRenderer's native side, when the download is done already
         }
         PdfViewActivity viewer = shown.get();
-        JfPdfView pdfView = (JfPdfView) viewer.findViewById(2131363725);
+        JfPdfView pdfView = (JfPdfView) viewer.findViewById(com.evravan.jewelflowpro.R.id.pdf_view);
         // The download reaches the cache and the viewer is handed the file; Android's PdfRenderer,
         // which then opens it, doesn't run under Robolectric (its file descriptor calls are missing).
         String path = null;
@@ -149,7 +149,7 @@ public class FeaturesLastJobsTest extends AppFlow {
         // A document the server lists with no file: the viewer downloads nothing and says so.
         PdfViewActivity viewer = (PdfViewActivity) open(new Intent(home, PdfViewActivity.class).putExtra("title", "Empty").putExtra("url", " "));
         assertTrue(texts(viewer).contains(viewer.getString(com.evravan.jewelflowpro.R.string.pdf_not_found)));
-        assertEquals(View.GONE, viewer.findViewById(2131363725).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(com.evravan.jewelflowpro.R.id.pdf_view).getVisibility());
         assertTrue(!new File(app.getCacheDir(), "Empty.pdf").exists());
     }
 

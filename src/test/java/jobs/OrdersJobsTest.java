@@ -222,10 +222,10 @@ public class OrdersJobsTest extends AppFlow {
         assertTrue(texts(detail).contains("Order No: " + voucher));
         assertTrue(shows(detail, "NCK-001") && shows(detail, "RNG-001"));
         // The order can still be cancelled: the bar's button asks for a reason and sends it.
-        detail.findViewById(2131362122).performClick();
+        detail.findViewById(R.id.btn_secondary_action).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        ((EditText) ask.findViewById(2131362445)).setText("Wrong size");
-        ask.findViewById(2131362137).performClick();
+        ((EditText) ask.findViewById(R.id.cancel_order_reason)).setText("Wrong size");
+        ask.findViewById(R.id.btn_submit).performClick();
         waitFor(detail::isFinishing);
         JSONObject order = new JSONArray(post("Orders", "user_id", "1", "date_tab_index", "0", "page", "0", "page_size", "20")).getJSONObject(0);
         assertEquals("No", order.getString("can_cancel_order"));
@@ -326,8 +326,8 @@ public class OrdersJobsTest extends AppFlow {
         bulk.submitButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog remark = ((DialogFragment) bulk.getSupportFragmentManager().findFragmentByTag("remark")).requireDialog();
-        ((EditText) remark.findViewById(2131362445)).setText("Festive stock");
-        remark.findViewById(2131362169).performClick();
+        ((EditText) remark.findViewById(R.id.cancel_order_reason)).setText("Festive stock");
+        remark.findViewById(R.id.btn_primary_action).performClick();
         // The loader shows until the server's answer brings the confirmation.
         dialogShowing(bulk.getString(R.string.confirmation)).findViewById(R.id.btnPositive).performClick();
         waitFor(bulk::isFinishing);
