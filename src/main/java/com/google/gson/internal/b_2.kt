@@ -1,7 +1,7 @@
 package com.google.gson.internal
 
 import app.cache.DispatchHolder
-import Jd.CoroutineSingleton
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import functions.Function2
 import net.rentarex.allViews
 import android.content.Context
@@ -19,8 +19,8 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.common.base.Strings
 import com.google.android.gms.tasks.Task
 import com.evravan.jewelflowpro.R
-import ee.ReceiveChannel
-import fe.FlowCollector
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.FlowCollector
 import fe.ThrowingCollector
 import h0.ViewDisposableTags
 import he.ResumableContext
@@ -33,8 +33,8 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentSkipListMap
 import kotlinx.coroutines.suspendCancellableCoroutine
 import l3.ValueSupplier
-import me.MainExecutor
-import q.DrawableLoader
+import com.google.android.gms.tasks.TaskExecutors
+import androidx.appcompat.content.res.AppCompatResources
 import q5.AnalyticsEvent
 import V0.ParamsBuilder
 import x2.PriceModel
@@ -180,7 +180,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
          */
         @JvmStatic
         fun loadDrawable(context: Context, drawableId: Int): Drawable? {
-            return DrawableLoader.getInstance().getDrawable(context, drawableId)
+            return AppCompatResources.getDrawable(context, drawableId)
         }
 
 
@@ -279,8 +279,8 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
             }
             // If the block suspended, the coroutine is left untouched here; it completes when the
             // block resumes.
-            if (result === CoroutineSingleton.COROUTINE_SUSPENDED) {
-                return CoroutineSingleton.COROUTINE_SUSPENDED
+            if (result === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
             // Exceptions from the block were turned into FailureResult above. They therefore take
             // the same completion path as a returned value, and are rethrown below only if the
@@ -289,7 +289,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
             // Children still running means the coroutine is not finished yet. The caller sees a
             // suspension and receives the result later.
             if (state === CoroutineResultHelper.COMPLETING_WAITING_CHILDREN) {
-                return CoroutineSingleton.COROUTINE_SUSPENDED
+                return COROUTINE_SUSPENDED
             }
             if (state is FailureResult) {
                 throw state.cause
@@ -488,7 +488,7 @@ class b_2(@JvmField val kind: Int) : ObjectConstructor<Any>, ValueSupplier {
             } else {
                 return suspendCancellableCoroutine { cont ->
                     @Suppress("UNCHECKED_CAST")
-                    task.addOnCompleteListener(MainExecutor.INSTANCE, DispatchHolder(cont, 26) as OnCompleteListener<T>)
+                    task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, DispatchHolder(cont, 26) as OnCompleteListener<T>)
                 }
             }
 
