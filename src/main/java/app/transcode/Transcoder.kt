@@ -1,9 +1,9 @@
 package app.transcode
 
-import app.engine.LoadedResource
-import app.load.EncodeOptions
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
 
 /** Turns a loaded resource into another kind, or null if it cannot. */
 interface Transcoder {
-    fun transform(resource: LoadedResource, options: EncodeOptions): LoadedResource?
+    fun transform(resource: Resource<*>, options: Options): Resource<*>?
 }

@@ -1,19 +1,19 @@
 package app.viewmodel
 
 import app.async.TaskSource
-import app.bitmap.Encoder
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import app.callbacks.IntCallback
 import app.context.ContextHolder
 import dialogs.CompanySelectDialog
 import app.cache.DispatchHolder
-import app.drawable.AnimatedDrawable
-import app.engine.LoadedResource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.engine.Resource
 import app.inject.GatewayProvider
-import app.load.EncodeOptions
+import com.bumptech.glide.load.Options
 import app.network.RequestCallback
 import app.network.RequestDispatcher
 import app.network.ResponseListener
-import app.pool.BitmapCache
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import app.tasks.TaskRunner
 import app.transcode.BitmapTranscoder
 import app.transcode.Transcoder
@@ -233,18 +233,18 @@ class ViewModelProviderImpl : IntCallback, TaskSource, Transcoder, GatewayProvid
      * Bitmaps go through the bitmap transcoder, animated drawables through the drawable
      * transcoder, and any other drawable returns null.
      */
-    override fun transform(resource: LoadedResource, options: EncodeOptions): LoadedResource? {
+    override fun transform(resource: Resource<*>, options: Options): Resource<*>? {
         val drawable = resource.get() as Drawable
         return when (drawable) {
             is BitmapDrawable -> {
                 val bitmap: Bitmap = drawable.bitmap
 
 
-                val bitmapResource = Encoder.obtain((store as BitmapCache), bitmap)
+                val bitmapResource = BitmapResource.obtain(bitmap, (store as BitmapPool))
                 return (factory as BitmapTranscoder).transform(bitmapResource, options)
 
             }
-            is AnimatedDrawable -> {
+            is GifDrawable -> {
                 (extras as Transcoder).transform(resource, options)
             }
             else -> {
