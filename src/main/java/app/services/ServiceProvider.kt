@@ -4,15 +4,15 @@ import android.content.Context
 import app.messaging.MessageController
 import app.notification.NotificationHandler
 import app.resources.ShareController
-import app.user.UserService
-import logging.DebugService
+import com.onesignal.debug.IDebugManager
+import com.onesignal.user.IUserManager
 
 interface ServiceProvider {
-    val debug: DebugService
+    val debug: IDebugManager
     val inAppMessages: MessageController
     val location: ShareController
     val notifications: NotificationHandler
-    val user: UserService
+    val user: IUserManager
 
     /**
      * appId may be null. The Boolean result is returned unchanged by Services.initialize.

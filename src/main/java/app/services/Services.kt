@@ -4,7 +4,7 @@
 package app.services
 
 import android.content.Context
-import app.user.UserService
+import com.onesignal.user.IUserManager
 import com.onesignal.common.services.IServiceProvider
 import com.onesignal.IOneSignal
 import com.onesignal.internal.OneSignalImp
@@ -27,7 +27,7 @@ object Services {
     //region Services
 
     @JvmStatic
-    val currentUser: UserService get() = provider.user
+    val currentUser: IUserManager get() = provider.user
 
     //endregion
 
