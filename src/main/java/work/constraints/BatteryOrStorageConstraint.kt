@@ -1,7 +1,7 @@
 package work.constraints
 
-import work.model.PriceSource
-import work.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 /**
  * A kind of 0 checks battery-not-low. Any other value checks storage-not-low.
@@ -10,7 +10,7 @@ class BatteryOrStorageConstraint(
     tracker: ConstraintTracker<Boolean>,
     private val kind: Int
 ) : ConstraintController<Boolean>(tracker) {
-    override fun isEnabled(workSpec: PriceSource): Boolean {
+    override fun isEnabled(workSpec: WorkSpec): Boolean {
         return when (kind) {
             0 -> workSpec.constraints.requiresBatteryNotLow()
             else -> workSpec.constraints.requiresStorageNotLow()

@@ -2,12 +2,12 @@ package work.constraints
 
 import android.os.Build
 import androidx.work.NetworkType
-import app.work.NetworkState
-import work.model.PriceSource
-import work.trackers.ConstraintTracker
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 class NetworkConnectedConstraint(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
-    override fun isEnabled(workSpec: PriceSource): Boolean {
+    override fun isEnabled(workSpec: WorkSpec): Boolean {
         // NetworkType is an enum, so identity comparison matches by value.
         return workSpec.constraints.requiredNetworkType === NetworkType.CONNECTED
     }

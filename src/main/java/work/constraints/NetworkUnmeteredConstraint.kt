@@ -2,12 +2,12 @@ package work.constraints
 
 import android.os.Build
 import androidx.work.NetworkType
-import app.work.NetworkState
-import work.model.PriceSource
-import work.trackers.ConstraintTracker
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 class NetworkUnmeteredConstraint(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
-    override fun isEnabled(workSpec: PriceSource): Boolean {
+    override fun isEnabled(workSpec: WorkSpec): Boolean {
         val requiredType = workSpec.constraints.requiredNetworkType
         // TEMPORARILY_UNMETERED is only honoured from API 30. Here && binds tighter than ||.
         return requiredType === NetworkType.UNMETERED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && requiredType === NetworkType.TEMPORARILY_UNMETERED
