@@ -3,7 +3,7 @@ package matrix
 import app.matrix.ByteMatrix
 import bits.BitBuffer
 import com.google.zxing.WriterException
-import qr.EcLevel
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import qr.SymbolVersion
 
 /**
@@ -22,7 +22,7 @@ object MatrixWriter {
 
     @JvmStatic
     @Throws(WriterException::class)
-    fun buildMatrix(dataBits: BitBuffer, ecLevel: EcLevel, version: SymbolVersion, maskPattern: Int, matrix: ByteMatrix) {
+    fun buildMatrix(dataBits: BitBuffer, ecLevel: ErrorCorrectionLevel, version: SymbolVersion, maskPattern: Int, matrix: ByteMatrix) {
         for (y in 0 until matrix.height) {
             for (x in 0 until matrix.width) {
                 matrix.set(x, y, EMPTY)

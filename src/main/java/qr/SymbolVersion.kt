@@ -1,5 +1,6 @@
 package qr
 
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.google.zxing.qrcode.decoder.Version
 
 /** A QR version (1 to 40) with its codeword and block counts, taken from ZXing's table. */
@@ -8,8 +9,8 @@ class SymbolVersion private constructor(val version: Version) {
     val totalCodewords: Int get() = version.getTotalCodewords()
     val alignmentPatternCenters: IntArray get() = version.getAlignmentPatternCenters()
 
-    /** The error-correction blocks, indexed by EcLevel.ordinal. */
-    val ecBlocks: Array<EcBlocks> = Array(EcLevel.values().size) { EcBlocks(version.getECBlocksForLevel(EcLevel.values()[it])) }
+    /** The error-correction blocks, indexed by ErrorCorrectionLevel.ordinal. */
+    val ecBlocks: Array<EcBlocks> = Array(ErrorCorrectionLevel.values().size) { EcBlocks(version.getECBlocksForLevel(ErrorCorrectionLevel.values()[it])) }
 
     class EcBlocks(blocks: Version.ECBlocks) {
         val ecCodewordsPerBlock: Int = blocks.getECCodewordsPerBlock()

@@ -15,9 +15,9 @@ import kotlinx.coroutines.SupervisorJob
 import async.Marker
 import async.ParentHandle
 import async.StaticPage
-import barcode.CodeFormat
+import com.google.zxing.BarcodeFormat
 import bits.BitBuffer
-import bits.BitGrid
+import com.google.zxing.common.BitMatrix
 import bytes.SegmentedBytes
 import callback.ValueCallback
 import com.google.android.gms.common.api.Status
@@ -39,12 +39,13 @@ import app.matrix.ByteMatrix
 import matrix.DataEcBlock
 import matrix.MatrixWriter
 import model.Node
-import qr.EcLevel
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import qr.EncodingMode
 import qr.SymbolVersion
 import app.util3.AppSession
 import target.ImageViewHolder
-import time.DurationScale
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
 import transition.DrawableTransition
 import ui.ViewOwner
 import ui.WindowStyler
@@ -213,23 +214,23 @@ class i_2(
         }
 
         @JvmStatic
-        fun convertTimeUnit(value: Long, sourceUnit: DurationScale, targetUnit: DurationScale): Long {
-            return targetUnit.timeUnit.convert(value, sourceUnit.timeUnit)
+        fun convertTimeUnit(value: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long {
+            return targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
         }
 
         @Throws(WriterException::class)
         @JvmStatic
-        fun encodeQrCode(contents: String, format: CodeFormat): BitGrid {
+        fun encodeQrCode(contents: String, format: BarcodeFormat): BitMatrix {
             // Empty input is rejected before mode selection, which would otherwise fall back to
             // BYTE with no data.
             if (contents.isEmpty()) {
                 throw IllegalArgumentException("Found empty contents")
             }
-            if (format != CodeFormat.QR_CODE) {
+            if (format != BarcodeFormat.QR_CODE) {
                 throw IllegalArgumentException("Can only encode QR_CODE, but got $format")
             }
 
-            val ecLevel = EcLevel.L
+            val ecLevel = ErrorCorrectionLevel.L
             val alphanumericCodes = AlphanumericTable.codes
 
             // Pick an encoding mode appropriate for the contents
@@ -784,7 +785,7 @@ class i_2(
             val leftPadding = Formatter.centeredOffset(width, multiplier, outputWidth, 2)
             var topPadding = Formatter.centeredOffset(height, multiplier, outputHeight, 2)
 
-            val output = BitGrid(outputWidth, outputHeight)
+            val output = BitMatrix(outputWidth, outputHeight)
             for (y in 0 until height) {
                 var outputX = leftPadding
                 for (x in 0 until width) {
