@@ -2,7 +2,7 @@ package pool;
 
 import android.util.Log;
 
-import pools.ObjectPool;
+import androidx.core.util.Pools;
 
 public final class FactoryPools {
 
@@ -21,7 +21,7 @@ public final class FactoryPools {
 
 
      public static <T> SimplePool<T> create(int maxPoolSize, Factory<T> factory) {
-         return new SimplePool<>(new ObjectPool<T>(maxPoolSize), factory,
+         return new SimplePool<>(new Pools.SimplePool<T>(maxPoolSize), factory,
                  (Resetter<T>) NO_OP_RESETTER);
      }
 
@@ -41,11 +41,11 @@ public final class FactoryPools {
 
 
     public static final class SimplePool<T> {
-        public final ObjectPool<T> pool;
+        public final Pools.SimplePool<T> pool;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public SimplePool(ObjectPool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public SimplePool(Pools.SimplePool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
