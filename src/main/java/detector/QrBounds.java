@@ -6,7 +6,7 @@ import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.NotFoundException;
 
-import common.ServiceLocator;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Grows a rectangle outward from a starting square until its border is all white, then finds one
@@ -227,13 +227,13 @@ public final class QrBounds {
     * the float division gives no exception, the loop does not run, and null is returned.
     */
    public final ImagePoint findBlackOnLine(float fromX, float fromY, float toX, float toY) {
-      int steps = ServiceLocator.round(ServiceLocator.distance(fromX, fromY, toX, toY));
+      int steps = MathUtils.round(MathUtils.distance(fromX, fromY, toX, toY));
       float stepX = (toX - fromX) / (float)steps;
       float stepY = (toY - fromY) / (float)steps;
 
       for(int i = 0; i < steps; ++i) {
-         int x = ServiceLocator.round((float)i * stepX + fromX);
-         int y = ServiceLocator.round((float)i * stepY + fromY);
+         int x = MathUtils.round((float)i * stepX + fromX);
+         int y = MathUtils.round((float)i * stepY + fromY);
          if (this.image.get(x, y)) {
             return new ImagePoint((float)x, (float)y);
          }
