@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import plugins.GlobalErrorHandler;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Collects errors without locking. After TERMINATED is stored, further errors go to the global
@@ -15,7 +15,7 @@ public final class ThrowableCollector extends AtomicReference<Throwable> {
         for (;;) {
             Throwable curr = get();
             if (curr == ExceptionHelper.TERMINATED) {
-                GlobalErrorHandler.onError(ex);
+                RxJavaPlugins.onError(ex);
                 return false;
             }
 
