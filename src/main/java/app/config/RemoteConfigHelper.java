@@ -2,8 +2,8 @@ package app.config;
 
 import app.analytics.PlaybackListener;
 
-import app.components.ObjectFactory;
-import app.components.ServiceLocator;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 
 import app.concurrent.DefaultExecutor;
 
@@ -59,7 +59,7 @@ import urls.UrlBuilder;
  * One instance stands in for many unrelated callback interfaces. The final switching_field, fixed
  * at construction, picks the branch taken in the methods that switch on it.
  */
-public final class RemoteConfigHelper implements ObjectFactory, DeferredValue.Handler, EventDispatcher.Event, EventDispatcher.FinishedEvent, JsonParsing.ObjectParser, Mapper, ContextHolder.Notifier {
+public final class RemoteConfigHelper implements ComponentFactory, DeferredValue.Handler, EventDispatcher.Event, EventDispatcher.FinishedEvent, JsonParsing.ObjectParser, Mapper, ContextHolder.Notifier {
     // Selects which of the shared behaviours this instance performs.
     public final int switching_field;
 
@@ -282,7 +282,7 @@ public final class RemoteConfigHelper implements ObjectFactory, DeferredValue.Ha
     }
 
     @Override
-    public Object create(ServiceLocator serviceLocator) {
+    public Object create(ComponentContainer serviceLocator) {
         switch (this.switching_field) {
             case 7:
                 // Behaviour 7 returns the shared DefaultExecutor instance. Every other value

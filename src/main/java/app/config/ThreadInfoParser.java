@@ -4,8 +4,8 @@ import app.analytics.PlaybackListener;
 
 import app.callback.Callbacks;
 
-import app.components.ObjectFactory;
-import app.components.ServiceLocator;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 
 import app.crash.ThreadRecord;
 
@@ -62,7 +62,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import urls.UrlBuilder;
 
-public final class ThreadInfoParser implements Mapper, DeferredValue.Handler, ObjectFactory, OnFailureListener, Callbacks.Receiver, EventDispatcher.Event, JsonParsing.ObjectParser, OnCompleteListener, DataCacheHolder {
+public final class ThreadInfoParser implements Mapper, DeferredValue.Handler, ComponentFactory, OnFailureListener, Callbacks.Receiver, EventDispatcher.Event, JsonParsing.ObjectParser, OnCompleteListener, DataCacheHolder {
     // Selects which of the shared behaviours this instance performs.
     public final int switching_field;
 
@@ -240,7 +240,7 @@ public final class ThreadInfoParser implements Mapper, DeferredValue.Handler, Ob
     }
 
     @Override
-    public Object create(ServiceLocator serviceLocator) {
+    public Object create(ComponentContainer serviceLocator) {
         // 6 resolves Firebase's background executor. Every other value builds a transport factory
         // for the legacy CCT backend.
         switch (this.switching_field) {
