@@ -1,9 +1,9 @@
 package app.config2;
 
-import T8.AccessRequestInjector;
-import T8.AccessRequestScreenInjector;
+import requestapproval.AccessRequestInjector;
+import requestapproval.AccessRequestScreenInjector;
 
-import Ya.SplashActivityInjector;
+import app.splash.SplashActivityInjector;
 
 import app.catalogue4.CatalogueScreenInjector;
 

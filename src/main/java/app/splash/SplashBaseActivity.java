@@ -1,7 +1,5 @@
 package app.splash;
 
-import Ya.SplashActivityInjector;
-
 import app.base.ActionHolder;
 import app.fullscreen.DelegatingContextListener;
 
