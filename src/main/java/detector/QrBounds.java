@@ -1,6 +1,6 @@
 package detector;
 
-import geometry.ImagePoint;
+import com.google.zxing.ResultPoint;
 
 import com.google.zxing.common.BitMatrix;
 
@@ -71,7 +71,7 @@ public final class QrBounds {
       return false;
    }
 
-   public final ImagePoint[] detectCorners() throws NotFoundException {
+   public final ResultPoint[] detectCorners() throws NotFoundException {
       int left = this.left;
       int right = this.right;
       int top = this.top;
@@ -165,7 +165,7 @@ public final class QrBounds {
 
       int maxSize = right - left;
 
-      ImagePoint bottomLeft = null;
+      ResultPoint bottomLeft = null;
       // Tries diagonals of growing length cutting off the corner; the first set pixel found is
       // taken as that corner. For i = 1 the line runs from (left, bottom - 1) to (left + 1,
       // bottom).
@@ -177,7 +177,7 @@ public final class QrBounds {
          throw NotFoundException.getNotFoundInstance();
       }
 
-      ImagePoint topLeft = null;
+      ResultPoint topLeft = null;
       for(int i = 1; topLeft == null && i < maxSize; ++i) {
          topLeft = this.findBlackOnLine(left, top + i, left + i, top);
       }
@@ -186,7 +186,7 @@ public final class QrBounds {
          throw NotFoundException.getNotFoundInstance();
       }
 
-      ImagePoint topRight = null;
+      ResultPoint topRight = null;
       for(int i = 1; topRight == null && i < maxSize; ++i) {
          topRight = this.findBlackOnLine(right, top + i, right - i, top);
       }
@@ -195,7 +195,7 @@ public final class QrBounds {
          throw NotFoundException.getNotFoundInstance();
       }
 
-      ImagePoint bottomRight = null;
+      ResultPoint bottomRight = null;
       for(int i = 1; bottomRight == null && i < maxSize; ++i) {
          bottomRight = this.findBlackOnLine(right, bottom - i, right - i, bottom);
       }
@@ -204,29 +204,29 @@ public final class QrBounds {
          throw NotFoundException.getNotFoundInstance();
       }
 
-      float bottomRightX = bottomRight.x;
-      float bottomLeftX = bottomLeft.x;
-      float topRightX = topRight.x;
-      float topLeftX = topLeft.x;
-      float bottomRightY = bottomRight.y;
-      float bottomLeftY = bottomLeft.y;
-      float topRightY = topRight.y;
-      float topLeftY = topLeft.y;
+      float bottomRightX = bottomRight.getX();
+      float bottomLeftX = bottomLeft.getX();
+      float topRightX = topRight.getX();
+      float topLeftX = topLeft.getX();
+      float bottomRightY = bottomRight.getY();
+      float bottomLeftY = bottomLeft.getY();
+      float topRightY = topRight.getY();
+      float topLeftY = topLeft.getY();
       // move the corners one pixel towards the inside of the rectangle
       if (bottomRightX < this.width / 2.0F) {
-         return new ImagePoint[]{new ImagePoint(topLeftX - 1.0F, topLeftY + 1.0F), new ImagePoint(bottomLeftX + 1.0F, bottomLeftY + 1.0F),
-               new ImagePoint(topRightX - 1.0F, topRightY - 1.0F), new ImagePoint(bottomRightX + 1.0F, bottomRightY - 1.0F)};
+         return new ResultPoint[]{new ResultPoint(topLeftX - 1.0F, topLeftY + 1.0F), new ResultPoint(bottomLeftX + 1.0F, bottomLeftY + 1.0F),
+               new ResultPoint(topRightX - 1.0F, topRightY - 1.0F), new ResultPoint(bottomRightX + 1.0F, bottomRightY - 1.0F)};
       }
 
-      return new ImagePoint[]{new ImagePoint(topLeftX + 1.0F, topLeftY + 1.0F), new ImagePoint(bottomLeftX + 1.0F, bottomLeftY - 1.0F),
-            new ImagePoint(topRightX - 1.0F, topRightY + 1.0F), new ImagePoint(bottomRightX - 1.0F, bottomRightY - 1.0F)};
+      return new ResultPoint[]{new ResultPoint(topLeftX + 1.0F, topLeftY + 1.0F), new ResultPoint(bottomLeftX + 1.0F, bottomLeftY - 1.0F),
+            new ResultPoint(topRightX - 1.0F, topRightY + 1.0F), new ResultPoint(bottomRightX - 1.0F, bottomRightY - 1.0F)};
    }
 
    /**
     * Tests steps sample points from the start; the end point itself is never tested. If steps is 0
     * the float division gives no exception, the loop does not run, and null is returned.
     */
-   public final ImagePoint findBlackOnLine(float fromX, float fromY, float toX, float toY) {
+   public final ResultPoint findBlackOnLine(float fromX, float fromY, float toX, float toY) {
       int steps = MathUtils.round(MathUtils.distance(fromX, fromY, toX, toY));
       float stepX = (toX - fromX) / (float)steps;
       float stepY = (toY - fromY) / (float)steps;
@@ -235,7 +235,7 @@ public final class QrBounds {
          int x = MathUtils.round((float)i * stepX + fromX);
          int y = MathUtils.round((float)i * stepY + fromY);
          if (this.image.get(x, y)) {
-            return new ImagePoint((float)x, (float)y);
+            return new ResultPoint((float)x, (float)y);
          }
       }
 

@@ -1,17 +1,17 @@
 package app.barcode;
 
-import geometry.ImagePoint;
+import com.google.zxing.ResultPoint;
 
 public final class HistogramBucket {
     public final int index;
     public final int[] counts;
-    public final ImagePoint[] segments;
+    public final ResultPoint[] segments;
 
     public HistogramBucket(int index, int startX, int endX, int y, int[] counts) {
         this.index = index;
         this.counts = counts;
         // Start and end points both lie on row y.
-        this.segments = new ImagePoint[]{new ImagePoint(startX, y), new ImagePoint(endX, y)};
+        this.segments = new ResultPoint[]{new ResultPoint(startX, y), new ResultPoint(endX, y)};
     }
 
     /**
