@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 import accessrequest.model.AccessRequest;
-import ranges.IntProgression;
-import ranges.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -111,10 +111,10 @@ public final class RejectReasonHandler implements Function2 {
                             // Positions run from startIndex (a negative start becomes 0) up to
                             // sequence.length() inclusive, step 1. At the length itself only an
                             // empty delimiter can match.
-                            IntProgression range = new IntRange(index = startIndex >= 0 ? startIndex : index, sequence.length(), 1);
+                            IntProgression range = new IntRange(index = startIndex >= 0 ? startIndex : index, sequence.length());
                             boolean isString = sequence instanceof String;
-                            int step = range.step;
-                            int last = range.last;
+                            int step = range.getStep();
+                            int last = range.getLast();
                             // Strings are compared with regionMatches and other CharSequences with
                             // regionMatchesImpl, both case-sensitive.
                             if (isString) {
