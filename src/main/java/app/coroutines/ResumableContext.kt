@@ -1,4 +1,4 @@
-package he
+package app.coroutines
 
 /** A coroutine that takes its result once; the answer is its state after completing. */
 interface ResumableContext {

@@ -1,4 +1,4 @@
-package fe
+package app.coroutines
 
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,4 +1,4 @@
-package ce
+package app.coroutines
 
 /** Markers and helpers for a coroutine's completion state. */
 object CoroutineResultHelper {
