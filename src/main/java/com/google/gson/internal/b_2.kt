@@ -22,7 +22,7 @@ import com.evravan.jewelflowpro.R
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.FlowCollector
 import app.coroutines.ThrowingCollector
-import h0.ViewDisposableTags
+import ui.ViewDisposableTags
 import app.coroutines.ResumableContext
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -32,13 +32,13 @@ import java.util.TreeSet
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentSkipListMap
 import kotlinx.coroutines.suspendCancellableCoroutine
-import l3.ValueSupplier
+import app.data.ValueSupplier
 import com.google.android.gms.tasks.TaskExecutors
 import androidx.appcompat.content.res.AppCompatResources
-import q5.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import V0.ParamsBuilder
-import x2.PriceModel
-import x2.PriceSource
+import model.PriceModel
+import model.PriceSource
 import app.util3.AppSession
 import app.util3.AppUtils
 

@@ -1,4 +1,4 @@
-package q5
+package app.analytics
 
 /** One analytics event: its type and when it happened. */
 interface AnalyticsEvent {

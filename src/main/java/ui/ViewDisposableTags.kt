@@ -1,4 +1,4 @@
-package h0
+package ui
 
 /** The things a view holds that must be disposed of with it, in the order they were added. */
 class ViewDisposableTags {
