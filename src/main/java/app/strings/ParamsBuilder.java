@@ -10,4 +10,9 @@ public final class ParamsBuilder {
     public static String appendString(Context context, int resId, StringBuilder builder) {
         return builder.append(context.getString(resId)).toString();
     }
+
+    /** The prefix followed by the number: join(-2, "negative size: ") gives "negative size: -2". */
+    public static String join(int value, String prefix) {
+        return prefix + value;
+    }
 }

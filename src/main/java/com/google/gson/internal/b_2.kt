@@ -36,7 +36,7 @@ import app.data.ValueSupplier
 import com.google.android.gms.tasks.TaskExecutors
 import androidx.appcompat.content.res.AppCompatResources
 import app.analytics.AnalyticsEvent
-import V0.ParamsBuilder
+import app.strings.ParamsBuilder
 import model.PriceModel
 import model.PriceSource
 import app.util3.AppSession
