@@ -1,8 +1,8 @@
 package app.view
 
 import androidx.media3.common.util.Assertions
-import decoder.DecodeContext
-import metadata.DecodedFont
+import androidx.media3.common.Metadata
+import androidx.media3.extractor.metadata.MetadataInputBuffer
 import java.nio.ByteBuffer
 
 abstract class TypefaceCompatBase {
@@ -10,10 +10,10 @@ abstract class TypefaceCompatBase {
 
     constructor(variant: Int)
 
-    abstract fun createFromBuffer(context: DecodeContext, buffer: ByteBuffer): DecodedFont?
+    abstract fun createFromBuffer(context: MetadataInputBuffer, buffer: ByteBuffer): Metadata?
 
-    open fun loadFromSource(context: DecodeContext): DecodedFont? {
-        val buf = context.data
+    open fun loadFromSource(context: MetadataInputBuffer): Metadata? {
+        val buf = context.data!!
 
         // Requires a buffer at position 0 that is backed by an array with zero offset before
         // createFromBuffer receives it.
