@@ -116,7 +116,7 @@ public final class ActionRunner implements kotlin.jvm.functions.Function0<Object
 				HashMap mapOf = kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair<>("calculator_screen", "1"));
 				kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel);
 				kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getIO();
-				ThemeColors.v(scope, dispatcher, null, new FetchLiveGoldRateCoroutine(viewModel, mapOf), 2);
+				ThemeColors.launch(scope, dispatcher, null, new FetchLiveGoldRateCoroutine(viewModel, mapOf), 2);
 				return kotlin.Unit.INSTANCE;
 			}
 			default: {

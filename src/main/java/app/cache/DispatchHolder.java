@@ -508,7 +508,7 @@ public final class DispatchHolder implements
                         // Load the images on the IO dispatcher within the activity's lifecycle scope
                         CoroutineDispatcher dispatcher = Dispatchers.getIO();
                         MediaLoadTask mediaLoadTask = new MediaLoadTask(activity, imageDetails);
-                        theme.ThemeColors.v(theme.ThemeColors.getLifecycleScope(activity), dispatcher, null, new LaunchCoroutineInJava(mediaLoadTask, null), 2);
+                        theme.ThemeColors.launch(theme.ThemeColors.getLifecycleScope(activity), dispatcher, null, new LaunchCoroutineInJava(mediaLoadTask, null), 2);
 
                     } else {
                         ToastHelper.show2(activity, 1, "Image not found");
