@@ -9,9 +9,9 @@ import androidx.media3.ui.c_2;
 import app.inputs.CartFragment2;
 
 /**
- * The library cases of ActionClickListener, moved out of it unedited: media3's player control
+ * The library cases of ActionClickListener: media3's player control
  * view (its private settings adapter) by shrunk names the served media3 doesn't have, and a
- * password toggle on app.inputs.CartFragment2, a class that exists nowhere in the first commit.
+ * password toggle on app.inputs.CartFragment2, a class that exists nowhere in the app.
  * Nothing in the app constructs these kinds; the build leaves this file out
  * (build/cannot-compile.txt).
  */

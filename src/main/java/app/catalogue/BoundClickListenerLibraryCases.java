@@ -9,10 +9,10 @@ import E0.C;
 import app.inputs.ContextHolder;
 
 /**
- * The library cases of BoundClickListener, moved out of it unedited: media3's player control
+ * The library cases of BoundClickListener: media3's player control
  * view (its private playback-speed adapter holder, E0.C parameters) by shrunk names the served
  * media3 doesn't have, and a click on app.inputs.ContextHolder, a class that exists nowhere in the
- * first commit. Nothing in the app constructs these kinds; the build leaves this file out
+ * app. Nothing in the app constructs these kinds; the build leaves this file out
  * (build/cannot-compile.txt).
  */
 public final class BoundClickListenerLibraryCases implements View.OnClickListener {
