@@ -28,7 +28,7 @@ import java.util.ListIterator;
 import java.util.Set;
 
 /**
- * The library members of CallbackHolder, moved out of it unedited: transport-runtime's event-store
+ * The library members of CallbackHolder: transport-runtime's event-store
  * batch loader and uploader provider, media3's analytics listener event, and Play's in-app review
  * flow (not served by the registries this build has). Nothing in the app constructs a holder for
  * them; the build leaves this file out (build/cannot-compile.txt).

@@ -1,7 +1,7 @@
 package util
 
 /**
- * Firebase Auth's credential conversion, moved out of util.AppUtils: it names firebase-auth
+ * Firebase Auth's credential conversion, kept apart from util.AppUtils: it names firebase-auth
  * internals (zzahr and the F5 credential classes), and firebase-auth isn't served; nothing in the
  * app calls it.
  */

@@ -55,7 +55,7 @@ import network.VolleySingleton;
 import start.AppFlow;
 import theme.ThemeColors;
 
-/** The account part's jobs, from the app's start against the stand-in server. */
+/** The account part's jobs, from the app's start against the backend server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppFlow {

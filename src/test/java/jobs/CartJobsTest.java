@@ -71,7 +71,7 @@ public class CartJobsTest extends AppFlow {
         cartStyle("0", "no");
     }
 
-    /** Posts a form to the stand-in server, as another screen of the app would, and returns its answer. */
+    /** Posts a form to the backend server, as another screen of the app would, and returns its answer. */
     private String post(String endpoint, String form) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "online_api/v3/" + endpoint).openConnection();

@@ -41,7 +41,7 @@ import java.util.UUID;
 import start.AppFlow;
 import com.evravan.jewelflowpro.R;
 
-/** Receipt printing and tag scanners, run from the app's start against the stand-in server. */
+/** Receipt printing and tag scanners, run from the app's start against the backend server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest extends AppFlow {

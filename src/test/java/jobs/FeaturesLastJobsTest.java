@@ -41,7 +41,7 @@ import app.util3.AppSession;
 import document.DocumentItem;
 import start.AppFlow;
 
-/** The last of the features part's jobs, each from the home screen the way a user gets there. */
+/** The gold amount calculator, documents and PDF pages, video news and image zoom, each from the home screen the way a user gets there. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class FeaturesLastJobsTest extends AppFlow {

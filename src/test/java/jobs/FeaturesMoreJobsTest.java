@@ -56,7 +56,7 @@ import imagepicker.EditableImage;
 
 import start.AppFlow;
 
-/** More of the features part's jobs: feedback, necklace builder, video calls, gift card, images. */
+/** Feedback, the necklace builder, video calls, the gift card and images, from the home screen on. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class FeaturesMoreJobsTest extends AppFlow {

@@ -59,7 +59,7 @@ import java.util.List;
 import prefs.PushNotificationStore;
 import start.AppFlow;
 
-/** The home part's jobs, from the app's start against the stand-in server. */
+/** The home part's jobs, from the app's start against the backend server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends AppFlow {

@@ -53,7 +53,7 @@ import java.util.Map;
 
 import start.AppFlow;
 
-/** KAM orders and the general order fields, run from the app's start against the stand-in server. */
+/** KAM orders and the general order fields, run from the app's start against the backend server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class KamJobsTest extends AppFlow {

@@ -360,7 +360,7 @@ public class OrdersJobsTest extends AppFlow {
                 "[{\"product_id\":\"1\",\"type\":\"temp_cart\",\"quantity\":\"2\"},{\"product_id\":\"3\",\"type\":\"temp_cart\",\"quantity\":\"1\"}]");
     }
 
-    /** A form post to the stand-in server, as the app makes one. */
+    /** A form post to the backend server, as the app makes one. */
     private String post(String endpoint, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2)

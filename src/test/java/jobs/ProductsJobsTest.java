@@ -184,7 +184,7 @@ public class ProductsJobsTest extends AppFlow {
         assertTrue(ask("Matrix", "mode=all_filter&user_id=1").contains("\"mfg_code\":\"NCK-001\",\"product_name\":\"Temple necklace\""));
     }
 
-    /** What the stand-in server answers to a form post (its stored state, as the app would read it). */
+    /** What the backend server answers to a form post (its stored state, as the app would read it). */
     private String ask(String endpoint, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "online_api/v3/" + endpoint).openConnection();
         c.setDoOutput(true);

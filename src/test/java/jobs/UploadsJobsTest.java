@@ -49,7 +49,7 @@ import java.util.List;
 
 import start.AppFlow;
 
-/** Uploads to the storage (the S3 stand-in of the backend server), from the screens that send images. */
+/** Uploads to the storage (the backend server's S3 storage), from the screens that send images. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class UploadsJobsTest extends AppFlow {

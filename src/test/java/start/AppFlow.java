@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Runs the app as a user does: the stand-in server from stubs/server, the manifest's launcher entry,
+ * Runs the app as a user does: the backend server from stubs/server, the manifest's launcher entry,
  * and the screens the app itself opens from there. Job tests extend it.
  */
 public abstract class AppFlow {

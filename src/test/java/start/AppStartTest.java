@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start, as a user starts it: the launcher entry of the manifest opens the splash, which
- * checks the device and the server (the stand-in in stubs/server) and opens the next screen.
+ * checks the device and the server (the backend server in stubs/server) and opens the next screen.
  * Run alone, it is the README's start command: it prints the screen reached and what it shows, and
  * draws it into target/start-*.png.
  */

@@ -7,7 +7,7 @@ import java.util.Arrays
 import java.util.Collections
 
 /**
- * The transport event-store branch of CompositeCallback, moved out of it: it names
+ * The transport event-store branch of CompositeCallback: it names
  * transport-runtime internals (package-private, and members that the served 3.1.9 lacks), and
  * nothing in the app constructs it; the served library stores its events itself.
  */

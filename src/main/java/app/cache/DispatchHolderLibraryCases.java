@@ -42,7 +42,7 @@ import android.os.Bundle;
 import kotlin.coroutines.Continuation;
 
 /**
- * The library members of DispatchHolder, moved out of it unedited: Google Play services' API
+ * The library members of DispatchHolder: Google Play services' API
  * client connection callbacks and FIDO/remote calls, kotlinx flow fusion, AppCompat's window-insets
  * listener, ZXing's QR decoder and Reed-Solomon correction, a JSON writer, Firebase sessions' event
  * sender and libphonenumber's matcher, all named by shrunk library names that the served libraries

@@ -39,7 +39,7 @@ import u4.W0_2;
 import u4.Y0_2;
 
 /**
- * The library-internal cases of SettingsHelper, moved out of it unedited (only the int
+ * The library-internal cases of SettingsHelper (only the int
  * constructor takes this class's name): Google Sign-In's account storage, kotlinx flow and
  * DataStore internals, the data-matrix decoder of ZXing (package-private classes there), Firebase
  * Auth's token refresher and reCAPTCHA step (firebase-auth is not served), Crashlytics' settings

@@ -46,7 +46,7 @@ import transport.logging.TransportLog
 import transport.model.LogResponse
 
 /**
- * The library cases of ListenerAdapter, moved out of it unedited: the Crashlytics analytics
+ * The library cases of ListenerAdapter: the Crashlytics analytics
  * hand-over, the transport-runtime store guard and CCT upload, media3's player listener events,
  * and firebase-messaging's proxied-notification and wakeful-intent callbacks. They read internals
  * of those libraries (package-private or shrunk members, or Crashlytics, which no registry

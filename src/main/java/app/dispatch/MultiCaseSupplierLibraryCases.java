@@ -3,7 +3,7 @@ package app.dispatch;
 import android.content.Context;
 
 /**
- * The library case of MultiCaseSupplier, moved out of it unedited: case 0 builds a shrunk library
+ * The library case of MultiCaseSupplier: case 0 builds a shrunk library
  * class (B5.c_2) that no served library exposes under that name. Nothing in the app constructs
  * this case; the build leaves this file out (build/cannot-compile.txt).
  */

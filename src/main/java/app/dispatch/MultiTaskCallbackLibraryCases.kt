@@ -26,7 +26,7 @@ import app.settings.primary.PrimarySettings
 import app.settings.secondary.SecondarySettings
 
 /**
- * The library-internal members of MultiTaskCallback, moved out of it unedited: the composite
+ * The library-internal members of MultiTaskCallback: the composite
  * config and settings constructors (types 2 and 14), the resource-class cache (type 13, Glide's
  * own), the measurement trigger retry (play-services-measurement internals, not a dependency) and
  * the messaging RPC continuation (firebase-messaging internals). Nothing in the app constructs or

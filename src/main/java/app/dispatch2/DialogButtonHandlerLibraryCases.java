@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.onesignal.notifications.internal.registration.impl.a_2$b;
 
 /**
- * The library cases of DialogButtonHandler, moved out of it unedited: OneSignal's internal
+ * The library cases of DialogButtonHandler: OneSignal's internal
  * notification-permission prompt and a shrunk library dialog (z7). Nothing in the app constructs
  * these kinds; the build leaves this file out (build/cannot-compile.txt).
  */

@@ -31,7 +31,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * The library members of DispatchListener, moved out of it unedited: media3's player-event and
+ * The library members of DispatchListener: media3's player-event and
  * track-group callbacks and error events, the saved-state and transfer-progress hooks, Firebase
  * Messaging's component registrar, a loader/sync provider and androidx sqlite's framework helper
  * factory, all named by library types the served libraries keep internal or name otherwise.

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.text.Editable;
 
 /**
- * The library cases of ViewClickHandler, moved out of it unedited: media3's player control view
+ * The library cases of ViewClickHandler: media3's player control view
  * (its playback-speed dialog), a shrunk library layout manager (L1), material's date-picker
  * (range toggle) and text-field end-icon (clear text) internals, which the served libraries keep
  * package-private or name otherwise. Nothing in the app constructs these kinds; the build leaves

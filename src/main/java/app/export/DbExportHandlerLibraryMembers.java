@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-// DbExportHandler's library roles, moved here unedited: a shrunk Firebase component factory
+// DbExportHandler's library roles: a shrunk Firebase component factory
 // (library-version component) and a shrunk firebase-messaging task listener; no app code
 // builds a DbExportHandler for them.
 final class DbExportHandlerLibraryMembers implements OnCompleteListener, d_2 {

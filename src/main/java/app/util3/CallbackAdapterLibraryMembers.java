@@ -3,7 +3,7 @@ package app.util3;
 import handlers.ResultHandler;
 import results.ResultInfo;
 
-// CallbackAdapter's library-side consumer role, moved here unedited: it hands a library's
+// CallbackAdapter's library-side consumer role: it hands a library's
 // ResultInfo to a shrunk guava builder; no app code uses CallbackAdapter that way.
 final class CallbackAdapterLibraryMembers implements ResultHandler {
     Object target;

@@ -37,7 +37,7 @@ import pe.z;
 import u4.L_2;
 
 /**
- * The library-internal members of CommonUtils, moved out of it unedited: the measurement
+ * The library-internal members of CommonUtils: the measurement
  * supplier (play-services-measurement internals, not a dependency), okio's package-private stream
  * sources and socket timeouts, material's private shape-drawable state, and kotlinx coroutines'
  * internal job and dispatched-continuation machinery. Nothing in the app calls them; the build

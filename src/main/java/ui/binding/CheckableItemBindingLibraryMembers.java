@@ -4,7 +4,7 @@ import app.coroutines.SuspendLambda;
 import functions.Function2;
 import scopes.LaunchScope;
 
-// CheckableItemBinding's lifecycle-controller constructor, moved here unedited: it stores shrunk
+// CheckableItemBinding's lifecycle-controller constructor: it stores shrunk
 // androidx.lifecycle internals and a coroutine; nothing in the app calls it.
 final class CheckableItemBindingLibraryMembers {
   public final Object rootView;

@@ -10,7 +10,7 @@ import resources.StyledResources;
 import app.styleables.StyleableAttrs;
 
 /**
- * The Context constructor of StoryBinding, moved out of it unedited (only its name follows this
+ * The Context constructor of StoryBinding (only its name follows this
  * file): it is material's date-picker calendar style, built through CalendarItemStyle, a
  * package-private class of material 1.4.0. Nothing in the app calls it; the build leaves this
  * file out (build/cannot-compile.txt).

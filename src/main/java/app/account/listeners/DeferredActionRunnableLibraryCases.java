@@ -17,7 +17,7 @@ import u4.W1_2;
 import u4.g1_2;
 
 /**
- * The library cases of DeferredActionRunnable, moved out of it unedited: Cloud Messaging's
+ * The library cases of DeferredActionRunnable: Cloud Messaging's
  * service-disconnect, a Play services API client's lock hand-over, a shrunk wake-lock acquirer and
  * play-services-measurement internals (install-referrer campaign, DMA consent, service disconnect),
  * under shrunk names the served libraries don't have. Only kind 0 is constructed by the app; the

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The library case of CatalogueCallbacks, moved out of it unedited: kind 3 drives a minified
+ * The library case of CatalogueCallbacks: kind 3 drives a minified
  * library class (le.c_2) that no served library has under that name and that nothing identifies.
  * Nothing in the app constructs this kind; the build leaves this file out
  * (build/cannot-compile.txt).

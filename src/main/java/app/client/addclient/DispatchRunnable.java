@@ -30,7 +30,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
-            // Kinds 1-9 and the default reach library internals; they moved, unedited, to
+            // Kinds 1-9 and the default reach library internals; they lie in
             // DispatchRunnableLibraryCases (build/cannot-compile.txt), so here those kinds do nothing.
         }
     }

@@ -34,7 +34,7 @@ import u4.w2_2;
 import u4.z;
 
 /**
- * The library cases of DispatchRunnable, moved out of it unedited (only the constructors take this
+ * The library cases of DispatchRunnable (only the constructors take this
  * class's name): the Cloud Messaging IPC client's request timeout (kind 1), WorkManager's
  * DelayedWorkTracker (kind 2, package-private members), and play-services-measurement's install
  * referrer, upload, conditional-property, session-id and service-connection jobs (kinds 3-9 and the

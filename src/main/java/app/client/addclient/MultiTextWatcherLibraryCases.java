@@ -3,7 +3,7 @@ package app.client.addclient;
 import android.view.View;
 
 /**
- * Case 3 of MultiTextWatcher.onTextChanged, moved out of it unedited: the country list filter of
+ * Case 3 of MultiTextWatcher.onTextChanged: the country list filter of
  * the country code picker (ccp), built on its package-private CountryCodeAdapter (com.hbb20.g_2).
  * Nothing in the app builds kind 3; the build leaves this file out (build/cannot-compile.txt).
  */
