@@ -410,10 +410,10 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                     tableRowNewValue.setPadding(5, 15, 5, 15);
                     if (AppSession.getInstance().settings.get("material").trim().equalsIgnoreCase("1")) {
                         TextView materialValue = new TextView(this.activity);
-                        if (((String) order.materialTypes.get(i4)).isEmpty()) {
+                        if (order.materialTypes.get(i4).isEmpty()) {
                             materialValue.setText("-");
                         } else {
-                            materialValue.setText((String) order.materialTypes.get(i4));
+                            materialValue.setText(order.materialTypes.get(i4));
                         }
                         materialValue.setGravity(8388611);
                         materialValue.setMaxLines(1);
@@ -442,7 +442,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                     }
                     if (AppSession.getInstance().settings.get("weight").trim().equalsIgnoreCase("1")) {
                         TextView weightValue = new TextView(this.activity);
-                        if (((String) order.materialWeightTotals.get(i4)).isEmpty()) {
+                        if (order.materialWeightTotals.get(i4).isEmpty()) {
                             weightValue.setText("-");
                         } else {
                             weightValue.setText(com.google.gson.internal.b_2.formatStringDigits((String) order.materialWeightTotals.get(i4), AppSession.getInstance().settings.get("material_decimal_count")));

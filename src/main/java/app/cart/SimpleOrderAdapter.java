@@ -78,7 +78,7 @@ public final class SimpleOrderAdapter extends RecyclerView.Adapter {
         // reads, for example, "Weight : 12.5".
         for (int row = 0; row < order.labels.size(); row++) {
             TextView dynamicText = new TextView(context);
-            dynamicText.setText((String) order.labels.get(row) + " : " + (String) order.values.get(row));
+            dynamicText.setText(order.labels.get(row) + " : " + order.values.get(row));
             dynamicText.setTextSize(14.0f);
             dynamicText.setTextColor(ThemeColors.themeColor( "all_order_cell_title_fg_color"));
             container.addView(dynamicText);

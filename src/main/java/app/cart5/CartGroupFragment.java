@@ -311,7 +311,7 @@ public class CartGroupFragment extends Fragment {
         // page size of 20 and index 45, curr_pg is 2, rows 40 onward are cleared, and page 2 is
         // requested.
         int curr_pg = index / page_size_cnt;
-        ArrayList items = (ArrayList) fragment.summary.products;
+        ArrayList items = fragment.summary.products;
         items.subList(curr_pg * page_size_cnt, items.size()).clear();
         // loading is cleared and the footer is re-enabled before the refetch. Otherwise the scroll
         // listener's guard and the footer state could still reflect a request that is no longer
@@ -343,7 +343,7 @@ public class CartGroupFragment extends Fragment {
         if (fragment.adapter == null) {
             FragmentActivity activity = fragment.getActivity();
             String tableName = fragment.table;
-            ArrayList items = (ArrayList) fragment.summary.products;
+            ArrayList items = fragment.summary.products;
             AdapterCallbacks callbacks = new AdapterCallbacks(fragment);
 
             CartAdapter newAdapter = new CartAdapter();
@@ -356,7 +356,7 @@ public class CartGroupFragment extends Fragment {
             newAdapter.context = activity;
             fragment.adapter = newAdapter;
             ((RecyclerView) fragment.binding.rvFilterList).setAdapter(newAdapter);
-        } else if ((ArrayList) fragment.summary.products != null) {
+        } else if (fragment.summary.products != null) {
             // The footer is disabled while a load is in progress. page advances only once a load
             // has finished, so the next scroll asks for the following page.
             fragment.adapter.footerDisabled = fragment.loading;
@@ -741,12 +741,12 @@ public class CartGroupFragment extends Fragment {
                     }
 
 
-                    ArrayList items = (ArrayList) this.summary.products;
+                    ArrayList items = this.summary.products;
                     // If the item is not in the list, indexOf returns -1, so insertIndex becomes 0
                     // and the new product goes to the top. Otherwise it goes directly after the
                     // first matching item.
                     int insertIndex = items.indexOf(item) + 1;
-                    ((ArrayList) this.summary.products).add(insertIndex, productNew);
+                    this.summary.products.add(insertIndex, productNew);
                     this.adapter.notifyItemInserted(insertIndex);
                 }
             } catch (JSONException e) {
@@ -1088,12 +1088,12 @@ public class CartGroupFragment extends Fragment {
                         }
                     }
 
-                    ArrayList items = (ArrayList) this.summary.products;
+                    ArrayList items = this.summary.products;
                     // If the item is no longer in the list, indexOf returns -1 and no row is
                     // replaced. If equal items exist, the first one is replaced.
                     i = items.indexOf(item);
                     if (i >= 0) {
-                        ((ArrayList) this.summary.products).set(i, productNew);
+                        this.summary.products.set(i, productNew);
                         this.adapter.notifyItemChanged(i);
                     }
                 }
@@ -1115,7 +1115,7 @@ public class CartGroupFragment extends Fragment {
 
     public final void bindSummary() {
         ((TextView) this.binding.rowThird).setVisibility(0);
-        ((TextView) this.binding.textView2).setVisibility(0);
+        this.binding.textView2.setVisibility(0);
         CartSummary summary = this.summary;
         ((TextView) this.binding.rowFirst).setVisibility(0);
         ((TextView) this.binding.rowThird).setVisibility(0);
@@ -1124,7 +1124,7 @@ public class CartGroupFragment extends Fragment {
         // then " gms" is appended.
         String grossWeight = com.google.gson.internal.b_2.formatStringDigits((String) summary.grossWeight, AppSession.getInstance().settings.get("gwt_decimal_count"));
         ((TextView) this.binding.rowFirst).setText(grossWeight.concat(" gms"));
-        TextView quantityText = (TextView) this.binding.textView4;
+        TextView quantityText = this.binding.textView4;
         // For example, a totalQuantity of "12" is shown as "12 pcs".
         quantityText.setText(new StringBuilder().append((String) summary.totalQuantity).append(" pcs").toString());
         // wastage must be non-null here, or isEmpty throws NullPointerException. An empty wastage

@@ -1,7 +1,6 @@
 package app.catalogue3;
 
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,15 +32,15 @@ public final class CatalogueSearchEditorListener implements TextView.OnEditorAct
             return false;
         }
         SearchBarBinding2 searchBarBinding2 = this.binding;
-        String obj = kotlin.text.StringsKt.trim((CharSequence) ((EditText) searchBarBinding2.searchBar.searchField).getText().toString()).toString();
-        ImageView imageView = (ImageView) searchBarBinding2.searchBar.searchIcon;
+        String obj = kotlin.text.StringsKt.trim((CharSequence) searchBarBinding2.searchBar.searchField.getText().toString()).toString();
+        ImageView imageView = searchBarBinding2.searchBar.searchIcon;
         Intrinsics.checkNotNullExpressionValue(imageView, "ivSearchClose");
         // The clear icon is shown only when the query is non-empty.
         if (obj.length() > 0) {
             z = true;
         }
         ViewUtils.setVisible(imageView, z);
-        ((EditText) searchBarBinding2.searchBar.searchField).clearFocus();
+        searchBarBinding2.searchBar.searchField.clearFocus();
         CatalogueListActivity catalogueListActivity = this.activity;
         // The query is stored before resetList is called.
         catalogueListActivity.searchQuery = obj;

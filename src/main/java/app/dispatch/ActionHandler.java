@@ -1,8 +1,6 @@
 package app.dispatch;
 
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
@@ -127,10 +125,10 @@ public final class ActionHandler implements Function1 {
                 StoriesBinding binding = (StoriesBinding) config;
                 // The query is reread from the search field and trimmed rather than taken from it,
                 // so "  ring " filters as "ring".
-                String query = kotlin.text.StringsKt.trim((CharSequence) ((EditText) ((SearchBarBinding) binding.container).searchField).getText().toString()).toString();
+                String query = kotlin.text.StringsKt.trim((CharSequence) ((SearchBarBinding) binding.container).searchField.getText().toString()).toString();
                 // The clear button shows only for a non-empty trimmed query; a field holding only
                 // spaces hides it.
-                ViewUtils.setVisible((ImageView) ((SearchBarBinding) binding.container).searchIcon, query.length() > 0);
+                ViewUtils.setVisible(((SearchBarBinding) binding.container).searchIcon, query.length() > 0);
                 AccessRequestListingActivity activity = (AccessRequestListingActivity) callback;
                 // Filtering runs only while search is active; otherwise the text change just
                 // updates the clear button.

@@ -52,7 +52,6 @@ import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_other.PdfViewActivity;
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
-import com.evravan.jewelflowpro.utils.jfview.jfPdfView.JfPdfView;
 import com.evravan.jfimagepicker.features.ImagePickerActivity;
 
 import java.io.File;
@@ -179,13 +178,13 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        String colorId = ((CatalogueItem.ClarityOption) colorNames.get(((Spinner) colorBinding.filterC).getSelectedItemPosition())).colorId;
+                        String colorId = ((CatalogueItem.ClarityOption) colorNames.get(colorBinding.filterC.getSelectedItemPosition())).colorId;
                         FilterBinding clarityBinding = diamondSelectionFragment.binding;
                         if (clarityBinding == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        String clarityCode = ((CatalogueItem.ClarityOption) diamondNames.get(((Spinner) clarityBinding.filterB).getSelectedItemPosition())).clarityId;
+                        String clarityCode = ((CatalogueItem.ClarityOption) diamondNames.get(clarityBinding.filterB.getSelectedItemPosition())).clarityId;
                         String shape = product.shapeId;
                         String size = product.sieveSizeId;
                         // For example, weight 0.5 over 10 pieces gives 0.05 per piece. Zero pieces
@@ -299,7 +298,7 @@ public final class MultiCaseSupplier implements kotlin.jvm.functions.Function0<O
                 // NullPointerException.
                 ScreenBinding screenBinding = ((PdfViewActivity) this.target).binding;
                 if (screenBinding != null) {
-                    ((JfPdfView) screenBinding.getPdfView()).showPreviousPage();
+                    screenBinding.getPdfView().showPreviousPage();
                     return kotlin.Unit.INSTANCE;
                 }
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

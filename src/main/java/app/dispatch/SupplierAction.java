@@ -13,7 +13,6 @@ import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity;
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
 import com.evravan.jewelflowpro.gold_amount_calculator.ui.GoldAmountCalculatorActivity;
-import com.evravan.jewelflowpro.utils.jfview.jfPdfView.JfPdfView;
 
 import java.io.File;
 
@@ -22,7 +21,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.pdf.HeadingBinding;
-import app.pdf.HeadingBinding.PdfTarget;
 import app.listeners.ConnectionStatusReceiver;
 import app.util3.ViewUtils;
 import dialogs.RemarksDialogFragment;
@@ -94,7 +92,7 @@ public final class SupplierAction implements Function0 {
                 // Each call builds a new store bound to the popup's activity.
                 return new PreferenceStore(popupActivity, "jewelflow_hsp");
             case 5:
-                ProgressBar pvVideoLoader = (ProgressBar) ((databinding.MpdHomeScreenPopupBinding) obj).mpdVideoPbr;
+                ProgressBar pvVideoLoader = ((databinding.MpdHomeScreenPopupBinding) obj).mpdVideoPbr;
                 Intrinsics.checkNotNullExpressionValue(pvVideoLoader, "pvVideoLoader");
                 ViewUtils.hide(pvVideoLoader);
                 return Unit.INSTANCE;
@@ -110,7 +108,7 @@ public final class SupplierAction implements Function0 {
                 CreateKamMultiOrderActivity orderActivity = (CreateKamMultiOrderActivity) obj;
                 return new ApiConfig(orderActivity);
             case 8:
-                Context context = ((JfPdfView) ((PdfTarget) ((HeadingBinding) obj).categoryStory).pdfView).getContext();
+                Context context = ((HeadingBinding) obj).categoryStory.pdfView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // The folder is deleted and recreated on every call, so the returned directory
                 // starts empty. The mkdirs result is ignored. A null external cache dir leaves a

@@ -68,10 +68,10 @@ public final class FeedbackSubmitListener implements android.view.View.OnClickLi
                             success = false;
                             break;
                         }
-                        if(UrlBuilder.isBlank(((SpinnerSelection) activity.entryMap.get(activity.feedbackFields.get(i).key)).editText))
+                        if(UrlBuilder.isBlank(activity.entryMap.get(activity.feedbackFields.get(i).key).editText))
                         {
                             ((SpinnerSelection) activity.entryMap.get(activity.feedbackFields.get(i).key)).editText.setError(activity.getString(R.string.error_field_required) + " " + activity.feedbackFields.get(i).label);
-                            ((SpinnerSelection) activity.entryMap.get(activity.feedbackFields.get(i).key)).editText.requestFocus(); // must pass checks before submitting
+                            activity.entryMap.get(activity.feedbackFields.get(i).key).editText.requestFocus(); // must pass checks before submitting
                             success = false;
                             break;
                         }

@@ -76,7 +76,7 @@ public final class CartAddClickListener implements View.OnClickListener {
                 SelectionFragment item = (SelectionFragment) fragment.items.get(i);
                 // checkedStates is matched to items by index. Items past the end of checkedStates
                 // are treated as unchecked.
-                if (fragment.checkedStates != null && fragment.checkedStates.size() > i && ((Boolean) fragment.checkedStates.get(i)).booleanValue()) {
+                if (fragment.checkedStates != null && fragment.checkedStates.size() > i && fragment.checkedStates.get(i).booleanValue()) {
                     // The keys and values of the same HashMap iterate in matching order, so entry
                     // i pairs with entry i. For example, {"A":"2","B":"1"} gives "A,B" and "2,1".
                     // Both strings are the same for every item.

@@ -332,7 +332,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                         int hashCode = lowerCase5.hashCode();
                         if (hashCode == -1031434259) {
                             if (lowerCase5.equals("textfield")) {
-                                MaterialEditText materialEditText3 = (MaterialEditText) kamFilterActivity.getTextFieldViews().get(formField2.shortName);
+                                MaterialEditText materialEditText3 = kamFilterActivity.getTextFieldViews().get(formField2.shortName);
                                 String string3 = materialEditText3 != null ? String.valueOf(materialEditText3.getText()) : "";
                                 if (string3.length() > 0) {
                                     String str8 = formField2.shortName;
@@ -421,7 +421,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                     }
                                     String str;
                                     if (!lowerCase7.equals("button") && !lowerCase7.equals("buttonflow")) {
-                                        Spinner spinner2 = (Spinner) kamFilterActivity.getRetailerSpinners().get(formField2.shortName);
+                                        Spinner spinner2 = kamFilterActivity.getRetailerSpinners().get(formField2.shortName);
                                         Object selectedItem;
                                         if (spinner2 == null || (selectedItem = spinner2.getSelectedItem()) == null || (str = selectedItem.toString()) == null) {
                                             str = "";

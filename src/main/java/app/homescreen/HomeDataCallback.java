@@ -119,7 +119,7 @@ HomeDataCallback(HomeFragment fragment) { this.fragment = fragment; }
                         mLayoutManager = new GridLayoutManager(fragment.getActivity(), 1);
                     }
                     ((RecyclerView) fragment.binding.myCatalogueList).setLayoutManager(mLayoutManager);
-                    ((RecyclerView) fragment.binding.myCatalogueList).setAdapter(new CatalogueAdapter(fragment.bannerItems, new CatalogueSelectionHandler(this)));
+                    fragment.binding.myCatalogueList.setAdapter(new CatalogueAdapter(fragment.bannerItems, new CatalogueSelectionHandler(this)));
                     if(AppSession.getInstance().settings.get("show_view_all_button_mycatalogue_list").equalsIgnoreCase("Yes")) {
                         fragment.binding.myCatalogueViewAll.setVisibility(View.VISIBLE);
                     } else {

@@ -550,7 +550,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // 488 px, above the 400 px floor.
             for (int i = 0; i < arrayList.size(); i++) {
                 int c2 = (int) ViewUtils.dp(100) + (int) ViewUtils.dp(40);
-                int intValue = ((Integer) ViewUtils.screenSize(homeFragment.requireActivity()).getFirst()).intValue() - (int) ViewUtils.dp(32);
+                int intValue = ViewUtils.screenSize(homeFragment.requireActivity()).getFirst().intValue() - (int) ViewUtils.dp(32);
                 // The sp sizes are converted with the system display metrics, not this activity's.
                 c = Math.max(c, c2 + ViewUtils.measureTextHeight(arrayList.get(i).firstName, intValue, TypedValue.applyDimension(2, Integer.valueOf(18).floatValue(), Resources.getSystem().getDisplayMetrics())) + ViewUtils.measureTextHeight(arrayList.get(i).email, intValue, TypedValue.applyDimension(2, Integer.valueOf(16).floatValue(), Resources.getSystem().getDisplayMetrics())) + (int) ViewUtils.dp(Integer.valueOf(24)));
             }

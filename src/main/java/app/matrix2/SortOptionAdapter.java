@@ -95,7 +95,7 @@ public final class SortOptionAdapter extends RecyclerView.Adapter {
                             MatrixActivity activity = (MatrixActivity) sheetObj.activity;
                             activity.matrixParams.sortKey = sortKey;
                             activity.setupMatrixFragment();
-                            ((com.google.android.material.bottomsheet.BottomSheetDialog) sheetObj.dialog).dismiss();
+                            sheetObj.dialog.dismiss();
                         }
                     }
                 }

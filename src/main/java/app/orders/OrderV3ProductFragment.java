@@ -249,7 +249,7 @@ public class OrderV3ProductFragment extends Fragment {
 
             @Override
             public void onSuccess(String response) {
-                final int sizeBefore = ((ArrayList) cartSummary.products).size();
+                final int sizeBefore = cartSummary.products.size();
                 try {
                     // Only the exact text "[]" counts as "no more items". Anything else is parsed
                     // as a JSON object, and a non-object body throws here and is caught below.

@@ -172,7 +172,7 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
             }
         });
         TextView emptytext = rootView.findViewById(R.id.emptyTextView);
-        String text = (String) AppSession.getInstance().settings.get("shortlist_label");
+        String text = AppSession.getInstance().settings.get("shortlist_label");
         emptytext.setText("No products in " + text);
         emptyImage = rootView.findViewById(R.id.emptyImage);
         emptyImage.setImageResource(R.drawable.emptylist);

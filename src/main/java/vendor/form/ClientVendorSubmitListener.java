@@ -5,7 +5,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evravan.jewelflowpro.R;
-import com.evravan.jewelflowpro.common.models.FormField;
 import com.evravan.jewelflowpro.feature_vendor.AddClientVendorActivity;
 
 import java.util.ArrayList;
@@ -51,12 +50,12 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
                     if (activity.formFields.get(i).required.equals("1")) {
                         if (phone == null || phone.equals("")) {
                             // sets the message on the field and hands the field back
-                            activity.editTexts.get(((FormField) FormHelpers.setErrorAndGet(
+                            activity.editTexts.get(FormHelpers.setErrorAndGet(
                                     new StringBuilder().append(activity.getString(R.string.err_prefix)).append(" "),
                                     activity.formFields.get(i).label,
                                     activity.editTexts.get(activity.formFields.get(i).key),
                                     activity.formFields,
-                                    i)).key).requestFocus();
+                                    i).key).requestFocus();
                             formIsValid = false;
                             break;
                         } else {
@@ -103,12 +102,12 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
 
                         if (email == null || email.equals("")) {
                             //validation fails
-                            activity.editTexts.get(((FormField) FormHelpers.setErrorAndGet(
+                            activity.editTexts.get(FormHelpers.setErrorAndGet(
                                     new StringBuilder("Please enter "),
                                     activity.formFields.get(i).label,
                                     activity.editTexts.get(activity.formFields.get(i).key),
                                     activity.formFields,
-                                    i)).key).requestFocus();
+                                    i).key).requestFocus();
                             formIsValid = false;
                             break;
                         } else {
@@ -127,12 +126,12 @@ public final class ClientVendorSubmitListener implements View.OnClickListener {
                         }
                     } else if (ViewHelpers.isEmptyField(activity.editTexts.get(activity.formFields.get(i).key))) {   // field is required
                         //validation fails
-                        activity.editTexts.get(((FormField) FormHelpers.setErrorAndGet(
+                        activity.editTexts.get(FormHelpers.setErrorAndGet(
                                 new StringBuilder("Please enter "),
                                 activity.formFields.get(i).label,
                                 activity.editTexts.get(activity.formFields.get(i).key),
                                 activity.formFields,
-                                i)).key).requestFocus();
+                                i).key).requestFocus();
                         formIsValid = false;
                         break;
                     } else {

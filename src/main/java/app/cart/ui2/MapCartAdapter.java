@@ -208,7 +208,7 @@ public final class MapCartAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // keep the old count while the view shows the typed text. The next bind shows
                     // the map value again.
                     try {
-                        String decimalString = AppUtils.toDecimalString(((TextView) viewHolder.binding.quantityView).getText().toString());
+                        String decimalString = AppUtils.toDecimalString(viewHolder.binding.quantityView.getText().toString());
                         // Only a count that parsed reaches the map.
                         quantityHolder[0] = Integer.parseInt(decimalString);
                         adapter.quantities.put(key, String.valueOf(quantityHolder[0]));

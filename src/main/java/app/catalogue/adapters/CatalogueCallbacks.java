@@ -30,7 +30,6 @@ import kotlin.NoWhenBranchMatchedException;
 
 import app.util3.Result;
 
-import accessrequest.model.AccessRequest;
 
 import ui.accessrequests.AccessRequestAdapter;
 
@@ -80,7 +79,7 @@ public final class CatalogueCallbacks implements Function1 {
                 {
                     int intValue = (Integer) obj;
                     Context context = ((AccessRequestAdapter.RequestViewHolder) target).getBinding().root.getContext();
-                    String str = ((AccessRequest) ((AccessRequestAdapter) extra).getAccessRequestList().get(intValue)).emailId;
+                    String str = ((AccessRequestAdapter) extra).getAccessRequestList().get(intValue).emailId;
                     Intent intent = new Intent("android.intent.action.SENDTO");
                     // The mailto: data limits the chooser to apps that handle SENDTO for that
                     // scheme.

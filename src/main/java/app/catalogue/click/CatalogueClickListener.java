@@ -11,7 +11,6 @@ import ui.binding.SearchBarBinding2;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -100,7 +99,7 @@ public final class CatalogueClickListener implements View.OnClickListener {
                 int pos = ((JewelImageAdapter.ImageViewHolder) target).getAbsoluteAdapterPosition();
                 if (pos != -1) {
                     JewelImageAdapter adapter = (JewelImageAdapter) host;
-                    ImageItem image = (ImageItem) adapter.getImageList().get(pos);
+                    ImageItem image = adapter.getImageList().get(pos);
                     adapter.getListener().onRemoveClick(image, pos);
                 }
                 return;
@@ -152,13 +151,13 @@ public final class CatalogueClickListener implements View.OnClickListener {
             case 6: {
                 int pageSize = CatalogueListActivity.pageSize;
                 SearchBarBinding2 binding = (SearchBarBinding2) target;
-                ((EditText) binding.searchBar.searchField).setText("");
+                binding.searchBar.searchField.setText("");
 
                 CatalogueListActivity activity = (CatalogueListActivity) host;
                 // The stored query is cleared before resetList is called, so the reset sees the
                 // empty query.
                 activity.searchQuery = "";
-                ImageView searchClose = (ImageView) binding.searchBar.searchIcon;
+                ImageView searchClose = binding.searchBar.searchIcon;
                 ViewUtils.hide(searchClose);
 
                 activity.resetList();

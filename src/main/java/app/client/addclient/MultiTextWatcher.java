@@ -11,8 +11,6 @@ import app.util3.AppUtils;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -182,15 +180,15 @@ public final class MultiTextWatcher implements TextWatcher {
                 // On empty text the no-result label is hidden (8 is GONE) and the full retailer
                 // list returns.
                 if (s.length() == 0) {
-                    ((ImageView) retailerListActivity.binding.actionImage).setVisibility(4);
-                    ((TextView) retailerListActivity.binding.emptyText).setVisibility(8);
+                    retailerListActivity.binding.actionImage.setVisibility(4);
+                    retailerListActivity.binding.emptyText.setVisibility(8);
                     retailerListActivity.filteredRetailers.clear();
                     retailerListActivity.filteredRetailers.addAll(retailerListActivity.retailers);
                     ((RecyclerView) retailerListActivity.binding.recyclerView).setAdapter(new ContactAdapter(retailerListActivity.filteredRetailers));
                     return;
                 } else {
                     int i2 = RetailerListActivity.NO_RESULT_CODE;
-                    ((ImageView) retailerListActivity.binding.actionImage).setVisibility(0);
+                    retailerListActivity.binding.actionImage.setVisibility(0);
                     retailerListActivity.filteredRetailers.clear();
                     ArrayList arrayList3 = retailerListActivity.retailers;
                     int size2 = arrayList3.size();
@@ -206,12 +204,12 @@ public final class MultiTextWatcher implements TextWatcher {
                             retailerListActivity.filteredRetailers.add(retailerInfo);
                         }
                     }
-                    ((TextView) retailerListActivity.binding.emptyText).setVisibility(retailerListActivity.filteredRetailers.isEmpty() ? 0 : 8);
+                    retailerListActivity.binding.emptyText.setVisibility(retailerListActivity.filteredRetailers.isEmpty() ? 0 : 8);
                     ((RecyclerView) retailerListActivity.binding.recyclerView).setAdapter(new ContactAdapter(retailerListActivity.filteredRetailers));
                     return;
                 }
-            // Case 3 (the country code picker's list filter, on ccp internals) moved, unedited, to
-            // MultiTextWatcherLibraryCases (build/cannot-compile.txt); kind 3 now does nothing here.
+            // Case 3 (the country code picker's list filter, on ccp internals) lies in
+            // MultiTextWatcherLibraryCases (build/cannot-compile.txt); kind 3 does nothing here.
             default:
                 return;
         }

@@ -30,13 +30,13 @@ public final class RunningStyleItemClickListener implements AdapterView.OnItemCl
 
             String selectedCatName = ((CategoryRef) activity.items.get(position)).name;
 
-            ArrayList<DesignItem> subcatItem = ((DesignItem) activity.selectedItems.get(position)).subcategories;
+            ArrayList<DesignItem> subcatItem = activity.selectedItems.get(position).subcategories;
             // Id, product count, image type and default sort are kept as strings on the activity and
             // passed to the matrix below.
             activity.headerText = ((DesignItem) activity.selectedItems.get(position)).id;
-            activity.subHeaderText = ((DesignItem) activity.selectedItems.get(position)).product_count+"";
-            activity.footerText = ((DesignItem) activity.selectedItems.get(position)).img_type+"";
-            activity.emptyText = ((DesignItem) activity.selectedItems.get(position)).default_sort+"";
+            activity.subHeaderText = activity.selectedItems.get(position).product_count+"";
+            activity.footerText = activity.selectedItems.get(position).img_type+"";
+            activity.emptyText = activity.selectedItems.get(position).default_sort+"";
 
             // Categories with children open a subcategory fragment, others go straight to the matrix
             if (subcatItem != null && !subcatItem.isEmpty()) {
@@ -71,13 +71,13 @@ public final class RunningStyleItemClickListener implements AdapterView.OnItemCl
 
                 String isPastOrders = "past_orders";
                 // Code "all", in any case, switches to all_past_orders mode.
-                if (((DesignItem) activity.selectedItems.get(position)).short_code.equalsIgnoreCase("all")) {
+                if (activity.selectedItems.get(position).short_code.equalsIgnoreCase("all")) {
                     isPastOrders = "all_past_orders";
                 }
 
                 MatrixActivity.startMatrixForCollection(activity,
                         isPastOrders, activity.headerText, "", cat_name,
-                        activity.subHeaderText, ((DesignItem) activity.selectedItems.get(position)).group,
+                        activity.subHeaderText, activity.selectedItems.get(position).group,
                         activity.emptyText, activity.footerText, "", AppSession.getInstance().designType);
             }
             // Runs on both paths so the options menu is rebuilt after navigation.

@@ -1,6 +1,5 @@
 package app.session.ui;
 
-import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
@@ -40,7 +39,7 @@ public final class SessionLoadCallback implements ApiClient.RequestCallback {
             JSONObject jSONObject = new JSONObject(string);
             // The server error text is shown, and with the lists empty the empty state follows.
             if (jSONObject.has("error")) {
-                ((TextView) activity.binding.emptyText).setText(jSONObject.getString("error"));
+                activity.binding.emptyText.setText(jSONObject.getString("error"));
             } else {
                 // A missing "final_result" throws and lands in the catch, showing the empty state.
                 JSONArray jSONArray = jSONObject.getJSONArray("final_result");

@@ -3,7 +3,6 @@ package product.ui.listeners;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.base.BaseActivity;
 import com.evravan.jewelflowpro.common.models.SessionSummary;
@@ -87,14 +86,14 @@ public final class ProductTextWatcher implements TextWatcher {
                 CartSessionListActivity sessionList = (CartSessionListActivity) activity;
                 // An empty query restores the full session list and hides the clear button.
                 if (s.toString().isEmpty()) {
-                    ((ImageView) sessionList.binding.clearSearchImage).setVisibility(View.GONE);
+                    sessionList.binding.clearSearchImage.setVisibility(View.GONE);
                     sessionList.filteredSessions.clear();
                     sessionList.filteredSessions.addAll(sessionList.sessions);
                     sessionList.adapter.replaceItems(sessionList.filteredSessions);
                     if (sessionList.filteredSessions.isEmpty()) sessionList.showEmptyState();
                     else sessionList.showSessionList();
                 } else {
-                    ((ImageView) sessionList.binding.clearSearchImage).setVisibility(View.VISIBLE);
+                    sessionList.binding.clearSearchImage.setVisibility(View.VISIBLE);
                     String query = s.toString();
                     if (sessionList.adapter != null) {
                         sessionList.filteredSessions.clear();

@@ -178,14 +178,14 @@ public class BluetoothScannerActivity extends BaseActivity {
         deviceAdapter.activity = this;
         ((RecyclerView) binding.first).setAdapter(deviceAdapter);
 
-        ((JfSegmentControl) binding.second).tabAText = "BLE";
-        ((JfSegmentControl) binding.second).tabBText = "SPP";
-        ((JfSegmentControl) binding.second).refreshStyle();
+        binding.second.tabAText = "BLE";
+        binding.second.tabBText = "SPP";
+        binding.second.refreshStyle();
         ((JfSegmentControl) binding.second).activeBg = ThemeColors.getColor("btn_primary_color");
         ((JfSegmentControl) binding.second).activeFg = ThemeColors.getColor("btn_primary_foreground_color");
         ((JfSegmentControl) binding.second).inactiveBg = ContextCompat.getColor(this, R.color.secondary_100);
         ((JfSegmentControl) binding.second).inactiveFg = Color.BLACK;
-        ((JfSegmentControl) binding.second).refreshStyle();
+        binding.second.refreshStyle();
         ((JfSegmentControl) binding.second).setTextSize(16);
         ((JfSegmentControl) binding.second).setHasBgAlpha(false);
         ((JfSegmentControl) binding.second).setOnTabChangeListener(new TabSwitchListener(this));

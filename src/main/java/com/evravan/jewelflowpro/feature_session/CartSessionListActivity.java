@@ -125,7 +125,7 @@ public class CartSessionListActivity extends BaseActivity {
                                             if (ViewUtils.instance == null) {
                                                 ViewUtils.instance = new ViewUtils();
                                             }
-                                            ((Button) binding.secondaryButton).setBackground(DrawableFactory.createBorderedRect(this, borderColor, backgroundColor, 4, ViewUtils.dpToPx(this, 2)));
+                                            binding.secondaryButton.setBackground(DrawableFactory.createBorderedRect(this, borderColor, backgroundColor, 4, ViewUtils.dpToPx(this, 2)));
                                             ((Button) binding.primaryButton).getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
                                             ((Button) binding.secondaryButton).setTextColor(ThemeColors.getColor("btn_secondary_foreground_color"));
                                             ((Button) binding.primaryButton).setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));

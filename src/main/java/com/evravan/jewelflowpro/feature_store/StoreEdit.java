@@ -185,8 +185,8 @@ public class StoreEdit extends BaseActivity {
                                     ((TextView) viewBinding.logoLabel)
                                             .setText(Html.fromHtml("Logo" + requiredMarker));
                                     ((RecyclerView) viewBinding.logoList).setHasFixedSize(true);
-                                    ((RecyclerView) viewBinding.logoList).addItemDecoration(new SpacingItemDecoration(6, -1));
-                                    ((RecyclerView) viewBinding.logoList).setLayoutManager(new GridLayoutManager(this, 3));
+                                    viewBinding.logoList.addItemDecoration(new SpacingItemDecoration(6, -1));
+                                    viewBinding.logoList.setLayoutManager(new GridLayoutManager(this, 3));
                                     // The picker holds at most maxSlots (1) image.
                                     storeAdapter = new JewelImageAdapter(new ArrayList<>(), maxSlots,
                                             new ImagePickerListener(this), true, -1);
