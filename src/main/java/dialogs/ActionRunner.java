@@ -96,8 +96,7 @@ public final class ActionRunner implements kotlin.jvm.functions.Function0<Object
 					// In selection mode a tap toggles the row instead of passing the order to
 					// helper.
 					if (!orderListAdapter.getSelectionMode()) {
-						Object orderId = orderListAdapter.getOrders().get(bindingAdapterPosition);
-						orderListAdapter.getHelper().invoke(orderId);
+						orderListAdapter.getHelper().invoke(orderListAdapter.getOrders().get(bindingAdapterPosition));
 					} else {
 						orderViewHolder.toggleOrder(bindingAdapterPosition);
 

@@ -208,8 +208,7 @@ public final class ActionClickListener implements View.OnClickListener {
             RecyclerView.ViewHolder holder = (UpdateListAdapter.UpdateViewHolder) this.target;
             int pos = holder.getBindingAdapterPosition();
             if (pos != -1) {
-               Object update = adapter.getUpdateList().get(pos);
-               adapter.getListener().invoke(update);
+               adapter.getListener().invoke(adapter.getUpdateList().get(pos));
             }
             return;
          }

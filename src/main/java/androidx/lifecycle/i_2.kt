@@ -924,8 +924,7 @@ class i_2(
             // job added on top.
             val scope = CoroutineScope(mainDispatcher.plus(effectiveContext).plus(job))
             // The block runs in that scope once the LiveData is observed, 5 s grace after the last observer.
-            val liveData = liveData(scope.coroutineContext, 5000L, block)
-            return liveData
+            return liveData(scope.coroutineContext, 5000L, block)
         }
 
         // Binary search over the directory for the segment holding the given position

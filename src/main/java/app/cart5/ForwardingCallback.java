@@ -14,7 +14,6 @@ public final class ForwardingCallback implements LoadListener {
      */
     @Override
     public void onLoad() {
-        CartShortlistFragment fragment = parent.parent.fragment;
-        fragment.run2();
+        parent.parent.fragment.run2();
     }
 }

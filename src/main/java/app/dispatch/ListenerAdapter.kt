@@ -316,8 +316,7 @@ class ListenerAdapter(
                 return false
             }
 
-            val implObj = inputContent
-            val obj = implObj.unwrap()
+            val obj = inputContent.unwrap()
             // The caller's bundle is copied, not changed, before the content info is added.
             opts = if (opts == null) {
                 Bundle()
@@ -328,9 +327,8 @@ class ListenerAdapter(
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", obj as Parcelable?)
         }
 
-        val implObj2 = inputContent
-        val clipDescription = implObj2.description
-        val contentUri = implObj2.contentUri
+        val clipDescription = inputContent.description
+        val contentUri = inputContent.contentUri
         val clip = android.content.ClipData(clipDescription, android.content.ClipData.Item(contentUri))
 
         val builder : ReceivedContent.Builder
@@ -340,7 +338,7 @@ class ListenerAdapter(
             builder = ReceivedContent.Builder(clip, 2)
         }
 
-        val link = implObj2.linkUri
+        val link = inputContent.linkUri
         builder.setLinkUri(link)
         builder.setExtras(opts)
         val adaptationId = builder.build()

@@ -575,9 +575,6 @@ class MultiActionClickListener(
                 val pos = holder.bindingAdapterPosition
 
                 if (pos != RecyclerView.NO_POSITION) {
-                    val item = adapter.catList[pos]
-                    val category = item
-
                     val fragment = adapter.listener.target as KamCategoryFragment
                     // The index is set before openCategoryDetails runs, so it is in place for that
                     // call. All rows are then rebound so only the new row shows as selected.

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.recycler.KamOrderAdapter;
 import app.recycler.OrderListAdapter;
 
-import com.evravan.jewelflowpro.common.models.ImageItem;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListHolder;
 import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
@@ -99,8 +98,7 @@ public final class CatalogueClickListener implements View.OnClickListener {
                 int pos = ((JewelImageAdapter.ImageViewHolder) target).getAbsoluteAdapterPosition();
                 if (pos != -1) {
                     JewelImageAdapter adapter = (JewelImageAdapter) host;
-                    ImageItem image = adapter.getImageList().get(pos);
-                    adapter.getListener().onRemoveClick(image, pos);
+                    adapter.getListener().onRemoveClick(adapter.getImageList().get(pos), pos);
                 }
                 return;
             }
@@ -137,8 +135,7 @@ public final class CatalogueClickListener implements View.OnClickListener {
                     if (!adapter.getSelectionMode()) {
                         adapter.setSelectionMode(true);
                         adapter.getSelectedItems().clear();
-                        Boolean selectionMode = adapter.getSelectionMode();
-                        adapter.getOnSelectionChanged().invoke(selectionMode);
+                        adapter.getOnSelectionChanged().invoke(adapter.getSelectionMode());
                         adapter.notifyDataSetChanged();
                     }
                     // Runs on every valid click, so the first click both enters selection mode and
@@ -237,8 +234,7 @@ public final class CatalogueClickListener implements View.OnClickListener {
                     if (position != adapter.getSelectedPosition()) {
                         adapter.setSelectedPosition(position);
                         adapter.notifyDataSetChanged();
-                        Integer selected = adapter.getSelectedPosition();
-                        adapter.getListener().invoke(selected);
+                        adapter.getListener().invoke(adapter.getSelectedPosition());
                     }
                 }
                 return;

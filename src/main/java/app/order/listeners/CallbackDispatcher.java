@@ -191,12 +191,10 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                 SessionEvent sessionEvent = (SessionEvent) obj;
                 String jsonString = SessionEvents.SESSION_EVENT_ENCODER.encode(sessionEvent);
                 Log.d("EventGDTLogger", "Session Event: ".concat(jsonString));
-                byte[] bytes = jsonString.getBytes(StandardCharsets.UTF_8);
-                return bytes;
+                return jsonString.getBytes(StandardCharsets.UTF_8);
             }
             default: {
-                byte[] body = (byte[]) obj;
-                return body;
+                return (byte[]) obj;
             }
         }
     }
