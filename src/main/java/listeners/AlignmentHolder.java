@@ -18,6 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
+import android.app.Activity;
 
 /**
  * Holds the screen a row or a task answers to; {@code kind} says which: 2 the client list,
@@ -117,7 +118,7 @@ public final class AlignmentHolder implements Observer<ArrayList<Uri>>, Function
         result.putExtra("company_name", client.companyName);
         result.putExtra("usernane", client.userName);
         result.putExtra("client_user_id", client.userId);
-        screen.setResult(-1, result);
+        screen.setResult(Activity.RESULT_OK, result);
         screen.finish();
         return Unit.INSTANCE;
     }

@@ -116,7 +116,7 @@ public final class SelectionClickListener implements View.OnClickListener {
          case 5: {
             KamOrderAdapter adapter = (KamOrderAdapter) this.target;
             int pos = ((KamOrderAdapter.KamOrderViewHolder) this.argument).getAbsoluteAdapterPosition();
-            if (pos == -1) return;
+            if (pos == RecyclerView.NO_POSITION) return;
             Object order = adapter.orders.get(pos);
             adapter.onOrderClick.invoke((kam.KamOrderItem) order);
             return;
@@ -140,7 +140,7 @@ public final class SelectionClickListener implements View.OnClickListener {
             // Without a listener the tap does nothing.
             if (listener != null) {
                int pos = ((CatalogueAdapter.CatalogueViewHolder) this.argument).getAbsoluteAdapterPosition();
-               if (pos == -1) return;
+               if (pos == RecyclerView.NO_POSITION) return;
                CatalogueItem item = adapter.items.get(pos);
                // Only the exact string "0" counts as childless. Objects.equals tolerates a null
                // childCount, which counts as having children.

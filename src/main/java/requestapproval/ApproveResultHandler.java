@@ -17,6 +17,7 @@ import kotlin.NoWhenBranchMatchedException;
 import theme.ThemeColors;
 import accessrequest.model.AccessRequest;
 import ui.binding.AccessRequestBinding;
+import android.app.Activity;
 
 /**
  * One callback class with two roles picked by kind. 0 handles the Result of the approve request.
@@ -73,7 +74,7 @@ public final class ApproveResultHandler implements Function1, kotlin.jvm.functio
                     Intrinsics.checkNotNullParameter(result, "result");
                     // Any other result code, such as a cancel, leaves the selection and the label
                     // as they were.
-                    if (result.getResultCode() == -1) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         Intent data = result.getData();
                         List categories;
                         // A missing Intent or a missing extra is treated as an empty selection.

@@ -16,6 +16,7 @@ import media.ImageItem;
 import androidx.activity.result.ActivityResult;
 import app.catalogue.selection.IntentExtras;
 import kotlin.jvm.internal.Intrinsics;
+import android.app.Activity;
 
 /**
  * kind 0 applies an approval returned by the approve screen to the listing. kind 1 replaces one
@@ -48,7 +49,7 @@ public final class RequestApprovalResultHandler implements Function1 {
                     Intrinsics.checkNotNullParameter(result, "it");
                     // Only RESULT_OK with the approval flag set to true counts. Anything else
                     // leaves the list untouched.
-                    if (result.getResultCode() == -1) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         Intent data = result.getData();
                         if (data != null && data.hasExtra("access_request_approval_result")
                                 && data.getBooleanExtra("access_request_approval_result", false)) {

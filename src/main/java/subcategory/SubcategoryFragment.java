@@ -64,7 +64,7 @@ public class SubcategoryFragment extends Fragment {
         list.setLayoutManager(new GridLayoutManager(requireContext(), columns));
         list.setAdapter(new CategoryAdapter2(requireActivity(), columns, subcategories, style,
                 args.getString("subcategory_height_ratio"), new ActivityStoriesBinding(this)));
-        root.addView(list, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return root;
     }
 }

@@ -639,7 +639,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 centerTitleHolder.detailView.setTextColor(designItem2.backgroundColor);
                 centerTitleHolder.detailView.setTextSize(2, 24.0f);
             } else {
-                centerTitleHolder.detailView.setVisibility(8);
+                centerTitleHolder.detailView.setVisibility(View.GONE);
                 bindThumbnail(this, centerTitleHolder.playerView, centerTitleHolder.thumbnail, designItem2);
             }
             // The tint is applied only when the name view has a background.

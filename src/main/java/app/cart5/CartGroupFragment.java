@@ -275,10 +275,10 @@ public class CartGroupFragment extends Fragment {
      * the message is shown.
      */
     public static void showEmptyState(CartGroupFragment fragment) {
-        ((LinearLayout) fragment.binding.container).setVisibility(8);
-        ((RecyclerView) fragment.binding.rvFilterList).setVisibility(8);
+        ((LinearLayout) fragment.binding.container).setVisibility(View.GONE);
+        ((RecyclerView) fragment.binding.rvFilterList).setVisibility(View.GONE);
         fragment.binding.textView1.setText("No product found");
-        fragment.binding.textView1.setVisibility(0);
+        fragment.binding.textView1.setVisibility(View.VISIBLE);
     }
 
     public static void refresh(CartGroupFragment fragment) {
@@ -1114,11 +1114,11 @@ public class CartGroupFragment extends Fragment {
 
 
     public final void bindSummary() {
-        ((TextView) this.binding.rowThird).setVisibility(0);
-        this.binding.textView2.setVisibility(0);
+        ((TextView) this.binding.rowThird).setVisibility(View.VISIBLE);
+        this.binding.textView2.setVisibility(View.VISIBLE);
         CartSummary summary = this.summary;
-        ((TextView) this.binding.rowFirst).setVisibility(0);
-        ((TextView) this.binding.rowThird).setVisibility(0);
+        ((TextView) this.binding.rowFirst).setVisibility(View.VISIBLE);
+        ((TextView) this.binding.rowThird).setVisibility(View.VISIBLE);
 
         // The gross weight string is passed through b_2.formatStringDigits with the session's gwt_decimal_count,
         // then " gms" is appended.
@@ -1130,11 +1130,11 @@ public class CartGroupFragment extends Fragment {
         // wastage must be non-null here, or isEmpty throws NullPointerException. An empty wastage
         // hides both wastage views.
         if (((String) summary.wastage).isEmpty()) {
-            this.binding.textView2.setVisibility(8);
-            ((TextView) this.binding.rowSecond).setVisibility(8);
+            this.binding.textView2.setVisibility(View.GONE);
+            ((TextView) this.binding.rowSecond).setVisibility(View.GONE);
         } else {
-            this.binding.textView2.setVisibility(0);
-            ((TextView) this.binding.rowSecond).setVisibility(0);
+            this.binding.textView2.setVisibility(View.VISIBLE);
+            ((TextView) this.binding.rowSecond).setVisibility(View.VISIBLE);
         }
 
         TextView wastageText = (TextView) this.binding.rowSecond;

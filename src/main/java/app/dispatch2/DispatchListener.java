@@ -143,6 +143,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ScheduledFuture;
 import com.evravan.jewelflowpro.R;
+import android.app.Activity;
 
 /**
  * One listener object stands in for many callback interfaces. Methods that switch on tag serve
@@ -304,7 +305,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
                 ActivityResult result = (ActivityResult) object;
                 int index = -1;
                 // -1 is Activity.RESULT_OK. Any other result code leaves the image list untouched.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     KamOrderFragment fragment = (KamOrderFragment) this.target;
                     // pendingImage is the item being edited. Without it there is nothing to
                     // replace.

@@ -19,6 +19,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
+import android.app.Activity;
 
 /**
  * One handler for three result shapes, chosen by kind: 0 reads edited images from an intent, 1
@@ -40,7 +41,7 @@ public final class ImagePickerResultHandler implements ActivityResultCallback<Ob
                 ActivityResult result = (ActivityResult) object;
                 // Only -1, the value of Activity.RESULT_OK, processes the result; any other value
                 // dismisses the sheet.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
                         ArrayList outputs = data.getParcelableArrayListExtra("com.evravan.jfimagepicker.Output");
@@ -92,7 +93,7 @@ public final class ImagePickerResultHandler implements ActivityResultCallback<Ob
             }
             default: {
                 ActivityResult result = (ActivityResult) object;
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     List list;
                     if (data != null) {

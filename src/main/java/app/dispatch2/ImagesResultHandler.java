@@ -10,6 +10,7 @@ import app.dispatch.IntentBundleExtras;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import android.app.Activity;
 
 public final class ImagesResultHandler implements ActivityResultCallback<Object> {
     public final int kind;
@@ -34,7 +35,7 @@ public final class ImagesResultHandler implements ActivityResultCallback<Object>
                 ActivityResult result = (ActivityResult) object;
                 // Only -1, Activity.RESULT_OK, reaches handleSelection; it is called even without
                 // data, with an empty list in its place.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     List list;
                     if (data != null) {

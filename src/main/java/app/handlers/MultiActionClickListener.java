@@ -23,6 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import ui.binding.CardItemBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class MultiActionClickListener implements View.OnClickListener {
 
@@ -61,7 +62,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1:
                 ui.binding.ItemQuantityBinding cVar = (ui.binding.ItemQuantityBinding) bVar;
                 int bindingAdapterPosition = ((app.matrix2.MatrixAdapter.ProductViewHolder) button).getBindingAdapterPosition();
-                if (bindingAdapterPosition == -1) return;
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return;
                 String str = ((app.catalogue.model.CatalogueItem) ((ArrayList) list).get(bindingAdapterPosition)).minOrderQuantity;
                 int parseInt = Integer.parseInt(str);
                 try {
@@ -86,7 +87,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 CatalogueAdapter catalogueAdapter = (CatalogueAdapter) button;
                 CatalogueListHolder catalogueListHolder = catalogueAdapter.listener;
                 if (catalogueListHolder != null) {
-                    if (((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition() == -1) return;
+                    if (((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                     CardItemBinding cardItemBinding = (CardItemBinding) bVar;
                     if (StringsKt.equals(cardItemBinding.imageThird.getTag().toString(), "more_option", true)) {
                         CatalogueItem item = (CatalogueItem) catalogueAdapter.items.get(((CatalogueAdapter.CatalogueViewHolder) list).getAbsoluteAdapterPosition());

@@ -1430,7 +1430,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         RecyclerView recyclerView = new RecyclerView(homeFragment.getActivity(), null);
                         recyclerView.addItemDecoration(new SpacingItemDecoration(8, 0));
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(homeFragment.getActivity());
-                        linearLayoutManager.setOrientation(0);
+                        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         // This sets 3 px of padding on the whole featuredContainer, once per
                         // rendered section.
@@ -1526,7 +1526,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             RecyclerView recyclerView2 = new RecyclerView(homeFragment.getActivity(), null);
                             recyclerView2.addItemDecoration(new SpacingItemDecoration(8, 0));
                             LinearLayoutManager wrapContentlinearLayoutManager = new LinearLayoutManager(homeFragment.getActivity());
-                            wrapContentlinearLayoutManager.setOrientation(0);
+                            wrapContentlinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                             recyclerView2.setLayoutManager(wrapContentlinearLayoutManager);
                             recyclerView2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                             recyclerView2.setPadding(homeFragment.dpToPx(2.0f), 0, 0, 0);

@@ -30,6 +30,7 @@ import prefs.PersonalDataStore;
 
 import ui.binding.ItemQuantityBinding;
 import com.evravan.jewelflowpro.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One click handler serves three uses, chosen by kind. What first, second and third hold depends
@@ -60,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 @SuppressWarnings("unchecked")
                 ArrayList<CatalogueItem> items = (ArrayList<CatalogueItem>) this.first;
                 
-                if (holder.getBindingAdapterPosition() == -1) break;
+                if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) break;
                 String min = items.get(holder.getBindingAdapterPosition()).minOrderQuantity;
                 String minOrderQuantity = (String) min;
                 Intrinsics.checkNotNullExpressionValue(minOrderQuantity, "min_order_quantity");

@@ -144,7 +144,7 @@ public final class CatalogueCallbacks implements Function1 {
                     if (result2 instanceof Result.Success) {
                         Toast.makeText(activity, (String) extra + " sent successfully", 0).show();
                     } else if (result2 instanceof Result.Error) {
-                        Toast.makeText(activity, ((Result.Error) result2).message.resolve(activity), 0).show();
+                        Toast.makeText(activity, ((Result.Error) result2).message.resolve(activity), Toast.LENGTH_SHORT).show();
                     } else {
                         throw new NoWhenBranchMatchedException();
                     }

@@ -118,7 +118,7 @@ public final class CatalogueClickListener implements View.OnClickListener {
                 KamOrderAdapter adapter = (KamOrderAdapter) target;
                 // Here target is the adapter and host the holder, the reverse of cases 0, 5 and 8.
                 int position = ((KamOrderAdapter.KamOrderViewHolder) host).getAbsoluteAdapterPosition();
-                if (position == -1) return;
+                if (position == RecyclerView.NO_POSITION) return;
                 Object order = adapter.orders.get(position);
                 adapter.onDetailClick.invoke(order);
                 return;
@@ -169,7 +169,7 @@ public final class CatalogueClickListener implements View.OnClickListener {
                 // nothing.
                 if (listener != null) {
                     int position = ((CatalogueAdapter.CatalogueViewHolder) host).getAbsoluteAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     CatalogueItem item = adapter.items.get(position);
                     CatalogueListActivity activity = listener.activity;
                     activity.catalogueToOpen = item;

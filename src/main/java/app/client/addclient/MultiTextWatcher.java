@@ -180,15 +180,15 @@ public final class MultiTextWatcher implements TextWatcher {
                 // On empty text the no-result label is hidden (8 is GONE) and the full retailer
                 // list returns.
                 if (s.length() == 0) {
-                    retailerListActivity.binding.actionImage.setVisibility(4);
-                    retailerListActivity.binding.emptyText.setVisibility(8);
+                    retailerListActivity.binding.actionImage.setVisibility(View.INVISIBLE);
+                    retailerListActivity.binding.emptyText.setVisibility(View.GONE);
                     retailerListActivity.filteredRetailers.clear();
                     retailerListActivity.filteredRetailers.addAll(retailerListActivity.retailers);
                     ((RecyclerView) retailerListActivity.binding.recyclerView).setAdapter(new ContactAdapter(retailerListActivity.filteredRetailers));
                     return;
                 } else {
                     int i2 = RetailerListActivity.NO_RESULT_CODE;
-                    retailerListActivity.binding.actionImage.setVisibility(0);
+                    retailerListActivity.binding.actionImage.setVisibility(View.VISIBLE);
                     retailerListActivity.filteredRetailers.clear();
                     ArrayList arrayList3 = retailerListActivity.retailers;
                     int size2 = arrayList3.size();

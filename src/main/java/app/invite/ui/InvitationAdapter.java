@@ -65,7 +65,7 @@ public final class InvitationAdapter extends RecyclerView.Adapter {
                         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.choices_list);
                         recyclerView.setHasFixedSize(true);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-                        linearLayoutManager.setOrientation(1);
+                        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         ArrayList<String> arrayList = new ArrayList<>();
                         arrayList.add("Edit");

@@ -105,6 +105,7 @@ import java.util.function.BiConsumer;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
+import android.app.Activity;
 
 /**
  * Shared callback whose behaviour is selected by {@link #kind} and which acts on {@link #target}.
@@ -333,7 +334,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                 int i19 = MatrixActivity.ZERO_CODE;
                 // Only RESULT_OK (-1) leaves multi-select mode. Any other result keeps the current
                 // selection.
-                if (((ActivityResult)obj).getResultCode() == -1) {
+                if (((ActivityResult)obj).getResultCode() == Activity.RESULT_OK) {
                     matrixActivity.exitMultiSelectMode();
                     return;
                 }

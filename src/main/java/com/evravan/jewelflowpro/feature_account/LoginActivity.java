@@ -507,7 +507,7 @@ public class LoginActivity extends ActionHolder {
                 ViewUtils.Companion.getInstance();
                 width -= ViewUtils.dpToPx(this, 200);
             }
-            ViewGroup.MarginLayoutParams layoutParams = UrlBuilder.marginLayoutParams(-1, (int) (width / 1.5));
+            ViewGroup.MarginLayoutParams layoutParams = UrlBuilder.marginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (width / 1.5));
             layoutParams.setMargins(0, ViewUtils.dpToPx(this, 16), 0, 0);
             bannerImage.setLayoutParams(layoutParams);
             bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);

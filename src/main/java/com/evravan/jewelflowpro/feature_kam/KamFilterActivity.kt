@@ -1288,7 +1288,7 @@ class KamFilterActivity : BaseActivity() {
                                 ) {
                                     titleView.setVisibility(8)
                                     // Hides the selector's list, together with its title.
-                                    create.recyclerView.setVisibility(8)
+                                    create.recyclerView.setVisibility(View.GONE)
                                     field.visible = false
                                     field.required = "0"
                                 }
@@ -1407,7 +1407,7 @@ class KamFilterActivity : BaseActivity() {
                     // stored in dateFieldViews.
                     kamFilterActivity.addFieldTitle(field, viewGroup)
                     val textView3: TextView = TextView(kamFilterActivity)
-                    val g: ViewGroup.MarginLayoutParams = ViewGroup.MarginLayoutParams(-1, -2)
+                    val g: ViewGroup.MarginLayoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     g.setMargins(0, 0, 0, ViewUtils.dimenToPixels(kamFilterActivity, 12))
                     textView3.setLayoutParams(g)
                     // defaultSelect, when non-empty, replaces options[0] as the initial text.

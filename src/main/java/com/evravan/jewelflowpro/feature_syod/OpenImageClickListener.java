@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evravan.jewelflowpro.feature_other.ZoomImage;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Opens the full-screen image viewer on the image of the tapped row.
@@ -17,7 +18,7 @@ public final class OpenImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (holder.getBindingAdapterPosition() == -1) return;
+        if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
         Intent intent = new Intent(adapter.activity.getApplicationContext(), ZoomImage.class);
         intent.putExtra("img_names", adapter.imageNames);
         // The viewer mode follows the enquiry's order type, compared without regard to case. With

@@ -1,6 +1,7 @@
 package com.evravan.jewelflowpro.feature_vendor;
 
 import android.widget.CompoundButton;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Updates vendor selection state when a checkbox inside the vendor list changes.
@@ -33,7 +34,7 @@ public final class VendorCheckChangeListener implements CompoundButton.OnChecked
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The position is read when the box changes, not when the listener was made, so a recycled
         // holder updates the vendor it currently shows.
-        if (holder.getBindingAdapterPosition() == -1) return;
+        if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
         adapter.vendors.get(holder.getBindingAdapterPosition()).selected = isChecked;
         // CompoundButton.setChecked with an unchanged value does not fire listeners again, so this
         // call cannot recurse.
