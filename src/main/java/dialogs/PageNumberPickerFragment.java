@@ -66,7 +66,7 @@ public class PageNumberPickerFragment extends DialogFragment {
 			ArrayList<String> values;
 			if (page < 1) {
 				values = this.labels;
-				picker.setDisplayedValues((String[])values.toArray(new String[this.total]));
+				picker.setDisplayedValues(values.toArray(new String[this.total]));
 				cancelButton.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
 				cancelButton.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
 				doneButton.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));

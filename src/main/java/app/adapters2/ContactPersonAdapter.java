@@ -46,7 +46,7 @@ public final class ContactPersonAdapter extends RecyclerView.Adapter<RecyclerVie
                         // bound, and the click is ignored.
                         int absolutePosition = getAbsoluteAdapterPosition();
                         if (absolutePosition >= 0) {
-                            ModelStoreListing.Contact_person contact = (ModelStoreListing.Contact_person) ContactPersonAdapter.this.contactPersons.get(absolutePosition);
+                            ModelStoreListing.Contact_person contact = ContactPersonAdapter.this.contactPersons.get(absolutePosition);
                             // Country code and number are joined without a separator, for example
                             // "+1" and "5550100" become "+15550100".
                             ContactActions.call(view.getContext(), contact.contact_person_country_code + contact.contact_person_number);
@@ -65,7 +65,7 @@ public final class ContactPersonAdapter extends RecyclerView.Adapter<RecyclerVie
                     try {
                         int absolutePosition = getAbsoluteAdapterPosition();
                         if (absolutePosition >= 0) {
-                            ModelStoreListing.Contact_person contact = (ModelStoreListing.Contact_person) ContactPersonAdapter.this.contactPersons.get(absolutePosition);
+                            ModelStoreListing.Contact_person contact = ContactPersonAdapter.this.contactPersons.get(absolutePosition);
 
                             // The message goes through the adapter's store field, so store must be
                             // set before a message button is tapped.
@@ -92,7 +92,7 @@ public final class ContactPersonAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContactPersonViewHolder viewHolder = (ContactPersonViewHolder) holder;
         int absolutePosition = viewHolder.getBindingAdapterPosition();
-        ModelStoreListing.Contact_person contact = (ModelStoreListing.Contact_person) this.contactPersons.get(absolutePosition);
+        ModelStoreListing.Contact_person contact = this.contactPersons.get(absolutePosition);
 
         // validate name and number
         boolean valid = !contact.contact_person_name.isEmpty() || !contact.contact_person_number.isEmpty();

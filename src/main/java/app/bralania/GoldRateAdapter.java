@@ -193,7 +193,7 @@ public final class GoldRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final int getItemViewType(int position) {
         // Section entries are type 20 and all others are type 10.
-        if (((MetalRate) this.rates.get(position)).isSection()) {
+        if (this.rates.get(position).isSection()) {
             return 20;
         }
         return 10;
@@ -218,7 +218,7 @@ public final class GoldRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             FullRateViewHolder viewHolder = (FullRateViewHolder) holder;
             // The item is looked up by the holder's binding position rather than by the position
             // argument.
-            MetalRate rate = (MetalRate) GoldRateAdapter.this.rates.get(viewHolder.getBindingAdapterPosition());
+            MetalRate rate = GoldRateAdapter.this.rates.get(viewHolder.getBindingAdapterPosition());
             String name = rate.getDisplayName();
             viewHolder.iconView.setText(name);
             String buy = rate.getBidRate();
@@ -398,7 +398,7 @@ public final class GoldRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         } else if (holder instanceof HighlightViewHolder) {
             HighlightViewHolder viewHolder = (HighlightViewHolder) holder;
-            MetalRate rate = (MetalRate) GoldRateAdapter.this.rates.get(viewHolder.getBindingAdapterPosition());
+            MetalRate rate = GoldRateAdapter.this.rates.get(viewHolder.getBindingAdapterPosition());
             String name = rate.getShortCode();
             viewHolder.iconView.setText(name);
             viewHolder.buyView.setText(rate.getDisplayName());

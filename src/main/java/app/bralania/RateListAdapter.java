@@ -70,7 +70,7 @@ public final class RateListAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RateViewHolder holder = (RateViewHolder) viewHolder;
-        GoldRate rate = (GoldRate) RateListAdapter.this.newRates.get(holder.getBindingAdapterPosition());
+        GoldRate rate = RateListAdapter.this.newRates.get(holder.getBindingAdapterPosition());
         String name = rate.name;
         holder.nameView.setText(name);
         String buy = rate.buy;
@@ -89,13 +89,13 @@ public final class RateListAdapter extends RecyclerView.Adapter {
         try {
             // A non-numeric value, or an oldRates shorter than this position, throws and ends in
             // black text.
-            double last_value = Double.parseDouble(((GoldRate) oldRates.get(holder.getBindingAdapterPosition())).value);
+            double last_value = Double.parseDouble(oldRates.get(holder.getBindingAdapterPosition()).value);
             try {
-                if (last_value < Double.parseDouble(((GoldRate) newRates.get(holder.getBindingAdapterPosition())).value)) {
+                if (last_value < Double.parseDouble(newRates.get(holder.getBindingAdapterPosition()).value)) {
                     holder.changeView.setTextColor(green_color);
                     // The reset acts on this holder 2000 ms later, on the main thread.
                     new Handler(Looper.getMainLooper()).postDelayed(new ClearSellColorTask(holder), 2000);
-                } else if (Double.parseDouble(((GoldRate) oldRates.get(holder.getBindingAdapterPosition())).value) > Double.parseDouble(((GoldRate) newRates.get(holder.getBindingAdapterPosition())).value)) {
+                } else if (Double.parseDouble(oldRates.get(holder.getBindingAdapterPosition()).value) > Double.parseDouble(newRates.get(holder.getBindingAdapterPosition()).value)) {
                     holder.changeView.setTextColor(red_color);
                     new Handler(Looper.getMainLooper()).postDelayed(new ClearBuyColorTask(holder), 2000);
                 } else {
@@ -103,7 +103,7 @@ public final class RateListAdapter extends RecyclerView.Adapter {
                 }
                 // Storing the new rate makes the next bind compare against it. Old 100.5 and new
                 // 101 flash green, then 101 against 101 shows black.
-                oldRates.set(holder.getBindingAdapterPosition(), (GoldRate) newRates.get(holder.getBindingAdapterPosition()));
+                oldRates.set(holder.getBindingAdapterPosition(), newRates.get(holder.getBindingAdapterPosition()));
             } catch (Exception e) {
                 e.printStackTrace();
                 holder.changeView.setTextColor(Color.BLACK);

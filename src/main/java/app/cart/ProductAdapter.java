@@ -103,7 +103,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ProductViewHolder holder = (ProductViewHolder) viewHolder;
-        OrderItem order = (OrderItem) products.get(i);
+        OrderItem order = products.get(i);
         LinearLayout linearLayout = holder.rowsContainer;
         // Recycled holders still hold rows from their previous item, so old rows are removed
         // before new ones are added.

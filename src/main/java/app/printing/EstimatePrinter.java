@@ -391,12 +391,12 @@ public final class EstimatePrinter implements ReceiveListener {
             // Terms lines are read from settings keys numbered from 1. For example, a count of "3"
             // reads _line_1 through _line_3. A non-numeric count throws and aborts the slip.
             if (AppSession.getInstance().settings.get("estimate_print_epson_tnc_lines") != null) {
-                int lineCount = Integer.parseInt((String) AppSession.getInstance().settings.get("estimate_print_epson_tnc_lines"));
+                int lineCount = Integer.parseInt(AppSession.getInstance().settings.get("estimate_print_epson_tnc_lines"));
 
                 for (int lineIndex = 0; lineIndex < lineCount; ++lineIndex) {
                     keyBuilder = new StringBuilder();
                     keys = new String[]{keyBuilder.append("estimate_print_epson_tnc_line_").append(lineIndex + 1).toString()};
-                    String line = (String) AppSession.getInstance().settings.get(keys[0]);
+                    String line = AppSession.getInstance().settings.get(keys[0]);
                     StringBuilder lineBuilder = new StringBuilder();
                     printer.addText(lineBuilder.append(line).append("\n").toString());
                 }

@@ -141,7 +141,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The cdn setting, folder and name are joined with no separator, so any slashes
                 // must already be part of the stored values. The same drawable serves as both the
                 // placeholder and the error image.
-                String src = (String) AppSession.getInstance().settings.get("cdn") + imf + imn;
+                String src = AppSession.getInstance().settings.get("cdn") + imf + imn;
                 ((GlideRequestManager) Glide.with(
                     out.context.getApplicationContext()
                 )).loadString(src).placeholder(R.drawable.img_placeholder)

@@ -117,7 +117,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         playerView.setVisibility(4);
         // Nothing is inserted between the "cdn" setting and the folder, so that value must end
         // with a separator.
-        String str = (String) AppSession.getInstance().settings.get("cdn") + "uploads/design_video/" + arrayList.get(i);
+        String str = AppSession.getInstance().settings.get("cdn") + "uploads/design_video/" + arrayList.get(i);
         VideoPlayerFactory videoPlayerFactory = VideoPlayerFactory.INSTANCE;
         // This flag is true only for the item at adapter position 0.
         boolean z = mediaViewHolder.getBindingAdapterPosition() == 0;

@@ -87,7 +87,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                      // Only "keyword" uses the delimiter from settings and is URL-encoded after
                      // joining; all others are joined with commas.
                      if (filter.title.equalsIgnoreCase("keyword")) {
-                        delimiter = (String)AppSession.getInstance().settings.get("app_keyword_delimiter");
+                        delimiter = AppSession.getInstance().settings.get("app_keyword_delimiter");
                      } else {
                         delimiter = ",";
                      }
@@ -126,7 +126,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
 
          // With the inventory switch on, the presence of inventory_status alone picks the master
          // type.
-         if (((String)AppSession.getInstance().settings.get("show_inventory_switch_in_design_mode")).equalsIgnoreCase("Yes")) {
+         if (AppSession.getInstance().settings.get("show_inventory_switch_in_design_mode").equalsIgnoreCase("Yes")) {
             if (activity.extraParams.containsKey("inventory_status")) {
                activity.params.whichMaster = "inventory_master";
             } else {

@@ -71,7 +71,7 @@ public final class FilterResetClickListener implements View.OnClickListener {
 
             // This is set again for every filter with the same result. When filters is null,
             // masterType is left as it was.
-            if (((String)AppSession.getInstance().settings.get("show_inventory_switch_in_design_mode")).equalsIgnoreCase("Yes")) {
+            if (AppSession.getInstance().settings.get("show_inventory_switch_in_design_mode").equalsIgnoreCase("Yes")) {
                activity.params.whichMaster = "design_master";
             } else {
                activity.params.whichMaster = AppSession.getInstance().designType;

@@ -538,7 +538,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Deferre
                 else if (optionItem.optionCode.equalsIgnoreCase("trans_to_short")) {
                     AlertDialogBuilder dialogBuilder = AlertDialogBuilder.create(cartShortlistFragment.getActivity());
                     dialogBuilder.setTitle(cartShortlistFragment.getString(R.string.alert), true);
-                    dialogBuilder.setMessage(cartShortlistFragment.getString(R.string.enterlname) + ((String) AppSession.getInstance().config.get("shortlist_label")), true);
+                    dialogBuilder.setMessage(cartShortlistFragment.getString(R.string.enterlname) + AppSession.getInstance().config.get("shortlist_label"), true);
                     dialogBuilder.setPositiveButton(cartShortlistFragment.getString(R.string.lb_yes), true);
                     dialogBuilder.setNegativeButton(cartShortlistFragment.getString(R.string.lb_no), true);
                     dialogBuilder.showCloseButton = Boolean.FALSE;

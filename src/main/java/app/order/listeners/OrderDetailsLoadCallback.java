@@ -285,7 +285,7 @@ public final class OrderDetailsLoadCallback implements ApiClient.RequestCallback
                         // object with no keys produces no selection.
                         String firstKey = "";
                         if (defaultSelection.keys().hasNext()) {
-                            firstKey = (String) defaultSelection.keys().next();
+                            firstKey = defaultSelection.keys().next();
                         }
                         if (!firstKey.isEmpty()) {
                             JSONObject selectionJson = defaultSelection.getJSONArray(firstKey).getJSONObject(0);

@@ -548,9 +548,9 @@ public class AllOrders extends BaseActivity {
             ViewUtils.instance = new ViewUtils();
         }
         if (ViewUtils.isTabletCheck(AllOrders.this)) {
-            drawable.setLayerInset(1, 0, 0, 0, (int) 8);
+            drawable.setLayerInset(1, 0, 0, 0, 8);
         }else {
-            drawable.setLayerInset(1, 0, 0, 0, (int) 15);
+            drawable.setLayerInset(1, 0, 0, 0, 15);
         }
 
         return drawable;

@@ -741,7 +741,7 @@ public class OrderDetailV2Activity extends BaseActivity {
                                             // Uses the first key that keys() yields. An empty
                                             // default_selection_id adds no selection, so sortKeys
                                             // stays empty.
-                                            String firstKey = defaultSelectionId.keys().hasNext() ? (String) defaultSelectionId.keys().next() : "";
+                                            String firstKey = defaultSelectionId.keys().hasNext() ? defaultSelectionId.keys().next() : "";
                                             if (!firstKey.isEmpty()) {
                                                 JSONArray defaultSelection = defaultSelectionId.getJSONArray(firstKey);
                                                 JSONObject defaultSelectionObject = defaultSelection.getJSONObject(defaultIndex);

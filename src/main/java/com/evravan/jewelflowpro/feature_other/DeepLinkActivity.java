@@ -157,8 +157,8 @@ public class DeepLinkActivity extends BaseActivity {
                 String json = preferenceStore.getGson().toJson(arrayList4);
                 preferenceStore.putString2("save_image_kam_order", json);
                 if (App.hasActiveActivities()) {
-                    if (Objects.equals((String) AppSession.getInstance().sessionValues.get("is_logged_in"), "1")) {
-                        String str = (String) AppSession.getInstance().settings.get("oms_add_multiple_item_app");
+                    if (Objects.equals(AppSession.getInstance().sessionValues.get("is_logged_in"), "1")) {
+                        String str = AppSession.getInstance().settings.get("oms_add_multiple_item_app");
                         if (str.equalsIgnoreCase("Yes")) {
                             startActivity(new Intent(this, CreateKamMultiOrderActivity.class));
                         } else {
@@ -200,8 +200,8 @@ public class DeepLinkActivity extends BaseActivity {
                     startActivity(vcIntent);
                 } else if (queryParameter.equalsIgnoreCase("reload") || queryParameter.equalsIgnoreCase("reload_with_login")) {
                     if (App.hasActiveActivities()) {
-                        if (!Objects.equals((String) AppSession.getInstance().sessionValues.get("is_logged_in"), "1")) {
-                            String str2 = (String) AppSession.getInstance().settings.get("login_on_startup_online");
+                        if (!Objects.equals(AppSession.getInstance().sessionValues.get("is_logged_in"), "1")) {
+                            String str2 = AppSession.getInstance().settings.get("login_on_startup_online");
                             if (str2.equalsIgnoreCase("yes")) {
                                 Intent intent4 = new Intent(this, LoginActivity.class);
                                 intent4.setFlags(268533760);
@@ -289,7 +289,7 @@ public class DeepLinkActivity extends BaseActivity {
                         ServiceLocator.hasPending = true;
                         ServiceLocator.productShareParams = productShareParams;
                         if (App.hasActiveActivities()) {
-                            if (Objects.equals((String) AppSession.getInstance().sessionValues.get("is_logged_in"), "1")) {
+                            if (Objects.equals(AppSession.getInstance().sessionValues.get("is_logged_in"), "1")) {
                                 ServiceLocator.handlePending();
                                 FullScreenActivity.launchWithImage(this, "homescreen", queryParameter20, queryParameter18, queryParameter19, true);
                             } else {
@@ -311,7 +311,7 @@ public class DeepLinkActivity extends BaseActivity {
                         ServiceLocator.hasPending = true;
                         ServiceLocator.accessRequestParams = accessRequestParams;
                         if (App.hasActiveActivities()) {
-                            if (Objects.equals((String) AppSession.getInstance().sessionValues.get("is_logged_in"), "1")) {
+                            if (Objects.equals(AppSession.getInstance().sessionValues.get("is_logged_in"), "1")) {
                                 ServiceLocator.handlePending();
                                 if (AppHelpers.isAccessRequestApprovalEnabled()) {
                                     Intent intent8 = new Intent(this, AccessRequestListingActivity.class);

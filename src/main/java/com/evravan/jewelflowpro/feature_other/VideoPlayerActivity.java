@@ -54,7 +54,7 @@ public class VideoPlayerActivity extends BaseActivity {
             if (player == null) {
                 // The cdn setting and the item path are joined with nothing between them, so any
                 // separator must come from one of the two values.
-                videoUrl = (String) AppSession.getInstance().settings.get("cdn") + "" + videoItem.path;
+                videoUrl = AppSession.getInstance().settings.get("cdn") + "" + videoItem.path;
                 player = VideoPlayerFactory.INSTANCE.createPlayer(this, videoUrl, false, new VideoControlsHideAction(this));
             }
 

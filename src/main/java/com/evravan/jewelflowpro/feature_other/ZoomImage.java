@@ -340,7 +340,7 @@ public class ZoomImage extends SwipeDismissActivity {
                 zoomImageView.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.playerView.setVisibility(View.INVISIBLE);
-                String videoUrl = (String) AppSession.getInstance().settings.get("cdn") + "uploads/design_video/" + imageNames.get(position);
+                String videoUrl = AppSession.getInstance().settings.get("cdn") + "uploads/design_video/" + imageNames.get(position);
                 ExoPlayer player = VideoPlayerFactory.INSTANCE.createPlayer(zoomActivity, videoUrl, initialPosition == holder.getBindingAdapterPosition(), new ZoomPageShowAction(holder));
 
                 holder.playerView.setPlayer(player);
