@@ -307,8 +307,7 @@ class ListenerAdapter(
         // when that bit is set.
         if (inputLinkUriGranted && flags and 1 != 0) {
             try {
-                val fInfo = inputContent
-                fInfo.requestPermission()
+                inputContent.requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 // If the permission request fails, nothing is dispatched and the IME is told the
