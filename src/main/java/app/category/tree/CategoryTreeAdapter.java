@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.internal.c_2;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectTreeActivity;
 
 import java.util.ArrayList;
@@ -71,14 +70,14 @@ public final class CategoryTreeAdapter extends RecyclerView.Adapter {
                 CategoryNode clicked = node;
                 ArrayList<CategoryNode> visItems = visibleNodes;
                 if (expanded) {
-                    ArrayList<CategoryNode> expandableNodes = c_2.e(clicked);
+                    ArrayList<CategoryNode> expandableNodes = CategoryTreeWalker.expandedRows(clicked);
                     int idx = visItems.indexOf(clicked);
                     if ( (idx >= 0) && (idx <= (visItems.size() - 1)) ) {
                         visItems.addAll(idx + 1, expandableNodes);
                         notifyItemRangeInserted(idx + 1, expandableNodes.size());
                     }
                 } else {
-                    ArrayList<CategoryNode> listExpanded = c_2.s(clicked);
+                    ArrayList<CategoryNode> listExpanded = CategoryTreeWalker.collapsedRows(clicked);
                     clicked.expanded = false;
                     int idx = visItems.indexOf(clicked);
                     if ( (idx >= 0) && (idx <= visItems.size() - 1) ) {
@@ -110,7 +109,7 @@ public final class CategoryTreeAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             boolean isChecked = cb.isChecked();
                             node.checked = isChecked;
-                            ArrayList<CategoryNode> changedChildren = c_2.v(node, isChecked);
+                            ArrayList<CategoryNode> changedChildren = CategoryTreeWalker.setCheckedBelow(node, isChecked);
                             ArrayList<CategoryNode> items = visibleNodes;
                             int pos = items.indexOf(node);
                             if (pos != -1) {
@@ -119,7 +118,7 @@ public final class CategoryTreeAdapter extends RecyclerView.Adapter {
                                     notifyItemRangeChanged(pos, changedChildren.size() + 1);
                                 }
                             }
-                            ArrayList<CategoryNode> parents = c_2.x(node, isChecked);
+                            ArrayList<CategoryNode> parents = CategoryTreeWalker.updateParents(node, isChecked);
                             if (parents.size() > 0) {
                                 for (CategoryNode parent : parents) {
                                     pos = items.indexOf(parent);

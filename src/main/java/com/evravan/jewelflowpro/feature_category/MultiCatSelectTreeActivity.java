@@ -24,12 +24,12 @@ import app.base.BaseActivity;
 
 import app.category.tree.CategoryNode;
 import app.category.tree.CategoryTreeAdapter;
+import app.category.tree.CategoryTreeWalker;
 import app.category.tree.CategoryViewState;
 
 import app.util3.AppLogger;
 import app.util3.AppSession;
 
-import com.google.gson.internal.c_2;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.DesignItem;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
@@ -119,7 +119,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                 selectedCatTreeIds = "";
                 ArrayList<CategoryNode> allNodes = new ArrayList<>();
                 CategoryNode root = treeHolder.rootNode;
-                c_2.f(allNodes, root);
+                CategoryTreeWalker.addSubtree(allNodes, root);
                 allNodes.remove(root);
                 for (int i = 0; i < allNodes.size(); i++) {
                     allNodes.get(i).checked = false;
@@ -151,7 +151,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                     StringBuilder pids = new StringBuilder();
                     ArrayList<CategoryNode> selectedCategories = new ArrayList<>();
                     CategoryNode root = treeHolder.rootNode;
-                    c_2.f(selectedCategories, root);
+                    CategoryTreeWalker.addSubtree(selectedCategories, root);
                     selectedCategories.remove(root);
 
                     // m counts the ids appended so far, so commas go only between ids. For
@@ -182,7 +182,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                     // search is launched.
                     isSearchLaunched = true;
                     StringBuilder pids = new StringBuilder();
-                    ArrayList<CategoryNode> selectedCategory = c_2.j(treeHolder.rootNode);
+                    ArrayList<CategoryNode> selectedCategory = CategoryTreeWalker.checkedNodes(treeHolder.rootNode);
 
                     for (int i = 0; i < selectedCategory.size(); i++) {
                         String id = selectedCategory.get(i).id.toString();
@@ -296,7 +296,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                 // redrawn.
                 if (isChecked) {
                     selectAllCheckBox.setText("UNSELECT ALL");
-                    c_2.v(treeHolder.rootNode, true);
+                    CategoryTreeWalker.setCheckedBelow(treeHolder.rootNode, true);
                     RecyclerView recyclerView = treeHolder.recyclerView;
                     if (recyclerView != null) {
                         CategoryTreeAdapter adapter = (CategoryTreeAdapter) recyclerView.getAdapter();
@@ -309,7 +309,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                     }
                 } else {
                     selectAllCheckBox.setText("SELECT ALL");
-                    c_2.v(treeHolder.rootNode, false);
+                    CategoryTreeWalker.setCheckedBelow(treeHolder.rootNode, false);
                     RecyclerView recyclerView = treeHolder.recyclerView;
                     if (recyclerView != null) {
                         CategoryTreeAdapter adapter = (CategoryTreeAdapter) recyclerView.getAdapter();

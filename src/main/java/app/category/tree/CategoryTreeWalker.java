@@ -1,20 +1,18 @@
-package com.google.gson.internal;
+package app.category.tree;
 
 import java.util.ArrayList;
-
-import app.category.tree.CategoryNode;
 
 /**
  * The category tree's node walks: the rows an expand shows or a collapse hides, ticking a branch,
  * and the parents that follow their children's ticks.
  */
-public final class c_2 {
+public final class CategoryTreeWalker {
 
-    private c_2() {
+    private CategoryTreeWalker() {
     }
 
     /** The rows shown under a node that expands: each child, and the rows of its own expanded children. */
-    public static ArrayList<CategoryNode> e(CategoryNode node) {
+    public static ArrayList<CategoryNode> expandedRows(CategoryNode node) {
         ArrayList<CategoryNode> rows = new ArrayList<>();
         for (CategoryNode child : node.getChildren()) {
             addShown(rows, child);
@@ -23,22 +21,22 @@ public final class c_2 {
     }
 
     /** The rows hidden when a node collapses: the same rows as it shows while expanded. */
-    public static ArrayList<CategoryNode> s(CategoryNode node) {
-        return e(node);
+    public static ArrayList<CategoryNode> collapsedRows(CategoryNode node) {
+        return expandedRows(node);
     }
 
     /** Ticks or unticks every node under this one; returns those of them that are shown. */
-    public static ArrayList<CategoryNode> v(CategoryNode node, boolean checked) {
+    public static ArrayList<CategoryNode> setCheckedBelow(CategoryNode node, boolean checked) {
         ArrayList<CategoryNode> all = new ArrayList<>();
-        f(all, node);
+        addSubtree(all, node);
         for (CategoryNode each : all) {
             each.checked = checked;
         }
-        return node.expanded ? e(node) : new ArrayList<>();
+        return node.expanded ? expandedRows(node) : new ArrayList<>();
     }
 
     /** A parent is ticked when all its children are: updates the node's parents, returns those changed. */
-    public static ArrayList<CategoryNode> x(CategoryNode node, boolean checked) {
+    public static ArrayList<CategoryNode> updateParents(CategoryNode node, boolean checked) {
         ArrayList<CategoryNode> changed = new ArrayList<>();
         for (CategoryNode parent = node.parent; parent != null; parent = parent.parent) {
             boolean all = true;
@@ -54,17 +52,17 @@ public final class c_2 {
     }
 
     /** Adds the node and every node under it, in tree order. */
-    public static void f(ArrayList<CategoryNode> list, CategoryNode node) {
+    public static void addSubtree(ArrayList<CategoryNode> list, CategoryNode node) {
         list.add(node);
         for (CategoryNode child : node.getChildren()) {
-            f(list, child);
+            addSubtree(list, child);
         }
     }
 
     /** The ticked nodes under the root, in tree order. */
-    public static ArrayList<CategoryNode> j(CategoryNode root) {
+    public static ArrayList<CategoryNode> checkedNodes(CategoryNode root) {
         ArrayList<CategoryNode> all = new ArrayList<>();
-        f(all, root);
+        addSubtree(all, root);
         all.remove(root);
         ArrayList<CategoryNode> checked = new ArrayList<>();
         for (CategoryNode each : all) {
