@@ -17,7 +17,7 @@ import com.evravan.jewelflowpro.R;
 
 /**
  * Opens a non-cancelable remark dialog. OK hands the remark field and the order id to
- * DeclineOrderClickListener2.
+ * DeclineTrackedOrderClickListener.
  */
 public final class ShowEditDialogListener implements View.OnClickListener {
     public final KamOrderTrackingActivity activity;
@@ -63,6 +63,6 @@ public final class ShowEditDialogListener implements View.OnClickListener {
         cancel_btn.setOnClickListener(new DialogDismissListener(dialog, 0));
         // The EditText itself is passed rather than its text, so anything read from it is read
         // after the user has typed.
-        ok_btn.setOnClickListener(new DeclineOrderClickListener2(cc, remark, orderId, dialog));
+        ok_btn.setOnClickListener(new DeclineTrackedOrderClickListener(cc, remark, orderId, dialog));
     }
 }

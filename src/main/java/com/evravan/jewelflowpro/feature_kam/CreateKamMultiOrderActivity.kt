@@ -17,12 +17,12 @@ import app.dispatch.SupplierAction
 import app.handlers.AddOrderClickListener
 import app.handlers.BehalfUsersResponseListener
 import app.handlers.ColoredArrayAdapter
-import app.handlers.CompanyPersonSelectListener2
-import app.handlers.DistributorSelectListener2
-import app.handlers.FieldVisibilityListener2
 import app.handlers.FieldsResponseListener
+import app.handlers.MultiOrderCompanyPersonSelectListener
+import app.handlers.MultiOrderDistributorSelectListener
+import app.handlers.MultiOrderFieldVisibilityListener
 import app.handlers.MultiOrderItemHandler
-import app.handlers.RetailerSelectListener2
+import app.handlers.MultiOrderRetailerSelectListener
 import app.handlers.SpinnerTouchListener
 import network.ApiClient
 import kam.KamOrderItem
@@ -650,7 +650,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         ThemeColors.getColor("login_register_fg_color")
                     )
                     spinner.adapter = retailerAdapter
-                    spinner.onItemSelectedListener = RetailerSelectListener2(this)
+                    spinner.onItemSelectedListener = MultiOrderRetailerSelectListener(this)
                     spinner.setOnTouchListener(SpinnerTouchListener(this, spinner))
                     val button = Button(this)
                     val buttonWidth = ViewUtils.getInstance().dimenToPixels(this, 65)
@@ -712,7 +712,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         ThemeColors.getColor("login_register_fg_color")
                     )
                     spinner.adapter = distributorAdapter
-                    spinner.onItemSelectedListener = DistributorSelectListener2(this)
+                    spinner.onItemSelectedListener = MultiOrderDistributorSelectListener(this)
                     dropdownSpinners.put(e.shortName, spinner)
                     group.addView(spinner)
                     distributorSpinner = spinner
@@ -803,7 +803,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         ThemeColors.getColor("kam_cell_title_fg_color"),
                         ThemeColors.getColor("kam_cell_title_fg_color")
                     )
-                    spinner.onItemSelectedListener = FieldVisibilityListener2(e, list, this)
+                    spinner.onItemSelectedListener = MultiOrderFieldVisibilityListener(e, list, this)
                     val dependentOn = e.conditionShortcode
                     if (dependentOn != null && dependentOn.length > 0) {
                         val dependentValue = e.conditionOption
@@ -1110,7 +1110,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     ThemeColors.getColor("login_register_fg_color")
                 )
                 spinner.adapter = behalfUserAdapter
-                spinner.onItemSelectedListener = CompanyPersonSelectListener2(this)
+                spinner.onItemSelectedListener = MultiOrderCompanyPersonSelectListener(this)
                 layout.addView(spinner)
                 behalfSpinners[e.shortName] = spinner
                 group.addView(layout)

@@ -7,11 +7,11 @@ import app.base.BaseActivity;
 import com.evravan.jewelflowpro.common.models.ShortlistItem;
 import api.ApiConfig;
 import app.dispatch.ActivityCallback;
-import app.handlers.BehalfClientResponseListener2;
 import app.handlers.ClearSearchClickListener;
 import app.handlers.FinishActivityClickListener;
 import app.handlers.ItemCategoryCallback;
 import app.handlers.ItemListCallback;
+import app.handlers.ItemSelectBehalfClientResponseListener;
 import app.handlers.ItemSelectConfirmListener;
 import app.handlers.KarigarDetailsResponseListener;
 import network.ApiClient;
@@ -241,7 +241,7 @@ public class ItemSelectActivity extends BaseActivity {
                 params.put("user_id",      SessionManager.ConfigStore.resolveSetting(SessionManager.companion, "user_id"));
                 params.put("company_code", ThemeConfig.getBrandToken());
                 ApiClient.postTimed(this, url, params, false, "ItemSelectActivity",
-                        "get_behalf_client_details", new BehalfClientResponseListener2(this));
+                        "get_behalf_client_details", new ItemSelectBehalfClientResponseListener(this));
             } else if (shortCode.equalsIgnoreCase("vendor_id")) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(session.baseUrl);

@@ -7,7 +7,7 @@ import app.util3.AppSession
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity
 import theme.ThemeColors
 
-class RetailerSelectListener2(private val activity: CreateKamMultiOrderActivity) :
+class MultiOrderRetailerSelectListener(private val activity: CreateKamMultiOrderActivity) :
     AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         if (parent.childCount > 0 && parent.getChildAt(0) is TextView) {

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Fills the item list's client lists from "behalf_client_details" (id and company_name, as the
  * filter screen reads the same endpoint), then shows them.
  */
-public final class BehalfClientResponseListener2 implements ApiClient.RequestCallback {
+public final class ItemSelectBehalfClientResponseListener implements ApiClient.RequestCallback {
     public final ItemSelectActivity activity;
 
-    public BehalfClientResponseListener2(ItemSelectActivity activity) {
+    public ItemSelectBehalfClientResponseListener(ItemSelectActivity activity) {
         this.activity = activity;
     }
 

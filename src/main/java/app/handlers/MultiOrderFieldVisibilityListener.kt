@@ -8,7 +8,7 @@ import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity
 /**
  * When the parent field's selection changes, this shows or hides the dropdowns that depend on it.
  */
-class FieldVisibilityListener2(
+class MultiOrderFieldVisibilityListener(
     private val field: FormField,
     private val fields: ArrayList<FormField>,
     private val activity: CreateKamMultiOrderActivity

@@ -7,7 +7,7 @@ import app.util3.AppSession
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity
 import theme.ThemeColors
 
-class CompanyPersonSelectListener2(private val activity: CreateKamMultiOrderActivity) :
+class MultiOrderCompanyPersonSelectListener(private val activity: CreateKamMultiOrderActivity) :
     AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // The first child is the spinner's shown text view. It is recoloured on every selection,

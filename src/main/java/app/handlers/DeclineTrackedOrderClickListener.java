@@ -17,13 +17,13 @@ import network.ApiClient;
  * OK of the tracked order's decline dialog: a remark is required; the decline is posted for the
  * order and the answer refreshes the order like any other status change.
  */
-public final class DeclineOrderClickListener2 implements View.OnClickListener {
+public final class DeclineTrackedOrderClickListener implements View.OnClickListener {
     public final KamOrderTrackingActivity activity;
     public final EditText remarkInput;
     public final String orderId;
     public final AlertDialog dialog;
 
-    public DeclineOrderClickListener2(KamOrderTrackingActivity activity, EditText remarkInput, String orderId, AlertDialog dialog) {
+    public DeclineTrackedOrderClickListener(KamOrderTrackingActivity activity, EditText remarkInput, String orderId, AlertDialog dialog) {
         this.activity = activity;
         this.remarkInput = remarkInput;
         this.orderId = orderId;
