@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.cart4.CartShortlistFragment;
 import app.cart4.ClearDialogOnDismissListener;
-import app.cart4.DismissDialogClickListener2;
+import app.cart4.DismissBottomSheetClickListener;
 import app.cart4.ItemSelectListener;
 import app.presenter.ButtonSelector;
 import theme.ThemeColors;
@@ -59,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener {
         TextView close = new TextView(context);
         close.setText("Close");
         close.setTextColor(ThemeColors.getColor("btn_primary_color"));
-        close.setOnClickListener(new DismissDialogClickListener2(fragment));
+        close.setOnClickListener(new DismissBottomSheetClickListener(fragment));
         content.addView(close);
         BottomSheetDialog sheet = new BottomSheetDialog(context);
         sheet.setContentView(content);

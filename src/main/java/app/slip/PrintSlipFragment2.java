@@ -895,7 +895,7 @@ public class PrintSlipFragment2 extends Fragment {
             binding.discountLabel.setText(slip.visibleSettings.discount.custom_label);
             binding.discountAmount.setText(b_2.formatRupeeInteger(slip.discount));
 
-            binding.discountRow.setOnClickListener(new DiscountClickListener2(this,slip));
+            binding.discountRow.setOnClickListener(new FlatDiscountClickListener(this,slip));
 
 
                         binding.finalAmountLabel.setText(slip.visibleSettings.finalAmount.custom_label);

@@ -7,12 +7,12 @@ import app.ui.dialogs.AlertDialogBuilder;
 
 import com.evravan.jewelflowpro.common.models.SlipData;
 
-public final class DiscountClickListener2 implements View.OnClickListener {
+public final class FlatDiscountClickListener implements View.OnClickListener {
 
   public final PrintSlipFragment2 owner;
   public final SlipData slip;
 
-  public DiscountClickListener2(PrintSlipFragment2 owner, SlipData slip) {
+  public FlatDiscountClickListener(PrintSlipFragment2 owner, SlipData slip) {
     this.owner = owner;
     this.slip = slip;
   }

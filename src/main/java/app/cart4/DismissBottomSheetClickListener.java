@@ -2,11 +2,11 @@ package app.cart4;
 
 import android.view.View;
 
-public final class DismissDialogClickListener2 implements View.OnClickListener {
+public final class DismissBottomSheetClickListener implements View.OnClickListener {
 
     public final CartShortlistFragment fragment;
 
-    public DismissDialogClickListener2(CartShortlistFragment shortlistFragment) {
+    public DismissBottomSheetClickListener(CartShortlistFragment shortlistFragment) {
         this.fragment = shortlistFragment;
     }
 
