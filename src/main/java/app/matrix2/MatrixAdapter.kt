@@ -16,7 +16,7 @@ import urls.UrlBuilder as NetUrlBuilder
 import app.handlers.MultiActionClickListener
 import com.bumptech.glide.Glide
 import com.google.gson.internal.b_2
-import com.evravan.jewelflowpro.common.models.DeviceInfo2
+import com.evravan.jewelflowpro.common.models.UploadedImage
 import app.catalogue.model.CatalogueItem
 import app.catalogue.model.ProductLabelValue
 import listeners.ActionClickListener
@@ -900,7 +900,7 @@ class MatrixAdapter(
                 "1", "14", "15" -> {
                     AppHelpers.getInstance()
                     val designMasterId = product.masterId
-                    var design: DeviceInfo2? = null
+                    var design: UploadedImage? = null
                     if (AppSession.getInstance().uploadedImages.size > 0) {
                         for (entry in AppSession.getInstance().uploadedImages) {
                             val entryId = entry.imageId

@@ -6,7 +6,6 @@ import com.evravan.jewelflowpro.common.models.ClientItem;
 import com.evravan.jewelflowpro.common.models.CustomField;
 import com.evravan.jewelflowpro.common.models.Credential;
 import com.evravan.jewelflowpro.common.models.DesignItem;
-import com.evravan.jewelflowpro.common.models.DeviceInfo2;
 import com.evravan.jewelflowpro.common.models.FilterOption;
 import com.evravan.jewelflowpro.common.models.ModelEntry;
 import com.evravan.jewelflowpro.common.models.Order;
@@ -18,6 +17,7 @@ import com.evravan.jewelflowpro.common.models.StringLists;
 import com.evravan.jewelflowpro.common.models.StringPair;
 import com.evravan.jewelflowpro.common.models.TagInfo;
 import com.evravan.jewelflowpro.common.models.Unit;
+import com.evravan.jewelflowpro.common.models.UploadedImage;
 import com.evravan.jewelflowpro.common.models.UspItem;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public final class AppSession {
     /** The selling points the home data lists for the home screen and for the full-screen product view. */
     public final ArrayList<UspItem> uspList = new ArrayList<>(), fsvUspList = new ArrayList<>();
     /** The images uploaded from the full-screen view, matched to products by imageId. */
-    public final ArrayList<DeviceInfo2> uploadedImages = new ArrayList<>();
+    public final ArrayList<UploadedImage> uploadedImages = new ArrayList<>();
     /** The currencies (Currency) and the chosen one; each entry's symbol holds its "language_COUNTRY" locale. */
     public ArrayList<Unit> currencies = new ArrayList<>();
     public int currencyIndex, selectedCountryIndex, selectedCountryPosition, countryIndex;

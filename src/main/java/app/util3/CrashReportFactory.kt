@@ -6,7 +6,6 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import app.crash.CrashLog
-import app.util3.ViewUtils as DeviceInfo2
 import prefs.PreferenceStore
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -24,11 +23,11 @@ object CrashReportFactory {
         val availRam = memoryInfo.availMem / (1024f * 1024f * 1024f)
         val mapi = Build.VERSION.SDK_INT.toString()
         val mandroidId = Settings.Secure.getString(ctx.contentResolver, Settings.Secure.ANDROID_ID)
-        if (DeviceInfo2.instance == null) {
-            DeviceInfo2.instance = DeviceInfo2()
+        if (ViewUtils.instance == null) {
+            ViewUtils.instance = ViewUtils()
         }
         val mdeviceType =
-            if (DeviceInfo2.isTablet(ctx)) "Tab" else "Mobile"
+            if (ViewUtils.isTablet(ctx)) "Tab" else "Mobile"
         // The default locale may format with a comma, e.g. "4,00".
         val mRam = String.format(Locale.getDefault(), "%.2f", totalRam)
         val mAvailableRam = String.format(Locale.getDefault(), "%.2f", availRam)

@@ -6,7 +6,7 @@ import app.util3.AppSession;
 import network.ApiClient;
 
 import com.android.volley.VolleyError;
-import com.evravan.jewelflowpro.common.models.DeviceInfo2;
+import com.evravan.jewelflowpro.common.models.UploadedImage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public final class ImageUploadHandler implements ApiClient.RequestCallback {
                 String img_path_large = object.getString("img_path_large");
                 String img_path_big = object.getString("img_path");
 
-                DeviceInfo2 item = new DeviceInfo2();
+                UploadedImage item = new UploadedImage();
                 item.imageId = imageId;
                 item.imageName = img_name;
                 item.largeImagePath = img_path_large;
