@@ -4,6 +4,6 @@ package app.messaging
  * Passed to MessageClickListener.onClick, pairing the message with its action.
  */
 interface MessageResult {
-    val message: Message2
+    val message: Message
     val result: MessageAction
 }

@@ -4,5 +4,5 @@ package app.messaging
  * Carries the message handed to LifecycleListener.onWillDismiss.
  */
 interface WillDismissEvent {
-    val message: Message2
+    val message: Message
 }

@@ -3,6 +3,6 @@ package app.messaging
 /**
  * Only the message identifier is exposed here.
  */
-interface Message2 {
+interface Message {
     val messageId: String
 }
