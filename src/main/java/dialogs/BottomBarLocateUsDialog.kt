@@ -17,7 +17,7 @@ import app.dispatch.MultiCallback
 import theme.ThemeColors
 
 @SuppressLint("ResourceAsColor")
-class CompanySelectDialog2(context: Context, private val companies: ArrayList<Any>) : Dialog(context) {
+class BottomBarLocateUsDialog(context: Context, private val companies: ArrayList<Any>) : Dialog(context) {
     @JvmField val alertDialog: AlertDialog
     private lateinit var divider: View
 

@@ -17,7 +17,7 @@ import app.util3.AppSession
 import theme.ThemeColors
 
 @SuppressLint("ResourceAsColor")
-class WhatsAppCompanyDialog2(context: Context, @JvmField val companies:ArrayList<Any>) : Dialog(context)
+class BottomBarWhatsAppCompanyDialog(context: Context, @JvmField val companies:ArrayList<Any>) : Dialog(context)
 {
     /**
      * It is assigned during init, so it is always initialized once construction returns.

@@ -26,19 +26,19 @@ public final class CallbackHolder implements IntCallback {
 
     @Override
     public final void onValue(int i) {
-        // captured is the Context and extra is the WhatsAppCompanyDialog2 that lists the
+        // captured is the Context and extra is the BottomBarWhatsAppCompanyDialog that lists the
         // companies. Opens a chat with an empty message, and the dialog is dismissed whether or
         // not the launch worked.
         Context context = (Context) this.captured;
-        WhatsAppCompanyDialog2 whatsAppCompanyDialog2 = (WhatsAppCompanyDialog2) this.extra;
+        BottomBarWhatsAppCompanyDialog companyDialog = (BottomBarWhatsAppCompanyDialog) this.extra;
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + ((java.util.Map<?, ?>) whatsAppCompanyDialog2.companies.get(i)).get("contact") + "&text="));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + ((java.util.Map<?, ?>) companyDialog.companies.get(i)).get("contact") + "&text="));
             context.startActivity(intent);
         } catch (Exception e) {
             ToastHelper.show2(context, 1, context.getString(R.string.no_whatsapp));
         }
-        Dialog dialog = whatsAppCompanyDialog2.dialogBox;
+        Dialog dialog = companyDialog.dialogBox;
         dialog.dismiss();
     }
 }

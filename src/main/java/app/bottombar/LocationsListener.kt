@@ -1,6 +1,6 @@
 package app.bottombar
 
-import dialogs.CompanySelectDialog2
+import dialogs.BottomBarLocateUsDialog
 
 import app.ui.dialogs.ToastHelper
 
@@ -29,7 +29,7 @@ class LocationsListener(val context: Context) : ApiClient.RequestCallback {
             @Suppress("DEPRECATION")
             val array = JSONArray(response)
             for (i in 0 until array.length()) {
-                // The keys location, contact and mapurl are the map shape CompanySelectDialog2
+                // The keys location, contact and mapurl are the map shape BottomBarLocateUsDialog
                 // receives.
                 val locationItem = HashMap<String, String>(2)
                 val jo = array.getJSONObject(i)
@@ -41,7 +41,7 @@ class LocationsListener(val context: Context) : ApiClient.RequestCallback {
 
             // An empty array shows a toast instead of the dialog.
             if (locationsList.size > 0)
-                CompanySelectDialog2(context, ArrayList<Any>(locationsList))
+                BottomBarLocateUsDialog(context, ArrayList<Any>(locationsList))
             else
                 ToastHelper.show2(context, Toast.LENGTH_SHORT, "No data found")
         } catch (e: JSONException) {

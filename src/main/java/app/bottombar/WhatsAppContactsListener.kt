@@ -1,6 +1,6 @@
 package app.bottombar
 
-import dialogs.WhatsAppCompanyDialog2
+import dialogs.BottomBarWhatsAppCompanyDialog
 
 import app.ui.dialogs.ToastHelper
 
@@ -64,7 +64,7 @@ class WhatsAppContactsListener(
                 // The dialog is skipped when the host activity is finishing, since a window cannot
                 // be shown on it.
                 if (!bottomBar.activity.isFinishing)
-                    WhatsAppCompanyDialog2(context, ArrayList<Any>(locationsList))
+                    BottomBarWhatsAppCompanyDialog(context, ArrayList<Any>(locationsList))
             }
         } catch (e: JSONException) {
             e.printStackTrace()

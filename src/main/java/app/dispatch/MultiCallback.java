@@ -13,7 +13,7 @@ import dialogs.LocateUsDialog;
 
 /**
  * Three values held together (a view binding's root and views, an upload's image, list and
- * callback, a picker's parts). Built with a LocateUsDialog or CompanySelectDialog2, its locations
+ * callback, a picker's parts). Built with a LocateUsDialog or BottomBarLocateUsDialog, its locations
  * and a Context, it is also the dialog's row callback.
  */
 public final class MultiCallback<A, B, C> implements IntCallback {
@@ -43,7 +43,7 @@ public final class MultiCallback<A, B, C> implements IntCallback {
     /** A tapped location opens its map link, when it has one; the dialog closes either way. */
     @Override
     public void onValue(int position) {
-        android.app.Dialog dialog = first instanceof LocateUsDialog ? ((LocateUsDialog) first).dialog : ((dialogs.CompanySelectDialog2) first).alertDialog;
+        android.app.Dialog dialog = first instanceof LocateUsDialog ? ((LocateUsDialog) first).dialog : ((dialogs.BottomBarLocateUsDialog) first).alertDialog;
         Map<String, String> location = ((List<Map<String, String>>) second).get(position);
         String mapUrl = location.get("mapurl");
         if (mapUrl != null && !mapUrl.isEmpty()) {
