@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ui.binding.SearchBarBinding2;
+import ui.binding.CatalogueListScreenBinding;
 import app.util3.ViewUtils;
 import com.evravan.jewelflowpro.feature_catalogue.ui.CatalogueListActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CatalogueSearchEditorListener implements TextView.OnEditorActionListener {
     public final CatalogueListActivity activity;
-    public final SearchBarBinding2 binding;
+    public final CatalogueListScreenBinding binding;
 
-    public CatalogueSearchEditorListener(SearchBarBinding2 searchBarBinding2, CatalogueListActivity catalogueListActivity) {
-        this.binding = searchBarBinding2;
+    public CatalogueSearchEditorListener(CatalogueListScreenBinding binding, CatalogueListActivity catalogueListActivity) {
+        this.binding = binding;
         this.activity = catalogueListActivity;
     }
 
@@ -31,7 +31,7 @@ public final class CatalogueSearchEditorListener implements TextView.OnEditorAct
             // Returning false for other actions leaves them to the default handling.
             return false;
         }
-        SearchBarBinding2 searchBarBinding2 = this.binding;
+        CatalogueListScreenBinding searchBarBinding2 = this.binding;
         String obj = kotlin.text.StringsKt.trim((CharSequence) searchBarBinding2.searchBar.searchField.getText().toString()).toString();
         ImageView imageView = searchBarBinding2.searchBar.searchIcon;
         Intrinsics.checkNotNullExpressionValue(imageView, "ivSearchClose");

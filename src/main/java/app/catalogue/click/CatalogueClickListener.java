@@ -7,7 +7,7 @@ import app.util3.ViewUtils;
 import app.catalogue.mode.CatalogueMode2;
 import app.share.ShareIconStyle;
 
-import ui.binding.SearchBarBinding2;
+import ui.binding.CatalogueListScreenBinding;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -147,7 +147,7 @@ public final class CatalogueClickListener implements View.OnClickListener {
 
             case 6: {
                 int pageSize = CatalogueListActivity.pageSize;
-                SearchBarBinding2 binding = (SearchBarBinding2) target;
+                CatalogueListScreenBinding binding = (CatalogueListScreenBinding) target;
                 binding.searchBar.searchField.setText("");
 
                 CatalogueListActivity activity = (CatalogueListActivity) host;

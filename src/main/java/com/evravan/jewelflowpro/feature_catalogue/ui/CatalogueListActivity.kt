@@ -45,7 +45,7 @@ import app.util3.ViewUtils as DeviceUtils
 import app.util3.DrawableFactory
 import app.util3.AppUtils
 import databinding.SearchBarBinding
-import ui.binding.SearchBarBinding2
+import ui.binding.CatalogueListScreenBinding
 import app.dispatch.ListenerAdapter
 import app.dispatch2.ViewClickHandler
 import app.catalogue.mode.CatalogueMode2
@@ -61,7 +61,7 @@ import kotlin.math.ceil
 
 class CatalogueListActivity : BaseActivity() {
 
-    lateinit var binding: SearchBarBinding2
+    lateinit var binding: CatalogueListScreenBinding
     val viewModel: CatalogueViewModel by viewModels()
 
     // Data
@@ -173,7 +173,7 @@ class CatalogueListActivity : BaseActivity() {
         val llNoData = ViewBindings.findChildViewById<LinearLayout>(view, R.id.llNoData)
             ?: missingView(R.id.llNoData)
         // The inflated root is cast to LinearLayout, and the same view fills both root slots of
-        // SearchBarBinding2.
+        // CatalogueListScreenBinding.
         val rootLayout = view as LinearLayout
         // Looked up only so a layout without ivNoData fails here, like the other required views.
         // The result is not kept.
@@ -182,7 +182,7 @@ class CatalogueListActivity : BaseActivity() {
             ?: missingView(R.id.rvCatalogue)
         val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, R.id.tabLayout)
             ?: missingView(R.id.tabLayout)
-        binding = SearchBarBinding2(
+        binding = CatalogueListScreenBinding(
             rootLayout, btnAdd, hsvQuickFilters, searchBar, bottomBar, llNoData, rootLayout, rvCatalogue, tabLayout
         )
         setContentView(binding.root)

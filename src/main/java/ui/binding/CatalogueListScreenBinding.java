@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import databinding.SearchBarBinding;
 
 /** Views of the catalogue list screen (layout search_bar). */
-public final class SearchBarBinding2 {
+public final class CatalogueListScreenBinding {
   public final LinearLayout root;
   public final Button btnAdd;
   public final TextView tvMessage;
@@ -22,7 +22,7 @@ public final class SearchBarBinding2 {
   public final RecyclerView rvCatalogue;
   public final TabLayout tabLayout;
 
-  public SearchBarBinding2(LinearLayout root, Button btnAdd, TextView tvMessage, SearchBarBinding searchBar,
+  public CatalogueListScreenBinding(LinearLayout root, Button btnAdd, TextView tvMessage, SearchBarBinding searchBar,
       LinearLayout bottomBar, LinearLayout llNoData, LinearLayout rootLayout, RecyclerView rvCatalogue,
       TabLayout tabLayout) {
     this.root = root;
