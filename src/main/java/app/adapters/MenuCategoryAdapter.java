@@ -22,14 +22,14 @@ import theme.ThemeColors;
  * Category menu list. Text and separator colours are read from the theme once, when the adapter is
  * constructed, so a theme change only applies to a new adapter.
  */
-public final class CategoryAdapter3 extends RecyclerView.Adapter {
+public final class MenuCategoryAdapter extends RecyclerView.Adapter {
     public final ArrayList<StaticPages> categories;
     public final int itemLayout;
     public final PositionCallback listener;
     public final int textColor = ThemeColors.getColor("menu_text_color");
     public final int separatorColor = ThemeColors.getColor("menu_separator_color");
 
-    public CategoryAdapter3(ArrayList<StaticPages> arrayList, PositionCallback positionCallback) {
+    public MenuCategoryAdapter(ArrayList<StaticPages> arrayList, PositionCallback positionCallback) {
         this.categories = arrayList;
         this.itemLayout = R.layout.menu_category_item;
         this.listener = positionCallback;
@@ -76,7 +76,7 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter {
             this.arrowIcon.setColorFilter(textColor);
             // Decided once per holder from the count at creation time. A single category gets a
             // transparent separator, and app_menu_breakup "single" hides separators.
-            if (CategoryAdapter3.this.categories.size() == 1) {
+            if (MenuCategoryAdapter.this.categories.size() == 1) {
                 this.separator.setBackgroundColor(0);
             } else {
                 this.separator.setBackgroundColor(separatorColor);
@@ -95,8 +95,8 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter {
             });
         }
 
-        final CategoryAdapter3 outerAdapter() {
-            return CategoryAdapter3.this;
+        final MenuCategoryAdapter outerAdapter() {
+            return MenuCategoryAdapter.this;
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.CategoryAdapter3
+import app.adapters.MenuCategoryAdapter
 import ui.binding.ScreenBinding
 import com.google.gson.internal.b_2
 import com.evravan.jewelflowpro.R
@@ -103,7 +103,7 @@ class PageListFragment : Fragment() {
                             binding.body.setOnClickListener(View.OnClickListener { backPressedCallback.handleOnBackPressed() })
                         }
 
-                        val categoryAdapter = CategoryAdapter3(subPages) { }
+                        val categoryAdapter = MenuCategoryAdapter(subPages) { }
                         (binding.footer as RecyclerView).apply {
                             setHasFixedSize(true)
                             layoutManager = LinearLayoutManager(requireContext())

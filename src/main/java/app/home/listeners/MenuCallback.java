@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.adapters.CategoryAdapter3;
+import app.adapters.MenuCategoryAdapter;
 import app.core.SettingsHelper;
 import app.util3.AppSession;
 import network.ApiClient;
@@ -83,7 +83,7 @@ public final class MenuCallback implements ApiClient.RequestCallback {
             RecyclerView categoryView = activity.findViewById(R.id.categoryList);
             categoryView.setHasFixedSize(true);
             categoryView.setLayoutManager(new LinearLayoutManager(activity));
-            CategoryAdapter3 adapter = new CategoryAdapter3(AppSession.getInstance().menuItems, new SettingsHelper(activity));
+            MenuCategoryAdapter adapter = new MenuCategoryAdapter(AppSession.getInstance().menuItems, new SettingsHelper(activity));
             categoryView.setAdapter(adapter);
         } catch (JSONException ex) {
             ex.printStackTrace();
