@@ -15,7 +15,7 @@ import com.evravan.jewelflowpro.common.models.DesignItem;
 
 import java.util.ArrayList;
 
-import app.adapters.CategoryAdapter2;
+import app.adapters.CategoryCardAdapter;
 import app.stories.ActivityStoriesBinding;
 import app.util3.AppSession;
 import app.util3.ViewUtils;
@@ -62,7 +62,7 @@ public class SubcategoryFragment extends Fragment {
         }
         RecyclerView list = new RecyclerView(requireContext());
         list.setLayoutManager(new GridLayoutManager(requireContext(), columns));
-        list.setAdapter(new CategoryAdapter2(requireActivity(), columns, subcategories, style,
+        list.setAdapter(new CategoryCardAdapter(requireActivity(), columns, subcategories, style,
                 args.getString("subcategory_height_ratio"), new ActivityStoriesBinding(this)));
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return root;

@@ -16,10 +16,10 @@ import java.util.ArrayList;
  */
 public final class CategoryClickListener implements View.OnClickListener {
     public final DesignItem item;
-    public final CategoryAdapter2 owner;
+    public final CategoryCardAdapter owner;
 
-    public CategoryClickListener(CategoryAdapter2 categoryAdapter2, DesignItem designItem) {
-        this.owner = categoryAdapter2;
+    public CategoryClickListener(CategoryCardAdapter owner, DesignItem designItem) {
+        this.owner = owner;
         this.item = designItem;
     }
 
@@ -28,7 +28,7 @@ public final class CategoryClickListener implements View.OnClickListener {
         // A missing setting value counts as not shown.
         boolean showCollections = "Yes".equalsIgnoreCase(AppSession.getInstance().settings.get("show_collection_on_app"));
         DesignItem designItem = this.item;
-        CategoryAdapter2 categoryAdapter2 = this.owner;
+        CategoryCardAdapter categoryAdapter2 = this.owner;
         if (showCollections && designItem.category.equalsIgnoreCase("collection")) {
             ArrayList<DesignItem> selection = new ArrayList<>();
             selection.add(designItem);

@@ -38,7 +38,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapters.BrandingAdapter;
-import app.adapters.CategoryAdapter2;
+import app.adapters.CategoryCardAdapter;
 import app.adapters.ProductCardAdapter;
 import app.adapters.TestimonialAdapter;
 import api.ApiConfig;
@@ -497,7 +497,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     arrayList6.removeAll(arrayList7);
                     FragmentActivity activity = getActivity();
                     CollectionSelectionListener selectionListener = new CollectionSelectionListener(this);
-                    recyclerView.setAdapter(new CategoryAdapter2(activity, i4, arrayList6, selectionListener));
+                    recyclerView.setAdapter(new CategoryCardAdapter(activity, i4, arrayList6, selectionListener));
                     recyclerView.setNestedScrollingEnabled(false);
                     this.categoriesContainer.addView(view);
                     this.categoriesContainer.addView(recyclerView);

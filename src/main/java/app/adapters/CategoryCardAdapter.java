@@ -39,7 +39,7 @@ import com.evravan.jewelflowpro.R;
  * All sizing happens in the holder constructors, from containerWidth, screenWidth and heightRatio,
  * so these must be set before the first holder is created.
  */
-public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class CategoryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int cardBackgroundColor;
     public final FragmentActivity activity;
     public final ArrayList<DesignItem> categories;
@@ -72,7 +72,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ImageBlockHolder(View view) {
             super(view);
-            this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
+            this.card_view.setCardBackgroundColor(CategoryCardAdapter.this.cardBackgroundColor);
             this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
             this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.cat_block);
@@ -82,7 +82,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             if (AppSession.getInstance().config.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
                 linearLayout.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
-                linearLayout.getBackground().setColorFilter(CategoryAdapter2.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
+                linearLayout.getBackground().setColorFilter(CategoryCardAdapter.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
             this.badge = (ImageView) itemView.findViewById(R.id.cat_block_icon);
             this.titleView = (TextView) itemView.findViewById(R.id.cat_block_title);
@@ -99,11 +99,11 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            FragmentActivity activity = CategoryAdapter2.this.activity;
+            FragmentActivity activity = CategoryCardAdapter.this.activity;
             int margin = ViewUtils.dimenToPixels(activity, 8);
             // The cell width comes from Formatter, given the container width and the screen width
             // less the 8 dp margin.
-            int cellWidth = layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth);
+            int cellWidth = layout.Formatter.centeredOffset(CategoryCardAdapter.this.containerWidth, margin, CategoryCardAdapter.this.screenWidth - margin, CategoryCardAdapter.this.containerWidth);
             double parseDouble = Double.parseDouble(AppUtils.toDecimalString(AppSession.getInstance().config.get("homescreen_category_split_ratio")));
             double width = cellWidth;
             // The badge takes homescreen_category_split_ratio percent of the cell width and
@@ -118,7 +118,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             this.badge.setLayoutParams(badgeParams);
             // Worked example: a 300 px cell with heightRatio 1.5 gives a height of 200 px. The
             // division is done in double and the cast cuts it toward zero.
-            int height = (int) (width / CategoryAdapter2.this.heightRatio);
+            int height = (int) (width / CategoryCardAdapter.this.heightRatio);
             // One LayoutParams object is shared by the block, the thumbnail and the player, so the
             // image and the video always take the same box. Editing it later changes all three
             // views at once.
@@ -138,22 +138,22 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
         public CenterTitleHolder(View view) {
             super(view);
-            this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
+            this.card_view.setCardBackgroundColor(CategoryCardAdapter.this.cardBackgroundColor);
             this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
             this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
             LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.cat_block_text);
             if (AppSession.getInstance().config.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
                 linearLayout.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
-                linearLayout.getBackground().setColorFilter(CategoryAdapter2.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
+                linearLayout.getBackground().setColorFilter(CategoryCardAdapter.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
             this.nameView = (TextView) itemView.findViewById(R.id.cat_block_count);
             this.detailView = (TextView) itemView.findViewById(R.id.cat_block_detail);
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int margin = ViewUtils.dimenToPixels(CategoryCardAdapter.this.activity, 8);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryCardAdapter.this.containerWidth, margin, CategoryCardAdapter.this.screenWidth - margin, CategoryCardAdapter.this.containerWidth) / CategoryCardAdapter.this.heightRatio);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, height);
             linearLayout.setLayoutParams(layoutParams);
             this.thumbnail.setLayoutParams(layoutParams);
@@ -169,21 +169,21 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
         public CenterCountHolder(View view) {
             super(view);
-            this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
+            this.card_view.setCardBackgroundColor(CategoryCardAdapter.this.cardBackgroundColor);
             this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
             this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
             LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.cat_block_text);
             if (AppSession.getInstance().config.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
                 linearLayout.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
-                linearLayout.getBackground().setColorFilter(CategoryAdapter2.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
+                linearLayout.getBackground().setColorFilter(CategoryCardAdapter.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
             this.countView = (TextView) itemView.findViewById(R.id.cat_block_count);
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int margin = ViewUtils.dimenToPixels(CategoryCardAdapter.this.activity, 8);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryCardAdapter.this.containerWidth, margin, CategoryCardAdapter.this.screenWidth - margin, CategoryCardAdapter.this.containerWidth) / CategoryCardAdapter.this.heightRatio);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, height);
             linearLayout.setLayoutParams(layoutParams);
             this.thumbnail.setLayoutParams(layoutParams);
@@ -202,7 +202,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
         public FullStackHolder(View view) {
             super(view);
-            this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
+            this.card_view.setCardBackgroundColor(CategoryCardAdapter.this.cardBackgroundColor);
             RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.cat_block_frame);
             this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
             this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
@@ -217,8 +217,8 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int margin = ViewUtils.dimenToPixels(CategoryCardAdapter.this.activity, 8);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryCardAdapter.this.containerWidth, margin, CategoryCardAdapter.this.screenWidth - margin, CategoryCardAdapter.this.containerWidth) / CategoryCardAdapter.this.heightRatio);
             // Only the image area is sized here: full width (-1) and a height derived from
             // heightRatio.
             relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
@@ -236,7 +236,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
         public StackDescHolder(View view) {
             super(view);
-            this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
+            this.card_view.setCardBackgroundColor(CategoryCardAdapter.this.cardBackgroundColor);
             RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.cat_block_frame);
             this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
             this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
@@ -251,8 +251,8 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int margin = ViewUtils.dimenToPixels(CategoryCardAdapter.this.activity, 8);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryCardAdapter.this.containerWidth, margin, CategoryCardAdapter.this.screenWidth - margin, CategoryCardAdapter.this.containerWidth) / CategoryCardAdapter.this.heightRatio);
             relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
         }
     }
@@ -267,7 +267,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
         public FullBgHolder(View view) {
             super(view);
-            this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
+            this.card_view.setCardBackgroundColor(CategoryCardAdapter.this.cardBackgroundColor);
             RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.cat_block_frame);
             this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
             this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
@@ -281,8 +281,8 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int margin = ViewUtils.dimenToPixels(CategoryCardAdapter.this.activity, 8);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryCardAdapter.this.containerWidth, margin, CategoryCardAdapter.this.screenWidth - margin, CategoryCardAdapter.this.containerWidth) / CategoryCardAdapter.this.heightRatio);
             relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
         }
     }
@@ -297,14 +297,14 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
         public BorderedImageHolder(View view) {
             super(view);
-            this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
+            this.card_view.setCardBackgroundColor(CategoryCardAdapter.this.cardBackgroundColor);
             this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
             this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.cat_block);
             if (AppSession.getInstance().config.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
                 linearLayout.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
-                linearLayout.getBackground().setColorFilter(CategoryAdapter2.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
+                linearLayout.getBackground().setColorFilter(CategoryCardAdapter.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
             this.badge = (ImageView) itemView.findViewById(R.id.cat_block_icon);
             this.titleView = (TextView) itemView.findViewById(R.id.cat_block_title);
@@ -316,8 +316,8 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int margin = ViewUtils.dimenToPixels(CategoryCardAdapter.this.activity, 8);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryCardAdapter.this.containerWidth, margin, CategoryCardAdapter.this.screenWidth - margin, CategoryCardAdapter.this.containerWidth) / CategoryCardAdapter.this.heightRatio);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, height);
             linearLayout.setLayoutParams(layoutParams);
             this.thumbnail.setLayoutParams(layoutParams);
@@ -335,7 +335,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
         public HorizontalScrollHolder(View view) {
             super(view);
-            this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
+            this.card_view.setCardBackgroundColor(CategoryCardAdapter.this.cardBackgroundColor);
             RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.cat_block_frame);
             this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
             this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
@@ -349,14 +349,14 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
+            int margin = ViewUtils.dimenToPixels(CategoryCardAdapter.this.activity, 8);
             double parseDouble = Double.parseDouble(AppUtils.toDecimalString(AppSession.getInstance().config.get("minibgimg_nllefttitle_nlleftcount_horizontalscroll_width_divider")));
             // The screen width minus the margins is shared by "divider" items
-            double itemWidth = (CategoryAdapter2.this.screenWidth - margin - margin * parseDouble) / parseDouble;
+            double itemWidth = (CategoryCardAdapter.this.screenWidth - margin - margin * parseDouble) / parseDouble;
             // Worked example: screen 1080 px, margin 24 px and divider 2.5 give (1080 - 24 - 60) /
             // 2.5 = 398.4. The card is then 398 px wide, and with heightRatio 1.2 it is 332 px
             // tall. Because the divider is parsed as a double, fractional values are accepted.
-            int height = (int) (itemWidth / CategoryAdapter2.this.heightRatio);
+            int height = (int) (itemWidth / CategoryCardAdapter.this.heightRatio);
             int width = (int) itemWidth;
             relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
             // The card itself is given the computed width as well as the image area, so both
@@ -378,7 +378,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
         public RightCountHolder(View view) {
             super(view);
-            this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
+            this.card_view.setCardBackgroundColor(CategoryCardAdapter.this.cardBackgroundColor);
             RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.cat_block_frame);
             this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
             this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
@@ -392,8 +392,8 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int margin = ViewUtils.dimenToPixels(CategoryCardAdapter.this.activity, 8);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryCardAdapter.this.containerWidth, margin, CategoryCardAdapter.this.screenWidth - margin, CategoryCardAdapter.this.containerWidth) / CategoryCardAdapter.this.heightRatio);
             relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
         }
     }
@@ -409,7 +409,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
         public NewArrivalHolder(View view) {
             super(view);
-            this.card_view.setCardBackgroundColor(CategoryAdapter2.this.cardBackgroundColor);
+            this.card_view.setCardBackgroundColor(CategoryCardAdapter.this.cardBackgroundColor);
             this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
             this.playerView = (PlayerView) itemView.findViewById(R.id.playerView);
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.cat_block);
@@ -423,14 +423,14 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             if (AppSession.getInstance().config.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
                 linearLayout.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
-                linearLayout.getBackground().setColorFilter(CategoryAdapter2.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
+                linearLayout.getBackground().setColorFilter(CategoryCardAdapter.this.cardBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
             this.newArrivalBadge = (TextView) itemView.findViewById(R.id.cat_block_badge);
             if (ViewUtils.instance == null) {
                 ViewUtils.instance = new ViewUtils();
             }
-            int margin = ViewUtils.dimenToPixels(CategoryAdapter2.this.activity, 8);
-            int height = (int) (layout.Formatter.centeredOffset(CategoryAdapter2.this.containerWidth, margin, CategoryAdapter2.this.screenWidth - margin, CategoryAdapter2.this.containerWidth) / CategoryAdapter2.this.heightRatio);
+            int margin = ViewUtils.dimenToPixels(CategoryCardAdapter.this.activity, 8);
+            int height = (int) (layout.Formatter.centeredOffset(CategoryCardAdapter.this.containerWidth, margin, CategoryCardAdapter.this.screenWidth - margin, CategoryCardAdapter.this.containerWidth) / CategoryCardAdapter.this.heightRatio);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, height);
             linearLayout.setLayoutParams(layoutParams);
             this.thumbnail.setLayoutParams(layoutParams);
@@ -444,7 +444,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      * before any holder exists, because every holder constructor divides by heightRatio and sizes
      * from screenWidth.
      */
-    public CategoryAdapter2(FragmentActivity activity, int containerWidth, ArrayList<DesignItem> categories, CollectionSelectionListener listener) {
+    public CategoryCardAdapter(FragmentActivity activity, int containerWidth, ArrayList<DesignItem> categories, CollectionSelectionListener listener) {
         this.activity = activity;
         this.containerWidth = containerWidth;
         this.categories = categories;
@@ -460,7 +460,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      * Subcategory constructor. The layout comes from subcategoryStyle. The height ratio comes from
      * ratio when that parses to a non-zero value, and from config otherwise.
      */
-    public CategoryAdapter2(FragmentActivity activity, int containerWidth, ArrayList<DesignItem> categories, String subcategoryStyle, String ratio, ActivityStoriesBinding listener) {
+    public CategoryCardAdapter(FragmentActivity activity, int containerWidth, ArrayList<DesignItem> categories, String subcategoryStyle, String ratio, ActivityStoriesBinding listener) {
         this.activity = activity;
         this.containerWidth = containerWidth;
         this.categories = categories;
@@ -492,7 +492,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      * show_hide_category_counts is "hide", all ignoring case. Otherwise it shows the count
      * (VISIBLE, 0). parentId must be non-null.
      */
-    public static void bindCountVisibility(CategoryAdapter2 adapter, DesignItem designItem, TextView textView) {
+    public static void bindCountVisibility(CategoryCardAdapter adapter, DesignItem designItem, TextView textView) {
         if (designItem.product_count.isEmpty() || AppSession.getInstance().config.get("show_category_count").equalsIgnoreCase("no") || AppSession.getInstance().config.get("show_hide_category_counts").equalsIgnoreCase("hide")) {
             textView.setVisibility(8);
         } else {
@@ -504,7 +504,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      * The count text starts with parentId and a space, followed by a caption. The caption's config
      * key depends on whether whichMaster is design_master.
      */
-    public static void bindProductCount(CategoryAdapter2 adapter, DesignItem designItem, TextView textView) {
+    public static void bindProductCount(CategoryCardAdapter adapter, DesignItem designItem, TextView textView) {
         if (AppSession.getInstance().designType.equalsIgnoreCase("design_master")) {
             RemoteConfigHelper.appendToView(new StringBuilder().append(designItem.product_count).append(" "), AppSession.getInstance().config.get("product_count_title_categoryview_in_app"), textView);
         } else {
@@ -517,7 +517,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      * "category", material is taken as the whole address. Otherwise the address is cdn, then the
      * collection or category base path, then material. All three comparisons ignore case.
      */
-    public static void bindThumbnail(CategoryAdapter2 adapter, PlayerView playerView, ImageView imageView, DesignItem designItem) {
+    public static void bindThumbnail(CategoryCardAdapter adapter, PlayerView playerView, ImageView imageView, DesignItem designItem) {
         String str;
         if (AppSession.getInstance().config.get("category_thumbnail_autopick_from_dm").equalsIgnoreCase("Yes") && AppSession.getInstance().designType.equalsIgnoreCase("design_master") && designItem.category.equalsIgnoreCase("category")) {
             str = designItem.category_img;
@@ -551,7 +551,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         playerView.setPlayer(videoPlayerFactory.createPlayer(context, str, false, playerListener));
     }
 
-    public static void bindClick(CategoryAdapter2 adapter, CardView card_view, DesignItem designItem) {
+    public static void bindClick(CategoryCardAdapter adapter, CardView card_view, DesignItem designItem) {
         card_view.setOnClickListener(new CategoryClickListener(adapter, designItem));
     }
 
