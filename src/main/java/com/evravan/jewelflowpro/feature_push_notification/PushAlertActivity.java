@@ -19,10 +19,10 @@ import app.pushalert.DismissClickListener;
 import app.pushalert.DismissTrackRetryClickListener;
 import app.pushalert.DismissTrackLaterClickListener;
 import app.pushalert.DismissPushAlertClickListener;
-import app.pushalert.DismissPushAlertClickListener2;
-import app.pushalert.DismissPushAlertClickListener3;
-import app.pushalert.DismissPushAlertClickListener4;
-import app.pushalert.DismissPushAlertClickListener5;
+import app.pushalert.DismissKamStatusAlertClickListener;
+import app.pushalert.DismissMyCatalogueAlertClickListener;
+import app.pushalert.DismissFeaturedAlertClickListener;
+import app.pushalert.DismissFeaturedLoginAlertClickListener;
 import app.pushalert.DismissTrackClickListener;
 import app.pushalert.DismissTrackCancelClickListener;
 import app.pushalert.DismissAndFinishClickListener;
@@ -30,12 +30,12 @@ import app.pushalert.MatrixFeaturedClickListener;
 import app.pushalert.MatrixNavigateClickListener;
 import app.pushalert.FinishOnDismissListener;
 import app.pushalert.FinishOnDismissRetryListener;
-import app.pushalert.FinishOnDismissListener2;
-import app.pushalert.FinishOnDismissListener3;
-import app.pushalert.FinishOnDismissListener4;
-import app.pushalert.FinishOnDismissListener5;
-import app.pushalert.FinishOnDismissListener6;
-import app.pushalert.FinishOnDismissListener7;
+import app.pushalert.FinishOnDismissNewsListener;
+import app.pushalert.FinishOnDismissKamStatusListener;
+import app.pushalert.FinishOnDismissEnablePushListener;
+import app.pushalert.FinishOnDismissMyCatalogueListener;
+import app.pushalert.FinishOnDismissFeaturedListener;
+import app.pushalert.FinishOnDismissFeaturedLoginListener;
 import app.pushalert.FinishOnDismissCancelListener;
 import app.pushalert.FinishOnDismissLaterListener;
 import app.pushalert.KamOrderTrackingClickListener;
@@ -307,7 +307,7 @@ public class PushAlertActivity extends BaseActivity {
                 tvView.setOnClickListener(new NewsUpdateClickListener(this, newsData, dialog));
                 ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
                 ivDismiss.setOnClickListener(new DismissPushAlertClickListener(this, dialog));
-                dialog.setOnDismissListener(new FinishOnDismissListener2(this));
+                dialog.setOnDismissListener(new FinishOnDismissNewsListener(this));
             } else {
                 NewsUpdatesActivity.start(this, newsData.newsId);
                 finish();
@@ -362,8 +362,8 @@ public class PushAlertActivity extends BaseActivity {
                 tvView.setText("VIEW");
                 tvView.setOnClickListener(new KamOrderTrackingClickListener(this, orderData, dialog));
                 ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
-                ivDismiss.setOnClickListener(new DismissPushAlertClickListener2(this, dialog));
-                dialog.setOnDismissListener(new FinishOnDismissListener3(this));
+                ivDismiss.setOnClickListener(new DismissKamStatusAlertClickListener(this, dialog));
+                dialog.setOnDismissListener(new FinishOnDismissKamStatusListener(this));
             }
         } else if (pushStore.getType().equalsIgnoreCase("ENABLE_PUSH")) {
             // ENABLE_PUSH uses its own layout, and its title and message come from session
@@ -402,7 +402,7 @@ public class PushAlertActivity extends BaseActivity {
             tvView.setTextColor(ThemeColors.get("btn_primary_color"));
             tvView.setOnClickListener(new AppNotificationSettingsClickListener(this, dialog));
             ivDismiss.setOnClickListener(new DismissClickListener(dialog));
-            dialog.setOnDismissListener(new FinishOnDismissListener4(this));
+            dialog.setOnDismissListener(new FinishOnDismissEnablePushListener(this));
             // Marked handled after the dialog is wired up.
             pushStore.markHandled();
 
@@ -515,8 +515,8 @@ public class PushAlertActivity extends BaseActivity {
                 tvView.setTextColor(ThemeColors.get("btn_primary_color"));
                 tvView.setOnClickListener(new MatrixCatalogueClickListener(this, catalogueData.catalogueId, catalogueData.firstExtra, catalogueData.secondExtra, catalogueData.thirdExtra, catalogueData.fourthExtra, dialog));
                 ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
-                ivDismiss.setOnClickListener(new DismissPushAlertClickListener3(this, dialog));
-                dialog.setOnDismissListener(new FinishOnDismissListener5(this));
+                ivDismiss.setOnClickListener(new DismissMyCatalogueAlertClickListener(this, dialog));
+                dialog.setOnDismissListener(new FinishOnDismissMyCatalogueListener(this));
             }
         } else if (pushStore.getType().equalsIgnoreCase("FEATURED")) {
             // FEATURED always shows a dialog. There is no pending flag and no markHandled call
@@ -553,8 +553,8 @@ public class PushAlertActivity extends BaseActivity {
             tvView.setTextColor(ThemeColors.get("btn_primary_color"));
             tvView.setOnClickListener(new MatrixFeaturedClickListener(this, featuredData.targetType, featuredData.targetId, featuredData.firstExtra, featuredData.secondExtra, featuredData.thirdExtra, featuredData.fourthExtra, dialog));
             ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
-            ivDismiss.setOnClickListener(new DismissPushAlertClickListener4(this, dialog));
-            dialog.setOnDismissListener(new FinishOnDismissListener6(this));
+            ivDismiss.setOnClickListener(new DismissFeaturedAlertClickListener(this, dialog));
+            dialog.setOnDismissListener(new FinishOnDismissFeaturedListener(this));
 
         } else if (pushStore.getType().equalsIgnoreCase("FEATURED_LOGIN")) {
             FeaturedNotificationData featuredData = pushStore.getData(FeaturedNotificationData.class);
@@ -609,8 +609,8 @@ public class PushAlertActivity extends BaseActivity {
                 tvView.setTextColor(ThemeColors.get("btn_primary_color"));
                 tvView.setOnClickListener(new MatrixNavigateClickListener(this, featuredData.targetType, featuredData.targetId, featuredData.firstExtra, featuredData.secondExtra, featuredData.thirdExtra, featuredData.fourthExtra, dialog));
                 ImageView ivDismiss = dialogView.findViewById(R.id.iv_dismiss);
-                ivDismiss.setOnClickListener(new DismissPushAlertClickListener5(this, dialog));
-                dialog.setOnDismissListener(new FinishOnDismissListener7(this));
+                ivDismiss.setOnClickListener(new DismissFeaturedLoginAlertClickListener(this, dialog));
+                dialog.setOnDismissListener(new FinishOnDismissFeaturedLoginListener(this));
             }
         } else if (pushStore.getType().equalsIgnoreCase("NEW_ORDER")) {
             // NEW_ORDER always shows a dialog and does not call markHandled.

@@ -9,12 +9,12 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 /**
  * Discards the stored push data, then closes the dialog. Nothing is opened.
  */
-public final class DismissPushAlertClickListener5 implements View.OnClickListener {
+public final class DismissKamStatusAlertClickListener implements View.OnClickListener {
 
     public final PushAlertActivity activity;
     public final AlertDialog dialog;
 
-    public DismissPushAlertClickListener5(PushAlertActivity activity, AlertDialog dialog) {
+    public DismissKamStatusAlertClickListener(PushAlertActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -7,11 +7,11 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 /**
  * Finishes the alert activity on any dismissal, whether by a button or by cancelling.
  */
-public final class FinishOnDismissListener6 implements DialogInterface.OnDismissListener {
+public final class FinishOnDismissFeaturedListener implements DialogInterface.OnDismissListener {
 
     public final PushAlertActivity activity;
 
-    public FinishOnDismissListener6(PushAlertActivity activity) {
+    public FinishOnDismissFeaturedListener(PushAlertActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,10 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 /**
  * Finishes the alert activity on any dismissal, whether by a button or by cancelling.
  */
-public final class FinishOnDismissListener7 implements DialogInterface.OnDismissListener {
-
+public final class FinishOnDismissKamStatusListener implements DialogInterface.OnDismissListener {
     public final PushAlertActivity activity;
 
-    public FinishOnDismissListener7(PushAlertActivity activity) {
+    public FinishOnDismissKamStatusListener(PushAlertActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,11 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 /**
  * Finishes the alert activity on any dismissal, whether by a button or by cancelling.
  */
-public final class FinishOnDismissListener2 implements DialogInterface.OnDismissListener {
+public final class FinishOnDismissFeaturedLoginListener implements DialogInterface.OnDismissListener {
+
     public final PushAlertActivity activity;
 
-    public FinishOnDismissListener2(PushAlertActivity activity) {
+    public FinishOnDismissFeaturedLoginListener(PushAlertActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,11 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 /**
  * Finishes the alert activity on any dismissal, whether by a button or by cancelling.
  */
-public final class FinishOnDismissListener4 implements DialogInterface.OnDismissListener {
+public final class FinishOnDismissMyCatalogueListener implements DialogInterface.OnDismissListener {
+
     public final PushAlertActivity activity;
 
-    public FinishOnDismissListener4(PushAlertActivity activity) {
+    public FinishOnDismissMyCatalogueListener(PushAlertActivity activity) {
         this.activity = activity;
     }
 

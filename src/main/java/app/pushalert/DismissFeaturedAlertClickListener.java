@@ -9,12 +9,11 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 /**
  * Discards the stored push data, then closes the dialog. Nothing is opened.
  */
-public final class DismissPushAlertClickListener2 implements View.OnClickListener {
-
+public final class DismissFeaturedAlertClickListener implements View.OnClickListener {
     public final PushAlertActivity activity;
     public final AlertDialog dialog;
 
-    public DismissPushAlertClickListener2(PushAlertActivity activity, AlertDialog dialog) {
+    public DismissFeaturedAlertClickListener(PushAlertActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -9,11 +9,12 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 /**
  * Discards the stored push data, then closes the dialog. Nothing is opened.
  */
-public final class DismissPushAlertClickListener4 implements View.OnClickListener {
+public final class DismissMyCatalogueAlertClickListener implements View.OnClickListener {
+
     public final PushAlertActivity activity;
     public final AlertDialog dialog;
 
-    public DismissPushAlertClickListener4(PushAlertActivity activity, AlertDialog dialog) {
+    public DismissMyCatalogueAlertClickListener(PushAlertActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

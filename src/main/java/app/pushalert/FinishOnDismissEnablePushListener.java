@@ -7,10 +7,10 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 /**
  * Finishes the alert activity on any dismissal, whether by a button or by cancelling.
  */
-public final class FinishOnDismissListener3 implements DialogInterface.OnDismissListener {
+public final class FinishOnDismissEnablePushListener implements DialogInterface.OnDismissListener {
     public final PushAlertActivity activity;
 
-    public FinishOnDismissListener3(PushAlertActivity activity) {
+    public FinishOnDismissEnablePushListener(PushAlertActivity activity) {
         this.activity = activity;
     }
 

@@ -9,12 +9,12 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 /**
  * Discards the stored push data, then closes the dialog. Nothing is opened.
  */
-public final class DismissPushAlertClickListener3 implements View.OnClickListener {
+public final class DismissFeaturedLoginAlertClickListener implements View.OnClickListener {
 
     public final PushAlertActivity activity;
     public final AlertDialog dialog;
 
-    public DismissPushAlertClickListener3(PushAlertActivity activity, AlertDialog dialog) {
+    public DismissFeaturedLoginAlertClickListener(PushAlertActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -7,11 +7,10 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 /**
  * Finishes the alert activity on any dismissal, whether by a button or by cancelling.
  */
-public final class FinishOnDismissListener5 implements DialogInterface.OnDismissListener {
-
+public final class FinishOnDismissNewsListener implements DialogInterface.OnDismissListener {
     public final PushAlertActivity activity;
 
-    public FinishOnDismissListener5(PushAlertActivity activity) {
+    public FinishOnDismissNewsListener(PushAlertActivity activity) {
         this.activity = activity;
     }
 
