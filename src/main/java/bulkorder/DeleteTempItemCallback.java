@@ -36,9 +36,9 @@ public final class DeleteTempItemCallback implements ApiClient.RequestCallback {
         try {
             JSONObject jObj = new JSONObject(str);
             if (jObj.has("error")) {
-                ToastHelper.show2(act, 1, jObj.getString("error"));
+                ToastHelper.show(act, 1, jObj.getString("error"));
             } else if (jObj.has("msg")) {
-                ToastHelper.show2(act, 1, jObj.getString("msg"));
+                ToastHelper.show(act, 1, jObj.getString("msg"));
             }
             // Only an ack of "1" removes the item from the local list. A reply without "ack"
             // throws here, and the catch then skips the totals update too.

@@ -34,9 +34,9 @@ public final class FinalizeSubmitCallback implements ApiClient.RequestCallback {
             JSONObject jObj = new JSONObject(str);
             // The error toast takes precedence over msg, so only one toast is shown.
             if (jObj.has("error")) {
-                ToastHelper.show2(act, 1, jObj.getString("error"));
+                ToastHelper.show(act, 1, jObj.getString("error"));
             } else if (jObj.has("msg")) {
-                ToastHelper.show2(act, 1, jObj.getString("msg"));
+                ToastHelper.show(act, 1, jObj.getString("msg"));
             }
             // An ack of "1" closes the screen and flags the shared session for refresh. Any other
             // ack keeps the form open after the toast.

@@ -49,7 +49,7 @@ public final class ItemLoadCallback implements ApiClient.RequestCallback {
         } catch (Exception e) {
             e.printStackTrace();
             // Parse failures and network errors both show the same adding-item toast.
-            ToastHelper.show2(act, 0, act.getString(R.string.toast_error_adding_item));
+            ToastHelper.show(act, 0, act.getString(R.string.toast_error_adding_item));
         }
 
     }
@@ -57,6 +57,6 @@ public final class ItemLoadCallback implements ApiClient.RequestCallback {
     @Override
     public void onError(VolleyError error) {
         BulkOrderItemActivity act = activity;
-        ToastHelper.show2(act, 0, act.getString(R.string.toast_error_adding_item));
+        ToastHelper.show(act, 0, act.getString(R.string.toast_error_adding_item));
     }
 }

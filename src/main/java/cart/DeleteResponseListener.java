@@ -61,7 +61,7 @@ public final class DeleteResponseListener
                 } else {
                     app.util3.SessionCartStore.removeWishlistItem(srNo, objectCode);
                 }
-                app.ui.dialogs.ToastHelper.show2(adp.activity, 1, "Product deleted successfully");
+                app.ui.dialogs.ToastHelper.show(adp.activity, 1, "Product deleted successfully");
                 CartAdapter.removeItem(adp, index);
                 // When the reply carries "cart_total", the badges refresh from the session values.
                 // Without it, loadCartTotals fetches the totals again.
@@ -86,9 +86,9 @@ public final class DeleteResponseListener
                 adp.loadCartTotals(userId);
             } else if (jSONObject.has("error")) {
                 String err = jSONObject.getString("error");
-                app.ui.dialogs.ToastHelper.show2(adp.activity, 1, err);
+                app.ui.dialogs.ToastHelper.show(adp.activity, 1, err);
             } else {
-                app.ui.dialogs.ToastHelper.show2(adp.activity, 1, "Server error, Please try after some time");
+                app.ui.dialogs.ToastHelper.show(adp.activity, 1, "Server error, Please try after some time");
             }
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();

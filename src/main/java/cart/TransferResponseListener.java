@@ -47,7 +47,7 @@ public final class TransferResponseListener
                     return;
                 }
                 // The success message is shown before the local stores and the list change.
-                app.ui.dialogs.ToastHelper.show2(adp.activity, 1, "Product transfer successfully");
+                app.ui.dialogs.ToastHelper.show(adp.activity, 1, "Product transfer successfully");
 
                 // objectCode2 holds the serial number. It is passed first, followed by the object
                 // code, the same order the delete path uses.
@@ -88,9 +88,9 @@ public final class TransferResponseListener
                 adp.loadCartTotals(userId);
             } else if (jSONObject.has("error")) {
                 String err = jSONObject.getString("error");
-                app.ui.dialogs.ToastHelper.show2(adp.activity, 1, err);
+                app.ui.dialogs.ToastHelper.show(adp.activity, 1, err);
             } else {
-                app.ui.dialogs.ToastHelper.show2(adp.activity, 1, "Server error, Please try after some time");
+                app.ui.dialogs.ToastHelper.show(adp.activity, 1, "Server error, Please try after some time");
             }
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();

@@ -38,16 +38,16 @@ public final class OtpRequestCallback implements ApiClient.RequestCallback {
                 AddClient.showOtpDialog(client, mobileNumber, object.getString("otp"),
                         object.optString("retailer_id"), object.optString("company_name"), waitMillis);
             } else {
-                ToastHelper.show2(client, 1, object.optString("msg", object.optString("error")));
+                ToastHelper.show(client, 1, object.optString("msg", object.optString("error")));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastHelper.show2(client, 1, client.getString(R.string.common_error));
+            ToastHelper.show(client, 1, client.getString(R.string.common_error));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
-        ToastHelper.show2(client, 1, client.getString(R.string.common_error));
+        ToastHelper.show(client, 1, client.getString(R.string.common_error));
     }
 }

@@ -78,7 +78,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                     input.setError(message);
                     input.requestFocus();
                 } else {
-                    ToastHelper.show2(sel, 0, message);
+                    ToastHelper.show(sel, 0, message);
                 }
                 return;
             }

@@ -35,7 +35,7 @@ class ActivityLifecycleTracker(private val app: App) : Application.ActivityLifec
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         val session = AppSession.instance ?: return
-        PreferenceStore(app, "SingletonClass").putString2("classData", Gson().toJson(session))
+        PreferenceStore(app, "SingletonClass").putString("classData", Gson().toJson(session))
     }
 
     override fun onActivityDestroyed(activity: Activity) {

@@ -26,7 +26,7 @@ public final class ActivityStoriesBinding implements StringPairCallback {
         if (status.equalsIgnoreCase("SUCCESS")) {
             MainActivity.launch(activity);
         } else {
-            ToastHelper.show2(activity, Toast.LENGTH_LONG, message);
+            ToastHelper.show(activity, Toast.LENGTH_LONG, message);
         }
         activity.finish();
     }

@@ -36,7 +36,7 @@ public final class CallbackHolder implements IntCallback {
             intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + ((java.util.Map<?, ?>) companyDialog.companies.get(i)).get("contact") + "&text="));
             context.startActivity(intent);
         } catch (Exception e) {
-            ToastHelper.show2(context, 1, context.getString(R.string.no_whatsapp));
+            ToastHelper.show(context, 1, context.getString(R.string.no_whatsapp));
         }
         Dialog dialog = companyDialog.dialogBox;
         dialog.dismiss();

@@ -59,7 +59,7 @@ public final class WhatsAppCompanyDialog extends Dialog {
                     intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + companies.get(i).get("contact") + "&text=" + shareText));
                     context1.startActivity(intent);
                 } catch (Exception e) {
-                    ToastHelper.show2(context1, 1,
+                    ToastHelper.show(context1, 1,
                             "Your device dosen't have the WhatsApp installed.Please Download WhatsApp to continue");
                 }
                 // alertDialog is assigned before the list can receive a tap. The dialog closes

@@ -197,7 +197,7 @@ public final class DistributorsAdapter extends RecyclerView.Adapter {
                             // e.g. "phone=919876543210".
                             activityStories.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://api.whatsapp.com/send?phone=" + (distributor.countryCode + distributor.mobileNumber))));
                         } catch (Exception e) {
-                            ToastHelper.show2(activityStories, 1, "Your device doesn't have the WhatsApp installed.Please Download WhatsApp to continue");
+                            ToastHelper.show(activityStories, 1, "Your device doesn't have the WhatsApp installed.Please Download WhatsApp to continue");
                         }
                     }
                 }

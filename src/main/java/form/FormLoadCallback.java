@@ -37,7 +37,7 @@ public final class FormLoadCallback implements ApiClient.RequestCallback {
             JSONObject object = new JSONObject(response);
             if (!object.optString("ack").equals("1")) {
                 LoaderDialog.getInstance().dismiss(storeEdit);
-                ToastHelper.show2(storeEdit, 1, object.optString("msg"));
+                ToastHelper.show(storeEdit, 1, object.optString("msg"));
                 return;
             }
             JSONArray fields = object.getJSONArray("fields");

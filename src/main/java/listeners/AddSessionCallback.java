@@ -30,7 +30,7 @@ public final class AddSessionCallback implements ApiClient.RequestCallback {
             JSONObject json = new JSONObject(response);
             String msg = json.optString("msg");
             if (!msg.isEmpty()) {
-                ToastHelper.show2(activity, 0, msg);
+                ToastHelper.show(activity, 0, msg);
             }
             if ("1".equals(json.optString("ack"))) {
                 LoginActivity.fetchSessions(activity, userId);

@@ -28,7 +28,7 @@ public final class CallUsCallback implements ApiClient.RequestCallback {
         try {
             JSONArray array = new JSONArray(response);
             if (array.length() == 0) {
-                ToastHelper.show2(activity, 0, "No data found");
+                ToastHelper.show(activity, 0, "No data found");
                 return;
             }
             ContactActions.callNumber(activity, array.getJSONObject(0).getString("contact_no"));

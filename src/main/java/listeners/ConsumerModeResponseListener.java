@@ -30,7 +30,7 @@ public final class ConsumerModeResponseListener implements ApiClient.RequestCall
             boolean ok = "1".equals(json.optString("ack"));
             String msg = json.optString("msg");
             if (!msg.isEmpty()) {
-                ToastHelper.show2(activity, ok ? 0 : 1, msg);
+                ToastHelper.show(activity, ok ? 0 : 1, msg);
             }
             if (ok) {
 
@@ -42,6 +42,6 @@ public final class ConsumerModeResponseListener implements ApiClient.RequestCall
 
     @Override
     public void onError(VolleyError error) {
-        ToastHelper.show2(activity, 1, "Something went wrong, please try again");
+        ToastHelper.show(activity, 1, "Something went wrong, please try again");
     }
 }

@@ -21,9 +21,9 @@ public final class PasswordInputListener implements AlertDialogBuilder.TextInput
 
     @Override
     public void onPositive(String text) {
-        String stored = new PreferenceStore(activity, "jewelflow").getString2("pass", "");
+        String stored = new PreferenceStore(activity, "jewelflow").getString("pass", "");
         if (stored.isEmpty() || !stored.equals(text)) {
-            ToastHelper.show2(activity, 1, "Incorrect password");
+            ToastHelper.show(activity, 1, "Incorrect password");
             return;
         }
         final String[] types = {"CP", "SP"};

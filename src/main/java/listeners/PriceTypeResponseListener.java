@@ -32,7 +32,7 @@ public final class PriceTypeResponseListener implements ApiClient.RequestCallbac
             boolean ok = "1".equals(json.optString("ack"));
             String msg = json.optString("msg");
             if (!msg.isEmpty()) {
-                ToastHelper.show2(activity, ok ? 0 : 1, msg);
+                ToastHelper.show(activity, ok ? 0 : 1, msg);
             }
             if (ok) {
                 activity.binding.defaultPriceValue.setText(type.toUpperCase());
@@ -44,6 +44,6 @@ public final class PriceTypeResponseListener implements ApiClient.RequestCallbac
 
     @Override
     public void onError(VolleyError error) {
-        ToastHelper.show2(activity, 1, "Something went wrong, please try again");
+        ToastHelper.show(activity, 1, "Something went wrong, please try again");
     }
 }

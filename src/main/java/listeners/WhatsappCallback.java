@@ -33,7 +33,7 @@ public final class WhatsappCallback implements ApiClient.RequestCallback {
         try {
             JSONArray contacts = new JSONArray(response);
             if (contacts.length() == 0) {
-                ToastHelper.show2(activity, 0, "No data found");
+                ToastHelper.show(activity, 0, "No data found");
                 return;
             }
             JSONObject contact = contacts.getJSONObject(0);
@@ -43,7 +43,7 @@ public final class WhatsappCallback implements ApiClient.RequestCallback {
                 intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + phone + "&text=" + Uri.encode(message)));
                 activity.startActivity(intent);
             } catch (Exception e) {
-                ToastHelper.show2(activity, 1, "Your device dosen't have the WhatsApp installed." + "Please Download WhatsApp to continue");
+                ToastHelper.show(activity, 1, "Your device dosen't have the WhatsApp installed." + "Please Download WhatsApp to continue");
             }
         } catch (JSONException e) {
             e.printStackTrace();

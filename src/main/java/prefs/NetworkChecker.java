@@ -27,11 +27,11 @@ public class NetworkChecker extends PrefsStore {
     public boolean isOnline() { return isConnected(); }
 
 
-    public String getPosMode() { return getString2("sb_jewelpos_mode", ""); }
+    public String getPosMode() { return getString("sb_jewelpos_mode", ""); }
     public String getMode() { return getPosMode(); }
     public String getJewelposMode() { return getPosMode(); }
 
-    public boolean isPosModeEnabled() { return getBoolean2("sb_jewelpos_enabled", false); }
+    public boolean isPosModeEnabled() { return getBoolean("sb_jewelpos_enabled", false); }
     public boolean isJewelposEnabled() { return isPosModeEnabled(); }
     public boolean isEnabled() { return isPosModeEnabled(); }
     public boolean isActive() { return isPosModeEnabled(); }
@@ -39,8 +39,8 @@ public class NetworkChecker extends PrefsStore {
 
     /** The mode text ("Yes"/"No") and the flag always change together. */
     public void setPosMode(String mode, boolean enabled) {
-        putString2("sb_jewelpos_mode", mode);
-        putBoolean2("sb_jewelpos_enabled", enabled);
+        putString("sb_jewelpos_mode", mode);
+        putBoolean("sb_jewelpos_enabled", enabled);
     }
 
     /** Images come from the CDN except while the app works against the local POS server. */

@@ -10,9 +10,9 @@ import app.base.PrefsStore
 class PersonalDataStore(context: Context, prefName: String?) : PrefsStore(context, prefName) {
 
     fun save(name: String, countryNameCode: String, mobileNo: String) {
-        putString2("personal_name", name)
-        putString2("personal_company_code", countryNameCode)
-        putString2("personal_mobile_no", mobileNo)
+        putString("personal_name", name)
+        putString("personal_company_code", countryNameCode)
+        putString("personal_mobile_no", mobileNo)
     }
 
     /** Called on each login: the store keeps what a guest entered, so there is nothing to reset. */

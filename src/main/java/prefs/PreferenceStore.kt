@@ -13,31 +13,30 @@ open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(con
 
     constructor(context: Context) : this(context, "jewelflow")
 
-    fun getStringPreference(key: String?, default: String): String = getString2(key, default)
-    fun putValue(key: String?, value: String) = putString2(key, value)
-    fun getValue(key: String?): String = getString2(key, "")
-    fun putBoolean(key: String?, value: Boolean) = putBoolean2(key, value)
+    fun getStringPreference(key: String?, default: String): String = getString(key, default)
+    fun putValue(key: String?, value: String) = putString(key, value)
+    fun getValue(key: String?): String = getString(key, "")
 
     // The checked-out cart session; AppSession.currentSessionId mirrors it for the screens that read it there
-    fun getSessionId(): String = getString2("sessionid", "0").also { AppSession.getInstance().currentSessionId = it }
+    fun getSessionId(): String = getString("sessionid", "0").also { AppSession.getInstance().currentSessionId = it }
     fun getSessionKey(): String = getSessionId()
     fun getSelectedId(): String = getSessionId()
     fun setSessionId(id: String) {
-        putString2("sessionid", id)
+        putString("sessionid", id)
         AppSession.getInstance().currentSessionId = id
     }
     fun setFirstValue(id: String) = setSessionId(id)
-    fun setSessionName(name: String) = putString2("sessionname", name)
+    fun setSessionName(name: String) = putString("sessionname", name)
     fun setSecondValue(name: String) = setSessionName(name)
-    fun getSessionCode(): String = getString2("card1", "")
+    fun getSessionCode(): String = getString("card1", "")
     fun getCard1(): String = getSessionCode()
-    fun setCard1(path: String) = putString2("card1", path)
+    fun setCard1(path: String) = putString("card1", path)
     fun setCardOne(path: String) = setCard1(path)
     fun setFrontPath(path: String) = setCard1(path)
     fun setThirdValue(path: String) = setCard1(path)
-    fun getSessionType(): String = getString2("card2", "")
+    fun getSessionType(): String = getString("card2", "")
     fun getCard2(): String = getSessionType()
-    fun setCard2(path: String) = putString2("card2", path)
+    fun setCard2(path: String) = putString("card2", path)
     fun setCardTwo(path: String) = setCard2(path)
     fun setBackPath(path: String) = setCard2(path)
     fun setFourthValue(path: String) = setCard2(path)
@@ -57,22 +56,22 @@ open class PreferenceStore(context: Context, prefName: String?) : PrefsStore(con
     }
 
     // The signed-in user as the login screen stores it
-    fun setLoginStatus(status: String) = putString2("0", status)
-    fun setUserId(id: String) = putString2("user_id", id)
-    fun setUserName(name: String) = putString2("name", name)
-    fun setUserPassword(password: String) = putString2("pass", password)
+    fun setLoginStatus(status: String) = putString("0", status)
+    fun setUserId(id: String) = putString("user_id", id)
+    fun setUserName(name: String) = putString("name", name)
+    fun setUserPassword(password: String) = putString("pass", password)
     fun setValues(loginStatus: String, sessionId: String) {
         setLoginStatus(loginStatus)
         setSessionId(sessionId)
     }
 
-    fun getSectionVisibility(): String = getString2("section_visibility", "No")
+    fun getSectionVisibility(): String = getString("section_visibility", "No")
 
     /** Image uris shared into the app for a KAM order, kept as a JSON list under save_image_kam_order. */
     val savedImages: ArrayList<String>
-        get() = gson.fromJson(getString2("save_image_kam_order", "[]"), Array<String>::class.java).toCollection(ArrayList())
+        get() = gson.fromJson(getString("save_image_kam_order", "[]"), Array<String>::class.java).toCollection(ArrayList())
     fun getItems(): ArrayList<String> = savedImages
-    fun save(key: String?, value: String) = putString2(key, value)
+    fun save(key: String?, value: String) = putString(key, value)
 
     companion object SessionPrefs {
         @JvmField

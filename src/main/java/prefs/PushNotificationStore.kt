@@ -11,11 +11,11 @@ import app.notifications.FeaturedNotificationData
  */
 class PushNotificationStore(context: Context, prefName: String?) : PrefsStore(context, prefName) {
 
-    fun saveMode(mode: String) = putString2("mode", mode)
+    fun saveMode(mode: String) = putString("mode", mode)
 
-    fun getType(): String = getString2("mode", "simple")
+    fun getType(): String = getString("mode", "simple")
 
-    fun <T> getData(type: Class<T>): T = gson.fromJson(getString2("push_data", ""), type)
+    fun <T> getData(type: Class<T>): T = gson.fromJson(getString("push_data", ""), type)
 
     /** The alert was shown and acted on: nothing waits any more. */
     fun markHandled() = saveMode("simple")

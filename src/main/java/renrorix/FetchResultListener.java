@@ -58,6 +58,6 @@ public final class FetchResultListener implements ApiClient.RequestCallback {
 
     @Override
     public final void onError(VolleyError volleyError) {
-        ToastHelper.show2(this.screen, 0, "Something went wrong");
+        ToastHelper.show(this.screen, 0, "Something went wrong");
     }
 }

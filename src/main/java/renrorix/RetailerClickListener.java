@@ -29,7 +29,7 @@ public final class RetailerClickListener implements View.OnClickListener {
         if ((clientType.length() != 0 ? clientType : "1").equalsIgnoreCase("4")) {
             Credential distributor = screen.selectedDistributor;
             if (distributor == null || distributor.username.isEmpty()) {
-                ToastHelper.show2(screen, 1, "Please select Distributor");
+                ToastHelper.show(screen, 1, "Please select Distributor");
                 return;
             }
         }

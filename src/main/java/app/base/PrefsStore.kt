@@ -29,31 +29,28 @@ abstract class PrefsStore(context: Context, prefName: String?) {
         editor.apply()
     }
 
-    fun putString2(key: String?, value: String) {
+    fun putString(key: String?, value: String) {
         editor.putString(key, value)
         editor.apply()
     }
 
-    fun getString2(key: String?, default: String): String {
+    fun getString(key: String?, default: String): String {
         // A null result is replaced by the default, so this never returns null.
         return prefs.getString(key, default) ?: default
     }
 
-    fun getString(key: String?, default: String): String = getString2(key, default)
-    fun putString(key: String?, value: String) = putString2(key, value)
-
-    fun putBoolean2(key: String?, value: Boolean) {
+    fun putBoolean(key: String?, value: Boolean) {
         editor.putBoolean(key, value)
         editor.apply()
     }
 
-    fun getBoolean2(key: String?, defaultValue: Boolean): Boolean {
+    fun getBoolean(key: String?, defaultValue: Boolean): Boolean {
         return prefs.getBoolean(key, defaultValue)
     }
 
     fun savePushData(data: Any?) {
         // A null argument is stored as the JSON text null.
-        putString2("push_data", gson.toJson(data))
+        putString("push_data", gson.toJson(data))
     }
 
 }

@@ -43,7 +43,7 @@ class LocationsListener(val context: Context) : ApiClient.RequestCallback {
             if (locationsList.size > 0)
                 BottomBarLocateUsDialog(context, ArrayList<Any>(locationsList))
             else
-                ToastHelper.show2(context, Toast.LENGTH_SHORT, "No data found")
+                ToastHelper.show(context, Toast.LENGTH_SHORT, "No data found")
         } catch (e: JSONException) {
             e.printStackTrace()
         }

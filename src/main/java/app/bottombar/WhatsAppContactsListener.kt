@@ -46,7 +46,7 @@ class WhatsAppContactsListener(
             // No contacts shows a toast, one contact opens a chat directly, and several open a
             // picker dialog.
             if (locationsList.size <= 0) {
-                ToastHelper.show2(context, Toast.LENGTH_SHORT, "No data found")
+                ToastHelper.show(context, Toast.LENGTH_SHORT, "No data found")
             } else if (locationsList.size == 1) {
                 try {
                     val whatsappIntent = Intent(Intent.ACTION_VIEW)
@@ -55,7 +55,7 @@ class WhatsAppContactsListener(
                     whatsappIntent.data = Uri.parse("http://api.whatsapp.com/send?phone=${locationsList[0]["contact"]}&text=")
                     context.startActivity(whatsappIntent)
                 } catch (ex: Exception) {
-                    ToastHelper.show2(
+                    ToastHelper.show(
                         context, Toast.LENGTH_LONG,
                         "Your device dosen't have the WhatsApp installed.Please Download WhatsApp to continue"
                     )

@@ -469,7 +469,7 @@ public final class DispatchHolder implements
                             new FullScreenResponseCallback(activity)
                     );
                 } else {
-                    ToastHelper.show2(activity, 1,
+                    ToastHelper.show(activity, 1,
                             activity.getString(R.string.failed_to_get_product)
                     );
                 }
@@ -480,7 +480,7 @@ public final class DispatchHolder implements
                         activity.viewPager.getCurrentItem()
                 );
                 if (product == null || product.catalogueItem == null) {
-                    ToastHelper.show2(activity, 1,
+                    ToastHelper.show(activity, 1,
                             activity.getString(R.string.failed_to_get_product)
                     );
 
@@ -511,7 +511,7 @@ public final class DispatchHolder implements
                         theme.ThemeColors.launch(theme.ThemeColors.getLifecycleScope(activity), dispatcher, null, new LaunchCoroutineInJava(mediaLoadTask, null), 2);
 
                     } else {
-                        ToastHelper.show2(activity, 1, "Image not found");
+                        ToastHelper.show(activity, 1, "Image not found");
                     }
                 }
                 break;

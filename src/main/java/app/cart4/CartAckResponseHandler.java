@@ -75,10 +75,10 @@ public final class CartAckResponseHandler implements ApiClient.RequestCallback {
                 }
             } else if (response.has("error")) {
                 String error = response.getString("error");
-                ToastHelper.show2(this.fragment.getActivity(), 1, error);
+                ToastHelper.show(this.fragment.getActivity(), 1, error);
             } else {
                 // With neither "ack" nor "error" present, a generic fallback message is shown.
-                ToastHelper.show2(this.fragment.getActivity(), 1, this.fragment.getString(R.string.request_not_completed));
+                ToastHelper.show(this.fragment.getActivity(), 1, this.fragment.getString(R.string.request_not_completed));
             }
         } catch (JSONException e3) {
             e3.printStackTrace();

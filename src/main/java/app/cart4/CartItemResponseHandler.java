@@ -46,11 +46,11 @@ public final class CartItemResponseHandler implements ApiClient.RequestCallback 
             // A missing or non-"1" ack (case ignored) shows "error". If that key is also missing,
             // getString throws and nothing is shown.
             if (!response.has("ack") || !response.getString("ack").equalsIgnoreCase("1")) {
-                ToastHelper.show2(this.updater.fragment.getActivity(), 1, response.getString("error"));
+                ToastHelper.show(this.updater.fragment.getActivity(), 1, response.getString("error"));
             } else {
 
 
-                ToastHelper.show2(this.updater.fragment.getActivity(), 1, response.getString("msg"));
+                ToastHelper.show(this.updater.fragment.getActivity(), 1, response.getString("msg"));
 
 
                 // Flags the opposite list for refresh, since the item now lives there.

@@ -37,9 +37,9 @@ public final class CartQuantityResponseHandler implements ApiClient.RequestCallb
             // Ack is compared ignoring case, and a missing ack counts as failure. A missing
             // "error" key throws and is only logged.
             if (!response.has("ack") || !response.getString("ack").equalsIgnoreCase("1")) {
-                ToastHelper.show2(this.updater.fragment.getActivity(), 1, response.getString("error"));
+                ToastHelper.show(this.updater.fragment.getActivity(), 1, response.getString("error"));
             } else {
-                ToastHelper.show2(this.updater.fragment.getActivity(), 1, response.getString("msg"));
+                ToastHelper.show(this.updater.fragment.getActivity(), 1, response.getString("msg"));
                 this.updater.fragment.run2();
             }
         } catch (JSONException e) {

@@ -51,7 +51,7 @@ public final class CartResponseListener implements ApiClient.RequestCallback {
                 }
                 this.cartFragment.reloadCart();
             } else if (responseObj.has("error")) {
-                ToastHelper.show2(this.cartFragment.getActivity(), 1, responseObj.getString("error"));
+                ToastHelper.show(this.cartFragment.getActivity(), 1, responseObj.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -235,7 +235,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
     /** The confirm button: the shortlist moves everything to the cart; the cart checks availability first. */
     public final void confirm() {
         if (cartItems.isEmpty()) {
-            ToastHelper.show2(getActivity(), 1, getString(R.string.add_product_to_cart));
+            ToastHelper.show(getActivity(), 1, getString(R.string.add_product_to_cart));
             return;
         }
         if (cartTable.equals("temp_wishlist")) {

@@ -45,7 +45,7 @@ public final class CartTotalResponseHandler implements ApiClient.RequestCallback
             // A missing "ack" or "msg" throws; totals already applied stay applied.
             if (response.getString("ack").equals("1")) {
                 String responseMsg = response.getString("msg");
-                ToastHelper.show2(this.fragment.getContext(), 1, responseMsg);
+                ToastHelper.show(this.fragment.getContext(), 1, responseMsg);
                 // Viewing temp_wishlist flags the cart for refresh; any other table flags the
                 // shortlist.
                 boolean moveAllItemsToWishList = this.fragment.cartTable.equalsIgnoreCase("temp_wishlist");

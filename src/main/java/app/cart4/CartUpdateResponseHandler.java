@@ -39,12 +39,12 @@ public final class CartUpdateResponseHandler implements ApiClient.RequestCallbac
             // A missing "ack" or "msg" throws JSONException, which is only logged.
             if (response.getString("ack").equals("1")) {
                 String msg = response.getString("msg");
-                ToastHelper.show2(this.fragment.getContext(), 1, msg);
+                ToastHelper.show(this.fragment.getContext(), 1, msg);
                 SessionCartStore.restoreCart(response);
                 if (response.getString("ack").equals("1")) {
                     this.fragment.run2();
                 } else if (response.has("error")) {
-                    ToastHelper.show2(this.fragment.getActivity(), 1, response.getString("error"));
+                    ToastHelper.show(this.fragment.getActivity(), 1, response.getString("error"));
                 }
             }
         } catch (JSONException e) {

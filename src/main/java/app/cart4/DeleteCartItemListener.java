@@ -61,7 +61,7 @@ public final class DeleteCartItemListener implements AlertDialogBuilder.ButtonLi
                     // state untouched. If "error" is absent, getString throws and the catch ends
                     // the handler.
                     if (!responseObj.has("ack") || !responseObj.getString("ack").equalsIgnoreCase("1")) {
-                        ToastHelper.show2(cart.getActivity(), 1, responseObj.getString("error"));
+                        ToastHelper.show(cart.getActivity(), 1, responseObj.getString("error"));
                         return;
                     }
                     String productCode = item.variant.code;
@@ -73,7 +73,7 @@ public final class DeleteCartItemListener implements AlertDialogBuilder.ButtonLi
                     } else {
                         SessionCartStore.removeWishlistItem(productCode, productTitle);
                     }
-                    ToastHelper.show2(cart.getActivity(), 1, responseObj.getString("msg"));
+                    ToastHelper.show(cart.getActivity(), 1, responseObj.getString("msg"));
                     // The position is the one captured when this listener was built, not looked up
                     // again.
                     CartShortlistFragment.onItemDeleted(cart, DeleteCartItemListener.this.position, item, responseObj);

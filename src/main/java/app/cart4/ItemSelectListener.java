@@ -62,11 +62,11 @@ public final class ItemSelectListener implements ButtonSelector.ItemSelectListen
                     // Totals above are applied even on a failed ack. A failed ack shows "error"
                     // and leaves the cart data unchanged.
                     if (!responseObj.has("ack") || !responseObj.getString("ack").equalsIgnoreCase("1")) {
-                        ToastHelper.show2(fragment.getActivity(), 1, responseObj.getString("error"));
+                        ToastHelper.show(fragment.getActivity(), 1, responseObj.getString("error"));
                         return;
                     }
 
-                    ToastHelper.show2(fragment.getActivity(), 1, responseObj.getString("msg"));
+                    ToastHelper.show(fragment.getActivity(), 1, responseObj.getString("msg"));
                     // cartIndex, not position, is the index passed to applyCartData.
                     fragment.applyCartData(cartIndex, item, responseObj.getJSONArray("cart_data"));
                 } catch (JSONException e) {

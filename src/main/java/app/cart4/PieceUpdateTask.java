@@ -51,9 +51,9 @@ public final class PieceUpdateTask implements Runnable {
                     // Ack is compared ignoring case, and a missing ack counts as failure. A
                     // missing "error" key throws and is only logged.
                     if (!response.has("ack") || !response.getString("ack").equalsIgnoreCase("1")) {
-                        ToastHelper.show2(PieceUpdateTask.this.fragment.getActivity(), 1, response.getString("error"));
+                        ToastHelper.show(PieceUpdateTask.this.fragment.getActivity(), 1, response.getString("error"));
                     } else {
-                        ToastHelper.show2(PieceUpdateTask.this.fragment.getActivity(), 1, response.getString("msg"));
+                        ToastHelper.show(PieceUpdateTask.this.fragment.getActivity(), 1, response.getString("msg"));
                         // Uses the row position recorded when the edit was scheduled. A missing
                         // "cart_data" throws after the toast has shown.
                         PieceUpdateTask.this.fragment.applyCartData(PieceUpdateTask.this.cartItem.position, PieceUpdateTask.this.cartItem.item, response.getJSONArray("cart_data"));

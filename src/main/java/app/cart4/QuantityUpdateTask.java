@@ -50,9 +50,9 @@ public final class QuantityUpdateTask implements Runnable {
                     // Ack is compared ignoring case, and a missing ack counts as failure. A
                     // missing "error" key throws and is only logged.
                     if (!response.has("ack") || !response.getString("ack").equalsIgnoreCase("1")) {
-                        ToastHelper.show2(QuantityUpdateTask.this.fragment.getActivity(), 1, response.getString("error"));
+                        ToastHelper.show(QuantityUpdateTask.this.fragment.getActivity(), 1, response.getString("error"));
                     } else {
-                        ToastHelper.show2(QuantityUpdateTask.this.fragment.getActivity(), 1, response.getString("msg"));
+                        ToastHelper.show(QuantityUpdateTask.this.fragment.getActivity(), 1, response.getString("msg"));
                         // Uses the row position recorded when the edit was scheduled. A missing
                         // "cart_data" throws after the toast has shown.
                         QuantityUpdateTask.this.fragment.applyCartData(QuantityUpdateTask.this.cartItem.position, QuantityUpdateTask.this.cartItem.item, response.getJSONArray("cart_data"));

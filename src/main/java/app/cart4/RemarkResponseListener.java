@@ -42,14 +42,14 @@ public final class RemarkResponseListener implements ApiClient.RequestCallback {
             // Only ack "1", in any case, applies cart_data at the stored position. A missing or
             // other ack falls through to the error toast.
             if (responseObj.has("ack") && responseObj.getString("ack").equalsIgnoreCase("1")) {
-                ToastHelper.show2(this.fragment.getActivity(), 1, responseObj.getString("msg"));
+                ToastHelper.show(this.fragment.getActivity(), 1, responseObj.getString("msg"));
                 this.fragment.applyCartData(this.position, this.item, responseObj.getJSONArray("cart_data"));
                 return;
             }
 
             // If "error" is missing, getString throws and the catch ends the handler with nothing
             // shown.
-            ToastHelper.show2(this.fragment.getActivity(), 1, responseObj.getString("error"));
+            ToastHelper.show(this.fragment.getActivity(), 1, responseObj.getString("error"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

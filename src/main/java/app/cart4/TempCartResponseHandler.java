@@ -37,7 +37,7 @@ public final class TempCartResponseHandler implements ApiClient.RequestCallback 
             if (response.has("ack")) {
                 String string = response.getString("ack");
                 if (string.equals("1")) {
-                    ToastHelper.show2(this.fragment.getActivity(), 1, this.fragment.getString(R.string.cart_cleared));
+                    ToastHelper.show(this.fragment.getActivity(), 1, this.fragment.getString(R.string.cart_cleared));
                     // cartTable decides which list was cleared; any value other than temp_cart is
                     // treated as the wishlist.
                     if (this.fragment.cartTable.equalsIgnoreCase("temp_cart")) {
@@ -66,16 +66,16 @@ public final class TempCartResponseHandler implements ApiClient.RequestCallback 
 
                     this.fragment.showEmptyCart();
                 } else if (string.equals("0")) {
-                    ToastHelper.show2(this.fragment.getActivity(), 1, this.fragment.getString(R.string.request_not_completed));
+                    ToastHelper.show(this.fragment.getActivity(), 1, this.fragment.getString(R.string.request_not_completed));
                 }
             } else if (response.has("error")) {
                 String error = response.getString("error");
-                ToastHelper.show2(this.fragment.getActivity(), 1, error);
+                ToastHelper.show(this.fragment.getActivity(), 1, error);
                 // On an error or an unrecognised reply, both update stamps are reset to 0.
                 AppSession.getInstance().lastCartUpdate = 0;
                 AppSession.getInstance().lastWishlistUpdate = 0;
             } else {
-                ToastHelper.show2(this.fragment.getActivity(), 1, this.fragment.getString(R.string.request_not_completed));
+                ToastHelper.show(this.fragment.getActivity(), 1, this.fragment.getString(R.string.request_not_completed));
                 AppSession.getInstance().lastCartUpdate = 0;
                 AppSession.getInstance().lastWishlistUpdate = 0;
             }

@@ -27,7 +27,7 @@ public final class ValidateFieldClickListener implements View.OnClickListener {
             this.editText.setError(this.fragment.getString(R.string.missing_survey));
             this.editText.requestFocus();
         } else {
-            ToastHelper.show2(this.fragment.getActivity(), 0, this.fragment.getString(R.string.please_fill_all_fields));
+            ToastHelper.show(this.fragment.getActivity(), 0, this.fragment.getString(R.string.please_fill_all_fields));
         }
     }
 }

@@ -43,7 +43,7 @@ public final class CartClearListener implements ApiClient.RequestCallback {
                 String ack = jsonResponse.getString("ack");
                 if (ack.equals("1")) {
                     String msg = cartFragment.getString(R.string.cl_cart_cleared_successfully);
-                    ToastHelper.show2(cartFragment.getActivity(), 1, msg);
+                    ToastHelper.show(cartFragment.getActivity(), 1, msg);
                     // Only "temp_cart", ignoring case, counts as the cart; every other table is
                     // treated as the wishlist.
                     if (cartFragment.tempMode.equalsIgnoreCase("temp_cart")) {
@@ -71,7 +71,7 @@ public final class CartClearListener implements ApiClient.RequestCallback {
                 // Acks other than "1" and "0" are ignored silently.
                 if (ack.equals("0")) {
                     String genericMsg = cartFragment.getString(R.string.failed_please_try_again);
-                    ToastHelper.show2(cartFragment.getActivity(), 1, genericMsg);
+                    ToastHelper.show(cartFragment.getActivity(), 1, genericMsg);
                 }
                 return;
             }
@@ -79,12 +79,12 @@ public final class CartClearListener implements ApiClient.RequestCallback {
             // given.
             if (jsonResponse.has("error")) {
                 String errorMsg = jsonResponse.getString("error");
-                ToastHelper.show2(cartFragment.getActivity(), 1, errorMsg);
+                ToastHelper.show(cartFragment.getActivity(), 1, errorMsg);
                 AppSession.getInstance().cartCount = 0L;
                 AppSession.getInstance().shortlistCount = 0L;
             } else {
                 String genericMsg = cartFragment.getString(R.string.failed_please_try_again);
-                ToastHelper.show2(cartFragment.getActivity(), 1, genericMsg);
+                ToastHelper.show(cartFragment.getActivity(), 1, genericMsg);
                 AppSession.getInstance().cartCount = 0L;
                 AppSession.getInstance().shortlistCount = 0L;
             }

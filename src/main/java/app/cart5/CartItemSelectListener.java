@@ -58,10 +58,10 @@ public final class CartItemSelectListener implements ButtonSelector.ItemSelectLi
                     // Only an ack of "1", in any case, counts as success; a missing ack shows the
                     // "error" text.
                     if (json.has("ack") && json.getString("ack").equalsIgnoreCase("1")) {
-                        ToastHelper.show2(host.getActivity(), 1, json.getString("msg"));
+                        ToastHelper.show(host.getActivity(), 1, json.getString("msg"));
                         host.replaceProduct(item, json.getJSONArray("cart_data"));
                     } else {
-                        ToastHelper.show2(host.getActivity(), 1, json.getString("error"));
+                        ToastHelper.show(host.getActivity(), 1, json.getString("error"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

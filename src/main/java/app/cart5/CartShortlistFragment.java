@@ -632,7 +632,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                 // mode (move everything to the cart), then minimum weight, then the review screen,
                 // then finalise fields, then a direct finalize.
                 if (cartItems == null || cartItems.isEmpty() || cartItems.size() == 0) {
-                    ToastHelper.show2(getActivity(), 1, getString(R.string.add_product_to_cart));
+                    ToastHelper.show(getActivity(), 1, getString(R.string.add_product_to_cart));
                     return;
                 }
                 if (tempMode.equalsIgnoreCase("temp_wishlist")) {

@@ -63,7 +63,7 @@ public final class CartSummaryListener implements ApiClient.RequestCallback {
                 fragment.run2();
             } else if (jsonResponse.has("error")) {
                 String errorMsg = jsonResponse.getString("error");
-                ToastHelper.show2(fragment.getActivity(), 1, errorMsg);
+                ToastHelper.show(fragment.getActivity(), 1, errorMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -37,10 +37,10 @@ public final class CartUpdateCallback implements ApiClient.RequestCallback {
                 i_2.updateCartTotals(json.getJSONObject("cart_total"));
             }
             if (json.has("ack") && json.getString("ack").equalsIgnoreCase("1")) {
-                ToastHelper.show2(fragment.getActivity(), 1, json.getString("msg"));
+                ToastHelper.show(fragment.getActivity(), 1, json.getString("msg"));
                 fragment.replaceProduct(item, json.getJSONArray("cart_data"));
             } else {
-                ToastHelper.show2(fragment.getActivity(), 1, json.getString("error"));
+                ToastHelper.show(fragment.getActivity(), 1, json.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

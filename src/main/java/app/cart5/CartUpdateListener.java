@@ -37,7 +37,7 @@ public final class CartUpdateListener implements ApiClient.RequestCallback {
             }
             // A missing "msg" throws before the local cart is restored.
             String msg = jsonResponse.getString("msg");
-            ToastHelper.show2(fragment.getContext(), 1, msg);
+            ToastHelper.show(fragment.getContext(), 1, msg);
             // The cart is restored before run2 so the reload reflects the server reply.
             SessionCartStore.restoreCart(jsonResponse);
             ack = jsonResponse.getString("ack");
@@ -47,7 +47,7 @@ public final class CartUpdateListener implements ApiClient.RequestCallback {
             }
             if (jsonResponse.has("error")) {
                 String errorMsg = jsonResponse.getString("error");
-                ToastHelper.show2(fragment.getActivity(), 1, errorMsg);
+                ToastHelper.show(fragment.getActivity(), 1, errorMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -91,7 +91,7 @@ public final class DeleteFromCartAction implements AlertDialogBuilder.ButtonList
                         }
                         CartGroupFragment fragment2 = action.fragment;
                         String success = jsonResponse.getString("msg");
-                        ToastHelper.show2(fragment2.getActivity(), 1, success);
+                        ToastHelper.show(fragment2.getActivity(), 1, success);
                         // Uses the position captured when the dialog was built, together with the
                         // full reply.
                         CartGroupFragment.removeItem(action.fragment, action.position, jsonResponse);
@@ -102,7 +102,7 @@ public final class DeleteFromCartAction implements AlertDialogBuilder.ButtonList
                 // only printed.
                 CartGroupFragment fragment2 = action.fragment;
                 String error = jsonResponse.getString("error");
-                ToastHelper.show2(fragment2.getActivity(), 1, error);
+                ToastHelper.show(fragment2.getActivity(), 1, error);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -48,13 +48,13 @@ public final class DuplicateCallback implements ApiClient.RequestCallback
           }
           try {
               if (hasAck && json.getString("ack").equalsIgnoreCase("1")) {
-                  ToastHelper.show2(this.owner.fragment.getActivity(), 1, json.getString("msg"));
+                  ToastHelper.show(this.owner.fragment.getActivity(), 1, json.getString("msg"));
                   // A success response also needs "cart_data". If it is missing, the toast has
                   // already shown but the product is not added.
                   this.owner.fragment.addProduct(this.product, json.getJSONArray("cart_data"));
                   return;
               }
-              ToastHelper.show2(this.owner.fragment.getActivity(), 1, json.getString("error"));
+              ToastHelper.show(this.owner.fragment.getActivity(), 1, json.getString("error"));
           }
           catch (JSONException ex) {
               ex.printStackTrace();

@@ -33,6 +33,6 @@ public final class FieldValidationClickListener implements View.OnClickListener 
             return;
         }
         String message = fragment.getString(R.string.please_fill_all_fields);
-        ToastHelper.show2(fragment.getActivity(), 0, message);
+        ToastHelper.show(fragment.getActivity(), 0, message);
     }
 }

@@ -66,7 +66,7 @@ public final class QuantityUpdateTask implements Runnable {
                     if (ack.equalsIgnoreCase("1")) {
                         CartGroupFragment fragment = task.fragment;
                         String success = jsonResponse.getString("msg");
-                        ToastHelper.show2(fragment.getActivity(), 1, success);
+                        ToastHelper.show(fragment.getActivity(), 1, success);
                         Object itemData = task.item.product;
                         JSONArray cartData = jsonResponse.getJSONArray("cart_data");
                         task.fragment.replaceProduct(
@@ -78,7 +78,7 @@ public final class QuantityUpdateTask implements Runnable {
                 // printed and no toast appears.
                 CartGroupFragment fragment = task.fragment;
                 String error = jsonResponse.getString("error");
-                ToastHelper.show2(fragment.getActivity(), 1, error);
+                ToastHelper.show(fragment.getActivity(), 1, error);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }

@@ -84,9 +84,9 @@ public final class ShowMessageListener implements ApiClient.RequestCallback {
             // Without "ack", shows the server error if present, otherwise a generic failure toast.
             if (jsonResponse.has("error")) {
                 String err = jsonResponse.getString("error");
-                ToastHelper.show2(fragment.getActivity(), 1, err);
+                ToastHelper.show(fragment.getActivity(), 1, err);
             } else {
-                ToastHelper.show2(fragment.getActivity(), 1,
+                ToastHelper.show(fragment.getActivity(), 1,
                         fragment.getString(R.string.failed_please_try_again));
             }
         } catch (JSONException e2) {

@@ -56,11 +56,11 @@ import network.ApiClient;
               // A failure response must carry "error". Otherwise the throw is caught and no
               // message is shown.
               if (!hasAck || !json.getString("ack").equalsIgnoreCase("1")) {
-                  ToastHelper.show2(this.owner.fragment.getActivity(), 1, json.getString("error"));
+                  ToastHelper.show(this.owner.fragment.getActivity(), 1, json.getString("error"));
                   return;
               }
               final CartGroupFragment fragment = this.owner.fragment;
-              ToastHelper.show2(fragment.getActivity(), 1, json.getString("msg"));
+              ToastHelper.show(fragment.getActivity(), 1, json.getString("msg"));
               // The flag for the other screen is raised: temp_wishlist marks the cart for refresh,
               // and every other table marks the shortlist.
               if (!fragment.table.equalsIgnoreCase("temp_wishlist")) {

@@ -46,7 +46,7 @@ public final class WishlistAddListener implements ApiClient.RequestCallback {
                 return;
             }
             String msg = jsonResponse.getString("msg");
-            ToastHelper.show2(cartFragment.getContext(), 1, msg);
+            ToastHelper.show(cartFragment.getContext(), 1, msg);
 
             // Refreshes tab 1 for temp_wishlist, else tab 0. The other list is then flagged for a
             // pending refresh.

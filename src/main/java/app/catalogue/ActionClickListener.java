@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final ArrayList<FormField> allFields = new ArrayList<>(CollectionsKt.plus(p8.rows, p8.secondaryFieldList));
                 /* Check items */
                 if (p8.selectedItems.isEmpty()) {
-                    ToastHelper.show2(p8, Toast.LENGTH_LONG, "Please add at least one item");
+                    ToastHelper.show(p8, Toast.LENGTH_LONG, "Please add at least one item");
                     p8.setAddButtonsEnabled(true);
                     return;
                 }
@@ -111,13 +111,13 @@ public final class ActionClickListener implements View.OnClickListener {
                         case "behalf_user_id":
                             // "0" and an empty id both mean nothing was chosen.
                             if ("0".equals(p8.pendingValue) || p8.pendingValue.length() == 0) {
-                                ToastHelper.show2(p8, Toast.LENGTH_LONG, "Please  select " + field.label);
+                                ToastHelper.show(p8, Toast.LENGTH_LONG, "Please  select " + field.label);
                                 hasError = true;
                             }
                             break;
                         case "behalf_client_id":
                             if ("0".equals(p8.selectedClientId) || p8.selectedClientId.length() == 0) {
-                                ToastHelper.show2(p8, Toast.LENGTH_LONG, "Please  select " + field.label);
+                                ToastHelper.show(p8, Toast.LENGTH_LONG, "Please  select " + field.label);
                                 hasError = true;
                             }
                             break;
@@ -128,12 +128,12 @@ public final class ActionClickListener implements View.OnClickListener {
                             // message.
                             if (typeRaw.equals("distributor")) {
                                 if (p8.selectedDistributorId.length() == 0) {
-                                    ToastHelper.show2(p8, Toast.LENGTH_LONG, p8.getString(R.string.mandatory) + " " + name);
+                                    ToastHelper.show(p8, Toast.LENGTH_LONG, p8.getString(R.string.mandatory) + " " + name);
                                     hasError = true;
                                 }
                             } else if (typeRaw.equals("retailer")) {
                                 if (p8.selectedRetailerId.length() == 0) {
-                                    ToastHelper.show2(p8, Toast.LENGTH_LONG, p8.getString(R.string.mandatory) + " " + name);
+                                    ToastHelper.show(p8, Toast.LENGTH_LONG, p8.getString(R.string.mandatory) + " " + name);
                                     hasError = true;
                                 }
                             } else {
@@ -154,7 +154,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     } else {
                                         String select = btnGrp.getSelectedValue();
                                         if (select.length() == 0) {
-                                            ToastHelper.show2(p8, Toast.LENGTH_LONG, p8.getString(R.string.mandatory) + " " + name);
+                                            ToastHelper.show(p8, Toast.LENGTH_LONG, p8.getString(R.string.mandatory) + " " + name);
                                             hasError = true;
                                         }
                                     }
@@ -169,7 +169,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             } else if (multiBtnGrp.countMode) {
                                 ArrayList<String> selected = multiBtnGrp.selectedValues;
                                 if (selected == null || selected.isEmpty()) {
-                                    ToastHelper.show2(p8, Toast.LENGTH_LONG, "Please select at least one " + field.label);
+                                    ToastHelper.show(p8, Toast.LENGTH_LONG, "Please select at least one " + field.label);
                                     hasError = true;
                                 }
                             }
@@ -250,10 +250,10 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // A message appears only while a spinner still shows its "From" or
                                 // "To" placeholder. Other invalid pairs fail without a message.
                                 if ("From".equals(rangeDDS.fromSpinner.getSelectedItem()))
-                                    ToastHelper.show2(p8, Toast.LENGTH_LONG,
+                                    ToastHelper.show(p8, Toast.LENGTH_LONG,
                                             p8.getString(R.string.mandatory) + " " + field.label + p8.getString(R.string.min_value_is_required));
                                 else if ("To".equals(rangeDDS.toSpinner.getSelectedItem()))
-                                    ToastHelper.show2(p8, Toast.LENGTH_LONG,
+                                    ToastHelper.show(p8, Toast.LENGTH_LONG,
                                             p8.getString(R.string.mandatory) + " " + field.label + p8.getString(R.string.max_value_is_required));
                                 hasError = true;
                             }

@@ -131,7 +131,7 @@ class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, 
 
             else -> {
                 if (images.isEmpty()) {
-                    ToastHelper.show2(owner as RegistrationActivity, 1, "No Image selected")
+                    ToastHelper.show(owner as RegistrationActivity, 1, "No Image selected")
                 } else {
                     val imageAttachment = images[0]
                     val imageUri = Uri.parse(imageAttachment.uri)
@@ -196,7 +196,7 @@ class MultiTaskCallback : OnImagePickedListener, ObservableOnSubscribe<Paging>, 
             1 -> {}
             4 -> {
                 val addUpdateProductActivity = owner as AddUpdateProductActivity
-                ToastHelper.show2(
+                ToastHelper.show(
                     addUpdateProductActivity,
                     0,
                     addUpdateProductActivity.getString(R.string.new_product_created)

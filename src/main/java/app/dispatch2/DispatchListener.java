@@ -785,7 +785,7 @@ public final class DispatchListener implements SwipeRefreshLayout.OnRefreshListe
         }
         MainActivity.launchWithFlags(activity, 0);
         if (spec2.length() > 0) {
-            ToastHelper.show2(activity, 1, spec2);
+            ToastHelper.show(activity, 1, spec2);
         }
         activity.finish();
     }

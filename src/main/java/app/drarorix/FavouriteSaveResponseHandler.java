@@ -35,12 +35,12 @@ public final class FavouriteSaveResponseHandler implements ApiClient.RequestCall
 			// and stays. Parse failures are swallowed without a toast.
 			if (jobj.getString("ack").equals("1")) {
 				String message = jobj.getString("msg");
-				ToastHelper.show2(a.getApplicationContext(), 1, message);
+				ToastHelper.show(a.getApplicationContext(), 1, message);
 				AppSession.getInstance().favouritesUpdated = Boolean.TRUE;
 				a.onBackPressed();
 			} else {
 				String message = jobj.getString("msg");
-				ToastHelper.show2(a.getApplicationContext(), 1, message);
+				ToastHelper.show(a.getApplicationContext(), 1, message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -41,7 +41,7 @@ public final class CartResponseCallback implements ApiClient.RequestCallback {
             // When both keys are present, "msg" takes priority over "error". Only the "msg" branch
             // counts as success for the badge and parent notification.
             if (obj.has("msg")) {
-                ToastHelper.show2(productPageFragment.hostActivity, 1, obj.getString("msg"));
+                ToastHelper.show(productPageFragment.hostActivity, 1, obj.getString("msg"));
                 if (obj.has("cart_total")) {
                     JSONObject cartTotal = obj.getJSONObject("cart_total");
                     i_2.updateCartTotals(cartTotal);
@@ -67,9 +67,9 @@ public final class CartResponseCallback implements ApiClient.RequestCallback {
                     productPageFragment.getParentFragmentManager().setFragmentResult("onProductAddedUpdate", new Bundle());
                 }
             } else if (obj.has("error")) {
-                ToastHelper.show2(productPageFragment.hostActivity, 1, obj.getString("error"));
+                ToastHelper.show(productPageFragment.hostActivity, 1, obj.getString("error"));
             } else {
-                ToastHelper.show2(productPageFragment.hostActivity, 1, productPageFragment.getString(R.string.error_try_again));
+                ToastHelper.show(productPageFragment.hostActivity, 1, productPageFragment.getString(R.string.error_try_again));
             }
 
         } catch (JSONException e) {

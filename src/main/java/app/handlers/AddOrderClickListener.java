@@ -33,7 +33,7 @@ public final class AddOrderClickListener implements View.OnClickListener {
                     str = "";
                 }
                 if ((str.length() == 0 ? "1" : str).equalsIgnoreCase("4") && activity.selectedDistributorId.length() == 0) {
-                    app.ui.dialogs.ToastHelper.show2(activity, 1, activity.getString(R.string.please_select_a_)+ " " + activity.getDistributorLabel());
+                    app.ui.dialogs.ToastHelper.show(activity, 1, activity.getString(R.string.please_select_a_)+ " " + activity.getDistributorLabel());
                 } else {
                     Intent addClient = new Intent(activity, AddClient.class);
                     String str2 = AppSession.getInstance().userData.get("client_type");

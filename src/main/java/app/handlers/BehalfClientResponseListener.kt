@@ -16,7 +16,7 @@ class BehalfClientResponseListener(private val activity: KamFilterActivity) : Ap
      * A failed request only shows a toast; clientCompanies and the spinner stay as they were.
      */
     override fun onError(error: VolleyError) {
-        ToastHelper.show2(activity, 0, "Something went wrong")
+        ToastHelper.show(activity, 0, "Something went wrong")
     }
 
     override fun onSuccess(result: String) {

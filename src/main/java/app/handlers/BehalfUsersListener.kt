@@ -69,7 +69,7 @@ class BehalfUsersListener(private val activity: KamFilterActivity) : ApiClient.R
     }
 
     override fun onError(error: VolleyError) {
-        ToastHelper.show2(activity, 0, "Something went wrong")
+        ToastHelper.show(activity, 0, "Something went wrong")
     }
 
     override fun onStart() {

@@ -80,6 +80,6 @@ class BehalfUsersResponseListener(private val activity: CreateKamMultiOrderActiv
     }
 
     override fun onError(error: VolleyError) {
-        ToastHelper.show2(activity, Toast.LENGTH_SHORT, "Something went wrong")
+        ToastHelper.show(activity, Toast.LENGTH_SHORT, "Something went wrong")
     }
 }

@@ -30,12 +30,12 @@ public final class CancelOrderResponseListener implements ApiClient.RequestCallb
             JSONObject json = new JSONObject(response);
             if ("1".equals(json.optString("ack"))) {
                 if (json.has("msg")) {
-                    ToastHelper.show2(activity, 1, json.getString("msg"));
+                    ToastHelper.show(activity, 1, json.getString("msg"));
                 }
                 AppSession.getInstance().orderListDirty = true;
                 activity.fetchOrderDetails(activity.order.id);
             } else if (json.has("error")) {
-                ToastHelper.show2(activity, 1, json.getString("error"));
+                ToastHelper.show(activity, 1, json.getString("error"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,12 +29,12 @@ public final class DeclineResponseCallback implements ApiClient.RequestCallback 
             JSONObject json = new JSONObject(response);
             if ("1".equals(json.optString("ack"))) {
                 if (json.has("msg")) {
-                    ToastHelper.show2(listing, 1, json.getString("msg"));
+                    ToastHelper.show(listing, 1, json.getString("msg"));
                 }
                 listing.resetAndReload();
                 listing.fetchOrders(true);
             } else if (json.has("error")) {
-                ToastHelper.show2(listing, 1, json.getString("error"));
+                ToastHelper.show(listing, 1, json.getString("error"));
             }
         } catch (Exception e) {
             e.printStackTrace();

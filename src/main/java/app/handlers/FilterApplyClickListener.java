@@ -89,7 +89,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                         if (buttonSelector.countMode) {
                                             ArrayList<String> selectedValues = buttonSelector.selectedValues;
                                             if (selectedValues == null || selectedValues.isEmpty()) {
-                                                ToastHelper.show2(kamFilterActivity, 1, "Please select at least one " + formField.label);
+                                                ToastHelper.show(kamFilterActivity, 1, "Please select at least one " + formField.label);
                                                 z2 = false;
                                             }
                                         }
@@ -119,14 +119,14 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                             case -1225058298:
                                 // A placeholderText of "0" or "" both mean no client was chosen.
                                 if (lowerCase.equals("behalf_client_id") && StringsKt.equals(formField.requiredFlag, "1", true) && ((Intrinsics.areEqual(kamFilterActivity.getPlaceholderText(), "0") || kamFilterActivity.getPlaceholderText().length() == 0))) {
-                                    ToastHelper.show2(kamFilterActivity, 1, "Please  select " + formField.label);
+                                    ToastHelper.show(kamFilterActivity, 1, "Please  select " + formField.label);
                                     z2 = false;
                                 }
                                 break;
                             case -1049218618:
                                 // A selectedText of "0" or "" both mean no user was chosen.
                                 if (lowerCase.equals("behalf_user_id") && StringsKt.equals(formField.requiredFlag, "1", true) && ((Intrinsics.areEqual(kamFilterActivity.getSelectedText(), "0") || kamFilterActivity.getSelectedText().length() == 0))) {
-                                    ToastHelper.show2(kamFilterActivity, 1, "Please  select " + formField.label);
+                                    ToastHelper.show(kamFilterActivity, 1, "Please  select " + formField.label);
                                     z2 = false;
                                 }
                                 break;
@@ -178,9 +178,9 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                         // but the pair is still invalid, no toast appears, yet the
                                         // field still fails.
                                         if (Intrinsics.areEqual(spinnerPair.fromSpinner.getSelectedItem(), "From")) {
-                                            ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + formField.label + kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.from_value));
+                                            ToastHelper.show(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + formField.label + kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.from_value));
                                         } else if (Intrinsics.areEqual(spinnerPair.toSpinner.getSelectedItem(), "To")) {
-                                            ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + formField.label + kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.to_value));
+                                            ToastHelper.show(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + formField.label + kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.to_value));
                                         }
                                         z2 = false;
                                     }
@@ -195,12 +195,12 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                     // values held by the activity, not through a view.
                                     if (lowerCase3.equals("filter_distributor_id")) {
                                         if (kamFilterActivity.getDistributorClientId().length() == 0) {
-                                            ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + str4);
+                                            ToastHelper.show(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + str4);
                                             z2 = false;
                                         }
                                     } else if (lowerCase3.equals("filter_retailer_id")) {
                                         if (kamFilterActivity.getDefaultSearchText().length() == 0) {
-                                            ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + str4);
+                                            ToastHelper.show(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + str4);
                                             z2 = false;
                                         }
                                     } else {
@@ -220,7 +220,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                             if (buttonSelector2 == null) {
                                                 z2 = false;
                                             } else if (buttonSelector2.getSelectedValue().length() == 0) {
-                                                ToastHelper.show2(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + str4);
+                                                ToastHelper.show(kamFilterActivity, 1, kamFilterActivity.getString(com.evravan.jewelflowpro.R.string.please_select) + " " + str4);
                                                 z2 = false;
                                             }
                                         }
@@ -238,7 +238,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                     if (dateRangePair != null) {
                                         z2 = dateRangePair.isValid();
                                         if (!z2) {
-                                            ToastHelper.show2(kamFilterActivity, 1, "Invalid " + formField.label);
+                                            ToastHelper.show(kamFilterActivity, 1, "Invalid " + formField.label);
                                         }
                                     } else {
                                         z2 = false;
@@ -252,13 +252,13 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                                         if (dateRangePair2.hasFrom() && dateRangePair2.hasTo()) {
                                             z2 = dateRangePair2.isValid();
                                             if (!z2) {
-                                                ToastHelper.show2(kamFilterActivity, 1, "Invalid " + formField.label);
+                                                ToastHelper.show(kamFilterActivity, 1, "Invalid " + formField.label);
                                             }
                                         } else if (dateRangePair2.hasFrom() && !dateRangePair2.hasTo()) {
-                                            ToastHelper.show2(kamFilterActivity, 1, "Please select " + formField.label + " to value ");
+                                            ToastHelper.show(kamFilterActivity, 1, "Please select " + formField.label + " to value ");
                                             z2 = false;
                                         } else if (!dateRangePair2.hasFrom() && dateRangePair2.hasTo()) {
-                                            ToastHelper.show2(kamFilterActivity, 1, "Please select " + formField.label + " from value ");
+                                            ToastHelper.show(kamFilterActivity, 1, "Please select " + formField.label + " from value ");
                                             z2 = false;
                                         }
                                     } else {

@@ -29,7 +29,7 @@ class MultiOrderResponseHandler(private val activity: CreateKamMultiOrderActivit
 
             if (ack != "1") {
                 val errorMsg = if (jsonObject.has("error")) jsonObject.getString("error") else "Something went wrong"
-                ToastHelper.show2(activity, 1, errorMsg)
+                ToastHelper.show(activity, 1, errorMsg)
                 activity.setAddButtonsEnabled(true)
                 return
             }
@@ -89,7 +89,7 @@ class MultiOrderResponseHandler(private val activity: CreateKamMultiOrderActivit
 
             // The order id is stored only when feedback fields came back; it is "" if the response
             // had none.
-            activity.cartLazy.value.putString2("kam_feedback_order", order_id)
+            activity.cartLazy.value.putString("kam_feedback_order", order_id)
 
             val intent = android.content.Intent(activity, FeedbackActivity::class.java)
             intent.putExtra("fromcome", "KamOrder")
@@ -100,14 +100,14 @@ class MultiOrderResponseHandler(private val activity: CreateKamMultiOrderActivit
             activity.finish()
         } catch (e: org.json.JSONException) {
             e.printStackTrace()
-            ToastHelper.show2(activity, 1, "Something went wrong")
+            ToastHelper.show(activity, 1, "Something went wrong")
             activity.setAddButtonsEnabled(true)
         }
     }
 
     override fun onError(error: com.android.volley.VolleyError) {
         error.printStackTrace()
-        ToastHelper.show2(activity, 1, "Something went wrong")
+        ToastHelper.show(activity, 1, "Something went wrong")
         LoaderDialog.getInstance().dismiss(activity)
         activity.setAddButtonsEnabled(true)
     }

@@ -16,7 +16,7 @@ class OrderAckListener(private val activity: KamOrderListing) : ApiClient.Reques
             if (jsonResponse.has("ack") && jsonResponse.getString("ack") == "1") {
 
                 if (jsonResponse.has("msg")) {
-                    ToastHelper.show2(activity, 1, jsonResponse.getString("msg"))
+                    ToastHelper.show(activity, 1, jsonResponse.getString("msg"))
                 }
                 // Selection is cleared before the refetch, so no stale selection survives the
                 // reload.
@@ -26,7 +26,7 @@ class OrderAckListener(private val activity: KamOrderListing) : ApiClient.Reques
                 activity.fetchOrders(true)
             } else {
                 if (jsonResponse.has("error")) {
-                    ToastHelper.show2(activity, 1, jsonResponse.getString("error"))
+                    ToastHelper.show(activity, 1, jsonResponse.getString("error"))
                 }
             }
         } catch (e: Exception) {

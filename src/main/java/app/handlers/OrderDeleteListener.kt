@@ -16,7 +16,7 @@ class OrderDeleteListener(private val activity: KamOrderListing) : ApiClient.Req
             if (jsonResponse.has("ack") && jsonResponse.getString("ack") == "1") {
 
                 if (jsonResponse.has("msg")) {
-                    ToastHelper.show2(activity, 1, jsonResponse.getString("msg"))
+                    ToastHelper.show(activity, 1, jsonResponse.getString("msg"))
                 }
 
                 // Selection is cleared before the refetch, so deleted orders are no longer
@@ -29,7 +29,7 @@ class OrderDeleteListener(private val activity: KamOrderListing) : ApiClient.Req
 
             } else {
                 if (jsonResponse.has("error")) {
-                    ToastHelper.show2(activity, 1, jsonResponse.getString("error"))
+                    ToastHelper.show(activity, 1, jsonResponse.getString("error"))
                 }
             }
         } catch (e: Exception) {

@@ -31,7 +31,7 @@ public final class SpinnerTouchListener implements View.OnTouchListener {
                 str = "";
             }
             if ((str.length() == 0 ? "1" : str).equalsIgnoreCase("4") && activity.selectedDistributorId.length() == 0) {
-                ToastHelper.show2(activity, 1, activity.getString(R.string.mandatory) + " " + activity.getDistributorLabel());
+                ToastHelper.show(activity, 1, activity.getString(R.string.mandatory) + " " + activity.getDistributorLabel());
             } else {
                 this.spinner.onTouch(v, event);
             }

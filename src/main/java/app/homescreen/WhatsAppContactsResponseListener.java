@@ -64,7 +64,7 @@ public final class WhatsAppContactsResponseListener implements ApiClient.Request
                     new WhatsAppCompanyDialog(fragment.getActivity(), items, listTitle);
                 }
             } else {
-                ToastHelper.show2(fragment.getActivity(), 0, fragment.getString(R.string.contact_in_unavailable));
+                ToastHelper.show(fragment.getActivity(), 0, fragment.getString(R.string.contact_in_unavailable));
             }
         } catch (JSONException e) {
             e.printStackTrace();

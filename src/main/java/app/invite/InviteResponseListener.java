@@ -37,14 +37,14 @@ public final class InviteResponseListener implements ApiClient.RequestCallback {
             // "msg", and getString throws if that key is absent.
             if (resultObj.has("ack")) {
                 String msg = resultObj.getString("msg");
-                ToastHelper.show2(activity.getApplicationContext(), Toast.LENGTH_LONG, msg);
+                ToastHelper.show(activity.getApplicationContext(), Toast.LENGTH_LONG, msg);
                 // The session flag is set before finish(), so it is already true when the activity
                 // closes.
                 AppSession.getInstance().invitationAdded = true;
                 activity.finish();
             } else if (resultObj.has("error")) {
                 String msg = resultObj.getString("error");
-                ToastHelper.show2(activity.getApplicationContext(), Toast.LENGTH_LONG, msg);
+                ToastHelper.show(activity.getApplicationContext(), Toast.LENGTH_LONG, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -150,7 +150,7 @@ public final class MatrixViewStyleAdapter extends RecyclerView.Adapter {
                             PrefsStore prefStore = viewModel.appConfigPrefManager;
                             prefStore.getClass();
                             Intrinsics.checkNotNullParameter(viewStyle, "viewStyle");
-                            prefStore.putString2("key_view_style", viewStyle);
+                            prefStore.putString("key_view_style", viewStyle);
                         }
                         ((com.google.android.material.bottomsheet.BottomSheetDialog) exportHandler.provider).dismiss();
                         // The rebuild runs after the sheet is dismissed and uses the view style

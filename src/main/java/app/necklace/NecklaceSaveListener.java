@@ -28,10 +28,10 @@ public final class NecklaceSaveListener implements ApiClient.RequestCallback {
             // "ack" shows "error" instead.
             if (obj.has("ack")) {
                 if (obj.getString("ack").equals("1")) {
-                    ToastHelper.show2(ctx, 1, obj.getString("msg"));
+                    ToastHelper.show(ctx, 1, obj.getString("msg"));
                 }
             } else {
-                ToastHelper.show2(ctx, 0, obj.getString("error"));
+                ToastHelper.show(ctx, 0, obj.getString("error"));
             }
         } catch (Exception e) {
             ctx.savedFileName = "";

@@ -31,7 +31,7 @@ public final class CancelOrderClickListener implements View.OnClickListener {
 		// Trimmed so a whitespace-only reason counts as empty and no request is sent.
 		String reason = reasonInput.getText().toString().trim();
 		if (reason.length() == 0) {
-			ToastHelper.show2(activity.hostActivity, 1, "Enter Reason for cancellation");
+			ToastHelper.show(activity.hostActivity, 1, "Enter Reason for cancellation");
 			return;
 		}
 

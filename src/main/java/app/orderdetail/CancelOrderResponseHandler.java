@@ -31,7 +31,7 @@ public final class CancelOrderResponseHandler implements ApiClient.RequestCallba
 	@Override
 	public void onError(VolleyError error) {
 		Context cxt = (Context)activity;
-		ToastHelper.show2(cxt, 0, activity.getString(string.api_error_msg));
+		ToastHelper.show(cxt, 0, activity.getString(string.api_error_msg));
 	}
 
 	@Override
@@ -46,14 +46,14 @@ public final class CancelOrderResponseHandler implements ApiClient.RequestCallba
 				a.finish();
 			} else if (respo.getString("ack").equals("0")) {
 				String message = respo.getString("msg");
-				ToastHelper.show2((Context)a, 0, message);
+				ToastHelper.show((Context)a, 0, message);
 			} else {
 				String error = respo.getString("error");
-				ToastHelper.show2((Context)a, 0, error);
+				ToastHelper.show((Context)a, 0, error);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastHelper.show2(a, 0, a.getString(string.api_error_msg));
+			ToastHelper.show(a, 0, a.getString(string.api_error_msg));
 		}
 	}
 }

@@ -37,7 +37,7 @@ public final class CartResponseHandler implements ApiClient.RequestCallback {
 			if (jobj.has("ack") && jobj.getString("ack").equalsIgnoreCase("1")) {
 				key = jobj.getString("key");
 				// The success toast shows the text of the "key" field.
-				ToastHelper.show2(activity, 1, key);
+				ToastHelper.show(activity, 1, key);
 				if (jobj.has("cart_total")) {
 					i_2.updateCartTotals(jobj.getJSONObject("cart_total"));
 				}
@@ -47,7 +47,7 @@ public final class CartResponseHandler implements ApiClient.RequestCallback {
 				// If "error" is missing, the exception is swallowed and nothing is shown. Network
 				// errors are ignored as well.
 				error = jobj.getString("error");
-				ToastHelper.show2(activity, 1, error);
+				ToastHelper.show(activity, 1, error);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

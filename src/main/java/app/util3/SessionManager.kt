@@ -297,7 +297,7 @@ class SessionManager {
                     // Save Offline Status
                     PreferenceStore(
                         activity, "jewelflow"
-                    ).putString2("offline_status", offline)
+                    ).putString("offline_status", offline)
 
                     // Process Price Multipliers
                     if (jsonResponse.has("price_multiplier")) {
@@ -311,14 +311,14 @@ class SessionManager {
                             multiplier.multiplyValue = obj.getString("multiply_value")
                             multiplierList.add(multiplier)
                         }
-                        preferenceStore.putString2(
+                        preferenceStore.putString(
                             "price_multiplier", preferenceStore.gson.toJson(multiplierList)
                         )
                     }
 
                     InteractionListener.handleResponse(jsonResponse)
-                    preferenceStore.putString2("0", "1")
-                    preferenceStore.putString2("name", mobile)
+                    preferenceStore.putString("0", "1")
+                    preferenceStore.putString("name", mobile)
 
                     var password = ""
                     if (jsonResponse.has("password")) {
@@ -327,7 +327,7 @@ class SessionManager {
                             Base64.decode(savedPassword, Base64.DEFAULT), StandardCharsets.UTF_8
                         ).trim()
                     }
-                    preferenceStore.putString2("pass", password)
+                    preferenceStore.putString("pass", password)
 
                     // Save Vendor Info
                     if (jsonResponse.has("vendor_id") &&
@@ -362,7 +362,7 @@ class SessionManager {
 
                     // Store the POS server URL in NetworkChecker
                     val networkPrefs = NetworkChecker(activity)
-                    networkPrefs.putString2(
+                    networkPrefs.putString(
                         "sb_jewelpos_server_url",
                         AppConfig.get().settings.get("offline_pos_ip") ?: ""
                     )
@@ -373,7 +373,7 @@ class SessionManager {
                     appConfig.sessionKey =
                         PreferenceStore(activity, "jewelflow").getSessionKey()
                     appConfig.sessionName =
-                        PreferenceStore(activity, "jewelflow").getString2("sessionname", "")
+                        PreferenceStore(activity, "jewelflow").getString("sessionname", "")
                     appConfig.sessionCode =
                         PreferenceStore(activity, "jewelflow").getSessionCode()
                     appConfig.sessionType =
@@ -454,9 +454,9 @@ class SessionManager {
             dialog.show()
             return false
         } else if (status.equals("E", true)
-            && !prefs.getBoolean2("user_expire", false)
+            && !prefs.getBoolean("user_expire", false)
         ) {
-            prefs.putBoolean2("user_expire", true)
+            prefs.putBoolean("user_expire", true)
             val dialog = AlertDialogBuilder.create(ctx)
             dialog.setTitle("User Expired", true)
             dialog.setMessage(statusMessage, hasMsg)

@@ -28,7 +28,7 @@ class VideoCallResultHandler(
                     if (rooms.isNotEmpty()) {
                         WhatsAppCompanyDialog(screen, rooms, "")
                     } else {
-                        ToastHelper.show2(
+                        ToastHelper.show(
                             screen,
                             0,
                             screen.getString(R.string.room_not_available)

@@ -246,7 +246,7 @@ public class CartFragment extends Fragment implements ActionCallback {
         ImageButton btnCartDetails = createActionButton(R.drawable.ic_cartview, () -> {
             // An empty cart shows a warning instead of the totals dialog.
             if (cartItems == null || cartItems.isEmpty() || cartItems.size() == 0) {
-                ToastHelper.show2(getActivity(), 1, getString(R.string.cart_warning_empty_location));
+                ToastHelper.show(getActivity(), 1, getString(R.string.cart_warning_empty_location));
             } else {
                 new CartTotalDialog(getActivity());
             }
@@ -416,7 +416,7 @@ public class CartFragment extends Fragment implements ActionCallback {
                 public void onClick(View v) {
 
                     if (cartItems == null || cartItems.isEmpty() || cartItems.size() == 0) {
-                        ToastHelper.show2(getActivity(), 1, getString(R.string.cart_warning_empty_location));
+                        ToastHelper.show(getActivity(), 1, getString(R.string.cart_warning_empty_location));
                     } else {
 
                         // The cart must pass the minimum-weight rule first. When finalise fields
@@ -505,7 +505,7 @@ public class CartFragment extends Fragment implements ActionCallback {
                 @Override
                 public void onClick(View v) {
                     if (cartItems == null || cartItems.isEmpty() || cartItems.size() == 0) {
-                        ToastHelper.show2(getActivity(), 1, getString(R.string.cart_warning_empty_location));
+                        ToastHelper.show(getActivity(), 1, getString(R.string.cart_warning_empty_location));
                     } else {
 
                         if (meetsMinimumQuantity()) {
@@ -826,7 +826,7 @@ public class CartFragment extends Fragment implements ActionCallback {
         public void onClick(View view) {
             String name = dialog.editTextCartName.getText().toString().trim();
             if (name.isEmpty()) {
-                ToastHelper.show2(activity, 0, "Please enter a name");
+                ToastHelper.show(activity, 0, "Please enter a name");
                 return;
             }
             ApiConfig config = new ApiConfig(activity);
@@ -843,7 +843,7 @@ public class CartFragment extends Fragment implements ActionCallback {
                 @Override
                 public void onSuccess(String response) {
                     try {
-                        ToastHelper.show2(activity, 0, new org.json.JSONObject(response).optString("msg"));
+                        ToastHelper.show(activity, 0, new org.json.JSONObject(response).optString("msg"));
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
                     }
@@ -851,7 +851,7 @@ public class CartFragment extends Fragment implements ActionCallback {
 
                 @Override
                 public void onError(com.android.volley.VolleyError error) {
-                    ToastHelper.show2(activity, 1, "Something went wrong, please try again");
+                    ToastHelper.show(activity, 1, "Something went wrong, please try again");
                 }
             });
             alertDialog.dismiss();

@@ -35,9 +35,9 @@ public final class ClearCartCallback implements ApiClient.RequestCallback {
                 }
                 AppSession.getInstance().cartCount = 0;
                 fragment.showEmptyCart();
-                ToastHelper.show2(fragment.getActivity(), 1, json.optString("msg", "Cart cleared"));
+                ToastHelper.show(fragment.getActivity(), 1, json.optString("msg", "Cart cleared"));
             } else {
-                ToastHelper.show2(fragment.getActivity(), 1, json.optString("error", "Server error, Please try after some time"));
+                ToastHelper.show(fragment.getActivity(), 1, json.optString("error", "Server error, Please try after some time"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

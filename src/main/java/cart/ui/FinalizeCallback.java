@@ -29,14 +29,14 @@ public final class FinalizeCallback implements ApiClient.RequestCallback {
         try {
             JSONObject json = new JSONObject(response);
             if (json.has("ack") && json.getString("ack").equals("1")) {
-                ToastHelper.show2(fragment.getActivity(), 1, json.optString("msg", "Order placed"));
+                ToastHelper.show(fragment.getActivity(), 1, json.optString("msg", "Order placed"));
                 fragment.cartItems.clear();
                 AppSession.getInstance().cartCount = 0;
                 if (fragment.getActivity() != null) {
                     fragment.getActivity().finish();
                 }
             } else {
-                ToastHelper.show2(fragment.getActivity(), 1, json.optString("error", "Server error, Please try after some time"));
+                ToastHelper.show(fragment.getActivity(), 1, json.optString("error", "Server error, Please try after some time"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

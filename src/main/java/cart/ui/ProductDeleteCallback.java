@@ -40,7 +40,7 @@ public final class ProductDeleteCallback implements ApiClient.RequestCallback {
                     if (objcart.has("ack")) {
                         shortlistFragment.userId = objcart.getString("ack");
                         if (shortlistFragment.userId.equals("1")) {
-                            ToastHelper.show2(shortlistFragment.getActivity(), 1, "Product deleted successfully");
+                            ToastHelper.show(shortlistFragment.getActivity(), 1, "Product deleted successfully");
                             // On success the whole displayed list is cleared, the wishlist stored
                             // under the current wishlist key is removed, and the list is hidden.
                             shortlistFragment.cartItems.clear();
@@ -50,7 +50,7 @@ public final class ProductDeleteCallback implements ApiClient.RequestCallback {
                             ShortlistFragment.hideCartItems(ProductDeleteCallback.this.host);
 
                         } else if(shortlistFragment.userId.equals("0")) {
-                            ToastHelper.show2(shortlistFragment.getActivity(), 1, "Server error, Please try after some time");
+                            ToastHelper.show(shortlistFragment.getActivity(), 1, "Server error, Please try after some time");
                             AppSession.getInstance().lastCartUpdate = 0;
                         }
                     } else {
@@ -58,11 +58,11 @@ public final class ProductDeleteCallback implements ApiClient.RequestCallback {
                         // generic message otherwise.
                         if (objcart.has("error")) {
                             String errorMessage = objcart.getString("error");
-                            ToastHelper.show2(shortlistFragment.getActivity(), 1, errorMessage);
+                            ToastHelper.show(shortlistFragment.getActivity(), 1, errorMessage);
                             AppSession.getInstance().lastCartUpdate = 0;
                         } else
                         {
-                            ToastHelper.show2(shortlistFragment.getActivity(), 1, "Server error, Please try after some time");
+                            ToastHelper.show(shortlistFragment.getActivity(), 1, "Server error, Please try after some time");
                             AppSession.getInstance().lastCartUpdate = 0;
                         }
                     }

@@ -27,18 +27,18 @@ public final class AddLeadResponseListener implements ApiClient.RequestCallback 
         try {
             JSONObject jobj = new JSONObject(response);
             if (jobj.optString("ack").equals("1")) {
-                ToastHelper.show2(activity, 0, jobj.optString("msg"));
+                ToastHelper.show(activity, 0, jobj.optString("msg"));
                 activity.finish();
             } else {
-                ToastHelper.show2(activity, 0, jobj.has("error") ? jobj.getString("error") : jobj.optString("msg"));
+                ToastHelper.show(activity, 0, jobj.has("error") ? jobj.getString("error") : jobj.optString("msg"));
             }
         } catch (JSONException e) {
-            ToastHelper.show2(activity, 0, "something went wrong");
+            ToastHelper.show(activity, 0, "something went wrong");
         }
     }
 
     @Override
     public void onError(VolleyError error) {
-        ToastHelper.show2(activity, 0, "something went wrong");
+        ToastHelper.show(activity, 0, "something went wrong");
     }
 }

@@ -86,7 +86,7 @@ public final class LeadThroughLoadListener implements ApiClient.RequestCallback 
 
     @Override
     public void onError(VolleyError error) {
-        ToastHelper.show2(activity, 0, "Sever Problem");
+        ToastHelper.show(activity, 0, "Sever Problem");
 
         activity.leadThroughOptions.clear();
 

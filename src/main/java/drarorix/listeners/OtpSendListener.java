@@ -43,12 +43,12 @@ public final class OtpSendListener implements ApiClient.RequestCallback {
             } else {
                 String msg = jobj.getString("msg");
 
-                ToastHelper.show2(activity.getApplicationContext(), 1, msg);
+                ToastHelper.show(activity.getApplicationContext(), 1, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
 
-            ToastHelper.show2(activity.getApplicationContext(), 1, "Some error occurred, Please try after some time");
+            ToastHelper.show(activity.getApplicationContext(), 1, "Some error occurred, Please try after some time");
 
         }
     }

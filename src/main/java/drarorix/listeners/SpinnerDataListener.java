@@ -69,7 +69,7 @@ public final class SpinnerDataListener implements ApiClient.RequestCallback {
     @Override
     public void onError(VolleyError error) {
 
-        ToastHelper.show2(activity, 0, "Sever Problem");
+        ToastHelper.show(activity, 0, "Sever Problem");
 
         AppSession.getInstance().dropdownOptions = new ArrayList<>();
 

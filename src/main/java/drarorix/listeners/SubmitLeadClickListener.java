@@ -127,7 +127,7 @@ public final class SubmitLeadClickListener implements View.OnClickListener {
             ApiClient.postWithLoading(activity, UrlBuilder.build(activity.apiConfig, builder, "online_api/v3/CRM_lead/lead_action"), params, 1, true, "addLeas", "CRM_lead/lead_action", new AddLeadResponseListener(activity));
 
         } else {
-            ToastHelper.show2(activity, 0, "Invalid Code");
+            ToastHelper.show(activity, 0, "Invalid Code");
         }
 
     }

@@ -41,21 +41,21 @@ public final class VerifyResponseListener implements ApiClient.RequestCallback {
                 AddLead.setPickerEnabled(item.countryCodePicker, false);
                 ViewUtils.Companion.getInstance().setButtonEnabled(button, false);
                 ViewUtils.Companion.getInstance().setButtonEnabled((Button) activity.binding.submitButton, true);
-                ToastHelper.show2(activity, 0, jobj.getString("msg"));
+                ToastHelper.show(activity, 0, jobj.getString("msg"));
             } else {
                 ViewUtils.Companion.getInstance().setButtonEnabled((Button) activity.binding.submitButton, false);
-                ToastHelper.show2(activity, 0, jobj.getString("msg"));
+                ToastHelper.show(activity, 0, jobj.getString("msg"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastHelper.show2(activity, 0, "something went wrong");
+            ToastHelper.show(activity, 0, "something went wrong");
         }
 
     }
 
     @Override
     public void onError(VolleyError error) {
-        ToastHelper.show2(activity, 0, "something went wrong");
+        ToastHelper.show(activity, 0, "something went wrong");
 
     }
 }

@@ -37,15 +37,15 @@ public final class ChangePasswordResponseListener implements ApiClient.RequestCa
             if (jObj.has("ack")) {
                 String successMsg = jObj.getString("msg");
                 PrefsStore prefsStore = new PreferenceStore(activity, "jewelflow");
-                prefsStore.putString2("pass", newPassword);
-                prefsStore.putString2("0", "1");
-                ToastHelper.show2(activity.getApplicationContext(), 1, successMsg);
+                prefsStore.putString("pass", newPassword);
+                prefsStore.putString("0", "1");
+                ToastHelper.show(activity.getApplicationContext(), 1, successMsg);
                 activity.finish();
             } else if (jObj.has("error")) {
                 String errorMsg = jObj.getString("error");
-                ToastHelper.show2(activity.getApplicationContext(), 1, errorMsg);
+                ToastHelper.show(activity.getApplicationContext(), 1, errorMsg);
             } else {
-                ToastHelper.show2(activity.getApplicationContext(), 1,
+                ToastHelper.show(activity.getApplicationContext(), 1,
                         activity.getString(R.string.common_error));
             }
         } catch (JSONException e) {

@@ -98,6 +98,6 @@ public final class CityListResponseListener implements ApiClient.RequestCallback
 
     @Override
     public void onError(VolleyError volleyError) {
-        ToastHelper.show2(profileActivity, 0, profileActivity.getString(R.string.common_load_error));
+        ToastHelper.show(profileActivity, 0, profileActivity.getString(R.string.common_load_error));
     }
 }

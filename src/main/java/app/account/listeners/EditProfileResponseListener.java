@@ -35,17 +35,17 @@ public final class EditProfileResponseListener implements ApiClient.RequestCallb
             String ack = jsonObject.has("ack") ? jsonObject.getString("ack") : "0";
             if (ack.equals("1")) {
                 profileActivity.message = jsonObject.getString("msg");
-                ToastHelper.show2(profileActivity.getApplicationContext(), 1, profileActivity.message);
+                ToastHelper.show(profileActivity.getApplicationContext(), 1, profileActivity.message);
                 profileActivity.finish();
             } else if (jsonObject.has("error")) {
                 String errorMsg = jsonObject.getString("error");
-                ToastHelper.show2(profileActivity.getApplicationContext(), 1, errorMsg);
+                ToastHelper.show(profileActivity.getApplicationContext(), 1, errorMsg);
             } else {
-                ToastHelper.show2(profileActivity.getApplicationContext(), 1,
+                ToastHelper.show(profileActivity.getApplicationContext(), 1,
                         profileActivity.getString(R.string.common_error));
             }
         } catch (JSONException e) {
-            ToastHelper.show2(profileActivity.getApplicationContext(), 1,
+            ToastHelper.show(profileActivity.getApplicationContext(), 1,
                     profileActivity.getString(R.string.some_thing_wrong));
             e.printStackTrace();
         }

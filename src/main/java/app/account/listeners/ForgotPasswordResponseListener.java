@@ -29,13 +29,13 @@ public final class ForgotPasswordResponseListener implements ApiClient.RequestCa
             if (responseJson.has("ack")) {
                 String msg = responseJson.getString("msg");
                 activity.mobileKey = responseJson.getString("mobile_key");
-                ToastHelper.show2(activity.getApplicationContext(), 1, msg);
+                ToastHelper.show(activity.getApplicationContext(), 1, msg);
                 ForgotPasswordActivity.startOtpFlow(activity);
             } else if (responseJson.has("error")) {
                 String error = responseJson.getString("error");
-                ToastHelper.show2(activity.getApplicationContext(), 1, error);
+                ToastHelper.show(activity.getApplicationContext(), 1, error);
             } else {
-                ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(R.string.something_went_wrong));
+                ToastHelper.show(activity.getApplicationContext(), 1, activity.getString(R.string.something_went_wrong));
             }
 
         } catch (JSONException e) {

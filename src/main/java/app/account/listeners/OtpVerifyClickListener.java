@@ -56,7 +56,7 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
                     RegistrationActivity.uploadImagesAndRegister(activity);
                 }
             } else {
-                ToastHelper.show2(activity, 0, activity.getString(R.string.invalid_pin));
+                ToastHelper.show(activity, 0, activity.getString(R.string.invalid_pin));
             }
         }
     }

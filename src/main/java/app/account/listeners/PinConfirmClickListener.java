@@ -24,12 +24,12 @@ public final class PinConfirmClickListener implements View.OnClickListener {
         String enteredPin = pinView.getValue();
 
         if (enteredPin.isEmpty()) {
-            ToastHelper.show2(activity, 0, activity.getString(R.string.please_enter_text));
+            ToastHelper.show(activity, 0, activity.getString(R.string.please_enter_text));
             return;
         }
 
         if (!enteredPin.equals(activity.otp)) {
-            ToastHelper.show2(activity, 0, activity.getString(R.string.text_incorrect));
+            ToastHelper.show(activity, 0, activity.getString(R.string.text_incorrect));
             return;
         }
 

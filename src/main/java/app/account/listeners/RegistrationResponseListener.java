@@ -47,7 +47,7 @@ public final class RegistrationResponseListener implements ApiClient.RequestCall
 
             if (jsonObj.has("error")) {
                 String error = jsonObj.getString("error");
-                ToastHelper.show2(activity.getApplicationContext(), 1, error);
+                ToastHelper.show(activity.getApplicationContext(), 1, error);
             } else if (jsonObj.has("mobile_key") && jsonObj.has("email_key")) {
                 RegistrationActivity.showPinDialog(activity, mode);
             } else if (jsonObj.has("mobile_key")) {
@@ -55,11 +55,11 @@ public final class RegistrationResponseListener implements ApiClient.RequestCall
             } else if (jsonObj.has("email_key")) {
                 RegistrationActivity.showOtpDialog(activity, mode);
             } else {
-                ToastHelper.show2(activity, 1, activity.getString(R.string.unknown_key_error));
+                ToastHelper.show(activity, 1, activity.getString(R.string.unknown_key_error));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(R.string.some_thing_wrong));
+            ToastHelper.show(activity.getApplicationContext(), 1, activity.getString(R.string.some_thing_wrong));
         }
     }
 

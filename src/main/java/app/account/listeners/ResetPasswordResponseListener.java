@@ -32,7 +32,7 @@ public final class ResetPasswordResponseListener implements ApiClient.RequestCal
             JSONObject responseJson = new JSONObject(response);
             if (responseJson.has("ack")) {
                 String msg = responseJson.getString("msg");
-                ToastHelper.show2(activity.getApplicationContext(), 1, msg);
+                ToastHelper.show(activity.getApplicationContext(), 1, msg);
                 if (activity.sourceScreen.equalsIgnoreCase("appLock")) {
                     PreferenceStore store = new PreferenceStore(activity, "jewelflow");
                     store.putString("pass", newPassword);
@@ -41,9 +41,9 @@ public final class ResetPasswordResponseListener implements ApiClient.RequestCal
                 activity.finish();
             } else if (responseJson.has("error")) {
                 String error = responseJson.getString("error");
-                ToastHelper.show2(activity.getApplicationContext(), 1, error);
+                ToastHelper.show(activity.getApplicationContext(), 1, error);
             } else {
-                ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(R.string.something_went_wrong));
+                ToastHelper.show(activity.getApplicationContext(), 1, activity.getString(R.string.something_went_wrong));
             }
 
         } catch (JSONException e) {

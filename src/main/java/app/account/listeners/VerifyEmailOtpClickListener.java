@@ -40,7 +40,7 @@ public final class VerifyEmailOtpClickListener implements View.OnClickListener {
                 RegistrationActivity.uploadImagesAndRegister(activity);
             }
         } else {
-            ToastHelper.show2(activity, 0, activity.getString(R.string.invalid_pin));
+            ToastHelper.show(activity, 0, activity.getString(R.string.invalid_pin));
         }
     }
 }

@@ -51,13 +51,13 @@ public final class CategoryLoadCallback implements ApiClient.RequestCallback {
         } catch (Exception e) {
             e.printStackTrace();
             // Parse failures and network errors show the same message.
-            ToastHelper.show2(activity, 0, activity.getString(R.string.something_went_wrong));
+            ToastHelper.show(activity, 0, activity.getString(R.string.something_went_wrong));
         }
     }
 
     @Override // Handle failure
     public final void onError(VolleyError error) {
         Context context = this.activity;
-        ToastHelper.show2(context, 0, context.getString(R.string.something_went_wrong));
+        ToastHelper.show(context, 0, context.getString(R.string.something_went_wrong));
     }
 }

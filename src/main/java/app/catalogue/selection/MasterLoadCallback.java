@@ -66,13 +66,13 @@ public final class MasterLoadCallback implements ApiClient.RequestCallback {
             // A failure partway leaves the parsed items in activity.categories while the session
             // lists stay unchanged.
             e.printStackTrace();
-            ToastHelper.show2(activity, 0, activity.getString(R.string.something_went_wrong));
+            ToastHelper.show(activity, 0, activity.getString(R.string.something_went_wrong));
         }
     }
 
     @Override // Handle failure
     public final void onError(VolleyError error) {
         Context context = this.activity;
-        ToastHelper.show2(context, 0, context.getString(R.string.something_went_wrong));
+        ToastHelper.show(context, 0, context.getString(R.string.something_went_wrong));
     }
 }

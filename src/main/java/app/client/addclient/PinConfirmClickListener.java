@@ -34,7 +34,7 @@ public final class PinConfirmClickListener implements View.OnClickListener {
             AddClient.onOtpVerified(client, clientId, clientName);
             dialog.dismiss();
         } else {
-            ToastHelper.show2(client, 1, client.getString(R.string.otp_invalid));
+            ToastHelper.show(client, 1, client.getString(R.string.otp_invalid));
         }
     }
 }

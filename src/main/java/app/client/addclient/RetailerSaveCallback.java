@@ -35,7 +35,7 @@ public final class RetailerSaveCallback implements ApiClient.RequestCallback {
             JSONObject finalResult = common.getJSONObject("final_result");
             if (common.getString("ack").equals("1")) {
                 String msg = common.getString("msg");
-                ToastHelper.show2(c.getApplicationContext(), 1, msg);
+                ToastHelper.show(c.getApplicationContext(), 1, msg);
                 AppSession.getInstance().retailerAdded = Boolean.TRUE;
                 AppSession.getInstance().retailerId = finalResult.getString("id");
                 // Read but not stored; fails the parse if the field is missing.
@@ -60,10 +60,10 @@ public final class RetailerSaveCallback implements ApiClient.RequestCallback {
                 c.finish();
             } else {
                 String msg = common.getString("msg");
-                ToastHelper.show2(c.getApplicationContext(), 1, msg);
+                ToastHelper.show(c.getApplicationContext(), 1, msg);
             }
         } catch (JSONException e) {
-            ToastHelper.show2(c, 0, c.getString(R.string.something_went_wrong));
+            ToastHelper.show(c, 0, c.getString(R.string.something_went_wrong));
             e.printStackTrace();
         }
     }
@@ -71,6 +71,6 @@ public final class RetailerSaveCallback implements ApiClient.RequestCallback {
     @Override
     public void onError(VolleyError error) {
         error.printStackTrace();
-        ToastHelper.show2(client, 0, client.getString(R.string.something_went_wrong));
+        ToastHelper.show(client, 0, client.getString(R.string.something_went_wrong));
     }
 }

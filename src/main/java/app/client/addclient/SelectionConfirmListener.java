@@ -45,7 +45,7 @@ public final class SelectionConfirmListener implements View.OnClickListener {
         }
         // With nothing verified, a toast is shown and the screen stays open without a result.
         if (arrayList.size() <= 0) {
-            ToastHelper.show2(userOrClientSelectionActivity, 0, userOrClientSelectionActivity.getString(R.string.select_at_least_one));
+            ToastHelper.show(userOrClientSelectionActivity, 0, userOrClientSelectionActivity.getString(R.string.select_at_least_one));
             return;
         }
         Intent intent = new Intent();

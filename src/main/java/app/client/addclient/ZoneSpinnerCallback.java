@@ -70,6 +70,6 @@ public final class ZoneSpinnerCallback implements ApiClient.RequestCallback {
 
     @Override
     public void onError(VolleyError error) {
-        ToastHelper.show2(client, 0, client.getString(R.string.request_failed_try_again));
+        ToastHelper.show(client, 0, client.getString(R.string.request_failed_try_again));
     }
 }

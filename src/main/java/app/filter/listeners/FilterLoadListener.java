@@ -231,7 +231,7 @@ public final class FilterLoadListener implements ApiClient.RequestCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastHelper.show2(activity, Toast.LENGTH_SHORT, activity.getString(R.string.server_error));
+            ToastHelper.show(activity, Toast.LENGTH_SHORT, activity.getString(R.string.server_error));
             activity.onBackPressed();
         }
         LoaderDialog.getInstance().dismiss(activity);

@@ -221,7 +221,7 @@ public final class CategoriesCallback implements ApiClient.RequestCallback {
                     }
                 }
             } else {
-                ToastHelper.show2(activity, 1, "Data not found");
+                ToastHelper.show(activity, 1, "Data not found");
             }
 
             if (source.equalsIgnoreCase("sideBar")) {
@@ -239,7 +239,7 @@ public final class CategoriesCallback implements ApiClient.RequestCallback {
             } else {
                 LoaderDialog.getInstance().dismiss(activity);
             }
-            ToastHelper.show2(activity, 1, "SomeThing went wrong");
+            ToastHelper.show(activity, 1, "SomeThing went wrong");
         }
     }
 
@@ -253,6 +253,6 @@ public final class CategoriesCallback implements ApiClient.RequestCallback {
         } else {
             LoaderDialog.getInstance().dismiss(activity);
         }
-        ToastHelper.show2(activity, 1, activity.getString(R.string.somethingwrong));
+        ToastHelper.show(activity, 1, activity.getString(R.string.somethingwrong));
     }
 }

@@ -32,7 +32,7 @@ public final class ChatClickListener implements View.OnClickListener {
             // The application context is passed here rather than the activity.
             Freshchat.showConversations(context.getApplicationContext());
         } else {
-            ToastHelper.show2(context, 1, context.getString(R.string.freshchat_error));
+            ToastHelper.show(context, 1, context.getString(R.string.freshchat_error));
         }
     }
 }

@@ -40,12 +40,12 @@ public final class InvestorCallback implements ApiClient.RequestCallback {
             MainActivity.showInvestorPage(activity);
         } catch (JSONException ex) {
             ex.printStackTrace();
-            ToastHelper.show2(activity, 1, activity.getString(R.string.somethingwrong));
+            ToastHelper.show(activity, 1, activity.getString(R.string.somethingwrong));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
-        ToastHelper.show2(activity, 1, activity.getString(R.string.somethingwrong));
+        ToastHelper.show(activity, 1, activity.getString(R.string.somethingwrong));
     }
 }

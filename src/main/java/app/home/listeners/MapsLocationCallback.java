@@ -51,7 +51,7 @@ public final class MapsLocationCallback implements ApiClient.RequestCallback {
             if (locations.size() > 0) {
                 new LocateUsDialog(host, locations);
             } else {
-                ToastHelper.show2(host, 0, "No data found");
+                ToastHelper.show(host, 0, "No data found");
             }
         } catch (JSONException ex) {
             // A missing field in any entry drops the whole response, with no dialog and no toast.

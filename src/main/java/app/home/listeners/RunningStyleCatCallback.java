@@ -44,12 +44,12 @@ public final class RunningStyleCatCallback implements ApiClient.RequestCallback 
             e.printStackTrace();
             // Any parse failure, including a body that is not an array, shows the same toast as a
             // network error. Items parsed before the failure stay in selectedItems.
-            ToastHelper.show2(activity, 0, activity.getString(R.string.Api_no_response));
+            ToastHelper.show(activity, 0, activity.getString(R.string.Api_no_response));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
-        ToastHelper.show2(activity, 0, activity.getString(R.string.Api_no_response));
+        ToastHelper.show(activity, 0, activity.getString(R.string.Api_no_response));
     }
 }

@@ -23,7 +23,7 @@ public final class SearchCallback implements AlertDialogBuilder.TextInputListene
             // The search starts with the raw input and an empty filter map.
             MatrixActivity.startSearchMatrix(activity, input, "No", new HashMap<>());
         } else {
-            ToastHelper.show2(activity, 1, "Search field is empty");
+            ToastHelper.show(activity, 1, "Search field is empty");
         }
     }
 

@@ -68,13 +68,13 @@ public final class WhatsAppLinkCallback implements ApiClient.RequestCallback {
                     } catch (Exception ex) {
                         // Any failure to start the view intent, such as no app handling it, ends
                         // in this toast.
-                        ToastHelper.show2(context, 1, "Your device dosen't have the WhatsApp installed." + "Please Download WhatsApp to continue");
+                        ToastHelper.show(context, 1, "Your device dosen't have the WhatsApp installed." + "Please Download WhatsApp to continue");
                     }
                 } else {
                     new WhatsAppCompanyDialog(context, companyContacts, "");
                 }
             } else {
-                ToastHelper.show2(context, 0, "No data found");
+                ToastHelper.show(context, 0, "No data found");
             }
         } catch (JSONException ex) {
             // A missing key in any entry drops the whole list, and the user sees nothing.

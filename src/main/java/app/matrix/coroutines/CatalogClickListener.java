@@ -42,7 +42,7 @@ public final class CatalogClickListener implements View.OnClickListener {
                     MatrixStateCallback callback = new MatrixStateCallback(activity, 2);
                     liveData.observe(activity, new FunctionObserver(callback));
                 } else {
-                    ToastHelper.show2(activity, 0, activity.getString(R.string.select_items_alert_message));
+                    ToastHelper.show(activity, 0, activity.getString(R.string.select_items_alert_message));
                 }
                 break;
             case 1: // REMOVE ALL FROM CATALOG

@@ -91,7 +91,7 @@ public final class FilterClickListener implements View.OnClickListener {
                     dialog.buttonListener = new AvailableFilterListener(activity);
                     dialog.show();
                 } else {
-                    ToastHelper.show2(activity, 0, activity.getString(R.string.select_items_alert_message));
+                    ToastHelper.show(activity, 0, activity.getString(R.string.select_items_alert_message));
                 }
                 break;
         }

@@ -66,7 +66,7 @@ public final class MatrixButtonClickListener implements View.OnClickListener {
                     dialog.buttonListener = new SoldFilterListener(activity);
                     dialog.show();
                 } else {
-                    ToastHelper.show2(activity, 0, activity.getString(R.string.select_items_alert_message));
+                    ToastHelper.show(activity, 0, activity.getString(R.string.select_items_alert_message));
                 }
                 break;
             case 3: // BACK

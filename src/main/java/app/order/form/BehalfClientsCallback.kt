@@ -66,6 +66,6 @@ class BehalfClientsCallback(val fragment: KamOrderFragment) :
     }
 
     override fun onError(error: VolleyError) {
-        ToastHelper.show2(fragment.requireContext(), 0, "Something went wrong")
+        ToastHelper.show(fragment.requireContext(), 0, "Something went wrong")
     }
 }

@@ -61,6 +61,6 @@ class BehalfUsersCallback(private val fragment: KamOrderFragment) :
     }
 
     override fun onError(error: VolleyError) {
-        ToastHelper.show2(fragment.requireContext(), 0, "Something went wrong")
+        ToastHelper.show(fragment.requireContext(), 0, "Something went wrong")
     }
 }

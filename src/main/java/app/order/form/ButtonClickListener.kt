@@ -20,7 +20,7 @@ class ButtonClickListener(private val fragment: KamOrderFragment, private val ki
         }
         val clientType = (AppSession.getInstance().settings["client_type"] ?: "").ifEmpty { "1" }
         if (clientType.equals("4", ignoreCase = true) && fragment.distributorId.isEmpty()) {
-            ToastHelper.show2(fragment.requireContext(), 1, fragment.getString(R.string.please_select_a_) + " Distributor")
+            ToastHelper.show(fragment.requireContext(), 1, fragment.getString(R.string.please_select_a_) + " Distributor")
             return
         }
         val intent = Intent(fragment.requireContext(), AddClient::class.java)

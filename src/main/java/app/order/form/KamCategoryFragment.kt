@@ -106,7 +106,7 @@ class KamCategoryFragment : Fragment() {
             transaction.commit()
             return
         }
-        ToastHelper.show2(requireActivity(), 0, getString(R.string.please_select_category))
+        ToastHelper.show(requireActivity(), 0, getString(R.string.please_select_category))
     }
 
     companion object {

@@ -167,7 +167,7 @@ class KamOrderFragment : Fragment() {
      */
     fun addItem(selectedCategory: ShortlistItem?, finishAfter: Boolean) {
         if (selectedCategory == null) {
-            ToastHelper.show2(requireContext(), 1, "Category not found")
+            ToastHelper.show(requireContext(), 1, "Category not found")
             return
         }
         val map1: HashMap<String, ImageItem> = HashMap()
@@ -334,7 +334,7 @@ class KamOrderFragment : Fragment() {
             return
         }
         // The form values are left as they are after adding.
-        ToastHelper.show2(requireContext(), 1, "Item added successfully")
+        ToastHelper.show(requireContext(), 1, "Item added successfully")
     }
 
     /**
@@ -1010,7 +1010,7 @@ class KamOrderFragment : Fragment() {
      */
     fun submitOrder(selectedCategory: ShortlistItem?, str: String?) {
         if (selectedCategory == null) {
-            ToastHelper.show2(requireContext(), 1, "Category not found")
+            ToastHelper.show(requireContext(), 1, "Category not found")
             return
         }
         val arrayList = ArrayList<String>()
@@ -1212,7 +1212,7 @@ class KamOrderFragment : Fragment() {
                 ignoreCase = true
             ) && selectedImages.isEmpty()
         ) {
-            ToastHelper.show2(requireContext(), 1, getString(R.string.please_select_image))
+            ToastHelper.show(requireContext(), 1, getString(R.string.please_select_image))
             return false
         }
         for (field in list) {
@@ -1225,12 +1225,12 @@ class KamOrderFragment : Fragment() {
                         val shortName = field.shortName.lowercase(Locale.ROOT)
                         if (shortName == "distributor") {
                             if (this.distributorId.length == 0) {
-                                ToastHelper.show2(requireContext(), 1, getString(R.string.please_select) + " " + label)
+                                ToastHelper.show(requireContext(), 1, getString(R.string.please_select) + " " + label)
                                 return false
                             }
                         } else if (shortName == "retailer") {
                             if (this.retailerId.length == 0) {
-                                ToastHelper.show2(requireContext(), 1, getString(R.string.please_select) + " " + label)
+                                ToastHelper.show(requireContext(), 1, getString(R.string.please_select) + " " + label)
                                 return false
                             }
                         } else {
@@ -1246,7 +1246,7 @@ class KamOrderFragment : Fragment() {
                                 val buttonSelector = buttonSelectors[field.shortName] ?: return false
                                 val value = buttonSelector.getSelectedValue()
                                 if (value.length == 0) {
-                                    ToastHelper.show2(requireContext(), 1, getString(R.string.please_select) + " " + label)
+                                    ToastHelper.show(requireContext(), 1, getString(R.string.please_select) + " " + label)
                                     return false
                                 }
                             }
@@ -1259,7 +1259,7 @@ class KamOrderFragment : Fragment() {
                         if (buttonSelector.countMode) {
                             val selectedList = buttonSelector.selectedValues
                             if (selectedList == null || selectedList.isEmpty()) {
-                                ToastHelper.show2(
+                                ToastHelper.show(
                                     requireContext(),
                                     1,
                                     "Please select at least one " + field.fieldName
@@ -1281,7 +1281,7 @@ class KamOrderFragment : Fragment() {
                             rangeDropdowns[field.shortName] ?: return false
                         if (!rangeDropdownPair.isSelectionValid()) {
                             if (rangeDropdownPair.fromSpinner.selectedItem == "From") {
-                                ToastHelper.show2(
+                                ToastHelper.show(
                                     requireContext(),
                                     1,
                                     getString(R.string.please_select)
@@ -1290,7 +1290,7 @@ class KamOrderFragment : Fragment() {
                                 return false
                             }
                             if (rangeDropdownPair.toSpinner.selectedItem == "To") {
-                                ToastHelper.show2(
+                                ToastHelper.show(
                                     requireContext(),
                                     1,
                                     getString(R.string.please_select)
@@ -1372,14 +1372,14 @@ class KamOrderFragment : Fragment() {
                     "behalf_client_id" -> {
                         // Both "0" and an empty id count as nothing selected.
                         if (behalfClientId == "0" || behalfClientId.length == 0) {
-                            ToastHelper.show2(requireContext(), 1, "Please  select " + field.fieldName)
+                            ToastHelper.show(requireContext(), 1, "Please  select " + field.fieldName)
                             return false
                         }
                     }
 
                     "behalf_user_id" -> {
                         if (behalfUserId == "0" || behalfUserId.length == 0) {
-                            ToastHelper.show2(requireContext(), 1, "Please  select " + field.fieldName)
+                            ToastHelper.show(requireContext(), 1, "Please  select " + field.fieldName)
                             return false
                         }
                     }

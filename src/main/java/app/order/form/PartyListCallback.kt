@@ -140,6 +140,6 @@ class PartyListCallback(
     }
 
     override fun onError(error: VolleyError) {
-        ToastHelper.show2(fragment.requireContext(), 0, fragment.getString(R.string.error_server))
+        ToastHelper.show(fragment.requireContext(), 0, fragment.getString(R.string.error_server))
     }
 }

@@ -17,7 +17,7 @@ class RetailerTouchListener(private val fragment: KamOrderFragment, private val 
         if (event.action != MotionEvent.ACTION_UP) return false
         val clientType = (AppSession.getInstance().settings["client_type"] ?: "").ifEmpty { "1" }
         if (clientType.equals("4", ignoreCase = true) && fragment.distributorId.isEmpty()) {
-            ToastHelper.show2(fragment.requireContext(), 1, fragment.getString(R.string.please_select_a_) + " Distributor")
+            ToastHelper.show(fragment.requireContext(), 1, fragment.getString(R.string.please_select_a_) + " Distributor")
         } else {
             spinner.onTouch(v, event)
         }

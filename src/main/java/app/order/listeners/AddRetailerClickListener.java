@@ -28,7 +28,7 @@ public final class AddRetailerClickListener implements View.OnClickListener {
         // Type "4" clients must pick a distributor before adding a retailer.
         if (clientType.equalsIgnoreCase("4") && activity.distributorId.isEmpty()) {
             String distKey = FinalizeOrderActivity.findDistributorLabel(activity);
-            ToastHelper.show2(activity, 1,
+            ToastHelper.show(activity, 1,
                     activity.getString(R.string.select_client_message) + " " + distKey);
             return;
         }

@@ -31,7 +31,7 @@ public final class AddToCartCallback implements ApiClient.RequestCallback {
             // Success requires an ack key equal to "1", ignoring case. The success toast text
             // comes from the key field.
             if (obj.has("ack") && obj.getString("ack").equalsIgnoreCase("1")) {
-                ToastHelper.show2(host, 1, obj.getString("key"));
+                ToastHelper.show(host, 1, obj.getString("key"));
                 // cart_total is optional and is passed on only when present.
                 if (obj.has("cart_total")) {
                     i_2.updateCartTotals(obj.getJSONObject("cart_total"));
@@ -39,7 +39,7 @@ public final class AddToCartCallback implements ApiClient.RequestCallback {
                 // Runs after every successful add, whether or not cart_total was present.
                 SessionCartStore.restoreCart(new JSONObject());
             } else {
-                ToastHelper.show2(host, 1, obj.getString("error"));
+                ToastHelper.show(host, 1, obj.getString("error"));
             }
         } catch (Exception e) {
             e.printStackTrace();

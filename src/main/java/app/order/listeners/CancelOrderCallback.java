@@ -37,18 +37,18 @@ public final class CancelOrderCallback implements ApiClient.RequestCallback {
                 AppSession.getInstance().orderCancelled = true;
                 host.finish();
             } else if (obj.getString("ack").equals("0")) {
-                ToastHelper.show2(host, 0, obj.getString("msg"));
+                ToastHelper.show(host, 0, obj.getString("msg"));
             } else {
-                ToastHelper.show2(host, 0, obj.getString("error"));
+                ToastHelper.show(host, 0, obj.getString("error"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastHelper.show2(host, 0, host.getString(R.string.text_line_save));
+            ToastHelper.show(host, 0, host.getString(R.string.text_line_save));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
-        ToastHelper.show2(activity, 0, activity.getString(R.string.text_line_save));
+        ToastHelper.show(activity, 0, activity.getString(R.string.text_line_save));
     }
 }

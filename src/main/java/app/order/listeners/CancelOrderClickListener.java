@@ -32,7 +32,7 @@ public final class CancelOrderClickListener implements View.OnClickListener {
         String reason = reasonInput.getText().toString().trim();
         // An empty reason shows a toast and sends no request.
         if (reason.length() == 0) {
-            ToastHelper.show2(activity.activityContext, 1, "Enter Reason for cancellation");
+            ToastHelper.show(activity.activityContext, 1, "Enter Reason for cancellation");
             return;
         }
 

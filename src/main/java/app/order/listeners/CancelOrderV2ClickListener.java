@@ -28,7 +28,7 @@ public final class CancelOrderV2ClickListener implements View.OnClickListener {
         // Input is trimmed first, so whitespace-only text is rejected with a toast and no request.
         String reason = reasonInput.getText().toString().trim();
         if (reason.length() == 0) {
-            ToastHelper.show2(activity.selfActivity, 1, "Enter Reason for cancellation");
+            ToastHelper.show(activity.selfActivity, 1, "Enter Reason for cancellation");
             return;
         }
 

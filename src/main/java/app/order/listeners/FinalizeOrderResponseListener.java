@@ -41,12 +41,12 @@ public final class FinalizeOrderResponseListener implements ApiClient.RequestCal
 
             } else {
                 String msg = json.getString("error");
-                ToastHelper.show2(activity.getApplicationContext(), 1, msg);
+                ToastHelper.show(activity.getApplicationContext(), 1, msg);
             }
         } catch (JSONException e) {
             // A reply that is not JSON, or that lacks "ack" or "error", is reported as a
             // connection failure.
-            ToastHelper.show2(activity, 0, activity.getString(R.string.unable_to_connect_server));
+            ToastHelper.show(activity, 0, activity.getString(R.string.unable_to_connect_server));
             e.printStackTrace();
         }
     }
@@ -54,6 +54,6 @@ public final class FinalizeOrderResponseListener implements ApiClient.RequestCal
     @Override
     public final void onError(VolleyError error) {
         error.printStackTrace();
-        ToastHelper.show2(activity, 0, activity.getString(R.string.unable_to_connect_server));
+        ToastHelper.show(activity, 0, activity.getString(R.string.unable_to_connect_server));
     }
 }

@@ -110,17 +110,17 @@ public final class FormSubmitListener implements View.OnClickListener {
                     // ids, not a view. When an id is present they pass without setting the flag.
                     if (activity.formFields.get(i).shortCode.equalsIgnoreCase("distributor")) {
                         if (activity.distributorId == null || activity.distributorId.isEmpty()) {
-                            ToastHelper.show2(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label);
+                            ToastHelper.show(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label);
                             return;
                         }
                     } else if (activity.formFields.get(i).shortCode.equalsIgnoreCase("retailer")) {
                         if (activity.retailerId == null || activity.retailerId.isEmpty()) {
-                            ToastHelper.show2(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label);
+                            ToastHelper.show(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label);
                             return;
                         }
                     } else if (activity.formFields.get(i).shortCode.equalsIgnoreCase("client_master")) {
                         if (activity.clientUserId == null || activity.clientUserId.isEmpty()) {
-                            ToastHelper.show2(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label);
+                            ToastHelper.show(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label);
                             return;
                         }
                     } else {
@@ -131,7 +131,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                             // A missing view falls to the else branch and counts as valid. Only an
                             // existing view with an empty selection blocks.
                             if (activity.multiSelectViews.get(activity.formFields.get(i).shortCode) != null && activity.multiSelectViews.containsKey(activity.formFields.get(i).shortCode) && activity.multiSelectViews.get(activity.formFields.get(i).shortCode).getSelectedValue().equalsIgnoreCase("")) {
-                                ToastHelper.show2(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label);
+                                ToastHelper.show(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label);
                                 return;
                             } else {
                                 fieldsValidated = true;
@@ -154,9 +154,9 @@ public final class FormSubmitListener implements View.OnClickListener {
                         // The toast names whichever end still shows its placeholder, checking From
                         // first. Submission stops even when neither placeholder matches.
                         if (pair.fromSpinner.getSelectedItem().equals("From")) {
-                            ToastHelper.show2(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label + activity.getString(R.string.range_from));
+                            ToastHelper.show(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label + activity.getString(R.string.range_from));
                         } else if (pair.toSpinner.getSelectedItem().equals("To")) {
-                            ToastHelper.show2(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label + activity.getString(R.string.range_to));
+                            ToastHelper.show(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_field) + " " + activity.formFields.get(i).label + activity.getString(R.string.range_to));
                         }
                         return;
                     }
@@ -165,7 +165,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                         // Text that is empty, or that contains "select" in any letter case, counts
                         // as no date chosen.
                         if (activity.dateViews.get(activity.formFields.get(i).shortCode).getText().toString().equalsIgnoreCase("") || activity.dateViews.get(activity.formFields.get(i).shortCode).getText().toString().toLowerCase().contains("select")) {
-                            ToastHelper.show2(activity, Toast.LENGTH_LONG, activity.getString(R.string.please_select)+ activity.formFields.get(i).label);
+                            ToastHelper.show(activity, Toast.LENGTH_LONG, activity.getString(R.string.please_select)+ activity.formFields.get(i).label);
                             return;
                         }else{
                             fieldsValidated= true;
@@ -176,7 +176,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                         MultiSelectListHolder listHolder = activity.multiSelectListViews.get(activity.formFields.get(i).shortCode);
                         // A null holder is treated the same as an empty list.
                         if (listHolder == null || listHolder.ids.isEmpty()) {
-                            ToastHelper.show2(activity, Toast.LENGTH_LONG, "Please add at least one " + activity.formFields.get(i).label);
+                            ToastHelper.show(activity, Toast.LENGTH_LONG, "Please add at least one " + activity.formFields.get(i).label);
                             return;
                         }else{
                             fieldsValidated= true;
@@ -188,7 +188,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                         // value is assigned inside the condition. A null info, or a null or empty
                         // value, blocks submission.
                         if (info == null || (value = info.value) == null || value.isEmpty()) {
-                            ToastHelper.show2(activity, Toast.LENGTH_LONG, "Please select " + activity.formFields.get(i).label);
+                            ToastHelper.show(activity, Toast.LENGTH_LONG, "Please select " + activity.formFields.get(i).label);
                             return;
                         }else{
                             fieldsValidated= true;
@@ -208,7 +208,7 @@ public final class FormSubmitListener implements View.OnClickListener {
             DesignViewHolder holder = activity.visitingCardViews.get("visiting_card");
 
             if (holder.uri == null && holder.thumbUri == null && activity.frontCardName.isEmpty() && activity.backCardName.isEmpty()) {
-                ToastHelper.show2(activity, Toast.LENGTH_LONG, "Please select Visiting card");
+                ToastHelper.show(activity, Toast.LENGTH_LONG, "Please select Visiting card");
                 fieldsValidated = false;
             } else {
                 fieldsValidated = true;

@@ -37,17 +37,17 @@ public final class OrderDetailResponseListener implements ApiClient.RequestCallb
                 activity.finish();
             } else {
                 String msg = json.getString("error");
-                ToastHelper.show2(activity, 0, msg);
+                ToastHelper.show(activity, 0, msg);
             }
         } catch (Exception e) {
             // Any exception, including a missing key, gets the same message as a network error.
             e.printStackTrace();
-            ToastHelper.show2(activity, 0, activity.getString(R.string.unable_to_connect_server));
+            ToastHelper.show(activity, 0, activity.getString(R.string.unable_to_connect_server));
         }
     }
 
     @Override
     public final void onError(VolleyError error) {
-        ToastHelper.show2(activity, 0, activity.getString(R.string.unable_to_connect_server));
+        ToastHelper.show(activity, 0, activity.getString(R.string.unable_to_connect_server));
     }
 }

@@ -113,14 +113,14 @@ public final class OrderSubmitCallback implements ApiClient.RequestCallback {
                     }
                 }
                 if (jsonObject.has("error")) {
-                    ToastHelper.show2(activity.getApplicationContext(), 1, jsonObject.getString("error"));
+                    ToastHelper.show(activity.getApplicationContext(), 1, jsonObject.getString("error"));
                 }
                 return;
             }
             if (jsonObject.has("error")) {
-                ToastHelper.show2(activity.getApplicationContext(), 1, jsonObject.getString("error"));
+                ToastHelper.show(activity.getApplicationContext(), 1, jsonObject.getString("error"));
             } else {
-                ToastHelper.show2(activity.getApplicationContext(), 1, "Server error, Please try after some time");
+                ToastHelper.show(activity.getApplicationContext(), 1, "Server error, Please try after some time");
             }
         } catch (JSONException e) {
             e.printStackTrace();

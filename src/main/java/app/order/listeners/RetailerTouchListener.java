@@ -30,7 +30,7 @@ public final class RetailerTouchListener implements View.OnTouchListener {
             // Type "4" clients need a distributor first; the toast names what is missing.
             if (clientType.equalsIgnoreCase("4") && activity.distributorId.isEmpty()) {
                 String distKey = FinalizeOrderActivity.findDistributorLabel(activity);
-                ToastHelper.show2(activity, 1,
+                ToastHelper.show(activity, 1,
                         activity.getString(R.string.select_client_message) + " " + distKey);
                 return true;
             }

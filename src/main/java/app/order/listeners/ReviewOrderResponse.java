@@ -75,13 +75,13 @@ public final class ReviewOrderResponse implements ApiClient.RequestCallback {
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastHelper.show2(activity, 0, activity.getString(R.string.please_retry));
+            ToastHelper.show(activity, 0, activity.getString(R.string.please_retry));
         }
     }
 
     @Override
     public final void onError(VolleyError volleyError) {
         Context context = activity;
-        ToastHelper.show2(context, 0, context.getString(R.string.please_retry));
+        ToastHelper.show(context, 0, context.getString(R.string.please_retry));
     }
 }

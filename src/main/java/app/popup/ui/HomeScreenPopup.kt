@@ -133,7 +133,7 @@ class HomeScreenPopup(@JvmField val activity: FragmentActivity, @JvmField val po
         }
 
         val store = remoteConfig.value
-        val blockedCodes = store.getString2("block_popup_codes", "")
+        val blockedCodes = store.getString("block_popup_codes", "")
         // The wrapping makes the match exact per entry: list "A,B" becomes ",A,B,", so code "A"
         // matches ",A," while code "AB" does not.
         val wrappedBlockCodes = ",$blockedCodes,"

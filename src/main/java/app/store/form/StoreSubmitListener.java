@@ -48,7 +48,7 @@ public final class StoreSubmitListener implements View.OnClickListener {
         this.storeEdit.fieldValues = new ArrayList<>();
         // At least one image, local or remote, is needed before any field is checked.
         if (this.storeEdit.storeItems.size() == 0) {
-            ToastHelper.show2(this.storeEdit, 1, "Please select image");
+            ToastHelper.show(this.storeEdit, 1, "Please select image");
             return;
         }
         // Each field adds at most one value. The first failing field sets an error and takes
@@ -91,7 +91,7 @@ public final class StoreSubmitListener implements View.OnClickListener {
                     // the key of the "Select" placeholder in the loaded dropdown list.
                     String str = this.storeEdit.selectedCountryCode;
                     if (str == null || str.isEmpty()) {
-                        ToastHelper.show2(this.storeEdit, 1, this.storeEdit.getString(R.string.profile_country));
+                        ToastHelper.show(this.storeEdit, 1, this.storeEdit.getString(R.string.profile_country));
                         return;
                     } else {
                         this.storeEdit.fieldValues.add(this.storeEdit.selectedCountryCode);
@@ -105,7 +105,7 @@ public final class StoreSubmitListener implements View.OnClickListener {
                 if (this.storeEdit.formFields.get(i).required.equalsIgnoreCase("1")) {
                     String str2 = this.storeEdit.stateCode;
                     if (str2 == null || str2.isEmpty() || this.storeEdit.stateCode.equalsIgnoreCase("0")) {
-                        ToastHelper.show2(this.storeEdit, 1, this.storeEdit.getString(R.string.profile_select_state));
+                        ToastHelper.show(this.storeEdit, 1, this.storeEdit.getString(R.string.profile_select_state));
                         return;
                     } else {
                         this.storeEdit.fieldValues.add(this.storeEdit.stateCode);
@@ -117,7 +117,7 @@ public final class StoreSubmitListener implements View.OnClickListener {
                 if (this.storeEdit.formFields.get(i).required.equalsIgnoreCase("1")) {
                     String str3 = this.storeEdit.cityCode;
                     if (str3 == null || str3.isEmpty() || this.storeEdit.cityCode.equalsIgnoreCase("0")) {
-                        ToastHelper.show2(this.storeEdit, 1, this.storeEdit.getString(R.string.profile_select_city));
+                        ToastHelper.show(this.storeEdit, 1, this.storeEdit.getString(R.string.profile_select_city));
                         return;
                     } else {
                         this.storeEdit.fieldValues.add(this.storeEdit.cityCode);
@@ -134,7 +134,7 @@ public final class StoreSubmitListener implements View.OnClickListener {
                     // An empty label, or one containing "select" in any case, counts as unset. For
                     // example, "Select date" is never sent as a value.
                     if (this.storeEdit.datePickerFields.get(this.storeEdit.formFields.get(i).key).getText().toString().equalsIgnoreCase("") || this.storeEdit.datePickerFields.get(this.storeEdit.formFields.get(i).key).getText().toString().toLowerCase().contains("select")) {
-                        ToastHelper.show2(this.storeEdit, 1, this.storeEdit.getString(R.string.profile_select) + this.storeEdit.formFields.get(i).label);
+                        ToastHelper.show(this.storeEdit, 1, this.storeEdit.getString(R.string.profile_select) + this.storeEdit.formFields.get(i).label);
                         return;
                     } else {
                         this.storeEdit.fieldValues.add(this.storeEdit.datePickerFields.get(this.storeEdit.formFields.get(i).key).getText().toString());

@@ -13,7 +13,7 @@ public final class ToastHelper {
     public static Toast toast;
 
     @SuppressLint("ShowToast")
-    public static void show2(Context context, int length, String msg) {
+    public static void show(Context context, int length, String msg) {
         if (toast != null) {
             toast.cancel(); // Cancel existing toast to avoid overlap
         }

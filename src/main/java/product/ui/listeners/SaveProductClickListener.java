@@ -38,7 +38,7 @@ public final class SaveProductClickListener implements View.OnClickListener {
         // checked.
         if (AppSession.getInstance().settings.get("syod_image_required").equalsIgnoreCase("Yes")
                 && host.imageItems.size() == 0) {
-            ToastHelper.show2(host, 1, host.getString(R.string.empty_image));
+            ToastHelper.show(host, 1, host.getString(R.string.empty_image));
         } else {
             // Fields are checked in definition order; the first failure focuses or reports that
             // field and ends the loop.
@@ -121,7 +121,7 @@ public final class SaveProductClickListener implements View.OnClickListener {
                         if (host.buttonSelectorsByKey.get(host.fieldDefinitions.get(j).key) != null &&
                                 host.buttonSelectorsByKey.containsKey(host.fieldDefinitions.get(j).key) &&
                                 host.buttonSelectorsByKey.get(host.fieldDefinitions.get(j).key).getSelectedValue().equalsIgnoreCase("")) {
-                            ToastHelper.show2(host, 1, host.getString(R.string.please_select_name) + " " + host.fieldDefinitions.get(j).label);
+                            ToastHelper.show(host, 1, host.getString(R.string.please_select_name) + " " + host.fieldDefinitions.get(j).label);
                             noErrors = false;
                             break;
                         }
@@ -150,9 +150,9 @@ public final class SaveProductClickListener implements View.OnClickListener {
                     if (!spinnerPair.isSelectionValid()) {
                         // If both ends are unset, only the "From" message is shown.
                         if (spinnerPair.fromSpinner.getSelectedItem().equals("From")) {
-                            ToastHelper.show2(host, 1, host.getString(R.string.please_select_name) + " " + host.fieldDefinitions.get(j).label + " From value");
+                            ToastHelper.show(host, 1, host.getString(R.string.please_select_name) + " " + host.fieldDefinitions.get(j).label + " From value");
                         } else if (spinnerPair.toSpinner.getSelectedItem().equals("To")) {
-                            ToastHelper.show2(host, 1, host.getString(R.string.please_select_name) + " " + host.fieldDefinitions.get(j).label + " To value");
+                            ToastHelper.show(host, 1, host.getString(R.string.please_select_name) + " " + host.fieldDefinitions.get(j).label + " To value");
                         }
                         noErrors = false;
                         break;

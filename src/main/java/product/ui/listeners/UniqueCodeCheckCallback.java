@@ -31,7 +31,7 @@ public final class UniqueCodeCheckCallback implements ApiClient.RequestCallback 
             if (hasAck && obj.getString("ack").equalsIgnoreCase("1")) {
                 AddUpdateProductActivity.submitProduct(host);
             } else if (obj.has("error")) {
-                ToastHelper.show2(host, 1, obj.getString("error"));
+                ToastHelper.show(host, 1, obj.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

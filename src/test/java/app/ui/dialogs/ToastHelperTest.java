@@ -23,18 +23,18 @@ public class ToastHelperTest {
     @Test
     public void showsTheMessageAndReplacesTheToastBeforeIt() {
         Application context = ApplicationProvider.getApplicationContext();
-        ToastHelper.show2(context, Toast.LENGTH_SHORT, "Saved");
+        ToastHelper.show(context, Toast.LENGTH_SHORT, "Saved");
         Toast first = ToastHelper.toast;
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 
-        ToastHelper.show2(context, Toast.LENGTH_LONG, "Deleted");
+        ToastHelper.show(context, Toast.LENGTH_LONG, "Deleted");
         assertNotSame(first, ToastHelper.toast);
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
 
         // Without a context nothing new shows; the last toast stays the latest one.
         Toast second = ToastHelper.toast;
-        ToastHelper.show2(null, Toast.LENGTH_SHORT, "Ignored");
+        ToastHelper.show(null, Toast.LENGTH_SHORT, "Ignored");
         assertSame(second, ToastHelper.toast);
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
     }

@@ -26,7 +26,7 @@ public class AppLockScreen extends BaseActivity {
         MaterialEditText passwordField = findViewById(R.id.et_app_lock_password);
         findViewById(R.id.btn_app_lock_unlock).setOnClickListener(v -> {
             PrefsStore store = new PreferenceStore(this, "jewelflow");
-            if (!passwordField.getText().toString().equals(store.getString2("pass", ""))) {
+            if (!passwordField.getText().toString().equals(store.getString("pass", ""))) {
                 passwordField.setError(getString(R.string.text_incorrect));
                 passwordField.requestFocus();
                 return;

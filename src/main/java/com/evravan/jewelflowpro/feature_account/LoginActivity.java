@@ -582,7 +582,7 @@ public class LoginActivity extends ActionHolder {
                         return;
                     }
                     if (resObj.has("error")) {
-                        ToastHelper.show2(loginActivity, 1, resObj.getString("error"));
+                        ToastHelper.show(loginActivity, 1, resObj.getString("error"));
                         return;
                     }
                     loginActivity.otp = resObj.optString("login_otp");
@@ -630,7 +630,7 @@ public class LoginActivity extends ActionHolder {
                 String vpinno = vpin.getValue();
                 if (vpinno == null || vpinno.equals("") || vpinno.length() != 4) {
                     if (message) {
-                        ToastHelper.show2(this, 1, getString(R.string.error_invalid_pin));
+                        ToastHelper.show(this, 1, getString(R.string.error_invalid_pin));
                     }
                     return false;
                 }
@@ -695,7 +695,7 @@ public class LoginActivity extends ActionHolder {
                     boolean empty = UrlBuilder.isEmpty(SessionNameDialog.this.sessionNameEditText);
                     LoginActivity loginActivity = LoginActivity.this;
                     if (empty) {
-                        ToastHelper.show2(context, 0, loginActivity.getString(R.string.enter_session_name));
+                        ToastHelper.show(context, 0, loginActivity.getString(R.string.enter_session_name));
                     } else {
                         String userId = SessionManager.ConfigStore.getString(SessionManager.prefs, "user_id");
                         String sessionName = SessionNameDialog.this.sessionNameEditText.getText().toString();

@@ -34,7 +34,7 @@ public final class LoginResultListener implements StringPairCallback {
         // Both "SUCCESS" and "ACTION_EXPIRED" count as signed in. Any other status shows the
         // message and returns to LoginActivity.
         if (!status.equalsIgnoreCase("SUCCESS") && !status.equalsIgnoreCase("ACTION_EXPIRED")) {
-            ToastHelper.show2(this.parent.parent.activity, 1, message);
+            ToastHelper.show(this.parent.parent.activity, 1, message);
             RegistrationActivity registrationActivity = this.parent.parent.activity;
             String[] permissions = RegistrationActivity.locationPermissions;
             Intent intent = new Intent(registrationActivity, (Class<?>) LoginActivity.class);

@@ -412,7 +412,7 @@ public class MyAccountActivityNew extends BaseActivity {
                         }
                     }
 
-                    unitSize = Integer.parseInt(currencyPrefs.getString2(
+                    unitSize = Integer.parseInt(currencyPrefs.getString(
                             "currency", String.valueOf(unitSize)));
                     // The session's selected currency is updated just by opening the dialog,
                     // before the user picks anything.
@@ -437,7 +437,7 @@ public class MyAccountActivityNew extends BaseActivity {
 
                 dialog.show();
             } else {
-                ToastHelper.show2(MyAccountActivityNew.this,1, "Currency data not found");
+                ToastHelper.show(MyAccountActivityNew.this,1, "Currency data not found");
 
             }
         });
@@ -493,10 +493,10 @@ public class MyAccountActivityNew extends BaseActivity {
                            MyAccountActivityNew.this.startActivity(intent);
                            return;
                        }
-                       ToastHelper.show2(MyAccountActivityNew.this, 1, "Whats app Number not found");
+                       ToastHelper.show(MyAccountActivityNew.this, 1, "Whats app Number not found");
                    } catch (Exception e) {
                        e.printStackTrace();
-                       ToastHelper.show2(MyAccountActivityNew.this, 1,
+                       ToastHelper.show(MyAccountActivityNew.this, 1,
                                "Your device dosen't have the WhatsApp installed.Please Download WhatsApp to continue");
                    }
                }
@@ -589,7 +589,7 @@ public class MyAccountActivityNew extends BaseActivity {
        binding.resetSettingsLayout.setOnClickListener(v -> {
            PreferenceStore settingsPrefs = new PreferenceStore(this, "jewelflowSettings");
            settingsPrefs.clearAll();
-           ToastHelper.show2(this,0, this.getString(R.string.advanced_settings_reset_message));
+           ToastHelper.show(this,0, this.getString(R.string.advanced_settings_reset_message));
        });
        binding.termsLayout.setOnClickListener(v -> {
            Intent intent = new Intent(MyAccountActivityNew.this, WebViewActivity.class);
@@ -744,12 +744,12 @@ public class MyAccountActivityNew extends BaseActivity {
            // These defaults fill the fields when nothing is saved yet. SaveServerConfigListener
            // reads the three fields when Save is tapped.
            PrefsStore preferences = new PreferenceStore(this, "jewelflow_App_data");
-           company_code_et.setText(preferences.getString2("key_company_code", "DEMO"));
+           company_code_et.setText(preferences.getString("key_company_code", "DEMO"));
 
            server_et.setText
-                   (preferences.getString2("key_server", "https://api.example/"));
+                   (preferences.getString("key_server", "https://api.example/"));
            folder_et.setText
-                   (preferences.getString2("key_folder", "online_api/v3/"));
+                   (preferences.getString("key_folder", "online_api/v3/"));
 
 
 
@@ -1310,7 +1310,7 @@ public class MyAccountActivityNew extends BaseActivity {
             submitView.setOnClickListener(v -> {
                 MyAccountActivityNew activity = MyAccountActivityNew.this;
                 if (UrlBuilder.isEmpty(sessionNameInput)) {
-                    ToastHelper.show2(context, 0, activity.getString(R.string.session_name_required));
+                    ToastHelper.show(context, 0, activity.getString(R.string.session_name_required));
                 } else {
                     String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
                     String sessionName = sessionNameInput.getText().toString();

@@ -41,7 +41,7 @@ public final class MyAccountResponseHandler implements ApiClient.RequestCallback
                 // An object without "error" is dropped and no dialog opens. With "error", a toast
                 // appears and the dialog opens with a null list.
                 if (jsonobject.has("error")) {
-                    ToastHelper.show2(this.activity, 1, jsonobject.getString("error"));
+                    ToastHelper.show(this.activity, 1, jsonobject.getString("error"));
                     this.activity.new SessionListDialog(this.activity, null);
                 }
             } else if (parsed instanceof JSONArray) {

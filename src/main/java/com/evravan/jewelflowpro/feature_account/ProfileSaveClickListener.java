@@ -119,7 +119,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                 } else {
                     String country = this.activity.selectedCountry;
                     if (country == null || country.isEmpty()) {
-                        ToastHelper.show2(this.activity, 1, this.activity.getString(R.string.country_error_toast));
+                        ToastHelper.show(this.activity, 1, this.activity.getString(R.string.country_error_toast));
                         isValid = false;
                         break;
                     }
@@ -131,7 +131,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                 } else {
                     String state = this.activity.selectedState;
                     if (state == null || state.isEmpty() || this.activity.selectedState.equalsIgnoreCase("0")) {
-                        ToastHelper.show2(this.activity, 1, this.activity.getString(R.string.state_error_toast));
+                        ToastHelper.show(this.activity, 1, this.activity.getString(R.string.state_error_toast));
                         isValid = false;
                         break;
                     }
@@ -143,7 +143,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                 } else {
                     String city = this.activity.selectedCity;
                     if (city == null || city.isEmpty() || this.activity.selectedCity.equalsIgnoreCase("0")) {
-                        ToastHelper.show2(this.activity, 1, this.activity.getString(R.string.city_error_toast));
+                        ToastHelper.show(this.activity, 1, this.activity.getString(R.string.city_error_toast));
                         isValid = false;
                         break;
                     }
@@ -162,7 +162,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                         if (!this.activity.dateViews.get(this.activity.formFields.get(index).key).getText().toString().equalsIgnoreCase("") && !this.activity.dateViews.get(this.activity.formFields.get(index).key).getText().toString().toLowerCase().contains("select")) {
                             this.activity.extraValues.add(this.activity.dateViews.get(this.activity.formFields.get(index).key).getText().toString());
                         } else {
-                            ToastHelper.show2(this.activity, 1, this.activity.getString(R.string.date_error_toast) + this.activity.formFields.get(index).label);
+                            ToastHelper.show(this.activity, 1, this.activity.getString(R.string.date_error_toast) + this.activity.formFields.get(index).label);
                             isValid = false;
                             break;
                         }
@@ -199,7 +199,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                     // uri stops the save.
                     ProfilePhotoHolder profilePhotoHolder = this.activity.photoHolders.get(this.activity.formFields.get(index).key);
                     if (this.activity.formFields.get(index).required.equalsIgnoreCase("1") && profilePhotoHolder.uri == null) {
-                        ToastHelper.show2(this.activity, 1, this.activity.getString(R.string.toast_before_photo) + " " + this.activity.formFields.get(index).label);
+                        ToastHelper.show(this.activity, 1, this.activity.getString(R.string.toast_before_photo) + " " + this.activity.formFields.get(index).label);
                         isValid = false;
                         break;
                     }

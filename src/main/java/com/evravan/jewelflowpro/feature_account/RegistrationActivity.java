@@ -684,7 +684,7 @@ public class RegistrationActivity extends BaseActivity {
             } else if (field.type.equalsIgnoreCase("Country")) {
                 // "0" here means no country has been chosen.
                 if (field.required.equalsIgnoreCase("1") && activity.countryId.equals("0")) {
-                    ToastHelper.show2(activity, 1, activity.getString(R.string.select) + " " + field.label);
+                    ToastHelper.show(activity, 1, activity.getString(R.string.select) + " " + field.label);
                     return false;
                 }
                 activity.submitValues.add(activity.countryId);
@@ -693,7 +693,7 @@ public class RegistrationActivity extends BaseActivity {
                 // "1" is the key of the "Select" placeholder that fetchStates puts first in the
                 // state list. It means no state has been picked yet.
                 if (field.required.equalsIgnoreCase("1") && activity.stateId.equals("1")) {
-                    ToastHelper.show2(activity, 1, activity.getString(R.string.select) + " " + field.label);
+                    ToastHelper.show(activity, 1, activity.getString(R.string.select) + " " + field.label);
                     return false;
                 }
                 activity.submitValues.add(activity.stateId);
@@ -702,7 +702,7 @@ public class RegistrationActivity extends BaseActivity {
                 // "0" is the ID of the "Select" placeholder that fetchCities puts first in the
                 // city list.
                 if (field.required.equalsIgnoreCase("1") && activity.cityId.equals("0")) {
-                    ToastHelper.show2(activity, 1, activity.getString(R.string.select) + " " + field.label);
+                    ToastHelper.show(activity, 1, activity.getString(R.string.select) + " " + field.label);
                     return false;
                 }
                 activity.submitValues.add(activity.cityId);
@@ -721,7 +721,7 @@ public class RegistrationActivity extends BaseActivity {
                     if (activity.dropdownButtons.get(field.code) != null
                             && activity.dropdownButtons.containsKey(field.code)
                             && activity.dropdownButtons.get(field.code).getSelectedValue().equalsIgnoreCase("")) {
-                        ToastHelper.show2(activity, 1, activity.getString(R.string.select) + " " + field.label);
+                        ToastHelper.show(activity, 1, activity.getString(R.string.select) + " " + field.label);
                         return false;
                     }
                     activity.submitValues.add(activity.dropdownButtons.get(field.code).getSelectedValue());
@@ -734,7 +734,7 @@ public class RegistrationActivity extends BaseActivity {
                     if (activity.dateViews.get(field.code).getText().toString().equalsIgnoreCase("")
                             || activity.dateViews.get(field.code).getText().toString().toLowerCase()
                             .contains("select")) {
-                        ToastHelper.show2(activity, 1, activity.getString(R.string.select_date) + field.label);
+                        ToastHelper.show(activity, 1, activity.getString(R.string.select_date) + field.label);
                         return false;
                     }
                     activity.submitValues.add(activity.dateViews.get(field.code).getText().toString());
@@ -767,7 +767,7 @@ public class RegistrationActivity extends BaseActivity {
                 DesignViewHolder cardHolder = activity.visitingCardHolders.get(field.code);
                 // A required card is satisfied by either side. Only both images missing fails.
                 if (field.required.equalsIgnoreCase("1") && cardHolder.uri == null && cardHolder.thumbUri == null) {
-                    ToastHelper.show2(activity, 1, activity.getString(R.string.select) + " " + field.label
+                    ToastHelper.show(activity, 1, activity.getString(R.string.select) + " " + field.label
                             + " image");
                     return false;
                 }
@@ -775,7 +775,7 @@ public class RegistrationActivity extends BaseActivity {
             } else if (field.type.equalsIgnoreCase("ProfilePic")) {
                 ProfilePhotoHolder photoHolder = activity.profilePicHolders.get(field.code);
                 if (field.required.equalsIgnoreCase("1") && photoHolder.uri == null) {
-                    ToastHelper.show2(activity, 1, activity.getString(R.string.select) + " " + field.label);
+                    ToastHelper.show(activity, 1, activity.getString(R.string.select) + " " + field.label);
                     return false;
                 }
                 isValid = true;
@@ -784,7 +784,7 @@ public class RegistrationActivity extends BaseActivity {
                 if (field.required.equalsIgnoreCase("1") && !checkBox.isChecked()) {
                     ColorStateList redTint = ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.red));
                     checkBox.setButtonTintList(redTint);
-                    ToastHelper.show2(activity, 1, activity.getString(R.string.check_box_error) + field.label);
+                    ToastHelper.show(activity, 1, activity.getString(R.string.check_box_error) + field.label);
                     // The required box turns red through its tint. The checked-change listener in
                     // buildFormFields restores the normal tint once the box is ticked.
                     activity.submitValues.add("false");
@@ -1057,7 +1057,7 @@ public class RegistrationActivity extends BaseActivity {
                 longitude = str + lastKnownLocation.getLongitude();
             }
         } else if (i == 100 && iArr.length > 0 && iArr[0] != 0) {
-            ToastHelper.show2(this, 1, getString(
+            ToastHelper.show(this, 1, getString(
                     R.string.missing_permission_cam));
         }
     }

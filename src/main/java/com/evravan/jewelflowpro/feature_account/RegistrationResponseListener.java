@@ -45,10 +45,10 @@ public final class RegistrationResponseListener implements ApiClient.RequestCall
                 // The server's own error text is preferred, with a generic message as the
                 // fallback.
                 if (response.has("error")) {
-                    ToastHelper.show2(this.activity.getApplicationContext(), 1, response.getString("error"));
+                    ToastHelper.show(this.activity.getApplicationContext(), 1, response.getString("error"));
                     return;
                 } else {
-                    ToastHelper.show2(this.activity.getApplicationContext(), 1, this.activity.getString(R.string.response_error_toast));
+                    ToastHelper.show(this.activity.getApplicationContext(), 1, this.activity.getString(R.string.response_error_toast));
                     return;
                 }
             }
@@ -65,7 +65,7 @@ public final class RegistrationResponseListener implements ApiClient.RequestCall
             dialog.dismissListener = new DialogDismissListener(this);
             dialog.show();
         } catch (JSONException e) {
-            ToastHelper.show2(this.activity.getApplicationContext(), 1, this.activity.getString(R.string.generic_error_toast));
+            ToastHelper.show(this.activity.getApplicationContext(), 1, this.activity.getString(R.string.generic_error_toast));
             e.printStackTrace();
         }
     }

@@ -41,7 +41,7 @@ public final class SessionListResponseHandler implements ApiClient.RequestCallba
                 // An object without "error" is ignored and opens no dialog. With "error", a toast
                 // is shown and the dialog still opens, with a null list.
                 if (jsonobject.has("error")) {
-                    ToastHelper.show2(this.activity, 1, jsonobject.getString("error"));
+                    ToastHelper.show(this.activity, 1, jsonobject.getString("error"));
                     this.activity.new SessionListDialog(this.activity, null);
                 }
             } else if (parsed instanceof JSONArray) {

@@ -37,7 +37,7 @@ public final class AddDeviceResponseListener implements ApiClient.RequestCallbac
                 if (obj.getString("ack").equals("1")) {
                     String message = obj.getString("msg");
                     // The server's msg is shown before the success callback runs.
-                    ToastHelper.show2(activity, 1, message);
+                    ToastHelper.show(activity, 1, message);
                     successCallback.accept(message);
                 } else {
                     errorCallback.accept(obj.getString("error"));

@@ -17,10 +17,10 @@ public final class DeviceConnectionRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.connected) {
-            ToastHelper.show2(this.activity, 1, this.deviceName + " is connected");
+            ToastHelper.show(this.activity, 1, this.deviceName + " is connected");
             return;
         }
-        ToastHelper.show2(this.activity, 1, this.deviceName + " is disconnected");
+        ToastHelper.show(this.activity, 1, this.deviceName + " is disconnected");
     }
 
     public DeviceConnectionRunnable(BluetoothScannerActivity activity, boolean connected, String deviceName) {

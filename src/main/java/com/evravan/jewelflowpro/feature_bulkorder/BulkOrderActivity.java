@@ -122,7 +122,7 @@ public class BulkOrderActivity extends BaseActivity {
 
                 dialog.show(getSupportFragmentManager(), "remark");
             } else {
-                ToastHelper.show2(BulkOrderActivity.this, 0, getString(R.string.bo_submit_confirm));
+                ToastHelper.show(BulkOrderActivity.this, 0, getString(R.string.bo_submit_confirm));
             }
         });
 

@@ -126,9 +126,9 @@ public class BulkOrderFinalize extends BaseActivity {
         saveButton.setOnClickListener(v -> {
             // A client id of "-1" counts as no selection, the same as null.
             if (selectedClient == null || selectedClient.id.equals("-1")) {
-                ToastHelper.show2(BulkOrderFinalize.this, 0, getString(R.string.select_party_client));
+                ToastHelper.show(BulkOrderFinalize.this, 0, getString(R.string.select_party_client));
             } else if (dateView.getText().toString().trim().isEmpty()) {
-                ToastHelper.show2(BulkOrderFinalize.this, 0, getString(R.string.select_voucher_date));
+                ToastHelper.show(BulkOrderFinalize.this, 0, getString(R.string.select_voucher_date));
             } else {
                 StringBuilder builder = new StringBuilder().append(apiConfig.baseUrl);
                 String url = UrlBuilder.buildUrl(apiConfig, builder, "online_api/v3/Bulk_order/confirm_bulk_order");

@@ -128,7 +128,7 @@ public class BulkOrderItemActivity extends BaseActivity {
             // Both the category id and the path must be non-empty. They come from the picker
             // result or from the item being edited.
             if (categoryPath == null || categoryId == null || categoryId.equalsIgnoreCase("") || categoryPath.equalsIgnoreCase("")) {
-                ToastHelper.show2(BulkOrderItemActivity.this, 0, getString(R.string.bo_select_category));
+                ToastHelper.show(BulkOrderItemActivity.this, 0, getString(R.string.bo_select_category));
             } else {
                 // Fields are checked in form order, stopping at the first empty one. Pieces and
                 // remark are not required.

@@ -36,7 +36,7 @@ public final class BulkOrderResponseHandler implements ApiClient.RequestCallback
 
             // An error toast does not stop processing. A reply without "ack" throws and is
             // swallowed by the catch.
-            if (jObj.has("error")) ToastHelper.show2(activity, 1, jObj.getString("error"));
+            if (jObj.has("error")) ToastHelper.show(activity, 1, jObj.getString("error"));
             if (!jObj.getString("ack").equalsIgnoreCase("1")) return;
 
             Context context = activity;

@@ -241,7 +241,7 @@ public class  CartQrCodeScanner extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(response);
                     if (!json.optString("ack").equals("1")) {
-                        ToastHelper.show2(CartQrCodeScanner.this, 1, json.has("error") ? json.getString("error") : json.optString("msg"));
+                        ToastHelper.show(CartQrCodeScanner.this, 1, json.has("error") ? json.getString("error") : json.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

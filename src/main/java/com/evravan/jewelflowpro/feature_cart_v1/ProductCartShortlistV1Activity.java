@@ -85,7 +85,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                     JSONObject responseJSON = new JSONObject(response);
                     if (responseJSON.getString("ack").equals("1")) {
                         String message = responseJSON.getString("msg");
-                        ToastHelper.show2(getApplicationContext(), 1, message);
+                        ToastHelper.show(getApplicationContext(), 1, message);
                         // The object returned for the current page must implement ActionCallback.
                         // Otherwise the cast throws ClassCastException, which the JSONException
                         // handler below does not catch.

@@ -58,17 +58,17 @@ public final class CatSelectionResponseHandler implements ApiClient.RequestCallb
             } else {
                 // Any "ack" other than "1" shows the server's "data" text, and the activity stays
                 // open.
-                ToastHelper.show2(context, 0, jsonObject.getString("data"));
+                ToastHelper.show(context, 0, jsonObject.getString("data"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastHelper.show2(context, 0, context.getString(R.string.error_unexpected));
+            ToastHelper.show(context, 0, context.getString(R.string.error_unexpected));
         }
     }
 
     @Override
     public final void onError(VolleyError error) {
         Context context = this.activity;
-        ToastHelper.show2(context, 0, context.getString(R.string.error_unexpected));
+        ToastHelper.show(context, 0, context.getString(R.string.error_unexpected));
     }
 }

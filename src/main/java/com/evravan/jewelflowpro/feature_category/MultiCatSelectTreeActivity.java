@@ -170,7 +170,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                     selectedCatTreeIds = pids.toString();
                     // With nothing checked, the screen stays open and no result is set.
                     if (selectedCatTreeIds.isEmpty()) {
-                        ToastHelper.show2(MultiCatSelectTreeActivity.this, 1, getString(R.string.tree_no_item_selected));
+                        ToastHelper.show(MultiCatSelectTreeActivity.this, 1, getString(R.string.tree_no_item_selected));
                         return;
                     }
                     Intent intent = new Intent();
@@ -279,7 +279,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                                 "No",
                                 AppSession.getInstance().designType);
                     } else
-                        ToastHelper.show2(MultiCatSelectTreeActivity.this, 1, getString(R.string.tree_no_item_selected));
+                        ToastHelper.show(MultiCatSelectTreeActivity.this, 1, getString(R.string.tree_no_item_selected));
                 }
             }
         });
@@ -337,7 +337,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
         // empty tree.
         categories = AppSession.getInstance().designMasterCategories;
         if(categories == null)
-            ToastHelper.show2(this, 1, getString(R.string.error_category_data));
+            ToastHelper.show(this, 1, getString(R.string.error_category_data));
         else
             buildNodeTree();
 

@@ -215,14 +215,14 @@ public class SearchSelectClientActivity extends BaseActivity {
                     bindAdapter(activity);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastHelper.show2(activity, Toast.LENGTH_SHORT, activity.getString(R.string.error_something_went_wrong));
+                    ToastHelper.show(activity, Toast.LENGTH_SHORT, activity.getString(R.string.error_something_went_wrong));
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 // A network failure leaves clients as onStart cleared it, and no rebind follows.
-                ToastHelper.show2(SearchSelectClientActivity.this, Toast.LENGTH_SHORT, getString(R.string.error_something_went_wrong));
+                ToastHelper.show(SearchSelectClientActivity.this, Toast.LENGTH_SHORT, getString(R.string.error_something_went_wrong));
             }
         });
     }

@@ -126,7 +126,7 @@ public class UserOrClientSelectionActivity extends DialogSizedActivity {
                     } else {
                         // When ack is not "1", the server's message is shown and an adapter is
                         // still installed over the cleared list.
-                        ToastHelper.show2(activity, Toast.LENGTH_SHORT, obj.getString("msg"));
+                        ToastHelper.show(activity, Toast.LENGTH_SHORT, obj.getString("msg"));
                     }
                     // A new adapter is installed on every successful response, including responses
                     // without "data".
@@ -135,13 +135,13 @@ public class UserOrClientSelectionActivity extends DialogSizedActivity {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastHelper.show2(activity, Toast.LENGTH_SHORT, activity.getString(R.string.error_something_went_wrong));
+                    ToastHelper.show(activity, Toast.LENGTH_SHORT, activity.getString(R.string.error_something_went_wrong));
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-                ToastHelper.show2(UserOrClientSelectionActivity.this, Toast.LENGTH_SHORT, getString(R.string.error_something_went_wrong));
+                ToastHelper.show(UserOrClientSelectionActivity.this, Toast.LENGTH_SHORT, getString(R.string.error_something_went_wrong));
             }
         });
     }

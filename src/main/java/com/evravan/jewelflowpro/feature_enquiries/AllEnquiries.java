@@ -310,7 +310,7 @@ public class AllEnquiries extends BaseActivity {
                     try {
                         JSONObject object5 = new JSONObject(response);
                         if (object5.has("error"))
-                            ToastHelper.show2(AllEnquiries.this, 1, object5.getString("error"));
+                            ToastHelper.show(AllEnquiries.this, 1, object5.getString("error"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -200,7 +200,7 @@ public class FilterActivity extends BaseActivity implements SearchView.OnQueryTe
             return;
         }
         // An empty or missing list leaves nothing to show, so the screen closes after the toast.
-        ToastHelper.show2(activity, 0, activity.getString(R.string.fl_no_filters_available));
+        ToastHelper.show(activity, 0, activity.getString(R.string.fl_no_filters_available));
         activity.onBackPressed();
     }
 

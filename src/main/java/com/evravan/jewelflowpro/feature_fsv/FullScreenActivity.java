@@ -302,7 +302,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
         // A logged-out user gets an access-denied toast for any item, and the call still falls
         // through to super.
         if (!Intrinsics.areEqual((Object) AppSession.getInstance().userData.get((Object) "is_logged_in"), (Object) "1")) {
-            ToastHelper.show2(this, 1, getString(R.string.msg_failed_access_denied));
+            ToastHelper.show(this, 1, getString(R.string.msg_failed_access_denied));
         } else {
             int itemId = menuItem.getItemId();
             if (itemId == R.id.cart_count_shortlist) {
@@ -363,7 +363,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                     intent4.putExtra("productId", this.currentProduct.catalogueItem.masterId);
                     startActivity(intent4);
                 } else {
-                    ToastHelper.show2(this, 1, getString(R.string.err_product_not_found));
+                    ToastHelper.show(this, 1, getString(R.string.err_product_not_found));
                 }
             } else {
                 ProductPageFragment productPageFragment3;
@@ -387,10 +387,10 @@ public class FullScreenActivity extends BaseInjectedActivity {
                                 params.put("company_code", ThemeConfig.getBrandToken());
                                 ApiClient.postTimed(this, apiUrl_PrintSlip, params, false, "FSV", "Estimate", new SlipDataHandler(this));
                             } else {
-                                ToastHelper.show2(this, 1, getString(R.string.err_product_not_found));
+                                ToastHelper.show(this, 1, getString(R.string.err_product_not_found));
                             }
                         } else {
-                            ToastHelper.show2(this, 1, getString(R.string.err_product_not_found));
+                            ToastHelper.show(this, 1, getString(R.string.err_product_not_found));
                         }
                     } else {
                         productPageFragment3 = ((ProductPagerAdapter) this.viewPager.getAdapter()).getProductAt(this.viewPager.getCurrentItem());
@@ -401,7 +401,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                             intent5.putExtra("product", (android.os.Parcelable) this.currentProduct.catalogueItem);
                             startActivity(intent5);
                         } else {
-                            ToastHelper.show2(this, 1, getString(R.string.err_product_not_found));
+                            ToastHelper.show(this, 1, getString(R.string.err_product_not_found));
                         }
                     }
                 } else if (itemId == R.id.menu_item_printSlip) {
@@ -416,7 +416,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                         intent6.putExtra("is_sunmi_pos", SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "is_pos_sunmi").equalsIgnoreCase("1"));
                         startActivity(intent6);
                     } else {
-                        ToastHelper.show2(this, 1, "Product not found ");
+                        ToastHelper.show(this, 1, "Product not found ");
                     }
                 } else if (itemId == R.id.menu_item_estimate_print_2) {
                     productPageFragment3 = ((ProductPagerAdapter) this.viewPager.getAdapter()).getProductAt(this.viewPager.getCurrentItem());
@@ -431,7 +431,7 @@ public class FullScreenActivity extends BaseInjectedActivity {
                         intent7.putExtra("is_estimate_2", true);
                         startActivity(intent7);
                     } else {
-                        ToastHelper.show2(this, 1, getString(R.string.err_product_not_found));
+                        ToastHelper.show(this, 1, getString(R.string.err_product_not_found));
                     }
                 } else if (itemId == R.id.menu_item_upload_image) {
                     ImagePickerBuilder b = new ImagePickerBuilder();

@@ -39,11 +39,11 @@ public final class ImageUploadHandler implements ApiClient.RequestCallback {
             // checked, so failures can show a message too.
             if (object.has("error"))
             {
-                ToastHelper.show2(activity, 1, object.getString("error"));
+                ToastHelper.show(activity, 1, object.getString("error"));
             }
             else if (object.has("msg"))
             {
-                ToastHelper.show2(activity, 1, object.getString("msg"));
+                ToastHelper.show(activity, 1, object.getString("msg"));
             }
 
             // A missing ack throws, which skips recording the image; the loader is still dismissed

@@ -59,7 +59,7 @@ public final class LocationListHandler implements ApiClient.RequestCallback {
                 activity.new CallUsDialog(activity, addressUrls);
             }
         } else {
-            ToastHelper.show2(activity,0, "No data found");
+            ToastHelper.show(activity,0, "No data found");
         }
     }
 

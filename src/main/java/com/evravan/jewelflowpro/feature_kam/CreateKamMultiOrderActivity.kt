@@ -1195,7 +1195,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 }
 
                 override fun onError(error: VolleyError) {
-                    ToastHelper.show2(
+                    ToastHelper.show(
                         this@CreateKamMultiOrderActivity,
                         0,
                         "Something went wrong"
@@ -1342,7 +1342,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
 
                 override fun onError(error: VolleyError) {
                     val context: Context = this@CreateKamMultiOrderActivity
-                    ToastHelper.show2(context, 0, context.getString(R.string.server_error))
+                    ToastHelper.show(context, 0, context.getString(R.string.server_error))
                 }
             }
         )

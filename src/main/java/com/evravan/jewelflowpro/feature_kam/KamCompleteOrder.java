@@ -259,7 +259,7 @@ public class KamCompleteOrder extends BaseActivity {
                                 // Only a selector that exists and has an empty selected value
                                 // fails. A key with no selector passes.
                                 if (KamCompleteOrder.this.buttonFields.get(KamCompleteOrder.this.fields.get(i).key) != null && KamCompleteOrder.this.buttonFields.containsKey(KamCompleteOrder.this.fields.get(i).key) && KamCompleteOrder.this.buttonFields.get(KamCompleteOrder.this.fields.get(i).key).getSelectedValue().equalsIgnoreCase("")) {
-                                    ToastHelper.show2(KamCompleteOrder.this, 1, KamCompleteOrder.this.getString(R.string.mandatory) + " " + KamCompleteOrder.this.fields.get(i).label);
+                                    ToastHelper.show(KamCompleteOrder.this, 1, KamCompleteOrder.this.getString(R.string.mandatory) + " " + KamCompleteOrder.this.fields.get(i).label);
                                     valid = false;
                                     break;
                                 }
@@ -293,9 +293,9 @@ public class KamCompleteOrder extends BaseActivity {
                                     // inserted in buildFormFields, or an unselected range would
                                     // not be reported.
                                     if (spinnerPair.fromSpinner.getSelectedItem().equals("From")) {
-                                        ToastHelper.show2(KamCompleteOrder.this, 1, KamCompleteOrder.this.getString(R.string.mandatory) + " " + KamCompleteOrder.this.fields.get(i).label + KamCompleteOrder.this.getString(R.string.min_value_is_required));
+                                        ToastHelper.show(KamCompleteOrder.this, 1, KamCompleteOrder.this.getString(R.string.mandatory) + " " + KamCompleteOrder.this.fields.get(i).label + KamCompleteOrder.this.getString(R.string.min_value_is_required));
                                     } else if (spinnerPair.toSpinner.getSelectedItem().equals("To")) {
-                                        ToastHelper.show2(KamCompleteOrder.this, 1, KamCompleteOrder.this.getString(R.string.mandatory) + " " + KamCompleteOrder.this.fields.get(i).label + KamCompleteOrder.this.getString(R.string.max_value_is_required));
+                                        ToastHelper.show(KamCompleteOrder.this, 1, KamCompleteOrder.this.getString(R.string.mandatory) + " " + KamCompleteOrder.this.fields.get(i).label + KamCompleteOrder.this.getString(R.string.max_value_is_required));
                                     }
                                     valid = false;
                                     break;
@@ -1018,7 +1018,7 @@ public class KamCompleteOrder extends BaseActivity {
                 String message = responseObj.getString("msg");
                 if (!status.equals("1")) {
                     String errorMsg = responseObj.getString("error");
-                    ToastHelper.show2(this.activity, 1, errorMsg);
+                    ToastHelper.show(this.activity, 1, errorMsg);
                     return;
                 }
                 AlertDialogBuilder alert = AlertDialogBuilder.create(this.activity);

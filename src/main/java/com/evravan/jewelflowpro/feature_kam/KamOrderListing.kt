@@ -731,7 +731,7 @@ class KamOrderListing : BaseActivity() {
 
                     shareLauncher.launch(chooserIntent)
                 } else {
-                    ToastHelper.show2(this@KamOrderListing, 1, getString(R.string.no_image_found_to_share))
+                    ToastHelper.show(this@KamOrderListing, 1, getString(R.string.no_image_found_to_share))
                 }
             }
         }

@@ -25,7 +25,7 @@ public final class KeywordSearchResponseListener implements ApiClient.RequestCal
     }
     @Override
     public final void onError(VolleyError error){
-        ToastHelper.show2(
+        ToastHelper.show(
                 activity,
                 0,
                 activity.getString(R.string.some_error_occurred)
@@ -60,7 +60,7 @@ public final class KeywordSearchResponseListener implements ApiClient.RequestCal
                 };
                 dialog.show();
             } else{
-                ToastHelper.show2(
+                ToastHelper.show(
                         activity,
                         0,
                         root.getString("data")
@@ -69,7 +69,7 @@ public final class KeywordSearchResponseListener implements ApiClient.RequestCal
             }
         } catch(Exception e){
             e.printStackTrace();
-            ToastHelper.show2(
+            ToastHelper.show(
                     activity,
                     0,
                     activity.getString(R.string.some_error_occurred)

@@ -1089,10 +1089,10 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (!root.has("ack")) {
                         if (root.has("error")) {
                             String error = root.getString("error");
-                            ToastHelper.show2(activity.getApplicationContext(), 1, error);
+                            ToastHelper.show(activity.getApplicationContext(), 1, error);
                             return;
                         }
-                        ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(R.string.request_not_completed));
+                        ToastHelper.show(activity.getApplicationContext(), 1, activity.getString(R.string.request_not_completed));
                         return;
                     }
                     if (root.getString("ack").equals("1")) {
@@ -2954,7 +2954,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             @Override
             public final void onError(VolleyError error) {
                 Context context = FinalizeOrderActivity.this;
-                ToastHelper.show2(context, 0, context.getString(R.string.something_went_wrong));
+                ToastHelper.show(context, 0, context.getString(R.string.something_went_wrong));
             }
         });
     }
@@ -3033,7 +3033,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             @Override
             public final void onError(VolleyError error) {
                 Context context = FinalizeOrderActivity.this;
-                ToastHelper.show2(context, 0, context.getString(R.string.request_failed_try_again));
+                ToastHelper.show(context, 0, context.getString(R.string.request_failed_try_again));
             }
         });
     }
@@ -3089,10 +3089,10 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (!root.has("ack")) {
                         if (root.has("error")) {
                             String error = root.getString("error");
-                            ToastHelper.show2(activity.getApplicationContext(), 1, error);
+                            ToastHelper.show(activity.getApplicationContext(), 1, error);
                             return;
                         }
-                        ToastHelper.show2(activity.getApplicationContext(), 1, activity.getString(R.string.request_not_completed));
+                        ToastHelper.show(activity.getApplicationContext(), 1, activity.getString(R.string.request_not_completed));
                         return;
                     }
                     if (root.getString("ack").equals("1")) {

@@ -463,9 +463,9 @@ public class ReviewOrderActivity extends BaseActivity
                         }
                     } else if (object.has("error")) {
                         String error = object.getString("error");
-                        ToastHelper.show2(getApplicationContext(), 1, error);
+                        ToastHelper.show(getApplicationContext(), 1, error);
                     } else {
-                        ToastHelper.show2(getApplicationContext(), 1, getString(R.string.request_not_completed));
+                        ToastHelper.show(getApplicationContext(), 1, getString(R.string.request_not_completed));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -475,7 +475,7 @@ public class ReviewOrderActivity extends BaseActivity
             @Override
             public final void onError(VolleyError volleyError) {
                 Context context = ReviewOrderActivity.this;
-                ToastHelper.show2(context.getApplicationContext(), 1, context.getString(R.string.request_not_completed));
+                ToastHelper.show(context.getApplicationContext(), 1, context.getString(R.string.request_not_completed));
             }
         });
     }

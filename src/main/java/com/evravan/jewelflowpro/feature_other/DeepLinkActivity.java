@@ -113,9 +113,9 @@ public class DeepLinkActivity extends BaseActivity {
                 }
             }
             if (arrayList.size() == 0) {
-                ToastHelper.show2(this, 1, "No image shared");
+                ToastHelper.show(this, 1, "No image shared");
             } else if (arrayList.size() > 5) {
-                ToastHelper.show2(this, 1, "Can not Attached more than 5 Images.");
+                ToastHelper.show(this, 1, "Can not Attached more than 5 Images.");
                 arrayList.clear();
             } else {
                 ArrayList arrayList4 = new ArrayList();
@@ -155,7 +155,7 @@ public class DeepLinkActivity extends BaseActivity {
                 }
                 PreferenceStore preferenceStore = this.sharedPrefs;
                 String json = preferenceStore.getGson().toJson(arrayList4);
-                preferenceStore.putString2("save_image_kam_order", json);
+                preferenceStore.putString("save_image_kam_order", json);
                 if (App.hasActiveActivities()) {
                     if (Objects.equals(AppSession.getInstance().sessionValues.get("is_logged_in"), "1")) {
                         String str = AppSession.getInstance().settings.get("oms_add_multiple_item_app");
@@ -184,7 +184,7 @@ public class DeepLinkActivity extends BaseActivity {
                 if (queryParameter.equalsIgnoreCase("vc")) {
                     String queryParameter2 = data.getQueryParameter("roomCode");
                     if (queryParameter2 == null || queryParameter2.isEmpty() || queryParameter.isEmpty()) {
-                        ToastHelper.show2(this, 0, getString(R.string.invalid_reference_id));
+                        ToastHelper.show(this, 0, getString(R.string.invalid_reference_id));
                     } else {
                         new PushNotificationStore(this, "jewelflow_push_notification").saveMode(queryParameter);
                         new PushNotificationStore(this, "jewelflow_push_notification").savePushData(new RoomNotificationData("Video Call Started", "msg", queryParameter2));
@@ -213,8 +213,8 @@ public class DeepLinkActivity extends BaseActivity {
                             this.shouldFinish = false;
                             AppLogger.logInfo("DeepLink", "LoginAgain");
                             LoaderDialog.getInstance().showLoading(this);
-                            String string2 = this.sharedPrefs.getString2("name", "");
-                            String string3 = this.sharedPrefs.getString2("pass", "");
+                            String string2 = this.sharedPrefs.getString("name", "");
+                            String string3 = this.sharedPrefs.getString("pass", "");
                             if (SessionManager.config == null) {
                                 SessionManager.config = new SessionManager();
                             }
@@ -242,7 +242,7 @@ public class DeepLinkActivity extends BaseActivity {
                     String queryParameter9 = data.getQueryParameter("which_master");
                     String queryParameter10 = data.getQueryParameter("based_on");
                     if (queryParameter5 == null || queryParameter5.isEmpty() || queryParameter3 == null || queryParameter3.isEmpty() || queryParameter4 == null || queryParameter4.isEmpty() || queryParameter9 == null || queryParameter9.isEmpty() || queryParameter7 == null || queryParameter7.isEmpty() || queryParameter6 == null || queryParameter6.isEmpty() || queryParameter8 == null || queryParameter8.isEmpty() || queryParameter10 == null || queryParameter10.isEmpty()) {
-                        ToastHelper.show2(this, 0, getString(R.string.invalid_reference_id));
+                        ToastHelper.show(this, 0, getString(R.string.invalid_reference_id));
                     } else {
                         new PushNotificationStore(this, "jewelflow_push_notification").saveMode(queryParameter);
                         new PushNotificationStore(this, "jewelflow_push_notification").saveFeaturedNotification(queryParameter3, queryParameter4, queryParameter5, queryParameter6, queryParameter7, queryParameter8, queryParameter9, queryParameter10);
@@ -265,7 +265,7 @@ public class DeepLinkActivity extends BaseActivity {
                     String queryParameter16 = data.getQueryParameter("default_sort");
                     String queryParameter17 = data.getQueryParameter("which_master");
                     if (queryParameter13 == null || queryParameter13.isEmpty() || queryParameter11 == null || queryParameter11.isEmpty() || queryParameter12 == null || queryParameter12.isEmpty() || queryParameter17 == null || queryParameter17.isEmpty() || queryParameter15 == null || queryParameter15.isEmpty() || queryParameter14 == null || queryParameter14.isEmpty() || queryParameter16 == null || queryParameter16.isEmpty()) {
-                        ToastHelper.show2(this, 0, getString(R.string.invalid_reference_id));
+                        ToastHelper.show(this, 0, getString(R.string.invalid_reference_id));
                     } else {
                         new PushNotificationStore(this, "jewelflow_push_notification").saveMode(queryParameter);
                         new PushNotificationStore(this, "jewelflow_push_notification").saveCategoryNotification(queryParameter11, queryParameter12, queryParameter13, queryParameter14, queryParameter15, queryParameter16, queryParameter17);

@@ -76,7 +76,7 @@ public class EnquireFromActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMessage) {
-                ToastHelper.show2(activity, 1, errorMessage);
+                ToastHelper.show(activity, 1, errorMessage);
             }
         });
     }

@@ -30,17 +30,17 @@ public final class EnquireOtpCallback implements ApiClient.RequestCallback {
                 activity.countryNameCode = object.getString("otp");
                 EnquireFromActivity.showOtpDialog(activity);
             } else {
-                ToastHelper.show2(activity, 1, object.getString("error"));
+                ToastHelper.show(activity, 1, object.getString("error"));
             }
         } catch (JSONException error) {
             error.printStackTrace();
-            ToastHelper.show2(activity, 1, activity.getString(R.string.common_error));
+            ToastHelper.show(activity, 1, activity.getString(R.string.common_error));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
         EnquireFromActivity activity = this.activity;
-        ToastHelper.show2(activity, 1, activity.getString(R.string.common_error));
+        ToastHelper.show(activity, 1, activity.getString(R.string.common_error));
     }
 }

@@ -27,14 +27,14 @@ public final class EnquireSubmitCallback implements ApiClient.RequestCallback {
         try {
             JSONObject object = new JSONObject(response);
             if (object.has("ack") && object.getString("ack").equalsIgnoreCase("1")) {
-                ToastHelper.show2(activity, 1, activity.getString(R.string.message_sucessfullt));
+                ToastHelper.show(activity, 1, activity.getString(R.string.message_sucessfullt));
                 activity.finish();
             } else {
-                ToastHelper.show2(activity, 1, activity.getString(R.string.common_error));
+                ToastHelper.show(activity, 1, activity.getString(R.string.common_error));
             }
         } catch (JSONException error) {
             error.printStackTrace();
-            ToastHelper.show2(activity, 1, activity.getString(R.string.common_error));
+            ToastHelper.show(activity, 1, activity.getString(R.string.common_error));
         }
     }
 

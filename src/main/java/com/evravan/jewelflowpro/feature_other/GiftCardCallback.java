@@ -33,12 +33,12 @@ public final class GiftCardCallback implements ApiClient.RequestCallback {
         activity.phoneField.setText("");
         activity.addressField.setText("");
         activity.remarksField.setText("");
-        ToastHelper.show2(activity, 1, message);
+        ToastHelper.show(activity, 1, message);
       } else if (object.has("error")) {
         String error = object.getString("error");
-        ToastHelper.show2(activity, 1, error);
+        ToastHelper.show(activity, 1, error);
       } else {
-        ToastHelper.show2(activity, 1, activity.getString(R.string.something_went_wrong));
+        ToastHelper.show(activity, 1, activity.getString(R.string.something_went_wrong));
       }
     } catch (JSONException error) {
       error.printStackTrace();

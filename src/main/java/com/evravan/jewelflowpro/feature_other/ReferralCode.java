@@ -45,7 +45,7 @@ public class ReferralCode extends BaseActivity {
             ClipData clipData = ClipData.newPlainText("Text Label", referralCodeView.getText().toString());
             clipboardManager.setPrimaryClip(clipData);
 
-            ToastHelper.show2(getApplicationContext(), 0, getString(R.string.referral_code_copied));
+            ToastHelper.show(getApplicationContext(), 0, getString(R.string.referral_code_copied));
         });
 
         Button buttonShare = findViewById(R.id.buttonShare);

@@ -48,7 +48,7 @@ public final class VerifyOtpClickListener implements View.OnClickListener {
                         new EnquireSubmitCallback(this.activity)
                 );
             } else {
-                ToastHelper.show2(this.activity, 0, this.activity.getString(R.string.invalid_otp));
+                ToastHelper.show(this.activity, 0, this.activity.getString(R.string.invalid_otp));
             }
         }
     }

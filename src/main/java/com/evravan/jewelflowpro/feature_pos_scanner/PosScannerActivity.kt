@@ -624,7 +624,7 @@ class PosScannerActivity : BaseActivity() {
                             playScanSound(true)
 
                             if (json.has("msg"))
-                                ToastUtil.show2(
+                                ToastUtil.show(
                                     this@PosScannerActivity, 1,
                                     json.getString("msg")
                                 )
@@ -782,15 +782,15 @@ class PosScannerActivity : BaseActivity() {
                         } else {
                             // ── ERROR ────────────────────────────────────────
                             when {
-                                json.has("error") -> ToastUtil.show2(
+                                json.has("error") -> ToastUtil.show(
                                     this@PosScannerActivity, 1,
                                     json.getString("error")
                                 )
-                                json.has("msg") -> ToastUtil.show2(
+                                json.has("msg") -> ToastUtil.show(
                                     this@PosScannerActivity, 1,
                                     json.getString("msg")
                                 )
-                                else -> ToastUtil.show2(
+                                else -> ToastUtil.show(
                                     this@PosScannerActivity, 1,
                                     getString(R.string.something_went_wrong_try_again)
                                 )

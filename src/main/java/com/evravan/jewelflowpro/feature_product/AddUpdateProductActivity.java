@@ -1183,7 +1183,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                     } else if (result.has("error")) {
                         // The server's error text is shown as is, and the screen stays open so the
                         // form can be corrected.
-                        ToastHelper.show2(AddUpdateProductActivity.this, 0, result.getString("error"));
+                        ToastHelper.show(AddUpdateProductActivity.this, 0, result.getString("error"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

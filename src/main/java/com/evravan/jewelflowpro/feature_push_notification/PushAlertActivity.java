@@ -150,7 +150,7 @@ public class PushAlertActivity extends BaseActivity {
                     // A response carrying an "error" key is shown as a toast and no call starts.
                     // The activity still finishes below.
                     if (json.has("error")) {
-                        ToastHelper.show2(PushAlertActivity.this, 1, json.getString("error"));
+                        ToastHelper.show(PushAlertActivity.this, 1, json.getString("error"));
                     } else {
                         String storedName = SessionManager.ConfigStore.getSetting("full_name");
                         // An empty full_name falls back to the app's jewel string followed by "
@@ -453,9 +453,9 @@ public class PushAlertActivity extends BaseActivity {
                     // empty-string default. The country read here overrides the settings-based one
                     // set above.
                     PrefsStore personalDataHelper = new PersonalDataStore(this, "jewelflow_personal_data");
-                    edName.setText(personalDataHelper.getString2("personal_name", ""));
-                    edMobile.setText(personalDataHelper.getString2("personal_mobile_no", ""));
-                    ccp.setCountryForNameCode(personalDataHelper.getString2("personal_company_code", ""));
+                    edName.setText(personalDataHelper.getString("personal_name", ""));
+                    edMobile.setText(personalDataHelper.getString("personal_mobile_no", ""));
+                    ccp.setCountryForNameCode(personalDataHelper.getString("personal_company_code", ""));
                     countryCode = ccp.getSelectedCountryCode();
                 }
 

@@ -41,8 +41,8 @@ public final class PushAlertClickListener implements View.OnClickListener {
         if (Intrinsics.areEqual(AppSession.getInstance().userData.get("is_logged_in"), "1")) {
             PrefsStore prefsStore = new PreferenceStore(alertActivity, "jewelflow");
             LoaderDialog.getInstance().showLoading(alertActivity);
-            String name = prefsStore.getString2("name", "");
-            String password = prefsStore.getString2("pass", "");
+            String name = prefsStore.getString("name", "");
+            String password = prefsStore.getString("pass", "");
             String emailId = "";
             String ip = "";
             if (SessionManager.instance == null) {
@@ -69,7 +69,7 @@ public final class PushAlertClickListener implements View.OnClickListener {
                     if (s1.equalsIgnoreCase("SUCCESS")) {
                         MainActivity.launch(alertActivity);
                     } else {
-                        ToastHelper.show2(alertActivity, Toast.LENGTH_LONG, s2);
+                        ToastHelper.show(alertActivity, Toast.LENGTH_LONG, s2);
                     }
                     alertActivity.finish();
                 }

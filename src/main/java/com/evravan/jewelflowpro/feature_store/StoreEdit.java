@@ -855,7 +855,7 @@ public class StoreEdit extends BaseActivity {
                     // stays open with no toast and keeps its field list.
                     if (ack.equals("1")) {
                         formFields.clear();
-                        ToastHelper.show2(StoreEdit.this, 1, resObjOne.getString("msg"));
+                        ToastHelper.show(StoreEdit.this, 1, resObjOne.getString("msg"));
                         finish();
                     }
                 } catch (JSONException e) {

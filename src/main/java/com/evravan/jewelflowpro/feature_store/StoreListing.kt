@@ -169,7 +169,7 @@ class StoreListing : BaseActivity() {
                         e.printStackTrace()
                         // A malformed response shows a toast and the empty view. A network error
                         // below shows the empty view without a toast.
-                        ToastHelper.show2(
+                        ToastHelper.show(
                             this@StoreListing, Toast.LENGTH_LONG,
                             getString(R.string.something_wrong)
                         )

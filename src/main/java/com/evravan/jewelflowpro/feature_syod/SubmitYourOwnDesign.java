@@ -1020,7 +1020,7 @@ public class SubmitYourOwnDesign extends BaseActivity {
                 } else {
                     // Shown when no image is picked and the setting does not waive the image
                     // requirement.
-                    ToastHelper.show2(activity, 0, activity.getString(R.string.syod_image_validation));
+                    ToastHelper.show(activity, 0, activity.getString(R.string.syod_image_validation));
                 }
             }
         });

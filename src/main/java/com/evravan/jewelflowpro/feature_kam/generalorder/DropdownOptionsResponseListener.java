@@ -176,14 +176,14 @@ public final class DropdownOptionsResponseListener implements ApiClient.RequestC
 
                 String msg = jsonResObj.getString("error");
 
-                ToastHelper.show2(activity.getApplicationContext(), Toast.LENGTH_LONG, msg);
+                ToastHelper.show(activity.getApplicationContext(), Toast.LENGTH_LONG, msg);
 
                 activity.recyclerView.setVisibility(View.GONE);
                 activity.emptyView.setVisibility(View.VISIBLE);
 
             } else {
 
-                ToastHelper.show2(activity.getApplicationContext(), Toast.LENGTH_LONG, activity.getString(R.string.general_error_message));
+                ToastHelper.show(activity.getApplicationContext(), Toast.LENGTH_LONG, activity.getString(R.string.general_error_message));
 
                 activity.recyclerView.setVisibility(View.GONE);
                 activity.emptyView.setVisibility(View.VISIBLE);

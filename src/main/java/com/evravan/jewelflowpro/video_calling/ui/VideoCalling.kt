@@ -69,7 +69,7 @@ class VideoCalling : BaseActivity(){
         } as RoomData?
         if (data == null || data.roomId.isEmpty()) {
             finish()
-            ToastHelper.show2(this, 0, "Room data not found")
+            ToastHelper.show(this, 0, "Room data not found")
             // Returning here keeps the lateinit roomData from being read when data is missing or
             // has an empty roomId.
             return

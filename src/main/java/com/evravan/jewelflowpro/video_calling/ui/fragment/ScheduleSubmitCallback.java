@@ -35,11 +35,11 @@ public final class ScheduleSubmitCallback implements ApiClient.RequestCallback {
         try {
             JSONObject json = new JSONObject(response);
             if ("1".equals(json.optString("ack"))) {
-                ToastHelper.show2(activity, 0, json.optString("msg"));
+                ToastHelper.show(activity, 0, json.optString("msg"));
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             } else {
-                ToastHelper.show2(activity, 0, json.optString("error"));
+                ToastHelper.show(activity, 0, json.optString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -147,7 +147,7 @@ public class ScheduleVideoCallPrizeSelectionFragment extends Fragment {
             JsonElement element = writer.get();
             // If the result is not a JSON array, a toast is shown and nothing is sent.
             if (!(element instanceof JsonArray)) {
-                ToastHelper.show2(getActivity(), 0, getString(R.string.fill_required_details));
+                ToastHelper.show(getActivity(), 0, getString(R.string.fill_required_details));
                 return;
             }
             JsonArray selectedPriceRange = element.getAsJsonArray();

@@ -150,7 +150,7 @@ public class VideoCallDetailsFragment extends Fragment {
             return;
         }
         if (timeSlots.isEmpty() || languages.isEmpty() || preferredTimes.isEmpty()) {
-            ToastHelper.show2(getActivity(), 0, getString(R.string.fill_required_details));
+            ToastHelper.show(getActivity(), 0, getString(R.string.fill_required_details));
             return;
         }
         Bundle args = new Bundle();
