@@ -1,4 +1,4 @@
 package app.callbacks;
 
 /** Zero-arg action with no parameters */
-public interface ActionCallback { void run2(); }
+public interface ActionCallback { void reload(); }

@@ -26,7 +26,7 @@ public final class CartPageChangeListener implements
   // i is the index of the page now shown: 0 shows the cart, any other the shortlist
   @Override
   public final void onPageSelected(int i) {
-    ((ActionCallback) (activity.pagerAdapter.instantiateItem(viewPager,i))).run2();
+    ((ActionCallback) (activity.pagerAdapter.instantiateItem(viewPager,i))).reload();
     // Each branch sets both containers, so exactly one is visible whatever was shown before.
     if(i==0) {
       activity.cartContainer.setVisibility(View.VISIBLE);

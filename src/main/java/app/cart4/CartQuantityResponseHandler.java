@@ -11,7 +11,7 @@ import app.ui.dialogs.ToastHelper;
 import network.ApiClient;
 
 /**
- * Reply handler for a quantity change: totals first, then "msg" and run2 on ack "1", otherwise the
+ * Reply handler for a quantity change: totals first, then "msg" and reload on ack "1", otherwise the
  * error text.
  */
 public final class CartQuantityResponseHandler implements ApiClient.RequestCallback {
@@ -40,7 +40,7 @@ public final class CartQuantityResponseHandler implements ApiClient.RequestCallb
                 ToastHelper.show(this.updater.fragment.getActivity(), 1, response.getString("error"));
             } else {
                 ToastHelper.show(this.updater.fragment.getActivity(), 1, response.getString("msg"));
-                this.updater.fragment.run2();
+                this.updater.fragment.reload();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -252,7 +252,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final void run2() {
+    public final void reload() {
         reloadCart();
     }
 

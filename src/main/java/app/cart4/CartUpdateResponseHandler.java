@@ -13,7 +13,7 @@ import network.ApiClient;
 
 /**
  * Handles a cart update reply. It applies totals, then on ack "1" shows "msg", restores the
- * session cart from the response and calls run2.
+ * session cart from the response and calls reload.
  */
 public final class CartUpdateResponseHandler implements ApiClient.RequestCallback {
 
@@ -42,7 +42,7 @@ public final class CartUpdateResponseHandler implements ApiClient.RequestCallbac
                 ToastHelper.show(this.fragment.getContext(), 1, msg);
                 SessionCartStore.restoreCart(response);
                 if (response.getString("ack").equals("1")) {
-                    this.fragment.run2();
+                    this.fragment.reload();
                 } else if (response.has("error")) {
                     ToastHelper.show(this.fragment.getActivity(), 1, response.getString("error"));
                 }

@@ -78,7 +78,7 @@ import ui.binding.CartShortlistBinding;
 /**
  * This screen shows either the cart or the shortlist, chosen by the MODE argument. It loads
  * grouped data from the server, shows weight totals, and adds its action buttons to the host
- * activity's tab bar. run2() refetches with the current group.
+ * activity's tab bar. reload() refetches with the current group.
  */
 public class CartShortlistFragment extends Fragment implements ActionCallback {
 
@@ -531,7 +531,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
                 // as the type.
                 selectedIndex = position;
                 adapter = null;
-                run2();
+                reload();
             }
         };
         groupSelector = selector;
@@ -797,7 +797,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final void run2() {
+    public final void reload() {
         String type = AppSession.getInstance().appConfig.get("cart_group_based_on");
         if (selectedIndex >= 0 && groups != null && groups.size() > selectedIndex) {
             type = groups.get(selectedIndex).shortCode;
@@ -1042,7 +1042,7 @@ public class CartShortlistFragment extends Fragment implements ActionCallback {
             public final FetchCartListener parent;
             public SelectionRefreshCallback(FetchCartListener parent) { this.parent = parent; }
             @Override
-            public final void onLoad(){ this.parent.fragment.run2(); }
+            public final void onLoad(){ this.parent.fragment.reload(); }
         }
     }
 

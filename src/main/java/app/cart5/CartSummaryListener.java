@@ -60,7 +60,7 @@ public final class CartSummaryListener implements ApiClient.RequestCallback {
                         }
                     }
                 }
-                fragment.run2();
+                fragment.reload();
             } else if (jsonResponse.has("error")) {
                 String errorMsg = jsonResponse.getString("error");
                 ToastHelper.show(fragment.getActivity(), 1, errorMsg);

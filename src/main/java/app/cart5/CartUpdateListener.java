@@ -38,11 +38,11 @@ public final class CartUpdateListener implements ApiClient.RequestCallback {
             // A missing "msg" throws before the local cart is restored.
             String msg = jsonResponse.getString("msg");
             ToastHelper.show(fragment.getContext(), 1, msg);
-            // The cart is restored before run2 so the reload reflects the server reply.
+            // The cart is restored before reload so the reload reflects the server reply.
             SessionCartStore.restoreCart(jsonResponse);
             ack = jsonResponse.getString("ack");
             if (ack.equals("1")) {
-                fragment.run2();
+                fragment.reload();
                 return;
             }
             if (jsonResponse.has("error")) {

@@ -14,6 +14,6 @@ public final class ForwardingCallback implements LoadListener {
      */
     @Override
     public void onLoad() {
-        parent.parent.fragment.run2();
+        parent.parent.fragment.reload();
     }
 }

@@ -109,7 +109,7 @@ public class CartFragment extends Fragment implements ActionCallback {
      * Reloads the temp_cart rows and asks the server for the cart count in two separate requests.
      */
     @Override
-    public void run2() {
+    public void reload() {
         LoaderDialog.getInstance().showLoading(getActivity());
         String useridxx = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
         String tempTable2 = "temp_cart";
@@ -586,7 +586,7 @@ public class CartFragment extends Fragment implements ActionCallback {
             // The list and the footer's count are reloaded on every resume, but only while the
             // host activity is in cart mode.
             if (shortlistActivity.isCartMode) {
-                run2();
+                reload();
             }
         } else {
             getActivity().runOnUiThread(new Runnable() {

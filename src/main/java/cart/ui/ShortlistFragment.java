@@ -105,7 +105,7 @@ public class ShortlistFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public void run2() {
+    public void reload() {
         // Reloads the list using the user_id from the session store at the moment of the call.
         String userId = SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "user_id");
         fetchCartList(tableName,userId);

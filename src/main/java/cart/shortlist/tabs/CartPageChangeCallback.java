@@ -39,14 +39,14 @@ public final class CartPageChangeCallback extends ViewPager2.OnPageChangeCallbac
                     // refresh runs once however often the page is selected.
                     if (frag != null && ProductCartShortlistV2Activity.pendingCartRefresh) {
                         ProductCartShortlistV2Activity.pendingCartRefresh = false;
-                        frag.run2();
+                        frag.reload();
                     }
                 } else {
                     shortlistActivity.cartContainer.setVisibility(View.GONE);
                     shortlistActivity.shortlistContainer.setVisibility(View.VISIBLE);
                     if (frag != null && ProductCartShortlistV2Activity.pendingShortlistRefresh) {
                         ProductCartShortlistV2Activity.pendingShortlistRefresh = false;
-                        frag.run2();
+                        frag.reload();
                     }
                 }
             } else {
@@ -54,7 +54,7 @@ public final class CartPageChangeCallback extends ViewPager2.OnPageChangeCallbac
                 shortlistActivity.shortlistContainer.setVisibility(View.GONE);
                 if (frag != null && ProductCartShortlistV2Activity.pendingCartRefresh) {
                     ProductCartShortlistV2Activity.pendingCartRefresh = false;
-                    frag.run2();
+                    frag.reload();
                 }
             }
         } else {
@@ -62,7 +62,7 @@ public final class CartPageChangeCallback extends ViewPager2.OnPageChangeCallbac
             shortlistActivity.shortlistContainer.setVisibility(View.VISIBLE);
             if (frag != null && ProductCartShortlistV2Activity.pendingShortlistRefresh) {
                 ProductCartShortlistV2Activity.pendingShortlistRefresh = false;
-                frag.run2();
+                frag.reload();
             }
         }
     }

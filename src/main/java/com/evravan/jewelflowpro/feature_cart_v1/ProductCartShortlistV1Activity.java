@@ -92,7 +92,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                         CartPagerAdapter adapter = pagerAdapter;
                         ViewPager pager = viewPager;
                         ActionCallback at = ((ActionCallback) adapter.instantiateItem(pager, pager.getCurrentItem()));
-                        at.run2();
+                        at.reload();
 
                         // Badges are zeroed only when cartBar exists. The local move below still
                         // runs when it does not.

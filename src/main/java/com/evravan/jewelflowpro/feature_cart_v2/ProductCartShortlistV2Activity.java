@@ -65,7 +65,7 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
         int itemPos = hasOpenWhat ? 0 : position;
         ActionCallback f = (ActionCallback) pagerAdapter.fragments.get(itemPos);
         if (f != null) {
-            f.run2();
+            f.reload();
         }
     }
 

@@ -71,7 +71,7 @@ public class ProductCartShortlistV3Activity extends BaseActivity {
         if (hasOpenTarget) tabIndex = 0;
         Fragment fragment = (Fragment) pagerAdapter.fragments.get(tabIndex);
         if (fragment != null) {
-            ((ActionCallback) fragment).run2();
+            ((ActionCallback) fragment).reload();
         }
     }
 
