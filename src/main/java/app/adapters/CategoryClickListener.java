@@ -28,19 +28,19 @@ public final class CategoryClickListener implements View.OnClickListener {
         // A missing setting value counts as not shown.
         boolean showCollections = "Yes".equalsIgnoreCase(AppSession.getInstance().settings.get("show_collection_on_app"));
         DesignItem designItem = this.item;
-        CategoryCardAdapter categoryAdapter2 = this.owner;
+        CategoryCardAdapter categoryCardAdapter = this.owner;
         if (showCollections && designItem.category.equalsIgnoreCase("collection")) {
             ArrayList<DesignItem> selection = new ArrayList<>();
             selection.add(designItem);
-            categoryAdapter2.clickListener.onInvite(designItem, selection, "collection");
+            categoryCardAdapter.clickListener.onInvite(designItem, selection, "collection");
             return;
         }
         ArrayList<DesignItem> children = designItem.subcategories;
         if (children != null && !children.isEmpty() && designItem.visibility.equalsIgnoreCase("YES")) {
-            categoryAdapter2.clickListener.onInvite(designItem, designItem.subcategories, designItem.cat_name);
+            categoryCardAdapter.clickListener.onInvite(designItem, designItem.subcategories, designItem.cat_name);
             return;
         }
-        categoryAdapter2.getClass();
+        categoryCardAdapter.getClass();
         String title = designItem.cat_name;
         // The unit is passed only for collection items. This branch reaches them when collections
         // are not shown.
@@ -50,6 +50,6 @@ public final class CategoryClickListener implements View.OnClickListener {
         String weight = designItem.default_sort;
         String code = designItem.img_type;
         String designType = AppSession.getInstance().designType;
-        MatrixActivity.startMatrixForCollection(categoryAdapter2.activity, "filter", id, unit, title, parentId, "", weight, code, "", designType);
+        MatrixActivity.startMatrixForCollection(categoryCardAdapter.activity, "filter", id, unit, title, parentId, "", weight, code, "", designType);
     }
 }

@@ -31,16 +31,16 @@ public final class CatalogueSearchEditorListener implements TextView.OnEditorAct
             // Returning false for other actions leaves them to the default handling.
             return false;
         }
-        CatalogueListScreenBinding searchBarBinding2 = this.binding;
-        String obj = kotlin.text.StringsKt.trim((CharSequence) searchBarBinding2.searchBar.searchField.getText().toString()).toString();
-        ImageView imageView = searchBarBinding2.searchBar.searchIcon;
+        CatalogueListScreenBinding catalogueListScreenBinding = this.binding;
+        String obj = kotlin.text.StringsKt.trim((CharSequence) catalogueListScreenBinding.searchBar.searchField.getText().toString()).toString();
+        ImageView imageView = catalogueListScreenBinding.searchBar.searchIcon;
         Intrinsics.checkNotNullExpressionValue(imageView, "ivSearchClose");
         // The clear icon is shown only when the query is non-empty.
         if (obj.length() > 0) {
             z = true;
         }
         ViewUtils.setVisible(imageView, z);
-        searchBarBinding2.searchBar.searchField.clearFocus();
+        catalogueListScreenBinding.searchBar.searchField.clearFocus();
         CatalogueListActivity catalogueListActivity = this.activity;
         // The query is stored before resetList is called.
         catalogueListActivity.searchQuery = obj;
