@@ -206,6 +206,7 @@ class CreateKamOrderActivity : BaseActivity(){
 
 	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)
+		setIntent(intent)
 		loadIntentExtras()
 		// Extras are reloaded first, then the top back-stack entry is popped. No new fragment is
 		// added here.
