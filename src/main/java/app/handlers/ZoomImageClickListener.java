@@ -13,15 +13,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Closes the bottom sheet and opens ZoomImage on the locally attached images, starting at the
- * first one.
+ * tapped one.
  */
 public final class ZoomImageClickListener implements View.OnClickListener {
     public final KamCompleteOrder activity;
     public final BottomSheetDialog dialog;
+    public final int position;
 
-    public ZoomImageClickListener(KamCompleteOrder activity, BottomSheetDialog dialog) {
+    public ZoomImageClickListener(KamCompleteOrder activity, BottomSheetDialog dialog, int position) {
         this.activity = activity;
         this.dialog = dialog;
+        this.position = position;
     }
 
     @Override
@@ -33,13 +35,13 @@ public final class ZoomImageClickListener implements View.OnClickListener {
         if (kc.localImages != null && kc.localImages.size() > 0) {
             ArrayList<String> img_list = new ArrayList<>();
             for (ImageAttachment item : kc.localImages) {
-                // Entries keep the attachment order, so position 0 is the first attachment.
+                // Entries keep the attachment order the grid shows, so position is the tapped image.
                 img_list.add(item.uri);
             }
             Intent i = new Intent(kc, ZoomImage.class);
             i.putExtra("img_names", img_list);
             i.putExtra("mode", "uri");
-            i.putExtra("position_vp", 0);
+            i.putExtra("position_vp", position);
             kc.startActivity(i);
         }
     }

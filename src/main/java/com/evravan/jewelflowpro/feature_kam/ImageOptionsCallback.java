@@ -63,8 +63,8 @@ public final class ImageOptionsCallback implements JewelImageAdapter.ImageClickL
     }
 
     /**
-     * Opens the action sheet for one image. The index argument is not used, because removal
-     * matches by attachment id.
+     * Opens the action sheet for one image. Removal matches by attachment id; the index is where
+     * the view action opens the viewer.
      */
     @Override
     public void onRemoveClick(ImageItem image, int which) {
@@ -85,7 +85,7 @@ public final class ImageOptionsCallback implements JewelImageAdapter.ImageClickL
         // Each action gets this sheet so it can close the sheet itself.
         removeImage.setOnClickListener(new RemoveImageListener(activity, sheet, image));
 
-        viewImage.setOnClickListener(new ZoomImageClickListener(activity, sheet));
+        viewImage.setOnClickListener(new ZoomImageClickListener(activity, sheet, which));
 
         cancel.setOnClickListener(new DismissDialogListener(sheet));
 
