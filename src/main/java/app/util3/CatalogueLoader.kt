@@ -1202,9 +1202,9 @@ class CatalogueLoader() {
                 // recommended products
                 if (jsProdRaw.has("recommended_products")) {
                     val arrRecommendedProducts = jsProdRaw.getJSONArray("recommended_products")
+                    product.recommendedProducts = ArrayList<CartItem2>()
                     for (p in 0..<arrRecommendedProducts.length()) {
                         val objRecommendedProductsDetails = arrRecommendedProducts.getJSONObject(p)
-                        product.recommendedProducts = ArrayList<CartItem2>()
 
                         val cartItem = CartItem2().apply {
                             id = objRecommendedProductsDetails.getString("id")
