@@ -209,7 +209,7 @@ class AppHelpers {
         @JvmStatic fun totalQuantity(designList: ArrayList<DesignItem>?): Int {
             var total = 0
             designList?.forEach { design ->
-                total += app.util3.AppUtils.toDecimalString(design.parentId).toInt()
+                total += app.util3.AppUtils.toDecimalString(design.product_count).toInt()
             }
             return total
         }
