@@ -38,12 +38,15 @@ public final class HttpGetRequest {
     }
 
     /**
-     * Expects at least one entry, because the first entry is read without a hasNext check. Entries
+     * An empty map leaves the URL as it is; the first entry is read apart from the rest. Entries
      * come in HashMap order, not insertion order.
      */
     public static String appendQuery(String url, HashMap<String, String> params) throws UnsupportedEncodingException {
         StringBuilder query = new StringBuilder();
         Iterator<HashMap.Entry<String, String>> iterator = params.entrySet().iterator();
+        if (!iterator.hasNext()) {
+            return url;
+        }
 
         // Start with the first entry
         HashMap.Entry<String, String> entry = iterator.next();
