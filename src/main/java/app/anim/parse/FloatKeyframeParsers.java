@@ -82,8 +82,9 @@ public final class FloatKeyframeParsers implements ValueParser {
                float[] positions = Arrays.copyOfRange(merged, 0, count);
                GradientStops newStart = start.withPositions(positions);
                GradientStops newEnd = end.withPositions(positions);
-               // The replacement keyframe is built from the two new stop sets only.
+               // The replacement keyframe takes the two new stop sets and the old start frame.
                keyframe = new Keyframe<>(newStart, newEnd);
+               keyframe.startFrame = ((Keyframe)keyframes.get(index)).startFrame;
             }
          }
 
