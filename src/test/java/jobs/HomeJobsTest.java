@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.graphics.ColorUtils;
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.catalogue.model.MatrixParams;
 import app.homescreen.HomeFragment;
 import app.popup.ui.HomeScreenPopup;
 import app.pushalert.NotificationOpenedHandler;
@@ -89,6 +91,20 @@ public class HomeJobsTest extends AppFlow {
         card.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MatrixActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void sideMenuCategoryOpensItsProducts() {
+        MainActivity home = home();
+        waitFor(() -> texts(home).contains("Earrings"));
+        home.launch.openDrawer(GravityCompat.START, false);
+        View row = waitFor(() -> viewShowing(home.sideMenuList, "Rings"));
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        // The grid gets the category's count, sort and image style, as from its card on the home screen.
+        Intent next = shadowOf(app).getNextStartedActivity();
+        MatrixParams grid = next.getParcelableExtra("matrixParams");
+        assertEquals("Rings 2 1 square", grid.title + " " + grid.matrixCount + " " + grid.sortKey + " " + grid.viewStyle);
     }
 
     @Test

@@ -160,9 +160,9 @@ public final class DispatchHolder implements
             String categoryLabel = activity.sideBarItems.get(index).title;
             ArrayList<DesignItem> subCategories = MainActivity.categoryList.get(index).children;
             activity.selectedCategory = MainActivity.categoryList.get(index).id;
-            activity.selectedCategoryCode = MainActivity.categoryList.get(index).parentId;
-            activity.selectedCategoryType = MainActivity.categoryList.get(index).code;
-            activity.selectedCategoryNo = MainActivity.categoryList.get(index).weight;
+            activity.selectedCategoryCode = MainActivity.categoryList.get(index).product_count;
+            activity.selectedCategoryType = MainActivity.categoryList.get(index).img_type;
+            activity.selectedCategoryNo = MainActivity.categoryList.get(index).default_sort;
 
             // A category without children, or whose visibility is not "YES", opens the matrix
             // directly. Any other category shows its sub-categories.
