@@ -35,6 +35,7 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_invite.AddInvitationActivity;
 import com.evravan.jewelflowpro.feature_kam.ItemSelectActivity;
 import com.evravan.jewelflowpro.feature_invite.InvitationActivity;
+import com.evravan.jewelflowpro.feature_invite.InviteActivity;
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
 import com.evravan.jewelflowpro.feature_store.StoreEdit;
 import com.evravan.jewelflowpro.feature_store.StoreListing;
@@ -170,6 +171,15 @@ public class PeopleJobsTest extends AppFlow {
         shows(list, "Mehta Jewellers");
         assertTrue(viewShowing(list.getWindow().getDecorView(), "Mehta Jewellers").getWidth() > 0);
         report("invitations", list);
+    }
+
+    @Test
+    public void shareAppScreenShowsTheUsersReferralCode() {
+        server.settings.put("menu_shareapp_show_referral_code", "Yes");
+        MainActivity home = home();
+        // Nothing in the app opens the share-app screen: it is started as the manifest declares it.
+        Activity share = open(new Intent(home, InviteActivity.class));
+        assertTrue(texts(share).toString(), texts(share).contains("JF0001"));
     }
 
     @Test

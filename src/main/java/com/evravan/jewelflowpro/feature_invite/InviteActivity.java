@@ -5,6 +5,7 @@ import com.evravan.jewelflowpro.R;
 import app.ui.dialogs.ToolbarHelper;
 import theme.ThemeColors;
 import app.util3.AppSession;
+import app.util3.SessionManager;
 import app.util3.ViewUtils;
 
 import android.content.Context;
@@ -89,6 +90,7 @@ public class InviteActivity extends BaseActivity {
         input.setPadding(ViewUtils.dimenToPixels((Context)this,30), 0, ViewUtils.dimenToPixels((Context)this,30), 0);
 
         item_sub_cat.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
+        item_sub_cat.setText(SessionManager.ConfigStore.resolveSetting(SessionManager.configStore, "referral_code"));
         // The referral code is hidden only when this label equals "No", ignoring case. Any other
         // value leaves it shown.
         if (AppSession.getInstance().labels.get("menu_shareapp_show_referral_code")
