@@ -60,6 +60,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import start.AppFlow;
 
@@ -333,6 +335,32 @@ public class OrdersJobsTest extends AppFlow {
         waitFor(bulk::isFinishing);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(past);
         waitFor(() -> shows(past, "Festive stock"));
+    }
+
+    @Test
+    public void bulkLineOfASubcategoryReopensThePickerAtItsCategory() throws Exception {
+        // The company's style for subcategory buttons.
+        server.settings.put("homescreen_subcategory_display_style_for_imagebutton", "minibgimg_centertitle_centercount");
+        MainActivity home = home();
+        // Rings has a subcategory, and the user's draft holds a line of it.
+        server.categories.add(new HashMap<>(Map.of("id", "5", "cat_name", "Gold rings", "short_code", "GRG", "position", "5", "parent", "1")));
+        post("Bulk_order/save_temp_bulk_item", "user_id", "1", "cat_id", "5", "cat_hierarchy", "1,5", "wt_range_from", "2",
+                "wt_range_to", "6", "total_wt", "12");
+        // The home menu's past bulk orders entry.
+        home.startActivity(new Intent(home, PastBulkOrder.class));
+        PastBulkOrder past = (PastBulkOrder) next(home);
+        waitFor(() -> past.emptyText.getVisibility() == View.VISIBLE);
+        past.newOrderButton.performClick();
+        BulkOrderActivity bulk = (BulkOrderActivity) next(past);
+        waitFor(() -> shows(bulk, "Gold rings"));
+        bulk.recyclerView.getChildAt(0).findViewById(R.id.bulk_item_edit).performClick();
+        BulkOrderItemActivity line = (BulkOrderItemActivity) next(bulk);
+        waitFor(() -> line.categories.size() == 3);
+        line.categoryView.performClick();
+        CatSelectionActivity picker = (CatSelectionActivity) open(shadowOf(app).getNextStartedActivity());
+        // The picker opens Rings, the line's category, on its subcategories.
+        assertEquals(1, picker.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(shows(picker, "Gold rings"));
     }
 
     /** Lets a frame pass (lists lay out their rows in one), then looks for the text on the screen, in any case. */

@@ -163,6 +163,7 @@ public class CatSelectionActivity extends BaseActivity {
                 showCategories(categories);
             }
         }
+        categoryList.setOnItemClickListener(new CategoryItemClickListener(this));
         // Open the preselected categories: expand those with children, scroll to the others
         for (int i = 0; i < categories.size(); i++) {
             // Each id is matched with commas on both sides against the selection, which is also
@@ -177,7 +178,6 @@ public class CatSelectionActivity extends BaseActivity {
         }
 
         addButton.setOnClickListener(new AddToCatalogueClickListener(this));
-        categoryList.setOnItemClickListener(new CategoryItemClickListener(this));
     }
 
 
