@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import app.catalogue.model.CatalogueItem;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -54,7 +55,7 @@ public final class CartItem2 implements Parcelable {
     public ArrayList<CartItemAttribute> attributes = new ArrayList<>(), params = new ArrayList<>();
 
     /** One selectable parameter (size, karat, ...) of a cart product. */
-    public static class CartItemAttribute {
+    public static class CartItemAttribute implements Serializable {
         public String label, selectedValue, shortCode, displayWidth, customInput, placeholder;
         public ArrayList<String> catalogue = new ArrayList<>();
     }
@@ -98,6 +99,37 @@ public final class CartItem2 implements Parcelable {
         dest.writeString(address);
         dest.writeString(phone);
         dest.writeString(email);
+        dest.writeString(name);
+        dest.writeString(featuredDisplayType);
+        dest.writeString(align);
+        dest.writeString(showTitle);
+        dest.writeString(imageType);
+        dest.writeString(brandingImg);
+        dest.writeString(position);
+        dest.writeString(showViewAll);
+        dest.writeString(viewAllBased);
+        dest.writeString(viewAllCatId);
+        dest.writeString(productCount);
+        dest.writeString(designInventory);
+        dest.writeString(masterId);
+        dest.writeString(whichMaster);
+        dest.writeString(catName);
+        dest.writeString(searchItemCode);
+        dest.writeString(mfgCode);
+        dest.writeString(productName);
+        dest.writeString(categoryDesc);
+        dest.writeString(designFiles);
+        dest.writeString(minOrderQuantity);
+        dest.writeString(maxOrderQuantity);
+        dest.writeList(labourDetails);
+        dest.writeList(checkboxes);
+        dest.writeList(selections);
+        dest.writeList(materials);
+        dest.writeStringList(materialTypes);
+        dest.writeStringList(paramCodes);
+        dest.writeStringList(paramNames);
+        dest.writeList(attributes);
+        dest.writeList(params);
     }
 
     /** @brief Parcelable creator for CartItem2. */
@@ -122,6 +154,37 @@ public final class CartItem2 implements Parcelable {
             item.address = in.readString();
             item.phone = in.readString();
             item.email = in.readString();
+            item.name = in.readString();
+            item.featuredDisplayType = in.readString();
+            item.align = in.readString();
+            item.showTitle = in.readString();
+            item.imageType = in.readString();
+            item.brandingImg = in.readString();
+            item.position = in.readString();
+            item.showViewAll = in.readString();
+            item.viewAllBased = in.readString();
+            item.viewAllCatId = in.readString();
+            item.productCount = in.readString();
+            item.designInventory = in.readString();
+            item.masterId = in.readString();
+            item.whichMaster = in.readString();
+            item.catName = in.readString();
+            item.searchItemCode = in.readString();
+            item.mfgCode = in.readString();
+            item.productName = in.readString();
+            item.categoryDesc = in.readString();
+            item.designFiles = in.readString();
+            item.minOrderQuantity = in.readString();
+            item.maxOrderQuantity = in.readString();
+            in.readList(item.labourDetails, CartItem2.class.getClassLoader());
+            in.readList(item.checkboxes, CartItem2.class.getClassLoader());
+            in.readList(item.selections, CartItem2.class.getClassLoader());
+            in.readList(item.materials, CartItem2.class.getClassLoader());
+            in.readStringList(item.materialTypes);
+            in.readStringList(item.paramCodes);
+            in.readStringList(item.paramNames);
+            in.readList(item.attributes, CartItem2.class.getClassLoader());
+            in.readList(item.params, CartItem2.class.getClassLoader());
             return item;
         }
 
