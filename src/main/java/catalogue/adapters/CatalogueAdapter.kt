@@ -166,7 +166,7 @@ class CatalogueAdapter(
 
         // Label (QUICK_LINKS only)
         val label = binding.labelSecond
-        // featured is compared case-insensitively against "1", and the label also needs
+        // isExpired is compared case-insensitively against "1", and the label also needs
         // QUICK_LINKS mode.
         ViewUtils.setVisible(label,
             item.isExpired.equals("1", ignoreCase = true) && mode == CatalogueMode2.QUICK_LINKS)
