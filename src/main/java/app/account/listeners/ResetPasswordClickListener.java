@@ -51,6 +51,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
             params.put("mobile_no", activity.mobileNo);
             params.put("country_code", activity.countryPicker.getSelectedCountryCode());
             params.put("password", getKey);
+            params.put("otp", otpValue);
             params.put("company_code", ThemeConfig.getBrandToken());
             ApiClient.postTimed(activity, resetUrl, params, true, "ForgotPassword", "", new ResetPasswordResponseListener(activity, getKey));
             dialog.dismiss();
