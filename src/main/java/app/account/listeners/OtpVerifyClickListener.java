@@ -48,6 +48,8 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
 
         if (!sKey.isEmpty()) {
             if (sKey.equals(AppSession.getInstance().mobileKey)) {
+                activity.submitKeys.add("mobile_key");
+                activity.submitValues.add(sKey);
                 if (AppSession.getInstance().emailKey != null
                         && !AppSession.getInstance().emailKey.isEmpty()) {
                     RegistrationActivity.showOtpDialog(activity, requestCode);
