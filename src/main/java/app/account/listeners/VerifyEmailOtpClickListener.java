@@ -36,6 +36,8 @@ public final class VerifyEmailOtpClickListener implements View.OnClickListener {
 
         if (sKey.equals(AppSession.getInstance().emailKey)) {
             if (AppSession.getInstance().emailKey != null) {
+                activity.submitKeys.add("email_key");
+                activity.submitValues.add(sKey);
                 dialog.dismiss();
                 RegistrationActivity.uploadImagesAndRegister(activity);
             }
