@@ -140,8 +140,10 @@ public class FeaturesMoreJobsTest extends AppFlow {
         card.submitButton.performClick();
         waitFor(() -> !server.giftCards().isEmpty());
         assertEquals("1000", server.giftCards().get(0).get("amount"));
-        // The form is cleared for the next card.
+        // The form is cleared for the next card, its amount back at 500.
         waitFor(() -> card.phoneField.getText().length() == 0);
+        assertEquals("", card.nameField.getText().toString());
+        assertEquals("500", card.amountField.getText().toString());
     }
 
     @Test

@@ -28,7 +28,7 @@ public final class GiftCardCallback implements ApiClient.RequestCallback {
       if (object.has("msg")) {
         String message = object.getString("msg");
         activity.amountField.setText("500");
-        activity.amountField.setText("");
+        activity.nameField.setText("");
         activity.emailField.setText("");
         activity.phoneField.setText("");
         activity.addressField.setText("");
