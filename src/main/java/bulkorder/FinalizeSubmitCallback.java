@@ -24,7 +24,6 @@ public final class FinalizeSubmitCallback implements ApiClient.RequestCallback {
 
     @Override
     public void onStart() {
-        activity.clients.clear();
     }
 
     @Override

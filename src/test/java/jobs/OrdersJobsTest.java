@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,6 +30,7 @@ import app.util3.AppSession;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderActivity;
+import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderFinalize;
 import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderItemActivity;
 import com.evravan.jewelflowpro.feature_bulkorder.PastBulkOrder;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
@@ -53,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -361,6 +366,36 @@ public class OrdersJobsTest extends AppFlow {
         // The picker opens Rings, the line's category, on its subcategories.
         assertEquals(1, picker.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(shows(picker, "Gold rings"));
+    }
+
+    @Test
+    public void aVoucherTheServerRefusesKeepsItsPartiesToPick() {
+        MainActivity home = home();
+        // Nothing in the app opens the voucher form: opened as its manifest entry takes it.
+        BulkOrderFinalize voucher = (BulkOrderFinalize) open(new Intent(home, BulkOrderFinalize.class));
+        waitFor(() -> voucher.partySpinner.getAdapter() != null);
+        pickParty(voucher, "Demo User");
+        voucher.dateView.performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The draft has no lines yet: the server refuses the voucher and the form stays open.
+        voucher.findViewById(R.id.button).performClick();
+        waitFor(() -> "No items added yet".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(voucher.isFinishing());
+        // The parties are still there to pick from.
+        pickParty(voucher, "Shop Salesperson");
+        assertEquals("Shop Salesperson", voucher.selectedClient.name);
+    }
+
+    /** A party picked from the form's searchable list, as a tap on the spinner and then on the name does. */
+    private static void pickParty(BulkOrderFinalize voucher, String name) {
+        long now = android.os.SystemClock.uptimeMillis();
+        voucher.partySpinner.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        View row = viewShowing(dialogShowing(name).getWindow().getDecorView(), name);
+        ListView rows = (ListView) row.getParent();
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        // The selection reaches the spinner's listener at the next layout.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Lets a frame pass (lists lay out their rows in one), then looks for the text on the screen, in any case. */
