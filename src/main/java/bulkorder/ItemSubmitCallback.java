@@ -24,7 +24,6 @@ public final class ItemSubmitCallback implements ApiClient.RequestCallback {
 
     @Override
     public void onStart() {
-        activity.categories.clear();
     }
 
     @Override

@@ -320,6 +320,18 @@ public class OrdersJobsTest extends AppFlow {
         picker.categoryList.performItemClick(null, 1, 1);
         assertTrue(picker.isFinishing());
         shadowOf(line).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // A reversed weight range is refused and the line stays open, its categories still there to pick.
+        line.weightFromEdit.setText("40");
+        line.weightToEdit.setText("20");
+        line.totalWeightEdit.setText("150");
+        line.saveButton.performClick();
+        waitFor(() -> "The weight range is reversed".equals(ShadowToast.getTextOfLatestToast()));
+        line.categoryView.performClick();
+        Intent again = shadowOf(app).getNextStartedActivity();
+        CatSelectionActivity repick = (CatSelectionActivity) open(again);
+        repick.categoryList.performItemClick(null, 1, 1);
+        shadowOf(line).receiveResult(again, shadowOf(repick).getResultCode(), shadowOf(repick).getResultIntent());
+        assertEquals("Available range: 1 - 50 g", line.rangeView.getText().toString());
         line.weightFromEdit.setText("20");
         line.weightToEdit.setText("40");
         line.piecesEdit.setText("5");
