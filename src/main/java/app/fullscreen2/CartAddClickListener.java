@@ -135,12 +135,12 @@ public final class CartAddClickListener implements View.OnClickListener {
                 dialog.buttonListener = new AlertDialogBuilder.ButtonListener() {
 
                     @Override
-                    public final void onPositive() {
+                    public final void onNegative() {
                         LoaderDialog.getInstance().dismiss(fragment.hostActivity);
                     }
 
                     @Override
-                    public final void onNegative() {
+                    public final void onPositive() {
                         String cartJson = cartArray.toString();
                         fragment.submitCart(cartJson);
                     }
