@@ -31,6 +31,8 @@ public final class PinConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String value = pinView.getValue();
         if (!value.isEmpty() && value.equalsIgnoreCase(expectedPin)) {
+            client.keys.add("otp");
+            client.values.add(value);
             AddClient.onOtpVerified(client, clientId, clientName);
             dialog.dismiss();
         } else {
