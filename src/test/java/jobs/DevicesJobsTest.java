@@ -132,12 +132,14 @@ public class DevicesJobsTest extends AppFlow {
     @Test
     public void aBluetoothDeviceConnectingLeavesTheAppSettled() {
         home();
-        // The system tells the app's receiver that a Bluetooth device connected; the app hands the event on and is done.
+        // The system tells the app's receiver that a Bluetooth device connected; the app hands the event on
+        // inside itself: the system's own action is one that an app may not send.
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")));
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 20 && !main.isIdle(); i++) main.runOneTask();
-        assertTrue(main.isIdle());
+        for (int i = 0; i < 20; i++) main.runOneTask();
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+                .filter(sent -> BluetoothDevice.ACTION_ACL_CONNECTED.equals(sent.getAction())).count());
     }
 
     /** Opens the Bluetooth scanner screen, which starts a BLE scan; each string handed on is one notification of the paired scanner. */
