@@ -74,7 +74,7 @@ public final class DotsRefresher implements Runnable {
                     Object next = arrayList.get(i);
                     i++;
                     // The cast drops the fraction, so a d of 12.7 sets a width of 12.
-                    ViewExtensions.setWidth((ImageView) next, (int) dotsIndicatorView.d);
+                    ViewExtensionsKt.setViewWidth((ImageView) next, (int) dotsIndicatorView.d);
                 }
 
                 // Animation
