@@ -53,6 +53,7 @@ public final class SubmitLeadClickListener implements View.OnClickListener {
             else
                 params.put("session_id", "");
             params.put("device", "android_mobile");
+            params.put("otp", enteredPin);
 
             // Collect the values of every form field
             while (i < this.activity.fieldKeys.size()) {
