@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
@@ -164,6 +165,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
     public       SlipDetailsParcel        order;
     public final ArrayList<ItemRecord>    selectedItems      = new ArrayList<>();
     public ApiConfig apiClient;
+    public ActivityResultLauncher<Intent> reloadLauncher;
     public LinearLayout bottomToolbar;
 
     static {
@@ -1060,7 +1062,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
         }
 
         // Reloads the order details when a result comes back
-        registerForActivityResult(
+        reloadLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
