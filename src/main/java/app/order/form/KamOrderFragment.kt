@@ -359,7 +359,7 @@ class KamOrderFragment : Fragment() {
         layoutParams.gravity = Gravity.CENTER_VERTICAL
         linearLayout.gravity = Gravity.CENTER_VERTICAL
         linearLayout.layoutParams = layoutParams
-        val list = AppSession.getInstance().Retailer
+        val list = AppSession.getInstance().behalfClientList
         // The adapter starts with the names present in the list at this moment.
         val list2 = ArrayList(list.map { it.name })
         behalfClientAdapter =
