@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_other.GiftCard;
+import com.evravan.jewelflowpro.feature_syod.SubmitYourOwnDesign;
 import com.evravan.jewelflowpro.video_calling.ui.VideoCalling;
 import com.evravan.jewelflowpro.video_calling.ui.VideoCallingList;
 import com.evravan.jewelflowpro.video_calling.ui.ScheduleVideoCall;
@@ -35,6 +37,7 @@ import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 
+import app.dispatch2.ImagePickerBottomSheet;
 import app.homescreen.HomeFragment;
 
 import org.junit.Before;
@@ -52,6 +55,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
+import attachments.ImageAttachment;
 import imagepicker.EditableImage;
 
 import start.AppFlow;
@@ -247,5 +251,37 @@ public class FeaturesMoreJobsTest extends AppFlow {
         ArrayList<EditableImage> out = shadowOf(crop).getResultIntent().getParcelableArrayListExtra("com.evravan.jfimagepicker.Output");
         Bitmap cropped = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(out.get(0).outputUri));
         assertTrue(cropped.getWidth() > 0 && cropped.getWidth() <= 400 && cropped.getHeight() <= 300);
+    }
+
+    @Test
+    public void cropOfTwoPicksReturnsThemInTheOrderPicked() throws Exception {
+        MainActivity home = home();
+        click(home, "Submit Your Design");
+        SubmitYourOwnDesign form = (SubmitYourOwnDesign) next(home);
+        // The add cell opens the picker sheet; the gallery hands back two photos.
+        form.imageRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ImageAttachment> picks = new ArrayList<>();
+        for (String name : List.of("first.png", "second.png")) {
+            File photo = new File(app.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            String uri = FileProvider.getUriForFile(app, app.getPackageName() + ".imagepicker.provider", photo).toString();
+            picks.add(new ImageAttachment(uri, uri, name, "image/png", null));
+        }
+        ((ImagePickerBottomSheet) form.getSupportFragmentManager().findFragmentByTag("JfImagePicker")).handleSelection(picks);
+        Intent cropping = waitFor(() -> shadowOf(app).peekNextStartedActivity());
+        UCropActivity crop = (UCropActivity) next(form);
+        // The first photo is cropped; the second, never opened, goes back as it is. The crop finishes last.
+        waitFor(() -> crop.getSelectedSlot().cropView.getCropImageView().getDrawable() != null);
+        Menu menu = ((Toolbar) crop.findViewById(R.id.toolbar)).getMenu();
+        waitFor(() -> menu.findItem(R.id.menu_crop).isVisible());
+        menu.performIdentifierAction(R.id.menu_crop, 0);
+        waitFor(crop::isFinishing);
+        shadowOf(form).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertEquals(2, form.selectedImages.size());
+        assertTrue(form.selectedImages.get(0).name.startsWith("cropped_img_"));
+        assertEquals(picks.get(1).uri, form.selectedImages.get(1).uri);
     }
 }

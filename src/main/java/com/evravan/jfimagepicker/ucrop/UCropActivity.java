@@ -81,8 +81,8 @@ public class UCropActivity extends EdgeToEdgeActivity{
     
     public final ArrayList<EditableImage> images= new ArrayList<>();
     /**
-     * Synchronized because crop callbacks add to this list while the loop in cropAndSave may still
-     * be adding entries for uncropped slots.
+     * Synchronized because crop callbacks set entries in this list while the loop in cropAndSave may
+     * still be setting entries for uncropped slots. Each result sits at its image's index.
      */
     public final List<EditableImage> croppedImages = Collections.synchronizedList(new ArrayList<>());
     /**
@@ -284,15 +284,17 @@ public class UCropActivity extends EdgeToEdgeActivity{
         int totalImages = slots.size();
         
         pendingCount = new AtomicInteger(totalImages);
+        croppedImages.addAll(Collections.nCopies(totalImages, null));
 
         for(int i = 0; i < slots.size(); ++i) {
             ImageSlot slot = slots.get(i);
+            int index = i;
             if (slot != null) {
                 // Error slots (a non-image type or a failed load) pass their input Uri through as
                 // the result.
                 if (!slot.isCrop) {
                     Uri transform = slot.uri;
-                    croppedImages.add(new EditableImage(transform, transform, null));
+                    croppedImages.set(i, new EditableImage(transform, transform, null));
                     if (pendingCount.decrementAndGet() == 0) {
                         returnResult();
                     }
@@ -306,7 +308,7 @@ public class UCropActivity extends EdgeToEdgeActivity{
                 BitmapCropCallback callback = new BitmapCropCallback() {
                     @Override
                     public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
-                        croppedImages.add(new EditableImage(resultUri, resultUri, null));
+                        croppedImages.set(index, new EditableImage(resultUri, resultUri, null));
 
                         if (pendingCount.decrementAndGet() == 0) {
                             returnResult();
@@ -363,7 +365,7 @@ public class UCropActivity extends EdgeToEdgeActivity{
             } else {
                 EditableImage editableImage = images.get(i);
                 Uri transform = editableImage.inputUri;
-                croppedImages.add(new EditableImage(transform, transform, null));
+                croppedImages.set(i, new EditableImage(transform, transform, null));
                 if (pendingCount.decrementAndGet() == 0) {
                     returnResult();
                 }
@@ -463,6 +465,7 @@ public class UCropActivity extends EdgeToEdgeActivity{
      */
     public final void returnResult() {
         List<EditableImage> croppedImages = this.croppedImages;
+        croppedImages.removeAll(Collections.singleton(null));
 
         if (croppedImages.isEmpty()) {
             setResult(96,
