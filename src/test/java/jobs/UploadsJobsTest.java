@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import adapters.ImageAdapter;
 import app.dispatch2.ImagePickerBottomSheet;
 
 import attachments.ImageAttachment;
@@ -120,6 +122,30 @@ public class UploadsJobsTest extends AppFlow {
         waitFor(() -> grid.getViewModel().getProducts().stream().anyMatch(x -> "Twist ring".equals(x.productName)) && texts(grid).contains("5.40"));
         // Its cell shows the photo (red), from the cdn that fronts the company's bucket.
         waitFor(() -> showsRed(grid.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aProductPhotoThatCannotBeReadIsShownAsFailedAndNoDesignIsAdded() throws Exception {
+        goOnline();
+        MainActivity home = home();
+        AddUpdateProductActivity form = (AddUpdateProductActivity) open(new Intent(home, AddUpdateProductActivity.class).putExtra("cat_id", "1"));
+        waitFor(() -> form.textFieldsByKey.containsKey("mfg_code"));
+        form.imagesRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ImagePickerBottomSheet) form.getSupportFragmentManager().findFragmentByTag("JfImagePicker")).listener
+                .onImagesSelected(new ArrayList<>(List.of(photo())));
+        form.textFieldsByKey.get("product_name").setText("Twist ring");
+        form.textFieldsByKey.get("gross_wt").setText("5.4");
+        form.textFieldsByKey.get("mfg_code").setText("RNG-004");
+        // The photo is gone from the device before the upload screen copies it.
+        assertTrue(new File(app.getCacheDir(), "photo.jpg").delete());
+        form.submitButton.performClick();
+        UploadProductActivity upload = (UploadProductActivity) next(form);
+        // The photo shows as failed, in place of the spinner, and no design is added.
+        waitFor(() -> upload.recyclerView.findViewHolderForAdapterPosition(0) != null
+                && ((ImageAdapter.ImageHolder) upload.recyclerView.findViewHolderForAdapterPosition(0)).failed.getVisibility() == View.VISIBLE);
+        assertFalse(upload.uploading);
+        assertFalse(post("Matrix", "cat_id=1&user_id=1").contains("RNG-004"));
     }
 
     private static boolean showsRed(View view) {

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.evravan.jewelflowpro.common.models.ProductImage;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -41,7 +42,15 @@ public final class ProductUploadTask implements ObservableOnSubscribe<Object> {
         int[] widths = {150, 300, 600, 1600};
         String[] folders = {"small_image", "thumb_image", "large_image", "zoom_image"};
         for (int i = 0; i < widths.length; i++) {
-            Uri uri = ShareImageUtil.getUriForFile(activity, UploadProductActivity.copyAndResizeImage(activity, image.image.getLocalImageUri(), widths[i], fileName));
+            File copy = UploadProductActivity.copyAndResizeImage(activity, image.image.getLocalImageUri(), widths[i], fileName);
+            if (copy == null) {
+                // The picked image could not be read: it fails, and nothing of it is uploaded.
+                image.status = 40;
+                emitter.onNext(image);
+                emitter.onComplete();
+                return;
+            }
+            Uri uri = ShareImageUtil.getUriForFile(activity, copy);
             uploads.add(new UploadItem(uri, fileName, AppSession.getInstance().screenshotBucketName + "/uploads/design_uploads/" + folders[i]));
         }
         AwsS3Uploader.AwsS3UploaderBatch.uploadAll(activity, uploads, new BatchUploadCallback() {

@@ -160,6 +160,7 @@ public class UploadProductActivity extends BaseActivity {
 
         Bitmap bitmap = BitmapFactory.decodeFile(picFile.getAbsolutePath());
         picFile.delete();
+        if (bitmap == null) return null;
         if (width <= Math.max(bitmap.getWidth(), bitmap.getHeight())) {
             float aspect = (float) bitmap.getWidth() / (float) bitmap.getHeight();
             int newHeight, newWidth;
