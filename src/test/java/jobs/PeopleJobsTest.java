@@ -174,6 +174,30 @@ public class PeopleJobsTest extends AppFlow {
     }
 
     @Test
+    public void directRetailerBreakupInvitationNeedsANameAndMarkups() {
+        server.setUserValue("9876543210", "direct_retailer", "Yes");
+        server.setUserValue("9876543210", "display_type", "BREAKUP");
+        home();
+        InvitationActivity list = build(InvitationActivity.class, new Intent(app, InvitationActivity.class)).setup().get();
+        ((Button) list.binding.title).performClick();
+        AddInvitationActivity add = (AddInvitationActivity) next(list);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the picker's buttons are laid out
+            return labelled(add.binding.typePickerContainer, "BREAKUP");
+        }).performClick();
+        EditText name = ((JfEditText) add.binding.nameField).edittext;
+        add.binding.submitButton.performClick();
+        assertEquals("Field required", String.valueOf(name.getError()));
+        name.setText("Mehta Jewellers");
+        add.binding.submitButton.performClick();
+        assertEquals("Field required", String.valueOf(((JfEditText) add.binding.diaMarkUpField).edittext.getError()));
+        ((JfEditText) add.binding.diaMarkUpField).edittext.setText("4");
+        ((JfEditText) add.binding.labourMarkUpField).edittext.setText("6");
+        add.binding.submitButton.performClick();
+        waitFor(add::isFinishing);
+    }
+
+    @Test
     public void shareAppScreenShowsTheUsersReferralCode() {
         server.settings.put("menu_shareapp_show_referral_code", "Yes");
         MainActivity home = home();

@@ -306,6 +306,21 @@ public class AddInvitationActivity extends BaseActivity {
                                                                                          .toString();
                                                                     sendInvite(AddInvitationActivity.this, name, "", "", mrp, "mrp", "consumer", id);
                                                                 } else {
+                                                                    if (((JfEditText) binding.nameField).edittext.getText().toString()
+                                                                                .equalsIgnoreCase("")) {
+                                                                        ((JfEditText) binding.nameField).edittext.setError(getString(R.string.field_required));
+                                                                        return;
+                                                                    }
+                                                                    if (((JfEditText) binding.diaMarkUpField).edittext.getText().toString()
+                                                                                .equalsIgnoreCase("")) {
+                                                                        ((JfEditText) binding.diaMarkUpField).edittext.setError(getString(R.string.field_required));
+                                                                        return;
+                                                                    }
+                                                                    if (((JfEditText) binding.labourMarkUpField).edittext.getText().toString()
+                                                                                .equalsIgnoreCase("")) {
+                                                                        ((JfEditText) binding.labourMarkUpField).edittext.setError(getString(R.string.field_required));
+                                                                        return;
+                                                                    }
                                                                     String smrp = "0";
                                                                     if (mode.equalsIgnoreCase("edit")) {
                                                                         smrp = invitation.id;
