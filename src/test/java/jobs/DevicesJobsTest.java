@@ -94,6 +94,34 @@ public class DevicesJobsTest extends AppFlow {
     }
 
     @Test
+    public void aSlipWithTheFlatDiscountShownTakesANewGoldRateAndADiscount() {
+        // The company prints the flat discount and final amount; its slip replies carry no label settings.
+        server.setting("show_flat_discount_final_amt_printslip_app", "show");
+        home();
+        CatalogueItem product = new CatalogueItem();
+        product.masterId = "3";
+        product.searchItemCode = "NCK-001";
+        PrintSlipActivity print = (PrintSlipActivity) open(new Intent(app, PrintSlipActivity.class)
+                .putExtra("whichMaster", "design_master").putExtra("product", (android.os.Parcelable) product));
+        waitFor(() -> PrintSlipActivity.getCurrentFragment(print) != null && PrintSlipActivity.getCurrentFragment(print).currentSlip != null);
+        // 32.50 g of gold: the user taps its rate row and prices it at 6100 instead of 6000.
+        PrintSlipActivity.getCurrentFragment(print).binding.metalRecycler.getChildAt(0).findViewById(R.id.ll_row).performClick();
+        submit("Gold Rate", "6100");
+        // Then takes 198 off: 198250 plus 3% tax is 204198, less 198.
+        PrintSlipActivity.getCurrentFragment(print).binding.discountRow.performClick();
+        submit("Flat Discount", "198");
+        assertEquals("\u20b9 204,000", PrintSlipActivity.getCurrentFragment(print).binding.finalAmountText.getText().toString());
+    }
+
+    /** Types the value into the input dialog with the title and submits it. */
+    private static void submit(String title, String value) {
+        android.app.Dialog dialog = dialogShowing(title);
+        ((android.widget.EditText) dialog.findViewById(R.id.inputField)).setText(value);
+        viewShowing(dialog.getWindow().getDecorView(), "SUBMIT").performClick();
+        waitFor(() -> !dialog.isShowing());
+    }
+
+    @Test
     public void scannedTagsTheServerRefusesOrHoldsAlready() throws Exception {
         home();
         PosScannerActivity scanner = (PosScannerActivity) open(new Intent(app, PosScannerActivity.class));

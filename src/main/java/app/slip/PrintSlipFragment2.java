@@ -886,19 +886,19 @@ public class PrintSlipFragment2 extends Fragment {
         binding.grandTotal.setText(b_2.formatRupeeInteger(slip.change_grand_total));
 
 
-        // visibleSettings is set only when the response included visible_settings. With the flag
-        // "1" and no such settings, the custom_label lookups throw.
+        // visibleSettings is set only when the response included visible_settings. Without it the
+        // layout's own labels stay.
         if (AppHelpers.getFlatDiscountPrintFlag().equalsIgnoreCase("1")) {
 
             binding.discountRow.setVisibility(View.VISIBLE);
             binding.discountSection.setVisibility(View.VISIBLE);
-            binding.discountLabel.setText(slip.visibleSettings.discount.custom_label);
+            if (slip.visibleSettings != null) binding.discountLabel.setText(slip.visibleSettings.discount.custom_label);
             binding.discountAmount.setText(b_2.formatRupeeInteger(slip.discount));
 
             binding.discountRow.setOnClickListener(new FlatDiscountClickListener(this,slip));
 
 
-                        binding.finalAmountLabel.setText(slip.visibleSettings.finalAmount.custom_label);
+                        if (slip.visibleSettings != null) binding.finalAmountLabel.setText(slip.visibleSettings.finalAmount.custom_label);
             binding.finalAmountText.setText(b_2.formatRupeeInteger(slip.finalAmount));
 
         } else {
