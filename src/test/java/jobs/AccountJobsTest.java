@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -35,6 +38,7 @@ import com.evravan.jewelflowpro.feature_crash_screen.CrashActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
 import com.evravan.jewelflowpro.feature_splash.ui.SplashActivity;
+import com.evravan.jewelflowpro.utils.app_widget.OfflinePosModeWidget;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import org.junit.Before;
@@ -139,6 +143,22 @@ public class AccountJobsTest extends AppFlow {
         View row = viewShowing(dialogShowing("Kam Orders").getWindow().getDecorView(), "Kam Orders");
         ((View) row.getParent()).performClick();
         assertTrue(next(account) instanceof KamOrderListing);
+    }
+
+    @Test
+    public void thePosModeWidgetShowsTheModeOff() {
+        // The company's POS server, and a user who may work through it; the mode is off.
+        server.setting("offline_pos_ip", "127.0.0.1:8080");
+        server.setOfflineStatus(DEMO, "Yes");
+        MyAccountActivityNew account = myAccount();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true);
+        account.binding.posWidgetLayout.performClick();
+        // The launcher places the widget the app asked it to pin.
+        int id = shadowOf(widgets).createWidget(OfflinePosModeWidget.class, R.layout.widget_offline_pos_mode_button);
+        ImageView icon = shadowOf(widgets).getViewFor(id).findViewById(R.id.ivPosModeStatus);
+        assertEquals(((GradientDrawable) app.getDrawable(R.drawable.offline_pos_mode_off)).getColor().getDefaultColor(),
+                ((GradientDrawable) icon.getDrawable()).getColor().getDefaultColor());
     }
 
     @Test

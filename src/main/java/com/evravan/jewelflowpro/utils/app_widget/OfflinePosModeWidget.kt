@@ -48,7 +48,7 @@ class OfflinePosModeWidget : AppWidgetProvider() {
             // The first icon is chosen only when all three checks pass and isPosModeEnabled() is
             // true. Any failed check shows the disabled icon.
             widgetView.setImageViewResource(R.id.ivPosModeStatus, if (isAppModePrimary && isOfflineEnabled && isServerIpAvailable) {
-                if (NetworkChecker(context).isPosModeEnabled()) R.drawable.offline_pos_mode_off else R.drawable.offline_pos_mode_disabled
+                if (NetworkChecker(context).isPosModeEnabled()) R.drawable.offline_pos_mode_on else R.drawable.offline_pos_mode_off
             } else R.drawable.offline_pos_mode_disabled)
 
             val intent = Intent(context, OfflinePosModeWidget::class.java).also {
