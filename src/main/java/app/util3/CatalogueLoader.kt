@@ -411,10 +411,10 @@ class CatalogueLoader() {
                 }
                 if (jsProdRaw.has("karat_rate_change")) {
                     val arrSelectionKaratChg = jsProdRaw.getJSONArray("karat_rate_change")
+                    product.karatRateChange = ArrayList<CatalogueItem.ItemChange>()
                     for (karatChange in 0..<arrSelectionKaratChg.length()) {
                         val objItemChange =
                             arrSelectionKaratChg.optJSONObject(karatChange)
-                        product.karatRateChange = ArrayList<CatalogueItem.ItemChange>()
                         if (objItemChange != null) {
                             // This needs selectionKaratCatalogue and
                             // metalKaratDisplayActualNameList, which are both filled earlier in
