@@ -20,6 +20,8 @@ import android.widget.ListView;
 import app.ble.BleBluetoothManager;
 import app.catalogue.model.CatalogueItem;
 import app.util3.AppSession;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import com.evravan.jewelflowpro.App;
 import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity;
@@ -39,7 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import network.VolleySingleton;
 
 import start.AppFlow;
 import com.evravan.jewelflowpro.R;
@@ -101,9 +107,18 @@ public class DevicesJobsTest extends AppFlow {
         CatalogueItem product = new CatalogueItem();
         product.masterId = "3";
         product.searchItemCode = "NCK-001";
+        // The screen asks for the slip twice as it opens (its view, its first page): the user edits once both answers are in.
+        Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
+        RequestQueue.RequestEventListener requests = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
+        };
+        VolleySingleton.getRequestQueue(app).addRequestEventListener(requests);
         PrintSlipActivity print = (PrintSlipActivity) open(new Intent(app, PrintSlipActivity.class)
                 .putExtra("whichMaster", "design_master").putExtra("product", (android.os.Parcelable) product));
-        waitFor(() -> PrintSlipActivity.getCurrentFragment(print) != null && PrintSlipActivity.getCurrentFragment(print).currentSlip != null);
+        waitFor(() -> PrintSlipActivity.getCurrentFragment(print) != null && PrintSlipActivity.getCurrentFragment(print).currentSlip != null
+                && pending.isEmpty());
+        VolleySingleton.getRequestQueue(app).removeRequestEventListener(requests);
         // 32.50 g of gold: the user taps its rate row and prices it at 6100 instead of 6000.
         PrintSlipActivity.getCurrentFragment(print).binding.metalRecycler.getChildAt(0).findViewById(R.id.ll_row).performClick();
         submit("Gold Rate", "6100");
