@@ -149,7 +149,7 @@ public class AccountJobsTest extends AppFlow {
     public void thePosModeWidgetShowsTheModeOff() {
         // The company's POS server, and a user who may work through it; the mode is off.
         server.setting("offline_pos_ip", "127.0.0.1:8080");
-        server.setOfflineStatus(DEMO, "Yes");
+        server.setUserValue(DEMO, "offline_status", "Yes");
         MyAccountActivityNew account = myAccount();
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         shadowOf(widgets).setRequestPinAppWidgetSupported(true);

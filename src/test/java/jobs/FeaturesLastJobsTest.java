@@ -68,7 +68,7 @@ public class FeaturesLastJobsTest extends AppFlow {
 
     @Test
     public void blockedUserGetsTheLockedMessageInsteadOfTheCalculator() {
-        server.setAppBlockStatus("9876543210", "1");
+        server.setUserValue("9876543210", "show_app_block_status", "1"); // locks the calculator
         MainActivity home = home();
         firstHighlight(home).performClick();
         assertEquals("The calculator is locked for your account", ShadowToast.getTextOfLatestToast());
