@@ -87,16 +87,7 @@ public class UploadsJobsTest extends AppFlow {
     public void aProductAddedWithAPhotoIsUploadedAndListedInItsCategory() throws Exception {
         goOnline();
         MainActivity home = home();
-        // Nothing in the app opens the form in add mode: it is started for the category it adds to (Rings).
-        AddUpdateProductActivity form = (AddUpdateProductActivity) open(new Intent(home, AddUpdateProductActivity.class).putExtra("cat_id", "1"));
-        waitFor(() -> form.textFieldsByKey.containsKey("mfg_code"));
-        // The add cell opens the picker, which hands back one photo.
-        form.imagesRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((ImagePickerBottomSheet) form.getSupportFragmentManager().findFragmentByTag("JfImagePicker")).listener
-                .onImagesSelected(new ArrayList<>(List.of(photo())));
-        form.textFieldsByKey.get("product_name").setText("Twist ring");
-        form.textFieldsByKey.get("gross_wt").setText("5.4");
+        AddUpdateProductActivity form = ringWithAPhoto(home);
         // Another design's number is refused on the form; a new one goes on to the upload screen.
         form.textFieldsByKey.get("mfg_code").setText("RNG-002");
         form.submitButton.performClick();
@@ -127,15 +118,7 @@ public class UploadsJobsTest extends AppFlow {
     @Test
     public void aProductPhotoThatCannotBeReadIsShownAsFailedAndNoDesignIsAdded() throws Exception {
         goOnline();
-        MainActivity home = home();
-        AddUpdateProductActivity form = (AddUpdateProductActivity) open(new Intent(home, AddUpdateProductActivity.class).putExtra("cat_id", "1"));
-        waitFor(() -> form.textFieldsByKey.containsKey("mfg_code"));
-        form.imagesRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((ImagePickerBottomSheet) form.getSupportFragmentManager().findFragmentByTag("JfImagePicker")).listener
-                .onImagesSelected(new ArrayList<>(List.of(photo())));
-        form.textFieldsByKey.get("product_name").setText("Twist ring");
-        form.textFieldsByKey.get("gross_wt").setText("5.4");
+        AddUpdateProductActivity form = ringWithAPhoto(home());
         form.textFieldsByKey.get("mfg_code").setText("RNG-004");
         // The photo is gone from the device before the upload screen copies it.
         assertTrue(new File(app.getCacheDir(), "photo.jpg").delete());
@@ -146,6 +129,21 @@ public class UploadsJobsTest extends AppFlow {
                 && ((ImageAdapter.ImageHolder) upload.recyclerView.findViewHolderForAdapterPosition(0)).failed.getVisibility() == View.VISIBLE);
         assertFalse(upload.uploading);
         assertFalse(post("Matrix", "cat_id=1&user_id=1").contains("RNG-004"));
+    }
+
+    /** The add form for a ring, its name and weight typed and one photo picked. */
+    private AddUpdateProductActivity ringWithAPhoto(MainActivity home) throws Exception {
+        // Nothing in the app opens the form in add mode: it is started for the category it adds to (Rings).
+        AddUpdateProductActivity form = (AddUpdateProductActivity) open(new Intent(home, AddUpdateProductActivity.class).putExtra("cat_id", "1"));
+        waitFor(() -> form.textFieldsByKey.containsKey("mfg_code"));
+        // The add cell opens the picker, which hands back one photo.
+        form.imagesRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ImagePickerBottomSheet) form.getSupportFragmentManager().findFragmentByTag("JfImagePicker")).listener
+                .onImagesSelected(new ArrayList<>(List.of(photo())));
+        form.textFieldsByKey.get("product_name").setText("Twist ring");
+        form.textFieldsByKey.get("gross_wt").setText("5.4");
+        return form;
     }
 
     private static boolean showsRed(View view) {
